@@ -1,0 +1,14 @@
+package app.actor;
+
+/**
+ * Combines loading, drawing and touch handling with activation and visibility state.
+ */
+public interface Actionable extends AsyncLoadable, HitTarget {
+    boolean containsPoint(float width, float height);
+
+    boolean isActive();
+
+    boolean isVisibleState();
+
+    void activate();
+}

@@ -1,0 +1,30 @@
+package app.actor;
+
+import com.evneren.lib.gdx.RxAssetManager;
+
+import app.render.ShapeBatch;
+
+import app.action.TouchMode;
+
+public class IndexedActor extends BaseCaptureActor {
+    /**
+     * Public and mutable; getIndex returns whatever value it currently holds.
+     */
+    public int index;
+
+    public IndexedActor(RxAssetManager assets, ShapeBatch renderer, int index) {
+        super(assets, renderer);
+        setTouchable(TouchMode.childrenOnly);
+        this.index = index;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Reports ready regardless of its children or any loading.
+        return true;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+}

@@ -1,0 +1,16 @@
+package app.bridge.action
+
+import app.permission.ContextProxy
+import app.permission.PermissionHelper
+import com.evneren.lib.app.base.LoadingLifecycleProvider
+
+internal class FinishActivityAction : AppAction() {
+    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+        // Does nothing when the proxy has no context or no activity is found from it.
+        contextProxy.context?.let { context ->
+            PermissionHelper.findActivity(context)?.let { activity ->
+                activity.finish()
+            }
+        }
+    }
+}

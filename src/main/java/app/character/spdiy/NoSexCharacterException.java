@@ -1,0 +1,18 @@
+package app.character.spdiy;
+
+import app.util.ResourceUtils;
+
+import exception.BaseException;
+
+import cn.sydelia.android.character.R;
+
+/**
+ * Thrown by CharacterModel.loadDrawable when gender is -1. The message comes from string
+ * resources.
+ */
+public class NoSexCharacterException extends BaseException {
+    public NoSexCharacterException() {
+        super(ResourceUtils
+                .getString(R.string.sp_character_error_character_no_sex));
+    }
+}

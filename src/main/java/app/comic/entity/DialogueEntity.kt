@@ -1,0 +1,125 @@
+package app.comic.entity
+
+import app.background.Dialogue
+import app.render.ShapeBatch
+import app.scene.element.HitTestElement
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.g2d.NinePatch
+import com.evneren.lib.gdx.RxAssetManager
+import io.reactivex.disposables.Disposable
+
+class DialogueEntity(
+    assetManager: RxAssetManager,
+    renderer: ShapeBatch?,
+    data: Dialogue
+) : HitTestElement(assetManager, renderer, data) {
+
+    private var ninePatch2: NinePatch? = null
+    private var loadDisposable2: Disposable? = null
+
+    private val tint = Color(1f, 1f, 1f, 1f)
+    val frame: DialogueTextBlock
+
+    init {
+        setHitTestEnabled(false)
+        frame = DialogueTextBlock(assetManager, renderer, data)
+        addActor(frame)
+    }
+
+    override fun getData(): Dialogue {
+        return super.getData() as Dialogue
+    }
+
+    override fun isClipping(): Boolean {
+        return true
+    }
+
+    override fun activate() {
+        if (!isDisposed) {
+            // Cancels a pending load and releases the texture before the base activation.
+            // ninePatch2 is kept, so isPatchReady turns false only through isLoaded.
+            loadDisposable2?.takeIf { !it.isDisposed }?.dispose()
+            if (ninePatch2 != null) {
+                assetManager.unload("comic/image/pangbai.9.png")
+            }
+            super.activate()
+        }
+    }
+
+    override fun isReady(): Boolean {
+        // Always needs the text block. A fixed-size dialogue then needs the base element, and an
+        // adjustable one needs the loaded patch.
+        return frame.isReady() && if (isFixedSize) super.isReady() else isPatchReady
+    }
+
+    override fun draw(renderer: ShapeBatch, f1: Float, f2: Float, f3: Float, z: Boolean) {
+        // Alpha is bgAlpha times the parent alpha, e.g. 0.5 at f2 0.8 draws at 0.4.
+        tint.i(1f, 1f, 1f, getData().bgAlpha * f2).d(renderer.getColor())
+        renderer.setColor(tint)
+        if (isFixedSize) {
+            super.draw(renderer, f1, f2, f3, z)
+        } else {
+            // A "transparent" dialogue draws no patch. It still calls loadPatch, which returns at
+            // once when the patch is ready.
+            if (isPatchReady && getData().extType != "transparent") {
+                val ninePatch2 = this.ninePatch2!!
+                ninePatch2.draw(
+                    renderer, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
+                    getScaleX(), getScaleY(), getRotation()
+                )
+            } else {
+                // Retried on every frame until ready. loadPatch skips while a load is pending.
+                loadPatch()
+            }
+        }
+    }
+
+    override fun onAttached() {
+        super.onAttached()
+        loadPatch()
+    }
+
+    override fun updateMediaSource() {
+        // Adjustable dialogues draw the nine-patch instead of the base media source.
+        if (isFixedSize) {
+            super.updateMediaSource()
+        }
+    }
+
+    override fun getRenderMode(): Int {
+        return 2
+    }
+
+    override fun getTexturePath(): String? {
+        return null
+    }
+
+    override fun initLayer() {
+        // Resizes the dialogue data to the actor's current size before the base layer is set up.
+        getData().resetDialogueSize(getWidth(), getHeight())
+        super.initLayer()
+    }
+
+    private val isFixedSize get() = !getData().isAdjustableDialogue
+
+    private val isPatchReady
+        get() = ninePatch2 != null && assetManager.isLoaded(
+            "comic/image/pangbai.9.png"
+        )
+
+    // Starts loading the nine-patch texture unless it is ready or already loading
+    private fun loadPatch() {
+        if (isPatchReady) return
+        loadDisposable2?.takeIf { !it.isDisposed }?.let { return }
+        loadDisposable2 = assetManager.loadTexture("comic/image/pangbai.9.png")
+            .w0 { onPatchLoaded(this, it) }
+    }
+
+    companion object {
+        private fun onPatchLoaded(owner: DialogueEntity, texture: Texture) {
+            // Fixed 6-pixel borders on every side, so only the middle stretches.
+            owner.ninePatch2 = NinePatch(texture, 6, 6, 6, 6)
+        }
+    }
+}

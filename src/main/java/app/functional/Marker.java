@@ -1,0 +1,7 @@
+package app.functional;
+
+/**
+ * Empty interface; implementing it adds no methods or behaviour.
+ */
+public interface Marker {
+}

@@ -1,0 +1,299 @@
+package app.graphics.vertex;
+
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.IntArray;
+
+import gdx.GdxGl;
+
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+
+/**
+ * Vertex data lives in a float view over byteBuffer and reaches the buffer in vboHandle only when
+ * dirty, either at bind or while already bound. Attribute locations are cached between binds.
+ */
+public class VertexArray
+        implements VertexData
+{
+    public final boolean isStatic;
+    public final VertexAttributes attributes;
+    public final FloatBuffer buffer;
+    public final ByteBuffer byteBuffer;
+    public final boolean ownsBuffer;
+    public final int usage;
+    // vertex array object handle
+    public int bufferHandle;
+    public boolean dirty;
+    public boolean bound;
+    public IntArray attributeLocations;
+    public static final IntBuffer tempIntBuffer = BufferUtils.j(1);
+    // vertex buffer object handle
+    public int vboHandle;
+
+
+    public final void deleteBuffer()
+    {
+        if (this.bufferHandle != -1)
+        {
+            // The shared one-element buffer is cleared, filled and flipped so the single handle
+            // sits between position 0 and limit 1.
+            tempIntBuffer.clear();
+            tempIntBuffer.put(this.bufferHandle);
+            tempIntBuffer.flip();
+            GdxGl.gl30.i(1, tempIntBuffer);
+        }
+        // Resetting to -1 makes repeated calls, such as a second dispose, skip the delete.
+        this.bufferHandle = -1;
+    }
+
+    public final void disableAttributes(ShaderProgram shader)
+    {
+        if (this.attributeLocations.b == 0)
+        {
+            return;
+        }
+        int numAttributes = this.attributes.size();
+        for (int i = 0; i < numAttributes; i++)
+        {
+            final int location = this.attributeLocations.h(i);
+            // bindAttributes only enables non-negative locations, so negative ones are skipped
+            // here too.
+            if (location >= 0)
+            {
+                shader.disableVertexAttribute(location);
+            }
+        }
+    }
+
+
+    public VertexArray(boolean isStatic, int maxVertices, VertexAttribute... attributes)
+    {
+
+        this(isStatic, maxVertices, new VertexAttributes(attributes));
+    }
+
+    public VertexArray(boolean isStatic, int maxVertices, VertexAttributes attributes)
+    {
+
+        this.dirty = false;
+        this.bound = false;
+        this.bufferHandle = -1;
+
+        this.attributeLocations = new IntArray();
+
+        this.isStatic = isStatic;
+        this.attributes = attributes;
+        this.byteBuffer = BufferUtils.k(this.attributes.b * maxVertices);
+        this.ownsBuffer = true;
+        this.buffer = this.byteBuffer.asFloatBuffer();
+        // Flipping a buffer at position 0 sets its limit to 0, so a new array reports zero
+        // vertices until data is written.
+        this.buffer.flip();
+        this.byteBuffer.flip();
+        this.vboHandle = GdxGl.gl20.R();
+        // GL_STATIC_DRAW or GL_DYNAMIC_DRAW
+        this.usage = (isStatic ? 35044 : 35048);
+        genBuffer();
+    }
+
+    /**
+     * The caller keeps the byte buffer: ownsBuffer is false, so dispose does not pass it to
+     * BufferUtils.e.
+     */
+    public VertexArray(boolean isStatic, ByteBuffer byteBuffer, VertexAttributes attributes)
+    {
+
+        this.dirty = false;
+        this.bound = false;
+        this.bufferHandle = -1;
+
+        this.attributeLocations = new IntArray();
+
+        this.isStatic = isStatic;
+        this.attributes = attributes;
+        this.byteBuffer = byteBuffer;
+        this.ownsBuffer = false;
+        this.buffer = this.byteBuffer.asFloatBuffer();
+        this.buffer.flip();
+        this.byteBuffer.flip();
+        this.vboHandle = GdxGl.gl20.R();
+        // GL_STATIC_DRAW or GL_DYNAMIC_DRAW
+        this.usage = (isStatic ? 35044 : 35048);
+        genBuffer();
+    }
+
+    @Override
+    public void setVertices(float[] vertices, int offset, int count)
+    {
+        this.dirty = true;
+        BufferUtils.d(vertices, this.byteBuffer, count, offset);
+        // The limit is counted in floats, not vertices.
+        this.buffer.position(0);
+        this.buffer.limit(count);
+        uploadWhileBound();
+    }
+
+    @Override
+    public int getNumVertices()
+    {
+        // The limit is in floats and each float is 4 bytes. For example, 24 floats give 96 bytes,
+        // and 96 / 24 gives 4 when attributes.b is 24.
+        return this.buffer.limit() * 4 / this.attributes.b;
+    }
+
+    @Override
+    public FloatBuffer getBuffer()
+    {
+        // The caller may write through the returned buffer, so it is marked for upload on the next
+        // bind.
+        this.dirty = true;
+        return this.buffer;
+    }
+
+    @Override
+    public VertexAttributes getAttributes()
+    {
+        return this.attributes;
+    }
+
+    @Override
+    public void bind(ShaderProgram shader, int[] locations)
+    {
+        final GL30 gl = GdxGl.gl30;
+        gl.n(this.bufferHandle);
+        bindAttributes(shader, locations);
+        uploadData(gl);
+
+        // While bound, setVertices uploads at once instead of waiting for the next bind.
+        this.bound = true;
+    }
+
+    public final void bindAttributes(ShaderProgram shader, int[] locations)
+    {
+        // Cached locations are reused only while they still match the shader's lookups or the
+        // caller's array. This skips re-enabling attributes on every bind.
+        boolean stillValid = this.attributeLocations.b != 0;
+        int numAttributes = this.attributes.size();
+        if (stillValid)
+        {
+            if (locations == null)
+            {
+                for (int i = 0; (stillValid) && (i < numAttributes); i++)
+                {
+                    stillValid = shader.getAttributeLocation(this.attributes.c(i).f) == this.attributeLocations.h(i);
+                }
+            }
+            else
+            {
+                // An array of a different length never matches, so the cache is rebuilt.
+                stillValid = locations.length == this.attributeLocations.b;
+                for (int i = 0; (stillValid) && (i < numAttributes); i++)
+                {
+                    stillValid = locations[i] == this.attributeLocations.h(i);
+                }
+            }
+        }
+
+        if (!stillValid)
+        {
+            // 34962 is GL_ARRAY_BUFFER
+            GdxGl.gl.u(34962, this.vboHandle);
+            // This must run before the cache is cleared, because disableAttributes reads the
+            // cached locations.
+            disableAttributes(shader);
+
+            this.attributeLocations.e();
+            for (int i = 0; i < numAttributes; i++)
+            {
+                final VertexAttribute attribute = this.attributes.c(i);
+
+                if (locations == null)
+                {
+                    this.attributeLocations.a(shader.getAttributeLocation(attribute.f));
+                }
+                else
+                {
+                    this.attributeLocations.a(locations[i]);
+                }
+
+                final int location = this.attributeLocations.h(i);
+                if (location >= 0)
+                {
+                    shader.enableVertexAttribute(location);
+                    shader.setVertexAttribute(location, attribute.b, attribute.d, attribute.c, this.attributes.b, attribute.e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void unbind(ShaderProgram shader, int[] locations)
+    {
+        final GL30 gl = GdxGl.gl30;
+        gl.n(0);
+        // Once unbound, setVertices leaves data dirty for the next bind to upload.
+        this.bound = false;
+    }
+
+    @Override
+    public void invalidate()
+    {
+        this.vboHandle = GdxGl.gl30.R();
+        genBuffer();
+        // Forces the whole buffer to be uploaded at the next bind.
+        this.dirty = true;
+    }
+
+    @Override
+    public void dispose()
+    {
+        GL20 gl = GdxGl.gl30;
+        gl.u(34962, 0);
+        gl.h(this.vboHandle);
+        this.vboHandle = 0;
+        if (this.ownsBuffer)
+        {
+            BufferUtils.e(this.byteBuffer);
+        }
+        deleteBuffer();
+    }
+
+    public final void uploadData(GL20 gl)
+    {
+        if (this.dirty)
+        {
+            gl.u(34962, this.vboHandle);
+            // The byte limit follows the float limit, so only written data is sent: 10 floats give
+            // 40 bytes.
+            this.byteBuffer.limit(this.buffer.limit() * 4);
+            gl.s0(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
+
+            this.dirty = false;
+        }
+    }
+
+    public final void uploadWhileBound()
+    {
+        // When not bound, dirty stays true and bind uploads later.
+        if (this.bound)
+        {
+            GdxGl.gl20.u(34962, this.vboHandle);
+            GdxGl.gl20.s0(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
+            dirty = false;
+        }
+    }
+
+
+    public final void genBuffer()
+    {
+        // Clearing resets the position so get() reads the first slot.
+        tempIntBuffer.clear();
+        GdxGl.gl30.r0(1, tempIntBuffer);
+        this.bufferHandle = tempIntBuffer.get();
+    }
+}

@@ -1,0 +1,116 @@
+package app.media.picker
+
+import android.content.Intent
+import android.net.Uri
+import app.callback.UnaryFunction
+import app.nav.ResultCallback
+import app.permission.ContextProxy
+import app.util.AppContext
+import cn.sydelia.lib.photo.camera.CameraActivity
+import cn.sydelia.lib.photo.camera.CameraLauncher
+import cn.sydelia.lib.photo.crop.ImageCropBuilder
+import cn.sydelia.lib.photo.preview.PhotoPreviewBuilder
+import cn.sydelia.lib.photo.selector.ImageSelectorActivity
+import cn.sydelia.lib.photo.selector.ImageSelectorBuilder
+import com.evneren.lib.core.common.FileUtils
+import java.io.File
+
+/**
+ * 基于照片库的实现，可通过 [PhotoBridge.setProxy] 注入。
+ */
+open class DefaultPhotoBridge : ResultHandler {
+    open fun onCropResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+        return ImageCropBuilder.handleResult(requestCode, resultCode, data, callback)
+    }
+
+    /**
+     * Adapts the UnaryFunction to a ResultCallback, and a null callback passes null through.
+     * Results go via the open `onCropResult`, so a subclass overriding it also changes this path.
+     */
+    override fun onResultF(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction?): Boolean {
+        var imageCallback: ResultCallback? = null
+        if (callback != null) {
+            imageCallback = ResultCallback { file: File? ->
+                notifyFile(
+                    callback,
+                    file
+                )
+            }
+        }
+        return onCropResult(requestCode, resultCode, data, imageCallback)
+    }
+
+    override fun onResultA(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+        return PhotoPreviewBuilder.handlePreviewResult(requestCode, resultCode, data, callback)
+    }
+
+    override fun onResultB(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+        return CameraActivity.handleResult(requestCode, resultCode, data, callback)
+    }
+
+    override fun onResultI(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+        return PhotoPreviewBuilder.handlePreviewEditResult(requestCode, resultCode, data, callback)
+    }
+
+    /**
+     * Wraps the callback for a list of files and routes through `onResultK`, so overriding
+     * `onResultK` affects this path too.
+     */
+    override fun onResultJ(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction?): Boolean {
+        var imagesCallback: ResultCallback? = null
+        if (callback != null) {
+            imagesCallback = ResultCallback { files: List<File?> ->
+                notifyFiles(
+                    callback,
+                    files
+                )
+            }
+        }
+        return onResultK(requestCode, resultCode, data, imagesCallback)
+    }
+
+    override fun onResultK(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+        return ImageSelectorActivity.handleOnResult(requestCode, resultCode, data, callback)
+    }
+
+    override fun selectionBuilder(context: ContextProxy): SelectionBuilder {
+        return PhotoPreviewBuilder(context)
+    }
+
+    override fun pickerBuilder(context: ContextProxy): PickerBuilder {
+        return ImageSelectorBuilder(context)
+    }
+
+    override fun cropBuilder(context: ContextProxy): FileSaver {
+        return CameraLauncher(context)
+    }
+
+    override fun previewBuilder(context: ContextProxy): CropBuilder {
+        return ImageCropBuilder(context)
+    }
+
+    override fun onFileResult(file: File) {
+        // Skips the broadcast for a file that does not exist.
+        if (!FileUtils.exists(file)) {
+            return
+        }
+        // Sent from the application context, so it does not depend on any Activity still being
+        // alive.
+        AppContext.application.sendBroadcast(
+            Intent(
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                Uri.fromFile(file)
+            )
+        )
+    }
+
+    companion object {
+        private fun notifyFiles(callback: UnaryFunction, files: List<File?>) {
+            callback.invoke(files)
+        }
+
+        private fun notifyFile(callback: UnaryFunction, file: File?) {
+            callback.invoke(file)
+        }
+    }
+}

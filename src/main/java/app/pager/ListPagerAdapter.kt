@@ -1,0 +1,56 @@
+package app.pager
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.q_2
+
+/**
+ * ViewPager适配器
+ */
+open class ListPagerAdapter<T>(
+    fm: FragmentManager,
+    val datas: List<T>,
+    val provider: PageFactory<T>
+) : q_2(fm) {
+
+    // Page count
+    override fun e(): Int {
+        return datas.size
+    }
+
+    /**
+     * Keyed by page position. v() fills an entry and b() drops it, so a destroyed page gets a new
+     * fragment when it is next shown.
+     */
+    val fragmentCache = mutableMapOf<Int, Fragment?>()
+
+
+    // Drops the cached fragment of the destroyed page
+    override fun b(container: ViewGroup, position: Int, `object`: Any) {
+        fragmentCache.remove(position)
+        super.b(container, position, `object`)
+    }
+
+    // Page title
+    override fun g(position: Int): CharSequence {
+        return provider.getPageTitle(position, getItemData(position))
+    }
+
+    // Fragment for the page, created once and then cached
+    override fun v(position: Int): Fragment {
+        val fragment = fragmentCache[position]
+        // A missing or null cache entry makes the provider create the fragment again.
+        return fragment?.let { fragment } ?: provider.createFragment(
+            position,
+            getItemData(position)
+        ).also {
+            fragmentCache[position] = it
+        }
+    }
+
+    fun getItemData(position: Int): T {
+        // Throws IndexOutOfBoundsException for a position outside datas.
+        return datas[position]
+    }
+}

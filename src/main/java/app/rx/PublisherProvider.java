@@ -1,0 +1,15 @@
+package app.rx;
+
+import io.reactivex.j_2;
+
+/**
+ * 数据发布者
+ */
+public interface PublisherProvider<T> {
+    /**
+     * 获取数据发布者
+     *
+     * @return 返回一个数据发布者
+     */
+    j_2 getPublisher();
+}

@@ -1,0 +1,137 @@
+package app.selmenia
+
+import api.square.AvaDressInfo
+import app.ava.AVAProperties
+import app.talvirix.AvaCharacterInfo
+import birthday.UserCenterHelper
+import app.permission.ContextProxy
+import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
+import cn.sydelia.android.character.select.data.CharacterInfo
+import com.valtevex.avacut.account.data.UserProfile
+import com.valtevex.avacut.character.ava.manager.AVAManager
+import com.valtevex.avacut.square.post.UserInfo
+import com.evneren.lib.app.component.rx.NullableWrap
+import pririnia.PririNia
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+class TalviRixProvider : PririNia {
+
+    override fun fetchDressList(): Observable<UserInfo> {
+        // A logged-out user gets one empty UserInfo and no fetch is made.
+        return if (UserCenterHelper.isLoggedIn) {
+            UserCenterHelper.userProfile.let {
+                if (it == null) {
+                    // With no cached profile, the fetch runs on the io scheduler. A fetch error is
+                    // replaced by a profile built from the stored nickname and user id, so the
+                    // subscriber does not see that error.
+                    UserCenterHelper.fetchProfile()
+                        .onErrorReturn { defaultUserProfile(it) }
+                        .subscribeOn(Schedulers.io())
+                } else {
+                    Observable.just(it)
+                }
+            }.map {
+                // The userId is always taken from UserCenterHelper, not from the profile.
+                toUserInfo(it)
+            }
+        } else {
+            Observable.just(UserInfo())
+        }
+    }
+
+    override fun fetchDressCategories(): Observable<CharacterInfo> {
+        return AVAManager.getCharacterObservable().map {
+            mapAvaCharacter(it)
+        }
+    }
+
+    override fun fetchFavorites() = AVAManager.getSpineDataObservable()
+
+    override fun applyDress(contextProxy: ContextProxy, dressInfo: AvaDressInfo) {
+        AVAManager.cachedAvaData?.let {
+            // Does nothing when no AVA data is cached.
+            EditSpineCharacterActivity.startEdit(
+                activity = contextProxy,
+                isAva = true,
+                id = it.characterId,
+                name = it.name,
+                sex = it.sex,
+                avatarUrl = it.avatar,
+                json = it.jsonData,
+                titleThumb = it.titleThumb,
+                attribute = it.attribute,
+                requestCode = 1005,
+                blockId = dressInfo.blockKey,
+                categoryId = dressInfo.categoryType,
+                isAvaTaskLimit = true
+            )
+        }
+    }
+
+    override fun fetchSuits(): Observable<AVAProperties> {
+        return AVAManager.getCharacterObservable().map {
+            toCharacterInfo(it)
+        }
+    }
+
+    override fun fetchRecentDress(): Observable<Unit> {
+        return AVAManager.fetchMyCharacter().map { toUnit(it) }
+    }
+
+    companion object {
+        private fun defaultUserProfile(it: Throwable) = UserProfile(
+            UserCenterHelper.nickname, UserCenterHelper.userId
+        )
+
+        /**
+         * A null character becomes an empty CharacterInfo.
+         */
+        private fun mapAvaCharacter(it: NullableWrap<AvaCharacterInfo?>) = it.value ?: CharacterInfo()
+        private fun toCharacterInfo(it: NullableWrap<AvaCharacterInfo?>): AVAProperties {
+            val data = it.value
+            return if (data == null) {
+                // With no AVA character, the default properties are used.
+                AVAProperties()
+            } else {
+                // levelProgress is scaled from 0..1 to a whole percent and truncated, so 0.567
+                // becomes 56.
+                AVAProperties(
+                    name = data.name,
+                    level = data.level,
+                    levelProgress = (data.levelProgress * 100).toInt(),
+                    bodyPower = data.bodyPower,
+                    maxBodyPower = data.maxBodyPower,
+                    isAva = true,
+                    // 0: no finished walk, 1: walk finished, 2: offline walk finished
+                    walkStatus = data.journeyInfo?.let { journey ->
+                        if (journey.isWalkingDone()) {
+                            // Reached only when the walk is done. It is offline when the scene id
+                            // is "999" or isOnline is 0.
+                            if (journey.isOfflineWalking()) {
+                                2
+                            } else {
+                                1
+                            }
+                        } else {
+                            0
+                        }
+                    } ?: 0,
+                    medalInfo = data.medalList?.firstOrNull()
+                )
+            }
+        }
+
+        private fun toUserInfo(it: UserProfile) = UserInfo(
+            userId = UserCenterHelper.userId,
+            avatar = it.avatar,
+            nickname = it.nickname,
+            medalList = it.medalList
+        )
+
+        /**
+         * The fetched character is discarded and only the emission is passed on.
+         */
+        private fun toUnit(it: NullableWrap<AvaCharacterInfo?>) = Unit
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtevex.avakuma.walk.R;
+import com.evneren.lib.app.component.ui.stateful.StatefulView;
+import com.evneren.lib.app.component.ui.titlebar.TitleBar;
+
+import views.ViewFinder;
+
+/**
+ * Typed references to the views of activity_random_event_list. It looks up the same three ids as
+ * RandomEventCommentBinding, but in its own layout.
+ */
+public final class RandomEventListBinding {
+    public final @NonNull ConstraintLayout rootView;
+    public final @NonNull RecyclerView rvContent;
+    public final @NonNull StatefulView statefulView;
+    public final @NonNull TitleBar titleBar;
+
+    private RandomEventListBinding(
+            @NonNull ConstraintLayout rootView,
+            @NonNull RecyclerView rvContent,
+            @NonNull StatefulView statefulView,
+            @NonNull TitleBar titleBar
+    ) {
+        this.rootView = rootView;
+        this.rvContent = rvContent;
+        this.statefulView = statefulView;
+        this.titleBar = titleBar;
+    }
+
+    /**
+     * The order rv_content, stateful_view, title_bar decides which missing id the
+     * NullPointerException names.
+     */
+    public static @NonNull RandomEventListBinding bind(@NonNull View view) {
+        // id always holds the id of the lookup in progress, so the error names the missing view
+        int id = R.id.rv_content;
+        missingView: {
+            RecyclerView rvContent = (RecyclerView) ViewFinder.find(view, id);
+            if (rvContent == null) break missingView;
+            id = R.id.stateful_view;
+            StatefulView statefulView = (StatefulView) ViewFinder.find(view, id);
+            if (statefulView == null) break missingView;
+            id = R.id.title_bar;
+            TitleBar titleBar = (TitleBar) ViewFinder.find(view, id);
+            if (titleBar == null) break missingView;
+            // The root is cast only after all three lookups pass. A root that is not a
+            // ConstraintLayout throws ClassCastException here.
+            return new RandomEventListBinding(
+                (ConstraintLayout) view,
+                rvContent,
+                statefulView,
+                titleBar
+            );
+        }
+        String name = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    public static @NonNull RandomEventListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * A null root with attachToRoot true throws NullPointerException at addView. bind runs after
+     * attaching.
+     */
+    public static @NonNull RandomEventListBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root,
+            boolean attachToRoot
+    ) {
+        View view = inflater.inflate(R.layout.activity_random_event_list, root, false);
+        if (attachToRoot) {
+            root.addView(view);
+        }
+        return bind(view);
+    }
+
+    public @NonNull ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,1078 @@
+package cn.sydelia.android.character;
+
+/**
+ * Holds the view id numbers that layouts and findViewById look up. Every field is a static final
+ * int set from a literal, so javac copies the number into each class that reads it. Changing a
+ * value here does not reach callers already compiled until they are recompiled. A value that
+ * differs from the id in the app's compiled resources makes lookups find no view.
+ */
+public final class R$id {
+    /**
+     * Fields are listed in plain character-code order of their names, and the values rise strictly
+     * in that same order. Uppercase names come first, then names starting with an underscore, then
+     * lowercase names. For example, iv_back 2131362687 comes before iv_back_status 2131362687+0
+     * and iv_background 2131362688 comes after both, because '_' sorts before 'g'. No two fields
+     * share a value, so any id can be used as a switch case label without a clash.
+     */
+    public static final int BL_TR = 2131361793;
+    public static final int BOTTOM_END = 2131361794;
+    public static final int BOTTOM_START = 2131361795;
+    public static final int BOTTOM_TOP = 2131361796;
+    public static final int BR_TL = 2131361797;
+    /**
+     * The values are not contiguous. BR_TL is 2131361797 and the next field, LEFT_RIGHT, is
+     * 2131361800, so no field here holds 2131361798 or 2131361799. Code must not derive one id
+     * from another by adding an offset.
+     */
+    public static final int LEFT_RIGHT = 2131361800;
+    public static final int NO_DEBUG = 2131361802;
+    public static final int RIGHT_LEFT = 2131361803;
+    public static final int SHOW_ALL = 2131361805;
+    public static final int SHOW_PATH = 2131361806;
+    public static final int SHOW_PROGRESS = 2131361807;
+    /**
+     * StyleFinger36 and StyleFinger44 sort among the uppercase names because 'S' is uppercase.
+     * They are separate ids from style36, style44 and styleFingerVideo further down.
+     */
+    public static final int StyleFinger36 = 2131361809;
+    public static final int StyleFinger44 = 2131361810;
+    public static final int TL_BR = 2131361811;
+    public static final int TOP_BOTTOM = 2131361812;
+    public static final int TOP_END = 2131361813;
+    public static final int TOP_START = 2131361814;
+    public static final int TR_BL = 2131361815;
+    /**
+     * Names starting with an underscore sort after every uppercase name and before every lowercase
+     * one. That is why _body_switch_bg at 2131361816 sits right after TR_BL at 2131361815.
+     */
+    public static final int _body_switch_bg = 2131361816;
+    public static final int _content_bg = 2131361817;
+    /**
+     * Used as a key for View.setTag(int, Object). Each tag key here has its own number, so tags
+     * stored under different keys on one view never overwrite each other.
+     */
+    public static final int _id_tag_holder = 2131361818;
+    public static final int _title_wrap = 2131361820;
+    public static final int accelerate = 2131361824;
+    public static final int accessibility_action_clickable_span = 2131361826;
+    /**
+     * accessibility_action_clickable_span, just above, sorts before every
+     * accessibility_custom_action_* name. That is because "action_" is shorter than "custom_" at
+     * the first point where they differ.
+     */
+    public static final int accessibility_custom_action_0 = 2131361827;
+    public static final int accessibility_custom_action_1 = 2131361828;
+    /**
+     * The 32 custom-action ids from _0 to _31 fill the contiguous block 2131361827 to 2131361858,
+     * but they follow the order of the name strings, not their numeric suffix. _0 is 2131361827,
+     * _1 is 2131361828, and this _10 is 2131361829. So _0 plus 2 gives _10, not _2, and
+     * index-to-id mapping has to name each field or go through a table.
+     */
+    public static final int accessibility_custom_action_10 = 2131361829;
+    public static final int accessibility_custom_action_11 = 2131361830;
+    public static final int accessibility_custom_action_12 = 2131361831;
+    public static final int accessibility_custom_action_13 = 2131361832;
+    public static final int accessibility_custom_action_14 = 2131361833;
+    public static final int accessibility_custom_action_15 = 2131361834;
+    public static final int accessibility_custom_action_16 = 2131361835;
+    public static final int accessibility_custom_action_17 = 2131361836;
+    public static final int accessibility_custom_action_18 = 2131361837;
+    public static final int accessibility_custom_action_19 = 2131361838;
+    /**
+     * _2 comes after _19 because the names are compared as text ("19" sorts before "2"). That puts
+     * its value at 2131361839, twelve above _0, not two.
+     */
+    public static final int accessibility_custom_action_2 = 2131361839;
+    public static final int accessibility_custom_action_20 = 2131361840;
+    public static final int accessibility_custom_action_21 = 2131361841;
+    public static final int accessibility_custom_action_22 = 2131361842;
+    public static final int accessibility_custom_action_23 = 2131361843;
+    public static final int accessibility_custom_action_24 = 2131361844;
+    public static final int accessibility_custom_action_25 = 2131361845;
+    public static final int accessibility_custom_action_26 = 2131361846;
+    public static final int accessibility_custom_action_27 = 2131361847;
+    public static final int accessibility_custom_action_28 = 2131361848;
+    public static final int accessibility_custom_action_29 = 2131361849;
+    public static final int accessibility_custom_action_3 = 2131361850;
+    public static final int accessibility_custom_action_30 = 2131361851;
+    public static final int accessibility_custom_action_31 = 2131361852;
+    public static final int accessibility_custom_action_4 = 2131361853;
+    public static final int accessibility_custom_action_5 = 2131361854;
+    public static final int accessibility_custom_action_6 = 2131361855;
+    public static final int accessibility_custom_action_7 = 2131361856;
+    public static final int accessibility_custom_action_8 = 2131361857;
+    public static final int accessibility_custom_action_9 = 2131361858;
+    public static final int actionDown = 2131361861;
+    public static final int actionDownUp = 2131361862;
+    public static final int actionUp = 2131361863;
+    public static final int action_bar = 2131361865;
+    public static final int action_bar_activity_content = 2131361866;
+    public static final int action_bar_container = 2131361867;
+    public static final int action_bar_root = 2131361868;
+    public static final int action_bar_spinner = 2131361869;
+    public static final int action_bar_subtitle = 2131361870;
+    public static final int action_bar_title = 2131361871;
+    public static final int action_container = 2131361872;
+    public static final int action_context_bar = 2131361873;
+    public static final int action_divider = 2131361874;
+    public static final int action_image = 2131361876;
+    public static final int action_menu_divider = 2131361877;
+    public static final int action_menu_presenter = 2131361878;
+    public static final int action_mode_bar = 2131361879;
+    public static final int action_mode_bar_stub = 2131361880;
+    public static final int action_mode_close_button = 2131361881;
+    public static final int action_text = 2131361883;
+    public static final int actions = 2131361884;
+    public static final int activity_chooser_view_content = 2131361885;
+    public static final int add = 2131361886;
+    public static final int alertTitle = 2131361894;
+    public static final int aligned = 2131361895;
+    public static final int all = 2131361896;
+    public static final int allStates = 2131361897;
+    public static final int animateToEnd = 2131361899;
+    public static final int animateToStart = 2131361900;
+    public static final int antiClockwise = 2131361901;
+    public static final int anticipate = 2131361902;
+    public static final int arc = 2131361904;
+    public static final int asConfigured = 2131361906;
+    public static final int async = 2131361907;
+    public static final int auto = 2131361912;
+    public static final int autoComplete = 2131361913;
+    public static final int autoCompleteToEnd = 2131361914;
+    public static final int autoCompleteToStart = 2131361915;
+    public static final int barrier = 2131361928;
+    public static final int baseline = 2131361929;
+    public static final int basv_buy_all = 2131361930;
+    public static final int bestChoice = 2131361933;
+    public static final int blocking = 2131361943;
+    public static final int bottom = 2131361944;
+    public static final int bottomLeft = 2131361945;
+    public static final int bottomRight = 2131361946;
+    public static final int bottom_bar = 2131361947;
+    public static final int bounce = 2131361952;
+    public static final int btn_add_sticker = 2131361966;
+    public static final int btn_back = 2131361969;
+    public static final int btn_blend = 2131361970;
+    public static final int btn_cancel = 2131361971;
+    public static final int btn_choose_dir = 2131361974;
+    public static final int btn_close = 2131361977;
+    public static final int btn_clothing_design = 2131361978;
+    public static final int btn_color = 2131361979;
+    public static final int btn_confirm = 2131361982;
+    public static final int btn_copy = 2131361983;
+    /**
+     * btn_del (2131361985) and btn_delete (2131361986) are adjacent in value but are still
+     * separate ids. A click handler switching on one does not see clicks from the other.
+     */
+    public static final int btn_del = 2131361985;
+    public static final int btn_delete = 2131361986;
+    public static final int btn_design = 2131361988;
+    public static final int btn_direction = 2131361989;
+    public static final int btn_diy_info = 2131361991;
+    public static final int btn_dress_up = 2131361992;
+    public static final int btn_edit_action = 2131361994;
+    public static final int btn_edit_body = 2131361996;
+    public static final int btn_edit_head = 2131361997;
+    public static final int btn_flip = 2131361998;
+    public static final int btn_got_it = 2131362002;
+    public static final int btn_linear = 2131362008;
+    public static final int btn_next = 2131362014;
+    public static final int btn_ok = 2131362016;
+    public static final int btn_preview = 2131362020;
+    public static final int btn_rename = 2131362023;
+    public static final int btn_reset_default = 2131362024;
+    public static final int btn_save = 2131362026;
+    public static final int btn_shared_suit_details = 2131362028;
+    public static final int btn_skin_platte = 2131362029;
+    public static final int btn_skip = 2131362030;
+    public static final int btn_sticker = 2131362031;
+    public static final int btn_submit = 2131362032;
+    public static final int btn_toggle_loop_mode = 2131362033;
+    public static final int btn_transparency = 2131362036;
+    public static final int button = 2131362041;
+    public static final int buttonPanel = 2131362042;
+    /**
+     * cancel_action, cancel_button, btn_cancel and tv_cancel are four different ids. A handler
+     * checking only one of them ignores the others.
+     */
+    public static final int cancel_action = 2131362052;
+    public static final int cancel_button = 2131362054;
+    public static final int carryVelocity = 2131362056;
+    public static final int cb_check = 2131362059;
+    public static final int center = 2131362060;
+    public static final int centerCrop = 2131362061;
+    public static final int centerInside = 2131362062;
+    public static final int chain = 2131362066;
+    public static final int char_list_stateful = 2131362068;
+    public static final int checkbox = 2131362091;
+    public static final int checked = 2131362092;
+    /**
+     * chip, chip1, chip2 and chip3 happen to run 2131362093 to 2131362096 only because no other
+     * name sorts between them. Adding an id whose name falls in that range would break any offset
+     * from chip.
+     */
+    public static final int chip = 2131362093;
+    public static final int chip1 = 2131362094;
+    public static final int chip2 = 2131362095;
+    public static final int chip3 = 2131362096;
+    public static final int chip_group = 2131362097;
+    public static final int chronometer = 2131362098;
+    public static final int circle_center = 2131362099;
+    public static final int cl_action = 2131362100;
+    public static final int cl_age = 2131362101;
+    public static final int cl_color = 2131362104;
+    public static final int cl_container = 2131362105;
+    public static final int cl_container_buy_list = 2131362106;
+    public static final int cl_container_suit_detail = 2131362107;
+    public static final int cl_container_suit_detail_price_type_1 = 2131362108;
+    public static final int cl_dislikes = 2131362111;
+    public static final int cl_food = 2131362112;
+    public static final int cl_gender = 2131362113;
+    public static final int cl_header = 2131362114;
+    public static final int cl_horoscope = 2131362115;
+    public static final int cl_hsl_root = 2131362116;
+    public static final int cl_interests = 2131362117;
+    public static final int cl_other = 2131362120;
+    public static final int cl_profession = 2131362123;
+    public static final int cl_resource_from = 2131362124;
+    public static final int cl_root = 2131362125;
+    public static final int cl_season = 2131362126;
+    public static final int cl_shared_card = 2131362127;
+    public static final int cl_strength = 2131362128;
+    public static final int cl_summary = 2131362129;
+    public static final int cl_weakness = 2131362131;
+    public static final int clear_text = 2131362135;
+    public static final int clockwise = 2131362139;
+    public static final int closest = 2131362142;
+    public static final int color_pick = 2131362145;
+    public static final int color_seek_bar = 2131362146;
+    public static final int column = 2131362147;
+    public static final int column_reverse = 2131362148;
+    public static final int confirm_button = 2131362159;
+    public static final int constraint = 2131362162;
+    public static final int container = 2131362171;
+    public static final int content = 2131362172;
+    public static final int contentPanel = 2131362173;
+    public static final int contiguous = 2131362179;
+    public static final int continuousVelocity = 2131362180;
+    public static final int coordinator = 2131362190;
+    public static final int cos = 2131362191;
+    public static final int counterclockwise = 2131362194;
+    public static final int crop_image_view = 2131362202;
+    public static final int currentState = 2131362204;
+    public static final int current_image = 2131362205;
+    public static final int custom = 2131362206;
+    public static final int customPanel = 2131362207;
+    public static final int cut = 2131362209;
+    public static final int cutView = 2131362210;
+    public static final int date1 = 2131362212;
+    public static final int date_picker_actions = 2131362213;
+    public static final int decelerate = 2131362214;
+    public static final int decelerateAndComplete = 2131362215;
+    public static final int decor_content_parent = 2131362216;
+    public static final int default_activity_button = 2131362217;
+    public static final int deltaRelative = 2131362222;
+    public static final int design_bottom_sheet = 2131362225;
+    public static final int design_menu_item_action_area = 2131362226;
+    public static final int design_menu_item_action_area_stub = 2131362227;
+    public static final int design_menu_item_text = 2131362228;
+    public static final int design_navigation_view = 2131362229;
+    public static final int diagonalFromTopLeft = 2131362230;
+    public static final int diagonalFromTopRight = 2131362231;
+    public static final int dialog = 2131362232;
+    public static final int dialog_button = 2131362233;
+    public static final int dialog_content = 2131362235;
+    public static final int disabled = 2131362248;
+    public static final int disjoint = 2131362249;
+    public static final int dot = 2131362252;
+    public static final int double_icon_msg = 2131362254;
+    /**
+     * dpv_day, dpv_month and dpv_year are separate ids and are not in day-month-year numeric order
+     * with other date ids. Each one has to be looked up by name.
+     */
+    public static final int dpv_day = 2131362256;
+    public static final int dpv_month = 2131362257;
+    public static final int dpv_year = 2131362258;
+    public static final int dragAnticlockwise = 2131362259;
+    public static final int dragClockwise = 2131362260;
+    public static final int dragDown = 2131362261;
+    public static final int dragEnd = 2131362262;
+    public static final int dragLeft = 2131362263;
+    public static final int dragRight = 2131362264;
+    public static final int dragStart = 2131362265;
+    public static final int dragUp = 2131362266;
+    public static final int draweeView = 2131362267;
+    public static final int dropdown_menu = 2131362269;
+    public static final int easeIn = 2131362270;
+    public static final int easeInOut = 2131362271;
+    public static final int easeOut = 2131362272;
+    public static final int east = 2131362273;
+    public static final int edit_menu_container_layout = 2131362277;
+    public static final int edit_query = 2131362279;
+    public static final int elastic = 2131362282;
+    public static final int emojiPopupWindowSkinPopupContainer = 2131362288;
+    public static final int emojiViewDivider = 2131362289;
+    public static final int emojiViewPager = 2131362290;
+    public static final int emojiViewTab = 2131362291;
+    public static final int empty_view = 2131362295;
+    public static final int end = 2131362297;
+    public static final int endToStart = 2131362298;
+    public static final int et_bg = 2131362302;
+    public static final int et_input = 2131362307;
+    public static final int et_name = 2131362309;
+    public static final int et_shared_code = 2131362313;
+    public static final int ex_header = 2131362315;
+    public static final int expand_activities_button = 2131362366;
+    public static final int expanded_menu = 2131362367;
+    public static final int fade = 2131362379;
+    public static final int fcv_action_child_menu = 2131362380;
+    public static final int fcv_child_menu = 2131362381;
+    public static final int fcv_gdx = 2131362383;
+    public static final int fcv_preview = 2131362385;
+    public static final int fill = 2131362398;
+    public static final int filled = 2131362401;
+    public static final int fitCenter = 2131362404;
+    public static final int fitEnd = 2131362405;
+    public static final int fitStart = 2131362406;
+    public static final int fitXY = 2131362408;
+    public static final int fixed = 2131362409;
+    public static final int fl_bottom_toolbar = 2131362413;
+    public static final int fl_content = 2131362415;
+    public static final int fl_header = 2131362416;
+    public static final int fl_menu_container = 2131362421;
+    public static final int fl_other = 2131362422;
+    public static final int fl_props = 2131362423;
+    public static final int fl_strength = 2131362424;
+    public static final int fl_thumb = 2131362425;
+    public static final int fl_title = 2131362426;
+    public static final int fl_title_layout = 2131362428;
+    public static final int fl_top = 2131362429;
+    public static final int fl_weakness = 2131362430;
+    public static final int flex_end = 2131362431;
+    public static final int flex_start = 2131362432;
+    public static final int flip = 2131362433;
+    public static final int floating = 2131362434;
+    public static final int focusCrop = 2131362435;
+    public static final int footer_bar = 2131362441;
+    public static final int forever = 2131362442;
+    public static final int frag_dynamic_character_edit = 2131362467;
+    public static final int frag_main = 2131362470;
+    public static final int frag_spine_character_edit = 2131362472;
+    public static final int fragment_container_view_tag = 2131362474;
+    public static final int frost = 2131362491;
+    public static final int g_package = 2131362493;
+    public static final int ghost_view = 2131362494;
+    public static final int ghost_view_holder = 2131362495;
+    public static final int glide_custom_view_target_tag = 2131362496;
+    /**
+     * gone, invisible and visible are id numbers, not the View visibility flags. For example, gone
+     * is 2131362497 while View.GONE is 8, so these fields cannot stand in for setVisibility
+     * arguments.
+     */
+    public static final int gone = 2131362497;
+    public static final int group_divider = 2131362523;
+    public static final int group_import = 2131362530;
+    public static final int group_share = 2131362565;
+    public static final int guideline = 2131362585;
+    public static final int header_title = 2131362590;
+    public static final int home = 2131362593;
+    public static final int honorRequest = 2131362595;
+    /**
+     * horizontal is the id 2131362596 and vertical is 2131364141. Neither equals the orientation
+     * constants 0 and 1 that LinearLayout uses.
+     */
+    public static final int horizontal = 2131362596;
+    public static final int horizontal_only = 2131362597;
+    public static final int hsv = 2131362598;
+    public static final int icon = 2131362599;
+    public static final int icon_group = 2131362600;
+    /**
+     * All the id_tag_* keys have distinct numbers, from 2131362603 to 2131362609. A value stored
+     * under id_tag_data is therefore not returned by getTag(id_tag_position) on the same view.
+     */
+    public static final int id_tag_animator = 2131362603;
+    public static final int id_tag_data = 2131362604;
+    public static final int id_tag_guide = 2131362605;
+    public static final int id_tag_on_draw_listener = 2131362606;
+    public static final int id_tag_on_show_listener = 2131362607;
+    public static final int id_tag_play_status = 2131362608;
+    public static final int id_tag_position = 2131362609;
+    public static final int ignore = 2131362611;
+    public static final int ignoreRequest = 2131362612;
+    public static final int image = 2131362613;
+    public static final int imageView = 2131362614;
+    public static final int immediateStop = 2131362626;
+    public static final int inc_trans = 2131362629;
+    public static final int included = 2131362630;
+    public static final int info = 2131362632;
+    public static final int invisible = 2131362644;
+    public static final int inward = 2131362646;
+    public static final int italic = 2131362648;
+    public static final int item_touch_helper_previous_elevation = 2131362659;
+    public static final int ivIcon = 2131362661;
+    public static final int iv_action_thumb = 2131362663;
+    public static final int iv_add_label = 2131362665;
+    public static final int iv_app_logo = 2131362669;
+    public static final int iv_arrow = 2131362670;
+    public static final int iv_author_avatar = 2131362673;
+    public static final int iv_avatar = 2131362684;
+    public static final int iv_back = 2131362685;
+    public static final int iv_back_status = 2131362687;
+    public static final int iv_background = 2131362688;
+    public static final int iv_bg = 2131362692;
+    public static final int iv_camera = 2131362701;
+    public static final int iv_change_grad = 2131362702;
+    public static final int iv_change_hsl = 2131362703;
+    public static final int iv_character = 2131362704;
+    public static final int iv_close = 2131362711;
+    public static final int iv_close_menu = 2131362712;
+    public static final int iv_clothing = 2131362713;
+    public static final int iv_clothing_bg = 2131362714;
+    public static final int iv_confirm = 2131362720;
+    public static final int iv_copy = 2131362721;
+    public static final int iv_cover = 2131362722;
+    public static final int iv_cover_bg = 2131362723;
+    public static final int iv_cover_frame = 2131362724;
+    public static final int iv_create_card = 2131362725;
+    public static final int iv_daoju = 2131362729;
+    public static final int iv_del_label = 2131362732;
+    /**
+     * The five iv_dir_* ids follow name order: front, then left_back, left_front, right_back,
+     * right_front. They run 2131362735 to 2131362739. Direction order in code cannot be taken from
+     * their numeric order.
+     */
+    public static final int iv_dir_front = 2131362735;
+    public static final int iv_dir_left_back = 2131362736;
+    public static final int iv_dir_left_front = 2131362737;
+    public static final int iv_dir_right_back = 2131362738;
+    public static final int iv_dir_right_front = 2131362739;
+    public static final int iv_direction_arrow = 2131362740;
+    public static final int iv_dirs_bg = 2131362741;
+    public static final int iv_diy_flag = 2131362743;
+    public static final int iv_down = 2131362745;
+    public static final int iv_flag_main = 2131362760;
+    public static final int iv_flag_subscription_card = 2131362761;
+    public static final int iv_folder_check = 2131362764;
+    public static final int iv_frame = 2131362768;
+    public static final int iv_free = 2131362769;
+    public static final int iv_front = 2131362770;
+    public static final int iv_front_empty = 2131362771;
+    public static final int iv_front_status = 2131362772;
+    public static final int iv_go_back = 2131362774;
+    public static final int iv_grad = 2131362775;
+    public static final int iv_guide = 2131362776;
+    public static final int iv_handle_icon = 2131362778;
+    public static final int iv_icon = 2131362783;
+    public static final int iv_img = 2131362786;
+    public static final int iv_input = 2131362787;
+    public static final int iv_left_back_empty = 2131362790;
+    public static final int iv_left_front_empty = 2131362791;
+    public static final int iv_loading = 2131362794;
+    public static final int iv_lock = 2131362797;
+    public static final int iv_menu_filter = 2131362802;
+    public static final int iv_menu_shadow = 2131362803;
+    public static final int iv_name_bg = 2131362807;
+    public static final int iv_new_tag = 2131362809;
+    public static final int iv_ok = 2131362814;
+    public static final int iv_package_back = 2131362816;
+    public static final int iv_palette_color = 2131362818;
+    public static final int iv_picture = 2131362820;
+    public static final int iv_purchase = 2131362830;
+    public static final int iv_random_nickname = 2131362832;
+    public static final int iv_random_profession = 2131362833;
+    public static final int iv_redo = 2131362834;
+    public static final int iv_res_thumb = 2131362838;
+    public static final int iv_resource = 2131362839;
+    public static final int iv_resource_select = 2131362840;
+    public static final int iv_resource_thumb = 2131362841;
+    public static final int iv_rest = 2131362842;
+    public static final int iv_right_back_empty = 2131362844;
+    public static final int iv_right_front_empty = 2131362846;
+    public static final int iv_save = 2131362847;
+    public static final int iv_scan = 2131362849;
+    public static final int iv_select = 2131362859;
+    public static final int iv_select_border = 2131362860;
+    public static final int iv_shared_qr_code = 2131362867;
+    public static final int iv_shared_suit = 2131362868;
+    public static final int iv_shop = 2131362869;
+    public static final int iv_side = 2131362872;
+    public static final int iv_side_status = 2131362873;
+    public static final int iv_suit_detail_close = 2131362878;
+    public static final int iv_suit_detail_goback = 2131362879;
+    public static final int iv_thumb = 2131362882;
+    public static final int iv_tip = 2131362883;
+    public static final int iv_title_icon = 2131362886;
+    public static final int iv_trans_bg = 2131362888;
+    public static final int iv_turn_around = 2131362889;
+    public static final int iv_undo = 2131362893;
+    public static final int iv_usr = 2131362896;
+    public static final int iv_water_view = 2131362903;
+    public static final int iv_zoom_in = 2131362908;
+    public static final int iv_zoom_out = 2131362909;
+    public static final int jumpToEnd = 2131362912;
+    public static final int jumpToStart = 2131362913;
+    public static final int labeled = 2131362924;
+    public static final int large_image_view = 2131362926;
+    public static final int layout = 2131362928;
+    public static final int layout_character_type = 2131362931;
+    public static final int layout_content = 2131362932;
+    public static final int layout_controls = 2131362933;
+    public static final int layout_custom_gender = 2131362934;
+    public static final int layout_loading = 2131362937;
+    public static final int layout_profile = 2131362940;
+    public static final int layout_title_bar = 2131362941;
+    /**
+     * left, right, top, bottom, center, start and end are id numbers, not Gravity flags. Combining
+     * them with | gives a number that matches no view and no gravity.
+     */
+    public static final int left = 2131362942;
+    public static final int leftToRight = 2131362943;
+    /**
+     * line and line1 to line4 run consecutively from 2131362952 to 2131362956 for the same sorting
+     * reason as chip. Indexing them as line1 plus n holds only while no other name sorts among
+     * them.
+     */
+    public static final int line = 2131362952;
+    public static final int line1 = 2131362953;
+    public static final int line2 = 2131362954;
+    public static final int line3 = 2131362955;
+    public static final int line4 = 2131362956;
+    public static final int linear = 2131362958;
+    public static final int linearLayout = 2131362959;
+    public static final int listMode = 2131362961;
+    public static final int listView = 2131362962;
+    public static final int list_item = 2131362963;
+    public static final int ll_action_tab = 2131362965;
+    public static final int ll_age = 2131362966;
+    public static final int ll_basic = 2131362970;
+    public static final int ll_birthday = 2131362971;
+    public static final int ll_container_suit_detail_price_type_2 = 2131362973;
+    public static final int ll_menu_switch = 2131362981;
+    public static final int ll_option_container = 2131362984;
+    public static final int ll_palette_color = 2131362985;
+    public static final int ll_personality = 2131362986;
+    public static final int ll_personality_label = 2131362987;
+    public static final int ll_play_voice = 2131362988;
+    public static final int ll_preferences = 2131362989;
+    public static final int ll_sub_action_tab = 2131362991;
+    public static final int ll_sub_tab = 2131362992;
+    public static final int ll_trans = 2131362993;
+    public static final int loadmore_view = 2131363002;
+    public static final int margin = 2131363008;
+    public static final int mask = 2131363012;
+    public static final int masked = 2131363013;
+    public static final int masker = 2131363014;
+    public static final int match_constraint = 2131363015;
+    /**
+     * match_parent is the id 2131363016, not the LayoutParams size -1, and wrap_content below is
+     * 2131364199, not -2. They are only for finding or tagging views.
+     */
+    public static final int match_parent = 2131363016;
+    public static final int material_clock_display = 2131363017;
+    public static final int material_clock_face = 2131363018;
+    public static final int material_clock_hand = 2131363019;
+    public static final int material_clock_period_am_button = 2131363020;
+    public static final int material_clock_period_pm_button = 2131363021;
+    public static final int material_clock_period_toggle = 2131363022;
+    public static final int material_hour_text_input = 2131363023;
+    public static final int material_hour_tv = 2131363024;
+    public static final int material_label = 2131363025;
+    public static final int material_minute_text_input = 2131363026;
+    public static final int material_minute_tv = 2131363027;
+    public static final int material_textinput_timepicker = 2131363028;
+    public static final int material_timepicker_cancel_button = 2131363029;
+    public static final int material_timepicker_container = 2131363030;
+    public static final int material_timepicker_edit_text = 2131363031;
+    public static final int material_timepicker_mode_button = 2131363032;
+    public static final int material_timepicker_ok_button = 2131363033;
+    public static final int material_timepicker_view = 2131363034;
+    public static final int material_value_index = 2131363035;
+    public static final int menu_fragment_container = 2131363041;
+    public static final int message = 2131363050;
+    public static final int middle = 2131363062;
+    public static final int mini = 2131363065;
+    public static final int month_grid = 2131363066;
+    public static final int month_navigation_bar = 2131363067;
+    public static final int month_navigation_fragment_toggle = 2131363068;
+    public static final int month_navigation_next = 2131363069;
+    public static final int month_navigation_previous = 2131363070;
+    public static final int month_title = 2131363071;
+    public static final int motion_base = 2131363079;
+    public static final int mtrl_anchor_parent = 2131363102;
+    public static final int mtrl_calendar_day_selector_frame = 2131363103;
+    public static final int mtrl_calendar_days_of_week = 2131363104;
+    public static final int mtrl_calendar_frame = 2131363105;
+    public static final int mtrl_calendar_main_pane = 2131363106;
+    public static final int mtrl_calendar_months = 2131363107;
+    public static final int mtrl_calendar_selection_frame = 2131363108;
+    public static final int mtrl_calendar_text_input_frame = 2131363109;
+    public static final int mtrl_calendar_year_selector_frame = 2131363110;
+    public static final int mtrl_card_checked_layer_id = 2131363111;
+    public static final int mtrl_child_content_container = 2131363112;
+    public static final int mtrl_internal_children_alpha_tag = 2131363113;
+    public static final int mtrl_motion_snapshot_view = 2131363114;
+    public static final int mtrl_picker_fullscreen = 2131363115;
+    public static final int mtrl_picker_header = 2131363116;
+    public static final int mtrl_picker_header_selection_text = 2131363117;
+    public static final int mtrl_picker_header_title_and_selection = 2131363118;
+    public static final int mtrl_picker_header_toggle = 2131363119;
+    public static final int mtrl_picker_text_input_date = 2131363120;
+    public static final int mtrl_picker_text_input_range_end = 2131363121;
+    public static final int mtrl_picker_text_input_range_start = 2131363122;
+    public static final int mtrl_picker_title_text = 2131363123;
+    public static final int mtrl_view_tag_bottom_padding = 2131363124;
+    public static final int multiply = 2131363125;
+    public static final int navigation_bar_item_icon_view = 2131363129;
+    public static final int navigation_bar_item_labels_group = 2131363130;
+    public static final int navigation_bar_item_large_label_view = 2131363131;
+    public static final int navigation_bar_item_small_label_view = 2131363132;
+    public static final int navigation_header_container = 2131363133;
+    public static final int neverCompleteToEnd = 2131363138;
+    public static final int neverCompleteToStart = 2131363139;
+    public static final int noState = 2131363145;
+    public static final int no_icon_comment = 2131363146;
+    public static final int none = 2131363147;
+    public static final int normal = 2131363148;
+    public static final int normal_msg = 2131363149;
+    public static final int north = 2131363150;
+    public static final int notification_background = 2131363157;
+    public static final int notification_main_column = 2131363158;
+    public static final int notification_main_column_container = 2131363159;
+    public static final int nowrap = 2131363160;
+    public static final int nv_desc = 2131363162;
+    public static final int off = 2131363163;
+    public static final int on = 2131363164;
+    public static final int one_icon_comment = 2131363166;
+    public static final int outline = 2131363174;
+    public static final int outward = 2131363175;
+    public static final int overlay_view = 2131363176;
+    public static final int overshoot = 2131363177;
+    public static final int packed = 2131363178;
+    public static final int pag_loading = 2131363191;
+    public static final int pag_market = 2131363192;
+    public static final int parallax = 2131363204;
+    public static final int parent = 2131363205;
+    public static final int parentPanel = 2131363206;
+    public static final int parentRelative = 2131363207;
+    public static final int parent_matrix = 2131363208;
+    public static final int password_toggle = 2131363212;
+    public static final int path = 2131363214;
+    public static final int pathRelative = 2131363215;
+    public static final int pb_loading = 2131363218;
+    public static final int pb_preview_loading = 2131363219;
+    public static final int percent = 2131363221;
+    public static final int photolist_name = 2131363230;
+    public static final int pin = 2131363231;
+    public static final int popuplayout = 2131363246;
+    public static final int position = 2131363247;
+    public static final int postLayout = 2131363249;
+    public static final int preview_image = 2131363253;
+    public static final int progress_bar = 2131363257;
+    public static final int progress_circular = 2131363258;
+    public static final int progress_horizontal = 2131363259;
+    public static final int radio = 2131363269;
+    public static final int rb_female = 2131363271;
+    /**
+     * rb_male and rb_other_gender are separate ids from rb_female, so a gender RadioGroup's
+     * checked id must be compared against all three. The group's own id is rg_gender, further
+     * down.
+     */
+    public static final int rb_male = 2131363272;
+    public static final int rb_other_gender = 2131363273;
+    public static final int rectangles = 2131363294;
+    /**
+     * recyclerView (2131363296) and recycler_view (2131363297) are two separate ids that differ
+     * only in spelling. findViewById with one returns null for a view declared with the other.
+     */
+    public static final int recyclerView = 2131363296;
+    public static final int recycler_view = 2131363297;
+    public static final int refresh_layout = 2131363299;
+    public static final int reverseSawtooth = 2131363323;
+    public static final int rg_gender = 2131363324;
+    public static final int right = 2131363325;
+    public static final int rightToLeft = 2131363327;
+    public static final int right_icon = 2131363329;
+    public static final int right_side = 2131363330;
+    public static final int ripple = 2131363332;
+    public static final int rl_crop_root = 2131363333;
+    public static final int rl_refresh = 2131363334;
+    public static final int root_view = 2131363337;
+    public static final int round1 = 2131363338;
+    public static final int round2 = 2131363339;
+    public static final int rounded = 2131363340;
+    public static final int row = 2131363341;
+    public static final int row_index_key = 2131363342;
+    public static final int row_reverse = 2131363343;
+    public static final int rv_action_list = 2131363344;
+    public static final int rv_blends = 2131363348;
+    public static final int rv_char_list = 2131363351;
+    public static final int rv_content = 2131363353;
+    public static final int rv_directions = 2131363354;
+    public static final int rv_grad = 2131363358;
+    public static final int rv_preset_colors = 2131363366;
+    public static final int rv_res_list = 2131363367;
+    public static final int rv_resource = 2131363368;
+    public static final int rv_suit_detail_content = 2131363370;
+    public static final int save_non_transition_alpha = 2131363375;
+    public static final int save_overlay_view = 2131363376;
+    public static final int sawtooth = 2131363377;
+    public static final int sb_hues = 2131363380;
+    public static final int sb_lightness = 2131363381;
+    public static final int sb_saturation = 2131363382;
+    public static final int sb_trans = 2131363383;
+    public static final int scale = 2131363384;
+    public static final int scale_scroll_wheel = 2131363385;
+    public static final int screen = 2131363386;
+    public static final int scrollIndicatorDown = 2131363388;
+    public static final int scrollIndicatorUp = 2131363389;
+    public static final int scrollView = 2131363390;
+    public static final int scrollable = 2131363392;
+    public static final int sdv_avatar = 2131363393;
+    public static final int sdv_bg = 2131363394;
+    public static final int sdv_cover = 2131363395;
+    public static final int sdv_image = 2131363397;
+    public static final int sdv_thumb = 2131363399;
+    public static final int search_badge = 2131363400;
+    public static final int search_bar = 2131363401;
+    public static final int search_button = 2131363402;
+    public static final int search_close_btn = 2131363403;
+    public static final int search_edit_frame = 2131363405;
+    public static final int search_go_btn = 2131363406;
+    public static final int search_mag_icon = 2131363410;
+    public static final int search_plate = 2131363411;
+    public static final int search_src_text = 2131363412;
+    public static final int search_voice_btn = 2131363413;
+    public static final int seekbar = 2131363416;
+    public static final int select_dialog_listview = 2131363420;
+    public static final int select_layout = 2131363421;
+    public static final int selected = 2131363424;
+    public static final int selection_type = 2131363428;
+    public static final int sharedValueSet = 2131363444;
+    public static final int sharedValueUnset = 2131363445;
+    public static final int sheet_items = 2131363447;
+    public static final int shortcut = 2131363449;
+    public static final int sin = 2131363455;
+    public static final int single_msg = 2131363457;
+    public static final int siv_thumb = 2131363463;
+    public static final int skinHSLMenuView = 2131363465;
+    public static final int skipped = 2131363467;
+    public static final int slide = 2131363469;
+    public static final int snackbar_action = 2131363471;
+    public static final int snackbar_text = 2131363472;
+    public static final int south = 2131363481;
+    public static final int sp_line = 2131363482;
+    public static final int space_around = 2131363483;
+    public static final int space_between = 2131363484;
+    public static final int space_evenly = 2131363485;
+    public static final int spacer = 2131363487;
+    public static final int special_effects_controller_view_tag = 2131363488;
+    public static final int spineActionMenuView = 2131363490;
+    public static final int spineDirectionsView = 2131363491;
+    public static final int spine_resource_menu_view = 2131363492;
+    public static final int spline = 2131363493;
+    public static final int split_action_bar = 2131363494;
+    public static final int spread = 2131363495;
+    public static final int spread_inside = 2131363496;
+    public static final int spring = 2131363497;
+    public static final int square = 2131363498;
+    public static final int src_atop = 2131363499;
+    public static final int src_in = 2131363500;
+    public static final int src_over = 2131363501;
+    public static final int standard = 2131363503;
+    public static final int start = 2131363507;
+    public static final int startHorizontal = 2131363508;
+    public static final int startToEnd = 2131363509;
+    public static final int startVertical = 2131363510;
+    public static final int stateful_layout = 2131363512;
+    public static final int stateful_view = 2131363513;
+    public static final int staticLayout = 2131363514;
+    public static final int staticPostLayout = 2131363515;
+    public static final int stop = 2131363519;
+    public static final int stretch = 2131363520;
+    public static final int style36 = 2131363522;
+    public static final int style44 = 2131363523;
+    public static final int styleFingerVideo = 2131363524;
+    public static final int submenuarrow = 2131363525;
+    public static final int submit_area = 2131363526;
+    public static final int sv_name = 2131363530;
+    public static final int switch_btn = 2131363533;
+    public static final int switch_msg = 2131363534;
+    /**
+     * tabLayout (2131363535) and tab_layout (2131363538) are distinct ids. Code and layout must
+     * use the same spelling.
+     */
+    public static final int tabLayout = 2131363535;
+    public static final int tabMode = 2131363536;
+    public static final int tab_layout = 2131363538;
+    public static final int tab_layout_menu_action = 2131363540;
+    public static final int tab_layout_menu_categorys = 2131363541;
+    public static final int tab_text = 2131363542;
+    public static final int tabs_stateful_view = 2131363543;
+    /**
+     * The tag_* entries form one consecutive run, from 2131363544 to 2131363556, and are view-tag
+     * keys. Reusing one of them as the key for another kind of value on the same view replaces
+     * whatever was stored there.
+     */
+    public static final int tag_accessibility_actions = 2131363544;
+    public static final int tag_accessibility_clickable_spans = 2131363545;
+    public static final int tag_accessibility_heading = 2131363546;
+    public static final int tag_accessibility_pane_title = 2131363547;
+    public static final int tag_on_apply_window_listener = 2131363548;
+    public static final int tag_on_receive_content_listener = 2131363549;
+    public static final int tag_on_receive_content_mime_types = 2131363550;
+    public static final int tag_screen_reader_focusable = 2131363551;
+    public static final int tag_state_description = 2131363552;
+    public static final int tag_transition_group = 2131363553;
+    public static final int tag_unhandled_key_event_manager = 2131363554;
+    public static final int tag_unhandled_key_listeners = 2131363555;
+    public static final int tag_window_insets_animation_callback = 2131363556;
+    public static final int tempValue = 2131363557;
+    public static final int test_checkbox_android_button_tint = 2131363558;
+    public static final int test_checkbox_app_button_tint = 2131363559;
+    public static final int test_radiobutton_android_button_tint = 2131363561;
+    public static final int test_radiobutton_app_button_tint = 2131363562;
+    public static final int text = 2131363565;
+    public static final int text2 = 2131363566;
+    public static final int textSpacerNoButtons = 2131363568;
+    public static final int textSpacerNoTitle = 2131363569;
+    public static final int text_container = 2131363573;
+    public static final int text_input_end_icon = 2131363575;
+    public static final int text_input_error_icon = 2131363576;
+    public static final int text_input_start_icon = 2131363578;
+    public static final int textinput_counter = 2131363582;
+    public static final int textinput_error = 2131363583;
+    public static final int textinput_helper_text = 2131363584;
+    public static final int textinput_placeholder = 2131363585;
+    public static final int textinput_prefix_text = 2131363586;
+    public static final int textinput_suffix_text = 2131363587;
+    public static final int time = 2131363591;
+    public static final int title = 2131363598;
+    /**
+     * titleBar (2131363599) and title_bar (2131363602) are distinct ids, and v_title_bar and
+     * layout_title_bar are separate again. Only the exact field name matches the view.
+     */
+    public static final int titleBar = 2131363599;
+    public static final int titleDividerNoCustom = 2131363601;
+    public static final int title_bar = 2131363602;
+    public static final int title_template = 2131363606;
+    public static final int top = 2131363609;
+    public static final int topLeft = 2131363610;
+    public static final int topPanel = 2131363611;
+    public static final int topRight = 2131363612;
+    public static final int top_bar = 2131363613;
+    public static final int touch_outside = 2131363618;
+    public static final int transition_current_scene = 2131363622;
+    public static final int transition_layout_save = 2131363623;
+    public static final int transition_position = 2131363624;
+    public static final int transition_scene_layoutid_cache = 2131363625;
+    public static final int transition_transform = 2131363626;
+    public static final int triangle = 2131363627;
+    public static final int tv = 2131363629;
+    public static final int tv_action = 2131363633;
+    public static final int tv_action_name = 2131363634;
+    /**
+     * Each *_length id here, such as tv_age_length, is separate from its base id, such as tv_age.
+     * The text field and its length counter are found independently.
+     */
+    public static final int tv_age = 2131363635;
+    public static final int tv_age_length = 2131363636;
+    public static final int tv_amount = 2131363640;
+    public static final int tv_author_name = 2131363642;
+    public static final int tv_back = 2131363651;
+    public static final int tv_birthday = 2131363654;
+    public static final int tv_birthday_length = 2131363655;
+    public static final int tv_cancel = 2131363663;
+    public static final int tv_character_name = 2131363664;
+    public static final int tv_character_type = 2131363666;
+    public static final int tv_coin_amount = 2131363672;
+    public static final int tv_coins = 2131363673;
+    public static final int tv_color = 2131363674;
+    public static final int tv_color_length = 2131363675;
+    public static final int tv_confirm = 2131363680;
+    public static final int tv_count = 2131363692;
+    public static final int tv_current = 2131363696;
+    public static final int tv_custom_gender = 2131363697;
+    public static final int tv_cut = 2131363698;
+    public static final int tv_cut_avatar = 2131363699;
+    public static final int tv_cut_general = 2131363700;
+    public static final int tv_cut_item = 2131363701;
+    public static final int tv_cut_portrait = 2131363702;
+    /**
+     * tv_des, tv_desc, tv_describe, tv_describe_one and tv_describe_two are five distinct ids,
+     * from 2131363705 to 2131363711. Each matches only the view declared with that exact name.
+     */
+    public static final int tv_des = 2131363705;
+    public static final int tv_desc = 2131363708;
+    public static final int tv_describe = 2131363709;
+    public static final int tv_describe_one = 2131363710;
+    public static final int tv_describe_two = 2131363711;
+    public static final int tv_detail = 2131363712;
+    public static final int tv_discount = 2131363714;
+    public static final int tv_dislikes = 2131363717;
+    public static final int tv_dislikes_length = 2131363718;
+    public static final int tv_done = 2131363719;
+    public static final int tv_emoji = 2131363722;
+    public static final int tv_filter = 2131363738;
+    public static final int tv_flag_default = 2131363740;
+    public static final int tv_flag_number = 2131363741;
+    public static final int tv_folder_name = 2131363742;
+    public static final int tv_food = 2131363750;
+    public static final int tv_food_length = 2131363751;
+    public static final int tv_front = 2131363755;
+    public static final int tv_gems = 2131363756;
+    public static final int tv_gems_amount = 2131363757;
+    public static final int tv_gender = 2131363758;
+    public static final int tv_gender_length = 2131363759;
+    public static final int tv_gender_required = 2131363760;
+    public static final int tv_generate = 2131363762;
+    public static final int tv_get_code_tips = 2131363763;
+    public static final int tv_give_up = 2131363765;
+    public static final int tv_group = 2131363768;
+    public static final int tv_guide = 2131363771;
+    public static final int tv_horoscope = 2131363778;
+    public static final int tv_hues = 2131363782;
+    public static final int tv_image_count = 2131363783;
+    public static final int tv_import = 2131363786;
+    public static final int tv_input_length = 2131363788;
+    public static final int tv_interests = 2131363792;
+    public static final int tv_interests_length = 2131363793;
+    public static final int tv_lightness = 2131363800;
+    public static final int tv_loading_again = 2131363808;
+    public static final int tv_login = 2131363810;
+    public static final int tv_loop_off = 2131363816;
+    public static final int tv_loop_on = 2131363817;
+    public static final int tv_message = 2131363822;
+    public static final int tv_msg = 2131363827;
+    public static final int tv_name = 2131363830;
+    public static final int tv_nick_name = 2131363835;
+    public static final int tv_no_need_pay_goods = 2131363838;
+    public static final int tv_normal = 2131363839;
+    public static final int tv_number = 2131363844;
+    public static final int tv_package_name = 2131363851;
+    public static final int tv_part_name = 2131363852;
+    public static final int tv_personality_label = 2131363854;
+    public static final int tv_phiz = 2131363856;
+    public static final int tv_position_split = 2131363857;
+    public static final int tv_preset_colors = 2131363864;
+    public static final int tv_profession = 2131363868;
+    public static final int tv_profession_length = 2131363869;
+    public static final int tv_profile_content = 2131363872;
+    public static final int tv_profile_count = 2131363873;
+    public static final int tv_profile_required = 2131363874;
+    public static final int tv_progress_tips = 2131363877;
+    public static final int tv_props = 2131363878;
+    public static final int tv_remain_slots = 2131363888;
+    public static final int tv_remove = 2131363891;
+    public static final int tv_res_name = 2131363901;
+    public static final int tv_reset = 2131363902;
+    public static final int tv_resource_flag = 2131363903;
+    public static final int tv_resource_name = 2131363904;
+    public static final int tv_resource_tips = 2131363905;
+    public static final int tv_saturation = 2131363910;
+    public static final int tv_scale_value = 2131363911;
+    public static final int tv_season = 2131363913;
+    public static final int tv_select_bucket = 2131363916;
+    public static final int tv_share = 2131363918;
+    public static final int tv_share_code = 2131363919;
+    public static final int tv_share_tip = 2131363922;
+    public static final int tv_shared_code = 2131363923;
+    public static final int tv_side = 2131363925;
+    public static final int tv_suit_detail_amount = 2131363934;
+    public static final int tv_suit_detail_discount = 2131363935;
+    public static final int tv_suit_detail_discount_amount = 2131363936;
+    public static final int tv_suit_detail_label_select_count = 2131363937;
+    public static final int tv_suit_detail_select_amount = 2131363938;
+    public static final int tv_summary = 2131363939;
+    public static final int tv_summary_length = 2131363940;
+    public static final int tv_tab_action = 2131363942;
+    public static final int tv_tab_action_group = 2131363943;
+    public static final int tv_tab_expression = 2131363944;
+    public static final int tv_tag = 2131363945;
+    public static final int tv_time = 2131363950;
+    public static final int tv_title = 2131363954;
+    public static final int tv_total = 2131363958;
+    public static final int tv_trans_max = 2131363959;
+    public static final int tv_trans_min = 2131363960;
+    public static final int tv_trans_value = 2131363961;
+    public static final int tv_user_name = 2131363976;
+    public static final int two_icon_comment = 2131363991;
+    public static final int unchecked = 2131363992;
+    public static final int uniform = 2131363993;
+    public static final int unlabeled = 2131363995;
+    public static final int up = 2131364000;
+    public static final int v_bg = 2131364017;
+    public static final int v_bg_bottom = 2131364030;
+    public static final int v_bg_name = 2131364044;
+    public static final int v_bg_top = 2131364054;
+    public static final int v_color_guide = 2131364064;
+    public static final int v_content_bg = 2131364065;
+    public static final int v_divider = 2131364068;
+    public static final int v_img_bg = 2131364090;
+    public static final int v_loading_mask = 2131364098;
+    public static final int v_part_menu = 2131364106;
+    public static final int v_refresh_layout = 2131364115;
+    public static final int v_remove_bg = 2131364116;
+    public static final int v_scroll_edge = 2131364118;
+    public static final int v_selected = 2131364120;
+    public static final int v_share_bg = 2131364122;
+    public static final int v_state = 2131364123;
+    public static final int v_state_layout = 2131364124;
+    public static final int v_sub_tab = 2131364125;
+    public static final int v_suit_detail_split = 2131364126;
+    public static final int v_tab = 2131364127;
+    public static final int v_tab_bg = 2131364128;
+    public static final int v_title = 2131364132;
+    public static final int v_title_bar = 2131364133;
+    public static final int v_total_price = 2131364135;
+    public static final int v_upload = 2131364136;
+    public static final int v_user_bg = 2131364137;
+    public static final int v_zoom_bg = 2131364140;
+    public static final int vertical = 2131364141;
+    public static final int vertical_only = 2131364142;
+    /**
+     * viewPager (2131364155) and viewpager (2131364174) differ only in case and have different
+     * values, so they are not interchangeable.
+     */
+    public static final int viewPager = 2131364155;
+    public static final int view_indicator_line = 2131364158;
+    public static final int view_line = 2131364159;
+    public static final int view_menu_split_line = 2131364160;
+    public static final int view_offset_helper = 2131364162;
+    public static final int view_pager_menu_action = 2131364165;
+    public static final int view_pager_menu_content = 2131364166;
+    public static final int view_split = 2131364168;
+    public static final int view_transition = 2131364170;
+    public static final int view_tree_lifecycle_owner = 2131364171;
+    public static final int view_tree_saved_state_registry_owner = 2131364172;
+    public static final int view_tree_view_model_store_owner = 2131364173;
+    public static final int viewpager = 2131364174;
+    public static final int visible = 2131364175;
+    public static final int visible_removing_fragment_view_tag = 2131364176;
+    public static final int vp_content = 2131364183;
+    public static final int west = 2131364189;
+    public static final int withinBounds = 2131364193;
+    public static final int withoutBottomLeft = 2131364194;
+    public static final int withoutBottomRight = 2131364195;
+    public static final int withoutTopLeft = 2131364196;
+    public static final int withoutTopRight = 2131364197;
+    public static final int wrap = 2131364198;
+    public static final int wrap_content = 2131364199;
+    public static final int wrap_content_constrained = 2131364200;
+    public static final int wrap_reverse = 2131364201;
+    public static final int wv_gender = 2131364206;
+    public static final int x_left = 2131364207;
+    public static final int x_right = 2131364208;
+    /**
+     * This is the last and highest value. The fields span 2131361793 to 2131364209, a range of
+     * 2416, but only 935 names are declared here, so many numbers in that range belong to no field
+     * in this class. All values are positive and below the int maximum of 2147483647.
+     */
+    public static final int zero_corner_chip = 2131364209;
+
+    /**
+     * The constructor is private and the class is final, so it is never instantiated or
+     * subclassed. The fields are only read statically.
+     */
+    private R$id() {
+    }
+}

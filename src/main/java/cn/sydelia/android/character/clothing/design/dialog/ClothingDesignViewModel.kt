@@ -1,0 +1,197 @@
+package cn.sydelia.android.character.clothing.design.dialog
+
+import app.api.ApiProvider
+import cn.sydelia.android.character.R
+import cn.sydelia.android.character.clothing.design.data.ClothingWork
+import cn.sydelia.android.character.clothing.editor.data.BlockAllInfo
+import cn.sydelia.android.character.clothing.editor.data.ClothingPartItem
+import cn.sydelia.android.character.clothing.editor.data.ClothingPartSource
+import cn.sydelia.android.character.editor.create.BodyTemplate
+import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import exception.ResourceException
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import app.spine.api.ClothingSpineInfo
+import app.spine.api.ClothingWorkDetail
+import app.spine.api.SpineTemplateApi
+
+class ClothingDesignViewModel : SubjectViewModel() {
+    val repository = ApiProvider.getApi(SpineTemplateApi::class.java)
+
+    val nameCheckStatus = BehaviorSubject.create<Status>()
+    val saveStatus = BehaviorSubject.create<Status>()
+
+    val workStatus = BehaviorSubject.create<Status>()
+    val workDetailSubject = BehaviorSubject.create<ClothingWorkDetail>()
+
+    /**
+     * Assigning a new value disposes the previous subscription if it is still live, so only the
+     * latest name check can report.
+     */
+    private var updateDisposable: Disposable? = null
+        set(value) {
+            if (field?.isDisposed == false) {
+                field?.dispose()
+            }
+            field = value
+        }
+    private var loadWorkDisposable: Disposable? = null
+        set(l) {
+            if (field?.isDisposed == false) {
+                field?.dispose()
+            }
+            field = l
+        }
+
+    private var renameDisposable: Disposable? = null
+        set(l) {
+            if (field?.isDisposed == false) {
+                field?.dispose()
+            }
+            field = l
+        }
+
+    fun checkName(name: String) {
+        // Idle is pushed before each request; BehaviorSubject replays the latest status to late
+        // subscribers.
+        nameCheckStatus.onNext(Status.Idle())
+        updateDisposable = repository.deleteCustomizeBlock(name)
+                .subscribeOn(Schedulers.computation())
+                .doOnSuccess(::onNameChecked)
+                .doOnError(::onNameCheckError)
+                .compose(bindToLifecycle())
+                .subscribe()
+    }
+
+    private fun onNameChecked(r: Any) {
+        nameCheckStatus.onNext(Status.Loading())
+    }
+
+    private fun onNameCheckError(e: Throwable) {
+        LogUtils.e(e)
+        nameCheckStatus.onNext(Status.Error(error = e))
+    }
+
+    /**
+     * Not kept in a disposable, so overlapping calls are not cancelled; errors are only logged,
+     * never emitted.
+     */
+    fun loadDetail(id: String) {
+        repository.getCustomizeBlockById(id)
+                .subscribeOn(Schedulers.computation())
+                .doOnSuccess(::onDetailLoaded)
+                .doOnError(::onDetailError)
+                .compose(bindToLifecycle())
+                .subscribe()
+    }
+
+    private fun onDetailError(e: Throwable) {
+        LogUtils.e(e)
+    }
+
+    private fun onDetailLoaded(r: ClothingWorkDetail) {
+        workDetailSubject.onNext(r)
+    }
+
+    fun loadWork(work: ClothingWork?) {
+        // A null work returns without touching workStatus.
+        work ?: return
+        workStatus.onNext(Status.Idle())
+        // Runs fetch, then direction, then build; a throw in any step reaches onLoadWorkError as
+        // an Error status.
+        loadWorkDisposable = repository.getBlockAllInfo(work.blockPackageId, work.shapePackageId)
+                .subscribeOn(Schedulers.computation())
+                .map {
+                    fetchWorkResources(work, it)
+                }
+                .map {
+                    resolvePart(work, it)
+                }
+                .map {
+                    buildPartInfo(work, it)
+                }
+                .doOnSuccess(::onWorkLoaded)
+                .doOnError(::onLoadWorkError)
+                .compose(bindToLifecycle())
+                .subscribe()
+    }
+
+    private fun onLoadWorkError(e: Throwable) {
+        LogUtils.e(e)
+        workStatus.onNext(Status.Error(error = e))
+    }
+
+    private fun onWorkLoaded(info: ClothingSpineInfo) {
+        workStatus.onNext(Status.Loading(info))
+    }
+
+    // Direction codes: "1" front, "2" side, "3" back; the first match in that order wins.
+    private fun resolvePart(work: ClothingWork, part: ClothingPartSource): Pair<ClothingPartItem, String?> {
+        // A null modifyDirection gives an empty set, which makes resolvePart throw.
+        val modifyDirection = work.modifyDirection?.split(",")?.toHashSet() ?: hashSetOf()
+        // For example, "3,1" picks the front part because "1" is checked first.
+        val pic: Pair<ClothingPartItem?, String?> = when {
+            modifyDirection.contains("1") -> Pair(part.frontPart(), work.frontPic)
+            modifyDirection.contains("2") -> Pair(part.sidePart(), work.sidePic)
+            modifyDirection.contains("3") -> Pair(part.backPart(), work.backPic)
+            else -> Pair(null, null)
+        }
+        // Throws when no direction code matched or the matched part is null.
+        return Pair(pic.first ?: throw ResourceException(R.string.data_parse_error), pic.second)
+    }
+
+    private fun fetchWorkResources(work: ClothingWork, source: BlockAllInfo): ClothingPartSource {
+        // Null package ids are passed on as empty strings, not null.
+        return source.getPartSource(work.blockPackageId ?: "", work.shapePackageId ?: "")
+    }
+
+    private fun buildPartInfo(work: ClothingWork, pair: Pair<ClothingPartItem, String?>): ClothingSpineInfo {
+        val item = pair.first
+        val cover = pair.second
+        val bodyTemplate = item.bodyTemplate
+        // Copies the part's resource info, overriding only the work-specific fields.
+        val info = item.partResInfo.copy(
+                blockTitle = work.title,
+                customType = 1,
+                editType = 1,
+                blockId = work.workId,
+                preview = cover ?: work.cover,
+                thumbCover = work.cover
+        )
+
+        // The template's packageId becomes shapePackageId.
+        return ClothingSpineInfo(info, BodyTemplate(
+                shapePackageId = bodyTemplate.packageId,
+                defaultTemplateId = bodyTemplate.templateId,
+                sex = bodyTemplate.sex,
+                bodyVersion = bodyTemplate.bodyVersion,
+                runtimeVersion = bodyTemplate.runtimeVersion
+        ))
+    }
+
+    fun saveName(work: ClothingWork?, name: String) {
+        saveStatus.onNext(Status.Idle())
+        // Assigning here disposes any rename still in flight.
+        renameDisposable = repository.renameCustomizeBlock(work?.workId, name)
+                .subscribeOn(Schedulers.computation())
+                .doOnSuccess { onNameSaved(work, name, it) }
+                .doOnError { onNameSaveError(it) }
+                .compose(bindToLifecycle())
+                .subscribe()
+    }
+
+    private fun onNameSaved(work: ClothingWork?, name: String, result: Any?) {
+        saveStatus.onNext(Status.Loading())
+        // The caller's work keeps its old title unless the rename succeeds; a null work is
+        // skipped.
+        work?.apply { title = name }
+    }
+
+    private fun onNameSaveError(throwable: Throwable) {
+        LogUtils.e(throwable)
+        saveStatus.onNext(Status.Error(error = throwable))
+    }
+}

@@ -1,0 +1,477 @@
+package cn.sydelia.android.character.clothing.editor
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import cn.sydelia.android.character.R
+import cn.sydelia.android.character.clothing.editor.menu.ClothingDirectionFragment
+import cn.sydelia.android.character.clothing.editor.menu.ColorPickerFragment
+import cn.sydelia.android.character.clothing.editor.menu.StickerEditMenuFragment
+import cn.sydelia.android.character.clothing.editor.menu.StickerMenuFragment
+import cn.sydelia.android.character.clothing.editor.publish.ClothingPublishFragment
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
+import com.badlogic.gdx.graphics.Color
+import com.evneren.lib.app.base.AppBaseActivity
+import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
+import com.evneren.lib.app.component.ui.statusbar.StatusbarUtils
+import com.evneren.lib.app.utils.ClickUtils
+import com.evneren.lib.core.common.LogUtils
+import com.evneren.lib.core.common.ToastUtils
+import com.evneren.lib.gdx.ScreenGame
+import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
+import app.permission.ContextProxy
+import app.binding2.SpineClothingEditorBinding
+import display.DisplayUtils
+import errors.BillingErrorMessages
+import feedback.ToastEvent
+import game.GdxGame
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+import app.provider.ProviderRegistry
+import scene.ClothingEditScreen
+import app.clothing.preview.ProgressListener
+
+class SpineClothingEditorActivity:
+    AppBaseActivity(),
+    GuguAndroidFragmentApplication.GameProvider {
+
+    private lateinit var binding: SpineClothingEditorBinding
+
+    private val _game = ScreenGame()
+    private val viewModel by viewModels<ClothingEditorViewModel> { defaultViewModelProviderFactory }
+    private val screen = ClothingEditScreen()
+
+    private var currentMenuFragment: Fragment? = null
+    private var publishFragment: ClothingPublishFragment? = null
+
+    override fun getGame(): GdxGame {
+        return _game
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        StatusbarUtils.setStatusBarStyle(this, true, false)
+        // The binding must exist before the init calls below, since all three read it.
+        binding = SpineClothingEditorBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        initGdx()
+        initView()
+        initObservables()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Stops a running toolbar animation so it does not keep acting on the view after
+        // destruction.
+        binding.flBottomToolbar.animate().cancel()
+    }
+
+    override fun onPageEnter() {
+        super.onPageEnter()
+        ProviderRegistry.requireSpineClothingEditor().onEnter()
+    }
+
+    private fun initGdx() {
+        Observable.X(screen)
+            .b0(_game.glScheduler)
+            .l(bindToLifecycle())
+            .B {
+                // The colour is applied before the screen is set, and both calls go through the
+                // game's GL scheduler.
+                _game.setBackgroundColor(Color(757807359))
+                _game.setScreen(it)
+            }.v0()
+
+        // Screen callbacks are only forwarded to the view model's action handler; all state
+        // decisions happen there.
+        screen.setProgressListener(object : ProgressListener {
+            override fun onStart() {
+                viewModel.getActionHandler().onProgressStart()
+            }
+
+            override fun onFinish() {
+                viewModel.getActionHandler().onProgressFinish()
+            }
+
+            override fun onProgress(progress: Float) {
+                viewModel.getActionHandler().onProgress(progress)
+            }
+        })
+
+        screen.setOnMetaDataSelectListener { data -> viewModel.getActionHandler().onMetaDataSelected(data) }
+
+        screen.setOnStickerClickListener { viewModel.getActionHandler().onStickerClick() }
+
+        screen.setOnBlankClickListener { viewModel.getActionHandler().onBlankClick() }
+
+        screen.setOnStickerDeleteListener { viewModel.getActionHandler().onStickerDelete() }
+    }
+
+    private fun initObservables() {
+        viewModel.getStreams()
+            .loadingState()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B {
+                // Any error closes the loading dialog first, so the message dialog is not hidden
+                // behind it.
+                if (it is ToastEvent.Error) {
+                    dismissLoadingDialog()
+                    val dialog = CMMessageDialog.Builder(this)
+                        .setMessageText(it.message)
+                        .setNegativeButton(R.string.ok) { d, _ -> d.dismiss() }
+                        .create()
+                    // This calls super, not the override below. The override only asks the view
+                    // model to exit, which would route this back through the exit-confirm flow
+                    // instead of leaving.
+                    dialog.setOnDismissListener { super.safeOnBackPressed(false) }
+                    dialog.show()
+                } else if (it == ToastEvent.Dismissed) {
+                    dismissLoadingDialog()
+                } else if (it == ToastEvent.Empty) {
+                    showLoadingDialog(null, false, false)
+                }
+            }
+            .v0()
+
+        viewModel.getStreams()
+            .clothingData()
+            .b0(_game.glScheduler)
+            .l(bindToLifecycle())
+            .w0 { screen.setClothingData(it) }
+
+        viewModel.getStreams()
+            .paletteValue()
+            .b0(_game.glScheduler)
+            .l(bindToLifecycle())
+            .w0 { screen.setPaletteValue(it.get()) }
+
+        viewModel.getStreams()
+            .menuState()
+            .L0(200, TimeUnit.MILLISECONDS)
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B {
+                // Each menu state maps to one bottom menu. Edit mode on the screen is switched off
+                // after every menu change.
+                when(it) {
+                    MenuState.Reset -> { showMainMenu() }
+                    MenuState.Save -> { showPaletteMenu() }
+                    is MenuState.Toggle -> { showStickerEditMenu(it.isInCreate) }
+                    MenuState.Exit -> { showStickerSelectMenu() }
+                }
+                screen.setEditMode(false)
+            }
+            .v0()
+
+        viewModel.getStreams()
+            .exitConfirm()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B {
+                // Leaving is always done through super.safeOnBackPressed. False leaves at once;
+                // true asks the user first.
+                if (!it) {
+                    super.safeOnBackPressed(false)
+                } else {
+                    CMMessageDialog.Builder(this)
+                        .setTitle(R.string.clothing_edit_exit_dialog_title)
+                        .setMessage(R.string.clothing_edit_exit_dialog_msg)
+                        .setPositiveButton(R.string.yes) {d, _ ->
+                            d.dismiss()
+                            super.safeOnBackPressed(false)
+                        }
+                        .setNegativeButton(R.string.no) { d, _ -> d.dismiss()}
+                        .show()
+                }
+            }.v0()
+
+        viewModel.getStreams()
+            .generateEnabled()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B {
+                binding.generateText.isEnabled = it
+            }
+            .v0()
+
+        viewModel.getStreams()
+            .zoomState()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B {
+                // Selected means zooming that way is still possible. The click listeners below
+                // rely on this flag.
+                binding.zoomInButton.isSelected = it.first
+                binding.zoomOutButton.isSelected = it.second
+            }
+            .v0()
+
+        viewModel.getStreams()
+            .undoRedoState()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B { existOperation ->
+                binding.undoButton.isEnabled = existOperation.first
+                binding.redoButton.isEnabled = existOperation.second
+            }
+            .v0()
+
+        viewModel.getStreams()
+            .selectedMetaData()
+            .b0(_game.glScheduler)
+            .l(bindToLifecycle())
+            .B {
+                screen.selectMetaData(it.get())
+            }.v0()
+
+        viewModel.getStreams()
+            .editOperation()
+            .b0(_game.glScheduler)
+            .l(bindToLifecycle())
+            .B {
+                screen.refresh()
+            }.v0()
+
+        viewModel.getStreams()
+            .scaleChanged()
+            .b0(_game.glScheduler)
+            .l(bindToLifecycle())
+            .B {
+                screen.refresh()
+            }.v0()
+
+        viewModel.getStreams()
+            .missingFaceWarning()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B {
+                // The dialog is shown only for true. "Yes" continues generation through
+                // confirmGenerate; "no" just closes the dialog.
+                if (it) {
+                    CMMessageDialog.Builder(this)
+                        .setTitle(R.string.tips)
+                        .setMessage(R.string.msg_generate_has_not_design_face)
+                        .setNegativeButton(R.string.no)
+                        .setPositiveButton(R.string.yes) { d, _ ->
+                            viewModel.getActionHandler().confirmGenerate()
+                            d.dismiss()
+                        }
+                        .show()
+                }
+            }.v0()
+
+        // Render the requested items on the GL thread and pass the results back to the view model
+        viewModel.getStreams()
+            .renderRequest()
+            .b0(_game.glScheduler)
+            .l(bindToLifecycle())
+            .C0 {
+                screen
+                    .render(it)
+                    .b0(AndroidSchedulers.mainThread())
+                    .B {
+                        viewModel.getActionHandler().onRendered(it)
+                    }
+                    .e0 {
+                        // A failed render is logged and shown as a toast, and onRendered is not
+                        // called for it.
+                        LogUtils.e(it)
+                        ToastUtils.showMessage(BillingErrorMessages.getMessage(it))
+                        Observable.D()
+                    }
+            }
+            .v0()
+
+        viewModel.getStreams()
+            .publishVisible()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindToLifecycle())
+            .B {
+                if (it) {
+                    // Repeated true values are harmless because showPublishFragment returns early
+                    // while a fragment is held.
+                    showPublishFragment()
+                } else {
+                    closePublishFragment()
+                }
+            }
+            .v0()
+    }
+
+    private fun initView() {
+        binding.backButton.setOnClickListener {
+            // Fast-click filtering keeps a double tap from starting two exit requests.
+            if (ClickUtils.isFastClick()) return@setOnClickListener
+            safeOnBackPressed()
+        }
+        binding.generateText.setOnClickListener {
+            if (ClickUtils.isFastClick()) return@setOnClickListener
+            viewModel.getActionHandler().generate()
+            // The view model is told to generate before the provider hears about the click.
+            ProviderRegistry.requireSpineClothingEditor().onGenerateClick()
+        }
+        binding.zoomInButton.setOnClickListener {
+            // At the limit the click only shows a toast. The fast-click check guards that toast,
+            // not the zoom itself.
+            if (!it.isSelected) {
+                if (ClickUtils.isFastClick()) return@setOnClickListener
+                ToastUtils.show(R.string.clothing_editor_toast_maximum_size)
+                return@setOnClickListener
+            }
+            viewModel.getActionHandler().zoomIn()
+        }
+        binding.zoomOutButton.setOnClickListener {
+            if (!it.isSelected) {
+                if (ClickUtils.isFastClick()) return@setOnClickListener
+                ToastUtils.show(R.string.clothing_editor_toast_minimum_size)
+                return@setOnClickListener
+            }
+            viewModel.getActionHandler().zoomOut()
+        }
+        binding.undoButton.setOnClickListener {
+            // Undo and redo use the quick-click check rather than the fast-click check used by the
+            // other buttons.
+            if (ClickUtils.isQuickClick()) return@setOnClickListener
+            viewModel.getActionHandler().undo()
+        }
+        binding.redoButton.setOnClickListener {
+            if (ClickUtils.isQuickClick()) return@setOnClickListener
+            viewModel.getActionHandler().redo()
+        }
+        binding.ivDown.setOnClickListener {
+            if (ClickUtils.isFastClick()) return@setOnClickListener
+            safeOnBackPressed()
+        }
+        // This runs on every relayout, and the toolbar follows the height of the menu's first
+        // child. For example, a 352 dp menu lifts the toolbar by 352 dp in pixels. With no child,
+        // nothing moves.
+        binding.menuContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            binding.menuContainer.getChildAt(0)?.let { animateMenuHeightTo(it.height) }
+        }
+    }
+
+    /**
+     * The force flag is ignored, and every back request goes through the view model. The activity
+     * only closes when exitConfirm answers.
+     */
+    override fun safeOnBackPressed(force: Boolean) {
+        viewModel.getActionHandler().requestExit()
+    }
+
+    override fun getConfig(): AndroidApplicationConfiguration {
+        val config = AndroidApplicationConfiguration()
+        config.h = false
+        config.j = false
+        config.g = 4
+        return config
+    }
+
+    fun exit() {
+
+    }
+
+    private fun animateMenuHeightTo(height: Int) {
+        // Calling animate() again on the same view cancels any translation still running, so quick
+        // menu changes end at the latest height.
+        binding.flBottomToolbar.animate()
+            .translationY(-height.toFloat())
+            .setInterpolator(DecelerateInterpolator())
+            .setDuration(250)
+            .start()
+    }
+
+    private fun showMainMenu() {
+        // Showing a menu of the type already shown is a no-op. The palette menu has no such check
+        // and is replaced on every call.
+        if (currentMenuFragment is ClothingDirectionFragment) return
+        showMenuFragment(
+            ClothingDirectionFragment(),
+            DisplayUtils.dpToPx(352)
+        )
+        binding.ivDown.visibility = View.GONE
+    }
+
+    private fun showPaletteMenu() {
+        showMenuFragment(
+            ColorPickerFragment(),
+            DisplayUtils.dpToPx(476)
+        )
+        binding.ivDown.visibility = View.VISIBLE
+    }
+
+    private fun showStickerSelectMenu() {
+        if (currentMenuFragment is StickerMenuFragment) return
+        showMenuFragment(
+            StickerMenuFragment(),
+            DisplayUtils.dpToPx(684)
+        )
+        binding.ivDown.visibility = View.VISIBLE
+    }
+
+    private fun showStickerEditMenu(isInCreate: Boolean) {
+        if (currentMenuFragment is StickerEditMenuFragment) return
+        showMenuFragment(
+            StickerEditMenuFragment.newInstance(isInCreate),
+            DisplayUtils.dpToPx(180)
+        )
+        binding.ivDown.visibility = View.VISIBLE
+    }
+
+    private fun showMenuFragment(fragment: Fragment, menuHeightDp: Int) {
+        // The field is set before the transaction so the type checks above see the new menu
+        // straight away.
+        currentMenuFragment = fragment
+        safelyFragmentManager
+            .m()
+            .v(R.anim.window_bottom_in, R.anim.window_bottom_out)
+            .u(R.id.fl_menu_container, fragment, fragment.javaClass.name)
+            .j()
+    }
+
+    private fun showPublishFragment() {
+        // Only one publish fragment is added while the field is non-null.
+        if (publishFragment != null) return
+        val fragment = ClothingPublishFragment().also { publishFragment = it }
+        safelyFragmentManager
+            .m()
+            .v(R.anim.slide_in_from_right, 0)
+            .c(android.R.id.content, fragment, ClothingPublishFragment::class.java.name)
+            .j()
+    }
+
+    private fun closePublishFragment() {
+        // If the field is null, for example after the activity is recreated and the fragment
+        // restored, the fragment is looked up by the same class-name tag used when it was added.
+        val fragment = publishFragment ?: safelyFragmentManager.j0(ClothingPublishFragment::class.java.name) ?: return
+        publishFragment = null
+        safelyFragmentManager
+            .m()
+            .v(0, R.anim.slide_out_to_right)
+            .s(fragment)
+            .j()
+    }
+
+    companion object {
+
+        fun start2(contextProxy: ContextProxy, bodyPackageId: String, partPackageId: String, requestCode: Int = 1005) {
+            val intent = Intent(contextProxy.getContext(), SpineClothingEditorActivity::class.java)
+            intent.putExtra("EXTRA_BODY_PKG_ID", bodyPackageId)
+            intent.putExtra("EXTRA_PART_PKG_ID", partPackageId)
+            // With a request code of 0 the editor is started without expecting a result. Any other
+            // code, 1005 by default, starts it for result.
+            if (requestCode == 0) {
+                contextProxy.startActivity(intent)
+            } else {
+                contextProxy.startActivityForResult(intent, requestCode)
+            }
+        }
+    }
+
+}

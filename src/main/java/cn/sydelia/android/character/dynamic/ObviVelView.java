@@ -1,0 +1,18 @@
+package cn.sydelia.android.character.dynamic;
+
+import cn.sydelia.android.character.select.data.ObviVelActionInfo;
+
+/**
+ * Callbacks for the dynamic character action screen: loading state, empty result, error and the
+ * chosen action.
+ */
+public interface ObviVelView {
+
+    void showLoading();
+    void hideLoading();
+
+    void showEmpty();
+
+    void onActionSelected(ObviVelActionInfo action);
+    void showError();
+}

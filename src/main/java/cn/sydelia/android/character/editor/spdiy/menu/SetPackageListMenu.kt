@@ -1,0 +1,19 @@
+package cn.sydelia.android.character.editor.spdiy.menu
+
+import cn.sydelia.android.character.editor.spdiy.data.SetPackageData
+import io.reactivex.j_2
+import io.reactivex.schedulers.Schedulers
+
+class SetPackageListMenu(
+    setId: String,
+    title: String?,
+    gender: Int
+) : SetContentMenuModel<SetPackageData>(setId, title, gender) {
+    /**
+     * Requests one page of this set's packages, passing the inherited sex value.
+     */
+    override fun requestPage(page: Int): j_2<List<SetPackageData>> {
+        return api.getSetPackageList(setId, sex, page).B0(Schedulers.io())
+    }
+
+}

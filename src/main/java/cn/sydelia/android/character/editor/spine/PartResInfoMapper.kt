@@ -1,0 +1,15 @@
+package cn.sydelia.android.character.editor.spine
+
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+
+/**
+ * Function object that can be passed anywhere a part-to-res-info mapping is expected; the
+ * conversion itself is done by fromPart.
+ */
+object PartResInfoMapper :
+    (SpineCharacterPart) -> SpineCharacterPartResInfo {
+  override fun invoke(it: SpineCharacterPart): SpineCharacterPartResInfo {
+    return SpineCharacterPartResInfo.fromPart(it)
+  }
+}

@@ -1,0 +1,12 @@
+package cn.sydelia.android.character.editor.spine
+
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+
+/**
+ * Keeps only parts whose type is exactly 1; every other type value is rejected.
+ */
+object PartTypeFilter : (SpineCharacterPart) -> Boolean {
+  override fun invoke(it: SpineCharacterPart): Boolean {
+    return it.type == 1
+  }
+}

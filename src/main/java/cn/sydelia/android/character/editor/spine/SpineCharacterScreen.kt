@@ -1,0 +1,296 @@
+package cn.sydelia.android.character.editor.spine
+
+import android.graphics.Rect
+import app.action.EditorActor
+import app.action.InputEvent
+import app.actor.BatchRenderer
+import app.actor.ForwardingListener
+import anim.ActorActions
+import cn.sydelia.android.character.spine.data.SpineCharacterData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
+import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
+import com.badlogic.gdx.graphics.j_2
+import com.badlogic.gdx.math.m_2
+import com.badlogic.gdx.scenes.scene2d.utils.a_2
+import com.evneren.lib.core.common.LogUtils
+import com.evneren.lib.gdx.BaseScreen
+import com.evneren.lib.gdx.RxAssetManager
+import com.evneren.lib.gdx.SafeStage
+import io.reactivex.subjects.b_2
+import platform.GdxGl
+import app.render.ShapeBatch
+import viewport.ViewportConfig
+
+/**
+ * Shows one spine character on a stage 640 units wide and publishes load status and animation
+ * selections through two subjects.
+ */
+class SpineCharacterScreen : BaseScreen(), BatchRenderer {
+    companion object
+
+    private var stage: SafeStage? = null
+    private var characterData: SpineCharacterNode? = null
+    private var clickAction: (() -> Unit)? = null
+    private var characterActor: SpineCharacterActor? = null
+    private var bounds: Rect? = null
+
+    /**
+     * loading is passed through unchanged from the actor's listener, and LoadError also carries
+     * the parts that failed.
+     */
+    sealed class DataLoadStatus(val loading: Boolean) {
+        class LoadStart(loading: Boolean) : DataLoadStatus(loading)
+        class LoadSuccess(loading: Boolean) : DataLoadStatus(loading)
+        class LoadError(loading: Boolean, val parts: List<SpineCharacterData>) : DataLoadStatus(loading)
+    }
+
+    private var zoomed = false
+    private val statusSubject = b_2.h1<DataLoadStatus>()
+    private val selectionSubject = b_2.h1<Pair<String, Long>>()
+    private val loadListener = object: SpineCharacterActor.SkeletonLoadListener {
+        override fun onLoadError(loading: Boolean, errorParts: List<SpineCharacterData>) {
+            LogUtils.i("onLoadError:${loading}, parts=$errorParts")
+            statusSubject.onNext(DataLoadStatus.LoadError(loading, errorParts))
+        }
+
+        override fun onLoadStart(loading: Boolean) {
+            LogUtils.i("onLoadStart:${loading}")
+            statusSubject.onNext(DataLoadStatus.LoadStart(loading))
+        }
+
+        override fun onLoadSuccess(loading: Boolean) {
+            LogUtils.i("onLoadSuccess:${loading}")
+            statusSubject.onNext(DataLoadStatus.LoadSuccess(loading))
+        }
+    }
+
+    fun setCharacterVisible(visible: Boolean) {
+        characterActor?.setForceUpdate(visible)
+    }
+
+    private var active = true
+    fun setActive(isActive: Boolean) {
+        // Repeated values are ignored so the actor is not restarted. Active loops the animation;
+        // inactive plays it once.
+        if(this.active == isActive) return
+        this.active = isActive
+        if (isActive) {
+            characterActor?.startLoop()
+        } else {
+            characterActor?.startOnce()
+        }
+    }
+
+    override fun act(delta: Float) {
+        super.act(delta)
+        stage?.setScrollPosition(delta)
+    }
+
+    override fun resize(width: Int, height: Int) {
+        stage?.touchHandler?.updateSize(width, height, true)
+        // With no bounds set, the whole surface is used, so a 1080x1920 surface becomes Rect(0, 0,
+        // 1080, 1920).
+        applyViewport(bounds ?: Rect(0, 0, width, height))
+    }
+
+    override fun drawTiled(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+        // The click action runs only for pointer index 1.
+        if(pointer == 1){
+            clickAction?.invoke()
+        }
+    }
+
+    override fun drawScaled(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+        event.stop()
+    }
+
+    override fun drawOrigin(proxy: a_2, event: InputEvent, x: Float, y: Float) {
+    }
+
+    override fun drawRotated(proxy: a_2, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
+    }
+
+    override fun drawQuad(
+        proxy: a_2,
+        event: InputEvent,
+        initialPointer1: m_2,
+        initialPointer2: m_2,
+        pointer1: m_2,
+        pointer2: m_2
+    ) {
+
+    }
+
+    override fun drawRegion(
+        proxy: a_2,
+        event: InputEvent,
+        x: Float,
+        y: Float,
+        pointer: Int,
+        button: Int
+    ) {
+
+    }
+
+    override fun drawIndexed(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int) {
+    }
+
+    /**
+     * Never reports a hit.
+     */
+    override fun drawHit(proxy: a_2, actor: EditorActor, x: Float, y: Float): Boolean {
+        return false
+    }
+
+    override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
+        val camera = j_2()
+        camera.d(true)
+        // The viewport is 640 wide, matching the root group width set below and the fallback in
+        // applyViewport.
+        val viewport = ViewportConfig(640f, 0f, camera)
+        val stage = SafeStage(viewport, renderer)
+        stage.isDebugEnabled = false
+        stage.addListener(ForwardingListener(this))
+        stage.rootGroup.width = 640f
+        this.stage = stage
+        // The stage must exist first, because setCharacter adds the actor to it and sizes the
+        // actor from the root group.
+        ensureCharacter(assetManager, renderer)
+        super.attach(assetManager, renderer)
+    }
+
+    override fun show() {
+        super.show()
+        GdxGl.input.inputProcessor = stage
+    }
+
+    fun setClickAction(action: (() -> Unit)?) {
+        clickAction = action
+    }
+
+    fun setCharacter(actor: SpineCharacterActor?) {
+        // Passing the current actor again does nothing, so its listener and looping are left as
+        // they are.
+        if (characterActor == actor) return
+        // Clear the old actor's listener first so it stops publishing into selectionSubject.
+        characterActor?.setActionListener(null)
+        characterActor?.activate()
+        stage?.rootGroup?.clearSelection()
+        characterActor = actor
+        if (actor != null) {
+            stage?.apply {
+                addActor(actor)
+            }
+            updateCharacterPosition()
+            // A new actor picks up the current active state.
+            actor.setLooping(active)
+            actor.setActionListener { name, time ->
+                selectionSubject.onNext((name ?: "") to time)
+            }
+        }
+    }
+
+    fun setZoomed(value: Boolean) {
+        zoomed = value
+        animateZoom()
+    }
+
+    fun setBounds(bounds: Rect) {
+        this.bounds = bounds
+        applyViewport(bounds)
+    }
+
+    fun startCharacter() {
+        characterActor?.clearAnimation()
+    }
+
+    fun stopCharacter() {
+        characterActor?.stopAndReset()
+    }
+
+    fun updateCharacterPosition() {
+        // Does nothing before attach has created the stage.
+        val currentStage = stage ?: return
+        characterActor?.apply {
+            setSize(currentStage.rootGroup.width, currentStage.rootGroup.height)
+        }
+    }
+
+    fun selectionObservable(): io.reactivex.j_2<Pair<String, Long>> {
+        return selectionSubject
+    }
+
+    fun statusObservable(): io.reactivex.j_2<DataLoadStatus> {
+        return statusSubject
+    }
+
+    fun getCharacterHeight() = characterActor?.animTime ?: 0f
+
+    fun animateZoom() {
+        val character = characterActor
+        if (!zoomed) {
+            character?.apply {
+                // Zooming out returns to scale 1 and y 0 over 0.3 s, keeping x.
+                addAction(ActorActions.scaleTo(1f, 1f, 0.3f))
+                addAction(ActorActions.moveTo(x, 0f, 0.3f))
+            }
+        } else {
+            character?.apply {
+                addAction(ActorActions.scaleTo(2.5f, 2.5f, 0.3f))
+                // At scale 2.5 the actor is raised by (2.5 - 1 - 0.1) * height / 2 = 0.7 * height,
+                // so a height of 400 gives y 280.
+                addAction(ActorActions.moveTo(x, (2.5f - 1f - 0.1f) * height / 2, 0.3f))
+            }
+        }
+    }
+
+    fun ensureCharacter(assetManager: RxAssetManager, renderer: ShapeBatch) {
+        val data = characterData
+        // An actor is built only when none exists and data was already stored by setCharacterData.
+        if (characterActor == null && data != null) {
+            setCharacter(SpineCharacterActor(assetManager, renderer, data, loadListener))
+        }
+        // Reapply bounds that were saved before the stage existed.
+        bounds?.let { applyViewport(it) }
+    }
+
+    fun setCharacterData(data: SpineCharacterNode) {
+        characterData = data
+        // 当view 初始化好后才设置stage的数据
+        if (isInitialized()) {
+            setCharacter(SpineCharacterActor(
+                assetManager,
+                renderer,
+                data,
+                loadListener
+            ))
+        }
+    }
+
+    fun applyViewport(bounds: Rect) {
+        val stage = stage ?: return
+        // Every bounds value goes through stage.getScrollProgress before it is assigned to the
+        // root group.
+        val y = stage.getScrollProgress(bounds.top)
+        val height = stage.getScrollProgress(bounds.height())
+        stage.rootGroup.y = y
+        stage.rootGroup.height = height
+        // A zero or negative width falls back to the full 640 width at x 0.
+        if (bounds.width() > 0) {
+            stage.rootGroup.width = stage.getScrollProgress(bounds.width())
+            stage.rootGroup.x = stage.getScrollProgress(bounds.left)
+        } else {
+            stage.rootGroup.width = 640f
+            stage.rootGroup.x = 0f
+        }
+        updateCharacterPosition()
+    }
+
+    override fun dispose() {
+        super.dispose()
+        // Clear the current actor's listener before the stage is disposed.
+        setCharacter(null)
+        stage?.dispose()
+    }
+
+}

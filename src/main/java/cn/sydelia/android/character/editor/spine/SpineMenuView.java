@@ -1,0 +1,153 @@
+package cn.sydelia.android.character.editor.spine;
+
+import android.graphics.Rect;
+
+import cn.sydelia.android.character.editor.spine.data.CharacterAttribute;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitInfo;
+import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab;
+import cn.sydelia.android.character.editor.spine.menu.collocation.SpineCollocationData;
+import cn.sydelia.android.creation.core.palette.HSL;
+import cn.sydelia.android.creation.core.palette.PaletteValue;
+
+import feedback.ToastEvent;
+
+import java.util.List;
+
+import kotlin.o_2;
+
+public interface SpineMenuView {
+
+    void setListener(PayState pageInterface);
+
+    void selectAction(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo);
+
+    void selectPart(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo, SpineCharacterPartResInfo resInfo);
+
+    void clearPreview();
+
+    void showColorPicker();
+
+    PaletteValue getPaletteValue(SpineCharacterPartResInfo partBlockInfo);
+
+    void setSuitName(String name, String packageId);
+
+    void turnDirection(SpineCharacterPackageBody packageBody, String body_direction_key);
+
+    void applyCollocation(SpineCollocationData collocation);
+
+    void undo();
+
+    void redo();
+
+    void resetSelection();
+
+    void showSuitDetail(SpineCharacterSuitInfo suitInfo);
+
+    void updateSkin(List setting, o_2 skin,  List colors);
+
+    void refreshPreview();
+
+    void setPreviewBounds(Rect containerRect);
+
+    void setScale(float scale);
+
+    void getSuitInfo(String packageId, String templateId, boolean animate);
+
+    void setLoopingMode(boolean looping, boolean loop);
+
+    void setBlockList(CharacterAttribute part);
+
+    void setHsl(HSL hsl);
+
+    void setBlockInfo(CharacterAttribute jsonPart);
+
+    void clearPalette();
+
+    void setEnabled(boolean enabled);
+
+    void applyPalette(String color_type, String tab_key, PaletteValue paletteValue, boolean isAnim);
+
+    void showError(String tip);
+
+    void setSelectedTab(int optInt);
+
+    void hideMenu();
+
+    void highlightPart(SpineCharacterPartResInfo resInfo);
+
+    void setDuration(String block_id, long duration);
+
+    void bindSnapshot(ToastEvent hslEvent);
+
+    void hideDialog();
+
+    /**
+     * Static default-argument helpers. Each bit of defaults marks a parameter that takes its
+     * default, and any non-null proxy always throws.
+     */
+    static final class SpineMenuViewDefaults {
+
+        public static void clearListener(SpineMenuView view) {
+            // Resets the listener to the shared PayState.GemsShortage instance rather than to
+            // null.
+            view.setListener(PayState.GemsShortage.INSTANCE);
+        }
+
+        /**
+         * Bit 1 nulls packageId, bit 2 nulls templateId, bit 4 forces animate to true. E.g.
+         * defaults 5 calls getSuitInfo(null, a3, true).
+         */
+        public static void loadSuit(SpineMenuView view, String a2, String a3, boolean a4, int defaults, Object proxy) {
+            if(proxy != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSuitInfo");
+            } else {
+                if((defaults & 1) != 0) {
+                    a2 = null;
+                }
+
+                if((defaults & 2) != 0) {
+                    a3 = null;
+                }
+
+                if((defaults & 4) != 0) {
+                    a4 = true;
+                }
+
+                view.getSuitInfo(a2, a3, a4);
+            }
+        }
+
+        /**
+         * looping has no default, so bit 1 is ignored; bit 2 sets the second flag to false.
+         */
+        public static void setLoopingDefaults(SpineMenuView view, boolean looping, boolean a2, int defaults, Object proxy) {
+            if(proxy != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setLoopingMode");
+            } else {
+                if((defaults & 2) != 0) {
+                    a2 = false;
+                }
+                view.setLoopingMode(looping, a2);
+            }
+        }
+
+        /**
+         * packageBody is always passed through; only bit 2 is read, and it nulls the direction
+         * key.
+         */
+        public static void turnDirectionDefaults(SpineMenuView view, SpineCharacterPackageBody packageBody, String a2, int defaults, Object proxy) {
+            if(proxy != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: turnDirection");
+            } else {
+                if((defaults & 2) != 0) {
+                    a2 = null;
+                }
+
+                view.turnDirection(packageBody, a2);
+            }
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package cn.sydelia.android.character.editor.spine.api;
+
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTabInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterBodyTemplate;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitDetail;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCategoryRule;
+import cn.sydelia.android.character.editor.spine.data.SpineEditMenuClassifyWrapper;
+import cn.sydelia.android.character.editor.spine.data.SpineExclusionData;
+import cn.sydelia.android.character.editor.spine.data.AddShareSuitResultData;
+import cn.sydelia.android.character.editor.spine.data.SkinColorSetting;
+import cn.sydelia.android.character.editor.spine.data.UserSuitDetailInfo;
+import cn.sydelia.android.character.editor.spine.menu.collocation.SpineCollocationData;
+
+import com.evneren.gugu.data.component.cache.Cacheable;
+import com.evneren.gugu.data.component.cache.CacheMode;
+import com.evneren.lib.data.retrofit.ApiEndpoint;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import t9.c_2;
+import t9.e_2;
+import t9.f_2;
+import t9.o_2;
+import t9.t_2;
+
+/**
+ * Paths come in three shapes: query-only "?m=Api...", "index.php?..." and rooted
+ * "/ava-animation/...". As relative references against the base URL they are not interchangeable;
+ * a leading "/" discards the base path.
+ */
+public interface SpineCharacterApi {
+
+    // 体型搭配信息
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_cloth_match_list")
+    Observable<List<SpineCollocationData>> getClothMatchList(
+            @t_2("shape_package_id") String shape_package_id);
+
+    // 增加体型搭配信息
+    @ApiEndpoint
+    @e_2
+    @o_2("?m=Api&c=Animation&a=add_cloth_match")
+    Observable<SpineCollocationData> addClothMatch(
+            @c_2(value = "shape_package_id") String shape_package_id,
+            @c_2(value = "config_data") String config_data,
+            @c_2(value = "img_url") String img_url);
+
+    // 删除体型搭配信息
+    @ApiEndpoint
+    @e_2
+    @o_2("?m=Api&c=Animation&a=delete_cloth_match")
+    Observable<Object> deleteClothMatch(
+            @c_2(value = "id") String id);
+
+    @ApiEndpoint
+    @f_2("?m=Api&c=Animation&a=get_suit_info")
+    Observable<UserSuitDetailInfo> getSuitInfo(@t_2("suit_id") String suit_id, @t_2("share_code") String shareCode);
+
+    // 添加搭配到分享专区
+    @ApiEndpoint
+    @e_2
+    @o_2("?m=Api&c=Animation&a=add_share_suit")
+    Observable<AddShareSuitResultData> addShareSuit(@c_2("suit_id") String suit_id);
+
+    // 从分享专区删除搭配
+    @e_2
+    @o_2("?m=Api&c=Animation&a=del_share_suit")
+    Observable<Object> deleteShareSuit(@c_2("suit_id") String id);
+
+    @Cacheable(value = CacheMode.FirstRemote, expires = 1, timeUnit = TimeUnit.DAYS)
+    @ApiEndpoint
+    @f_2("index.php?m=Api&c=Animation&a=get_spine_action_tab")
+    Observable<SpineCharacterActionSubTabInfo> getSpineCharacterSubActionTabList(@t_2("template_id") String defaultTemplateId,
+                                                                         @t_2("runtime_version") int runtimeVersion,
+                                                                         @t_2("body_version") int bodyVersion);
+    /**
+     * Same parameters as getSpineCharacterSubActionTabList, but it has no cache rule and uses the
+     * "?" path form.
+     */
+    @ApiEndpoint
+    @f_2("?m=Api&c=Animation&a=get_body_template_new")
+    Observable<SpineCharacterBodyTemplate> getBodyTemplateNew(@t_2("template_id") String defaultTemplateId,
+                                                              @t_2("runtime_version") int runtimeVersion,
+                                                              @t_2("body_version") int bodyVersion);
+
+    @ApiEndpoint
+    @f_2("index.php?m=Api&c=Animation&a=get_spine_compatible_block_list_by_ids")
+    Observable<SpineCharacterBodyTemplate> getSpineCompatibleBlockListByIds(@t_2("block_ids") String blockIdsListStr,
+                                                                            @t_2("action_name") String actionName,
+                                                                            @t_2("runtime_version") int runtimeVersion,
+                                                                            @t_2("body_version") int bodyVersion);
+    /**
+     * The only block-data call here without body_version; it is also the only one that sends
+     * expression_name as a form field.
+     */
+    @ApiEndpoint
+    @e_2
+    @o_2("index.php?m=Api&c=Animation&a=get_spine_update_newest_data")
+    Observable<SpineCharacterBodyTemplate> getSpineUpdateNewestData(@c_2("template_id")String mCurTemplateId,
+                                                                    @c_2("block_ids")String blockIdsIntegerListStr,
+                                                                    @c_2("action_name")String actionName,
+                                                                    @c_2("expression_name") String expressionName,
+                                                                    @c_2("runtime_version") int runtimeVersion);
+
+    @ApiEndpoint
+    @f_2("?m=Api&c=Animation&a=get_spine_block_package_category")
+    Observable<SpineEditMenuClassifyWrapper> getSpineBlockPackageCategory(@t_2("template_id") String templateId,
+                                                                 @t_2("category_type") int categoryType);
+
+    /**
+     * Same endpoint as getSpineBlockListByIdsBestCache below. This one uses FirstRemote with a
+     * Long.MAX_VALUE expiry, the other BestCache with one hour, so choose by how fresh the list
+     * must be.
+     */
+    @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.HOURS)
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_spine_block_list_by_ids")
+    Observable<List<SpineCharacterPartResInfo>> getSpineBlockListByIds(@t_2("block_ids") String blockIds,
+                                                      @t_2("action_name") String name,
+                                                      @t_2("runtime_version") int runtimeVersion,
+                                                      @t_2("body_version") int bodyVersion);
+    @Cacheable(value = CacheMode.BestCache, expires = 1, timeUnit = TimeUnit.HOURS)
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_spine_block_list_by_ids")
+    Observable<List<SpineCharacterPartResInfo>> getSpineBlockListByIdsBestCache(@t_2("block_ids") String blockIdsListStr,
+                                                      @t_2("action_name") String name,
+                                                      @t_2("runtime_version") int runtimeVersion,
+                                                      @t_2("body_version") int bodyVersion);
+
+    /**
+     * isEmoji is a boxed Integer so that it can be null. SpineCharacterApiDefaults nulls it, along
+     * with actionName and mapActionIds, when their default bits are set.
+     */
+    @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.DAYS)
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_spine_action_list")
+    Observable<List<SpineCharacterActionResInfo>> getSpineCharacterActionList(@t_2("template_id") String mCurTemplateId,
+                                              @t_2("page") int page,
+                                              @t_2("pagesize") int pagesize,
+                                              @t_2("runtime_version") int runtimeVersion,
+                                              @t_2("body_version") int bodyVersion,
+                                              @t_2("action_name") String actionName,
+                                              @t_2("map_action_ids") String mapActionIds,
+                                              @t_2("is_emoji") final Integer isEmoji);
+
+    @ApiEndpoint("list")
+    @f_2("index.php?m=Api&c=Animation&a=get_emoji_exclusion")
+    Observable<List<SpineCategoryRule>> getEmojiExclusion(@t_2("template_id") String defaultTemplateId,
+                                                                      @t_2("runtime_version") int runtimeVersion,
+                                                                      @t_2("body_version") int bodyVersion);
+
+    @ApiEndpoint("list")
+    @f_2("index.php?m=Api&c=Animation&a=get_exclusion_block")
+    Observable<List<SpineExclusionData>> getExclusionBlock(@t_2("template_id") String templateId,
+                                                           @t_2("action_name") String actionName,
+                                                           @t_2("runtime_version") int runtimeVersion,
+                                                           @t_2("body_version") int bodyVersion);
+
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_suit_list")
+    Observable<List<SpineCharacterSuitInfo>> getSuitList(@t_2("template_id") String mCurTemplateId,
+                                                                     @t_2("page") int page,
+                                                                     @t_2("pagesize") int pagesize);
+
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_package_body")
+    Observable<List<SpineCharacterPackageBody>> getPackageBody(@t_2("template_id") String mCurTemplateId,
+                                                                            @t_2("runtime_version") int runtimeVersion);
+
+    @ApiEndpoint
+    @f_2("?m=Api&c=Animation&a=get_spine_skin_color_setting")
+    Observable<SkinColorSetting> getSpineSkinColorSetting(
+            @t_2("template_id") String defaultTemplateId,
+            @t_2("runtime_version") int runtimeVersion);
+
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_body_blocks")
+    Observable<List<SpineCharacterPartResInfo>> getBodyBlocks(
+            @t_2("template_id") String mTemplateId,
+            @t_2("block_ids") String tempCurBlockIds,
+            @t_2("block_package_ids") String defaultBlockPackageIds,
+            @t_2("runtime_version") int runtimeVersion,
+            @t_2("body_version") int bodyVersion,
+            @t_2("action_name") String actionName, @t_2("expression_name") String expressionName);
+
+    @ApiEndpoint("list")
+    @f_2("?m=Api&c=Animation&a=get_character_create_block_list")
+    Observable<List<SpineCharacterPartResInfo>> getCharacterCreateBlockList(
+            @t_2("template_id") String templateId,
+            @t_2("block_key") String blockKey,
+            @t_2("page") int page,
+            @t_2("pagesize") int pagesize,
+            @t_2("runtime_version") int runtimeVersion,
+            @t_2("body_version") int bodyVersion);
+
+    @ApiEndpoint
+    @f_2("?m=Api&c=Animation&a=get_suit_package_list")
+    Observable<SpineCharacterSuitDetail> getSuitPackageList(
+            @t_2("suit_id") String suitid, @t_2("template_id") String defaultTemplateId, @t_2("runtime_version") int runtimeVersion);
+    /**
+     * Rooted path: it resolves from the host, not under the base path that the "?m=Api" calls
+     * extend.
+     */
+    @ApiEndpoint("list")
+    @f_2("/ava-animation/SpineTemplate/get_customize_block_info")
+    Observable<List<SpineCharacterPartResInfo>> getCustomizeBlockInfo(@t_2("template_id") String defaultTemplateId,
+                                             @t_2("customize_block_ids") String custom_block_ids,
+                                             @t_2("runtime_version") int runtime_version,
+                                             @t_2("body_version") int body_version,
+                                             @t_2("action_name") String action_name,
+                                             @t_2("expression_name") String expression_name);
+
+    @ApiEndpoint("upgrade_status")
+    @f_2("?m=Api&c=Animation&a=get_template_newest_version")
+    Observable<Integer> getTemplateNewestVersion(@t_2("template_id") String templateId,
+                                             @t_2("body_version") int body_version,
+                                             @t_2("character_version") int character_version,
+                                             @t_2("runtime_version") int runtime_version);
+    /**
+     * Takes no parameters, so one response serves every template. It is cached with a
+     * Long.MAX_VALUE expiry.
+     */
+    @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.DAYS)
+    @ApiEndpoint("expression_block_key")
+    @f_2("index.php?m=Api&c=Animation&a=get_spine_expression_block_key")
+    Observable<List<Integer>> getExpressionBlockKey(
+            );
+    /**
+     * Returned as a Set, so duplicate keys collapse. Caching is the same as for
+     * getExpressionBlockKey.
+     */
+    @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.DAYS)
+    @ApiEndpoint("face_block_key")
+    @f_2("index.php?m=Api&c=Animation&a=get_spine_face_block_key")
+    Observable<Set<Integer>> getFaceBlockKey(
+            );
+
+    @ApiEndpoint("name")
+    @f_2("/ava-animation/Spdiy/roll_character_name")
+    Observable<String> rollCharacterName(@t_2("rolltype") int rollType,
+                                         @t_2("rollgender") int rollGender);
+
+    // 获取discord链接
+    @ApiEndpoint("discord_link")
+    @f_2("?m=Api&c=Animation&a=get_related_share_link")
+    Observable<String> getDiscordLink();
+
+    /**
+     * Bit (1 << i) of defaults, counting a2 as i = 0, marks an argument to replace with its
+     * default. Any non-null proxy throws.
+     */
+    final class SpineCharacterApiDefaults {
+
+        /**
+         * Only a7, a8 and a9 have defaults, on bits 32, 64 and 128. E.g. defaults 96 nulls a7 and
+         * a8 but keeps a9.
+         */
+        public static Observable<List<SpineCharacterActionResInfo>> getSpineCharacterActionList(SpineCharacterApi target, String a2, int a3, int a4, int a5, int a6, String a7, String a8, Integer a9, int defaults, Object proxy) {
+            if(proxy != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSpineCharacterActionList");
+            } else {
+                if((defaults & 32) != 0) {
+                    a7 = null;
+                }
+
+                if((defaults & 64) != 0) {
+                    a8 = null;
+                }
+
+                if((defaults & 128) != 0) {
+                    a9 = null;
+                }
+               return target.getSpineCharacterActionList(a2, a3, a4, a5, a6, a7, a8, a9);
+            }
+        }
+
+        /**
+         * Only runtimeVersion (bit 2) has a default, which is 2. Defaults 6 still keeps a4,
+         * because bit 4 is never read.
+         */
+        public static Observable<SpineCharacterActionSubTabInfo> getSpineCharacterSubActionTabList(SpineCharacterApi target, String a2, int runtimeVersion, int a4, int defaults, Object
+                                                                                                   proxy) {
+            if(proxy != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSpineCharacterSubActionTabList");
+            } else {
+                if((defaults & 2) != 0) {
+                    runtimeVersion = 2;
+                }
+
+                return target.getSpineCharacterSubActionTabList(a2, runtimeVersion, a4);
+            }
+        }
+    }
+}

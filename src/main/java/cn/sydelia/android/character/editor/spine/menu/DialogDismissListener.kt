@@ -1,0 +1,12 @@
+package cn.sydelia.android.character.editor.spine.menu
+
+import android.content.DialogInterface
+
+internal object DialogDismissListener : (DialogInterface, Int) -> Unit {
+    /**
+     * Dismisses whichever button was pressed; the button index is ignored.
+     */
+    override fun invoke(d: DialogInterface, i: Int) {
+        d.dismiss()
+    }
+}

@@ -1,0 +1,445 @@
+package cn.sydelia.android.character.editor.spine.menu
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiProvider
+import error.BillingErrorMessages
+import error.ResourceException
+import app.provider.ProviderRegistry
+import app.util.ResourceUtils
+import cn.sydelia.android.character.R
+import cn.sydelia.android.character.editor.create.BodyTemplate
+import cn.sydelia.android.character.editor.create.BodyTemplateApi
+import cn.sydelia.android.character.editor.spine.SpineCharacterEditor
+import cn.sydelia.android.character.editor.spine.api.SpineCharacterApi
+import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
+import cn.sydelia.android.character.editor.spine.data.UserSuitDetailInfo
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import feedback.ToastEvent
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Exposes SuitMenuListener as input and SpineMenuEvents as output; each output stream is backed
+ * directly by one of the subjects below.
+ */
+class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel(),
+    InputOutput {
+
+    class ViewModelFactory(
+        private val model: SpineCharacterEditor,
+    ) : ViewModelProvider.Factory {
+
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            // Always builds SpineEditMenuViewModel whatever modelClass is asked for, so the cast
+            // only holds when this factory is used for that class.
+            @Suppress("UNCHECKED_CAST")
+            return SpineEditMenuViewModel(model) as T
+        }
+    }
+
+    /**
+     * Read inside observePasteClicks; it is set only through setLoading, which also pushes a
+     * refresh so the flag is re-evaluated.
+     */
+    private var loading = false
+
+    private val reloadTabsSubject = PublishSubject.create<Unit>()
+    /**
+     * BehaviorSubject, so a late subscriber still receives the most recent toast state; the
+     * PublishSubjects only reach subscribers present at emission.
+     */
+    private val toastSubject = BehaviorSubject.create<ToastEvent>()
+
+    private val categorySubject = BehaviorSubject.create<List<SpineEditMenuClassify>>()
+    /**
+     * Defaults to Body, so tab loading starts from the Body tabs and the first emission counts for
+     * distinctUntilChanged.
+     */
+    private val selectedCategorySubject = BehaviorSubject.createDefault(SpineMenuCategory.Body)
+
+    private val multiBodySubject = BehaviorSubject.createDefault(false)
+    private val bodiesSubject = BehaviorSubject.create<List<SpineCharacterPackageBody>>()
+    private val currentBodySubject = BehaviorSubject.create<SpineCharacterPackageBody>()
+
+    private val refreshSubject = BehaviorSubject.create<Unit>()
+    private val suitStatusSubject = PublishSubject.create<PageRequestStatus>()
+
+    private val saveSubject = PublishSubject.create<Unit>()
+    private val repo = SpineCharacterRepository()
+
+    private val discordLinkSubject = PublishSubject.create<String>()
+    private val clearStatusSubject = PublishSubject.create<PageRequestStatus>()
+    private val tabIndexSubject = PublishSubject.create<Int>()
+
+    private val sharedCodeSubject = PublishSubject.create<String>()
+    private val suitDetailSubject = PublishSubject.create<UserSuitDetailInfo>()
+
+    private val importStatusSubject = PublishSubject.create<PageRequestStatus>()
+
+    private val submitSubject = PublishSubject.create<Triple<String?, String?, String?>>()
+
+    private val templateUpdateSubject = PublishSubject.create<Pair<String?, BodyTemplate>>()
+
+    private val api = ApiProvider.getApi(SpineCharacterApi::class.java)
+
+    private val bodyTemplateApi = ApiProvider.getApi(BodyTemplateApi::class.java)
+
+    private val hslSubject = PublishSubject.create<Pair<Boolean, HSL>>()
+
+    /**
+     * Lazy, so the registry lookup is put off until observeSaveClicks is first called.
+     */
+    private val stateObservable: Observable<Pair<Boolean, String>> by lazy {
+        ProviderRegistry.requireSpineEditor().observeState()
+    }
+
+    private val suitMenuListener = object : SuitMenuListener {
+        override fun onBack() {
+            reloadTabsSubject.onNext(Unit)
+        }
+
+        override fun onSelectSuit(suitId: String) {
+            // Reset to Idle before the request so observers see each attempt as a new cycle.
+            suitStatusSubject.onNext(PageRequestStatus.Idle())
+            repo.removeSuit(suitId)
+                .doOnNext {
+                    suitStatusSubject.onNext(PageRequestStatus.Loading(suitId))
+                }
+                .doOnError {
+                    suitStatusSubject.onNext(PageRequestStatus.Failure(error = it))
+                    LogUtils.e(it)
+                }
+                .compose(untilCleared())
+                .subscribe()
+        }
+
+        override fun onSave() {
+            saveSubject.onNext(Unit)
+        }
+
+        override fun setLoading(loading: Boolean) {
+            this@SpineEditMenuViewModel.loading = loading
+            refreshSubject.onNext(Unit)
+        }
+
+        override fun showSuitDetail(userSuitInfo: UserSuitDetailInfo) {
+            suitDetailSubject.onNext(userSuitInfo)
+        }
+
+        override fun onDeleteSuit(sharedCode: String) {
+            sharedCodeSubject.onNext(sharedCode)
+        }
+
+        override fun onSelectCategory(type: SpineMenuCategory) {
+            selectedCategorySubject.onNext(type)
+        }
+
+        override fun onSelectIndex(i: Int) {
+            tabIndexSubject.onNext(i)
+        }
+
+        override fun onClear() {
+            clearStatusSubject.onNext(PageRequestStatus.Idle())
+            api.discordLink
+                .subscribeOn(Schedulers.io())
+                .doOnNext {
+                    clearStatusSubject.onNext(PageRequestStatus.Loading())
+                    discordLinkSubject.onNext(it)
+                }
+                .doOnError {
+                    clearStatusSubject.onNext(PageRequestStatus.Failure(error = it))
+                    LogUtils.e(it)
+                }
+                .compose(untilCleared())
+                .subscribe()
+        }
+
+        override fun onRename(suitId: String) {
+            importStatusSubject.onNext(PageRequestStatus.Idle())
+            api.addShareSuit(suitId)
+                .subscribeOn(Schedulers.io())
+                .doOnNext {
+                    val result = it
+                    // The suit id is written onto the result before publishing so observers know
+                    // which suit was imported.
+                    result.suitId = suitId
+                    importStatusSubject.onNext(PageRequestStatus.Loading(result))
+                }
+                .doOnError {
+                    // Observers get a generic localized import-failure message; the original error
+                    // only goes to the log.
+                    importStatusSubject.onNext(
+                        PageRequestStatus.Failure(
+                            error = ResourceException(
+                                ResourceUtils.getString2(R.string.spine_edit_shared_suit_import_filed)
+                            )
+                        )
+                    )
+                    LogUtils.e(it)
+                }
+                .compose(untilCleared())
+                .subscribe()
+        }
+
+        override fun onSubmit(small: String?, big: String?, key: String?) {
+            submitSubject.onNext(Triple(small, big, key))
+        }
+    }
+
+    private val spineMenuEvents = object : SpineMenuEvents {
+        override fun observeBackClicks(): Observable<*> {
+            return bodiesSubject
+        }
+
+        override fun observeSaveClicks(): Observable<*> {
+            return stateObservable
+        }
+
+        override fun observeResetClicks(): Observable<*> {
+            return importStatusSubject
+        }
+
+        override fun observeHeadClicks(): Observable<String> {
+            return discordLinkSubject
+        }
+
+        override fun observeActionClicks(): Observable<Int> {
+            return tabIndexSubject
+        }
+
+        override fun observeRandomClicks(): Observable<*> {
+            return categorySubject
+        }
+
+        override fun observeUndoClicks(): Observable<*> {
+            return templateUpdateSubject
+        }
+
+        override fun observeRedoClicks(): Observable<*> {
+            return toastSubject
+        }
+
+        override fun observeZoomClicks(): Observable<*> {
+            return model.skinSubject
+        }
+
+        override fun observeShareClicks(): Observable<*> {
+            return selectedCategorySubject
+        }
+
+        override fun observeHideClicks(): Observable<*> {
+            return suitStatusSubject
+        }
+
+        override fun observeShowClicks(): Observable<*> {
+            return multiBodySubject
+        }
+
+        override fun observeCopyClicks(): Observable<*> {
+            return sharedCodeSubject
+        }
+
+        override fun observePasteClicks(): Observable<Boolean> {
+            return refreshSubject.map {
+                val session = model.editSession
+                // True only when an edit session exists, not every part is selected and no loading
+                // is in progress; false if any one fails.
+                session != null && !session.isAllPartsSelected && !loading
+            }
+        }
+
+        override fun observeDeleteClicks(): Observable<*> {
+            return clearStatusSubject
+        }
+
+        override fun observeRenameClicks(): Observable<*> {
+            return saveSubject
+        }
+
+        override fun observeConfirmClicks(): Observable<SpineCharacterPackageBody> {
+            return currentBodySubject
+        }
+
+        override fun observeCancelClicks(): Observable<UserSuitDetailInfo> {
+            return suitDetailSubject
+        }
+    }
+
+    override val input: SuitMenuListener
+        get() = suitMenuListener
+
+    override val output: SpineMenuEvents
+        get() = spineMenuEvents
+
+    init {
+
+        // Loaded tab categories, keyed by the category type sent to the repository
+        val tabCategoryCache =
+            mutableMapOf<Int, List<SpineEditMenuClassify>>()
+
+        reloadTabsSubject
+            .filter {
+                // With no character description there is nothing to request, so reload signals are
+                // dropped.
+                model.characterDesc.isNotEmpty()
+            }
+            .switchMap {
+                // Body maps to type 1, Head or no selection to type 0; Action has no tabs and
+                // emits nothing.
+                val type = when (selectedCategorySubject.value) {
+                    SpineMenuCategory.Body -> 1
+                    SpineMenuCategory.Action -> return@switchMap Observable.empty<List<SpineEditMenuClassify>>()
+                    SpineMenuCategory.Head, null -> 0
+                }
+                val list = tabCategoryCache[type]
+                // A cached list is republished synchronously with no request and no toast.
+                if (list != null) {
+                    categorySubject.onNext(list)
+                    return@switchMap Observable.empty<List<SpineEditMenuClassify>>()
+                }
+
+                toastSubject.onNext(ToastEvent.Empty)
+
+                repo.loadEditMenuTabs(
+                    model.characterDesc,
+                    model.basePartVersion,
+                    type,
+                    true,
+                    !model.isEditableAction
+                )
+                    .doOnNext {
+                        // Empty results are not cached, so the next reload for that type asks the
+                        // repository again.
+                        if (it.isNotEmpty()) {
+                            tabCategoryCache[type] = it
+                        }
+                        toastSubject.onNext(ToastEvent.Dismissed)
+                        categorySubject.onNext(it)
+                    }
+                    .onErrorResumeNext { e ->
+                        val message = BillingErrorMessages.getDescription(e)
+                        toastSubject.onNext(ToastEvent.Error(message, e))
+                        Observable.empty()
+                    }
+            }
+            .compose(untilCleared())
+            .subscribe()
+
+        // untilCleared is applied before distinctUntilChanged; re-selecting the same category does
+        // not reload tabs.
+        selectedCategorySubject
+            .compose(untilCleared())
+            .distinctUntilChanged()
+            .doOnNext {
+                model.run {
+                    val session = editSession
+                    // Tabs reload only once an edit session exists; before that, the Ready state
+                    // of initState triggers the load.
+                    if (session != null) {
+                        suitMenuListener.onBack()
+                    }
+                }
+            }
+            .subscribe()
+
+        model.initState
+            .compose(untilCleared())
+            .doOnNext {
+                if (it is SpineCharacterEditor.InitState.Ready) {
+                    suitMenuListener.onBack()
+                    // Multi-body mode is on only when the session has more than one body, e.g. 2
+                    // bodies give true and 1 gives false.
+                    multiBodySubject.onNext(it.editSession.bodies.size > 1)
+
+                    bodiesSubject.onNext(it.editSession.bodies)
+                    it.editSession.currentBody?.let {
+                        currentBodySubject.onNext(it)
+                    }
+                }
+            }
+            .subscribe()
+
+        model.nameSubject
+            .compose(untilCleared())
+            .doOnNext {
+                // A name change makes every cached tab list stale, so the cache is emptied before
+                // the reload that onBack triggers.
+                tabCategoryCache.clear()
+                suitMenuListener.onBack()
+
+                model.run {
+                    val session = editSession
+                    if (session != null) {
+                        session.currentBody?.let {
+                            currentBodySubject.onNext(it)
+                        }
+                    }
+                }
+
+                refreshSubject.onNext(Unit)
+            }
+            .subscribe()
+
+        model.partsSubject
+            .compose(untilCleared())
+            .doOnNext {
+                refreshSubject.onNext(Unit)
+            }
+            .subscribe()
+
+        submitSubject
+            .compose(untilCleared())
+            .switchMap {
+                val small = it.first
+                val big = it.second
+                val key = it.third
+                bodyTemplateApi.getBodyTemplateList()
+                    .doOnNext {
+                        val defaultTemplate = it.run {
+                            // The template is chosen by matching its shapePackageId against small;
+                            // if none matches, the import is reported as failed.
+                            firstOrNull {
+                                it.shapePackageId == small
+                            }
+                        }
+                        if (defaultTemplate == null) {
+                            importStatusSubject.onNext(
+                                PageRequestStatus.Failure(
+                                    error = ResourceException(
+                                        ResourceUtils.getString2(R.string.spine_edit_shared_suit_import_filed)
+                                    )
+                                )
+                            )
+                        } else {
+                            // The matched template is changed in place, its defaultTemplateId set
+                            // to big, before being sent on paired with key.
+                            defaultTemplate.defaultTemplateId = big
+                            templateUpdateSubject.onNext(
+                                key to defaultTemplate
+                            )
+                        }
+                    }
+                    .onErrorResumeNext {
+                        importStatusSubject.onNext(
+                            PageRequestStatus.Failure(
+                                error = it
+                            )
+                        )
+                        Observable.empty()
+                    }
+                    .doOnSubscribe {
+                        // Idle is emitted at subscription, before the request begins.
+                        importStatusSubject.onNext(PageRequestStatus.Idle())
+                    }
+                    .subscribeOn(Schedulers.io())
+            }
+            .subscribe()
+    }
+}

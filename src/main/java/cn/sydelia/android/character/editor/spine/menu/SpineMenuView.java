@@ -1,0 +1,15 @@
+package cn.sydelia.android.character.editor.spine.menu;
+
+public interface SpineMenuView {
+
+    void onAttach();
+
+    void onDetach();
+
+    /**
+     * Called with the SelectPartInfo of the newly selected tab.
+     */
+    void onTabChanged(SpinePartSelector.SelectPartInfo info);
+
+    void onShow();
+}

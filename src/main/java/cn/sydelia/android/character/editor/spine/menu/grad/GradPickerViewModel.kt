@@ -1,0 +1,132 @@
+package cn.sydelia.android.character.editor.spine.menu.grad
+
+import androidx.lifecycle.SavedStateHandle
+import app.api.ApiProvider
+import cn.sydelia.android.character.R
+import cn.sydelia.android.creation.core.palette.Grad
+import cn.sydelia.android.creation.core.palette.PaletteValue
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.app.component.rx.NullableWrap
+import editor.SpineEditorManager
+import exception.ResourceException
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.b_2
+
+class GradPickerViewModel(
+    private val savedStateHandle: SavedStateHandle
+) : SubjectViewModel(), InputOutput {
+
+    init {
+        currentGrad = backupPalette as? Grad
+    }
+
+    private val gradRepository = ApiProvider.getApi(GradPaletteApi::class.java)
+    private val gradPager = PagedData.createPagedData(PageLoader())
+    private val currentGradSubject = BehaviorSubject.createDefault(NullableWrap(currentGrad))
+    private val applySubject = b_2.create<NullableWrap<PaletteValue>>()
+    private val closeSubject = b_2.create<NullableWrap<PaletteValue>>()
+
+    private val gradActions = object : GradPaletteView {
+        override fun showLoading() {
+            gradPager.refresh()
+        }
+
+        override fun hideLoading() {
+            gradPager.loadMore()
+        }
+
+        // Undoes previews and passes the untouched backup palette to observeMore() subscribers.
+        override fun showEmpty() {
+            SpineEditorManager.getInstance().revert()
+            applySubject.onNext(NullableWrap(backupPalette))
+        }
+
+        override fun close() {
+            // Read once so the grad applied to the editor is the same one emitted to close
+            // observers.
+            val currentGrad = currentGrad
+            SpineEditorManager.getInstance().applyGrad(gradName, packageId, currentGrad)
+            closeSubject.onNext(NullableWrap(currentGrad))
+        }
+
+        // This only previews the grad. Storing it in saved state is what lets close() later apply
+        // this choice.
+        override fun onGradSelected(grad: Grad?) {
+            SpineEditorManager.getInstance().previewGrad(gradName, grad)
+            currentGrad = grad
+            currentGradSubject.onNext(NullableWrap(grad))
+        }
+    }
+
+    private val gradStreams = object : GradPaletteEvents {
+        override fun observeLoad() = gradPager.pageState
+
+        override fun observeRefresh(): Observable<NullableWrap<PaletteValue>> = closeSubject
+
+        override fun observeMore(): Observable<NullableWrap<PaletteValue>> = applySubject
+
+        override fun observeSelect() = gradPager.list
+
+        override fun observeClose(): Observable<NullableWrap<Grad>> = currentGradSubject
+    }
+
+    override fun getActions(): GradPaletteView {
+        return gradActions
+    }
+
+    override fun getStreams(): GradPaletteEvents {
+        return gradStreams
+    }
+
+    val packageId: String?
+        get() = savedStateHandle.b<String>("EXTRA_PACKAGE_ID")
+
+    val partId: String?
+        get() = savedStateHandle.b<String>("extra_id")
+
+    val blockKey: Int?
+        get() = savedStateHandle.b<Int>("extra_key")
+
+    val gradName: String?
+        get() = savedStateHandle.b<String>("extra_name")
+
+    var currentGrad: Grad?
+        get() = savedStateHandle.b<Grad>("extra_data")
+        set(currentGrad) {
+            savedStateHandle.e("extra_data", currentGrad)
+        }
+
+    val backupPalette: PaletteValue?
+        get() = savedStateHandle.b<PaletteValue>("extra_backup")
+
+    private inner class PageLoader : kotlin.jvm.functions.Function1<Int, Observable<List<Grad>>> {
+        override fun invoke(second: Int): Observable<List<Grad>> {
+            val key = blockKey
+            return if (key != null) {
+                // Pages hold 30 items. When blockKey is missing no request is made, and observers
+                // get the resource error instead.
+                val source = gradRepository.fetchPalette(key, second, 30)
+                val listObservable = source
+                    .Y { copyList(it) }
+                    .Y { prependDefaultOnFirstPage(second, it) }
+                listObservable.B0(Schedulers.c())
+            } else {
+                Observable.E(ResourceException(R.string.gugu_data_init_error))
+            }
+        }
+
+        private fun copyList(list: List<Grad>): List<Grad> {
+            // 为每一项复制一个新的 Grad 对象
+            return list.map { Grad(it.id, it.thumb, it.url) }
+        }
+
+        private fun prependDefaultOnFirstPage(page: Int, list: List<Grad>): List<Grad> {
+            // 在第一页添加默认渐变
+            return if (page == 1) listOf(Grad.defaultGrad()) + list else list
+        }
+    }
+}

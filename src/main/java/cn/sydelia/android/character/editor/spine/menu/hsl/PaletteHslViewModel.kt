@@ -1,0 +1,102 @@
+package cn.sydelia.android.character.editor.spine.menu.hsl
+
+import android.accounts.NetworkErrorException
+import androidx.lifecycle.SavedStateHandle
+import cn.sydelia.android.creation.core.palette.HSL
+import cn.sydelia.android.creation.core.palette.PaletteValue
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.app.component.rx.NullableWrap
+import editor.SpineEditor
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import app.network.type.NetworkUtils
+
+/**
+ * Keeps the palette HSL in SavedStateHandle and exposes actions and streams for the HSL panel.
+ */
+class PaletteHslViewModel(private val savedState: SavedStateHandle) : SubjectViewModel(), InputOutput {
+    val backupValue: PaletteValue? get() = savedState.get("extra_backup")
+    val paletteName: String? get() = savedState.get("extra_name")
+    val savedHsl: HSL? get() = savedState.get("extra_data")
+    val packageId: String? get() = savedState.get("EXTRA_PACKAGE_ID")
+    val itemId: String? get() = savedState.get("extra_id")
+
+    init {
+        // Replaces any stored extra_data on every construction: with backupValue if it is an HSL,
+        // otherwise with null. This runs before hslSubject is created, so the subject starts with
+        // this value.
+        saveHsl(backupValue as? HSL)
+    }
+
+    fun saveHsl(hsl: HSL?) {
+        savedState.set("extra_data", hsl)
+    }
+
+    private val statusSubject: PublishSubject<PageRequestStatus> = PublishSubject.create()
+    /**
+     * Replays the latest HSL to each new subscriber. A null value is wrapped, not dropped.
+     */
+    private val hslSubject: BehaviorSubject<NullableWrap<HSL>> = BehaviorSubject.createDefault(NullableWrap(savedHsl))
+    private val resetSubject: PublishSubject<NullableWrap<PaletteValue>> = PublishSubject.create()
+    private val closeSubject: PublishSubject<NullableWrap<PaletteValue>> = PublishSubject.create()
+
+    private val panelActions = object : HslPanelView {
+        override fun show() {
+            // Emits Loading when connected, otherwise a Failure holding NetworkErrorException.
+            if (NetworkUtils.isConnected()) {
+                statusSubject.onNext(PageRequestStatus.Loading())
+            } else {
+                statusSubject.onNext(PageRequestStatus.Failure(exception = NetworkErrorException()))
+            }
+        }
+
+        // Applies the colour in the editor, stores it, then emits it.
+        override fun setColor(hsl: HSL) {
+            SpineEditor.getInstance().applyHsl(paletteName, hsl)
+            saveHsl(hsl)
+            hslSubject.onNext(NullableWrap(hsl))
+        }
+
+        override fun reset() {
+            SpineEditor.getInstance().resetHsl()
+            // Emits backupValue and leaves extra_data unchanged.
+            resetSubject.onNext(NullableWrap(backupValue))
+        }
+
+        override fun close() {
+            // Read once, so the value saved and the value emitted are the same.
+            val savedHsl = savedHsl
+            SpineEditor.getInstance().saveHsl(paletteName, packageId, savedHsl)
+            closeSubject.onNext(NullableWrap(savedHsl))
+        }
+    }
+
+    /**
+     * observeHue emits status, observeSaturation emits close, observeLightness emits reset and
+     * observeConfirm emits HSL values.
+     */
+    private val panelStreams = object : HslPanelEvents {
+        override fun observeHue(): Observable<*> {
+            return statusSubject
+        }
+
+        override fun observeSaturation(): Observable<*> {
+            return closeSubject
+        }
+
+        override fun observeLightness(): Observable<*> {
+            return resetSubject
+        }
+
+        override fun observeConfirm(): Observable<*> {
+            return hslSubject
+        }
+    }
+
+    override fun getActions(): HslPanelView = panelActions
+
+    override fun getStreams(): HslPanelEvents = panelStreams
+}

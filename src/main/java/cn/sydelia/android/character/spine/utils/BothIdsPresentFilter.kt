@@ -1,0 +1,15 @@
+package cn.sydelia.android.character.spine.utils
+
+import text.isBlankOrZero
+import cn.sydelia.android.character.spine.data.SpineCharacter.BackupMappingPartPackageInfo
+
+/**
+ * True only when the backup exists and neither packageId nor customClothingId is blank or zero.
+ */
+object BothIdsPresentFilter : (BackupMappingPartPackageInfo?) -> Boolean {
+        override fun invoke(p1: BackupMappingPartPackageInfo?): Boolean {
+            return p1 != null
+                    && !p1.packageId.isBlankOrZero()
+                    && !p1.customClothingId.isBlankOrZero()
+        }
+    }

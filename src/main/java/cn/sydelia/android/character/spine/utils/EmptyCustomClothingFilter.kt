@@ -1,0 +1,13 @@
+package cn.sydelia.android.character.spine.utils
+
+import text.isBlankOrZero
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+
+/**
+ * Keeps only the parts whose customClothingId is blank or zero.
+ */
+object EmptyCustomClothingFilter : (SpineCharacterPart) -> Boolean {
+        override fun invoke(p1: SpineCharacterPart): Boolean {
+            return p1.customClothingId.isBlankOrZero()
+        }
+    }

@@ -1,0 +1,13 @@
+package cn.sydelia.android.character.spine.utils
+
+import text.isBlankOrZero
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+
+/**
+ * True when customClothingId is set, meaning it is neither blank nor zero.
+ */
+object NoCustomClothingFilter : (SpineCharacterPart) -> Boolean {
+    override fun invoke(p1: SpineCharacterPart): Boolean {
+        return !p1.customClothingId.isBlankOrZero()
+    }
+}

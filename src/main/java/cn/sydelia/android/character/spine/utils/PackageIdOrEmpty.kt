@@ -1,0 +1,12 @@
+package cn.sydelia.android.character.spine.utils
+
+import cn.sydelia.android.character.spine.data.SpineCharacter.BackupMappingPartPackageInfo
+
+/**
+ * Returns packageId, or an empty string when the backup is null.
+ */
+object PackageIdOrEmpty : (BackupMappingPartPackageInfo?) -> CharSequence {
+        override fun invoke(p1: BackupMappingPartPackageInfo?): CharSequence {
+            return p1?.packageId ?: ""
+        }
+    }

@@ -1,0 +1,13 @@
+package cn.sydelia.android.character.spine.utils
+
+import text.isBlankOrZero
+import cn.sydelia.android.character.spine.data.SpineCharacter.BackupMappingPartPackageInfo
+
+/**
+ * True only for a non-null backup with a package id but no custom clothing id.
+ */
+object PackageWithoutCustomFilter : (BackupMappingPartPackageInfo?) -> Boolean {
+        override fun invoke(p1: BackupMappingPartPackageInfo?): Boolean {
+            return p1 != null && !p1.packageId.isBlankOrZero() && p1.customClothingId.isBlankOrZero()
+        }
+    }

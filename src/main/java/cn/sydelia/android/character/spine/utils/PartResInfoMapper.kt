@@ -1,0 +1,13 @@
+package cn.sydelia.android.character.spine.utils
+
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+
+/**
+ * Lets SpineCharacterPartResInfo.fromPart be passed to map as a reusable function.
+ */
+object PartResInfoMapper : (SpineCharacterPart) -> SpineCharacterPartResInfo {
+    override fun invoke(p1: SpineCharacterPart): SpineCharacterPartResInfo {
+        return SpineCharacterPartResInfo.fromPart(p1)
+    }
+}

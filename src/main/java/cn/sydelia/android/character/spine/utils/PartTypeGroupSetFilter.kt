@@ -1,0 +1,12 @@
+package cn.sydelia.android.character.spine.utils
+
+import cn.sydelia.android.character.editor.spine.data.SpineCategoryRule
+
+/**
+ * Keeps rules whose categoryType is listed, so an empty array matches nothing.
+ */
+class PartTypeGroupSetFilter(private val partTypeGroups: Array<Int>) : (SpineCategoryRule) -> Boolean {
+    override fun invoke(p1: SpineCategoryRule): Boolean {
+        return partTypeGroups.contains(p1.categoryType)
+    }
+}

@@ -1,0 +1,12 @@
+package cn.sydelia.android.character.spine.utils
+
+import cn.sydelia.android.character.editor.spine.data.SpineCategoryRule
+
+/**
+ * A rule with a null group yields no ids instead of failing.
+ */
+object PartTypeIdsSelector : (SpineCategoryRule) -> Sequence<Int> {
+    override fun invoke(p1: SpineCategoryRule): Sequence<Int> {
+        return p1.group?.asSequence() ?: emptySequence()
+    }
+}

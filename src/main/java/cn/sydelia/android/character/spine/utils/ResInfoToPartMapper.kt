@@ -1,0 +1,13 @@
+package cn.sydelia.android.character.spine.utils
+
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+
+/**
+ * Lets toSpineCharacterPart be passed to map as a reusable function.
+ */
+object ResInfoToPartMapper : (SpineCharacterPartResInfo) -> SpineCharacterPart {
+    override fun invoke(p1: SpineCharacterPartResInfo): SpineCharacterPart {
+        return p1.toSpineCharacterPart()
+    }
+}

@@ -1,0 +1,526 @@
+package cn.sydelia.android.character.spineaction
+
+import androidx.lifecycle.SavedStateHandle
+import c7.BillingErrorMessages
+import c7.ResourceException
+import cn.sydelia.android.character.R
+import cn.sydelia.android.character.editor.spine.SpineCharacterEditor
+import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTabInfo
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTabSwitch
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
+import cn.sydelia.android.character.editor.spine.menu.SpineAction
+import cn.sydelia.android.character.editor.spine.menu.SpineSubAction
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
+import cn.sydelia.android.character.utils.BackgroundMusicPlayer
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import com.evneren.lib.core.common.ToastUtils
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import app.provider.ProviderRegistry
+
+/**
+ * Spine 动作编辑 ViewModel。
+ * 管理当前选中角色、预览动作与已提交的动作结果。
+ */
+class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
+    SubjectViewModel(), InputOutput<SpineActionCallback, SpineActionDataSource> {
+
+    /**
+     * Created on first access; the init blocks below read it, so it is built while the view model
+     * is constructed.
+     */
+    val editor: SpineCharacterEditor by lazy {
+        SpineCharacterEditor(
+            SpineCharacterEditDataLoader(
+                savedStateHandle
+            )
+        )
+    }
+
+    /**
+     * 角色进入编辑时的动作名称。
+     */
+    var selectedAction: String? = null
+        /**
+         * Set once from the editor's Ready state and compared in doneResult to tell whether
+         * anything changed.
+         */
+        private set
+
+    /**
+     * 角色进入编辑时的表情动作名称。
+     */
+    var selectedPhizAction: String? = null
+        private set
+
+    /**
+     * 角色进入编辑时的角色 ID。
+     */
+    var selectedCharacterId: String? = null
+        private set
+
+    /**
+     * 角色进入编辑时的镜像状态。
+     */
+    var selectedMirror: Int? = null
+        private set
+
+    /**
+     * Filled by an applied Group or Phiz action, or backfilled from the first loaded page that
+     * contains the character's current expression.
+     */
+    var phizActionInfo: SpineCharacterActionResInfo? = null
+
+    var actionInfo: SpineCharacterActionResInfo? = null
+
+    private var subTabsData: SpineCharacterActionSubTabInfo? = null
+
+    /**
+     * Last successfully applied action; save() hands it to the dynamic callback, and skips the
+     * callback while it is null.
+     */
+    private var appliedActionInfo: SpineCharacterActionResInfo? = null
+
+    private val actionTabSubject: BehaviorSubject<SpineAction> =
+        BehaviorSubject.createDefault(SpineAction.Group)
+    private val subTabSubject: BehaviorSubject<SpineSubAction> =
+        BehaviorSubject.createDefault(SpineSubAction.Normal)
+
+    val spineApi: SpineCharacterRepository by lazy(SpineApiFactory)
+
+    /**
+     * autoRefresh is off; the first page loads only after the editor is Ready, via reset() in
+     * onEditorReady.
+     */
+    private val actionLoader = PagedData.create({ page: Int -> loadActions(page) }, autoRefresh = false)
+
+    private val actionsSubject: BehaviorSubject<List<SpineCharacterActionResInfo>> = BehaviorSubject.create()
+    private val doneClickSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val selectedActionSubject: PublishSubject<Pair<SpineAction, SpineCharacterActionResInfo>> =
+        PublishSubject.create()
+    private val loadingSubject: PublishSubject<Boolean> = PublishSubject.create()
+    private val packageBodiesSubject: BehaviorSubject<List<SpineCharacterPackageBody>> = BehaviorSubject.create()
+    private val packageBodySubject: BehaviorSubject<SpineCharacterPackageBody> = BehaviorSubject.create()
+
+    val musicPlayer: BackgroundMusicPlayer by lazy(MusicPlayerFactory)
+
+    private val subTabSwitchSubject: BehaviorSubject<SpineCharacterActionSubTabSwitch> =
+        BehaviorSubject.createDefault(SpineCharacterActionSubTabSwitch())
+    private val selectedPartSizeSubject: BehaviorSubject<Pair<SpineCharacterActionResInfo?, Int>> =
+        BehaviorSubject.create()
+
+    init {
+        selectedActionSubject
+            .filter { isActionMatching(it) }
+            .switchMap { applyAction(it) }
+            .v { stopMusic() }
+            .l(bindUntilCleared())
+            .subscribe()
+    }
+
+    override val actionListener: SpineActionCallback = object : SpineActionCallback {
+        override fun reset() {
+            actionLoader.refresh.invoke()
+        }
+
+        override fun load() {
+            actionLoader.loadMore.invoke()
+        }
+
+        override fun save() {
+            // The done click is emitted before the callback runs, whether or not an action was
+            // applied.
+            doneClickSubject.onNext(Unit)
+            val info = appliedActionInfo
+            if (info != null) {
+                ProviderRegistry.dynamicCallback?.applySpineAction(
+                    info,
+                    subTabSubject.value == SpineSubAction.Emoji
+                )
+            }
+        }
+
+        override fun setActionTab(subTab: SpineSubAction) {
+            // Reloading only on a real change avoids refetching the same list when the current sub
+            // tab is chosen again.
+            if (subTab != subTabSubject.value) {
+                subTabSubject.onNext(subTab)
+                actionLoader.refresh.invoke()
+            }
+        }
+
+        override fun refresh() {
+            musicPlayer.pause()
+        }
+
+        /**
+         * 选择动作或表情。
+         */
+        override fun addAction(tab: SpineAction, item: SpineCharacterActionResInfo) {
+            selectedActionSubject.onNext(tab to item)
+        }
+
+        /**
+         * 应用身体类型。
+         */
+        override fun setCharacterRes(body: SpineCharacterPackageBody) {
+            loadingSubject.onNext(true)
+            editor.applyBodyType(body)
+                .doOnNext {
+                    loadingSubject.onNext(false)
+                    // Cleared so onActionsFetched backfills both selections from the new body's
+                    // actions on the reload below.
+                    actionInfo = null
+                    phizActionInfo = null
+                    reset()
+                }
+                .doOnError { e ->
+                    loadingSubject.onNext(false)
+                    LogUtils.e(e)
+                    ToastUtils.show(BillingErrorMessages.getMessage(e))
+                }
+                .l(bindUntilCleared())
+                .subscribe()
+        }
+
+        /**
+         * 切换动作分类。
+         */
+        override fun selectActionTab(tab: SpineAction, subTab: SpineSubAction) {
+            if (tab != actionTabSubject.value) {
+                actionTabSubject.onNext(tab)
+                setActionTab(subTab)
+
+                // Each tab takes its switch from a fixed field: Group uses face, Phiz uses pose,
+                // Action uses preset. Missing data falls back to a default switch.
+                val subTabSwitch: SpineCharacterActionSubTabSwitch? = when (tab) {
+                    SpineAction.Group -> subTabsData?.face
+                    SpineAction.Phiz -> subTabsData?.pose
+                    SpineAction.Action -> subTabsData?.preset
+                }
+                subTabSwitchSubject.onNext(subTabSwitch ?: SpineCharacterActionSubTabSwitch())
+                updateSelectionSize()
+            }
+        }
+
+        override fun updatePart(
+            tab: SpineAction, action: SpineCharacterActionResInfo,
+            info: SpineCharacterPartResInfo?
+        ) {
+            loadingSubject.onNext(true)
+            editor
+                .applyPartSelection(tab, action, info)
+                .doOnNext { loadingSubject.onNext(false) }
+                .doOnError { e ->
+                    loadingSubject.onNext(false)
+                    LogUtils.e(e)
+                    ToastUtils.show(BillingErrorMessages.getMessage(e))
+                }
+                .subscribe()
+        }
+    }
+
+    override val dataSource: SpineActionDataSource = object : SpineActionDataSource {
+        override fun packageBodies() = packageBodiesSubject
+
+        // 只保留当前分类下可用的动作
+        override fun actions() = Observable.combineLatest(
+            actionsSubject,
+            actionTabSubject,
+            BiFunction<List<SpineCharacterActionResInfo>, SpineAction, List<SpineCharacterActionResInfo>> { list, tab ->
+                list.filter { info ->
+                    when (tab) {
+                        SpineAction.Group -> info.status == 1
+                        SpineAction.Phiz -> info.expressionStatus == 1
+                        SpineAction.Action -> info.actionStatus == 1
+                    }
+                }
+            }
+        )
+
+        override fun characterState() = editor.getCharacterState()
+
+        override fun subTabSwitch() = subTabSwitchSubject
+
+        // 点击完成时判断角色是否有改动，并带出情绪与角色数据
+        override fun doneResult() = doneClickSubject.map {
+            val selection = getSelection()
+            if (selection != null) {
+                if (selectedAction == selection.action &&
+                    selectedPhizAction == selection.phizAction &&
+                    selectedCharacterId == editor.getCharacterId() &&
+                    selectedMirror == editor.getEditSession()?.characterNode?.character?.isMirror
+                ) {
+                    return@map Triple(false, null, null)
+                }
+                Triple(true, phizActionInfo?.sentiment, selection.character)
+            } else {
+                Triple(false, null, null)
+            }
+        }
+
+        override fun loadState() = actionLoader.state
+
+        override fun selectedSubTab() = subTabSubject
+
+        override fun loading() = loadingSubject
+
+        override fun selectedPackageBody() = packageBodySubject
+
+        override fun selectedPartSize() = selectedPartSizeSubject
+
+        override fun selectedTab() = actionTabSubject
+    }
+
+    /**
+     * Must stay after actionListener: these handlers call it, and Kotlin runs property
+     * initializers and init blocks in declaration order.
+     */
+    init {
+        editor.getCharacterState()
+            .ofType(SpineCharacterEditor.InitState.Ready::class.java)
+            .doOnNext { ready -> onEditorReady(ready) }
+            .flatMap { ready -> requestSubTabs(ready) }
+            .l(bindUntilCleared())
+            .subscribe()
+        editor.getAttributeSubject()
+            .doOnNext { s -> onPackageChanged(s) }
+            .l(bindUntilCleared())
+            .subscribe()
+        editor.getActionObservable()
+            .doOnNext { pair -> onEditorRefresh(pair) }
+            .l(bindUntilCleared())
+            .subscribe()
+        actionLoader.data
+            .l(bindUntilCleared())
+            .doOnNext { list -> onActionsLoaded(list) }
+            .subscribe()
+    }
+
+    fun getSelection(): SpineCharacterNode? {
+        val session = editor.getEditSession()
+        return session?.characterNode
+    }
+
+    fun hasExtraFlag(): Boolean {
+        // A missing key reads as false.
+        return savedStateHandle.get<Boolean>("extra_boolean") == true
+    }
+
+    fun updateSelectionSize() {
+        val tab = actionTabSubject.value ?: SpineAction.Group
+
+        // Group shows a size only when the body action and the expression are the same item.
+        // Otherwise the tab has no selection.
+        val actionInfo: SpineCharacterActionResInfo? = when (tab) {
+            SpineAction.Group ->
+                if (this.actionInfo == phizActionInfo) this.actionInfo else null
+            SpineAction.Phiz -> phizActionInfo
+            SpineAction.Action -> this.actionInfo
+        }
+        if (actionInfo == null) {
+            // -1 with a null item means nothing is selected in the current tab.
+            selectedPartSizeSubject.onNext(null to -1)
+            return
+        }
+        val size = actionInfo.getRelativePartSize(tab)
+        selectedPartSizeSubject.onNext(actionInfo to size)
+    }
+
+    private fun loadActions(page: Int): Observable<List<SpineCharacterActionResInfo>> {
+        val basePart = getSelection()?.basePart
+        // Without a base part there is nothing to query, so the page load fails with the init
+        // error message.
+        return if (basePart != null) {
+            spineApi.getCharacterActions(
+                basePart.id, basePart.packageId, basePart.version, page, null,
+                isEmoji = subTabSubject.value == SpineSubAction.Emoji
+            )
+                .map { actions -> onActionsFetched(actions) }
+        } else {
+            Observable.error(ResourceException(R.string.gugu_data_init_error))
+        }
+    }
+
+    // 首次加载时按角色当前的动作与表情回填选中项
+    private fun onActionsFetched(actions: List<SpineCharacterActionResInfo>): List<SpineCharacterActionResInfo> {
+        // Only empty selections are filled, so later pages never overwrite a choice made by the
+        // user or found on an earlier page.
+        if (phizActionInfo == null) {
+            val phiz = actions.firstOrNull { it.name == getSelection()?.phizAction }
+            if (phiz != null) {
+                phizActionInfo = phiz
+            }
+        }
+        if (actionInfo == null) {
+            val action = actions.firstOrNull { it.name == getSelection()?.action }
+            if (action != null) {
+                actionInfo = action
+            }
+            // Runs whenever the action was still unset, even if this page did not contain it.
+            updateSelectionSize()
+        }
+        return actions
+    }
+
+    private fun onEditorReady(ready: SpineCharacterEditor.InitState.Ready) {
+        packageBodiesSubject.onNext(ready.editData.packageBodies)
+        val body = ready.editData.packageBody
+        if (body != null) {
+            packageBodySubject.onNext(body)
+        }
+        // Snapshot of the entry state for doneResult; reset() then loads the first page.
+        selectedPhizAction = ready.editData.characterNode?.phizAction
+        selectedAction = ready.editData.characterNode?.action
+        selectedCharacterId = ready.editData.characterId
+        selectedMirror = ready.editData.characterNode?.character?.isMirror
+        actionListener.reset()
+    }
+
+    private fun requestSubTabs(ready: SpineCharacterEditor.InitState.Ready): ObservableSource<SpineCharacterActionSubTabInfo> {
+        return spineApi.getApi()
+            .getSpineCharacterSubActionTabList(
+                editor.getCharacterId(),
+                expressionBlockKey = editor.getExpressionBlockKey()
+            )
+            .subscribeOn(io.reactivex.schedulers.a_2.c())
+            .onErrorReturnItem(SpineCharacterActionSubTabInfo())
+            .doOnNext { subTabs -> onSubTabsLoaded(subTabs) }
+    }
+
+    private fun onSubTabsLoaded(subTabs: SpineCharacterActionSubTabInfo) {
+        this.subTabsData = subTabs
+        // With the extra flag the Phiz tab is forced. Its sub tab is Emoji only when
+        // pose.subTabType is 1.
+        if (hasExtraFlag()) {
+            if (actionTabSubject.value != SpineAction.Phiz) {
+                actionListener.selectActionTab(
+                    SpineAction.Phiz,
+                    if (subTabs.pose?.subTabType == 1) SpineSubAction.Emoji else SpineSubAction.Normal
+                )
+            } else if (subTabSubject.value != SpineSubAction.Emoji) {
+                actionListener.setActionTab(SpineSubAction.Emoji)
+            } else {
+                // Tab and sub tab are already set, and setActionTab would not reload, so the list
+                // is refreshed here.
+                actionListener.reset()
+            }
+        } else {
+            val actionTabSwitch: SpineCharacterActionSubTabSwitch? = when (actionTabSubject.value) {
+                SpineAction.Group -> subTabsData?.face
+                SpineAction.Phiz -> subTabsData?.pose
+                SpineAction.Action -> subTabsData?.preset
+                else -> null
+            }
+            subTabSwitchSubject.onNext(actionTabSwitch ?: SpineCharacterActionSubTabSwitch())
+        }
+        updateSelectionSize()
+    }
+
+    private fun onPackageChanged(s: String?) {
+        val body = editor.getEditSession()?.packageBody
+        if (body != null) {
+            packageBodySubject.onNext(body)
+        }
+    }
+
+    private fun onEditorRefresh(pair: Pair<*, *>) {
+        updateSelectionSize()
+    }
+
+    private fun onLoadingStart(
+        tab: SpineAction,
+        disposable: Disposable
+    ) {
+        loadingSubject.onNext(true)
+        // Music plays only for tabs whose actions carry sound, Group and Phiz.
+        when (tab) {
+            SpineAction.Group -> musicPlayer.start()
+            SpineAction.Phiz -> musicPlayer.start()
+            else -> {}
+        }
+    }
+
+    private fun prepareActionApply(
+        tab: SpineAction,
+        action: SpineCharacterActionResInfo,
+        s: String?,
+        it: Pair<*, *>
+    ): ObservableSource<Unit> {
+        val ret: Observable<Unit> =
+            if (tab != SpineAction.Group && tab != SpineAction.Phiz) {
+                Observable.just(Unit)
+            } else {
+                phizActionInfo = action
+                musicPlayer.loadMusic(s)
+            }
+        return ret
+    }
+
+    private fun onActionApplied(
+        tab: SpineAction,
+        action: SpineCharacterActionResInfo,
+        w: Unit
+    ) {
+        // Group items act as both action and expression: prepareActionApply sets phizActionInfo
+        // and this sets actionInfo.
+        if (tab == SpineAction.Group || tab == SpineAction.Action) {
+            actionInfo = action
+        }
+        appliedActionInfo = action
+        loadingSubject.onNext(false)
+        updateSelectionSize()
+    }
+
+    private fun onActionError(it: Throwable) {
+        loadingSubject.onNext(false)
+        ToastUtils.show(BillingErrorMessages.getMessage(it))
+    }
+
+    /**
+     * 选中项与角色当前的动作或表情不同时返回 true。
+     */
+    private fun isActionMatching(o: Pair<SpineAction, SpineCharacterActionResInfo>): Boolean {
+        val (tab, action) = o
+        return when (tab) {
+            // A Group item counts as a change unless it equals both the current action and the
+            // current expression.
+            SpineAction.Group -> !(action.name == getSelection()?.action &&
+                    action.name == getSelection()?.phizAction)
+            SpineAction.Phiz -> action.name != getSelection()?.phizAction
+            SpineAction.Action -> action.name != getSelection()?.action
+        }
+    }
+
+    private fun onActionsLoaded(list: List<SpineCharacterActionResInfo>) {
+        actionsSubject.onNext(list)
+    }
+
+    private fun applyAction(o: Pair<SpineAction, SpineCharacterActionResInfo>): ObservableSource<Unit> {
+        val (tab, action) = o
+        // Without a selection nothing is committed, and no loading state is shown.
+        val selection = getSelection() ?: return Observable.just(Unit)
+        val music: String? =
+            if (selection.character.gender == "female") action.actionWomanMusicUrl else action.actionManMusicUrl
+        return editor.commitFilteredAction(tab, action)
+            .doOnSubscribe { c -> onLoadingStart(tab, c) }
+            .flatMap { pair -> prepareActionApply(tab, action, music, pair) }
+            .doOnNext { w -> onActionApplied(tab, action, w) }
+            .onErrorReturn { e -> onActionError(e) }
+    }
+
+    private fun stopMusic() {
+        // Releases the player instead of pausing it, unlike refresh().
+        musicPlayer.release()
+    }
+}

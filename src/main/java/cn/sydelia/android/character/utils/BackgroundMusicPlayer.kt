@@ -1,0 +1,41 @@
+package cn.sydelia.android.character.utils
+
+import com.evneren.lib.app.utils.FileUtils
+import com.evneren.lib.app.utils.VoicePlayer
+import io.reactivex.j_2
+import java.io.File
+
+class BackgroundMusicPlayer {
+    private val player: VoicePlayer
+
+    init {
+        // Creates the cache music directory if it does not exist yet.
+        if (!File(musicDirectory).exists()) {
+            FileUtils.getDir(musicDirectory)
+        }
+        player = VoicePlayer({ }, { })
+    }
+
+    fun start() {
+        player.pause2()
+    }
+
+    fun stop() {
+        player.replay()
+    }
+
+    // Emits right away; nothing is loaded here
+    fun loadMusic(name: String): j_2<Unit> = j_2.X(Unit)
+
+    fun release() {
+        player.release2()
+    }
+
+    companion object {
+
+        /**
+         * Always ends with "/", so a file name can be appended directly.
+         */
+        val musicDirectory = FileUtils.getDir(FileUtils.getCacheDir2().absolutePath + "/sentiment/music/").absolutePath + "/"
+    }
+}

@@ -1,0 +1,40 @@
+package cn.sydelia.lib.luban;
+
+import com.evneren.lib.core.common.LogUtils;
+
+import io.reactivex.ObservableEmitter;
+
+import java.io.File;
+
+import top.zibin.luban.g_2;
+
+/**
+ * Bridges compressor callbacks to an Rx emitter for directory output.
+ */
+class CompressDirObserver implements g_2 {
+
+    public final ObservableEmitter<File> observer;
+
+    public CompressDirObserver(ObservableEmitter<File> observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void a(File file) {
+        // Completing right after the first result makes any further call ignored by the emitter.
+        observer.onNext(file);
+        observer.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Logs before passing the error on.
+        LogUtils.e(throwable);
+        observer.onError(throwable);
+    }
+}

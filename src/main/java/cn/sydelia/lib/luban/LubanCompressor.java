@@ -1,0 +1,88 @@
+package cn.sydelia.lib.luban;
+
+import android.text.TextUtils;
+
+import app.util.AppContext;
+
+import com.evneren.lib.core.filetype.FileType;
+import com.evneren.lib.core.filetype.FileTypeHelper;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
+import java.io.File;
+
+import top.zibin.luban.f_2;
+
+/**
+ * Wraps the compressor builder in RxJava Observables that emit one compressed File.
+ */
+public class LubanCompressor {
+
+    public static Observable<File> compressToObservable(final File file,
+                                               final boolean noCache,
+                                               final boolean dontKeepAlpha,
+                                               final int compressionQuality) {
+        // Observable.create is lazy: compression starts only on subscribe and runs again for every
+        // subscriber.
+        return Observable.create(emitter -> compressInto(file, compressionQuality, dontKeepAlpha, noCache, emitter));
+    }
+
+    public static Observable<File> compressToDirObservable(final File file,
+                                                    final boolean noCache,
+                                                    final boolean dontKeepAlpha,
+                                                    final int compressionQuality,
+                                                    final String dir) {
+        return Observable.create(emitter -> compressIntoDir(file, compressionQuality, dontKeepAlpha, dir, noCache, emitter));
+    }
+
+    public static void compressInto(final File file, final int compressionQuality, final boolean dontKeepAlpha, final boolean noCache, final ObservableEmitter<File> observer) {
+        // Output goes to the source file's own directory. The parameter order differs from
+        // compressToObservable, with noCache moved last.
+        f_2.k(AppContext.getApplication()).m(file).k(10)
+                .o(compressionQuality)
+                .p(dontKeepAlpha)
+                .r(file.getParent())
+                .q(s -> getCompressedName(noCache, file, s))
+                .j(s -> shouldCompress(file, s))
+                .n(new CompressObserver(observer))
+                .l();
+    }
+
+    public static String getCompressedName(boolean noCache, File file, String s) {
+        // The third argument is ignored. With noCache, "a.png" becomes ".compress_a.png";
+        // otherwise the name stays "a.png".
+        return noCache ? ".compress_" + file.getName() : file.getName();
+    }
+
+    public static boolean shouldCompress(File file, String s) {
+        // False for a null or empty argument, and for any GIF source.
+        return !TextUtils.isEmpty(s) && FileTypeHelper.getFileType(file) != FileType.GIF;
+    }
+
+    public static void compressIntoDir(File file, int compressionQuality, boolean dontKeepAlpha, String dir, boolean noCache, ObservableEmitter<File> observer) {
+        // Same chain as compressInto, but writes into dir and passes 100 instead of 10.
+        f_2.k(AppContext.getApplication())
+                .m(file)
+                .k(100)
+                .o(compressionQuality)
+                .p(dontKeepAlpha)
+                .r(dir)
+                .q(s -> getCompressedNameForDir(noCache, file, s))
+                .j(s -> shouldCompressInDir(file, s))
+                .n(new CompressDirObserver(observer))
+                .l();
+    }
+
+    /**
+     * Same naming rule as getCompressedName.
+     */
+    public static String getCompressedNameForDir(boolean noCache, File file, String s) {
+        return noCache ? ".compress_" + file.getName() : file.getName();
+    }
+
+    public static boolean shouldCompressInDir(File file, String s) {
+        // Same rule as shouldCompress.
+        return !TextUtils.isEmpty(s) && FileTypeHelper.getFileType(file) != FileType.GIF;
+    }
+}

@@ -1,0 +1,9 @@
+package com.badlogic.gdx.assets;
+
+/**
+ * Receives an asset's descriptor together with the Throwable.
+ */
+public interface AssetErrorListener {
+    void c(AssetDescriptor asset, Throwable throwable);
+
+}

@@ -1,0 +1,25 @@
+package com.evneren.gugu.common.imageloader.glide;
+
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.evneren.gugu.common.imageloader.glide.transform.ColorMatrixWithGradientTransformation;
+
+public class GlideTransforms {
+  private GlideTransforms() { }
+
+  /**
+   * Adds a ColorMatrixWithGradientTransformation through o0, with the arguments forwarded in
+   * order, and returns whatever o0 returns.
+   */
+  public static BaseRequestOptions applyColorMatrix(
+      BaseRequestOptions model,
+      float brightness,
+      float contrast,
+      float saturation,
+      float progress,
+      float prepareSeed,
+      int startColor,
+      int endColor) {
+    return model.o0(new ColorMatrixWithGradientTransformation(brightness, contrast,
+        saturation, progress, prepareSeed, startColor, endColor));
+  }
+}

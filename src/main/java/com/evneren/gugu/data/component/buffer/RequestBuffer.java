@@ -1,0 +1,166 @@
+package com.evneren.gugu.data.component.buffer;
+
+import android.util.Pair;
+
+import com.evneren.lib.core.common.StringUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.Subject;
+import io.reactivex.subjects.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 请求缓冲池
+ */
+public abstract class RequestBuffer<DATA> {
+    /**
+     * Marks the end of one key's results on the shared subject. It is compared by identity, so no
+     * data value can be mistaken for it.
+     */
+    private final static Object sentinel = new Object();
+    private final Subject subject = b_2.h1();
+    /**
+     * Per key, true while a request is running. A key with no entry counts as idle.
+     */
+    private Map loadingStates = new HashMap();
+    private Map disposables = new HashMap();
+
+    /**
+     * Builds the upstream request for these params. The same params also form the key through
+     * keyOf.
+     */
+    public abstract Observable createSource(Object... params);
+
+    private boolean isIdle(String key) {
+        Boolean state = (Boolean) loadingStates.get(key);
+        if (state == null) {
+            state = false;
+        }
+        return !state;
+    }
+
+    private void setLoading(String key, boolean state) {
+        loadingStates.put(key, state);
+    }
+
+    /**
+     * Runs one request and republishes each outcome on the shared subject as a (key, value) pair:
+     * data, the error, or sentinel on completion. Every observer of that key sees the same
+     * results.
+     */
+    private void startRequest(final Object... params) {
+        final String key = keyOf(params);
+        Disposable d = createSource(params)
+                .v(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        // Uses the same class-wide lock as the idle check in observe, so a new
+                        // subscriber either sees this request running or starts a fresh one.
+                        synchronized (RequestBuffer.class) {
+                            setLoading(key, false);
+                        }
+                    }
+                })
+                .subscribe(new Consumer<DATA>() {
+                    @Override
+                    public void accept(Object data) throws Exception {
+                        subject.onNext(new Pair<Object, Object>(key, data));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable err) throws Exception {
+                        subject.onNext(new Pair<Object, Object>(key, err));
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        subject.onNext(new Pair<Object, Object>(key, sentinel));
+                    }
+                });
+        // Kept so the request can be disposed when observers of this key go away.
+        disposables.put(key, d);
+    }
+
+    /**
+     * Params are joined with "_" as separator. Different params that join to the same text share
+     * one request and one result stream.
+     */
+    public static String keyOf(Object... params) {
+        return StringUtils.join(params, "_");
+    }
+
+    public final Observable observe(final Object... params) {
+        final String key = keyOf(params);
+        return subject
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        // Only a subscriber that finds the key idle starts a request. Later ones
+                        // wait for the pairs it publishes. The lock is the class object, so every
+                        // buffer instance shares it.
+                        synchronized (RequestBuffer.class) {
+                            if (isIdle(key)) {
+                                setLoading(key, true);
+                                startRequest(params);
+                            }
+                        }
+                    }
+                })
+                .G(new Predicate<Object>() {
+                    @Override
+                    public boolean test(Object o) throws Exception {
+                        // True only for pairs of this call's key, because the subject carries
+                        // results for every key.
+                        Pair p = (Pair) o;
+                        return key.equals(p.first);
+                    }
+                })
+                .G0(new Predicate<Object>() {
+                    @Override
+                    public boolean test(Object o) throws Exception {
+                        Pair p = (Pair) o;
+                        // True once this key's completion marker arrives.
+                        return p.second == sentinel;
+                    }
+                })
+                .H(new Function<Object, ObservableSource<DATA>>() {
+                    @Override
+                    public ObservableSource apply(Object o) throws Exception {
+                        // Unwraps a pair. A Throwable becomes an error, the sentinel emits
+                        // nothing, and anything else is emitted as data.
+                        Pair p = (Pair) o;
+                        if (p.second instanceof Throwable) {
+                            return Observable.error((Throwable) p.second);
+                        } else if (p.second == sentinel) {
+                            return Observable.D();
+                        } else {
+                            return Observable.just(p.second);
+                        }
+
+                    }
+                })
+                .v(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (!subject.e1()) {
+                            // Disposing the stored request and removing both entries lets a later
+                            // observe of this key start a new request.
+                            Disposable disposable = (Disposable) disposables.get(key);
+                            if (disposable != null && !disposable.isDisposed()) {
+                                disposable.dispose();
+                            }
+                            disposables.remove(key);
+                            loadingStates.remove(key);
+                        }
+                    }
+                });
+    }
+}

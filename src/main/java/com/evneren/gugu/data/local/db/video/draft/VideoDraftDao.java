@@ -1,0 +1,25 @@
+package com.evneren.gugu.data.local.db.video.draft;
+
+import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo;
+
+import io.reactivex.j_2;
+
+/**
+ * Drafts are addressed by draft id, optionally scoped to a user id. Deletion can also remove all
+ * of one user's drafts.
+ */
+public interface VideoDraftDao {
+    void deleteDraft(String draftId);
+
+    void deleteDraftsByUser(String userId);
+
+    VideoDraftInfo findDraft(String userId, String draftId);
+
+    VideoDraftInfo getDraft(String draftId);
+
+    void insert(VideoDraftInfo videoDraftInfo);
+
+    j_2 observeDrafts(String userId);
+
+    void update(VideoDraftInfo videoDraftInfo);
+}

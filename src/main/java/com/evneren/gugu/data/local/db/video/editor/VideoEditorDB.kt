@@ -1,0 +1,37 @@
+package com.evneren.gugu.data.local.db.video.editor
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import music.CategoryMusicDao
+import music.RecommendMusicDao
+
+abstract class VideoEditorDB : RoomDatabase() {
+    abstract fun getEditorDao(): VideoEditorDao
+    abstract fun getTrackDao(): CategoryMusicDao
+    abstract fun getDraftDao(): RecommendMusicDao
+
+    companion object {
+        @Volatile
+        private var instance: VideoEditorDB? = null
+
+        fun getDatabase(context: Context): VideoEditorDB {
+            // The volatile field is read without locking on the fast path, so the lock is taken
+            // only while no instance has been built yet.
+            return instance ?: synchronized(this) {
+                // Re-check under the lock so only one instance is ever built
+                instance ?: run {
+                    // The application context is used so the singleton does not keep an Activity
+                    // or other short-lived context alive.
+                    val db = Room.databaseBuilder(
+                        context.applicationContext,
+                        VideoEditorDB::class.java,
+                        "video_editor_db"
+                    ).build()
+                    instance = db
+                    db
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.evneren.gugu.data.repository;
+
+import com.evneren.gugu.data.local.provide.LocalMediaProvider;
+import com.evneren.gugu.data.model.school.LocalVideoInfo;
+
+import io.reactivex.j_2;
+import io.reactivex.schedulers.a_2;
+
+public class LocalMediaRepository {
+
+    public final LocalMediaProvider provider;
+
+    public LocalMediaRepository(LocalMediaProvider provider) {
+        this.provider = provider;
+    }
+
+    public j_2 loadAudios(String[] projection) {
+        return provider.queryImageBuckets(projection);
+    }
+
+
+    public j_2 loadAudiosByName(String name, String[] projection) {
+        return provider.queryImageFiles(name, projection);
+    }
+
+    public j_2 loadAudioPage(String selection, String[] projection, int limit, int offset) {
+        int effectiveLimit;
+        // A non-positive offset forces 30 rows whatever limit is. Past the start, a non-positive
+        // limit becomes 1: (limit 0, offset 0) gives 30, (0, 60) gives 1, (20, 60) gives 20.
+        if (offset <= 0) {
+            effectiveLimit = 30;
+        } else if (limit <= 0) {
+            effectiveLimit = 1;
+        } else {
+            effectiveLimit = limit;
+        }
+        return provider.queryImageFilesPage(selection, projection, effectiveLimit, offset);
+    }
+
+    /**
+     * 获取手机视频
+     */
+    public j_2 queryVideos(LocalMediaProvider.VideoFilter videoFilter) {
+        return  provider.queryVideos(videoFilter);
+    }
+
+    /**
+     * 重新获取导入视频的信息
+     */
+    public j_2 importVideo(LocalVideoInfo video) {
+        return j_2.X(video)
+                .B(provider::fillRotation)
+                .B0(a_2.c());
+    }
+}

@@ -1,0 +1,81 @@
+package com.evneren.gugu.data.repository;
+
+import android.text.TextUtils;
+
+import com.evneren.gugu.data.component.buffer.RequestBuffer;
+import com.evneren.gugu.data.component.qiniu.model.UploaderApi;
+
+import base.BaseRepository;
+
+import exception.ApiException;
+
+import functions.Mapper;
+
+import io.reactivex.j_2;
+import io.reactivex.m_2;
+
+public class QiniuUploadRepository extends BaseRepository<UploaderApi> {
+
+    public final RequestBuffer<String> tokenBuffer = new RequestBuffer<String>() {
+        @Override
+        public j_2<String> createSource(Object... args) {
+            // args[0] must be a j_2<String>, or the cast throws ClassCastException.
+            return ((j_2<String>) args[0]).E0(1).H(new Mapper<String, m_2<String>>() {
+                @Override
+                public m_2<String> apply(String token) {
+                    return tokenOrError(token);
+                }
+            });
+        }
+
+        private m_2<String> tokenOrError(String token) {
+            // A null or empty token is turned into ApiException code "-1" instead of being passed
+            // on.
+            if (TextUtils.isEmpty(token)) {
+                return j_2.E(new ApiException("-1", "无效的TOKEN"));
+            }
+            return j_2.X(token);
+        }
+
+    };
+
+    public QiniuUploadRepository(UploaderApi api) {
+        super(api);
+    }
+
+    /**
+     * 获取文件 md5 信息
+     */
+    public j_2 getFileHash(String key) {
+        String url;
+        if (key.contains("?")) {
+            url = key + "|qhash/md5";
+        } else {
+            url = key + "?qhash/md5";
+        }
+        return api.getFileInfo(url).l(ioScheduler());
+    }
+
+    public String key;
+    public String uploadToken;
+    public String uploadUrl;
+    /**
+     * These upload counters start at -1. clearToken leaves them as they are.
+     */
+    public long totalSize = -1;
+    public long chunkOffset = -1;
+    public long blockSize = -1;
+    public long retryCount = -1;
+    public long offset = -1;
+
+
+    /**
+     * Resets only key, token and upload URL.
+     */
+    public void clearToken() {
+        key = null;
+        uploadToken = null;
+        uploadUrl = null;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.evneren.gugu.modules.short_video.editor.main
+
+import androidx.lifecycle.ViewModelProvider
+import viewmodel.CaptionViewModel
+
+/**
+ * Each call builds a new factory around its own fresh empty list.
+ */
+val InitialListStateFactory: () -> ViewModelProvider.Factory = { CaptionViewModel.Factory(mutableListOf()) }

@@ -1,0 +1,105 @@
+package com.evneren.gugu.modules.short_video.editor.transition
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import be.FloatRounding
+
+import cn.sydelia.video.editor.R
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+import java.util.concurrent.TimeUnit
+
+import kd.DensityUtils
+
+import kotlinx.android.synthetic.main.layout_transition_seek_bar_view.view.*
+
+import xe.ViewScopeProvider
+
+class TransitionSeekBarViewLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private var hideTimer: Disposable? = null
+
+    private var duration = 0f
+
+    var onSeekChangeListener: ((duration: Float) -> Unit)? = null
+
+    init {
+        ViewGroup.inflate(context, R.layout.layout_transition_seek_bar_view, this)
+        sb_time.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // Progress 0..100 maps linearly onto 0.1s..duration; e.g. duration 2.1, progress
+                // 50 gives 0.1 + 2.0 * 0.5 = 1.1s.
+                tv_time.text = "${FloatRounding.round(0.1f + (duration - 0.1f) * progress / 100)}s"
+                tv_time.translationX = (seekBar.width - DensityUtils.dp(40) - tv_time.width / 2) * (progress / 100f)
+                // Programmatic progress changes still move the label but neither show it nor
+                // cancel a pending hide.
+                if (!fromUser) {
+                    return
+                }
+                disposeHideTimer()
+                tv_time.visibility = View.VISIBLE
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                //no-op
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                onSeekChangeListener?.invoke(FloatRounding.round(0.1f + (duration - 0.1f) * seekBar.progress / 100))
+                startHideTimer()
+            }
+        })
+    }
+
+    private fun disposeHideTimer() {
+        if (hideTimer?.isDisposed == false) {
+            hideTimer?.dispose()
+        }
+    }
+
+    private fun startHideTimer() {
+        // Cancel any earlier timer so it cannot hide the label before 500 ms have passed since
+        // this touch ended.
+        disposeHideTimer()
+        hideTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ViewScopeProvider.from(this))
+                .doOnNext {
+                    tv_time.visibility = View.INVISIBLE
+                }
+                .subscribe()
+    }
+
+    fun setDuration(newDuration: Float, slow: Float) {
+        // Progress is slow as a percentage of newDuration, capped at 100; e.g. slow 1, newDuration
+        // 4 gives 25.
+        var progress = (slow / newDuration * 100).toInt()
+        if (progress > 100) {
+            progress = 100
+        }
+        duration = newDuration
+        tv_slow.text = "${FloatRounding.round(newDuration)}s"
+        sb_time.progress = progress
+        tv_time.text = "${FloatRounding.round(duration * progress / 100f)}s"
+        tv_time.visibility = View.INVISIBLE
+        tv_time.translationX = (sb_time.width - DensityUtils.dp(40) - tv_time.width / 2) * (progress / 100f)
+        invalidate()
+    }
+
+    fun getDuration(): Float {
+        val time = FloatRounding.round(0.1f + (duration - 0.1f) * sb_time.progress / 100)
+        // Clamp to duration because the 0.1s floor can exceed it; e.g. duration 0.05 at progress 0
+        // gives 0.1, so 0.05 is returned.
+        return if (time > duration) duration else time
+    }
+}

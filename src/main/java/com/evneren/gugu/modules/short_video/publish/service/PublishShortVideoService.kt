@@ -1,0 +1,472 @@
+package com.evneren.gugu.modules.short_video.publish.service
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import android.text.TextUtils
+import be.FilePaths
+import cn.sydelia.video.editor.R
+import com.evneren.gugu.data.model.short_video.editor.entry.UploadLocalMusicInfo
+import com.evneren.lib.core.common.AppLogger
+import com.evneren.lib.core.common.ToastUtils
+import de.ContextProxy
+import de.ResourceHelper
+import ee.ThrowableUtils
+import ee.UploadFailedException
+import gc.PublishException
+import i4.UploaderProvider
+import jc.PublishCancelledException
+import jc.PublishTaskData
+import jc.ShortVideoUploader
+import jc.TaskDataStore
+import m3.NetworkUtils
+import nc.UserSession
+import nc.UserSettings
+import oa.TrackEvent
+import oa.TrackManager
+import oc.ErrorMessageHelper
+import oc.VideoFileHelper
+import r3.ErrorReporter
+import za.FileUploadException
+import za.UploadInfo
+import zd.ServerResultException
+import java.io.File
+import java.io.IOException
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Status values used here: 0 waiting or stopped, 1 publishing, 2 published, -1 failed.
+ */
+class PublishShortVideoService : Service() {
+    private var disposable: xf.c_2? = null
+
+    override fun onBind(intent: Intent): IBinder? {
+        return null
+    }
+
+    private fun isUserChanged(): Boolean {
+        val newUserId = UserSession.currentUserId()
+        // False while no user has been recorded yet.
+        return !TextUtils.isEmpty(sCurrentUserId) && !TextUtils.equals(sCurrentUserId, newUserId)
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        sCurrentUserId = UserSession.currentUserId()
+        val settings = UserSession.currentUserSettings()
+        sCurrentUserSettings = settings
+
+        val p = settings?.let {
+            TaskDataStore.getTaskData(it)
+        }
+        if (p == null) {
+            // 没有数据直接停止服务
+            stopService2()
+            return START_NOT_STICKY
+        }
+        // A failed task is only re-emitted so observers can show the failure; retry restarts it
+        // through launch.
+        if (p.status == -1) {
+            progressSubject.onNext(p)
+            stopService2()
+            return START_NOT_STICKY
+        }
+
+        // Saved as publishing before uploading starts, so resume restarts it if the process dies.
+        p.progress = 0.0
+        p.status = 1
+        progressSubject.onNext(p)
+        sCurrentUserSettings?.also {
+            TaskDataStore.saveTaskData(it, p)
+        }
+        // Only one publish subscription may run at a time.
+        val lastDisposable = disposable
+        if (lastDisposable != null && !lastDisposable.isDisposed()) {
+            lastDisposable.dispose()
+        }
+        // 每个待上传的文件占 5%，最多 60%
+        var percentLimit = (p.localMusicList.size + p.localMaterialList.size) * 0.05
+        if (percentLimit > 0.6) {
+            percentLimit = 0.6
+        }
+        disposable = publish(p)
+            .c0(wf.a_2.a())
+            .x {
+                // 结束时仍处于发布中，则标记为失败
+                val data = sCurrentUserSettings?.let { TaskDataStore.getTaskData(it) }
+                // Reads the stored copy rather than p, so a task already cleared or saved with
+                // another status is left alone.
+                if (data != null && data.status == 1) {
+                    data.progress = 0.0
+                    data.status = -1
+                    progressSubject.onNext(data)
+                    sCurrentUserSettings?.also {
+                        TaskDataStore.saveTaskData(it, data)
+                    }
+                    stopService2()
+                }
+            }
+            .x0({
+                if (isUserChanged()) {
+                    stop()
+                    ErrorReporter.report(PublishException("登录用户变化"))
+                } else {
+                    // Progress up to percentLimit is not emitted, so the bar does not drop back
+                    // below the per-file steps shown by mockProgress.
+                    if (percentLimit < p.progress) {
+                        progressSubject.onNext(p)
+                    }
+                    if (p.status == 2) {
+                        if (p.saveToGallery) {
+                            VideoFileHelper.saveToGallery(p.localVideoInfo?.videoFile, this)
+                        }
+                        trackOnPublishFinished(p, "1")
+                        ToastUtils.showResource(R.string.short_video_publish_success)
+                        sCurrentUserSettings?.also {
+                            // Clearing the stored task makes resume and retry find nothing to
+                            // restart.
+                            TaskDataStore.saveTaskData(it, null)
+                        }
+                        stopService2()
+                    }
+                }
+            },
+                { throwable ->
+                    if (throwable is PublishCancelledException) {
+                        ErrorReporter.report(PublishException("取消发布", throwable))
+                        AppLogger.printMessage(throwable.message)
+                        stop()
+                        return@x0
+                    }
+                    AppLogger.printError(throwable)
+                    p.status = -1
+                    p.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_failed)
+                    val result: String
+                    // Result codes for tracking: "1" success, "3" network, "4" any other failure.
+                    if (throwable is FileUploadException && throwable.errorFlag == 5) {
+                        p.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_file_not_found)
+                        result = "4"
+                    } else if (throwable is SocketException || throwable is SocketTimeoutException
+                        || throwable is UnknownHostException || (throwable is IOException && !NetworkUtils.isConnected())
+                    ) {
+                        p.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_network)
+                        result = "3"
+                    } else {
+                        // Falls back to -1 when the error carries no server result. Codes 1 to 3
+                        // and 200 map to cover-related messages.
+                        val resultCode = (throwable as? ServerResultException)?.firstResult?.firstOrNull()?.code ?: -1
+                        val message = when (resultCode) {
+                            1, 2, 3 -> ResourceHelper.getString(R.string.short_video_publish_illegal_cover)
+                            200 -> ResourceHelper.getString(R.string.short_video_publish_illegal_cover_qrcode)
+                            else -> ErrorMessageHelper.getMessage(throwable)
+                        }
+                        ToastUtils.show(message)
+                        if (throwable is UploadFailedException) {
+                            // This replaces the generic reason with details; the toast above is
+                            // still shown.
+                            p.errorReason = "上传失败\n" + ThrowableUtils.getDetail(throwable)
+                        }
+                        result = "4"
+                    }
+                    trackOnPublishFinished(p, result)
+                    progressSubject.onNext(p)
+                    stopService2()
+                    sCurrentUserSettings?.also {
+                        TaskDataStore.saveTaskData(it, p)
+                    }
+                    ErrorReporter.report(PublishException(p.errorReason, throwable))
+                })
+        return START_NOT_STICKY
+    }
+
+    private fun publish(p: PublishTaskData): tf.i_2<PublishTaskData> {
+        return tf.i_2.Y(0)
+            .c0(pg.a_2.c())
+            .J {
+                var videoJsonPath = ""
+                // For publishType 1 no video JSON is sent, and the path stays empty.
+                val videoJsonFile: File? = if (p.publishType != 1) {
+                    videoJsonPath = p.videoJsonName ?: ""
+                    File(FilePaths.videoJsonDir(), videoJsonPath)
+                } else {
+                    null
+                }
+                startUploadMusic(p.localMusicList, p)
+                    .J {
+                        ShortVideoUploader.upload(
+                            p.title, p.category, p.subCategory, p.tags, p.publishType, p.isOriginal,
+                            p.localVideoInfo, videoJsonPath, videoJsonFile, p.coverPath, p.description, p.location,
+                            p.mentionUsers, p.topics, p.coverUrl, p.coverFileName, true, p.backgroundMusic,
+                            p.dubbingList, p.soundEffectList, p.stickerList, p.adaptSourceId, p.adaptSourceType,
+                            p.templateId, p.isAdapted, p.activityId
+                        )
+                            .I { videoPair ->
+                                if (isUserChanged()) {
+                                    // Throwing here routes to the cancelled branch in
+                                    // onStartCommand, so a switched account leaves the task at
+                                    // status 0 instead of failed.
+                                    throw PublishCancelledException("账号已切换")
+                                }
+                                val progress = videoPair.first.toDouble()
+                                // Progress 0 and 1 always pass; anything else passes only if it is
+                                // higher than the current value, so progress never moves
+                                // backwards.
+                                progress == 0.0 || progress == 1.0 || progress > p.progress
+                            }
+                            .Z { videoPair ->
+                                p.progress = videoPair.first.toDouble()
+                                // 进度达到上限即发布完成
+                                if (p.progress == p.maxProgress) {
+                                    p.status = 2
+                                }
+                                // Stays empty until the uploader returns video info.
+                                p.videoId = videoPair.second?.videoId ?: ""
+                                p
+                            }
+                    }
+            }
+    }
+
+    private fun startUploadMusic(
+        uploadList: List<UploadLocalMusicInfo>?,
+        currentTaskData: PublishTaskData
+    ): tf.i_2<List<UploadInfo>> {
+        val uploader = UploaderProvider.musicUploader()
+        if (!uploadList.isNullOrEmpty() && uploader != null) {
+            // Finished or skipped music is removed from this copy and persisted, so a resumed task
+            // does not upload it again.
+            val list = uploadList.toMutableList()
+            return tf.i_2.R(uploadList)
+                .J { music ->
+                    uploader.upload(music.audioUrl, File(music._filePath))
+                        .I { uploadInfo -> uploadInfo.progress >= 1.0 }
+                        .c0(wf.a_2.a())
+                        .D {
+                            list.remove(music)
+                            currentTaskData.localMusicList = list
+                            sCurrentUserSettings?.also {
+                                TaskDataStore.saveTaskData(it, currentTaskData)
+                            }
+                            mockProgress(currentTaskData)
+                            AppLogger.info("pubdev", "本地音乐文件上传成功,歌曲名称：" + music.name)
+                        }
+                        .B { e ->
+                            AppLogger.error("pubdev", "本地音乐文件上传失败,歌曲名称：" + music.name + "::" + e.message)
+                        }
+                        .g0 { throwable ->
+                            // 错误码 614 时跳过该音乐，其余错误照常抛出
+                            if (throwable !is FileUploadException || throwable.errorFlag != 614) {
+                                throw throwable
+                            }
+                            list.remove(music)
+                            currentTaskData.localMusicList = list
+                            sCurrentUserSettings?.also {
+                                TaskDataStore.saveTaskData(it, currentTaskData)
+                            }
+                            UploadInfo(null, null, 0.0, false)
+                        }
+                }
+                .T0()
+                .d()
+        }
+        // With no music, or with no uploader, this emits an empty list at once and publishing goes
+        // straight to the video upload.
+        return tf.i_2.Y<List<UploadInfo>>(arrayListOf())
+    }
+
+    /**
+     * Adds 0.05 to the last emitted progress, capped at 0.6. For example, 0.55 becomes 0.6, and
+     * 0.58 becomes 0.63 and is then clamped to 0.6.
+     */
+    private fun mockProgress(p: PublishTaskData) {
+        val lastData: PublishTaskData? = progressSubject.j1()
+        var progress = lastData?.progress ?: 0.0
+        // 不能高于0.6
+        if (progress < 0.6) {
+            progress += 0.05
+        }
+        if (progress > 0.6) {
+            progress = 0.6
+        }
+        p.progress = progress
+        progressSubject.onNext(p)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.apply {
+            if (isDisposed) {
+                return@apply
+            }
+            dispose()
+        }
+    }
+
+    private fun trackOnPublishFinished(p: PublishTaskData, succeed: String) {
+        val tags = p.tags
+        if (!tags.isNullOrEmpty()) {
+            for (tag in tags) {
+                tag.id + "_"
+            }
+        }
+
+        val isFirstFrame = if (p.localVideoInfo?.isFirstFrame == true) 1 else 0
+
+        val tagIds = tags?.joinToString(",") { it.id }
+        // Failed results use "a" in place of a video id.
+        val videoId = if (succeed == "1") p.videoId else "a"
+
+        TrackManager.track(
+            TrackEvent.publishResultEventId(),
+            "${p.publishType}_${succeed}_${videoId}_${p.category?.id}_${p.subCategory?.id}_" +
+                    "${tagIds}_${isFirstFrame}_${p.stickerStatus}_${if (p.isAdapted == true) 1 else 0}"
+        )
+    }
+
+    companion object {
+        private var sCurrentUserId: String? = null
+        private var sCurrentUserSettings: UserSettings? = null
+        /**
+         * Holds the latest task; mockProgress and getProgressTaskData read its last value.
+         */
+        private val progressSubject: qg.a_2<PublishTaskData> by lazy { qg.a_2.h1<PublishTaskData>() }
+
+        @JvmStatic
+        fun subjectProgress(): tf.i_2<PublishTaskData> {
+            System.currentTimeMillis()
+            return progressSubject
+                .M0(100L, TimeUnit.MILLISECONDS)
+                .Z { it.copy() }
+        }
+
+        @JvmStatic
+        fun getLastTaskData(userSettings: UserSettings): PublishTaskData? {
+            return TaskDataStore.getTaskData(userSettings)
+        }
+
+        @JvmStatic
+        fun launch(context: Context?, data: PublishTaskData?) {
+            if (context == null) {
+                return
+            }
+            if (data == null) {
+                return
+            }
+            // The reset task is saved before the service starts, because onStartCommand reads the
+            // stored copy, not data.
+            sCurrentUserId = UserSession.currentUserId()
+            sCurrentUserSettings = UserSession.currentUserSettings()
+            data.apply {
+                status = 0
+                progress = 0.0
+            }
+            sCurrentUserSettings?.also {
+                TaskDataStore.saveTaskData(it, data)
+            }
+            context.startService(Intent(context, PublishShortVideoService::class.java))
+        }
+
+        @JvmStatic
+        fun getProgressTaskData(): PublishTaskData? {
+            return progressSubject.j1()
+        }
+
+        @JvmStatic
+        fun removeLastAndProgressTaskData() {
+            // 清理
+            val settings = UserSession.currentUserSettings()
+            // Falls back to the last emitted task when nothing is stored. Status 0 is emitted so
+            // observers drop the old state.
+            val taskData = TaskDataStore.getTaskData(settings) ?: getProgressTaskData() ?: return
+            taskData.apply {
+                status = 0
+            }
+            progressSubject.onNext(taskData)
+            TaskDataStore.saveTaskData(settings, null)
+        }
+
+        @JvmStatic
+        fun removeLastTask() {
+            val userSettings = UserSession.currentUserSettings()
+            val p = TaskDataStore.getTaskData(userSettings) ?: return
+            p.apply {
+                status = 0
+            }
+            progressSubject.onNext(p)
+            TaskDataStore.saveTaskData(userSettings, null)
+        }
+
+        @JvmStatic
+        fun resume(context: Context?) {
+            if (context == null) {
+                return
+            }
+            val userSettings = UserSession.currentUserSettings()
+            val data = userSettings?.let { TaskDataStore.getTaskData(it) } ?: return
+            // Waiting or publishing tasks are restarted, failed ones are only re-emitted, and
+            // status 2 is ignored.
+            when (data.status) {
+                0, 1 -> {
+                    sCurrentUserId = UserSession.currentUserId()
+                    sCurrentUserSettings = UserSession.currentUserSettings()
+                    context.startService(Intent(context, PublishShortVideoService::class.java))
+                }
+                -1 -> {
+                    progressSubject.onNext(data)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun retry(context: Context?) {
+            if (context == null) {
+                return
+            }
+            val data = TaskDataStore.getTaskData(UserSession.currentUserSettings()) ?: return
+            when (data.status) {
+                0, 1 -> {
+                    sCurrentUserId = UserSession.currentUserId()
+                    sCurrentUserSettings = UserSession.currentUserSettings()
+                    context.startService(Intent(context, PublishShortVideoService::class.java))
+                }
+                -1 -> {
+                    // launch resets a failed task to status 0 before restarting it.
+                    launch(context, data)
+                }
+            }
+        }
+
+        /**
+         * 停止上传
+         */
+        @JvmStatic
+        fun stop() {
+            // Stopping the service disposes the running upload in onDestroy.
+            stopService2()
+
+            val untilChanged = sCurrentUserSettings
+                ?.let { TaskDataStore.getTaskData(it) } ?: return
+            // 中断发布进度
+            untilChanged.apply {
+                progress = 0.0
+                status = 0
+            }
+            progressSubject.onNext(untilChanged)
+            sCurrentUserSettings?.also {
+                TaskDataStore.saveTaskData(it, untilChanged)
+            }
+        }
+
+        /**
+         * 停止服务
+         */
+        private fun stopService2() {
+            // Uses the application context because this runs without a service instance.
+            val intent = Intent(ContextProxy.getApplication(), PublishShortVideoService::class.java)
+            ContextProxy.getApplication().stopService(intent)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.evneren.lib.app.component.mvvm
+
+import app.callback.BinaryFunction
+import app.callback.UnaryFunction
+import app.callback.VoidCallback
+
+/**
+ * Key callbacks for one paged source; genPrevKey is optional and defaults to null.
+ */
+class PageKeyGenerator<KEY, in ITEM : Any>(
+    val genFirstKey: VoidCallback<KEY>,
+    val isFirstPageKey: UnaryFunction<KEY, Boolean>,
+    val genNextKey: BinaryFunction<KEY, List<ITEM>, KEY>,
+    val genPrevKey: BinaryFunction<KEY, List<ITEM>, KEY>? = null
+)

@@ -1,0 +1,61 @@
+package com.evneren.lib.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import l0.WindowInsetsCompat;
+import l0.OnApplyWindowInsetsListener;
+import l0.ViewCompat;
+
+/**
+ * Passes the received WindowInsets on to every descendant view.
+ */
+public class InsetParentFrameLayout extends FrameLayout {
+
+	public InsetParentFrameLayout(Context context) {
+		this(context, null);
+	}
+
+	public InsetParentFrameLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public InsetParentFrameLayout(Context context, AttributeSet attrs,
+								  int defStyle) {
+		super(context, attrs, defStyle);
+		// The listener takes over this view's own insets handling, so the insets are not applied
+		// to this layout itself, only passed down.
+		ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+			@Override
+			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat inWindowInsets) {
+				dispatchInset(v, inWindowInsets);
+				// Insets are returned unconsumed, so views after this one in the parent's dispatch
+				// still receive them.
+				return inWindowInsets;
+			}
+		});
+	}
+
+	/**
+	 * Each descendant is dispatched to explicitly, so it receives the insets whatever its parent
+	 * does with them. The layout itself is never re-dispatched, which would re-enter this
+	 * listener.
+	 */
+	private void dispatchInset(View curView, WindowInsetsCompat inWindowInsets) {
+		if (curView instanceof ViewGroup) {
+			ViewGroup vg = (ViewGroup)curView;
+			if (vg.getChildCount() > 0) {
+				for (int i = 0; i < vg.getChildCount(); i++) {
+					View child = vg.getChildAt(i);
+					ViewCompat.dispatchApplyWindowInsets(child, inWindowInsets);
+					dispatchInset(child, inWindowInsets);
+				}
+			}
+		} else {
+			ViewCompat.dispatchApplyWindowInsets(curView, inWindowInsets);
+		}
+	}
+}

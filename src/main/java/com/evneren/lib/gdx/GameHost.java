@@ -1,0 +1,240 @@
+package com.evneren.lib.gdx;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.m_2;
+import com.badlogic.gdx.utils.a_2;
+import com.evneren.lib.core.common.LogUtils;
+import com.evneren.lib.gdx.rx.HandlerScheduler;
+import com.evneren.lib.gdx.rx.RunnableDispatcher;
+
+import i4.h_2;
+import i4.i_2;
+import i4.q_2;
+import app.render.c_2;
+
+import io.reactivex.j_2;
+
+/**
+ * Owns the shared asset manager and canvas, tracks the one current instance in current, and runs
+ * runnables posted from any thread once per frame in e().
+ */
+public class GameHost extends h_2 implements RunnableDispatcher {
+
+    /**
+     * Shared by all instances: emits true when an instance becomes current and false when the
+     * current one is disposed.
+     */
+    public static final io.reactivex.subjects.b_2<Boolean> readySubject = io.reactivex.subjects.b_2.h1();
+    public static j_2<Boolean> ready = readySubject;
+
+    public static GameHost current;
+
+    public RxAssetManager batch;
+    public c_2 canvas;
+
+    public volatile boolean started = false;
+    public q_2 pendingScreen;
+    public b_2 clearColor = GameGlobals.clearColor;
+    /**
+     * <p>The {@link #pendingRunnables} list is for enqueueing between threads.</p>
+     * <p>The {@link #executingRunnables} list is for processing and not thread safe.</p>
+     */
+    public final a_2<Runnable> pendingRunnables = new a_2<>();
+    public final a_2<Runnable> executingRunnables = new a_2<>();
+
+    public HandlerScheduler dispatcher;
+
+    public GameHost() {
+        dispatcher = HandlerScheduler.of(this);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Emits only when the current instance changes, so repeated calls on the same instance do
+        // not emit true again.
+        if (current != this) {
+            current = this;
+            readySubject.onNext(true);
+        }
+    }
+
+    public void configure(RxAssetManager manager) {
+        GameGlobals.preAssetLoader.invoke(manager);
+    }
+
+    @Override
+    public void b() {
+        m_2.l0(batch = new RxAssetManager(dispatcher));
+        canvas = GameGlobals.rendererFactory.invoke(dispatcher);
+        // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ZERO, GL_ONE
+        canvas.p(770, 771, 0, 1);
+        // Must be set before h(pendingScreen) below, otherwise h() would only store the screen as
+        // pending again.
+        started = true;
+        configure(batch);
+
+        // Screens given to h() before this point are attached here, after batch and canvas exist.
+        if (pendingScreen != null) {
+            h(pendingScreen);
+            pendingScreen = null;
+        }
+
+        // Unlike a(), this always emits true, even when this instance is already current.
+        current = this;
+        readySubject.onNext(true);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (current == this) {
+            current = null;
+            readySubject.onNext(false);
+        }
+        if (a != null) {
+            a.dispose();
+        }
+        // Precondition: b() has run, since canvas and batch are only assigned there.
+        canvas.dispose();
+        batch.dispose();
+        started = false;
+    }
+
+    /**
+     * Called on every frame before the current screen renders.
+     */
+    public void beforeRender() {
+
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    @Override
+    public void e() {
+        try {
+
+            i_2.g.L(getClearColor().a, getClearColor().b, getClearColor().c, getClearColor().d);
+            // GL_COLOR_BUFFER_BIT
+            i_2.g.s(16384);
+
+            // Due runnables are moved out under the lock and run after it is released, so threads
+            // posting meanwhile are not held up. Runnables not yet due stay queued for a later
+            // frame.
+            synchronized (pendingRunnables) {
+                executingRunnables.clear();
+                for (int i = 0; i < pendingRunnables.b; ++i) {
+                    final Runnable runnable = pendingRunnables.get(i);
+                    if ((runnable instanceof HandlerScheduler.ScheduledRunnable
+                    ) && !((HandlerScheduler.ScheduledRunnable) runnable).isDue()) {
+                        continue;
+                    }
+                    executingRunnables.a(runnable);
+                    // The i-- keeps the scan from skipping the element that follows the one taken
+                    // out.
+                    pendingRunnables.l(i--);
+                }
+            }
+
+            // Each failure is logged on its own, so one throwing runnable does not stop the others
+            // or the frame.
+            for (int i = 0; i < executingRunnables.b; ++i) {
+                try {
+                    executingRunnables.get(i).run();
+                } catch (Throwable error) {
+                    LogUtils.e(error);
+                }
+            }
+
+            beforeRender();
+
+            super.e();
+
+            batch.q0();
+
+        } catch (Exception e) {
+            // Any other exception in the frame is logged and canvas.b() is called instead of
+            // rethrowing.
+            LogUtils.e(e);
+
+            canvas.b();
+        }
+    }
+
+    public void setClearColor(b_2 clearColor) {
+        this.clearColor = clearColor;
+    }
+
+    public b_2 getClearColor() {
+        return clearColor;
+    }
+
+    @Override
+    public void h(q_2 screen) {
+        // Before b() the screen is only remembered; a later call replaces an earlier pending one,
+        // and a null clears it.
+        if (started) {
+            if (screen instanceof BaseScreen) {
+                BaseScreen splScreen = (BaseScreen) screen;
+                splScreen.setGame(this);
+                // setGame runs every time, but attach only once per screen.
+                if (!splScreen.isInitialized()) {
+
+                    splScreen.attach(batch, canvas);
+                }
+            }
+            // A null or the screen already shown does not reach super.h().
+            if (screen != null && a != screen) {
+                super.h(screen);
+            }
+        } else {
+            pendingScreen = screen;
+        }
+    }
+
+    public c_2 getCanvas() {
+        return canvas;
+    }
+
+    public RxAssetManager getBatch() {
+        return batch;
+    }
+
+
+    @Override
+    public void postRunnable(Runnable runnable) {
+        synchronized (pendingRunnables) {
+            pendingRunnables.a(runnable);
+            // The runnable stays queued whether or not i_2.b is set.
+            if (i_2.b != null) {
+                i_2.b.f();
+            }
+        }
+    }
+
+    @Override
+    public void removeRunnables(Object owner) {
+        synchronized (pendingRunnables) {
+            for (int i = 0; i < pendingRunnables.b; ++i) {
+                final Runnable runnable = pendingRunnables.get(i);
+                // Only ScheduledRunnable carries an owner, matched by identity; plain runnables
+                // are never removed here.
+                if (runnable instanceof HandlerScheduler.ScheduledRunnable) {
+                    if (((HandlerScheduler.ScheduledRunnable) runnable).owner == owner) {
+                        pendingRunnables.l(i--);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void postRunnableFirst(Runnable runnable) {
+        synchronized (pendingRunnables) {
+            // Unlike postRunnable, no i_2.b.f() call is made here.
+            pendingRunnables.n(runnable, true);
+        }
+    }
+}

@@ -1,0 +1,582 @@
+package com.valtevex.avacut.account.mine
+
+import android.os.SystemClock
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiProvider
+import app.login.AccountProxy
+import app.character.like.AvaAttributeItem
+import ava.UserAVAInfo
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
+import cn.sydelia.android.character.spine.utils.SpineDataHelper
+import com.valtevex.avacut.account.R
+import com.valtevex.avacut.account.data.UserProfile
+import com.valtevex.avacut.common.network2.BiReporter
+import com.valtevex.avacut.relation.RelationManager
+import com.evneren.lib.app.base.LoadingLifecycleProvider
+import com.evneren.lib.app.component.account.AccountHelper
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import com.evneren.lib.core.common.ToastUtils
+import errors.BillingErrorMessages
+import ext.isTrue
+import api.misc.FeedbackApi
+import feedback.FeedbackCount
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import app.permission.ContextProxy
+import app.birthday.UserSession
+import state.LoadingState
+import app.user.UserApi
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * A null or empty userId means the logged-in user's own page (see isSelf). The own page shows the
+ * locally cached profile first and then saves each fetched one.
+ */
+class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
+    InputOutput<AvaActionHandler, PostVideoDelegate> {
+
+    var feedbackCount: Int = 0
+        private set
+    private var feedbackState: Boolean? = null
+    private var lastLikeAva: UserAVAInfo? = null
+    private var lastLikeTime: Long = 0
+
+    private val repository = ApiProvider.get(UserApi::class.java)
+    private val relationService = ApiProvider.get(FeedbackApi::class.java)
+    private val profileSubject = BehaviorSubject.create<UserProfile>()
+    private val talviRixSubject = BehaviorSubject.create<UserAVAInfo>()
+    private val otherAttributesSubject = BehaviorSubject.create<List<AvaAttributeItem>>()
+    private val basicAttributesSubject = BehaviorSubject.create<List<AvaAttributeItem>>()
+    private val likeStateSubject = BehaviorSubject.create<Boolean>()
+    private val likeEnabledSubject = BehaviorSubject.create<Boolean>()
+    private val likeSuccessSubject = PublishSubject.create<Boolean>()
+    private val profileStatusSubject = BehaviorSubject.create<Status>()
+    private val avaListStatusSubject = BehaviorSubject.create<Status>()
+    private val loginSubject = PublishSubject.create<Boolean>()
+    private val refreshProfileSubject = PublishSubject.create<Unit>()
+    private val loadAvaListSubject = PublishSubject.create<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
+    private val relationLoadingSubject = PublishSubject.create<LoadingState>()
+    private val feedbackStateSubject = PublishSubject.create<Boolean>()
+    private val likeActionSubject = PublishSubject.create<Pair<UserAVAInfo, Int>>()
+    private val avaListSubject = BehaviorSubject.create<Pair<List<UserAVAInfo>, Int>>()
+    private var selectedCharacterId: String = ""
+    private val dataLoaded = PublishSubject.create<UserAVAInfo>()
+
+    /**
+     * Shared by all AVAs of this screen. Entries are removed only when a load fails.
+     */
+    private val jsonCache = ConcurrentHashMap<String, SpineDataCache>()
+
+    init {
+        if (isSelf()) {
+            Observable.just(Unit)
+                .doOnNext {
+                    val profile = UserSession.getCachedProfile()
+                    if (profile != null) {
+                        profileSubject.onNext(profile)
+                    }
+                }
+                .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle())
+                .subscribe()
+        }
+
+        // switchMap drops the result of an older profile request when a refresh arrives. Errors
+        // become Status.Error inside, so later refreshes still run.
+        refreshProfileSubject.switchMap {
+            profileStatusSubject.onNext(Status.Loading("user"))
+            val profileObservable: Observable<UserProfile> = if (isSelf()) {
+                // A failed count request becomes an empty list, so the profile still loads and
+                // feedbackCount falls back to 0.
+                val countList = relationService.getCountList(6)
+                    .onErrorReturn { e ->
+                        LogUtils.e(e)
+                        ArrayList<FeedbackCount>()
+                    }
+                // zipWith emits only after both the profile and the count list have arrived.
+                repository.getUserProfile(userId ?: "")
+                    .zipWith(countList, BiFunction<UserProfile, List<FeedbackCount>, UserProfile> { profile, list ->
+                        feedbackCount = findFeedbackCount(list)
+                        profile
+                    })
+                    .doOnNext { profile -> UserSession.saveProfile(profile) }
+            } else {
+                repository.getUserProfile(userId ?: "")
+            }
+            profileObservable
+                .subscribeOn(Schedulers.io())
+                .doOnNext { profile ->
+                    profileSubject.onNext(profile)
+                    profileStatusSubject.onNext(Status.Success("user"))
+                }
+                .onErrorResumeNext { e: Throwable ->
+                    LogUtils.e(e)
+                    profileStatusSubject.onNext(Status.Error("user", e))
+                    Observable.empty()
+                }
+        }
+            .compose(bindToLifecycle())
+            .subscribe()
+
+        // startWith triggers the first load on construction, without waiting for a caller.
+        loadAvaListSubject.startWith(Unit).switchMap {
+            avaListStatusSubject.onNext(Status.Loading())
+            var uid = userId
+            // A null or empty userId on the own profile is replaced by the logged-in account's id.
+            if (uid.isNullOrEmpty() && isSelf()) {
+                uid = AccountHelper.getUserId()
+            }
+            repository.getAvaList(uid ?: "")
+                .onErrorResumeNext { e: Throwable ->
+                    LogUtils.e(e)
+                    // If the list request fails, the default AVA is used as a one-item list. If
+                    // that also fails, the status becomes Error.
+                    repository.getDefaultAva(uid ?: "").map { listOf(it) }
+                }
+                .doOnNext { list ->
+                    for (ava in list) {
+                        // Preloads character data without the like parts. These are fetched later,
+                        // when an AVA is shown.
+                        loadAVAJsonData(ava, false)
+                    }
+                }
+                .subscribeOn(Schedulers.io())
+                .doOnNext { list ->
+                    val index = list.indexOfFirst { it.characterId == selectedCharacterId }.coerceAtLeast(0)
+                    avaListSubject.onNext(list to index)
+                    showAva(list.getOrNull(index))
+                    avaListStatusSubject.onNext(Status.Success())
+                }
+                .onErrorResumeNext { e: Throwable ->
+                    avaListStatusSubject.onNext(Status.Error(error = e))
+                    Observable.empty()
+                }
+        }
+            .compose(bindToLifecycle())
+            .subscribe()
+    }
+
+    private val avaActions = object : AvaActionHandler {
+        private var disposable: Disposable? = null
+
+        override fun refresh() {
+            refreshSubject.onNext(Unit)
+            refreshProfile()
+            loadAvaList()
+        }
+
+        override fun clickLike() {
+            val ava = talviRixSubject.value
+            if (ava != null) {
+                val action = if (ava.isLike().isTrue()) 2 else 1
+                // Likes are throttled, unlikes are not. lastLikeTime is in whole seconds and is
+                // set only after a like succeeds. With lastLikeTime 1000 and a current time of
+                // 1009 s, 9 < 10 refuses the like; from 1010 it is allowed.
+                if (action == 1 && SystemClock.elapsedRealtime() / 1000 - lastLikeTime < 10L) {
+                    ToastUtils.showRes(R.string.ava_like_too_fast)
+                    return
+                }
+                likeActionSubject.onNext(ava to action)
+            }
+        }
+
+        override fun playLikeAction() {
+            if (lastLikeAva == talviRixSubject.value) {
+                val character = lastLikeAva?.characterData as? SpineCharacterNode
+                character?.changeToEventAction("like", true, true)
+            }
+        }
+
+        override fun loadAvaList() {
+            loadAvaListSubject.onNext(Unit)
+        }
+
+        override fun clickAddRelation() {
+            val profile = profileSubject.value
+            if (profile != null) {
+                addRelation(profile)
+            }
+        }
+
+        // Only the first call goes to the network. A failed request leaves feedbackState null, so
+        // the next call retries.
+        override fun checkFeedbackState() {
+            if (feedbackState != null) {
+                val state = feedbackState
+                if (state != null) {
+                    feedbackStateSubject.onNext(state)
+                }
+                return
+            }
+            // A still-running previous state request is disposed, so only one is active.
+            replaceDisposable(
+                relationService.getState()
+                    .subscribeOn(Schedulers.io())
+                    .compose(bindToLifecycle())
+                    .doOnNext { state ->
+                        feedbackState = state == 1
+                        feedbackStateSubject.onNext(state == 1)
+                    }
+                    .doOnError { e ->
+                        feedbackStateSubject.onNext(false)
+                        LogUtils.e(e)
+                    }
+                    .subscribe()
+            )
+        }
+
+        override fun refreshProfile() {
+            refreshProfileSubject.onNext(Unit)
+        }
+
+        // The index is trusted only if the item there has avaId. Otherwise the item is looked up
+        // by id, falling back to the first item.
+        override fun selectAva(index: Int, avaId: String) {
+            val avaList = avaListSubject.value ?: return
+            val list = avaList.first
+            val ava = list.getOrNull(index)
+            if (ava?.characterId != avaId) {
+                val position = list.indexOfFirst { it.characterId == avaId }
+                showAva(list.getOrNull(position.coerceAtLeast(0)))
+                return
+            }
+            showAva(ava)
+        }
+
+        // loginSubject emits only if checkLogin emits.
+        override fun requireLogin(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+            Observable.just(Unit)
+                .observeOn(Schedulers.io())
+                .flatMap { AccountHelper.checkLogin(contextProxy, loadingAndLifecycleProvider, false) }
+                .doOnNext { loginSubject.onNext(true) }
+                .compose(bindToLifecycle())
+                .subscribe()
+        }
+
+        override fun clickRemoveRelation() {
+            val profile = profileSubject.value
+            if (profile != null) {
+                removeRelation(profile)
+            }
+        }
+
+        override fun clickFollow() {
+            val profile = profileSubject.value
+            if (profile != null) {
+                toggleFollow(profile)
+            }
+        }
+
+        // Disposes the previous request before keeping the new one
+        fun replaceDisposable(newDisposable: Disposable) {
+            val current = disposable
+            if (current != null && !current.isDisposed) {
+                disposable?.dispose()
+            }
+            disposable = newDisposable
+        }
+    }
+
+    private val profileStreams = object : PostVideoDelegate {
+        override fun loginResult(): Observable<Boolean> = loginSubject
+        override fun profile(): Observable<UserProfile> = profileSubject
+        override fun avaDataLoaded(): Observable<UserAVAInfo> = dataLoaded
+        override fun profileStatus(): Observable<Status> = profileStatusSubject
+        override fun otherAttributes(): Observable<List<AvaAttributeItem>> = otherAttributesSubject
+        override fun avaList(): Observable<Pair<List<UserAVAInfo>, Int>> = avaListSubject
+        override fun relationLoadingState(): Observable<LoadingState> = relationLoadingSubject
+        override fun feedbackState(): Observable<Boolean> = feedbackStateSubject
+        override fun likeState(): Observable<Boolean> = likeStateSubject
+        override fun basicAttributes(): Observable<List<AvaAttributeItem>> = basicAttributesSubject
+        override fun avaListStatus(): Observable<Status> = avaListStatusSubject
+        override fun likeEnabled(): Observable<Boolean> = likeEnabledSubject
+        override fun refreshEvent(): Observable<Unit> = refreshSubject
+        override fun likeSuccess(): Observable<Boolean> = likeSuccessSubject
+        override fun talviRix(): Observable<UserAVAInfo> = talviRixSubject
+    }
+
+    init {
+        // Listen to relation changes of the shown user
+        RelationManager.relationChanges()
+            .filter { it.userId == userId }
+            .compose(bindToLifecycle())
+            .doOnNext { input().refreshProfile() }
+            .subscribe()
+
+        // switchMap drops the result of a pending like request when a new action arrives. The like
+        // button stays disabled from here until the request succeeds or fails.
+        likeActionSubject.switchMap { (ava, action) ->
+            val characterId = ava.characterId ?: ""
+            likeEnabledSubject.onNext(false)
+            if (action == 1) {
+                val character = ava.characterData as? SpineCharacterNode
+                if (character != null) {
+                    // Starts downloading the parts of the "like" event action before the request,
+                    // so they may already be local when the animation plays.
+                    val extraParts = character.character.eventActions
+                        ?.firstOrNull { it.event == "like" }
+                        ?.extraParts
+                    if (extraParts != null) {
+                        for (part in extraParts) {
+                            SpineDataHelper.downloadFile(part.url ?: "").subscribe()
+                        }
+                    }
+                }
+            }
+            // Set before the request completes. playLikeAction only animates while this same AVA
+            // is still the shown one.
+            lastLikeAva = ava
+            repository.likeAva(characterId, action)
+                .subscribeOn(Schedulers.io())
+                .doOnNext {
+                    likeEnabledSubject.onNext(true)
+                    if (action == 1) {
+                        lastLikeTime = SystemClock.elapsedRealtime() / 1000
+                        ava.setLike(1)
+                        if (action == 1) {
+                            likeSuccessSubject.onNext(true)
+                        }
+                    } else {
+                        ava.setLike(0)
+                    }
+                    val profile = getCurrentProfile()
+                    if (profile != null) {
+                        // Adjusts likeNum locally by +1 or -1 instead of refetching, and re-emits
+                        // the same mutated profile object.
+                        profile.likeNum = profile.likeNum + (if (!ava.isLike().isTrue()) -1 else 1)
+                        profileSubject.onNext(profile)
+                    }
+                    likeStateSubject.onNext(ava.isLike().isTrue())
+                }
+                .onErrorResumeNext { e: Throwable ->
+                    likeEnabledSubject.onNext(true)
+                    ToastUtils.showText(BillingErrorMessages.getDescription(e))
+                    Observable.empty()
+                }
+        }
+            .subscribe()
+    }
+
+    override fun input(): AvaActionHandler = avaActions
+
+    override fun output(): PostVideoDelegate = profileStreams
+
+    fun getCurrentProfile(): UserProfile? = profileSubject.value
+
+    fun isSelf(): Boolean {
+        // Requires a login. A null or empty userId counts as the logged-in user.
+        return UserSession.isLogin() && (userId.isNullOrEmpty() || userId == UserSession.getUserId())
+    }
+
+    fun resetFeedbackCount() {
+        feedbackCount = 0
+    }
+
+    // Count of the entry with type 6, 0 when missing
+    fun findFeedbackCount(list: List<FeedbackCount>): Int {
+        return list.firstOrNull { it.type == 6 }?.count ?: 0
+    }
+
+    private fun addRelation(profile: UserProfile) {
+        val targetId = profile.userId ?: return
+        Observable.just(targetId)
+            .flatMap { RelationManager.updateRelation(it, 1).subscribeOn(Schedulers.io()) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnSubscribe { relationLoadingSubject.onNext(LoadingState.Loading) }
+            .doOnNext {
+                input().refreshProfile()
+                relationLoadingSubject.onNext(LoadingState.Success)
+            }
+            .doOnError { e ->
+                ToastUtils.showText(BillingErrorMessages.getDescription(e))
+                relationLoadingSubject.onNext(LoadingState.Error(BillingErrorMessages.getDescription(e), e))
+            }
+            .subscribe()
+    }
+
+    private fun removeRelation(profile: UserProfile) {
+        val targetId = profile.userId ?: return
+        Observable.just(targetId)
+            .flatMap { RelationManager.updateRelation(it, 2).subscribeOn(Schedulers.io()) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnSubscribe { relationLoadingSubject.onNext(LoadingState.Loading) }
+            .doOnNext {
+                input().refreshProfile()
+                relationLoadingSubject.onNext(LoadingState.Success)
+            }
+            .doOnError { e ->
+                ToastUtils.showText(BillingErrorMessages.getDescription(e))
+                relationLoadingSubject.onNext(LoadingState.Error(BillingErrorMessages.getDescription(e), e))
+            }
+            .subscribe()
+    }
+
+    private fun toggleFollow(profile: UserProfile) {
+        // relationType 1 sends followStatus 1, anything else sends 2. The report is sent before
+        // the userId null check below, so it fires even when no request follows.
+        val followStatus = if (profile.relationType == 1) 1 else 2
+        if (followStatus == 1) {
+            BiReporter.report("CLICK", "personal_page", "TYPE" to "follow", "VALUE" to profile.userId.toString())
+        } else {
+            BiReporter.report("CLICK", "personal_page", "TYPE" to "unfollow", "VALUE" to profile.userId.toString())
+        }
+        val targetId = profile.userId ?: return
+        Observable.just(targetId)
+            .flatMap { RelationManager.updateFollow(it, followStatus).subscribeOn(Schedulers.io()) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnSubscribe { relationLoadingSubject.onNext(LoadingState.Loading) }
+            .doOnNext { relationLoadingSubject.onNext(LoadingState.Success) }
+            .doOnError { e ->
+                ToastUtils.showText(BillingErrorMessages.getDescription(e))
+                relationLoadingSubject.onNext(LoadingState.Error(BillingErrorMessages.getDescription(e), e))
+            }
+            .subscribe()
+    }
+
+    // Downloads the extra parts of the "like" event action, then emits the data itself
+    fun downloadLikeParts(data: SpineCharacterNode): Observable<SpineCharacterNode> {
+        val extraParts = data.character.eventActions
+            ?.firstOrNull { it.event == "like" }
+            ?.extraParts
+        if (extraParts != null) {
+            // Parts with an empty url are skipped and failed downloads are ignored. toList waits
+            // for all of them, then emits the node once.
+            return Observable.fromIterable(extraParts)
+                .filter { !it.url.isNullOrEmpty() }
+                .flatMap { part ->
+                    SpineDataHelper.downloadFile(part.url ?: "")
+                        .onErrorResumeNext { _: Throwable -> Observable.empty() }
+                }
+                .toList()
+                .toObservable()
+                .map { data }
+        }
+        // Without a "like" action there is nothing to download, so the node is emitted directly.
+        return Observable.just(data)
+    }
+
+    fun loadAVAJsonData(ava: UserAVAInfo, downloadRp: Boolean = true) {
+        // The cache is keyed by jsonData. An entry whose data is null means a load is in flight,
+        // so other callers return and wait for dataLoaded.
+        val cache = jsonCache[ava.jsonData]
+        val character = ava.characterData as? SpineCharacterNode
+        // Data is already attached to this AVA, so only the like-part download can still be
+        // pending. Without a cache entry, nothing is done.
+        if (character != null) {
+            if (cache == null) {
+                return
+            }
+            // The downloadRp flag makes the like parts download at most once per jsonData.
+            if (downloadRp && !cache.downloadRp) {
+                cache.downloadRp = true
+                downloadLikeParts(character).subscribe()
+            }
+            return
+        }
+        if (cache != null) {
+            val cachedData = cache.data
+            if (cachedData != null) {
+                ava.characterData = cache.data
+                dataLoaded.onNext(ava)
+                if (downloadRp && !cache.downloadRp) {
+                    cache.downloadRp = true
+                    downloadLikeParts(cachedData).subscribe()
+                }
+                return
+            }
+            LogUtils.d("loadAVAJsonData:waiting...:" + ava.characterId + ", " + ava.name)
+            return
+        }
+        LogUtils.d("loadAVAJsonData:start:" + ava.characterId + ", " + ava.name)
+        // The entry is stored before loading starts, so overlapping calls for the same jsonData do
+        // not start a second load.
+        val newCache = SpineDataCache(null, downloadRp)
+        jsonCache[ava.jsonData] = newCache
+        SpineDataHelper.loadCharacter(ava.characterId, ava.jsonData, false)
+            .map { it.first }
+            .flatMap { data ->
+                newCache.data = data
+                // The flag is read once loading ends. A call that arrives meanwhile takes the
+                // waiting branch and does not change it.
+                if (newCache.downloadRp) {
+                    downloadLikeParts(data)
+                } else {
+                    Observable.just(data)
+                }
+            }
+            .map {
+                ava.characterData = it
+                if (ava.characterData != null) {
+                    dataLoaded.onNext(ava)
+                }
+                ava
+            }
+            .doOnError { jsonCache.remove(ava.jsonData) }
+            .subscribe()
+    }
+
+    // Shows the selected AVA with its like state and attributes
+    private fun showAva(ava: UserAVAInfo?) {
+        // Also records the selection so a reloaded list keeps it, and re-enables the like button.
+        if (ava == null) return
+        selectedCharacterId = ava.characterId
+        talviRixSubject.onNext(ava)
+        likeStateSubject.onNext(ava.isLike().isTrue())
+        likeEnabledSubject.onNext(true)
+
+        val attributeItems = AccountProxy.getInstance().parseAttributes(ava.attribute)
+        LogUtils.d("attributeItems=$attributeItems")
+
+        // gender, age and character type are basic items, nickname is skipped
+        val basicItems = ArrayList<AvaAttributeItem>()
+        val otherItems = ArrayList<AvaAttributeItem>()
+        var characterTypeItem: AvaAttributeItem? = null
+        for (item in attributeItems) {
+            when (item.key) {
+                "gender" -> basicItems.add(item)
+                "age" -> basicItems.add(item)
+                "nickname" -> {
+                }
+                "character_type" -> characterTypeItem = item
+                else -> otherItems.add(item)
+            }
+        }
+        // Appended after the loop, so the character type is always the last basic item, whatever
+        // its position in the input.
+        if (characterTypeItem != null) {
+            basicItems.add(characterTypeItem)
+        }
+        otherAttributesSubject.onNext(otherItems)
+        basicAttributesSubject.onNext(basicItems)
+        // The lazy load also requests the like parts (downloadRp defaults to true).
+        if (ava.characterData == null) {
+            loadAVAJsonData(ava)
+        }
+    }
+
+    class Factory(private val userId: String?) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return AvaProfileViewModel(userId) as T
+        }
+    }
+
+    /**
+     * data is null while a load is in flight. downloadRp records whether the like parts were
+     * requested.
+     */
+    data class SpineDataCache(var data: SpineCharacterNode?, var downloadRp: Boolean)
+}

@@ -1,0 +1,160 @@
+package com.valtevex.avacut.character.manager
+
+import api.CharacterService
+import cn.sydelia.android.character.select.data.CharacterInfo
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import com.evneren.lib.core.common.ToastUtils
+import errors.BillingErrorMessages
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.b_2
+import java.util.concurrent.TimeUnit
+import app.api.ApiProvider
+import app.settings.AppSettings2
+
+class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
+
+    private val characterApi = ApiProvider.getApi(CharacterService::class.java)
+
+    private val statusSubject = b_2.create<PageRequestStatus>()
+
+    /**
+     * Each refresh reloads the whole list. A null list from the server becomes an empty list.
+     */
+    private val characterPager =
+        PagedData.create<List<CharacterInfo>> { page ->
+            characterApi
+                .characterSpList(2)
+                .B0(Schedulers.c())
+                .Y { it.list ?: emptyList() }
+        }
+
+    /**
+     * Rename requests are handled one after another on a single chain. The hasEditedShot flag
+     * travels with each request, so the result can report it.
+     */
+    private val renameRequestSubject = b_2.create<Pair<String, Boolean>>()
+        .also { subject ->
+            subject.b0(Schedulers.c())
+                .H { (characterId, hasEditedShot) ->
+                    characterApi
+                        .renameCharacter(characterId)
+                        .Y { it to hasEditedShot }
+                        .e0 { error ->
+                            LogUtils.e(error)
+                            // A failed rename does not reach the success consumer. It is reported
+                            // here as (false, false) instead.
+                            ToastUtils.show(BillingErrorMessages.getMessage(error))
+                            // renameResultSubject is declared later, but this lambda runs only
+                            // when a request arrives, after construction, so the field is set by
+                            // then.
+                            renameResultSubject.onNext(false to false)
+                            Observable.D()
+                        }
+                }
+                .compose(bindToLifecycle())
+                .w0 { (_, hasEditedShot) ->
+                    renameResultSubject.onNext(true to hasEditedShot)
+                }
+        }
+
+    private val renameResultSubject = b_2.create<Pair<Boolean, Boolean>>()
+
+    private val actionHandler = object : CharacterManagerView {
+
+        override fun rename(characterId: String, hasEditedShot: Boolean) {
+            renameRequestSubject.onNext(Pair(characterId, hasEditedShot))
+        }
+
+        override fun setPublic(character: CharacterInfo, isPublish: Boolean) {
+            statusSubject.onNext(PageRequestStatus.Loading("public"))
+            // The API takes 1 for public and 0 for private.
+            val isPublic = if (isPublish) 1 else 0
+            characterApi
+                .setCharacterPublic(character.characterId, isPublic)
+                .B0(Schedulers.c())
+                .B {
+                    // The local object is changed only after the server accepts, so a failure
+                    // leaves it unchanged. The updated character is sent as the success payload.
+                    character.setIsPublic(isPublic)
+                    statusSubject.onNext(PageRequestStatus.Success(character))
+                }
+                .compose(bindToLifecycle())
+                .z { error ->
+                    LogUtils.e(error)
+                    statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
+                }
+                .v {
+                    AppSettings2.setShowSetPostForLikeNewFlag(false)
+                }
+                .v0()
+        }
+
+        override fun delete(character: CharacterInfo) {
+            statusSubject.onNext(PageRequestStatus.Loading("delete"))
+            characterApi
+                .deleteCharacter(character.characterId)
+                .B0(Schedulers.c())
+                .compose(bindToLifecycle())
+                .B {
+                    // Success carries the tag "delete", so observers can tell which action
+                    // finished. The list is then reloaded so the deleted character disappears.
+                    statusSubject.onNext(PageRequestStatus.Success("delete"))
+                    refresh()
+                }
+                .z { error ->
+                    LogUtils.e(error)
+                    statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
+                }
+                .v0()
+        }
+
+        override fun setMain(character: CharacterInfo) {
+            statusSubject.onNext(PageRequestStatus.Loading())
+            characterApi
+                .setMainCharacter(character.characterId)
+                .B0(Schedulers.c())
+                .q(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .B {
+                    // The list is reloaded so the new main character shows in it.
+                    statusSubject.onNext(PageRequestStatus.Success("main"))
+                    refresh()
+                }
+                .z { error ->
+                    LogUtils.e(error)
+                    statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
+                }
+                .v0()
+        }
+
+        override fun refresh() {
+            characterPager.refresh.invoke()
+        }
+
+    }
+
+    private val stateSource = object : CharacterManagerDataSource {
+        override fun status(): Observable<PageRequestStatus> = statusSubject
+
+        override fun pageData() = characterPager.data()
+
+        override fun pageState() = characterPager.state()
+
+        override fun renameResult(): Observable<Pair<Boolean, Boolean>> {
+            return renameResultSubject
+        }
+    }
+
+    override fun output(): CharacterManagerDataSource {
+        return stateSource
+    }
+
+    override fun input(): CharacterManagerView {
+        return actionHandler
+    }
+}

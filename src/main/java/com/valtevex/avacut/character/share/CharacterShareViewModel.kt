@@ -1,0 +1,238 @@
+package com.valtevex.avacut.character.share
+
+import android.annotation.SuppressLint
+import app.character3.CharacterTrackSupporter
+import app.util.ResourceUtils.getString
+import cn.sydelia.android.character.select.data.Character
+import com.valtevex.avacut.character.R
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import style.CharacterShareStyleData
+
+@SuppressLint("StaticFieldLeak")
+class CharacterShareViewModel : SubjectViewModel(), InputOutput {
+
+    private var selectedCharacter: Character? = null
+
+    private val characterSubject = PublishSubject.create<Character>()
+
+    /**
+     * A BehaviorSubject so callbacks can read the current style through value and new subscribers
+     * receive it. It stays null until the first valid onPageChanged, so the share callbacks return
+     * early before then.
+     */
+    private val styleSubject: BehaviorSubject<Pair<Int, CharacterShareStyleData>> = BehaviorSubject.create()
+
+    private val unlikeSubject = PublishSubject.create<Pair<Int, Character>>()
+
+    private val likeSubject = PublishSubject.create<Pair<Int, Character>>()
+
+    private val shareSubject = PublishSubject.create<Triple<Int, Character, String>>()
+
+    private val selectCharacterSubject = PublishSubject.create<Character>()
+
+    @Suppress("JoinDeclarationAndAssignment")
+    private val styleDatas: List<CharacterShareStyleData>
+
+    init {
+        // List order defines the style index used by onPageChanged, styleSubject pairs and
+        // backgroundPaths keys. Reordering shifts which style each page index maps to. Labels are
+        // resolved once here, at construction.
+        styleDatas = listOf(
+            CharacterShareStyleData(
+                R.drawable.icon_born_style,
+                getString(R.string.gallery_character_share_style_name_born),
+                CharacterCardBornStyleFragment.Companion::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.handwriting_sxt5,
+                getString(R.string.gallery_character_share_style_name_handwriting_five),
+                CharacterCardHandWritingFragmentFive.factory::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.handwriting_sxt4,
+                getString(R.string.gallery_character_share_style_name_handwriting_four),
+                CharacterCardHandWritingFragmentFour.factory::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.dialog_tct2,
+                getString(R.string.gallery_character_share_style_name_dialog_two),
+                CharacterCardDialogStyleFragmentTwo.Companion::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.handwriting_sxt2,
+                getString(R.string.gallery_character_share_style_name_handwriting_two),
+                CharacterCardHandWritingFragmentTwo.factory::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.character_share_thumb_slt_03hbt,
+                "City File",
+                CharacterCardPostStyleFragment.Companion::cityFile
+            ),
+            CharacterShareStyleData(
+                R.drawable.character_share_thumb_slt_01hbt,
+                "Simple Poster",
+                CharacterCardPostStyleFragment.Companion::simplePoster
+            ),
+            CharacterShareStyleData(
+                R.drawable.dialog_tct1,
+                getString(R.string.gallery_character_share_style_name_dialog_one),
+                CharacterCardDialogStyleFragmentOne.Companion::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.handwriting_sxt1,
+                getString(R.string.gallery_character_share_style_name_handwriting_one),
+                CharacterCardHandWritingFragmentOne.factory::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.character_share_thumb_slt_02hbt,
+                "Fashion Red Carpet",
+                CharacterCardPostStyleFragment.Companion::fashionRedCarpet
+            ),
+            CharacterShareStyleData(
+                R.drawable.dialog_tct3,
+                getString(R.string.gallery_character_share_style_name_dialog_three),
+                CharacterCardDialogStyleFragmentThree.Companion::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.handwriting_sxt3,
+                getString(R.string.gallery_character_share_style_name_handwriting_three),
+                CharacterCardHandWritingFragmentThree.factory::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.icon_halloween,
+                getString(R.string.gallery_character_share_style_name_halloween),
+                CharacterCardHalloweenFragment.Companion::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.icon_character_share_style_brief,
+                getString(R.string.gallery_character_share_style_name_brief),
+                CharacterCardSimpleFragment.Companion::newInstance
+            ),
+            CharacterShareStyleData(
+                R.drawable.icon_character_share_style_wanted_simple,
+                getString(R.string.gallery_character_share_style_name_brief_wanted),
+                CharacterCardWantedSimpleFragment.Companion::newInstance
+            )
+        )
+    }
+
+    /**
+     * Must stay below the init block: property initializers and init run in declaration order, so
+     * placed above it this would read styleDatas before it is assigned.
+     */
+    private val styleDataSubject = BehaviorSubject.createDefault(styleDatas)
+
+
+    /**
+     * A PublishSubject: paths emitted before a subscriber attaches are not replayed; onShareFinish
+     * re-emits the stored path instead.
+     */
+    private val backgroundSubject = PublishSubject.create<String>()
+
+    // Background file path chosen for each style index
+    private val backgroundPaths = HashMap<Int, String>()
+
+    /**
+     * Defaults to style 0 and is independent of styleSubject; onShareFinish looks up
+     * backgroundPaths with this value.
+     */
+    var selectedIndex = 0
+
+    override val actionCallback: ShareCallback = object : ShareCallback {
+        override fun onShareStart() {
+            // Needs both a character from onTemplateSelected and a style from onPageChanged;
+            // otherwise nothing is tracked or emitted. The pair is exposed as watermarkList.
+            val characterData = selectedCharacter ?: return
+            val curSelectStyle = styleSubject.value ?: return
+            CharacterTrackSupporter.instance
+                .onCharacterGalleryOpen(curSelectStyle.second.path)
+            likeSubject.onNext(curSelectStyle.first to characterData)
+        }
+
+        override fun onShareCancel() {
+            val characterData = selectedCharacter ?: return
+            val curSelectStyle = styleSubject.value ?: return
+            CharacterTrackSupporter.instance
+                .onCharacterSelected(curSelectStyle.second.path)
+            // This pair is exposed as shareConfig.
+            unlikeSubject.onNext(curSelectStyle.first to characterData)
+        }
+
+        override fun onTemplateSelected(data: Character) {
+            // Only stores the character; nothing is emitted until a later callback reads it.
+            selectedCharacter = data
+        }
+
+        override fun onPreviewShown() {
+            val characterData = selectedCharacter ?: return
+            val curSelectStyle = styleSubject.value ?: return
+            // Exposed as fontList, carrying the style index, the character and the style's path.
+            shareSubject.onNext(Triple(curSelectStyle.first, characterData, curSelectStyle.second.path))
+        }
+
+        override fun onPageChanged(index: Int) {
+            // Repeating the current index emits nothing, so subscribers see each page change once.
+            if (styleSubject.value?.first == index) return
+            // An index outside styleDatas is ignored and the previous style stays current.
+            styleDatas.getOrNull(index)?.let {
+                styleSubject.onNext(index to it)
+            }
+        }
+
+        override fun onItemShared(characterData: Character) {
+            characterSubject.onNext(characterData)
+        }
+
+        override fun onItemSaved(characterData: Character) {
+            selectCharacterSubject.onNext(characterData)
+        }
+
+        override fun onShareFinish() {
+            // Emits nothing if no path was stored for selectedIndex.
+            backgroundPaths[selectedIndex]?.let {
+                backgroundSubject.onNext(it)
+            }
+        }
+
+        override fun onShareFailed(bgFilePath: String, index: Int) {
+            // Stores the path before emitting; a later failure for the same index overwrites it,
+            // and onShareFinish re-emits the latest one.
+            backgroundPaths[index] = bgFilePath
+            backgroundSubject.onNext(bgFilePath)
+        }
+    }
+
+    override val subjectProvider: ShareDataSource = object : ShareDataSource {
+        override val templateList: Observable<Pair<Int, CharacterShareStyleData>>
+            get() = styleSubject
+
+        override val posterList: Observable<String>
+            get() = backgroundSubject
+
+        override val stickerList: Observable<Character>
+            get() = characterSubject
+
+        override val fontList: Observable<Triple<Int, Character, String>>
+            get() = shareSubject
+
+        override val colorList: Observable<Character>
+            get() = selectCharacterSubject
+
+        override val sizeList: Observable<List<CharacterShareStyleData>>
+            get() = styleDataSubject
+
+        override val shareConfig: Observable<Pair<Int, Character>>
+            get() = unlikeSubject
+
+        override val watermarkList: Observable<Pair<Int, Character>>
+            get() = likeSubject
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+}

@@ -1,0 +1,205 @@
+package com.valtevex.avacut.common.network2
+
+import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import app.api.ApiProvider
+import app.exception.ApiException
+import app.network.type.NetworkUtils
+import app.util.AppContext
+import cn.sydelia.lib.bi.BiCore
+import com.google.firebase.installations.FirebaseInstallations
+import com.evneren.lib.core.common.LogUtils
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.b_2
+import json.util.JsonUtils
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import store.BoxStoreHolder
+import java.util.LinkedList
+import java.util.UUID
+
+class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
+    internal var biServer: String? = null
+    internal var listener: BiCommonInfo? = null
+        set(value) {
+            field = value
+        }
+
+    private var installationId: String? = null
+    private var resolvedId: String? = null
+    internal var sessionId = generateUuid()
+
+    internal var pushToken: String? = null
+    private val serviceLazy: Lazy<IpApi> = lazy { ApiProvider.getApi(IpApi::class.java) }
+    private val service get() = serviceLazy.value
+    private var networkType: String? = null
+    private val eventSubject = b_2.h1<Unit>()
+    private val eventBox = BoxStoreHolder.instance.m(BiEvent::class.java)
+    private val eventQuery = eventBox.m()
+        .P(BiEvent_.actTime)
+        .d()
+
+    init {
+        val application = AppContext.application
+        networkType = if (hasNetworkPermission(application)) {
+            NetworkUtils.getNetworkType().typeName
+        } else {
+            null
+        }
+        eventSubject
+            .C0 {
+                service.getIPv4()
+                    .Y { it.address.orEmpty() }
+                    .f0 { error ->
+                        LogUtils.e(error)
+                        ""
+                    }
+                    .B { id ->
+                        resolvedId = id
+                        listener?.ipv4 = id
+                    }
+                    .B0(Schedulers.c())
+            }
+            .v0()
+        FirebaseInstallations.getInstance().id.addOnCompleteListener {
+            if (it.isSuccessful) {
+                installationId = it.result
+                listener?.deviceId = it.result
+            } else {
+                LogUtils.e(it.exception)
+            }
+        }
+        AppContext.application.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (hasNetworkPermission(context)) {
+                    networkType = NetworkUtils.getNetworkType().typeName
+                    listener?.netType = networkType
+                }
+                eventSubject.onNext(Unit)
+            }
+        }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        eventSubject.onNext(Unit)
+    }
+
+    override fun saveEvent(core: BiCore, event: BiEvent) {
+        eventBox.l(event)
+    }
+
+    override fun hasPendingEvents(core: BiCore): Boolean {
+        return listener != null && !biServer.isNullOrEmpty()
+    }
+
+    override fun initStorage(core: BiCore) {
+        val server = biServer
+        if (server.isNullOrEmpty()) throw IllegalStateException("biServer is not ready")
+        val response = service.getIpInfo("$server/apm/timestamp").execute()
+        val timestamp = response.a()
+        if (!response.f() || timestamp == null) {
+            throw ApiException(response.b().toString(), response.g())
+        }
+        listener = BiCommonInfo(
+            date = timestamp.data,
+            syncTime = timestamp.syncTime,
+            sessionId = sessionId,
+            deviceId = installationId,
+            netType = networkType,
+        )
+    }
+
+    override fun loadEvents(core: BiCore, limit: Int): List<BiEvent> {
+        return eventQuery.find(0, limit.toLong())
+    }
+
+    // Batches only consecutive events that share the same user, session and login state.
+    override fun drainQueue(
+        core: BiCore,
+        queue: LinkedList<BiEvent>,
+        limit: Int,
+        events: MutableList<BiEvent>
+    ) {
+        var groupToken = 0
+        repeat(limit) {
+            val event = queue.pollFirst() ?: return
+            val eventToken = event.eventGroupKey()
+            if (groupToken != 0 && groupToken != eventToken) {
+                queue.addFirst(event)
+                return
+            }
+            events += event
+            groupToken = eventToken
+        }
+    }
+
+    override fun reportEvents(core: BiCore, events: MutableList<BiEvent>): Boolean {
+        if (listener == null) return false
+        if (events.isNotEmpty()) {
+            val lastEvent = events.first()
+            listener?.apply {
+                time = System.currentTimeMillis()
+                userId = lastEvent.userId
+                sessionId = lastEvent.sessionId
+                isLogin = lastEvent.isLogin
+            }
+            val json = JsonUtils.toJson2(ReportPayload(listener, events))
+            val response =
+                service.postBody(
+                    "$biServer/apm/bulk",
+                    RequestBody.create(MediaType.d("application/json"), json)
+                ).execute()
+            LogUtils.d("BiCore", "report ${response.f()} : $json")
+            return response.f()
+        }
+        return true
+    }
+
+    override fun onEventsSent(core: BiCore, events: MutableList<BiEvent>) {
+        eventBox.r(events)
+    }
+
+    override fun onError(core: BiCore, error: Throwable, action: (Long) -> Unit) {
+        super.onError(core, error, action)
+        action.invoke(10_000L)
+    }
+
+    override fun onSessionChanged(core: BiCore, forceUpdate: Boolean) {
+        super.onSessionChanged(core, forceUpdate)
+        sessionId = generateUuid()
+    }
+
+    override fun onPageResumed(core: BiCore, name: String?) {
+        super.onPageResumed(core, name)
+        pushToken = name
+    }
+
+    override fun onPagePaused(core: BiCore, name: String?) {
+        super.onPagePaused(core, name)
+        if (pushToken == name) {
+            pushToken = null
+        }
+    }
+
+    private fun BiEvent.eventGroupKey(): Int {
+        return "${userId}_${sessionId}_$isLogin".hashCode()
+    }
+
+    private fun hasNetworkPermission(context: Context): Boolean {
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
+            context,
+            Manifest.permission.READ_PHONE_STATE
+        ) == PackageManager.PERMISSION_GRANTED) && ContextCompat.checkSelfPermission(
+            context,
+            Manifest.permission.ACCESS_NETWORK_STATE
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    private fun generateUuid(): String {
+        return UUID.randomUUID().toString()
+    }
+}

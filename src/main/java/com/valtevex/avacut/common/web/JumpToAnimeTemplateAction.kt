@@ -1,0 +1,12 @@
+package com.valtevex.avacut.common.web
+
+import app.bridge.action.AppAction
+import app.navigation.Navigator
+import app.permission.ContextProxy
+import com.evneren.lib.app.base.LoadingLifecycleProvider
+
+class JumpToAnimeTemplateAction(private val templateId: String?) : AppAction() {
+    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+        Navigator.holder.get().openVideoReader(contextProxy, templateId ?: return)
+    }
+}

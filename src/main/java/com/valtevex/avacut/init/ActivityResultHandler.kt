@@ -1,0 +1,15 @@
+package com.valtevex.avacut.init
+
+import android.content.Intent
+import app.media.picker.DefaultPhotoBridge
+import result.ResultCallback
+
+/**
+ * Installed as PhotoBridge's proxy. Results are handled exactly as DefaultPhotoBridge does.
+ */
+class ActivityResultHandler : DefaultPhotoBridge() {
+    override fun onResultK(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+        // Defers entirely to the base class and returns its handled flag.
+        return super.onResultK(requestCode, resultCode, data, callback)
+    }
+}

@@ -1,0 +1,5 @@
+package com.valtevex.avacut.relation;
+
+public interface RelationIdProvider {
+    String getUserId();
+}

@@ -1,0 +1,8 @@
+package com.valtevex.avacut.report;
+
+public interface ReportView {
+
+    void showReportDialog();
+
+    void submitReport(String reason);
+}

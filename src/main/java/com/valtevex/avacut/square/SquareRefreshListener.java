@@ -1,0 +1,5 @@
+package com.valtevex.avacut.square;
+
+public interface SquareRefreshListener {
+    void onPageLoaded();
+}

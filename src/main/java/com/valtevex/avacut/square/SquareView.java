@@ -1,0 +1,10 @@
+package com.valtevex.avacut.square;
+
+public interface SquareView {
+
+    void refreshList();
+
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,8 @@
+package com.valtevex.avacut.square.carnival;
+
+public interface CarnivalView {
+
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,64 @@
+package com.valtevex.avacut.square.oc
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.valtevex.avacut.square.R
+import com.valtevex.avacut.square.post.PostInfo
+import com.evneren.gugu.common.imageloader.SimpleImageView
+import com.evneren.lib.app.utils.ImageUrlProvider
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
+
+/**
+ * Full-width header that lists the folded posts as a nested list of cover thumbnails.
+ */
+class OCHeaderAdapter(
+    private val onClickItem: (View, PostInfo) -> Unit,
+    private val onMoreClick: (View) -> Unit
+) : ItemViewDelegate<PostFoldedDelegate>() {
+
+    override fun onViewAttached(itemView: View) {
+        super.onViewAttached(itemView)
+        // The header spans all columns of the staggered grid
+        (itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
+    }
+
+    override fun convert(helper: ViewHelper, item: PostFoldedDelegate, position: Int) {
+        // The more button is rebound on every bind.
+        helper.setOnClickListener(R.id.tv_more) { onMoreClick.invoke(it) }
+        val rv = helper.getView(R.id.rv_images) as RecyclerView
+        // The inner adapter is created once per header view and reused on later binds; only its
+        // items are replaced.
+        var rvAdapter = rv.adapter as? MultiTypeAdapter
+        if (rvAdapter == null) {
+            rvAdapter = MultiTypeAdapter.create(helper.context).register(HeaderImageAdapter(onClickItem))
+            rv.adapter = rvAdapter
+        }
+        // Replaces the whole list with this item's posts, so a full refresh follows.
+        rvAdapter.items.reset(item.posts)
+        rvAdapter.notifyDataSetChanged()
+    }
+
+    override fun getItemLayoutId(item: PostFoldedDelegate): Int = R.layout.square_post_oc_header
+
+    class HeaderImageAdapter(
+        private val onClickItem: (View, PostInfo) -> Unit
+    ) : ItemViewDelegate<PostInfo>() {
+
+        override fun convert(helper: ViewHelper, item: PostInfo, position: Int) {
+            val ivCover = helper.getView(R.id.iv_cover) as SimpleImageView
+            // image is null when the post has no image list.
+            val image = item.imageList?.first()
+            // Thumbnails are requested at 150 × 200.
+            ivCover.setImageURI(ImageUrlProvider.DEFAULT.getThumbnailUri(image?.imageUrl, 150, 200))
+            helper.itemView.setOnClickListener {
+                onClickItem.invoke(it, item)
+            }
+        }
+
+        override fun getItemLayoutId(item: PostInfo): Int =
+            R.layout.square_post_item_oc_header_image
+    }
+}

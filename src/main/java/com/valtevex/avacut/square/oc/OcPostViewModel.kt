@@ -1,0 +1,140 @@
+package com.valtevex.avacut.square.oc
+
+import api.square.SquareApi
+import app.api.get
+import network.ApiException
+import com.valtevex.avacut.square.post.PostInfo
+import com.valtevex.avacut.square.post.detail.api.PostDetailApi
+import com.valtevex.avacut.square.post.list.PostListViewModel
+import com.valtevex.avacut.square.post.list.PostPageKey
+import com.evneren.lib.core.common.LogUtils
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * A null page requests page 1.
+ */
+class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostListRule<Int> {
+    override val keyGenerator = PostPageKey.FACTORY.create()
+
+    override val listRequest: (Int?) -> Observable<List<Any>> = { page ->
+        get(SquareApi::class.java)
+            .getPostListByZone(page ?: 1, zoneId = "1", type = 1)
+            .Y<List<Any>> { it }
+            .subscribeOn(Schedulers.io())
+    }
+}) {
+
+    // postSubject has no initial value, so it holds nothing until a refresh feeds it a post or
+    // PostInfo.empty.
+    private val headerSubject = BehaviorSubject.create<OCPostHeader>()
+    private val postSubject = BehaviorSubject.create<PostInfo>()
+    private val refreshSubject = PublishSubject.create<Unit>()
+
+    var pendingPost: PostInfo? = null
+
+    init {
+        refreshSubject
+            .u0(Unit)
+            .C0(::createRefreshPipeline)
+            .l(untilCleared())
+            .v0()
+    }
+
+    override fun getPagingData(): Observable<out List<Any>> {
+        return pageListObservable
+    }
+
+    private val pageListObservable by lazy {
+        Observable.j(
+            pageListing.observe(), headerSubject, postSubject, { comingList, header, publishPost ->
+                val mutList = comingList.toMutableList()
+                if (header.items.isNotEmpty()) {
+                    mutList.add(0, header)
+                }
+                // The post goes at index 1 even with no header. With list [a, b] it gives [a,
+                // post, b]. An empty list is skipped because add(1) would throw.
+                if (publishPost != PostInfo.empty && mutList.isNotEmpty()) {
+                    mutList.add(1, publishPost)
+                }
+                LogUtils.d("combined oc list:" + mutList.joinToString())
+                mutList
+            })
+    }
+
+    fun refresh2() {
+        refreshSubject.onNext(Unit)
+    }
+
+    private fun createRefreshPipeline(t: Unit): Observable<List<Any>> {
+        val publishPostObs = if (pendingPost != null) {
+            get(PostDetailApi::class.java)
+                .getPostInfo(pendingPost?.postId)
+                .subscribeOn(Schedulers.io())
+                .B(::clearPendingPost)
+                .z(::clearPendingPostOnError)
+                .f0(::fallbackPost)
+        } else {
+            Observable.X(PostInfo.empty)
+        }
+        return get(SquareApi::class.java)
+            .getSelectedOcPostList(4)
+            .subscribeOn(Schedulers.io())
+            .d1(publishPostObs, ::zipListWithPost)
+            .Y(::buildHeader)
+            .f0(::emptyHeader)
+            .B(::emitHeader)
+    }
+
+    private fun clearPendingPost(postInfo: PostInfo) {
+        // Only status 1 clears the pending post. Any other status keeps it, so the next refresh
+        // fetches it again.
+        if (postInfo.status == 1) {
+            pendingPost = null
+        }
+    }
+
+    private fun clearPendingPostOnError(err: Throwable) {
+        if (err is ApiException) {
+            // Only this API code drops the pending post. Other errors keep it for the next
+            // refresh.
+            if (err.code == "error_15114") {
+                pendingPost = null
+            }
+        }
+    }
+
+    private fun zipListWithPost(list: List<Any>, post: PostInfo): List<Any> {
+        // The post is pushed as a side effect, and the list passes through unchanged.
+        postSubject.onNext(post)
+        return list
+    }
+
+    private fun buildHeader(list: List<Any>): OCPostHeader {
+        // Build Header List
+        val header = headerSubject.value ?: OCPostHeader(emptyList())
+        // At most 4 items, the same count requested. If the items are equal, the existing header
+        // instance is reused.
+        val headerList = list.take(4)
+        return if (header.items == headerList) {
+            header
+        } else {
+            OCPostHeader(headerList)
+        }
+    }
+
+    // On failure the header is empty, and the combined list leaves it out.
+    private fun emptyHeader(err: Throwable): OCPostHeader {
+        return OCPostHeader(emptyList())
+    }
+
+    private fun emitHeader(header: OCPostHeader) {
+        headerSubject.onNext(header)
+    }
+
+    private fun fallbackPost(err: Throwable): PostInfo {
+        return PostInfo.empty
+    }
+}

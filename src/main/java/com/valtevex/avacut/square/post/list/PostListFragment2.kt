@@ -1,0 +1,119 @@
+package com.valtevex.avacut.square.post.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import square.binding.CommonPostListBinding
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.app.component.mvvm.PageStatus
+import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout
+import com.evneren.lib.app.component.ui.stateful.StatefulView
+import com.trello.rxlifecycle3.android.FragmentEvent
+import config.RefreshConfig
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.j_2
+
+/**
+ * Subclasses supply viewModel2, and this class feeds its paging state into the list views of the
+ * base fragment.
+ */
+abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
+    var binding: CommonPostListBinding? = null
+
+    abstract val viewModel2: PostListContract<PAGE_KEY>
+
+    private fun onStateChanged(pair: Pair<Boolean, PageStatus<PAGE_KEY>>) {
+        val (firstPageKey, pageStatus) = pair
+        // The flag tells whether the state belongs to the first page key. Only then are the
+        // whole-list loading, empty and error views updated and the list scrolled to the top, so a
+        // later page cannot replace the list.
+        if (firstPageKey) {
+            handleViewState(pageStatus.lastPageRequestStatus, pageStatus.pageEmpty)
+            if (pageStatus.lastPageRequestStatus is PageRequestStatus.Loading) {
+                scrollToTop()
+            }
+        }
+        when (pageStatus.lastPageRequestStatus) {
+            is PageRequestStatus.Loading -> {
+                // Any page that starts loading sets load-more from hasNextPage.
+                setLoadMoreEnabled(pageStatus.hasNextPage)
+            }
+
+            is PageRequestStatus.Failure -> {
+                resetPaging()
+            }
+
+            else -> {
+                // do nothing
+            }
+        }
+    }
+
+    open fun setLoadingVisible(value: Boolean) {
+        binding?.viewTopFade?.visibility = if (value) View.VISIBLE else View.GONE
+    }
+
+    override fun resumePendingRefresh() {
+        // Reload when the last refresh is too old or the list holds nothing
+        if (lastRefreshTime < RefreshConfig.minRefreshTime() || adapter?.getData()?.isEmpty() == true) {
+            refreshData()
+            return
+        }
+        super.resumePendingRefresh()
+    }
+
+    override fun getPostsObservable(): j_2<List<Any>> {
+        return viewModel2.getOutput().loadList()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = CommonPostListBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared after super, so the view getters below return null once the view is gone.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Bound to DESTROY_VIEW so state updates stop with the view that onStateChanged touches.
+        viewModel2.getOutput().refresh()
+            .b0(AndroidSchedulers.mainThread())
+            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .B { onStateChanged(it) }
+            .v0()
+        binding?.refreshLayout?.setNestedScrollingEnabled(false)
+    }
+
+    override fun getRecyclerView(): RecyclerView? {
+        return binding?.recyclerView
+    }
+
+    override fun getRefreshLayout(): DPRefreshLayout? {
+        return binding?.refreshLayout
+    }
+
+    override fun getStatefulView(): StatefulView? {
+        return binding?.statefulView
+    }
+
+    override fun loadMore() {
+        // Through the view model, showError invokes pageListing.loadMore and loads the next page.
+        viewModel2.getInput().showError()
+    }
+
+    override fun refreshData() {
+        // Through the view model, showLoading refreshes the listing from the first key.
+        viewModel2.getInput().showLoading()
+    }
+
+}

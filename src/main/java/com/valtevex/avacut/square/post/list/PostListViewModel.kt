@@ -1,0 +1,100 @@
+package com.valtevex.avacut.square.post.list
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.valtevex.avacut.square.post.PostInfo
+import com.valtevex.avacut.square.post.TimeAgoFormatter
+import com.valtevex.avacut.square.post.db.PostFoldRepository
+import com.evneren.lib.app.component.mvvm.PageKeyGenerator
+import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.PageStatus
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import io.reactivex.j_2
+
+/**
+ * The view calls into this through input and reads from it through output.
+ */
+open class PostListViewModel<PAGE_KEY>(
+    private val listRequest: (PAGE_KEY) -> j_2<List<Any>>,
+    val keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
+) : SubjectViewModel(), PostListContract<PAGE_KEY> {
+
+    /**
+     * Every loaded page sets spannedTitle on each PostInfo to a relative time. publishTime is
+     * scaled by 1000 first, so 90 becomes 90,000. Entries that are not posts are left as they are.
+     */
+    val pageListing = PagedData.createPagedData(keyGenerator) { pageKey ->
+        listRequest(pageKey).B {
+            for (any in it) {
+                (any as? PostInfo)?.also { postItem ->
+                    postItem.spannedTitle =
+                        TimeAgoFormatter.formatRelativeTime(postItem.publishTime * 1000)
+                }
+            }
+        }
+    }
+
+    private val input = object : PostListContract.PostListView {
+        override fun showLoading() {
+            refresh()
+        }
+
+        override fun showError() {
+            // Despite its name, this loads the next page and does not show an error.
+            pageListing.loadMore.invoke()
+        }
+
+        override fun showPost(item: PostInfo) {
+            // This stores the fold state for item.postId. The stream starts here and nothing reads
+            // its result.
+            j_2.X(item)
+                .H {
+                    PostFoldRepository.saveFoldStateAsync(item.postId)
+                }
+                .v0()
+        }
+
+    }
+
+    private val output = object : PostListContract.PostListModel<PAGE_KEY> {
+        override fun loadList(): j_2<List<Any>> {
+            return getPagingData()
+        }
+
+        override fun refresh(): j_2<Pair<Boolean, PageStatus<PAGE_KEY>>> {
+            return pageListing.pageState.Y {
+                // Each page state is paired with whether its key counts as the first page, which
+                // the fragment uses to decide on full-list states.
+                keyGenerator.isFirstPageKey.invoke(it.pageKey) to it
+            }
+        }
+    }
+
+    constructor(rule: PostListRule<PAGE_KEY>) : this(rule.getListRequest(), rule.getKeyGenerator())
+
+    override fun getInput(): PostListContract.PostListView = input
+
+    override fun getOutput(): PostListContract.PostListModel<PAGE_KEY> = output
+
+    open fun getPagingData(): j_2<List<Any>> = pageListing.list
+
+    open fun refresh() {
+        pageListing.refresh.invoke()
+    }
+
+    abstract class PostListRule<PAGE_KEY> {
+        abstract fun getKeyGenerator(): PageKeyGenerator<PAGE_KEY, Any>
+        abstract fun getListRequest(): (PAGE_KEY) -> j_2<List<Any>>
+    }
+
+    class PostListViewModelFactory<PAGE_KEY>(
+        private val listRequest: (PAGE_KEY) -> j_2<List<Any>>,
+        private val keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
+    ) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Unchecked cast: this always builds a PostListViewModel, so modelClass must be that
+            // class or a supertype.
+            return PostListViewModel(listRequest, keyGenerator) as T
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.valtevex.avacut.square.rec
+
+import androidx.fragment.app.viewModels
+import app.api.ApiProvider
+import api.square.SquareApi
+import api.square.SquareRecTabData
+import com.valtevex.avacut.square.post.db.PostFoldRepository
+import com.valtevex.avacut.square.post.list.PostListContract
+import com.valtevex.avacut.square.rec.PostListLoader
+import com.valtevex.avacut.square.post.list.PostListViewModel
+import com.valtevex.avacut.square.post.list.PostPageKey
+import com.evneren.lib.app.component.mvvm.PageKeyGenerator
+import com.evneren.lib.core.common.LogUtils
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
+
+  private val api: SquareApi by lazy { ApiProvider.getApi(SquareApi::class.java, useCache = true) }
+
+  /**
+   * Banners come from an instance fetched without useCache, while the post list goes through the
+   * cached instance in api.
+   */
+  private val viewModel4: PostListViewModel<PostPageKey> by viewModels {
+    BannerListViewModel.Factory(
+      { ApiProvider.getApi(SquareApi::class.java).getSubjectBanners("0") },
+      PostListDataSource(this)
+    )
+  }
+
+  override fun getViewModel(): PostListContract<PostPageKey> = viewModel4
+
+  override fun getContentType(): String = SquareRecTabData.new.normalizedTitle
+
+  override fun isSquareMenuEnabled(): Boolean = true
+
+  /**
+   * Keeps the fragment so the request can reach its lazily built api.
+   */
+  private class PostListDataSource(fragment: RecommendFragment) :
+    PostListLoader.PostListRule<PostPageKey>() {
+    override val keyGenerator: PageKeyGenerator<PostPageKey> = PostPageKey.factory.keyGenerator()
+    /**
+     * A null page key asks for the first page with null lastId and lastIsTop. Fold states are
+     * applied before the list is emitted, and the request subscribes on the io scheduler.
+     */
+    override val listRequest: (PostPageKey?) -> Observable<List<Any>> =
+      { pageKey: PostPageKey? ->
+        fragment.api.getSquareRecPostList(pageKey?.lastId, pageKey?.lastIsTop)
+          .doOnNext(PostFoldRepository::applyFoldStates)
+          .doOnError { e -> LogUtils.e(e) }
+          .subscribeOn(Schedulers.io())
+          // widens the element type of the emitted list
+          .map { it }
+      }
+  }
+
+  companion object {
+    fun create() = RecommendFragment()
+  }
+}

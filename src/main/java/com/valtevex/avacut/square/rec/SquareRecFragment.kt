@@ -1,0 +1,78 @@
+package com.valtevex.avacut.square.rec
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import app.api.ApiProvider
+import com.valtevex.avacut.square.post.list.PostListContract
+import com.valtevex.avacut.square.post.list.PostListViewModel
+import com.valtevex.avacut.square.post.list.PostPageKey
+import com.evneren.lib.app.component.account.AccountProvider
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import api.square.SquareApi
+import api.square.SquareRecTabData
+
+class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
+
+    companion object Factory {
+        fun newInstance(): SquareRecFragment {
+            return SquareRecFragment().apply {
+                arguments = bundleOf()
+            }
+        }
+    }
+
+    /**
+     * Captured when the fragment is created. onResume compares it with the current token, so a
+     * login, logout or account switch reloads the list once.
+     */
+    private var accountId = AccountProvider.token
+
+    /**
+     * The loader targets the follow post list and starts from the first page key.
+     */
+    private val viewModel3: PostListContract by viewModels {
+        PostListViewModel.Factory(
+            FollowPostListLoader(ApiProvider.getApi(SquareApi::class.java)),
+            PostPageKey.firstPage()
+        )
+    }
+
+    /**
+     * Hands viewModel3 to the base fragment, which drives loading and refreshing through it.
+     */
+    override val viewModel2: PostListContract
+        get() = viewModel3
+
+    override fun getContentType(): String {
+        return SquareRecTabData.follow.normalizedTitle
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (accountId != AccountProvider.token) {
+            accountId = AccountProvider.token
+            refreshData()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    private class FollowPostListLoader(private val api: SquareApi) :
+        (PostPageKey?) -> Observable<List<Any>> {
+        override fun invoke(input: PostPageKey?): Observable<List<Any>> {
+            // A null key sends null lastId and lastIsTop, which requests the first page. The map
+            // only widens the element type and leaves the items as they are.
+            return api.getFollowPostList(input?.lastId, input?.lastIsTop)
+                .B0(Schedulers.c())
+                .map<List<Any>> {
+                    it
+                }
+        }
+
+    }
+}

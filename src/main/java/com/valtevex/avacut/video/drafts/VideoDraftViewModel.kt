@@ -1,0 +1,268 @@
+package com.valtevex.avacut.video.drafts
+
+import cn.sydelia.video.editor.VideoDraftManager
+import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
+import com.evneren.lib.app.component.account.AccountProvider
+import com.evneren.lib.app.component.mvvm.PageKeyGenerator
+import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.app.component.mvvm.PageStatus
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import com.evneren.lib.core.common.ToastUtils
+import errors.BillingErrorMessages
+import feedback.ToastEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.a_2
+import io.reactivex.subjects.b_2
+import java.util.concurrent.TimeUnit
+import random.NameGenerator
+
+class VideoDraftViewModel : SubjectViewModel() {
+    val editorManager = VideoDraftManager
+    val draftSubject = b_2.h1<VideoDraftInfo>()
+    val deleteSubject = b_2.h1<VideoDraftInfo>()
+    val loadingStateSubject = b_2.h1<ToastEvent>()
+    val draftTypeSubject = a_2.h1<Int>()
+    val renameSubject = b_2.h1<Pair<VideoDraftInfo, String>>()
+    val openSubject = b_2.h1<VideoDraftInfo>()
+    private val draftListSubject = a_2.h1<List<VideoDraftInfo>>()
+    val draftPager = PagedData.createPagedData(
+        source = DraftPageSource(),
+        eventSource = draftListSubject
+    )
+    val actionListener = object : VideoDraftListener {
+        override fun showLoading() {
+            draftPager.refresh()
+        }
+
+        override fun hideLoading() {
+            draftPager.loadMore()
+        }
+
+        override fun onRenamed(movieDraft: VideoDraftInfo, rename: String) {
+            renameSubject.onNext(movieDraft to rename)
+        }
+
+        override fun onPageSelected(index: Int) {
+            draftTypeSubject.onNext(index)
+            // The new index is published before refresh, so the page source reads the newly
+            // selected type.
+            showLoading()
+        }
+
+        override fun onDelete(movieDraft: VideoDraftInfo) {
+            openSubject.onNext(movieDraft)
+        }
+
+        override fun onEdit(movieDraft: VideoDraftInfo) {
+            deleteSubject.onNext(movieDraft)
+        }
+
+        override fun onShare(draft: VideoDraftInfo) {
+            draftSubject.onNext(draft)
+        }
+    }
+    val dataSource = object : DraftObservables {
+        override fun loadDrafts(): Observable<ToastEvent> {
+            return loadingStateSubject
+        }
+
+        override fun deleteDrafts(): Observable<PageStatus<Int>> {
+            return draftPager.pageState
+        }
+
+        override fun uploadDrafts(): Observable<Int> {
+            return draftTypeSubject.u0(-1)
+        }
+
+        override fun syncDrafts(): Observable<List<VideoDraftInfo>> {
+            return draftPager.list
+        }
+
+        override fun fetchDraftCount(): Observable<VideoDraftInfo> {
+            return draftSubject
+        }
+    }
+
+    init {
+        draftPager.pageState.b0(AndroidSchedulers.mainThread())
+            .G { state ->
+                state.lastPageRequestStatus is PageRequestStatus.Loading
+            }.B { state ->
+                val pageKey = state.pageKey as Int?
+                if ((pageKey == 1 || pageKey == null) && state.hasNextPage) {
+                    actionListener.hideLoading()
+                }
+            }.l(untilCleared())
+            .v0()
+        deleteSubject.J0(500, TimeUnit.MILLISECONDS)
+            .l(untilCleared())
+            .b0(Schedulers.c())
+            .H { draft ->
+                if (draft.isLocal()) {
+                    Observable.X(draft)
+                        .B {
+                            // Local drafts are deleted only from the local store.
+                            editorManager.deleteLocalDraft(draft.id)
+                        }
+                } else {
+                    editorManager.deleteOnlineDraft(draft.onlineDraftId)
+                        .C {
+                            // Loading events for the online delete go to loadingStateSubject,
+                            // which loadDrafts() exposes.
+                            loadingStateSubject.onNext(ToastEvent.Empty)
+                        }
+                        .w {
+                            editorManager.deleteLocalDraft(draft.id)
+                        }
+                        .v {
+                            loadingStateSubject.onNext(ToastEvent.Dismissed)
+                        }
+                        .f0 {
+                            LogUtils.e(it)
+                            ToastUtils.show(BillingErrorMessages.getMessage(it))
+                            // On error it is logged and shown, and draft.id is returned as the
+                            // fallback.
+                            draft.id
+                        }
+                }
+            }.v0()
+        // Copies the draft; without a new name the copy is called "<name>-CopyNN"
+        renameSubject.J0(500, TimeUnit.MILLISECONDS)
+            .l(untilCleared())
+            .b0(Schedulers.c())
+            .H { (draft, rename) ->
+                val copyTime = ++draft.copyTime
+                // Pads the counter to two digits: copyTime 3 gives "-Copy03", and 12 gives
+                // "-Copy12".
+                val copySuffix = if (copyTime < 10) ("0$copyTime") else copyTime.toString()
+                val name = if (rename.isNotEmpty()) {
+                    rename
+                } else {
+                    "${draft.getDraftName()}-Copy$copySuffix"
+                }
+                if (draft.isLocal()) {
+                    Observable.X(draft)
+                        .B {
+                            // Saves the source draft with its raised copyTime, so the next copy of
+                            // it gets the next number.
+                            editorManager.updateLocalDraft(it)
+                        }.Y { localDraft ->
+                            localDraft.copy(
+                                id = NameGenerator.getRandomInt(),
+                                onlineDraftId = "",
+                                draftName = name,
+                                copyTime = 0,
+                                updateTime = System.currentTimeMillis()
+                            )
+                        }
+                } else {
+                    // Online drafts are copied through saveScriptDraft, and the id it returns
+                    // becomes the copy's onlineDraftId.
+                    val template = draft.toVideoTemplate()
+                    editorManager.saveScriptDraft(
+                        scriptJsonFilePath = draft.scriptJsonFilePath,
+                        videoJsonFilePath = draft.videoJsonFilePath,
+                        template = template,
+                        workStatus = draft.workStatus,
+                        title = name,
+                        coverImage = draft.coverImage,
+                        duration = draft.duration,
+                        shotNum = draft.shotNum,
+                        editorVersion = draft.editorVersion
+                    ).Y { id ->
+                        draft.copy(
+                            id = NameGenerator.getRandomInt(),
+                            onlineDraftId = id,
+                            draftName = name,
+                            copyTime = 0,
+                            updateTime = System.currentTimeMillis()
+                        )
+                    }.f0 {
+                        LogUtils.e(it)
+                        ToastUtils.show(BillingErrorMessages.getMessage(it))
+                        // A default VideoDraftInfo stands for failure; the id check below passes
+                        // only drafts with an id.
+                        VideoDraftInfo()
+                    }
+                }
+            }.G {
+                it.id.isNotEmpty()
+            }.B {
+                // Both branches end here, so every successful copy is added to the local store.
+                editorManager.insertLocalDraft(it)
+            }.v0()
+        openSubject.l(untilCleared())
+            .b0(Schedulers.c())
+            .H { draft ->
+                (if (draft.isLocal()) {
+                    Observable.X(draft)
+                } else {
+                    // Online drafts go through renameOnlineDraft first; local drafts go straight
+                    // to updateLocalDraft.
+                    editorManager.renameOnlineDraft(draft.onlineDraftId, draft.getDraftName())
+                        .Y {
+                            draft
+                        }.f0 {
+                            LogUtils.e(it)
+                            ToastUtils.show(BillingErrorMessages.getMessage(it))
+                            // After a failure the local record is left unchanged, because this
+                            // default value fails the id check.
+                            return@f0 VideoDraftInfo()
+                        }
+                }).G {
+                    it.id.isNotEmpty()
+                }.B {
+                    editorManager.updateLocalDraft(it)
+                }
+            }.v0()
+    }
+
+    /**
+     * Maps the selected index: 0 and 2 give 1, 1 gives 2, and no index or any other value gives 0.
+     */
+    fun getDraftTypeIndex(): Int {
+        val index = draftTypeSubject.j1()
+        return when (index) {
+            0, 2 -> 1
+            1 -> 2
+            else -> 0
+        }
+    }
+
+    // Loads one page of drafts of the selected type (-1 for all types)
+    private inner class DraftPageSource :
+        (Boolean, Int, PageKeyGenerator<Int, VideoDraftInfo>) -> Observable<PageStatus<Int>> {
+        override fun invoke(
+            refresh: Boolean,
+            pageKey: Int,
+            keyGen: PageKeyGenerator<Int, VideoDraftInfo>
+        ): Observable<PageStatus<Int>> {
+            return Observable.X(pageKey)
+                .b0(Schedulers.c())
+                .H { page ->
+                    val userId = AccountProvider.getToken()
+                    editorManager.loadDraftList(
+                        userId,
+                        page,
+                        draftType = draftTypeSubject.j1() ?: -1
+                    )
+                }.B { p ->
+                    draftListSubject.onNext(p.first)
+                }.Y { p ->
+                    if (refresh) {
+                        // A refresh builds its status from the pair's first element, and a
+                        // load-more from its second.
+                        PageStatus.create(pageKey, p.first, keyGen)
+                    } else {
+                        PageStatus.create(pageKey, p.second, keyGen)
+                    }
+                }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.valtevex.avacut.video.pick;
+
+/**
+ * Marker interface that declares no methods and is implemented by PickableItem.
+ */
+public interface Pickable {
+}

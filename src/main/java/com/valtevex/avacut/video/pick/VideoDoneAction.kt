@@ -1,0 +1,12 @@
+package com.valtevex.avacut.video.pick
+
+import com.evneren.gugu.data.model.school.LocalVideoInfo
+
+class VideoDoneAction(private val fragment: VideoPickFragment, private val data: LocalVideoInfo) : (LocalVideoInfo) -> Unit {
+    /**
+     * The prepared value p1 is ignored; the listener gets the selected item.
+     */
+    override fun invoke(p1: LocalVideoInfo) {
+        fragment.listener?.onSelectDone(data)
+    }
+}

@@ -1,0 +1,20 @@
+package com.valtevex.avacut.video.works
+
+import videoapi.VideoWork
+
+internal class OfflineWorkFilter(
+    private val viewModel: VideoWorkListViewModel,
+    private val onlineWorkIds: HashSet<String>,
+) : (VideoWork) -> Boolean {
+
+    override fun invoke(it: VideoWork): Boolean {
+        // Filter 0 keeps every type. Otherwise videoType must equal the filter, and works the
+        // server already lists are dropped.
+        val typeMatches = if (viewModel.selectedFilter == 0) {
+            true
+        } else {
+            viewModel.selectedFilter == it.videoType
+        }
+        return typeMatches && !onlineWorkIds.contains(it.videoId)
+    }
+}

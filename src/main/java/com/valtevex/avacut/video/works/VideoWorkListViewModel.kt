@@ -1,0 +1,264 @@
+package com.valtevex.avacut.video.works
+
+import androidx.lifecycle.SavedStateHandle
+import com.valtevex.avacut.video.reader.data.VideoReaderItem
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.app.component.mvvm.PageStatus
+import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.a_2
+import io.reactivex.subjects.b_2
+import java.util.concurrent.TimeUnit
+import app.video.api.VideoApi
+import videoapi.VideoWork
+
+internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewModel(), InputOutput {
+
+    private val userId: String? by lazy {
+        savedStateHandle.get<String>("userId")
+    }
+
+    private val api: VideoApi by lazy(WorkApiProvider)
+
+    /**
+     * viewType is 1 when the saved state has no "userId", else 2. The same value goes to the list
+     * request and to the reader factory.
+     */
+    private val viewType: Int by lazy { if (userId == null) 1 else 2 }
+
+    /**
+     * Each page asks for 30 works using selectedFilter as read at request time, so a new filter
+     * only applies to requests made after it is set. Requests run on the io scheduler.
+     */
+    private val pager = PagedData.Factory.createPagedData({ page: Int ->
+        api.getUserVideoWorkList(viewType, selectedFilter, page, 30, userId)
+            .subscribeOn(Schedulers.io())
+    })
+
+    private val itemClickSubject = b_2.create<String>()
+    private val deleteSubject = b_2.create<String>()
+    private val refreshSubject = b_2.create<Unit>()
+
+    /**
+     * buildList clears and refills this list on every list emission, and this same list instance
+     * is passed to WorkReaderListProvider.Factory.
+     */
+    private var readerItems = ArrayList<VideoReaderItem>()
+
+    private val publishObservable by lazy {
+        WorkDataProxy.instance.getWorkList()
+            .u0(emptyList())
+            .Y { list ->
+                list.filterPublishing()
+            }
+    }
+
+    /**
+     * Every emission from the three sources is merged into one display list through buildList.
+     */
+    private val listObservable by lazy {
+        Observable.j(
+            publishObservable,
+            pager.list.Y { it.toMutableList() },
+            deleteSubject.u0(""),
+        ) { publishList: List<VideoWork>, serverList: MutableList<VideoWork>, delId: String ->
+            buildList(publishList, serverList, delId)
+        }
+    }
+
+    private fun buildList(
+        publishList: List<VideoWork>,
+        serverList: MutableList<VideoWork>,
+        delId: String,
+    ): List<VideoWork> {
+        LogUtils.d("_listObservable changed")
+        // An empty delId means nothing was deleted. serverList is a fresh copy made by
+        // toMutableList, so removing items here leaves the pager's data unchanged.
+        if (delId.isNotEmpty()) {
+            serverList.removeAll { it.videoId == delId }
+        }
+        readerItems.clear()
+
+        val ids = HashSet<String>()
+        serverList.forEach { ids.add(it.videoId) }
+        // publishingCount counts the local entries placed above the server entries.
+        // updateWorkProgress subtracts it from the tapped position.
+        publishingCount = 0
+        val allList = ArrayList<VideoWork>()
+        publishList.asSequence()
+            .filter(
+                // 只保留所选类型的视频，服务端已有相同 id 的视频不在本地显示
+                OfflineWorkFilter(this@VideoWorkListViewModel, ids),
+            )
+            .forEach {
+                if (it.status != null) {
+                    publishingCount++
+                }
+                // A finished local upload is shown only while the server list is empty, but it
+                // still counts toward publishingCount.
+                if (it.status is VideoWork.TaskStatus.SuccessStatus && serverList.isNotEmpty()) {
+                    return@forEach
+                }
+                allList.add(it)
+            }
+        // Local entries come first and server entries after, which the pos - publishingCount
+        // offset relies on.
+        allList.addAll(serverList)
+        // Only entries whose status is null become reader items. These are server works and local
+        // works whose success status was cleared.
+        allList.mapNotNullTo(
+            readerItems,
+        ) { info ->
+            if (info.status == null) {
+                WorkReaderListProvider.forInfo(info)
+            } else {
+                null
+            }
+        }
+        return allList
+    }
+
+    private var publishingCount = 0
+    private var page = 0
+
+    private val openReaderSubject = b_2.create<WorkEntry>()
+    private val loadingSubject = a_2.create<Boolean>()
+
+    var selectedFilter = 0
+        private set
+
+    val listener = object : WorksView {
+        override fun showLoading() {
+            pager.refresh()
+        }
+
+        override fun hideLoading() {
+            pager.loadMore()
+        }
+
+        override fun showWork(data: VideoWork) {
+            itemClickSubject.onNext(data.videoId)
+            WorkDataProxy.instance.onWorkClick(data)
+        }
+
+        override fun updateWorkProgress(data: VideoWork, pos: Int) {
+            // For example, with 2 publishing entries on top, a tap at position 5 gives index 3 for
+            // the reader list.
+            openReaderSubject.onNext(
+                WorkEntry(
+                    data,
+                    pos,
+                    WorkReaderListProvider.Factory(
+                        viewType,
+                        userId,
+                        selectedFilter,
+                        pos - publishingCount,
+                        page,
+                        readerItems,
+                    ),
+                ),
+            )
+        }
+
+        // The filter is set before the refresh so the new request already uses it.
+        override fun onTabChanged(position: Int) {
+            selectedFilter = position
+            showLoading()
+        }
+    }
+
+    init {
+        pager.pageState
+            .b0(AndroidSchedulers.mainThread())
+            .G { pageState -> pageState.isLoadingResult() }
+            .B { pageState -> pageState.onLoadResult() }
+            .l(untilCleared())
+            .v0()
+
+        itemClickSubject
+            .H { videoId -> deleteVideo(videoId) }
+            .l(untilCleared())
+            .v0()
+
+        // refreshSubject fires once per finished upload, and the 300 ms argument bounds how often
+        // that reloads the pager.
+        refreshSubject
+            .L0(300L, TimeUnit.MILLISECONDS)
+            .B { listener.showLoading() }
+            .l(untilCleared())
+            .v0()
+    }
+
+    private fun PageStatus.isLoadingResult(): Boolean {
+        return lastPageRequestStatus is PageRequestStatus.Loading
+    }
+
+    private fun PageStatus.onLoadResult() {
+        // A missing pageKey counts as 1. The cast throws if the key is not an Int.
+        page = (pageKey ?: 1) as Int
+        // After page 1 loads and more pages exist, the next page is requested immediately.
+        if (((pageKey ?: 1) == 1) && hasNextPage) {
+            listener.hideLoading()
+        }
+    }
+
+    private fun deleteVideo(videoId: String): ObservableSource<*> {
+        // An empty id never reaches the API. A warning is logged instead.
+        return if (videoId.isNotEmpty()) {
+            api.deleteVideo(videoId)
+                .subscribeOn(Schedulers.io())
+                .B {
+                    deleteSubject.onNext(videoId)
+                }
+                .f0 {
+                    // The failure is logged and the lambda yields false.
+                    LogUtils.e(it)
+                    false
+                }
+                .C {
+                    loadingSubject.onNext(true)
+                }
+                .v {
+                    loadingSubject.onNext(false)
+                }
+        } else {
+            LogUtils.w("delete video with empty video id")
+            Observable.D<Any>()
+        }
+    }
+
+    val dataDriver = object : WorksPresenter {
+        override fun loadWorks(): Observable<List<VideoWork>> = listObservable
+        override fun deleteWorks(): Observable<*> = pager.pageState
+        override fun renameWorks(): Observable<*> = openReaderSubject
+        override fun refreshWorks(): Observable<*> = loadingSubject
+    }
+
+    /**
+     * Keeps only entries that have a status. A success status is converted in place: videoId takes
+     * the server id, status is cleared, and a reload is requested. This mutates the objects the
+     * proxy emitted.
+     */
+    private fun List<VideoWork>.filterPublishing(): List<VideoWork> {
+        return filter {
+            when (val status = it.status) {
+                is VideoWork.TaskStatus.ProgressStatus -> true
+                is VideoWork.TaskStatus.SuccessStatus -> {
+                    it.videoId = status.videoId
+                    LogUtils.d("videoId=${it.videoId}")
+                    it.status = null
+                    refreshSubject.onNext(Unit)
+                    true
+                }
+                is VideoWork.TaskStatus.FailedStatus -> true
+                null -> false
+            }
+        }
+    }
+}

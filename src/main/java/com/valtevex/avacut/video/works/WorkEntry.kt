@@ -1,0 +1,9 @@
+package com.valtevex.avacut.video.works
+
+import videoapi.VideoWork
+import com.valtevex.avacut.video.reader.VideoReaderListProvider
+
+/**
+ * Pairs a work with a position and a reader list factory; it holds no logic.
+ */
+class WorkEntry(val info: VideoWork, val position: Int, val factory: VideoReaderListProvider.Factory)

@@ -1,0 +1,108 @@
+package com.valtevex.avacut.videoreader
+
+import androidx.lifecycle.SavedStateHandle
+import com.valtevex.avacut.video.reader.VideoReaderListProvider
+import com.evneren.lib.app.component.mvvm.InputOutput
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import io.reactivex.j_2
+import io.reactivex.subjects.a_2
+import io.reactivex.subjects.b_2
+
+class VideoReaderViewModel2(
+  val savedStateHandle: SavedStateHandle
+) : SubjectViewModel(), InputOutput {
+
+  /**
+   * Without a saved factory, an Empty provider is built from the saved "videoId", or "" when that
+   * is also absent.
+   */
+  private val listProvider: VideoReaderListProvider by lazy {
+    savedStateHandle.get<VideoReaderListProvider.Factory>("listProvider")?.createProvider() ?: VideoReaderListProvider.Empty(
+      savedStateHandle.get<String>("videoId") ?: ""
+    )
+  }
+  private val pageRequestSubject = b_2.h1<Int>()
+  private val itemsSubject = a_2.h1<Pair<Int, List<VideoReaderItem>>>()
+  private val positionSubject = a_2.h1<Int>()
+  private var currentPage = 0
+  private var loading = false
+  private var hasMore = false
+  /**
+   * Holds every page loaded so far; the same list instance is sent on each emission.
+   */
+  private var items: MutableList<VideoReaderItem> = ArrayList()
+
+  private fun createPageLoader(page: Int) =
+    listProvider.loadPage(page)
+      .B0(io.reactivex.schedulers.a_2.c())
+      .Y { onPageLoaded(page, it) }
+      .f0 { onPageError(it) }
+
+  private fun onPageLoaded(page: Int, result: VideoReaderListProvider.VideoList) {
+    val list = result.list
+    currentPage = page
+    hasMore = result.hasMore
+    loading = false
+    if (list.isNotEmpty()) {
+      items.addAll(list)
+      // The start page is paired only with the first page's items; every other emission pairs them
+      // with -1.
+      if (listProvider.firstPage == page && listProvider.getStartPage() > 0) {
+        itemsSubject.onNext(listProvider.getStartPage() to items)
+      } else {
+        itemsSubject.onNext(-1 to items)
+      }
+    }
+    // Keep loading until enough items are available
+    if (items.size < 5) {
+      // An empty page with hasMore set requests the next one, until hasMore is false.
+      loadNextPage()
+    }
+  }
+
+  private fun onPageError(e: Throwable) {
+    loading = false
+    LogUtils.e(e)
+  }
+
+  override val pageChangeListener = object : VideoSeekListener {
+    override fun onSeek(position: Int) {
+      positionSubject.onNext(position)
+      LogUtils.i("handlePageChanged:position=$position")
+      // Preload when the position comes within 10 items of the end
+      if (hasMore && position > items.size - 10) {
+        LogUtils.i("handlePageChanged: loadMore")
+        loadNextPage()
+      }
+    }
+  }
+
+  override val eventSource = object : RecommendObservables {
+    override fun loadRecommend(): j_2<Pair<Int, List<VideoReaderItem>>> {
+      return itemsSubject
+    }
+
+    override fun loadRecommendComments(): j_2<Int> {
+      return positionSubject
+    }
+  }
+
+  init {
+    pageRequestSubject.C0 { page -> createPageLoader(page) }
+      .l(untilCleared())
+      .v0()
+
+    pageRequestSubject.onNext(listProvider.firstPage)
+  }
+
+  private fun loadNextPage() {
+    // Cleared on success or error; after an error currentPage stays put, so the same page is
+    // requested again.
+    if (loading) return
+    if (!hasMore) return
+    loading = true
+    pageRequestSubject.onNext(currentPage + 1)
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.valtevex.avacut.videoreader;
+
+/**
+ * The position is a plain int, and the interface fixes no unit or range.
+ */
+public interface VideoSeekListener {
+    void onSeek(int position);
+}

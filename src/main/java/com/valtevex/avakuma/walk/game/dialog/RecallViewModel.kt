@@ -1,0 +1,97 @@
+package com.valtevex.avakuma.walk.game.dialog
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.walk.api.WalkApi
+import com.valtevex.avakuma.walk.game.data.WalkEventInfo
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.core.common.LogUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.c_2
+import io.reactivex.j_2
+import io.reactivex.subjects.b_2
+import app.api.ApiProvider
+import java.util.concurrent.TimeUnit
+
+class RecallViewModel(
+    private val avaId: String,
+    private var remainingMillis: Long
+) : SubjectViewModel() {
+
+    private val walkApi = ApiProvider.getApi(WalkApi::class.java)
+
+    val statusSubject: b_2<PageRequestStatus<*>> = b_2.h1()
+
+    val remainingSubject: b_2<Long> = b_2.h1()
+    private val walkEventSubject: b_2<WalkEventInfo> = b_2.h1()
+
+    val resultSubject: b_2<PageRequestStatus<*>> = b_2.h1()
+
+    private var countdownDisposable: c_2? = null
+    private var requestDisposable: c_2? = null
+
+    /**
+     * The value may drop below zero, e.g. 900 ms reaches -100 after five ticks. It is emitted
+     * clamped, so observers see 0, and disposing first stops further ticks.
+     */
+    private fun onCountdownTick(tick: Long) {
+        remainingMillis -= 200L
+        if (remainingMillis <= 0) {
+            countdownDisposable?.dispose()
+        }
+        remainingSubject.onNext(remainingMillis.coerceAtLeast(0L))
+    }
+
+    private fun onRecallSucceeded(b: Boolean) {
+        statusSubject.onNext(PageRequestStatus.Loading())
+    }
+
+    private fun onRecallFailed(e: Throwable) {
+        LogUtils.e(e)
+        statusSubject.onNext(PageRequestStatus.Failure(throwable = e))
+    }
+
+    /**
+     * Idle is emitted before the request starts, so the dialog reacts at once.
+     */
+    fun recall() {
+        statusSubject.onNext(PageRequestStatus.Idle())
+
+        if (requestDisposable?.isDisposed == false) {
+            requestDisposable?.dispose()
+        }
+
+        walkApi
+            .cancelJourney(avaId)
+            .B0(io.reactivex.schedulers.a_2.c())
+            .l(untilCleared())
+            .B(::onRecallSucceeded)
+            .z(::onRecallFailed)
+            .v0()
+    }
+
+    /**
+     * Starts when the ViewModel is created, so the time keeps running across view re-creation. A
+     * start value of 0 ms reaches zero on the first tick.
+     */
+    init {
+        // Counts the remaining time down in 200 ms steps
+        countdownDisposable = j_2.V(200L, TimeUnit.MILLISECONDS)
+            .b0(AndroidSchedulers.mainThread())
+            .l(untilCleared())
+            .B(::onCountdownTick)
+            .v0()
+    }
+
+    class Factory(
+        private val avaId: String,
+        private val remainingMillis: Long
+    ) : ViewModelProvider.Factory {
+
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return RecallViewModel(avaId, remainingMillis) as T
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.valtevex.avakuma.walk.game.dialog
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.walk.api.WalkApi
+import com.valtevex.avakuma.walk.R
+import com.evneren.lib.app.component.mvvm.SubjectViewModel
+import com.evneren.lib.app.utils.DisplayUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.j_2
+import io.reactivex.subjects.b_2
+import app.api.ApiProvider
+import java.util.concurrent.TimeUnit
+
+class VideoEventViewModel(private val videoId: String) : SubjectViewModel() {
+
+    private val walkApi = ApiProvider.getApi(WalkApi::class.java)
+
+    /**
+     * The ViewModel outlives view re-creation, so this flag keeps the skip timer from starting
+     * more than once.
+     */
+    private var firstEnter = true
+
+    /**
+     * Cleared by onOkClicked, after which a pending skip tick emits nothing.
+     */
+    private var showSkip = true
+
+    val eventSubject: b_2<String> = b_2.h1()
+
+    private fun onSkipTick(tick: Long) {
+        if (showSkip) {
+            eventSubject.onNext(DisplayUtils.getStringById(R.string.walk_game_event_skip))
+        }
+    }
+
+    fun onOkClicked() {
+        showSkip = false
+        eventSubject.onNext(DisplayUtils.getStringById(R.string.walk_game_event_ok))
+    }
+
+    fun startSkipTimer() {
+        if (firstEnter) {
+            firstEnter = false
+            // Offer skipping once, 15 seconds after the first start
+            j_2
+                .Q0(15000L, TimeUnit.MILLISECONDS)
+                .b0(AndroidSchedulers.mainThread())
+                .l(untilCleared())
+                .B(::onSkipTick)
+                .v0()
+        }
+    }
+
+    fun requestVideo() {
+        walkApi
+            .getVideo(videoId)
+            .B0(io.reactivex.schedulers.a_2.c())
+            .l(untilCleared())
+            .v0()
+    }
+
+    class Factory(private val videoId: String) : ViewModelProvider.Factory {
+
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Returns this type whatever modelClass is requested.
+            return VideoEventViewModel(videoId) as T
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.valtevex.avakuma.web3.data.db;
+
+import io.reactivex.j_2;
+
+import java.util.List;
+
+/**
+ * Lookups take userId, hash and wallet, which match the three columns indexed in nft_transition.
+ */
+public abstract class NftTransitionDao {
+    public abstract j_2 observeByUserId(String userId);
+
+    public abstract long insertTransition(NftTransitionInfo info);
+
+    public abstract void updateTransition(NftTransitionInfo info);
+
+    public abstract List queryByFilter(String userId, String hash, String wallet);
+
+    public abstract List findAllByUserId(String userId);
+
+    public abstract int deleteByUserId(String userId);
+
+    public abstract void deleteTransition(NftTransitionInfo info);
+}

@@ -1,0 +1,58 @@
+package com.valtevex.avakuma.web3.wallet
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.valtevex.avakuma.web3.R
+import com.evneren.lib.app.base.AppBaseActivity
+import com.evneren.lib.app.base.LazyFragment
+import com.evneren.lib.app.component.fragment.withSlideAnimations
+import com.evneren.lib.core.common.hideKeyboard
+
+internal open class WalletFragment : LazyFragment() {
+    override fun interceptBackPressed(): Boolean {
+        requireActivity().hideKeyboard()
+        return super.interceptBackPressed()
+    }
+
+    private var parentFragmentManager: FragmentManager? = null
+
+    fun finish(finishActivity: Boolean = true) {
+        // Kept so startFragment still has a manager to fall back on when safeFragmentManagerOrNull
+        // is null. It stays null until finish has run.
+        parentFragmentManager = getParentFragmentManager()
+        if (finishActivity) {
+            val activity = requireActivity()
+            activity.onBackPressed()
+        } else {
+            // Returns early when the fragment is detached, because requireActivity would throw.
+            if (!isAdded) return
+            val activity = requireActivity()
+            val safeActivity = activity as? AppBaseActivity
+            val manager: FragmentManager? = safeActivity?.safelyFragmentManager
+            manager?.beginTransaction()?.apply {
+                s( this@WalletFragment)
+                k()
+            }
+        }
+    }
+
+    fun startFragment(fragment: Fragment, containerId: Int = R.id.fcv_content, addToBackStack: Boolean = true) {
+        // If neither manager is available, nothing is shown.
+        val manager = safeFragmentManagerOrNull ?: parentFragmentManager ?: return
+        manager.beginTransaction().withSlideAnimations().apply {
+            if (addToBackStack) h("javaClass")
+            b(
+                containerId,
+                fragment
+            )
+        }.k()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A clickable root takes its touches, so they do not reach a fragment underneath.
+        view.isClickable = true
+    }
+}

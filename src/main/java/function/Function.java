@@ -1,0 +1,7 @@
+package function;
+
+public interface Function<I, O> {
+
+    O apply(I i);
+
+}

@@ -1,0 +1,112 @@
+package message.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtevex.avakuma.message.R;
+import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
+import com.evneren.lib.app.component.ui.stateful.StatefulView;
+import com.evneren.lib.app.component.ui.titlebar.TitleBar;
+
+import views.ViewFinder;
+
+/**
+ * Typed references to the views of fragment_message_main. This is the only binding here that holds
+ * a DPRefreshLayout.
+ */
+public final class MessageMainBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final DPRefreshLayout refreshLayout;
+
+  @NonNull
+  public final RecyclerView rvContent;
+
+  @NonNull
+  public final StatefulView statefulView;
+
+  @NonNull
+  public final TitleBar titleBar;
+
+  private MessageMainBinding(@NonNull ConstraintLayout rootView,
+      @NonNull DPRefreshLayout refreshLayout, @NonNull RecyclerView rvContent,
+      @NonNull StatefulView statefulView, @NonNull TitleBar titleBar) {
+    this.rootView = rootView;
+    this.refreshLayout = refreshLayout;
+    this.rvContent = rvContent;
+    this.statefulView = statefulView;
+    this.titleBar = titleBar;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MessageMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MessageMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent lets the inflater build layout params for it, while false leaves attaching to
+    // the addView below. With attachToParent true and a null parent, addView throws a
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.fragment_message_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MessageMainBinding bind(@NonNull View rootView) {
+    // id holds the last looked-up view so a missing one can be reported by name.
+    int id;
+    // Each failed lookup breaks out of this block to the throw below. Only the first missing id,
+    // in this order, is reported.
+    missingId: {
+      // This id is spelled refreshLayout, unlike the snake_case ids. Renaming it in the layout
+      // stops this line from compiling.
+      id = R.id.refreshLayout;
+      DPRefreshLayout refreshLayout = ViewFinder.find(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_content;
+      RecyclerView rvContent = ViewFinder.find(rootView, id);
+      if (rvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.stateful_view;
+      StatefulView statefulView = ViewFinder.find(rootView, id);
+      if (statefulView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      TitleBar titleBar = ViewFinder.find(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new MessageMainBinding((ConstraintLayout) rootView, refreshLayout, rvContent,
+          statefulView, titleBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

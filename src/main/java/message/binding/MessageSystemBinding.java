@@ -1,0 +1,99 @@
+package message.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtevex.avakuma.message.R;
+import com.evneren.lib.app.component.ui.stateful.StatefulView;
+import com.evneren.lib.app.component.ui.titlebar.TitleBar;
+
+import views.ViewFinder;
+
+/**
+ * Typed references to the views of activity_message_system. Every field is non-null once bind
+ * returns, because bind throws instead of building a partial binding.
+ */
+public final class MessageSystemBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvContent;
+
+  @NonNull
+  public final StatefulView statefulView;
+
+  @NonNull
+  public final TitleBar titleBar;
+
+  private MessageSystemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView rvContent, @NonNull StatefulView statefulView,
+      @NonNull TitleBar titleBar) {
+    this.rootView = rootView;
+    this.rvContent = rvContent;
+    this.statefulView = statefulView;
+    this.titleBar = titleBar;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MessageSystemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MessageSystemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent lets the inflater build layout params for it, while false leaves attaching to
+    // the addView below. With attachToParent true and a null parent, addView throws a
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.activity_message_system, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MessageSystemBinding bind(@NonNull View rootView) {
+    // id holds the last looked-up view so a missing one can be reported by name.
+    int id;
+    // Each failed lookup breaks out of this block to the throw below. Only the first missing id,
+    // in this order, is reported.
+    missingId: {
+      id = R.id.rv_content;
+      RecyclerView rvContent = ViewFinder.find(rootView, id);
+      if (rvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.stateful_view;
+      StatefulView statefulView = ViewFinder.find(rootView, id);
+      if (statefulView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      TitleBar titleBar = ViewFinder.find(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new MessageSystemBinding((ConstraintLayout) rootView, rvContent, statefulView,
+          titleBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,98 @@
+package obvivel
+
+import app.character.ObviVel
+import app.character.ObviVelAction
+import app.character2.BaseMetaParser
+import com.google.gson.JsonObject
+import json.util.JsonUtils
+
+/**
+ * Converts "dynamic_character" meta JSON to ObviVel and back. parse and toJson use the
+ * same key names, so renaming a key on one side breaks the round trip.
+ */
+class ObviVelParser : BaseMetaParser<ObviVel>() {
+
+    private val types = arrayOf("dynamic_character")
+
+    override fun getTypes(): Array<String> = types
+
+    override fun parse(
+            srcType: String,
+            type: String,
+            metaJson: JsonObject,
+            version: Int,
+            platformVersion: Int,
+            device: String
+    ): ObviVel {
+        // The character's single action is nested under "action". Everything read from obj comes
+        // from that object, so "name" and "thumb" exist at both levels with different meanings.
+        val obj = JsonUtils.getJsonObject(metaJson, "action")
+        // The two ids are read with an explicit "" default. The other text fields go through
+        // optString instead.
+        val characterId = JsonUtils.getString(metaJson, "character_id", "")
+        val name = JsonUtils.optString(metaJson, "name")
+        val gender = JsonUtils.optString(metaJson, "gender")
+        val avatar = JsonUtils.optString(metaJson, "avatar")
+        val thumb = JsonUtils.optString(metaJson, "thumb")
+
+        val actionId = JsonUtils.getString(obj, "action_id", "")
+        val actionName = JsonUtils.optString(obj, "name")
+        val actionThumb = JsonUtils.optString(obj, "thumb")
+        val staticImage = JsonUtils.optString(obj, "static_img")
+        val staticImageWidth = JsonUtils.getFloat(obj, "static_img_w")
+        val staticImageHeight = JsonUtils.getFloat(obj, "static_img_h")
+        val dynamicImage = JsonUtils.optString(obj, "dynamic_img")
+        val dynamicImageWidth = JsonUtils.getFloat(obj, "dynamic_img_w")
+        val dynamicImageHeight = JsonUtils.getFloat(obj, "dynamic_img_h")
+        val actionCaf = JsonUtils.optString(obj, "action_caf")
+        val default = JsonUtils.getInt(obj, "is_default")
+        // Arguments are positional, so this order must match the ObviVelAction
+        // constructor. Several neighbours share a type (four floats, many strings) and would not
+        // fail to compile if swapped.
+        val action = ObviVelAction(
+                actionId,
+                actionName,
+                actionThumb,
+                staticImage,
+                staticImageWidth,
+                staticImageHeight,
+                dynamicImage,
+                dynamicImageWidth,
+                dynamicImageHeight,
+                actionCaf,
+                default
+        )
+
+        return ObviVel(characterId, name, gender, avatar, thumb, action)
+    }
+
+    override fun toJson(metaData: ObviVel, version: Int, platformVersion: Int, device: String): JsonObject {
+        // Starts from the base class output so its common fields are kept, and the character
+        // fields are added on top.
+        val json = super.toJson(metaData, version, platformVersion, device)
+        json.addProperty("character_id", metaData.characterId)
+        json.addProperty("name", metaData.name)
+        json.addProperty("gender", metaData.gender)
+        json.addProperty("avatar", metaData.avatar)
+        json.addProperty("thumb", metaData.thumb)
+
+        // The action is written as a nested object under "action", mirroring what parse reads.
+        val aJson = JsonObject()
+        aJson.addProperty("action_id", metaData.action.actionId)
+        aJson.addProperty("name", metaData.action.name)
+        aJson.addProperty("thumb", metaData.action.thumb)
+        aJson.addProperty("static_img", metaData.action.staticImage)
+        aJson.addProperty("static_img_w", metaData.action.staticImageWidth)
+        aJson.addProperty("static_img_h", metaData.action.staticImageHeight)
+        aJson.addProperty("dynamic_img", metaData.action.dynamicImage)
+        aJson.addProperty("dynamic_img_w", metaData.action.dynamicImageWidth)
+        aJson.addProperty("dynamic_img_h", metaData.action.dynamicImageHeight)
+        aJson.addProperty("action_caf", metaData.action.actionCaf)
+        aJson.addProperty("is_default", metaData.action.isDefault)
+
+        json.add("action", aJson)
+
+        return json
+    }
+
+}
