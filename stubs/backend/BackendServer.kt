@@ -1,0 +1,97 @@
+// Stand-in for the app's own HTTP backend (base URL https://api.example), which can't be had here: a small local
+// server on a free loopback port, keeping its data in memory and answering, in the envelope the app reads
+// ({"status":"ok","data":...}, errors as {"status":"error_<code>","msg":...}), only the endpoints the app calls.
+// Each part registers its endpoints in its own routes file (see Routes.kt).
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+
+/** One request as the handlers see it: query and form fields merged into [params], a JSON body in [json]. */
+class Request(
+    val method: String,
+    val path: String,
+    val params: Map<String, String>,
+    val headers: Map<String, String>,
+    val body: ByteArray,
+) {
+    val json: JsonElement? by lazy {
+        if (body.isEmpty()) null else runCatching { JsonParser.parseString(String(body, Charsets.UTF_8)) }.getOrNull()
+    }
+
+    fun param(name: String): String = params[name] ?: throw ApiError("error_4001", "missing $name")
+    fun int(name: String, default: Int): Int = params[name]?.toIntOrNull() ?: default
+    fun token(): String = headers["mauthorization"].orEmpty()
+}
+
+/** Thrown by a handler: answered as {"status": status, "msg": message}. */
+class ApiError(val status: String, override val message: String) : RuntimeException(message)
+
+class BackendServer {
+    private val routes = ConcurrentHashMap<String, (Request) -> Any?>()
+    private val gson = Gson()
+    private var server: HttpServer? = null
+
+    /** Registers [handler] for [method] ("GET", "POST") and [path] ("/user/time"); what it returns becomes data. */
+    fun route(method: String, path: String, handler: (Request) -> Any?) {
+        routes["$method ${normalize(path)}"] = handler
+    }
+
+    /** Starts on a free loopback port and returns the base URL the app should use. */
+    fun start(): String {
+        Routes.registerAll(this)
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        s.createContext("/") { handle(it) }
+        s.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend").apply { isDaemon = true } }
+        s.start()
+        server = s
+        return "http://127.0.0.1:${s.address.port}/"
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val body = exchange.requestBody.readBytes()
+        val params = HashMap<String, String>()
+        parseForm(exchange.requestURI.rawQuery, params)
+        val contentType = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        if (contentType.startsWith("application/x-www-form-urlencoded")) parseForm(String(body, Charsets.UTF_8), params)
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
+        val path = normalize(exchange.requestURI.path)
+        val request = Request(exchange.requestMethod, path, params, headers, body)
+        val handler = routes["${exchange.requestMethod} $path"]
+        val (code, answer) = try {
+            if (handler == null) 404 to mapOf("status" to "error_404", "msg" to "no such endpoint: $path")
+            else 200 to mapOf("status" to "ok", "data" to handler(request))
+        } catch (e: ApiError) {
+            200 to mapOf("status" to e.status, "msg" to e.message, "message" to e.message)
+        }
+        val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun parseForm(text: String?, into: MutableMap<String, String>) {
+        if (text.isNullOrEmpty()) return
+        for (pair in text.split('&')) {
+            if (pair.isEmpty()) continue
+            val i = pair.indexOf('=')
+            val key = URLDecoder.decode(if (i < 0) pair else pair.substring(0, i), "UTF-8")
+            into[key] = if (i < 0) "" else URLDecoder.decode(pair.substring(i + 1), "UTF-8")
+        }
+    }
+
+    private fun normalize(path: String): String = "/" + path.trim('/')
+}

@@ -1,0 +1,7 @@
+// Part of the stand-in backend (see BackendServer.kt): the list of route files, one per part of the app.
+package backend
+
+object Routes {
+    fun registerAll(server: BackendServer) {
+    }
+}
