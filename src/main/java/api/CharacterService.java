@@ -4,42 +4,42 @@ import com.evneren.lib.data.retrofit.ApiEndpoint;
 
 import app.character.list.CharacterManagerData;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
-import http.Param;
-import http.Get;
-import http.Path2;
-import http.Query;
-import http.Post;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.FormUrlEncoded;
 
 /**
  * Endpoints differ only by the a= value in the query string.
  */
 public interface CharacterService {
     @ApiEndpoint
-    @Get("?m=Api&c=Spdiy&a=character_card_list")
-    j_2<CharacterManagerData> getCharacterCardList(@Query("show_character_type") int showCharacterType);
+    @GET("?m=Api&c=Spdiy&a=character_card_list")
+    Observable<CharacterManagerData> getCharacterCardList(@Query("show_character_type") int showCharacterType);
 
     @ApiEndpoint
-    @Post
-    @Path2("?m=Api&c=Spdiy&a=character_del")
-    j_2<Object> deleteCharacter(@Param("character_id") String characterId);
+    @FormUrlEncoded
+    @POST("?m=Api&c=Spdiy&a=character_del")
+    Observable<Object> deleteCharacter(@Field("character_id") String characterId);
 
     @ApiEndpoint
-    @Post
-    @Path2("?m=Api&c=Spdiy&a=character_card_set_public")
-    j_2<Object> setCharacterPublic(@Param("character_id") String characterId, @Param("is_public") int isPublic);
+    @FormUrlEncoded
+    @POST("?m=Api&c=Spdiy&a=character_card_set_public")
+    Observable<Object> setCharacterPublic(@Field("character_id") String characterId, @Field("is_public") int isPublic);
 
     @ApiEndpoint
-    @Post
-    @Path2("?m=Api&c=Spdiy&a=character_card_set_main")
-    j_2<Object> setCharacterMain(@Param("character_id") String characterId);
+    @FormUrlEncoded
+    @POST("?m=Api&c=Spdiy&a=character_card_set_main")
+    Observable<Object> setCharacterMain(@Field("character_id") String characterId);
 
     /**
      * All ids go as one string, so the caller must join them in the wanted order.
      */
     @ApiEndpoint
-    @Post
-    @Path2("?m=Api&c=Spdiy&a=sort_character_list")
-    j_2<Object> sortCharacterList(@Param("character_id_list") String characterIdList);
+    @FormUrlEncoded
+    @POST("?m=Api&c=Spdiy&a=sort_character_list")
+    Observable<Object> sortCharacterList(@Field("character_id_list") String characterIdList);
 }

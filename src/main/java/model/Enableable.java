@@ -1,7 +1,7 @@
 package model;
 
 public interface Enableable {
-    boolean isEnabled();
+    default boolean isEnabled() { return Defaults.isEnabled(this); }
 
     final class Defaults {
         /**

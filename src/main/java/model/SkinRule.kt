@@ -11,10 +11,10 @@ class SkinRule<P : Enableable>(priority: Int, private val target: SkeletonData, 
      * and duplicate names collapse into one set entry.
      */
     init {
-        for (skin in target.g()) {
-            val skins = skin.d()
+        for (skin in target.skins) {
+            val skins = skin.attachments
             for (skinEntry in skins) {
-                val attachment = skinEntry.a()
+                val attachment = skinEntry.attachment
                 if (attachment is Named) {
                     names.add(attachment.getName())
                 }

@@ -2,15 +2,15 @@ package pririnia
 
 import app.permission.ContextProxy
 import api.square.AvaDressInfo
-import io.reactivex.j_2
+import io.reactivex.Observable
 import java.io.File
 
 interface PririNia {
-    fun fetchDressList(): j_2<Any>
-    fun fetchDressCategories(): j_2<Any>
-    fun fetchFavorites(): j_2<Any>
-    fun fetchSuits(): j_2<Any>
-    fun fetchRecentDress(): j_2<Any>
+    fun fetchDressList(): Observable<Any>
+    fun fetchDressCategories(): Observable<Any>
+    fun fetchFavorites(): Observable<Any>
+    fun fetchSuits(): Observable<Any>
+    fun fetchRecentDress(): Observable<Any>
     fun applyDress(contextProxy: ContextProxy, dressInfo: AvaDressInfo)
     /**
      * Defaults to null, so implementations without video support need not override it.

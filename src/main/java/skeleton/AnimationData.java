@@ -1,6 +1,6 @@
 package skeleton;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class AnimationData {
 	public String name;
@@ -8,8 +8,8 @@ public class AnimationData {
 	 * Always exactly two entries. The array is final, but its values can be set.
 	 */
 	public final short[] range = new short[2];
-	public final a_2 boneTimelines = new a_2<>();
-	public final a_2 slotTimelines = new a_2<>();
-	public final a_2 ikTimelines = new a_2<>();
-	public final a_2 eventTimelines = new a_2<>();
+	public final Array boneTimelines = new Array<>();
+	public final Array slotTimelines = new Array<>();
+	public final Array ikTimelines = new Array<>();
+	public final Array eventTimelines = new Array<>();
 }

@@ -1,13 +1,13 @@
 package skeleton;
 
-import com.badlogic.gdx.graphics.q_2;
+import com.badlogic.gdx.graphics.VertexAttribute;
 
 public class AtlasPage {
 	public String name;
 	/**
 	 * All arrays start null until filled.
 	 */
-	public q_2[] regions;
+	public VertexAttribute[] regions;
 	public float[] values;
 	public MeshPart[] parts;
 }

@@ -1,7 +1,7 @@
 package skeleton;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 
 public class AttachmentData {
 	/**
@@ -9,6 +9,6 @@ public class AttachmentData {
 	 */
 	public float rotation, scale = 1;
 	public String name;
-	public b_2 normalTexture, texture, maskTexture, emissiveTexture, lightTexture;
-	public a_2 vertexList;
+	public Color normalTexture, texture, maskTexture, emissiveTexture, lightTexture;
+	public Array vertexList;
 }

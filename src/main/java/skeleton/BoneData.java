@@ -1,13 +1,13 @@
 package skeleton;
 
-import com.badlogic.gdx.math.j_2;
-import com.badlogic.gdx.math.n_2;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
 
 public class BoneData {
 	public String parentName, name;
-	public n_2 origin;
-	public j_2 transform;
-	public n_2 scale;
+	public Vector3 origin;
+	public Quaternion transform;
+	public Vector3 scale;
 	/**
 	 * children and slots start null.
 	 */

@@ -1,11 +1,11 @@
 package skeleton;
 
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.ArrayMap;
 
 public class ConstraintData {
 	public String name, target;
 	/**
 	 * All fields start null.
 	 */
-	public b_2 value;
+	public ArrayMap value;
 }

@@ -1,6 +1,6 @@
 package skeleton;
 
-import com.badlogic.gdx.math.m_2;
+import com.badlogic.gdx.math.Vector2;
 
 public class ShapeData {
 	public String parentName, name;
@@ -8,5 +8,5 @@ public class ShapeData {
 	 * index starts at 0; the others start null.
 	 */
 	public int index;
-	public m_2 from, to;
+	public Vector2 from, to;
 }

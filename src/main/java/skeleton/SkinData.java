@@ -1,11 +1,11 @@
 package skeleton;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class SkinData {
 	public String name;
 	/**
 	 * items is created with the object, so it starts non-null.
 	 */
-	public a_2 items = new a_2<>();
+	public Array items = new Array<>();
 }

@@ -1,13 +1,13 @@
 package skeleton;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class SlotData {
 	public String name;
 	/**
 	 * All three start null.
 	 */
-	public a_2 bones;
-	public a_2 skins;
-	public a_2 attachmentNames;
+	public Array bones;
+	public Array skins;
+	public Array attachmentNames;
 }

@@ -5,9 +5,9 @@ import com.evneren.lib.data.retrofit.ApiEndpoint;
 
 import io.reactivex.Observable;
 
-import http.Param;
-import http.Path2;
-import http.Post;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface FilterApi {
 
@@ -15,15 +15,15 @@ public interface FilterApi {
      * Both filters post their content together with an int channel.
      */
     @ApiEndpoint
-    @Post
-    @Path2("/ava-animation/Animation/filtertext")
-    Observable<TextFilterInfo> filterText(@Param("text") String text, @Param("channel") int channel);
+    @FormUrlEncoded
+    @POST("/ava-animation/Animation/filtertext")
+    Observable<TextFilterInfo> filterText(@Field("text") String text, @Field("channel") int channel);
 
     /**
      * ApiEndpoint names pass, and the call yields a Boolean.
      */
     @ApiEndpoint("pass")
-    @Post
-    @Path2("/ava-animation/Animation/filterimage")
-    Observable<Boolean> filterImage(@Param("image") String image, @Param("channel") int channel);
+    @FormUrlEncoded
+    @POST("/ava-animation/Animation/filterimage")
+    Observable<Boolean> filterImage(@Field("image") String image, @Field("channel") int channel);
 }

@@ -12,8 +12,8 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import http.Get;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Every call here is cached FirstRemote and per user. Most expire after one day; the zone post
@@ -24,7 +24,7 @@ public interface SquareApi {
     // 获取广场推荐帖子
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("/ava-animation/Square/get_recommend_post_list")
+    @GET("/ava-animation/Square/get_recommend_post_list")
     Observable<List<PostInfo>> getSquareRecPostList(@Query("last_id") String lastId
         , @Query("last_is_top") Integer lastIsTop
         , @Query("pagesize") int pageSize
@@ -35,13 +35,13 @@ public interface SquareApi {
      */
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("/ava-animation/Square/get_selected_oc_post_list")
+    @GET("/ava-animation/Square/get_selected_oc_post_list")
     Observable<List<PostInfo>> getSelectedOCPostList(@Query("pagesize") Integer pageSize);
 
     // 获取关注帖子
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("/ava-animation/Square/get_focus_post_list")
+    @GET("/ava-animation/Square/get_focus_post_list")
     Observable<List<PostInfo>> getFollowPostList(@Query("last_id") String lastId
         , @Query("last_is_top") Integer lastIsTop
         , @Query("pagesize") int pageSize
@@ -50,7 +50,7 @@ public interface SquareApi {
     // 广场热点列表
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint
-    @Get("/ava-animation/Square/get_hot_post_list")
+    @GET("/ava-animation/Square/get_hot_post_list")
     Observable<HotPostList> getSquareHotPostList(@Query("page") Integer page
         , @Query("pagesize") int pageSize
         , @Query("category_ids") String categoryIds);
@@ -60,7 +60,7 @@ public interface SquareApi {
      */
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 10, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("/ava-animation/Square/get_post_list_by_zone")
+    @GET("/ava-animation/Square/get_post_list_by_zone")
     Observable<List<PostInfo>> getPostListByZone(@Query("page") Integer page
         , @Query("pagesize") int pageSize
         , @Query("zone_id") String zoneId
@@ -69,22 +69,22 @@ public interface SquareApi {
     // 获取标签下的帖子
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("/ava-animation/Square/get_tag_post_list")
+    @GET("/ava-animation/Square/get_tag_post_list")
     Observable<List<PostInfo>> getTagPostList(@Query("tag_id") String tagId, @Query("last_id") String lastId, @Query("pagesize") int pageSize);
 
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("/ava-animation/News/banner")
+    @GET("/ava-animation/News/banner")
     Observable<List<HomeBannerInfo>> getBanners();
 
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 10, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("/ava-animation/News/get_subject_banner_list")
+    @GET("/ava-animation/News/get_subject_banner_list")
     Observable<List<HomeBannerInfo>> getSubjectBanners(@Query("subject_type") String type);
 
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint
-    @Get("/ava-animation/Square/get_tag_info")
+    @GET("/ava-animation/Square/get_tag_info")
     Observable<PostTag> getTagInfo(@Query("tag_id") String tagId);
 
     /**
@@ -92,7 +92,7 @@ public interface SquareApi {
      */
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 1, isDiffUser = true)
     @ApiEndpoint("list")
-    @Get("?m=Api&c=Animation&a=get_space_clothes_list")
+    @GET("?m=Api&c=Animation&a=get_space_clothes_list")
     Observable<List<AvaDressInfo>> getSpaceClothesList(@Query("template_id") String templateId);
 
     // Default-argument bridges: bits in mask select which arguments take their default value

@@ -1,9 +1,9 @@
 package app.billing
 
-import error.BillingErrorInfo
-import error.BillingErrorMessages
+import exception.BillingErrorInfo
+import errors.BillingErrorMessages
 import com.android.billingclient.api.BillingClient
-import com.valtevex.lib.google.play.billing.BillingResultException
+import com.valtevex.lib.google.play.billing.BillingException as BillingResultException
 
 class BillingException(
     val code: Int,

@@ -1,12 +1,12 @@
 package app.billing
 
 import app.api.ApiProvider
-import error.BillingErrorMessages
+import errors.BillingErrorMessages
 import app.util.ResourceUtils
 import com.valtevex.avacut.common.R
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.lib.google.play.billing.BillingOrder
-import com.valtevex.lib.google.play.billing.BillingCore
+import com.valtevex.lib.google.play.billing.BillingManager as BillingCore
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.rx.repeatWithDelay
 import com.evneren.lib.app.component.rx.retryWithDelay
@@ -15,25 +15,25 @@ import com.evneren.lib.core.common.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 object BillingManager {
     private val shoppingApi = ApiProvider.getApi(PayApi::class.java)
 
     // Create shopping order after purchase successful
-    private val billingOrderSubject: b_2<BillingOrder> = b_2.h1()
+    private val billingOrderSubject: PublishSubject<BillingOrder> = PublishSubject.create()
 
 
     // Delivery status of purchase orders
-    private val statusSubject = b_2.h1<PageRequestStatus>()
+    private val statusSubject = PublishSubject.create<PageRequestStatus>()
 
     // Delivers paid orders, observes the billing connection and purchases, then connects
     init {
-        billingOrderSubject.H(::deliverOrder).v0()
-        BillingCore.observeConnection().B {
+        billingOrderSubject.flatMap(::deliverOrder).subscribe()
+        BillingCore.connectionState.doOnNext {
             logStatus(it)
-        }.v0()
-        BillingCore.observePurchases().H(::processStatus).v0()
+        }.subscribe()
+        BillingCore.purchaseEvents.flatMap(::processStatus).subscribe()
         BillingCore.connect()
     }
 
@@ -47,11 +47,11 @@ object BillingManager {
             null,
             "TYPE" to "start_paying"
         )
-        BillingCore.purchase(productId, productType, isConsumable)
+        BillingCore.addProduct(productId, productType, isConsumable)
     }
 
     // Billing orders not acknowledged yet, wrapped as purchase orders
-    val noAcknowledgedOrders: Observable<List<PurchaseOrder>> = BillingCore.noAcknowledgedOrders.Y { wrapBillingOrders(it) }
+    val noAcknowledgedOrders: Observable<List<PurchaseOrder>> = BillingCore.ordersUpdated.map { wrapBillingOrders(it) }
 
     val statusObservable: Observable<PageRequestStatus> = statusSubject
 
@@ -62,8 +62,8 @@ object BillingManager {
 
     private fun processStatus(status: PageRequestStatus): Observable<PageRequestStatus> {
         return Observable.just(status)
-            .B(::handlePurchaseStatus)
-            .e0(::logAndIgnoreError)
+            .doOnNext(::handlePurchaseStatus)
+            .onErrorResumeNext(::logAndIgnoreError)
     }
 
     // Parse PageRequestStatus, and decide to deliver order or notify failed result
@@ -81,7 +81,7 @@ object BillingManager {
                 // checks.
                 statusSubject.onNext(
                     PageRequestStatus.Failure(
-                        PurchaseOrder.fromThirdGoodsId(BillingCore.getProductId(status.key as? List<String>)),
+                        PurchaseOrder.fromThirdGoodsId(BillingCore.joinProductIds(status.key as? List<String>)),
                         BillingException(BillingException.ERROR_PAY_FAIL, cause = status.error)
                     )
                 )
@@ -101,21 +101,21 @@ object BillingManager {
 
     private fun logAndIgnoreError(error: Throwable): Observable<PageRequestStatus> {
         LogUtils.e(error)
-        return Observable.D()
+        return Observable.empty()
     }
 
     // Emits a delivering status, creates the shopping order and polls it until delivery finishes
     // Failures are reported on the status subject
     private fun deliverOrder(order: BillingOrder): Observable<PurchaseOrder> {
         return Observable.just(order)
-            .b0(Schedulers.c())
-            .H(::createShoppingOrder)
-            .H(::queryShoppingOrder)
-            .B(::handleDeliveryStatus)
-            .C {
+            .observeOn(Schedulers.io())
+            .flatMap(::createShoppingOrder)
+            .flatMap(::queryShoppingOrder)
+            .doOnNext(::handleDeliveryStatus)
+            .doOnSubscribe {
                 emitDelivering(order, it)
             }
-            .e0 {
+            .onErrorResumeNext { it: Throwable ->
                 onDeliveryError(order, it)
             }
     }
@@ -126,7 +126,7 @@ object BillingManager {
     private fun createShoppingOrder(billingOrder: BillingOrder): Observable<String> {
         return shoppingApi.createOrder(billingOrder.orderId, billingOrder.productIds, purchaseToken = billingOrder.purchaseToken, quantity = billingOrder.quantity)
             .retryWithDelay(1, 3, 3)
-            .e0 { onCreateOrderError(billingOrder, it) }
+            .onErrorResumeNext { it: Throwable -> onCreateOrderError(billingOrder, it) }
     }
 
     /**
@@ -139,7 +139,7 @@ object BillingManager {
                 BillingException(BillingException.ERROR_CREATE_ORDER_FAIL, ResourceUtils.getString(R.string.shopping_error_delivered), error)
             )
         )
-        return Observable.D()
+        return Observable.empty()
     }
 
     // After delivering successful, acknowledges the order immediately
@@ -192,7 +192,7 @@ object BillingManager {
                 BillingException(BillingException.ERROR_DELIVERING_FAILED, ResourceUtils.getString(R.string.shopping_error_delivered), error)
             )
         )
-        return Observable.D()
+        return Observable.empty()
     }
 
     /**
@@ -208,8 +208,8 @@ object BillingManager {
         return shoppingApi.getOrderInfo(shoppingOrderId)
             .retryWithDelay(1, 3, 3)
             .repeatWithDelay(1, 5, 1)
-            .G0(::isDeliveringOrDelivered)
-            .F0(1)
+            .takeUntil(::isDeliveringOrDelivered)
+            .takeLast(1)
     }
 
     /**
@@ -222,10 +222,10 @@ object BillingManager {
     }
 
     /**
-     * Ids may be null; they are passed to BillingCore as given.
+     * Ids may be null; null ids are dropped before they reach BillingCore.
      */
     fun acknowledgeOrders(billingOrderIds: List<String?>) {
-        BillingCore.consumeOrders(billingOrderIds)
+        BillingCore.consumeOrders(billingOrderIds.filterNotNull())
     }
 
     fun consumeOrder(billingOrderId: String) {

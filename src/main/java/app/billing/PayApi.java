@@ -2,32 +2,32 @@ package app.billing;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import t9.c_2;
-import t9.e_2;
-import t9.f_2;
-import t9.o_2;
-import t9.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
- * Payment endpoints; every call returns its response wrapped in j_2.
+ * Payment endpoints; every call returns its response wrapped in Observable.
  */
 public interface PayApi {
     @ApiEndpoint(value = "list")
-    @f_2("/pay/get_order_list")
-    j_2<List<PurchaseOrder>> getOrderList(@t_2("page") int page, @t_2("pagesize") int pageSize);
+    @GET("/pay/get_order_list")
+    Observable<List<PurchaseOrder>> getOrderList(@Query("page") int page, @Query("pagesize") int pageSize);
 
     @ApiEndpoint
-    @f_2("/pay/get_order_info")
-    j_2<PurchaseOrder> getOrderInfo(@t_2("order_sn") String orderSn);
+    @GET("/pay/get_order_info")
+    Observable<PurchaseOrder> getOrderInfo(@Query("order_sn") String orderSn);
 
     @ApiEndpoint(value = "order_sn")
-    @e_2
-    @o_2("/pay/create_order")
-    j_2<String> createOrder(@c_2("third_order_sn") String thirdOrderSn, @c_2("third_goods_id") String thirdGoodsId, @c_2("platform") int platform, @c_2("token") String token, @c_2("quantity") int quantity);
+    @FormUrlEncoded
+    @POST("/pay/create_order")
+    Observable<String> createOrder(@Field("third_order_sn") String thirdOrderSn, @Field("third_goods_id") String thirdGoodsId, @Field("platform") int platform, @Field("token") String token, @Field("quantity") int quantity);
 
     // Applies the default arguments selected by the bit mask before delegating.
     final class PayApiKt {
@@ -35,7 +35,7 @@ public interface PayApi {
          * Bit 2 of mask marks pageSize as omitted; page has no default. A non-null handler always
          * throws.
          */
-        public static j_2 getOrderList(PayApi payApi, int page, int pageSize, int mask, Object handler) {
+        public static Observable getOrderList(PayApi payApi, int page, int pageSize, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOrderList");
             }
@@ -46,7 +46,7 @@ public interface PayApi {
             return payApi.getOrderList(page, pageSize);
         }
 
-        public static j_2 createOrder(PayApi payApi, String thirdOrderSn, String thirdGoodsId, int platform, String token, int quantity, int mask, Object handler) {
+        public static Observable createOrder(PayApi payApi, String thirdOrderSn, String thirdGoodsId, int platform, String token, int quantity, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createOrder");
             }

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentManager
 import app.permission.ContextProxy
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.evneren.lib.app.base.LoadingLifecycleProvider
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 interface CharacterManagerSupporter {
 
-    val trackObservable: j_2<*>
+    val trackObservable: Observable<*>
 
     val characterId: String?
 

@@ -1,6 +1,6 @@
 package app.exception;
 
-import app.common.ResourceException;
+import exception.ResourceException;
 
 /**
  * Carries only a detail message; this type accepts no cause.

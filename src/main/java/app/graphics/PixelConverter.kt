@@ -1,8 +1,8 @@
 package app.graphics
 
 import android.graphics.Bitmap
-import com.badlogic.gdx.files.a_2
-import com.badlogic.gdx.graphics.b_2
+import com.badlogic.gdx.files.FileHandle
+import com.badlogic.gdx.graphics.Color
 import com.evneren.lib.core.common.LogUtils
 
 class PixelConverter {
@@ -62,7 +62,7 @@ class PixelConverter {
             return sb.insert(0, "#").toString()
         }
 
-        fun parseHexColor(color: b_2, rgbaHex: String): b_2 {
+        fun parseHexColor(color: Color, rgbaHex: String): Color {
             try {
                 // The '#' is optional. Six digits give alpha 255, eight take alpha from the last
                 // pair, and other lengths ignore anything past six. Empty or non-hex input throws
@@ -81,22 +81,22 @@ class PixelConverter {
                     Integer.valueOf(hex.substring(6, 8), 16)
                 }
                 // Components are given as 0..1 floats; for example, "80" becomes 128/255 ≈ 0.502.
-                color.i(
+                color.set(
                     red / 255.0f, green / 255.0f, blue / 255.0f,
                     alpha / 255.0f
                 )
             } catch (e: Exception) {
-                color.i(0f, 0f, 0f, 1f)
+                color.set(0f, 0f, 0f, 1f)
             }
 
             return color
         }
 
         @JvmStatic
-        fun saveJpeg(bytes: ByteArray, width: Int, height: Int, handle: a_2, quality: Int) {
+        fun saveJpeg(bytes: ByteArray, width: Int, height: Int, handle: FileHandle, quality: Int) {
             val bitmap = toBitmap(bytes, width, height)
             // JPEG carries no alpha, so the transparency built by toBitmap is lost here.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, handle.B(false))
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, handle.write(false))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.login
 
 import app.api.ApiProvider
 import app.birthday.UserSession
-import app.error.BillingErrorMessages
+import errors.BillingErrorMessages
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.user.UserApi
@@ -34,9 +34,9 @@ class AccountServiceImpl : AccountProvider {
 
     override fun login(hostProxy: ContextProxy, loadingProvider: LoadingLifecycleProvider, hostBack: Boolean): Observable<Unit> {
         return FirebaseAuthUtils.signOut(hostProxy.getContext())
-            .l(loadingProvider.bindLoadingAndLife(null, false))
-            .b0(AndroidSchedulers.mainThread())
-            .B {
+            .compose(loadingProvider.bindLoadingAndLife(null, false))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 UserSession.clearUser()
                 if (hostBack) {
                     Navigator.instance.openBlacklist(hostProxy)
@@ -96,8 +96,8 @@ class AccountServiceImpl : AccountProvider {
     fun signOutThenLogin(hostProxy: ContextProxy, loadingProvider: LoadingLifecycleProvider, hostBack: Boolean) {
         // login gets false, so this path never opens the blacklist; hostBack only reaches prepare.
         login(hostProxy, loadingProvider, false)
-            .b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 prepare(hostProxy, hostBack)
             }
     }

@@ -28,8 +28,8 @@ object MarketInfoRepository {
         return info?.let { Observable.just(it) } ?: run {
             ApiProvider.getApi(MarketApi::class.java).marketInfo()
                 .retryWhen { errors -> retryOnError(errors) }
-                .B0(Schedulers.c())
-                .B { setCachedInfo(it) }
+                .subscribeOn(Schedulers.io())
+                .doOnNext { setCachedInfo(it) }
         }
     }
 
@@ -38,7 +38,7 @@ object MarketInfoRepository {
         val counter = AtomicInteger()
         return errors
             .I0 { error -> shouldRetry(counter, error) }
-            .H { error -> retryDelay(counter, error) }
+            .flatMap { error -> retryDelay(counter, error) }
     }
 
     private fun shouldRetry(counter: AtomicInteger, error: Throwable): Boolean {
@@ -48,7 +48,7 @@ object MarketInfoRepository {
 
     private fun retryDelay(counter: AtomicInteger, error: Throwable): ObservableSource<Long> {
         // Read after shouldRetry has incremented, so the delays are 3, 6 and 9 seconds.
-        return Observable.Q0(counter.get() * 3L, TimeUnit.SECONDS)
+        return Observable.timer(counter.get() * 3L, TimeUnit.SECONDS)
     }
 
     fun fetch(): Observable<MarketEntryInfo> {
@@ -56,6 +56,6 @@ object MarketInfoRepository {
         // affect this fetch.
         val info = cachedInfo
         return Observable.just(Unit)
-            .H { unit -> resolveInfo(info, unit) }
+            .flatMap { unit -> resolveInfo(info, unit) }
     }
 }

@@ -4,27 +4,27 @@ import com.evneren.gugu.data.component.cache.CacheMode;
 import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t9.f_2;
-import t9.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface NotificationApi {
     @ApiEndpoint(value = "list")
-    @f_2("/ava-animation/Notification/get_notification_list")
-    j_2<List<NormalMessageInfo>> getNormalMessageList(@t_2("noti_category") int notiCategory, @t_2("last_id") String lastId, @t_2("pagesize") int pageSize);
+    @GET("/ava-animation/Notification/get_notification_list")
+    Observable<List<NormalMessageInfo>> getNormalMessageList(@Query("noti_category") int notiCategory, @Query("last_id") String lastId, @Query("pagesize") int pageSize);
 
     @ApiEndpoint(value = "list")
     @Cacheable(value = CacheMode.FirstRemote, timeUnit = TimeUnit.DAYS, expires = 30)
-    @f_2("/ava-animation/Notification/get_official_notification_list")
-    j_2<List<OfficialMessageInfo>> getOfficialMessageList(@t_2("last_id") String lastId, @t_2("pagesize") int pageSize, @t_2("preview") int preview);
+    @GET("/ava-animation/Notification/get_official_notification_list")
+    Observable<List<OfficialMessageInfo>> getOfficialMessageList(@Query("last_id") String lastId, @Query("pagesize") int pageSize, @Query("preview") int preview);
 
     // Applies the default arguments selected by the bit mask before delegating.
     final class NotificationApiKt {
-        public static j_2 getNormalMessageList(NotificationApi notificationApi, int notiCategory, String lastId, int pageSize, int mask, Object handler) {
+        public static Observable getNormalMessageList(NotificationApi notificationApi, int notiCategory, String lastId, int pageSize, int mask, Object handler) {
             // A non-null handler always throws, so defaults apply only to these static calls.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getNormalMessageList");
@@ -37,7 +37,7 @@ public interface NotificationApi {
             return notificationApi.getNormalMessageList(notiCategory, lastId, pageSize);
         }
 
-        public static j_2 getOfficialMessageList(NotificationApi notificationApi, String lastId, int pageSize, int preview, int mask, Object handler) {
+        public static Observable getOfficialMessageList(NotificationApi notificationApi, String lastId, int pageSize, int preview, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOfficialMessageList");
             }

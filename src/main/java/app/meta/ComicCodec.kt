@@ -2,7 +2,7 @@ package app.meta
 
 import app.background.MetaBlock
 import app.background.Project
-import app.exception.ResourceException
+import exception.ResourceException
 import app.util.AppInfo
 import app.util.ResourceUtils
 import com.valtevex.avakuma.editor.comic.R

@@ -3,7 +3,7 @@ package app.pager
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * ViewPager适配器
@@ -12,7 +12,7 @@ open class ListPagerAdapter<T>(
     fm: FragmentManager,
     val datas: List<T>,
     val provider: PageFactory<T>
-) : q_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     // Page count
     override fun e(): Int {

@@ -1,6 +1,6 @@
 package app.palette
 
-import paletteapi.Palette
+import palette.Palette
 
 class HslPalette(
     val hue: Float,
@@ -8,8 +8,8 @@ class HslPalette(
     val lightness: Float,
     val tintH: Boolean = false
 ) : Palette {
-    override fun isValid(): Boolean {
-        // Out-of-range values throw instead of returning false, so isValid never returns false.
+    override fun validate(): Boolean {
+        // Out-of-range values throw instead of returning false, so validate never returns false.
         if (hue !in (-0.5f)..0.5f || saturation !in (-1f)..1f || lightness !in (-1f)..1f) {
             throw IllegalArgumentException("hsl[$hue, $saturation, $lightness] is over the allow value range")
         }

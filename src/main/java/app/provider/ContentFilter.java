@@ -1,7 +1,6 @@
 package app.provider;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import java.io.File;
 
 /**
@@ -9,7 +8,7 @@ import java.io.File;
  */
 public interface ContentFilter {
 
-    j_2 queryFilters(String updateTime, int page);
+    Observable queryFilters(String updateTime, int page);
 
-    j_2 uploadFilter(File uploadFile, String serviceFilePath, int useModel);
+    Observable uploadFilter(File uploadFile, String serviceFilePath, int useModel);
 }

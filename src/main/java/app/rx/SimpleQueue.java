@@ -1,6 +1,6 @@
 package app.rx;
 
-import resource.ResourceException;
+import exception.ResourceException;
 import resource.ResourceLoadException;
 
 import cn.sydelia.lib.spine.standard.resourcepack.VersionMismatchException;

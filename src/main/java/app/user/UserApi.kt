@@ -11,11 +11,11 @@ import com.evneren.gugu.data.component.cache.CacheMode
 import com.evneren.gugu.data.component.cache.Cacheable
 import com.evneren.lib.data.retrofit.ApiEndpoint
 import io.reactivex.Observable
-import t9.c_2
-import t9.e_2
-import t9.f_2
-import t9.o_2
-import t9.t_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Default arguments read Build and AppSettings2.fcmToken2 on each call, so a refreshed FCM token
@@ -30,7 +30,7 @@ interface UserApi {
      * profile.
      */
     @ApiEndpoint
-    @f_2("/user/profile")
+    @GET("/user/profile")
     fun getUserProfile(): Observable<UserProfile?>
 
     /**
@@ -42,34 +42,34 @@ interface UserApi {
      * @param gender 用户性别
      */
     @ApiEndpoint
-    @e_2
-    @o_2("/user/update_profile")
+    @FormUrlEncoded
+    @POST("/user/update_profile")
     fun updateProfile(
-        @c_2("avatar") avatar: String,
-        @c_2("nickname") nickname: String,
-        @c_2("birthday") birthday: String,
-        @c_2("sign") sign: String,
-        @c_2("gender") gender: String
+        @Field("avatar") avatar: String,
+        @Field("nickname") nickname: String,
+        @Field("birthday") birthday: String,
+        @Field("sign") sign: String,
+        @Field("gender") gender: String
     ): Observable<Any?>
 
     /**
      * 获取用户的主角
      */
     @ApiEndpoint
-    @f_2("/metaverse/get_user_main_character")
+    @GET("/metaverse/get_user_main_character")
     fun getMainCharacter(
-        @t_2("user_id") user_id: String
+        @Query("user_id") user_id: String
     ): Observable<LikedCharacter>
 
     /**
      * 点赞角色
      */
     @ApiEndpoint
-    @e_2
-    @o_2("/metaverse/like_character")
+    @FormUrlEncoded
+    @POST("/metaverse/like_character")
     fun likeCharacter(
-        @c_2("character_id") character_id: String,
-        @c_2("action") action: Int
+        @Field("character_id") character_id: String,
+        @Field("action") action: Int
     ): Observable<Any?>
 
     /**
@@ -77,31 +77,31 @@ interface UserApi {
      * the default endpoint.
      */
     @ApiEndpoint("characters")
-    @f_2("?m=Api&c=Spdiy&a=get_home_character_card_list")
+    @GET("?m=Api&c=Spdiy&a=get_home_character_card_list")
     fun getHomeCharacterCards(
-        @t_2("user_id") user_id: String
+        @Query("user_id") user_id: String
     ): Observable<List<LikedCharacter>>
 
     /**
      * 获取用户信息
      */
     @ApiEndpoint
-    @f_2("/user/get_user_info")
-    fun getUserInfo(@t_2("user_id") userId: String): Observable<UserProfile?>
+    @GET("/user/get_user_info")
+    fun getUserInfo(@Query("user_id") userId: String): Observable<UserProfile?>
 
     /**
      * 用户登录/注册
      */
     @RuntimeRetained
     @ApiEndpoint
-    @e_2
-    @o_2("user/login")
+    @FormUrlEncoded
+    @POST("user/login")
     fun login(
-        @c_2("firebase_token") firebaseToken: String,
-        @c_2("device_brand") device_brand: String = Build.BRAND,
-        @c_2("device_model") device_model: String = Build.MODEL,
-        @c_2("fcm_token") fcm_token: String = AppSettings2.fcmToken2,
-        @c_2("visitor_user_id") visitorUserId: String,
+        @Field("firebase_token") firebaseToken: String,
+        @Field("device_brand") device_brand: String = Build.BRAND,
+        @Field("device_model") device_model: String = Build.MODEL,
+        @Field("fcm_token") fcm_token: String = AppSettings2.fcmToken2,
+        @Field("visitor_user_id") visitorUserId: String,
     ): Observable<UserToken?>
 
     /**
@@ -109,45 +109,45 @@ interface UserApi {
      */
     @RuntimeRetained
     @ApiEndpoint
-    @e_2
-    @o_2("user/register_visitor")
+    @FormUrlEncoded
+    @POST("user/register_visitor")
     fun registerVisitor(
-        @c_2("firebase_token") firebaseToken: String,
-        @c_2("device_brand") device_brand: String = Build.BRAND,
-        @c_2("device_model") device_model: String = Build.MODEL,
+        @Field("firebase_token") firebaseToken: String,
+        @Field("device_brand") device_brand: String = Build.BRAND,
+        @Field("device_model") device_model: String = Build.MODEL,
     ): Observable<UserToken?>
 
     /**
      * 更新用户最新的推送token
      */
     @ApiEndpoint
-    @e_2
-    @o_2("user/refresh_fcm_token")
-    fun refreshFcmToken(@c_2("fcm_token") fcm_token: String): Observable<Any>
+    @FormUrlEncoded
+    @POST("user/refresh_fcm_token")
+    fun refreshFcmToken(@Field("fcm_token") fcm_token: String): Observable<Any>
 
     /**
      * 刷新用户token
      */
     @ApiEndpoint
-    @e_2
-    @o_2("user/refresh")
+    @FormUrlEncoded
+    @POST("user/refresh")
     fun refreshUserToken(
-            @c_2("device_brand") device_brand: String = Build.BRAND,
-            @c_2("device_model") device_model: String = Build.MODEL
+            @Field("device_brand") device_brand: String = Build.BRAND,
+            @Field("device_model") device_model: String = Build.MODEL
     ): Observable<UserToken?>
 
     /**
      * 账号注销
      */
     @ApiEndpoint
-    @o_2("/user/deactivate")
+    @POST("/user/deactivate")
     fun deactivateAccount(): Observable<Any?>
 
     /**
      * 获取用户协议
      */
     @ApiEndpoint
-    @f_2("user/protocol")
+    @GET("user/protocol")
     @Cacheable(expires = 86400L, isDiffUser = false, value = CacheMode.BestCache)
     fun getProtocol(): Observable<UserProtocol>
 }

@@ -24,12 +24,12 @@ public class AppContext {
                 if (application == null) {
                     Application app = null;
                     try {
-                        app = Reflect.n("android.app.AppGlobals").call("getInitialApplication").get();
+                        app = Reflect.onClass("android.app.AppGlobals").call("getInitialApplication").get();
                     } catch (ReflectException ignored) {
                     }
                     if (app == null) {
                         try {
-                            app = Reflect.n("android.app.ActivityThread").call("currentApplication").get();
+                            app = Reflect.onClass("android.app.ActivityThread").call("currentApplication").get();
                         } catch (ReflectException ignored) {
                         }
                     }

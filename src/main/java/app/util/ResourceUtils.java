@@ -49,4 +49,49 @@ public class ResourceUtils {
     public static String getFormattedString(int formatId, Object... args) {
         return AppContext.getApplication().getString(formatId, args);
     }
+
+    // The same lookups under the names most callers use.
+    public static int getColor(int id) {
+        return getColor2(id);
+    }
+
+    public static int getColorById(int id) {
+        return getColor2(id);
+    }
+
+    public static float getDimension(int id) {
+        return getDimension2(id);
+    }
+
+    public static int getDimen(int id) {
+        return getDimensionPixelSize2(id);
+    }
+
+    public static int getDimensionPixelOffset(int id) {
+        return getDimensionPixelOffset2(id);
+    }
+
+    public static int getDimensionPixelSize(int id) {
+        return getDimensionPixelSize2(id);
+    }
+
+    public static Drawable getDrawable(int id) {
+        return getDrawable2(id);
+    }
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getStringById(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getFormatString(int formatId, Object... args) {
+        return getFormattedString(formatId, args);
+    }
+
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
 }

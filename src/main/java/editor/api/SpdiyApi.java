@@ -13,63 +13,61 @@ import com.evneren.gugu.data.component.cache.CacheMode;
 import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t9.f_2;
-import t9.t_2;
-
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 /**
  * The path strings and quoted parameter names form the request; Java parameter names like charId
  * for "res_id" can change freely, the quoted strings cannot.
  */
 public interface SpdiyApi {
-    @f_2("?m=Api&c=Spdiy&a=get_my_set_list")
+    @GET("?m=Api&c=Spdiy&a=get_my_set_list")
     @ApiEndpoint("set_list")
-    j_2<List<MySetData>> listMySets(@t_2("sex") int sex,
-                                    @t_2("category_id") String categoryId,
-                                    @t_2("res_id") String charId,
-                                    @t_2("page") int page,
-                                    @t_2("pagesize") int pageSize,
-                                    @t_2("sp_type") String spType
+    Observable<List<MySetData>> listMySets(@Query("sex") int sex,
+                                    @Query("category_id") String categoryId,
+                                    @Query("res_id") String charId,
+                                    @Query("page") int page,
+                                    @Query("pagesize") int pageSize,
+                                    @Query("sp_type") String spType
     );
 
-    @f_2("?m=Api&c=Spdiy&a=package_category_list_character")
+    @GET("?m=Api&c=Spdiy&a=package_category_list_character")
     @ApiEndpoint("package_base_list")
-    j_2<List<CharacterPackage>> listCategoryPackages(@t_2("category")String category,
-                                                     @t_2("sex") int sex,
-                                                     @t_2("res_id")String id,
-                                                     @t_2("page")int page,
-                                                     @t_2("pagesize")int pageSize,
-                                                     @t_2("sp_type")String spType);
+    Observable<List<CharacterPackage>> listCategoryPackages(@Query("category")String category,
+                                                     @Query("sex") int sex,
+                                                     @Query("res_id")String id,
+                                                     @Query("page")int page,
+                                                     @Query("pagesize")int pageSize,
+                                                     @Query("sp_type")String spType);
 
     /**
      * Order is setId, sex, page, pageSize, whereas listMySetPackages puts sex last; the trailing
      * values are all ints, so a swapped call still compiles.
      */
-    @f_2("?m=Api&c=Spdiy&a=get_set_package_list")
+    @GET("?m=Api&c=Spdiy&a=get_set_package_list")
     @ApiEndpoint("package_base_list")
-    j_2<List<SetPackageData>> getSetPackageList(@t_2("set_id") String setId,
-                                          @t_2("sex") int sex,
-                                                @t_2("page")int page,
-                                                @t_2("pagesize")int pageSize
+    Observable<List<SetPackageData>> getSetPackageList(@Query("set_id") String setId,
+                                          @Query("sex") int sex,
+                                                @Query("page")int page,
+                                                @Query("pagesize")int pageSize
                                           );
 
-    @f_2("?m=Api&c=Spdiy&a=get_my_set_package_list_character")
+    @GET("?m=Api&c=Spdiy&a=get_my_set_package_list_character")
     @ApiEndpoint("package_list")
-    j_2<List<CharacterPackage>> listMySetPackages(@t_2("set_id")String setId,
-                                       @t_2("page")int page,
-                                       @t_2("pagesize")int pageSize,
-                                       @t_2("sex")int sex);
+    Observable<List<CharacterPackage>> listMySetPackages(@Query("set_id")String setId,
+                                       @Query("page")int page,
+                                       @Query("pagesize")int pageSize,
+                                       @Query("sex")int sex);
 
     /**
      * The query name is the plural "res_ids", though one String is passed.
      */
-    @f_2("?m=Api&c=Spdiy&a=init_character_edit")
+    @GET("?m=Api&c=Spdiy&a=init_character_edit")
     @ApiEndpoint
-    j_2<CharacterEditData> initCharacterEdit(@t_2("res_ids")String charId);
+    Observable<CharacterEditData> initCharacterEdit(@Query("res_ids")String charId);
 
     /**
      * Expiry is Long.MAX_VALUE days; any conversion of it to a finer unit must saturate rather
@@ -80,42 +78,42 @@ public interface SpdiyApi {
             timeUnit = TimeUnit.DAYS,
             value = CacheMode.FirstRemote
     )
-    @f_2("?m=Api&c=Spdiy&a=cloth_action_info")
+    @GET("?m=Api&c=Spdiy&a=cloth_action_info")
     @ApiEndpoint
-    j_2<List<CharacterPartBean>> getClothActionInfo(@t_2("res_cloth_id")String actionId);
+    Observable<List<CharacterPartBean>> getClothActionInfo(@Query("res_cloth_id")String actionId);
 
     @Cacheable(
             expires = Long.MAX_VALUE,
             timeUnit = TimeUnit.DAYS,
             value = CacheMode.FirstRemote
     )
-    @f_2("?m=Api&c=Spdiy&a=cloth_action_list")
+    @GET("?m=Api&c=Spdiy&a=cloth_action_list")
     @ApiEndpoint("action_list")
-    j_2<List<CharacterAtom>> listCharacterAction(@t_2("res_id")String charId,
-                                                 @t_2("page")int page,
-                                                 @t_2("pagesize")int pageSize);
+    Observable<List<CharacterAtom>> listCharacterAction(@Query("res_id")String charId,
+                                                 @Query("page")int page,
+                                                 @Query("pagesize")int pageSize);
 
-    @f_2("?m=Api&c=Spdiy&a=get_category_column")
+    @GET("?m=Api&c=Spdiy&a=get_category_column")
     @ApiEndpoint("column_list")
-    j_2<List<ColumnData>> listCategoryColumns(@t_2("category_id")String categoryId);
+    Observable<List<ColumnData>> listCategoryColumns(@Query("category_id")String categoryId);
 
     /**
      * This path targets the Giftpack module, not Spdiy, and the action name is sent exactly as
      * spelled.
      */
-    @f_2("?m=Api&c=Giftpack&a=get_charater_suit_list")
+    @GET("?m=Api&c=Giftpack&a=get_charater_suit_list")
     @ApiEndpoint("list")
-    j_2<List<CharacterSuitData>> listCharacterSuits(@t_2("page")int page,
-                                                    @t_2("pagesize")int pageSize,
-                                                    @t_2("sex")int sex);
+    Observable<List<CharacterSuitData>> listCharacterSuits(@Query("page")int page,
+                                                    @Query("pagesize")int pageSize,
+                                                    @Query("sex")int sex);
 
-    @f_2("?m=Api&c=Spdiy&a=get_my_set_package_list_character_hair")
+    @GET("?m=Api&c=Spdiy&a=get_my_set_package_list_character_hair")
     @ApiEndpoint("package_list")
-    j_2<List<CharacterPackage>> getHairPackageList(@t_2("page")int page,
-                                                   @t_2("pagesize")int pageSize,
-                                                   @t_2("sex")int sex,
-                                                   @t_2("res_id")String resId,
-                                                   @t_2("sp_type")String spType);
+    Observable<List<CharacterPackage>> getHairPackageList(@Query("page")int page,
+                                                   @Query("pagesize")int pageSize,
+                                                   @Query("sex")int sex,
+                                                   @Query("res_id")String resId,
+                                                   @Query("sp_type")String spType);
 
     /**
      * Helpers for calls that omit trailing arguments: bit 1<<k of mask marks the k-th parameter
@@ -123,7 +121,7 @@ public interface SpdiyApi {
      */
     final class DefaultImpls {
         // Uses a page size of 100 when the page size bit (8) is set in mask.
-        public static j_2 getSetPackageList$default(SpdiyApi api, String setId, int sex, int page, int pageSize, int mask, Object handler) {
+        public static Observable getSetPackageList$default(SpdiyApi api, String setId, int sex, int page, int pageSize, int mask, Object handler) {
             // A non-null handler is always rejected, so callers pass null.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSetPackageList");
@@ -133,7 +131,7 @@ public interface SpdiyApi {
         }
 
         // Uses a page size of 100 when the page size bit (4) is set in mask.
-        public static j_2 listCharacterAction$default(SpdiyApi api, String charId, int page, int pageSize, int mask, Object handler) {
+        public static Observable listCharacterAction$default(SpdiyApi api, String charId, int page, int pageSize, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: listCharacterAction");
             }

@@ -1,7 +1,7 @@
 package video.dummy
 
 import com.valtevex.avacut.video.works.WorkDataProxy
-import io.reactivex.j_2
+import io.reactivex.Observable
 import app.video.api.VideoWorkInfo
 
 /**
@@ -9,8 +9,8 @@ import app.video.api.VideoWorkInfo
  */
 class EmptyVideoWorks : WorkDataProxy {
 
-    override fun getWorkList(): j_2<List<VideoWorkInfo>> {
-        return j_2.X(emptyList())
+    override fun getWorkList(): Observable<List<VideoWorkInfo>> {
+        return Observable.just(emptyList())
     }
 
     override fun notifyWorkChanged(info: VideoWorkInfo) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valtevex.avacut.character.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_ava_journey_info, whose content is inflated directly into a caller-supplied
@@ -65,42 +65,42 @@ public final class AvaJourneyInfoBinding {
     public static AvaJourneyInfoBinding bind(View parent) {
         int id;
         id = R.id.bg_status;
-        View bgStatus = ViewFinder.findChildViewById(parent, id);
+        View bgStatus = ViewBindings.findChildViewById(parent, id);
         if (bgStatus == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_character_avatar;
-        SimpleImageView characterAvatar = (SimpleImageView) ViewFinder.findChildViewById(parent, id);
+        SimpleImageView characterAvatar = (SimpleImageView) ViewBindings.findChildViewById(parent, id);
         if (characterAvatar == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_location;
-        ImageView location = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView location = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (location == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_scene;
-        SimpleImageView scene = (SimpleImageView) ViewFinder.findChildViewById(parent, id);
+        SimpleImageView scene = (SimpleImageView) ViewBindings.findChildViewById(parent, id);
         if (scene == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_status;
-        TextView status = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView status = (TextView) ViewBindings.findChildViewById(parent, id);
         if (status == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_time;
-        TextView time = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView time = (TextView) ViewBindings.findChildViewById(parent, id);
         if (time == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

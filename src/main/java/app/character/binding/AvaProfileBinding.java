@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.character.R$id;
 import com.valtevex.avacut.character.R$layout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the six child views of fragment_ava_profile plus its root. Instances come only
@@ -59,22 +59,22 @@ public final class AvaProfileBinding {
         // Leaves the block with id set to the first view that is missing
         missingId: {
             id = R$id.iv_back;
-            ImageView ivBack = (ImageView) ViewFinder.findChildViewById(view, id);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivBack == null) break missingId;
             id = R$id.iv_share;
-            ImageView ivShare = (ImageView) ViewFinder.findChildViewById(view, id);
+            ImageView ivShare = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivShare == null) break missingId;
             id = R$id.rv_classify;
-            RecyclerView rvClassify = (RecyclerView) ViewFinder.findChildViewById(view, id);
+            RecyclerView rvClassify = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (rvClassify == null) break missingId;
             id = R$id.rv_fields;
-            RecyclerView rvFields = (RecyclerView) ViewFinder.findChildViewById(view, id);
+            RecyclerView rvFields = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (rvFields == null) break missingId;
             id = R$id.title_bar;
-            FrameLayout titleBar = (FrameLayout) ViewFinder.findChildViewById(view, id);
+            FrameLayout titleBar = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (titleBar == null) break missingId;
             id = R$id.tv_done;
-            TextView tvDone = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView tvDone = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvDone == null) break missingId;
             // The root is cast to ConstraintLayout only after all six lookups succeed.
             return new AvaProfileBinding((ConstraintLayout) view, ivBack, ivShare, rvClassify, rvFields, titleBar, tvDone);

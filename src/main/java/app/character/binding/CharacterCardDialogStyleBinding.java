@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import com.valtevex.avacut.character.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view with an ID in fragment_character_card_dialog_style_base.
@@ -326,308 +326,308 @@ public final class CharacterCardDialogStyleBinding {
       id = R.id.cl_content;
       // A null result counts as missing. A view found under this ID but of another class fails at
       // the cast with ClassCastException, not with the missing-view error.
-      ConstraintLayout clContent = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = R.id.group_clan;
-      Group groupClan = (Group) ViewFinder.findView(rootView, id);
+      Group groupClan = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupClan == null) {
         break missingId;
       }
 
       id = R.id.group_creator;
-      Group groupCreator = (Group) ViewFinder.findView(rootView, id);
+      Group groupCreator = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupCreator == null) {
         break missingId;
       }
 
       id = R.id.group_h_w;
-      Group groupHW = (Group) ViewFinder.findView(rootView, id);
+      Group groupHW = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupHW == null) {
         break missingId;
       }
 
       id = R.id.group_horoscope;
-      Group groupHoroscope = (Group) ViewFinder.findView(rootView, id);
+      Group groupHoroscope = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupHoroscope == null) {
         break missingId;
       }
 
       id = R.id.group_name_age;
-      Group groupNameAge = (Group) ViewFinder.findView(rootView, id);
+      Group groupNameAge = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupNameAge == null) {
         break missingId;
       }
 
       id = R.id.group_occupation;
-      Group groupOccupation = (Group) ViewFinder.findView(rootView, id);
+      Group groupOccupation = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupOccupation == null) {
         break missingId;
       }
 
       id = R.id.group_profile;
-      Group groupProfile = (Group) ViewFinder.findView(rootView, id);
+      Group groupProfile = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupProfile == null) {
         break missingId;
       }
 
       id = R.id.iv_bg;
-      ImageView ivBg = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.iv_character;
-      ImageView ivCharacter = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivCharacter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCharacter == null) {
         break missingId;
       }
 
       id = R.id.iv_creator_avatar;
-      SimpleImageView ivCreatorAvatar = (SimpleImageView) ViewFinder.findView(rootView, id);
+      SimpleImageView ivCreatorAvatar = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCreatorAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_age;
-      TextView tvAge = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvAge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAge == null) {
         break missingId;
       }
 
       id = R.id.tv_age_title;
-      TextView tvAgeTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvAgeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAgeTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_birthday;
-      TextView tvBirthday = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvBirthday = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBirthday == null) {
         break missingId;
       }
 
       id = R.id.tv_birthday_title;
-      TextView tvBirthdayTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvBirthdayTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBirthdayTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_character_name;
-      TextView tvCharacterName = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCharacterName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCharacterName == null) {
         break missingId;
       }
 
       id = R.id.tv_character_nick_name;
-      TextView tvCharacterNickName = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCharacterNickName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCharacterNickName == null) {
         break missingId;
       }
 
       id = R.id.tv_clan;
-      TextView tvClan = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvClan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClan == null) {
         break missingId;
       }
 
       id = R.id.tv_clan_title;
-      TextView tvClanTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvClanTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClanTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_creator_name;
-      TextView tvCreatorName = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCreatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatorName == null) {
         break missingId;
       }
 
       id = R.id.tv_creator_title;
-      TextView tvCreatorTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCreatorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatorTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_favorite;
-      TextView tvFavorite = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvFavorite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFavorite == null) {
         break missingId;
       }
 
       id = R.id.tv_favorite_title;
-      TextView tvFavoriteTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvFavoriteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFavoriteTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_fear;
-      TextView tvFear = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvFear = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFear == null) {
         break missingId;
       }
 
       id = R.id.tv_fear_title;
-      TextView tvFearTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvFearTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFearTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_hate;
-      TextView tvHate = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHate == null) {
         break missingId;
       }
 
       id = R.id.tv_hate_title;
-      TextView tvHateTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHateTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_height;
-      TextView tvHeight = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeight == null) {
         break missingId;
       }
 
       id = R.id.tv_height_title;
-      TextView tvHeightTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHeightTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeightTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_horoscope;
-      TextView tvHoroscope = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHoroscope = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHoroscope == null) {
         break missingId;
       }
 
       id = R.id.tv_horoscope_title;
-      TextView tvHoroscopeTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHoroscopeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHoroscopeTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_occupation;
-      TextView tvOccupation = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvOccupation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOccupation == null) {
         break missingId;
       }
 
       id = R.id.tv_occupation_title;
-      TextView tvOccupationTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvOccupationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOccupationTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_pet_phrase;
-      TextView tvPetPhrase = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvPetPhrase = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPetPhrase == null) {
         break missingId;
       }
 
       id = R.id.tv_profile;
-      TextView tvProfile = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvProfile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_profile_title;
-      TextView tvProfileTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvProfileTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProfileTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_weight;
-      TextView tvWeight = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvWeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWeight == null) {
         break missingId;
       }
 
       id = R.id.tv_weight_title;
-      TextView tvWeightTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvWeightTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWeightTitle == null) {
         break missingId;
       }
 
       id = R.id.v_bg_bd;
       // From here on there is no cast, so a found view of any class is accepted.
-      View vBgBd = ViewFinder.findView(rootView, id);
+      View vBgBd = ViewBindings.findChildViewById(rootView, id);
       if (vBgBd == null) {
         break missingId;
       }
 
       id = R.id.v_bg_clan;
-      View vBgClan = ViewFinder.findView(rootView, id);
+      View vBgClan = ViewBindings.findChildViewById(rootView, id);
       if (vBgClan == null) {
         break missingId;
       }
 
       id = R.id.v_bg_favorite;
-      View vBgFavorite = ViewFinder.findView(rootView, id);
+      View vBgFavorite = ViewBindings.findChildViewById(rootView, id);
       if (vBgFavorite == null) {
         break missingId;
       }
 
       id = R.id.v_bg_fear;
-      View vBgFear = ViewFinder.findView(rootView, id);
+      View vBgFear = ViewBindings.findChildViewById(rootView, id);
       if (vBgFear == null) {
         break missingId;
       }
 
       id = R.id.v_bg_h_w;
-      View vBgHW = ViewFinder.findView(rootView, id);
+      View vBgHW = ViewBindings.findChildViewById(rootView, id);
       if (vBgHW == null) {
         break missingId;
       }
 
       id = R.id.v_bg_hate;
-      View vBgHate = ViewFinder.findView(rootView, id);
+      View vBgHate = ViewBindings.findChildViewById(rootView, id);
       if (vBgHate == null) {
         break missingId;
       }
 
       id = R.id.v_bg_horoscope;
-      View vBgHoroscope = ViewFinder.findView(rootView, id);
+      View vBgHoroscope = ViewBindings.findChildViewById(rootView, id);
       if (vBgHoroscope == null) {
         break missingId;
       }
 
       id = R.id.v_bg_occupation;
-      View vBgOccupation = ViewFinder.findView(rootView, id);
+      View vBgOccupation = ViewBindings.findChildViewById(rootView, id);
       if (vBgOccupation == null) {
         break missingId;
       }
 
       id = R.id.v_bg_pet_phrase;
-      View vBgPetPhrase = ViewFinder.findView(rootView, id);
+      View vBgPetPhrase = ViewBindings.findChildViewById(rootView, id);
       if (vBgPetPhrase == null) {
         break missingId;
       }
 
       id = R.id.v_bg_preference;
-      View vBgPreference = ViewFinder.findView(rootView, id);
+      View vBgPreference = ViewBindings.findChildViewById(rootView, id);
       if (vBgPreference == null) {
         break missingId;
       }
 
       id = R.id.v_bg_profile;
-      View vBgProfile = ViewFinder.findView(rootView, id);
+      View vBgProfile = ViewBindings.findChildViewById(rootView, id);
       if (vBgProfile == null) {
         break missingId;
       }
 
       id = R.id.v_fg_cover;
-      View vFgCover = ViewFinder.findView(rootView, id);
+      View vFgCover = ViewBindings.findChildViewById(rootView, id);
       if (vFgCover == null) {
         break missingId;
       }
 
       id = R.id.v_placeholder;
-      View vPlaceholder = ViewFinder.findView(rootView, id);
+      View vPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (vPlaceholder == null) {
         break missingId;
       }

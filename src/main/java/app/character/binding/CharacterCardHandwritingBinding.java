@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import com.valtevex.avacut.character.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_character_card_handwriting_base. Instances come only from bind, so every
@@ -187,151 +187,151 @@ public final class CharacterCardHandwritingBinding {
       id = R.id.cl_content;
       // A view under this ID but of another class fails at the cast with ClassCastException, not
       // with the missing-view error.
-      ConstraintLayout clContent = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = R.id.group_creator;
-      Group groupCreator = (Group) ViewFinder.findView(rootView, id);
+      Group groupCreator = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupCreator == null) {
         break missingId;
       }
 
       id = R.id.iv_bg;
-      ImageView ivBg = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.iv_character;
-      ImageView ivCharacter = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivCharacter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCharacter == null) {
         break missingId;
       }
 
       id = R.id.iv_creator_avatar;
-      SimpleImageView ivCreatorAvatar = (SimpleImageView) ViewFinder.findView(rootView, id);
+      SimpleImageView ivCreatorAvatar = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCreatorAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_age;
-      TextView tvAge = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvAge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAge == null) {
         break missingId;
       }
 
       id = R.id.tv_birthday;
-      TextView tvBirthday = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvBirthday = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBirthday == null) {
         break missingId;
       }
 
       id = R.id.tv_character_name;
-      TextView tvCharacterName = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCharacterName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCharacterName == null) {
         break missingId;
       }
 
       id = R.id.tv_character_nick_name;
-      TextView tvCharacterNickName = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCharacterNickName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCharacterNickName == null) {
         break missingId;
       }
 
       id = R.id.tv_clan;
-      TextView tvClan = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvClan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClan == null) {
         break missingId;
       }
 
       id = R.id.tv_creator_name;
-      TextView tvCreatorName = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCreatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatorName == null) {
         break missingId;
       }
 
       id = R.id.tv_creator_title;
-      TextView tvCreatorTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvCreatorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatorTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_favorite;
-      TextView tvFavorite = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvFavorite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFavorite == null) {
         break missingId;
       }
 
       id = R.id.tv_hate;
-      TextView tvHate = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHate == null) {
         break missingId;
       }
 
       id = R.id.tv_height;
-      TextView tvHeight = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeight == null) {
         break missingId;
       }
 
       id = R.id.tv_horoscope;
-      TextView tvHoroscope = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHoroscope = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHoroscope == null) {
         break missingId;
       }
 
       id = R.id.tv_most_fear;
-      TextView tvMostFear = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvMostFear = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMostFear == null) {
         break missingId;
       }
 
       id = R.id.tv_occupation;
-      TextView tvOccupation = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvOccupation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOccupation == null) {
         break missingId;
       }
 
       id = R.id.tv_pet_phrase;
-      TextView tvPetPhrase = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvPetPhrase = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPetPhrase == null) {
         break missingId;
       }
 
       id = R.id.tv_profile;
-      TextView tvProfile = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvProfile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_weight;
-      TextView tvWeight = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvWeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWeight == null) {
         break missingId;
       }
 
       id = R.id.v_bg_name;
-      View vBgName = ViewFinder.findView(rootView, id);
+      View vBgName = ViewBindings.findChildViewById(rootView, id);
       if (vBgName == null) {
         break missingId;
       }
 
       id = R.id.v_bg_nick_name;
-      View vBgNickName = ViewFinder.findView(rootView, id);
+      View vBgNickName = ViewBindings.findChildViewById(rootView, id);
       if (vBgNickName == null) {
         break missingId;
       }
 
       id = R.id.v_bg_profile;
-      View vBgProfile = ViewFinder.findView(rootView, id);
+      View vBgProfile = ViewBindings.findChildViewById(rootView, id);
       if (vBgProfile == null) {
         break missingId;
       }
 
       id = R.id.v_pre_bg_cover;
-      View vPreCover = ViewFinder.findView(rootView, id);
+      View vPreCover = ViewBindings.findChildViewById(rootView, id);
       if (vPreCover == null) {
         break missingId;
       }

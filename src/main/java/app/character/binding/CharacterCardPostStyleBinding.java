@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.character.R;
 import com.valtevex.avacut.character.share.view.PostStyleShareView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_character_card_post_style. The root must be a ConstraintLayout, and the
@@ -55,7 +55,7 @@ public final class CharacterCardPostStyleBinding {
     int id;
     missingId: {
       id = R.id.ssv_content;
-      PostStyleShareView ssvContent = (PostStyleShareView) ViewFinder.findView(rootView, id);
+      PostStyleShareView ssvContent = (PostStyleShareView) ViewBindings.findChildViewById(rootView, id);
       if (ssvContent == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.character.R;
 import com.valtevex.avacut.character.share.view.SimpleShareView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_character_card_simple. It uses the same ID, ssv_content, as the post-style
@@ -55,7 +55,7 @@ public final class CharacterCardSimpleBinding {
     int id;
     missingId: {
       id = R.id.ssv_content;
-      SimpleShareView ssvContent = (SimpleShareView) ViewFinder.findView(rootView, id);
+      SimpleShareView ssvContent = (SimpleShareView) ViewBindings.findChildViewById(rootView, id);
       if (ssvContent == null) {
         break missingId;
       }

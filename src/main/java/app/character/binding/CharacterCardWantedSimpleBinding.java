@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.character.R;
 import com.valtevex.avacut.character.share.view.WantedSimpleShareView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragment_character_card_wanted_simple layout, holding its root and the single
@@ -45,7 +45,7 @@ public final class CharacterCardWantedSimpleBinding {
     public static CharacterCardWantedSimpleBinding bind(View view) {
         int id;
         id = R.id.ssv_content;
-        WantedSimpleShareView shareView = (WantedSimpleShareView) ViewFinder.findChildViewById(view, id);
+        WantedSimpleShareView shareView = (WantedSimpleShareView) ViewBindings.findChildViewById(view, id);
         if (shareView == null) {
             String missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.valtevex.avacut.character.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_character_share_image_simple, inflated straight into the caller's parent, so
@@ -130,7 +130,7 @@ public final class CharacterShareImageSimpleBinding {
     public static CharacterShareImageSimpleBinding bind(View parent) {
         int id;
         id = R.id.bg;
-        ImageView bg = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView bg = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (bg == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -139,126 +139,126 @@ public final class CharacterShareImageSimpleBinding {
         // Cast to the ConstraintLayout Group type. A plain view with this id would throw here
         // rather than return null.
         id = R.id.group_creator;
-        Group groupCreator = (Group) ViewFinder.findChildViewById(parent, id);
+        Group groupCreator = (Group) ViewBindings.findChildViewById(parent, id);
         if (groupCreator == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_avacut_qrcode;
-        ImageView avacutQrcode = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView avacutQrcode = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (avacutQrcode == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_character;
-        ImageView character = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView character = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (character == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_nft;
-        ImageView nft = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView nft = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (nft == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_user_avatar;
-        ImageView userAvatar = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (userAvatar == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.label_age;
-        TextView labelAge = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView labelAge = (TextView) ViewBindings.findChildViewById(parent, id);
         if (labelAge == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.label_creator;
-        TextView labelCreator = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView labelCreator = (TextView) ViewBindings.findChildViewById(parent, id);
         if (labelCreator == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.label_gender;
-        TextView labelGender = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView labelGender = (TextView) ViewBindings.findChildViewById(parent, id);
         if (labelGender == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.label_horoscope;
-        TextView labelHoroscope = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView labelHoroscope = (TextView) ViewBindings.findChildViewById(parent, id);
         if (labelHoroscope == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.label_product;
-        TextView labelProduct = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView labelProduct = (TextView) ViewBindings.findChildViewById(parent, id);
         if (labelProduct == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.label_profession;
-        TextView labelProfession = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView labelProfession = (TextView) ViewBindings.findChildViewById(parent, id);
         if (labelProfession == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_age;
-        TextView tvAge = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvAge = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvAge == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_character_name;
-        TextView tvCharacterName = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvCharacterName = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvCharacterName == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_gender;
-        TextView tvGender = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvGender = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvGender == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_horoscope;
-        TextView tvHoroscope = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvHoroscope = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvHoroscope == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_nickname;
-        TextView tvNickname = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvNickname = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvNickname == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_profession;
-        TextView tvProfession = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvProfession = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvProfession == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.v_profile_bg;
-        ImageView profileBg = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView profileBg = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (profileBg == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -266,14 +266,14 @@ public final class CharacterShareImageSimpleBinding {
 
         // The only lookup with no cast, so any view type is accepted for v_profile_content.
         id = R.id.v_profile_content;
-        View profileContent = ViewFinder.findChildViewById(parent, id);
+        View profileContent = ViewBindings.findChildViewById(parent, id);
         if (profileContent == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.v_profile_head;
-        ImageView profileHead = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView profileHead = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (profileHead == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.valtevex.avacut.character.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_character_share_image_wanted_simple, attached straight into the caller's
@@ -98,14 +98,14 @@ public final class CharacterShareImageWantedSimpleBinding {
     public static CharacterShareImageWantedSimpleBinding bind(View parent) {
         int id;
         id = R.id.bg;
-        ImageView bg = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView bg = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (bg == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.group_creator;
-        Group groupCreator = (Group) ViewFinder.findChildViewById(parent, id);
+        Group groupCreator = (Group) ViewBindings.findChildViewById(parent, id);
         if (groupCreator == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -114,28 +114,28 @@ public final class CharacterShareImageWantedSimpleBinding {
         // This id is shared with the simple share layout's QR code view and bound to the field
         // qrcode here.
         id = R.id.iv_avacut_qrcode;
-        ImageView qrcode = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView qrcode = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (qrcode == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_character;
-        ImageView character = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView character = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (character == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_nft;
-        ImageView nft = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView nft = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (nft == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.iv_user_avatar;
-        ImageView userAvatar = (ImageView) ViewFinder.findChildViewById(parent, id);
+        ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(parent, id);
         if (userAvatar == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -143,49 +143,49 @@ public final class CharacterShareImageWantedSimpleBinding {
 
 
         id = R.id.label_creator;
-        TextView labelCreator = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView labelCreator = (TextView) ViewBindings.findChildViewById(parent, id);
         if (labelCreator == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_age;
-        TextView tvAge = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvAge = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvAge == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_character_name;
-        TextView tvCharacterName = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvCharacterName = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvCharacterName == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_gender;
-        TextView tvGender = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvGender = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvGender == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_horoscope;
-        TextView tvHoroscope = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvHoroscope = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvHoroscope == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_nickname;
-        TextView tvNickname = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvNickname = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvNickname == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tv_profession;
-        TextView tvProfession = (TextView) ViewFinder.findChildViewById(parent, id);
+        TextView tvProfession = (TextView) ViewBindings.findChildViewById(parent, id);
         if (tvProfession == null) {
             String missingId = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import cn.sydelia.lib.pag.PagViewWrap;
 import com.valtevex.avacut.character.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of character_activity_choose_ava_body_template, resolved
@@ -82,25 +82,25 @@ public final class ChooseAvaBodyBinding {
         int id;
         missingId: {
             id = R.id.rv_head;
-            RecyclerView rvHead = (RecyclerView) ViewFinder.findView(rootView, id);
+            RecyclerView rvHead = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvHead == null) {
                 break missingId;
             }
 
             id = R.id.tv_next;
-            TextView tvNext = (TextView) ViewFinder.findView(rootView, id);
+            TextView tvNext = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNext == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ViewFinder.findView(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.v_pag;
-            PagViewWrap vPag = (PagViewWrap) ViewFinder.findView(rootView, id);
+            PagViewWrap vPag = (PagViewWrap) ViewBindings.findChildViewById(rootView, id);
             if (vPag == null) {
                 break missingId;
             }

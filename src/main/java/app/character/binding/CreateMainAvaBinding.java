@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.character.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of character_dialog_fragment_create_main_ava, resolved once
@@ -70,25 +70,25 @@ public final class CreateMainAvaBinding {
         missingId: {
             // The bg field is bound to bg1, not to an id named bg.
             id = R.id.bg1;
-            View bg = ViewFinder.findView(rootView, id);
+            View bg = ViewBindings.findChildViewById(rootView, id);
             if (bg == null) {
                 break missingId;
             }
 
             id = R.id.iv_title;
-            ImageView ivTitle = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView ivTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTitle == null) {
                 break missingId;
             }
 
             id = R.id.rv_bodies;
-            RecyclerView rvBodies = (RecyclerView) ViewFinder.findView(rootView, id);
+            RecyclerView rvBodies = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvBodies == null) {
                 break missingId;
             }
 
             id = R.id.stateful_view;
-            StatefulView statefulView = (StatefulView) ViewFinder.findView(rootView, id);
+            StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
             if (statefulView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import com.valtevex.avacut.character.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of character_share_view_post_style. Unlike the other
@@ -165,7 +165,7 @@ public final class SharePostBinding {
             // creatorBg is kept as a plain View with no cast, so any view type with this id is
             // accepted.
             id = R.id.creator_bg;
-            View creatorBg = ViewFinder.findView(rootView, id);
+            View creatorBg = ViewBindings.findChildViewById(rootView, id);
             if (creatorBg == null) {
                 break missingId;
             }
@@ -173,37 +173,37 @@ public final class SharePostBinding {
             // Group is the ConstraintLayout helper, so group_base_info and group_creator must be
             // Group elements in the layout for these casts to succeed.
             id = R.id.group_base_info;
-            Group baseInfoGroup = (Group) ViewFinder.findView(rootView, id);
+            Group baseInfoGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (baseInfoGroup == null) {
                 break missingId;
             }
 
             id = R.id.group_creator;
-            Group creatorGroup = (Group) ViewFinder.findView(rootView, id);
+            Group creatorGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (creatorGroup == null) {
                 break missingId;
             }
 
             id = R.id.iv_base_info_bg;
-            ImageView baseInfoBg = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView baseInfoBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (baseInfoBg == null) {
                 break missingId;
             }
 
             id = R.id.iv_bg;
-            ImageView bg = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView bg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bg == null) {
                 break missingId;
             }
 
             id = R.id.iv_character;
-            ImageView character = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView character = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (character == null) {
                 break missingId;
             }
 
             id = R.id.iv_code;
-            ImageView code = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView code = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (code == null) {
                 break missingId;
             }
@@ -211,103 +211,103 @@ public final class SharePostBinding {
             // This cast requires a SimpleImageView. A view of another type with this id throws
             // ClassCastException rather than the missing-view error.
             id = R.id.iv_creator_avatar;
-            SimpleImageView creatorAvatar = (SimpleImageView) ViewFinder.findView(rootView, id);
+            SimpleImageView creatorAvatar = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
             if (creatorAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_pet_title;
-            ImageView petTitle = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView petTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (petTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_age;
-            TextView tvAge = (TextView) ViewFinder.findView(rootView, id);
+            TextView tvAge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAge == null) {
                 break missingId;
             }
 
             id = R.id.tv_birthday;
-            TextView tvBirthday = (TextView) ViewFinder.findView(rootView, id);
+            TextView tvBirthday = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBirthday == null) {
                 break missingId;
             }
 
             id = R.id.tv_character_name;
-            TextView characterName = (TextView) ViewFinder.findView(rootView, id);
+            TextView characterName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (characterName == null) {
                 break missingId;
             }
 
             id = R.id.tv_clan;
-            TextView clan = (TextView) ViewFinder.findView(rootView, id);
+            TextView clan = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clan == null) {
                 break missingId;
             }
 
             id = R.id.tv_creator_name;
-            TextView creatorName = (TextView) ViewFinder.findView(rootView, id);
+            TextView creatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creatorName == null) {
                 break missingId;
             }
 
             id = R.id.tv_creator_title;
-            TextView creatorTitle = (TextView) ViewFinder.findView(rootView, id);
+            TextView creatorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creatorTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_gender;
-            TextView gender = (TextView) ViewFinder.findView(rootView, id);
+            TextView gender = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (gender == null) {
                 break missingId;
             }
 
             id = R.id.tv_height;
-            TextView height = (TextView) ViewFinder.findView(rootView, id);
+            TextView height = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (height == null) {
                 break missingId;
             }
 
             id = R.id.tv_horoscope;
-            TextView horoscope = (TextView) ViewFinder.findView(rootView, id);
+            TextView horoscope = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (horoscope == null) {
                 break missingId;
             }
 
             id = R.id.tv_nickname;
-            AppCompatTextView nickname = (AppCompatTextView) ViewFinder.findView(rootView, id);
+            AppCompatTextView nickname = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (nickname == null) {
                 break missingId;
             }
 
             id = R.id.tv_pet_phrase;
-            TextView petPhrase = (TextView) ViewFinder.findView(rootView, id);
+            TextView petPhrase = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (petPhrase == null) {
                 break missingId;
             }
 
             id = R.id.tv_title_age;
-            TextView titleAge = (TextView) ViewFinder.findView(rootView, id);
+            TextView titleAge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleAge == null) {
                 break missingId;
             }
 
             id = R.id.tv_title_horoscope;
-            TextView titleHoroscope = (TextView) ViewFinder.findView(rootView, id);
+            TextView titleHoroscope = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleHoroscope == null) {
                 break missingId;
             }
 
             id = R.id.tv_title_nickname;
-            TextView titleNickname = (TextView) ViewFinder.findView(rootView, id);
+            TextView titleNickname = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleNickname == null) {
                 break missingId;
             }
 
             id = R.id.tv_weight;
-            TextView weight = (TextView) ViewFinder.findView(rootView, id);
+            TextView weight = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (weight == null) {
                 break missingId;
             }

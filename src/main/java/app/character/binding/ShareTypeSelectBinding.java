@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.character.R;
 import com.evneren.lib.app.component.ui.image.StateImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of dialog_character_share_type_select, resolved once in
@@ -74,31 +74,31 @@ public final class ShareTypeSelectBinding {
             id = R.id.iv_close;
             // A view with iv_close that is not a StateImageView throws ClassCastException here
             // instead of the missing-view error.
-            StateImageView ivClose = (StateImageView) ViewFinder.findView(rootView, id);
+            StateImageView ivClose = (StateImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.iv_type_gif;
-            ImageView ivTypeGif = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView ivTypeGif = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTypeGif == null) {
                 break missingId;
             }
 
             id = R.id.iv_type_image;
-            ImageView ivTypeImage = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView ivTypeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTypeImage == null) {
                 break missingId;
             }
 
             id = R.id.iv_type_video;
-            ImageView ivTypeVideo = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView ivTypeVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTypeVideo == null) {
                 break missingId;
             }
 
             id = R.id.v_bg;
-            View vBg = ViewFinder.findView(rootView, id);
+            View vBg = ViewBindings.findChildViewById(rootView, id);
             if (vBg == null) {
                 break missingId;
             }

@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import cn.sydelia.android.character.spdiy.drawable.CharacterDrawable;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
  * Gives editor steps the edited model, the drawables and page navigation.
  */
@@ -14,7 +13,7 @@ public interface CharacterEditorNavigator {
     CharacterDrawable getCaptureCharacterDrawable();
     int createSpineCharacterSex();
     int createCharacterType();
-    j_2<CharacterDrawable> getCharacterDrawable();
+    Observable<CharacterDrawable> getCharacterDrawable();
     void gotoPage(Class<?> clazz, boolean clearBefore);
     void gotoCreateSpineCharacter(Bundle intent);
     void goBack();

@@ -16,8 +16,7 @@ import com.evneren.lib.app.utils.ComponentHolder;
 
 import context.CharacterContext;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -281,23 +280,23 @@ public class CharacterModel {
         return this.dirty;
     }
 
-    public j_2<CharacterDrawable> loadDrawable() {
+    public Observable<CharacterDrawable> loadDrawable() {
         // A cached drawable is reused, so neither type nor gender is checked again.
         if (getDrawable() != null) {
-            return j_2.X(getDrawable());
+            return Observable.just(getDrawable());
         }
         // Type 3 builds its drawable from the character data behind the preview url
         if (getType() == 3) {
             return CharacterDrawable.loadBitmapObservable(getPreviewUrl())
-                    .Y(this::createCharacterDrawable);
+                    .map(this::createCharacterDrawable);
         }
         // This check comes after the type 3 branch, so type 3 loads even without a gender.
         if (getGender() == -1) {
-            return j_2.E(new NoSexCharacterException());
+            return Observable.error(new NoSexCharacterException());
         }
         return SpCharacterRepository
                 .getCreateCharacterBackground(getGender())
-                .Y(this::buildCharacterDataFromEditor)
-                .Y(this::createDrawableFromCharacterData);
+                .map(this::buildCharacterDataFromEditor)
+                .map(this::createDrawableFromCharacterData);
     }
 }

@@ -2,8 +2,7 @@ package app.character.sticker;
 
 import cn.sydelia.android.character.spdiy.drawable.CharacterDrawable;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import render.RenderOptions;
 
 public class StickerBuilder {
@@ -11,7 +10,7 @@ public class StickerBuilder {
      * Renders the character at 944 by 648 with fixed position and scale, using its current layout
      * value.
      */
-    public static j_2 buildSticker(CharacterDrawable drawable) {
+    public static Observable buildSticker(CharacterDrawable drawable) {
         RenderOptions options = new RenderOptions();
         options.setLayout(drawable.getLayout().getValue());
         options.setPosition(320, 137);

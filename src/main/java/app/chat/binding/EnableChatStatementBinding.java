@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valtevex.avacut.chat.R;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class EnableChatStatementBinding {
     public final LinearLayout rootView;
@@ -33,9 +33,9 @@ public final class EnableChatStatementBinding {
      */
     public static EnableChatStatementBinding bind(View rootView) {
         int id;
-        TextView agreeButton = (TextView) a_2.a(rootView, id = R.id.btn_agree);
+        TextView agreeButton = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.btn_agree);
         if (agreeButton != null) {
-            TextView disagreeButton = (TextView) a_2.a(rootView, id = R.id.btn_disagree);
+            TextView disagreeButton = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.btn_disagree);
             if (disagreeButton != null) {
                 // The root itself must be a LinearLayout, or this cast throws ClassCastException.
                 return new EnableChatStatementBinding((LinearLayout) rootView, agreeButton, disagreeButton);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.chat.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class FlashChatGroupListBinding {
     public final ConstraintLayout rootView;
@@ -55,19 +55,19 @@ public final class FlashChatGroupListBinding {
      */
     public static FlashChatGroupListBinding bind(View view) {
         int id;
-        ImageView closeButton = (ImageView) a_2.a(view, id = R.id.iv_close);
+        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(view, id = R.id.iv_close);
         if (closeButton != null) {
-            ImageView topImage = (ImageView) a_2.a(view, id = R.id.iv_top);
+            ImageView topImage = (ImageView) ViewBindings.findChildViewById(view, id = R.id.iv_top);
             if (topImage != null) {
-                RecyclerView groupListView = (RecyclerView) a_2.a(view, id = R.id.rv_group_list);
+                RecyclerView groupListView = (RecyclerView) ViewBindings.findChildViewById(view, id = R.id.rv_group_list);
                 if (groupListView != null) {
-                    StatefulView statefulView = (StatefulView) a_2.a(view, id = R.id.stateful_view);
+                    StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(view, id = R.id.stateful_view);
                     if (statefulView != null) {
-                        TextView listTipText = (TextView) a_2.a(view, id = R.id.tv_list_tip);
+                        TextView listTipText = (TextView) ViewBindings.findChildViewById(view, id = R.id.tv_list_tip);
                         if (listTipText != null) {
-                            TextView ruleTitleText = (TextView) a_2.a(view, id = R.id.tv_rule_title);
+                            TextView ruleTitleText = (TextView) ViewBindings.findChildViewById(view, id = R.id.tv_rule_title);
                             if (ruleTitleText != null) {
-                                TextView rulesText = (TextView) a_2.a(view, id = R.id.tv_rules);
+                                TextView rulesText = (TextView) ViewBindings.findChildViewById(view, id = R.id.tv_rules);
                                 if (rulesText != null) {
                                     return new FlashChatGroupListBinding((ConstraintLayout) view, closeButton, topImage, groupListView, statefulView, listTipText, ruleTitleText, rulesText);
                                 }

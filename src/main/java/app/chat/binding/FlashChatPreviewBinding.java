@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.chat.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class FlashChatPreviewBinding {
     public final ConstraintLayout rootView;
@@ -58,24 +58,24 @@ public final class FlashChatPreviewBinding {
      */
     public static FlashChatPreviewBinding bind(View rootView) {
         int id;
-        ImageView previewImage = (ImageView) a_2.a(rootView, id = R.id.iv_preview);
+        ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_preview);
         if (previewImage != null) {
-            SimpleImageView groupIcon = (SimpleImageView) a_2.a(rootView, id = R.id.siv_group_icon);
+            SimpleImageView groupIcon = (SimpleImageView) ViewBindings.findChildViewById(rootView, id = R.id.siv_group_icon);
             if (groupIcon != null) {
-                TextView enterText = (TextView) a_2.a(rootView, id = R.id.tv_enter);
+                TextView enterText = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_enter);
                 if (enterText != null) {
-                    TextView goBackText = (TextView) a_2.a(rootView, id = R.id.tv_go_back);
+                    TextView goBackText = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_go_back);
                     if (goBackText != null) {
-                        TextView groupDescText = (TextView) a_2.a(rootView, id = R.id.tv_group_desc);
+                        TextView groupDescText = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_group_desc);
                         if (groupDescText != null) {
-                            TextView groupNameText = (TextView) a_2.a(rootView, id = R.id.tv_group_name);
+                            TextView groupNameText = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_group_name);
                             if (groupNameText != null) {
-                                View backgroundButton = a_2.a(rootView, id = R.id.v_bg_btn);
+                                View backgroundButton = ViewBindings.findChildViewById(rootView, id = R.id.v_bg_btn);
                                 if (backgroundButton != null) {
                                     // The child with id "view" is cast to ImageView. If the layout
                                     // gives that id to another widget type, this throws
                                     // ClassCastException instead of the missing-view error.
-                                    ImageView overlayImage = (ImageView) a_2.a(rootView, id = R.id.view);
+                                    ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.view);
                                     if (overlayImage != null) {
                                         // The root must itself be a ConstraintLayout for this cast
                                         // to succeed.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.chat.R;
 import com.valtevex.avacut.widget.RealtimeBlurView;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class FlashChatUnloginBinding {
     public final ConstraintLayout rootView;
@@ -42,13 +42,13 @@ public final class FlashChatUnloginBinding {
      */
     public static FlashChatUnloginBinding bind(View rootView) {
         int id;
-        RealtimeBlurView blurView = (RealtimeBlurView) a_2.a(rootView, id = R.id.bv_bg);
+        RealtimeBlurView blurView = (RealtimeBlurView) ViewBindings.findChildViewById(rootView, id = R.id.bv_bg);
         if (blurView != null) {
-            ImageView closeButton = (ImageView) a_2.a(rootView, id = R.id.iv_close);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_close);
             if (closeButton != null) {
-                View backgroundView = a_2.a(rootView, id = R.id.v_bg);
+                View backgroundView = ViewBindings.findChildViewById(rootView, id = R.id.v_bg);
                 if (backgroundView != null) {
-                    View loginView = a_2.a(rootView, id = R.id.v_login);
+                    View loginView = ViewBindings.findChildViewById(rootView, id = R.id.v_login);
                     if (loginView != null) {
                         // The cast needs the layout root itself to be a ConstraintLayout.
                         return new FlashChatUnloginBinding((ConstraintLayout) rootView, blurView, closeButton, backgroundView, loginView);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.chat.R;
 import com.evneren.lib.app.component.ui.image.StateImageView;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class GroupInvalidateTipBinding {
     public final ConstraintLayout rootView;
@@ -46,15 +46,15 @@ public final class GroupInvalidateTipBinding {
      */
     public static GroupInvalidateTipBinding bind(View rootView) {
         int id;
-        StateImageView closeButton = (StateImageView) a_2.a(rootView, id = R.id.iv_close);
+        StateImageView closeButton = (StateImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_close);
         if (closeButton != null) {
-            StateImageView okButton = (StateImageView) a_2.a(rootView, id = R.id.iv_ok);
+            StateImageView okButton = (StateImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_ok);
             if (okButton != null) {
-                TextView contentText = (TextView) a_2.a(rootView, id = R.id.tv_content);
+                TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_content);
                 if (contentText != null) {
-                    View backgroundView = a_2.a(rootView, id = R.id.v_bg);
+                    View backgroundView = ViewBindings.findChildViewById(rootView, id = R.id.v_bg);
                     if (backgroundView != null) {
-                        View wholeBackgroundView = a_2.a(rootView, id = R.id.v_bg_whole);
+                        View wholeBackgroundView = ViewBindings.findChildViewById(rootView, id = R.id.v_bg_whole);
                         if (wholeBackgroundView != null) {
                             // The root view passed in must be the ConstraintLayout itself, not a
                             // parent of it, or this cast throws.

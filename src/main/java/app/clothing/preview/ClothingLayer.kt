@@ -6,7 +6,7 @@ import app.scene.element.MediaElement
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.GL20
-import com.badlogic.gdx.graphics.m_2
+import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.math.Affine2
 import com.badlogic.gdx.math.Matrix4
 import com.badlogic.gdx.math.Vector3
@@ -253,7 +253,7 @@ class ClothingLayer(
             GdxGl.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
 
             GdxGl.gl.glActiveTexture(GL20.GL_TEXTURE0)
-            (frame.buffer.mesh as m_2).D()
+            (frame.buffer.mesh as Texture).D()
 
             frame.shader.D()
             // The sampler reads unit 0, matching the `glActiveTexture(GL_TEXTURE0)` call just
@@ -284,7 +284,7 @@ class ClothingLayer(
                 renderer.resumeShape()
             }
 
-            (frame.buffer.mesh as m_2).H()
+            (frame.buffer.mesh as Texture).H()
 
         }
         

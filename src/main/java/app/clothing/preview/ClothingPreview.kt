@@ -14,7 +14,7 @@ import app.callback.VoidCallback
 import app.scene.element.DataElement
 import app.viewport.ViewportConfig
 import cn.sydelia.android.character.clothing.editor.ScaleConfig
-import cn.sydelia.android.character.clothing.editor.data.ClothingDataKeys.Direction
+import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.PartEntityData
 import cn.sydelia.android.creation.core.meta.MetaData
@@ -23,7 +23,7 @@ import cn.sydelia.android.creation.core.palette.RGBA
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.math.Vector2
-import com.badlogic.gdx.scenes.scene2d.utils.a_2
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener
 import com.badlogic.gdx.utils.Pools
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.LogUtils
@@ -306,7 +306,7 @@ class ClothingPreview(
     }
 
 
-    override fun drawRegion(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun drawRegion(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         // Only the first pointer lifting ends the gesture; a second finger lifting keeps it going.
         if (pointer == 0) {
             listener?.onFinish()
@@ -322,7 +322,7 @@ class ClothingPreview(
 
 
     override fun drawQuad(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         initialPointer1: Vector2,
         initialPointer2: Vector2,
@@ -373,11 +373,11 @@ class ClothingPreview(
 
     }
 
-    override fun drawIndexed(proxy: a_2, event: InputEvent, x: Float, y: Float, button: Int) {
+    override fun drawIndexed(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, button: Int) {
 
     }
 
-    override fun drawTiled(proxy: a_2, event: InputEvent, x: Float, y: Float, point: Int, button: Int) {
+    override fun drawTiled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, point: Int, button: Int) {
         when (pressedActor) {
             editIcon -> onEditClick?.invoke()
             copyIcon -> onCopyClick?.invoke()
@@ -392,7 +392,7 @@ class ClothingPreview(
         }
     }
 
-    override fun drawScaled(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun drawScaled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         // Stops the event here so no other listener handles the press.
         event.stop()
         val target = event.target
@@ -424,7 +424,7 @@ class ClothingPreview(
     }
 
 
-    override fun drawRotated(proxy: a_2, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
+    override fun drawRotated(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
         if (!touchPressed) {
             return
         }
@@ -489,7 +489,7 @@ class ClothingPreview(
         }
     }
 
-    override fun drawOrigin(proxy: a_2, event: InputEvent, initialDistance: Float, distance: Float) {
+    override fun drawOrigin(proxy: ActorGestureListener, event: InputEvent, initialDistance: Float, distance: Float) {
         if (!touchPressed) {
             return
         }
@@ -515,7 +515,7 @@ class ClothingPreview(
         hideControls()
     }
 
-    override fun drawHit(proxy: a_2, actor: EditorActor, x: Float, y: Float): Boolean {
+    override fun drawHit(proxy: ActorGestureListener, actor: EditorActor, x: Float, y: Float): Boolean {
         return false
     }
 

@@ -15,7 +15,7 @@ import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.PartEntityData
 import cn.sydelia.android.creation.core.meta.MetaData
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.m_2
+import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.math.Affine2
 import com.badlogic.gdx.math.Matrix4
 import com.badlogic.gdx.math.Vector3
@@ -58,7 +58,7 @@ class ClothingPreview2(
         return frameBuffer ?: run {
             val texture = layerRenderer?.getTexture()
             if (texture != null) {
-                frameBuffer = FrameBufferHolder(texture.g0(), texture.d0(), width, height)
+                frameBuffer = FrameBufferHolder(texture.onErrorReturnItem(), texture.d0(), width, height)
             }
             frameBuffer
         }
@@ -367,7 +367,7 @@ class ClothingPreview2(
                 // render to texture fbo
                 GdxGl.g.f(33984)
 
-                val colorTexture = frameBufferHolder.getFrameBuffer().getTexture() as m_2
+                val colorTexture = frameBufferHolder.getFrameBuffer().getTexture() as Texture
                 colorTexture.D()
                 frameBufferHolder.getShader().D()
                 // Sampler 0 matches the texture unit selected just above.
@@ -429,11 +429,11 @@ class ClothingPreview2(
                 preview: ClothingPreview2,
                 ready: Boolean
         ): ObservableSource<FrameBufferHolder> {
-            return Observable.W(200L, TimeUnit.MILLISECONDS, scheduler)
-                    .G { _ -> preview.isReady() }
-                    .E0(1)
-                    .N0(5, TimeUnit.SECONDS)
-                    .Y { _ ->
+            return Observable.interval(200L, TimeUnit.MILLISECONDS, scheduler)
+                    .filter { _ -> preview.isReady() }
+                    .take(1)
+                    .timeout(5, TimeUnit.SECONDS)
+                    .map { _ ->
                         preview.getFrameBuffer() ?: throw ResourceException(R.string.clothing_editor_error_capture_fail_cause_frame_buffer_no_ready)
                     }
         }
@@ -473,9 +473,9 @@ class ClothingPreview2(
     fun loadPreviewBitmap(scheduler: HandlerScheduler): Observable<Bitmap> {
         val preview = this
         return createLoader(scheduler)
-                .H { ready -> waitForCapture(scheduler, preview, ready) }
-                .Y { holder -> captureFrame(preview, holder) }
-                .b0(Schedulers.c())
-                .Y { result -> toBitmap(result) }
+                .flatMap { ready -> waitForCapture(scheduler, preview, ready) }
+                .map { holder -> captureFrame(preview, holder) }
+                .observeOn(Schedulers.io())
+                .map { result -> toBitmap(result) }
     }
 }

@@ -5,10 +5,10 @@ import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.gugu.data.component.cache.CacheMode;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -18,13 +18,13 @@ public interface CollectionApi {
     /**
      * Cached results expire after one day.
      */
-    @GetRequest("?m=Api&c=Animation&a=get_collection_list")
+    @GET("?m=Api&c=Animation&a=get_collection_list")
     @Cacheable(value = CacheMode.FirstRemote, expires = 1, timeUnit = TimeUnit.DAYS, isDiffUser = true)
     @ApiEndpoint("list")
-    j_2<List<CollectionInfo>> getCollectionList(
-        @QueryParam("page") int page,
-        @QueryParam("pagesize") int pageSize,
-        @QueryParam("runtime_version") int runtimeVersion
+    Observable<List<CollectionInfo>> getCollectionList(
+        @Query("page") int page,
+        @Query("pagesize") int pageSize,
+        @Query("runtime_version") int runtimeVersion
     );
 
     final class CollectionApiDefaults {
@@ -34,7 +34,7 @@ public interface CollectionApi {
          * 20, bit 4 sets runtimeVersion to 2. For example, mask 5 calls getCollectionList(1,
          * pageSize, 2).
          */
-        public static j_2 getCollectionList$default(
+        public static Observable getCollectionList$default(
             CollectionApi collectionApi,
             int page,
             int pageSize,

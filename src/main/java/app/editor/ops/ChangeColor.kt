@@ -3,7 +3,7 @@ package app.editor.ops
 import cn.sydelia.android.character.clothing.editor.ClothingEditorPresenter
 import cn.sydelia.android.character.clothing.editor.data.PartEntityData
 import cn.sydelia.android.creation.core.palette.PaletteValue
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 /**
  * Either color may be null. invert swaps them, so undoing passes originColor back to
@@ -19,8 +19,8 @@ class ChangeColor(
         return ChangeColor(partEntityData, newColor, originColor)
     }
 
-    override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
-        return j_2.X(Unit).B {
+    override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
+        return Observable.just(Unit).doOnNext {
             model.setPaletteColor(partEntityData, newColor)
         }
     }

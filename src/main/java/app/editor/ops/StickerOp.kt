@@ -3,7 +3,7 @@ package app.editor.ops
 import cn.sydelia.android.character.clothing.editor.ClothingEditorPresenter
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.PartEntityData
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 /**
  * Every invert() builds the opposite op with swapped before and after values. An op changes the
@@ -21,7 +21,7 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return DetachPart(sticker, partEntityData)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
             return model.addStickerAt(partEntityData, sticker, index)
         }
     }
@@ -40,7 +40,7 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return AttachPart(sticker, partEntityData, index)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
             return model.removeSticker(partEntityData, sticker)
         }
     }
@@ -58,8 +58,8 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return StickerAlpha(sticker, newAlpha, originAlpha)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
-            return j_2.X(Unit).B {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
+            return Observable.just(Unit).doOnNext {
                 sticker.alpha = newAlpha
             }
         }
@@ -79,8 +79,8 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return StickerBlend(sticker, newBlend, originBlend)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
-            return j_2.X(Unit).B {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
+            return Observable.just(Unit).doOnNext {
                 sticker.blend = newBlend
             }
         }
@@ -97,8 +97,8 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return StickerFlip(sticker, newFlipped, originFlipped)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
-            return j_2.X(Unit).B {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
+            return Observable.just(Unit).doOnNext {
                 sticker.flipped = newFlipped
                 sticker.invalidate()
             }
@@ -126,8 +126,8 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return RemoveStickers(stickers, partEntityData)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
-            return j_2.X(Unit).B {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
+            return Observable.just(Unit).doOnNext {
                 model.addStickers(partEntityData, stickers)
             }
         }
@@ -142,8 +142,8 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return AddStickers(stickers, partEntityData)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
-            return j_2.X(Unit).B {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
+            return Observable.just(Unit).doOnNext {
                 model.removeStickers(partEntityData, stickers)
             }
         }
@@ -162,7 +162,7 @@ sealed class StickerOp constructor(val sticker: ClothingItemData) : ClothingEdit
             return StickerTransform(sticker, newTransform, originTransform)
         }
 
-        override fun createEditorObservable(model: ClothingEditorPresenter): j_2<Unit> {
+        override fun createEditorObservable(model: ClothingEditorPresenter): Observable<Unit> {
             return model.transformSticker(sticker, newTransform)
         }
     }

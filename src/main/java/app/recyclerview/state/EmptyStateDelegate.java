@@ -33,7 +33,7 @@ public class EmptyStateDelegate extends ItemViewDelegate<EmptyStateItem> {
         // The size check comes first so get(0) never runs on empty content. Only a leading
         // EmptyItem is removed.
         if (extraRecyclerViewAdapter.getContentData().size() > 0 && extraRecyclerViewAdapter.getContentData().get(0) instanceof EmptyItem) {
-            extraRecyclerViewAdapter.getContentData().remove(0);
+            extraRecyclerViewAdapter.getContentData().removeAt(0);
             extraRecyclerViewAdapter.notifyDataSetChanged();
         }
     }

@@ -6,7 +6,7 @@ import app.http.Post;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface VideoApi {
     @Post
     @ApiEndpoint("list")
     @Path2("?m=Api&c=Video&a=user_video_list") // Request path
-    j_2<List<VideoWorkInfo>> getUserVideoList(@Param("type") int type,
+    Observable<List<VideoWorkInfo>> getUserVideoList(@Param("type") int type,
                                               @Param("video_type") int video_type,
                                               @Param("page") int page,
                                               @Param("pagesize") int pageSize,
@@ -31,5 +31,5 @@ public interface VideoApi {
      */
     @Post
     @Path2("?m=Api&c=Video&a=delete_video") // Request path
-    j_2<Object> deleteVideo(@Param("id") String id);
+    Observable<Object> deleteVideo(@Param("id") String id);
 }

@@ -5,38 +5,38 @@ import com.valtevex.avakuma.walk.game.data.WalkInfo;
 import com.valtevex.avakuma.walk.game.data.WalkPrize;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import http.Get;
-import http.Param;
-import http.Path2;
-import http.Post;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Query;
 
 /**
  * Every character-scoped call sends the character id under the ava_id field name.
  */
 public interface WalkApi {
     @ApiEndpoint("result")
-    @Post
-    @Path2("/metaverse/start_journeying_for_fresh_guide")
-    j_2<Boolean> startFreshGuideJourney(
-            @Param("ava_id") String characterId
+    @FormUrlEncoded
+    @POST("/metaverse/start_journeying_for_fresh_guide")
+    Observable<Boolean> startFreshGuideJourney(
+            @Field("ava_id") String characterId
     );
 
     @ApiEndpoint("list")
-    @Get("metaverse/get_journey_list")
-    j_2<List<WalkInfo>> getJourneyList(
+    @GET("metaverse/get_journey_list")
+    Observable<List<WalkInfo>> getJourneyList(
             @Query("large_scene_id") String largeSceneId
     );
 
     @ApiEndpoint("result")
-    @Post
-    @Path2("/metaverse/start_journeying_for_free")
-    j_2<Boolean> startFreeJourney(
-            @Param("ava_id") String characterId
+    @FormUrlEncoded
+    @POST("/metaverse/start_journeying_for_free")
+    Observable<Boolean> startFreeJourney(
+            @Field("ava_id") String characterId
     );
 
     /**
@@ -44,39 +44,39 @@ public interface WalkApi {
      * argument order matched to them.
      */
     @ApiEndpoint("result")
-    @Post
-    @Path2("/metaverse/start_journeying")
-    j_2<Boolean> startJourney(
-            @Param("ava_id") String characterId,
-            @Param("small_scene_id") String sceneId,
-            @Param("large_scene_id") String largeSceneId
+    @FormUrlEncoded
+    @POST("/metaverse/start_journeying")
+    Observable<Boolean> startJourney(
+            @Field("ava_id") String characterId,
+            @Field("small_scene_id") String sceneId,
+            @Field("large_scene_id") String largeSceneId
     );
 
     @ApiEndpoint("result")
-    @Post
-    @Path2("/metaverse/cancel_journeying")
-    j_2<Boolean> cancelJourney(
-            @Param("ava_id") String characterId
+    @FormUrlEncoded
+    @POST("/metaverse/cancel_journeying")
+    Observable<Boolean> cancelJourney(
+            @Field("ava_id") String characterId
     );
 
     @ApiEndpoint
-    @Post
-    @Path2("/metaverse/finish_journeying")
-    j_2<WalkPrize> finishJourney(
-            @Param("ava_id") String characterId
+    @FormUrlEncoded
+    @POST("/metaverse/finish_journeying")
+    Observable<WalkPrize> finishJourney(
+            @Field("ava_id") String characterId
     );
 
     @ApiEndpoint
-    @Post
-    @Path2("?m=Api&c=Video&a=fav")
-    j_2<Object> favoriteVideo(
-            @Param("id") String id,
-            @Param("action") String action
+    @FormUrlEncoded
+    @POST("?m=Api&c=Video&a=fav")
+    Observable<Object> favoriteVideo(
+            @Field("id") String id,
+            @Field("action") String action
     );
 
     @ApiEndpoint
-    @Get("/metaverse/get_event_info")
-    j_2<WalkEventInfo> getEventInfo(
+    @GET("/metaverse/get_event_info")
+    Observable<WalkEventInfo> getEventInfo(
             @Query("event_id") String eventId,
             @Query("character_id") String characterId
     );
@@ -85,8 +85,8 @@ public interface WalkApi {
      * Page and page size are sent as plain integer query values.
      */
     @ApiEndpoint("list")
-    @Get("/metaverse/get_plot_list")
-    j_2<List<WalkPlotInfo>> getPlotList(
+    @GET("/metaverse/get_plot_list")
+    Observable<List<WalkPlotInfo>> getPlotList(
             @Query("large_scene_id") String largeSceneId,
             @Query("small_scene_id") String sceneId,
             @Query("page") int page,
@@ -97,7 +97,7 @@ public interface WalkApi {
      * Default-argument bridges: a set mask bit replaces the matching argument with "1".
      */
     final class DefaultImpls {
-        public static j_2 getJourneyListDefault(WalkApi walkApi, String largeSceneId, int mask, Object unused) {
+        public static Observable getJourneyListDefault(WalkApi walkApi, String largeSceneId, int mask, Object unused) {
             // A non-null trailing argument always throws, before any request is made.
             if (unused != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getWalkInfoList");
@@ -109,7 +109,7 @@ public interface WalkApi {
             return walkApi.getJourneyList(largeSceneId);
         }
 
-        public static j_2 favoriteVideoDefault(WalkApi walkApi, String id, String action, int mask, Object unused) {
+        public static Observable favoriteVideoDefault(WalkApi walkApi, String id, String action, int mask, Object unused) {
             if (unused != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: likeEvent");
             }

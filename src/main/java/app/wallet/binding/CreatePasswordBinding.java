@@ -14,7 +14,7 @@ import com.valtevex.avakuma.web3.wallet.widget.WalletHeaderItemView;
 import com.valtevex.avakuma.web3.wallet.widget.WalletPasswordView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the create-password layout. The ids fl_title_bar, v_password and v_title_bar also appear
@@ -76,25 +76,25 @@ public final class CreatePasswordBinding {
     int id;
     missingId: {
       id = R.id.fl_title_bar;
-      FrameLayout flTitleBar = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.v_create_password_header;
-      WalletHeaderItemView vCreatePasswordHeader = ViewFinder.findChildViewById(rootView, id);
+      WalletHeaderItemView vCreatePasswordHeader = ViewBindings.findChildViewById(rootView, id);
       if (vCreatePasswordHeader == null) {
         break missingId;
       }
 
       id = R.id.v_password;
-      WalletPasswordView vPassword = ViewFinder.findChildViewById(rootView, id);
+      WalletPasswordView vPassword = ViewBindings.findChildViewById(rootView, id);
       if (vPassword == null) {
         break missingId;
       }
 
       id = R.id.v_title_bar;
-      TitleBar vTitleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar vTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (vTitleBar == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletHeaderItemView;
@@ -63,25 +63,25 @@ public final class FragmentPasswordConfirmBinding {
     // The first null lookup leaves the block; the remaining ids are never looked up.
     missingId: {
       id = R.id.fl_title_bar;
-      InsetFrameLayout flTitleBar = ViewFinder.findChildViewById(rootView, id);
+      InsetFrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.head;
-      WalletHeaderItemView head = ViewFinder.findChildViewById(rootView, id);
+      WalletHeaderItemView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
       id = R.id.password_work;
-      WalletPasswordView passwordWork = ViewFinder.findChildViewById(rootView, id);
+      WalletPasswordView passwordWork = ViewBindings.findChildViewById(rootView, id);
       if (passwordWork == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

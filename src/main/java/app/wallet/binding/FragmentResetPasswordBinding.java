@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletHeaderItemView;
@@ -66,25 +66,25 @@ public final class FragmentResetPasswordBinding {
     // bar.
     missingId: {
       id = R.id.fl_title_bar;
-      InsetFrameLayout flTitleBar = ViewFinder.findChildViewById(rootView, id);
+      InsetFrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.head_desc;
-      WalletHeaderItemView headDesc = ViewFinder.findChildViewById(rootView, id);
+      WalletHeaderItemView headDesc = ViewBindings.findChildViewById(rootView, id);
       if (headDesc == null) {
         break missingId;
       }
 
       id = R.id.reset_password;
-      WalletPasswordView resetPassword = ViewFinder.findChildViewById(rootView, id);
+      WalletPasswordView resetPassword = ViewBindings.findChildViewById(rootView, id);
       if (resetPassword == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletHeaderItemView;
@@ -78,43 +78,43 @@ public final class FragmentShowMemoryWordBinding {
       id = R.id.cl_container;
       // Looked up by id under the root; it is not the root itself, even though both are
       // ConstraintLayouts.
-      ConstraintLayout clContainer = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
       id = R.id.fl_title_bar;
-      InsetFrameLayout flTitleBar = ViewFinder.findChildViewById(rootView, id);
+      InsetFrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.head;
-      WalletHeaderItemView head = ViewFinder.findChildViewById(rootView, id);
+      WalletHeaderItemView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_memory_word;
-      TextView tvMemoryWord = ViewFinder.findChildViewById(rootView, id);
+      TextView tvMemoryWord = ViewBindings.findChildViewById(rootView, id);
       if (tvMemoryWord == null) {
         break missingId;
       }
 
       id = R.id.tv_ok;
-      TextView tvOk = ViewFinder.findChildViewById(rootView, id);
+      TextView tvOk = ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }
 
       id = R.id.tv_word_title;
-      TextView tvWordTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvWordTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWordTitle == null) {
         break missingId;
       }

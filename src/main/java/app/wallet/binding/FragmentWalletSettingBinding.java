@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletHeaderItemView;
@@ -65,25 +65,25 @@ public final class FragmentWalletSettingBinding {
     // Lookups stop at the first null; views after it are not checked.
     missingId: {
       id = R.id.fl_title_bar;
-      InsetFrameLayout flTitleBar = ViewFinder.findChildViewById(rootView, id);
+      InsetFrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.password_rest;
-      WalletHeaderItemView passwordRest = ViewFinder.findChildViewById(rootView, id);
+      WalletHeaderItemView passwordRest = ViewBindings.findChildViewById(rootView, id);
       if (passwordRest == null) {
         break missingId;
       }
 
       id = R.id.secret_recovery;
-      WalletHeaderItemView secretRecovery = ViewFinder.findChildViewById(rootView, id);
+      WalletHeaderItemView secretRecovery = ViewBindings.findChildViewById(rootView, id);
       if (secretRecovery == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

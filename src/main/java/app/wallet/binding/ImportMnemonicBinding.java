@@ -16,7 +16,7 @@ import com.valtevex.avakuma.web3.wallet.widget.WalletHeaderItemView;
 import com.valtevex.avakuma.web3.wallet.widget.WalletPasswordView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the mnemonic import screen. Its root must be a ConstraintLayout.
@@ -86,37 +86,37 @@ public final class ImportMnemonicBinding {
     int id;
     missingId: {
       id = R.id.fl_title_bar;
-      FrameLayout flTitleBar = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.nsv_content;
-      NestedScrollView nsvContent = ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_agreement;
-      TextView tvAgreement = ViewFinder.findChildViewById(rootView, id);
+      TextView tvAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvAgreement == null) {
         break missingId;
       }
 
       id = R.id.v_header;
-      WalletHeaderItemView vHeader = ViewFinder.findChildViewById(rootView, id);
+      WalletHeaderItemView vHeader = ViewBindings.findChildViewById(rootView, id);
       if (vHeader == null) {
         break missingId;
       }
 
       id = R.id.v_password;
-      WalletPasswordView vPassword = ViewFinder.findChildViewById(rootView, id);
+      WalletPasswordView vPassword = ViewBindings.findChildViewById(rootView, id);
       if (vPassword == null) {
         break missingId;
       }
 
       id = R.id.v_title_bar;
-      TitleBar vTitleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar vTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (vTitleBar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the sixteen views of the import-password layout, all found once in bind, so every field is
@@ -106,91 +106,91 @@ public final class ImportPasswordBinding {
     // Each lookup sets id before it runs, so after a break, id names the view that came back null.
     missingId: {
       id = R.id.btn_confirm;
-      WalletButton btnConfirm = ViewFinder.findChildViewById(rootView, id);
+      WalletButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.et_confirm_pwd;
-      EditText etConfirmPwd = ViewFinder.findChildViewById(rootView, id);
+      EditText etConfirmPwd = ViewBindings.findChildViewById(rootView, id);
       if (etConfirmPwd == null) {
         break missingId;
       }
 
       id = R.id.et_mnemonic;
-      EditText etMnemonic = ViewFinder.findChildViewById(rootView, id);
+      EditText etMnemonic = ViewBindings.findChildViewById(rootView, id);
       if (etMnemonic == null) {
         break missingId;
       }
 
       id = R.id.et_pwd;
-      EditText etPwd = ViewFinder.findChildViewById(rootView, id);
+      EditText etPwd = ViewBindings.findChildViewById(rootView, id);
       if (etPwd == null) {
         break missingId;
       }
 
       id = R.id.iv_clear_confirm_pwd;
-      ImageView ivClearConfirmPwd = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivClearConfirmPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivClearConfirmPwd == null) {
         break missingId;
       }
 
       id = R.id.iv_clear_pwd;
-      ImageView ivClearPwd = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivClearPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivClearPwd == null) {
         break missingId;
       }
 
       id = R.id.iv_show_confirm_pwd;
-      ImageView ivShowConfirmPwd = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivShowConfirmPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivShowConfirmPwd == null) {
         break missingId;
       }
 
       id = R.id.iv_show_pwd;
-      ImageView ivShowPwd = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivShowPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivShowPwd == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm_pwd_tips;
-      TextView tvConfirmPwdTips = ViewFinder.findChildViewById(rootView, id);
+      TextView tvConfirmPwdTips = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmPwdTips == null) {
         break missingId;
       }
 
       id = R.id.tv_error_message;
-      TextView tvErrorMessage = ViewFinder.findChildViewById(rootView, id);
+      TextView tvErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_helper;
-      TextView tvHelper = ViewFinder.findChildViewById(rootView, id);
+      TextView tvHelper = ViewBindings.findChildViewById(rootView, id);
       if (tvHelper == null) {
         break missingId;
       }
 
       id = R.id.tv_mnemonic_tips;
-      TextView tvMnemonicTips = ViewFinder.findChildViewById(rootView, id);
+      TextView tvMnemonicTips = ViewBindings.findChildViewById(rootView, id);
       if (tvMnemonicTips == null) {
         break missingId;
       }
 
       id = R.id.tv_pwd_tips;
-      TextView tvPwdTips = ViewFinder.findChildViewById(rootView, id);
+      TextView tvPwdTips = ViewBindings.findChildViewById(rootView, id);
       if (tvPwdTips == null) {
         break missingId;
       }
 
       id = R.id.tv_rule_status;
-      TextView tvRuleStatus = ViewFinder.findChildViewById(rootView, id);
+      TextView tvRuleStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvRuleStatus == null) {
         break missingId;
       }
 
       id = R.id.v_bg;
-      View vBg = ViewFinder.findChildViewById(rootView, id);
+      View vBg = ViewBindings.findChildViewById(rootView, id);
       if (vBg == null) {
         break missingId;
       }

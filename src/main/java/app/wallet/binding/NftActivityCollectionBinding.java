@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avacut.common.widget.BannerIndicatorView;
 import com.valtevex.avakuma.web3.R;
@@ -38,12 +38,12 @@ public final class NftActivityCollectionBinding {
 
   public final TitleBar titleBar;
 
-  public final ViewPager2 viewPager;
+  public final ViewPager2 viewpager;
 
   private NftActivityCollectionBinding(ConstraintLayout rootView, View viewBtm,
       ImageView btnTransfer, BannerIndicatorView indicatorView,
       ImageView ivDress, ImageView ivLeft, ImageView ivRight,
-      TitleBar titleBar, ViewPager2 viewPager) {
+      TitleBar titleBar, ViewPager2 viewpager) {
     this.rootView = rootView;
     this.viewBtm = viewBtm;
     this.btnTransfer = btnTransfer;
@@ -52,7 +52,7 @@ public final class NftActivityCollectionBinding {
     this.ivLeft = ivLeft;
     this.ivRight = ivRight;
     this.titleBar = titleBar;
-    this.viewPager = viewPager;
+    this.viewpager = viewpager;
   }
 
   public ConstraintLayout getRoot() {
@@ -81,57 +81,57 @@ public final class NftActivityCollectionBinding {
     // Order matters only for which missing id is reported; the first null exits the block.
     missingId: {
       id = R.id._view_btm;
-      View viewBtm = ViewFinder.findChildViewById(rootView, id);
+      View viewBtm = ViewBindings.findChildViewById(rootView, id);
       if (viewBtm == null) {
         break missingId;
       }
 
       id = R.id.btn_transfer;
-      ImageView btnTransfer = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnTransfer = ViewBindings.findChildViewById(rootView, id);
       if (btnTransfer == null) {
         break missingId;
       }
 
       id = R.id.indicator_view;
-      BannerIndicatorView indicatorView = ViewFinder.findChildViewById(rootView, id);
+      BannerIndicatorView indicatorView = ViewBindings.findChildViewById(rootView, id);
       if (indicatorView == null) {
         break missingId;
       }
 
       id = R.id.iv_dress;
-      ImageView ivDress = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivDress = ViewBindings.findChildViewById(rootView, id);
       if (ivDress == null) {
         break missingId;
       }
 
       id = R.id.iv_left;
-      ImageView ivLeft = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivLeft == null) {
         break missingId;
       }
 
       id = R.id.iv_right;
-      ImageView ivRight = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivRight = ViewBindings.findChildViewById(rootView, id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      // The id is viewpager while the field is viewPager.
+      // The id is viewpager while the field is viewpager.
       id = R.id.viewpager;
-      ViewPager2 viewPager = ViewFinder.findChildViewById(rootView, id);
-      if (viewPager == null) {
+      ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
+      if (viewpager == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
       return new NftActivityCollectionBinding((ConstraintLayout) rootView, viewBtm, btnTransfer,
-          indicatorView, ivDress, ivLeft, ivRight, titleBar, viewPager);
+          indicatorView, ivDress, ivLeft, ivRight, titleBar, viewpager);
     }
     // Maps the int id to its resource name for the exception.
     String missingId = rootView.getResources().getResourceName(id);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import cn.sydelia.lib.pag.PagViewWrap;
 
@@ -56,19 +56,19 @@ public final class NftFragmentCollectionItemBinding {
     // the lookups.
     missingId: {
       id = R.id.iv_loading_bg;
-      ImageView ivLoadingBg = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivLoadingBg = ViewBindings.findChildViewById(rootView, id);
       if (ivLoadingBg == null) {
         break missingId;
       }
 
       id = R.id.pag_loading;
-      PagViewWrap pagLoading = ViewFinder.findChildViewById(rootView, id);
+      PagViewWrap pagLoading = ViewBindings.findChildViewById(rootView, id);
       if (pagLoading == null) {
         break missingId;
       }
 
       id = R.id.pagView;
-      PagViewWrap pagView = ViewFinder.findChildViewById(rootView, id);
+      PagViewWrap pagView = ViewBindings.findChildViewById(rootView, id);
       if (pagView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avakuma.web3.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only binds an existing view whose root is a ConstraintLayout. There is no inflate here.
@@ -45,13 +45,13 @@ public final class ProtectWalletBinding {
     int id;
     missingId: {
       id = R.id.tv_protect_wallet;
-      TextView tvProtectWallet = ViewFinder.findChildViewById(rootView, id);
+      TextView tvProtectWallet = ViewBindings.findChildViewById(rootView, id);
       if (tvProtectWallet == null) {
         break missingId;
       }
 
       id = R.id.tv_remind_later;
-      TextView tvRemindLater = ViewFinder.findChildViewById(rootView, id);
+      TextView tvRemindLater = ViewBindings.findChildViewById(rootView, id);
       if (tvRemindLater == null) {
         break missingId;
       }

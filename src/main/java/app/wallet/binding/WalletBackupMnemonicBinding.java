@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletButton;
@@ -92,43 +92,43 @@ public final class WalletBackupMnemonicBinding {
     // Lookups run in field order and stop at the first absent view, leaving id set to that view.
     missingId: {
       id = R.id.btn_confirm;
-      WalletButton btnConfirm = ViewFinder.findView(rootView, id);
+      WalletButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.fl_title_bar;
-      InsetFrameLayout flTitleBar = ViewFinder.findView(rootView, id);
+      InsetFrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.nsv_content;
-      NestedScrollView nsvContent = ViewFinder.findView(rootView, id);
+      NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
       id = R.id.v_header;
-      WalletHeaderItemView vHeader = ViewFinder.findView(rootView, id);
+      WalletHeaderItemView vHeader = ViewBindings.findChildViewById(rootView, id);
       if (vHeader == null) {
         break missingId;
       }
 
       id = R.id.v_mnemonic;
-      WalletMnemonicView vMnemonic = ViewFinder.findView(rootView, id);
+      WalletMnemonicView vMnemonic = ViewBindings.findChildViewById(rootView, id);
       if (vMnemonic == null) {
         break missingId;
       }
 
       id = R.id.v_mnemonic_bg;
-      View vMnemonicBg = ViewFinder.findView(rootView, id);
+      View vMnemonicBg = ViewBindings.findChildViewById(rootView, id);
       if (vMnemonicBg == null) {
         break missingId;
       }
 
       id = R.id.v_title_bar;
-      TitleBar vTitleBar = ViewFinder.findView(rootView, id);
+      TitleBar vTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (vTitleBar == null) {
         break missingId;
       }

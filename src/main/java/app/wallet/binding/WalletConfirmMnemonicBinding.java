@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletButton;
@@ -102,55 +102,55 @@ public final class WalletConfirmMnemonicBinding {
     // was missing. Views after it are not checked.
     missingId: {
       id = R.id.btn_confirm;
-      WalletButton btnConfirm = ViewFinder.findView(rootView, id);
+      WalletButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.fl_title_bar;
-      FrameLayout flTitleBar = ViewFinder.findView(rootView, id);
+      FrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.nsv_content;
-      NestedScrollView nsvContent = ViewFinder.findView(rootView, id);
+      NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
       id = R.id.rv_backup_words;
-      RecyclerView rvBackupWords = ViewFinder.findView(rootView, id);
+      RecyclerView rvBackupWords = ViewBindings.findChildViewById(rootView, id);
       if (rvBackupWords == null) {
         break missingId;
       }
 
       id = R.id.tv_input_state;
-      TextView tvInputState = ViewFinder.findView(rootView, id);
+      TextView tvInputState = ViewBindings.findChildViewById(rootView, id);
       if (tvInputState == null) {
         break missingId;
       }
 
       id = R.id.v_header;
-      WalletHeaderItemView vHeader = ViewFinder.findView(rootView, id);
+      WalletHeaderItemView vHeader = ViewBindings.findChildViewById(rootView, id);
       if (vHeader == null) {
         break missingId;
       }
 
       id = R.id.v_mnemonic;
-      WalletMnemonicView vMnemonic = ViewFinder.findView(rootView, id);
+      WalletMnemonicView vMnemonic = ViewBindings.findChildViewById(rootView, id);
       if (vMnemonic == null) {
         break missingId;
       }
 
       id = R.id.v_mnemonic_bg;
-      View vMnemonicBg = ViewFinder.findView(rootView, id);
+      View vMnemonicBg = ViewBindings.findChildViewById(rootView, id);
       if (vMnemonicBg == null) {
         break missingId;
       }
 
       id = R.id.v_title_bar;
-      TitleBar vTitleBar = ViewFinder.findView(rootView, id);
+      TitleBar vTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (vTitleBar == null) {
         break missingId;
       }

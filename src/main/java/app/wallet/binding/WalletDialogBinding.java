@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 
@@ -64,43 +64,43 @@ public final class WalletDialogBinding {
     missingId: {
       // The bgHeader field is filled from the view with id iv_bg_header.
       id = R.id.iv_bg_header;
-      View bgHeader = ViewFinder.findView(rootView, id);
+      View bgHeader = ViewBindings.findChildViewById(rootView, id);
       if (bgHeader == null) {
         break missingId;
       }
 
       id = R.id.iv_left_top;
-      ImageView ivLeftTop = ViewFinder.findView(rootView, id);
+      ImageView ivLeftTop = ViewBindings.findChildViewById(rootView, id);
       if (ivLeftTop == null) {
         break missingId;
       }
 
       id = R.id.iv_right_bottom;
-      ImageView ivRightBottom = ViewFinder.findView(rootView, id);
+      ImageView ivRightBottom = ViewBindings.findChildViewById(rootView, id);
       if (ivRightBottom == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = ViewFinder.findView(rootView, id);
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      TextView tvDesc = ViewFinder.findView(rootView, id);
+      TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewFinder.findView(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.v_bg_btn;
-      View vBgBtn = ViewFinder.findView(rootView, id);
+      View vBgBtn = ViewBindings.findChildViewById(rootView, id);
       if (vBgBtn == null) {
         break missingId;
       }

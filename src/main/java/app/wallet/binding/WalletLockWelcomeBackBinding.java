@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletHeaderItemView;
@@ -75,25 +75,25 @@ public final class WalletLockWelcomeBackBinding {
     // missing.
     missingId: {
       id = R.id.fl_title_bar;
-      FrameLayout flTitleBar = ViewFinder.findView(rootView, id);
+      FrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.v_header;
-      WalletHeaderItemView vHeader = ViewFinder.findView(rootView, id);
+      WalletHeaderItemView vHeader = ViewBindings.findChildViewById(rootView, id);
       if (vHeader == null) {
         break missingId;
       }
 
       id = R.id.v_password;
-      WalletPasswordView vPassword = ViewFinder.findView(rootView, id);
+      WalletPasswordView vPassword = ViewBindings.findChildViewById(rootView, id);
       if (vPassword == null) {
         break missingId;
       }
 
       id = R.id.v_title_bar;
-      TitleBar vTitleBar = ViewFinder.findView(rootView, id);
+      TitleBar vTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (vTitleBar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -148,19 +148,19 @@ public final class WalletMainBinding {
     // Runs the lookups in field order; the first null breaks out with id still naming that view.
     missingId: {
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = ViewFinder.findView(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsing_layout;
-      CollapsingLayout collapsingLayout = ViewFinder.findView(rootView, id);
+      CollapsingLayout collapsingLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewFinder.findView(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -168,7 +168,7 @@ public final class WalletMainBinding {
       // Only the include's own id is checked here, as a plain View; its contents are bound by
       // ProtectWalletBinding.bind below.
       id = R.id.inc_protect;
-      View incProtect = ViewFinder.findView(rootView, id);
+      View incProtect = ViewBindings.findChildViewById(rootView, id);
       if (incProtect == null) {
         break missingId;
       }
@@ -177,85 +177,85 @@ public final class WalletMainBinding {
       ProtectWalletBinding binding_incProtect = ProtectWalletBinding.bind(incProtect);
 
       id = R.id.iv_address_tip;
-      ImageView ivAddressTip = ViewFinder.findView(rootView, id);
+      ImageView ivAddressTip = ViewBindings.findChildViewById(rootView, id);
       if (ivAddressTip == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = ViewFinder.findView(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_bg_header;
-      ImageView ivBgHeader = ViewFinder.findView(rootView, id);
+      ImageView ivBgHeader = ViewBindings.findChildViewById(rootView, id);
       if (ivBgHeader == null) {
         break missingId;
       }
 
       id = R.id.iv_collection_tip;
-      ImageView ivCollectionTip = ViewFinder.findView(rootView, id);
+      ImageView ivCollectionTip = ViewBindings.findChildViewById(rootView, id);
       if (ivCollectionTip == null) {
         break missingId;
       }
 
       id = R.id.iv_setting;
-      ImageView ivSetting = ViewFinder.findView(rootView, id);
+      ImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
         break missingId;
       }
 
       id = R.id.iv_title_bar_bg;
-      ImageView ivTitleBarBg = ViewFinder.findView(rootView, id);
+      ImageView ivTitleBarBg = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleBarBg == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      ConstraintLayout linearLayout = ViewFinder.findView(rootView, id);
+      ConstraintLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findView(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = ViewFinder.findView(rootView, id);
+      StatefulView statefulView = ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }
 
       id = R.id.title_bar_layout;
-      FrameLayout titleBarLayout = ViewFinder.findView(rootView, id);
+      FrameLayout titleBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleBarLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_copy_address;
-      TextView tvCopyAddress = ViewFinder.findView(rootView, id);
+      TextView tvCopyAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyAddress == null) {
         break missingId;
       }
 
       id = R.id.tv_my_collection;
-      TextView tvMyCollection = ViewFinder.findView(rootView, id);
+      TextView tvMyCollection = ViewBindings.findChildViewById(rootView, id);
       if (tvMyCollection == null) {
         break missingId;
       }
 
       id = R.id.tv_wallet_address;
-      TextView tvWalletAddress = ViewFinder.findView(rootView, id);
+      TextView tvWalletAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvWalletAddress == null) {
         break missingId;
       }
 
       id = R.id.v_line;
-      View vLine = ViewFinder.findView(rootView, id);
+      View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 
@@ -56,7 +56,7 @@ public final class WalletMainEmptyBinding {
     // btn_add is the only view looked up, so it is the only id the message can name.
     missingId: {
       id = R.id.btn_add;
-      TextView btnAdd = ViewFinder.findView(rootView, id);
+      TextView btnAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }

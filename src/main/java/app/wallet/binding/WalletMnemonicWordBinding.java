@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletMnemonicWordView;
@@ -58,13 +58,13 @@ public final class WalletMnemonicWordBinding {
     // tv_order is checked before v_word, so if both are absent only tv_order is reported.
     missingId: {
       id = R.id.tv_order;
-      TextView tvOrder = ViewFinder.findView(rootView, id);
+      TextView tvOrder = ViewBindings.findChildViewById(rootView, id);
       if (tvOrder == null) {
         break missingId;
       }
 
       id = R.id.v_word;
-      WalletMnemonicWordView vWord = ViewFinder.findView(rootView, id);
+      WalletMnemonicWordView vWord = ViewBindings.findChildViewById(rootView, id);
       if (vWord == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valtevex.avakuma.web3.R;
 import com.valtevex.avakuma.web3.wallet.widget.WalletButton;
@@ -84,37 +84,37 @@ public final class WalletWelcomeRegisterBinding {
     // Stops at the first absent view; id keeps that view's resource id for the message below.
     missingId: {
       id = R.id.btn_create_wallet;
-      WalletButton btnCreateWallet = ViewFinder.findView(rootView, id);
+      WalletButton btnCreateWallet = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateWallet == null) {
         break missingId;
       }
 
       id = R.id.btn_import_wallet;
-      WalletButton btnImportWallet = ViewFinder.findView(rootView, id);
+      WalletButton btnImportWallet = ViewBindings.findChildViewById(rootView, id);
       if (btnImportWallet == null) {
         break missingId;
       }
 
       id = R.id.fl_title_bar;
-      FrameLayout flTitleBar = ViewFinder.findView(rootView, id);
+      FrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_agreement;
-      TextView tvAgreement = ViewFinder.findView(rootView, id);
+      TextView tvAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvAgreement == null) {
         break missingId;
       }
 
       id = R.id.v_title_bar;
-      TitleBar vTitleBar = ViewFinder.findView(rootView, id);
+      TitleBar vTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (vTitleBar == null) {
         break missingId;
       }
 
       id = R.id.v_welcome_register_header;
-      WalletHeaderItemView vWelcomeRegisterHeader = ViewFinder.findView(rootView, id);
+      WalletHeaderItemView vWelcomeRegisterHeader = ViewBindings.findChildViewById(rootView, id);
       if (vWelcomeRegisterHeader == null) {
         break missingId;
       }

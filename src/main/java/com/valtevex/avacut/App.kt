@@ -10,9 +10,9 @@ import app.character.stub.DesignTracker
 import app.character.stub.NoOpListener
 import app.character.stub.NoopEditorCallback
 import app.character.stub.QrCodeHelper
-import characterstub.SpineEditorSupporter
+import app.character.stub.SpineEditorBiTracker as SpineEditorSupporter
 import app.character.stub.TextFilterGateway
-import characterwindow.Character3Module
+import app.character3.CharacterModule as Character3Module
 import cn.sydelia.android.character.CharacterModule
 import cn.sydelia.android.character.spine.gdx.GradPaletteLoader
 import cn.sydelia.android.character.spine.gdx.SpineRpLoader
@@ -21,7 +21,7 @@ import com.valtevex.avacut.chat.ChatModule
 import com.valtevex.avacut.common.CommonModule
 import com.valtevex.avacut.init.AdjustSdkInit
 import com.valtevex.avacut.init.AppInit
-import com.valtevex.avacut.init.StartupInit
+import com.valtevex.avacut.init.InitModule as StartupInit
 import com.valtevex.avacut.init.account.ProfileEntryProvider
 import com.valtevex.avacut.init.base.CdnRouter
 import com.valtevex.avacut.init.base.GuidePrefs
@@ -36,7 +36,7 @@ import com.valtevex.avacut.video.pick.VideoPickNavigator
 import com.valtevex.avacut.videoreader.VideoReaderModule
 import com.valtevex.avakuma.editor.comic.ComicModule
 import com.evneren.gugu.common.player.PlayerConfig
-import com.evneren.lib.app.base.BaseAppModule
+import com.evneren.lib.app.base.AppModule as BaseAppModule
 import com.evneren.lib.app.component.rx.init.RxInitializer
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.LogUtils

@@ -30,7 +30,8 @@ class BiCore<E>(val strategy: EventStrategy<E>) {
      */
     private val eventCache = EventCache(object : EventCache.EventOperateHelper<E> {
         override fun send(events: List<Any>): Boolean {
-            return strategy.reportEvents(this@BiCore, events)
+            @Suppress("UNCHECKED_CAST")
+            return strategy.reportEvents(this@BiCore, events as MutableList<E>)
         }
 
         override fun onReported(failCount: Int, nextReportTime: Long) {
@@ -38,7 +39,8 @@ class BiCore<E>(val strategy: EventStrategy<E>) {
         }
 
         override fun save(event: Any) {
-            strategy.saveEvent(this@BiCore, event)
+            @Suppress("UNCHECKED_CAST")
+            strategy.saveEvent(this@BiCore, event as E)
         }
 
         override fun canReport(): Boolean {
@@ -46,15 +48,17 @@ class BiCore<E>(val strategy: EventStrategy<E>) {
         }
 
         override fun load(size: Int): List<Any> {
-            return strategy.loadEvents(this@BiCore, size)
+            return strategy.loadEvents(this@BiCore, size) as List<Any>
         }
 
         override fun drain(queue: LinkedList<Any>, size: Int, resultList: MutableList<Any>) {
-            strategy.drainQueue(this@BiCore, queue, size, resultList)
+            @Suppress("UNCHECKED_CAST")
+            strategy.drainQueue(this@BiCore, queue as LinkedList<E>, size, resultList as MutableList<E>)
         }
 
         override fun onSent(eventList: List<Any>) {
-            strategy.onEventsSent(this@BiCore, eventList)
+            @Suppress("UNCHECKED_CAST")
+            strategy.onEventsSent(this@BiCore, eventList as MutableList<E>)
         }
     })
 
@@ -249,7 +253,7 @@ class BiCore<E>(val strategy: EventStrategy<E>) {
          * Moves at most maxSize events from the head, keeping their order. It stops short if the
          * queue runs out.
          */
-        open fun drainQueue(core: BiCore<E>, queue: LinkedList<Any>, maxSize: Int, resultList: MutableList<Any>) {
+        open fun drainQueue(core: BiCore<E>, queue: LinkedList<E>, maxSize: Int, resultList: MutableList<E>) {
             var getNum = maxSize
             while (getNum-- > 0) {
                 val event = queue.pollFirst()
@@ -304,15 +308,15 @@ class BiCore<E>(val strategy: EventStrategy<E>) {
 
         }
 
-        abstract fun saveEvent(core: BiCore<E>, event: Any)
+        abstract fun saveEvent(core: BiCore<E>, event: E)
 
         abstract fun hasPendingEvents(core: BiCore<E>): Boolean
 
-        abstract fun loadEvents(core: BiCore<E>, maxSize: Int): List<Any>
+        abstract fun loadEvents(core: BiCore<E>, maxSize: Int): List<E>
 
-        abstract fun reportEvents(core: BiCore<E>, events: List<Any>): Boolean
+        abstract fun reportEvents(core: BiCore<E>, events: MutableList<E>): Boolean
 
-        abstract fun onEventsSent(core: BiCore<E>, events: List<Any>)
+        abstract fun onEventsSent(core: BiCore<E>, events: MutableList<E>)
     }
 
     fun reportSessionState(isForeground: Boolean) {

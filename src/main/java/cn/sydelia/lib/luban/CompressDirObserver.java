@@ -6,12 +6,12 @@ import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
-import top.zibin.luban.g_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Bridges compressor callbacks to an Rx emitter for directory output.
  */
-class CompressDirObserver implements g_2 {
+class CompressDirObserver implements OnCompressListener {
 
     public final ObservableEmitter<File> observer;
 
@@ -25,7 +25,7 @@ class CompressDirObserver implements g_2 {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         // Completing right after the first result makes any further call ignored by the emitter.
         observer.onNext(file);
         observer.onComplete();

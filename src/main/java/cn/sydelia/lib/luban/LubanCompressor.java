@@ -12,7 +12,7 @@ import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
-import top.zibin.luban.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Wraps the compressor builder in RxJava Observables that emit one compressed File.
@@ -39,14 +39,14 @@ public class LubanCompressor {
     public static void compressInto(final File file, final int compressionQuality, final boolean dontKeepAlpha, final boolean noCache, final ObservableEmitter<File> observer) {
         // Output goes to the source file's own directory. The parameter order differs from
         // compressToObservable, with noCache moved last.
-        f_2.k(AppContext.getApplication()).m(file).k(10)
-                .o(compressionQuality)
-                .p(dontKeepAlpha)
-                .r(file.getParent())
-                .q(s -> getCompressedName(noCache, file, s))
-                .j(s -> shouldCompress(file, s))
-                .n(new CompressObserver(observer))
-                .l();
+        Luban.with(AppContext.getApplication()).load(file).ignoreBy(10)
+                .setCompressQuality(compressionQuality)
+                .setFocusAlpha(dontKeepAlpha)
+                .setTargetDir(file.getParent())
+                .setRenameListener(s -> getCompressedName(noCache, file, s))
+                .filter(s -> shouldCompress(file, s))
+                .setCompressListener(new CompressObserver(observer))
+                .launch();
     }
 
     public static String getCompressedName(boolean noCache, File file, String s) {
@@ -62,16 +62,16 @@ public class LubanCompressor {
 
     public static void compressIntoDir(File file, int compressionQuality, boolean dontKeepAlpha, String dir, boolean noCache, ObservableEmitter<File> observer) {
         // Same chain as compressInto, but writes into dir and passes 100 instead of 10.
-        f_2.k(AppContext.getApplication())
-                .m(file)
-                .k(100)
-                .o(compressionQuality)
-                .p(dontKeepAlpha)
-                .r(dir)
-                .q(s -> getCompressedNameForDir(noCache, file, s))
-                .j(s -> shouldCompressInDir(file, s))
-                .n(new CompressDirObserver(observer))
-                .l();
+        Luban.with(AppContext.getApplication())
+                .load(file)
+                .ignoreBy(100)
+                .setCompressQuality(compressionQuality)
+                .setFocusAlpha(dontKeepAlpha)
+                .setTargetDir(dir)
+                .setRenameListener(s -> getCompressedNameForDir(noCache, file, s))
+                .filter(s -> shouldCompressInDir(file, s))
+                .setCompressListener(new CompressDirObserver(observer))
+                .launch();
     }
 
     /**

@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import be.ImageUrls
 import com.evneren.gugu.common.imageloader.SimpleImageView
-import j1.PagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import kd.ImageSpec
 import s4.Router
 import s4.Tracker
-import tf.Observable
-import wf.AndroidSchedulers
-import xc.ContextProxy
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.permission.ContextProxy
 import xe.LifecycleBinder
-import xf.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class HomeBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

@@ -122,5 +122,22 @@ public class ItemSections {
         public int size() {
             return items.size();
         }
+
+        // replaceAll under the other names callers use.
+        public void setAll(Collection<?> newItems) {
+            replaceAll(newItems);
+        }
+
+        public void setItems(Collection<?> newItems) {
+            replaceAll(newItems);
+        }
+
+        public void reset(Collection<?> newItems) {
+            replaceAll(newItems);
+        }
+
+        public void replace(Collection<?> newItems) {
+            replaceAll(newItems);
+        }
     }
 }

@@ -87,8 +87,8 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
      * be at least 1.
      */
     public static int findLastStaggeredPosition(StaggeredGridLayoutManager layoutManager) {
-        int[] lastItemPositions = new int[layoutManager.J()];
-        layoutManager.y(lastItemPositions);
+        int[] lastItemPositions = new int[layoutManager.getSpanCount()];
+        layoutManager.findLastVisibleItemPositions(lastItemPositions);
         int finalPosition = lastItemPositions[0];
         for (int position : lastItemPositions) {
             if (position > finalPosition) {

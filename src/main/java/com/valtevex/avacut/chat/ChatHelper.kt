@@ -21,7 +21,7 @@ import com.tencent.qcloud.tuicore.util.ErrorMessageConverter
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo
 import com.tencent.qcloud.tuikit.tuiconversation.commonutil.ConversationUtils
 import com.tencent.qcloud.tuikit.tuiconversation.minimalistui.util.TUIConversationUtils
-import exceptions.ResourceException
+import exception.ResourceException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import app.settings.AppSettings2

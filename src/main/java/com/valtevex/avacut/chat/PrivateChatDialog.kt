@@ -21,7 +21,7 @@ import com.evneren.lib.core.common.ToastUtils
 import com.trello.rxlifecycle3.android.FragmentEvent
 import dimen.dp
 import app.util.DisplayUtils
-import exceptions.toMessage
+import errors.toMessage
 import app.settings.AppSettings2
 
 /**

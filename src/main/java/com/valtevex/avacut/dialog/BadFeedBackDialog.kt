@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.api.ApiProvider
 import app.permission.ContextProxy
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Bottom-sheet screen for negative feedback. It sends the ids of the ticked options plus any typed

@@ -2,9 +2,9 @@ package com.valtevex.avacut.relation;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
-import t9.o_2;
+import retrofit2.http.POST;
 
 public interface RelationApi {
 
@@ -12,12 +12,12 @@ public interface RelationApi {
      * action is sent as given, and nothing here checks its accepted values.
      */
     @ApiEndpoint
-    @t9.e_2
-    @o_2("/user/relation/follow_user")
-    j_2<Object> followUser(@t9.c_2("user_id") String userId, @t9.c_2("action") int action);
+    @FormUrlEncoded
+    @POST("/user/relation/follow_user")
+    Observable<Object> followUser(@Field("user_id") String userId, @Field("action") int action);
 
     @ApiEndpoint
-    @t9.e_2
-    @o_2("/user/relation/block_user")
-    j_2<Object> blockUser(@t9.c_2("user_id") String userId, @t9.c_2("action") int action);
+    @FormUrlEncoded
+    @POST("/user/relation/block_user")
+    Observable<Object> blockUser(@Field("user_id") String userId, @Field("action") int action);
 }

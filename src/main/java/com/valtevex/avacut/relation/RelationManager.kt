@@ -1,7 +1,7 @@
 package com.valtevex.avacut.relation
 
 import io.reactivex.Observable
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import app.api.ApiProvider
 
 object RelationManager {
@@ -12,7 +12,7 @@ object RelationManager {
         ApiProvider.getApi(RelationApi::class.java)
     }
 
-    private val changes = b_2.h1<RelationChange>()
+    private val changes = PublishSubject.create<RelationChange>()
 
     /**
      * Declared as Observable so callers can subscribe but cannot push changes.
@@ -23,13 +23,13 @@ object RelationManager {
      * The change is emitted with the response through the block passed to B.
      */
     fun blockUser(userId: String, isBlock: Int): Observable<*> {
-        return api.blockuser(userId, isBlock).B {
+        return api.blockuser(userId, isBlock).doOnNext {
             emitBlockChange(isBlock, userId, it)
         }
     }
 
     fun followUser(userId: String, isFollow: Int): Observable<*> {
-        return api.followUser(userId, isFollow).B {
+        return api.followUser(userId, isFollow).doOnNext {
             emitFollowChange(isFollow, userId, it)
         }
     }

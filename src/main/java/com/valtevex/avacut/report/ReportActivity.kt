@@ -60,7 +60,7 @@ class ReportActivity : AppBaseActivity() {
 
     override fun onPageEnter() {
         super.onPageEnter()
-        ReportSupportHub.trackPageEnter()
+        ReportSupportHub.showReportDialog()
     }
 
     /**
@@ -216,7 +216,7 @@ class ReportActivity : AppBaseActivity() {
         val isInputContent = if (binding?.etContent?.text.isNullOrEmpty()) 0 else 1
         // The tracked label is the type description plus image and text flags, such as
         // "<desc>_1_0" for an image with no text.
-        ReportSupportHub.trackSubmit(selectItem?.desc + "_$isSelectImage" + "_$isInputContent")
+        ReportSupportHub.submitReport(selectItem?.desc + "_$isSelectImage" + "_$isInputContent")
         // selectItem is a mutable property and cannot be smart-cast after the null check above,
         // hence the safe call and fallback.
         viewModel.submit(

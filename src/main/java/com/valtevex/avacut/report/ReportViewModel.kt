@@ -20,8 +20,8 @@ import com.evneren.lib.core.common.LogUtils
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 import java.io.File
 
@@ -45,11 +45,11 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
         ) = ReportViewModel(handle) as T
     }
 
-    private val statusSubject = b_2.h1<PageRequestStatus>()
+    private val statusSubject = PublishSubject.create<PageRequestStatus>()
 
     private val repository = ApiProvider.getApi(ReportRepository::class.java)
 
-    private val reportTypesSubject = a_2.h1<List<ReportTypeInfo>>()
+    private val reportTypesSubject = BehaviorSubject.create<List<ReportTypeInfo>>()
 
     /**
      * A missing report_id yields an empty string rather than null.
@@ -134,9 +134,9 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
         // Status goes back to Idle at the start of every submission.
         statusSubject.onNext(PageRequestStatus.Idle())
         Observable.just(Unit)
-            .b0(Schedulers.c())
-            .H { compressImages(images) }
-            .H {
+            .observeOn(Schedulers.io())
+            .flatMap { compressImages(images) }
+            .flatMap {
                 // Paths are read after compressImages has run, so they reflect what that step set
                 // on the items. Items skipped there for having no file still appear here.
                 val reasonPictures = images?.asSequence()?.map {
@@ -153,7 +153,7 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
                     else -> Observable.just(Unit)
                 }
             }
-            .B {
+            .doOnNext {
                 statusSubject.onNext(PageRequestStatus.Loading())
             }
             .doOnError {
@@ -161,8 +161,8 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
                 // Errors are logged and then surfaced to observers as Failure.
                 statusSubject.onNext(PageRequestStatus.Failure(error = it))
             }
-            .l(untilCleared())
-            .v0()
+            .compose(untilCleared())
+            .subscribe()
     }
 
     private fun compressImages(list: List<ReportImageInfo>?): Observable<*> {
@@ -171,34 +171,34 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
         val dir = FileUtils.getCacheDir2().absolutePath + "/compress"
         FileUtils.getDir(dir)
         return Observable.fromIterable(list)
-            .G {
+            .filter {
                 // Items without a file are neither compressed nor uploaded, which is why the
                 // file!! calls below can't fail.
                 it.file != null
             }
-            .H { info ->
+            .flatMap { info ->
                 LubanCompressor.compressToDirObservable(
                     info.file!!,
                     false,
                     false,
                     0,
                     dir
-                ).Y {
+                ).map {
                     // Swaps in the compressed file so the upload sends it instead of the original.
                     info.setFile(it)
                     info
                 }
             }
-            .H {
+            .flatMap {
                 UploadManager2.uploadImage(it.file!!, it.generatePath(), -1000)
                     // only let the finished upload through
-                    .G { p ->
+                    .filter { p ->
                         p.progress >= 1.0
                     }
             }
             .T0()
             .e()
-            .B {
+            .doOnNext {
                 // Deletes the whole compress directory with every copy made here.
                 FileUtils.deleteDir(File(dir))
             }

@@ -1,11 +1,11 @@
 package com.valtevex.avacut.square;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 public interface SquareSource {
-    j_2 getHotPosts();
-    j_2 getNewPosts();
-    j_2 getFollowPosts();
-    j_2 getCarnivalPosts();
-    j_2 getTopicPosts();
+    Observable getHotPosts();
+    Observable getNewPosts();
+    Observable getFollowPosts();
+    Observable getCarnivalPosts();
+    Observable getTopicPosts();
 }

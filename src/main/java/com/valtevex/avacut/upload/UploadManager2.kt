@@ -29,7 +29,7 @@ object UploadManager2 {
 
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .e(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
             .build()
     }
 

@@ -1,12 +1,12 @@
 package com.valtevex.avacut.videoreader;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * Two loads that take no arguments, each returning a j_2.
+ * Two loads that take no arguments, each returning a Observable.
  */
 public interface RecommendObservables {
-    j_2 loadRecommend();
+    Observable loadRecommend();
 
-    j_2 loadRecommendComments();
+    Observable loadRecommendComments();
 }

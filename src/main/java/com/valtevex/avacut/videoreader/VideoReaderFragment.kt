@@ -169,28 +169,28 @@ class VideoReaderFragment : LazyFragment() {
     binding?.run {
       viewModel.uiBindings.let { uiBindings ->
         uiBindings.likeNumText.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             tvLikeNum.text = it
-          }.v0()
+          }.subscribe()
         uiBindings.likedState.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             btnLike.isSelected = it
-          }.v0()
+          }.subscribe()
         uiBindings.authorName.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             tvAuthorName.text = it
-          }.v0()
+          }.subscribe()
         uiBindings.videoDesc.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             tvVideoDesc.text = it
-          }.v0()
+          }.subscribe()
         uiBindings.avatarUrl.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             ImageLoader.with(this@VideoReaderFragment)
               .load(ImageUrlProvider.getScaledUri(it, 60, 60))
               .placeholder(R.drawable.icon_default_ava_120)
@@ -198,44 +198,44 @@ class VideoReaderFragment : LazyFragment() {
               .scaleType(ImageView.ScaleType.CENTER_CROP)
               .noTransition()
               .into(ivAvatar)
-          }.v0()
+          }.subscribe()
         uiBindings.likeGroupVisible.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             groupLikeMakeSame.visibility = if (it) View.VISIBLE else View.GONE
-          }.v0()
+          }.subscribe()
         uiBindings.playingState.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             btnPlay.isSelected = it
             // One state drives the button, the player and the screen lock. If no player is
             // attached, only the button and the screen lock change.
             playerView.player?.playWhenReady = it
             view?.keepScreenOn = it
             LogUtils.i("handle playing:${it}")
-          }.v0()
+          }.subscribe()
         uiBindings.videoSource.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             LogUtils.i(it.url)
             playerView.setVideoPath(it.url, it.key)
-          }.v0()
+          }.subscribe()
         uiBindings.playButtonVisible.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             btnPlay.visibility = if (it) View.VISIBLE else View.GONE
-          }.v0()
+          }.subscribe()
         uiBindings.coverUrl.b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .compose(bindToLifecycle())
+          .doOnNext {
             ImageLoader.with(this@VideoReaderFragment).load(it).into(ivVideoCover)
-          }.v0()
+          }.subscribe()
       }
       sharedViewModel.eventSource.apply {
         positionChanges
-          .b0(AndroidSchedulers.mainThread())
-          .l(bindToLifecycle())
-          .B {
+          .observeOn(AndroidSchedulers.mainThread())
+          .compose(bindToLifecycle())
+          .doOnNext {
             // The hint is updated even while paused, so a later onResume follows the latest page.
             // Playback is switched right away only when the fragment is resumed.
             userVisibleHint = it == position
@@ -246,21 +246,21 @@ class VideoReaderFragment : LazyFragment() {
                 viewModel.playerEvents.pause()
               }
             }
-          }.v0()
+          }.subscribe()
       }
       viewModel.uiBindings.templateRequests
-        .b0(AndroidSchedulers.mainThread())
-        .l(bindToLifecycle())
-        .B { info ->
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
+        .doOnNext { info ->
           Navigator.get().openVideoEditorFromTemplate(
             contextProxy,
             this@VideoReaderFragment, info.videoId, info.videoJson ?: return@B
           )
-        }.v0()
+        }.subscribe()
       viewModel.uiBindings.toastEvents
-        .b0(AndroidSchedulers.mainThread())
-        .l(bindToLifecycle())
-        .B { event ->
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
+        .doOnNext { event ->
           when (event) {
             is ToastEvent.Error -> statefulView.showStateful(FailureStateView(RetryListener {
               viewModel.playerEvents.retry()
@@ -276,18 +276,18 @@ class VideoReaderFragment : LazyFragment() {
             ToastEvent.Empty -> statefulView.showStateful(StatefulLayout2())
             else -> {}
           }
-        }.v0()
+        }.subscribe()
     }
   }
 
   // Click handling throttled to one event per 500 ms
   private fun View.bindClick(block: () -> Unit) {
-    RxView.a(this)
-      .K0(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-      .l(bindToLifecycle())
-      .B { block() }
-      .z { LogUtils.e(it) }
-      .v0()
+    RxView.clicks(this)
+      .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+      .compose(bindToLifecycle())
+      .doOnNext { block() }
+      .doOnError { LogUtils.e(it) }
+      .subscribe()
   }
 
   /**

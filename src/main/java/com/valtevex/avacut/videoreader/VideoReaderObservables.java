@@ -1,32 +1,32 @@
 package com.valtevex.avacut.videoreader;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * Every load or action here returns a j_2 and takes no arguments.
+ * Every load or action here returns a Observable and takes no arguments.
  */
 public interface VideoReaderObservables {
-    j_2 loadVideo();
+    Observable loadVideo();
 
-    j_2 loadSubtitles();
+    Observable loadSubtitles();
 
-    j_2 loadComments();
+    Observable loadComments();
 
-    j_2 loadLikes();
+    Observable loadLikes();
 
-    j_2 loadRelated();
+    Observable loadRelated();
 
-    j_2 loadAuthor();
+    Observable loadAuthor();
 
-    j_2 reportVideo();
+    Observable reportVideo();
 
-    j_2 followAuthor();
+    Observable followAuthor();
 
-    j_2 likeVideo();
+    Observable likeVideo();
 
-    j_2 shareVideo();
+    Observable shareVideo();
 
-    j_2 collectVideo();
+    Observable collectVideo();
 
-    j_2 downloadVideo();
+    Observable downloadVideo();
 }

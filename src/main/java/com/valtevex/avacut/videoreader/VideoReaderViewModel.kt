@@ -39,11 +39,11 @@ class VideoReaderViewModel(
     private val likedSubject = BehaviorSubject.create<Boolean>()
     private val _likeNumSubject = BehaviorSubject.create<Int>()
     private val playingSubject = BehaviorSubject.create<Boolean>()
-    private val likeClickSubject = io.reactivex.subjects.b_2.h1<Unit>()
-    private val controlsHiddenSubject = io.reactivex.subjects.b_2.h1<Boolean>()
-    private val videoInfoRefreshSubject = io.reactivex.subjects.b_2.h1<VideoInfo>()
+    private val likeClickSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val controlsHiddenSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
+    private val videoInfoRefreshSubject = io.reactivex.subjects.PublishSubject.create<VideoInfo>()
     private val playerStateSubject = BehaviorSubject.create<LoadingState>()
-    private val videoIdSubject = io.reactivex.subjects.b_2.h1<String>()
+    private val videoIdSubject = io.reactivex.subjects.PublishSubject.create<String>()
     /**
      * Set by setMuted. While true, hideLoading does not resume playing and onSeekComplete does not
      * show controls.
@@ -256,44 +256,44 @@ class VideoReaderViewModel(
     init {
         videoIdSubject.H {
             loadVideo(it)
-        }.l(untilCleared()).v0()
+        }.compose(untilCleared()).subscribe()
         // The !! throws when no "data" item is saved.
-        Observable.X(savedStateHandle)
+        Observable.just(savedStateHandle)
             .map { savedState ->
                 savedState.get<VideoReaderItem>("data")!!
-            }.H { readerItem ->
+            }.flatMap { readerItem ->
                 currentItem = readerItem
                 val videoInfo = readerItem.videoInfo
                 // The id always triggers a fresh fetch. The saved videoInfo, if it has a videoUrl,
                 // only seeds the UI until that fetch returns.
                 videoIdSubject.onNext(readerItem.videoId)
                 if (videoInfo != null && !videoInfo.videoUrl.isNullOrEmpty()) {
-                    Observable.X(videoInfo)
+                    Observable.just(videoInfo)
                 } else {
                     playerStateSubject.onNext(LoadingState.Empty)
-                    Observable.D()
+                    Observable.empty()
                 }
-            }.B { videoInfo ->
+            }.doOnNext { videoInfo ->
                 videoInfoSubject.onNext(videoInfo)
                 // Like count and state start from the saved item, so they are shown before the
                 // fetch completes.
                 _likeNumSubject.onNext(videoInfo.likeNum)
                 likedSubject.onNext(videoInfo.isLiked == 1)
             }
-            .z {
+            .doOnError {
                 LogUtils.e(it)
             }
-            .l(untilCleared()).v0()
+            .compose(untilCleared()).subscribe()
 
         // Drops taps while a like request is in flight. It is set before the request and cleared
         // when the request ends.
         var likeProcessing = false
         likeClickSubject
-            .G { !likeProcessing }
-            .W0(videoDataObservable) { _, videoInfo -> videoInfo }
-            .G { video ->
+            .filter { !likeProcessing }
+            .withLatestFrom(videoDataObservable) { _, videoInfo -> videoInfo }
+            .filter { video ->
                 video.isLiked == 0
-            }.H { video ->
+            }.flatMap { video ->
                 val isLiked = video.isLiked == 0
                 likeProcessing = true
                 val action = if (!isLiked) 2 else 1
@@ -302,7 +302,7 @@ class VideoReaderViewModel(
                     "template_detail",
                     biParams()
                 )
-                repository.like(video.videoId, action).B0(Schedulers.c()).map {
+                repository.like(video.videoId, action).subscribeOn(Schedulers.io()).map {
                     // Flips 0 and 1, assuming only those values. For example, isLiked 0 and
                     // likeNum 41 become 1 and 42.
                     video.isLiked = 1 - video.isLiked
@@ -314,35 +314,35 @@ class VideoReaderViewModel(
                     _likeNumSubject.onNext(video.likeNum)
                     likedSubject.onNext(video.isLiked == 1)
                 }
-                    .f0 {
+                    .onErrorReturn {
                         ToastUtils.show(BillingErrorMessages.getDescription(it))
                         LogUtils.e(it)
                     }
-                    .v {
+                    .doFinally {
                         // Lets later taps pass the guard at the top again.
                         likeProcessing = false
                     }
             }
-            .l(untilCleared()).v0()
+            .compose(untilCleared()).subscribe()
 
         // true: controls go invisible after 3 seconds. false: controls become visible at once and
         // nothing is emitted.
         controlsHiddenSubject.C0 { hidden ->
             if (hidden) {
-                Observable.Q0(3, TimeUnit.SECONDS)
-                    .E0(1)
-                    .B {
+                Observable.timer(3, TimeUnit.SECONDS)
+                    .take(1)
+                    .doOnNext {
                         controlsVisibleSubject.onNext(false)
                     }
             } else {
                 controlsVisibleSubject.onNext(true)
-                Observable.D()
+                Observable.empty()
             }
-        }.l(untilCleared()).v0()
+        }.compose(untilCleared()).subscribe()
     }
 
     private fun loadVideo(videoId: String): ObservableSource<VideoInfo> {
-        return repository.getVideoInfo(videoId).B0(Schedulers.c()).B { videoInfo ->
+        return repository.getVideoInfo(videoId).subscribeOn(Schedulers.io()).doOnNext { videoInfo ->
             currentItem?.videoInfo = videoInfo
             // The requested id is written onto the response, so the like request uses the id that
             // was asked for.
@@ -351,7 +351,7 @@ class VideoReaderViewModel(
             likedSubject.onNext(videoInfo.isLiked == 1)
             _likeNumSubject.onNext(videoInfo.likeNum)
             trackScreenView()
-        }.e0 {
+        }.onErrorResumeNext {
             LogUtils.e(it)
             // A fetch error becomes Error only when the state is still Empty. A state the player
             // has already set is kept.
@@ -359,7 +359,7 @@ class VideoReaderViewModel(
                 val description = BillingErrorMessages.getDescription(it)
                 playerStateSubject.onNext(LoadingState.Error(description, it))
             }
-            Observable.D()
+            Observable.empty()
         }
     }
 

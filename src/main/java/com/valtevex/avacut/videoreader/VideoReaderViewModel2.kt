@@ -5,9 +5,9 @@ import com.valtevex.avacut.video.reader.VideoReaderListProvider
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
-import io.reactivex.j_2
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class VideoReaderViewModel2(
   val savedStateHandle: SavedStateHandle
@@ -22,9 +22,9 @@ class VideoReaderViewModel2(
       savedStateHandle.get<String>("videoId") ?: ""
     )
   }
-  private val pageRequestSubject = b_2.h1<Int>()
-  private val itemsSubject = a_2.h1<Pair<Int, List<VideoReaderItem>>>()
-  private val positionSubject = a_2.h1<Int>()
+  private val pageRequestSubject = PublishSubject.create<Int>()
+  private val itemsSubject = BehaviorSubject.create<Pair<Int, List<VideoReaderItem>>>()
+  private val positionSubject = BehaviorSubject.create<Int>()
   private var currentPage = 0
   private var loading = false
   private var hasMore = false
@@ -35,9 +35,9 @@ class VideoReaderViewModel2(
 
   private fun createPageLoader(page: Int) =
     listProvider.loadPage(page)
-      .B0(io.reactivex.schedulers.a_2.c())
-      .Y { onPageLoaded(page, it) }
-      .f0 { onPageError(it) }
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .map { onPageLoaded(page, it) }
+      .onErrorReturn { onPageError(it) }
 
   private fun onPageLoaded(page: Int, result: VideoReaderListProvider.VideoList) {
     val list = result.list
@@ -79,19 +79,19 @@ class VideoReaderViewModel2(
   }
 
   override val eventSource = object : RecommendObservables {
-    override fun loadRecommend(): j_2<Pair<Int, List<VideoReaderItem>>> {
+    override fun loadRecommend(): Observable<Pair<Int, List<VideoReaderItem>>> {
       return itemsSubject
     }
 
-    override fun loadRecommendComments(): j_2<Int> {
+    override fun loadRecommendComments(): Observable<Int> {
       return positionSubject
     }
   }
 
   init {
     pageRequestSubject.C0 { page -> createPageLoader(page) }
-      .l(untilCleared())
-      .v0()
+      .compose(untilCleared())
+      .subscribe()
 
     pageRequestSubject.onNext(listProvider.firstPage)
   }

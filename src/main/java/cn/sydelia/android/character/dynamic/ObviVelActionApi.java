@@ -4,20 +4,18 @@ import cn.sydelia.android.character.select.data.ObviVelActionInfo;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import java.util.List;
 
-import t9.f_2;
-import t9.t_2;
-
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 /**
  * Retrofit-style endpoint listing the actions of one dynamic character, selected by the "id" query
  * value.
  */
 public interface ObviVelActionApi {
 
-    @f_2("?m=Api&c=Animation&a=dynamic_role_action_list")
+    @GET("?m=Api&c=Animation&a=dynamic_role_action_list")
     @ApiEndpoint(value = "list")
-    j_2<List<ObviVelActionInfo>> getDynamicRoleActionList(@t_2("id") String id);
+    Observable<List<ObviVelActionInfo>> getDynamicRoleActionList(@Query("id") String id);
 }

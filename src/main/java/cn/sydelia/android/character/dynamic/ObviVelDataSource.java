@@ -1,13 +1,12 @@
 package cn.sydelia.android.character.dynamic;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
  * Every stream is declared raw, so its element type is not checked at compile time.
  */
 public interface ObviVelDataSource {
-    j_2 observeActions();
-    j_2 observeLoading();
-    j_2 observeError();
-    j_2 observeComplete();
+    Observable observeActions();
+    Observable observeLoading();
+    Observable observeError();
+    Observable observeComplete();
 }

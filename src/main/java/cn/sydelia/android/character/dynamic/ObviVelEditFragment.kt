@@ -14,7 +14,7 @@ import cn.sydelia.android.character.R
 import cn.sydelia.android.character.select.data.ObviVelActionInfo
 import cn.sydelia.android.character.utils.BackgroundMusicPlayer
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.evneren.gugu.common.imageloader.ImageRequest
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
@@ -195,7 +195,7 @@ class ObviVelEditFragment : LazyFragment() {
         Glide.with(this)
             .asDrawable()
             .load(ImageUrlProvider.getCachePath(item.actionGif))
-            .into(object : c_2<Drawable>() {
+            .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition2<in Drawable>?

@@ -9,17 +9,17 @@ import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class ObviVelViewModel(
     private val obviVelId: String,
     private val initActionId: String
 ) : SubjectViewModel(), InputOutput {
 
-    private val actionRequestSubject = b_2.h1<ObviVelActionInfo>()
-    private val itemSubject = b_2.h1<ObviVelActionInfo>()
-    private val selectedActionSubject = a_2.h1<ObviVelActionInfo>()
+    private val actionRequestSubject = PublishSubject.create<ObviVelActionInfo>()
+    private val itemSubject = PublishSubject.create<ObviVelActionInfo>()
+    private val selectedActionSubject = BehaviorSubject.create<ObviVelActionInfo>()
     private var selectedAction: ObviVelActionInfo? = null
     private var pendingAction: ObviVelActionInfo? = null
 
@@ -31,19 +31,19 @@ class ObviVelViewModel(
         if (page == 1) {
             ApiProvider.getApi(ObviVelActionApi::class.java)
                 .getDynamicRoleActionList(obviVelId)
-                .B0(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map { selectInitialAction(it) }
         } else {
-            Observable.X(emptyList())
+            Observable.just(emptyList())
         }
     })
 
     init {
         // User picks go through itemSubject and become the current selection through
         // publishSelectedAction.
-        itemSubject.B {
+        itemSubject.doOnNext {
             publishSelectedAction(it)
-        }.v0()
+        }.subscribe()
     }
 
     private fun publishSelectedAction(action: ObviVelActionInfo) {

@@ -17,8 +17,7 @@ import com.evneren.gugu.common.imageloader.glide.GlideWith;
 import com.evneren.lib.app.base.AppBaseActivity;
 import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import loader.CharacterLoaderFactory;
 
 import app.permission.ContextProxy;
@@ -179,7 +178,7 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
      * null.
      */
     @Override
-    public j_2<CharacterDrawable> getCharacterDrawable() {
+    public Observable<CharacterDrawable> getCharacterDrawable() {
         return editSpCharacterModel.loadDrawable();
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import cn.sydelia.android.character.R
@@ -372,7 +372,7 @@ class CharacterSelectDialogFragment : BaseDialogFragment(), CharacterSelectListe
         val showsDialog: Boolean,
         val darkTheme: Boolean,
         val disabledIds: Array<String>?
-    ) : n_2(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
         override fun e(): Int {
             return dataTypes.size

@@ -1,31 +1,30 @@
 package cn.sydelia.android.character.spineaction;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
- * One loader per resource kind, each returning a j_2 instead of a value.
+ * One loader per resource kind, each returning a Observable instead of a value.
  */
 public interface SpineActionDataSource {
-    j_2 loadAnimations();
+    Observable loadAnimations();
 
-    j_2 loadPreviews();
+    Observable loadPreviews();
 
-    j_2 loadCategories();
+    Observable loadCategories();
 
-    j_2 loadTemplates();
+    Observable loadTemplates();
 
-    j_2 loadSkins();
+    Observable loadSkins();
 
-    j_2 loadParts();
+    Observable loadParts();
 
-    j_2 loadEffects();
+    Observable loadEffects();
 
-    j_2 loadSounds();
+    Observable loadSounds();
 
-    j_2 loadActionTabs();
+    Observable loadActionTabs();
 
-    j_2 loadActions();
+    Observable loadActions();
 
-    j_2 loadFrames();
+    Observable loadFrames();
 
 }

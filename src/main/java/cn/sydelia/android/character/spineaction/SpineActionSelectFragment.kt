@@ -87,10 +87,10 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val backgroundColor = ResourceUtils.getColor2(R.color.color_11161f)
-        Observable.X(spineModel)
-                .b0(game.dispatcher)
-                .l(bindToLifecycle())
-                .B {
+        Observable.just(spineModel)
+                .observeOn(game.dispatcher)
+                .compose(bindToLifecycle())
+                .doOnNext {
                     game.setScreen(it)
                     // Converts each 0–255 channel of the packed ARGB int to the 0–1 float the gdx
                     // Color expects, e.g. a channel of 0x11 (17) becomes 17 / 255 ≈ 0.067. The gdx
@@ -101,7 +101,7 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
                     val b = Color.blue(backgroundColor).toFloat() / 255
                     game.clearColor = com.badlogic.gdx.graphics.Color(r, g, b, a)
                 }
-                .v0()
+                .subscribe()
 
         val titleBar = requireView().findViewById<TitleBar>(R.id.titleBar)
 
@@ -123,53 +123,53 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
         }
 
         RxView.a(requireView().findViewById(R.id.tv_group))
-                .J0(500, TimeUnit.MILLISECONDS)
-                .l(bindToLifecycle())
-                .B {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .doOnNext {
                     // Each category tab resets its own resource key before switching: "preset" for
                     // Group, "face" for Phiz, "pose" for Action.
                     ProviderRegistry.dynamicResource?.reset("preset")
                     viewModel.actionListener.selectActionTab(SpineMenuTab.Group)
                 }
-                .v0()
+                .subscribe()
 
         RxView.a(requireView().findViewById(R.id.tv_phiz))
-                .J0(500, TimeUnit.MILLISECONDS)
-                .l(bindToLifecycle())
-                .B {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .doOnNext {
                     ProviderRegistry.dynamicResource?.reset("face")
                     viewModel.actionListener.selectActionTab(SpineMenuTab.Phiz)
                 }
-                .v0()
+                .subscribe()
 
         RxView.a(requireView().findViewById(R.id.tv_action))
-                .J0(500, TimeUnit.MILLISECONDS)
-                .l(bindToLifecycle())
-                .B {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .doOnNext {
                     ProviderRegistry.dynamicResource?.reset("pose")
                     viewModel.actionListener.selectActionTab(SpineMenuTab.Action)
                 }
-                .v0()
+                .subscribe()
 
         RxView.a(requireView().findViewById(R.id.tv_normal))
-                .J0(500, TimeUnit.MILLISECONDS)
-                .l(bindToLifecycle())
-                .B {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .doOnNext {
                     // Both sub-tabs store under "face". "actions" goes with Normal and
                     // "expressions" with Emoji.
                     ProviderRegistry.dynamicResource?.saveAction("face", "actions")
                     viewModel.actionListener.setActionTab(SpineSubAction.Normal)
                 }
-                .v0()
+                .subscribe()
 
         RxView.a(requireView().findViewById(R.id.tv_emoji))
-                .J0(500, TimeUnit.MILLISECONDS)
-                .l(bindToLifecycle())
-                .B {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .doOnNext {
                     ProviderRegistry.dynamicResource?.saveAction("face", "expressions")
                     viewModel.actionListener.setActionTab(SpineSubAction.Emoji)
                 }
-                .v0()
+                .subscribe()
 
         val adapter = MultiTypeAdapter.create(requireContext())
         val actionAdapter = ActionListAdapter(ImageRequest.ImageRequestBuilder(this))
@@ -262,7 +262,7 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
             requireView().findViewById<FrameLayout>(R.id.fl_menu_container).visibility = View.VISIBLE
         }
 
-        viewModel.dataSource.loadCategories().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B { tab ->
+        viewModel.dataSource.loadCategories().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext { tab ->
             when (tab) {
                 SpineMenuTab.Group -> {
                     requireView().findViewById<TextView>(R.id.tv_group).isSelected = true
@@ -284,16 +284,16 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
             // names, thumbs and selection rule.
             actionAdapter.tab = tab
             adapter.notifyDataSetChanged()
-        }.v0()
+        }.subscribe()
 
         // The same category stream is subscribed a second time on the game's dispatcher, because
         // spineModel is touched there rather than on the main thread. The model is zoomed only
         // while the Phiz tab is selected.
-        viewModel.dataSource.loadCategories().b0(game.dispatcher).l(bindToLifecycle()).B { tab ->
+        viewModel.dataSource.loadCategories().observeOn(game.dispatcher).compose(bindToLifecycle()).doOnNext { tab ->
             spineModel.setZoomed(tab == SpineMenuTab.Phiz)
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadSounds().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B { subTab ->
+        viewModel.dataSource.loadSounds().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext { subTab ->
             when (subTab) {
                 SpineSubAction.Normal -> {
                     requireView().findViewById<TextView>(R.id.tv_normal).isSelected = true
@@ -306,19 +306,19 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
             }
             actionAdapter.expressionType = subTab
             adapter.notifyDataSetChanged()
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadSkins().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B { subTab ->
+        viewModel.dataSource.loadSkins().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext { subTab ->
             requireView().findViewById<LinearLayout>(R.id.ll_sub_action_tab).visibility = if (subTab.emoji == 1) View.VISIBLE else View.GONE
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadActionTabs().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B { tabList ->
+        viewModel.dataSource.loadActionTabs().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext { tabList ->
             adapter.contents.clear()
             adapter.contents.addAll(tabList)
             adapter.notifyDataSetChanged()
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadFrames().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B {
+        viewModel.dataSource.loadFrames().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             // Later pages only update the footer; the first page drives the stateful layout
             if (it.pageKey != 1 && it.pageKey != null) {
                 if (it.lastPageRequestStatus is PageRequestStatus.Success) {
@@ -334,11 +334,11 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
             } else {
                 renderState(it)
             }
-        }.v0()
+        }.subscribe()
 
         // The activity always finishes. Result extras are set only on success, and a null
         // sentiment or character is simply left out of the intent.
-        viewModel.dataSource.loadAnimations().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B { (success, sentiment, character) ->
+        viewModel.dataSource.loadAnimations().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext { (success, sentiment, character) ->
             val activity = requireActivity()
             // Hand the chosen sentiment and character back to the caller
             if (success) {
@@ -352,13 +352,13 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
                 activity.setResult(Activity.RESULT_OK, intent)
             }
             activity.finish()
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadEffects().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B {
+        viewModel.dataSource.loadEffects().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             showLoading(it)
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadParts().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B {
+        viewModel.dataSource.loadParts().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             when(it) {
                 is SpineCharacterEditor.InitState.Failed -> {
                     LogUtils.e("数据异常！！")
@@ -382,28 +382,28 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
                     // action and phiz are highlighted before the first click.
                     actionAdapter.actionName = node.action
                     actionAdapter.phizName = node.phizAction
-                    Observable.X(spineModel)
-                            .b0(game.dispatcher)
-                            .l(bindToLifecycle())
-                            .B { spineView ->
+                    Observable.just(spineModel)
+                            .observeOn(game.dispatcher)
+                            .compose(bindToLifecycle())
+                            .doOnNext { spineView ->
                                 spineView.setCharacterData(node)
                             }
-                            .v0()
+                            .subscribe()
                 }
             }
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadActions().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B {
+        viewModel.dataSource.loadActions().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             directionsView.update(it)
             // The direction picker is hidden when there are zero or one directions.
             directionsView.visibility = if (it.size <= 1) View.GONE else View.VISIBLE
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadTemplates().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B {
+        viewModel.dataSource.loadTemplates().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             directionsView.setSelectedDirection(it.facing)
-        }.v0()
+        }.subscribe()
 
-        spineModel.statusObservable.b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B {
+        spineModel.statusObservable.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             when (it) {
                 is SpineCharacterScreen.LoadEvent.LoadError -> {
                     showLoading(false)
@@ -415,9 +415,9 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
                     showLoading(false)
                 }
             }
-        }.v0()
+        }.subscribe()
 
-        viewModel.dataSource.loadPreviews().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle()).B { pair ->
+        viewModel.dataSource.loadPreviews().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext { pair ->
             val action = pair.first
             val count = pair.second
             updateRelativePartsFragment(action, count)
@@ -450,7 +450,7 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
                     it.text = resources.getString(R.string.spine_character_text_action_relative_parts_btn_num, count)
                 }
             }
-        }.v0()
+        }.subscribe()
     }
 
     /**

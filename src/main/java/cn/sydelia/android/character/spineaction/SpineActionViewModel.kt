@@ -1,8 +1,8 @@
 package cn.sydelia.android.character.spineaction
 
 import androidx.lifecycle.SavedStateHandle
-import c7.BillingErrorMessages
-import c7.ResourceException
+import errors.BillingErrorMessages
+import exception.ResourceException
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spine.SpineCharacterEditor
 import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
@@ -11,7 +11,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTab
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTabSwitch
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
-import cn.sydelia.android.character.editor.spine.menu.SpineAction
+import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
 import cn.sydelia.android.character.editor.spine.menu.SpineSubAction
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.utils.BackgroundMusicPlayer
@@ -91,8 +91,8 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
      */
     private var appliedActionInfo: SpineCharacterActionResInfo? = null
 
-    private val actionTabSubject: BehaviorSubject<SpineAction> =
-        BehaviorSubject.createDefault(SpineAction.Group)
+    private val actionTabSubject: BehaviorSubject<SpineMenuTab> =
+        BehaviorSubject.createDefault(SpineMenuTab.Group)
     private val subTabSubject: BehaviorSubject<SpineSubAction> =
         BehaviorSubject.createDefault(SpineSubAction.Normal)
 
@@ -106,7 +106,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
 
     private val actionsSubject: BehaviorSubject<List<SpineCharacterActionResInfo>> = BehaviorSubject.create()
     private val doneClickSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val selectedActionSubject: PublishSubject<Pair<SpineAction, SpineCharacterActionResInfo>> =
+    private val selectedActionSubject: PublishSubject<Pair<SpineMenuTab, SpineCharacterActionResInfo>> =
         PublishSubject.create()
     private val loadingSubject: PublishSubject<Boolean> = PublishSubject.create()
     private val packageBodiesSubject: BehaviorSubject<List<SpineCharacterPackageBody>> = BehaviorSubject.create()
@@ -123,8 +123,8 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         selectedActionSubject
             .filter { isActionMatching(it) }
             .switchMap { applyAction(it) }
-            .v { stopMusic() }
-            .l(bindUntilCleared())
+            .doFinally { stopMusic() }
+            .compose(bindUntilCleared())
             .subscribe()
     }
 
@@ -166,7 +166,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         /**
          * 选择动作或表情。
          */
-        override fun addAction(tab: SpineAction, item: SpineCharacterActionResInfo) {
+        override fun addAction(tab: SpineMenuTab, item: SpineCharacterActionResInfo) {
             selectedActionSubject.onNext(tab to item)
         }
 
@@ -189,14 +189,14 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
                     LogUtils.e(e)
                     ToastUtils.show(BillingErrorMessages.getMessage(e))
                 }
-                .l(bindUntilCleared())
+                .compose(bindUntilCleared())
                 .subscribe()
         }
 
         /**
          * 切换动作分类。
          */
-        override fun selectActionTab(tab: SpineAction, subTab: SpineSubAction) {
+        override fun selectActionTab(tab: SpineMenuTab, subTab: SpineSubAction) {
             if (tab != actionTabSubject.value) {
                 actionTabSubject.onNext(tab)
                 setActionTab(subTab)
@@ -204,9 +204,9 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
                 // Each tab takes its switch from a fixed field: Group uses face, Phiz uses pose,
                 // Action uses preset. Missing data falls back to a default switch.
                 val subTabSwitch: SpineCharacterActionSubTabSwitch? = when (tab) {
-                    SpineAction.Group -> subTabsData?.face
-                    SpineAction.Phiz -> subTabsData?.pose
-                    SpineAction.Action -> subTabsData?.preset
+                    SpineMenuTab.Group -> subTabsData?.face
+                    SpineMenuTab.Phiz -> subTabsData?.pose
+                    SpineMenuTab.Action -> subTabsData?.preset
                 }
                 subTabSwitchSubject.onNext(subTabSwitch ?: SpineCharacterActionSubTabSwitch())
                 updateSelectionSize()
@@ -214,7 +214,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         }
 
         override fun updatePart(
-            tab: SpineAction, action: SpineCharacterActionResInfo,
+            tab: SpineMenuTab, action: SpineCharacterActionResInfo,
             info: SpineCharacterPartResInfo?
         ) {
             loadingSubject.onNext(true)
@@ -237,12 +237,12 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         override fun actions() = Observable.combineLatest(
             actionsSubject,
             actionTabSubject,
-            BiFunction<List<SpineCharacterActionResInfo>, SpineAction, List<SpineCharacterActionResInfo>> { list, tab ->
+            BiFunction<List<SpineCharacterActionResInfo>, SpineMenuTab, List<SpineCharacterActionResInfo>> { list, tab ->
                 list.filter { info ->
                     when (tab) {
-                        SpineAction.Group -> info.status == 1
-                        SpineAction.Phiz -> info.expressionStatus == 1
-                        SpineAction.Action -> info.actionStatus == 1
+                        SpineMenuTab.Group -> info.status == 1
+                        SpineMenuTab.Phiz -> info.expressionStatus == 1
+                        SpineMenuTab.Action -> info.actionStatus == 1
                     }
                 }
             }
@@ -291,18 +291,18 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
             .ofType(SpineCharacterEditor.InitState.Ready::class.java)
             .doOnNext { ready -> onEditorReady(ready) }
             .flatMap { ready -> requestSubTabs(ready) }
-            .l(bindUntilCleared())
+            .compose(bindUntilCleared())
             .subscribe()
         editor.getAttributeSubject()
             .doOnNext { s -> onPackageChanged(s) }
-            .l(bindUntilCleared())
+            .compose(bindUntilCleared())
             .subscribe()
         editor.getActionObservable()
             .doOnNext { pair -> onEditorRefresh(pair) }
-            .l(bindUntilCleared())
+            .compose(bindUntilCleared())
             .subscribe()
         actionLoader.data
-            .l(bindUntilCleared())
+            .compose(bindUntilCleared())
             .doOnNext { list -> onActionsLoaded(list) }
             .subscribe()
     }
@@ -318,15 +318,15 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     fun updateSelectionSize() {
-        val tab = actionTabSubject.value ?: SpineAction.Group
+        val tab = actionTabSubject.value ?: SpineMenuTab.Group
 
         // Group shows a size only when the body action and the expression are the same item.
         // Otherwise the tab has no selection.
         val actionInfo: SpineCharacterActionResInfo? = when (tab) {
-            SpineAction.Group ->
+            SpineMenuTab.Group ->
                 if (this.actionInfo == phizActionInfo) this.actionInfo else null
-            SpineAction.Phiz -> phizActionInfo
-            SpineAction.Action -> this.actionInfo
+            SpineMenuTab.Phiz -> phizActionInfo
+            SpineMenuTab.Action -> this.actionInfo
         }
         if (actionInfo == null) {
             // -1 with a null item means nothing is selected in the current tab.
@@ -393,7 +393,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
                 editor.getCharacterId(),
                 expressionBlockKey = editor.getExpressionBlockKey()
             )
-            .subscribeOn(io.reactivex.schedulers.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .onErrorReturnItem(SpineCharacterActionSubTabInfo())
             .doOnNext { subTabs -> onSubTabsLoaded(subTabs) }
     }
@@ -403,9 +403,9 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         // With the extra flag the Phiz tab is forced. Its sub tab is Emoji only when
         // pose.subTabType is 1.
         if (hasExtraFlag()) {
-            if (actionTabSubject.value != SpineAction.Phiz) {
+            if (actionTabSubject.value != SpineMenuTab.Phiz) {
                 actionListener.selectActionTab(
-                    SpineAction.Phiz,
+                    SpineMenuTab.Phiz,
                     if (subTabs.pose?.subTabType == 1) SpineSubAction.Emoji else SpineSubAction.Normal
                 )
             } else if (subTabSubject.value != SpineSubAction.Emoji) {
@@ -417,9 +417,9 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
             }
         } else {
             val actionTabSwitch: SpineCharacterActionSubTabSwitch? = when (actionTabSubject.value) {
-                SpineAction.Group -> subTabsData?.face
-                SpineAction.Phiz -> subTabsData?.pose
-                SpineAction.Action -> subTabsData?.preset
+                SpineMenuTab.Group -> subTabsData?.face
+                SpineMenuTab.Phiz -> subTabsData?.pose
+                SpineMenuTab.Action -> subTabsData?.preset
                 else -> null
             }
             subTabSwitchSubject.onNext(actionTabSwitch ?: SpineCharacterActionSubTabSwitch())
@@ -439,26 +439,26 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     private fun onLoadingStart(
-        tab: SpineAction,
+        tab: SpineMenuTab,
         disposable: Disposable
     ) {
         loadingSubject.onNext(true)
         // Music plays only for tabs whose actions carry sound, Group and Phiz.
         when (tab) {
-            SpineAction.Group -> musicPlayer.start()
-            SpineAction.Phiz -> musicPlayer.start()
+            SpineMenuTab.Group -> musicPlayer.start()
+            SpineMenuTab.Phiz -> musicPlayer.start()
             else -> {}
         }
     }
 
     private fun prepareActionApply(
-        tab: SpineAction,
+        tab: SpineMenuTab,
         action: SpineCharacterActionResInfo,
         s: String?,
         it: Pair<*, *>
     ): ObservableSource<Unit> {
         val ret: Observable<Unit> =
-            if (tab != SpineAction.Group && tab != SpineAction.Phiz) {
+            if (tab != SpineMenuTab.Group && tab != SpineMenuTab.Phiz) {
                 Observable.just(Unit)
             } else {
                 phizActionInfo = action
@@ -468,13 +468,13 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     private fun onActionApplied(
-        tab: SpineAction,
+        tab: SpineMenuTab,
         action: SpineCharacterActionResInfo,
         w: Unit
     ) {
         // Group items act as both action and expression: prepareActionApply sets phizActionInfo
         // and this sets actionInfo.
-        if (tab == SpineAction.Group || tab == SpineAction.Action) {
+        if (tab == SpineMenuTab.Group || tab == SpineMenuTab.Action) {
             actionInfo = action
         }
         appliedActionInfo = action
@@ -490,15 +490,15 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     /**
      * 选中项与角色当前的动作或表情不同时返回 true。
      */
-    private fun isActionMatching(o: Pair<SpineAction, SpineCharacterActionResInfo>): Boolean {
+    private fun isActionMatching(o: Pair<SpineMenuTab, SpineCharacterActionResInfo>): Boolean {
         val (tab, action) = o
         return when (tab) {
             // A Group item counts as a change unless it equals both the current action and the
             // current expression.
-            SpineAction.Group -> !(action.name == getSelection()?.action &&
+            SpineMenuTab.Group -> !(action.name == getSelection()?.action &&
                     action.name == getSelection()?.phizAction)
-            SpineAction.Phiz -> action.name != getSelection()?.phizAction
-            SpineAction.Action -> action.name != getSelection()?.action
+            SpineMenuTab.Phiz -> action.name != getSelection()?.phizAction
+            SpineMenuTab.Action -> action.name != getSelection()?.action
         }
     }
 
@@ -506,7 +506,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         actionsSubject.onNext(list)
     }
 
-    private fun applyAction(o: Pair<SpineAction, SpineCharacterActionResInfo>): ObservableSource<Unit> {
+    private fun applyAction(o: Pair<SpineMenuTab, SpineCharacterActionResInfo>): ObservableSource<Unit> {
         val (tab, action) = o
         // Without a selection nothing is committed, and no loading state is shown.
         val selection = getSelection() ?: return Observable.just(Unit)

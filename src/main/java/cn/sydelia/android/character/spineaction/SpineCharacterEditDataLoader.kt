@@ -7,17 +7,17 @@ import cn.sydelia.android.character.editor.spine.data.SpineEditViewModel
 import cn.sydelia.android.character.spine.data.SpineCharacter
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 class SpineCharacterEditDataLoader(private val handle: SavedStateHandle) : SpineEditSource {
 
-    override fun load(): j_2<SpineEditViewModel> = j_2.X(handle)
-            .H {
+    override fun load(): Observable<SpineEditViewModel> = Observable.just(handle)
+            .flatMap {
                 // A missing "character" entry fails the stream with IllegalArgumentException.
                 val character = handle.b<SpineCharacter>("character") ?: throw IllegalArgumentException()
                 SpineCharacterHelper.instance.checkTemplateUpdate(character)
             }
-            .Y { (character, isUpdated) ->
+            .map { (character, isUpdated) ->
                 SpineEditViewModel(handle).also { data ->
                     data.character = SpineCharacterNode(character)
                     // A null characterId gives an empty category id.
@@ -30,20 +30,20 @@ class SpineCharacterEditDataLoader(private val handle: SavedStateHandle) : Spine
                     data.locked = true
                 }
             }
-            .H { data ->
+            .flatMap { data ->
                 val node = data.character!!
                 SpineCharacterRepository().run {
                     val partId = data.selectedPartId
                     val version = node.basePart.version
                     // Both loads use the selected part id and the base part's version; their
                     // results are paired before resetBodies.
-                    loadPackageBundle(partId, version).d1(
+                    loadPackageBundle(partId, version).zipWith(
                         loadCharacterBodies(
                             partId,
                             version
                         )
                     ) { bodyList, bodyTemplate -> bodyList to bodyTemplate}
-                }.Y {
+                }.map {
                     data.resetBodies(it.first as List<Any>, it.second)
                     data
                 }

@@ -2,7 +2,7 @@ package cn.sydelia.android.character.utils
 
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.VoicePlayer
-import io.reactivex.j_2
+import io.reactivex.Observable
 import java.io.File
 
 class BackgroundMusicPlayer {
@@ -25,7 +25,7 @@ class BackgroundMusicPlayer {
     }
 
     // Emits right away; nothing is loaded here
-    fun loadMusic(name: String): j_2<Unit> = j_2.X(Unit)
+    fun loadMusic(name: String): Observable<Unit> = Observable.just(Unit)
 
     fun release() {
         player.release2()

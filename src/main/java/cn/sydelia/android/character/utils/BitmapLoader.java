@@ -2,8 +2,7 @@ package cn.sydelia.android.character.utils;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import java.io.File;
 
 /**
@@ -11,9 +10,9 @@ import java.io.File;
  */
 public interface BitmapLoader {
     /**
-     * Returns a j_2 rather than a Bitmap; loadBitmap returns its result directly.
+     * Returns a Observable rather than a Bitmap; loadBitmap returns its result directly.
      */
-    j_2 decodeFileAsync(final File file);
+    Observable decodeFileAsync(final File file);
 
     Bitmap loadBitmap(String path, int frameSize);
 }

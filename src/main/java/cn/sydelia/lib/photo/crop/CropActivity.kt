@@ -35,7 +35,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_crop.*
 import app.permission.ContextProxy
 import app.media.picker.ColorTheme
@@ -100,8 +100,8 @@ class CropActivity : AppBaseActivity(), CropCallback {
     private val mAdapter by lazy { MultiTypeAdapter.create(this) }
     private val imageFilterKit by lazy { FilterKit() }
     private val imageFilterValue = mutableMapOf<FilterType, Int>()
-    private val renderFilterSubject: b_2<Unit> =
-        b_2.h1()
+    private val renderFilterSubject: PublishSubject<Unit> =
+        PublishSubject.create()
 
     private fun cropAndSaveImage() {
         // The customization is told before cropping starts.
@@ -197,7 +197,7 @@ class CropActivity : AppBaseActivity(), CropCallback {
         // latest filter and intensity reach the view. Errors are handled per request so one
         // failure does not end the outer subscription.
         renderFilterSubject
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .compose(bindToLifecycle())
             .switchMap {
                 Observable.just(it)

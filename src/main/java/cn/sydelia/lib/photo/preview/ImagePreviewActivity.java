@@ -302,8 +302,8 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
             File tempFile = new File(photoCache, filename);
             CacheConfig.repository
                     .download(url, tempFile)
-                    .b0(AndroidSchedulers.mainThread())
-                    .x0(success::onSuccess, success::onError);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(success::onSuccess, success::onError);
         }
     }
 

@@ -264,7 +264,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
 
         // Folders load now only if image access is already granted. Otherwise they load from
         // onRequestPermissionsResult after the user grants it.
-        if (androidx.core.content.c_2.c(this, IMAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, IMAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             if (secondCallback != null) secondCallback.onRefresh();
             if (secondCallback != null) secondCallback.onDestroy();
             ActivityCompat.requestPermissions(this, new String[]{IMAGE_PERMISSION}, REQUEST_PERMISSION_STORAGE);
@@ -378,8 +378,8 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
 
         // Images load only when both storage checks report granted. Otherwise the screen closes.
         if (requestCode == 1023) {
-            if (androidx.core.content.c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    androidx.core.content.c_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadAllImageFolders();
             } else {
                 finish();
@@ -494,11 +494,11 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
 
         final long startTime = System.currentTimeMillis();
         LocalMediaRepository.INSTANCE.loadImageBuckets(config.toMimeTypes())
-                .l(bindUntilEvent(ActivityEvent.DESTROY))
-                .b0(AndroidSchedulers.mainThread())
-                .C((disposable -> showLoadingDialog(null, true, false)))
-                .v(this::dismissLoadingDialog)
-                .x0((list) -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((disposable -> showLoadingDialog(null, true, false)))
+                .doFinally(this::dismissLoadingDialog)
+                .subscribe((list) -> {
                     LogUtils.d("loadAllImageFolders() is success" + ". count: " + list.size() + "  duration: " + (System.currentTimeMillis() - startTime));
                     imageBuckets = list;
                     currentImageFolderPosition = 0;
@@ -532,11 +532,11 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
                 page,
                 pageSize
         )
-                .l(bindUntilEvent(ActivityEvent.DESTROY))
-                .b0(AndroidSchedulers.mainThread())
-                .C((disposable -> showLoadingDialog(null, true, false)))
-                .v(this::dismissLoadingDialog)
-                .x0((list) -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((disposable -> showLoadingDialog(null, true, false)))
+                .doFinally(this::dismissLoadingDialog)
+                .subscribe((list) -> {
                     LogUtils.d("refreshImages() is success" + ". count: " + list.size() + "  duration: " + (System.currentTimeMillis() - startTime));
                     // An empty first page clears the grid and leaves paging off.
                     if (CollectionUtils.isEmpty(list)) {
@@ -580,11 +580,11 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
                 page,
                 pageSize
         )
-                .l(bindUntilEvent(ActivityEvent.DESTROY))
-                .b0(AndroidSchedulers.mainThread())
-                .C((disposable -> showLoadingDialog(null, true, false)))
-                .v(this::dismissLoadingDialog)
-                .x0((list) -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((disposable -> showLoadingDialog(null, true, false)))
+                .doFinally(this::dismissLoadingDialog)
+                .subscribe((list) -> {
                     LogUtils.d("loadMoreImages() is success. count: " + list.size() + "  duration: " + (System.currentTimeMillis() - startTime) + "  page:" + page + "  count:" + list.size());
                     // An empty page means the folder is exhausted, so paging stays off.
                     if (CollectionUtils.isEmpty(list)) {

@@ -7,6 +7,10 @@ import com.google.android.exoplayer2.upstream.BaseDataSource
 import com.google.android.exoplayer2.upstream.DataSourceException
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource.HttpDataSourceException
+import com.google.android.exoplayer2.upstream.HttpDataSource.InvalidContentTypeException
+import com.google.android.exoplayer2.upstream.HttpDataSource.InvalidResponseCodeException
+import com.google.android.exoplayer2.upstream.HttpDataSource.RequestProperties
 import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Assertions
 import com.google.common.base.Predicate
@@ -18,17 +22,19 @@ import java.io.InputStream
 import java.io.InterruptedIOException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.min
-import okhttp3.b0_2
-import okhttp3.c0_2
-import okhttp3.d0_2
-import okhttp3.u_2
-import okhttp3.w_2
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** A [HttpDataSource] that delegates to OkHttp.  */
 open class OkHttpDataSource @JvmOverloads constructor(
     private val userAgent: String = "",
     private val contentTypePredicate: Predicate<String>? = null,
-    private val callFactory: okhttp3.d_2? = null,
+    private val callFactory: okhttp3.CacheControl? = null,
     private val defaultRequestProperties: HttpDataSource.RequestProperties? = null,
     listener: TransferListener? = null
 ) :
@@ -40,7 +46,7 @@ open class OkHttpDataSource @JvmOverloads constructor(
     private val requestProperties: RequestProperties = RequestProperties()
 
     private var dataSpec: DataSpec? = null
-    private var response: d0_2? = null
+    private var response: Response? = null
     private var inputStream: InputStream? = null
     private var opened = false
     /**
@@ -70,11 +76,11 @@ open class OkHttpDataSource @JvmOverloads constructor(
     /** @return The current response headers, or an empty map if a request hasn't been made yet.
      */
     override fun getResponseHeaders(): Map<String, List<String>> {
-        return response?.t()?.i() ?: emptyMap()
+        return response?.headers?.toMultimap() ?: emptyMap()
     }
 
     override fun getResponseCode(): Int {
-        return response!!.g()
+        return response!!.code
     }
 
     override fun setRequestProperty(name: String, value: String) {
@@ -105,14 +111,14 @@ open class OkHttpDataSource @JvmOverloads constructor(
         // transferInitializing comes before the request; transferStarted fires only after every
         // check passes.
         transferInitializing(dataSpec)
-        val request: b0_2 = buildRequest(dataSpec)
-        val call: okhttp3.e_2  = PlayerCache.getOkHttpClient().b(request)
+        val request: Request = buildRequest(dataSpec)
+        val call: okhttp3.Call  = PlayerCache.getOkHttpClient().newCall(request)
 
         LogUtils.d(
             "OkHttpDataSource",
             """
-                    open: req uri=${request.k()}
-                    req headers=${request.e()}
+                    open: req uri=${request.url}
+                    req headers=${request.headers}
                     """.trimIndent()
         )
         // Connection failures are reported as TYPE_OPEN, separate from the TYPE_READ errors thrown
@@ -127,15 +133,15 @@ open class OkHttpDataSource @JvmOverloads constructor(
             )
         }
         val response = response
-        val responseCode: Int = response!!.g()
-        val isSuccessful: Boolean = response.z()
+        val responseCode: Int = response!!.code
+        val isSuccessful: Boolean = response.isSuccessful
         if (!isSuccessful) {
             // The error body is kept in the exception, and the connection is closed before
             // throwing.
             val responseBody: ByteArray =
-                if (response.a() != null) response.a()!!.b() else ByteArray(0)
-            val headers: MutableMap<String, MutableList<String>> =
-                response.t().i()
+                if (response.body != null) response.body!!.bytes() else ByteArray(0)
+            val headers: Map<String, List<String>> =
+                response.headers.toMultimap()
             closeConnectionQuietly()
             // Only a 416 gets a cause marking the read position as out of range;
             // CacheFallbackDataSource drops cached data on a 416.
@@ -151,10 +157,10 @@ open class OkHttpDataSource @JvmOverloads constructor(
             )
         }
 
-        inputStream = response.a()?.a()
+        inputStream = response.body?.byteStream()
 
         // Check for a valid content type.
-        val mediaType: w_2? = response.a()?.s()
+        val mediaType: MediaType? = response.body?.contentType()
         // A response without a media type is checked against the predicate as an empty string.
         val contentType: String = mediaType?.toString() ?: ""
         if (contentTypePredicate != null && !contentTypePredicate!!.apply(contentType)) {
@@ -171,8 +177,8 @@ open class OkHttpDataSource @JvmOverloads constructor(
         contentLength = if (dataSpec.length != C.LENGTH_UNSET.toLong()) {
             dataSpec.length
         } else {
-            val body = this.response!!.a()!!
-            val contentLength = body.o()
+            val body = this.response!!.body!!
+            val contentLength = body.contentLength()
             // The spec length wins when set; otherwise the body length minus the skip, e.g. 1000
             // bytes with a 200 for position 200 leaves 800.
             if (contentLength != -1L) (contentLength - dataStartOffset) else C.LENGTH_UNSET.toLong()
@@ -204,7 +210,7 @@ open class OkHttpDataSource @JvmOverloads constructor(
         if (this.response == null) {
             return
         }
-        this.response!!.a()?.close()
+        this.response!!.body?.close()
         this.response = null
         this.inputStream = null
     }
@@ -225,27 +231,27 @@ open class OkHttpDataSource @JvmOverloads constructor(
      * @param dataSpec The data spec.
      * @return The request.
      */
-    protected fun buildRequest(dataSpec: DataSpec): b0_2 {
+    protected fun buildRequest(dataSpec: DataSpec): Request {
         val position: Long = dataSpec.position
         val length: Long = dataSpec.length
         val allowGzip = dataSpec.isFlagSet(DataSpec.FLAG_ALLOW_GZIP)
-        val url = u_2.r(dataSpec.uri.toString())!!
-        val builder: b0_2.a_2 = b0_2.a_2()
-            .n(url)
+        val url = dataSpec.uri.toString().toHttpUrlOrNull()!!
+        val builder: Request.Builder = Request.Builder()
+            .url(url)
 
-        this.callFactory?.let { builder.c(it) }
+        this.callFactory?.let { builder.cacheControl(it) }
         // Set the default request headers if we have a default request.
         if (this.defaultRequestProperties != null) {
             val headers = defaultRequestProperties!!.snapshot
             for (entry in headers.entries) {
-                builder.e(entry.key, entry.value)
+                builder.header(entry.key, entry.value)
             }
         }
 
         // Set the request headers that are specific to this request.
         val headers = requestProperties.snapshot
         for (entry in headers.entries) {
-            builder.e(entry.key, entry.value)
+            builder.header(entry.key, entry.value)
         }
 
         // Set the Range header if the request is trying to access a subset of the data.
@@ -255,30 +261,30 @@ open class OkHttpDataSource @JvmOverloads constructor(
             if (length != C.LENGTH_UNSET.toLong()) {
                 rangeRequest += (position + length - 1)
             }
-            builder.a("Range", rangeRequest)
+            builder.addHeader("Range", rangeRequest)
         }
 
         // Set the User-Agent.
-        builder.a("User-Agent", userAgent)
+        builder.addHeader("User-Agent", userAgent)
 
         // If we're not doing gzip, disable transparent decompression and ask for identity encoding.
         // Force Accept-Encoding to explicitly disable gzip in case the library is configured to add it
         // by default.
         if (!allowGzip) {
-            builder.a("Accept-Encoding", "identity")
+            builder.addHeader("Accept-Encoding", "identity")
         }
         // Headers from the spec are added last, after Range, User-Agent and Accept-Encoding.
         val httpRequestHeaders = dataSpec.httpRequestHeaders
         if (httpRequestHeaders != null) {
             for (entry in httpRequestHeaders.entries) {
-                builder.a(entry.key, entry.value)
+                builder.addHeader(entry.key, entry.value)
             }
         }
         val httpBody = dataSpec.httpBody
         // The body is created with no media type.
-        val requestBody = if (httpBody != null) c0_2.create(null, httpBody) else null
-        if (requestBody != null) builder.h(requestBody)
-        return builder.b()
+        val requestBody = if (httpBody != null) httpBody.toRequestBody(null) else null
+        if (requestBody != null) builder.post(requestBody)
+        return builder.build()
     }
 
     /**

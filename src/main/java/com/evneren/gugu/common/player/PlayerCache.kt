@@ -2,7 +2,7 @@ package com.evneren.gugu.common.player
 
 import android.content.Context
 import android.net.Uri
-import util.AppUtils
+import app.util.AppContext
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
@@ -30,13 +30,16 @@ object PlayerCache {
     private var maxCacheSize = 100L * 1024 * 1024
 
     @JvmStatic
-    val userAgent: String = Util.getUserAgent(AppUtils.getApplication(), "Avacut")
+    val userAgent: String = Util.getUserAgent(AppContext.getApplication(), "Avacut")
 
     private val okHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(HlsKeyInterceptor())
             .build()
     }
+
+    @JvmStatic
+    fun getOkHttpClient(): OkHttpClient = okHttpClient
 
     /**
      * Built once, on first use. The dir and size set after that do not change it. Without a dir it
@@ -58,14 +61,14 @@ object PlayerCache {
         spec.key ?: spec.uri.path ?: ""
     }
 
-    private val context: Context by lazy { AppUtils.getApplication() }
+    private val context: Context by lazy { AppContext.getApplication() }
 
     @JvmStatic
     fun createMediaSource(
         mediaUri: Uri,
         hlsKey: String?
     ): MediaSource {
-        val app = AppUtils.getApplication()
+        val app = AppContext.getApplication()
         val dataSourceFactory = DefaultDataSourceFactory(
             app,
             DefaultHttpDataSource.Factory().setUserAgent(userAgent)
@@ -116,7 +119,7 @@ object PlayerCache {
             }
             else -> {
                 val factory = DefaultDataSourceFactory(
-                    AppUtils.getApplication(),
+                    AppContext.getApplication(),
                     DefaultHttpDataSource.Factory().setUserAgent(userAgent).run { wrapWithCache(this) }
                 )
                 ProgressiveMediaSource.Factory(factory)

@@ -163,7 +163,7 @@ class PlayerView @JvmOverloads constructor(
         // Resets the player before the new source is prepared. playWhenReady is left as it was, so
         // playback only starts if it was already set.
         stop()
-        player?.prepare(PlayerCache.createMediaSource2(videoUri, cacheId))
+        player?.prepare(PlayerCache.createMediaSource(videoUri, cacheId))
     }
 
     @JvmOverloads
@@ -174,7 +174,7 @@ class PlayerView @JvmOverloads constructor(
 
     @JvmOverloads
     fun start(videoUri: Uri, cacheId: String? = "") {
-        val mediaSource = PlayerCache.createMediaSource2(videoUri, cacheId)
+        val mediaSource = PlayerCache.createMediaSource(videoUri, cacheId)
         // This is set before prepare so playback starts as soon as the source is ready.
         player?.playWhenReady = true
         player?.prepare(mediaSource)

@@ -13,7 +13,7 @@ import download.DownloadApi;
 
 import functions.Mapper;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -26,8 +26,8 @@ public class DownloadRepository extends BaseRepository<DownloadApi> {
             return DownloadUtils.getDownloadFile("download/" + SecurityUtils.digest(uri) + ".cache");
         }
 
-        @Override public j_2 download(String uri, String range) {
-            final j_2 response;
+        @Override public Observable download(String uri, String range) {
+            final Observable response;
             // A null or empty range asks for the whole resource; otherwise only the given range is
             // fetched.
             if (TextUtils.isEmpty(range)) {
@@ -43,14 +43,14 @@ public class DownloadRepository extends BaseRepository<DownloadApi> {
         super(api);
     }
 
-    public j_2<DownloadProgress> downloadWithProgress(String uri, File output) {
+    public Observable<DownloadProgress> downloadWithProgress(String uri, File output) {
         // An empty uri or null output is reported as a NullPointerException before the downloader
         // is touched.
         if (TextUtils.isEmpty(uri) || output == null) {
-            return j_2.E(new NullPointerException("Empty url"));
+            return Observable.error(new NullPointerException("Empty url"));
         }
         return downloader.download(uri, output)
-                .Y(new Mapper<Double, DownloadProgress>() {
+                .map(new Mapper<Double, DownloadProgress>() {
                     // One instance per call, mutated on each update. Every emission of a call is
                     // the same object, so keep the percent, not the object.
                     public final DownloadProgress progress = new DownloadProgress(output);
@@ -62,14 +62,14 @@ public class DownloadRepository extends BaseRepository<DownloadApi> {
                 });
     }
 
-    public j_2<File> downloadFileIfComplete(String uri, File output) {
+    public Observable<File> downloadFileIfComplete(String uri, File output) {
         // The predicate holds only for a percent of exactly 1.0.
         return downloadWithProgress(uri, output)
-                .G(progress -> progress.percent == 1.0)
-                .Y(progress -> progress.output);
+                .filter(progress -> progress.percent == 1.0)
+                .map(progress -> progress.output);
     }
 
-    public j_2 getFileHash(String key) {
+    public Observable getFileHash(String key) {
         String url;
         // The qhash/md5 suffix is appended as a query. "a.mp3" becomes "a.mp3?qhash/md5";
         // "a.mp3?x=1" becomes "a.mp3?x=1|qhash/md5". A null key throws.
@@ -78,6 +78,6 @@ public class DownloadRepository extends BaseRepository<DownloadApi> {
         } else {
             url = key + "?qhash/md5";
         }
-        return api.getFileInfo(url).l(ioScheduler());
+        return api.getFileInfo(url).compose(ioScheduler());
     }
 }

@@ -3,8 +3,8 @@ package com.evneren.gugu.data.repository;
 import com.evneren.gugu.data.local.provide.LocalMediaProvider;
 import com.evneren.gugu.data.model.school.LocalVideoInfo;
 
-import io.reactivex.j_2;
-import io.reactivex.schedulers.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class LocalMediaRepository {
 
@@ -14,16 +14,16 @@ public class LocalMediaRepository {
         this.provider = provider;
     }
 
-    public j_2 loadAudios(String[] projection) {
+    public Observable loadAudios(String[] projection) {
         return provider.queryImageBuckets(projection);
     }
 
 
-    public j_2 loadAudiosByName(String name, String[] projection) {
+    public Observable loadAudiosByName(String name, String[] projection) {
         return provider.queryImageFiles(name, projection);
     }
 
-    public j_2 loadAudioPage(String selection, String[] projection, int limit, int offset) {
+    public Observable loadAudioPage(String selection, String[] projection, int limit, int offset) {
         int effectiveLimit;
         // A non-positive offset forces 30 rows whatever limit is. Past the start, a non-positive
         // limit becomes 1: (limit 0, offset 0) gives 30, (0, 60) gives 1, (20, 60) gives 20.
@@ -40,16 +40,16 @@ public class LocalMediaRepository {
     /**
      * 获取手机视频
      */
-    public j_2 queryVideos(LocalMediaProvider.VideoFilter videoFilter) {
+    public Observable queryVideos(LocalMediaProvider.VideoFilter videoFilter) {
         return  provider.queryVideos(videoFilter);
     }
 
     /**
      * 重新获取导入视频的信息
      */
-    public j_2 importVideo(LocalVideoInfo video) {
-        return j_2.X(video)
-                .B(provider::fillRotation)
-                .B0(a_2.c());
+    public Observable importVideo(LocalVideoInfo video) {
+        return Observable.just(video)
+                .doOnNext(provider::fillRotation)
+                .subscribeOn(Schedulers.io());
     }
 }

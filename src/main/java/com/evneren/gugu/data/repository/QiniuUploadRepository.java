@@ -7,34 +7,34 @@ import com.evneren.gugu.data.component.qiniu.model.UploaderApi;
 
 import base.BaseRepository;
 
-import exception.ApiException;
+import errors.ApiException;
 
 import functions.Mapper;
 
-import io.reactivex.j_2;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public class QiniuUploadRepository extends BaseRepository<UploaderApi> {
 
     public final RequestBuffer<String> tokenBuffer = new RequestBuffer<String>() {
         @Override
-        public j_2<String> createSource(Object... args) {
-            // args[0] must be a j_2<String>, or the cast throws ClassCastException.
-            return ((j_2<String>) args[0]).E0(1).H(new Mapper<String, m_2<String>>() {
+        public Observable<String> createSource(Object... args) {
+            // args[0] must be a Observable<String>, or the cast throws ClassCastException.
+            return ((Observable<String>) args[0]).take(1).flatMap(new Mapper<String, ObservableSource<String>>() {
                 @Override
-                public m_2<String> apply(String token) {
+                public ObservableSource<String> apply(String token) {
                     return tokenOrError(token);
                 }
             });
         }
 
-        private m_2<String> tokenOrError(String token) {
+        private ObservableSource<String> tokenOrError(String token) {
             // A null or empty token is turned into ApiException code "-1" instead of being passed
             // on.
             if (TextUtils.isEmpty(token)) {
-                return j_2.E(new ApiException("-1", "无效的TOKEN"));
+                return Observable.error(new ApiException("-1", "无效的TOKEN"));
             }
-            return j_2.X(token);
+            return Observable.just(token);
         }
 
     };
@@ -46,14 +46,14 @@ public class QiniuUploadRepository extends BaseRepository<UploaderApi> {
     /**
      * 获取文件 md5 信息
      */
-    public j_2 getFileHash(String key) {
+    public Observable getFileHash(String key) {
         String url;
         if (key.contains("?")) {
             url = key + "|qhash/md5";
         } else {
             url = key + "?qhash/md5";
         }
-        return api.getFileInfo(url).l(ioScheduler());
+        return api.getFileInfo(url).compose(ioScheduler());
     }
 
     public String key;

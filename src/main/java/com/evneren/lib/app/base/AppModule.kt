@@ -25,7 +25,7 @@ class AppModule(
     val refreshConfigProvider : RefreshViewProvider,
     val rxInitializer: RxInitializer? = null
 ) :
-    cn.sydelia.android.core.module.Module() {
+    cn.sydelia.android.core.module.AppModule() {
     /**
      * Installs the global providers. This has to run before anything reads them. In particular,
      * the account factory must be set before the first AccountProvider call.

@@ -11,7 +11,7 @@ import android.opengl.EGLConfig
 import android.opengl.GLES20
 import io.reactivex.j_2
 import io.reactivex.schedulers.a_2
-import util.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 import com.evneren.lib.core.common.LogUtils
 import java.io.File
 import java.io.IOException

@@ -45,3 +45,61 @@ fun String?.nullToEmpty(): String {
 fun Int.getStringById(): String {
     return ResourceUtils.getString(this)
 }
+
+/**
+ * The helpers above, plus dp/sp conversions and screen sizes, for qualified and Java callers.
+ */
+object DisplayUtils {
+    @JvmStatic
+    fun getStringById(id: Int): String = id.getStringById()
+
+    @JvmStatic
+    fun getColorById(id: Int): Int = com.evneren.lib.app.utils.getColorById(id)
+
+    @JvmStatic
+    fun getColor(id: Int): Int = com.evneren.lib.app.utils.getColorById(id)
+
+    @JvmStatic
+    fun getDrawableById(id: Int): Drawable = id.getDrawableById()
+
+    @JvmStatic
+    fun nullToEmpty(text: String?): String = text.nullToEmpty()
+
+    @JvmStatic
+    fun emptyIfNull(text: String?): String = text.nullToEmpty()
+
+    @JvmStatic
+    fun toSafeString(text: CharSequence?): String = text?.toString() ?: ""
+
+    @JvmStatic
+    fun formatDuration(duration: Long): String = com.evneren.lib.app.utils.formatDuration(duration)
+
+    @JvmStatic
+    fun dp(value: Number): Int = dimen.DimenUtils.dp(value.toFloat())
+
+    @JvmStatic
+    fun dp2px(value: Number): Int = dimen.DimenUtils.dp(value.toFloat())
+
+    @JvmStatic
+    fun dpToPx(value: Number): Int = dimen.DimenUtils.dp(value.toFloat())
+
+    @JvmStatic
+    fun dp2px(context: android.content.Context, value: Number): Int =
+        (value.toFloat() * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dpToPx(context: android.content.Context, value: Number): Int = dp2px(context, value)
+
+    @JvmStatic
+    fun sp2px(context: android.content.Context, value: Number): Int =
+        (value.toFloat() * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+
+    @JvmStatic
+    fun getScreenWidth(): Int = app.util.DisplayUtils.getScreenWidth()
+
+    @JvmStatic
+    fun getScreenHeight(): Int = app.util.DisplayUtils.getScreenHeight()
+
+    @JvmStatic
+    fun getScreenWidthDp(): Int = app.util.DisplayUtils.getScreenWidthDp()
+}

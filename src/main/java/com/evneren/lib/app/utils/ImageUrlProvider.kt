@@ -1,7 +1,7 @@
 package com.evneren.lib.app.utils
 
 import android.net.Uri
-import util.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 
 /**
  * All inputs may be null, and every lookup may return null.

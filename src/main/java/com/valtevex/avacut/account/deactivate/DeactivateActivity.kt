@@ -13,7 +13,7 @@ import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import app.account.binding.DeactivateAccountBinding
-import error.BillingErrorMessages
+import errors.BillingErrorMessages
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

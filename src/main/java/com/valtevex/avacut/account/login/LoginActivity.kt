@@ -20,9 +20,9 @@ import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import com.evneren.lib.core.common.HtmlStringBuilder
 import com.evneren.lib.core.common.LogUtils
 import app.account.binding.AccountLoginBinding
-import error.ApiException
-import error.BillingErrorMessages
-import error.ResourceException
+import errors.ApiException
+import errors.BillingErrorMessages
+import exception.ResourceException
 import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -11,7 +11,7 @@ import com.firebase.ui.auth.AuthMethodPickerLayout
 import com.evneren.lib.core.common.HtmlStringBuilder
 import lifecycle.LoadingAndLifecycleProvider
 import model.AgreementResp
-import proxy.ContextProxy
+import app.permission.ContextProxy
 import resource.ResourceHelper
 import router.IRouter
 import service.GlobalProvider
@@ -70,16 +70,16 @@ class LoginAgreementsHandler :
         // Fetches the agreement URLs on every click. The request is bound to the context's loading
         // and lifecycle when it provides them, otherwise to the view's lifecycle.
         GlobalProvider.get(AgreementApi::class.java).getProtocol()
-            .B0(pg.a_2.c())
-            .m(
+            .subscribeOn(Schedulers.io())
+            .compose(
                 if (context is LoadingAndLifecycleProvider<*>) {
                     context.bindLoadingAndLife(null, false)
                 } else {
                     ViewLifecycleBinder.bindLife(view)
                 }
             )
-            .c0(wf.a_2.a())
-            .w0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 openAgreement(linkPath, view, it)
             }
     }

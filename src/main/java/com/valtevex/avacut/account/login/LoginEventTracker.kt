@@ -11,7 +11,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.TwitterAuthProvider
 import lifecycle.LoadingAndLifecycleProvider
 import monitor.LoginMonitor
-import proxy.ContextProxy
+import app.permission.ContextProxy
 
 class LoginEventTracker :
     AuthMethodPickerLayout.EventTracker {

@@ -19,20 +19,20 @@ import com.google.firebase.auth.GetTokenResult
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
-import contextproxy.ContextProxy
+import app.permission.ContextProxy
 import contextproxy.ContextUtils
 import errorhandling.ErrorHandler
 import errors.AppException
-import errors.ResourceException
-import errors.ThrowableUtils
+import exception.ResourceException
+import com.evneren.lib.app.utils.ThrowableUtils
 import loading.LoadingAndLifecycleProvider
 import logging.FirebaseLogger
 import model.UserInfo
 import resources.ResourceHelper
 import services.ServiceLocator
-import tf.i_2
-import tf.j_2
-import tf.l_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableSource
 import tracking.EventTracker
 
 class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolean = true) : AuthResultProcessor {
@@ -78,14 +78,14 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
         firebaseLoginSuccess: (IdpResponse) -> Unit,
         firebaseLoginFail: (Throwable) -> Unit
     ) {
-        i_2.q<String> { emitter ->
+        Observable.create<String> { emitter ->
             fetchIdToken(firebaseUser, emitter)
-        }.J { token ->
+        }.flatMap { token ->
             loginWithFirebaseToken(firebaseUser, token)
-        }.c0(wf.a_2.a())
-            .m(loadingAndLifecycleProvider.bindLoadingAndLife(null, false))
-            .D { onLoginSuccess(response, this, contextProxy, firebaseLoginSuccess, it) }
-            .B {
+        }.observeOn(AndroidSchedulers.mainThread())
+            .compose(loadingAndLifecycleProvider.bindLoadingAndLife(null, false))
+            .doOnNext { onLoginSuccess(response, this, contextProxy, firebaseLoginSuccess, it) }
+            .doOnError {
                 handleLoginError(
                     this,
                     contextProxy,
@@ -96,7 +96,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
                     it
                 )
             }
-            .v0()
+            .subscribe()
     }
 
     /**
@@ -181,10 +181,10 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
     ) {
         val authCredential = response.i()
         if (authCredential != null) {
-            i_2.q<AuthResult> { emitter -> signInWithCredential(authCredential, emitter) }
-                .m(loadingAndLifecycleProvider.bindLoadingAndLife(null, false))
-                .c0(wf.a_2.a())
-                .x0({
+            Observable.create<AuthResult> { emitter -> signInWithCredential(authCredential, emitter) }
+                .compose(loadingAndLifecycleProvider.bindLoadingAndLife(null, false))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // A successful retry re-enters processSignedInUser with a null response, so
                     // final success finishes the activity with RESULT_OK.
                     onSignInResult(
@@ -219,7 +219,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
 
         private fun fetchIdToken(
             firebaseUser: FirebaseUser,
-            emitter: j_2<String>
+            emitter: ObservableEmitter<String>
         ) {
             // Passing true forces a token refresh rather than returning a cached token.
             firebaseUser.getIdToken(true).addOnCompleteListener { task ->
@@ -227,7 +227,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
             }
         }
 
-        private fun emitTokenResult(emitter: j_2<String>, task: Task<GetTokenResult>) {
+        private fun emitTokenResult(emitter: ObservableEmitter<String>, task: Task<GetTokenResult>) {
             if (task.isSuccessful) {
                 val token = task.result.token
                 // A successful task with a null token still fails, so the backend is never called
@@ -249,13 +249,13 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
         private fun loginWithFirebaseToken(
             firebaseUser: FirebaseUser,
             token: String
-        ): l_2<UserInfo> {
+        ): ObservableSource<UserInfo> {
             // Anonymous Firebase users go to a separate backend endpoint with the same token.
             return if (firebaseUser.isAnonymous) {
                 ServiceLocator.create(AccountApi::class.java).anonymousLogin(token)
             } else {
                 ServiceLocator.create(AccountApi::class.java).login(token)
-            }.B0(pg.a_2.c()).B { ignoreError(it) }
+            }.subscribeOn(Schedulers.io()).doOnError { ignoreError(it) }
         }
 
         // Errors are handled by the subscriber further down the chain
@@ -372,7 +372,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
 
         private fun signInWithCredential(
             authCredential: AuthCredential,
-            emitter: j_2<AuthResult>
+            emitter: ObservableEmitter<AuthResult>
         ) {
             FirebaseAuth.getInstance().signInWithCredential(authCredential)
                 .addOnCompleteListener {
@@ -381,7 +381,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
         }
 
         private fun emitAuthResult(
-            emitter: j_2<AuthResult>,
+            emitter: ObservableEmitter<AuthResult>,
             task: Task<AuthResult>
         ) {
             if (task.isSuccessful) {

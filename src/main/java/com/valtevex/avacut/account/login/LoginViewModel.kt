@@ -5,8 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import app.birthday.UserSession
 import app.character.like.UserToken
 import app.error.ErrorReportDispatcher
-import app.exception.BillingErrorMessages
-import app.exception.ResourceException
+import errors.BillingErrorMessages
+import exception.ResourceException
 import app.user.UserApi
 import com.valtevex.avacut.account.R
 import com.valtevex.lib.firebase.auth.AuthException
@@ -22,8 +22,8 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Turns Firebase auth results into server logins, and protocol link clicks into agreement URLs.
@@ -31,17 +31,17 @@ import io.reactivex.subjects.b_2
 class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel() {
 
     val repository: UserApi by lazy(RepositoryLoader)
-    private val clickProtocolActionSubject = b_2.h1<NullableWrap<String>>()
+    private val clickProtocolActionSubject = PublishSubject.create<NullableWrap<String>>()
 
-    private val buttonEnabledSubject: a_2<Boolean> = a_2.h1<Boolean>()
+    private val buttonEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
 
     val buttonEnabled: Observable<Boolean>
         get() = buttonEnabledSubject
 
     val protocolActions =
-        clickProtocolActionSubject.H { handleProtocolAction(this, it) }
+        clickProtocolActionSubject.flatMap { handleProtocolAction(this, it) }
 
-    val authResults = outputFirebaseAuthResult.H { handleAuthResult(this, it) }
+    val authResults = outputFirebaseAuthResult.flatMap { handleAuthResult(this, it) }
 
     init {
         // The button starts disabled only when the session is neither anonymous nor logged in.
@@ -60,15 +60,15 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
     /**
      * A missing key yields false.
      */
-    fun readExtraFlag(): Boolean = savedState.b<Boolean>("extra_boolean") ?: false
+    fun readExtraFlag(): Boolean = savedState.get<Boolean>("extra_boolean") ?: false
 
     companion object {
         private fun handleProtocolAction(viewModel: LoginViewModel, actionWrap: NullableWrap<String>):
                 ObservableSource<NullableWrap<String>> {
             // Fetch errors are logged and replaced by a fallback source instead of propagating.
             return viewModel.repository.protocol
-                .B0(Schedulers.c())
-                .Y {
+                .subscribeOn(Schedulers.io())
+                .map {
                     // Unknown or null actions give a null URL rather than an error.
                     val url: String? = when (actionWrap.value) {
                         "avacut://terms_of_service" -> it.serviceAgreement
@@ -92,11 +92,11 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
                     // Order: a fresh Firebase ID token, then the server login, then the UserToken
                     // is cached before Success is built.
                     Observable.create<String> { emitIdToken(firebaseUser, it) }
-                        .H { loginWithServer(firebaseUser, viewModel, it) }
-                        .B(::cacheUser)
-                        .H { emitAuthSuccess(authResult, it) }
+                        .flatMap { loginWithServer(firebaseUser, viewModel, it) }
+                        .doOnNext(::cacheUser)
+                        .flatMap { emitAuthSuccess(authResult, it) }
                 }
-            }.B { resetState(viewModel, it) }
+            }.doOnNext { resetState(viewModel, it) }
                 .onErrorResumeNext { error: Throwable -> handleLoginError(viewModel, authResult, error) }
         }
 
@@ -136,7 +136,7 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
             } else {
                 viewModel.repository.login(token, currentUserId = UserSession.instance.currentUserId())
             })
-                .B0(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .doOnError(::logServerError)
         }
 
@@ -208,7 +208,7 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
         private fun swallowErrorAndLog(e: Throwable): ObservableSource<NullableWrap<String>> {
             // The click error is only logged and never reaches observers.
             LogUtils.e(e)
-            return Observable.D()
+            return Observable.empty()
         }
     }
 

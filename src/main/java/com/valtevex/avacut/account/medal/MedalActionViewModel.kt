@@ -1,14 +1,15 @@
 package com.valtevex.avacut.account.medal
 
 import app.api.ApiProvider
+import io.reactivex.schedulers.Schedulers
 import user.UserRepository
 import com.valtevex.avacut.account.data.MyMedalInfo
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
-import io.reactivex.disposables.c_2
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class MedalActionViewModel : SubjectViewModel() {
 
@@ -16,15 +17,15 @@ class MedalActionViewModel : SubjectViewModel() {
 
     var loaded: Boolean = false
         private set
-    private var deleteDisposable: c_2? = null
-    private var wearDisposable: c_2? = null
+    private var deleteDisposable: Disposable? = null
+    private var wearDisposable: Disposable? = null
 
-    val actionStatus = b_2.h1<PageRequestStatus>()
-    private val medals = a_2.h1<List<MyMedalInfo>>()
-    private val deleteStatus = b_2.h1<PageRequestStatus>()
+    val actionStatus = PublishSubject.create<PageRequestStatus>()
+    private val medals = BehaviorSubject.create<List<MyMedalInfo>>()
+    private val deleteStatus = PublishSubject.create<PageRequestStatus>()
 
     val medalList: List<MyMedalInfo>?
-        get() = medals.j1()
+        get() = medals.value
 
     private fun onDeleteSuccess(medal: MyMedalInfo, result: Any) {
         // The medal is changed in place and no new list is emitted, so observers must rely on
@@ -44,26 +45,26 @@ class MedalActionViewModel : SubjectViewModel() {
         actionStatus.onNext(PageRequestStatus.Idle())
         replaceDeleteDisposable(
             repository.deleteMedal(medal.medalId)
-                .B0(io.reactivex.schedulers.a_2.c())
-                .B {
+                .subscribeOn(Schedulers.io())
+                .doOnNext {
                     onDeleteSuccess(medal, it)
                 }
-                .z {
+                .doOnError {
                     onDeleteError(it)
                 }
-                .l(untilCleared())
-                .v0()
+                .compose(untilCleared())
+                .subscribe()
         )
     }
 
-    fun replaceWearDisposable(disposable: c_2?) {
+    fun replaceWearDisposable(disposable: Disposable?) {
         wearDisposable?.run {
             if (!isDisposed) dispose()
         }
         wearDisposable = disposable
     }
 
-    fun replaceDeleteDisposable(disposable: c_2?) {
+    fun replaceDeleteDisposable(disposable: Disposable?) {
         deleteDisposable?.run {
             if (!isDisposed) dispose()
         }
@@ -91,15 +92,15 @@ class MedalActionViewModel : SubjectViewModel() {
         // delete. A second wear does replace the first.
         replaceWearDisposable(
             repository.wearMedal(medal.medalId)
-                .B0(io.reactivex.schedulers.a_2.c())
-                .B {
+                .subscribeOn(Schedulers.io())
+                .doOnNext {
                     onWearSuccess(medal, it)
                 }
-                .z {
+                .doOnError {
                     onWearError(it)
                 }
-                .l(untilCleared())
-                .v0()
+                .compose(untilCleared())
+                .subscribe()
         )
     }
 }

@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.permission.ContextProxy
 import stateful.FailureStateView
 import stateful.StatefulLayout2
-import utils.DimenUtils
+import dimen.DimenUtils
 import kotlin.math.abs
 
 class MedalListActivity : AppBaseActivity() {

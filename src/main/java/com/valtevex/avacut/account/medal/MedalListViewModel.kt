@@ -1,15 +1,16 @@
 package com.valtevex.avacut.account.medal
 
 import androidx.lifecycle.SavedStateHandle
+import io.reactivex.schedulers.Schedulers
 import app.api.ApiProvider
 import user.UserRepository
 import com.valtevex.avacut.account.data.MyMedalInfo
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
-import io.reactivex.disposables.c_2
-import io.reactivex.j_2
-import io.reactivex.subjects.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class MedalListViewModel(
     val savedStateHandle: SavedStateHandle
@@ -19,21 +20,21 @@ class MedalListViewModel(
      * Read once on first access. A later change to "extra_user_id" in the saved state is not seen,
      * and a null id is passed to the repository unchanged.
      */
-    val userId: String? by lazy { savedStateHandle.b<String>("extra_user_id") }
+    val userId: String? by lazy { savedStateHandle.get<String>("extra_user_id") }
     private val repository = ApiProvider.getApi(UserRepository::class.java)
 
-    private val displayMedals = a_2.h1<List<MyMedalInfo>>()
-    private val otherMedals = a_2.h1<List<MyMedalInfo>>()
+    private val displayMedals = BehaviorSubject.create<List<MyMedalInfo>>()
+    private val otherMedals = BehaviorSubject.create<List<MyMedalInfo>>()
 
-    private var loadDisposable: c_2? = null
+    private var loadDisposable: Disposable? = null
 
-    private val status = a_2.h1<PageRequestStatus>()
+    private val status = BehaviorSubject.create<PageRequestStatus>()
 
-    fun observeDisplayMedals(): j_2<List<MyMedalInfo>> = displayMedals
+    fun observeDisplayMedals(): Observable<List<MyMedalInfo>> = displayMedals
 
-    fun observeOtherMedals(): j_2<List<MyMedalInfo>> = otherMedals
+    fun observeOtherMedals(): Observable<List<MyMedalInfo>> = otherMedals
 
-    fun observeStatus(): j_2<PageRequestStatus> = status
+    fun observeStatus(): Observable<PageRequestStatus> = status
 
     private fun onMedalsLoaded(list: List<MyMedalInfo>) {
         val displays = mutableListOf<MyMedalInfo>()
@@ -77,15 +78,15 @@ class MedalListViewModel(
         // overwrite newer lists.
         replaceLoadDisposable(
             repository.getMyMedals(userId)
-                .B0(io.reactivex.schedulers.a_2.c())
-                .B {
+                .subscribeOn(Schedulers.io())
+                .doOnNext {
                     onMedalsLoaded(it)
                 }
-                .z {
+                .doOnError {
                     onMedalsLoadError(it)
                 }
-                .l(untilCleared())
-                .v0()
+                .compose(untilCleared())
+                .subscribe()
         )
     }
 
@@ -93,7 +94,7 @@ class MedalListViewModel(
         loadMedals()
     }
 
-    fun replaceLoadDisposable(disposable: c_2?) {
+    fun replaceLoadDisposable(disposable: Disposable?) {
         loadDisposable?.run {
             if (!isDisposed) dispose()
         }

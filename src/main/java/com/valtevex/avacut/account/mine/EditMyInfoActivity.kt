@@ -195,9 +195,9 @@ class EditMyInfoActivity : AppBaseActivity() {
 
     private fun subscribeViewModel() {
         viewModel.streams.avatarSourceType()
-                .b0(AndroidSchedulers.mainThread())
-                .l(bindToLifecycle())
-                .B { index ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnNext { index ->
                     when (index) {
                         // 0 opens the photo picker for a single JPG or PNG. 1 opens the character
                         // manager, whose result returns under REQUEST_CHARACTER_CODE.
@@ -215,11 +215,11 @@ class EditMyInfoActivity : AppBaseActivity() {
                         }
                     }
                 }
-                .v0()
+                .subscribe()
 
-        viewModel.streams.requestStatus().b0(AndroidSchedulers.mainThread())
-                .l(bindToLifecycle())
-                .B { status ->
+        viewModel.streams.requestStatus().observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnNext { status ->
                     when (status) {
                         is PageRequestStatus.Idle -> {
                             showLoadingDialog()
@@ -237,7 +237,7 @@ class EditMyInfoActivity : AppBaseActivity() {
                         }
                     }
                 }
-                .v0()
+                .subscribe()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.recyclerview.decor.GridSpacingDecoration
-import utils.DimenUtils
+import dimen.DimenUtils
 import com.valtevex.avacut.account.R
 import com.valtevex.avacut.account.data.UserProfile
 import com.valtevex.avacut.medal.MedalInfo

@@ -1,25 +1,25 @@
 package com.valtevex.avacut.account.mine;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * Each count has its own call with no arguments, so the implementation decides whose counts they
  * are.
  */
 public interface MineCountDataSource {
-    j_2 getPostCount();
-    j_2 getFollowerCount();
-    j_2 getFollowingCount();
-    j_2 getLikeCount();
-    j_2 getWorkCount();
-    j_2 getCollectionCount();
-    j_2 getDraftCount();
-    j_2 getVisitorCount();
-    j_2 getCoinBalance();
-    j_2 getVipInfo();
-    j_2 getMessageList();
-    j_2 getBadgeList();
-    j_2 getFriendList();
-    j_2 getSettingsInfo();
-    j_2 getBlockedList();
+    Observable getPostCount();
+    Observable getFollowerCount();
+    Observable getFollowingCount();
+    Observable getLikeCount();
+    Observable getWorkCount();
+    Observable getCollectionCount();
+    Observable getDraftCount();
+    Observable getVisitorCount();
+    Observable getCoinBalance();
+    Observable getVipInfo();
+    Observable getMessageList();
+    Observable getBadgeList();
+    Observable getFriendList();
+    Observable getSettingsInfo();
+    Observable getBlockedList();
 }

@@ -13,7 +13,7 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import app.account.binding.UserSpaceTalviRixBinding
-import display.DimenUtils
+import dimen.DimenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import loading.LoadingViewDefaultImpl
 import app.character.like.AvaAttributeItem
@@ -51,8 +51,8 @@ class UserAttributeFragment : LazyFragment() {
             it.statefulView.scrollY = DimenUtils.dp2px(268)
         }
 
-        viewModel.profileStreams.attributes().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle())
-            .B { list ->
+        viewModel.profileStreams.attributes().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+            .doOnNext { list ->
                 adapter.getData().reset(list)
                 adapter.notifyDataSetChanged()
                 binding?.also {
@@ -64,10 +64,10 @@ class UserAttributeFragment : LazyFragment() {
                         it.statefulView.showContent()
                     }
                 }
-            }.v0()
+            }.subscribe()
 
-        viewModel.profileStreams.requestState().b0(AndroidSchedulers.mainThread()).l(bindToLifecycle())
-            .B { status ->
+        viewModel.profileStreams.requestState().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+            .doOnNext { status ->
                 if (status is PageRequestStatus.Idle) {
                     LogUtils.d("loading " + status)
                     binding?.also {
@@ -84,7 +84,7 @@ class UserAttributeFragment : LazyFragment() {
                         it.statefulView.isClickable = false
                     }
                 }
-            }.v0()
+            }.subscribe()
     }
 
     private class AttributeAdapter : ItemViewDelegate<AvaAttributeItem>() {

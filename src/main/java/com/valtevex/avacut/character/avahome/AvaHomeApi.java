@@ -5,16 +5,16 @@ import com.evneren.gugu.data.component.cache.CacheMode;
 import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t9.c_2;
-import t9.e_2;
-import t9.f_2;
-import t9.o_2;
-import t9.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Banner results are cached separately per user in FirstRemote mode and expire after ten days.
@@ -26,22 +26,22 @@ public interface AvaHomeApi {
     @Cacheable(value = CacheMode.FirstRemote, isDiffUser = true,
         expires = 10, timeUnit = TimeUnit.DAYS)
     @ApiEndpoint("list")
-    @f_2("/ava-animation/News/get_subject_banner_list")
-    j_2<List<HomeBannerInfo>> getBannerList(@t_2("subject_type") String subjectType);
+    @GET("/ava-animation/News/get_subject_banner_list")
+    Observable<List<HomeBannerInfo>> getBannerList(@Query("subject_type") String subjectType);
 
     /**
      * 为形象开启免费旅行
      */
-    @e_2
-    @o_2("/metaverse/start_journeying_for_free")
+    @FormUrlEncoded
+    @POST("/metaverse/start_journeying_for_free")
     @ApiEndpoint("result")
-    j_2<Boolean> startJourneyForFree(@c_2("ava_id") String avaId);
+    Observable<Boolean> startJourneyForFree(@Field("ava_id") String avaId);
 
     /**
      * Fills in omitted arguments on behalf of callers.
      */
     final class Defaults {
-        public static j_2 getBannerList$default(AvaHomeApi api, String subjectType, int defaultsMask, Object superCall) {
+        public static Observable getBannerList$default(AvaHomeApi api, String subjectType, int defaultsMask, Object superCall) {
             // A non-null superCall always throws, so only plain calls on an api instance get
             // through.
             if (superCall != null) {

@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.avahome
 import android.graphics.Rect
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
-import com.badlogic.gdx.graphics.j_2
+import com.badlogic.gdx.graphics.Observable
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
@@ -97,7 +97,7 @@ class AvaHomeCharacterScreen : BaseScreen() {
     }
 
     override fun attach(assetManager: RxAssetManager, renderer: LoaderContext) {
-        val viewport = j_2().apply {
+        val viewport = Observable().apply {
             d(true)
         }
         val designWith = 750f

@@ -59,7 +59,7 @@ import app.process.ControlFlags
 import app.market.MarketEntryInfo
 import creation.meta.adapter.MetaDataCodec
 import feedback.ToastEvent
-import t6.DimenUtils
+import dimen.DimenUtils
 import app.navigation.Navigator
 
 class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
@@ -220,15 +220,15 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         if (AccountProvider.isLogin()) {
             val chatMgr = FlashChatManager.instance
             chatMgr.flashChatInfo()
-                .b0(AndroidSchedulers.mainThread())
-                .l(bindToLifecycle())
-                .B { onFlashChatInfo(it) }
-                .v0()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnNext { onFlashChatInfo(it) }
+                .subscribe()
             chatMgr.unreadCountChanges()
-                .b0(AndroidSchedulers.mainThread())
-                .l(bindToLifecycle())
-                .B { bindChatUnread(it) }
-                .v0()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnNext { bindChatUnread(it) }
+                .subscribe()
         } else {
             updateFlashChatEntry(FlashChatInfo())
         }
@@ -249,10 +249,10 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         binding?.apply {
             val controller = AvaHomeCharacterScreen()
             surfaceGame?.bindScreen(textureView)?.setScreen(controller)
-            controller.loadState().b0(AndroidSchedulers.mainThread())
-                .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .B { bindLoadingState(this@apply, it) }
-                .v0()
+            controller.loadState().observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .doOnNext { bindLoadingState(this@apply, it) }
+                .subscribe()
             homeController = controller
             // Fade in the title background as the page scrolls
             scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -320,105 +320,105 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         loadMoreListener: LoadMoreListener
     ) {
         viewModel.subjectProvider.spineCharacter()
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .Y {
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .map {
                 unwrapSpineData(it)
             }
-            .B {
+            .doOnNext {
                 updateHomeCharacter(it)
             }
-            .v0()
+            .subscribe()
         viewModel.subjectProvider.talviRix()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext {
                 bindProfile(binding, it)
             }
-            .v0()
+            .subscribe()
         viewModel.subjectProvider.displayName()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B { bindName(binding, it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext { bindName(binding, it) }
+            .subscribe()
         viewModel.subjectProvider.avatarUrl()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B { bindAvatarImage(binding, it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext { bindAvatarImage(binding, it) }
+            .subscribe()
         viewModel.subjectProvider.medalUrl()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { bindMedal(it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { bindMedal(it) }
+            .subscribe()
         viewModel.subjectProvider.editCharacterEvent()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext {
                 openEditCharacter(it)
             }
-            .v0()
+            .subscribe()
         viewModel.subjectProvider.characterSettingsEvent()
-            .J0(1000, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B {
+            .throttleFirst(1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext {
                 onCharacterSettings(it)
             }
-            .v0()
+            .subscribe()
         viewModel.subjectProvider.resourceDetailEvent()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { showCharacterDialog(it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { showCharacterDialog(it) }
+            .subscribe()
         viewModel.subjectProvider.shareEvent()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B { handleShareType(it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext { handleShareType(it) }
+            .subscribe()
         viewModel.subjectProvider.generating()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { bindLoading(binding, it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { bindLoading(binding, it) }
+            .subscribe()
         UnreadCountManager.instance.unreadCounts()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 bindUnreadCounts(binding, it)
             }
-            .v0()
+            .subscribe()
         viewModel.subjectProvider.clothingSlotCount()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 bindClothingSlotCount(binding, it)
             }
-            .v0()
+            .subscribe()
         viewModel.subjectProvider.levelVisible()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 bindLevelViews(binding, it)
             }
-            .v0()
+            .subscribe()
         viewModel.subjectProvider.bubble()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { bindBubbleAnimation(binding, it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { bindBubbleAnimation(binding, it) }
+            .subscribe()
         viewModel.subjectProvider.marketEntry()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 bindMarketEntry(it)
-            }.v0()
+            }.subscribe()
         viewModel.subjectProvider.banners()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 bindBanners(binding, it)
             }
-            .v0()
+            .subscribe()
     }
 
     /**

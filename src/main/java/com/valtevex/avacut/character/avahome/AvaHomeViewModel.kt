@@ -24,7 +24,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import app.market.MarketEntryInfo
 import app.market.MarketInfoRepository
 import app.provider.ProviderRegistry
@@ -44,73 +44,73 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
     private val titleSubject = BehaviorSubject.create<String>()
     private val characterIdSubject = BehaviorSubject.create<String>()
 
-    private val shareCharacterSubject = b_2.h1<AVACharacter>()
+    private val shareCharacterSubject = PublishSubject.create<AVACharacter>()
     private val journeyStateSubject = BehaviorSubject.create<Boolean>()
-    private val selectedCharacterSubject = b_2.h1<AVACharacter>()
-    private val resumeSubject = b_2.h1<Boolean>()
+    private val selectedCharacterSubject = PublishSubject.create<AVACharacter>()
+    private val resumeSubject = PublishSubject.create<Boolean>()
 
-    private val journeyCharacterIdSubject = b_2.h1<String>()
+    private val journeyCharacterIdSubject = PublishSubject.create<String>()
 
     private val nfcEnabledSubject = BehaviorSubject.create<Boolean>()
     private val medalIconSubject = BehaviorSubject.create<String>()
     private val bubbleVisibleSubject = BehaviorSubject.create<Boolean>()
     private val bubbleTypeSubject = BehaviorSubject.create<AVABubbleTipHelper.BubbleType>()
     private val marketEntrySubject = BehaviorSubject.create<MarketEntryInfo>()
-    private val shareSubject = b_2.h1<Pair<ShareType, Character>>()
-    private val loginSubject = b_2.h1<CharacterInfo>()
+    private val shareSubject = PublishSubject.create<Pair<ShareType, Character>>()
+    private val loginSubject = PublishSubject.create<CharacterInfo>()
     /**
      * The defaults give new subscribers a count of 0 and an empty banner list before any fetch
      * completes.
      */
     private val countSubject = BehaviorSubject.createDefault(0)
     private val bannerListSubject = BehaviorSubject.createDefault(emptyList<HomeBannerInfo>())
-    private val refreshSubject = b_2.h1<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
 
     private var disposable: Disposable? = null
     private var checkJourneyPending = false
 
     init {
         journeyCharacterIdSubject
-            .l(untilCleared())
+            .compose(untilCleared())
             .C0(::loadCharacterTitle)
             .subscribe()
 
         MarketInfoRepository.fetch()
-            .l(untilCleared())
-            .B(::emitMarketEntry)
+            .compose(untilCleared())
+            .doOnNext(::emitMarketEntry)
             .subscribe()
 
         AvaManager.getSpineDataObservable()
-            .l(untilCleared())
-            .B(::emitCharacterData)
+            .compose(untilCleared())
+            .doOnNext(::emitCharacterData)
             .subscribe()
 
         resumeSubject
-            .l(untilCleared())
+            .compose(untilCleared())
             .filter(::isTruthy)
-            .H(::loadAvaHomeConfig)
-            .B(::applyAvatarConfig)
+            .flatMap(::loadAvaHomeConfig)
+            .doOnNext(::applyAvatarConfig)
             .subscribe()
 
         AvaManager.getCharacterObservable()
-            .l(untilCleared())
-            .B(::handleAvaCharacterResult)
+            .compose(untilCleared())
+            .doOnNext(::handleAvaCharacterResult)
             .subscribe()
 
         // Loading pairs whose second value is true are dropped. The bubble is shown when the first
         // value is not true.
         AvaManager.getLoadingObservable()
-            .l(untilCleared())
+            .compose(untilCleared())
             .filter(::isSecondNotTrue)
             .map(::isFirstNotTrue)
-            .B(::emitBubbleVisibleFlag)
+            .doOnNext(::emitBubbleVisibleFlag)
             .subscribe()
 
         refreshSubject
-            .u0(Unit)
+            .startWith(Unit)
             .C0(::loadBannerList)
-            .l(untilCleared())
-            .B(::emitBannerList)
+            .compose(untilCleared())
+            .doOnNext(::emitBannerList)
             .subscribe()
     }
 
@@ -163,7 +163,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
 
     private fun loadBannerList(it: Unit): Observable<List<HomeBannerInfo>> {
         return ApiProvider.getApi(AvaHomeApi::class.java).fetchBannerList().f0(::emptyBannerFallback)
-            .B0(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun emitBannerList(list: List<HomeBannerInfo>) {
@@ -172,9 +172,9 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
 
     private fun loadCharacterTitle(it: String): Observable<NullableWrap<AVACharacter>> {
         return ApiProvider.getApi(AvaHomeApi::class.java).startJourneyForFree(it)
-            .B0(Schedulers.c())
-            .H { fetchMyCharacter(it) }
-            .e0 {
+            .subscribeOn(Schedulers.io())
+            .flatMap { fetchMyCharacter(it) }
+            .onErrorResumeNext { it: Throwable ->
                 handleLoadError(it)
             }
     }
@@ -212,8 +212,8 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
         )
 
         return SpineDataLoader.getLoader().load(c)
-            .H { capturer -> captureToFile(w, f, filePath, capturer) }
-            .z { logCaptureError(it) }
+            .flatMap { capturer -> captureToFile(w, f, filePath, capturer) }
+            .doOnError { logCaptureError(it) }
     }
 
     private fun captureToFile(
@@ -313,8 +313,8 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             f: Float
         ) {
             buildShareTitleFlow(f)
-                .B(::applyTitleThumb)
-                .l(untilCleared())
+                .doOnNext(::applyTitleThumb)
+                .compose(untilCleared())
                 .subscribe()
                 .let(::replaceProgressDisposable)
         }
@@ -415,7 +415,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
         // Without character data nothing is captured, and no title thumb reaches applyTitleThumb.
         val c = characterDataSubject.value ?: return Observable.empty()
         return Observable.just(Unit)
-            .H { captureAndReturnPath(c, f) }
+            .flatMap { captureAndReturnPath(c, f) }
             .retryWithDelay(500, 2, 1L)
     }
 
@@ -461,9 +461,9 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
 
     private fun reloadAvaCharacter() {
         AvaManager.fetchMyCharacter()
-            .e0 { fallbackToCachedCharacter(it) }
-            .B0(Schedulers.c())
-            .l(untilCleared())
+            .onErrorResumeNext { it: Throwable -> fallbackToCachedCharacter(it) }
+            .subscribeOn(Schedulers.io())
+            .compose(untilCleared())
             .subscribe()
             .let(::replaceDisposable)
     }

@@ -159,18 +159,18 @@ class CharacterGalleryActivity : AppBaseActivity(),
         })
         viewModel.streams
             .characterList()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 mGalleryFragment?.setCharacters(it)
                 // Shown after the current position, so five characters read "/ 5".
                 tvCount?.text = "/ ${it.size}"
             }
         viewModel.streams
             .selectedCharacterAndIndex()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 tvName?.text = it.first.name
                 // The index is zero-based but shown one-based, so index 0 displays "1".
                 tvCurrentPosition?.text = "${it.second + 1}"
@@ -178,9 +178,9 @@ class CharacterGalleryActivity : AppBaseActivity(),
             }
         viewModel.streams
             .characterEditEvent()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 EditSpineCharacterActivity.launchEdit(contextProxy,
                     characterId = it.characterId,
                     name = it.name,
@@ -193,16 +193,16 @@ class CharacterGalleryActivity : AppBaseActivity(),
             }
         viewModel.streams
             .finishEvent()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 finish()
             }
         viewModel.streams
             .toastEvent()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // Error shows a retry view that searches the launch id again, not newCreatedId.
                 // Dismissed hides the state view, and Empty shows the empty layout. Other events
                 // leave the view unchanged.
@@ -224,16 +224,16 @@ class CharacterGalleryActivity : AppBaseActivity(),
                 }
             }
         viewModel.streams.resultEvent()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
             .w0                 {
                 // Lets the launching screen know through the activity result that data changed.
                 setResult(Activity.RESULT_OK)
             }
         viewModel.streams.attributeEditEvent()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .B {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 EditSpineCharacterActivity.startEdit(
                     contextProxy,
                     characterId = it.characterId,
@@ -246,18 +246,18 @@ class CharacterGalleryActivity : AppBaseActivity(),
                     requestCode = 1005
                 )
             }
-            .v0()
+            .subscribe()
         viewModel.streams.shareDialogEvent()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 ShareDialogFragment.show(safelyFragmentManager)
             }
-            .v0()
+            .subscribe()
         viewModel.streams.actionEvent()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // Codes 1, 2 and 3 select image, gif and video sharing. Any other code does
                 // nothing.
                 when (it.first) {
@@ -280,14 +280,14 @@ class CharacterGalleryActivity : AppBaseActivity(),
                             0)
                     }
                 }
-            }.v0()
+            }.subscribe()
         viewModel.streams.resetEvent()
-            .l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .B {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 CharacterTrackSupporter.instance.onCharacterReset()
             }
-            .v0()
+            .subscribe()
         // The first search starts only after every stream above is wired, so its results reach the
         // handlers.
         viewModel.listener.onSearch(characterId)

@@ -17,7 +17,7 @@ import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.widget.titlebar.TitleBar
 import com.evneren.lib.app.widget.titlebar.TitleBarAction
 import com.evneren.lib.core.common.ToastUtils
-import contextproxy.ContextProxy
+import app.permission.ContextProxy
 import decoration.SpaceItemDecoration
 import imageloader.Pmap
 import immersive.ImmersiveHelper

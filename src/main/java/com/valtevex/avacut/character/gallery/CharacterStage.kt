@@ -85,7 +85,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         }
     }
 
-    override fun draw(batch: com.badlogic.gdx.graphics.g2d.b_2?, parentAlpha: Float) {
+    override fun draw(batch: com.badlogic.gdx.graphics.g2d.PublishSubject?, parentAlpha: Float) {
         if (batch == null) return
         super.draw(batch, parentAlpha)
         val shadow = shadowTexture

@@ -271,8 +271,8 @@ class EditNameDialog : SafeDialogFragment() {
         applyInputFilters()
         input = v.findViewById<EditText>(R.id.et_input)
         input?.let { editText ->
-            RxHelper.afterTextChangeEvents(editText).b0(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
-                .w0 { event ->
+            RxHelper.afterTextChangeEvents(editText).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .subscribe { event ->
                     val text = event.editable()
                     text?.let {
                         // Over-long text is cut to maxCount and the caret is moved to the end.
@@ -294,9 +294,9 @@ class EditNameDialog : SafeDialogFragment() {
                 }
             doneButton = v.findViewById<ImageView>(R.id.iv_done)
             doneButton?.let {
-                RxView.clicks(it).J0(1, TimeUnit.SECONDS).b0(AndroidSchedulers.mainThread())
+                RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .w0 {
+                    .subscribe {
                         // When requiredMessage is set and the input is empty, only a toast is
                         // shown and the dialog stays open.
                         if (!isRequiredMissing && TextUtils.isEmpty(editText.text)) {

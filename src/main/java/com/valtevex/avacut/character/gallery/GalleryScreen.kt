@@ -75,11 +75,11 @@ class GalleryScreen(
         private set
     private val itemActors = ArrayList<CharacterStage>()
     private val selectionSubject =
-        io.reactivex.subjects.a_2
-            .h1<Pair<Int, Character>>()
+        io.reactivex.subjects.BehaviorSubject
+            .create<Pair<Int, Character>>()
     private val characterSubject =
-        io.reactivex.subjects.b_2
-            .h1<Character>()
+        io.reactivex.subjects.PublishSubject
+            .create<Character>()
     private val preloadCount = 2
 
     val characters: List<Character>
@@ -102,8 +102,8 @@ class GalleryScreen(
     private val startInsetPx get() = surfaceView?.getScrollProgress(startInset) ?: 0f
     private val topInsetPx get() = surfaceView?.getScrollProgress(topInset) ?: 0f
 
-    val observeCharacter: io.reactivex.j_2<Character> get() = characterSubject
-    val observeSelection: io.reactivex.j_2<Pair<Int, Character>> get() = selectionSubject
+    val observeCharacter: io.reactivex.Observable<Character> get() = characterSubject
+    val observeSelection: io.reactivex.Observable<Pair<Int, Character>> get() = selectionSubject
 
     private fun getItemOffset(index: Int) = index * (itemWidth + itemGap)
     /**
@@ -120,7 +120,7 @@ class GalleryScreen(
                 ViewportConfig(
                     640f,
                     0f,
-                    com.badlogic.gdx.graphics.j_2().apply { d(true) },
+                    com.badlogic.gdx.graphics.Observable().apply { d(true) },
                 ),
                 renderer,
             ).apply {

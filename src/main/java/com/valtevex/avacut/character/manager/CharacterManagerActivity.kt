@@ -83,7 +83,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                 // type check below ignores it.
                 EditSpineDraftData.loadDraft() ?: Unit
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {

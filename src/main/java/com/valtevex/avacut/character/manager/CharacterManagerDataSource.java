@@ -1,13 +1,13 @@
 package com.valtevex.avacut.character.manager;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * Four list calls, all without arguments.
  */
 public interface CharacterManagerDataSource {
-    j_2 getCharacterList();
-    j_2 getSelectedList();
-    j_2 getRecentList();
-    j_2 getDefaultList();
+    Observable getCharacterList();
+    Observable getSelectedList();
+    Observable getRecentList();
+    Observable getDefaultList();
 }

@@ -11,7 +11,7 @@ import com.evneren.lib.core.common.ToastUtils
 import errors.BillingErrorMessages
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.api.ApiProvider
 import app.settings.AppSettings2
@@ -20,7 +20,7 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
 
     private val characterApi = ApiProvider.getApi(CharacterService::class.java)
 
-    private val statusSubject = b_2.create<PageRequestStatus>()
+    private val statusSubject = PublishSubject.create<PageRequestStatus>()
 
     /**
      * Each refresh reloads the whole list. A null list from the server becomes an empty list.
@@ -29,22 +29,22 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
         PagedData.create<List<CharacterInfo>> { page ->
             characterApi
                 .characterSpList(2)
-                .B0(Schedulers.c())
-                .Y { it.list ?: emptyList() }
+                .subscribeOn(Schedulers.io())
+                .map { it.list ?: emptyList() }
         }
 
     /**
      * Rename requests are handled one after another on a single chain. The hasEditedShot flag
      * travels with each request, so the result can report it.
      */
-    private val renameRequestSubject = b_2.create<Pair<String, Boolean>>()
+    private val renameRequestSubject = PublishSubject.create<Pair<String, Boolean>>()
         .also { subject ->
-            subject.b0(Schedulers.c())
-                .H { (characterId, hasEditedShot) ->
+            subject.observeOn(Schedulers.io())
+                .flatMap { (characterId, hasEditedShot) ->
                     characterApi
                         .renameCharacter(characterId)
-                        .Y { it to hasEditedShot }
-                        .e0 { error ->
+                        .map { it to hasEditedShot }
+                        .onErrorResumeNext { error: Throwable ->
                             LogUtils.e(error)
                             // A failed rename does not reach the success consumer. It is reported
                             // here as (false, false) instead.
@@ -53,16 +53,16 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
                             // when a request arrives, after construction, so the field is set by
                             // then.
                             renameResultSubject.onNext(false to false)
-                            Observable.D()
+                            Observable.empty()
                         }
                 }
                 .compose(bindToLifecycle())
-                .w0 { (_, hasEditedShot) ->
+                .subscribe { (_, hasEditedShot) ->
                     renameResultSubject.onNext(true to hasEditedShot)
                 }
         }
 
-    private val renameResultSubject = b_2.create<Pair<Boolean, Boolean>>()
+    private val renameResultSubject = PublishSubject.create<Pair<Boolean, Boolean>>()
 
     private val actionHandler = object : CharacterManagerView {
 
@@ -76,60 +76,60 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
             val isPublic = if (isPublish) 1 else 0
             characterApi
                 .setCharacterPublic(character.characterId, isPublic)
-                .B0(Schedulers.c())
-                .B {
+                .subscribeOn(Schedulers.io())
+                .doOnNext {
                     // The local object is changed only after the server accepts, so a failure
                     // leaves it unchanged. The updated character is sent as the success payload.
                     character.setIsPublic(isPublic)
                     statusSubject.onNext(PageRequestStatus.Success(character))
                 }
                 .compose(bindToLifecycle())
-                .z { error ->
+                .doOnError { error ->
                     LogUtils.e(error)
                     statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
                 }
-                .v {
+                .doFinally {
                     AppSettings2.setShowSetPostForLikeNewFlag(false)
                 }
-                .v0()
+                .subscribe()
         }
 
         override fun delete(character: CharacterInfo) {
             statusSubject.onNext(PageRequestStatus.Loading("delete"))
             characterApi
                 .deleteCharacter(character.characterId)
-                .B0(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
-                .B {
+                .doOnNext {
                     // Success carries the tag "delete", so observers can tell which action
                     // finished. The list is then reloaded so the deleted character disappears.
                     statusSubject.onNext(PageRequestStatus.Success("delete"))
                     refresh()
                 }
-                .z { error ->
+                .doOnError { error ->
                     LogUtils.e(error)
                     statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
                 }
-                .v0()
+                .subscribe()
         }
 
         override fun setMain(character: CharacterInfo) {
             statusSubject.onNext(PageRequestStatus.Loading())
             characterApi
                 .setMainCharacter(character.characterId)
-                .B0(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .q(1, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
-                .B {
+                .doOnNext {
                     // The list is reloaded so the new main character shows in it.
                     statusSubject.onNext(PageRequestStatus.Success("main"))
                     refresh()
                 }
-                .z { error ->
+                .doOnError { error ->
                     LogUtils.e(error)
                     statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
                 }
-                .v0()
+                .subscribe()
         }
 
         override fun refresh() {

@@ -1,8 +1,8 @@
 package com.valtevex.avacut.character.profile
 
 import androidx.lifecycle.SavedStateHandle
-import billing.BillingErrorMessages
-import billing.ResourceException
+import errors.BillingErrorMessages
+import exception.ResourceException
 import app.process.StateChecks
 import app.util.AppContext
 import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult

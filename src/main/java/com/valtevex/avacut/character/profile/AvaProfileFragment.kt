@@ -235,7 +235,7 @@ class AvaProfileFragment : LazyFragment() {
             }
             .subscribe()
         characterViewModel.requiredError
-            .L0(500, TimeUnit.MILLISECONDS)
+            .throttleLast(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {

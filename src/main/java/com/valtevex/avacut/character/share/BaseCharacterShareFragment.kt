@@ -11,7 +11,7 @@ import app.character.binding.CharacterCardDialogStyleBinding
 import profile.ProfileManager
 import theme.CharacterTheme
 import app.share.CutTopTransform
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Subclasses pick the colour scheme through getTheme; the layout and the binding are shared.

@@ -14,7 +14,7 @@ import com.evneren.lib.core.common.LogUtils
 import app.character.binding.CharacterCardBornStyleBinding
 import profile.ProfileManager
 import app.share.CutTopTransform
-import util.DimenUtils
+import dimen.DimenUtils
 import java.util.Locale
 
 class CharacterShareFragment : BaseCharacterShareFragment2() {

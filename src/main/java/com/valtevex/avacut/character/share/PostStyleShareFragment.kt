@@ -13,7 +13,7 @@ import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.R
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.component.account.AccountProvider
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Share card with three looks picked by the "style" argument; any value other than 2 or 3 keeps

@@ -1,25 +1,25 @@
 package com.valtevex.avacut.character.share;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * Eight lookups, one per share resource type, none taking arguments.
  */
 public interface ShareDataSource {
 
-    j_2 getTemplateList();
+    Observable getTemplateList();
 
-    j_2 getPosterList();
+    Observable getPosterList();
 
-    j_2 getStickerList();
+    Observable getStickerList();
 
-    j_2 getFontList();
+    Observable getFontList();
 
-    j_2 getColorList();
+    Observable getColorList();
 
-    j_2 getSizeList();
+    Observable getSizeList();
 
-    j_2 getShareConfig();
+    Observable getShareConfig();
 
-    j_2 getWatermarkList();
+    Observable getWatermarkList();
 }

@@ -12,7 +12,7 @@ import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.R
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.component.account.AccountProvider
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Single-look share card; unlike the post-style card it takes no style argument and has one fixed

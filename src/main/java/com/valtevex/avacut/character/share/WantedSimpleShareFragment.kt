@@ -12,7 +12,7 @@ import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.R
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.component.account.AccountProvider
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Wanted-style share card, 750 x 1226 dp once converted to pixels by shareConfig.

@@ -2,7 +2,7 @@ package com.valtevex.avacut.chat.flashchat
 
 import com.google.gson.annotations.SerializedName
 import com.evneren.lib.data.retrofit.ApiEndpoint
-import io.reactivex.j_2
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -10,20 +10,20 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Retrofit endpoints for flash chat groups. Every response is wrapped in j_2.
+ * Retrofit endpoints for flash chat groups. Every response is wrapped in Observable.
  */
 internal interface FlashChatApi {
     @ApiEndpoint
     @GET("/ava-animation/im/get_group_detail")
-    fun getGroupDetail(@Query("group_id") groupId: String?): j_2<FlashChatGroupInfo>
+    fun getGroupDetail(@Query("group_id") groupId: String?): Observable<FlashChatGroupInfo>
 
     @ApiEndpoint
     @GET("/ava-animation/im/get_user_join_group")
-    fun getUserJoinedGroups(): j_2<FlashChatInfo>
+    fun getUserJoinedGroups(): Observable<FlashChatInfo>
 
     @ApiEndpoint
     @GET("/ava-animation/im/get_group_list")
-    fun getGroupList(): j_2<FlashChatGroupList>
+    fun getGroupList(): Observable<FlashChatGroupList>
 
     /**
      * Form-encoded POST. Here groupId is non-null, so group_id is always sent.
@@ -31,11 +31,11 @@ internal interface FlashChatApi {
     @FormUrlEncoded
     @POST("/ava-animation/im/join_group")
     @ApiEndpoint
-    fun joinGroup(@Field("group_id") groupId: String): j_2<Any>
+    fun joinGroup(@Field("group_id") groupId: String): Observable<Any>
 
     @GET("/ava-animation/im/get_group_member_last_send_msg_time")
     @ApiEndpoint("list")
-    fun getMemberLastSendTimes(@Query("group_id") groupId: String): j_2<Map<String, Long>>
+    fun getMemberLastSendTimes(@Query("group_id") groupId: String): Observable<Map<String, Long>>
 
     /**
      * Equality covers both the list and maxGroupNum. toString labels maxGroupNum as

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valtevex.avacut.common.R
 import guide.highlight.GuidePage
 import app.guide.GuideOverlay
-import units.DimenUtils
+import dimen.DimenUtils
 import app.util.ResourceUtils
 
 /**

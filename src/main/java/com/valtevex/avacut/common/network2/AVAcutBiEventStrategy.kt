@@ -10,16 +10,16 @@ import android.net.ConnectivityManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import app.api.ApiProvider
-import app.exception.ApiException
+import errors.ApiException
 import app.network.type.NetworkUtils
 import app.util.AppContext
 import cn.sydelia.lib.bi.BiCore
 import com.google.firebase.installations.FirebaseInstallations
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import json.util.JsonUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import store.BoxStoreHolder
 import java.util.LinkedList
@@ -40,11 +40,11 @@ class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
     private val serviceLazy: Lazy<IpApi> = lazy { ApiProvider.getApi(IpApi::class.java) }
     private val service get() = serviceLazy.value
     private var networkType: String? = null
-    private val eventSubject = b_2.h1<Unit>()
-    private val eventBox = BoxStoreHolder.instance.m(BiEvent::class.java)
-    private val eventQuery = eventBox.m()
-        .P(BiEvent_.actTime)
-        .d()
+    private val eventSubject = PublishSubject.create<Unit>()
+    private val eventBox = BoxStoreHolder.boxStore.boxFor(BiEvent::class.java)
+    private val eventQuery = eventBox.query()
+        .order(BiEventInfo.actTime)
+        .build()
 
     init {
         val application = AppContext.application
@@ -54,20 +54,20 @@ class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
             null
         }
         eventSubject
-            .C0 {
+            .switchMap {
                 service.getIPv4()
-                    .Y { it.address.orEmpty() }
-                    .f0 { error ->
+                    .map { it.address.orEmpty() }
+                    .onErrorReturn { error ->
                         LogUtils.e(error)
                         ""
                     }
-                    .B { id ->
+                    .doOnNext { id ->
                         resolvedId = id
                         listener?.ipv4 = id
                     }
-                    .B0(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
             }
-            .v0()
+            .subscribe()
         FirebaseInstallations.getInstance().id.addOnCompleteListener {
             if (it.isSuccessful) {
                 installationId = it.result
@@ -88,24 +88,24 @@ class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
         eventSubject.onNext(Unit)
     }
 
-    override fun saveEvent(core: BiCore, event: BiEvent) {
-        eventBox.l(event)
+    override fun saveEvent(core: BiCore<BiEvent>, event: BiEvent) {
+        eventBox.put(event)
     }
 
-    override fun hasPendingEvents(core: BiCore): Boolean {
+    override fun hasPendingEvents(core: BiCore<BiEvent>): Boolean {
         return listener != null && !biServer.isNullOrEmpty()
     }
 
-    override fun initStorage(core: BiCore) {
+    override fun initStorage(core: BiCore<BiEvent>) {
         val server = biServer
         if (server.isNullOrEmpty()) throw IllegalStateException("biServer is not ready")
         val response = service.getIpInfo("$server/apm/timestamp").execute()
-        val timestamp = response.a()
-        if (!response.f() || timestamp == null) {
-            throw ApiException(response.b().toString(), response.g())
+        val timestamp = response.body()
+        if (!response.isSuccessful || timestamp == null) {
+            throw ApiException(response.code().toString(), response.message())
         }
         listener = BiCommonInfo(
-            date = timestamp.data,
+            date = timestamp.date,
             syncTime = timestamp.syncTime,
             sessionId = sessionId,
             deviceId = installationId,
@@ -113,13 +113,13 @@ class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
         )
     }
 
-    override fun loadEvents(core: BiCore, limit: Int): List<BiEvent> {
+    override fun loadEvents(core: BiCore<BiEvent>, limit: Int): List<BiEvent> {
         return eventQuery.find(0, limit.toLong())
     }
 
     // Batches only consecutive events that share the same user, session and login state.
     override fun drainQueue(
-        core: BiCore,
+        core: BiCore<BiEvent>,
         queue: LinkedList<BiEvent>,
         limit: Int,
         events: MutableList<BiEvent>
@@ -137,7 +137,7 @@ class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
         }
     }
 
-    override fun reportEvents(core: BiCore, events: MutableList<BiEvent>): Boolean {
+    override fun reportEvents(core: BiCore<BiEvent>, events: MutableList<BiEvent>): Boolean {
         if (listener == null) return false
         if (events.isNotEmpty()) {
             val lastEvent = events.first()
@@ -151,34 +151,34 @@ class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
             val response =
                 service.postBody(
                     "$biServer/apm/bulk",
-                    RequestBody.create(MediaType.d("application/json"), json)
+                    RequestBody.create("application/json".toMediaTypeOrNull(), json)
                 ).execute()
-            LogUtils.d("BiCore", "report ${response.f()} : $json")
-            return response.f()
+            LogUtils.d("BiCore", "report ${response.isSuccessful} : $json")
+            return response.isSuccessful
         }
         return true
     }
 
-    override fun onEventsSent(core: BiCore, events: MutableList<BiEvent>) {
-        eventBox.r(events)
+    override fun onEventsSent(core: BiCore<BiEvent>, events: MutableList<BiEvent>) {
+        eventBox.remove(events)
     }
 
-    override fun onError(core: BiCore, error: Throwable, action: (Long) -> Unit) {
+    override fun onError(core: BiCore<BiEvent>, error: Throwable, action: (Long) -> Unit) {
         super.onError(core, error, action)
         action.invoke(10_000L)
     }
 
-    override fun onSessionChanged(core: BiCore, forceUpdate: Boolean) {
+    override fun onSessionChanged(core: BiCore<BiEvent>, forceUpdate: Boolean) {
         super.onSessionChanged(core, forceUpdate)
         sessionId = generateUuid()
     }
 
-    override fun onPageResumed(core: BiCore, name: String?) {
+    override fun onPageResumed(core: BiCore<BiEvent>, name: String?) {
         super.onPageResumed(core, name)
         pushToken = name
     }
 
-    override fun onPagePaused(core: BiCore, name: String?) {
+    override fun onPagePaused(core: BiCore<BiEvent>, name: String?) {
         super.onPagePaused(core, name)
         if (pushToken == name) {
             pushToken = null

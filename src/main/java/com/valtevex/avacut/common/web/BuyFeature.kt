@@ -1,6 +1,6 @@
 package com.valtevex.avacut.common.web
 
-import app.billing.BillingErrorMessages
+import errors.BillingErrorMessages
 import app.billing.BillingException
 import app.billing.BillingManager
 import app.billing.PurchaseOrder

@@ -3,12 +3,12 @@ package com.valtevex.avacut.relation.addfriend;
 import com.valtevex.avacut.relation.data.RelationUserInfo;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import t9.f_2;
-import t9.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface AddFriendApi {
 
@@ -16,10 +16,10 @@ public interface AddFriendApi {
      * Searches by avacut_id and returns a single user rather than a list.
      */
     @ApiEndpoint
-    @f_2("/user/search")
-    j_2<RelationUserInfo> searchUser(@t_2("avacut_id") String avacutId);
+    @GET("/user/search")
+    Observable<RelationUserInfo> searchUser(@Query("avacut_id") String avacutId);
 
     @ApiEndpoint("list")
-    @f_2("/user/relation/get_recommend_focus_list")
-    j_2<List<RelationUserInfo>> getRecommendFocusList();
+    @GET("/user/relation/get_recommend_focus_list")
+    Observable<List<RelationUserInfo>> getRecommendFocusList();
 }

@@ -1,11 +1,11 @@
 package com.valtevex.avacut.relation.addfriend;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 public interface AddFriendSource {
-    j_2 getBlockedUsers();
-    j_2 getFollowing();
-    j_2 getFollowers();
-    j_2 getRecommendUsers();
-    j_2 getSearchUsers();
+    Observable getBlockedUsers();
+    Observable getFollowing();
+    Observable getFollowers();
+    Observable getRecommendUsers();
+    Observable getSearchUsers();
 }

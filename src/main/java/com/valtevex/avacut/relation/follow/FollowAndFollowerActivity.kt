@@ -3,7 +3,7 @@ package com.valtevex.avacut.relation.follow
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.valtevex.avacut.relation.R
 import com.valtevex.avacut.relation.RelationSupportHolder
 import com.valtevex.avacut.relation.addfriend.AddFriendActivity
@@ -43,7 +43,7 @@ class FollowAndFollowerActivity : AppBaseActivity() {
         )
         binding.viewPager.adapter =
             // behavior 1: only the current fragment is resumed
-            object : n_2(safelyFragmentManager, 1) {
+            object : FragmentPagerAdapter(safelyFragmentManager, 1) {
                 override fun e(): Int = titles.size
                 
                 override fun g(position: Int): CharSequence = titles[position]

@@ -2,12 +2,12 @@ package com.valtevex.avacut.relation.follow;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import model.RelationPage;
 
-import t9.f_2;
-import t9.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface FollowListApi {
 
@@ -15,10 +15,10 @@ public interface FollowListApi {
      * Both lists page by page and pagesize and return a RelationPage, not a bare list.
      */
     @ApiEndpoint
-    @f_2("/user/relation/get_fans_list")
-    j_2<RelationPage> getFansList(@t_2("page") int page, @t_2("pagesize") int pagesize);
+    @GET("/user/relation/get_fans_list")
+    Observable<RelationPage> getFansList(@Query("page") int page, @Query("pagesize") int pagesize);
 
     @ApiEndpoint
-    @f_2("/user/relation/get_focus_list")
-    j_2<RelationPage> getFocusList(@t_2("page") int page, @t_2("pagesize") int pagesize);
+    @GET("/user/relation/get_focus_list")
+    Observable<RelationPage> getFocusList(@Query("page") int page, @Query("pagesize") int pagesize);
 }

@@ -24,12 +24,12 @@ class FollowViewModel(private val isFollower: Boolean) : SubjectViewModel() {
             // items are handed to the pager, so the total the fragment reads matches the last page
             // fetched.
             repository.getFansList(page, 20)
-                .B0(Schedulers.c())
-                .Y { setPageResult(it);it.list }
+                .subscribeOn(Schedulers.io())
+                .map { setPageResult(it);it.list }
         } else {
             repository.getFocusList(page, 20)
-                .B0(Schedulers.c())
-                .Y { setPageResult(it); it.list }
+                .subscribeOn(Schedulers.io())
+                .map { setPageResult(it); it.list }
         }
     }
 
@@ -44,7 +44,7 @@ class FollowViewModel(private val isFollower: Boolean) : SubjectViewModel() {
     /**
      * Carries the outcome of each follow or unfollow request to the fragment.
      */
-    val statusSubject = io.reactivex.subjects.b_2.h1<PageRequestStatus<Boolean>>()
+    val statusSubject = PublishSubject.create<PageRequestStatus<Boolean>>()
 
     val pagedList get() = pager.list
     val loadState get() = pager.pageState
@@ -67,15 +67,15 @@ class FollowViewModel(private val isFollower: Boolean) : SubjectViewModel() {
         val userId = userInfo.userId ?: return
         statusSubject.onNext(Idle())
         RelationManager.followUser(userId, status)
-            .B0(Schedulers.c())
-            .B {
+            .subscribeOn(Schedulers.io())
+            .doOnNext {
                 onFollowResult(userInfo, it)
             }
-            .z {
+            .doOnError {
                 onFollowError(it)
             }
-            .l(untilCleared())
-            .v0()
+            .compose(untilCleared())
+            .subscribe()
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.billing.BillingException
 import app.billing.BillingManager
 import app.billing.PurchaseOrder
-import app.billing.error.BillingErrorMessages
+import errors.BillingErrorMessages
 import app.binding.HistoryActivityBinding
 import app.permission.ContextProxy
 import app.process.isBlankOrZero

@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Holds the merged order list that backs the pager. Pages from the server are combined with
@@ -34,7 +34,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
 
     private val pager = PagedData.create(ordersSubject, { isRefresh, page, keyGenerator ->
         Observable.combineLatest(
-            orderDao.getOrderList(page).B0(Schedulers.c()),
+            orderDao.getOrderList(page).subscribeOn(Schedulers.io()),
             BillingManager.noAcknowledgedOrders
         ) { shoppingOrders: List<ShoppingOrder>, unConfirmOrders: List<ShoppingOrder> ->
             val current = if (keyGenerator.isFirstPageKey(page)) {
@@ -84,12 +84,12 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
         pager.refresh()
     }
 
-    private val orderUpdates = b_2.h1<ShoppingOrder>()
+    private val orderUpdates = PublishSubject.create<ShoppingOrder>()
 
     init {
-        orderUpdates.l(untilCleared())
-            .H { handleNewOrder(it) }
-            .v0()
+        orderUpdates.compose(untilCleared())
+            .flatMap { handleNewOrder(it) }
+            .subscribe()
     }
 
     fun submitOrder(shoppingOrder: ShoppingOrder) {
@@ -97,10 +97,10 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     private fun handleNewOrder(order: ShoppingOrder): ObservableSource<ShoppingOrder> {
-        return Observable.X(order)
-            .b0(Schedulers.a())
-            .B { addOrder(it) }
-            .e0 { onOrderError(it) }
+        return Observable.just(order)
+            .observeOn(Schedulers.computation())
+            .doOnNext { addOrder(it) }
+            .onErrorResumeNext { it: Throwable -> onOrderError(it) }
     }
 
     private fun addOrder(order: ShoppingOrder) {
@@ -118,6 +118,6 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
      */
     private fun onOrderError(e: Throwable): ObservableSource<ShoppingOrder> {
         LogUtils.e(e)
-        return Observable.D()
+        return Observable.empty()
     }
 }

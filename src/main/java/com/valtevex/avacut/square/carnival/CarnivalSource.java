@@ -1,8 +1,8 @@
 package com.valtevex.avacut.square.carnival;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 public interface CarnivalSource {
-    j_2 getCharacters();
-    j_2 getCarnivals();
+    Observable getCharacters();
+    Observable getCarnivals();
 }

@@ -5,7 +5,7 @@ import app.render.ShapeBatch
 import cn.sydelia.android.character.spine.data.SpineCharacterEntityData
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor.SkeletonLoadListener
-import com.badlogic.gdx.graphics.j_2
+import com.badlogic.gdx.graphics.OrthographicCamera
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
@@ -86,7 +86,7 @@ class CarnivalSpineView : BaseScreen() {
 
     override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
         surface = SurfaceStage(
-            ViewportConfig(640F, 0F, j_2().apply {
+            ViewportConfig(640F, 0F, OrthographicCamera().apply {
                 d(true)
             }),
             renderer

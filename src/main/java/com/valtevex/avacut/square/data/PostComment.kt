@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.evneren.lib.core.common.LogUtils
 import json.util.JsonUtils
+import kotlinx.parcelize.parcelableCreator
 
 data class PostComment(
     @SerializedName("comment_id")
@@ -159,9 +160,9 @@ data class PostComment(
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 parcel.readLong(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else UserInfo.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<UserInfo>().createFromParcel(parcel),
                 parcel.readInt(),
-                if (parcel.readInt() == 0) null else UserInfo.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<UserInfo>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else {

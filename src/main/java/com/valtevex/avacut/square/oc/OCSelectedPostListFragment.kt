@@ -13,7 +13,7 @@ import com.evneren.lib.app.component.mvvm.PageKeyGenerator
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import util.DimenUtils
+import dimen.DimenUtils
 
 class OCSelectedPostListFragment : PostListFragment2<Int>() {
 

@@ -11,7 +11,7 @@ import com.valtevex.avacut.square.post.PostInfo
 import com.valtevex.avacut.square.post.publish.PostHolder
 import com.valtevex.avacut.square.rec.RecommendBaseFragment
 import com.evneren.lib.recyclerview.MultiTypeAdapter
-import util.DimenUtils
+import dimen.DimenUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -109,7 +109,7 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
         super.onDestroyView()
         // Pairs with the EventBus call in onViewCreated, so the subscription follows the view, not
         // the fragment.
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -127,11 +127,11 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
             // Two-column vertical grid. The 25dp left and right padding replaces any existing
             // horizontal padding, while top and bottom are kept.
             val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-            layoutManager.C()
+            layoutManager.invalidateSpanAssignments()
             it.layoutManager = layoutManager
             it.setPadding(DimenUtils.dp2px(25), it.paddingTop, DimenUtils.dp2px(25), it.paddingBottom)
         }
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.valtevex.avacut.square.oc
 
 import api.square.SquareApi
 import app.api.get
-import network.ApiException
+import errors.ApiException
 import com.valtevex.avacut.square.post.PostInfo
 import com.valtevex.avacut.square.post.detail.api.PostDetailApi
 import com.valtevex.avacut.square.post.list.PostListViewModel
@@ -37,10 +37,10 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
 
     init {
         refreshSubject
-            .u0(Unit)
-            .C0(::createRefreshPipeline)
-            .l(untilCleared())
-            .v0()
+            .startWith(Unit)
+            .switchMap(::createRefreshPipeline)
+            .compose(untilCleared())
+            .subscribe()
     }
 
     override fun getPagingData(): Observable<out List<Any>> {
@@ -73,19 +73,19 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
             get(PostDetailApi::class.java)
                 .getPostInfo(pendingPost?.postId)
                 .subscribeOn(Schedulers.io())
-                .B(::clearPendingPost)
-                .z(::clearPendingPostOnError)
-                .f0(::fallbackPost)
+                .doOnNext(::clearPendingPost)
+                .doOnError(::clearPendingPostOnError)
+                .onErrorReturn(::fallbackPost)
         } else {
-            Observable.X(PostInfo.empty)
+            Observable.just(PostInfo.empty)
         }
         return get(SquareApi::class.java)
             .getSelectedOcPostList(4)
             .subscribeOn(Schedulers.io())
-            .d1(publishPostObs, ::zipListWithPost)
-            .Y(::buildHeader)
-            .f0(::emptyHeader)
-            .B(::emitHeader)
+            .zipWith(publishPostObs, ::zipListWithPost)
+            .map(::buildHeader)
+            .onErrorReturn(::emptyHeader)
+            .doOnNext(::emitHeader)
     }
 
     private fun clearPendingPost(postInfo: PostInfo) {

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.evneren.lib.core.common.LogUtils
 import json.util.JsonUtils
+import kotlinx.parcelize.parcelableCreator
 
 class PostInfo(
     @SerializedName("post_id") val postId: String,
@@ -301,7 +302,7 @@ class PostInfo(
                         hasLike = source.readInt(),
                         content = source.readString(),
                         publishTime = source.readLong(),
-                        userInfo = if (source.readInt() == 0) null else UserInfo.CREATOR.createFromParcel(
+                        userInfo = if (source.readInt() == 0) null else parcelableCreator<UserInfo>().createFromParcel(
                             source
                         ),
                         imageList = if (source.readInt() == 0) null else source.readInt().let { size ->
@@ -311,10 +312,10 @@ class PostInfo(
                                 }
                             }
                         },
-                        videoInfo = if (source.readInt() == 0) null else PostVideoInfo.CREATOR.createFromParcel(
+                        videoInfo = if (source.readInt() == 0) null else parcelableCreator<PostVideoInfo>().createFromParcel(
                             source
                         ),
-                        tagInfo = if (source.readInt() == 0) null else PostTag.CREATOR.createFromParcel(
+                        tagInfo = if (source.readInt() == 0) null else parcelableCreator<PostTag>().createFromParcel(
                             source
                         ),
                         isTop = source.readInt(),
@@ -323,14 +324,14 @@ class PostInfo(
                             source
                         ),
                         mentions = source.readString(),
-                        zoneInfo = if (source.readInt() == 0) null else PostZone.CREATOR.createFromParcel(
+                        zoneInfo = if (source.readInt() == 0) null else parcelableCreator<PostZone>().createFromParcel(
                             source
                         ),
                         blockType = source.readInt(),
                         bannerInfo = if (source.readInt() == 0) null else HomeBannerInfo.CREATOR.createFromParcel(
                             source
                         ),
-                        voteLink = if (source.readInt() == 0) null else VoteLink.CREATOR.createFromParcel(
+                        voteLink = if (source.readInt() == 0) null else parcelableCreator<VoteLink>().createFromParcel(
                             source
                         ),
                         rejectReason = source.readString()

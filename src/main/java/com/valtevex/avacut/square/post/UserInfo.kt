@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class UserInfo(
     @SerializedName("user_id")
-    val id: String? = "",
+    val userId: String? = "",
     @SerializedName("avatar")
     var avatar: String? = "",
     @SerializedName("nickname")

@@ -9,7 +9,7 @@ import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Paging view model that puts a banner row ahead of the posts.
@@ -26,7 +26,7 @@ open class BannerListViewModel<PAGE_KEY>(
      * This starts empty so combineLatest can emit posts before the first banner response arrives.
      */
     private val bannerSubject = BehaviorSubject.createDefault<List<HomeBannerInfo>>(emptyList())
-    private val refreshSignal = b_2.h1<Unit>()
+    private val refreshSignal = PublishSubject.h1<Unit>()
 
     private val pageListObservable: Observable<List<Any>> by lazy {
         Observable.combineLatest(
@@ -41,7 +41,7 @@ open class BannerListViewModel<PAGE_KEY>(
         // a refresh.
         refreshSignal
             .startWith(Unit)
-            .C0(::fetchBanners)
+            .switchMap(::fetchBanners)
             .compose(bindToLifecycle())
             .doOnNext(::publishPage)
             .subscribe()
@@ -52,7 +52,7 @@ open class BannerListViewModel<PAGE_KEY>(
         // dropped.
         return bannerRequest.invoke()
             .onErrorReturn(::emptyOnError)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun publishPage(list: List<HomeBannerInfo>): Unit {

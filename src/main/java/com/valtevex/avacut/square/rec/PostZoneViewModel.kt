@@ -15,9 +15,9 @@ import java.io.File
 
 class PostZoneViewModel : SubjectViewModel() {
 
-    private val tabsSubject = io.reactivex.subjects.a_2.create<List<SquareRecTabData>>()
+    private val tabsSubject = io.reactivex.subjects.BehaviorSubject.create<List<SquareRecTabData>>()
 
-    private val refreshSubject = io.reactivex.subjects.b_2.create<Unit>()
+    private val refreshSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
 
     private val defaultTabs = listOf(
         SquareRecTabData.follow,
@@ -45,21 +45,21 @@ class PostZoneViewModel : SubjectViewModel() {
             .onErrorReturn {
                 fallbackToDefaultTabs(it)
             }
-            .B {
+            .doOnNext {
                 publishTabs(it)
             }
-            .l(destroyDispose)
-            .v0()
+            .compose(destroyDispose)
+            .subscribe()
 
         // Each refresh signal fetches the remote categories. Errors are replaced inside
         // fetchRemoteCategories through onErrorResumeNext, so they never end this chain.
-        refreshSubject.u0(Unit)
-            .H {
+        refreshSubject.startWith(Unit)
+            .flatMap {
                 fetchRemoteCategories(it)
             }
-            .E0(1)
-            .l(destroyDispose)
-            .v0()
+            .take(1)
+            .compose(destroyDispose)
+            .subscribe()
     }
 
     private fun mergeWithDefaults(list: List<PostCategory>): List<SquareRecTabData> {
@@ -71,7 +71,7 @@ class PostZoneViewModel : SubjectViewModel() {
     }
 
     private fun emptyOnError(throwable: Throwable): Observable<List<SquareRecTabData>> {
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun loadCachedCategories(it: Unit): List<SquareRecTabData> {
@@ -92,10 +92,10 @@ class PostZoneViewModel : SubjectViewModel() {
 
     private fun fetchRemoteCategories(it: Unit): Observable<List<SquareRecTabData>> {
         return PostFilterCache.zoneObservable()
-            .B0(Schedulers.c())
-            .H { cates ->
+            .subscribeOn(Schedulers.io())
+            .flatMap { cates ->
                 Observable.just(cates)
-                    .B {
+                    .doOnNext {
                         // This sits in a per-item inner observable, so if writing the cache fails,
                         // the fetched categories still continue downstream.
                         saveCategoriesToCache(it)
@@ -107,7 +107,7 @@ class PostZoneViewModel : SubjectViewModel() {
             .map {
                 mergeWithDefaults(it)
             }
-            .B {
+            .doOnNext {
                 emitCategories(it)
             }
             .onErrorResumeNext(Function { error: Throwable ->

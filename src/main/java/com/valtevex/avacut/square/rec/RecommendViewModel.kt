@@ -2,16 +2,16 @@ package com.valtevex.avacut.square.rec
 
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Signals shared by the activity. emitLoad drives each fragment's scroll-to-top and reload, and
  * emitRefresh follows every fragment refresh.
  */
 class RecommendViewModel : SubjectViewModel() {
-    private val loadSignal = b_2.h1<Unit>()
-    private val pendingSignal = b_2.h1<Unit>()
-    private val refreshSignal = b_2.h1<Unit>()
+    private val loadSignal = PublishSubject.h1<Unit>()
+    private val pendingSignal = PublishSubject.h1<Unit>()
+    private val refreshSignal = PublishSubject.h1<Unit>()
     fun getRefreshObservable(): Observable<Unit> = refreshSignal
     fun getLoadObservable(): Observable<Unit> = loadSignal
 

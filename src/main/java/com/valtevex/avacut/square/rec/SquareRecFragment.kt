@@ -68,7 +68,7 @@ class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
             // A null key sends null lastId and lastIsTop, which requests the first page. The map
             // only widens the element type and leaves the items as they are.
             return api.getFollowPostList(input?.lastId, input?.lastIsTop)
-                .B0(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map<List<Any>> {
                     it
                 }

@@ -11,7 +11,7 @@ import com.valtevex.avacut.square.post.list.PostListViewModel
 import com.valtevex.avacut.square.post.list.PostPageKey
 import com.evneren.lib.app.component.mvvm.PageKeyGenerator
 import com.evneren.lib.core.common.LogUtils
-import exception.ApiException
+import errors.ApiException
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import network.get

@@ -27,10 +27,10 @@ internal class SearchPagingDelegate(
         val keyword = searchViewModel.keyword
         if (keyword.isNullOrEmpty()) {
             // A null or empty keyword yields an empty page without calling the API.
-            Observable.X(emptyList())
+            Observable.just(emptyList())
         } else {
-            api.search(type, keyword, it ?: 1).B0(Schedulers.c())
-                .Y { result -> result.collectItems(type) }
+            api.search(type, keyword, it ?: 1).subscribeOn(Schedulers.io())
+                .map { result -> result.collectItems(type) }
         }
     }
 }

@@ -2,25 +2,25 @@ package com.valtevex.avacut.square.search;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import t9.f_2;
-import t9.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface SearchService {
     @ApiEndpoint("list")
-    @f_2("/ava-animation/search/hot_keyword_list")
-    j_2<List<HotKeyword>> hotKeywords(@t_2("page") int page, @t_2("pagesize") int pageSize);
+    @GET("/ava-animation/search/hot_keyword_list")
+    Observable<List<HotKeyword>> hotKeywords(@Query("page") int page, @Query("pagesize") int pageSize);
 
     @ApiEndpoint
-    @f_2("/ava-animation/search/search_all")
-    j_2<SearchResult> search(
-            @t_2("search_type") int type,
-            @t_2("keyword") String keyword,
-            @t_2("page") int page,
-            @t_2("pagesize") int size
+    @GET("/ava-animation/search/search_all")
+    Observable<SearchResult> search(
+            @Query("search_type") int type,
+            @Query("keyword") String keyword,
+            @Query("page") int page,
+            @Query("pagesize") int size
     );
 
     final class DefaultImpls {
@@ -28,7 +28,7 @@ public interface SearchService {
          * A non-null superMarker always throws. Bit value 2 of defaultsMask marks pageSize as
          * omitted, and page has no default.
          */
-        public static j_2 hotKeywords$default(SearchService service, int page, int pageSize, int defaultsMask, Object superMarker) {
+        public static Observable hotKeywords$default(SearchService service, int page, int pageSize, int defaultsMask, Object superMarker) {
             if (superMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hotKeywords");
             } else {
@@ -42,7 +42,7 @@ public interface SearchService {
             }
         }
 
-        public static j_2 search$default(SearchService service, int type, String keyword, int page, int size, int defaultsMask, Object superMarker) {
+        public static Observable search$default(SearchService service, int type, String keyword, int page, int size, int defaultsMask, Object superMarker) {
             if (superMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: search");
             } else {

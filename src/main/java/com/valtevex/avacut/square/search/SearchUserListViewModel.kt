@@ -8,7 +8,7 @@ import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Lists search results of the given type, paged through SearchPagingDelegate, and follows or
@@ -21,7 +21,7 @@ internal class SearchUserListViewModel(
     SearchPagingDelegate(searchViewModel, type)
 ) {
 
-    private val statusSubject = b_2.h1<PageRequestStatus>()
+    private val statusSubject = PublishSubject.h1<PageRequestStatus>()
 
     /**
      * Exposed only as an Observable so callers can read status updates but not push them.
@@ -57,19 +57,19 @@ internal class SearchUserListViewModel(
         }
         // The relation code is 1 for follow and 2 for unfollow, matching isFollow.
         RelationManager.followUser(userId, if (isFollow) 1 else 2)
-            .B0(Schedulers.c())
-            .B {
+            .subscribeOn(Schedulers.io())
+            .doOnNext {
                 // The item is changed in place, so the adapter shows the new button state once it
                 // re-binds this item.
                 userInfo.status = newType
                 statusSubject.onNext(PageRequestStatus.Loading(userInfo))
             }
-            .z {
+            .doOnError {
                 LogUtils.e(it)
                 // On failure userInfo.status is left untouched, so the button keeps its old state.
                 statusSubject.onNext(PageRequestStatus.Failure(t = it))
             }
-            .l(bindToLifecycle())
-            .v0()
+            .compose(bindToLifecycle())
+            .subscribe()
     }
 }

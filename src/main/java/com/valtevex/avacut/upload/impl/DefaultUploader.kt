@@ -12,7 +12,7 @@ import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import okhttp3.Call
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -57,20 +57,20 @@ class DefaultUploader(private val okHttpClient: Call.Factory) : Uploader {
     ) {
         LogUtils.i("Start Upload file ${uploadInfo.file} to ${uploadInfo.qiniuPath}")
         val mimeType = FileTypeResolver.resolveMimeType(uploadInfo.file)
-        val source = RequestBody.create(mimeType?.let { MediaType.d(it) }, uploadInfo.file)
+        val source = RequestBody.create(mimeType?.toMediaTypeOrNull(), uploadInfo.file)
         val progressRequestBody = ProgressRequestBody(source) { progress ->
             // Progress stays below 1.0 until the server has answered
             uploadInfo.progress = progress.coerceAtMost(0.99)
             emitter.onNext(uploadInfo)
         }
         val request = Request.Builder()
-            .m(presignData.url)
-            .i(progressRequestBody)
+            .url(presignData.url)
+            .put(progressRequestBody)
         val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request.build()))
-        LogUtils.i("Upload file ${uploadInfo.file} complete: code=${response.g()}, message=${response.A()}")
+        LogUtils.i("Upload file ${uploadInfo.file} complete: code=${response.code}, message=${response.message}")
         // Only a successful response sets progress 1.0, the value UploadManager2 waits for before
         // the content check.
-        if (response.z()) {
+        if (response.isSuccessful) {
             uploadInfo.progress = 1.0
             emitter.onNext(uploadInfo)
             emitter.onComplete()
@@ -79,7 +79,7 @@ class DefaultUploader(private val okHttpClient: Call.Factory) : Uploader {
             emitter.onError(
                 ErrorFlagException(
                     -1,
-                    response.A()
+                    response.message
                 )
             )
         }

@@ -3,7 +3,7 @@ package com.valtevex.avacut.upload.impl
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
 
 class ProgressRequestBody(
     private val baseRequestBody: RequestBody,
@@ -22,9 +22,9 @@ class ProgressRequestBody(
      */
     override fun writeTo(sink: BufferedSink) {
         val length = contentLength()
-        val progressSink = Okio.buffer(ProgressSink(sink) { writtenBytes ->
+        val progressSink = ProgressSink(sink) { writtenBytes ->
             onProgress(writtenBytes / length.toDouble())
-        })
+        }.buffer()
         baseRequestBody.writeTo(progressSink)
         // Without this, bytes still held by the buffered wrapper would never reach the request
         // sink.

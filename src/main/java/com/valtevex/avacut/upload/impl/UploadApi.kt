@@ -3,8 +3,8 @@ package com.valtevex.avacut.upload.impl
 import com.google.gson.annotations.SerializedName
 import com.evneren.lib.data.retrofit.ApiEndpoint
 import io.reactivex.Observable
-import t9.f_2
-import t9.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface UploadApi {
     /**
@@ -21,9 +21,9 @@ interface UploadApi {
      * filename is the upload path and type is UploadType.type.
      */
     @ApiEndpoint
-    @f_2("ava-animation/Animation/get_upload_presign_url")
+    @GET("ava-animation/Animation/get_upload_presign_url")
     fun getPresignUrl(
-        @t_2("filename") filename: String,
-        @t_2("type") type: String
+        @Query("filename") filename: String,
+        @Query("type") type: String
     ): Observable<PresignData>
 }

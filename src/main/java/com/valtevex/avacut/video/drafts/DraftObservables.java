@@ -1,18 +1,18 @@
 package com.valtevex.avacut.video.drafts;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * Each draft operation returns a j_2 and takes no arguments.
+ * Each draft operation returns a Observable and takes no arguments.
  */
 public interface DraftObservables {
-    j_2 loadDrafts();
+    Observable loadDrafts();
 
-    j_2 deleteDrafts();
+    Observable deleteDrafts();
 
-    j_2 uploadDrafts();
+    Observable uploadDrafts();
 
-    j_2 syncDrafts();
+    Observable syncDrafts();
 
-    j_2 fetchDraftCount();
+    Observable fetchDraftCount();
 }

@@ -32,7 +32,7 @@ class VideoDraftChangeNamePopup(
         val cancelButton = findViewById<TextView>(R.id.tv_cancel)
         val confirmButton = findViewById<TextView>(R.id.tv_confirm)
         // Shows the current name length against the limit of 30 characters
-        RxHelper.textChanges(text).l(bindToLifecycle()).B {
+        RxHelper.textChanges(text).compose(bindToLifecycle()).doOnNext {
             val sequence = it.b()
             if (!sequence.isNullOrEmpty()) {
                 val length = sequence.length
@@ -52,7 +52,7 @@ class VideoDraftChangeNamePopup(
                 numberView.isSelected = false
                 numberView.text = "0/30"
             }
-        }.v0()
+        }.subscribe()
         closeButton.setOnClickListener {
             // Close clears the field instead of dismissing, which resets the counter to "0/30".
             text.setText("")

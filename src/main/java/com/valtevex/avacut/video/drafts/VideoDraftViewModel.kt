@@ -15,20 +15,20 @@ import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import random.NameGenerator
 
 class VideoDraftViewModel : SubjectViewModel() {
     val editorManager = VideoDraftManager
-    val draftSubject = b_2.h1<VideoDraftInfo>()
-    val deleteSubject = b_2.h1<VideoDraftInfo>()
-    val loadingStateSubject = b_2.h1<ToastEvent>()
-    val draftTypeSubject = a_2.h1<Int>()
-    val renameSubject = b_2.h1<Pair<VideoDraftInfo, String>>()
-    val openSubject = b_2.h1<VideoDraftInfo>()
-    private val draftListSubject = a_2.h1<List<VideoDraftInfo>>()
+    val draftSubject = PublishSubject.create<VideoDraftInfo>()
+    val deleteSubject = PublishSubject.create<VideoDraftInfo>()
+    val loadingStateSubject = PublishSubject.create<ToastEvent>()
+    val draftTypeSubject = BehaviorSubject.create<Int>()
+    val renameSubject = PublishSubject.create<Pair<VideoDraftInfo, String>>()
+    val openSubject = PublishSubject.create<VideoDraftInfo>()
+    private val draftListSubject = BehaviorSubject.create<List<VideoDraftInfo>>()
     val draftPager = PagedData.createPagedData(
         source = DraftPageSource(),
         eventSource = draftListSubject
@@ -89,28 +89,28 @@ class VideoDraftViewModel : SubjectViewModel() {
 
     init {
         draftPager.pageState.b0(AndroidSchedulers.mainThread())
-            .G { state ->
+            .filter { state ->
                 state.lastPageRequestStatus is PageRequestStatus.Loading
-            }.B { state ->
+            }.doOnNext { state ->
                 val pageKey = state.pageKey as Int?
                 if ((pageKey == 1 || pageKey == null) && state.hasNextPage) {
                     actionListener.hideLoading()
                 }
-            }.l(untilCleared())
-            .v0()
+            }.compose(untilCleared())
+            .subscribe()
         deleteSubject.J0(500, TimeUnit.MILLISECONDS)
-            .l(untilCleared())
-            .b0(Schedulers.c())
-            .H { draft ->
+            .compose(untilCleared())
+            .observeOn(Schedulers.io())
+            .flatMap { draft ->
                 if (draft.isLocal()) {
-                    Observable.X(draft)
-                        .B {
+                    Observable.just(draft)
+                        .doOnNext {
                             // Local drafts are deleted only from the local store.
                             editorManager.deleteLocalDraft(draft.id)
                         }
                 } else {
                     editorManager.deleteOnlineDraft(draft.onlineDraftId)
-                        .C {
+                        .doOnSubscribe {
                             // Loading events for the online delete go to loadingStateSubject,
                             // which loadDrafts() exposes.
                             loadingStateSubject.onNext(ToastEvent.Empty)
@@ -118,10 +118,10 @@ class VideoDraftViewModel : SubjectViewModel() {
                         .w {
                             editorManager.deleteLocalDraft(draft.id)
                         }
-                        .v {
+                        .doFinally {
                             loadingStateSubject.onNext(ToastEvent.Dismissed)
                         }
-                        .f0 {
+                        .onErrorReturn {
                             LogUtils.e(it)
                             ToastUtils.show(BillingErrorMessages.getMessage(it))
                             // On error it is logged and shown, and draft.id is returned as the
@@ -129,12 +129,12 @@ class VideoDraftViewModel : SubjectViewModel() {
                             draft.id
                         }
                 }
-            }.v0()
+            }.subscribe()
         // Copies the draft; without a new name the copy is called "<name>-CopyNN"
         renameSubject.J0(500, TimeUnit.MILLISECONDS)
-            .l(untilCleared())
-            .b0(Schedulers.c())
-            .H { (draft, rename) ->
+            .compose(untilCleared())
+            .observeOn(Schedulers.io())
+            .flatMap { (draft, rename) ->
                 val copyTime = ++draft.copyTime
                 // Pads the counter to two digits: copyTime 3 gives "-Copy03", and 12 gives
                 // "-Copy12".
@@ -145,12 +145,12 @@ class VideoDraftViewModel : SubjectViewModel() {
                     "${draft.getDraftName()}-Copy$copySuffix"
                 }
                 if (draft.isLocal()) {
-                    Observable.X(draft)
-                        .B {
+                    Observable.just(draft)
+                        .doOnNext {
                             // Saves the source draft with its raised copyTime, so the next copy of
                             // it gets the next number.
                             editorManager.updateLocalDraft(it)
-                        }.Y { localDraft ->
+                        }.map { localDraft ->
                             localDraft.copy(
                                 id = NameGenerator.getRandomInt(),
                                 onlineDraftId = "",
@@ -173,7 +173,7 @@ class VideoDraftViewModel : SubjectViewModel() {
                         duration = draft.duration,
                         shotNum = draft.shotNum,
                         editorVersion = draft.editorVersion
-                    ).Y { id ->
+                    ).map { id ->
                         draft.copy(
                             id = NameGenerator.getRandomInt(),
                             onlineDraftId = id,
@@ -181,7 +181,7 @@ class VideoDraftViewModel : SubjectViewModel() {
                             copyTime = 0,
                             updateTime = System.currentTimeMillis()
                         )
-                    }.f0 {
+                    }.onErrorReturn {
                         LogUtils.e(it)
                         ToastUtils.show(BillingErrorMessages.getMessage(it))
                         // A default VideoDraftInfo stands for failure; the id check below passes
@@ -189,36 +189,36 @@ class VideoDraftViewModel : SubjectViewModel() {
                         VideoDraftInfo()
                     }
                 }
-            }.G {
+            }.filter {
                 it.id.isNotEmpty()
-            }.B {
+            }.doOnNext {
                 // Both branches end here, so every successful copy is added to the local store.
                 editorManager.insertLocalDraft(it)
-            }.v0()
+            }.subscribe()
         openSubject.l(untilCleared())
-            .b0(Schedulers.c())
-            .H { draft ->
+            .observeOn(Schedulers.io())
+            .flatMap { draft ->
                 (if (draft.isLocal()) {
-                    Observable.X(draft)
+                    Observable.just(draft)
                 } else {
                     // Online drafts go through renameOnlineDraft first; local drafts go straight
                     // to updateLocalDraft.
                     editorManager.renameOnlineDraft(draft.onlineDraftId, draft.getDraftName())
-                        .Y {
+                        .map {
                             draft
-                        }.f0 {
+                        }.onErrorReturn {
                             LogUtils.e(it)
                             ToastUtils.show(BillingErrorMessages.getMessage(it))
                             // After a failure the local record is left unchanged, because this
                             // default value fails the id check.
                             return@f0 VideoDraftInfo()
                         }
-                }).G {
+                }).filter {
                     it.id.isNotEmpty()
-                }.B {
+                }.doOnNext {
                     editorManager.updateLocalDraft(it)
                 }
-            }.v0()
+            }.subscribe()
     }
 
     /**
@@ -241,18 +241,18 @@ class VideoDraftViewModel : SubjectViewModel() {
             pageKey: Int,
             keyGen: PageKeyGenerator<Int, VideoDraftInfo>
         ): Observable<PageStatus<Int>> {
-            return Observable.X(pageKey)
-                .b0(Schedulers.c())
-                .H { page ->
+            return Observable.just(pageKey)
+                .observeOn(Schedulers.io())
+                .flatMap { page ->
                     val userId = AccountProvider.getToken()
                     editorManager.loadDraftList(
                         userId,
                         page,
                         draftType = draftTypeSubject.j1() ?: -1
                     )
-                }.B { p ->
+                }.doOnNext { p ->
                     draftListSubject.onNext(p.first)
-                }.Y { p ->
+                }.map { p ->
                     if (refresh) {
                         // A refresh builds its status from the pair's first element, and a
                         // load-more from its second.

@@ -91,19 +91,19 @@ class VideoDraftsFragment : LazyFragment() {
             it.statefulView.showStateful(StatefulLayout2(StatefulLayout2.Size.NORMAL))
         }
         viewModel.dataSource.fetchDraftCount()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .l<VideoDraftInfo>(bindToLifecycle())
-            .B {
+            .doOnNext {
                 val navigator = Navigator.from()
                 // The next onResume reloads the list, because the draft may change in the editor.
                 navigator.openVideoEditorFromDraft(createContextProxy(), this, it)
                 shouldRefresh = true
             }
-            .v0()
+            .subscribe()
         // Tied to DESTROY_VIEW because the adapter and the binding belong to this view instance.
         viewModel.dataSource.syncDrafts()
             .l<List<VideoDraftInfo>>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .l(
+            .compose(
                 DiffResultTransformer.create {
                     // This is a snapshot of the list currently shown. The diff must run against it
                     // before contents are replaced below.
@@ -137,8 +137,8 @@ class VideoDraftsFragment : LazyFragment() {
                     }
                 }
             )
-            .b0(AndroidSchedulers.mainThread())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Contents are swapped before the diff is dispatched, so the adapter already reads
                 // the new list when it gets the change notifications.
                 adapter.contents.replaceAll(it.third)
@@ -151,7 +151,7 @@ class VideoDraftsFragment : LazyFragment() {
                     }
                 }
             }
-            .v0()
+            .subscribe()
 
         // binding was set in onCreateView, so it is non-null here. The !! would throw if this ran
         // without a view.
@@ -170,8 +170,8 @@ class VideoDraftsFragment : LazyFragment() {
         }
         viewModel.dataSource.deleteDrafts()
             .l<PageStatus>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .b0(AndroidSchedulers.mainThread())
-            .B { pageStatus ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { pageStatus ->
                 val reqStatus = pageStatus.lastPageRequestStatus
                 when (reqStatus) {
                     is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
@@ -227,21 +227,21 @@ class VideoDraftsFragment : LazyFragment() {
                     }
                 }
             }
-            .q(500, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .l<PageStatus>(bindToLifecycle())
-            .B {
+            .doOnNext {
                 // Here a null key counts as 0 and does not scroll, unlike the first-page check
                 // above.
                 val pageKey = it.pageKey as Int?
                 if ((pageKey ?: 0) == 1) recyclerView?.scrollToPosition(0)
             }
-            .v0()
+            .subscribe()
 
         viewModel.dataSource.loadDrafts()
             .l<ToastEvent>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .b0(AndroidSchedulers.mainThread())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 when (it) {
                     ToastEvent.Empty -> {
                         showLoadingDialog(null, false)
@@ -258,11 +258,11 @@ class VideoDraftsFragment : LazyFragment() {
                     }
                 }
             }
-            .v0()
+            .subscribe()
         viewModel.dataSource.uploadDrafts()
             .l<Int>(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .B { selectedType ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { selectedType ->
                 binding?.llVideoTypes?.forEach {
                     // The tag holds the Int type set in addTypeTabs, so equality with selectedType
                     // marks the matching tab.
@@ -270,7 +270,7 @@ class VideoDraftsFragment : LazyFragment() {
                     it.isSelected = itemType == selectedType
                 }
             }
-            .v0()
+            .subscribe()
     }
 
     private fun showEmptyState(b: VideoWorksDraftListBinding) {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.SurfaceHolder
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.a1_2
+import androidx.core.view.ViewCompat
 import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.ui.dialog.DialogConfig
@@ -19,11 +19,11 @@ import com.evneren.lib.core.common.ToastUtils
 import com.trello.rxlifecycle3.android.FragmentEvent
 import files.toFile
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlin.math.ceil
 import kotlin.math.min
-import kotlin.ranges.i_2
+import kotlin.ranges.LongRange
 import app.error.ErrorReportDispatcher
 import videopick.VideoPickCutFragmentBinding
 
@@ -77,7 +77,7 @@ class VideoCutFragment : LazyFragment() {
         binding?.apply {
             val lp =  previewSurfaceView.layoutParams as ViewGroup.MarginLayoutParams
             // video size 取决于容器的大小
-            if (a1_2.W(videoContainer) && !videoContainer.isLayoutRequested) {
+            if (ViewCompat.W(videoContainer) && !videoContainer.isLayoutRequested) {
                 // This fits the video inside the container and keeps its proportions. For example,
                 // a 1080x1500 container and a 1920x1080 video give min(0.5625, 1.389) = 0.5625, so
                 // the view is 1080x607.
@@ -317,10 +317,10 @@ class VideoCutFragment : LazyFragment() {
      * The output is always 720 wide. The height comes from aspectRatio, so 1.777… gives (720 /
      * 1.777…).toInt() = 405.
      */
-    fun startCut(range: i_2) {
+    fun startCut(range: LongRange) {
         videoUri?.let { uri ->
-            val disposable = j_2.X(range)
-                .H { cutRange ->
+            val disposable = Observable.just(range)
+                .flatMap { cutRange ->
                     val destHeight = (720 / aspectRatio).toInt()
                     VideoCompressor.compressCached(
                         uri.toFile(),
@@ -328,7 +328,7 @@ class VideoCutFragment : LazyFragment() {
                         720,
                         destHeight
                     )
-                        .Y { file ->
+                        .map { file ->
                             val info = LocalVideoInfo()
                             info.videoFile = file
                             info.width = 720
@@ -338,22 +338,22 @@ class VideoCutFragment : LazyFragment() {
                             info
                         }
                 }
-                .B0(Schedulers.c())
-                .b0(AndroidSchedulers.mainThread())
-                .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .B {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .doOnNext {
                     // The result is dropped once the view is destroyed, because the chain is bound
                     // to DESTROY_VIEW.
                     ToastUtils.show("Success")
                     dismissLoadingDialog()
                     callback?.onCutSuccess(it)
                 }
-                .z {
+                .doOnError {
                     ToastUtils.show("Failure")
                     LogUtils.e(it)
                     dismissLoadingDialog()
                 }
-                .v0()
+                .subscribe()
             // cancelling the loading dialog aborts the cut
             showLoadingDialog(
                 DialogConfig(cancelable = true, canceledOnTouchOutside = false) { di ->

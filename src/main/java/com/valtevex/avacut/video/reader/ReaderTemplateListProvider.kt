@@ -6,8 +6,8 @@ import cn.sydelia.video.home.template.VideoHomeTemplate
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
 import service.ContextProxy
 import paging.PagedListProvider
-import pg.a_2
-import tf.i_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import v4.TemplateService
 
 class ReaderTemplateListProvider(
@@ -29,13 +29,13 @@ class ReaderTemplateListProvider(
     }
 
 
-    override fun loadPage(page: Int): i_2<VideoReaderListProvider.Result> {
+    override fun loadPage(page: Int): Observable<VideoReaderListProvider.Result> {
         return if (remoteMode) {
             // Each request asks for 30 items.
             service.getRemoteTemplates(page, 30)
         } else {
             service.getTemplates(page, 30)
-        }.B0(a_2.c()).Z { list ->
+        }.subscribeOn(Schedulers.io()).map { list ->
             VideoReaderListProvider.Result(
                 list.isNotEmpty(),
                 list.map { it.toReaderItem() }

@@ -3,13 +3,13 @@ package com.valtevex.avacut.video.reader
 import android.os.Parcel
 import android.os.Parcelable
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 /**
  * Pages count from getFirstPage, 1 by default; the default getStartPage of 0 sits one below it.
  */
 interface VideoReaderListProvider {
-    fun loadPage(page: Int): j_2
+    fun loadPage(page: Int): Observable
     fun getFirstPage(): Int = 1
     fun getStartPage(): Int = 0
 
@@ -30,12 +30,12 @@ interface VideoReaderListProvider {
      * Serves one video with no VideoInfo attached; every page reports hasMore false.
      */
     class Empty(private val videoId: String) : VideoReaderListProvider {
-        override fun loadPage(page: Int): j_2 {
+        override fun loadPage(page: Int): Observable {
             // Only the first page carries the single video; every other page is empty
             return if (page == getFirstPage()) {
-                j_2.X(VideoList(false, listOf(VideoReaderItem(videoId, null))))
+                Observable.just(VideoList(false, listOf(VideoReaderItem(videoId, null))))
             } else {
-                j_2.X(VideoList(false, emptyList()))
+                Observable.just(VideoList(false, emptyList()))
             }
         }
 

@@ -12,8 +12,8 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.video.api.VideoApi
 import videoapi.VideoWork
@@ -41,9 +41,9 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
             .subscribeOn(Schedulers.io())
     })
 
-    private val itemClickSubject = b_2.create<String>()
-    private val deleteSubject = b_2.create<String>()
-    private val refreshSubject = b_2.create<Unit>()
+    private val itemClickSubject = PublishSubject.create<String>()
+    private val deleteSubject = PublishSubject.create<String>()
+    private val refreshSubject = PublishSubject.create<Unit>()
 
     /**
      * buildList clears and refills this list on every list emission, and this same list instance
@@ -53,8 +53,8 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
 
     private val publishObservable by lazy {
         WorkDataProxy.instance.getWorkList()
-            .u0(emptyList())
-            .Y { list ->
+            .startWith(emptyList())
+            .map { list ->
                 list.filterPublishing()
             }
     }
@@ -63,7 +63,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
      * Every emission from the three sources is merged into one display list through buildList.
      */
     private val listObservable by lazy {
-        Observable.j(
+        Observable.combineLatest(
             publishObservable,
             pager.list.Y { it.toMutableList() },
             deleteSubject.u0(""),
@@ -127,8 +127,8 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
     private var publishingCount = 0
     private var page = 0
 
-    private val openReaderSubject = b_2.create<WorkEntry>()
-    private val loadingSubject = a_2.create<Boolean>()
+    private val openReaderSubject = PublishSubject.create<WorkEntry>()
+    private val loadingSubject = BehaviorSubject.create<Boolean>()
 
     var selectedFilter = 0
         private set
@@ -175,24 +175,24 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
 
     init {
         pager.pageState
-            .b0(AndroidSchedulers.mainThread())
-            .G { pageState -> pageState.isLoadingResult() }
-            .B { pageState -> pageState.onLoadResult() }
-            .l(untilCleared())
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter { pageState -> pageState.isLoadingResult() }
+            .doOnNext { pageState -> pageState.onLoadResult() }
+            .compose(untilCleared())
+            .subscribe()
 
         itemClickSubject
-            .H { videoId -> deleteVideo(videoId) }
-            .l(untilCleared())
-            .v0()
+            .flatMap { videoId -> deleteVideo(videoId) }
+            .compose(untilCleared())
+            .subscribe()
 
         // refreshSubject fires once per finished upload, and the 300 ms argument bounds how often
         // that reloads the pager.
         refreshSubject
-            .L0(300L, TimeUnit.MILLISECONDS)
-            .B { listener.showLoading() }
-            .l(untilCleared())
-            .v0()
+            .throttleLast(300L, TimeUnit.MILLISECONDS)
+            .doOnNext { listener.showLoading() }
+            .compose(untilCleared())
+            .subscribe()
     }
 
     private fun PageStatus.isLoadingResult(): Boolean {
@@ -213,23 +213,23 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
         return if (videoId.isNotEmpty()) {
             api.deleteVideo(videoId)
                 .subscribeOn(Schedulers.io())
-                .B {
+                .doOnNext {
                     deleteSubject.onNext(videoId)
                 }
-                .f0 {
+                .onErrorReturn {
                     // The failure is logged and the lambda yields false.
                     LogUtils.e(it)
                     false
                 }
-                .C {
+                .doOnSubscribe {
                     loadingSubject.onNext(true)
                 }
-                .v {
+                .doFinally {
                     loadingSubject.onNext(false)
                 }
         } else {
             LogUtils.w("delete video with empty video id")
-            Observable.D<Any>()
+            Observable.empty<Any>()
         }
     }
 

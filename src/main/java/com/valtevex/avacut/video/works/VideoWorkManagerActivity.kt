@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.permission.ContextProxy
 import app.works.view.VideoWorksActivityManagerBinding
 import com.valtevex.avacut.video.drafts.VideoDraftsFragment
@@ -43,7 +43,7 @@ class VideoWorkManagerActivity : AppBaseActivity() {
         setContentView(binding.root)
 
         // behavior 1: only the current page's fragment is resumed
-        binding.viewPager.adapter = object : n_2(getSafelyFragmentManager(), 1) {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(getSafelyFragmentManager(), 1) {
 
             override fun e() = 2
 

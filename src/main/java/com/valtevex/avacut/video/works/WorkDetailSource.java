@@ -1,10 +1,10 @@
 package com.valtevex.avacut.video.works;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * A single source with no arguments that returns a j_2 for the work detail.
+ * A single source with no arguments that returns a Observable for the work detail.
  */
 public interface WorkDetailSource {
-    j_2 loadWorkDetail();
+    Observable loadWorkDetail();
 }

@@ -4,11 +4,11 @@ import android.content.Intent
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class WorkListReloadViewModel : SubjectViewModel(), InputOutput {
 
-    private val refreshSubject = b_2.create<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
 
     val intentHandler = object : WorkIntentHandler {
         override fun handleIntent(intent: Intent) {

@@ -8,7 +8,7 @@ import videoapi.VideoWork
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
 import com.valtevex.avacut.video.reader.VideoReaderListProvider.VideoList
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
-import io.reactivex.j_2
+import io.reactivex.Observable
 import videoreader.VideoReaderListBase
 
 class WorkReaderListProvider(
@@ -83,9 +83,9 @@ class WorkReaderListProvider(
         ApiProvider.getApi(VideoApi::class.java)
     }
 
-    override fun loadPage(page: Int): j_2<VideoList> {
+    override fun loadPage(page: Int): Observable<VideoList> {
         // Every request asks for 30 items per page.
-        return api.getUserVideoWorkList(userId, sortType, page, 30, keyword).Y { list -> toReaderList(list) }
+        return api.getUserVideoWorkList(userId, sortType, page, 30, keyword).map { list -> toReaderList(list) }
     }
 
     companion object {

@@ -1,16 +1,16 @@
 package com.valtevex.avacut.video.works;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * Each works operation returns a j_2 and takes no arguments.
+ * Each works operation returns a Observable and takes no arguments.
  */
 public interface WorksPresenter {
-    j_2 loadWorks();
+    Observable loadWorks();
 
-    j_2 deleteWorks();
+    Observable deleteWorks();
 
-    j_2 renameWorks();
+    Observable renameWorks();
 
-    j_2 refreshWorks();
+    Observable refreshWorks();
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.SavedStateHandle
 import app.util.AppContext
-import c7.BillingErrorMessages
-import c7.ResourceException
+import errors.BillingErrorMessages
+import exception.ResourceException
 import cn.sydelia.android.character.select.data.CharacterInfo
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.data.SpineCharacterPart

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valtevex.avakuma.message.R
-import utils.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Lays text out at a fixed width and, once it wraps past the limit, splits it across two stacked

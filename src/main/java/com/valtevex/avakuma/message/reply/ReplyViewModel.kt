@@ -14,7 +14,7 @@ import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import app.message.NormalMessageInfo
 import app.message.NotificationApi
 import api.misc.FeedbackApi
@@ -27,12 +27,12 @@ class ReplyViewModel(private val messageType: Int) : SubjectViewModel() {
     private val messageRepository = ApiProvider.getApi(NotificationApi::class.java)
     private val commentApi = ApiProvider.getApi(FeedbackApi::class.java)
     private val pager: PagedData<List<NormalMessageInfo>>
-    private val statusSubject = b_2.create<PageRequestStatus>()
+    private val statusSubject = PublishSubject.create<PageRequestStatus>()
     val pageState get() = statusSubject
 
     val pagedData get() = pager.list
     val loadState get() = pager.state
-    private val errorSubject = b_2.create<Pair<NormalMessageInfo, Throwable>>()
+    private val errorSubject = PublishSubject.create<Pair<NormalMessageInfo, Throwable>>()
     val errorState get() = errorSubject
     /**
      * Holds the red-point count for this messageType from the last first-page load, or 0 when no

@@ -8,14 +8,14 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class PlotCountViewModel : SubjectViewModel() {
 
     private val api: PlotApi = getApi(PlotApi::class.java)
 
-    val plotCountSubject = b_2.h1<PlotCount>()
-    val statusSubject = b_2.h1<PageRequestStatus>()
+    val plotCountSubject = PublishSubject.h1<PlotCount>()
+    val statusSubject = PublishSubject.h1<PageRequestStatus>()
     private var disposable: Disposable? = null
 
     /**

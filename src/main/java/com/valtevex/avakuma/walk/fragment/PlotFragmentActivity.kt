@@ -91,9 +91,9 @@ class PlotFragmentActivity : AppBaseActivity() {
     }
 
     private fun subscribeViewModel() {
-        viewModel.statusSubject.b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { status ->
+        viewModel.statusSubject.observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { status ->
                 when (status) {
                     is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
                         binding?.statefulView?.showStateful(StatefulLayout2())
@@ -108,14 +108,14 @@ class PlotFragmentActivity : AppBaseActivity() {
                         })
                     }
                 }
-            }.v0()
+            }.subscribe()
 
         // The counter text is formatted from readyCount and total.
-        viewModel.plotCountSubject.b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { plotCountData ->
+        viewModel.plotCountSubject.observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { plotCountData ->
                 binding?.tvFragmentCount?.text = getString(R.string.plot_fragment_count, plotCountData.readyCount, plotCountData.total)
-            }.v0()
+            }.subscribe()
     }
 
 

@@ -13,7 +13,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Pages through the plot fragments of bigSceneId and loads single events for avaId. Status is
@@ -37,8 +37,8 @@ class PlotFragmentViewModel(private val bigSceneId: String, private val avaId: S
     val refreshFlowable
         get() = pager.list
 
-    val statusSubject = b_2.h1<PageRequestStatus>()
-    val eventSubject = b_2.h1<WalkEventInfo>()
+    val statusSubject = PublishSubject.h1<PageRequestStatus>()
+    val eventSubject = PublishSubject.h1<WalkEventInfo>()
 
     private var disposable: Disposable? = null
 

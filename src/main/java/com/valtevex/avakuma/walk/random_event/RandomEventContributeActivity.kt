@@ -22,7 +22,7 @@ import com.evneren.lib.core.common.ToastUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import util.DimenUtils
+import dimen.DimenUtils
 
 class RandomEventContributeActivity : AppBaseActivity() {
     companion object {

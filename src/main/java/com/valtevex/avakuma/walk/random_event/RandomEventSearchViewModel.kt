@@ -10,7 +10,7 @@ import exception.ResourceException
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import app.api.ApiProvider
 
 class RandomEventSearchViewModel : SubjectViewModel() {
@@ -18,7 +18,7 @@ class RandomEventSearchViewModel : SubjectViewModel() {
     private var searchDisposable: Disposable? = null
     val api = ApiProvider.getApi(RandomEventApi::class.java)
 
-    val statusSubject: b_2<Status> = b_2.create<Status>()
+    val statusSubject: PublishSubject<Status> = PublishSubject.create<Status>()
 
     private fun valueIfEnabled(enabled: Boolean, value: String?): String? {
         return if (enabled) {

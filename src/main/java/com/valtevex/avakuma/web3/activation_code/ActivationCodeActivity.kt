@@ -18,7 +18,7 @@ import com.evneren.lib.app.utils.DisplayUtils
 import com.evneren.lib.app.utils.ThrowableUtils
 import com.evneren.lib.core.common.ToastUtils
 import app.wallet.binding.ActivityActivationCodeBinding
-import exception.ApiException
+import errors.ApiException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.Navigator
 import app.permission.ContextProxy

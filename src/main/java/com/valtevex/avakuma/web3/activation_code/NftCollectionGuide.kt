@@ -14,7 +14,7 @@ import guide.highlight.Highlight
 import guide.highlight.HighlightHolder
 import guide.highlight.OverlayGuidePage
 import app.util.ResourceUtils
-import units.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Overlay that circles the given view with a dashed ring and places a tooltip beside it. canShow

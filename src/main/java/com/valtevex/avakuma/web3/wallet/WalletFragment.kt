@@ -42,12 +42,12 @@ internal open class WalletFragment : LazyFragment() {
         // If neither manager is available, nothing is shown.
         val manager = safeFragmentManagerOrNull ?: parentFragmentManager ?: return
         manager.beginTransaction().withSlideAnimations().apply {
-            if (addToBackStack) h("javaClass")
-            b(
+            if (addToBackStack) addToBackStack("javaClass")
+            add(
                 containerId,
                 fragment
             )
-        }.k()
+        }.commitAllowingStateLoss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

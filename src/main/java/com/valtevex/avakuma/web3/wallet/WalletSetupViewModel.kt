@@ -18,12 +18,12 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.EventSubject
 import com.evneren.lib.core.common.ToastUtils
 import errors.BillingErrorMessages
-import errors.ResourceException
+import exception.ResourceException
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import loading.LoadingState
 import app.navigation.Navigator
 import app.util.ResourceUtils
@@ -38,23 +38,23 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         private set
 
     // Common
-    private val loadingState = b_2.create<LoadingState>()
+    private val loadingState = PublishSubject.create<LoadingState>()
     private val routerActions = EventSubject.create<RouterAction>()
 
     // Unlock state
-    private val unlockPassword = b_2.create<String>()
-    private val unlockState = b_2.create<LoadingState>()
+    private val unlockPassword = PublishSubject.create<String>()
+    private val unlockState = PublishSubject.create<LoadingState>()
 
     // Create wallet state
-    private val createPassword = b_2.create<String>()
-    private val createState = b_2.create<LoadingState>()
-    private val protocolState = b_2.create<Protocol>()
+    private val createPassword = PublishSubject.create<String>()
+    private val createState = PublishSubject.create<LoadingState>()
+    private val protocolState = PublishSubject.create<Protocol>()
 
     // Import wallet state
-    private val importPassword = b_2.create<String>()
-    private val importState = b_2.create<LoadingState>()
-    private val importMnemonicPair = b_2.create<Pair<String, String>>()
-    private val importMnemonicState = b_2.create<LoadingState>()
+    private val importPassword = PublishSubject.create<String>()
+    private val importState = PublishSubject.create<LoadingState>()
+    private val importMnemonicPair = PublishSubject.create<Pair<String, String>>()
+    private val importMnemonicState = PublishSubject.create<LoadingState>()
 
     // Common
     val loadingObservable: Observable<LoadingState> = loadingState
@@ -82,11 +82,11 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         get() = account?.addressForCoin(CoinType.POLYGON)
 
     init {
-        Observable.X(AccountProvider.token)
-                .l(untilCleared()).b0(Schedulers.c())
-                .Y { loadWallet(it) }
-                .C { loadingState.onNext(LoadingState.Empty) }
-                .x0({
+        Observable.just(AccountProvider.token)
+                .compose(untilCleared()).observeOn(Schedulers.io())
+                .map { loadWallet(it) }
+                .doOnSubscribe { loadingState.onNext(LoadingState.Empty) }
+                .subscribe({
                     loadingState.onNext(LoadingState.Dismissed)
                     wallet = it
                     // The lock screen is shown only when the account exists and already has a main
@@ -94,34 +94,34 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
                     if (it.exists() && it.getMainWallet() != null) {
                         navigate(RouterAction.FragmentAction { fm, id ->
                             fm.beginTransaction()
-                                    .t(id, LockFragment())
-                                    .l()
+                                    .replace(id, LockFragment())
+                                    .commitNow()
                         })
                     } else {
                         navigate(RouterAction.FragmentAction { fm, id ->
-                            fm.beginTransaction().t(id, WalletRegisterFragment())
-                                    .l()
+                            fm.beginTransaction().replace(id, WalletRegisterFragment())
+                                    .commitNow()
                         })
                     }
                 }, {
                     // A load failure is reported through loadingState only; no fragment is shown.
                     loadingState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
                 })
-        unlockPassword.l(untilCleared())
-                .C0 { unlockWithPassword(it) }
-                .v0()
-        createPassword.l(untilCleared())
-                .C0 { createWalletFromPassword(it) }
-                .v0()
-        protocolState.l(untilCleared())
-                .C0 { requestProtocol(it) }
-                .v0()
-        importPassword.l(untilCleared())
-                .C0 { createWalletFromCreatePassword(it) }
-                .v0()
-        importMnemonicPair.l(untilCleared())
-                .C0 { importWalletFromMnemonic(it) }
-                .v0()
+        unlockPassword.compose(untilCleared())
+                .switchMap { unlockWithPassword(it) }
+                .subscribe()
+        createPassword.compose(untilCleared())
+                .switchMap { createWalletFromPassword(it) }
+                .subscribe()
+        protocolState.compose(untilCleared())
+                .switchMap { requestProtocol(it) }
+                .subscribe()
+        importPassword.compose(untilCleared())
+                .switchMap { createWalletFromCreatePassword(it) }
+                .subscribe()
+        importMnemonicPair.compose(untilCleared())
+                .switchMap { importWalletFromMnemonic(it) }
+                .subscribe()
     }
 
     fun submitProtocol(protocol: Protocol) {
@@ -211,10 +211,10 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     // Unlock start
     private fun unlockWithPassword(pwd: String): ObservableSource<Unit> {
-        return Observable.X(pwd).b0(Schedulers.c())
-                .Y { verifyUnlockPassword(it) }
-                .e0 { onUnlockError(it) }
-                .C { onUnlockStarted(it) }
+        return Observable.just(pwd).observeOn(Schedulers.io())
+                .map { verifyUnlockPassword(it) }
+                .onErrorResumeNext { it: Throwable -> onUnlockError(it) }
+                .doOnSubscribe { onUnlockStarted(it) }
     }
 
     private fun verifyUnlockPassword(password: String) {
@@ -243,7 +243,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
             BillingErrorMessages.getDescription(it)
         }
         unlockState.onNext(LoadingState.Error(message, it))
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun onUnlockStarted(it: Disposable) {
@@ -253,10 +253,10 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     // Create account start
     private fun createWalletFromPassword(it: String): ObservableSource<Unit> {
-        return Observable.X(it).b0(Schedulers.c())
-                .Y { initWalletAccount(it) }
-                .e0 { onCreateError(it) }
-                .C { onCreateStarted(it) }
+        return Observable.just(it).observeOn(Schedulers.io())
+                .map { initWalletAccount(it) }
+                .onErrorResumeNext { it: Throwable -> onCreateError(it) }
+                .doOnSubscribe { onCreateStarted(it) }
     }
 
     private fun initWalletAccount(password: String) {
@@ -268,7 +268,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     private fun onCreateError(it: Throwable): ObservableSource<Unit> {
         createState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun onCreateStarted(it: Disposable) {
@@ -276,7 +276,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
     }
 
     private fun requestProtocol(protocol: Protocol): ObservableSource<String> {
-        return AccountProvider.accountState.performRequest(protocol).B { url ->
+        return AccountProvider.accountState.performRequest(protocol).doOnNext { url ->
             navigate(RouterAction.ContextAction { contextProxy ->
                 Navigator.get().openTagPage(contextProxy, url)
             })
@@ -286,11 +286,11 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     // Import account start
     private fun createWalletFromCreatePassword(password: String): ObservableSource<String> {
-        return Observable.X(password)
-                .b0(Schedulers.c())
-                .B { createWalletWithPassword(password, it) }
-                .C { onImportStarted(it) }
-                .e0 { onImportError(it) }
+        return Observable.just(password)
+                .observeOn(Schedulers.io())
+                .doOnNext { createWalletWithPassword(password, it) }
+                .doOnSubscribe { onImportStarted(it) }
+                .onErrorResumeNext { it: Throwable -> onImportError(it) }
     }
 
     private fun createWalletWithPassword(password: String, input: String) {
@@ -304,17 +304,17 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         clearPasswordErrors()
         importState.onNext(LoadingState.Dismissed)
         navigate(RouterAction.FragmentAction { fm, id ->
-            for (i in 0 until fm.n0()) {
-                fm.a1()
+            for (i in 0 until fm.backStackEntryCount) {
+                fm.popBackStackImmediate()
             }
             fm.beginTransaction()
                     .withSlideAnimations()
-                    .b(id, MnemonicShowFragment().apply {
+                    .add(id, MnemonicShowFragment().apply {
                         // Passes true under "extra_boolean" to MnemonicShowFragment.
                         arguments = bundleOf("extra_boolean" to true)
                     })
-                    .h(null)
-                    .j()
+                    .addToBackStack(null)
+                    .commit()
 
         })
     }
@@ -325,15 +325,15 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     private fun onImportError(it: Throwable): ObservableSource<String> {
         importState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun importWalletFromMnemonic(pair: Pair<String, String>): ObservableSource<Pair<String, String>> {
-        return Observable.X(pair)
-                .b0(Schedulers.c())
-                .B { importWalletFromPair(it) }
-                .C { onMnemonicImportStarted(it) }
-                .e0 { onMnemonicImportError(it) }
+        return Observable.just(pair)
+                .observeOn(Schedulers.io())
+                .doOnNext { importWalletFromPair(it) }
+                .doOnSubscribe { onMnemonicImportStarted(it) }
+                .onErrorResumeNext { it: Throwable -> onMnemonicImportError(it) }
     }
 
     private fun importWalletFromPair(pair: Pair<String, String>) {
@@ -353,13 +353,13 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         clearPasswordErrors()
         importMnemonicState.onNext(LoadingState.Dismissed)
         navigate(RouterAction.FragmentAction { fm, id ->
-            for (i in 0 until fm.n0()) {
-                fm.a1()
+            for (i in 0 until fm.backStackEntryCount) {
+                fm.popBackStackImmediate()
             }
             fm.beginTransaction()
                     .withSlideAnimations()
-                    .t(id, WalletMainFragment())
-                    .l()
+                    .replace(id, WalletMainFragment())
+                    .commitNow()
         })
 
     }
@@ -370,7 +370,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     private fun onMnemonicImportError(it: Throwable): ObservableSource<Pair<String, String>> {
         importMnemonicState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
-        return Observable.D()
+        return Observable.empty()
     }
     // Import account end
 

@@ -53,12 +53,12 @@ class AuthViewModel : SubjectViewModel() {
         val data: Any
     )
 
-    val loadingStates: io.reactivex.subjects.b_2<LoadingState> = io.reactivex.subjects.b_2.create()
+    val loadingStates: PublishSubject<LoadingState> = PublishSubject.create()
 
     private var pendingAction: AuthAction? = null
-    private val authActions: io.reactivex.subjects.b_2<AuthAction> = io.reactivex.subjects.b_2.create()
-    private val intents: io.reactivex.subjects.b_2<Intent> = io.reactivex.subjects.b_2.create()
-    private val authResults: io.reactivex.subjects.b_2<FirebaseAuthResult> = io.reactivex.subjects.b_2.create()
+    private val authActions: PublishSubject<AuthAction> = PublishSubject.create()
+    private val intents: PublishSubject<Intent> = PublishSubject.create()
+    private val authResults: PublishSubject<FirebaseAuthResult> = PublishSubject.create()
 
     private val snapLoginProvider: com.snap.loginkit.f_2 = SnapLoginProvider.get(AppContext.application)
 
@@ -209,7 +209,7 @@ class AuthViewModel : SubjectViewModel() {
         setLoadingState(false)
     }
 
-    private val countDownStates: io.reactivex.subjects.b_2<Boolean> = io.reactivex.subjects.b_2.create()
+    private val countDownStates: PublishSubject<Boolean> = PublishSubject.create()
 
     init {
         // switchMap disposes the previous action's flow when a new action arrives. Only the latest

@@ -1,7 +1,7 @@
 package com.valtevex.lib.firebase.auth
 
 import android.content.Context
-import c7.ResourceException
+import exception.ResourceException
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.firebase.ui.auth.AuthUI

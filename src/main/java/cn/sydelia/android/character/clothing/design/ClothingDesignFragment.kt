@@ -36,7 +36,7 @@ import stateful.StatefulLayout2
 import app.binding2.ClothingDesignFragmentBinding
 import app.spine.api.ClothingHead
 import app.spine.api.ClothingTemplate
-import util.DimenUtils
+import dimen.DimenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ClothingDesignFragment : LazyFragment() {

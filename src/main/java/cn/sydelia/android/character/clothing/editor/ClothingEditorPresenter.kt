@@ -6,9 +6,9 @@ import app.editor.ops.StickerOp
 import app.file.CacheConfig
 import app.provider.ProviderRegistry
 import upload.Uploader
-import errors.ResourceException
+import exception.ResourceException
 import cn.sydelia.android.character.R
-import cn.sydelia.android.character.clothing.editor.data.ClothingDataKeys
+import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import cn.sydelia.android.character.clothing.editor.data.ClothingEditorData
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.ClothingPartSource
@@ -28,23 +28,23 @@ class ClothingEditorPresenter(
     private val template: ClothingPartSource,
     private val editorData: ClothingEditorData
 ) {
-    private var captures: Map<ClothingDataKeys.Direction, File>? = null
+    private var captures: Map<ClothingDirection.Direction, File>? = null
     fun uploadClothing(name: String): Observable<*> {
         data class Face(
             val data: PartEntityData?,
-            val direction: ClothingDataKeys.Direction,
+            val direction: ClothingDirection.Direction,
             val name: String
         )
 
         // Linked so the upload order follows front, side, back.
         val filesMap = LinkedHashMap<String, File>()
-        val facesMap = mutableMapOf<ClothingDataKeys.Direction, String>()
+        val facesMap = mutableMapOf<ClothingDirection.Direction, String>()
         // A face is left out when its part data or its capture is missing. Its direction then has
         // no entry in facesMap, so submitClothing gets null for it.
         arrayOf(
-            Face(editorData.front, ClothingDataKeys.Direction.FRONT, "front"),
-            Face(editorData.side, ClothingDataKeys.Direction.SIDE, "side"),
-            Face(editorData.back, ClothingDataKeys.Direction.BACK, "back")
+            Face(editorData.front, ClothingDirection.Direction.FRONT, "front"),
+            Face(editorData.side, ClothingDirection.Direction.SIDE, "side"),
+            Face(editorData.back, ClothingDirection.Direction.BACK, "back")
         ).forEach { (face, direction, fileName) ->
             if (face != null) {
                 val file = captures?.get(direction)
@@ -68,15 +68,15 @@ class ClothingEditorPresenter(
             ApiProvider.getApi(ApiService::class.java)
                 .submitClothing(
                     name,
-                    facesMap[ClothingDataKeys.Direction.FRONT],
-                    facesMap[ClothingDataKeys.Direction.SIDE],
-                    facesMap[ClothingDataKeys.Direction.BACK],
+                    facesMap[ClothingDirection.Direction.FRONT],
+                    facesMap[ClothingDirection.Direction.SIDE],
+                    facesMap[ClothingDirection.Direction.BACK],
                     editorData.clothingId
                 ).subscribeOn(Schedulers.io())
         }
     }
 
-    fun setCaptures(captures: Map<ClothingDataKeys.Direction, File>) {
+    fun setCaptures(captures: Map<ClothingDirection.Direction, File>) {
         this.captures = captures
     }
 
@@ -116,7 +116,7 @@ class ClothingEditorPresenter(
         return ProviderRegistry.requireTextProvider().buildUrl(url)
     }
 
-    fun getTexturePath(direction: ClothingDataKeys.Direction): String {
+    fun getTexturePath(direction: ClothingDirection.Direction): String {
         val partData = getPartData(direction)
         val captures = captures
         if (captures == null) {
@@ -131,11 +131,11 @@ class ClothingEditorPresenter(
         return editorData
     }
 
-    fun getPartData(direction: ClothingDataKeys.Direction): PartEntityData? {
+    fun getPartData(direction: ClothingDirection.Direction): PartEntityData? {
         return when (direction) {
-            ClothingDataKeys.Direction.FRONT -> editorData.front
-            ClothingDataKeys.Direction.SIDE -> editorData.side
-            ClothingDataKeys.Direction.BACK -> editorData.back
+            ClothingDirection.Direction.FRONT -> editorData.front
+            ClothingDirection.Direction.SIDE -> editorData.side
+            ClothingDirection.Direction.BACK -> editorData.back
         }
     }
 
@@ -219,7 +219,7 @@ class ClothingEditorPresenter(
             }
     }
 
-    fun hasEntities(direction: ClothingDataKeys.Direction): Boolean {
+    fun hasEntities(direction: ClothingDirection.Direction): Boolean {
         val p = getPartData(direction)
         // A palette counts as content even when the part has no stickers.
         return !p?.entities.isNullOrEmpty() || editorData.palette != null

@@ -1,6 +1,6 @@
 package cn.sydelia.android.character.clothing.editor
 
-import cn.sydelia.android.character.clothing.editor.data.ClothingDataKeys
+import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import cn.sydelia.android.character.clothing.editor.data.ClothingEditorItem
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.creation.core.meta.MetaData
@@ -32,7 +32,7 @@ interface ClothingEditorView {
     fun rotate()
     fun setZoom(zoom: Float)
     fun addStickers(stickers: Collection<ClothingItemData>)
-    fun setTemplate(body: ClothingDataKeys)
+    fun setTemplate(body: ClothingDirection)
     fun updateSticker(sticker: ClothingItemData)
 
     /**

@@ -24,7 +24,7 @@ import com.evneren.lib.gdx.ScreenGame
 import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import app.permission.ContextProxy
 import app.binding2.SpineClothingEditorBinding
-import display.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 import errors.BillingErrorMessages
 import feedback.ToastEvent
 import game.GdxGame
@@ -78,15 +78,15 @@ class SpineClothingEditorActivity:
     }
 
     private fun initGdx() {
-        Observable.X(screen)
-            .b0(_game.glScheduler)
-            .l(bindToLifecycle())
-            .B {
+        Observable.just(screen)
+            .observeOn(_game.glScheduler)
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // The colour is applied before the screen is set, and both calls go through the
                 // game's GL scheduler.
                 _game.setBackgroundColor(Color(757807359))
                 _game.setScreen(it)
-            }.v0()
+            }.subscribe()
 
         // Screen callbacks are only forwarded to the view model's action handler; all state
         // decisions happen there.
@@ -116,9 +116,9 @@ class SpineClothingEditorActivity:
     private fun initObservables() {
         viewModel.getStreams()
             .loadingState()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // Any error closes the loading dialog first, so the message dialog is not hidden
                 // behind it.
                 if (it is ToastEvent.Error) {
@@ -138,26 +138,26 @@ class SpineClothingEditorActivity:
                     showLoadingDialog(null, false, false)
                 }
             }
-            .v0()
+            .subscribe()
 
         viewModel.getStreams()
             .clothingData()
-            .b0(_game.glScheduler)
-            .l(bindToLifecycle())
-            .w0 { screen.setClothingData(it) }
+            .observeOn(_game.glScheduler)
+            .compose(bindToLifecycle())
+            .subscribe { screen.setClothingData(it) }
 
         viewModel.getStreams()
             .paletteValue()
-            .b0(_game.glScheduler)
-            .l(bindToLifecycle())
-            .w0 { screen.setPaletteValue(it.get()) }
+            .observeOn(_game.glScheduler)
+            .compose(bindToLifecycle())
+            .subscribe { screen.setPaletteValue(it.get()) }
 
         viewModel.getStreams()
             .menuState()
-            .L0(200, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .throttleLast(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // Each menu state maps to one bottom menu. Edit mode on the screen is switched off
                 // after every menu change.
                 when(it) {
@@ -168,13 +168,13 @@ class SpineClothingEditorActivity:
                 }
                 screen.setEditMode(false)
             }
-            .v0()
+            .subscribe()
 
         viewModel.getStreams()
             .exitConfirm()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // Leaving is always done through super.safeOnBackPressed. False leaves at once;
                 // true asks the user first.
                 if (!it) {
@@ -190,68 +190,68 @@ class SpineClothingEditorActivity:
                         .setNegativeButton(R.string.no) { d, _ -> d.dismiss()}
                         .show()
                 }
-            }.v0()
+            }.subscribe()
 
         viewModel.getStreams()
             .generateEnabled()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 binding.generateText.isEnabled = it
             }
-            .v0()
+            .subscribe()
 
         viewModel.getStreams()
             .zoomState()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // Selected means zooming that way is still possible. The click listeners below
                 // rely on this flag.
                 binding.zoomInButton.isSelected = it.first
                 binding.zoomOutButton.isSelected = it.second
             }
-            .v0()
+            .subscribe()
 
         viewModel.getStreams()
             .undoRedoState()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { existOperation ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { existOperation ->
                 binding.undoButton.isEnabled = existOperation.first
                 binding.redoButton.isEnabled = existOperation.second
             }
-            .v0()
+            .subscribe()
 
         viewModel.getStreams()
             .selectedMetaData()
-            .b0(_game.glScheduler)
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(_game.glScheduler)
+            .compose(bindToLifecycle())
+            .doOnNext {
                 screen.selectMetaData(it.get())
-            }.v0()
+            }.subscribe()
 
         viewModel.getStreams()
             .editOperation()
-            .b0(_game.glScheduler)
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(_game.glScheduler)
+            .compose(bindToLifecycle())
+            .doOnNext {
                 screen.refresh()
-            }.v0()
+            }.subscribe()
 
         viewModel.getStreams()
             .scaleChanged()
-            .b0(_game.glScheduler)
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(_game.glScheduler)
+            .compose(bindToLifecycle())
+            .doOnNext {
                 screen.refresh()
-            }.v0()
+            }.subscribe()
 
         viewModel.getStreams()
             .missingFaceWarning()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // The dialog is shown only for true. "Yes" continues generation through
                 // confirmGenerate; "no" just closes the dialog.
                 if (it) {
@@ -265,35 +265,35 @@ class SpineClothingEditorActivity:
                         }
                         .show()
                 }
-            }.v0()
+            }.subscribe()
 
         // Render the requested items on the GL thread and pass the results back to the view model
         viewModel.getStreams()
             .renderRequest()
-            .b0(_game.glScheduler)
-            .l(bindToLifecycle())
-            .C0 {
+            .observeOn(_game.glScheduler)
+            .compose(bindToLifecycle())
+            .switchMap {
                 screen
                     .render(it)
-                    .b0(AndroidSchedulers.mainThread())
-                    .B {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext {
                         viewModel.getActionHandler().onRendered(it)
                     }
-                    .e0 {
+                    .onErrorResumeNext {
                         // A failed render is logged and shown as a toast, and onRendered is not
                         // called for it.
                         LogUtils.e(it)
                         ToastUtils.showMessage(BillingErrorMessages.getMessage(it))
-                        Observable.D()
+                        Observable.empty()
                     }
             }
-            .v0()
+            .subscribe()
 
         viewModel.getStreams()
             .publishVisible()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 if (it) {
                     // Repeated true values are harmless because showPublishFragment returns early
                     // while a fragment is held.
@@ -302,7 +302,7 @@ class SpineClothingEditorActivity:
                     closePublishFragment()
                 }
             }
-            .v0()
+            .subscribe()
     }
 
     private fun initView() {
@@ -430,7 +430,7 @@ class SpineClothingEditorActivity:
         currentMenuFragment = fragment
         safelyFragmentManager
             .m()
-            .v(R.anim.window_bottom_in, R.anim.window_bottom_out)
+            .doFinally(R.anim.window_bottom_in, R.anim.window_bottom_out)
             .u(R.id.fl_menu_container, fragment, fragment.javaClass.name)
             .j()
     }
@@ -441,7 +441,7 @@ class SpineClothingEditorActivity:
         val fragment = ClothingPublishFragment().also { publishFragment = it }
         safelyFragmentManager
             .m()
-            .v(R.anim.slide_in_from_right, 0)
+            .doFinally(R.anim.slide_in_from_right, 0)
             .c(android.R.id.content, fragment, ClothingPublishFragment::class.java.name)
             .j()
     }
@@ -453,7 +453,7 @@ class SpineClothingEditorActivity:
         publishFragment = null
         safelyFragmentManager
             .m()
-            .v(0, R.anim.slide_out_to_right)
+            .doFinally(0, R.anim.slide_out_to_right)
             .s(fragment)
             .j()
     }

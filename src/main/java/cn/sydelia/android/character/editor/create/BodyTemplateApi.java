@@ -2,20 +2,18 @@ package cn.sydelia.android.character.editor.create;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import java.util.List;
 
-import t9.f_2;
-import t9.t_2;
-
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 public interface BodyTemplateApi {
 
-    @f_2("?m=Api&c=Animation&a=get_body_package_list")
+    @GET("?m=Api&c=Animation&a=get_body_package_list")
     @ApiEndpoint(value = "list")
-    j_2<List<BodyTemplate>> getBodyTemplateList(
-            @t_2("runtime_version") int runtimeVersion,
-            @t_2("is_main") int isMain
+    Observable<List<BodyTemplate>> getBodyTemplateList(
+            @Query("runtime_version") int runtimeVersion,
+            @Query("is_main") int isMain
     );
 
 
@@ -24,7 +22,7 @@ public interface BodyTemplateApi {
          * Applies defaults chosen by defaultMask bits: bit 1 sets runtimeVersion to 2 and bit 2
          * sets isMain to 0.
          */
-        public static j_2 getBodyTemplateList$default(
+        public static Observable getBodyTemplateList$default(
                 BodyTemplateApi bodyTemplateApi,
                 int runtimeVersion,
                 int isMain,

@@ -28,8 +28,8 @@ class BodyTypeViewModel(private val type: Int, private val sex: Int) :
             else -> 0
         }
         return repository.getBodyTemplateList()
-            .B0(Schedulers.c())
-            .Y { list ->
+            .subscribeOn(Schedulers.io())
+            .map { list ->
                 if (filterSex > 0) {
                     // Every fetched element must be a BodyTemplate; anything else fails the cast.
                     list.filter { (it as BodyTemplate).sex == filterSex }
@@ -52,21 +52,21 @@ class BodyTypeViewModel(private val type: Int, private val sex: Int) :
                 }
                 items
             }
-            .B {
+            .doOnNext {
                 items.onNext(it)
                 state.onNext(LoadingState.Dismissed)
             }
-            .e0 { error: Throwable ->
+            .onErrorResumeNext { error: Throwable ->
                 LogUtils.e(error)
                 val errorMsg = BillingErrorMessages.getDescription(error)
                 state.onNext(LoadingState.Error(errorMsg, error))
-                Observable.D<List<Any>>()
+                Observable.empty<List<Any>>()
             }
     }
 
-    private val items = io.reactivex.subjects.a_2.h1<List<Any>>()
-    private val retry = io.reactivex.subjects.b_2.h1<Unit>()
-    private val state = io.reactivex.subjects.a_2.h1<LoadingState>()
+    private val items = io.reactivex.subjects.BehaviorSubject.create<List<Any>>()
+    private val retry = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val state = io.reactivex.subjects.BehaviorSubject.create<LoadingState>()
 
     private val repository by lazy { ApiProvider.getApi(BodyTemplateApi::class.java) }
 
@@ -99,10 +99,10 @@ class BodyTypeViewModel(private val type: Int, private val sex: Int) :
             )
             state.onNext(LoadingState.Dismissed)
         } else {
-            retry.u0(Unit)
-                .C0(::loadTemplates)
+            retry.startWith(Unit)
+                .switchMap(::loadTemplates)
                 .compose(untilCleared())
-                .v0()
+                .subscribe()
         }
     }
 

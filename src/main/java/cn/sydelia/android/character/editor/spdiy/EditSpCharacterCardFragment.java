@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import errors.BillingErrorMessages;
-import errors.ResourceException;
+import exception.ResourceException;
 
 import cn.sydelia.android.character.R;
 import cn.sydelia.android.character.editor.spdiy.data.ActionItem;

@@ -42,8 +42,8 @@ import app.provider.ProviderRegistry;
 import generator.IdGenerator;
 import app.util.DisplayUtils;
 import app.util.ResourceUtils;
-import error.ApiException;
-import error.BillingErrorMessages;
+import errors.ApiException;
+import errors.BillingErrorMessages;
 import render.CharacterLayout;
 import render.ColorConfig;
 
@@ -206,10 +206,10 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         // Resources for the drawable's parts are requested before onCharacterLoaded runs. Failures
         // reach onLoadError with the same userChanged flag.
         controller.getCharacterDrawable()
-                .Y(CharacterDrawable::copy)
-                .H(characterDrawable -> requestCharacterResources(characterDrawable))
-                .l(bindLoadingAndLife(null, false))
-                .x0(characterDrawable -> SpCharacterEditorFragment.this
+                .map(CharacterDrawable::copy)
+                .flatMap(characterDrawable -> requestCharacterResources(characterDrawable))
+                .compose(bindLoadingAndLife(null, false))
+                .subscribe(characterDrawable -> SpCharacterEditorFragment.this
                         .onCharacterLoaded(userChanged, characterDrawable), error ->
                         onLoadError(userChanged, error));
     }
@@ -358,9 +358,9 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         // Read-only models never get purchase data, so buyAllView is never filled for them.
         if (!controller.getEditSpCharacterModel().isReadOnly()) {
             ProviderRegistry.requireSpDiyEditor().getPartObservable()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .x0(this::onEditModelLoaded, LogUtils::e);
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(this::onEditModelLoaded, LogUtils::e);
         }
     }
 
@@ -394,12 +394,12 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         if (drawable != null) {
             ProviderRegistry.requireSpDiyEditor()
                     .loadCharacterObservable(drawable.getCharacter(), this::onLoadCharacterProgress)
-                    .G(Pair::getSecond)
-                    .Y(state -> applyResult(drawable, state))
-                    .b0(Schedulers.c())
-                    .H(SpCharacterEditorFragment.this::captureAvatar)
-                    .l(bindLoadingAndLife(null, false))
-                    .x0(this::gotoNextPage, SpCharacterEditorFragment::handleError);
+                    .filter(Pair::getSecond)
+                    .map(state -> applyResult(drawable, state))
+                    .observeOn(Schedulers.io())
+                    .flatMap(SpCharacterEditorFragment.this::captureAvatar)
+                    .compose(bindLoadingAndLife(null, false))
+                    .subscribe(this::gotoNextPage, SpCharacterEditorFragment::handleError);
         }
     }
 
@@ -423,7 +423,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         colorConfig.setBackgroundColorRes(R.color.white);
         return captureDrawable.capture(260, 260,
                 captureLayout, colorConfig, characterDrawable.getRenderState())
-                .Y(bitmap -> saveAvatarBitmap(characterDrawable, bitmap));
+                .map(bitmap -> saveAvatarBitmap(characterDrawable, bitmap));
     }
 
     /**
@@ -474,8 +474,8 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         }
         return ApiProvider.getApi(SpdiyApi.class)
             .getCharacterResources(s.toString())
-            .Y(result -> applyCharacterResources(characterDrawable, result))
-            .B0(Schedulers.c());
+            .map(result -> applyCharacterResources(characterDrawable, result))
+            .subscribeOn(Schedulers.io());
     }
 
     public static CharacterDrawable applyCharacterResources(CharacterDrawable characterDrawable, CharacterResources characterResources) {

@@ -99,7 +99,7 @@ class SpineCharacterEditViewModel(
         // switchMap drops the result of an earlier save when a newer request arrives. A request is
         // either Unit or a CharacterAttribute. onErrorReturn turns failures into
         // SaveResult.Failure so later saves still go through this subscription.
-        refreshSubject.J0(500L, TimeUnit.MILLISECONDS).switchMap { request ->
+        refreshSubject.throttleFirst(500L, TimeUnit.MILLISECONDS).switchMap { request ->
             savingSubject.onNext(true)
             // Restores the character from the backup taken by loadDressAction so a temporary
             // try-on dress action is not part of what gets saved.
@@ -196,7 +196,7 @@ class SpineCharacterEditViewModel(
                 }
             } else {
                 api.getSuitDetail(spineSuit.id(), model.sex(), 2)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .flatMap { suit ->
                         suit.setSuitId(spineSuit.id())
                         val action = model.editData()?.body()?.template()?.actionSet()?.actions()?.random()
@@ -229,7 +229,7 @@ class SpineCharacterEditViewModel(
         nameSubject.switchMap { suitId ->
             busySubject.onNext(true)
             api.getSuitDetail(suitId.get(), model.sex(), 2)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .flatMap { suit ->
                     suit.setSuitId(suitId.get())
                     model.changeSuit(suit).doOnNext {
@@ -321,7 +321,7 @@ class SpineCharacterEditViewModel(
             busySubject.onNext(true)
             api.getUserSuitDetail(character, suit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .doOnNext {
                     busySubject.onNext(false)
                     // The auto-load flag is set before the detail is published.
@@ -491,7 +491,7 @@ class SpineCharacterEditViewModel(
             // it.
             Observable.just(Unit).doOnNext {
                 model.applyAttribute(characterAttribute)
-            }.subscribeOn(Schedulers.a())
+            }.subscribeOn(Schedulers.computation())
                 .compose(bindToLifecycle())
                 .subscribe()
             backToMenu()

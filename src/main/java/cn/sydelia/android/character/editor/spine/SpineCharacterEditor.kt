@@ -13,7 +13,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInf
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
 import cn.sydelia.android.character.editor.spine.data.SpineEditData
 import cn.sydelia.android.character.editor.spine.data.SpineSuit
-import cn.sydelia.android.character.editor.spine.menu.SpineActionTab
+import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
 import cn.sydelia.android.character.editor.spine.menu.collocation.CollocationInfo
 import cn.sydelia.android.character.editor.spine.menu.setting.SpineSettingEditor
 import cn.sydelia.android.character.select.data.CharacterSelectItem
@@ -949,7 +949,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun applyAction(
-        tab: SpineActionTab,
+        tab: SpineMenuTab,
         info: SpineCharacterActionResInfo,
         saveAction: Boolean = true
     ): Observable<Pair<Boolean, Boolean>> {
@@ -964,11 +964,11 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         // Group and Phiz show phizShowName, or groupShowName when that is empty. Action uses no
         // show name.
         val showName = when (tab) {
-            SpineActionTab.Group ->
+            SpineMenuTab.Group ->
                 if (info.phizShowName.isNullOrEmpty()) info.groupShowName else info.phizShowName
-            SpineActionTab.Phiz ->
+            SpineMenuTab.Phiz ->
                 if (info.phizShowName.isNullOrEmpty()) info.groupShowName else info.phizShowName
-            SpineActionTab.Action -> null
+            SpineMenuTab.Action -> null
         }
         val eventName = session.eventName
         // 设置EventAction
@@ -1101,7 +1101,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun applyActionPartResult(
-        presetType: SpineActionTab,
+        presetType: SpineMenuTab,
         actionResInfo: SpineCharacterActionResInfo,
         partResInfo: SpineCharacterPartResInfo?
     ): Observable<Boolean> {
@@ -1140,16 +1140,16 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         // this change.
         if (eventAction != null) {
             when (presetType) {
-                SpineActionTab.Group -> {
+                SpineMenuTab.Group -> {
                     // Group fills both the action and the phiz slot from the same info, each with
                     // its own copy(). Phiz and Action fill one slot.
                     eventAction.actionInfo = actionResInfo.copy()
                     eventAction.phizActionInfo = actionResInfo.copy()
                 }
-                SpineActionTab.Phiz -> {
+                SpineMenuTab.Phiz -> {
                     eventAction.phizActionInfo = actionResInfo.copy()
                 }
-                SpineActionTab.Action -> {
+                SpineMenuTab.Action -> {
                     eventAction.actionInfo = actionResInfo.copy()
                 }
             }

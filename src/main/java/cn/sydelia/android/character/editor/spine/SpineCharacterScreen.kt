@@ -9,14 +9,14 @@ import anim.ActorActions
 import cn.sydelia.android.character.spine.data.SpineCharacterData
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
-import com.badlogic.gdx.graphics.j_2
-import com.badlogic.gdx.math.m_2
-import com.badlogic.gdx.scenes.scene2d.utils.a_2
+import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.SafeStage
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import platform.GdxGl
 import app.render.ShapeBatch
 import viewport.ViewportConfig
@@ -45,8 +45,8 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
     }
 
     private var zoomed = false
-    private val statusSubject = b_2.h1<DataLoadStatus>()
-    private val selectionSubject = b_2.h1<Pair<String, Long>>()
+    private val statusSubject = PublishSubject.create<DataLoadStatus>()
+    private val selectionSubject = PublishSubject.create<Pair<String, Long>>()
     private val loadListener = object: SpineCharacterActor.SkeletonLoadListener {
         override fun onLoadError(loading: Boolean, errorParts: List<SpineCharacterData>) {
             LogUtils.i("onLoadError:${loading}, parts=$errorParts")
@@ -93,36 +93,36 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         applyViewport(bounds ?: Rect(0, 0, width, height))
     }
 
-    override fun drawTiled(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun drawTiled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         // The click action runs only for pointer index 1.
         if(pointer == 1){
             clickAction?.invoke()
         }
     }
 
-    override fun drawScaled(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun drawScaled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         event.stop()
     }
 
-    override fun drawOrigin(proxy: a_2, event: InputEvent, x: Float, y: Float) {
+    override fun drawOrigin(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float) {
     }
 
-    override fun drawRotated(proxy: a_2, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
+    override fun drawRotated(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
     }
 
     override fun drawQuad(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
-        initialPointer1: m_2,
-        initialPointer2: m_2,
-        pointer1: m_2,
-        pointer2: m_2
+        initialPointer1: Vector2,
+        initialPointer2: Vector2,
+        pointer1: Vector2,
+        pointer2: Vector2
     ) {
 
     }
 
     override fun drawRegion(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
         y: Float,
@@ -132,18 +132,18 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
 
     }
 
-    override fun drawIndexed(proxy: a_2, event: InputEvent, x: Float, y: Float, pointer: Int) {
+    override fun drawIndexed(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int) {
     }
 
     /**
      * Never reports a hit.
      */
-    override fun drawHit(proxy: a_2, actor: EditorActor, x: Float, y: Float): Boolean {
+    override fun drawHit(proxy: ActorGestureListener, actor: EditorActor, x: Float, y: Float): Boolean {
         return false
     }
 
     override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
-        val camera = j_2()
+        val camera = OrthographicCamera()
         camera.d(true)
         // The viewport is 640 wide, matching the root group width set below and the fallback in
         // applyViewport.
@@ -216,11 +216,11 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         }
     }
 
-    fun selectionObservable(): io.reactivex.j_2<Pair<String, Long>> {
+    fun selectionObservable(): io.reactivex.Observable<Pair<String, Long>> {
         return selectionSubject
     }
 
-    fun statusObservable(): io.reactivex.j_2<DataLoadStatus> {
+    fun statusObservable(): io.reactivex.Observable<DataLoadStatus> {
         return statusSubject
     }
 

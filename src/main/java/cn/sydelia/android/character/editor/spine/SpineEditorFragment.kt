@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import billing.BillingErrorMessages
+import errors.BillingErrorMessages
 import app.character.spdiy.Checkable
 import app.provider.ProviderRegistry
 import cn.sydelia.android.character.R

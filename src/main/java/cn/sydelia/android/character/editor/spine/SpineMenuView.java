@@ -16,8 +16,7 @@ import feedback.ToastEvent;
 
 import java.util.List;
 
-import kotlin.o_2;
-
+import kotlin.Pair;
 public interface SpineMenuView {
 
     void setListener(PayState pageInterface);
@@ -46,7 +45,7 @@ public interface SpineMenuView {
 
     void showSuitDetail(SpineCharacterSuitInfo suitInfo);
 
-    void updateSkin(List setting, o_2 skin,  List colors);
+    void updateSkin(List setting, Pair skin,  List colors);
 
     void refreshPreview();
 

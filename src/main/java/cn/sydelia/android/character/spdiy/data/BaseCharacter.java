@@ -14,9 +14,8 @@ import cn.sydelia.android.creation.core.meta.MetaData;
 import com.evneren.lib.core.common.Lock;
 import com.evneren.lib.core.common.ToastUtils;
 
-import io.reactivex.j_2;
-import io.reactivex.m_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -237,7 +236,7 @@ public abstract class BaseCharacter extends CharacterMetaData {
      * Creates a default status once and returns that same instance afterwards. The second null
      * check under the lock stops two threads from each creating one.
      */
-    public j_2<Support90DegreesStatus> getSupport90DegreesStatus() {
+    public Observable<Support90DegreesStatus> getSupport90DegreesStatus() {
         if (support90DegreesStatus == null) {
             synchronized (lock) {
                 if (support90DegreesStatus == null) {
@@ -245,25 +244,25 @@ public abstract class BaseCharacter extends CharacterMetaData {
                 }
             }
         }
-        return j_2.X(support90DegreesStatus);
+        return Observable.just(support90DegreesStatus);
     }
 
-    public j_2<Boolean> isSupport90Degrees() {
+    public Observable<Boolean> isSupport90Degrees() {
         return getSupport90DegreesStatus()
-                .Y(Support90DegreesStatus::isSupport);
+                .map(Support90DegreesStatus::isSupport);
     }
 
     public boolean shouldShow90DegreesBtn() {
         return false;
     }
 
-    public abstract j_2<Integer> turnToNextDirection();
+    public abstract Observable<Integer> turnToNextDirection();
 
-    public abstract j_2<Integer> turnToNextDirectionOnlyFrontSide();
+    public abstract Observable<Integer> turnToNextDirectionOnlyFrontSide();
 
-    public abstract j_2<Integer> turnToDirection(BinaryFunction<Integer, Boolean, Integer> targetDirectionCallback);
+    public abstract Observable<Integer> turnToDirection(BinaryFunction<Integer, Boolean, Integer> targetDirectionCallback);
 
-    public abstract j_2<Boolean> turnToDirection(int targetDirection);
+    public abstract Observable<Boolean> turnToDirection(int targetDirection);
 
     /**
      * Swaps left and right for the front and back diagonals. Front and side directions stay as
@@ -406,7 +405,7 @@ public abstract class BaseCharacter extends CharacterMetaData {
     /**
      * Same as the full overload with supportSteeringPartsLoadForSpCharacter set to true.
      */
-    public static j_2<Pair<List<CharacterPart>, Integer>> getTargetCharacterParts(
+    public static Observable<Pair<List<CharacterPart>, Integer>> getTargetCharacterParts(
             BaseCharacter character,
             List<CharacterPartBean> sources,
             boolean showFaceParts) {
@@ -418,7 +417,7 @@ public abstract class BaseCharacter extends CharacterMetaData {
      * loaded for all directions. Other characters just convert sources at their current direction,
      * with no load.
      */
-    public static j_2<Pair<List<CharacterPart>, Integer>> getTargetCharacterParts(
+    public static Observable<Pair<List<CharacterPart>, Integer>> getTargetCharacterParts(
             BaseCharacter character,
             List<CharacterPartBean> sources,
             boolean showFaceParts,
@@ -471,7 +470,7 @@ public abstract class BaseCharacter extends CharacterMetaData {
                 }
             }
 
-            j_2<Pair<List<CharacterPartBean>, Support90DegreesStatus>> targetParts;
+            Observable<Pair<List<CharacterPartBean>, Support90DegreesStatus>> targetParts;
             // The true path loads through loadAllSpCharacterParts, which also updates the
             // character's shared status, and pairs the parts with that status. The false path only
             // derives a status from the loaded parts and leaves the character's status alone.
@@ -481,7 +480,7 @@ public abstract class BaseCharacter extends CharacterMetaData {
                         faceResId,
                         phizResId,
                         clothResId
-                ).H(parts -> withSupportStatus(character, parts));
+                ).flatMap(parts -> withSupportStatus(character, parts));
             } else {
                 targetParts = spCharacter.getAllSpCharacterDirectionParts(
                         hairResId,
@@ -491,10 +490,10 @@ public abstract class BaseCharacter extends CharacterMetaData {
                 );
             }
 
-            return targetParts.Y(pair -> resolveDirection(character, pair));
+            return targetParts.map(pair -> resolveDirection(character, pair));
         } else {
             List<CharacterPart> targetParts = SpCharacterRepository.toPartInfos(sources, character.getDirection());
-            return j_2.X(new Pair<>(
+            return Observable.just(new Pair<>(
                     targetParts,
                     character.getDirection()
             ));
@@ -509,9 +508,9 @@ public abstract class BaseCharacter extends CharacterMetaData {
      * Pairs the parts with the character's shared status instance, not with one derived from the
      * parts.
      */
-    public static m_2 withSupportStatus(BaseCharacter character, List<CharacterPartBean> parts) {
+    public static ObservableSource withSupportStatus(BaseCharacter character, List<CharacterPartBean> parts) {
         return character.getSupport90DegreesStatus()
-                .Y(supportStatus -> toPair(parts, supportStatus));
+                .map(supportStatus -> toPair(parts, supportStatus));
     }
 
     // Falls back to the front direction when a side direction isn't supported.

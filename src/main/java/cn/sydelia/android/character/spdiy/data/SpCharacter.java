@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.callback.BinaryFunction;
 
-import exceptions.ResourceException;
+import exception.ResourceException;
 
 import cn.sydelia.android.character.api.SpCharacterRepository;
 import cn.sydelia.android.character.editor.spdiy.data.CharacterPartBean;
@@ -12,9 +12,8 @@ import cn.sydelia.android.character.editor.spdiy.data.CharacterPartBean;
 import com.evneren.lib.core.common.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.j_2;
-import io.reactivex.m_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import java.util.List;
 
 public class SpCharacter extends BaseCharacter {
@@ -36,7 +35,7 @@ public class SpCharacter extends BaseCharacter {
     }
 
     @Override
-    public j_2<Support90DegreesStatus> getSupport90DegreesStatus() {
+    public Observable<Support90DegreesStatus> getSupport90DegreesStatus() {
         // When no status exists yet, the current parts are loaded first. That load creates and
         // fills the shared status through applySupportStatus, and loadSupportStatus ignores the
         // list and returns that status.
@@ -44,14 +43,14 @@ public class SpCharacter extends BaseCharacter {
             return super.getSupport90DegreesStatus();
         }
         return loadCurrentSpParts()
-                .H(this::loadSupportStatus);
+                .flatMap(this::loadSupportStatus);
     }
 
-    private m_2 loadSupportStatus(List<CharacterPartBean> list) {
+    private ObservableSource loadSupportStatus(List<CharacterPartBean> list) {
         return super.getSupport90DegreesStatus();
     }
 
-    public final j_2<List<CharacterPartBean>> loadCurrentSpParts() {
+    public final Observable<List<CharacterPartBean>> loadCurrentSpParts() {
         String hairId = "0";
         String faceId = "0";
         String phizId = "0";
@@ -82,13 +81,13 @@ public class SpCharacter extends BaseCharacter {
         return loadAllSpCharacterParts(hairId, faceId, phizId, clothId);
     }
 
-    public j_2<Pair<List<CharacterPartBean>, Support90DegreesStatus>> getAllSpCharacterDirectionParts(String hairResId, String faceResId, String phizResId, String clothResId) {
+    public Observable<Pair<List<CharacterPartBean>, Support90DegreesStatus>> getAllSpCharacterDirectionParts(String hairResId, String faceResId, String phizResId, String clothResId) {
         return SpCharacterRepository.getAllSpCharacterDirs(
                 hairResId,
                 faceResId,
                 phizResId,
                 clothResId
-        ).Y(SpCharacter::pairWithStatus);
+        ).map(SpCharacter::pairWithStatus);
     }
 
     /**
@@ -98,13 +97,13 @@ public class SpCharacter extends BaseCharacter {
         return new Pair<>(list, Support90DegreesStatus.fromCharacterParts(list));
     }
 
-    public j_2<List<CharacterPartBean>> loadAllSpCharacterParts(String hairResId, String faceResId, String phizResId, String clothResId) {
+    public Observable<List<CharacterPartBean>> loadAllSpCharacterParts(String hairResId, String faceResId, String phizResId, String clothResId) {
         return getAllSpCharacterDirectionParts(
                 hairResId,
                 faceResId,
                 phizResId,
                 clothResId
-        ).Y(this::applySupportStatus);
+        ).map(this::applySupportStatus);
     }
 
     /**
@@ -125,25 +124,25 @@ public class SpCharacter extends BaseCharacter {
     }
 
     @Override
-    public j_2<Boolean> turnToDirection(int targetDirection) {
+    public Observable<Boolean> turnToDirection(int targetDirection) {
         return turnToDirection((dir, isSupport) -> constantDirection(targetDirection, dir, isSupport))
-                .Y((dir) -> isDirection(targetDirection, dir));
+                .map((dir) -> isDirection(targetDirection, dir));
     }
 
     @Override
-    public j_2<Integer> turnToNextDirection() {
+    public Observable<Integer> turnToNextDirection() {
         return turnToDirection(BaseCharacter::getNextCharacterDirection);
     }
 
     @Override
-    public j_2<Integer> turnToNextDirectionOnlyFrontSide() {
+    public Observable<Integer> turnToNextDirectionOnlyFrontSide() {
         return turnToDirection(BaseCharacter::getNextCharacterDirectionOnlyFrontSide);
     }
 
     @Override
-    public j_2<Integer> turnToDirection(BinaryFunction<Integer, Boolean, Integer> targetDirectionCallback) {
+    public Observable<Integer> turnToDirection(BinaryFunction<Integer, Boolean, Integer> targetDirectionCallback) {
         return loadCurrentSpParts()
-                .d1(getSupport90DegreesStatus(), (list, status) -> {
+                .zipWith(getSupport90DegreesStatus(), (list, status) -> {
                     int targetDirection = targetDirectionCallback.invoke(getDirection(), status.isSupport());
                     // Side directions need 90-degree support. Otherwise the turn fails with
                     // ResourceException before applyTurn runs, so parts, direction and flip stay
@@ -154,8 +153,8 @@ public class SpCharacter extends BaseCharacter {
                     List<CharacterPart> sources = SpCharacterRepository.toPartInfos(list, targetDirection);
                     return new Pair<>(sources, targetDirection);
                 })
-                .Y(this::applyTurn)
-                .b0(AndroidSchedulers.mainThread());
+                .map(this::applyTurn)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Side directions are only allowed when the parts support 90-degree turning.

@@ -91,10 +91,10 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
      */
     public static Observable loadBitmapObservable(String json) {
         return Observable.just(json)
-                .b0(Schedulers.c())
-                .H(CharacterDrawable::loadPartBitmap)
+                .observeOn(Schedulers.io())
+                .flatMap(CharacterDrawable::loadPartBitmap)
                 .map(CharacterJsonParser::parseCharacterFile)
-                .b0(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -338,8 +338,8 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
      */
     public Observable renderAsync(final RenderParams params) {
         return Observable.just(params)
-                .b0(Schedulers.c())
-                .d1(createLoadObservable(), (renderParams, renderTarget) -> renderBitmap(renderParams, renderTarget));
+                .observeOn(Schedulers.io())
+                .zipWith(createLoadObservable(), (renderParams, renderTarget) -> renderBitmap(renderParams, renderTarget));
     }
 
     /**

@@ -83,8 +83,8 @@ public class PartBitmapTarget implements Target<Bitmap> {
      */
     public void loadAsync() {
         Observable.just(this)
-                .b0(AndroidSchedulers.mainThread())
-                .w0(this::notifyCallback);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::notifyCallback);
     }
 
     public Bitmap getBitmap() {
@@ -103,8 +103,8 @@ public class PartBitmapTarget implements Target<Bitmap> {
             }
         } else if ((getBitmap() == null || getBitmap().isRecycled()) && state != 1) {
             Observable.just(ComponentHolder.getComponent().getImageUrl(part.getFileUrl()))
-                    .b0(AndroidSchedulers.mainThread())
-                    .w0(this::loadBitmap);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::loadBitmap);
         }
     }
 

@@ -15,8 +15,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import idgen.NameGenerator;
-import io.reactivex.subjects.b_2;
+import naming.NameGenerator;
+import io.reactivex.subjects.PublishSubject;
 import kotlin.Unit;
 
 /**
@@ -51,16 +51,16 @@ public abstract class MetaData implements Serializable {
 	private long lastChildrenLayoutChangedTime;
 
 	@Keep
-	public final transient b_2<Long> selfChangedObservable;
+	public final transient PublishSubject<Long> selfChangedObservable;
 	@Keep
-	public final transient b_2<Long> layoutChangedObservable;
+	public final transient PublishSubject<Long> layoutChangedObservable;
 
 	/**
 	 * The subjects are created before anything else because every setter can emit through them.
 	 */
 	public MetaData(String type) {
-		selfChangedObservable = b_2.h1();
-		layoutChangedObservable = b_2.h1();
+		selfChangedObservable = PublishSubject.create();
+		layoutChangedObservable = PublishSubject.create();
 
 		this.type = type;
 	}
@@ -78,8 +78,8 @@ public abstract class MetaData implements Serializable {
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 		s.defaultReadObject();
 		// transient subjects are not serialized, so recreate them after deserialization
-		setFieldByName("selfChangedObservable", b_2.h1());
-		setFieldByName("layoutChangedObservable", b_2.h1());
+		setFieldByName("selfChangedObservable", PublishSubject.create());
+		setFieldByName("layoutChangedObservable", PublishSubject.create());
 		// The filter callback is attached again so filter changes keep invalidating a restored
 		// item.
 		filters.setWhenFilterChanged(this::onFilterChangedFromStream);

@@ -11,8 +11,8 @@ import model.StringSetRule
  * keyRules maps each rule's key to its rule, and tintRules maps each tinted name to a queue of
  * rules; the two must stay in step.
  */
-class TintRuleManager<P : Enableable>(private val skeleton: EditMyInfoViewModel) {
-    private val keyRules: MutableMap<Any, Rule<P>> = HashMap()
+class TintRuleManager<P : Enableable>(private val skeleton: SpineSkeleton) {
+    private val keyRules: MutableMap<Any, Rule<*, P>> = HashMap()
     private val tintRules: MutableMap<String, RuleQueue<P>> = HashMap()
     fun removeKeys(keys: Set<*>?): Boolean {
         return keys != null && removeKey(keys)
@@ -31,7 +31,7 @@ class TintRuleManager<P : Enableable>(private val skeleton: EditMyInfoViewModel)
 
     fun findByName(tintedName: String): P? {
         // Null when no rule targets this name.
-        return tintRules[tintedName]?.firstPalette
+        return tintRules[tintedName]?.currentPalette()
     }
 
     fun removeSlot(slot: SkeletonData?): Boolean {
@@ -46,7 +46,7 @@ class TintRuleManager<P : Enableable>(private val skeleton: EditMyInfoViewModel)
         val rule = keyRules.remove(key)
         var ok = false
         if (rule != null) {
-            for (item in rule.names) {
+            for (item in rule.getNames()) {
                 val slotRules = tintRules[item]
                 if (slotRules != null) {
                     // remove is evaluated before the ||, so every queue is cleaned even after ok
@@ -69,7 +69,7 @@ class TintRuleManager<P : Enableable>(private val skeleton: EditMyInfoViewModel)
         if (palette == null) return removeSlot(slot)
         // The slot is accepted only if it is the skeleton's data or passes the slotTable check;
         // otherwise nothing changes and false is returned.
-        return if (slot !== skeleton.data && !skeleton.slotTable.e(slot,
+        return if (slot !== skeleton.data && !skeleton.slotTable.contains(slot,
                 true)
         ) {
             false
@@ -85,15 +85,15 @@ class TintRuleManager<P : Enableable>(private val skeleton: EditMyInfoViewModel)
             } else {
                 // A rule of another type under this key is removed through its own value before
                 // the new rule is added.
-                updated = updated or (old != null && removeKey(old.value))
-                val skipRule: Rule<P> = SkinRule(priority, slot, palette)
+                updated = updated or (old != null && removeKey(old.getValue()))
+                val skipRule: Rule<*, P> = SkinRule(priority, slot, palette)
                 updated = updated or addRule(skipRule)
             }
             updated
         }
     }
 
-    fun putKeysRule(priority: Int, keys: Set<*>?, palette: P?): Boolean {
+    fun putKeysRule(priority: Int, keys: Set<String>?, palette: P?): Boolean {
         if (keys == null) return false
         if (palette == null) return removeKeys(keys)
         var updated = false
@@ -103,17 +103,17 @@ class TintRuleManager<P : Enableable>(private val skeleton: EditMyInfoViewModel)
             old.palette = palette
             updated = updated or addRule(old)
         } else {
-            updated = updated or (old != null && removeKey(old.value))
+            updated = updated or (old != null && removeKey(old.getValue()))
             updated = updated or addRule(StringSetRule(priority, keys, palette))
         }
         return updated
     }
 
-    fun addRule(rule: Rule<P>): Boolean {
+    fun addRule(rule: Rule<*, P>): Boolean {
         // Replaces any rule already stored under the same key.
-        keyRules[rule.value] = rule
+        keyRules[rule.getValue()] = rule
         var added = false
-        for (name in rule.names) {
+        for (name in rule.getNames()) {
             val rules = tintRules[name]
             if (rules != null) {
                 // add runs before the ||, so the rule reaches every name's queue.

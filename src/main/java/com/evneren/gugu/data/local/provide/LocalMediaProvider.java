@@ -19,7 +19,7 @@ import com.evneren.lib.core.common.FileUtils;
 import com.evneren.lib.core.common.LogUtils;
 import com.evneren.lib.core.common.NumberUtils;
 
-import f8.h_2;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -150,7 +150,7 @@ public class LocalMediaProvider {
      */
     public Observable<List<LocalVideoInfo>> queryFilteredVideos(VideoFilter filter) {
         return Observable.X(0)
-                .b0(Schedulers.c())
+                .b0(Schedulers.io())
                 .Y(page -> queryLocalVideos(page))
                 .H(localVideoInfos -> filterVideos(filter, localVideoInfos))
                 ;
@@ -166,7 +166,7 @@ public class LocalMediaProvider {
                 .G(filter::test)
                 .T0()
                 .e()
-                .B(LocalMediaProvider::sortVideosByModified)
+                .doOnError(LocalMediaProvider::sortVideosByModified)
                 ;
     }
 
@@ -180,8 +180,8 @@ public class LocalMediaProvider {
             return Observable.X(localVideoInfo);
         }
         return Observable.X(localVideoInfo)
-                .B(LocalMediaProvider::readVideoMetadata)
-                .B0(Schedulers.c())
+                .doOnError(LocalMediaProvider::readVideoMetadata)
+                .subscribeOn(Schedulers.io())
                 .f0(e -> LocalMediaProvider.onMetadataError(localVideoInfo, e));
     }
 
@@ -214,8 +214,8 @@ public class LocalMediaProvider {
     @NonNull
     public Observable queryImageBuckets(@Nullable final String[] imageMimeTypes) {
         return Observable.X(0)
-                .b0(Schedulers.c())
-                .Y(new h_2<Integer, List<ImageBucket>>() {
+                .b0(Schedulers.io())
+                .Y(new Function<Integer, List<ImageBucket>>() {
                     @Override
                     public List<ImageBucket> apply(@NonNull Integer integer) {
                         String selection = null;
@@ -310,8 +310,8 @@ public class LocalMediaProvider {
     @NonNull
     public Observable queryImageFilesPage(@Nullable String bucketName, @Nullable final String[] imageMimeTypes, final int page, final int pageSize) {
         return Observable.X(0)
-                .b0(Schedulers.c())
-                .Y(new h_2<Integer, List<File>>() {
+                .b0(Schedulers.io())
+                .Y(new Function<Integer, List<File>>() {
                     @Override
                     public List<File> apply(@NonNull Integer integer) {
                         String selection = null;

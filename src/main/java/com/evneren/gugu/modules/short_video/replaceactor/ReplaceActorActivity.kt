@@ -38,7 +38,7 @@ import binding.ImageBinder
 import adapter.ItemBinder
 import adapter.VideoListAdapter
 import adapter.ViewHolderHelper
-import proxy.ContextProxy
+import app.permission.ContextProxy
 import diff.DiffTransform
 import state.ViewState
 import java.util.concurrent.TimeUnit

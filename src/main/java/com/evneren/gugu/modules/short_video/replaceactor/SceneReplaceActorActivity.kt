@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
@@ -36,11 +36,11 @@ import o2.CharacterImageLoader
 import oa.TrackEvent
 import oa.TrackManager
 
-import oc.ErrorMessages
+import errors.ErrorMessages
 
 import pa.ImageLoader
 
-import tf.ClickObservable
+import io.reactivex.Observable
 
 import ve.MusicExtractState
 
@@ -48,9 +48,9 @@ import we.ItemBinder
 import we.VideoListAdapter
 import we.ViewHolderHelper
 
-import wf.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import xc.ContextProxy
+import app.permission.ContextProxy
 
 /**
  * Lets the user swap the actors of a scene for other characters. It is launched with open() and
@@ -201,7 +201,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
         }
 
         val vp = findViewById<ViewPager>(R.id.viewPager)
-        vp.adapter = object : n_2(safelyFragmentManager) {
+        vp.adapter = object : FragmentPagerAdapter(safelyFragmentManager) {
             // The pager holds a single character-select page.
             override fun e(): Int {
                 return 1
@@ -225,7 +225,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
 
     private fun subscribeViewModel() {
         replaceActorViewModel.uiState.characters
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 // Each emission replaces the whole list and redraws every row.
@@ -235,7 +235,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
             .subscribe()
 
         replaceActorViewModel.uiState.extractState
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 when (it) {
@@ -259,7 +259,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
             .subscribe()
 
         replaceActorViewModel.uiState.result
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 // Every emitted result is returned as RESULT_OK and closes the page.
@@ -274,7 +274,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
     /**
      * Gives the character-select page the ids currently in use so it can mark them.
      */
-    override fun getSelectedCharacterIds(): ClickObservable<Set<String>> {
+    override fun getSelectedCharacterIds(): Observable<Set<String>> {
         return replaceActorViewModel.uiState.selectedCharacterIds
     }
 

@@ -20,7 +20,7 @@ import com.evneren.lib.core.common.ToastUtils
 import immersive.ImmersiveHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.short_video_activity_voice_select.*
-import navigation.ContextProxy
+import app.permission.ContextProxy
 import track.TrackEvent
 import track.TrackManager
 import uistate.RetryStateful

@@ -3,7 +3,7 @@ package com.evneren.gugu.pm.rts.internal
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import events.ActivityEventCallback
+import app.events.ActivityEventHandler as ActivityEventCallback
 
 /**
  * Registers itself on construction and forwards only onActivityCreated to the registered

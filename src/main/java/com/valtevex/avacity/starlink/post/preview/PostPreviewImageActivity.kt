@@ -21,7 +21,7 @@ import com.valtevex.avacut.square.R
 import com.valtevex.avacut.square.post.ImageObj
 import com.valtevex.avacut.square.post.preview.PreviewCache
 import com.valtevex.avacut.square.post.preview.PreviewDownloader
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.jakewharton.rxbinding2.view.RxView
 import com.evneren.gugu.common.imageloader.glide.GlideWith
 import com.evneren.lib.app.base.AppBaseActivity
@@ -39,7 +39,7 @@ import com.shizhefei.view.largeimage.a_2
 import app.file.CacheConfig
 import decoder.FileImageSource
 import app.util.DisplayUtils
-import error.BillingErrorMessages
+import errors.BillingErrorMessages
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.permission.ContextProxy
 import transition.Transition2
@@ -110,10 +110,10 @@ class PostPreviewImageActivity : AppBaseActivity() {
             }
         })
 
-        RxView.a(findViewById<View>(R.id.btn_save))
-                .J0(1, TimeUnit.SECONDS)
-                .l(bindToLifecycle())
-                .w0 {
+        RxView.clicks(findViewById<View>(R.id.btn_save))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe {
                     // On TIRAMISU and later, saving never asks for storage permission.
                     if (PermissionPageManager.hasStoragePermission(this) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         downImg()
@@ -204,7 +204,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
             val view = any as View
             view.findViewById<ImageView>(R.id.min_image).run {
                 val target = tag
-                if (target is c_2<*>) {
+                if (target is CustomTarget<*>) {
                     GlideWith.with(this@PostPreviewImageActivity).g(target)
                     tag = null
                 }
@@ -245,10 +245,10 @@ class PostPreviewImageActivity : AppBaseActivity() {
             // Reuses the target kept in the tag so repeated binds of this view share one target.
             // destroyItem clears the load only while the tag still holds a target, not after it
             // has been replaced by the ImageObj.
-            val target = if (minImageView.tag is c_2<*>) {
-                minImageView.tag as c_2<Drawable>
+            val target = if (minImageView.tag is CustomTarget<*>) {
+                minImageView.tag as CustomTarget<Drawable>
             } else {
-                object : c_2<Drawable>() {
+                object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition2?) {
                         // Bitmaps above the maximum bitmap size are not put into the ImageView
                         val isTooSmall = !(resource is BitmapDrawable && (resource.intrinsicWidth > screenWidth || resource.intrinsicHeight > screenWidth))
@@ -273,9 +273,9 @@ class PostPreviewImageActivity : AppBaseActivity() {
                             // changing the suffix also changes the cache entry.
                             val url = ImageUrlProvider.DEFAULT.getOriginalPath(imageUrl) + "?imageView2/2/format/webp/ignore-error/1"
                             CacheConfig.repository.download(url, PreviewCache.getPreviewFile(url))
-                                    .l(bindToLifecycle())
-                                    .b0(AndroidSchedulers.mainThread())
-                                    .x0(
+                                    .compose(bindToLifecycle())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             {
                                                 onFileReady(previewArea, progress, largeImageView, it)
                                             },
@@ -337,8 +337,8 @@ class PostPreviewImageActivity : AppBaseActivity() {
             }
             GlideWith.with(this@PostPreviewImageActivity)
                     .c()
-                    .J0(previewUri)
-                    .C0(target)
+                    .load(previewUri)
+                    .into(target)
 
         }
 

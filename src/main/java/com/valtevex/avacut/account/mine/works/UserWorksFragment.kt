@@ -28,7 +28,7 @@ import app.login.AccountProxy
 import app.navigation.Navigator
 import app.recyclerview.decor.GridSpacingDecoration
 import app.util.ResourceUtils
-import display.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 import stateful.EmptyState
 import stateful.ErrorState
 import stateful.LoadingState

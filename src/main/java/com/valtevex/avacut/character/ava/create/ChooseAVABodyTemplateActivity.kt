@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import cn.sydelia.android.character.editor.create.BodyTemplate
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
 import cn.sydelia.android.core.util.ActivityStackUtil
@@ -29,7 +29,7 @@ import feedback.SelectableItem
 import app.file.CacheConfig
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import stateful.BusyState
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 
 class ChooseAVABodyTemplateActivity : AppBaseActivity() {
     private val viewModel: BodyTemplateViewModel by viewModels()
-    private val previewSubject = b_2.h1<BodyTemplate>()
+    private val previewSubject = PublishSubject.create<BodyTemplate>()
     private lateinit var binding: ChooseAvaBodyBinding
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -71,7 +71,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
         binding = ChooseAvaBodyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.rvHead.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val snapHelper: SnapHelper = o_2()
+        val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding.rvHead)
         val adapter = MultiTypeAdapter.with(this).register(object : ItemViewDelegate<SelectableItem<BodyTemplate>>() {
             override fun bind(helper: ViewHelper, item: SelectableItem<BodyTemplate>, position: Int) {
@@ -102,11 +102,11 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
             viewModel.selectBox(item)
         })
         binding.rvHead.adapter = adapter
-        RxView.a(binding.tvNext).compose(bindToLifecycle()).J0(500, TimeUnit.MILLISECONDS)
-            .w0 { viewModel.confirmSelection() }
+        RxView.a(binding.tvNext).compose(bindToLifecycle()).throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe { viewModel.confirmSelection() }
 
         // A template whose pag is null or empty starts no download.
-        previewSubject.compose(bindToLifecycle()).C0 { template ->
+        previewSubject.compose(bindToLifecycle()).switchMap { template ->
             template.pag.takeIf {
                 it.isNullOrEmpty().not()
             }?.let { path ->
@@ -115,22 +115,22 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
                 // always maps to the same temp path.
                 val filePath = FileUtils.createChildFile(FileUtils.getTempDir(), FileUtils.getFileName(accessUrl))
                 CacheConfig.repository.download(accessUrl, filePath)
-                    .b0(AndroidSchedulers.mainThread())
-                    .B {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext {
                         binding.vPag.setPath(it.path)
                         binding.vPag.setRepeatCount(REPEAT_COUNT)
                         binding.vPag.play()
                     }
-                    .e0 {
+                    .onErrorResumeNext { it: Throwable ->
                         LogUtils.e(it)
                         binding.vPag.stop()
-                        Observable.D()
+                        Observable.empty()
                     }
-            } ?: Observable.D()
-        }.v0()
+            } ?: Observable.empty()
+        }.subscribe()
 
-        viewModel.loadingState.compose(bindToLifecycle()).b0(AndroidSchedulers.mainThread())
-            .w0 {
+        viewModel.loadingState.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // In this screen Empty means loading, so it shows BusyState. Error offers a retry
                 // through requestLoad.
                 when (it) {
@@ -141,8 +141,8 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
                     LoadingState.Empty -> binding.stateful.showStateful(BusyState())
                 }
             }
-        viewModel.templates.compose(bindToLifecycle()).b0(AndroidSchedulers.mainThread())
-            .w0 {
+        viewModel.templates.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // Each emission replaces the whole list rather than merging into it.
                 adapter.contents.clear()
                 adapter.contents.addAll(it)
@@ -150,12 +150,12 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
             }
         // Every selection updates the preview and redraws all rows, so only the new choice shows
         // as selected.
-        viewModel.selectedTemplate.compose(bindToLifecycle()).b0(AndroidSchedulers.mainThread()).w0 {
+        viewModel.selectedTemplate.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             previewSubject.onNext(it)
             adapter.notifyDataSetChanged()
         }
-        viewModel.confirmEvent.compose(bindToLifecycle()).b0(AndroidSchedulers.mainThread())
-            .w0 {
+        viewModel.confirmEvent.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // A null shapePackageId is tracked as an empty string.
                 BiTracker.trackEventWithParams("CLICK", "choose_avatype", "TYPE" to "next", "VALUE" to (it.shapePackageId ?: ""))
                 // REQUEST_CODE here is the code onActivityResult checks before closing this

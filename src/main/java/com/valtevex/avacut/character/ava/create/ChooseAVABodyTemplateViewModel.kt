@@ -13,26 +13,26 @@ import feedback.LoadingState
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
     private val listObservable: Observable<List<CharacterInfo>>
     private val fetchStateObservable: Observable<LoadingState>
-    private val stateSubject = a_2.h1<LoadingState>()
-    private val fetchStateSubject = a_2.h1<LoadingState>()
-    private val reloadSubject = b_2.h1<Unit>()
-    private val listSubject = a_2.h1<List<CharacterInfo>>()
+    private val stateSubject = BehaviorSubject.create<LoadingState>()
+    private val fetchStateSubject = BehaviorSubject.create<LoadingState>()
+    private val reloadSubject = PublishSubject.create<Unit>()
+    private val listSubject = BehaviorSubject.create<List<CharacterInfo>>()
 
     init {
         listObservable = listSubject
         fetchStateObservable = fetchStateSubject
         // Each reloadSubject emission runs loadCharacters. The chain is bound to untilCleared.
-        reloadSubject.u0(Unit)
+        reloadSubject.startWith(Unit)
             .compose(untilCleared())
-            .H {
+            .flatMap {
                 loadCharacters(it)
-            }.v0()
+            }.subscribe()
     }
 
     fun getFetchState(): Observable<LoadingState> {
@@ -55,15 +55,15 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
         // Empty marks a save in progress. The save ends in Dismissed on success or Error on
         // failure.
         stateSubject.onNext(LoadingState.Empty)
-        Observable.X(data)
-            .H {
+        Observable.just(data)
+            .flatMap {
                 uploadCharacter(it)
             }
-            .B {
+            .doOnNext {
                 onSaveSuccess(it)
-            }.z {
+            }.doOnError {
                 onSaveError(it)
-            }.v0()
+            }.subscribe()
     }
 
     /**
@@ -72,13 +72,13 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
     private fun loadCharacters(it: Unit): ObservableSource<List<CharacterInfo>> {
         return ApiProvider.getApi(AvaCreateApi::class.java)
             .defaultCharacterCards
-            .B {
+            .doOnNext {
                 onListLoaded(it)
             }
-            .B0(Schedulers.c())
-            .C {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
                 onListLoading()
-            }.e0 {
+            }.onErrorResumeNext { it: Throwable ->
                 onListError(it)
             }
     }
@@ -98,12 +98,12 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
             true,
             null
         )
-        .B0(Schedulers.c())
+        .subscribeOn(Schedulers.io())
 
     private fun onSaveSuccess(result: SpDiyResult) {
         stateSubject.onNext(LoadingState.Dismissed)
         // After saving, the own character is fetched again, and its result is not observed here.
-        AvaManager.fetchMyCharacter().v0()
+        AvaManager.fetchMyCharacter().subscribe()
     }
 
     private fun onSaveError(e: Throwable) {
@@ -111,7 +111,7 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
         // Error emission below.
         val errorMessage = if (e is ApiException && e.code == "error_15075") {
             stateSubject.onNext(LoadingState.Dismissed)
-            AvaManager.fetchMyCharacter().v0()
+            AvaManager.fetchMyCharacter().subscribe()
             return
         } else {
             BillingErrorMessages.getDescription(e)
@@ -133,7 +133,7 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
         LogUtils.e(it)
         val errorMessage = BillingErrorMessages.getDescription(it)
         fetchStateSubject.onNext(LoadingState.Error(errorMessage, it))
-        return Observable.D()
+        return Observable.empty()
     }
 
 }

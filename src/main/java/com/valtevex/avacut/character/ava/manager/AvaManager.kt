@@ -14,18 +14,18 @@ import com.evneren.lib.core.common.StringUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import json.util.JsonUtils
 import app.settings.AppSettings2
 import java.util.concurrent.TimeUnit
 
 object AvaManager {
-    private val characterSubject = a_2.h1<NullableWrap<AvaCharacterInfo>>()
+    private val characterSubject = BehaviorSubject.create<NullableWrap<AvaCharacterInfo>>()
 
     // (has a character, value came from the local cache)
-    private val loadingSubject = a_2.h1<Pair<Boolean, Boolean>>()
+    private val loadingSubject = BehaviorSubject.create<Pair<Boolean, Boolean>>()
 
-    private val spineDataSubject = a_2.h1<SpineCharacterNode>()
+    private val spineDataSubject = BehaviorSubject.create<SpineCharacterNode>()
     val characterObservable: Observable<NullableWrap<AvaCharacterInfo>>
         get() = characterSubject
 
@@ -68,9 +68,9 @@ object AvaManager {
         val journeyInfo = ava.journeyInfo ?: return
         // Only status 1 with a positive remainTime schedules a fetch, after remainTime seconds.
         if (journeyInfo.status != 1 || journeyInfo.remainTime <= 0) return
-        journeyDisposable = Observable.Q0(journeyInfo.remainTime, TimeUnit.SECONDS)
-            .C0 { fetchMyCharacter().B0(Schedulers.c()) }
-            .v0()
+        journeyDisposable = Observable.timer(journeyInfo.remainTime, TimeUnit.SECONDS)
+            .switchMap { fetchMyCharacter().subscribeOn(Schedulers.io()) }
+            .subscribe()
     }
 
     fun loadCachedData() {
@@ -93,7 +93,7 @@ object AvaManager {
     }
 
     fun selectCharacter(character: CharacterInfo) {
-        var characterData = spineDataSubject.j1()
+        var characterData = spineDataSubject.value
         // Same jsonData as the last request plus non-null data from spineDataSubject: that data is
         // attached and no download starts.
         if (character.jsonData == lastJsonData && characterData != null) {
@@ -104,29 +104,29 @@ object AvaManager {
         // Disposing the earlier load stops an older character's result from overwriting this one.
         loadDisposable?.dispose()
         loadDisposable = SpineCharacterHelper.downloadSpineCharacter(character.characterId, character.jsonData, false)
-            .Y { it.first }
-            .H { characterData ->
+            .map { it.first }
+            .flatMap { characterData ->
                 Observable.Q(characterData.allParts)
-                    .H { part: SpineCharacterPart ->
+                    .flatMap { part: SpineCharacterPart ->
                         SpineCharacterHelper.downloadPart(part.url ?: "")
-                            .k0(1)
+                            .retry(1)
                     }
                     .T0()
                     .e()
-                    .Y { characterData }
+                    .map { characterData }
             }
-            .k0(3)
-            .B { characterData ->
+            .retry(3)
+            .doOnNext { characterData ->
                 character.characterData = characterData
                 spineDataSubject.onNext(characterData)
             }
-            .z { error ->
+            .doOnError { error ->
                 LogUtils.e(error)
                 // Clearing lastJsonData stops the shortcut above from attaching another
                 // character's earlier data to this JSON on the next call.
                 lastJsonData = null
             }
-            .v0()
+            .subscribe()
     }
 
     fun cancelJourneyTimer() {
@@ -138,7 +138,7 @@ object AvaManager {
         // Recorded when the request is built, not when it completes.
         lastRequestTime = System.currentTimeMillis()
         return avaApi.getMyMainAVACharacter()
-            .Y { character ->
+            .map { character ->
                 val data: NullableWrap<AvaCharacterInfo>
                 // An empty characterId means no main character. The pending spine load is dropped
                 // and lastJsonData cleared, so a later selection downloads again.
@@ -156,7 +156,7 @@ object AvaManager {
                 }
                 data
             }
-            .B { result ->
+            .doOnNext { result ->
                 characterSubject.onNext(result)
                 // The second flag is false because this value came from the server.
                 loadingSubject.onNext((result.value != null) to false)

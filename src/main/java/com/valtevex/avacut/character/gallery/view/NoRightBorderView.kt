@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import resource.ColorHelper
 import com.valtevex.avacut.character.R
-import display.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Strokes the top, left and bottom edges as one open path, leaving the right side unbordered.

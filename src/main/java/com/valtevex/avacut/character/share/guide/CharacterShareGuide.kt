@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import app.dimen.DimenUtils
+import dimen.DimenUtils
 import app.guide.GuideOverlay
 import app.guide.GuideSettings
 import app.util.ResourceUtils

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import app.dimen.DimenUtils
+import dimen.DimenUtils
 import com.valtevex.avacut.character.R
 import com.evneren.lib.app.utils.DisplayUtils
 

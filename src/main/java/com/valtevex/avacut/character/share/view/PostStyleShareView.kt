@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.character.binding.SharePostBinding
-import app.dimen.DimenUtils
+import dimen.DimenUtils
 import cn.sydelia.android.character.editor.spine.data.CharacterAttribute
 import com.valtevex.avacut.character.R
 import com.evneren.gugu.common.imageloader.ImageLoader

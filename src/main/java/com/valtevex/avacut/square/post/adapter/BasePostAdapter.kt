@@ -27,7 +27,7 @@ import com.evneren.lib.core.common.HtmlStringBuilder
 import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.ItemViewHolder
 import com.evneren.lib.recyclerview.ViewHelper
-import display.DimenUtils
+import dimen.DimenUtils
 import ext.isOne
 
 abstract class BasePostAdapter<V : View>(

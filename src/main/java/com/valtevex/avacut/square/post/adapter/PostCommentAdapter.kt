@@ -25,7 +25,7 @@ import com.evneren.lib.app.utils.ClickUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.ViewHelper
-import display.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Binds one comment row. Every view is reset on each bind because rows are recycled between

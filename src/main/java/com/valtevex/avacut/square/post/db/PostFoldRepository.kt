@@ -3,21 +3,21 @@ package com.valtevex.avacut.square.post.db
 import app.process.StateChecks
 import com.valtevex.avacut.square.post.PostInfo
 import com.evneren.lib.core.common.LogUtils
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 object PostFoldRepository {
     /**
      * Stores the post with the default fold state of 1. Errors are passed to logError.
      */
-    fun saveFoldStateAsync(postId: String) = j_2
+    fun saveFoldStateAsync(postId: String) = Observable
             .X(postId)
-            .B {
+            .doOnNext {
                 insertFoldState(it)
-            }.z {
+            }.doOnError {
                 logError(it)
             }
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 
     private fun insertFoldState(postId: String) {
         PostDb.instance.postFoldDao.insertFoldState(PostFoldEntity(postId))

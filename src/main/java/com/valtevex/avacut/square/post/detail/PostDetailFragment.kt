@@ -57,7 +57,7 @@ import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import com.trello.rxlifecycle3.android.FragmentEvent
 import databinding.PostDetailBinding
-import error.ThrowableUtils
+import com.evneren.lib.app.utils.ThrowableUtils
 import ext.FlagUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

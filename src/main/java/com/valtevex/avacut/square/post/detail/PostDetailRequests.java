@@ -1,24 +1,24 @@
 package com.valtevex.avacut.square.post.detail;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * Every request returns the raw j_2 type, with no element type checked.
+ * Every request returns the raw Observable type, with no element type checked.
  */
 public interface PostDetailRequests {
-    j_2 loadPostInfo();
+    Observable loadPostInfo();
 
-    j_2 likePost();
+    Observable likePost();
 
-    j_2 pinPost();
+    Observable pinPost();
 
-    j_2 deletePost();
+    Observable deletePost();
 
-    j_2 loadCommentList();
+    Observable loadCommentList();
 
-    j_2 likeComment();
+    Observable likeComment();
 
-    j_2 publishComment();
+    Observable publishComment();
 
-    j_2 deleteComment();
+    Observable deleteComment();
 }

@@ -23,7 +23,7 @@ import com.evneren.lib.app.utils.ThrowableUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import errors.ApiException
-import errors.BillingErrorInfo
+import exception.BillingErrorInfo
 import errors.billingErrorMessages
 import io.reactivex.Observable
 import io.reactivex.ObservableSource

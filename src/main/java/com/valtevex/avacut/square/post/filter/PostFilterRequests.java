@@ -1,14 +1,14 @@
 package com.valtevex.avacut.square.post.filter;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * Categories, zones and posts are requested separately, each as raw j_2.
+ * Categories, zones and posts are requested separately, each as raw Observable.
  */
 public interface PostFilterRequests {
-    j_2 loadCategories();
+    Observable loadCategories();
 
-    j_2 loadZones();
+    Observable loadZones();
 
-    j_2 loadPosts();
+    Observable loadPosts();
 }

@@ -5,12 +5,12 @@ import com.evneren.gugu.data.component.cache.CacheMode;
 import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t9.f_2;
+import retrofit2.http.GET;
 
 public interface PostZoneApi {
     /**
@@ -24,6 +24,6 @@ public interface PostZoneApi {
             isDiffUser = false
     )
     @ApiEndpoint("list")
-    @f_2("/ava-animation/Square/get_zone_list")
-    j_2<List<PostZone>> getZoneList();
+    @GET("/ava-animation/Square/get_zone_list")
+    Observable<List<PostZone>> getZoneList();
 }

@@ -1,6 +1,6 @@
 package com.valtevex.avacut.square.post.list
 
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 import com.valtevex.avacut.square.post.PostInfo
 
 /**
@@ -9,9 +9,9 @@ import com.valtevex.avacut.square.post.PostInfo
 class PostDiffCallback(
     private val newList: List<Any>,
     private val oldList: List<Any>
-) : f_2.b_2() {
+) : DiffUtil.Callback() {
     // Equal entries whose shown title and content also match
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // An index out of range gives false instead of throwing.
         val new = newList.getOrNull(newItemPosition) ?: return false
         val old = oldList.getOrNull(oldItemPosition) ?: return false
@@ -24,7 +24,7 @@ class PostDiffCallback(
     }
 
     // Posts match by id, block type and banner; other entries by reference
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val new = newList.getOrNull(newItemPosition) ?: return false
         val old = oldList.getOrNull(oldItemPosition) ?: return false
         if (new is PostInfo && old is PostInfo) {
@@ -36,11 +36,11 @@ class PostDiffCallback(
         return new === old
     }
 
-    override fun d(): Int {
+    override fun getNewListSize(): Int {
         return newList.size
     }
 
-    override fun e(): Int {
+    override fun getOldListSize(): Int {
         return oldList.size
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import billing.BillingErrorMessages
+import errors.BillingErrorMessages
 import app.navigation.Navigator
 import app.process.StateChecks
 import com.valtevex.avacut.common.network2.BiTracker

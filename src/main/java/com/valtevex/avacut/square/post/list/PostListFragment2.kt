@@ -13,7 +13,7 @@ import com.evneren.lib.app.component.ui.stateful.StatefulView
 import com.trello.rxlifecycle3.android.FragmentEvent
 import config.RefreshConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 /**
  * Subclasses supply viewModel2, and this class feeds its paging state into the list views of the
@@ -64,7 +64,7 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
         super.resumePendingRefresh()
     }
 
-    override fun getPostsObservable(): j_2<List<Any>> {
+    override fun getPostsObservable(): Observable<List<Any>> {
         return viewModel2.getOutput().loadList()
     }
 
@@ -87,10 +87,10 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Bound to DESTROY_VIEW so state updates stop with the view that onStateChanged touches.
         viewModel2.getOutput().refresh()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B { onStateChanged(it) }
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext { onStateChanged(it) }
+            .subscribe()
         binding?.refreshLayout?.setNestedScrollingEnabled(false)
     }
 

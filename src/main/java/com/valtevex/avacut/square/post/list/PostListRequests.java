@@ -1,10 +1,10 @@
 package com.valtevex.avacut.square.post.list;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
- * Single request; the caller interprets the raw j_2 result.
+ * Single request; the caller interprets the raw Observable result.
  */
 public interface PostListRequests {
-    j_2 loadPostList();
+    Observable loadPostList();
 }

@@ -9,13 +9,13 @@ import com.evneren.lib.app.component.mvvm.PageKeyGenerator
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 /**
  * The view calls into this through input and reads from it through output.
  */
 open class PostListViewModel<PAGE_KEY>(
-    private val listRequest: (PAGE_KEY) -> j_2<List<Any>>,
+    private val listRequest: (PAGE_KEY) -> Observable<List<Any>>,
     val keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
 ) : SubjectViewModel(), PostListContract<PAGE_KEY> {
 
@@ -24,7 +24,7 @@ open class PostListViewModel<PAGE_KEY>(
      * scaled by 1000 first, so 90 becomes 90,000. Entries that are not posts are left as they are.
      */
     val pageListing = PagedData.createPagedData(keyGenerator) { pageKey ->
-        listRequest(pageKey).B {
+        listRequest(pageKey).doOnNext {
             for (any in it) {
                 (any as? PostInfo)?.also { postItem ->
                     postItem.spannedTitle =
@@ -47,22 +47,22 @@ open class PostListViewModel<PAGE_KEY>(
         override fun showPost(item: PostInfo) {
             // This stores the fold state for item.postId. The stream starts here and nothing reads
             // its result.
-            j_2.X(item)
-                .H {
+            Observable.just(item)
+                .flatMap {
                     PostFoldRepository.saveFoldStateAsync(item.postId)
                 }
-                .v0()
+                .subscribe()
         }
 
     }
 
     private val output = object : PostListContract.PostListModel<PAGE_KEY> {
-        override fun loadList(): j_2<List<Any>> {
+        override fun loadList(): Observable<List<Any>> {
             return getPagingData()
         }
 
-        override fun refresh(): j_2<Pair<Boolean, PageStatus<PAGE_KEY>>> {
-            return pageListing.pageState.Y {
+        override fun refresh(): Observable<Pair<Boolean, PageStatus<PAGE_KEY>>> {
+            return pageListing.pageState.map {
                 // Each page state is paired with whether its key counts as the first page, which
                 // the fragment uses to decide on full-list states.
                 keyGenerator.isFirstPageKey.invoke(it.pageKey) to it
@@ -76,7 +76,7 @@ open class PostListViewModel<PAGE_KEY>(
 
     override fun getOutput(): PostListContract.PostListModel<PAGE_KEY> = output
 
-    open fun getPagingData(): j_2<List<Any>> = pageListing.list
+    open fun getPagingData(): Observable<List<Any>> = pageListing.list
 
     open fun refresh() {
         pageListing.refresh.invoke()
@@ -84,11 +84,11 @@ open class PostListViewModel<PAGE_KEY>(
 
     abstract class PostListRule<PAGE_KEY> {
         abstract fun getKeyGenerator(): PageKeyGenerator<PAGE_KEY, Any>
-        abstract fun getListRequest(): (PAGE_KEY) -> j_2<List<Any>>
+        abstract fun getListRequest(): (PAGE_KEY) -> Observable<List<Any>>
     }
 
     class PostListViewModelFactory<PAGE_KEY>(
-        private val listRequest: (PAGE_KEY) -> j_2<List<Any>>,
+        private val listRequest: (PAGE_KEY) -> Observable<List<Any>>,
         private val keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -1,7 +1,7 @@
 package com.valtevex.avacut.square.post.publish
 
 import app.api.ApiProvider
-import postapi.PostApi
+import service.PostApi
 import com.valtevex.avacut.relation.data.RelationUserInfo
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

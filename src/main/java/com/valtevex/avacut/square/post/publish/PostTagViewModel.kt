@@ -2,17 +2,17 @@ package com.valtevex.avacut.square.post.publish
 
 import app.api.ApiProvider
 import service.PostApi
-import com.valtevex.avacut.square.post.PostTagInfo
+import app.model.post.PostTagInfo
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class PostTagViewModel : SubjectViewModel() {
   private val api = ApiProvider.getApi(PostApi::class.java)
 
-  private val tagsSubject = a_2.h1<List<PostTagInfo>>()
+  private val tagsSubject = BehaviorSubject.h1<List<PostTagInfo>>()
 
   private var disposable: Disposable? = null
   private var keyword: String? = null
@@ -26,7 +26,7 @@ class PostTagViewModel : SubjectViewModel() {
       .subscribeOn(Schedulers.io())
       .doOnNext { pushTags(it) }
       .doOnError { logError(it) }
-      .l(untilCleared())
+      .compose(untilCleared())
       .subscribe())
   }
 
@@ -51,7 +51,7 @@ class PostTagViewModel : SubjectViewModel() {
     searchTags()
   }
 
-  fun getTags(): a_2<List<PostTagInfo>> {
+  fun getTags(): BehaviorSubject<List<PostTagInfo>> {
     return tagsSubject
   }
 

@@ -41,7 +41,7 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import com.trello.rxlifecycle3.android.ActivityEvent
-import app.dimen.DimenUtils
+import dimen.DimenUtils
 import app.model.post.AddItem
 import app.model.post.PostTagInfo
 import app.util.ResourceUtils

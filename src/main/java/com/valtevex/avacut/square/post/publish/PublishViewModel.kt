@@ -22,7 +22,7 @@ import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.ImageUtils
 import com.evneren.lib.core.common.LogUtils
 import app.category.CategoryHolder
-import exception.ApiException
+import errors.ApiException
 import exception.BillingErrorInfo
 import exception.ResourceException
 import io.reactivex.Observable

@@ -21,7 +21,7 @@ import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import square.binding.SelectWorkBinding
 import app.recyclerview.decor.GridSpacingDecoration
-import display.DimenUtils
+import dimen.DimenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.permission.ContextProxy
 import proxy.IntentUtils

@@ -34,10 +34,10 @@ class TagPostListActivity : AppBaseActivity() {
         // 1005 is the request code that launch uses. Because finish always reports RESULT_OK,
         // closing a tag list opened from here always triggers this refresh.
         if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
-            Observable.Q0(1000, TimeUnit.MILLISECONDS)
+            Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b0(AndroidSchedulers.mainThread())
-                .w0 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     viewModel.input.refresh()
                 }
         }
@@ -58,18 +58,18 @@ class TagPostListActivity : AppBaseActivity() {
         setContentView(binding.root)
         // A click does not open the publish screen directly. refresh3 pairs the click with the
         // latest tag, which arrives on tagSelections below.
-        RxView.a(binding.ivCreatePost).J0(500, TimeUnit.MILLISECONDS)
-            .compose(bindToLifecycle()).b0(AndroidSchedulers.mainThread())
-            .w0 { viewModel.refresh3() }
+        RxView.clicks(binding.ivCreatePost).throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { viewModel.refresh3() }
         viewModel.tagSource
-            .compose(bindToLifecycle()).b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // status 1: the tag's activity has not ended
                 binding.ivCreatePost.visibility = if (it.status == 1) View.VISIBLE else View.GONE
             }
         viewModel.tagSelections
-            .compose(bindToLifecycle()).b0(AndroidSchedulers.mainThread())
-            .w0 {
+            .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // Opened with the tag that refresh3 paired with the click.
                 PublishPostActivity.launch(getContextProxy(), it)
             }

@@ -22,13 +22,13 @@ class TagPostListState(savedState: SavedStateHandle) : PostListViewModel.PostLis
         if (isFirst) {
             // Only the first page fetches the tag info and prepends it. For example, posts [p1,
             // p2] with tag t give [t, p1, p2]. Later pages carry posts only.
-            Observable.Y0(
+            Observable.zip(
                 repository.getTagPostList(tagId, pageKey?.lastId),
                 repository.getTagInfo(tagId)
             ) { list, tag -> combineWithTag(list, tag) }
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
         } else {
-            repository.getTagPostList(tagId, pageKey?.lastId).B0(Schedulers.io()).Y { identityList(it) }
+            repository.getTagPostList(tagId, pageKey?.lastId).subscribeOn(Schedulers.io()).map { identityList(it) }
         }
     }
 

@@ -7,27 +7,27 @@ import com.valtevex.avacut.square.post.list.PostPageKey
 import io.reactivex.Observable
 
 class TagPostListViewModel(private val savedState: SavedStateHandle) : PostListViewModel<PostPageKey>(TagPostListState(savedState)) {
-    private val tagSubject = io.reactivex.subjects.a_2.h1<PostTag>()
-    private val refreshSubject = io.reactivex.subjects.b_2.h1<Unit>()
-    private val tagSelectSubject = io.reactivex.subjects.b_2.h1<PostTag>()
+    private val tagSubject = io.reactivex.subjects.BehaviorSubject.create<PostTag>()
+    private val refreshSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val tagSelectSubject = io.reactivex.subjects.PublishSubject.create<PostTag>()
 
     val tagSource: Observable<PostTag> = tagSubject
     val tagSelections: Observable<PostTag> = tagSelectSubject
 
     init {
         // Every page result is checked, but only a PostTag at index 0 is published. It is compared
-        // with tagSubject.j1() so an equal tag is not pushed again.
-        pagingData.compose(untilCleared()).w0 { onTagsLoaded(it) }
+        // with tagSubject.getValue() so an equal tag is not pushed again.
+        pagingData.compose(untilCleared()).subscribe { onTagsLoaded(it) }
         refreshSubject
             .compose(untilCleared())
-            .W0(tagSource) { _, tag -> tag }
-            .w0 { onTagSelected(it) }
+            .withLatestFrom(tagSource) { _, tag -> tag }
+            .subscribe { onTagSelected(it) }
     }
 
     private fun onTagsLoaded(list: List<Any?>) {
         list.firstOrNull()?.let {
             if (it is PostTag) {
-                if (it != tagSubject.j1()) {
+                if (it != tagSubject.getValue()) {
                     tagSubject.onNext(it)
                 }
             }

@@ -26,7 +26,7 @@ import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import app.oblavio.OblaVioFiles
 import app.recyclerview.decor.GridSpacingDecoration
-import dimens.DimenUtils
+import dimen.DimenUtils
 import ui.binding2.FragmentDialogueMenuBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 

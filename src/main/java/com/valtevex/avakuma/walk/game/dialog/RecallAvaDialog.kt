@@ -78,14 +78,14 @@ class RecallAvaDialog : LoadingFragment() {
     private val viewModel get() = viewModelLazy.value
 
     private fun observeViewModel() {
-        viewModel.statusSubject.b0(AndroidSchedulers.mainThread()).l(bindToLifecycle())
-            .B(::onRecallStatus).v0()
+        viewModel.statusSubject.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+            .doOnNext(::onRecallStatus).subscribe()
 
-        viewModel.remainingSubject.b0(AndroidSchedulers.mainThread()).l(bindToLifecycle())
-            .B(::onRemainTimeChanged).v0()
+        viewModel.remainingSubject.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+            .doOnNext(::onRemainTimeChanged).subscribe()
 
-        viewModel.resultSubject.b0(AndroidSchedulers.mainThread()).l(bindToLifecycle())
-            .B(::onResultStatus).v0()
+        viewModel.resultSubject.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+            .doOnNext(::onResultStatus).subscribe()
     }
 
     private fun onRecallStatus(status: PageRequestStatus<*>) {

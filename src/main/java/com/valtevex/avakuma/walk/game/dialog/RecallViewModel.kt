@@ -8,9 +8,9 @@ import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.c_2
-import io.reactivex.j_2
-import io.reactivex.subjects.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import app.api.ApiProvider
 import java.util.concurrent.TimeUnit
 
@@ -21,15 +21,15 @@ class RecallViewModel(
 
     private val walkApi = ApiProvider.getApi(WalkApi::class.java)
 
-    val statusSubject: b_2<PageRequestStatus<*>> = b_2.h1()
+    val statusSubject: PublishSubject<PageRequestStatus<*>> = PublishSubject.create()
 
-    val remainingSubject: b_2<Long> = b_2.h1()
-    private val walkEventSubject: b_2<WalkEventInfo> = b_2.h1()
+    val remainingSubject: PublishSubject<Long> = PublishSubject.create()
+    private val walkEventSubject: PublishSubject<WalkEventInfo> = PublishSubject.create()
 
-    val resultSubject: b_2<PageRequestStatus<*>> = b_2.h1()
+    val resultSubject: PublishSubject<PageRequestStatus<*>> = PublishSubject.create()
 
-    private var countdownDisposable: c_2? = null
-    private var requestDisposable: c_2? = null
+    private var countdownDisposable: Disposable? = null
+    private var requestDisposable: Disposable? = null
 
     /**
      * The value may drop below zero, e.g. 900 ms reaches -100 after five ticks. It is emitted
@@ -64,11 +64,11 @@ class RecallViewModel(
 
         walkApi
             .cancelJourney(avaId)
-            .B0(io.reactivex.schedulers.a_2.c())
-            .l(untilCleared())
-            .B(::onRecallSucceeded)
-            .z(::onRecallFailed)
-            .v0()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .compose(untilCleared())
+            .doOnNext(::onRecallSucceeded)
+            .doOnError(::onRecallFailed)
+            .subscribe()
     }
 
     /**
@@ -77,11 +77,11 @@ class RecallViewModel(
      */
     init {
         // Counts the remaining time down in 200 ms steps
-        countdownDisposable = j_2.V(200L, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(untilCleared())
-            .B(::onCountdownTick)
-            .v0()
+        countdownDisposable = Observable.V(200L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(untilCleared())
+            .doOnNext(::onCountdownTick)
+            .subscribe()
     }
 
     class Factory(

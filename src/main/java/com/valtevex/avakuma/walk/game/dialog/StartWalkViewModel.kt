@@ -3,7 +3,7 @@ package com.valtevex.avakuma.walk.game.dialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiProvider
-import resource.ResourceException
+import exception.ResourceException
 import app.walk.api.WalkApi
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avakuma.walk.R

@@ -7,8 +7,8 @@ import com.valtevex.avakuma.walk.R
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.utils.DisplayUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.j_2
-import io.reactivex.subjects.b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import app.api.ApiProvider
 import java.util.concurrent.TimeUnit
 
@@ -27,7 +27,7 @@ class VideoEventViewModel(private val videoId: String) : SubjectViewModel() {
      */
     private var showSkip = true
 
-    val eventSubject: b_2<String> = b_2.h1()
+    val eventSubject: PublishSubject<String> = PublishSubject.create()
 
     private fun onSkipTick(tick: Long) {
         if (showSkip) {
@@ -44,21 +44,21 @@ class VideoEventViewModel(private val videoId: String) : SubjectViewModel() {
         if (firstEnter) {
             firstEnter = false
             // Offer skipping once, 15 seconds after the first start
-            j_2
+            Observable
                 .Q0(15000L, TimeUnit.MILLISECONDS)
-                .b0(AndroidSchedulers.mainThread())
-                .l(untilCleared())
-                .B(::onSkipTick)
-                .v0()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(untilCleared())
+                .doOnNext(::onSkipTick)
+                .subscribe()
         }
     }
 
     fun requestVideo() {
         walkApi
             .getVideo(videoId)
-            .B0(io.reactivex.schedulers.a_2.c())
-            .l(untilCleared())
-            .v0()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .compose(untilCleared())
+            .subscribe()
     }
 
     class Factory(private val videoId: String) : ViewModelProvider.Factory {

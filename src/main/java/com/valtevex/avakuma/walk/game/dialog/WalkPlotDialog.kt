@@ -37,7 +37,7 @@ import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import app.ui.binding.DialogStartWalkBinding
 import dimen.dp
-import display.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 import app.guide.GuideSettings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.walk.api.WalkPlotInfo

@@ -7,7 +7,7 @@ import app.market.MarketEntryInfo
 import app.market.MarketInfoRepository
 import app.walk.api.WalkApi
 import errors.BillingErrorMessages
-import errors.ResourceException
+import exception.ResourceException
 import com.valtevex.avacut.character.ava.manager.AvaManager
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avakuma.walk.R

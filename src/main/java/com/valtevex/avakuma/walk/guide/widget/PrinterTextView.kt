@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.evneren.lib.app.component.rx.RxHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.c_2
-import io.reactivex.j_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import cyvobex.TextRange
 import java.util.concurrent.TimeUnit
 
@@ -53,7 +53,7 @@ class PrinterTextView @JvmOverloads constructor(
     var onTextShowFinish: (() -> Unit)? = null
 
     private var textList: MutableList<String>? = null
-    private var dispose: c_2? = null
+    private var dispose: Disposable? = null
 
     companion object {
         private const val DISMISS_DELAY_DURATION = 3000L
@@ -67,10 +67,10 @@ class PrinterTextView @JvmOverloads constructor(
 
     private fun delayDismiss() {
         cancelDelay()
-        j_2.Q0(DISMISS_DELAY_DURATION, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(RxHelper.bindView(this))
-            .B {
+        Observable.timer(DISMISS_DELAY_DURATION, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxHelper.bindView(this))
+            .doOnNext {
                 // The end is only reported once every segment has been consumed.
                 if (textList.isNullOrEmpty()) {
                     onTextShowFinish?.invoke()
@@ -78,7 +78,7 @@ class PrinterTextView @JvmOverloads constructor(
                     startPrintAnim()
                 }
             }
-            .v0()
+            .subscribe()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.valtevex.avakuma.web3.data.db;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Lookups take userId, hash and wallet, which match the three columns indexed in nft_transition.
  */
 public abstract class NftTransitionDao {
-    public abstract j_2 observeByUserId(String userId);
+    public abstract Observable observeByUserId(String userId);
 
     public abstract long insertTransition(NftTransitionInfo info);
 

@@ -10,13 +10,13 @@ import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the nft_transition table. The three statement adapters are built once here and
@@ -35,7 +35,7 @@ public final class NftTransitionDao2 extends NftTransitionDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<NftTransitionInfo>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so the table can supply the key; any other id is
         // inserted as given. OR ABORT makes a duplicate key fail the statement instead of
         // replacing the row. Example: id 0 gets a new key; id 5 fails if row 5 exists.
@@ -43,106 +43,106 @@ public final class NftTransitionDao2 extends NftTransitionDao {
       }
 
       @Override
-      public void bind(f_2 statement, NftTransitionInfo entity) {
-        statement.W(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, NftTransitionInfo entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getUserId() == null) {
-          statement.d0(2);
+          statement.bindNull(2);
         } else {
-          statement.O(2, entity.getUserId());
+          statement.bindString(2, entity.getUserId());
         }
         if (entity.getHash() == null) {
-          statement.d0(3);
+          statement.bindNull(3);
         } else {
-          statement.O(3, entity.getHash());
+          statement.bindString(3, entity.getHash());
         }
         if (entity.getWalletAddress() == null) {
-          statement.d0(4);
+          statement.bindNull(4);
         } else {
-          statement.O(4, entity.getWalletAddress());
+          statement.bindString(4, entity.getWalletAddress());
         }
-        statement.W(5, entity.getCreateTime());
+        statement.bindLong(5, entity.getCreateTime());
         if (entity.getData() == null) {
-          statement.d0(6);
+          statement.bindNull(6);
         } else {
-          statement.O(6, entity.getData());
+          statement.bindString(6, entity.getData());
         }
         if (entity.getDataType() == null) {
-          statement.d0(7);
+          statement.bindNull(7);
         } else {
-          statement.O(7, entity.getDataType());
+          statement.bindString(7, entity.getDataType());
         }
         if (entity.getTitle() == null) {
-          statement.d0(8);
+          statement.bindNull(8);
         } else {
-          statement.O(8, entity.getTitle());
+          statement.bindString(8, entity.getTitle());
         }
         if (entity.getThumb() == null) {
-          statement.d0(9);
+          statement.bindNull(9);
         } else {
-          statement.O(9, entity.getThumb());
+          statement.bindString(9, entity.getThumb());
         }
       }
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<NftTransitionInfo>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on the key only, so the other fields of the passed entity play no part.
         return "DELETE FROM `nft_transition` WHERE `_id` = ?";
       }
 
       @Override
-      public void bind(f_2 statement, NftTransitionInfo entity) {
-        statement.W(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, NftTransitionInfo entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<NftTransitionInfo>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT stops this statement on a constraint failure, such as a clash on a unique
         // column.
         return "UPDATE OR ABORT `nft_transition` SET `_id` = ?,`user_id` = ?,`hash` = ?,`wallet` = ?,`create_time` = ?,`_data` = ?,`_type` = ?,`title` = ?,`thumb` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void bind(f_2 statement, NftTransitionInfo entity) {
-        statement.W(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, NftTransitionInfo entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getUserId() == null) {
-          statement.d0(2);
+          statement.bindNull(2);
         } else {
-          statement.O(2, entity.getUserId());
+          statement.bindString(2, entity.getUserId());
         }
         if (entity.getHash() == null) {
-          statement.d0(3);
+          statement.bindNull(3);
         } else {
-          statement.O(3, entity.getHash());
+          statement.bindString(3, entity.getHash());
         }
         if (entity.getWalletAddress() == null) {
-          statement.d0(4);
+          statement.bindNull(4);
         } else {
-          statement.O(4, entity.getWalletAddress());
+          statement.bindString(4, entity.getWalletAddress());
         }
-        statement.W(5, entity.getCreateTime());
+        statement.bindLong(5, entity.getCreateTime());
         if (entity.getData() == null) {
-          statement.d0(6);
+          statement.bindNull(6);
         } else {
-          statement.O(6, entity.getData());
+          statement.bindString(6, entity.getData());
         }
         if (entity.getDataType() == null) {
-          statement.d0(7);
+          statement.bindNull(7);
         } else {
-          statement.O(7, entity.getDataType());
+          statement.bindString(7, entity.getDataType());
         }
         if (entity.getTitle() == null) {
-          statement.d0(8);
+          statement.bindNull(8);
         } else {
-          statement.O(8, entity.getTitle());
+          statement.bindString(8, entity.getTitle());
         }
         if (entity.getThumb() == null) {
-          statement.d0(9);
+          statement.bindNull(9);
         } else {
-          statement.O(9, entity.getThumb());
+          statement.bindString(9, entity.getThumb());
         }
-        statement.W(10, entity.getId());
+        statement.bindLong(10, entity.getId());
       }
     };
   }
@@ -174,18 +174,18 @@ public final class NftTransitionDao2 extends NftTransitionDao {
     } else {
       _statement.bindString(_argIndex, dataType);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "_id");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-      final int _cursorIndexOfHash = CursorUtil.b(_cursor, "hash");
-      final int _cursorIndexOfWalletAddress = CursorUtil.b(_cursor, "wallet");
-      final int _cursorIndexOfCreateTime = CursorUtil.b(_cursor, "create_time");
-      final int _cursorIndexOfData = CursorUtil.b(_cursor, "_data");
-      final int _cursorIndexOfDataType = CursorUtil.b(_cursor, "_type");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfThumb = CursorUtil.b(_cursor, "thumb");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+      final int _cursorIndexOfWalletAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+      final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "_type");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
       // The list is presized to the row count. When nothing matches, the loop is skipped and an
       // empty list is returned, never null.
       final List<NftTransitionInfo> _result = new ArrayList<NftTransitionInfo>(_cursor.getCount());
@@ -223,26 +223,26 @@ public final class NftTransitionDao2 extends NftTransitionDao {
   public long insertTransition(NftTransitionInfo transitionInfo) {
     // t() is reached only when insertion returns normally. g() sits in finally, so it runs either
     // way.
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      long _result = insertionAdapter.i(transitionInfo);
-      database.t();
+      long _result = insertionAdapter.insertAndReturnId(transitionInfo);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void updateTransition(NftTransitionInfo transitionInfo) {
-    database.b();
-    database.c();
+  public void deleteTransition(NftTransitionInfo transitionInfo) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       deletionAdapter.handle(transitionInfo);
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -256,7 +256,7 @@ public final class NftTransitionDao2 extends NftTransitionDao {
     } else {
       _statement.bindString(_argIndex, walletAddress);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
@@ -273,7 +273,7 @@ public final class NftTransitionDao2 extends NftTransitionDao {
   }
 
   @Override
-  public j_2<List<NftTransitionInfo>> observeByUserId(
+  public Observable<List<NftTransitionInfo>> observeByUserId(
       String walletAddress) {
     final String _sql = "SELECT * FROM nft_transition WHERE wallet=?";
     // The statement is bound once here and shared by every invocation of call() below. That is why
@@ -286,20 +286,20 @@ public final class NftTransitionDao2 extends NftTransitionDao {
     } else {
       _statement.bindString(_argIndex, walletAddress);
     }
-    return RxRoom.a(database, false, new String[]{"nft_transition"}, new Callable<List<NftTransitionInfo>>() {
+    return RxRoom.createObservable(database, false, new String[]{"nft_transition"}, new Callable<List<NftTransitionInfo>>() {
       @Override
       public List<NftTransitionInfo> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "_id");
-          final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-          final int _cursorIndexOfHash = CursorUtil.b(_cursor, "hash");
-          final int _cursorIndexOfWalletAddress = CursorUtil.b(_cursor, "wallet");
-          final int _cursorIndexOfCreateTime = CursorUtil.b(_cursor, "create_time");
-          final int _cursorIndexOfData = CursorUtil.b(_cursor, "_data");
-          final int _cursorIndexOfDataType = CursorUtil.b(_cursor, "_type");
-          final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-          final int _cursorIndexOfThumb = CursorUtil.b(_cursor, "thumb");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+          final int _cursorIndexOfWalletAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+          final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "_type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
           final List<NftTransitionInfo> _result = new ArrayList<NftTransitionInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final NftTransitionInfo _item;
@@ -347,18 +347,18 @@ public final class NftTransitionDao2 extends NftTransitionDao {
     } else {
       _statement.bindString(_argIndex, walletAddress);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "_id");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-      final int _cursorIndexOfHash = CursorUtil.b(_cursor, "hash");
-      final int _cursorIndexOfWalletAddress = CursorUtil.b(_cursor, "wallet");
-      final int _cursorIndexOfCreateTime = CursorUtil.b(_cursor, "create_time");
-      final int _cursorIndexOfData = CursorUtil.b(_cursor, "_data");
-      final int _cursorIndexOfDataType = CursorUtil.b(_cursor, "_type");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfThumb = CursorUtil.b(_cursor, "thumb");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+      final int _cursorIndexOfWalletAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "_data");
+      final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "_type");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
       final List<NftTransitionInfo> _result = new ArrayList<NftTransitionInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final NftTransitionInfo _item;
@@ -391,14 +391,14 @@ public final class NftTransitionDao2 extends NftTransitionDao {
   }
 
   @Override
-  public void modifyTransition(NftTransitionInfo transitionInfo) {
-    database.b();
-    database.c();
+  public void updateTransition(NftTransitionInfo transitionInfo) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       updateAdapter.handle(transitionInfo);
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 }

@@ -72,8 +72,8 @@ class CollectionActivity : AppBaseActivity() {
 
     private fun initObservable() {
         viewModel.output.listUpdates()
-            .b0(AndroidSchedulers.mainThread())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 binding.indicatorView.setCount(it.size)
                 adapter.items = it
                 adapter.notifyDataSetChanged()
@@ -81,23 +81,23 @@ class CollectionActivity : AppBaseActivity() {
                 // callback may then not fire, so buttons and selection are reapplied here.
                 selectItem(binding.viewpager.currentItem)
             }
-            .r(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .B {
-                binding.viewpager.h()
+            .debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .doOnNext {
+                binding.viewpager.requestTransform()
             }
             .compose(bindToLifecycle())
-            .v0()
+            .subscribe()
 
         viewModel.output.pageStatus()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<PageStatus>())
-            .B { }
-            .v0()
+            .doOnNext { }
+            .subscribe()
 
         viewModel.output.editRequests()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<Pair<String, BodyTemplate>>())
-            .B { (collectionId, templateData) ->
+            .doOnNext { (collectionId, templateData) ->
                 EditSpineCharacterActivity.startWithSuit(
                     contextProxy = contextProxy,
                     testEditable = false,
@@ -107,18 +107,18 @@ class CollectionActivity : AppBaseActivity() {
                     singleSuitMode = true,
                     sourceFrom = "backpack"
                 )
-            }.v0()
+            }.subscribe()
 
         viewModel.output.transferResults()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<NftTransitionInfo>())
-            .B {
+            .doOnNext {
                 WalletActivity.startWithClaimInfo(contextProxy, it)
                 // Returning from the wallet screen reloads the list, because the transfer can
                 // change claim states.
                 refreshOnResume = true
             }
-            .v0()
+            .subscribe()
     }
 
     private fun initView() {
@@ -163,7 +163,7 @@ class CollectionActivity : AppBaseActivity() {
             binding.viewpager.setPageTransformer(childDrawOrderCallback)
         }
 
-        binding.viewpager.g(PageChangeListener(binding, this))
+        binding.viewpager.registerOnPageChangeCallback(PageChangeListener(binding, this))
     }
 
     private fun selectItem(position: Int) {
@@ -286,7 +286,7 @@ class CollectionActivity : AppBaseActivity() {
         override fun onChildViewAdded(parent: View, child: View) {
             // A newly attached child has no tag or offset yet, so the order has to be rebuilt.
             invalidateDrawOrder()
-            viewPager.h()
+            viewPager.requestTransform()
         }
 
         override fun onChildViewRemoved(parent: View, child: View) {

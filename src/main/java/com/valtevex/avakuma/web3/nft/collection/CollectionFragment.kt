@@ -89,7 +89,7 @@ class CollectionFragment : LazyFragment() {
             pagLoading.setRepeatCount(-1)
             pagView.setRepeatCount(-1)
             pagView.addListener(animationListener)
-            viewModel.stateObservable.L0(500, TimeUnit.MILLISECONDS)
+            viewModel.stateObservable.throttleLast(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext { state ->

@@ -1,15 +1,15 @@
 package com.valtevex.avakuma.web3.nft.collection;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 public interface CollectionRepository {
 
-    j_2 observeCount();
+    Observable observeCount();
 
-    j_2 observeRecent();
+    Observable observeRecent();
 
-    j_2 observeFavorites();
+    Observable observeFavorites();
 
-    j_2 observeAll();
+    Observable observeAll();
 
 }

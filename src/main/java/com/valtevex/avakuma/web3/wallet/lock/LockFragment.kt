@@ -63,8 +63,8 @@ internal class LockFragment : LazyFragment() {
         // lifecycle.
         walletViewModel.unlockObservable
             .compose(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .w0 { showPasswordError(b, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { showPasswordError(b, it) }
     }
 
     private fun showPasswordError(binding: WalletLockWelcomeBackBinding, it: ToastEvent) {

@@ -19,8 +19,8 @@ internal class LockViewModel(walletViewModel: WalletSetupViewModel) : WalletSubV
                 ToastEvent.Dismissed -> {
                     walletViewModel.navigate(NavAction.FragmentAction { manager, containerId ->
                         manager.beginTransaction().withSlideAnimations()
-                            .t(containerId, WalletMainFragment())
-                            .j()
+                            .replace(containerId, WalletMainFragment())
+                            .commit()
                     })
                 }
                 else -> {}
@@ -32,7 +32,7 @@ internal class LockViewModel(walletViewModel: WalletSetupViewModel) : WalletSubV
         // This lives until the view model is cleared, so navigation still happens while the
         // fragment view is gone.
         walletViewModel.unlockObservable.compose(untilCleared())
-            .w0 {
+            .subscribe {
                 navigateOnState(walletViewModel, it)
             }
     }
@@ -45,9 +45,9 @@ internal class LockViewModel(walletViewModel: WalletSetupViewModel) : WalletSubV
         // fragment's manager.
         walletViewModel.navigate(NavAction.FragmentAction { manager, containerId ->
             manager.beginTransaction().withSlideAnimations()
-                .b(containerId, WalletRegisterFragment.factory.newInstance())
-                .h( null)
-                .j()
+                .add(containerId, WalletRegisterFragment.factory.newInstance())
+                .addToBackStack(null)
+                .commit()
         })
     }
 }

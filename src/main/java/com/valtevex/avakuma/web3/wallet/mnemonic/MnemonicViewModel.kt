@@ -10,7 +10,7 @@ import com.valtevex.avakuma.web3.wallet.widget.WalletMnemonicView
 import com.valtevex.avakuma.web3.wallet.widget.WalletMnemonicView.MnemonicWord
 import com.evneren.lib.app.component.fragment.withSlideAnimations
 import com.evneren.lib.app.component.rx.RxSubject
-import errors.ResourceException
+import exception.ResourceException
 import errors.getDescription
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -69,9 +69,9 @@ class MnemonicViewModel(
             phraseSubject.onNext(mnemonic)
             // The phrase is split on single spaces, and each piece becomes a MnemonicWord built
             // from the same string twice. For example, "apple banana apple" yields three entries.
-            wordsSubject.onNext(kotlin.collections.l_2.c(mnemonic.split(" ").map {
+            wordsSubject.onNext(mnemonic.split(" ").map {
                 return@map MnemonicWord(it, it)
-            }))
+            }.shuffled())
             stateSubject.onNext(WalletMnemonicView.State.Normal)
         }.subscribeOn(Schedulers.computation())
             .compose(untilCleared())
@@ -123,7 +123,7 @@ class MnemonicViewModel(
             .compose(untilCleared())
             .switchMap {
                 Observable.just(Unit)
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .doOnNext {
                         // The backup flag is persisted before loading is dismissed and navigation
                         // starts.

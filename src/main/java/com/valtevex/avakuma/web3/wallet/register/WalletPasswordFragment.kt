@@ -43,9 +43,9 @@ class WalletPasswordFragment : LazyFragment() {
                 }
             }
         }
-        viewModel.importObservable.l(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .w0 { event ->
+        viewModel.importObservable.compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 when (event) {
                     is ToastEvent.Error -> ToastUtils.show(event.message)
                     // Empty opens the loading dialog and Dismissed closes it. Error only shows a

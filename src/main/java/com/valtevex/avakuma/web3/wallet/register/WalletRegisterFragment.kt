@@ -14,7 +14,7 @@ import com.valtevex.avakuma.web3.R
 import com.valtevex.avakuma.web3.wallet.WalletSetupViewModel
 import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicFragment
 import com.valtevex.avakuma.web3.wallet.widget.WalletButton
-import com.jakewharton.rxbinding2.view.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.account.PolicyType
 import com.evneren.lib.app.component.fragment.withSlideAnimations
@@ -70,26 +70,26 @@ class WalletRegisterFragment : LazyFragment(),
                 binding.btnImportWallet.setMode(WalletButton.Mode.DARK)
                 binding.btnCreateWallet.setMode(WalletButton.Mode.NORMAL)
             }
-            a_2.a(binding.btnImportWallet).J0(500L, TimeUnit.MILLISECONDS)
-                .l(bindToLifecycle())
-                .w0 {
+            RxView.clicks(binding.btnImportWallet).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .subscribe {
                     viewModel.navigate(NavAction.FragmentAction { fm, containerId ->
                         fm.beginTransaction()
                             .withSlideAnimations()
-                            .b(containerId, MnemonicFragment())
-                            .h(null)
-                            .j()
+                            .add(containerId, MnemonicFragment())
+                            .addToBackStack(null)
+                            .commit()
                     })
                 }
-            a_2.a(binding.btnCreateWallet).J0(500L, TimeUnit.MILLISECONDS)
-                .l(bindToLifecycle())
-                .w0 {
+            RxView.clicks(binding.btnCreateWallet).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .subscribe {
                     viewModel.navigate(NavAction.FragmentAction { fm, containerId ->
                         fm.beginTransaction()
                             .withSlideAnimations()
-                            .b(containerId, WalletPasswordFragment())
-                            .h(null)
-                            .j()
+                            .add(containerId, WalletPasswordFragment())
+                            .addToBackStack(null)
+                            .commit()
                     })
                 }
             // Passing this as the listener sends taps on both links to onClickLink, which tells

@@ -48,9 +48,9 @@ class PasswordConfirmFragment : WalletFragment() {
 
     private fun observeState() {
         walletViewModel.unlockObservable
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .w0(::onStateChanged)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(::onStateChanged)
     }
 
     /**

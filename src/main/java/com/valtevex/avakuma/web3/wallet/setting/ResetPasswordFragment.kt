@@ -41,9 +41,9 @@ class ResetPasswordFragment : WalletFragment() {
         // Success closes the wallet screens and shows AutoDismissDialog. Failure leaves this
         // screen open with a toast so the user can retry.
         resetViewModel.resultSubject
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { isSuccess: Boolean ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { isSuccess: Boolean ->
                 if (isSuccess) {
                     // Read before clearFragments(). If that call removes this fragment,
                     // parentFragmentManager would throw, and the success dialog still needs a
@@ -55,6 +55,6 @@ class ResetPasswordFragment : WalletFragment() {
                     ToastUtils.showToast(R.string.wallet_reset_password_fail)
                 }
             }
-            .v0()
+            .subscribe()
     }
 }

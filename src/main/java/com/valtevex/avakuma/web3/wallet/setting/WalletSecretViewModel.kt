@@ -4,25 +4,25 @@ import com.valtevex.avakuma.web3.wallet.WalletSetupViewModel
 import com.valtevex.avakuma.web3.wallet.WalletSubViewModel
 import com.evneren.lib.core.common.LogUtils
 import feedback.ToastEvent
-import io.reactivex.disposables.c_2
-import io.reactivex.j_2
-import io.reactivex.schedulers.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class WalletSecretViewModel(walletViewModel: WalletSetupViewModel) : WalletSubViewModel(walletViewModel) {
 
-    private var passwordDisposable: c_2? = null
+    private var passwordDisposable: Disposable? = null
 
-    val resultSubject = b_2.h1<Boolean>()
-    val passwordSubject = b_2.h1<String>()
+    val resultSubject = PublishSubject.create<Boolean>()
+    val passwordSubject = PublishSubject.create<String>()
 
     /**
      * Error emits false and Dismissed emits true on resultSubject. Every other event is ignored.
      */
     init {
         walletViewModel.getCreateObservable()
-            .l(untilCleared())
-            .w0 { onStateChanged(it) }
+            .compose(untilCleared())
+            .subscribe { onStateChanged(it) }
     }
 
     private fun onStateChanged(it: ToastEvent) {
@@ -54,12 +54,12 @@ class WalletSecretViewModel(walletViewModel: WalletSetupViewModel) : WalletSubVi
      */
     fun fetchPassword() {
         replaceDisposable(
-            j_2.X(Unit)
-                .b0(a_2.c())
-                .B { loadPassword(it) }
-                .z { logError(it) }
-                .l(untilCleared())
-                .v0()
+            Observable.just(Unit)
+                .observeOn(Schedulers.io())
+                .doOnNext { loadPassword(it) }
+                .doOnError { logError(it) }
+                .compose(untilCleared())
+                .subscribe()
         )
     }
 
@@ -67,7 +67,7 @@ class WalletSecretViewModel(walletViewModel: WalletSetupViewModel) : WalletSubVi
         walletViewModel.submitCreatePassword(password)
     }
 
-    private fun replaceDisposable(disposable: c_2) {
+    private fun replaceDisposable(disposable: Disposable) {
         // Only one password load is tracked. A still-active previous one is disposed before being
         // replaced.
         if (passwordDisposable?.isDisposed?.not() == true) {

@@ -36,12 +36,12 @@ class WalletTipFragment : WalletFragment() {
             clearFragments()
         }
         resetViewModel.passwordSubject
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 binding?.tvMemoryWord?.text = it
             }
-            .v0()
+            .subscribe()
         // Called after subscribing to passwordSubject, so the value it produces reaches
         // tvMemoryWord.
         resetViewModel.fetchPassword()

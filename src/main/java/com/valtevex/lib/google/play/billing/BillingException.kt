@@ -1,10 +1,10 @@
 package com.valtevex.lib.google.play.billing
 
-import c7.ResourceException
+import exception.ResourceException
 import com.android.billingclient.api.BillingResult
 
 /**
  * Keeps the whole BillingResult so callers can inspect more than the message resource.
  */
 class BillingException(val billingResult: BillingResult) :
-    ResourceException(billingResult.a())
+    ResourceException(billingResult.debugMessage)

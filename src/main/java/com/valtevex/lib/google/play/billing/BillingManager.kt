@@ -22,39 +22,39 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.util.AppContext
 import app.util.ResourceUtils
 
 object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     private val boxStore: BoxStore = BillingModelBuilder.createBillingModel()
-        .a(AppContext.application)
-        .k("Billing")
-        .b()
-    private val orderBox: Box<BillingOrder> = boxStore.m(BillingOrder::class.java)
-    private val productBox: Box<BillingProduct> = boxStore.m(BillingProduct::class.java)
+        .androidContext(AppContext.application)
+        .name("Billing")
+        .build()
+    private val orderBox: Box<BillingOrder> = boxStore.boxFor(BillingOrder::class.java)
+    private val productBox: Box<BillingProduct> = boxStore.boxFor(BillingProduct::class.java)
 
-    private val initSubject: b_2<Unit> = b_2.create()
-    private val reconnectSubject: b_2<Unit> = b_2.create()
+    private val initSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val reconnectSubject: PublishSubject<Unit> = PublishSubject.create()
     private val connectionStateSubject: BehaviorSubject<PageRequestStatus> =
         BehaviorSubject.create()
-    private val purchasesSubject: b_2<List<Purchase>> =
-        b_2.create()
-    private val ordersSubject: b_2<List<BillingOrder>> =
-        b_2.create()
-    private val productsSubject: b_2<List<BillingProduct>> =
-        b_2.create()
-    private val purchaseEventSubject: b_2<PageRequestStatus> =
-        b_2.create()
-    private val orderIdsSubject: b_2<List<String>> =
-        b_2.create()
+    private val purchasesSubject: PublishSubject<List<Purchase>> =
+        PublishSubject.create()
+    private val ordersSubject: PublishSubject<List<BillingOrder>> =
+        PublishSubject.create()
+    private val productsSubject: PublishSubject<List<BillingProduct>> =
+        PublishSubject.create()
+    private val purchaseEventSubject: PublishSubject<PageRequestStatus> =
+        PublishSubject.create()
+    private val orderIdsSubject: PublishSubject<List<String>> =
+        PublishSubject.create()
     private val ordersUpdatedActionSubject: BehaviorSubject<Unit> =
         BehaviorSubject.createDefault(Unit)
-    private val orderIdSubject: b_2<String> =
-        b_2.create()
-    private val queryPurchasesSubject: b_2<Unit> =
-        b_2.create()
+    private val orderIdSubject: PublishSubject<String> =
+        PublishSubject.create()
+    private val queryPurchasesSubject: PublishSubject<Unit> =
+        PublishSubject.create()
 
     val purchaseEvents: Observable<PageRequestStatus> = purchaseEventSubject
 
@@ -66,7 +66,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      * subscribers.
      */
     val ordersUpdated: Observable<List<BillingOrder>> = ordersUpdatedActionSubject
-        .H {
+        .flatMap {
             onOrdersUpdated(it)
         }.cacheWithInitialCapacity(1)
 
@@ -78,42 +78,42 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     init {
         reconnectSubject
-            .L0(3, TimeUnit.SECONDS)
-            .C0 {
+            .throttleLast(3, TimeUnit.SECONDS)
+            .switchMap {
                 reconnectAfterDelay(it)
-            }.v0()
-        purchasesSubject.H {
-            Observable.just(it).b0(Schedulers.c()).B {
+            }.subscribe()
+        purchasesSubject.flatMap {
+            Observable.just(it).observeOn(Schedulers.io()).doOnNext {
                 convertPurchasesToOrders(it)
-            }.e0 {
+            }.onErrorResumeNext { it: Throwable ->
                 onSavePurchasesError(it)
             }
-        }.v0()
-        ordersSubject.H {
-            Observable.fromIterable(it).b0(Schedulers.c()).H {
+        }.subscribe()
+        ordersSubject.flatMap {
+            Observable.fromIterable(it).observeOn(Schedulers.io()).flatMap {
                 processOrder(it)
-            }.T0().e().B {
+            }.toList().toObservable().doOnNext {
                 notifyOrdersUpdated(it)
-            }.e0 {
+            }.onErrorResumeNext { it: Throwable ->
                 onOrderProcessError(it)
             }
-        }.v0()
-        orderIdsSubject.H {
+        }.subscribe()
+        orderIdsSubject.flatMap {
             markOrdersConsumed(it)
-        }.v0()
-        orderIdSubject.H {
-            Observable.just(it).b0(Schedulers.c()).B {
+        }.subscribe()
+        orderIdSubject.flatMap {
+            Observable.just(it).observeOn(Schedulers.io()).doOnNext {
                 handleConsumeOrder(it)
-            }.e0 {
+            }.onErrorResumeNext { it: Throwable ->
                 onPurchaseStateError(it)
             }
-        }.v0()
-        productsSubject.C0 {
+        }.subscribe()
+        productsSubject.switchMap {
             refreshProducts(it)
-        }.v0()
-        queryPurchasesSubject.C0 {
+        }.subscribe()
+        queryPurchasesSubject.switchMap {
             queryAllPurchases(it)
-        }.v0()
+        }.subscribe()
     }
 
     private fun acknowledgePurchase(
@@ -142,16 +142,16 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      */
     private fun convertPurchasesToOrders(purchases: List<Purchase>) {
         val orders = purchases.map {
-            orderBox.query(BillingOrderEntityInfo.orderId.equal(it.orderId)).d().use { query ->
+            orderBox.query(BillingOrderEntityInfo.orderId.equal(it.orderId)).build().use { query ->
                 (query.findUnique() ?: BillingOrder()).apply {
                     orderId = it.orderId
-                    productIds = joinProductIds(it.c())
+                    productIds = joinProductIds(it.products)
                     purchaseToken = it.purchaseToken
-                    purchaseState = it.d()
-                    isAcknowledged = it.h()
-                    purchaseTime = it.e()
+                    purchaseState = it.purchaseState
+                    isAcknowledged = it.isAcknowledged
+                    purchaseTime = it.purchaseTime
                 }.also {
-                    orderBox.l(it)
+                    orderBox.put(it)
                 }
             }
         }
@@ -170,8 +170,8 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             val productDetailList = products.map {
                 LogUtils.d("query:${it.productId} - ${it.productType}")
                 QueryProductDetailsParams.Product.newBuilder()
-                    .b(it.productId)
-                    .c(it.productType)
+                    .setProductId(it.productId)
+                    .setProductType(it.productType)
                     .build()
             }
             val params = QueryProductDetailsParams.newBuilder()
@@ -199,7 +199,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     fun findOrderById(orderId: String): BillingOrder? {
         return orderBox.query(
             BillingOrderEntityInfo.orderId.equal(orderId, QueryBuilder.StringOrder.CASE_SENSITIVE)
-        ).d().use {
+        ).build().use {
             it.findUnique()
         }
     }
@@ -278,7 +278,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             )
         }
         val productDetailsParamsList = details.map {
-            if (it.d() == BillingClient.ProductType.SUBS) {
+            if (it.productType == BillingClient.ProductType.SUBS) {
                 BillingFlowParams.ProductDetailsParams.newBuilder()
                     .setProductDetails(it)
                     .build()
@@ -305,9 +305,9 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      * order are ignored, and ordersUpdated fires only when at least one order matched.
      */
     private fun markOrdersConsumed(orderIds: List<String>): Observable<List<String>> {
-        return Observable.just(orderIds).b0(Schedulers.c()).B {
+        return Observable.just(orderIds).observeOn(Schedulers.io()).doOnNext {
             val modifiedOrders = mutableListOf<BillingOrder>()
-            orderBox.query(BillingOrderEntityInfo.orderId.oneOf(it.toTypedArray())).d()
+            orderBox.query(BillingOrderEntityInfo.orderId.oneOf(it.toTypedArray())).build()
                 .use { query ->
                     modifiedOrders.addAll(query.find())
                 }
@@ -317,13 +317,13 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                     isConsumed = true
                     isDelivered = true
                 }.also {
-                    orderBox.l(it)
+                    orderBox.put(it)
                 }
             }
             if (modifiedOrders.isNotEmpty()) {
                 ordersUpdatedActionSubject.onNext(Unit)
             }
-        }.e0 {
+        }.onErrorResumeNext { it: Throwable ->
             onConsumeOrdersError(it)
         }
     }
@@ -348,7 +348,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             isSuccess(result) -> {
                 order.isAcknowledged = true
                 order.isConsumed = true
-                orderBox.l(order)
+                orderBox.put(order)
                 purchaseEventSubject.onNext(PageRequestStatus.Loading(order))
             }
 
@@ -356,7 +356,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             // PURCHASED-and-undelivered query, so it is not offered for delivery again.
             isItemAlreadyOwned(result) -> {
                 order.purchaseState = Purchase.PurchaseState.UNSPECIFIED_STATE
-                orderBox.l(order)
+                orderBox.put(order)
                 purchaseEventSubject.onNext(
                     PageRequestStatus.Failure(
                         products,
@@ -383,7 +383,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      * attempt can recover a dropped connection.
      */
     private fun onConnectAttempt(disposable: Disposable) {
-        if (connectionStateSubject.j1() is PageRequestStatus.Failure) {
+        if (connectionStateSubject.value is PageRequestStatus.Failure) {
             reconnectSubject.onNext(Unit)
         }
     }
@@ -400,12 +400,12 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                 )
             )
         )
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun <T> onConsumeOrdersError(e: Throwable): Observable<T> {
         LogUtils.e(e)
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun onInAppPurchasesResult(
@@ -421,23 +421,23 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     private fun <T> onLoadUndeliveredOrdersError(e: Throwable): Observable<T> {
         LogUtils.e(e)
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun <T> onOrderProcessError(e: Throwable): Observable<T> {
         LogUtils.e(e)
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun onOrdersUpdated(it: Unit): Observable<List<BillingOrder>> {
-        return Observable.just(Unit).Y {
+        return Observable.just(Unit).map {
             orderBox.query(
                 BillingOrderEntityInfo.purchaseState.equal(Purchase.PurchaseState.PURCHASED)
-                    .a(BillingOrderEntityInfo.isDelivered.equal(false))
-            ).d().use {
+                    .and(BillingOrderEntityInfo.isDelivered.equal(false))
+            ).build().use {
                 it.find()
             }
-        }.e0 { onLoadUndeliveredOrdersError(it) }
+        }.onErrorResumeNext { it: Throwable -> onLoadUndeliveredOrdersError(it) }
     }
 
     private fun onProductDetailsResult(
@@ -470,23 +470,23 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     private fun <T> onPurchaseProductsError(products: List<BillingProduct>, e: Throwable): Observable<T> {
         LogUtils.e(e)
         purchaseEventSubject.onNext(PageRequestStatus.Failure(products, e))
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun <T> onPurchaseStateError(e: Throwable): Observable<T> {
         LogUtils.e(e)
         purchaseEventSubject.onNext(PageRequestStatus.Failure(null, e))
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun <T> onQueryPurchasesError(e: Throwable): Observable<T> {
         LogUtils.e(e)
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun <T> onSavePurchasesError(e: Throwable): Observable<T> {
         LogUtils.e(e)
-        return Observable.D()
+        return Observable.empty()
     }
 
     private fun onSubscriptionsResult(
@@ -512,7 +512,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         val productIds = splitProductIds(order.productIds)
         val products = when {
             productIds.isEmpty() -> null
-            else -> productBox.query(BillingProductEntityInfo.productId.oneOf(productIds.toTypedArray())).d().use {
+            else -> productBox.query(BillingProductEntityInfo.productId.oneOf(productIds.toTypedArray())).build().use {
                 it.find()
             }
         }
@@ -525,7 +525,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             order.price = it.asSequence().map {
                 it.priceAmountMicros
             }.sum() * order.quantity / 1000_000.0
-            orderBox.l(order)
+            orderBox.put(order)
         }
         // The order is consumed only if at least one of its products is marked consumable and the
         // order is not consumed yet. All other purchased orders report Loading(order) straight
@@ -576,7 +576,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     private fun queryAllPurchases(it: Unit): Observable<List<Purchase>> {
         val client = billingClient
         return if (client != null) {
-            Observable.Y0(
+            Observable.zip(
                 Observable.create<List<Purchase>> { emitter ->
                     queryInAppPurchases(client, emitter)
                 },
@@ -588,10 +588,10 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                 }
             )
         } else {
-            Observable.D()
-        }.B {
+            Observable.empty()
+        }.doOnNext {
             handleQueriedPurchases(it)
-        }.e0 {
+        }.onErrorResumeNext { it: Throwable ->
             onQueryPurchasesError(it)
         }
     }
@@ -613,9 +613,9 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     private fun refreshProducts(billingProducts: List<BillingProduct>): Observable<*> {
-        return Observable.just(billingProducts).b0(Schedulers.c()).H {
+        return Observable.just(billingProducts).observeOn(Schedulers.io()).flatMap {
             syncProducts(billingProducts, it)
-        }.e0 {
+        }.onErrorResumeNext { it: Throwable ->
             onPurchaseProductsError(billingProducts, it)
         }
     }
@@ -623,7 +623,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     private fun reconnectAfterDelay(it: Unit): Observable<Unit> {
         return Observable.create<Unit> { emitter ->
             connectClient(emitter)
-        }.e0 {
+        }.onErrorResumeNext { it: Throwable ->
             onConnectionError(it)
         }
     }
@@ -637,9 +637,9 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         products: List<BillingProduct>,
         it: PageRequestStatus
     ): Observable<List<ProductDetails>> {
-        return getProductDetails(products).b0(Schedulers.c()).B {
+        return getProductDetails(products).observeOn(Schedulers.io()).doOnNext {
             updateProductDetails(it)
-        }.b0(AndroidSchedulers.mainThread()).B {
+        }.observeOn(AndroidSchedulers.mainThread()).doOnNext {
             launchBillingFlow(it)
         }
     }
@@ -651,12 +651,12 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         // Only products with no existing record for their productId are passed on. Existing
         // records are not modified here, so details filled in earlier are kept.
         results.asSequence().filter {
-            productBox.query(BillingProductEntityInfo.productId.equal(it.productId)).d()
+            productBox.query(BillingProductEntityInfo.productId.equal(it.productId)).build()
                 .use { query ->
-                    query.t() == 0L
+                    query.count() == 0L
                 }
         }.forEach {
-            productBox.l(it)
+            productBox.put(it)
         }
         // This is an exact, case-sensitive match on the joined id string, so the order of products
         // matters: "a,b" does not match "b,a". An undelivered purchased order for the same set is
@@ -666,23 +666,23 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                 joinProductIds(results),
                 QueryBuilder.StringOrder.CASE_SENSITIVE
             )
-                .a(
+                .and(
                     BillingOrderEntityInfo.purchaseState.equal(
                         Purchase.PurchaseState.PURCHASED
                     )
                 )
-                .a(BillingOrderEntityInfo.isDelivered.equal(false))
-        ).d().use { query ->
+                .and(BillingOrderEntityInfo.isDelivered.equal(false))
+        ).build().use { query ->
             query.find().takeIf { it.isNotEmpty() }?.let { orders ->
                 ordersSubject.onNext(orders)
-            }?.let { Observable.D<Any>() } ?: run {
+            }?.let { Observable.empty<Any>() } ?: run {
                 // In this class Loading means setup finished successfully (see
                 // onBillingSetupFinished). The purchase flow waits for that state, and if it does
                 // not arrive within 6 seconds the result is a SERVICE_UNAVAILABLE timeout error.
                 connectionState
                     .doOnSubscribe(this::onConnectAttempt)
-                    .G { it is PageRequestStatus.Loading }
-                    .E0(1)
+                    .filter { it is PageRequestStatus.Loading }
+                    .take(1)
                     .timeout(6, TimeUnit.SECONDS, Observable.error(
                         BillingException(
                             BillingResult.newBuilder()
@@ -691,7 +691,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                                 .build()
                         )
                     ))
-                    .H {
+                    .flatMap {
                         queryAndLaunchPurchase(products, it)
                     }
             }
@@ -729,22 +729,22 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      */
     private fun updateProductDetails(details: List<ProductDetails>) {
         details.forEach {
-            productBox.query(BillingProductEntityInfo.productId.equal(it.c())).d().use { query ->
+            productBox.query(BillingProductEntityInfo.productId.equal(it.productId)).build().use { query ->
                 query.findUnique()
             }?.let { product ->
                 when (product.productType) {
                     "inapp" -> {
-                        it.b()?.let { details ->
-                            product.name = it.a()
-                            product.formattedPrice = details.a()
-                            product.priceAmountMicros = details.b()
-                            product.priceCurrencyCode = details.c()
-                            productBox.l(product)
+                        it.oneTimePurchaseOfferDetails?.let { details ->
+                            product.name = it.name
+                            product.formattedPrice = details.formattedPrice
+                            product.priceAmountMicros = details.priceAmountMicros
+                            product.priceCurrencyCode = details.priceCurrencyCode
+                            productBox.put(product)
                         }
                     }
 
                     "subs" -> {
-                        it.e()
+                        it.subscriptionOfferDetails
                     }
 
                     else -> null
@@ -777,12 +777,12 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         // An existing client is reused unless its connection state is CLOSED. A new client resets
         // the state to Idle.
         val client = billingClient.takeIf {
-            it != null && it.c() != BillingClient.ConnectionState.CLOSED
+            it != null && it.connectionState != BillingClient.ConnectionState.CLOSED
         } ?: run {
             BillingClient.newBuilder(AppContext.application)
-                .b()
+                .enablePendingPurchases()
                 .setListener(this)
-                .a()
+                .build()
                 .also {
                     billingClient = it
                 }.also {
@@ -791,8 +791,8 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         }
         // The connection is not started again while one is CONNECTING, so repeated connect calls
         // do not stack attempts.
-        if (!client.d() &&
-            client.c() != BillingClient.ConnectionState.CONNECTING
+        if (!client.isReady &&
+            client.connectionState != BillingClient.ConnectionState.CONNECTING
         ) {
             // Success here only marks that a connection attempt has started. Readiness is reported
             // later as Loading.
@@ -807,7 +807,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
      */
     @Synchronized
     fun disconnect() {
-        billingClient?.b()
+        billingClient?.endConnection()
         billingClient = null
     }
 

@@ -3,7 +3,7 @@ package com.valtevex.lib.google.play.billing;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import com.valtevex.lib.google.play.billing.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes BillingOrder objects to ObjectBox in two native collect calls. Column constants are
@@ -39,12 +39,12 @@ public final class BillingOrderCursor extends Cursor<BillingOrder> {
     }
 
     @Override
-    public long m(BillingOrder entity) {
+    public long getId(BillingOrder entity) {
         return ID_GETTER.getId(entity);
     }
 
     @Override
-    public long B(BillingOrder entity) {
+    public long put(BillingOrder entity) {
         String orderId = entity.getOrderId();
         // A property id of 0 makes the native call skip that slot, so a null string is left unset
         // rather than stored. Example: a null orderId passes 0 instead of 2.
@@ -65,12 +65,12 @@ public final class BillingOrderCursor extends Cursor<BillingOrder> {
         int __isDelivered = isDeliveredColumn;
         int __price = priceColumn;
         // first pass writes the string properties, the second completes the put and yields the key
-        collect400000(this.b, 0L, 1,__orderId, orderId, __productIds, productIds, __purchaseToken, purchaseToken, __name, name);
+        collect400000(cursor, 0L, 1,__orderId, orderId, __productIds, productIds, __purchaseToken, purchaseToken, __name, name);
 
         // The four 0/null pairs leave the string and byte slots of this call empty, because the
         // strings went in with the first call. Booleans go in as 1 or 0, and the unused float slot
         // gets id 0. An entity id of 0 makes the store assign a new key.
-        long __key = collect313311(this.b, entity.getId(), 2, 0, null, 0, null, 0, null, 0, null, __purchaseTime, entity.getPurchaseTime(), __quantity, entity.getQuantity(), __purchaseState, entity.getPurchaseState(), __isAcknowledged, entity.isAcknowledged() ? 1 : 0, __isConsumed, entity.isConsumed() ? 1 : 0, __isDelivered, entity.isDelivered() ? 1 : 0, 0, 0.0f, __price, entity.getPrice());
+        long __key = collect313311(cursor, entity.getId(), 2, 0, null, 0, null, 0, null, 0, null, __purchaseTime, entity.getPurchaseTime(), __quantity, entity.getQuantity(), __purchaseState, entity.getPurchaseState(), __isAcknowledged, entity.isAcknowledged() ? 1 : 0, __isConsumed, entity.isConsumed() ? 1 : 0, __isDelivered, entity.isDelivered() ? 1 : 0, 0, 0.0f, __price, entity.getPrice());
         // Writing the key back means a later put of the same object updates it instead of
         // inserting a second copy.
         entity.setId(__key);

@@ -2,8 +2,8 @@ package com.valtevex.lib.google.play.billing;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.valtevex.lib.google.play.billing.CursorFactory;
-import com.valtevex.lib.google.play.billing.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static ObjectBox schema for BillingOrder: entity name and id, id getter, cursor factory and

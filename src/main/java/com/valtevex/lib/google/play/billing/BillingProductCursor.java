@@ -3,7 +3,7 @@ package com.valtevex.lib.google.play.billing;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import com.valtevex.lib.google.play.billing.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes BillingProduct objects to ObjectBox in two native collect calls. A null string property
@@ -31,12 +31,12 @@ public final class BillingProductCursor extends Cursor<BillingProduct> {
     }
 
     @Override
-    public long m(BillingProduct entity) {
+    public long getId(BillingProduct entity) {
         return ID_GETTER.getId(entity);
     }
 
     @Override
-    public long B(BillingProduct entity) {
+    public long put(BillingProduct entity) {
         String productId = entity.getProductId();
         int __productId = productId != null ? productIdColumn : 0;
         String productType = entity.getProductType();
@@ -46,7 +46,7 @@ public final class BillingProductCursor extends Cursor<BillingProduct> {
         String priceCurrencyCode = entity.getPriceCurrencyCode();
         int __priceCurrencyCode = priceCurrencyCode != null ? priceCurrencyCodeColumn : 0;
         // first pass writes four string properties, the second completes the put and yields the key
-        collect400000(this.b, 0L, 1,__productId, productId, __productType, productType, __name, name, __priceCurrencyCode, priceCurrencyCode);
+        collect400000(cursor, 0L, 1,__productId, productId, __productType, productType, __name, name, __priceCurrencyCode, priceCurrencyCode);
 
         // formattedPrice is the fifth string. It does not fit the four string slots of the first
         // call, so it takes the first string slot of the second.
@@ -56,7 +56,7 @@ public final class BillingProductCursor extends Cursor<BillingProduct> {
         int __isConsumed = isConsumedColumn;
         // Unused long, int, float and double slots pass id 0 with zero values. isConsumed travels
         // in a long slot, so it is written as 1L or 0L.
-        long __key = collect313311(this.b, entity.getId(), 2, __formattedPrice, formattedPrice, 0, null, 0, null, 0, null, __priceAmountMicros, entity.getPriceAmountMicros(), __isConsumed, entity.isConsumed() ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long __key = collect313311(cursor, entity.getId(), 2, __formattedPrice, formattedPrice, 0, null, 0, null, 0, null, __priceAmountMicros, entity.getPriceAmountMicros(), __isConsumed, entity.isConsumed() ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // Writing the key back means a later put of the same object updates it instead of
         // inserting a copy.
         entity.setId(__key);

@@ -2,8 +2,8 @@ package com.valtevex.lib.google.play.billing;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.valtevex.lib.google.play.billing.CursorFactory;
-import com.valtevex.lib.google.play.billing.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static ObjectBox schema for BillingProduct. Unlike BillingOrder, its id property is not first.

@@ -6,16 +6,16 @@ import com.android.billingclient.api.BillingResult
  * A code that matches none of these lists falls into no category.
  */
 val BillingResult.isSuccess
-    get() = (b() == 0) // OK
+    get() = (responseCode == 0) // OK
 
 val BillingResult.isRecoverableError
-    get() = b() in listOf(
+    get() = responseCode in listOf(
         6, // ERROR
         -1 // SERVICE_DISCONNECTED
     )
 
 val BillingResult.isServiceUnavailable
-    get() = b() in listOf(
+    get() = responseCode in listOf(
         4, // ITEM_UNAVAILABLE
         -2, // FEATURE_NOT_SUPPORTED
         8, // ITEM_NOT_OWNED

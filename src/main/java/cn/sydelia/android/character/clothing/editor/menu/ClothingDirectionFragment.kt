@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.ClothingEditorEvent
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
-import cn.sydelia.android.character.clothing.editor.data.ClothingDataKeys
+import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.mvvm.SubViewModelFactory
@@ -52,7 +52,7 @@ class ClothingDirectionFragment : LazyFragment() {
         }
     )
     private var adapter: MultiTypeAdapter? = null
-    private var selectedItem: ClothingDataKeys? = null
+    private var selectedItem: ClothingDirection? = null
 
     private fun onBackClick(v: View) {
         // Repeated taps inside the fast-click window are dropped, so the editor event is
@@ -72,12 +72,12 @@ class ClothingDirectionFragment : LazyFragment() {
         ProviderRegistry.getInstance().onStickerClick()
     }
 
-    private fun refreshItems(list: MutableList<ClothingDataKeys>?) {
+    private fun refreshItems(list: MutableList<ClothingDirection>?) {
         adapter?.getContents()?.replaceAll(list)
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onSelectedChanged(data: ClothingDataKeys) {
+    private fun onSelectedChanged(data: ClothingDirection) {
         // Stored before rebinding because bind reads selectedItem; every row is refreshed since
         // the previously selected position is not tracked.
         selectedItem = data
@@ -99,23 +99,23 @@ class ClothingDirectionFragment : LazyFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         adapter = MultiTypeAdapter.create(requireContext())
-            .register(object : ItemViewDelegate<ClothingDataKeys>() {
-                override fun bind(holder: ViewHelper, data: ClothingDataKeys, position: Int) {
+            .register(object : ItemViewDelegate<ClothingDirection>() {
+                override fun bind(holder: ViewHelper, data: ClothingDirection, position: Int) {
                     val thumbView = holder.getView<SimpleImageView>(R.id.siv_thumb)
-                    thumbView.setImageURI(data.thumbUrl)
+                    thumbView.setImageURI(data.thumbImage)
                     holder.setText(R.id.tv_name, data.name)
                     // Selection is worked out at bind time from selectedItem, not kept on the
                     // item.
                     holder.itemView.setSelected(selectedItem == data)
-                    holder.setVisible(R.id.iv_tip, !data.isTipHidden)
+                    holder.setVisible(R.id.iv_tip, !data.edited)
                 }
 
-                override fun getItemViewType(data: ClothingDataKeys): Int {
+                override fun getItemViewType(data: ClothingDirection): Int {
                     // The layout id doubles as the view type.
                     return R.layout.spine_clothing_direction_item_view
                 }
 
-                override fun notifyItemEvent(data: ClothingDataKeys, position: Int) {
+                override fun notifyItemEvent(data: ClothingDirection, position: Int) {
                     super.notifyItemEvent(data, position)
                     // Taps do not set selectedItem here; the choice returns through the
                     // selectedDirection stream, which then rebinds the rows.

@@ -15,7 +15,7 @@ import cn.sydelia.android.character.R
 import guide.highlight.Highlight
 import guide.highlight.HighlightHolder
 import guide.highlight.OverlayGuidePage
-import util.DimenUtils
+import dimen.DimenUtils
 
 class ColorGuide(anchorView: View) : OverlayGuidePage(anchorView) {
 

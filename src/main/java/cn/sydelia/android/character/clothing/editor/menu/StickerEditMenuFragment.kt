@@ -21,7 +21,7 @@ import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.provider.ProviderRegistry
-import util.DimenUtils
+import dimen.DimenUtils
 
 class StickerEditMenuFragment : LazyFragment() {
     private var binding: ClothingStickerEditMenuBinding? = null

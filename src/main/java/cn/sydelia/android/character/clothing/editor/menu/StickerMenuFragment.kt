@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelLazy
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
@@ -118,7 +118,7 @@ class StickerMenuFragment : LazyFragment() {
     }
 
     private fun bindTabs(list: List<StickerItem>) {
-        val pagerAdapter = object : q_2(childFragmentManager, 1) {
+        val pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager, 1) {
             override fun e(): Int = list.size
             override fun v(position: Int): Fragment {
                 return StickerListFragment.newInstance(list[position].categoryId)

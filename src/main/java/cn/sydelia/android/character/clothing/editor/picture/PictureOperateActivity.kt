@@ -14,7 +14,7 @@ import app.binding2.PictureOperateBinding
 import app.guide.GuideSettings
 import app.permission.ContextProxy
 import app.provider.ProviderRegistry
-import api.ApiException
+import errors.ApiException
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.utils.ImageUtils
 import com.evneren.gugu.common.imageloader.ImageLoader

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelLazy
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.design.dialog.InputTextDialog
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
-import cn.sydelia.android.character.clothing.editor.data.ClothingDataKeys
+import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.base.LazyFragment
@@ -190,10 +190,10 @@ class ClothingPublishFragment : LazyFragment() {
 
     private fun selectItem(view: View, reversal: Boolean = false) {
         val model = clothingEditor.currentModel ?: return
-        val viewData = view.tag as? ClothingDataKeys ?: return
+        val viewData = view.tag as? ClothingDirection ?: return
         val texture = model.getTexturePath(viewData.direction)
         // A part that is not designed is still selected and shown; the toast only warns.
-        if (!viewData.isDesign) {
+        if (!viewData.edited) {
             // show tips
             ToastUtils.showToast(R.string.toast_part_not_design)
         }
@@ -226,7 +226,7 @@ class ClothingPublishFragment : LazyFragment() {
         }
     }
 
-    private fun bindParts(parts: List<ClothingDataKeys>) {
+    private fun bindParts(parts: List<ClothingDirection>) {
         binding?.run {
             // 绑定数据
             ivLeftBackEmpty.visibility = View.INVISIBLE
@@ -236,19 +236,19 @@ class ClothingPublishFragment : LazyFragment() {
             ivRightBackEmpty.visibility = View.INVISIBLE
             for (d in parts) {
                 when (d.direction) {
-                    ClothingDataKeys.Direction.FRONT -> {
-                        ivFrontEmpty.visibility = if (d.isDesign) View.INVISIBLE else View.VISIBLE
+                    ClothingDirection.Direction.FRONT -> {
+                        ivFrontEmpty.visibility = if (d.edited) View.INVISIBLE else View.VISIBLE
                         ivDirFront.tag = d
                     }
-                    ClothingDataKeys.Direction.SIDE -> {
-                        ivLeftFrontEmpty.visibility = if (d.isDesign) View.INVISIBLE else View.VISIBLE
-                        ivRightFrontEmpty.visibility = if (d.isDesign) View.INVISIBLE else View.VISIBLE
+                    ClothingDirection.Direction.SIDE -> {
+                        ivLeftFrontEmpty.visibility = if (d.edited) View.INVISIBLE else View.VISIBLE
+                        ivRightFrontEmpty.visibility = if (d.edited) View.INVISIBLE else View.VISIBLE
                         ivDirLeftFront.tag = d
                         ivDirRightFront.tag = d
                     }
-                    ClothingDataKeys.Direction.BACK -> {
-                        ivLeftBackEmpty.visibility = if (d.isDesign) View.INVISIBLE else View.VISIBLE
-                        ivRightBackEmpty.visibility = if (d.isDesign) View.INVISIBLE else View.VISIBLE
+                    ClothingDirection.Direction.BACK -> {
+                        ivLeftBackEmpty.visibility = if (d.edited) View.INVISIBLE else View.VISIBLE
+                        ivRightBackEmpty.visibility = if (d.edited) View.INVISIBLE else View.VISIBLE
                         ivDirLeftBack.tag = d
                         ivDirRightBack.tag = d
                     }
@@ -285,8 +285,8 @@ class ClothingPublishFragment : LazyFragment() {
             setTopMargin(ivDirRightBack, getTopMargin(ivDirLeftBack))
 
             allParts.forEach {
-                val p = it.tag as? ClothingDataKeys
-                if (p != null && p.isDesign) {
+                val p = it.tag as? ClothingDirection
+                if (p != null && p.edited) {
                     // select default
                     it.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                         // Runs once after the next layout so that view.x and view.width are
@@ -317,7 +317,7 @@ class ClothingPublishFragment : LazyFragment() {
      * Sorts in place before the main-thread hop, so the list is reordered on the upstream thread.
      * Enum directions compare by declaration order.
      */
-    private fun sortParts(parts: MutableList<ClothingDataKeys>) {
+    private fun sortParts(parts: MutableList<ClothingDirection>) {
         parts.sortWith(Comparator { o1, o2 -> compareValues(o1.direction, o2.direction) })
     }
 

@@ -2,7 +2,7 @@ package cn.sydelia.android.character.clothing.editor.publish
 
 import app.api.ApiProvider
 import app.api.ApiService
-import app.billing.BillingErrorMessages
+import errors.BillingErrorMessages
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.mvvm.SubjectViewModel

@@ -4,7 +4,7 @@ import app.util.ResourceUtils
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spdiy.data.CharacterSuitData
 import cn.sydelia.android.character.spdiy.data.BaseCharacter
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 class CharacterSuitMenu : PagedMenuModel<CharacterSuitData>() {
@@ -32,10 +32,10 @@ class CharacterSuitMenu : PagedMenuModel<CharacterSuitData>() {
         return ResourceUtils.getString(R.string.character_menu_character_suit)
     }
 
-    override fun requestPage(page: Int): j_2<List<CharacterSuitData>> {
+    override fun requestPage(page: Int): Observable<List<CharacterSuitData>> {
         return api.getSpCharacterSuitList(page, 30, sex)
-            .B(this::clearSuitFlags)
-            .B0(Schedulers.io())
+            .doOnNext(this::clearSuitFlags)
+            .subscribeOn(Schedulers.io())
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import cn.sydelia.android.character.R
-import display.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Two-icon switch between whole-body and bust editing; exactly one icon is selected at a time.

@@ -3,7 +3,7 @@ package cn.sydelia.android.character.editor.spdiy.menu
 import app.util.ResourceUtils
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spdiy.data.MySetData
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -25,9 +25,9 @@ class MySetListMenu(
         }
     }
 
-    override fun requestPage(page: Int): j_2<List<MySetData>> {
+    override fun requestPage(page: Int): Observable<List<MySetData>> {
         return api.getMySetList(sex, categoryId, resId, page, 30, columnId)
-            .B(this::onSetsLoaded)
-            .B0(Schedulers.io())
+            .doOnNext(this::onSetsLoaded)
+            .subscribeOn(Schedulers.io())
     }
 }

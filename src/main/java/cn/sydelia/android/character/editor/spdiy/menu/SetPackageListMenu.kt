@@ -1,7 +1,7 @@
 package cn.sydelia.android.character.editor.spdiy.menu
 
 import cn.sydelia.android.character.editor.spdiy.data.SetPackageData
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 class SetPackageListMenu(
@@ -12,8 +12,8 @@ class SetPackageListMenu(
     /**
      * Requests one page of this set's packages, passing the inherited sex value.
      */
-    override fun requestPage(page: Int): j_2<List<SetPackageData>> {
-        return api.getSetPackageList(setId, sex, page).B0(Schedulers.io())
+    override fun requestPage(page: Int): Observable<List<SetPackageData>> {
+        return api.getSetPackageList(setId, sex, page).subscribeOn(Schedulers.io())
     }
 
 }

@@ -1,7 +1,7 @@
 package cn.sydelia.android.character.editor.spdiy.menu
 
 import cn.sydelia.android.character.editor.spdiy.data.CharacterPackage
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 class SpCharacterPackageMenu(
@@ -31,11 +31,11 @@ class SpCharacterPackageMenu(
         }
     }
 
-    override fun requestPage(page: Int): j_2<List<CharacterPackage>> {
+    override fun requestPage(page: Int): Observable<List<CharacterPackage>> {
         // Page size is fixed at 30.
         return api.getSpCharacterPackageList(setId, page, 30, sex)
-            .B(this::onPackagesLoaded)
-            .B0(Schedulers.io())
+            .doOnNext(this::onPackagesLoaded)
+            .subscribeOn(Schedulers.io())
     }
 
 }

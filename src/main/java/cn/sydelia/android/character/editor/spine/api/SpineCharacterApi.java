@@ -25,12 +25,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import t9.c_2;
-import t9.e_2;
-import t9.f_2;
-import t9.o_2;
-import t9.t_2;
-
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 /**
  * Paths come in three shapes: query-only "?m=Api...", "index.php?..." and rooted
  * "/ava-animation/...". As relative references against the base URL they are not interchangeable;
@@ -40,80 +39,80 @@ public interface SpineCharacterApi {
 
     // 体型搭配信息
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_cloth_match_list")
+    @GET("?m=Api&c=Animation&a=get_cloth_match_list")
     Observable<List<SpineCollocationData>> getClothMatchList(
-            @t_2("shape_package_id") String shape_package_id);
+            @Query("shape_package_id") String shape_package_id);
 
     // 增加体型搭配信息
     @ApiEndpoint
-    @e_2
-    @o_2("?m=Api&c=Animation&a=add_cloth_match")
+    @FormUrlEncoded
+    @POST("?m=Api&c=Animation&a=add_cloth_match")
     Observable<SpineCollocationData> addClothMatch(
-            @c_2(value = "shape_package_id") String shape_package_id,
-            @c_2(value = "config_data") String config_data,
-            @c_2(value = "img_url") String img_url);
+            @Field(value = "shape_package_id") String shape_package_id,
+            @Field(value = "config_data") String config_data,
+            @Field(value = "img_url") String img_url);
 
     // 删除体型搭配信息
     @ApiEndpoint
-    @e_2
-    @o_2("?m=Api&c=Animation&a=delete_cloth_match")
+    @FormUrlEncoded
+    @POST("?m=Api&c=Animation&a=delete_cloth_match")
     Observable<Object> deleteClothMatch(
-            @c_2(value = "id") String id);
+            @Field(value = "id") String id);
 
     @ApiEndpoint
-    @f_2("?m=Api&c=Animation&a=get_suit_info")
-    Observable<UserSuitDetailInfo> getSuitInfo(@t_2("suit_id") String suit_id, @t_2("share_code") String shareCode);
+    @GET("?m=Api&c=Animation&a=get_suit_info")
+    Observable<UserSuitDetailInfo> getSuitInfo(@Query("suit_id") String suit_id, @Query("share_code") String shareCode);
 
     // 添加搭配到分享专区
     @ApiEndpoint
-    @e_2
-    @o_2("?m=Api&c=Animation&a=add_share_suit")
-    Observable<AddShareSuitResultData> addShareSuit(@c_2("suit_id") String suit_id);
+    @FormUrlEncoded
+    @POST("?m=Api&c=Animation&a=add_share_suit")
+    Observable<AddShareSuitResultData> addShareSuit(@Field("suit_id") String suit_id);
 
     // 从分享专区删除搭配
-    @e_2
-    @o_2("?m=Api&c=Animation&a=del_share_suit")
-    Observable<Object> deleteShareSuit(@c_2("suit_id") String id);
+    @FormUrlEncoded
+    @POST("?m=Api&c=Animation&a=del_share_suit")
+    Observable<Object> deleteShareSuit(@Field("suit_id") String id);
 
     @Cacheable(value = CacheMode.FirstRemote, expires = 1, timeUnit = TimeUnit.DAYS)
     @ApiEndpoint
-    @f_2("index.php?m=Api&c=Animation&a=get_spine_action_tab")
-    Observable<SpineCharacterActionSubTabInfo> getSpineCharacterSubActionTabList(@t_2("template_id") String defaultTemplateId,
-                                                                         @t_2("runtime_version") int runtimeVersion,
-                                                                         @t_2("body_version") int bodyVersion);
+    @GET("index.php?m=Api&c=Animation&a=get_spine_action_tab")
+    Observable<SpineCharacterActionSubTabInfo> getSpineCharacterSubActionTabList(@Query("template_id") String defaultTemplateId,
+                                                                         @Query("runtime_version") int runtimeVersion,
+                                                                         @Query("body_version") int bodyVersion);
     /**
      * Same parameters as getSpineCharacterSubActionTabList, but it has no cache rule and uses the
      * "?" path form.
      */
     @ApiEndpoint
-    @f_2("?m=Api&c=Animation&a=get_body_template_new")
-    Observable<SpineCharacterBodyTemplate> getBodyTemplateNew(@t_2("template_id") String defaultTemplateId,
-                                                              @t_2("runtime_version") int runtimeVersion,
-                                                              @t_2("body_version") int bodyVersion);
+    @GET("?m=Api&c=Animation&a=get_body_template_new")
+    Observable<SpineCharacterBodyTemplate> getBodyTemplateNew(@Query("template_id") String defaultTemplateId,
+                                                              @Query("runtime_version") int runtimeVersion,
+                                                              @Query("body_version") int bodyVersion);
 
     @ApiEndpoint
-    @f_2("index.php?m=Api&c=Animation&a=get_spine_compatible_block_list_by_ids")
-    Observable<SpineCharacterBodyTemplate> getSpineCompatibleBlockListByIds(@t_2("block_ids") String blockIdsListStr,
-                                                                            @t_2("action_name") String actionName,
-                                                                            @t_2("runtime_version") int runtimeVersion,
-                                                                            @t_2("body_version") int bodyVersion);
+    @GET("index.php?m=Api&c=Animation&a=get_spine_compatible_block_list_by_ids")
+    Observable<SpineCharacterBodyTemplate> getSpineCompatibleBlockListByIds(@Query("block_ids") String blockIdsListStr,
+                                                                            @Query("action_name") String actionName,
+                                                                            @Query("runtime_version") int runtimeVersion,
+                                                                            @Query("body_version") int bodyVersion);
     /**
      * The only block-data call here without body_version; it is also the only one that sends
      * expression_name as a form field.
      */
     @ApiEndpoint
-    @e_2
-    @o_2("index.php?m=Api&c=Animation&a=get_spine_update_newest_data")
-    Observable<SpineCharacterBodyTemplate> getSpineUpdateNewestData(@c_2("template_id")String mCurTemplateId,
-                                                                    @c_2("block_ids")String blockIdsIntegerListStr,
-                                                                    @c_2("action_name")String actionName,
-                                                                    @c_2("expression_name") String expressionName,
-                                                                    @c_2("runtime_version") int runtimeVersion);
+    @FormUrlEncoded
+    @POST("index.php?m=Api&c=Animation&a=get_spine_update_newest_data")
+    Observable<SpineCharacterBodyTemplate> getSpineUpdateNewestData(@Field("template_id")String mCurTemplateId,
+                                                                    @Field("block_ids")String blockIdsIntegerListStr,
+                                                                    @Field("action_name")String actionName,
+                                                                    @Field("expression_name") String expressionName,
+                                                                    @Field("runtime_version") int runtimeVersion);
 
     @ApiEndpoint
-    @f_2("?m=Api&c=Animation&a=get_spine_block_package_category")
-    Observable<SpineEditMenuClassifyWrapper> getSpineBlockPackageCategory(@t_2("template_id") String templateId,
-                                                                 @t_2("category_type") int categoryType);
+    @GET("?m=Api&c=Animation&a=get_spine_block_package_category")
+    Observable<SpineEditMenuClassifyWrapper> getSpineBlockPackageCategory(@Query("template_id") String templateId,
+                                                                 @Query("category_type") int categoryType);
 
     /**
      * Same endpoint as getSpineBlockListByIdsBestCache below. This one uses FirstRemote with a
@@ -122,18 +121,18 @@ public interface SpineCharacterApi {
      */
     @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.HOURS)
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_spine_block_list_by_ids")
-    Observable<List<SpineCharacterPartResInfo>> getSpineBlockListByIds(@t_2("block_ids") String blockIds,
-                                                      @t_2("action_name") String name,
-                                                      @t_2("runtime_version") int runtimeVersion,
-                                                      @t_2("body_version") int bodyVersion);
+    @GET("?m=Api&c=Animation&a=get_spine_block_list_by_ids")
+    Observable<List<SpineCharacterPartResInfo>> getSpineBlockListByIds(@Query("block_ids") String blockIds,
+                                                      @Query("action_name") String name,
+                                                      @Query("runtime_version") int runtimeVersion,
+                                                      @Query("body_version") int bodyVersion);
     @Cacheable(value = CacheMode.BestCache, expires = 1, timeUnit = TimeUnit.HOURS)
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_spine_block_list_by_ids")
-    Observable<List<SpineCharacterPartResInfo>> getSpineBlockListByIdsBestCache(@t_2("block_ids") String blockIdsListStr,
-                                                      @t_2("action_name") String name,
-                                                      @t_2("runtime_version") int runtimeVersion,
-                                                      @t_2("body_version") int bodyVersion);
+    @GET("?m=Api&c=Animation&a=get_spine_block_list_by_ids")
+    Observable<List<SpineCharacterPartResInfo>> getSpineBlockListByIdsBestCache(@Query("block_ids") String blockIdsListStr,
+                                                      @Query("action_name") String name,
+                                                      @Query("runtime_version") int runtimeVersion,
+                                                      @Query("body_version") int bodyVersion);
 
     /**
      * isEmoji is a boxed Integer so that it can be null. SpineCharacterApiDefaults nulls it, along
@@ -141,96 +140,96 @@ public interface SpineCharacterApi {
      */
     @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.DAYS)
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_spine_action_list")
-    Observable<List<SpineCharacterActionResInfo>> getSpineCharacterActionList(@t_2("template_id") String mCurTemplateId,
-                                              @t_2("page") int page,
-                                              @t_2("pagesize") int pagesize,
-                                              @t_2("runtime_version") int runtimeVersion,
-                                              @t_2("body_version") int bodyVersion,
-                                              @t_2("action_name") String actionName,
-                                              @t_2("map_action_ids") String mapActionIds,
-                                              @t_2("is_emoji") final Integer isEmoji);
+    @GET("?m=Api&c=Animation&a=get_spine_action_list")
+    Observable<List<SpineCharacterActionResInfo>> getSpineCharacterActionList(@Query("template_id") String mCurTemplateId,
+                                              @Query("page") int page,
+                                              @Query("pagesize") int pagesize,
+                                              @Query("runtime_version") int runtimeVersion,
+                                              @Query("body_version") int bodyVersion,
+                                              @Query("action_name") String actionName,
+                                              @Query("map_action_ids") String mapActionIds,
+                                              @Query("is_emoji") final Integer isEmoji);
 
     @ApiEndpoint("list")
-    @f_2("index.php?m=Api&c=Animation&a=get_emoji_exclusion")
-    Observable<List<SpineCategoryRule>> getEmojiExclusion(@t_2("template_id") String defaultTemplateId,
-                                                                      @t_2("runtime_version") int runtimeVersion,
-                                                                      @t_2("body_version") int bodyVersion);
+    @GET("index.php?m=Api&c=Animation&a=get_emoji_exclusion")
+    Observable<List<SpineCategoryRule>> getEmojiExclusion(@Query("template_id") String defaultTemplateId,
+                                                                      @Query("runtime_version") int runtimeVersion,
+                                                                      @Query("body_version") int bodyVersion);
 
     @ApiEndpoint("list")
-    @f_2("index.php?m=Api&c=Animation&a=get_exclusion_block")
-    Observable<List<SpineExclusionData>> getExclusionBlock(@t_2("template_id") String templateId,
-                                                           @t_2("action_name") String actionName,
-                                                           @t_2("runtime_version") int runtimeVersion,
-                                                           @t_2("body_version") int bodyVersion);
+    @GET("index.php?m=Api&c=Animation&a=get_exclusion_block")
+    Observable<List<SpineExclusionData>> getExclusionBlock(@Query("template_id") String templateId,
+                                                           @Query("action_name") String actionName,
+                                                           @Query("runtime_version") int runtimeVersion,
+                                                           @Query("body_version") int bodyVersion);
 
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_suit_list")
-    Observable<List<SpineCharacterSuitInfo>> getSuitList(@t_2("template_id") String mCurTemplateId,
-                                                                     @t_2("page") int page,
-                                                                     @t_2("pagesize") int pagesize);
+    @GET("?m=Api&c=Animation&a=get_suit_list")
+    Observable<List<SpineCharacterSuitInfo>> getSuitList(@Query("template_id") String mCurTemplateId,
+                                                                     @Query("page") int page,
+                                                                     @Query("pagesize") int pagesize);
 
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_package_body")
-    Observable<List<SpineCharacterPackageBody>> getPackageBody(@t_2("template_id") String mCurTemplateId,
-                                                                            @t_2("runtime_version") int runtimeVersion);
+    @GET("?m=Api&c=Animation&a=get_package_body")
+    Observable<List<SpineCharacterPackageBody>> getPackageBody(@Query("template_id") String mCurTemplateId,
+                                                                            @Query("runtime_version") int runtimeVersion);
 
     @ApiEndpoint
-    @f_2("?m=Api&c=Animation&a=get_spine_skin_color_setting")
+    @GET("?m=Api&c=Animation&a=get_spine_skin_color_setting")
     Observable<SkinColorSetting> getSpineSkinColorSetting(
-            @t_2("template_id") String defaultTemplateId,
-            @t_2("runtime_version") int runtimeVersion);
+            @Query("template_id") String defaultTemplateId,
+            @Query("runtime_version") int runtimeVersion);
 
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_body_blocks")
+    @GET("?m=Api&c=Animation&a=get_body_blocks")
     Observable<List<SpineCharacterPartResInfo>> getBodyBlocks(
-            @t_2("template_id") String mTemplateId,
-            @t_2("block_ids") String tempCurBlockIds,
-            @t_2("block_package_ids") String defaultBlockPackageIds,
-            @t_2("runtime_version") int runtimeVersion,
-            @t_2("body_version") int bodyVersion,
-            @t_2("action_name") String actionName, @t_2("expression_name") String expressionName);
+            @Query("template_id") String mTemplateId,
+            @Query("block_ids") String tempCurBlockIds,
+            @Query("block_package_ids") String defaultBlockPackageIds,
+            @Query("runtime_version") int runtimeVersion,
+            @Query("body_version") int bodyVersion,
+            @Query("action_name") String actionName, @Query("expression_name") String expressionName);
 
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Animation&a=get_character_create_block_list")
+    @GET("?m=Api&c=Animation&a=get_character_create_block_list")
     Observable<List<SpineCharacterPartResInfo>> getCharacterCreateBlockList(
-            @t_2("template_id") String templateId,
-            @t_2("block_key") String blockKey,
-            @t_2("page") int page,
-            @t_2("pagesize") int pagesize,
-            @t_2("runtime_version") int runtimeVersion,
-            @t_2("body_version") int bodyVersion);
+            @Query("template_id") String templateId,
+            @Query("block_key") String blockKey,
+            @Query("page") int page,
+            @Query("pagesize") int pagesize,
+            @Query("runtime_version") int runtimeVersion,
+            @Query("body_version") int bodyVersion);
 
     @ApiEndpoint
-    @f_2("?m=Api&c=Animation&a=get_suit_package_list")
+    @GET("?m=Api&c=Animation&a=get_suit_package_list")
     Observable<SpineCharacterSuitDetail> getSuitPackageList(
-            @t_2("suit_id") String suitid, @t_2("template_id") String defaultTemplateId, @t_2("runtime_version") int runtimeVersion);
+            @Query("suit_id") String suitid, @Query("template_id") String defaultTemplateId, @Query("runtime_version") int runtimeVersion);
     /**
      * Rooted path: it resolves from the host, not under the base path that the "?m=Api" calls
      * extend.
      */
     @ApiEndpoint("list")
-    @f_2("/ava-animation/SpineTemplate/get_customize_block_info")
-    Observable<List<SpineCharacterPartResInfo>> getCustomizeBlockInfo(@t_2("template_id") String defaultTemplateId,
-                                             @t_2("customize_block_ids") String custom_block_ids,
-                                             @t_2("runtime_version") int runtime_version,
-                                             @t_2("body_version") int body_version,
-                                             @t_2("action_name") String action_name,
-                                             @t_2("expression_name") String expression_name);
+    @GET("/ava-animation/SpineTemplate/get_customize_block_info")
+    Observable<List<SpineCharacterPartResInfo>> getCustomizeBlockInfo(@Query("template_id") String defaultTemplateId,
+                                             @Query("customize_block_ids") String custom_block_ids,
+                                             @Query("runtime_version") int runtime_version,
+                                             @Query("body_version") int body_version,
+                                             @Query("action_name") String action_name,
+                                             @Query("expression_name") String expression_name);
 
     @ApiEndpoint("upgrade_status")
-    @f_2("?m=Api&c=Animation&a=get_template_newest_version")
-    Observable<Integer> getTemplateNewestVersion(@t_2("template_id") String templateId,
-                                             @t_2("body_version") int body_version,
-                                             @t_2("character_version") int character_version,
-                                             @t_2("runtime_version") int runtime_version);
+    @GET("?m=Api&c=Animation&a=get_template_newest_version")
+    Observable<Integer> getTemplateNewestVersion(@Query("template_id") String templateId,
+                                             @Query("body_version") int body_version,
+                                             @Query("character_version") int character_version,
+                                             @Query("runtime_version") int runtime_version);
     /**
      * Takes no parameters, so one response serves every template. It is cached with a
      * Long.MAX_VALUE expiry.
      */
     @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.DAYS)
     @ApiEndpoint("expression_block_key")
-    @f_2("index.php?m=Api&c=Animation&a=get_spine_expression_block_key")
+    @GET("index.php?m=Api&c=Animation&a=get_spine_expression_block_key")
     Observable<List<Integer>> getExpressionBlockKey(
             );
     /**
@@ -239,18 +238,18 @@ public interface SpineCharacterApi {
      */
     @Cacheable(value = CacheMode.FirstRemote, expires = Long.MAX_VALUE, timeUnit = TimeUnit.DAYS)
     @ApiEndpoint("face_block_key")
-    @f_2("index.php?m=Api&c=Animation&a=get_spine_face_block_key")
+    @GET("index.php?m=Api&c=Animation&a=get_spine_face_block_key")
     Observable<Set<Integer>> getFaceBlockKey(
             );
 
     @ApiEndpoint("name")
-    @f_2("/ava-animation/Spdiy/roll_character_name")
-    Observable<String> rollCharacterName(@t_2("rolltype") int rollType,
-                                         @t_2("rollgender") int rollGender);
+    @GET("/ava-animation/Spdiy/roll_character_name")
+    Observable<String> rollCharacterName(@Query("rolltype") int rollType,
+                                         @Query("rollgender") int rollGender);
 
     // 获取discord链接
     @ApiEndpoint("discord_link")
-    @f_2("?m=Api&c=Animation&a=get_related_share_link")
+    @GET("?m=Api&c=Animation&a=get_related_share_link")
     Observable<String> getDiscordLink();
 
     /**

@@ -4,8 +4,8 @@ import cn.sydelia.android.character.editor.spine.api.SpineCharacterApi
 import cn.sydelia.android.character.spine.data.SpineCharacter
 import cn.sydelia.android.character.spine.data.SpineCharacterPart
 import com.google.gson.annotations.SerializedName
-import io.reactivex.j_2
-import io.reactivex.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import app.api.ApiProvider
 
 /**
@@ -42,12 +42,12 @@ data class SpineCharacterPackageBody(
      * Each loader stores what it fetches on this instance, and mergeLoaded returns this same
      * instance, so the result carries everything loaded.
      */
-    fun loadAll() : j_2<SpineCharacterPackageBody> {
+    fun loadAll() : Observable<SpineCharacterPackageBody> {
         val api = ApiProvider.getApi(SpineCharacterApi::class.java)
-        return j_2.Z0(
-                j_2.X(this).H { loadBody(api, it) },
-                j_2.X(this).H { loadPartsByCategory(api, it) },
-                j_2.X(this).H { loadPartResInfos(api, it) },
+        return Observable.zipIterable(
+                Observable.just(this).flatMap { loadBody(api, it) },
+                Observable.just(this).flatMap { loadPartsByCategory(api, it) },
+                Observable.just(this).flatMap { loadPartResInfos(api, it) },
         ) { body, partsByCategory, partResInfos -> mergeLoaded(this, body, partsByCategory, partResInfos) }
     }
 
@@ -220,18 +220,18 @@ data class SpineCharacterPackageBody(
         private fun loadBody(
                 api: SpineCharacterApi,
                 packageBody: SpineCharacterPackageBody
-        ) : m_2<SpineCharacterBodyTemplate> {
+        ) : ObservableSource<SpineCharacterBodyTemplate> {
             // A body that is already set is reused, and no request is made.
             val body = packageBody.body
             return if (body != null) {
-                j_2.X(body)
+                Observable.just(body)
             } else {
                 api.getBodyTemplateNew(
                         packageBody.templateId,
                         2,
                         packageBody.templateVersion
                 )
-                        .B { storeBody(packageBody, it) }
+                        .doOnNext { storeBody(packageBody, it) }
             }
         }
 
@@ -245,7 +245,7 @@ data class SpineCharacterPackageBody(
         private fun loadPartsByCategory(
                 api: SpineCharacterApi,
                 packageBody: SpineCharacterPackageBody
-        ) : m_2<Map<Int, List<SpineCharacterPartResInfo>>> {
+        ) : ObservableSource<Map<Int, List<SpineCharacterPartResInfo>>> {
             // An empty map counts as not loaded, so a template with no exclusion blocks is
             // requested again on every call.
             return if (packageBody.partsByCategory.isEmpty()) {
@@ -255,10 +255,10 @@ data class SpineCharacterPackageBody(
                         2,
                         packageBody.templateVersion
                 )
-                        .Y(this::groupByCategory)
-                        .B { storePartsByCategory(packageBody, it) }
+                        .map(this::groupByCategory)
+                        .doOnNext { storePartsByCategory(packageBody, it) }
             } else {
-                j_2.X(packageBody.partsByCategory)
+                Observable.just(packageBody.partsByCategory)
             }
         }
 
@@ -278,7 +278,7 @@ data class SpineCharacterPackageBody(
         private fun loadPartResInfos(
                 api: SpineCharacterApi,
                 packageBody: SpineCharacterPackageBody
-        ) : m_2<List<SpineCategoryRule>> {
+        ) : ObservableSource<List<SpineCategoryRule>> {
             // An empty rule list also counts as not loaded and is fetched again on each call.
             return if (packageBody.partResInfos.isEmpty()) {
                 api.getEmojiExclusion(
@@ -286,10 +286,10 @@ data class SpineCharacterPackageBody(
                         packageBody.templateVersion,
                         2
                 )
-                        .g0(emptyList())
-                        .B { storePartResInfos(packageBody, it) }
+                        .onErrorReturnItem(emptyList())
+                        .doOnNext { storePartResInfos(packageBody, it) }
             } else {
-                j_2.X(packageBody.partResInfos)
+                Observable.just(packageBody.partResInfos)
             }
         }
 

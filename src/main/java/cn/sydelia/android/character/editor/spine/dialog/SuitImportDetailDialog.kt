@@ -36,7 +36,7 @@ import com.evneren.lib.app.component.ui.image.StateImageView
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.ToastUtils
 
-import dimens.px
+import dimen.px
 
 class SuitImportDetailDialog: LoadingFragment() {
 

@@ -8,7 +8,7 @@ import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
-import io.reactivex.j_2
+import io.reactivex.Observable
 import util.isZero
 
 class ResListViewModel(
@@ -36,7 +36,7 @@ class ResListViewModel(
      * returned.
      */
     private val pagedList: PagedData<List<SpineCharacterSuitInfo>> = PagedData.create { page ->
-        repository.loadSuits(templateId, page).Y {
+        repository.loadSuits(templateId, page).map {
             return@Y filterSuits(it)
         }
     }
@@ -51,11 +51,11 @@ class ResListViewModel(
         }
     }
     override val states: ResListStates = object : ResListStates {
-        override fun pageStates(): j_2<PageStatus> {
+        override fun pageStates(): Observable<PageStatus> {
             return pagedList.pageState()
         }
 
-        override fun list(): j_2<List<SpineCharacterSuitInfo>> {
+        override fun list(): Observable<List<SpineCharacterSuitInfo>> {
             return pagedList.list()
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import api.ApiRepository
 import cn.sydelia.android.character.R
@@ -28,8 +28,8 @@ import service.ServiceProvider
 import state.RetryStateful
 import util.ImageUrlHelper
 import util.ResourceUris
-import wf.a_2
-import xe.k_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.evneren.lib.app.component.rx.RxHelper
 
 class SpineCharacterEditorMenuView @JvmOverloads constructor(
     context: Context,
@@ -53,11 +53,11 @@ class SpineCharacterEditorMenuView @JvmOverloads constructor(
     private val apiRepo: ApiRepository = ApiRepository()
     /**
      * Resolved once, on first access. If that happens before initView sets the adapter, or the
-     * adapter is not a q_2, the null result stays cached and refreshChildList always returns
+     * adapter is not a FragmentStatePagerAdapter, the null result stays cached and refreshChildList always returns
      * early.
      */
-    private val childPagerAdapter: q_2? by lazy {
-        findViewById<CanScrollViewPager>(R.id.view_pager_menu_content)?.adapter as? q_2
+    private val childPagerAdapter: FragmentStatePagerAdapter? by lazy {
+        findViewById<CanScrollViewPager>(R.id.view_pager_menu_content)?.adapter as? FragmentStatePagerAdapter
     }
 
     init {
@@ -153,8 +153,8 @@ class SpineCharacterEditorMenuView @JvmOverloads constructor(
             characterEntityData?.basePart?.version ?: 1,
             editModeType,
             false
-        ).m(k_2.b(this))
-            .c0(a_2.a())
+        ).m(RxHelper.b(this))
+            .c0(AndroidSchedulers.a())
             .E {
                 findViewById<StatefulView>(R.id.stateful_view_menu_container).showStateful(
                     LoadingStateful(R.drawable.shape_header_round_rect_ffffff_20px, LoadingStateful.Size.MEDIUM)

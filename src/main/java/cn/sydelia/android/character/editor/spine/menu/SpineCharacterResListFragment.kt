@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.spdiy_fragment_spine_character_mene_res_li
 import stateful.FailureStateView
 import stateful.LoadingStateView
 import stateful.StatefulLayout2
-import utils.DimenUtils
+import dimen.DimenUtils
 
 class SpineCharacterResListFragment : LazyFragment() {
 

@@ -1,14 +1,13 @@
 package cn.sydelia.android.character.editor.spine.menu;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
  * Confirm, cancel and reset are separate untyped streams, so each needs its own subscription.
  */
 public interface SpineConfirmEvents {
-    j_2 observeConfirm();
+    Observable observeConfirm();
 
-    j_2 observeCancel();
+    Observable observeCancel();
 
-    j_2 observeReset();
+    Observable observeReset();
 }

@@ -3,8 +3,8 @@ package cn.sydelia.android.character.editor.spine.menu
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiProvider
-import error.BillingErrorMessages
-import error.ResourceException
+import errors.BillingErrorMessages
+import exception.ResourceException
 import app.provider.ProviderRegistry
 import app.util.ResourceUtils
 import cn.sydelia.android.character.R

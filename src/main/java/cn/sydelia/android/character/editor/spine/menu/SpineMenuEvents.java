@@ -1,32 +1,31 @@
 package cn.sydelia.android.character.editor.spine.menu;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
- * Each method exposes the clicks of one control as its own j_2 stream. The stream is declared
+ * Each method exposes the clicks of one control as its own Observable stream. The stream is declared
  * without a type argument, so subscribers get no typed item.
  */
 public interface SpineMenuEvents {
-    j_2 observeBackClicks();
-    j_2 observeSaveClicks();
-    j_2 observeResetClicks();
+    Observable observeBackClicks();
+    Observable observeSaveClicks();
+    Observable observeResetClicks();
 
-    j_2 observeHeadClicks();
-    j_2 observeActionClicks();
+    Observable observeHeadClicks();
+    Observable observeActionClicks();
 
-    j_2 observeRandomClicks();
-    j_2 observeUndoClicks();
-    j_2 observeRedoClicks();
-    j_2 observeZoomClicks();
-    j_2 observeShareClicks();
+    Observable observeRandomClicks();
+    Observable observeUndoClicks();
+    Observable observeRedoClicks();
+    Observable observeZoomClicks();
+    Observable observeShareClicks();
 
-    j_2 observeHideClicks();
-    j_2 observeShowClicks();
-    j_2 observeCopyClicks();
-    j_2 observePasteClicks();
-    j_2 observeDeleteClicks();
-    j_2 observeRenameClicks();
+    Observable observeHideClicks();
+    Observable observeShowClicks();
+    Observable observeCopyClicks();
+    Observable observePasteClicks();
+    Observable observeDeleteClicks();
+    Observable observeRenameClicks();
 
-    j_2 observeConfirmClicks();
-    j_2 observeCancelClicks();
+    Observable observeConfirmClicks();
+    Observable observeCancelClicks();
 }

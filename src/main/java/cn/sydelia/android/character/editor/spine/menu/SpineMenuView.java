@@ -9,7 +9,7 @@ public interface SpineMenuView {
     /**
      * Called with the SelectPartInfo of the newly selected tab.
      */
-    void onTabChanged(SpinePartSelector.SelectPartInfo info);
+    void onTabChanged(SpinePartViewModel.SelectPartInfo info);
 
     void onShow();
 }

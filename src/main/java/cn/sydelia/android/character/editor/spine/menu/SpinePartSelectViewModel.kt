@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
-import cn.sydelia.android.character.editor.spine.menu.SpineCharacterPartViewModel.SelectPartInfo
+import cn.sydelia.android.character.editor.spine.menu.SpinePartViewModel.SelectPartInfo
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
@@ -84,9 +84,9 @@ class SpinePartSelectViewModel(
     }
 
     init {
-        selectInfoSubject.l(untilCleared())
-                .b0(Schedulers.a())
-                .w0 { onSelectInfoChanged(it) }
+        selectInfoSubject.compose(untilCleared())
+                .observeOn(Schedulers.computation())
+                .subscribe { onSelectInfoChanged(it) }
     }
 
 

@@ -29,17 +29,17 @@ class SpineResourceAdapter2(
     private val showNameLine: Boolean = true,
     private val onBiShown: ((SpineCharacterPartResInfo) -> Unit)? = null,
 ) : ItemViewDelegate<SpineCharacterPartResInfo>() {
-    private var selectionHost: SpineResourceMenu.SelectPartInfo? = null
+    private var selectionHost: SpinePartViewModel.SelectPartInfo? = null
     private var paletteProvider: ((SpineCharacterPartResInfo) -> PaletteValue?)? = null
 
     /**
      * A single builder is reused across binds and cleared before each use.
      */
     val htmlBuilder: HtmlStringBuilder by lazy { HtmlStringBuilder() }
-    val biHost: SpineResourceMenu.SelectPartInfo? get() = selectionHost
+    val biHost: SpinePartViewModel.SelectPartInfo? get() = selectionHost
     override fun getItemViewType(item: SpineCharacterPartResInfo): Int = R.layout.spine_item_spine_resource
 
-    fun setSelectionHost(host: SpineResourceMenu.SelectPartInfo?) {
+    fun setSelectionHost(host: SpinePartViewModel.SelectPartInfo?) {
         this.selectionHost = host
     }
 

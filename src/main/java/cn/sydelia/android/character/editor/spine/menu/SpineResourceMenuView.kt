@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
@@ -88,8 +88,8 @@ class SpineResourceMenuView @JvmOverloads constructor(
 
   val tabLayout: TabLayout
     get() = findViewById(R.id.tab_layout_menu_categorys)
-  private val childPagerAdapter: q_2?
-    get() = findViewById<CanScrollViewPager>(R.id.view_pager_menu_content)?.adapter as? q_2
+  private val childPagerAdapter: FragmentStatePagerAdapter?
+    get() = findViewById<CanScrollViewPager>(R.id.view_pager_menu_content)?.adapter as? FragmentStatePagerAdapter
 
   var onTabChanged: ((SpineEditMenuClassify) -> Unit)? = null
 

@@ -1,13 +1,12 @@
 package cn.sydelia.android.character.editor.spine.menu;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
  * Select and close arrive on separate streams, both declared without an item type.
  */
 public interface SpineSelectEvents {
 
-    j_2 observeSelect();
+    Observable observeSelect();
 
-    j_2 observeClose();
+    Observable observeClose();
 }

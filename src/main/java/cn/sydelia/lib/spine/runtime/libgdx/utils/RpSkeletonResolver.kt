@@ -81,7 +81,7 @@ object RpSkeletonResolver {
             rpFile.name(),
             rpFile.read(),
             resDir.file(),
-            overwrite = false
+            keepFiles = false
         )
     }
 

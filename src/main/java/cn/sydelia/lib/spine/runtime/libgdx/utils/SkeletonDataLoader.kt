@@ -1,8 +1,8 @@
 package cn.sydelia.lib.spine.runtime.libgdx.utils
 
-import attachments.AtlasAttachmentLoader
-import attachments.AttachmentLoader
-import attachments.PathAttachmentLoader
+import cn.sydelia.lib.spine.runtime.libgdx.attachments.AtlasAttachmentLoader
+import cn.sydelia.lib.spine.runtime.libgdx.attachments.AttachmentLoader
+import cn.sydelia.lib.spine.runtime.libgdx.attachments.PathAttachmentLoader
 import cn.sydelia.lib.spine.runtime.libgdx.SkeletonBinary
 import cn.sydelia.lib.spine.runtime.libgdx.SkeletonData
 import cn.sydelia.lib.spine.runtime.libgdx.SkeletonJson
@@ -13,8 +13,8 @@ import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import com.badlogic.gdx.utils.Array
 import com.badlogic.gdx.utils.GdxRuntimeException
-import loaders.AsynchronousAssetLoader
-import loaders.FileHandleResolver
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader
+import com.badlogic.gdx.assets.loaders.FileHandleResolver
 
 /**
  * This loader passes state between stages through the parameter. `getDependencies` resolves the

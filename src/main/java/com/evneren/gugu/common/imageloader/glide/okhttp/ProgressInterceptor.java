@@ -2,7 +2,7 @@ package com.evneren.gugu.common.imageloader.glide.okhttp;
 
 import android.text.TextUtils;
 
-import com.evneren.gugu.common.imageloader.ProgressListener;
+import app.clothing.preview.ProgressListener;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.evneren.gugu.common.imageloader.glide.okhttp;
 
-import com.evneren.gugu.common.imageloader.ProgressListener;
+import app.clothing.preview.ProgressListener;
 
 import java.io.IOException;
 

@@ -35,7 +35,7 @@ import com.evneren.lib.core.common.KeyboardUtils;
 import com.evneren.lib.core.common.LogUtils;
 import com.evneren.lib.core.common.ToastUtils;
 
-import error.ThrowableUtils;
+import com.evneren.lib.app.utils.ThrowableUtils;
 
 import image.ImageLoader;
 

@@ -28,7 +28,7 @@ import com.evneren.lib.core.common.ToastUtils
 import de.ResourceHelper
 import de.ScreenHelper
 
-import ee.ThrowableUtils
+import com.evneren.lib.app.utils.ThrowableUtils
 
 import hb.VideoEditorApi
 
@@ -182,9 +182,9 @@ class ResourceBgPreviewView @JvmOverloads constructor(
                     }
                 }
             }
-            .subscribeOn(pg.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .compose(LifecycleHelper.bind(this@ResourceBgPreviewView))
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe {  disposable ->
                 if (CollectionUtils.isEmpty(data.resources)) {
                     statefulView.showStateful(EmptyStateful())
@@ -252,7 +252,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
             BuyManager.instance.buyHandler
                 .buy(context, packageInfo, selected)
                 .compose(LifecycleHelper.bind(this))
-                .observeOn(wf.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe {  disposable ->
                     mBuyLoadingCallback?.invoke(true)
                 }

@@ -13,9 +13,9 @@ import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.core.common.ToastUtils
 import immersive.ImmersiveHelper
 import network.Remote
-import pg.a_2
-import proxy.ContextProxy
-import tf.i_2
+import io.reactivex.schedulers.Schedulers
+import app.permission.ContextProxy
+import io.reactivex.Observable
 import videoeditor.BgSelectViewModel
 
 class ShortVideoBgSelectActivity : AppBaseActivity(), BgSelectFragment.BgSelectListener {
@@ -45,11 +45,11 @@ class ShortVideoBgSelectActivity : AppBaseActivity(), BgSelectFragment.BgSelectL
                 return BgSelectViewModel.Factory(ClassifyMenuLoader)
             }
 
-            private object ClassifyMenuLoader : () -> i_2<EditorMenuClassifyResult> {
-                override fun invoke(): i_2<EditorMenuClassifyResult> {
+            private object ClassifyMenuLoader : () -> Observable<EditorMenuClassifyResult> {
+                override fun invoke(): Observable<EditorMenuClassifyResult> {
                     return Remote.get(VideoEditorApi::class.java)
                         .getMenuClassify(CLOUD_CATEGORY_SCENE, 0, 0)
-                        .B0(a_2.c())
+                        .subscribeOn(Schedulers.io())
                 }
             }
         }
@@ -78,8 +78,8 @@ class ShortVideoBgSelectActivity : AppBaseActivity(), BgSelectFragment.BgSelectL
 
         viewModel.output()
             .downloadResult()
-            .m(bindToLifecycle())
-            .w0 { (info, path) ->
+            .compose(bindToLifecycle())
+            .subscribe { (info, path) ->
                 dismissLoadingDialog()
                 // An empty path means the download failed. The activity stays open so another
                 // background can be picked. The loading dialog is dismissed on both paths.

@@ -7,15 +7,15 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import captionmodel.AnimationFragmentFactory
 import captionmodel.CaptionViewModel
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.editor.entry.CaptionAnimationInfo
 import kotlinx.android.synthetic.main.layout_caption_animation_view.view.*
-import wf.a_2
-import xe.k_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.evneren.lib.app.component.rx.RxHelper
 
 @SuppressLint("ViewConstructor")
 class CaptionAnimationView(
@@ -151,16 +151,16 @@ class CaptionAnimationView(
         super.onAttachedToWindow()
         // A new subscription is made on every attach.
         mainViewModel.output().selectedAnimations()
-            .c0(a_2.a())
-            .m(k_2.b(this))
-            .D {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxHelper.bindView(this))
+            .doOnNext {
                 onAnimationsLoaded(it)
             }
-            .v0()
+            .subscribe()
     }
 
     class AnimationPagerAdapter(fragmentManager: FragmentManager) :
-        q_2(fragmentManager) {
+        FragmentStatePagerAdapter(fragmentManager) {
 
         /**
          * Pager positions 0, 1 and anything else map to factory arguments 1, 2 and 3. These differ

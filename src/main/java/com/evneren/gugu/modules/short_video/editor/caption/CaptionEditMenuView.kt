@@ -39,11 +39,11 @@ import tracking.TrackManager
 import reactive.bindToLifecycle
 import reactive.keyboardVisibilityChanges
 
-import wf.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import activities.findActivity
 
-import dimens.DimenUtils
+import dimen.DimenUtils
 
 import keyboard.KeyboardHelper
 
@@ -120,9 +120,9 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
         val act = context.findActivity()
         if (act != null) {
             act.keyboardVisibilityChanges()
-                .m(bindToLifecycle())
-                .c0(a_2.a())
-                .D { keyboardOpen ->
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { keyboardOpen ->
                     if (visibility == View.VISIBLE) {
                         // Opening the keyboard switches to the input page. Closing it in input
                         // mode confirms the edit.
@@ -136,7 +136,7 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
                     // Runs whether or not the menu is visible. The panel is pushed up by 30dp in
                     // input mode and by 110dp otherwise.
                     KeyboardHelper.adjustPanel(act, keyboardOpen, offset = (if (inputMode) DimenUtils.dpToPx(30) else DimenUtils.dpToPx(110)))
-                }.v0()
+                }.subscribe()
         }
     }
 

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import be.TimeFormatter
 import cn.sydelia.video.editor.R
 import java.util.concurrent.TimeUnit
-import kd.dp
-import tf.i_2
-import wf.a_2
-import xe.k_2
-import xf.c_2
+import dimen.dp
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.evneren.lib.app.component.rx.RxHelper
+import io.reactivex.disposables.Disposable
 
 class CaptionSeekBarViewLayout @JvmOverloads constructor(
     context: Context,
@@ -21,7 +21,7 @@ class CaptionSeekBarViewLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     private var duration: Float = 0F
     var onSeekChangeListener: ((Float) -> Unit)? = null
 
@@ -64,8 +64,8 @@ class CaptionSeekBarViewLayout @JvmOverloads constructor(
     private fun restartHideTimer() {
         cancelHideTimer()
         disposable =
-            i_2.Q0(500, TimeUnit.MILLISECONDS).c0(a_2.a()).m(k_2.b(this))
-                .D { hideTimeLabel(it) }.v0()
+            Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).compose(RxHelper.bindView(this))
+                .doOnNext { hideTimeLabel(it) }.subscribe()
     }
 
     private fun hideTimeLabel(tick: Long) {

@@ -12,17 +12,17 @@ import be.MusicListFragment
 
 import cn.sydelia.video.editor.R
 
-import kd.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 
-import tf.ClickObservable
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
-import wf.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import xe.AutoDispose
 
-import xf.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Seek bar for caption animation times, in seconds. startTime counts from the clip start and
@@ -415,8 +415,8 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
         cancelHideTimer()
         // Observed on the main thread because invalidate runs in the callback. It is bound to this
         // view's lifecycle.
-        hideDisposable = ClickObservable.timer(500, TimeUnit.MILLISECONDS)
-            .observeOn(Schedulers.mainThread())
+        hideDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(AutoDispose.bindLifecycle(this))
             .doOnNext {
                 showLabel = false

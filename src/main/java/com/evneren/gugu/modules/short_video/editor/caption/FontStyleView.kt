@@ -24,7 +24,7 @@ import colorpicker.ColorSelectListener
 
 import adapter.VideoListAdapter
 
-import xe.k_2
+import com.evneren.lib.app.component.rx.RxHelper
 
 class FontStyleView(
     context: Context,
@@ -113,10 +113,10 @@ class FontStyleView(
     }
 
     private fun bindListener() {
-        ea.a_2.a(tv_label_attribute)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_label_attribute)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
 
                 // The two tab handlers always leave exactly one tab selected and its panel
                 // visible.
@@ -127,10 +127,10 @@ class FontStyleView(
                 ll_border_attribute.visibility = View.GONE
             }
 
-        ea.a_2.a(tv_border_attribute)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_border_attribute)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
 
                 tv_label_attribute.isSelected = false
                 ll_label_attribute.visibility = View.GONE
@@ -139,34 +139,34 @@ class FontStyleView(
                 ll_border_attribute.visibility = View.VISIBLE
             }
 
-        ea.a_2.a(tv_spacing_normal)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .x0({
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_spacing_normal)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 listener.setSpacing(SPACING_NORMAL)
                 changeCurrentSpacing(SPACING_NORMAL)
             }, AppLogger::d)
 
-        ea.a_2.a(tv_spacing_medium)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_spacing_medium)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 listener.setSpacing(SPACING_MEDIUM)
                 changeCurrentSpacing(SPACING_MEDIUM)
             }
 
-        ea.a_2.a(tv_spacing_large)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_spacing_large)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 listener.setSpacing(SPACING_LARGE)
                 changeCurrentSpacing(SPACING_LARGE)
             }
 
-        ea.a_2.a(tv_font_bold)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_font_bold)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // The new state is the inverse of the view's selected flag. The listener is told
                 // before the view is updated.
                 val isBold = !tv_font_bold.isSelected
@@ -174,29 +174,29 @@ class FontStyleView(
                 tv_font_bold.isSelected = isBold
             }
 
-        ea.a_2.a(tv_font_italic)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_font_italic)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 val isItalic = !tv_font_italic.isSelected
                 listener.setItalic(isItalic)
                 tv_font_italic.isSelected = isItalic
             }
 
-        ea.a_2.a(tv_font_shadow)
-            .m(k_2.b(this))
-            .c0(wf.a_2.a())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_font_shadow)
+            .compose(RxHelper.bindView(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 val isShadow = !tv_font_shadow.isSelected
                 listener.setShadow(isShadow)
                 tv_font_shadow.isSelected = isShadow
             }
 
-        fa.b_2.a(seekbar_label_alpha)
-            .m(k_2.b(this))
-            .K0(100, TimeUnit.MILLISECONDS)
-            .c0(wf.a_2.a())
-            .w0 { value ->
+        com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekbar_label_alpha)
+            .compose(RxHelper.bindView(this))
+            .throttleLast(100, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { value ->
                 currentTextColor = Color.argb(
                     (0xff * (value * 0.01)).toInt(),
                     currentTextColor shr 16 and 0xff,
@@ -206,19 +206,19 @@ class FontStyleView(
                 listener.setTextColor(currentTextColor)
             }
 
-        fa.b_2.a(seekbar_border_width)
-            .m(k_2.b(this))
-            .K0(100, TimeUnit.MILLISECONDS)
-            .c0(wf.a_2.a())
-            .w0 { value ->
+        com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekbar_border_width)
+            .compose(RxHelper.bindView(this))
+            .throttleLast(100, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { value ->
                 listener.setBorderWidth(value)
             }
 
-        fa.b_2.a(seekbar_border_alpha)
-            .m(k_2.b(this))
-            .K0(100, TimeUnit.MILLISECONDS)
-            .c0(wf.a_2.a())
-            .w0 { value ->
+        com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekbar_border_alpha)
+            .compose(RxHelper.bindView(this))
+            .throttleLast(100, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { value ->
                 currentBorderColor = Color.argb(
                     (0xff * (value * 0.01)).toInt(),
                     currentBorderColor shr 16 and 0xff,

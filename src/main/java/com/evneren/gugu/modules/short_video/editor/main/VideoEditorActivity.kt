@@ -65,7 +65,7 @@ import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.KeyboardUtils
 import com.evneren.lib.core.common.ToastUtils
 
-import display.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 import editor.AudioEditAdapter
 import editor.InitLoadState
 import editor.MenuState
@@ -77,7 +77,7 @@ import kotlinx.android.synthetic.main.short_video_activity_edit_animation.*
 import permission.PermissionDialog
 import permission.PermissionHelper
 import progress.ProgressStateful
-import proxy.ContextProxy
+import app.permission.ContextProxy
 import publish.CompileFragment
 import publish.PublishFragment
 import resource.ResourceHelper
@@ -1188,7 +1188,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
     fun subscribeViewModel() {
         viewModel.output
             .initLoadState()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { initLoadState ->
                 setupInitLoadState(initLoadState)
@@ -1197,7 +1197,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
         viewModel.output
             .captionConfirmed()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 if (it) {
@@ -1214,7 +1214,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
         val videoImages = viewModel.output.videoImages()
 
-        videoImages.observeOn(wf.a_2.a())
+        videoImages.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 video_edit_view.updateAllImages(it)
@@ -1225,14 +1225,14 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .subscribe()
 
         viewModel.output.publishClosed()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 removePublishFragment()
             }
             .subscribe()
         viewModel.output.compileCanceled()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 // The toast for an interrupted compile is shown in the next onStart, not here.
@@ -1243,7 +1243,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         // The compile fragment is removed before the publish fragment takes the same container.
         // The emitted value is passed on as the cover path.
         viewModel.output.compileFinished()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 removeCompileFragment()
@@ -1253,7 +1253,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
         viewModel.output
             .selectedSceneIndex()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 // A negative index means no scene is selected.
@@ -1266,7 +1266,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .subscribe()
         viewModel.output
             .menuState()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 toggleTabMenu(it)
@@ -1274,7 +1274,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .subscribe()
         viewModel.output
             .sceneTemplateSelect()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 showSceneTemplateSelect(it.first, it.second)
@@ -1282,7 +1282,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .subscribe()
         viewModel.output
             .sceneReplaceActor()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { sceneParam ->
                 SceneReplaceActorActivity.start(
@@ -1294,14 +1294,14 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
         viewModel.output
             .undoRedoState()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 player_layout.updateUndoRedoButtons(it.first, it.second)
             }.subscribe()
 
 
-        viewModel.output.loadingState().observeOn(wf.a_2.a())
+        viewModel.output.loadingState().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext { show ->
                     if (show){
@@ -1311,7 +1311,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                     }
                 }.subscribe()
 
-        viewModel.output.drawRects().observeOn(wf.a_2.a())
+        viewModel.output.drawRects().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { rects ->
                 // 坐标按720x1280换算到当前视图尺寸
@@ -1328,7 +1328,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             }.subscribe()
 
         viewModel.output
-            .captionEdit().observeOn(wf.a_2.a())
+            .captionEdit().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 val caption = it.first as DPSceneTrackData.Action.Caption
@@ -1361,11 +1361,11 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 }
             }.subscribe()
         viewModel.output.exitEditor()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { finish() }.subscribe()
         viewModel.output.globalReplaceActor()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { param ->
                 showGlobalReplaceActor(param)
@@ -1373,18 +1373,18 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .subscribe()
 
         viewModel.output.transitionMenu()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { showTransitionMenu(it.first, it.second) }.subscribe()
 
         viewModel.output.playingState()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 player_layout.setPlayingState(it)
             }.subscribe()
         viewModel.output.playProgress()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 val currentTime = it.first
@@ -1401,7 +1401,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             }.subscribe()
 
         viewModel.output.characterActionSelect()
-            .observeOn(wf.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 CharacterActionSelector.start(

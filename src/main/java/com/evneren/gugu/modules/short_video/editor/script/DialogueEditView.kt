@@ -107,7 +107,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
         findViewById<RecyclerView>(R.id.rv_character_list).adapter = adapter
 
         // Taps within 500 ms of the previous accepted tap are dropped.
-        ea.a_2.a(findViewById<ImageView>(R.id.iv_done))
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<ImageView>(R.id.iv_done))
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .map {
                 findViewById<EditText>(R.id.et_content).text.toString()
@@ -139,7 +139,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
             }
             .filter { it.isNotEmpty() }
-            .observeOn(pg.a_2.a())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .map {
                 buildDialogResult(it)
             }

@@ -11,7 +11,7 @@ import com.evneren.lib.app.base.AppBaseActivity
 
 import immersive.ImmersiveHelper
 
-import proxy.ContextProxy
+import app.permission.ContextProxy
 
 import track.TrackEvent
 import track.TrackManager

@@ -30,7 +30,7 @@ import com.evneren.lib.app.component.ui.stateful.LoadingState
 import com.evneren.lib.app.component.ui.views.PagViewWrap
 import com.evneren.lib.core.common.KeyboardUtils
 import com.evneren.lib.core.common.ToastUtils
-import exception.ThrowableUtils
+import com.evneren.lib.app.utils.ThrowableUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.short_video_editor_fragment_scene_script_edit.*
 import navigation.CharacterEditNavigator

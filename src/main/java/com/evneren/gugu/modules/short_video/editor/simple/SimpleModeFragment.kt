@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.viewModels
 import be.MusicListFragment
 import cn.sydelia.video.editor.R
@@ -83,14 +83,14 @@ class SimpleModeFragment : ContextProxy() {
             TrackManager.track("CLICK", "more")
         }
 
-        ea.a_2.a(requireView().findViewById<ImageView>(R.id.iv_play))
-            .I0(500L, TimeUnit.MILLISECONDS)
-            .m(bindToLifecycle())
-            .D {
+        com.jakewharton.rxbinding2.view.RxView.clicks(requireView().findViewById<ImageView>(R.id.iv_play))
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .doOnNext {
                 // Any open action is dismissed before playback is toggled, as it is before a seek.
                 modeModel.getActions().dismiss()
                 activityModel.getPlayer().togglePlay()
-            }.v0()
+            }.subscribe()
 
         requireView().findViewById<SeekBar>(R.id.sb_simple_play)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -124,21 +124,21 @@ class SimpleModeFragment : ContextProxy() {
             })
 
         activityModel.getPlayState().playingChanges()
-            .c0(wf.a_2.a())
-            .m(bindToLifecycle())
-            .D { isPlaying ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { isPlaying ->
                 requireView().findViewById<ImageView>(R.id.iv_play).isSelected = isPlaying
                 requireView().findViewById<ImageView>(R.id.iv_play).setImageResource(
                     if (isPlaying) R.drawable.icon_stop_44_44
                     else R.drawable.icon_start_44
                 )
             }
-            .v0()
+            .subscribe()
 
         activityModel.getPlayState().progressChanges()
-            .c0(wf.a_2.a())
-            .m(bindToLifecycle())
-            .D { (current, total) ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { (current, total) ->
                 val local_total = requireView().findViewById<SeekBar>(R.id.sb_simple_play).max
                 // Max and the total label are reset only when the length changes. Total and
                 // current are narrowed to Int, so lengths beyond Int.MAX_VALUE do not fit the bar.
@@ -154,7 +154,7 @@ class SimpleModeFragment : ContextProxy() {
                 requireView().findViewById<TextView>(R.id.tv_progress_play)
                     .setText(MusicListFragment.formatTime(current))
             }
-            .v0()
+            .subscribe()
 
         showGuide(requireView().findViewById<View>(R.id.iv_play))
     }
@@ -183,7 +183,7 @@ class SimpleModeFragment : ContextProxy() {
         }
         requireView().findViewById<CanScrollViewPager>(R.id.vp_content_simple_mode)
             // behavior 1: only the current page is resumed
-            .setAdapter(object : q_2(getPagerFragmentManager(), 1) {
+            .setAdapter(object : FragmentStatePagerAdapter(getPagerFragmentManager(), 1) {
                 override fun e(): Int {
                     return pages.size
                 }
@@ -236,9 +236,9 @@ class SimpleModeFragment : ContextProxy() {
     private fun observeCaptions() {
         modeModel.getCaptionStore()
             .listChanges()
-            .c0(wf.a_2.a())
-            .m(bindToLifecycle())
-            .D { captions ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { captions ->
                 if (captions.isEmpty()) {
                     val old_visible = requireView().findViewById<View>(R.id.g_caption).visibility
                     // The pages are rebuilt only while the caption group is still shown, so
@@ -249,6 +249,6 @@ class SimpleModeFragment : ContextProxy() {
                     }
                 }
             }
-            .v0()
+            .subscribe()
     }
 }

@@ -35,7 +35,7 @@ import listadapter.ItemBinder
 import listadapter.VideoListAdapter
 import listadapter.ViewHolderHelper
 
-import wf.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlinx.android.synthetic.main.short_video_dialog_select_tags.*
 import kotlinx.android.synthetic.main.short_video_publish_select_tags_item_tag.view.*
@@ -108,7 +108,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
         viewModel.tagStates()
             .toFlowable()
             .compose(bindToLifecycle())
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { tagsState ->
                 val state = tagsState.state
                 when (state) {

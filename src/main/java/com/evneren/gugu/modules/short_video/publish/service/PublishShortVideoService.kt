@@ -12,7 +12,7 @@ import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
 import de.ContextProxy
 import de.ResourceHelper
-import ee.ThrowableUtils
+import com.evneren.lib.app.utils.ThrowableUtils
 import ee.UploadFailedException
 import gc.PublishException
 import i4.UploaderProvider
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
  * Status values used here: 0 waiting or stopped, 1 publishing, 2 published, -1 failed.
  */
 class PublishShortVideoService : Service() {
-    private var disposable: xf.c_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -93,8 +93,8 @@ class PublishShortVideoService : Service() {
             percentLimit = 0.6
         }
         disposable = publish(p)
-            .c0(wf.a_2.a())
-            .x {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally {
                 // 结束时仍处于发布中，则标记为失败
                 val data = sCurrentUserSettings?.let { TaskDataStore.getTaskData(it) }
                 // Reads the stored copy rather than p, so a task already cleared or saved with
@@ -109,7 +109,7 @@ class PublishShortVideoService : Service() {
                     stopService2()
                 }
             }
-            .x0({
+            .subscribe({
                 if (isUserChanged()) {
                     stop()
                     ErrorReporter.report(PublishException("登录用户变化"))
@@ -182,10 +182,10 @@ class PublishShortVideoService : Service() {
         return START_NOT_STICKY
     }
 
-    private fun publish(p: PublishTaskData): tf.i_2<PublishTaskData> {
-        return tf.i_2.Y(0)
-            .c0(pg.a_2.c())
-            .J {
+    private fun publish(p: PublishTaskData): io.reactivex.Observable<PublishTaskData> {
+        return io.reactivex.Observable.just(0)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap {
                 var videoJsonPath = ""
                 // For publishType 1 no video JSON is sent, and the path stays empty.
                 val videoJsonFile: File? = if (p.publishType != 1) {
@@ -195,7 +195,7 @@ class PublishShortVideoService : Service() {
                     null
                 }
                 startUploadMusic(p.localMusicList, p)
-                    .J {
+                    .flatMap {
                         ShortVideoUploader.upload(
                             p.title, p.category, p.subCategory, p.tags, p.publishType, p.isOriginal,
                             p.localVideoInfo, videoJsonPath, videoJsonFile, p.coverPath, p.description, p.location,
@@ -203,7 +203,7 @@ class PublishShortVideoService : Service() {
                             p.dubbingList, p.soundEffectList, p.stickerList, p.adaptSourceId, p.adaptSourceType,
                             p.templateId, p.isAdapted, p.activityId
                         )
-                            .I { videoPair ->
+                            .filter { videoPair ->
                                 if (isUserChanged()) {
                                     // Throwing here routes to the cancelled branch in
                                     // onStartCommand, so a switched account leaves the task at
@@ -216,7 +216,7 @@ class PublishShortVideoService : Service() {
                                 // backwards.
                                 progress == 0.0 || progress == 1.0 || progress > p.progress
                             }
-                            .Z { videoPair ->
+                            .map { videoPair ->
                                 p.progress = videoPair.first.toDouble()
                                 // 进度达到上限即发布完成
                                 if (p.progress == p.maxProgress) {
@@ -233,18 +233,18 @@ class PublishShortVideoService : Service() {
     private fun startUploadMusic(
         uploadList: List<UploadLocalMusicInfo>?,
         currentTaskData: PublishTaskData
-    ): tf.i_2<List<UploadInfo>> {
+    ): io.reactivex.Observable<List<UploadInfo>> {
         val uploader = UploaderProvider.musicUploader()
         if (!uploadList.isNullOrEmpty() && uploader != null) {
             // Finished or skipped music is removed from this copy and persisted, so a resumed task
             // does not upload it again.
             val list = uploadList.toMutableList()
-            return tf.i_2.R(uploadList)
-                .J { music ->
+            return io.reactivex.Observable.fromIterable(uploadList)
+                .flatMap { music ->
                     uploader.upload(music.audioUrl, File(music._filePath))
-                        .I { uploadInfo -> uploadInfo.progress >= 1.0 }
-                        .c0(wf.a_2.a())
-                        .D {
+                        .filter { uploadInfo -> uploadInfo.progress >= 1.0 }
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext {
                             list.remove(music)
                             currentTaskData.localMusicList = list
                             sCurrentUserSettings?.also {
@@ -253,10 +253,10 @@ class PublishShortVideoService : Service() {
                             mockProgress(currentTaskData)
                             AppLogger.info("pubdev", "本地音乐文件上传成功,歌曲名称：" + music.name)
                         }
-                        .B { e ->
+                        .doOnError { e ->
                             AppLogger.error("pubdev", "本地音乐文件上传失败,歌曲名称：" + music.name + "::" + e.message)
                         }
-                        .g0 { throwable ->
+                        .onErrorResumeNext { throwable ->
                             // 错误码 614 时跳过该音乐，其余错误照常抛出
                             if (throwable !is FileUploadException || throwable.errorFlag != 614) {
                                 throw throwable
@@ -274,7 +274,7 @@ class PublishShortVideoService : Service() {
         }
         // With no music, or with no uploader, this emits an empty list at once and publishing goes
         // straight to the video upload.
-        return tf.i_2.Y<List<UploadInfo>>(arrayListOf())
+        return io.reactivex.Observable.just<List<UploadInfo>>(arrayListOf())
     }
 
     /**
@@ -332,14 +332,14 @@ class PublishShortVideoService : Service() {
         /**
          * Holds the latest task; mockProgress and getProgressTaskData read its last value.
          */
-        private val progressSubject: qg.a_2<PublishTaskData> by lazy { qg.a_2.h1<PublishTaskData>() }
+        private val progressSubject: io.reactivex.subjects.BehaviorSubject<PublishTaskData> by lazy { io.reactivex.subjects.BehaviorSubject.create<PublishTaskData>() }
 
         @JvmStatic
-        fun subjectProgress(): tf.i_2<PublishTaskData> {
+        fun subjectProgress(): io.reactivex.Observable<PublishTaskData> {
             System.currentTimeMillis()
             return progressSubject
                 .M0(100L, TimeUnit.MILLISECONDS)
-                .Z { it.copy() }
+                .map { it.copy() }
         }
 
         @JvmStatic

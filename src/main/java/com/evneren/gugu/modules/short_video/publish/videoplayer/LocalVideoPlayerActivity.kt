@@ -18,7 +18,7 @@ import lifecycle.ActivityEvent
 import scheduler.Schedulers
 import audio.AudioFocusController
 import image.ImageLoader
-import navigation.ContextProxy
+import app.permission.ContextProxy
 import navigation.IntentUtils
 import kotlinx.android.synthetic.main.short_video_activity_local_video_player.*
 import java.util.concurrent.TimeUnit

@@ -8,7 +8,7 @@ import com.evneren.gugu.data.model.short_video.editor.entry.toVoiceParam
 import com.evneren.gugu.modules.short_video.data.getCharacterType
 import com.evneren.gugu.modules.short_video.voiceselect.data.VoiceInfo
 import resource.CharacterResourceApi
-import tf.i_2
+import io.reactivex.Observable
 
 /**
  * Equality and hash use only index, so holders with the same index compare equal whatever their
@@ -35,7 +35,7 @@ data class MovieActorHolder(
     }
 
     /** 替换演员执行 */
-    fun performReplace(): i_2<DPVideoGlobalConfig.CharacterConfig> {
+    fun performReplace(): Observable<DPVideoGlobalConfig.CharacterConfig> {
         // 更换声音
         if (!voice.isUndefined()) {
             // Voice is applied before the replacement check, so it changes original even when
@@ -48,7 +48,7 @@ data class MovieActorHolder(
             }
         }
         val replacement = this.replacement
-            ?: return i_2.Y(original)
+            ?: return Observable.just(original)
 
         // Mutates original in place. A missing name, thumb or icon becomes an empty string.
         original.name = replacement.name ?: ""
@@ -64,22 +64,22 @@ data class MovieActorHolder(
             original.id = replacement.resolveCharacterId()
             // Type is derived from data, so it must follow the data assignment.
             original.type = original.data.getCharacterType()
-            i_2.Y(original)
+            Observable.just(original)
         } else {
             // 替换角色只给的是缩略节点数据
-            i_2.Y(replacement)
-                .J { resourceNode ->
+            Observable.just(replacement)
+                .flatMap { resourceNode ->
                     val resourceApi = CharacterResourceApi.of(resourceNode.type)
                     // The replacement holds only summary node data, so the detail is loaded
                     // through the API for its type.
                     resourceApi.loadDetail(resourceNode)
                 }
-                .Z { node ->
+                .map { node ->
                     original.data = node.data as? MetaData
                     original.type = original.data.getCharacterType()
                     original.id = node.resolveCharacterId()
                 }
-                .Z { original }
+                .map { original }
         }
         return result
     }

@@ -1,15 +1,15 @@
 package com.evneren.gugu.modules.short_video.voiceselect.data
 
 import com.evneren.gugu.data.model.short_video.editor.entry.VoiceParamData
-import ij.f_2
-import ij.t
+import retrofit2.http.GET
+import retrofit2.http.Query
 import network.ResponseField
-import tf.i_2
+import io.reactivex.Observable
 
 interface VoiceSelectApi {
     @ResponseField
-    @f_2("?m=Api&c=Animation&a=get_character_voice_list")
-    fun getVideoVoiceList(): i_2<VoiceParamData>
+    @GET("?m=Api&c=Animation&a=get_character_voice_list")
+    fun getVideoVoiceList(): Observable<VoiceParamData>
 
     /**
      * @param type 类型
@@ -17,26 +17,26 @@ interface VoiceSelectApi {
      * @param pageSize 每页的条数
      */
     @ResponseField("list")
-    @f_2("?m=Api&c=Animation&a=get_voice_list_from_type")
+    @GET("?m=Api&c=Animation&a=get_voice_list_from_type")
     fun getVoiceList(
-        @t("type") type: String,
-        @t("page") page: Int,
-        @t("pagesize") pageSize: Int
-    ): i_2<List<VoiceInfo>>
+        @Query("type") type: String,
+        @Query("page") page: Int,
+        @Query("pagesize") pageSize: Int
+    ): Observable<List<VoiceInfo>>
 
     /**
      * Unlike getVoiceList, this takes no paging parameters.
      */
     @ResponseField("list")
-    @f_2("?m=Api&c=Animation&a=get_voice_category_list")
-    fun getVoiceCategoryList(): i_2<List<VoiceCategory>>
+    @GET("?m=Api&c=Animation&a=get_voice_category_list")
+    fun getVoiceCategoryList(): Observable<List<VoiceCategory>>
 
     /**
      * The result is taken from the "info" field. getVoiceUrl below relies on this call.
      */
     @ResponseField("info")
-    @f_2("?m=Api&c=Animation&a=get_character_audition_url")
-    fun getVoiceInfo(@t("voice_id") voiceId: String): i_2<VoiceInfo>
+    @GET("?m=Api&c=Animation&a=get_character_audition_url")
+    fun getVoiceInfo(@Query("voice_id") voiceId: String): Observable<VoiceInfo>
 
     /**
      * 检查音色是否无效
@@ -45,13 +45,13 @@ interface VoiceSelectApi {
      * @return invalid_ids 返回无效音色id
      */
     @ResponseField("invalid_ids")
-    @f_2("?m=Api&c=Animation&a=check_voice_is_invalid")
-    fun checkVoicesIsInvalid(@t("ids") ids: String): i_2<String>
+    @GET("?m=Api&c=Animation&a=check_voice_is_invalid")
+    fun checkVoicesIsInvalid(@Query("ids") ids: String): Observable<String>
 
     companion object {
         // A null voiceUrl is replaced with "" before the value is handed to UrlUtil.convert.
-        fun VoiceSelectApi.getVoiceUrl(voiceId: String): i_2<String> {
-            return getVoiceInfo(voiceId).Z { it.voiceUrl ?: "" }.Z { util.UrlUtil.Companion.convert(it) }
+        fun VoiceSelectApi.getVoiceUrl(voiceId: String): Observable<String> {
+            return getVoiceInfo(voiceId).map { it.voiceUrl ?: "" }.map { util.UrlUtil.Companion.convert(it) }
         }
     }
 }

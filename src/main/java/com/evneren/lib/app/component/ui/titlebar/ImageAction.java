@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import util.DisplayUtils;
+import com.evneren.lib.app.utils.DisplayUtils;
 
 /**
  * Action showing an ImageView inside ViewAction's container. Defaults: 28 dp minimum size, 6 dp

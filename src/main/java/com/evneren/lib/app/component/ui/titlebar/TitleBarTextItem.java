@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import display.DisplayUtils;
+import com.evneren.lib.app.utils.DisplayUtils;
 
 /**
  * Title bar action that shows one TextView. The constructor styles textView right after super

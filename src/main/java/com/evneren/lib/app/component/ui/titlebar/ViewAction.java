@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.evneren.lib.app.component.ui.text.BubbleTextView;
 
-import util.DisplayUtils;
+import com.evneren.lib.app.utils.DisplayUtils;
 
 /**
  * Action whose view is a FrameLayout holding a centered content view and a badge at top right,

@@ -6,47 +6,47 @@ import com.evneren.gugu.data.component.cache.CacheMode;
 import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t9.c_2;
-import t9.e_2;
-import t9.f_2;
-import t9.o_2;
-import t9.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface PostDetailApi {
     @ApiEndpoint
-    @f_2("/ava-animation/Square/get_post_info")
-    j_2<PostInfo> getPostInfo(
-            @t_2("post_id") String postId
+    @GET("/ava-animation/Square/get_post_info")
+    Observable<PostInfo> getPostInfo(
+            @Query("post_id") String postId
     );
 
     @ApiEndpoint
-    @e_2
-    @o_2("/ava-animation/Square/like_post")
-    j_2<Object> likePost(
-            @c_2("post_id") String postId,
-            @c_2("action") int action,
-            @c_2("token") String token
+    @FormUrlEncoded
+    @POST("/ava-animation/Square/like_post")
+    Observable<Object> likePost(
+            @Field("post_id") String postId,
+            @Field("action") int action,
+            @Field("token") String token
     );
 
 
     @ApiEndpoint
-    @e_2
-    @o_2("/ava-animation/Square/pin_post")
-    j_2<Object> pinPost(
-            @c_2("post_id") String postId,
-            @c_2("action") int action
+    @FormUrlEncoded
+    @POST("/ava-animation/Square/pin_post")
+    Observable<Object> pinPost(
+            @Field("post_id") String postId,
+            @Field("action") int action
     );
 
     @ApiEndpoint
-    @e_2
-    @o_2("/ava-animation/Square/delete_post")
-    j_2<Object> deletePost(
-            @c_2("post_id") String postId
+    @FormUrlEncoded
+    @POST("/ava-animation/Square/delete_post")
+    Observable<Object> deletePost(
+            @Field("post_id") String postId
     );
 
     /**
@@ -58,17 +58,17 @@ public interface PostDetailApi {
             expires = 1,
             timeUnit = TimeUnit.DAYS
     )
-    @f_2("/ava-animation/Square/get_comment_list")
-    j_2<List<PostComment>> getPostCommentList(
-            @t_2("post_id") String postId,
-            @t_2("last_id") String lastId,
-            @t_2("top_id") String topId,
-            @t_2("pagesize") int pageSize
+    @GET("/ava-animation/Square/get_comment_list")
+    Observable<List<PostComment>> getPostCommentList(
+            @Query("post_id") String postId,
+            @Query("last_id") String lastId,
+            @Query("top_id") String topId,
+            @Query("pagesize") int pageSize
     );
 
     final class DefaultImpls {
         // Applies default arguments: without topId it is null, without pageSize it is 20.
-        public static j_2 getPostCommentList$default(PostDetailApi api, String postId, String lastId, String topId,
+        public static Observable getPostCommentList$default(PostDetailApi api, String postId, String lastId, String topId,
                 int pageSize, int mask, Object marker) {
             // Any non-null marker always throws, so this helper only serves plain calls.
             if (marker != null) {
@@ -81,29 +81,29 @@ public interface PostDetailApi {
     }
 
     @ApiEndpoint
-    @e_2
-    @o_2("/ava-animation/Square/like_comment")
-    j_2<Object> likeComment(
-            @c_2("comment_id") String commentId,
-            @c_2("action") int action,
-            @c_2("token") String token
+    @FormUrlEncoded
+    @POST("/ava-animation/Square/like_comment")
+    Observable<Object> likeComment(
+            @Field("comment_id") String commentId,
+            @Field("action") int action,
+            @Field("token") String token
     );
 
     @ApiEndpoint
-    @e_2
-    @o_2("/ava-animation/Square/delete_comment")
-    j_2<Object> deleteComment(
-            @c_2("comment_id") String commentId
+    @FormUrlEncoded
+    @POST("/ava-animation/Square/delete_comment")
+    Observable<Object> deleteComment(
+            @Field("comment_id") String commentId
     );
 
     @ApiEndpoint
-    @e_2
-    @o_2("/ava-animation/Square/publish_comment")
-    j_2<PostComment> publishComment(
-            @c_2("post_id") String postId,
-            @c_2("content") String content,
-            @c_2("reply_comment_id") String replyCommentId,
-            @c_2("img_list") String images,
-            @c_2("mentions") String mentions
+    @FormUrlEncoded
+    @POST("/ava-animation/Square/publish_comment")
+    Observable<PostComment> publishComment(
+            @Field("post_id") String postId,
+            @Field("content") String content,
+            @Field("reply_comment_id") String replyCommentId,
+            @Field("img_list") String images,
+            @Field("mentions") String mentions
     );
 }

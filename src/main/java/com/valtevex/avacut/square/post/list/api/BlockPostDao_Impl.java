@@ -2,20 +2,22 @@ package com.valtevex.avacut.square.post.list.api;
 
 import android.database.Cursor;
 
-import androidx.room.c_2;
-import androidx.room.h_2;
-import androidx.room.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class BlockPostDao_Impl extends BlockPostDao {
-  public final h_2 __db;
+  public final RoomDatabase __db;
 
-  public final c_2<BlockedPost> __insertionAdapterOfBlockedPost;
+  public final EntityInsertionAdapter<BlockedPost> __insertionAdapterOfBlockedPost;
 
-  public BlockPostDao_Impl(h_2 __db) {
+  public BlockPostDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBlockedPost = new c_2<BlockedPost>(__db) {
+    this.__insertionAdapterOfBlockedPost = new EntityInsertionAdapter<BlockedPost>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so AUTOINCREMENT assigns a fresh id. SQLite treats
         // NULLs in a unique index as distinct, so rows with a null user_id or post_id are never
         // replaced.
@@ -23,17 +25,17 @@ public final class BlockPostDao_Impl extends BlockPostDao {
       }
 
       @Override
-      public void g(r.f_2 stmt, BlockedPost value) {
-        stmt.W(1, value.getId());
+      protected void bind(SupportSQLiteStatement stmt, BlockedPost value) {
+        stmt.bindLong(1, value.getId());
         if (value.getUserId() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.O(2, value.getUserId());
+          stmt.bindString(2, value.getUserId());
         }
         if (value.getPostId() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.O(3, value.getPostId());
+          stmt.bindString(3, value.getPostId());
         }
       }
     };
@@ -41,14 +43,14 @@ public final class BlockPostDao_Impl extends BlockPostDao {
 
   @Override
   public void insert(BlockedPost block) {
-    __db.b();
-    __db.c();
-    // If h() throws, t() is skipped; g() in finally always runs.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // If insert() throws, setTransactionSuccessful() is skipped; endTransaction() in finally always runs.
     try {
-      __insertionAdapterOfBlockedPost.h(block);
-      __db.t();
+      __insertionAdapterOfBlockedPost.insert(block);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -56,21 +58,21 @@ public final class BlockPostDao_Impl extends BlockPostDao {
   public int countBlockedPost(String userToken, String postId) {
     // user_id=? never matches a NULL binding, so a null argument always counts 0.
     final String _sql = "select count(id) from blocked_post where user_id=? AND post_id=?";
-    final k_2 _statement = k_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userToken == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.O(_argIndex, userToken);
+      _statement.bindString(_argIndex, userToken);
     }
     _argIndex = 2;
     if (postId == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.O(_argIndex, postId);
+      _statement.bindString(_argIndex, postId);
     }
-    __db.b();
-    final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // An empty cursor yields 0 instead of an error.

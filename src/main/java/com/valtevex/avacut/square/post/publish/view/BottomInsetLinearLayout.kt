@@ -36,7 +36,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
     }
 
     private fun setupForInsets() {
-        if (ViewCompat.z(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             // The listener is built once and reused each time the flag turns back on.
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = OnApplyWindowInsetsListener { _, insets ->
@@ -52,8 +52,8 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // A null mLastInsets means no insets have been applied since creation.
-        if (mLastInsets == null && ViewCompat.z(this)) {
-            ViewCompat.p0(this)
+        if (mLastInsets == null && ViewCompat.getFitsSystemWindows(this)) {
+            ViewCompat.requestApplyInsets(this)
         }
     }
 

@@ -92,17 +92,17 @@ class PostWorkListView @JvmOverloads constructor(
         // The list starts collapsed on every attach.
         hideWorkList()
         PermissionHelper.findActivity(context)?.let {
-            RxHelper.keyboardVisibility(it).l(
+            RxHelper.keyboardVisibility(it).compose(
                 RxHelper.bindView(this)
-            ).b0(
+            ).observeOn(
                 AndroidSchedulers.mainThread()
-            ).B {
+            ).doOnNext {
                 // A true emission collapses the list so it does not stay open next to the
                 // keyboard.
                 if (it) {
                     dismissWorkList()
                 }
-            }.v0()
+            }.subscribe()
         }
     }
 

@@ -6,7 +6,7 @@ import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spdiy.data.ColumnData
 import cn.sydelia.android.character.editor.spdiy.menu.PagedMenuModel
 import editor.api.SpdiyApi
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 abstract class ColumnClassifierBase<T : PagedMenuModel<*>>(
@@ -34,10 +34,10 @@ abstract class ColumnClassifierBase<T : PagedMenuModel<*>>(
      * A getter, so each read starts a new column request; each column becomes one sub-tab, placed
      * after the default.
      */
-    override val sourceObservable: j_2<List<T>>
+    override val sourceObservable: Observable<List<T>>
         get() = api.getSpCharacterColumnList(categoryId)
-            .B0(Schedulers.io())
-            .Y { list ->
+            .subscribeOn(Schedulers.io())
+            .map { list ->
                 list.map { createSubTabModel(it) }
             }
 

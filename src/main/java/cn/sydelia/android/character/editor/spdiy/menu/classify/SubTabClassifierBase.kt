@@ -3,7 +3,7 @@ package cn.sydelia.android.character.editor.spdiy.menu.classify
 import cn.sydelia.android.character.editor.spdiy.menu.PagedMenuModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -23,7 +23,7 @@ abstract class SubTabClassifierBase<T : PagedMenuModel<*>>(defaultSubTabModelCre
     private var isAttached = false
     private val defaultSubTab: T = defaultSubTabModelCreator.invoke()
     private val subTabs: MutableList<T> = mutableListOf(defaultSubTab)
-    private val subTabsSource: j_2<List<T>> = j_2.X<List<T>>(subTabs)
+    private val subTabsSource: Observable<List<T>> = Observable.just<List<T>>(subTabs)
 
     abstract val title: CharSequence
 
@@ -34,7 +34,7 @@ abstract class SubTabClassifierBase<T : PagedMenuModel<*>>(defaultSubTabModelCre
     open val isEnabled: Boolean
         get() = enabled
 
-    protected open val sourceObservable: j_2<List<T>>
+    protected open val sourceObservable: Observable<List<T>>
         get() = subTabsSource
 
     /**
@@ -64,9 +64,9 @@ abstract class SubTabClassifierBase<T : PagedMenuModel<*>>(defaultSubTabModelCre
             }
             if (!isSubTabLoaded) {
                 disposable = sourceObservable
-                    .B0(Schedulers.io())
-                    .b0(AndroidSchedulers.mainThread())
-                    .w0(this::onSubTabsLoaded)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSubTabsLoaded)
             }
         }
         // The listener gets the current list at once, even if it holds only the default, and again

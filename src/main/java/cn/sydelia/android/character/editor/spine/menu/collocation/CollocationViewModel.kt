@@ -18,7 +18,7 @@ import com.evneren.lib.core.common.ToastUtils
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class CollocationViewModel(val model: SpineCharacterEditor) : SubjectViewModel() {
     private val apiLazy = lazy {
@@ -36,8 +36,8 @@ class CollocationViewModel(val model: SpineCharacterEditor) : SubjectViewModel()
             Observable.just(emptyList())
         }
     }
-    private val packageIdSubject = b_2.h1<String>()
-    private val loadingSubject = b_2.h1<Boolean>()
+    private val packageIdSubject = PublishSubject.create<String>()
+    private val loadingSubject = PublishSubject.create<Boolean>()
     private var count = 0
 
     val loading: Observable<Boolean>

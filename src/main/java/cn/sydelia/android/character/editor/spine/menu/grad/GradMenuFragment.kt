@@ -14,7 +14,7 @@ import cn.sydelia.android.character.R
 import cn.sydelia.android.creation.core.palette.Grad
 import cn.sydelia.android.creation.core.palette.PaletteValue
 
-import com.jakewharton.rxbinding2.view.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
@@ -152,11 +152,11 @@ class GradMenuFragment : LazyFragment() {
 
         // throttleFirst keeps the first tap and drops any further taps within 500 ms, so a double
         // tap triggers one action.
-        a_2.a(requireView().findViewById<ImageView>(R.id.iv_back))
+        RxView.a(requireView().findViewById<ImageView>(R.id.iv_back))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe { viewModel.actions.back() }
-        a_2.a(requireView().findViewById<ImageView>(R.id.iv_ok))
+        RxView.a(requireView().findViewById<ImageView>(R.id.iv_ok))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe { viewModel.actions.close() }

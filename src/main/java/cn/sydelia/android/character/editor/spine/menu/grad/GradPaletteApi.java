@@ -4,13 +4,11 @@ import cn.sydelia.android.creation.core.palette.Grad;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 import java.util.List;
 
-import t9.f_2;
-import t9.t_2;
-
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 public interface GradPaletteApi {
 
     /**
@@ -18,10 +16,10 @@ public interface GradPaletteApi {
      * are the names sent, not the Java parameter names.
      */
     @ApiEndpoint("list")
-    @f_2("index.php?m=Api&c=Animation&a=get_color_palette")
-    j_2<List<Grad>> fetchPalette(
-            @t_2("block_key") int blockKey,
-            @t_2("page") int page,
-            @t_2("pagesize") int pageSize
+    @GET("index.php?m=Api&c=Animation&a=get_color_palette")
+    Observable<List<Grad>> fetchPalette(
+            @Query("block_key") int blockKey,
+            @Query("page") int page,
+            @Query("pagesize") int pageSize
     );
 }

@@ -1,14 +1,13 @@
 package cn.sydelia.android.character.editor.spine.menu.grad;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
  * Load, refresh and more are distinct triggers, each on its own stream.
  */
 public interface GradPaletteEvents {
-    j_2 observeLoad();
-    j_2 observeRefresh();
-    j_2 observeMore();
-    j_2 observeSelect();
-    j_2 observeClose();
+    Observable observeLoad();
+    Observable observeRefresh();
+    Observable observeMore();
+    Observable observeSelect();
+    Observable observeClose();
 }

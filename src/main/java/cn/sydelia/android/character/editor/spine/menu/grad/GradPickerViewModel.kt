@@ -14,7 +14,7 @@ import exception.ResourceException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class GradPickerViewModel(
     private val savedStateHandle: SavedStateHandle
@@ -27,8 +27,8 @@ class GradPickerViewModel(
     private val gradRepository = ApiProvider.getApi(GradPaletteApi::class.java)
     private val gradPager = PagedData.createPagedData(PageLoader())
     private val currentGradSubject = BehaviorSubject.createDefault(NullableWrap(currentGrad))
-    private val applySubject = b_2.create<NullableWrap<PaletteValue>>()
-    private val closeSubject = b_2.create<NullableWrap<PaletteValue>>()
+    private val applySubject = PublishSubject.create<NullableWrap<PaletteValue>>()
+    private val closeSubject = PublishSubject.create<NullableWrap<PaletteValue>>()
 
     private val gradActions = object : GradPaletteView {
         override fun showLoading() {
@@ -111,11 +111,11 @@ class GradPickerViewModel(
                 // get the resource error instead.
                 val source = gradRepository.fetchPalette(key, second, 30)
                 val listObservable = source
-                    .Y { copyList(it) }
-                    .Y { prependDefaultOnFirstPage(second, it) }
-                listObservable.B0(Schedulers.c())
+                    .map { copyList(it) }
+                    .map { prependDefaultOnFirstPage(second, it) }
+                listObservable.subscribeOn(Schedulers.io())
             } else {
-                Observable.E(ResourceException(R.string.gugu_data_init_error))
+                Observable.error(ResourceException(R.string.gugu_data_init_error))
             }
         }
 

@@ -1,16 +1,15 @@
 package cn.sydelia.android.character.editor.spine.menu.hsl;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 /**
  * Hue, saturation and lightness each change on a stream of their own.
  */
 public interface HslPanelEvents {
-    j_2 observeHue();
+    Observable observeHue();
 
-    j_2 observeSaturation();
+    Observable observeSaturation();
 
-    j_2 observeLightness();
+    Observable observeLightness();
 
-    j_2 observeConfirm();
+    Observable observeConfirm();
 }

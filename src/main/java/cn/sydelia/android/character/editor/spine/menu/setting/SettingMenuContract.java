@@ -1,10 +1,9 @@
 package cn.sydelia.android.character.editor.spine.menu.setting;
 
-import io.reactivex.j_2;
-
+import io.reactivex.Observable;
 public interface SettingMenuContract {
 
-    j_2 observeSettingClicks();
+    Observable observeSettingClicks();
 
     /**
      * A setting is identified only by its String key.

@@ -6,7 +6,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Scoped to the activity, so its subjects are shared by every TextInputDialogFragment shown there.
@@ -15,9 +15,9 @@ class TextInputViewModel : SubjectViewModel() {
     private val requestStore = SpineCharacterRepository()
     private var disposable: Disposable? = null
 
-    val statusSubject: b_2<PageRequestStatus> = b_2.h1()
-    val textSubject: b_2<String> = b_2.h1()
-    private val submitSubject: b_2<Pair<String, String>> = b_2.h1()
+    val statusSubject: PublishSubject<PageRequestStatus> = PublishSubject.create()
+    val textSubject: PublishSubject<String> = PublishSubject.create()
+    private val submitSubject: PublishSubject<Pair<String, String>> = PublishSubject.create()
     val submitObservable: Observable<Pair<String, String>>
         get() = submitSubject
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import androidx.lifecycle.SavedStateHandle
-import app.exception.ResourceException
+import exception.ResourceException
 import app.provider.ProviderRegistry
 import app.util.ResourceUtils
 import cn.sydelia.android.character.R

@@ -2,7 +2,7 @@ package com.evneren.gugu.data.local.db.video.draft;
 
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * Drafts are addressed by draft id, optionally scoped to a user id. Deletion can also remove all
@@ -19,7 +19,7 @@ public interface VideoDraftDao {
 
     void insert(VideoDraftInfo videoDraftInfo);
 
-    j_2 observeDrafts(String userId);
+    Observable observeDrafts(String userId);
 
     void update(VideoDraftInfo videoDraftInfo);
 }

@@ -2,20 +2,20 @@ package com.evneren.gugu.data.local.db.video.draft;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
-import androidx.room.k_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes rows of tb_video_draft as VideoDraftInfo. The same 30 columns appear in the
@@ -23,19 +23,19 @@ import r.f_2;
  * be added to all of them, and the bound ones must keep the same order.
  */
 public final class VideoDraftDaoImpl implements VideoDraftDao {
-    public final h_2 __db;
+    public final RoomDatabase __db;
 
-    public final androidx.room.c_2<VideoDraftInfo> __insertionAdapterOfVideoDraftInfo;
+    public final androidx.room.EntityInsertionAdapter<VideoDraftInfo> __insertionAdapterOfVideoDraftInfo;
 
-    public final androidx.room.b_2<VideoDraftInfo> __updateAdapterOfVideoDraftInfo;
+    public final androidx.room.EntityDeletionOrUpdateAdapter<VideoDraftInfo> __updateAdapterOfVideoDraftInfo;
 
-    public final o_2 __preparedStmtOfClearEditingStatement;
+    public final SharedSQLiteStatement __preparedStmtOfClearEditingStatement;
 
-    public final o_2 __preparedStmtOfDeleteStatement;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteStatement;
 
-    public VideoDraftDaoImpl(final h_2 __db) {
+    public VideoDraftDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfVideoDraftInfo = new androidx.room.c_2<VideoDraftInfo>(__db) {
+        this.__insertionAdapterOfVideoDraftInfo = new androidx.room.EntityInsertionAdapter<VideoDraftInfo>(__db) {
             @Override
             public String d() {
                 // With INSERT OR REPLACE, a row that collides on a unique or primary key is
@@ -45,7 +45,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
             }
 
             @Override
-            public void g(final f_2 stmt, final VideoDraftInfo value) {
+            public void g(final SupportSQLiteStatement stmt, final VideoDraftInfo value) {
                 // Placeholder numbers are 1-based and follow the column list in the SQL above,
                 // from 1 for draft_id to 30 for extend_data. Nullable String fields choose between
                 // two branches, and primitive fields are bound directly.
@@ -166,7 +166,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
                 }
             }
         };
-        this.__updateAdapterOfVideoDraftInfo = new androidx.room.b_2<VideoDraftInfo>(__db) {
+        this.__updateAdapterOfVideoDraftInfo = new androidx.room.EntityDeletionOrUpdateAdapter<VideoDraftInfo>(__db) {
             @Override
             public String d() {
                 // The row is matched by draft_id and draft_id is also set, both from getId, so an
@@ -177,7 +177,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
             }
 
             @Override
-            public void g(final f_2 stmt, final VideoDraftInfo value) {
+            public void g(final SupportSQLiteStatement stmt, final VideoDraftInfo value) {
                 // Positions 1 to 30 match the insert binder one for one. Only position 31 is
                 // extra.
                 if (value.getId() == null) {
@@ -294,7 +294,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
                 }
             }
         };
-        this.__preparedStmtOfClearEditingStatement = new o_2(__db) {
+        this.__preparedStmtOfClearEditingStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // Sets is_editing to 0 on every draft of one user. No row is removed.
@@ -302,7 +302,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteStatement = new o_2(__db) {
+        this.__preparedStmtOfDeleteStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // Removes only rows whose draft_id equals the argument. When none match, the table
@@ -339,45 +339,45 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
         final String _sql = "SELECT * FROM tb_video_draft WHERE user_id = (?) AND is_editing = 1  LIMIT 1";
         // The second argument matches the number of placeholders in _sql. A new statement is made
         // for every call and released in the finally below.
-        final k_2 _statement = k_2.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
         if (id == null) {
             _statement.d0(1);
         } else {
             _statement.O(1, id);
         }
         this.__db.b();
-        final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.util.b_2.b(_cursor, "draft_id");
-            final int _cursorIndexOfOnlineDraftId = androidx.room.util.b_2.b(_cursor, "online_draft_id");
-            final int _cursorIndexOfUserId = androidx.room.util.b_2.b(_cursor, "user_id");
-            final int _cursorIndexOfDraftName = androidx.room.util.b_2.b(_cursor, "draft_name");
-            final int _cursorIndexOfCoverImage = androidx.room.util.b_2.b(_cursor, "cover");
-            final int _cursorIndexOfCoverFile = androidx.room.util.b_2.b(_cursor, "cover_file");
-            final int _cursorIndexOfDuration = androidx.room.util.b_2.b(_cursor, "duration");
-            final int _cursorIndexOfShotNum = androidx.room.util.b_2.b(_cursor, "shot_num");
-            final int _cursorIndexOfCopyTime = androidx.room.util.b_2.b(_cursor, "copy_time");
-            final int _cursorIndexOfDraftType = androidx.room.util.b_2.b(_cursor, "draft_type");
-            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.b_2.b(_cursor, "script_json_file_path");
-            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.b_2.b(_cursor, "video_json_file_path");
-            final int _cursorIndexOfModifyTime = androidx.room.util.b_2.b(_cursor, "modify_time");
-            final int _cursorIndexOfStoryId = androidx.room.util.b_2.b(_cursor, "story_id");
-            final int _cursorIndexOfStoryAuthorId = androidx.room.util.b_2.b(_cursor, "author_id");
-            final int _cursorIndexOfStoryAuthorName = androidx.room.util.b_2.b(_cursor, "author_name");
-            final int _cursorIndexOfStoryMaleName = androidx.room.util.b_2.b(_cursor, "male_name");
-            final int _cursorIndexOfStoryFemaleName = androidx.room.util.b_2.b(_cursor, "female_name");
-            final int _cursorIndexOfStorySupportingName = androidx.room.util.b_2.b(_cursor, "supporting_name");
-            final int _cursorIndexOfTemplateType = androidx.room.util.b_2.b(_cursor, "template_type");
-            final int _cursorIndexOfVideoTemplateId = androidx.room.util.b_2.b(_cursor, "template_id");
-            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.b_2.b(_cursor, "template_video_json");
-            final int _cursorIndexOfScriptTemplateId = androidx.room.util.b_2.b(_cursor, "template_script_id");
-            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.b_2.b(_cursor, "template_script_json");
-            final int _cursorIndexOfWorkStatus = androidx.room.util.b_2.b(_cursor, "work_status");
-            final int _cursorIndexOfWorkType = androidx.room.util.b_2.b(_cursor, "work_type");
-            final int _cursorIndexOfIsLocal = androidx.room.util.b_2.b(_cursor, "is_local");
-            final int _cursorIndexOfIsEditing = androidx.room.util.b_2.b(_cursor, "is_editing");
-            final int _cursorIndexOfEditorVersion = androidx.room.util.b_2.b(_cursor, "editor_version");
-            final int _cursorIndexOfExtendData = androidx.room.util.b_2.b(_cursor, "extend_data");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "draft_id");
+            final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.b(_cursor, "online_draft_id");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.b(_cursor, "user_id");
+            final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.b(_cursor, "draft_name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.b(_cursor, "cover");
+            final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.b(_cursor, "cover_file");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
+            final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.b(_cursor, "shot_num");
+            final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.b(_cursor, "copy_time");
+            final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.b(_cursor, "draft_type");
+            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "script_json_file_path");
+            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "video_json_file_path");
+            final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.b(_cursor, "modify_time");
+            final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.b(_cursor, "story_id");
+            final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.b(_cursor, "author_id");
+            final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.b(_cursor, "author_name");
+            final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.b(_cursor, "male_name");
+            final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.b(_cursor, "female_name");
+            final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.b(_cursor, "supporting_name");
+            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.b(_cursor, "template_type");
+            final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_id");
+            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_video_json");
+            final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_script_id");
+            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_script_json");
+            final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.b(_cursor, "work_status");
+            final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.b(_cursor, "work_type");
+            final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.b(_cursor, "is_local");
+            final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.b(_cursor, "is_editing");
+            final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.b(_cursor, "editor_version");
+            final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.b(_cursor, "extend_data");
             final VideoDraftInfo _result;
             // Only the first row is read, and an empty result yields null.
             if (_cursor.moveToFirst()) {
@@ -439,7 +439,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
     public VideoDraftInfo findDraft(final String id, final String userId) {
         final String _sql = "SELECT * FROM tb_video_draft WHERE online_draft_id = (?) AND user_id= (?) LIMIT 1";
         // The 2 matches the two placeholders in _sql.
-        final k_2 _statement = k_2.g(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
         if (userId == null) {
             _statement.d0(1);
         } else {
@@ -451,38 +451,38 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
             _statement.O(2, id);
         }
         this.__db.b();
-        final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.util.b_2.b(_cursor, "draft_id");
-            final int _cursorIndexOfOnlineDraftId = androidx.room.util.b_2.b(_cursor, "online_draft_id");
-            final int _cursorIndexOfUserId = androidx.room.util.b_2.b(_cursor, "user_id");
-            final int _cursorIndexOfDraftName = androidx.room.util.b_2.b(_cursor, "draft_name");
-            final int _cursorIndexOfCoverImage = androidx.room.util.b_2.b(_cursor, "cover");
-            final int _cursorIndexOfCoverFile = androidx.room.util.b_2.b(_cursor, "cover_file");
-            final int _cursorIndexOfDuration = androidx.room.util.b_2.b(_cursor, "duration");
-            final int _cursorIndexOfShotNum = androidx.room.util.b_2.b(_cursor, "shot_num");
-            final int _cursorIndexOfCopyTime = androidx.room.util.b_2.b(_cursor, "copy_time");
-            final int _cursorIndexOfDraftType = androidx.room.util.b_2.b(_cursor, "draft_type");
-            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.b_2.b(_cursor, "script_json_file_path");
-            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.b_2.b(_cursor, "video_json_file_path");
-            final int _cursorIndexOfModifyTime = androidx.room.util.b_2.b(_cursor, "modify_time");
-            final int _cursorIndexOfStoryId = androidx.room.util.b_2.b(_cursor, "story_id");
-            final int _cursorIndexOfStoryAuthorId = androidx.room.util.b_2.b(_cursor, "author_id");
-            final int _cursorIndexOfStoryAuthorName = androidx.room.util.b_2.b(_cursor, "author_name");
-            final int _cursorIndexOfStoryMaleName = androidx.room.util.b_2.b(_cursor, "male_name");
-            final int _cursorIndexOfStoryFemaleName = androidx.room.util.b_2.b(_cursor, "female_name");
-            final int _cursorIndexOfStorySupportingName = androidx.room.util.b_2.b(_cursor, "supporting_name");
-            final int _cursorIndexOfTemplateType = androidx.room.util.b_2.b(_cursor, "template_type");
-            final int _cursorIndexOfVideoTemplateId = androidx.room.util.b_2.b(_cursor, "template_id");
-            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.b_2.b(_cursor, "template_video_json");
-            final int _cursorIndexOfScriptTemplateId = androidx.room.util.b_2.b(_cursor, "template_script_id");
-            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.b_2.b(_cursor, "template_script_json");
-            final int _cursorIndexOfWorkStatus = androidx.room.util.b_2.b(_cursor, "work_status");
-            final int _cursorIndexOfWorkType = androidx.room.util.b_2.b(_cursor, "work_type");
-            final int _cursorIndexOfIsLocal = androidx.room.util.b_2.b(_cursor, "is_local");
-            final int _cursorIndexOfIsEditing = androidx.room.util.b_2.b(_cursor, "is_editing");
-            final int _cursorIndexOfEditorVersion = androidx.room.util.b_2.b(_cursor, "editor_version");
-            final int _cursorIndexOfExtendData = androidx.room.util.b_2.b(_cursor, "extend_data");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "draft_id");
+            final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.b(_cursor, "online_draft_id");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.b(_cursor, "user_id");
+            final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.b(_cursor, "draft_name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.b(_cursor, "cover");
+            final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.b(_cursor, "cover_file");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
+            final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.b(_cursor, "shot_num");
+            final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.b(_cursor, "copy_time");
+            final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.b(_cursor, "draft_type");
+            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "script_json_file_path");
+            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "video_json_file_path");
+            final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.b(_cursor, "modify_time");
+            final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.b(_cursor, "story_id");
+            final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.b(_cursor, "author_id");
+            final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.b(_cursor, "author_name");
+            final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.b(_cursor, "male_name");
+            final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.b(_cursor, "female_name");
+            final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.b(_cursor, "supporting_name");
+            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.b(_cursor, "template_type");
+            final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_id");
+            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_video_json");
+            final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_script_id");
+            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_script_json");
+            final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.b(_cursor, "work_status");
+            final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.b(_cursor, "work_type");
+            final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.b(_cursor, "is_local");
+            final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.b(_cursor, "is_editing");
+            final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.b(_cursor, "editor_version");
+            final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.b(_cursor, "extend_data");
             final VideoDraftInfo _result;
             // As in getDraft, only the first row is mapped.
             if (_cursor.moveToFirst()) {
@@ -554,7 +554,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
     @Override
     public void deleteDraft(final String id) {
         this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfDeleteStatement.a();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteStatement.a();
         if (id == null) {
             _stmt.d0(1);
         } else {
@@ -578,7 +578,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
     public void deleteDraftsByUser(final String userId) {
         this.__db.b();
         // This borrows the clear-editing statement, not the delete statement.
-        final f_2 _stmt = this.__preparedStmtOfClearEditingStatement.a();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearEditingStatement.a();
         if (userId == null) {
             _stmt.d0(1);
         } else {
@@ -599,53 +599,53 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
      * names tb_video_draft, the only table this query reads.
      */
     @Override
-    public j_2 observeDrafts(final String userId) {
+    public Observable observeDrafts(final String userId) {
         final String _sql = "SELECT * FROM tb_video_draft WHERE user_id = (?) ORDER BY modify_time DESC";
         // The statement is built once here and captured by the callable below, so every run of
         // call() uses the same bound userId.
-        final k_2 _statement = k_2.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
         if (userId == null) {
             _statement.d0(1);
         } else {
             _statement.O(1, userId);
         }
-        return l_2.a(__db, false, new String[]{"tb_video_draft"}, new Callable<List<VideoDraftInfo>>() {
+        return RxRoom.a(__db, false, new String[]{"tb_video_draft"}, new Callable<List<VideoDraftInfo>>() {
             @Override
             public List<VideoDraftInfo> call() {
                 // The cursor is closed at the end of each run, but the statement is not, because
                 // call() may run again with it.
-                final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = androidx.room.util.b_2.b(_cursor, "draft_id");
-                    final int _cursorIndexOfOnlineDraftId = androidx.room.util.b_2.b(_cursor, "online_draft_id");
-                    final int _cursorIndexOfUserId = androidx.room.util.b_2.b(_cursor, "user_id");
-                    final int _cursorIndexOfDraftName = androidx.room.util.b_2.b(_cursor, "draft_name");
-                    final int _cursorIndexOfCoverImage = androidx.room.util.b_2.b(_cursor, "cover");
-                    final int _cursorIndexOfCoverFile = androidx.room.util.b_2.b(_cursor, "cover_file");
-                    final int _cursorIndexOfDuration = androidx.room.util.b_2.b(_cursor, "duration");
-                    final int _cursorIndexOfShotNum = androidx.room.util.b_2.b(_cursor, "shot_num");
-                    final int _cursorIndexOfCopyTime = androidx.room.util.b_2.b(_cursor, "copy_time");
-                    final int _cursorIndexOfDraftType = androidx.room.util.b_2.b(_cursor, "draft_type");
-                    final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.b_2.b(_cursor, "script_json_file_path");
-                    final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.b_2.b(_cursor, "video_json_file_path");
-                    final int _cursorIndexOfModifyTime = androidx.room.util.b_2.b(_cursor, "modify_time");
-                    final int _cursorIndexOfStoryId = androidx.room.util.b_2.b(_cursor, "story_id");
-                    final int _cursorIndexOfStoryAuthorId = androidx.room.util.b_2.b(_cursor, "author_id");
-                    final int _cursorIndexOfStoryAuthorName = androidx.room.util.b_2.b(_cursor, "author_name");
-                    final int _cursorIndexOfStoryMaleName = androidx.room.util.b_2.b(_cursor, "male_name");
-                    final int _cursorIndexOfStoryFemaleName = androidx.room.util.b_2.b(_cursor, "female_name");
-                    final int _cursorIndexOfStorySupportingName = androidx.room.util.b_2.b(_cursor, "supporting_name");
-                    final int _cursorIndexOfTemplateType = androidx.room.util.b_2.b(_cursor, "template_type");
-                    final int _cursorIndexOfVideoTemplateId = androidx.room.util.b_2.b(_cursor, "template_id");
-                    final int _cursorIndexOfVideoTemplateJson = androidx.room.util.b_2.b(_cursor, "template_video_json");
-                    final int _cursorIndexOfScriptTemplateId = androidx.room.util.b_2.b(_cursor, "template_script_id");
-                    final int _cursorIndexOfScriptTemplateJson = androidx.room.util.b_2.b(_cursor, "template_script_json");
-                    final int _cursorIndexOfWorkStatus = androidx.room.util.b_2.b(_cursor, "work_status");
-                    final int _cursorIndexOfWorkType = androidx.room.util.b_2.b(_cursor, "work_type");
-                    final int _cursorIndexOfIsLocal = androidx.room.util.b_2.b(_cursor, "is_local");
-                    final int _cursorIndexOfIsEditing = androidx.room.util.b_2.b(_cursor, "is_editing");
-                    final int _cursorIndexOfEditorVersion = androidx.room.util.b_2.b(_cursor, "editor_version");
-                    final int _cursorIndexOfExtendData = androidx.room.util.b_2.b(_cursor, "extend_data");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "draft_id");
+                    final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.b(_cursor, "online_draft_id");
+                    final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.b(_cursor, "user_id");
+                    final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.b(_cursor, "draft_name");
+                    final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.b(_cursor, "cover");
+                    final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.b(_cursor, "cover_file");
+                    final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
+                    final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.b(_cursor, "shot_num");
+                    final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.b(_cursor, "copy_time");
+                    final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.b(_cursor, "draft_type");
+                    final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "script_json_file_path");
+                    final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "video_json_file_path");
+                    final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.b(_cursor, "modify_time");
+                    final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.b(_cursor, "story_id");
+                    final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.b(_cursor, "author_id");
+                    final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.b(_cursor, "author_name");
+                    final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.b(_cursor, "male_name");
+                    final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.b(_cursor, "female_name");
+                    final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.b(_cursor, "supporting_name");
+                    final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.b(_cursor, "template_type");
+                    final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_id");
+                    final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_video_json");
+                    final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_script_id");
+                    final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_script_json");
+                    final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.b(_cursor, "work_status");
+                    final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.b(_cursor, "work_type");
+                    final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.b(_cursor, "is_local");
+                    final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.b(_cursor, "is_editing");
+                    final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.b(_cursor, "editor_version");
+                    final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.b(_cursor, "extend_data");
                     // Sized to the row count. An empty result gives an empty list, never null,
                     // unlike getDraft and findDraft.
                     final List<VideoDraftInfo> _result = new ArrayList<VideoDraftInfo>(_cursor.getCount());

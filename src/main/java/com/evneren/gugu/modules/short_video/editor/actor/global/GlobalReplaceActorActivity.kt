@@ -9,7 +9,7 @@ import com.evneren.lib.app.base.AppBaseActivity
 
 import immersive.ImmersiveHelper
 
-import proxy.ContextProxy
+import app.permission.ContextProxy
 
 /**
  * 全局替换演员

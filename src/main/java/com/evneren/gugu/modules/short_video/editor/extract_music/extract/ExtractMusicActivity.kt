@@ -32,7 +32,7 @@ import extraction.MusicExtractState
 import image.ImageLoader
 import permission.PermissionTipsDialog
 import permission.PermissionUtils
-import proxy.ContextProxy
+import app.permission.ContextProxy
 import recycler.ItemBinder
 import recycler.VideoListAdapter
 import recycler.ViewHolderHelper
@@ -111,11 +111,11 @@ class ExtractMusicActivity : AppBaseActivity() {
         // Without a link movement method the ClickableSpan never receives taps.
         tv_permissions_tips.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops the tapped span from flashing a background colour.
-        tv_permissions_tips.highlightColor = z.a_2.d(this, R.color.transparent)
+        tv_permissions_tips.highlightColor = androidx.core.content.ContextCompat.d(this, R.color.transparent)
 
-        ea.a_2.a(btn_import).I0(500, TimeUnit.MILLISECONDS)
-            .m(bindToLifecycle())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(btn_import).throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .subscribe {
                 // Both checks must hold. The button's selected flag alone is not trusted as an
                 // index.
                 if (selectedPosition != -1 && btn_import.isSelected) {
@@ -124,16 +124,16 @@ class ExtractMusicActivity : AppBaseActivity() {
                 }
             }
 
-        ea.a_2.a(iv_close_tips).I0(500, TimeUnit.MILLISECONDS)
-            .m(bindToLifecycle())
-            .w0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(iv_close_tips).throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .subscribe {
                 ll_tips.visibility = View.GONE
             }
 
-        ea.a_2.a(iv_back)
-            .I0(500, TimeUnit.MILLISECONDS)
-            .m(bindToLifecycle())
-            .w0 { finish() }
+        com.jakewharton.rxbinding2.view.RxView.clicks(iv_back)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .subscribe { finish() }
 
         adapter = VideoListAdapter.create(this)
             .register(object : ItemBinder<LocalVideoInfo>() {
@@ -211,19 +211,19 @@ class ExtractMusicActivity : AppBaseActivity() {
 
     private fun subscribeViewModel() {
         viewModel.output().videos()
-            .c0(wf.a_2.a())
-            .m(bindToLifecycle())
-            .D { videos ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { videos ->
                 adapter.data().clear()
                 adapter.data().addAll(videos)
                 adapter.notifyDataSetChanged()
             }
-            .v0()
+            .subscribe()
 
         viewModel.output().videoState()
-            .c0(wf.a_2.a())
-            .m(bindToLifecycle())
-            .D { viewState ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { viewState ->
                 when (viewState.state()) {
                     is MusicExtractState.Loading, is MusicExtractState.Progress -> stateful_layout.showStateful(LoadingStateful(LoadingStateful.Size.SMALL))
                     is MusicExtractState.Success -> if (viewState.isEmpty()) {
@@ -239,11 +239,11 @@ class ExtractMusicActivity : AppBaseActivity() {
                     )
                 }
             }
-            .v0()
+            .subscribe()
         viewModel.output().extractState()
-            .c0(wf.a_2.a())
-            .m(bindToLifecycle())
-            .D { viewState ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { viewState ->
                 when (viewState) {
                     is MusicExtractState.Loading, is MusicExtractState.Progress -> stateful_layout.showStateful(LoadingStateful(LoadingStateful.Size.MEDIUM))
                     is MusicExtractState.Success -> {
@@ -262,7 +262,7 @@ class ExtractMusicActivity : AppBaseActivity() {
                     }
                 }
             }
-            .v0()
+            .subscribe()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

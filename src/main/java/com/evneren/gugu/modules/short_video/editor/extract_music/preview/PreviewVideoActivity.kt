@@ -16,10 +16,10 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
-import errors.ThrowableUtils
+import com.evneren.lib.app.utils.ThrowableUtils
 import immersive.ImmersiveHelper
 import kotlinx.android.synthetic.main.short_video_activity_preview_video.*
-import proxy.ContextProxy
+import app.permission.ContextProxy
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.sydelia.video.editor.R
-import xe.k_2
+import com.evneren.lib.app.component.rx.RxHelper
 import java.util.concurrent.TimeUnit
 
 class SceneEditMenuView @JvmOverloads constructor(
@@ -56,14 +56,14 @@ class SceneEditMenuView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Delete and copy are set up on every attach, unlike change-style and replace-background,
         // which are set once in init.
-        ea.a_2.a(findViewById<TextView>(R.id.ll_delete_scene)).J0(500L, TimeUnit.MILLISECONDS,
-            wf.a_2.a()).m(k_2.b(this)).D {
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<TextView>(R.id.ll_delete_scene)).J0(500L, TimeUnit.MILLISECONDS,
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxHelper.bindView(this)).doOnNext {
             onDeleteSceneClick()
-        }.v0()
-        ea.a_2.a(findViewById<TextView>(R.id.ll_copy_scene)).J0(500L, TimeUnit.MILLISECONDS,
-                wf.a_2.a()).m(k_2.b(this)).D {
+        }.subscribe()
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<TextView>(R.id.ll_copy_scene)).J0(500L, TimeUnit.MILLISECONDS,
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxHelper.bindView(this)).doOnNext {
                     onCopySceneClick()
-        }.v0()
+        }.subscribe()
     }
 
     /**

@@ -21,7 +21,7 @@ import resource.ResourceHelper
 
 import span.LinkSpan
 
-import proxy.ContextProxy
+import app.permission.ContextProxy
 
 import service.ServiceProvider
 

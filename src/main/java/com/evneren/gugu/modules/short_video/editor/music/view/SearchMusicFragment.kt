@@ -22,7 +22,7 @@ import cn.sydelia.video.editor.R
 import com.evneren.lib.core.common.KeyboardUtils
 import com.evneren.lib.core.common.ToastUtils
 
-import exception.ThrowableUtils
+import com.evneren.lib.app.utils.ThrowableUtils
 
 import kotlinx.android.synthetic.main.short_video_music_fragment_search_music.*
 
@@ -38,7 +38,7 @@ import recycler.VideoListAdapter
 import viewmodel.SearchMusicViewModel
 import viewmodel.SelectMusicHelper
 
-import base.ContextProxy
+import app.permission.ContextProxy
 
 import widget.AdapterHelperConfig
 import widget.EmptyState
@@ -50,7 +50,7 @@ class SearchMusicFragment: ContextProxy() {
     private lateinit var searchAdapter: VideoListAdapter
     private lateinit var musicListAdapterItem: MusicListAdapterItem
     private lateinit var mAdapterHelp: AdapterHelper
-    private val searchSubject = qg.a_2.h1<String>()
+    private val searchSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
     private val musicPlayer by lazy {
         MusicPlayer(
             progressUpdate = {
@@ -59,10 +59,10 @@ class SearchMusicFragment: ContextProxy() {
                 }
             },
             errorPlay = {
-                tf.i_2.Q0(100L, TimeUnit.MILLISECONDS)
-                    .m(bindUntilEvent(df.b_2.DESTROY_VIEW))
-                    .c0(wf.a_2.a())
-                    .w0 { searchAdapter.notifyDataSetChanged() }
+                io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .compose(bindUntilEvent(df.b_2.DESTROY_VIEW))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe { searchAdapter.notifyDataSetChanged() }
             }
         )
     }
@@ -103,14 +103,14 @@ class SearchMusicFragment: ContextProxy() {
         // Every stream is subscribed again on each start and bound to the lifecycle, so no
         // subscription outlives the matching stop.
         searchSubject.r(300L, TimeUnit.MILLISECONDS)
-            .m(bindToLifecycle<String>())
-            .w0 {
+            .compose(bindToLifecycle<String>())
+            .subscribe {
                 viewModel.controller().search(it)
             }
         viewModel.streams().list()
-            .m(bindToLifecycle())
-            .c0(wf.a_2.a())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 mAdapterHelp.setData(it)
                 if (it != null && it.size > 0) {
                     keywordHistory = ""
@@ -133,9 +133,9 @@ class SearchMusicFragment: ContextProxy() {
             }
 
         viewModel.streams().state()
-            .m(bindToLifecycle())
-            .c0(wf.a_2.a())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 when (val state = it.state()) {
                     is MusicExtractState.Success -> {
                         // Success with neither loading nor error leaves the visibility of the
@@ -162,9 +162,9 @@ class SearchMusicFragment: ContextProxy() {
             }
 
         viewModel.streams().selectedMusic()
-            .m(bindToLifecycle())
-            .c0(wf.a_2.a())
-            .w0 {
+            .compose(bindToLifecycle())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // Playback restarts only when the selected music is the one already marked as
                 // playing and the player is idle. It then restarts from position 0.
                 if (it?.id == musicListAdapterItem.playingId() && !musicPlayer.isPlaying()) {

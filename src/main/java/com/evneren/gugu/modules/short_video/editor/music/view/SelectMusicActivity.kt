@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.editor.entry.ShortMusic
 import com.evneren.lib.app.base.AppBaseActivity
-import proxy.ContextProxy
+import app.permission.ContextProxy
 import immersive.ImmersiveHelper
 import musiclist.MusicSelection
 import musiclist.MusicListFragment

@@ -11,7 +11,7 @@ import com.evneren.gugu.modules.short_video.data.isSpeak
 import com.evneren.gugu.modules.short_video.data.setSpeak
 import com.evneren.gugu.modules.short_video.editor.script.DialogueEditView.DialogEditResult
 import helper.CharacterHelper
-import tf.i_2
+import io.reactivex.Observable
 import utils.getRandomInt
 import voice.VoiceSelector
 
@@ -58,12 +58,12 @@ class SceneScriptEditor(
         data: DialogEditResult,
         extendScene: DPSceneTrackData,
         insert: Boolean = false
-    ): i_2<Unit> {
-        return i_2.Y(data)
-            .J {
+    ): Observable<Unit> {
+        return Observable.just(data)
+            .flatMap {
                 ensureGlobalAsideConfig(videoMainData)
             }
-            .D { config ->
+            .doOnNext { config ->
                 val indexOfScene = newSceneList.indexOf(extendScene)
                 // When inserting, the template is the scene before extendScene. The first scene,
                 // or any append, copies extendScene itself.
@@ -116,18 +116,18 @@ class SceneScriptEditor(
                     newSceneList.add(newScene)
                 }
             }
-            .Z {}
+            .map {}
     }
 
     /**
      * 确认有配置
      */
-    private fun ensureGlobalAsideConfig(data: DPVideoData): i_2<DPVideoGlobalConfig.AsideConfig> {
+    private fun ensureGlobalAsideConfig(data: DPVideoData): Observable<DPVideoGlobalConfig.AsideConfig> {
         // An existing narration config is reused. Otherwise a random voice is stored, so later
         // calls find it.
         return data.globalConfig?.aside?.let {
-            i_2.Y(it)
-        } ?: VoiceSelector.randomAsideVoice().Z {
+            Observable.just(it)
+        } ?: VoiceSelector.randomAsideVoice().map {
             if (data.globalConfig == null) {
                 data.globalConfig = DPVideoGlobalConfig()
             }
@@ -241,25 +241,25 @@ class SceneScriptEditor(
         data: DialogEditResult,
         sceneInfo: DPSceneTrackData,
         action: DPSceneTrackData.Action
-    ): i_2<Unit> {
-        return i_2.Y(Unit)
-            .J {
+    ): Observable<Unit> {
+        return Observable.just(Unit)
+            .flatMap {
                 ensureGlobalAsideConfig(videoMainData)
             }
-            .J { aside ->
-                val charData = data.character?.data ?: return@J i_2.Y(aside)
-                val originData = action.character?.data ?: return@J i_2.Y(aside)
+            .flatMap { aside ->
+                val charData = data.character?.data ?: return@J Observable.just(aside)
+                val originData = action.character?.data ?: return@J Observable.just(aside)
                 if (originData is CharacterEntityData && charData is CharacterEntityData) {
                     CharacterHelper.instance.checkCharacterChange(originData, charData)
-                        .g0 { false to false }
-                        .Z {
+                        .onErrorResumeNext { false to false }
+                        .map {
                             aside
                         }
                 } else {
-                    i_2.Y(aside)
+                    Observable.just(aside)
                 }
             }
-            .Z {
+            .map {
                 action.caption?.placeHolderCaption = false
 
                 val origin = data.character

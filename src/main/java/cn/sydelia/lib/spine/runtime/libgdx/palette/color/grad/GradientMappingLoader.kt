@@ -3,17 +3,17 @@ package cn.sydelia.lib.spine.runtime.libgdx.palette.color.grad
 import com.badlogic.gdx.assets.AssetLoaderParameters
 import com.badlogic.gdx.assets.AssetManager
 import com.badlogic.gdx.files.FileHandle
-import com.badlogic.gdx.utils.n_2
-import loader.BaseAsyncLoader
-import loader.FileResolver
+import com.badlogic.gdx.utils.GdxRuntimeException
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader
+import com.badlogic.gdx.assets.loaders.FileHandleResolver
 
-class GradientMappingLoader(resolver: FileResolver) : BaseAsyncLoader<GradientMappingPalette, GradientMappingLoader.GradientMappingLoaderParameter>(
+class GradientMappingLoader(resolver: FileHandleResolver) : AsynchronousAssetLoader<GradientMappingPalette, GradientMappingLoader.GradientMappingLoaderParameter>(
     resolver) {
     override fun getDependencies(
         fileName: String,
         file: FileHandle,
         parameter: GradientMappingLoaderParameter?
-    ): com.badlogic.gdx.utils.a_2? {
+    ): com.badlogic.gdx.utils.Array<com.badlogic.gdx.assets.AssetDescriptor<*>>? {
         // This asset has no dependencies.
         return null
     }
@@ -24,7 +24,7 @@ class GradientMappingLoader(resolver: FileResolver) : BaseAsyncLoader<GradientMa
         parameter: GradientMappingLoaderParameter?) {
         // The parameter carries both the chooser and the result, so it is required.
         if (parameter == null) {
-            throw n_2("GradientMappingLoaderParameter should not be null!")
+            throw GdxRuntimeException("GradientMappingLoaderParameter should not be null!")
         }
         val chooser = parameter.gradientMappingPaletteChooser
         val stream = file.read(4096)

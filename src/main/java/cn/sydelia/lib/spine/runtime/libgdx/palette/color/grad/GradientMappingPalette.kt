@@ -6,7 +6,7 @@ class GradientMappingPalette(
     val colorSize: Int,
     val colors: FloatArray,
 ) : Palette {
-    companion object
+    companion object {}
 
     /**
      * More than 20 stops throws instead of returning false; this method never returns false.

@@ -19,18 +19,18 @@ import cn.sydelia.video.editor.R
 import com.evneren.gugu.modules.short_video.data.VideoConstants
 import com.evneren.gugu.modules.short_video.editor.main.data.VideoClipInfo
 
-import display.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 
 import lifecycle.bindLifecycle
 
-import qg.b_2
+import io.reactivex.subjects.PublishSubject
 
 import res.ResourceHelper
 
 import track.TrackEvent
 import track.TrackManager
 
-import wf.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -119,7 +119,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
     /** 记录滑动后等待滑动的坐标，如果为-1表示无需滑动*/
     private var pendingScrollX = -1
 
-    private val changePositionSubject = b_2.h1<Unit>()
+    private val changePositionSubject = PublishSubject.create<Unit>()
     private var startDragPosition = -1
     private var endDragPosition = -1
 
@@ -183,12 +183,12 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         //排序拖动改变, 等待一段时候后才真正修改数据源的位置
         changePositionSubject.I0(500, TimeUnit.MILLISECONDS)
-                .m(bindLifecycle())
-                .c0(a_2.a())
-                .D {
+                .compose(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     //position改变完成回调
                     changeListPosition(videoImageList, startDragPosition, endDragPosition)
-                }.v0()
+                }.subscribe()
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setPadding(0, 0, videoImageLayoutPadding, 0)
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setOnViewSwapListener(object : DragOverlapLinearLayout.OnViewSwapListener {
             override fun onViewSwapped(view: View, position: Int, swippedView: View, swippedOverPosition: Int) {

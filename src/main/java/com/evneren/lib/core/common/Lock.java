@@ -1,0 +1,7 @@
+package com.evneren.lib.core.common;
+
+/** A plain object to synchronize on. */
+public final class Lock {
+    public Lock() {
+    }
+}

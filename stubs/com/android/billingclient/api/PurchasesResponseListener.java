@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing Library (com.android.billingclient.api), not served here.
+package com.android.billingclient.api;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult result, java.util.List<Purchase> purchases);
+}

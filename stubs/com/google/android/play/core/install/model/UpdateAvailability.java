@@ -1,0 +1,10 @@
+// Stand-in for Play In-App Updates (com.google.android.play.core.install.model.UpdateAvailability): not served here.
+package com.google.android.play.core.install.model;
+
+public final class UpdateAvailability {
+    public static final int UNKNOWN = 0;
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+    public static final int DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS = 3;
+    private UpdateAvailability() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth.GetTokenResult): not served here.
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+    private final String token;
+    public GetTokenResult(String token) { this.token = token; }
+    public String getToken() { return token; }
+}

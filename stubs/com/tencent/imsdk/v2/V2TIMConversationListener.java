@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2.V2TIMConversationListener): not served (native IM SDK).
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public abstract class V2TIMConversationListener {
+    public void onNewConversation(List<V2TIMConversation> conversationList) {}
+    public void onConversationChanged(List<V2TIMConversation> conversationList) {}
+    public void onTotalUnreadMessageCountChanged(long totalUnreadCount) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for ObjectBox (io.objectbox:objectbox-java), whose native library is x86-only: an in-memory store.
+package io.objectbox.query;
+
+public interface QueryCondition<T> {
+    boolean matches(T entity);
+}
