@@ -29,7 +29,8 @@ public final class NameGenerator {
         return generateName();
     }
 
-    public static int getRandomInt() {
-        return RANDOM.nextInt(Integer.MAX_VALUE);
+    /** A random non-negative int as a string id (draft, track and element ids). */
+    public static String getRandomInt() {
+        return String.valueOf(RANDOM.nextInt(Integer.MAX_VALUE));
     }
 }

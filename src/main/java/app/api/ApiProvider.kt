@@ -44,7 +44,7 @@ object ApiProvider {
         }
         // Throws when no locator is passed and none was set through setFactory, or when the
         // locator returns null.
-        val api = locator?.resolve(clazz = apiClass) ?: throw RuntimeException("No found api factory.")
+        val api = locator?.resolve(apiClass) ?: throw RuntimeException("No found api factory.")
         // Results are kept only when store is true, so getApi never adds to the cache.
         if (store) {
             cache[apiClass] = api as Any

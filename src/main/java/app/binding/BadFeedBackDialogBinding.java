@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.avacut.common.R;
 
-import s.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of R.layout.dialog_bad_feed_back. Each field is non-null once bind returns,

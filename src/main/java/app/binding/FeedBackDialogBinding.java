@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avacut.common.R;
 
-import s.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of R.layout.dialog_feed_back. Each field is non-null once bind returns.

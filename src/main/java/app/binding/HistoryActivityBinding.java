@@ -14,7 +14,7 @@ import com.evneren.lib.app.component.ui.stateful.StatefulLayout;
 import com.evneren.lib.app.component.ui.statusbar.StatusInsetLinearLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import s.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of R.layout.shopping_activity_history. Each field is non-null once bind returns.

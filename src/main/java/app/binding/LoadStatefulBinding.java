@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valtevex.avacut.common.R;
 
-import s.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of R.layout.common_load_stateful. Only the three-argument inflate exists, so

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.avacut.common.R;
 
-import s.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of R.layout.fragment_share_bottom_dialog. Only the three-argument inflate

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.common.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import s.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of R.layout.common_activity_web. Each field is non-null once bind returns,

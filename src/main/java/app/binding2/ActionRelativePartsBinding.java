@@ -15,7 +15,7 @@ import cn.sydelia.android.character.R;
 
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references to the views of the action relative parts layout. Once bind returns, every

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.sydelia.android.character.R;
 import cn.sydelia.lib.pag.PagViewWrap;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the child views of R.layout.dialog_ai_cut_loading. Only bind creates

@@ -15,7 +15,7 @@ import com.evneren.lib.app.component.ui.layout.InsetFrameLayout;
 import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the child views of R.layout.fragment_clothing_design. There is no

@@ -14,7 +14,7 @@ import cn.sydelia.android.character.R;
 
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the child views of R.layout.dialog_clothing_detail. The private

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sydelia.android.character.R;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of the clothing editor menu layout. bind either fills all four child fields or throws.

@@ -13,7 +13,7 @@ import cn.sydelia.android.character.R;
 import cn.sydelia.android.character.clothing.editor.menu.view.ColorPickerView;
 import cn.sydelia.android.character.clothing.editor.menu.view.ColorSeekBarView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the child views of R.layout.fragment_clothing_palette_menu. Only the

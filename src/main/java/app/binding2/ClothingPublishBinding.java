@@ -15,7 +15,7 @@ import cn.sydelia.android.character.R;
 
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for the clothing publish layout with twenty child views. A missing view aborts bind;

@@ -15,7 +15,7 @@ import cn.sydelia.android.character.R;
 
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for character_dialog_ava_profile_input; it offers only the three-argument inflate.

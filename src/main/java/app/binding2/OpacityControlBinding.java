@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.sydelia.android.character.R;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of an opacity control. The root view fills both rootView and layoutOpacity.

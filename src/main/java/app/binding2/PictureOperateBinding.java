@@ -14,7 +14,7 @@ import cn.sydelia.android.character.R;
 
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for activity_picture_operate: the root plus eleven required child views.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.sydelia.android.character.R;
 import cn.sydelia.android.character.editor.spine.menu.setting.SelectView;
 
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for character_dialog_ava_profile_select with one required child.

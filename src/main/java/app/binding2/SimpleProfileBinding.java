@@ -18,7 +18,7 @@ import cn.sydelia.android.character.R;
 
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds 32 child views of the simple profile layout plus its LinearLayout root. A binding is only

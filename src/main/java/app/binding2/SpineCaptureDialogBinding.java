@@ -13,7 +13,7 @@ import cn.sydelia.android.character.R;
 
 import com.evneren.lib.app.component.ui.image.StateImageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the child views of R.layout.dialog_spine_capture. Three of the buttons

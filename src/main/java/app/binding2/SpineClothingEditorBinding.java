@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import cn.sydelia.android.character.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the child views of

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of fragment_carnival. Only the three-argument inflate exists here, so callers must pass

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.image.StateImageView;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of dialog_post_and_comic. comicImage and postImage are both StateImageView, so only

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.statusbar.StatusInsetRelativeLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of square_activity_post_tag_list under a StatusInsetRelativeLayout root. Fields are

@@ -20,7 +20,7 @@ import com.valtevex.avacut.square.post.view.MentionEditText;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.lib.app.component.ui.layout.InsetFrameLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the required views of activity_publish_post. Instances come only from bind, so

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of activity_select_work. Instances come only from bind, so all fields are non-null.

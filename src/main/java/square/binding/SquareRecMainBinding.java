@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.valtevex.avacut.square.R;
 import com.valtevex.avacut.square.rec.ScrollConflictViewPager;
 import com.google.android.material.tabs.TabLayout;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of fragment_square_rec_main. The root is a FrameLayout, unlike the ConstraintLayout roots

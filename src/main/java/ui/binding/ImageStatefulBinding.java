@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of image_stateful; fields carry no nullability annotations, but bind never returns a

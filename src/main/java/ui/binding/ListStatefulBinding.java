@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of list_stateful; every field is non-null once bind returns.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for view_pager with one required child, viewPager.

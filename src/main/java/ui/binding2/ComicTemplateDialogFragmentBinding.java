@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.avakuma.editor.comic.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the views of comic_template_dialog_fragment. Instances exist only through bind.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avakuma.editor.comic.R;
 import com.evneren.lib.app.component.ui.image.StateImageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the views of fragment_character_action_menu. The private constructor means

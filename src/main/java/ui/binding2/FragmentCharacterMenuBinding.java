@@ -13,7 +13,7 @@ import com.valtevex.avakuma.editor.comic.R;
 import com.evneren.lib.app.component.ui.image.StateImageView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the views of fragment_character_menu. Every field is non-null once construction

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avakuma.editor.comic.R;
 import com.evneren.lib.app.component.ui.image.StateImageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the eight required views of fragment_dialogue_menu. Instances come only from

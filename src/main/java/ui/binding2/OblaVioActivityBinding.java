@@ -16,7 +16,7 @@ import com.valtevex.avakuma.editor.comic.menu.view.OperateView;
 import com.evneren.lib.app.component.ui.layout.InsetFrameLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the views of comic_editor_activity. The constructor is private, so instances

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avakuma.editor.comic.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the views of comic_editor_dialog_replace_template_confirm. All fields are final

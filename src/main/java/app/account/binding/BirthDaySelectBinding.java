@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valtevex.avacut.account.R;
 import com.evneren.lib.app.component.ui.datepicker.views.WheelView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * The layout is inflated straight into a caller-supplied parent, so rootView is that parent rather

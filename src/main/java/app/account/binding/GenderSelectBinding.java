@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valtevex.avacut.account.R;
 import com.evneren.lib.app.component.ui.datepicker.views.WheelView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * As with the birthday picker, rootView is the parent the layout was inflated into, not a view of

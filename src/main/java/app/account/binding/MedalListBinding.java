@@ -16,7 +16,7 @@ import com.evneren.lib.app.component.ui.layout.InsetParentFrameLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of activity_medal_list so callers avoid repeated lookups. Every field is

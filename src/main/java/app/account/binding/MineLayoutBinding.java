@@ -20,7 +20,7 @@ import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.lib.app.component.ui.layout.CollapsingLayout;
 import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of fragment_mine_layout, with the included user info section wrapped in its own

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avacut.account.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the five views of fragment_user_ava_select_dialog_layout. All of them are non-null once

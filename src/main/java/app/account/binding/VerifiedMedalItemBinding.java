@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.account.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the three views of item_verified_medal_list. All of them are non-null once built.

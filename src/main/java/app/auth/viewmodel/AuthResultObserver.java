@@ -74,24 +74,24 @@ public abstract class AuthResultObserver<T> implements Observer<Resource<T>> {
     public final void onChanged(Resource<T> firebaseUIResource) {
         // Loading shows progress. Every other state hides progress first, even when no callback
         // follows.
-        if (firebaseUIResource.e() == State.LOADING) {
+        if (firebaseUIResource.getState() == State.LOADING) {
             progressHost.showProgress(progressMessage);
         } else {
             progressHost.hideProgress();
-            if (firebaseUIResource.g()) {
+            if (firebaseUIResource.isUsed()) {
                 // Progress is already hidden, so the resource ends with neither onSuccess nor
                 // onError.
                 return;
             }
-            if (firebaseUIResource.e() == State.SUCCESS) {
-                onSuccess(firebaseUIResource.f());
-            } else if (firebaseUIResource.e() == State.FAILURE) {
-                Exception exception = firebaseUIResource.d();
+            if (firebaseUIResource.getState() == State.SUCCESS) {
+                onSuccess(firebaseUIResource.getValue());
+            } else if (firebaseUIResource.getState() == State.FAILURE) {
+                Exception exception = firebaseUIResource.getException();
                 // A fragment, when set, takes precedence over the activity.
                 boolean foundErrorDialog =
                         (fragment == null)
-                                ? com.firebase.ui.auth.util.ui.b_2.c(activity, exception)
-                                : com.firebase.ui.auth.util.ui.b_2.d(fragment, exception);
+                                ? com.firebase.ui.auth.util.ui.FlowUtils.unhandled(activity, exception)
+                                : com.firebase.ui.auth.util.ui.FlowUtils.unhandled(fragment, exception);
                 // When this is false, the failure is neither logged nor passed to onError.
                 if (foundErrorDialog) {
                     Log.e("AuthUI", "A sign-in error occurred.", exception);

@@ -31,7 +31,7 @@ public abstract class FirebaseAuthViewModel<T> extends ResultViewModel<FlowParam
     @Override
     public void onDataSet() {
         // getParam() is always set here, because start assigns param before calling onDataSet.
-        firebaseAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance(getParam().a));
+        firebaseAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance(getParam().appName));
         credentialsClient = CredentialsUtils.getCredentialsClient(getApplication());
     }
 

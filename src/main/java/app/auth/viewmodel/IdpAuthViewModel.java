@@ -21,17 +21,17 @@ public abstract class IdpAuthViewModel extends FirebaseAuthViewModel<IdpResponse
     public void handleResponse(IdpResponse response) {
         // The response travels inside an exception, so observers receive it through onError, not
         // onSuccess.
-        postResource(Resource.a(new com.firebase.ui.auth.d_2(5, response)));
+        postResource(Resource.forFailure(new com.firebase.ui.auth.FirebaseAuthAnonymousUpgradeException(5, response)));
     }
 
     public void handleCredential(AuthCredential credential) {
         // A credential alone is never posted as success. It goes through handleResponse as a
         // failure.
-        handleResponse(new IdpResponse.Builder().c(credential).a());
+        handleResponse(new IdpResponse.Builder().setPendingCredential(credential).build());
     }
 
     public void handleAuthResult(IdpResponse response, AuthResult result) {
-        postResource(Resource.c(response.v(result)));
+        postResource(Resource.forSuccess(response.withResult(result)));
     }
 
     public void postResource(Resource<IdpResponse> resource) {

@@ -3,7 +3,7 @@ package app.auth.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The base class for any ViewModels that are expected to result a value.
@@ -15,7 +15,7 @@ public abstract class ResultViewModel<I, O> extends BaseViewModel<I> {
     /**
      * getResult returns this same object, typed as read-only LiveData.
      */
-    public t_2<O> result = new t_2<>();
+    public MutableLiveData<O> result = new MutableLiveData<>();
 
     public LiveData<O> getResult() {
         return result;
@@ -29,6 +29,6 @@ public abstract class ResultViewModel<I, O> extends BaseViewModel<I> {
      * Every result the subclasses produce passes through here into result.
      */
     public void postResult(O outputValue) {
-        result.n(outputValue);
+        result.setValue(outputValue);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avakuma.walk.R;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the views of dialog_recall_ava. Once bind returns, every field is

@@ -13,7 +13,7 @@ import com.valtevex.avacut.widget.RealtimeBlurView;
 import com.valtevex.avakuma.walk.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for dialog_start_walk. All thirteen child views are required. bind fails on the first

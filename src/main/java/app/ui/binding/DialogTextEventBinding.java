@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avakuma.walk.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for dialog_text_event. Eight child views are required, and bind throws on the first one

@@ -14,7 +14,7 @@ import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.gugu.common.player.PlayerView;
 import com.evneren.lib.app.component.ui.image.StateImageView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for dialog_video_event. All sixteen child views are required, including the Group and

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.avakuma.walk.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for fragment_plot. Both the list and the stateful view must be present.

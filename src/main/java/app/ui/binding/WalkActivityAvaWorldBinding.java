@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.sydelia.lib.pag.PagViewWrap;
 
 import com.valtevex.avakuma.walk.R;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for walk_activity_ava_world. All eighteen child views are required. bind stops at the

@@ -15,7 +15,7 @@ import com.valtevex.avacut.videoreader.R;
 import com.evneren.gugu.common.player.PlayerView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of fragment_video_reader_item. Once bind returns, every field is non-null.

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valtevex.avacut.videoreader.R;
 import com.evneren.lib.app.component.ui.layout.TouchEventConstraintLayout;
 
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of activity_video_reader_list. Once bind returns, every field is non-null.

@@ -48,12 +48,12 @@ open class UserSpaceActivity : AppBaseActivity() {
 
         // Runs only on a fresh start, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
-            safelyFragmentManager.m()
-                .t(
+            safelyFragmentManager.beginTransaction()
+                .replace(
                     R.id.user_space_root,
                     UserSpaceFragment.newInstance(true, getUserId())
                 )
-                .k()
+                .commitAllowingStateLoss()
         }
     }
 }

@@ -25,7 +25,7 @@ private fun filterTextCached(
     // Each result is stored in the shared map keyed by its text, so duplicate texts end up as one
     // entry.
     return TextFilterManager.filterText(content, type)
-        .B { putResult(map, content, it) }
+        .doOnNext { putResult(map, content, it) }
 }
 
 object TextFilterManager {
@@ -58,9 +58,9 @@ object TextFilterManager {
         // collected list.
         val map = HashMap<String, TextFilterInfo>()
         return Observable.fromIterable(textList)
-            .H { filterTextCached(type, map, it) }
-            .T0()
-            .e()
+            .flatMap { filterTextCached(type, map, it) }
+            .toList()
+            .toObservable()
             .map { returnMap(map, it) }
     }
 

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import random.NameGenerator
+import naming.NameGenerator
 
 class VideoDraftViewModel : SubjectViewModel() {
     val editorManager = VideoDraftManager

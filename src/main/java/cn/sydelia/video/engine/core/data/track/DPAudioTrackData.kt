@@ -6,9 +6,8 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import g0.UriUtil
-import jd.RandomUtil
-import ub.EditInfo
+import androidx.core.net.toFile
+import naming.NameGenerator
 
 import java.io.File
 import java.io.Serializable
@@ -18,7 +17,7 @@ class DPAudioTrackData(
      * 素材唯一id
      */
     @SerializedName("track_id")
-    override var trackId: String = RandomUtil.getRandomInt(),
+    override var trackId: String = NameGenerator.getRandomInt(),
     /**
      * 在轨道中的索引
      */
@@ -135,7 +134,7 @@ class DPAudioTrackData(
 
     val localFile: File?
         get() = if (isLocalFile) {
-            url?.let { UriUtil.toFile(Uri.parse(it)) }
+            url?.let { Uri.parse(it).toFile() }
         } else null
 
     /**
@@ -199,7 +198,7 @@ class DPAudioTrackData(
 
         val localFile: File?
             get() = if (isLocalFile) {
-                url?.let { UriUtil.toFile(Uri.parse(it)) }
+                url?.let { Uri.parse(it).toFile() }
             } else null
 
         /**

@@ -5,7 +5,7 @@ import com.evneren.gugu.modules.short_video.editor.main.data.VideoTemplate
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import json.util.JsonUtils
-import random.NameGenerator
+import naming.NameGenerator
 import java.io.File
 
 /**

@@ -1,7 +1,7 @@
 package com.evneren.gugu.data.model.short_video.editor.entry
 
 import com.google.gson.annotations.SerializedName
-import util.RandomUtils.getRandomInt
+import naming.NameGenerator.getRandomInt
 import java.io.Serializable
 
 /**

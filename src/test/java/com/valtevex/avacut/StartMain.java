@@ -1,0 +1,21 @@
+package com.valtevex.avacut;
+
+import backend.BackendServer;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+/**
+ * The README's start command: starts the backend replacement, then runs {@link StartRun} (the app under Robolectric,
+ * from the launcher in the manifest) and exits with its result. The first argument is the build folder.
+ */
+public final class StartMain {
+  public static void main(String[] args) {
+    System.setProperty("start.out", (args.length > 0 ? args[0] : "target") + "/start");
+    BackendServer backend = new BackendServer();
+    System.setProperty("api.base.url", backend.start());
+    Result result = new JUnitCore().run(StartRun.class);
+    result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+    backend.stop();
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+}
