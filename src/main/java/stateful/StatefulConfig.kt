@@ -1,12 +1,11 @@
 package stateful
 
-import app.callback.VoidCallback
 
 interface StatefulConfig {
-    fun layoutSetting(): LayoutSetting
+    val layoutSetting: ButtonStyle.Adapter
     val backgroundRes: Int
     val message: String?
-    fun reloadListener(): VoidCallback<StatefulLayout2.Delegate>
+    val reloadListener: () -> StatefulLayout2.Delegate
 
     /**
      * Forwards every member to the registered provider. Each call throws IllegalArgumentException
@@ -15,9 +14,8 @@ interface StatefulConfig {
     object StatefulConfigHolder : StatefulConfig {
         private var provider: StatefulConfig? = null
 
-        override fun layoutSetting(): LayoutSetting {
-            return requireProvider().layoutSetting()
-        }
+        override val layoutSetting: ButtonStyle.Adapter
+            get() = requireProvider().layoutSetting
 
         override val backgroundRes: Int
             get() = requireProvider().backgroundRes
@@ -25,9 +23,8 @@ interface StatefulConfig {
         override val message: String?
             get() = requireProvider().message
 
-        override fun reloadListener(): VoidCallback<StatefulLayout2.Delegate> {
-            return requireProvider().reloadListener()
-        }
+        override val reloadListener: () -> StatefulLayout2.Delegate
+            get() = requireProvider().reloadListener
 
         private fun requireProvider(): StatefulConfig {
             return provider ?: throw IllegalArgumentException("You should config stateful setting provider first")

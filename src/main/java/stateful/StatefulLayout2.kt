@@ -10,7 +10,7 @@ class StatefulLayout2 : StateItemLifecycle {
      * The delegate is built at construction from the shared config. A provider must therefore be
      * set before any instance exists, or requireProvider throws.
      */
-    private val delegate = StatefulConfig.DEFAULT.reloadListener().invoke()
+    private val delegate = StatefulConfig.DEFAULT.reloadListener.invoke()
 
     private var animated = false
     private var statusCode = 0

@@ -39,7 +39,7 @@ class AccountServiceImpl : AccountProvider {
             .doOnNext {
                 UserSession.clearUser()
                 if (hostBack) {
-                    Navigator.instance.openBlacklist(hostProxy)
+                    Navigator.get().openBlacklist(hostProxy)
                 }
             }
             .doOnError { t ->

@@ -23,6 +23,14 @@ interface Navigator {
          * property before assignment throws UninitializedPropertyAccessException.
          */
         lateinit var proxy: Navigator
+
+        @JvmStatic
+        fun get(): Navigator = proxy
+
+        @JvmStatic
+        fun set(navigator: Navigator) {
+            proxy = navigator
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ object OfflinePushHandler {
     private fun onGroupInfoLoaded(context: Context, bean: OfflineMessageBean, info: V2TIMGroupInfo) {
         // Role 0 goes to the flash chat topic page instead of the group chat.
         if (info.role == 0) {
-            Navigator.instance.openTopicPage(ContextProxy(context), "@flash_chat", "", "")
+            Navigator.get().openTopicPage(ContextProxy(context), "@flash_chat", "", "")
         } else {
             FlashChatManager.openGroupChat(
                 context,
@@ -38,7 +38,7 @@ object OfflinePushHandler {
      */
     private fun onGroupInfoError(context: Context, error: Throwable) {
         LogUtils.e(error)
-        Navigator.instance.openTopicPage(ContextProxy(context), "@flash_chat", "", "")
+        Navigator.get().openTopicPage(ContextProxy(context), "@flash_chat", "", "")
     }
 
     fun handleIntent(intent: Intent?) {
@@ -67,7 +67,7 @@ object OfflinePushHandler {
             manager.cancelAll()
             if (it.action == 1) {
                 if (it.chatType == 1) {
-                    Navigator.instance.openRankings(ContextProxy(context))
+                    Navigator.get().openRankings(ContextProxy(context))
                     return
                 }
                 if (TextUtils.isEmpty(it.sender)) {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtevex.avacut.character.R$id;
-import com.valtevex.avacut.character.R$layout;
+import com.valtevex.avacut.character.R;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -43,7 +42,7 @@ public final class AvaProfileBinding {
      * layout's root and not parent. parent must be non-null when attachToParent is true.
      */
     public static AvaProfileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R$layout.fragment_ava_profile, parent, false);
+        View view = inflater.inflate(R.layout.fragment_ava_profile, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -58,22 +57,22 @@ public final class AvaProfileBinding {
         int id;
         // Leaves the block with id set to the first view that is missing
         missingId: {
-            id = R$id.iv_back;
+            id = R.id.iv_back;
             ImageView ivBack = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivBack == null) break missingId;
-            id = R$id.iv_share;
+            id = R.id.iv_share;
             ImageView ivShare = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivShare == null) break missingId;
-            id = R$id.rv_classify;
+            id = R.id.rv_classify;
             RecyclerView rvClassify = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (rvClassify == null) break missingId;
-            id = R$id.rv_fields;
+            id = R.id.rv_fields;
             RecyclerView rvFields = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (rvFields == null) break missingId;
-            id = R$id.title_bar;
+            id = R.id.title_bar;
             FrameLayout titleBar = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (titleBar == null) break missingId;
-            id = R$id.tv_done;
+            id = R.id.tv_done;
             TextView tvDone = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvDone == null) break missingId;
             // The root is cast to ConstraintLayout only after all six lookups succeed.

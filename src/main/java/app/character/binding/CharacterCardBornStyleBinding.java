@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtevex.avacut.character.R$id;
-import com.valtevex.avacut.character.R$layout;
+import com.valtevex.avacut.character.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
 import androidx.viewbinding.ViewBindings;
@@ -90,7 +89,7 @@ public final class CharacterCardBornStyleBinding {
      * layout root. parent must be non-null when attachToParent is true.
      */
     public static CharacterCardBornStyleBinding inflateAttached(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R$layout.fragment_character_card_born_style, parent, false);
+        View view = inflater.inflate(R.layout.fragment_character_card_born_style, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -105,68 +104,68 @@ public final class CharacterCardBornStyleBinding {
         int id;
         // Leaves the block with id set to the first view that is missing
         missingId: {
-            id = R$id.cl_content;
+            id = R.id.cl_content;
             ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (clContent == null) break missingId;
-            id = R$id.iv_birthday;
+            id = R.id.iv_birthday;
             ImageView ivBirthday = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivBirthday == null) break missingId;
-            id = R$id.iv_character;
+            id = R.id.iv_character;
             ImageView ivCharacter = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivCharacter == null) break missingId;
-            id = R$id.iv_code;
+            id = R.id.iv_code;
             ImageView ivCode = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivCode == null) break missingId;
-            id = R$id.iv_creator_avatar;
+            id = R.id.iv_creator_avatar;
             SimpleImageView ivCreatorAvatar = (SimpleImageView) ViewBindings.findChildViewById(view, id);
             if (ivCreatorAvatar == null) break missingId;
-            id = R$id.iv_gender;
+            id = R.id.iv_gender;
             ImageView ivGender = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivGender == null) break missingId;
-            id = R$id.iv_race;
+            id = R.id.iv_race;
             ImageView ivRace = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivRace == null) break missingId;
             // star_0, star_1 and star_2 are three separate required ids, checked in that order. A
             // layout with fewer stars fails at the first absent one.
-            id = R$id.star_0;
+            id = R.id.star_0;
             ImageView star0 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (star0 == null) break missingId;
-            id = R$id.star_1;
+            id = R.id.star_1;
             ImageView star1 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (star1 == null) break missingId;
-            id = R$id.star_2;
+            id = R.id.star_2;
             ImageView star2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (star2 == null) break missingId;
-            id = R$id.tv_birthday;
+            id = R.id.tv_birthday;
             TextView tvBirthday = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvBirthday == null) break missingId;
-            id = R$id.tv_character_name;
+            id = R.id.tv_character_name;
             TextView tvCharacterName = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvCharacterName == null) break missingId;
-            id = R$id.tv_creator_name;
+            id = R.id.tv_creator_name;
             TextView tvCreatorName = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvCreatorName == null) break missingId;
-            id = R$id.tv_creator_title;
+            id = R.id.tv_creator_title;
             TextView tvCreatorTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvCreatorTitle == null) break missingId;
-            id = R$id.tv_gender;
+            id = R.id.tv_gender;
             TextView tvGender = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvGender == null) break missingId;
-            id = R$id.tv_race;
+            id = R.id.tv_race;
             TextView tvRace = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvRace == null) break missingId;
-            id = R$id.tv_serial_number;
+            id = R.id.tv_serial_number;
             TextView tvSerialNumber = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvSerialNumber == null) break missingId;
-            id = R$id.v_bg;
+            id = R.id.v_bg;
             // Looked up as ImageView, so the view under v_bg must be an ImageView or a subclass,
             // or this cast throws ClassCastException.
             ImageView vBg = (ImageView) ViewBindings.findChildViewById(view, id);
             if (vBg == null) break missingId;
-            id = R$id.v_bg_name;
+            id = R.id.v_bg_name;
             View vBgName = ViewBindings.findChildViewById(view, id);
             if (vBgName == null) break missingId;
-            id = R$id.v_divider;
+            id = R.id.v_divider;
             View vDivider = ViewBindings.findChildViewById(view, id);
             if (vDivider == null) break missingId;
             // The root must be a ScrollView. It is cast only after all twenty child lookups have

@@ -45,7 +45,7 @@ class HintDialog : LoadingFragment(), View.OnClickListener {
         when (v.id) {
             R.id.confirm_view -> {
                 // The login prompt is opened before the dialog closes itself.
-                Navigator.open.openLoginPrompt(ContextProxy(requireContext()), false)
+                Navigator.get().openLoginPrompt(ContextProxy(requireContext()), false)
                 dismiss()
             }
 

@@ -22,7 +22,7 @@ public final class ImportPasswordBinding {
   public final View root;
 
   @NonNull
-  public final WalletButton btnConfirm;
+  public final WalletButton confirmButton;
 
   @NonNull
   public final EditText etConfirmPwd;
@@ -69,7 +69,7 @@ public final class ImportPasswordBinding {
   /**
    * Private so that instances come only from bind, after every view has been found.
    */
-  private ImportPasswordBinding(@NonNull View rootView, @NonNull WalletButton btnConfirm,
+  private ImportPasswordBinding(@NonNull View rootView, @NonNull WalletButton confirmButton,
       @NonNull EditText etConfirmPwd, @NonNull EditText etMnemonic, @NonNull EditText etPwd,
       @NonNull ImageView ivClearConfirmPwd, @NonNull ImageView ivClearPwd,
       @NonNull ImageView ivShowConfirmPwd, @NonNull ImageView ivShowPwd,
@@ -77,7 +77,7 @@ public final class ImportPasswordBinding {
       @NonNull TextView tvMnemonicTips, @NonNull TextView tvPwdTips, @NonNull TextView tvRuleStatus,
       @NonNull View vBg) {
     this.root = rootView;
-    this.btnConfirm = btnConfirm;
+    this.confirmButton = confirmButton;
     this.etConfirmPwd = etConfirmPwd;
     this.etMnemonic = etMnemonic;
     this.etPwd = etPwd;
@@ -106,8 +106,8 @@ public final class ImportPasswordBinding {
     // Each lookup sets id before it runs, so after a break, id names the view that came back null.
     missingId: {
       id = R.id.btn_confirm;
-      WalletButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
-      if (btnConfirm == null) {
+      WalletButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
@@ -195,7 +195,7 @@ public final class ImportPasswordBinding {
         break missingId;
       }
 
-      return new ImportPasswordBinding(rootView, btnConfirm, etConfirmPwd, etMnemonic, etPwd,
+      return new ImportPasswordBinding(rootView, confirmButton, etConfirmPwd, etMnemonic, etPwd,
           ivClearConfirmPwd, ivClearPwd, ivShowConfirmPwd, ivShowPwd, tvConfirmPwdTips,
           tvErrorMessage, tvHelper, tvMnemonicTips, tvPwdTips, tvRuleStatus, vBg);
     }

@@ -1,8 +1,8 @@
 package com.evneren.lib.gdx
 
 import app.util.AppContext
-import com.badlogic.gdx.graphics.b_2
-import com.badlogic.gdx.graphics.g2d.l_2
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch
 import com.evneren.lib.gdx.rx.HandlerScheduler
 import app.render.ShapeBatch
 import app.graphics.vertex.ShapeKind
@@ -12,7 +12,7 @@ import java.io.IOException
 object GameGlobals {
 
     @JvmField
-    var clearColor = b_2.o("#f2f2f2")
+    var clearColor = Color.valueOf("#f2f2f2")
 
     /**
      * Supplies font files and their cache directory; clearCache may throw IOException.
@@ -51,7 +51,7 @@ object GameGlobals {
     @JvmField
     var rendererFactory: (HandlerScheduler) -> ShapeBatch = {
         ShapeBatch(
-            l_2(3000),
+            PolygonSpriteBatch(3000),
             ShapeKind(),
             it
         )

@@ -1,46 +1,46 @@
 package com.evneren.lib.gdx;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.m_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 import com.evneren.lib.core.common.LogUtils;
 import com.evneren.lib.gdx.rx.HandlerScheduler;
 import com.evneren.lib.gdx.rx.RunnableDispatcher;
 
-import i4.h_2;
-import i4.i_2;
-import i4.q_2;
-import app.render.c_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import app.render.ShapeBatch;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * Owns the shared asset manager and canvas, tracks the one current instance in current, and runs
  * runnables posted from any thread once per frame in e().
  */
-public class GameHost extends h_2 implements RunnableDispatcher {
+public class GameHost extends Game implements RunnableDispatcher {
 
     /**
      * Shared by all instances: emits true when an instance becomes current and false when the
      * current one is disposed.
      */
-    public static final io.reactivex.subjects.b_2<Boolean> readySubject = io.reactivex.subjects.b_2.h1();
-    public static j_2<Boolean> ready = readySubject;
+    public static final io.reactivex.subjects.PublishSubject<Boolean> readySubject = io.reactivex.subjects.PublishSubject.create();
+    public static Observable<Boolean> ready = readySubject;
 
     public static GameHost current;
 
     public RxAssetManager batch;
-    public c_2 canvas;
+    public ShapeBatch canvas;
 
     public volatile boolean started = false;
-    public q_2 pendingScreen;
-    public b_2 clearColor = GameGlobals.clearColor;
+    public Screen pendingScreen;
+    public Color clearColor = GameGlobals.clearColor;
     /**
      * <p>The {@link #pendingRunnables} list is for enqueueing between threads.</p>
      * <p>The {@link #executingRunnables} list is for processing and not thread safe.</p>
      */
-    public final a_2<Runnable> pendingRunnables = new a_2<>();
-    public final a_2<Runnable> executingRunnables = new a_2<>();
+    public final Array<Runnable> pendingRunnables = new Array<>();
+    public final Array<Runnable> executingRunnables = new Array<>();
 
     public HandlerScheduler dispatcher;
 
@@ -49,8 +49,8 @@ public class GameHost extends h_2 implements RunnableDispatcher {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void resume() {
+        super.resume();
         // Emits only when the current instance changes, so repeated calls on the same instance do
         // not emit true again.
         if (current != this) {
@@ -64,8 +64,8 @@ public class GameHost extends h_2 implements RunnableDispatcher {
     }
 
     @Override
-    public void b() {
-        m_2.l0(batch = new RxAssetManager(dispatcher));
+    public void create() {
+        Texture.setAssetManager(batch = new RxAssetManager(dispatcher));
         canvas = GameGlobals.rendererFactory.invoke(dispatcher);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ZERO, GL_ONE
         canvas.p(770, 771, 0, 1);
@@ -76,7 +76,7 @@ public class GameHost extends h_2 implements RunnableDispatcher {
 
         // Screens given to h() before this point are attached here, after batch and canvas exist.
         if (pendingScreen != null) {
-            h(pendingScreen);
+            setScreen(pendingScreen);
             pendingScreen = null;
         }
 
@@ -92,8 +92,8 @@ public class GameHost extends h_2 implements RunnableDispatcher {
             current = null;
             readySubject.onNext(false);
         }
-        if (a != null) {
-            a.dispose();
+        if (screen != null) {
+            screen.dispose();
         }
         // Precondition: b() has run, since canvas and batch are only assigned there.
         canvas.dispose();
@@ -113,34 +113,34 @@ public class GameHost extends h_2 implements RunnableDispatcher {
     }
 
     @Override
-    public void e() {
+    public void render() {
         try {
 
-            i_2.g.L(getClearColor().a, getClearColor().b, getClearColor().c, getClearColor().d);
+            Gdx.gl.glClearColor(getClearColor().r, getClearColor().g, getClearColor().b, getClearColor().a);
             // GL_COLOR_BUFFER_BIT
-            i_2.g.s(16384);
+            Gdx.gl.glClear(16384);
 
             // Due runnables are moved out under the lock and run after it is released, so threads
             // posting meanwhile are not held up. Runnables not yet due stay queued for a later
             // frame.
             synchronized (pendingRunnables) {
                 executingRunnables.clear();
-                for (int i = 0; i < pendingRunnables.b; ++i) {
+                for (int i = 0; i < pendingRunnables.size; ++i) {
                     final Runnable runnable = pendingRunnables.get(i);
                     if ((runnable instanceof HandlerScheduler.ScheduledRunnable
                     ) && !((HandlerScheduler.ScheduledRunnable) runnable).isDue()) {
                         continue;
                     }
-                    executingRunnables.a(runnable);
+                    executingRunnables.add(runnable);
                     // The i-- keeps the scan from skipping the element that follows the one taken
                     // out.
-                    pendingRunnables.l(i--);
+                    pendingRunnables.removeIndex(i--);
                 }
             }
 
             // Each failure is logged on its own, so one throwing runnable does not stop the others
             // or the frame.
-            for (int i = 0; i < executingRunnables.b; ++i) {
+            for (int i = 0; i < executingRunnables.size; ++i) {
                 try {
                     executingRunnables.get(i).run();
                 } catch (Throwable error) {
@@ -150,9 +150,9 @@ public class GameHost extends h_2 implements RunnableDispatcher {
 
             beforeRender();
 
-            super.e();
+            super.render();
 
-            batch.q0();
+            batch.update();
 
         } catch (Exception e) {
             // Any other exception in the frame is logged and canvas.b() is called instead of
@@ -163,16 +163,16 @@ public class GameHost extends h_2 implements RunnableDispatcher {
         }
     }
 
-    public void setClearColor(b_2 clearColor) {
+    public void setClearColor(Color clearColor) {
         this.clearColor = clearColor;
     }
 
-    public b_2 getClearColor() {
+    public Color getClearColor() {
         return clearColor;
     }
 
     @Override
-    public void h(q_2 screen) {
+    public void setScreen(Screen screen) {
         // Before b() the screen is only remembered; a later call replaces an earlier pending one,
         // and a null clears it.
         if (started) {
@@ -186,15 +186,15 @@ public class GameHost extends h_2 implements RunnableDispatcher {
                 }
             }
             // A null or the screen already shown does not reach super.h().
-            if (screen != null && a != screen) {
-                super.h(screen);
+            if (screen != null && this.screen != screen) {
+                super.setScreen(screen);
             }
         } else {
             pendingScreen = screen;
         }
     }
 
-    public c_2 getCanvas() {
+    public ShapeBatch getCanvas() {
         return canvas;
     }
 
@@ -206,10 +206,10 @@ public class GameHost extends h_2 implements RunnableDispatcher {
     @Override
     public void postRunnable(Runnable runnable) {
         synchronized (pendingRunnables) {
-            pendingRunnables.a(runnable);
+            pendingRunnables.add(runnable);
             // The runnable stays queued whether or not i_2.b is set.
-            if (i_2.b != null) {
-                i_2.b.f();
+            if (Gdx.graphics != null) {
+                Gdx.graphics.requestRendering();
             }
         }
     }
@@ -217,13 +217,13 @@ public class GameHost extends h_2 implements RunnableDispatcher {
     @Override
     public void removeRunnables(Object owner) {
         synchronized (pendingRunnables) {
-            for (int i = 0; i < pendingRunnables.b; ++i) {
+            for (int i = 0; i < pendingRunnables.size; ++i) {
                 final Runnable runnable = pendingRunnables.get(i);
                 // Only ScheduledRunnable carries an owner, matched by identity; plain runnables
                 // are never removed here.
                 if (runnable instanceof HandlerScheduler.ScheduledRunnable) {
                     if (((HandlerScheduler.ScheduledRunnable) runnable).owner == owner) {
-                        pendingRunnables.l(i--);
+                        pendingRunnables.removeIndex(i--);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class GameHost extends h_2 implements RunnableDispatcher {
     public void postRunnableFirst(Runnable runnable) {
         synchronized (pendingRunnables) {
             // Unlike postRunnable, no i_2.b.f() call is made here.
-            pendingRunnables.n(runnable, true);
+            pendingRunnables.removeValue(runnable, true);
         }
     }
 }

@@ -198,7 +198,7 @@ class ReportActivity : AppBaseActivity() {
     private fun onSubmitClick() {
         val isLoggedIn = AccountProvider.isLoggedIn()
         if (!isLoggedIn) {
-            Navigator.currentNav().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
         if (selectItem == null) {

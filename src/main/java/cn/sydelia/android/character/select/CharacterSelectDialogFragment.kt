@@ -28,7 +28,7 @@ import com.evneren.lib.app.component.ui.pager.CanScrollViewPager
 
 import kotlinx.parcelize.Parcelize
 
-import util.ResourceHelper
+import resource.ResourceHelper
 import util.ScreenHelper
 
 import callback.CallbackHolder

@@ -13,7 +13,7 @@ class HandlerScheduler(private val handler: RunnableDispatcher) : Scheduler() {
     }
 
     override fun scheduleDirect(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
-        val src = n8.a_2.s(run)
+        val src = io.reactivex.plugins.RxJavaPlugins.onSchedule(run)
         // The delay is stored as an absolute deadline rather than as a post delay. For example, at
         // elapsed 10000 ms a 2 s delay gives runAtTime 12000, and isDue() turns true from then on.
         val at = SystemClock.elapsedRealtime() + unit.toMillis(delay)
@@ -33,13 +33,13 @@ class HandlerScheduler(private val handler: RunnableDispatcher) : Scheduler() {
         fun isDue(): Boolean = SystemClock.elapsedRealtime() >= runAtTime
 
         /**
-         * Errors are passed to n8.a_2.q and not rethrown, so they never reach the dispatcher.
+         * Errors are passed to RxJavaPlugins.onError and not rethrown, so they never reach the dispatcher.
          */
         override fun run() {
             try {
                 delegate.run()
             } catch (t: Throwable) {
-                n8.a_2.q(t)
+                io.reactivex.plugins.RxJavaPlugins.onError(t)
             }
         }
 
@@ -60,7 +60,7 @@ class HandlerScheduler(private val handler: RunnableDispatcher) : Scheduler() {
             }
             // owner is this worker, which lets dispose() remove all of its tasks through
             // removeRunnables(this).
-            val scheduledRunnable = ScheduledRunnable(handler, n8.a_2.s(run), SystemClock.elapsedRealtime() + unit.toMillis(delay), this)
+            val scheduledRunnable = ScheduledRunnable(handler, io.reactivex.plugins.RxJavaPlugins.onSchedule(run), SystemClock.elapsedRealtime() + unit.toMillis(delay), this)
             var disposable: Disposable = scheduledRunnable
             handler.postRunnable(scheduledRunnable)
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.valtevex.avacut.account.R
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
-import navigation.Navigator
+import app.navigation.Navigator
 import app.permission.ContextProxy
 
 class DeactivateSuccessActivity : AppBaseActivity() {

@@ -26,7 +26,7 @@ import exception.ResourceException
 import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import navigation.Navigator
+import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.util.ResourceUtils
 import java.util.concurrent.TimeUnit

@@ -28,7 +28,7 @@ import com.evneren.lib.app.utils.ThrowableUtils
 import loading.LoadingAndLifecycleProvider
 import logging.FirebaseLogger
 import model.UserInfo
-import resources.ResourceHelper
+import resource.ResourceHelper
 import services.ServiceLocator
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

@@ -91,7 +91,7 @@ class MedalActivity : AppBaseActivity() {
                             startActivity(intent)
                         } catch (e: Exception) {
                             LogUtils.e(e)
-                            Navigator.instance().openTagPage(
+                            Navigator.get().openTagPage(
                                 contextProxy,
                                 DisplayUtils.nullToEmpty(currentItem?.jumpUrl)
                             )

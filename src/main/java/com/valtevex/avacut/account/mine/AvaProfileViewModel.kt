@@ -33,7 +33,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import app.permission.ContextProxy
 import app.birthday.UserSession
-import state.LoadingState
+import feedback.LoadingState
 import app.user.UserApi
 import java.util.concurrent.ConcurrentHashMap
 

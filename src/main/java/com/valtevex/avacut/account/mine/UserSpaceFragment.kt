@@ -67,7 +67,7 @@ import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.character.like.AvaAttributeItem
-import navigation.Navigator
+import app.navigation.Navigator
 import org.libpag.PAGView
 import app.util.ResourceUtils
 import app.birthday.UserSession

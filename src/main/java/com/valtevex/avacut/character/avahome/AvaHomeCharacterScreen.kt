@@ -10,7 +10,7 @@ import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.multisurface.SurfaceStage
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import loading.LoadingState
+import feedback.LoadingState
 import render.LoaderContext
 import viewport.ViewportConfig
 

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import repository.CharacterRepository
-import state.LoadingState
+import feedback.LoadingState
 
 class CharacterGalleryViewModel : SubjectViewModel(), InputOutput {
 

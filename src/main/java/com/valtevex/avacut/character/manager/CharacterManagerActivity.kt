@@ -56,7 +56,7 @@ import io.reactivex.schedulers.Schedulers
 import app.permission.ContextProxy
 import settings.AppSettings
 import stateful.FailureStateView
-import stateful.LoadingStateView
+import stateful.StatefulLayout2
 import app.util.DisplayUtils
 import app.util.ResourceUtils
 import java.util.concurrent.TimeUnit
@@ -604,7 +604,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                 val status = it.lastPageRequestStatus
                 when {
                     status is PageRequestStatus.Idle || status is PageRequestStatus.Success -> {
-                        statefulLayout.showStateful(LoadingStateView(LoadingStateView.Size.NORMAL))
+                        statefulLayout.showStateful(StatefulLayout2(StatefulLayout2.Size.NORMAL))
                     }
 
                     status is PageRequestStatus.Loading -> {
@@ -616,7 +616,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                         // otherwise the list stays and a toast shows the error.
                         if (it.pageEmpty) {
                             statefulLayout.showStateful(
-                                FailureStateView(R.color.color_ffffff, LoadingStateView.Size.NORMAL) {
+                                FailureStateView(R.color.color_ffffff, StatefulLayout2.Size.NORMAL) {
                                     viewModel.actionHandler.onRefresh()
                                 }
                             )

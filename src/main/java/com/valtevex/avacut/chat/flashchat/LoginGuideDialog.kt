@@ -92,7 +92,7 @@ internal class LoginGuideDialog : LoadingFragment() {
         // The local copy lets the nullable var be smart-cast and invoked.
         val loginCallback = loginCallback
         if (loginCallback == null) {
-            val navigator = Navigator.getInstance()
+            val navigator = Navigator.get()
             val parentContext = contextProxy
             navigator.openLoginPrompt(parentContext, false)
         } else {

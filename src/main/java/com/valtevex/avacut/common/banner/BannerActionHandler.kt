@@ -33,7 +33,7 @@ object BannerActionHandler {
                 // page.
                 val url =
                     "$HOME_URL?timestamp=${System.currentTimeMillis()}/#news/${info.resourceId}?mode=${mode}"
-                Navigator.instance.openTagPage(contextProxy, url)
+                Navigator.get().openTagPage(contextProxy, url)
             }
             3 -> {
                 // Failures such as no app handling the link are reported and logged, and the
@@ -49,26 +49,26 @@ object BannerActionHandler {
             }
             2 -> {
                 val link = info.resourceLink ?: return false
-                Navigator.instance.openTagPage(contextProxy, link)
+                Navigator.get().openTagPage(contextProxy, link)
             }
             4 -> {
                 val id = info.resourceId ?: return false
-                Navigator.instance.openDetail(contextProxy, id)
+                Navigator.get().openDetail(contextProxy, id)
             }
             5 -> {
                 val id = info.resourceId ?: return false
-                Navigator.instance.openPage(contextProxy, id, biSource = biSource)
+                Navigator.get().openPage(contextProxy, id, biSource = biSource)
             }
             6 -> {
                 // Without login, only the prompt is shown and the click counts as unhandled.
                 if (!AccountProvider.isLoggedIn()) {
-                    Navigator.instance.openLoginPrompt(contextProxy, false)
+                    Navigator.get().openLoginPrompt(contextProxy, false)
                     return false
                 }
-                Navigator.instance.openRankings(contextProxy)
+                Navigator.get().openRankings(contextProxy)
             }
             8 -> {
-                Navigator.instance.openMessages(contextProxy)
+                Navigator.get().openMessages(contextProxy)
             }
             7 -> {
                 PushNotificationRouter.instance.dispatchClick(

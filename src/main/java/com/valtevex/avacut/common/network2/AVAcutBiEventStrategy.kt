@@ -55,7 +55,7 @@ class AVAcutBiEventStrategy : BiCore.EventStrategy<BiEvent>() {
         }
         eventSubject
             .switchMap {
-                service.getIPv4()
+                IpApi.Defaults.`getIPv4$default`(service, "", 1, null)
                     .map { it.address.orEmpty() }
                     .onErrorReturn { error ->
                         LogUtils.e(error)

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.converter.StringMapConverter;
-import io.objectbox.internal.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Writes BiEvent entities through ObjectBox, using the property ids defined in BiEventInfo.
  */
 public final class BiEventCursor extends Cursor<BiEvent> {
-	public static final BiEventInfo.IdGetter ID_GETTER = BiEventInfo.__ID_GETTER;
+	public static final BiEventInfo.BiEventIdGetter ID_GETTER = BiEventInfo.__ID_GETTER;
 
 	/**
 	 * These ids are read from BiEventInfo when this class loads. They must match the property ids
@@ -32,12 +32,12 @@ public final class BiEventCursor extends Cursor<BiEvent> {
 	}
 
 	@Override
-	public long m(BiEvent entity) {
-		return ID_GETTER.a(entity);
+	public long getId(BiEvent entity) {
+		return ID_GETTER.getId(entity);
 	}
 
 	@Override
-	public long B(BiEvent entity) {
+	public long put(BiEvent entity) {
 		// A null field is passed with property id 0, so the write leaves it out instead of storing
 		// a value.
 		String event = entity.getEvent();
@@ -52,15 +52,15 @@ public final class BiEventCursor extends Cursor<BiEvent> {
 		byte[] paramsBytes = __id5 != 0 ? paramsConverter.convertToDatabaseValue(params) : null;
 
 		// isLogin is sent as 1 or 0. The trailing zero ids fill slots this entity does not use.
-		long id = collect313311(this.b, entity.getId(), 3, __id2, event, __id3, userId, __id4, sessionId, __id5, paramsBytes, __ID_actTime, entity.getActTime(), __ID_isLogin, entity.isLogin() ? 1 : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+		long id = collect313311(this.cursor, entity.getId(), 3, __id2, event, __id3, userId, __id4, sessionId, __id5, paramsBytes, __ID_actTime, entity.getActTime(), __ID_isLogin, entity.isLogin() ? 1 : 0, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
 		// The id returned by the write is copied back onto the entity.
 		entity.setId(id);
 		return id;
 	}
 
-	public static final class CursorFactory implements b_2<BiEvent> {
+	public static final class Factory implements CursorFactory<BiEvent> {
 		@Override
-		public Cursor<BiEvent> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+		public Cursor<BiEvent> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
 			return new BiEventCursor(tx, cursorHandle, boxStoreForEntities);
 		}
 	}

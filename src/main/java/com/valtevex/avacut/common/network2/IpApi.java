@@ -2,31 +2,31 @@ package com.valtevex.avacut.common.network2;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
-import okhttp3.c0_2;
+import okhttp3.RequestBody;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
-import t9.a_2;
-import t9.f_2;
-import t9.o_2;
-import t9.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface IpApi {
-    @f_2
-    j_2<IPv4Address> getIPv4(@y_2 String url);
+    @GET
+    Observable<IPv4Address> getIPv4(@Url String url);
 
     @ApiEndpoint
-    @o_2
-    b_2<Object> postBody(@y_2 String url, @a_2 c0_2 body);
+    @POST
+    Call<Object> postBody(@Url String url, @Body RequestBody body);
 
     @ApiEndpoint
-    @f_2
-    b_2<ServerTimestamp> getIpInfo(@y_2 String url);
+    @GET
+    Call<ServerTimestamp> getIpInfo(@Url String url);
 
     final class Defaults {
-        public static j_2 getIPv4$default(IpApi api, String url, int defaultsMask, Object superCall) {
+        public static Observable getIPv4$default(IpApi api, String url, int defaultsMask, Object superCall) {
             // A non-null superCall always throws.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getIPv4");

@@ -7,6 +7,6 @@ import com.evneren.lib.app.base.LoadingLifecycleProvider
 
 class JumpToAnimeTemplateAction(private val templateId: String?) : AppAction() {
     override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
-        Navigator.holder.get().openVideoReader(contextProxy, templateId ?: return)
+        Navigator.get().openVideoReader(contextProxy, templateId ?: return)
     }
 }

@@ -7,7 +7,7 @@ import com.evneren.lib.app.base.LoadingLifecycleProvider
 
 class OpenPostDetailAction(private val postId: String) : AppAction() {
     override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
-        Navigator.holder.get().openPostDetail(
+        Navigator.get().openPostDetail(
             contextProxy,
             postId,
             from = "web"

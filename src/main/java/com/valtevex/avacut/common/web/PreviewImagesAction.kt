@@ -11,7 +11,7 @@ class PreviewImagesAction(
     private val index: Int
 ) : AppAction() {
     override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
-        Navigator.holder.get().openImagePicker(
+        Navigator.get().openImagePicker(
             contextProxy,
             images.map { ImageObj(it, 0, 0) },
             index

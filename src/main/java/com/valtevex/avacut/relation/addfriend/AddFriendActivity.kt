@@ -108,7 +108,7 @@ class AddFriendActivity : AppBaseActivity() {
                         LogUtils.d("click ${item.hashCode()}  userId=$userId, name=${item.nickname}")
                         // An item with a null userId ignores avatar clicks and never opens a user
                         // space.
-                        Navigator.holder.get().openUserSpace(contextProxy, userId ?: return@setOnClickListener)
+                        Navigator.get().openUserSpace(contextProxy, userId ?: return@setOnClickListener)
                     }
                     helper.setText(R.id.tv_user_name, item.nickname)
                     helper.setText(R.id.tv_desc, item.desc)

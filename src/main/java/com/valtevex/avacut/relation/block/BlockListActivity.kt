@@ -79,7 +79,7 @@ class BlockListActivity : AppBaseActivity() {
                 // Rows without a user id do not open a user space.
                 val userId = data.userId.orEmpty()
                 if (userId.isNotEmpty()) {
-                    Navigator.holder.get().openUserSpace(contextProxy, userId)
+                    Navigator.get().openUserSpace(contextProxy, userId)
                 }
             }
         })

@@ -48,7 +48,7 @@ import app.navigation.Navigator
 import app.permission.ContextProxy
 import state.FooterState
 import stateful.FailureStateView
-import stateful.LoadingStateView
+import stateful.StatefulLayout2
 import app.util.DisplayUtils
 import app.util.ResourceUtils
 import java.util.concurrent.TimeUnit
@@ -295,7 +295,7 @@ class CarnivalFragment : LazyFragment() {
                         // shown. Later pages show loading in the footer.
                         if (isFirstLoading) {
                             if (status.pageEmpty) {
-                                binding?.statefulView?.showStateful(LoadingStateView(LoadingStateView.Size.NORMAL))
+                                binding?.statefulView?.showStateful(StatefulLayout2(StatefulLayout2.Size.NORMAL))
                             }
                         } else {
                             setLoadState(FooterState.Loading)
@@ -364,10 +364,10 @@ class CarnivalFragment : LazyFragment() {
 
     private fun onItemClick(data: CarnivalData) {
         if (!AccountManager.isLoggedIn()) {
-            Navigator.installed().toLogin(contextProxy, false)
+            Navigator.get().toLogin(contextProxy, false)
         } else {
             // A null characterId returns from the method, so that click is not tracked.
-            Navigator.installed().toCharacterHome(contextProxy, data.characterId ?: return)
+            Navigator.get().toCharacterHome(contextProxy, data.characterId ?: return)
         }
         BiTracker.trackEventWithParams(
             "CLICK",
@@ -510,7 +510,7 @@ class CarnivalFragment : LazyFragment() {
                     .load(ImageUrlProvider.fullUrl(item.medals?.firstOrNull()?.icon))
                     .into(ivMedal)
                 ivMedal.setOnClickListener { view ->
-                    Navigator.installed().toMedalList(ContextProxy(view.context), item.character?.name, item.characterId)
+                    Navigator.get().toMedalList(ContextProxy(view.context), item.character?.name, item.characterId)
                 }
             }
             val textureView = helper.getView(R.id.texture_view) as TextureView

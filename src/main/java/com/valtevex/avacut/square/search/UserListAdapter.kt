@@ -89,7 +89,7 @@ internal class UserListAdapter(
     @Suppress("UNUSED_PARAMETER")
     private fun onMedalClick(item: RelationUserInfo, view: View) {
         // Opens the medal list for this row's user, passing the nickname and id.
-        Navigator.holder.get().openMedalList(
+        Navigator.get().openMedalList(
             ContextProxy(view.context), item.nickname, item.userId
         )
     }

@@ -94,7 +94,7 @@ class VideoDraftsFragment : LazyFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .l<VideoDraftInfo>(bindToLifecycle())
             .doOnNext {
-                val navigator = Navigator.from()
+                val navigator = Navigator.get()
                 // The next onResume reloads the list, because the draft may change in the editor.
                 navigator.openVideoEditorFromDraft(createContextProxy(), this, it)
                 shouldRefresh = true
@@ -276,11 +276,11 @@ class VideoDraftsFragment : LazyFragment() {
     private fun showEmptyState(b: VideoWorksDraftListBinding) {
         val emptyWorksView = EmptyWorksView(viewModel.draftTypeIndex)
         emptyWorksView.setTemplateListener {
-            val navigator = Navigator.from()
+            val navigator = Navigator.get()
             navigator.openProfileEditor(createContextProxy())
         }
         emptyWorksView.setStartFreshListener {
-            val navigator = Navigator.from()
+            val navigator = Navigator.get()
             navigator.openLogin(createContextProxy(), this@VideoDraftsFragment)
         }
         b.statefulView.showStateful(emptyWorksView)

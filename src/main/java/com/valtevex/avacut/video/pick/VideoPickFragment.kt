@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
 import media.VideoSource
 import app.permission.ContextProxy
 import stateful.FailureStateView
-import stateful.LoadingStateView
+import stateful.StatefulLayout2
 import videopick.VideoPickFragmentBinding
 import java.util.Locale
 
@@ -209,7 +209,7 @@ class VideoPickFragment : LazyFragment() {
 	}
 
 	private fun loadVideos() {
-		binding?.statefulLayout?.showStateful(LoadingStateView())
+		binding?.statefulLayout?.showStateful(StatefulLayout2())
 		// Each load replaces and disposes the previous query, so a retry cancels an earlier one
 		// still running.
 		setDisposable(VideoSource.instance.queryVideos {

@@ -309,7 +309,7 @@ class OblaVioActivity : AppBaseActivity(),
     private fun showSavedDialog(file: File) {
         val dialog = ComicPictureSavedDialog(this)
         dialog.setOnPostClickListener {
-            Navigator.holder.get().openPublishPost(
+            Navigator.get().openPublishPost(
                 contextProxy,
                 null,
                 file.absolutePath,
@@ -343,7 +343,7 @@ class OblaVioActivity : AppBaseActivity(),
         // After a successful post, the event center opens and this screen exits. Other results
         // fall through to the picker handling.
         if (requestCode == REQUEST_CODE_POST && resultCode == Activity.RESULT_OK) {
-            Navigator.holder.get().openEventCenter(contextProxy)
+            Navigator.get().openEventCenter(contextProxy)
             // This goes through the overridden finish(), so the draft is saved before the screen
             // closes.
             finish()

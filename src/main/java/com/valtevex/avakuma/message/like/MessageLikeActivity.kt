@@ -16,7 +16,7 @@ import app.permission.ContextProxy
 import message.binding.MessageLikeBinding
 import stateful.ButtonStyle
 import stateful.FailureStateView
-import stateful.LoadingStateView
+import stateful.StatefulLayout2
 
 class MessageLikeActivity : AppBaseActivity() {
     companion object {
@@ -76,7 +76,7 @@ class MessageLikeActivity : AppBaseActivity() {
                 if (lastPageRequestStatus is PageRequestStatus.Idle ||
                     lastPageRequestStatus is PageRequestStatus.Success
                 ) {
-                    binding?.statefulView?.showStateful(LoadingStateView())
+                    binding?.statefulView?.showStateful(StatefulLayout2())
                 } else if (lastPageRequestStatus is PageRequestStatus.Loading) {
                     if (it.pageEmpty) {
                         binding?.statefulView?.showStateful(ButtonStyle())

@@ -24,7 +24,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import loading.LoadingState
+import feedback.LoadingState
 import app.navigation.Navigator
 import app.util.ResourceUtils
 import router.RouterAction

@@ -36,7 +36,7 @@ import com.evneren.lib.core.common.ToastUtils
 
 import errors.ErrorMessages
 import app.api.ApiProvider
-import loading.LoadingState
+import feedback.LoadingState
 import report.Reports
 
 import io.reactivex.Observable

@@ -5,8 +5,8 @@ import cn.sydelia.lib.spine.runtime.libgdx.palette.color.grad.GradientMappingPal
 import com.badlogic.gdx.assets.AssetDescriptor
 import com.badlogic.gdx.assets.AssetLoaderParameters
 import com.evneren.lib.gdx.RxAssetManager
-import j4.a_2
-import j4.e_2
+import com.badlogic.gdx.assets.loaders.AssetLoader
+import com.badlogic.gdx.assets.loaders.FileHandleResolver
 
 /**
  * Registers GradientMappingPalette with RxAssetManager so load(path, GradientMappingPalette) has a
@@ -26,7 +26,7 @@ class GradPaletteLoader: RxAssetManager.TypedLoader<GradientMappingPalette> {
     /**
      * The resolver is passed straight to the loader.
      */
-    override fun createLoader(fileHandleResolver: e_2): a_2<*, *> {
+    override fun createLoader(fileHandleResolver: FileHandleResolver): AssetLoader<*, *> {
         return GradientMappingLoader(fileHandleResolver)
     }
 }

@@ -8,9 +8,9 @@ import com.badlogic.gdx.assets.AssetDescriptor
 import com.badlogic.gdx.assets.AssetLoaderParameters
 import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.gdx.RxAssetManager
-import i4.GdxGl
-import j4.AssetLoader
-import j4.FileHandleResolver
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.assets.loaders.AssetLoader
+import com.badlogic.gdx.assets.loaders.FileHandleResolver
 import app.provider.CharacterConfig
 
 class SpineRpLoader : RxAssetManager.TypedLoader<SkeletonData> {
@@ -19,7 +19,7 @@ class SpineRpLoader : RxAssetManager.TypedLoader<SkeletonData> {
         // loader is created.
         return SkeletonDataLoader(
             fileHandleResolver,
-            GdxGl.files.absolute(CharacterConfig.rpDir.absolutePath)
+            Gdx.files.absolute(CharacterConfig.rpDir.absolutePath)
         )
     }
 

@@ -7,7 +7,7 @@ import cn.sydelia.video.engine.core.data.track.DPTrackData
 
 import com.google.gson.annotations.SerializedName
 
-import appinfo.AppInfo
+import app.util.AppInfo
 
 import java.io.Serializable
 
@@ -15,7 +15,7 @@ class DPVideoData(
     @SerializedName("version") var version: Int = VIDEO_EDITOR_VERSION,
     @SerializedName("last_support_version") var lastSupportVersion: Int = LAST_SUPPORT_VIDEO_EDITOR_VERSION,
     @SerializedName("device") var device: String = "android",
-    @SerializedName("app_version") var appVersion: String = "chuman_${AppInfo.versionName()}",
+    @SerializedName("app_version") var appVersion: String = "chuman_${AppInfo.getVersionName()}",
     @SerializedName("author_id") var authorId: String? = null,
     @SerializedName("global_config") var globalConfig: DPVideoGlobalConfig? = null,
     @SerializedName("tracks") var tracks: MutableList<DPTrackData> = mutableListOf()
@@ -27,7 +27,7 @@ class DPVideoData(
      */
     fun resetVersions() {
         version = VIDEO_EDITOR_VERSION
-        appVersion = "chuman_${AppInfo.versionName()}"
+        appVersion = "chuman_${AppInfo.getVersionName()}"
         lastSupportVersion = LAST_SUPPORT_VIDEO_EDITOR_VERSION
     }
 

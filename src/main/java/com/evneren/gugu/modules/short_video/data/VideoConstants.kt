@@ -1,7 +1,7 @@
 package com.evneren.gugu.modules.short_video.data
 
 import cn.sydelia.video.editor.R
-import resources.ResourceHelper
+import resource.ResourceHelper
 
 object VideoConstants {
     /* editor */

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.core.common.ToastUtils
 
-import de.ResourceHelper
+import resource.ResourceHelper
 
 import lc.CharacterSelectFragment
 import lc.ReplaceActorItem

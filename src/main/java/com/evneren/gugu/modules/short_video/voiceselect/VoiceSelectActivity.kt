@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.short_video_activity_voice_select.*
 import app.permission.ContextProxy
 import track.TrackEvent
 import track.TrackManager
-import uistate.RetryStateful
+import stateful.FailureStateView
 import viewstate.ViewState
 import voice.VoiceCategoryFragment
 import voice.VoiceSelectViewModel
@@ -145,7 +145,7 @@ class VoiceSelectActivity : AppBaseActivity() {
                         stateful_view.showContent()
                     }
                     it is ViewState.Error -> {
-                        stateful_view.showStateful(RetryStateful{
+                        stateful_view.showStateful(FailureStateView{
                             viewModel.commands().retry()
                         })
                     }

@@ -31,7 +31,7 @@ import app.util.ResourceUtils
 import com.evneren.lib.app.utils.DisplayUtils
 import stateful.EmptyState
 import stateful.ErrorState
-import stateful.LoadingState
+import stateful.StatefulLayout2
 import placeholder.WorksEmptyState
 import app.video.api.VideoApi
 import app.video.api.VideoWorkInfo
@@ -340,7 +340,7 @@ class UserWorksFragment : LazyFragment() {
                     when (status.status) {
                         is Status.Loading, is Status.Refreshing -> {
                             if (isFirstPage) {
-                                statefulView.showStateful(LoadingState())
+                                statefulView.showStateful(StatefulLayout2())
                             }
                         }
                         is Status.Error -> {

@@ -48,7 +48,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
         // between opening the blacklist and passing OK back, and this screen closes in both cases.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (viewModel.isExtraTag()) {
-                Navigator.getInstance().openBlacklist(contextProxy)
+                Navigator.get().openBlacklist(contextProxy)
             } else {
                 setResult(Activity.RESULT_OK)
             }

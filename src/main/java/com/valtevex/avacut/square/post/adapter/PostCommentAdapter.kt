@@ -108,7 +108,7 @@ class PostCommentAdapter(
             }
             // Logged-out users get a login prompt, and the state and count stay as they were.
             if (!AccountProvider.isLoggedIn()) {
-                Navigator.instance
+                Navigator.get()
                     .openLoginPrompt(ContextProxy(helper.itemView.context), false)
                 return@setOnClickListener
             }

@@ -33,7 +33,7 @@ import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import loading.LoadingState
+import feedback.LoadingState
 
 class PostDetailViewModel(
     private val state: SavedStateHandle

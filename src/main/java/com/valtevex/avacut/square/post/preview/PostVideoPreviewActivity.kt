@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import square.binding.PostVideoPreviewBinding
 import stateful.FailureStateView
-import stateful.LoadingStateView
+import stateful.StatefulLayout2
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -226,7 +226,7 @@ class PostVideoPreviewActivity : AppBaseActivity() {
     }
 
     private fun showLoading() {
-        binding.statefulView.showStateful(LoadingStateView())
+        binding.statefulView.showStateful(StatefulLayout2())
     }
 
 

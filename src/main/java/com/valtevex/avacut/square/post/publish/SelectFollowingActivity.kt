@@ -178,7 +178,7 @@ class SelectFollowingActivity : AppBaseActivity() {
         fun start(contextProxy: ContextProxy, requestCode: Int) {
             // Without a login only the prompt opens. No result is delivered for requestCode.
             if (!AccountProvider.isLoggedIn()) {
-                Navigator.getInstance().openLoginPrompt(contextProxy, false)
+                Navigator.get().openLoginPrompt(contextProxy, false)
                 return
             }
             contextProxy.startActivityForResult(Intent(contextProxy.getContext(), SelectFollowingActivity::class.java), requestCode)

@@ -28,7 +28,7 @@ import proxy.IntentUtils
 import res.ResUtils
 import router.AppRouter
 import state.ErrorState
-import state.LoadingState
+import feedback.LoadingState
 
 /**
  * Lets the user pick one video work, or create a new one, and returns the choice to the caller

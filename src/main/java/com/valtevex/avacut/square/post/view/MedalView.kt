@@ -37,7 +37,7 @@ class MedalView @JvmOverloads constructor(
   }
 
   private fun onMedalClicked(view: View) {
-    Navigator.holder.get()
+    Navigator.get()
       .openMedalList(ContextProxy(view.context), userId, userName)
   }
 

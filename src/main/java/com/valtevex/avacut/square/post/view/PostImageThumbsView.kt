@@ -147,7 +147,7 @@ open class PostImageThumbsView @JvmOverloads constructor(
             }
             thumbs.onClickImageListener?.onClick(it)
             val ctx = ContextProxy(thumbs.context)
-            val navigator = Navigator.holder.get()
+            val navigator = Navigator.get()
             // Opens the viewer over the whole list, starting at the tapped image.
             navigator.openImagePicker(
                 ctx,

@@ -31,7 +31,7 @@ class PostVideoThumbView @JvmOverloads constructor(context: Context, attrs: Attr
         imageView.setOnClickListener {
             postInfo?.apply {
                 videoInfo?.apply {
-                    Navigator.holder.get().openVideoPostPreview(
+                    Navigator.get().openVideoPostPreview(
                         ContextProxy(context),
                         this
                     )

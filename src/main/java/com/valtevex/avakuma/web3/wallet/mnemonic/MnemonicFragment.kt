@@ -13,7 +13,7 @@ import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.account.PolicyType
 import com.evneren.lib.core.common.HtmlStringBuilder
 import com.evneren.lib.core.common.ToastUtils
-import loading.LoadingState
+import feedback.LoadingState
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MnemonicFragment : LazyFragment(), HtmlStringBuilder.LinkClickListener {

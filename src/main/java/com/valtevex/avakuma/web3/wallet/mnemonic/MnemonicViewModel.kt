@@ -17,7 +17,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import loading.LoadingState
+import feedback.LoadingState
 import app.nav.NavAction
 
 class MnemonicViewModel(

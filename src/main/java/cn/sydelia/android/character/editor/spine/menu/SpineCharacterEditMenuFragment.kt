@@ -63,7 +63,7 @@ import app.provider.ProviderRegistry
 import app.util.ResourceUtils
 import state.LoadState
 import stateful.FailureStateView
-import stateful.LoadingStateView
+import stateful.StatefulLayout2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -1145,11 +1145,11 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
     private fun updateTabsState(state: LoadState) {
         val statefulView = findViewCached(R.id.tabs_stateful_view) as StatefulView
         if (state == LoadState.Loading) {
-            statefulView.showStateful(LoadingStateView(R.color.color_f6f8fc, LoadingStateView.Size.MEDIUM))
+            statefulView.showStateful(StatefulLayout2(R.color.color_f6f8fc, StatefulLayout2.Size.MEDIUM))
         } else if (state == LoadState.Loaded) {
             statefulView.showContent()
         } else if (state is LoadState.Error) {
-            statefulView.showStateful(FailureStateView(R.color.color_f6f8fc, LoadingStateView.Size.MEDIUM) {
+            statefulView.showStateful(FailureStateView(R.color.color_f6f8fc, StatefulLayout2.Size.MEDIUM) {
                 partViewModel.actions().retry()
             })
         }

@@ -14,7 +14,7 @@ import cn.sydelia.android.character.editor.spdiy.menu.EditModeToggleView
 import com.google.android.material.tabs.TabLayout
 import com.evneren.lib.app.component.ui.layout.SlideDrawerLayout
 import com.evneren.lib.app.component.ui.pager.CanScrollViewPager
-import com.evneren.lib.app.component.ui.stateful.LoadingStateful
+import stateful.StatefulLayout2
 import com.evneren.lib.app.component.ui.stateful.StatefulView
 import entity.CharacterEntityData
 import fragment.SpineActionMenuFragment
@@ -25,7 +25,7 @@ import model.ResourceItemData
 import pager.TabFragmentFactory
 import pager.TabFragmentPagerAdapter
 import service.ServiceProvider
-import state.RetryStateful
+import stateful.FailureStateView
 import util.ImageUrlHelper
 import util.ResourceUris
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -157,7 +157,7 @@ class SpineCharacterEditorMenuView @JvmOverloads constructor(
             .c0(AndroidSchedulers.a())
             .E {
                 findViewById<StatefulView>(R.id.stateful_view_menu_container).showStateful(
-                    LoadingStateful(R.drawable.shape_header_round_rect_ffffff_20px, LoadingStateful.Size.MEDIUM)
+                    StatefulLayout2(R.drawable.shape_header_round_rect_ffffff_20px, StatefulLayout2.Size.MEDIUM)
                 )
             }
             .x0({
@@ -196,7 +196,7 @@ class SpineCharacterEditorMenuView @JvmOverloads constructor(
                 }
             }, {
                 findViewById<StatefulView>(R.id.stateful_view_menu_container).showStateful(
-                    RetryStateful(R.drawable.shape_header_round_rect_ffffff_20px, LoadingStateful.Size.MEDIUM) {
+                    FailureStateView(R.drawable.shape_header_round_rect_ffffff_20px, StatefulLayout2.Size.MEDIUM) {
                         // Retry repeats the whole request using the current edit mode and
                         // character data.
                         refresh()

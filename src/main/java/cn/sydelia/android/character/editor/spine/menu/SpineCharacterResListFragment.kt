@@ -24,7 +24,6 @@ import errors.BillingErrorMessages
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.spdiy_fragment_spine_character_mene_res_list.*
 import stateful.FailureStateView
-import stateful.LoadingStateView
 import stateful.StatefulLayout2
 import dimen.DimenUtils
 
@@ -195,7 +194,7 @@ class SpineCharacterResListFragment : LazyFragment() {
         } else if (pageRequestStatus is PageRequestStatus.Loading) {
             if (empty) {
                 stateful_layout.showStateful(
-                    LoadingStateView.create(LoadingStateView.DEFAULT).apply {
+                    StatefulLayout2.create(StatefulLayout2.DEFAULT).apply {
                         setBackgroundColorRes(R.color.color_f6f8fc)
                     }
                 )

@@ -10,7 +10,7 @@ import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
 import com.google.gson.annotations.SerializedName
 import java.io.File
 import java.io.Serializable
-import uriutil.UriFiles
+import androidx.core.net.toFile
 
 /**
  * 场景
@@ -471,7 +471,7 @@ data class DPSceneTrackData(
             if (isLocalFile()) {
                 url?.let {
                     val uri = Uri.parse(it)
-                    return UriFiles.toFile(uri)
+                    return uri.toFile()
                 }
             }
             return null

@@ -26,7 +26,7 @@ import cn.sydelia.video.editor.R;
 
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourceInfo;
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourcePackageInfo;
-import com.evneren.lib.app.component.ui.stateful.LoadingStateful;
+import stateful.StatefulLayout2;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.bi.BiManager;
 import com.evneren.lib.core.common.CollectionUtils;
@@ -60,8 +60,7 @@ import resource.ResourceHelper;
 import resource.ScreenUtils;
 
 import stateful.OnRetryListener;
-import stateful.RetryStateful;
-
+import stateful.FailureStateView;
 @SuppressLint("ViewConstructor")
 public class BgSearchResourceView extends FrameLayout {
 
@@ -307,7 +306,7 @@ public class BgSearchResourceView extends FrameLayout {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        statefulView.showStateful(new LoadingStateful());
+                        statefulView.showStateful(new StatefulLayout2());
                     }
                 })
                 .map(new Function<List<EditorResourcePackageInfo>, Pair<Integer, List<Object>>>() {
@@ -349,7 +348,7 @@ public class BgSearchResourceView extends FrameLayout {
                     ToastUtils.show(ThrowableUtils.getMessage(e));
                     // Retry runs the whole search again with the same keyword, so the keyword is
                     // added to history again.
-                    statefulView.showStateful(new RetryStateful(new OnRetryListener() {
+                    statefulView.showStateful(new FailureStateView(new OnRetryListener() {
                         @Override
                         public void onRetry() {
                             search(keyword);

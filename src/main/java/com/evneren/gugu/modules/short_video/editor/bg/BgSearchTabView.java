@@ -19,7 +19,7 @@ import cn.sydelia.video.editor.R;
 import com.evneren.lib.core.common.KeyboardUtils;
 import com.evneren.lib.core.common.ToastUtils;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -25,7 +25,7 @@ import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.CollectionUtils
 import com.evneren.lib.core.common.ToastUtils
 
-import de.ResourceHelper
+import resource.ResourceHelper
 import de.ScreenHelper
 
 import com.evneren.lib.app.utils.ThrowableUtils
@@ -42,7 +42,7 @@ import mb.PreviewPagerAdapter
 
 import td.SpaceItemDecoration
 
-import ud.RetryStateful
+import stateful.FailureStateView
 
 import we.ItemBinder
 import we.VideoListAdapter
@@ -198,7 +198,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
                 AppLogger.logError(throwable)
                 ToastUtils.show(ThrowableUtils.getMessage(throwable))
                 if (CollectionUtils.isEmpty(data.resources)) {
-                    statefulView.showStateful(RetryStateful { bindData(data) })
+                    statefulView.showStateful(FailureStateView { bindData(data) })
                 }
             }
             .subscribe()

@@ -13,7 +13,7 @@ import api.VideoEditorApi
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.gugu.modules.short_video.data.CaptionStyle
-import com.evneren.lib.app.component.ui.stateful.LoadingState
+import stateful.StatefulLayout2
 import com.evneren.lib.app.component.ui.stateful.StatefulLayout
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
@@ -28,7 +28,7 @@ import lifecycle.LifecycleUtils
 import network.ContextProxy
 import repository.CaptionRepository
 import resource.ResourceHelper
-import state.RetryStateful
+import stateful.FailureStateView
 import storage.CaptionFileManager
 
 /**
@@ -236,7 +236,7 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
                 // The loading state only shows before any content. Later refreshes keep the
                 // current list on screen.
                 if (isFirst) {
-                    showStateful(LoadingState())
+                    showStateful(StatefulLayout2())
                 }
             }.subscribe({
                 page = 1
@@ -261,7 +261,7 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
                 // only show a toast.
                 if (isFirst) {
                     findViewById<TextView>(R.id.tv_apply_all).visibility = View.GONE
-                    showStateful(RetryStateful {
+                    showStateful(FailureStateView {
                         refresh()
                     })
                 }

@@ -81,7 +81,7 @@ import app.permission.ContextProxy
 import publish.CompileFragment
 import publish.PublishFragment
 import resource.ResourceHelper
-import retry.RetryStateful
+import stateful.FailureStateView
 import scenetemplate.SceneTemplateSelectFragment
 import simplemode.EditorModeSwitcher
 import simplemode.SimpleModeViewModel
@@ -1015,7 +1015,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 rl_edit_panel.visibility = View.INVISIBLE
                 player_layout.collapseControllerAndScript()
                 stateful_view_preview.showStateful(
-                    RetryStateful(
+                    FailureStateView(
                         R.color.color_1a212e,
                         BaseStateful.Size.MEDIUM
                     ) {

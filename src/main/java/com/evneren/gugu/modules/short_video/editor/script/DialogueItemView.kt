@@ -19,7 +19,7 @@ import image.ImageLoader
 
 import kotlinx.android.synthetic.main.short_video_editor_view_script_dialogue_item.view.*
 
-import res.ResourceHelper
+import resource.ResourceHelper
 
 /**
  * One row of the script editor showing a single dialogue line: speaker name, avatar, bubble type

@@ -26,7 +26,7 @@ import com.evneren.gugu.modules.short_video.editor.script.data.CharacterExpressi
 import com.evneren.gugu.modules.short_video.editor.script.data.SceneEditUIItem
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
 import com.evneren.lib.app.component.ui.layout.TouchEventConstraintLayout
-import com.evneren.lib.app.component.ui.stateful.LoadingState
+import stateful.StatefulLayout2
 import com.evneren.lib.app.component.ui.views.PagViewWrap
 import com.evneren.lib.core.common.KeyboardUtils
 import com.evneren.lib.core.common.ToastUtils
@@ -494,7 +494,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
             .compose(bindToLifecycle())
             .doOnNext {
                 if (it) {
-                    statefulView.showStateful(LoadingState())
+                    statefulView.showStateful(StatefulLayout2())
                 } else {
                     statefulView.showContent()
                 }

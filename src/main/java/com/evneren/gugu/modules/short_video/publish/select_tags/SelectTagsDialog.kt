@@ -20,7 +20,7 @@ import screen.ScreenUtils
 
 import tagpicker.CategoryPicker
 import tagpicker.FirstCategoryBinder
-import tagpicker.RetryStateful
+import stateful.FailureStateView
 import tagpicker.SecondCategoryBinder
 import tagpicker.SelectTagsViewModel
 
@@ -139,7 +139,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                                 adapter.dataList().replaceAll(it)
                                 adapter.notifyDataSetChanged()
                             } else {
-                                stateful_view.showStateful(RetryStateful {
+                                stateful_view.showStateful(FailureStateView {
                                     viewModel.actions().reload()
                                 })
                             }
@@ -147,7 +147,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                     }
                     is MusicExtractState.Error -> {
                         if (tagsState.page == 1) {
-                            stateful_view.showStateful(RetryStateful {
+                            stateful_view.showStateful(FailureStateView {
                                 viewModel.actions().reload()
                             })
                         } else {

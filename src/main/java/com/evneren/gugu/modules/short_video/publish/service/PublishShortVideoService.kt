@@ -11,7 +11,7 @@ import com.evneren.gugu.data.model.short_video.editor.entry.UploadLocalMusicInfo
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
 import de.ContextProxy
-import de.ResourceHelper
+import resource.ResourceHelper
 import com.evneren.lib.app.utils.ThrowableUtils
 import ee.UploadFailedException
 import gc.PublishException

@@ -187,7 +187,7 @@ class PostWorkListView @JvmOverloads constructor(
                     ImageUrlProvider.DEFAULT.getThumbnailUri(item.cover, 150.px, 200.px)
                 )
                 setOnClickListener {
-                    Navigator.holder.get().openCommentPanel(
+                    Navigator.get().openCommentPanel(
                         ContextProxy(this@PostWorkListView.context),
                         DisplayUtils.nullToEmpty(item.videoId), item.cover, it
                     )

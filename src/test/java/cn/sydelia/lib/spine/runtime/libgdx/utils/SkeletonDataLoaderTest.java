@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 import cn.sydelia.lib.spine.runtime.libgdx.SkeletonData;
 import cn.sydelia.lib.spine.standard.resourcepack.VersionMismatchException;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.resolvers.AbsoluteFileHandleResolver;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,8 +76,8 @@ public class SkeletonDataLoaderTest {
     public void loadsSkeletonOfAPackThroughTheAssetManager() throws Exception {
         File rp = makeRp(2, "{\"t\":2,\"d\":\"skeleton.json\"}");
         File rpDir = tmp.newFolder("rp");
-        AssetManager manager = new AssetManager(new AbsoluteFileHandleResolver(), false);
-        manager.setLoader(SkeletonData.class, new SkeletonDataLoader(new AbsoluteFileHandleResolver(), new FileHandle(rpDir)));
+        AssetManager manager = new AssetManager((FileHandleResolver) FileHandle::new, false);
+        manager.setLoader(SkeletonData.class, new SkeletonDataLoader((FileHandleResolver) FileHandle::new, new FileHandle(rpDir)));
         manager.load(rp.getAbsolutePath(), SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(0.5f));
         manager.finishLoading();
 

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 
 import stateful.FailureStateView
-import stateful.LoadingStateView
+import stateful.StatefulLayout2
 
 class CollocationFragment : LazyFragment() {
 
@@ -103,7 +103,7 @@ class CollocationFragment : LazyFragment() {
         val binding = binding ?: return
         when (status) {
             is PageRequestStatus.Idle, is PageRequestStatus.Loading -> {
-                binding.statefulView.showStateful(LoadingStateView(LoadingStateView.Size.MEDIUM))
+                binding.statefulView.showStateful(StatefulLayout2(StatefulLayout2.Size.MEDIUM))
                 binding.statefulView.setClickable(false)
             }
             is PageRequestStatus.Success -> {
@@ -117,7 +117,7 @@ class CollocationFragment : LazyFragment() {
                 binding.statefulView.setClickable(false)
             }
             is PageRequestStatus.Failure -> {
-                binding.statefulView.showStateful(FailureStateView(LoadingStateView.Size.MEDIUM) {
+                binding.statefulView.showStateful(FailureStateView(StatefulLayout2.Size.MEDIUM) {
                     retryLoad()
                 })
                 binding.statefulView.setClickable(false)

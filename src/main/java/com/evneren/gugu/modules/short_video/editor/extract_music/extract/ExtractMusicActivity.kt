@@ -23,7 +23,7 @@ import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.gugu.modules.short_video.editor.audio.record.AudioFileInfo
 import com.evneren.gugu.modules.short_video.editor.extract_music.preview.PreviewVideoActivity
 import com.evneren.lib.app.base.AppBaseActivity
-import com.evneren.lib.app.component.ui.stateful.LoadingStateful
+import stateful.StatefulLayout2
 import com.evneren.lib.core.common.ToastUtils
 
 import kotlinx.android.synthetic.main.short_video_activity_extract_music.*
@@ -38,7 +38,7 @@ import recycler.VideoListAdapter
 import recycler.ViewHolderHelper
 import resource.ResourceHelper
 import stateful.EmptyStateful
-import stateful.RetryStateful
+import stateful.FailureStateView
 import statusbar.ImmersiveHelper
 import viewmodel.ExtractMusicViewModel
 
@@ -187,7 +187,7 @@ class ExtractMusicActivity : AppBaseActivity() {
         if (PermissionUtils.hasStoragePermission(this)) {
             ll_tips.visibility = View.GONE
             if (isFromToSet) {
-                stateful_layout.showStateful(LoadingStateful(LoadingStateful.Size.SMALL))
+                stateful_layout.showStateful(StatefulLayout2(StatefulLayout2.Size.SMALL))
                 viewModel.input().loadVideos()
             }
         } else {
@@ -225,14 +225,14 @@ class ExtractMusicActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .doOnNext { viewState ->
                 when (viewState.state()) {
-                    is MusicExtractState.Loading, is MusicExtractState.Progress -> stateful_layout.showStateful(LoadingStateful(LoadingStateful.Size.SMALL))
+                    is MusicExtractState.Loading, is MusicExtractState.Progress -> stateful_layout.showStateful(StatefulLayout2(StatefulLayout2.Size.SMALL))
                     is MusicExtractState.Success -> if (viewState.isEmpty()) {
                         stateful_layout.showStateful(EmptyStateful.create(EmptyStateful.DEFAULT))
                     } else {
                         stateful_layout.showContent()
                     }
                     is MusicExtractState.Error -> stateful_layout.showStateful(
-                        RetryStateful(LoadingStateful.Size.SMALL) {
+                        FailureStateView(StatefulLayout2.Size.SMALL) {
                             // Retry goes back through the permission check before reloading.
                             requestPermissions(true)
                         }
@@ -245,7 +245,7 @@ class ExtractMusicActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .doOnNext { viewState ->
                 when (viewState) {
-                    is MusicExtractState.Loading, is MusicExtractState.Progress -> stateful_layout.showStateful(LoadingStateful(LoadingStateful.Size.MEDIUM))
+                    is MusicExtractState.Loading, is MusicExtractState.Progress -> stateful_layout.showStateful(StatefulLayout2(StatefulLayout2.Size.MEDIUM))
                     is MusicExtractState.Success -> {
                         stateful_layout.showContent()
                         val intent = Intent()

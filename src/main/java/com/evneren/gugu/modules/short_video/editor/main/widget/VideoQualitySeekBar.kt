@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import cn.sydelia.video.editor.R
-import de.ResourceHelper
+import resource.ResourceHelper
 import kotlin.math.abs
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.sydelia.video.editor.R
 import kotlinx.android.synthetic.main.short_video_view_quality_seek_bar_layout.view.*
-import resources.ResourceHelper
+import resource.ResourceHelper
 
 class VideoQualitySeekBarLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 

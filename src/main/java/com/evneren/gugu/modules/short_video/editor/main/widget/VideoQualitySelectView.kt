@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.sydelia.video.editor.R
 import kotlinx.android.synthetic.main.short_video_view_video_quality_select.view.*
-import resources.ResourceHelper
+import resource.ResourceHelper
 import track.TrackEvent
 import track.TrackManager
 

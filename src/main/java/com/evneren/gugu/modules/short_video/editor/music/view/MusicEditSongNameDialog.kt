@@ -10,7 +10,7 @@ import cn.sydelia.video.editor.R
 import com.jakewharton.rxbinding3.view.clicks
 
 import com.evneren.lib.app.component.ui.dialog.BaseDialog
-import com.evneren.lib.app.component.ui.stateful.LoadingState
+import stateful.StatefulLayout2
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
 
@@ -78,7 +78,7 @@ class MusicEditSongNameDialog(
                 ToastUtils.show(R.string.short_video_no_name)
             } else {
                 // The loading state stays up until either callback calls showContent().
-                sfv_dialog.showStateful(LoadingState())
+                sfv_dialog.showStateful(StatefulLayout2())
                 ServiceProvider.musicSearch().invoke(editText.toString(), 5)
                     .compose(LifecycleBinder.bind(tv_ok)).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     sfv_dialog.showContent()

@@ -25,7 +25,7 @@ import lifecycle.bindLifecycle
 
 import io.reactivex.subjects.PublishSubject
 
-import res.ResourceHelper
+import resource.ResourceHelper
 
 import track.TrackEvent
 import track.TrackManager

@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.resolvers.AbsoluteFileHandleResolver;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -107,8 +108,8 @@ public class GradPaletteParserTest {
     public void loaderGivesTheFirstPaletteOfTheFile() throws Exception {
         File file = tmp.newFile("warm.grd");
         Files.write(file.toPath(), grd("RGBC", new double[][]{{0, 0, 255, 4096}}));
-        AssetManager manager = new AssetManager(new AbsoluteFileHandleResolver(), false);
-        manager.setLoader(GradientMappingPalette.class, new GradientMappingLoader(new AbsoluteFileHandleResolver()));
+        AssetManager manager = new AssetManager((FileHandleResolver) FileHandle::new, false);
+        manager.setLoader(GradientMappingPalette.class, new GradientMappingLoader((FileHandleResolver) FileHandle::new));
         manager.load(file.getAbsolutePath(), GradientMappingPalette.class, new GradientMappingLoader.GradientMappingLoaderParameter());
         manager.finishLoading();
         GradientMappingPalette palette = manager.get(file.getAbsolutePath(), GradientMappingPalette.class);

@@ -1,0 +1,6 @@
+package stateful
+
+/** Asked to run the failed work again. */
+fun interface RetryListener {
+    fun retry()
+}
