@@ -3,5 +3,9 @@ package backend
 
 object Routes {
     fun registerAll(server: BackendServer) {
+        SquareRoutes.register(server)
+        WalkRoutes.register(server)
+        P03Routes.register(server)
+        P07Routes.register(server)
     }
 }

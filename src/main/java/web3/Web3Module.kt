@@ -14,8 +14,8 @@ internal class Web3Module(
      */
     override fun onPreInit(app: Application, debug: Boolean) {
         NftApi.apply {
-            setNftsUrl(getOwnedNFTsUrl)
-            setRpcUrl(checkTransitionStatusUrl)
+            nftsUrl = getOwnedNFTsUrl
+            rpcUrl = checkTransitionStatusUrl
         }
     }
 

@@ -24,8 +24,8 @@ class BillingException(
      * A non-empty message wins; otherwise the text comes from the cause, using a billing result's
      * own description when the cause is one.
      */
-    override val description: String
-        get() = if (!message.isNullOrEmpty()) message ?: "" else cause.let {
+    override fun getDescription(): String =
+        if (!message.isNullOrEmpty()) message ?: "" else cause.let {
             if (it is BillingResultException) it.description
             else BillingErrorMessages.getMessage(it)
         }

@@ -124,7 +124,7 @@ object BillingManager {
      * The returned string is the shopping order id that queryShoppingOrder polls.
      */
     private fun createShoppingOrder(billingOrder: BillingOrder): Observable<String> {
-        return shoppingApi.createOrder(billingOrder.orderId, billingOrder.productIds, purchaseToken = billingOrder.purchaseToken, quantity = billingOrder.quantity)
+        return shoppingApi.createOrder(billingOrder.orderId, billingOrder.productIds, 1, billingOrder.purchaseToken, billingOrder.quantity)
             .retryWithDelay(1, 3, 3)
             .onErrorResumeNext { it: Throwable -> onCreateOrderError(billingOrder, it) }
     }

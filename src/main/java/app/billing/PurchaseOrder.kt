@@ -11,7 +11,7 @@ class PurchaseOrder(
     @SerializedName("goods_id")
     var goodsId: String = "0",
     @SerializedName("order_sn")
-    var orderId: String = "0",
+    var orderSn: String = "0",
     @SerializedName("pay_time")
     var payTime: Long = 0,
     @SerializedName("platform")
@@ -36,7 +36,7 @@ class PurchaseOrder(
     companion object {
         /**
          * purchaseTime is divided by 1000, e.g. 1700000000123 becomes 1700000000; status is always
-         * 3, and the Play order id fills thirdOrderSn while orderId stays "0".
+         * 3, and the Play order id fills thirdOrderSn while orderSn stays "0".
          */
         fun fromBillingOrder(billingOrder: BillingOrder): PurchaseOrder {
             return PurchaseOrder(

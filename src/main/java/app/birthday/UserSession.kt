@@ -5,7 +5,7 @@ import app.api.ApiProvider
 import app.character.like.UserToken
 import app.debug.DebugConfig
 import app.process.StateChecks
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.user.UserApi
 import com.valtevex.avacut.account.data.UserProfile
 import com.valtevex.avacut.common.network2.BiTracker
@@ -92,7 +92,7 @@ object UserSession : KeyValueStore("video_user_info") {
         }
         set(value) {
             // The tracker is told before the value is stored and subscribers are notified.
-            BiTracker.setUserId(value)
+            BiTracker.setUserId2(value)
             put(KEY_USER_ID, value)
             // A null userId is sent as "" because an RxJava 2 subject does not accept null.
             userIdSubject.onNext(value ?: "")
@@ -165,8 +165,8 @@ object UserSession : KeyValueStore("video_user_info") {
             // For a new registration, the current account's user data is cleared before the flag
             // is set, so clearUser does not wipe the flag.
             if (StateChecks.isOne(userToken.isNewRegister)) {
-                AppSettings.getCurrentAccount().clearUser()
-                AppSettings.getCurrentAccount().setNewRegisterFlag(true)
+                AppSettings2.getCurrentAccount().clearUser()
+                AppSettings2.getCurrentAccount().setNewRegisterFlag(true)
             }
         } else {
             this.userToken = null

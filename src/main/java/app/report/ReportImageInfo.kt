@@ -1,6 +1,6 @@
 package app.report
 
-import app.id.NameGenerator
+import naming.NameGenerator
 import com.valtevex.avacut.upload.UploadManager2
 import com.google.gson.annotations.SerializedName
 import java.io.File

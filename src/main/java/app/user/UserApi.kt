@@ -18,7 +18,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Default arguments read Build and AppSettings2.fcmToken2 on each call, so a refreshed FCM token
+ * Default arguments read Build and AppSettings2.fcmToken on each call, so a refreshed FCM token
  * is sent next time. In login, visitorUserId follows the defaulted parameters, so callers keeping
  * the defaults must pass it by name. getProtocol is marked Cacheable, so its text can come from a
  * cache.
@@ -31,7 +31,7 @@ interface UserApi {
      */
     @ApiEndpoint
     @GET("/user/profile")
-    fun getUserProfile(): Observable<UserProfile?>
+    fun getUserProfile(): Observable<UserProfile>
 
     /**
      * 更新用户资料
@@ -87,7 +87,7 @@ interface UserApi {
      */
     @ApiEndpoint
     @GET("/user/get_user_info")
-    fun getUserInfo(@Query("user_id") userId: String): Observable<UserProfile?>
+    fun getUserInfo(@Query("user_id") userId: String): Observable<UserProfile>
 
     /**
      * 用户登录/注册
@@ -100,9 +100,9 @@ interface UserApi {
         @Field("firebase_token") firebaseToken: String,
         @Field("device_brand") device_brand: String = Build.BRAND,
         @Field("device_model") device_model: String = Build.MODEL,
-        @Field("fcm_token") fcm_token: String = AppSettings2.fcmToken2,
+        @Field("fcm_token") fcm_token: String = AppSettings2.fcmToken,
         @Field("visitor_user_id") visitorUserId: String,
-    ): Observable<UserToken?>
+    ): Observable<UserToken>
 
     /**
      * 访客用户注册
@@ -115,7 +115,7 @@ interface UserApi {
         @Field("firebase_token") firebaseToken: String,
         @Field("device_brand") device_brand: String = Build.BRAND,
         @Field("device_model") device_model: String = Build.MODEL,
-    ): Observable<UserToken?>
+    ): Observable<UserToken>
 
     /**
      * 更新用户最新的推送token
@@ -134,7 +134,7 @@ interface UserApi {
     fun refreshUserToken(
             @Field("device_brand") device_brand: String = Build.BRAND,
             @Field("device_model") device_model: String = Build.MODEL
-    ): Observable<UserToken?>
+    ): Observable<UserToken>
 
     /**
      * 账号注销

@@ -206,6 +206,14 @@ public class JsonUtils {
         return getGson().toJson(object);
     }
 
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return fromJsonString(json, cls);
+    }
+
+    public static String toJson(Object object) {
+        return toJson2(object);
+    }
+
     public static String toPrettyJson(Object object) {
         return getPrettyGson().toJson(object);
     }

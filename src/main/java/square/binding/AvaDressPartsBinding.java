@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.valtevex.avacut.square.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views that square_ava_dress_parts adds directly into a caller's container. rootView is
@@ -66,31 +66,31 @@ public final class AvaDressPartsBinding {
     int id;
     missingId: {
       id = R.id.iv_dress1;
-      SimpleImageView ivDress1 = (SimpleImageView) ViewFinder.findChildViewById(rootView, id);
+      SimpleImageView ivDress1 = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDress1 == null) {
         break missingId;
       }
 
       id = R.id.iv_dress1_new;
-      ImageView ivDress1New = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivDress1New = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDress1New == null) {
         break missingId;
       }
 
       id = R.id.iv_dress2;
-      SimpleImageView ivDress2 = (SimpleImageView) ViewFinder.findChildViewById(rootView, id);
+      SimpleImageView ivDress2 = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDress2 == null) {
         break missingId;
       }
 
       id = R.id.iv_dress2_new;
-      ImageView ivDress2New = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivDress2New = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDress2New == null) {
         break missingId;
       }
 
       id = R.id.iv_dress_more;
-      ImageView ivDressMore = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivDressMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDressMore == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_carnival. Only the three-argument inflate exists here, so callers must pass
@@ -54,13 +54,13 @@ public final class CarnivalBinding {
         // id is updated before each lookup, so the exception below names the first view that was
         // not found.
         int id = R.id.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
             id = R.id.refresh_layout;
-            DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewFinder.find(rootView, id);
+            DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout != null) {
                 id = R.id.stateful_view;
-                StatefulView statefulView = (StatefulView) ViewFinder.find(rootView, id);
+                StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
                 if (statefulView != null) {
                     // The root must be a ConstraintLayout. Another type throws ClassCastException
                     // here, after all three children were found.

@@ -13,7 +13,7 @@ import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the common post list layout. All four children must exist, or
@@ -68,26 +68,26 @@ public final class CommonPostListBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+      DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = (StatefulView) ViewFinder.findChildViewById(rootView, id);
+      StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }
 
       id = R.id.view_top_fade;
       // Only presence matters here, so the view is not cast to a narrower type.
-      View viewTopFade = ViewFinder.findChildViewById(rootView, id);
+      View viewTopFade = ViewBindings.findChildViewById(rootView, id);
       if (viewTopFade == null) {
         break missingId;
       }

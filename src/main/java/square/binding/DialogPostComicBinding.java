@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.image.StateImageView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of dialog_post_and_comic. comicImage and postImage are both StateImageView, so only
@@ -54,14 +54,14 @@ public final class DialogPostComicBinding {
         // Checked in the order iv_comic, iv_post, v_bg. The first absent one ends the search and
         // is named in the exception.
         int id = R.id.iv_comic;
-        StateImageView comicImage = (StateImageView) ViewFinder.find(rootView, id);
+        StateImageView comicImage = (StateImageView) ViewBindings.findChildViewById(rootView, id);
         if (comicImage != null) {
             id = R.id.iv_post;
-            StateImageView postImage = (StateImageView) ViewFinder.find(rootView, id);
+            StateImageView postImage = (StateImageView) ViewBindings.findChildViewById(rootView, id);
             if (postImage != null) {
                 id = R.id.v_bg;
                 // No cast, so any view type under v_bg is accepted.
-                View vBg = ViewFinder.find(rootView, id);
+                View vBg = ViewBindings.findChildViewById(rootView, id);
                 if (vBg != null) {
                     return new DialogPostComicBinding((ConstraintLayout) rootView, comicImage, postImage, vBg);
                 }

@@ -19,7 +19,7 @@ import com.valtevex.avacut.square.view.WalkEndFloatView;
 import com.google.android.material.tabs.TabLayout;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the square fragment layout, so callers need no repeated
@@ -142,43 +142,43 @@ public final class FragmentSquareBinding {
     // exception below therefore names the first missing view in this order.
     missingId: {
       id = R.id.ava_dress_part;
-      AVADressPartsView avaDressPartsView = ViewFinder.findView(rootView, id);
+      AVADressPartsView avaDressPartsView = ViewBindings.findChildViewById(rootView, id);
       if (avaDressPartsView == null) {
         break missingId;
       }
 
       id = R.id.ava_image_view;
-      ImageView avaImageView = ViewFinder.findView(rootView, id);
+      ImageView avaImageView = ViewBindings.findChildViewById(rootView, id);
       if (avaImageView == null) {
         break missingId;
       }
 
       id = R.id.ava_texture_view;
-      TextureView avaTextureView = ViewFinder.findView(rootView, id);
+      TextureView avaTextureView = ViewBindings.findChildViewById(rootView, id);
       if (avaTextureView == null) {
         break missingId;
       }
 
       id = R.id.bg;
-      ImageView bgView = ViewFinder.findView(rootView, id);
+      ImageView bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
       id = R.id.btn_post;
-      ImageView btnPost = ViewFinder.findView(rootView, id);
+      ImageView btnPost = ViewBindings.findChildViewById(rootView, id);
       if (btnPost == null) {
         break missingId;
       }
 
       id = R.id.btn_top;
-      ImageView btnTop = ViewFinder.findView(rootView, id);
+      ImageView btnTop = ViewBindings.findChildViewById(rootView, id);
       if (btnTop == null) {
         break missingId;
       }
 
       id = R.id.btn_user_space_entry;
-      FrameLayout btnUserSpaceEntry = ViewFinder.findView(rootView, id);
+      FrameLayout btnUserSpaceEntry = ViewBindings.findChildViewById(rootView, id);
       if (btnUserSpaceEntry == null) {
         break missingId;
       }
@@ -188,85 +188,85 @@ public final class FragmentSquareBinding {
       SquareDrawerLayout drawerLayout = (SquareDrawerLayout) rootView;
 
       id = R.id.iv_down;
-      ImageView ivDown = ViewFinder.findView(rootView, id);
+      ImageView ivDown = ViewBindings.findChildViewById(rootView, id);
       if (ivDown == null) {
         break missingId;
       }
 
       id = R.id.iv_down2;
-      ImageView ivDown2 = ViewFinder.findView(rootView, id);
+      ImageView ivDown2 = ViewBindings.findChildViewById(rootView, id);
       if (ivDown2 == null) {
         break missingId;
       }
 
       id = R.id.iv_login;
-      ImageView ivLogin = ViewFinder.findView(rootView, id);
+      ImageView ivLogin = ViewBindings.findChildViewById(rootView, id);
       if (ivLogin == null) {
         break missingId;
       }
 
       id = R.id.iv_medal;
-      ImageView ivMedal = ViewFinder.findView(rootView, id);
+      ImageView ivMedal = ViewBindings.findChildViewById(rootView, id);
       if (ivMedal == null) {
         break missingId;
       }
 
       id = R.id.iv_message;
-      ImageView ivMessage = ViewFinder.findView(rootView, id);
+      ImageView ivMessage = ViewBindings.findChildViewById(rootView, id);
       if (ivMessage == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView ivSearch = ViewFinder.findView(rootView, id);
+      ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.sheet_layout;
-      FrameLayout sheetLayout = ViewFinder.findView(rootView, id);
+      FrameLayout sheetLayout = ViewBindings.findChildViewById(rootView, id);
       if (sheetLayout == null) {
         break missingId;
       }
 
       id = R.id.siv_avatar;
-      SimpleImageView sivAvatar = ViewFinder.findView(rootView, id);
+      SimpleImageView sivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (sivAvatar == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = ViewFinder.findView(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_ava_name;
-      TextView tvAvaName = ViewFinder.findView(rootView, id);
+      TextView tvAvaName = ViewBindings.findChildViewById(rootView, id);
       if (tvAvaName == null) {
         break missingId;
       }
 
       id = R.id.tv_msg_unread_num;
-      TextView tvMsgUnreadNum = ViewFinder.findView(rootView, id);
+      TextView tvMsgUnreadNum = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgUnreadNum == null) {
         break missingId;
       }
 
       id = R.id.tv_profile_unread_num;
-      View tvProfileUnreadNum = ViewFinder.findView(rootView, id);
+      View tvProfileUnreadNum = ViewBindings.findChildViewById(rootView, id);
       if (tvProfileUnreadNum == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ViewPager2 viewPager = ViewFinder.findView(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.walk_float_layout;
-      WalkEndFloatView walkFloatLayout = ViewFinder.findView(rootView, id);
+      WalkEndFloatView walkFloatLayout = ViewBindings.findChildViewById(rootView, id);
       if (walkFloatLayout == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of square_fragment_post_detail. rootLayout and rootView are the
@@ -98,19 +98,19 @@ public final class PostDetailBinding2 {
     int id;
     missingId: {
       id = R.id.bottom_layout;
-      LinearLayout bottomLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_comment;
-      TextView btnComment = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnComment == null) {
         break missingId;
       }
 
       id = R.id.btn_like;
-      TextView btnLike = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnLike = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLike == null) {
         break missingId;
       }
@@ -122,31 +122,31 @@ public final class PostDetailBinding2 {
       // The ID here is recyclerView in camelCase, which is distinct from the recycler_view ID that
       // CommonPostListBinding looks up.
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+      DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = (StatefulView) ViewFinder.findChildViewById(rootView, id);
+      StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = (TitleBar) ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.v_line;
-      View vLine = ViewFinder.findChildViewById(rootView, id);
+      View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }

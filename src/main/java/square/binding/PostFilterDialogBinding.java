@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of square_fragment_post_filter_dialog. Each one is non-null once
@@ -68,25 +68,25 @@ public final class PostFilterDialogBinding {
     int id;
     missingId: {
       id = R.id.btn_ok;
-      TextView btnOk = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.rv_filter_list;
-      RecyclerView rvFilterList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvFilterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFilterList == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = (StatefulView) ViewFinder.findChildViewById(rootView, id);
+      StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }
 
       id = R.id.tv_post_filter;
-      TextView tvPostFilter = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPostFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPostFilter == null) {
         break missingId;
       }

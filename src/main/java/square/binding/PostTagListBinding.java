@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.statusbar.StatusInsetRelativeLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of square_activity_post_tag_list under a StatusInsetRelativeLayout root. Fields are
@@ -58,13 +58,13 @@ public final class PostTagListBinding {
         // Each lookup updates id first, so the exception names the missing view. Views after the
         // first miss are not searched.
         int id = R.id.fcv_post_list;
-        FragmentContainerView fcvPostList = (FragmentContainerView) ViewFinder.find(rootView, id);
+        FragmentContainerView fcvPostList = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
         if (fcvPostList != null) {
             id = R.id.iv_create_post;
-            ImageView ivCreatePost = (ImageView) ViewFinder.find(rootView, id);
+            ImageView ivCreatePost = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCreatePost != null) {
                 id = R.id.v_title_bar;
-                TitleBar vTitleBar = (TitleBar) ViewFinder.find(rootView, id);
+                TitleBar vTitleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
                 if (vTitleBar != null) {
                     // The root must be a StatusInsetRelativeLayout. Another type throws
                     // ClassCastException here, after all lookups have passed.

@@ -16,7 +16,7 @@ import com.evneren.gugu.common.player.PlayerView;
 import com.evneren.lib.app.component.ui.layout.InsetFrameLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of square_activity_post_video_preview. Every field is set once in
@@ -108,25 +108,25 @@ public final class PostVideoPreviewBinding {
     int id;
     missingId: {
       id = R.id.btn_close;
-      ImageView btnClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btn_play;
-      ImageView btnPlay = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_cover;
-      ImageView ivCover = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.ll_video_controller;
-      LinearLayout llVideoController = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llVideoController = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVideoController == null) {
         break missingId;
       }
@@ -136,31 +136,31 @@ public final class PostVideoPreviewBinding {
       InsetFrameLayout rootLayout = (InsetFrameLayout) rootView;
 
       id = R.id.sb_control_progress;
-      SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(rootView, id);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = (StatefulView) ViewFinder.findChildViewById(rootView, id);
+      StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }
 
       id = R.id.tv_control_current_time;
-      TextView tvControlCurrentTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvControlCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvControlCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.tv_control_total_time;
-      TextView tvControlTotalTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvControlTotalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvControlTotalTime == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      PlayerView videoView = (PlayerView) ViewFinder.findChildViewById(rootView, id);
+      PlayerView videoView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.valtevex.avacut.square.post.view.MentionEditText;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.lib.app.component.ui.layout.InsetFrameLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the required views of activity_publish_post. Instances come only from bind, so
@@ -172,93 +172,93 @@ public final class PublishPostBinding {
         // id is overwritten before each lookup and read after the nest. For example, if iv_play is
         // absent, id still equals R.id.iv_play and the message names that resource.
         int id = R.id._select_require_flag;
-        TextView _selectRequireFlag = (TextView) ViewFinder.find(rootView, id);
+        TextView _selectRequireFlag = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (_selectRequireFlag != null) {
             id = R.id._tv_select_type;
-            TextView _tvSelectType = (TextView) ViewFinder.find(rootView, id);
+            TextView _tvSelectType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (_tvSelectType != null) {
                 id = R.id.category_layout;
-                ConstraintLayout categoryLayout = (ConstraintLayout) ViewFinder.find(rootView, id);
+                ConstraintLayout categoryLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (categoryLayout != null) {
                     id = R.id.et_content;
                     // Each cast assumes the layout declares that type or a subclass under the id.
                     // A different widget type throws ClassCastException rather than the
                     // missing-view message.
-                    MentionEditText etContent = (MentionEditText) ViewFinder.find(rootView, id);
+                    MentionEditText etContent = (MentionEditText) ViewBindings.findChildViewById(rootView, id);
                     if (etContent != null) {
                         id = R.id.fl_attachment;
-                        RelativeLayout flAttachment = (RelativeLayout) ViewFinder.find(rootView, id);
+                        RelativeLayout flAttachment = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (flAttachment != null) {
                             id = R.id.fl_container;
-                            FrameLayout flContainer = (FrameLayout) ViewFinder.find(rootView, id);
+                            FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                             if (flContainer != null) {
                                 id = R.id.fl_title_layout;
-                                InsetFrameLayout flTitleLayout = (InsetFrameLayout) ViewFinder.find(rootView, id);
+                                InsetFrameLayout flTitleLayout = (InsetFrameLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (flTitleLayout != null) {
                                     id = R.id.group_video;
-                                    FrameLayout groupVideo = (FrameLayout) ViewFinder.find(rootView, id);
+                                    FrameLayout groupVideo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (groupVideo != null) {
                                         id = R.id.iv_mention;
-                                        ImageView ivMention = (ImageView) ViewFinder.find(rootView, id);
+                                        ImageView ivMention = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (ivMention != null) {
                                             id = R.id.iv_picture;
-                                            ImageView ivPicture = (ImageView) ViewFinder.find(rootView, id);
+                                            ImageView ivPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (ivPicture != null) {
                                                 id = R.id.iv_play;
-                                                ImageView ivPlay = (ImageView) ViewFinder.find(rootView, id);
+                                                ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (ivPlay != null) {
                                                     id = R.id.iv_remove_video;
-                                                    ImageView ivRemoveVideo = (ImageView) ViewFinder.find(rootView, id);
+                                                    ImageView ivRemoveVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (ivRemoveVideo != null) {
                                                         id = R.id.iv_select_cate;
-                                                        ImageView ivSelectCate = (ImageView) ViewFinder.find(rootView, id);
+                                                        ImageView ivSelectCate = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (ivSelectCate != null) {
                                                             id = R.id.iv_video;
-                                                            ImageView ivVideo = (ImageView) ViewFinder.find(rootView, id);
+                                                            ImageView ivVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (ivVideo != null) {
                                                                 id = R.id.iv_video_cover;
-                                                                SimpleImageView ivVideoCover = (SimpleImageView) ViewFinder.find(rootView, id);
+                                                                SimpleImageView ivVideoCover = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (ivVideoCover != null) {
                                                                     id = R.id.rv_attachment;
-                                                                    ScrollCtrlRecyclerView rvAttachment = (ScrollCtrlRecyclerView) ViewFinder.find(rootView, id);
+                                                                    ScrollCtrlRecyclerView rvAttachment = (ScrollCtrlRecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (rvAttachment != null) {
                                                                         id = R.id.rv_post_categorys;
-                                                                        RecyclerView rvPostCategorys = (RecyclerView) ViewFinder.find(rootView, id);
+                                                                        RecyclerView rvPostCategorys = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (rvPostCategorys != null) {
                                                                             id = R.id.scrollView;
-                                                                            NestedScrollView scrollView = (NestedScrollView) ViewFinder.find(rootView, id);
+                                                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (scrollView != null) {
                                                                                 id = R.id.sv_content;
-                                                                                NestedScrollView svContent = (NestedScrollView) ViewFinder.find(rootView, id);
+                                                                                NestedScrollView svContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (svContent != null) {
                                                                                     id = R.id.title_bar;
-                                                                                    TitleBar titleBar = (TitleBar) ViewFinder.find(rootView, id);
+                                                                                    TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (titleBar != null) {
                                                                                         id = R.id.tv_content_length;
-                                                                                        TextView tvContentLength = (TextView) ViewFinder.find(rootView, id);
+                                                                                        TextView tvContentLength = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tvContentLength != null) {
                                                                                             id = R.id.tv_join_block;
-                                                                                            TextView tvJoinBlock = (TextView) ViewFinder.find(rootView, id);
+                                                                                            TextView tvJoinBlock = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tvJoinBlock != null) {
                                                                                                 id = R.id.tv_post_tag;
-                                                                                                TextView tvPostTag = (TextView) ViewFinder.find(rootView, id);
+                                                                                                TextView tvPostTag = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (tvPostTag != null) {
                                                                                                     id = R.id.v_bg_foot;
-                                                                                                    BottomInsetLinearLayout vBgFoot = (BottomInsetLinearLayout) ViewFinder.find(rootView, id);
+                                                                                                    BottomInsetLinearLayout vBgFoot = (BottomInsetLinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (vBgFoot != null) {
                                                                                                         id = R.id.v_divider;
                                                                                                         // Kept as a plain View with no cast, so any widget
                                                                                                         // type under this id is accepted.
-                                                                                                        View vDivider = ViewFinder.find(rootView, id);
+                                                                                                        View vDivider = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (vDivider != null) {
                                                                                                             id = R.id.v_tag_divider;
-                                                                                                            View vTagDivider = ViewFinder.find(rootView, id);
+                                                                                                            View vTagDivider = ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (vTagDivider != null) {
                                                                                                                 id = R.id.v_tag_group;
-                                                                                                                LinearLayoutCompat vTagGroup = (LinearLayoutCompat) ViewFinder.find(rootView, id);
+                                                                                                                LinearLayoutCompat vTagGroup = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (vTagGroup != null) {
                                                                                                                     id = R.id.v_tag_holder;
-                                                                                                                    View vTagHolder = ViewFinder.find(rootView, id);
+                                                                                                                    View vTagHolder = ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (vTagHolder != null) {
                                                                                                                         // Built only when all 28 child lookups succeeded.
                                                                                                                         // The argument order must match the constructor

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.square.R;
 import com.valtevex.avacut.square.post.view.MentionEditText;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of square_comment_dialog_publish_post_comment. Each one is
@@ -109,31 +109,31 @@ public final class PublishPostCommentBinding {
       // This is kept as a plain View because only its presence is checked, as with v_input_bg
       // below.
       id = R.id.click_mask;
-      View clickMask = ViewFinder.findChildViewById(rootView, id);
+      View clickMask = ViewBindings.findChildViewById(rootView, id);
       if (clickMask == null) {
         break missingId;
       }
 
       id = R.id.input_field;
-      MentionEditText inputField = (MentionEditText) ViewFinder.findChildViewById(rootView, id);
+      MentionEditText inputField = (MentionEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = R.id.iv_choose_photo_by_left;
-      ImageView ivChoosePhotoByLeft = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivChoosePhotoByLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivChoosePhotoByLeft == null) {
         break missingId;
       }
 
       id = R.id.iv_mention;
-      ImageView ivMention = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMention = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMention == null) {
         break missingId;
       }
 
       id = R.id.real_input_area;
-      LinearLayout realInputArea = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout realInputArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (realInputArea == null) {
         break missingId;
       }
@@ -143,25 +143,25 @@ public final class PublishPostCommentBinding {
       FrameLayout rootLayout = (FrameLayout) rootView;
 
       id = R.id.rv_images;
-      RecyclerView rvImages = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvImages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
       id = R.id.tv_input_count;
-      TextView tvInputCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvInputCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInputCount == null) {
         break missingId;
       }
 
       id = R.id.tv_submit;
-      TextView tvSubmit = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
       id = R.id.v_input_bg;
-      View vInputBg = ViewFinder.findChildViewById(rootView, id);
+      View vInputBg = ViewBindings.findChildViewById(rootView, id);
       if (vInputBg == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valtevex.avacut.square.R;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of square_activity_search. All fields are final and non-null once
@@ -120,13 +120,13 @@ public final class SearchBinding {
     int id;
     missingId: {
       id = R.id.btn_clear_input;
-      ImageView btnClearInput = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView btnClearInput = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClearInput == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
@@ -134,61 +134,61 @@ public final class SearchBinding {
       // This is kept as a plain View, as is view_hot_line below, because only its presence is
       // required and not a particular widget type.
       id = R.id.line;
-      View line = ViewFinder.findChildViewById(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.ll_hot_keyword;
-      LinearLayout llHotKeyword = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llHotKeyword = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHotKeyword == null) {
         break missingId;
       }
 
       id = R.id.rv_hot_keywords;
-      RecyclerView rvHotKeywords = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvHotKeywords = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvHotKeywords == null) {
         break missingId;
       }
 
       id = R.id.search_input;
-      EditText searchInput = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.search_input_layout;
-      LinearLayout searchInputLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout searchInputLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchInputLayout == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.title_layout;
-      FrameLayout titleLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout titleLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_hot_title;
-      TextView tvHotTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvHotTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHotTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_search;
-      TextView tvSearch = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSearch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }
 
       id = R.id.view_hot_line;
-      View viewHotLine = ViewFinder.findChildViewById(rootView, id);
+      View viewHotLine = ViewBindings.findChildViewById(rootView, id);
       if (viewHotLine == null) {
         break missingId;
       }
@@ -196,7 +196,7 @@ public final class SearchBinding {
       // This ID is viewPager in camelCase, unlike the snake_case IDs around it, and it must match
       // the layout's ID exactly.
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

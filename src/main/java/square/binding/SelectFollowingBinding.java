@@ -17,7 +17,7 @@ import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the select-following layout, whose root is a
@@ -93,55 +93,55 @@ public final class SelectFollowingBinding {
     // names the first missing view in this order.
     missingId: {
       id = R.id.et_search;
-      EditText etSearch = ViewFinder.findView(rootView, id);
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_clear;
-      ImageView ivClear = ViewFinder.findView(rootView, id);
+      ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
       id = R.id.ll_search;
-      LinearLayoutCompat llSearch = ViewFinder.findView(rootView, id);
+      LinearLayoutCompat llSearch = ViewBindings.findChildViewById(rootView, id);
       if (llSearch == null) {
         break missingId;
       }
 
       id = R.id.rv_following;
-      RecyclerView rvFollowing = ViewFinder.findView(rootView, id);
+      RecyclerView rvFollowing = ViewBindings.findChildViewById(rootView, id);
       if (rvFollowing == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = ViewFinder.findView(rootView, id);
+      StatefulView statefulView = ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = ViewFinder.findView(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_tip;
-      TextView tvTip = ViewFinder.findView(rootView, id);
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
       id = R.id.v_header_bg;
-      View vHeaderBg = ViewFinder.findView(rootView, id);
+      View vHeaderBg = ViewBindings.findChildViewById(rootView, id);
       if (vHeaderBg == null) {
         break missingId;
       }
 
       id = R.id.v_line;
-      View vLine = ViewFinder.findView(rootView, id);
+      View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }

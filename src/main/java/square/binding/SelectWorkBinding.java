@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevex.avacut.square.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_select_work. Instances come only from bind, so all fields are non-null.
@@ -57,13 +57,13 @@ public final class SelectWorkBinding {
         // Field names differ from the ids: contentList reads R.id.rv_content and stateView reads
         // R.id.sfv_state. id tracks the current lookup for the exception message.
         int id = R.id.rv_content;
-        RecyclerView contentList = (RecyclerView) ViewFinder.find(rootView, id);
+        RecyclerView contentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (contentList != null) {
             id = R.id.sfv_state;
-            StatefulView stateView = (StatefulView) ViewFinder.find(rootView, id);
+            StatefulView stateView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
             if (stateView != null) {
                 id = R.id.title_bar;
-                TitleBar titleBar = (TitleBar) ViewFinder.find(rootView, id);
+                TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
                 if (titleBar != null) {
                     // Throws ClassCastException if the layout root is not a ConstraintLayout,
                     // after all three lookups have passed.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.valtevex.avacut.square.R;
 import com.valtevex.avacut.square.rec.ScrollConflictViewPager;
 import com.google.android.material.tabs.TabLayout;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_square_rec_main. The root is a FrameLayout, unlike the ConstraintLayout roots
@@ -56,13 +56,13 @@ public final class SquareRecMainBinding {
         // Checked in the order tab_container, tabLayout, vp_content. The search stops at the first
         // missing id, which the exception names.
         int id = R.id.tab_container;
-        FrameLayout tabContainer = (FrameLayout) ViewFinder.find(rootView, id);
+        FrameLayout tabContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (tabContainer != null) {
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) ViewFinder.find(rootView, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout != null) {
                 id = R.id.vp_content;
-                ScrollConflictViewPager vpContent = (ScrollConflictViewPager) ViewFinder.find(rootView, id);
+                ScrollConflictViewPager vpContent = (ScrollConflictViewPager) ViewBindings.findChildViewById(rootView, id);
                 if (vpContent != null) {
                     // Throws ClassCastException if the root is not a FrameLayout, after every
                     // child lookup has passed.

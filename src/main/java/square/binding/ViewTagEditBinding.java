@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.avacut.square.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ViewTagEditBinding {
   public final EditText etInput;
@@ -77,19 +77,19 @@ public final class ViewTagEditBinding {
 
       // A null lookup breaks out with id naming this view in the exception below.
       id = R.id.et_input;
-      EditText etInput = ViewFinder.findView(rootView, id);
+      EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
       id = R.id.rv_content;
-      RecyclerView rvContent = ViewFinder.findView(rootView, id);
+      RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_tag_head;
-      TextView tvTagHead = ViewFinder.findView(rootView, id);
+      TextView tvTagHead = ViewBindings.findChildViewById(rootView, id);
       if (tvTagHead == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import cn.sydelia.lib.pag.PagViewWrap;
 
 import com.valtevex.avacut.square.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the walk-end float view. Its rootView is the parent passed to inflate, not an
@@ -56,19 +56,19 @@ public final class WalkEndFloatViewBinding {
     // A null lookup breaks out with id naming the missing view.
     missingId: {
       id = R.id.iv_walk_ava_thumb;
-      ImageView ivWalkAvaThumb = ViewFinder.findView(rootView, id);
+      ImageView ivWalkAvaThumb = ViewBindings.findChildViewById(rootView, id);
       if (ivWalkAvaThumb == null) {
         break missingId;
       }
 
       id = R.id.pag_walk_bg;
-      PagViewWrap pagWalkBg = ViewFinder.findView(rootView, id);
+      PagViewWrap pagWalkBg = ViewBindings.findChildViewById(rootView, id);
       if (pagWalkBg == null) {
         break missingId;
       }
 
       id = R.id.pag_walk_state;
-      PagViewWrap pagWalkState = ViewFinder.findView(rootView, id);
+      PagViewWrap pagWalkState = ViewBindings.findChildViewById(rootView, id);
       if (pagWalkState == null) {
         break missingId;
       }

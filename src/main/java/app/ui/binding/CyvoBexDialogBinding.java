@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avakuma.walk.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and clInner are the same object; bind passes the root for both rather than looking
@@ -43,10 +43,10 @@ public final class CyvoBexDialogBinding {
         // id always holds the id of the lookup in progress, so the error names the missing view
         int id = R.id.iv_bg;
         missingView: {
-            ImageView ivBg = (ImageView) ViewFinder.find(view, id);
+            ImageView ivBg = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivBg == null) break missingView;
             id = R.id.tv_skip;
-            TextView tvSkip = (TextView) ViewFinder.find(view, id);
+            TextView tvSkip = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvSkip == null) break missingView;
             // The root is passed twice, so clInner is the root itself.
             return new CyvoBexDialogBinding(

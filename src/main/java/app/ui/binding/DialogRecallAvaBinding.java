@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avakuma.walk.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of dialog_recall_ava. Once bind returns, every field is
@@ -70,22 +70,22 @@ public final class DialogRecallAvaBinding {
         int id;
         missingId: {
             id = R.id.tv_notice;
-            TextView tvNotice = (TextView) ViewFinder.find(rootView, id);
+            TextView tvNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNotice != null) {
                 id = R.id.tv_remaining_time;
-                TextView tvRemainingTime = (TextView) ViewFinder.find(rootView, id);
+                TextView tvRemainingTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvRemainingTime != null) {
                     id = R.id.tv_tip;
-                    TextView tvTip = (TextView) ViewFinder.find(rootView, id);
+                    TextView tvTip = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvTip != null) {
                         id = R.id.v_bg;
-                        View vBg = ViewFinder.find(rootView, id);
+                        View vBg = ViewBindings.findChildViewById(rootView, id);
                         if (vBg != null) {
                             id = R.id.v_bg_no;
-                            View vBgNo = ViewFinder.find(rootView, id);
+                            View vBgNo = ViewBindings.findChildViewById(rootView, id);
                             if (vBgNo != null) {
                                 id = R.id.v_bg_ok;
-                                View vBgOk = ViewFinder.find(rootView, id);
+                                View vBgOk = ViewBindings.findChildViewById(rootView, id);
                                 if (vBgOk != null) {
                                     return new DialogRecallAvaBinding((ConstraintLayout) rootView, tvNotice, tvRemainingTime, tvTip, vBg, vBgNo, vBgOk);
                                 }

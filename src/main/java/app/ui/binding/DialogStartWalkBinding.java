@@ -13,7 +13,7 @@ import com.valtevex.avacut.widget.RealtimeBlurView;
 import com.valtevex.avakuma.walk.R;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_start_walk. All thirteen child views are required. bind fails on the first
@@ -105,43 +105,43 @@ public final class DialogStartWalkBinding {
             // The labeled block sends every failed null check to the single throw after it. id is
             // updated before each lookup so the throw knows which one failed.
             id = R.id.bv_bg;
-            RealtimeBlurView bvBg = (RealtimeBlurView) ViewFinder.find(rootView, id);
+            RealtimeBlurView bvBg = (RealtimeBlurView) ViewBindings.findChildViewById(rootView, id);
             if (bvBg != null) {
                 id = R.id.iv_bottom_bg;
-                ImageView ivBottomBg = (ImageView) ViewFinder.find(rootView, id);
+                ImageView ivBottomBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivBottomBg != null) {
                     id = R.id.iv_character;
-                    ImageView ivCharacter = (ImageView) ViewFinder.find(rootView, id);
+                    ImageView ivCharacter = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivCharacter != null) {
                         id = R.id.iv_close;
-                        ImageView ivClose = (ImageView) ViewFinder.find(rootView, id);
+                        ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivClose != null) {
                             id = R.id.iv_head_bg;
-                            SimpleImageView ivHeadBg = (SimpleImageView) ViewFinder.find(rootView, id);
+                            SimpleImageView ivHeadBg = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
                             if (ivHeadBg != null) {
                                 id = R.id.rv_content;
-                                RecyclerView rvContent = (RecyclerView) ViewFinder.find(rootView, id);
+                                RecyclerView rvContent = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                 if (rvContent != null) {
                                     id = R.id.stateful_view;
-                                    StatefulView statefulView = (StatefulView) ViewFinder.find(rootView, id);
+                                    StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
                                     if (statefulView != null) {
                                         id = R.id.tv_desc;
-                                        TextView tvDesc = (TextView) ViewFinder.find(rootView, id);
+                                        TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvDesc != null) {
                                             id = R.id.tv_energy;
-                                            TextView tvEnergy = (TextView) ViewFinder.find(rootView, id);
+                                            TextView tvEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvEnergy != null) {
                                                 id = R.id.tv_introduction_title;
-                                                TextView tvIntroductionTitle = (TextView) ViewFinder.find(rootView, id);
+                                                TextView tvIntroductionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (tvIntroductionTitle != null) {
                                                     id = R.id.tv_time_cost;
-                                                    TextView tvTimeCost = (TextView) ViewFinder.find(rootView, id);
+                                                    TextView tvTimeCost = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (tvTimeCost != null) {
                                                         id = R.id.v_bg_button;
-                                                        ImageView vBgButton = (ImageView) ViewFinder.find(rootView, id);
+                                                        ImageView vBgButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (vBgButton != null) {
                                                             id = R.id.v_guide;
-                                                            View vGuide = ViewFinder.find(rootView, id);
+                                                            View vGuide = ViewBindings.findChildViewById(rootView, id);
                                                             if (vGuide != null) {
                                                                 // rootView itself is cast here, so binding a view
                                                                 // from another layout whose root is not a

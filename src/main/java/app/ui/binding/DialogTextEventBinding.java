@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtevex.avakuma.walk.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_text_event. Eight child views are required, and bind throws on the first one
@@ -82,28 +82,28 @@ public final class DialogTextEventBinding {
         int id;
         missingId: {
             id = R.id.scrollView;
-            ScrollView scrollView = (ScrollView) ViewFinder.find(rootView, id);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView != null) {
                 id = R.id.stateful_view;
-                StatefulView statefulView = (StatefulView) ViewFinder.find(rootView, id);
+                StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
                 if (statefulView != null) {
                     id = R.id.tv_button_ok;
-                    TextView tvButtonOk = (TextView) ViewFinder.find(rootView, id);
+                    TextView tvButtonOk = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvButtonOk != null) {
                         id = R.id.tv_story_content;
-                        TextView tvStoryContent = (TextView) ViewFinder.find(rootView, id);
+                        TextView tvStoryContent = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvStoryContent != null) {
                             id = R.id.tv_title;
-                            ImageView title = (ImageView) ViewFinder.find(rootView, id);
+                            ImageView title = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (title != null) {
                                 id = R.id.v_bg;
-                                View vBg = ViewFinder.find(rootView, id);
+                                View vBg = ViewBindings.findChildViewById(rootView, id);
                                 if (vBg != null) {
                                     id = R.id.v_bg_1;
-                                    View vBg1 = ViewFinder.find(rootView, id);
+                                    View vBg1 = ViewBindings.findChildViewById(rootView, id);
                                     if (vBg1 != null) {
                                         id = R.id.v_bg_button;
-                                        View vBgButton = ViewFinder.find(rootView, id);
+                                        View vBgButton = ViewBindings.findChildViewById(rootView, id);
                                         if (vBgButton != null) {
                                             return new DialogTextEventBinding((ConstraintLayout) rootView, scrollView, statefulView, tvButtonOk, tvStoryContent, title, vBg, vBg1, vBgButton);
                                         }

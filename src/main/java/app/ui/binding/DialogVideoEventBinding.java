@@ -14,7 +14,7 @@ import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.gugu.common.player.PlayerView;
 import com.evneren.lib.app.component.ui.image.StateImageView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_video_event. All sixteen child views are required, including the Group and
@@ -123,52 +123,52 @@ public final class DialogVideoEventBinding {
             // Breaking out of this labeled block is the only way to reach the throw below. A
             // successful bind always returns from the innermost branch.
             id = R.id.group_like;
-            Group groupLike = (Group) ViewFinder.find(rootView, id);
+            Group groupLike = (Group) ViewBindings.findChildViewById(rootView, id);
             if (groupLike != null) {
                 id = R.id.iv_creator_avatar;
-                SimpleImageView ivCreatorAvatar = (SimpleImageView) ViewFinder.find(rootView, id);
+                SimpleImageView ivCreatorAvatar = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivCreatorAvatar != null) {
                     id = R.id.iv_event_contribute;
-                    StateImageView ivEventContribute = (StateImageView) ViewFinder.find(rootView, id);
+                    StateImageView ivEventContribute = (StateImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivEventContribute != null) {
                         id = R.id.iv_holder;
-                        View ivHolder = ViewFinder.find(rootView, id);
+                        View ivHolder = ViewBindings.findChildViewById(rootView, id);
                         if (ivHolder != null) {
                             id = R.id.iv_mask;
-                            View ivMask = ViewFinder.find(rootView, id);
+                            View ivMask = ViewBindings.findChildViewById(rootView, id);
                             if (ivMask != null) {
                                 id = R.id.iv_video_cover;
-                                SimpleImageView ivVideoCover = (SimpleImageView) ViewFinder.find(rootView, id);
+                                SimpleImageView ivVideoCover = (SimpleImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (ivVideoCover != null) {
                                     id = R.id.iv_video_replay;
-                                    StateImageView ivVideoReplay = (StateImageView) ViewFinder.find(rootView, id);
+                                    StateImageView ivVideoReplay = (StateImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (ivVideoReplay != null) {
                                         id = R.id.player_view;
-                                        PlayerView playerView = (PlayerView) ViewFinder.find(rootView, id);
+                                        PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
                                         if (playerView != null) {
                                             id = R.id.rbv_bg;
-                                            RealtimeBlurView rbvBg = (RealtimeBlurView) ViewFinder.find(rootView, id);
+                                            RealtimeBlurView rbvBg = (RealtimeBlurView) ViewBindings.findChildViewById(rootView, id);
                                             if (rbvBg != null) {
                                                 id = R.id.stateful_view;
-                                                StatefulView statefulView = (StatefulView) ViewFinder.find(rootView, id);
+                                                StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
                                                 if (statefulView != null) {
                                                     id = R.id.tv_button_ok;
-                                                    TextView tvButtonOk = (TextView) ViewFinder.find(rootView, id);
+                                                    TextView tvButtonOk = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (tvButtonOk != null) {
                                                         id = R.id.tv_creator_name;
-                                                        TextView tvCreatorName = (TextView) ViewFinder.find(rootView, id);
+                                                        TextView tvCreatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tvCreatorName != null) {
                                                             id = R.id.tv_creator_title;
-                                                            TextView tvCreatorTitle = (TextView) ViewFinder.find(rootView, id);
+                                                            TextView tvCreatorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (tvCreatorTitle != null) {
                                                                 id = R.id.tv_like;
-                                                                TextView tvLike = (TextView) ViewFinder.find(rootView, id);
+                                                                TextView tvLike = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (tvLike != null) {
                                                                     id = R.id.v_bg;
-                                                                    View vBg = ViewFinder.find(rootView, id);
+                                                                    View vBg = ViewBindings.findChildViewById(rootView, id);
                                                                     if (vBg != null) {
                                                                         id = R.id.v_bg_button;
-                                                                        View vBgButton = ViewFinder.find(rootView, id);
+                                                                        View vBgButton = ViewBindings.findChildViewById(rootView, id);
                                                                         if (vBgButton != null) {
                                                                             // rootView is cast unconditionally, so the layout's
                                                                             // root element must stay a ConstraintLayout.

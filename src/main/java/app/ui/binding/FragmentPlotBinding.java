@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevex.avakuma.walk.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_plot. Both the list and the stateful view must be present.
@@ -57,10 +57,10 @@ public final class FragmentPlotBinding {
         int id;
         missingId: {
             id = R.id.rv_content;
-            RecyclerView rvContent = (RecyclerView) ViewFinder.find(rootView, id);
+            RecyclerView rvContent = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvContent != null) {
                 id = R.id.stateful_view;
-                StatefulView statefulView = (StatefulView) ViewFinder.find(rootView, id);
+                StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
                 if (statefulView != null) {
                     return new FragmentPlotBinding((ConstraintLayout) rootView, rvContent, statefulView);
                 }

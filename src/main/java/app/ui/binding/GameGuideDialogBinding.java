@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avakuma.walk.R;
 import com.evneren.gugu.common.player.PlayerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for dialog_game_guide: the root, a PlayerView and a skip label.
@@ -39,10 +39,10 @@ public final class GameGuideDialogBinding {
         // id always holds the id of the lookup in progress, so the error names the missing view
         int id = R.id.player_view;
         missingView: {
-            PlayerView playerView = (PlayerView) ViewFinder.find(view, id);
+            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, id);
             if (playerView == null) break missingView;
             id = R.id.tv_skip;
-            TextView tvSkip = (TextView) ViewFinder.find(view, id);
+            TextView tvSkip = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvSkip == null) break missingView;
             // The root cast runs last. A root that is not a ConstraintLayout throws
             // ClassCastException only after both lookups pass.

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.valtevex.avakuma.walk.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the root and the 18 children of dialog_obtain_prize. bind fills all of them
@@ -101,60 +101,60 @@ public final class ObtainPrizeDialogBinding {
         // break jumps straight to the throw. Only a complete set of non-null lookups reaches the
         // constructor.
         missingView: {
-            Group groupExp = (Group) ViewFinder.find(view, id);
+            Group groupExp = (Group) ViewBindings.findChildViewById(view, id);
             if (groupExp == null) break missingView;
             id = R.id.group_level_up;
-            Group groupLevelUp = (Group) ViewFinder.find(view, id);
+            Group groupLevelUp = (Group) ViewBindings.findChildViewById(view, id);
             if (groupLevelUp == null) break missingView;
             id = R.id.iv_arrow;
-            ImageView ivArrow = (ImageView) ViewFinder.find(view, id);
+            ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivArrow == null) break missingView;
             id = R.id.iv_arrow1;
-            ImageView ivArrow1 = (ImageView) ViewFinder.find(view, id);
+            ImageView ivArrow1 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivArrow1 == null) break missingView;
             id = R.id.iv_arrow_3;
-            ImageView ivArrow3 = (ImageView) ViewFinder.find(view, id);
+            ImageView ivArrow3 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivArrow3 == null) break missingView;
             id = R.id.iv_prize;
-            ImageView ivPrize = (ImageView) ViewFinder.find(view, id);
+            ImageView ivPrize = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivPrize == null) break missingView;
             id = R.id.pb_exp;
             // pbExp must be a ProgressBar. Another view class under pb_exp throws
             // ClassCastException rather than the missing-view error.
-            ProgressBar pbExp = (ProgressBar) ViewFinder.find(view, id);
+            ProgressBar pbExp = (ProgressBar) ViewBindings.findChildViewById(view, id);
             if (pbExp == null) break missingView;
             id = R.id.tv_ava_name;
-            TextView tvAvaName = (TextView) ViewFinder.find(view, id);
+            TextView tvAvaName = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvAvaName == null) break missingView;
             id = R.id.tv_exp_after;
-            TextView tvExpAfter = (TextView) ViewFinder.find(view, id);
+            TextView tvExpAfter = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvExpAfter == null) break missingView;
             id = R.id.tv_exp_pre;
-            TextView tvExpPre = (TextView) ViewFinder.find(view, id);
+            TextView tvExpPre = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvExpPre == null) break missingView;
             id = R.id.tv_level_after;
-            TextView tvLevelAfter = (TextView) ViewFinder.find(view, id);
+            TextView tvLevelAfter = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvLevelAfter == null) break missingView;
             id = R.id.tv_level_pre;
-            TextView tvLevelPre = (TextView) ViewFinder.find(view, id);
+            TextView tvLevelPre = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvLevelPre == null) break missingView;
             id = R.id.tv_level_up;
-            TextView tvLevelUp = (TextView) ViewFinder.find(view, id);
+            TextView tvLevelUp = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvLevelUp == null) break missingView;
             id = R.id.tv_prize_name;
-            TextView tvPrizeName = (TextView) ViewFinder.find(view, id);
+            TextView tvPrizeName = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvPrizeName == null) break missingView;
             id = R.id.tv_unlock_fragment_1;
-            TextView tvUnlockFragment1 = (TextView) ViewFinder.find(view, id);
+            TextView tvUnlockFragment1 = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvUnlockFragment1 == null) break missingView;
             id = R.id.tv_unlock_fragment_2;
-            TextView tvUnlockFragment2 = (TextView) ViewFinder.find(view, id);
+            TextView tvUnlockFragment2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvUnlockFragment2 == null) break missingView;
             id = R.id.tv_unlock_fragment_3;
-            TextView tvUnlockFragment3 = (TextView) ViewFinder.find(view, id);
+            TextView tvUnlockFragment3 = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvUnlockFragment3 == null) break missingView;
             id = R.id.v_bg;
-            View vBg = ViewFinder.find(view, id);
+            View vBg = ViewBindings.findChildViewById(view, id);
             if (vBg == null) break missingView;
             // The root is cast only after all lookups. A root that is not a ConstraintLayout
             // throws ClassCastException here.

@@ -16,7 +16,7 @@ import com.evneren.lib.app.component.ui.pager.CanScrollViewPager;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_plot_fragment. Every field is non-null once bind
@@ -67,28 +67,28 @@ public final class PlotFragmentBinding {
         missingView: {
             // A view under this id but of another class fails the cast with ClassCastException,
             // not the missing-view error.
-            ImageView ivFragment = (ImageView) ViewFinder.find(view, id);
+            ImageView ivFragment = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivFragment == null) break missingView;
             id = R.id.rv_category;
-            RecyclerView rvCategory = (RecyclerView) ViewFinder.find(view, id);
+            RecyclerView rvCategory = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (rvCategory == null) break missingView;
             id = R.id.stateful_view;
-            StatefulView statefulView = (StatefulView) ViewFinder.find(view, id);
+            StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(view, id);
             if (statefulView == null) break missingView;
             id = R.id.title_bar;
-            TitleBar titleBar = (TitleBar) ViewFinder.find(view, id);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
             if (titleBar == null) break missingView;
             id = R.id.tv_fragment_count;
-            TextView tvFragmentCount = (TextView) ViewFinder.find(view, id);
+            TextView tvFragmentCount = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvFragmentCount == null) break missingView;
             id = R.id.v_bg_content;
-            View vBgContent = ViewFinder.find(view, id);
+            View vBgContent = ViewBindings.findChildViewById(view, id);
             if (vBgContent == null) break missingView;
             id = R.id.v_bg_pb;
-            View vBgPb = ViewFinder.find(view, id);
+            View vBgPb = ViewBindings.findChildViewById(view, id);
             if (vBgPb == null) break missingView;
             id = R.id.vp_content;
-            CanScrollViewPager vpContent = (CanScrollViewPager) ViewFinder.find(view, id);
+            CanScrollViewPager vpContent = (CanScrollViewPager) ViewBindings.findChildViewById(view, id);
             if (vpContent == null) break missingView;
             // The root is cast only after every lookup succeeds, so a root that is not a
             // ConstraintLayout fails here.

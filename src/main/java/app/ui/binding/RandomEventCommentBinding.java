@@ -13,7 +13,7 @@ import com.valtevex.avakuma.walk.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_random_event_comment. bind checks all three children
@@ -45,13 +45,13 @@ public final class RandomEventCommentBinding {
         // id always holds the id of the lookup in progress, so the error names the missing view
         int id = R.id.rv_content;
         missingView: {
-            RecyclerView rvContent = (RecyclerView) ViewFinder.find(view, id);
+            RecyclerView rvContent = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (rvContent == null) break missingView;
             id = R.id.stateful_view;
-            StatefulView statefulView = (StatefulView) ViewFinder.find(view, id);
+            StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(view, id);
             if (statefulView == null) break missingView;
             id = R.id.title_bar;
-            TitleBar titleBar = (TitleBar) ViewFinder.find(view, id);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
             if (titleBar == null) break missingView;
             // The root cast happens only after all lookups pass. A root that is not a
             // ConstraintLayout throws ClassCastException here.

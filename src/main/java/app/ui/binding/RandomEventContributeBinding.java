@@ -18,7 +18,7 @@ import com.evneren.gugu.common.imageloader.SimpleImageView;
 import com.evneren.lib.app.component.ui.layout.InsetFrameLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the root and the 24 child views of activity_random_event_contribute. bind
@@ -121,80 +121,80 @@ public final class RandomEventContributeBinding {
         // A break from any check skips to the throw below. The return is reached only when all 24
         // lookups are non-null.
         missingView: {
-            ConstraintLayout clContent = (ConstraintLayout) ViewFinder.find(view, id);
+            ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (clContent == null) break missingView;
             id = R.id.cl_text_content;
             // Each lookup casts to its declared field type. A view of another class under that id
             // throws ClassCastException, not the missing-view error.
-            BottomInsetAndScrollBottomLayout clTextContent = (BottomInsetAndScrollBottomLayout) ViewFinder.find(view, id);
+            BottomInsetAndScrollBottomLayout clTextContent = (BottomInsetAndScrollBottomLayout) ViewBindings.findChildViewById(view, id);
             if (clTextContent == null) break missingView;
             id = R.id.content_after;
-            VideoEventContentView vecAfter = (VideoEventContentView) ViewFinder.find(view, id);
+            VideoEventContentView vecAfter = (VideoEventContentView) ViewBindings.findChildViewById(view, id);
             if (vecAfter == null) break missingView;
             id = R.id.content_before;
-            VideoEventContentView vecBefore = (VideoEventContentView) ViewFinder.find(view, id);
+            VideoEventContentView vecBefore = (VideoEventContentView) ViewBindings.findChildViewById(view, id);
             if (vecBefore == null) break missingView;
             id = R.id.et_content;
-            ScrollContentEditTextView etContent = (ScrollContentEditTextView) ViewFinder.find(view, id);
+            ScrollContentEditTextView etContent = (ScrollContentEditTextView) ViewBindings.findChildViewById(view, id);
             if (etContent == null) break missingView;
             id = R.id.et_title;
-            ScrollContentEditTextView etTitle = (ScrollContentEditTextView) ViewFinder.find(view, id);
+            ScrollContentEditTextView etTitle = (ScrollContentEditTextView) ViewBindings.findChildViewById(view, id);
             if (etTitle == null) break missingView;
             id = R.id.fl_title;
-            InsetFrameLayout flTitle = (InsetFrameLayout) ViewFinder.find(view, id);
+            InsetFrameLayout flTitle = (InsetFrameLayout) ViewBindings.findChildViewById(view, id);
             if (flTitle == null) break missingView;
             id = R.id.iv_bg;
-            ImageView ivBg = (ImageView) ViewFinder.find(view, id);
+            ImageView ivBg = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivBg == null) break missingView;
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) ViewFinder.find(view, id);
+            ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivClose == null) break missingView;
             id = R.id.iv_movie;
-            SimpleImageView ivMovie = (SimpleImageView) ViewFinder.find(view, id);
+            SimpleImageView ivMovie = (SimpleImageView) ViewBindings.findChildViewById(view, id);
             if (ivMovie == null) break missingView;
             id = R.id.iv_play;
-            ImageView ivPlay = (ImageView) ViewFinder.find(view, id);
+            ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivPlay == null) break missingView;
             id = R.id.iv_select_movie;
-            ImageView ivSelectMovie = (ImageView) ViewFinder.find(view, id);
+            ImageView ivSelectMovie = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivSelectMovie == null) break missingView;
             id = R.id.title_bar;
-            TitleBar titleBar = (TitleBar) ViewFinder.find(view, id);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
             if (titleBar == null) break missingView;
             id = R.id.tv_content_tip;
-            TextView tvContentTip = (TextView) ViewFinder.find(view, id);
+            TextView tvContentTip = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvContentTip == null) break missingView;
             id = R.id.tv_contributions;
-            TextView tvContributions = (TextView) ViewFinder.find(view, id);
+            TextView tvContributions = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvContributions == null) break missingView;
             id = R.id.tv_des1;
-            TextView tvDes1 = (TextView) ViewFinder.find(view, id);
+            TextView tvDes1 = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvDes1 == null) break missingView;
             id = R.id.tv_des2;
-            TextView tvDes2 = (TextView) ViewFinder.find(view, id);
+            TextView tvDes2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvDes2 == null) break missingView;
             id = R.id.tv_movie_tip;
-            TextView tvMovieTip = (TextView) ViewFinder.find(view, id);
+            TextView tvMovieTip = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvMovieTip == null) break missingView;
             id = R.id.tv_submit;
-            TextView tvSubmit = (TextView) ViewFinder.find(view, id);
+            TextView tvSubmit = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvSubmit == null) break missingView;
             id = R.id.tv_type_text;
-            TextView tvTypeText = (TextView) ViewFinder.find(view, id);
+            TextView tvTypeText = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvTypeText == null) break missingView;
             id = R.id.tv_type_video;
-            TextView tvTypeVideo = (TextView) ViewFinder.find(view, id);
+            TextView tvTypeVideo = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvTypeVideo == null) break missingView;
             id = R.id.v_bg_0;
             // vBg0, vBg1 and vBg2 are kept as plain View, so any view class under those ids is
             // accepted.
-            View vBg0 = ViewFinder.find(view, id);
+            View vBg0 = ViewBindings.findChildViewById(view, id);
             if (vBg0 == null) break missingView;
             id = R.id.v_bg_1;
-            View vBg1 = ViewFinder.find(view, id);
+            View vBg1 = ViewBindings.findChildViewById(view, id);
             if (vBg1 == null) break missingView;
             id = R.id.v_bg_2;
-            View vBg2 = ViewFinder.find(view, id);
+            View vBg2 = ViewBindings.findChildViewById(view, id);
             if (vBg2 == null) break missingView;
             // The root is cast only here, after the full scan. A root that is not a
             // ConstraintLayout fails only once every child has been found.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.sydelia.lib.pag.PagViewWrap;
 
 import com.valtevex.avakuma.walk.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for walk_activity_ava_world. All eighteen child views are required. bind stops at the
@@ -128,58 +128,58 @@ public final class WalkActivityAvaWorldBinding {
             // btnMarket, ivWorld and pagCloud are all PagViewWrap. A layout change to another view
             // class fails at these casts.
             id = R.id.btn_market;
-            PagViewWrap btnMarket = (PagViewWrap) ViewFinder.find(rootView, id);
+            PagViewWrap btnMarket = (PagViewWrap) ViewBindings.findChildViewById(rootView, id);
             if (btnMarket != null) {
                 id = R.id.cl_journey;
-                ConstraintLayout clJourney = (ConstraintLayout) ViewFinder.find(rootView, id);
+                ConstraintLayout clJourney = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (clJourney != null) {
                     id = R.id.iv_ava_avatar;
-                    ImageView ivAvaAvatar = (ImageView) ViewFinder.find(rootView, id);
+                    ImageView ivAvaAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivAvaAvatar != null) {
                         id = R.id.iv_back;
-                        ImageView ivBack = (ImageView) ViewFinder.find(rootView, id);
+                        ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivBack != null) {
                             id = R.id.iv_plot_atlas;
-                            ImageView ivPlotAtlas = (ImageView) ViewFinder.find(rootView, id);
+                            ImageView ivPlotAtlas = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (ivPlotAtlas != null) {
                                 id = R.id.iv_scene_academy;
-                                ImageView ivSceneAcademy = (ImageView) ViewFinder.find(rootView, id);
+                                ImageView ivSceneAcademy = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (ivSceneAcademy != null) {
                                     id = R.id.iv_scene_bazaar;
-                                    ImageView ivSceneBazaar = (ImageView) ViewFinder.find(rootView, id);
+                                    ImageView ivSceneBazaar = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (ivSceneBazaar != null) {
                                         id = R.id.iv_scene_plaza;
-                                        ImageView ivScenePlaza = (ImageView) ViewFinder.find(rootView, id);
+                                        ImageView ivScenePlaza = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (ivScenePlaza != null) {
                                             id = R.id.iv_scene_relic;
-                                            ImageView ivSceneRelic = (ImageView) ViewFinder.find(rootView, id);
+                                            ImageView ivSceneRelic = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (ivSceneRelic != null) {
                                                 id = R.id.iv_scene_statue;
-                                                ImageView ivSceneStatue = (ImageView) ViewFinder.find(rootView, id);
+                                                ImageView ivSceneStatue = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (ivSceneStatue != null) {
                                                     id = R.id.iv_story;
-                                                    ImageView ivStory = (ImageView) ViewFinder.find(rootView, id);
+                                                    ImageView ivStory = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (ivStory != null) {
                                                         id = R.id.iv_submit_event;
-                                                        ImageView ivSubmitEvent = (ImageView) ViewFinder.find(rootView, id);
+                                                        ImageView ivSubmitEvent = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (ivSubmitEvent != null) {
                                                             id = R.id.iv_world;
-                                                            PagViewWrap ivWorld = (PagViewWrap) ViewFinder.find(rootView, id);
+                                                            PagViewWrap ivWorld = (PagViewWrap) ViewBindings.findChildViewById(rootView, id);
                                                             if (ivWorld != null) {
                                                                 id = R.id.pag_cloud;
-                                                                PagViewWrap pagCloud = (PagViewWrap) ViewFinder.find(rootView, id);
+                                                                PagViewWrap pagCloud = (PagViewWrap) ViewBindings.findChildViewById(rootView, id);
                                                                 if (pagCloud != null) {
                                                                     id = R.id.tv_ava_time;
-                                                                    TextView tvAvaTime = (TextView) ViewFinder.find(rootView, id);
+                                                                    TextView tvAvaTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (tvAvaTime != null) {
                                                                         id = R.id.tv_body_power;
-                                                                        TextView tvBodyPower = (TextView) ViewFinder.find(rootView, id);
+                                                                        TextView tvBodyPower = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (tvBodyPower != null) {
                                                                             id = R.id.tv_level;
-                                                                            TextView tvLevel = (TextView) ViewFinder.find(rootView, id);
+                                                                            TextView tvLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (tvLevel != null) {
                                                                                 id = R.id.tv_power;
-                                                                                TextView tvPower = (TextView) ViewFinder.find(rootView, id);
+                                                                                TextView tvPower = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (tvPower != null) {
                                                                                     // rootView is cast here. Any other root element type
                                                                                     // in the layout throws ClassCastException at this

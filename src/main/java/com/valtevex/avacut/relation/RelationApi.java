@@ -4,6 +4,8 @@ import com.evneren.lib.data.retrofit.ApiEndpoint;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 public interface RelationApi {

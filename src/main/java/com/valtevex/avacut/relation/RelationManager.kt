@@ -23,7 +23,7 @@ object RelationManager {
      * The change is emitted with the response through the block passed to B.
      */
     fun blockUser(userId: String, isBlock: Int): Observable<*> {
-        return api.blockuser(userId, isBlock).doOnNext {
+        return api.blockUser(userId, isBlock).doOnNext {
             emitBlockChange(isBlock, userId, it)
         }
     }

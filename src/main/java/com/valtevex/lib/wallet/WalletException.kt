@@ -1,6 +1,6 @@
 package com.valtevex.lib.wallet
 
-import exception.BaseException
+import exception.AppException
 
 /**
  * Callers tell failures apart by code, since message defaults to null. Keep the codes unique.
@@ -9,7 +9,7 @@ class WalletException(
   val code: Int,
   message: String? = null,
   cause: Throwable? = null,
-) : BaseException(
+) : AppException(
   message, cause
 ) {
   companion object {

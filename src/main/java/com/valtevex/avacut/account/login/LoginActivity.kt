@@ -249,7 +249,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
                 }
             }
 
-        viewModel.buttonEnabledSubject
+        viewModel.buttonEnabled
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -264,7 +264,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
         // that a fresh sign-in is needed. Otherwise the existing Firebase user is logged in
         // directly.
         if (user == null || user.isAnonymous || savedInstanceState != null) {
-            FirebaseSignOut.signOut()
+            FirebaseSignOut.signOutObservable(this).subscribe()
         } else {
             AccountProvider.get().login(contextProxy, this, false)
                 .subscribe()

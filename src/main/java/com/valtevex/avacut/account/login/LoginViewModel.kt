@@ -41,11 +41,11 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
     val protocolActions =
         clickProtocolActionSubject.flatMap { handleProtocolAction(this, it) }
 
-    val authResults = outputFirebaseAuthResult.flatMap { handleAuthResult(this, it) }
+    val authResults = authResultFlow.flatMap { handleAuthResult(this, it) }
 
     init {
         // The button starts disabled only when the session is neither anonymous nor logged in.
-        if (!UserSession.instance.isAnonymousLogin() && !UserSession.instance.isLoggedIn()) {
+        if (!UserSession.isAnonymousLogin && !UserSession.isLoggedIn) {
             buttonEnabledSubject.onNext(false)
         } else {
             buttonEnabledSubject.onNext(true)
@@ -66,7 +66,7 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
         private fun handleProtocolAction(viewModel: LoginViewModel, actionWrap: NullableWrap<String>):
                 ObservableSource<NullableWrap<String>> {
             // Fetch errors are logged and replaced by a fallback source instead of propagating.
-            return viewModel.repository.protocol
+            return viewModel.repository.getProtocol()
                 .subscribeOn(Schedulers.io())
                 .map {
                     // Unknown or null actions give a null URL rather than an error.
@@ -76,7 +76,7 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
                         "avacut://cookies" -> it.cookiesAgreement
                         else -> null
                     }
-                    return@Y NullableWrap(url)
+                    return@map NullableWrap(url)
                 }
                 .onErrorResumeNext(::swallowErrorAndLog)
         }
@@ -132,9 +132,9 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
             firebaseUser: FirebaseUser, viewModel: LoginViewModel, token: String
         ): Observable<UserToken> {
             return (if (firebaseUser.isAnonymous) {
-                viewModel.repository.guestLogin(token)
+                viewModel.repository.registerVisitor(token)
             } else {
-                viewModel.repository.login(token, currentUserId = UserSession.instance.currentUserId())
+                viewModel.repository.login(token, visitorUserId = UserSession.userId.orEmpty())
             })
                 .subscribeOn(Schedulers.io())
                 .doOnError(::logServerError)
@@ -146,7 +146,7 @@ class LoginViewModel(private val savedState: SavedStateHandle) : AuthViewModel()
         }
 
         private fun cacheUser(userToken: UserToken) {
-            UserSession.instance.saveLoginResult(userToken)
+            UserSession.saveLoginResult(userToken)
         }
 
         private fun handleLoginError(

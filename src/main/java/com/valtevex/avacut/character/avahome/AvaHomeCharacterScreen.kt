@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.avahome
 import android.graphics.Rect
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
-import com.badlogic.gdx.graphics.Observable
+import com.badlogic.gdx.graphics.OrthographicCamera
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
@@ -97,8 +97,8 @@ class AvaHomeCharacterScreen : BaseScreen() {
     }
 
     override fun attach(assetManager: RxAssetManager, renderer: LoaderContext) {
-        val viewport = Observable().apply {
-            d(true)
+        val viewport = OrthographicCamera().apply {
+            setToOrtho(true)
         }
         val designWith = 750f
         val designHeight = 1624f

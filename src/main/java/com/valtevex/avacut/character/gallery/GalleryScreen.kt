@@ -120,7 +120,7 @@ class GalleryScreen(
                 ViewportConfig(
                     640f,
                     0f,
-                    com.badlogic.gdx.graphics.Observable().apply { d(true) },
+                    com.badlogic.gdx.graphics.OrthographicCamera().apply { setToOrtho(true) },
                 ),
                 renderer,
             ).apply {

@@ -46,7 +46,7 @@ class BiCommonInfo(
     var deviceId: String? = null,
 
     @SerializedName("avacutId")
-    private val avacutId: String = DeviceInfo2.localDeviceId,
+    private val avacutId: String = DeviceInfo2.getLocalDeviceId(),
 
     @SerializedName("sessionId")
     var sessionId: String? = null,

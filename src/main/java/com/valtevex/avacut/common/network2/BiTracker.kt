@@ -27,9 +27,9 @@ object BiTracker {
         if (event.isNotEmpty()) {
             val trackEvent = BiEvent(
                 event = event,
-                userId = AccountProvider.token,
+                userId = AccountProvider.getToken(),
                 sessionId = strategy.sessionId,
-                isLogin = AccountProvider.isLoggedIn,
+                isLogin = AccountProvider.isLoggedIn(),
                 params = params,
             ).also { it.setScreenName(pageName.orEmpty().ifEmpty { strategy.pushToken }) }
             trackEventToFirebase(event, trackEvent)

@@ -26,7 +26,7 @@ public interface IpApi {
     Call<ServerTimestamp> getIpInfo(@Url String url);
 
     final class Defaults {
-        public static Observable getIPv4$default(IpApi api, String url, int defaultsMask, Object superCall) {
+        public static Observable<IPv4Address> getIPv4$default(IpApi api, String url, int defaultsMask, Object superCall) {
             // A non-null superCall always throws.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getIPv4");

@@ -4,7 +4,7 @@ import com.evneren.lib.data.retrofit.ApiEndpoint;
 
 import io.reactivex.Observable;
 
-import model.RelationPage;
+import model.PageResult;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,13 +12,13 @@ import retrofit2.http.Query;
 public interface FollowListApi {
 
     /**
-     * Both lists page by page and pagesize and return a RelationPage, not a bare list.
+     * Both lists page by page and pagesize and return a PageResult, not a bare list.
      */
     @ApiEndpoint
     @GET("/user/relation/get_fans_list")
-    Observable<RelationPage> getFansList(@Query("page") int page, @Query("pagesize") int pagesize);
+    Observable<PageResult> getFansList(@Query("page") int page, @Query("pagesize") int pagesize);
 
     @ApiEndpoint
     @GET("/user/relation/get_focus_list")
-    Observable<RelationPage> getFocusList(@Query("page") int page, @Query("pagesize") int pagesize);
+    Observable<PageResult> getFocusList(@Query("page") int page, @Query("pagesize") int pagesize);
 }

@@ -74,7 +74,7 @@ class ShoppingHistoryActivity : AppBaseActivity() {
                     // With no usable orderSn but a third-party order id, the purchase is consumed
                     // again through billing. Every other case only shows the delivered-error
                     // dialog.
-                    if (isBlankOrZero(orderSn) && !thirdOrderSn.isNullOrEmpty()) {
+                    if (orderSn.isBlankOrZero() && !thirdOrderSn.isNullOrEmpty()) {
                         BillingManager.consumeOrder(thirdOrderSn)
                     } else {
                         CMMessageDialog.Builder(this)

@@ -5,8 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import app.api.ApiProvider
 import app.billing.BillingManager
 import app.billing.PayApi
-import billing.ShoppingOrder
-import process.isBlankOrZero
+import app.billing.PurchaseOrder as ShoppingOrder
+import app.process.isBlankOrZero
 
 import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.PagedData
@@ -34,7 +34,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
 
     private val pager = PagedData.create(ordersSubject, { isRefresh, page, keyGenerator ->
         Observable.combineLatest(
-            orderDao.getOrderList(page).subscribeOn(Schedulers.io()),
+            orderDao.getOrderList(page, 50).subscribeOn(Schedulers.io()),
             BillingManager.noAcknowledgedOrders
         ) { shoppingOrders: List<ShoppingOrder>, unConfirmOrders: List<ShoppingOrder> ->
             val current = if (keyGenerator.isFirstPageKey(page)) {
@@ -44,7 +44,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
             }
             // Held orders whose orderSn is blank or zero are dropped. The freshly fetched page is
             // then appended after the rest.
-            val unFinishedOrders = current.filterNot { isBlankOrZero(it.orderSn) } + shoppingOrders
+            val unFinishedOrders = current.filterNot { it.orderSn.isBlankOrZero() } + shoppingOrders
             // Unacknowledged purchases whose thirdOrderSn matches no server order are added as
             // extra entries.
             val newOrders = unConfirmOrders.filter { newOrder ->

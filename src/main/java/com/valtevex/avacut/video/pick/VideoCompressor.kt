@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.util.Log
-import app.util.AppUtils
+import app.util.AppContext
 import com.bumptech.glide.Glide
 import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.lib.app.utils.FileUtils
@@ -20,10 +20,10 @@ import java.io.FileOutputStream
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import org.telegram.messenger.c_2
-import org.telegram.messenger.e_2
-import org.telegram.messenger.g_2
-import org.telegram.messenger.h_2
+import org.telegram.messenger.ConvertScheduler
+import org.telegram.messenger.MediaController
+import org.telegram.messenger.ThreadDispatcher
+import org.telegram.messenger.VideoEditedInfo
 import org.telegram.ui.Components.AnimatedFileDrawable
 
 /**
@@ -184,7 +184,7 @@ object VideoCompressor {
         data: LocalVideoInfo,
         it: LocalVideoInfo
     ) {
-        val future = Glide.with(AppUtils.getApplication()).asBitmap()
+        val future = Glide.with(AppContext.getApplication()).asBitmap()
             .load(it.videoFile)
             .override(width, height)
             .submit()
@@ -246,8 +246,8 @@ object VideoCompressor {
         outputFile: File,
         range: LongRange?
     ): Observable<Pair<Boolean, Float>> {
-        var message: h_2? = null
-        // The result is kept in a variable so doFinally can pass it to c_2.h().e on completion,
+        var message: VideoEditedInfo? = null
+        // The result is kept in a variable so doFinally can pass it to cancelVideoConvert on completion,
         // error or disposal.
         return Observable.create<Pair<Boolean, Float>> { emitter ->
             message = compressFile(videoFile, outputFile, range, emitter)
@@ -258,7 +258,7 @@ object VideoCompressor {
         }.doFinally {
             val current = message
             if (current != null) {
-                c_2.h().e(current)
+                MediaController.getInstance().cancelVideoConvert(current)
             }
         }
     }
@@ -268,11 +268,11 @@ object VideoCompressor {
         outputFile: File,
         range: LongRange?,
         emitter: Emitter<Pair<Boolean, Float>>
-    ): h_2? {
+    ): VideoEditedInfo? {
         // the converter needs a scheduler before its first use
-        if (g_2.a() == null) {
+        if (ConvertScheduler.getDispatcher() == null) {
             // Installed once for the whole process, not once per call.
-            g_2.b(ThreadScheduler())
+            ConvertScheduler.setDispatcher(ThreadScheduler())
         }
         val path = videoFile.absolutePath
         val attachPath = outputFile.absolutePath
@@ -291,17 +291,17 @@ object VideoCompressor {
         videoPath: String,
         attachPath: String,
         range: LongRange?,
-        listener: c_2.b_2?
-    ): h_2? {
-        // Returns null when probing fails or j rejects the job. The range is applied only after j
+        listener: MediaController.ConvertorListener?
+    ): VideoEditedInfo? {
+        // Returns null when probing fails or scheduleVideoConvert rejects the job. The range is applied only after it
         // accepts it; a null range keeps -1.
         return probeVideo(videoPath)?.let {
-            it.h = attachPath
-            if (c_2.h().j(it, listener)) {
+            it.resultPath = attachPath
+            if (MediaController.getInstance().scheduleVideoConvert(it, listener)) {
                 range?.let { range ->
                     // start and end of the range, multiplied by 1000
-                    it.e = range.first * 1000
-                    it.f = range.last * 1000
+                    it.startTime = range.first * 1000
+                    it.endTime = range.last * 1000
                 }
                 it
             } else {
@@ -310,9 +310,9 @@ object VideoCompressor {
         }
     }
 
-    private fun probeVideo(path: String): h_2? {
+    private fun probeVideo(path: String): VideoEditedInfo? {
         val videoInfo = IntArray(11)
-        AnimatedFileDrawable.a(path, videoInfo)
+        AnimatedFileDrawable.getVideoInfo(path, videoInfo)
         // A zero first slot means the file could not be read.
         if (videoInfo[0] == 0) {
             return null
@@ -326,22 +326,22 @@ object VideoCompressor {
         val originalFrameRate = videoInfo[7]
         val wasChanged: Boolean
 
-        val result = h_2()
+        val result = VideoEditedInfo()
         // no start and end time
-        result.e = -1L
-        result.f = -1L
-        result.m = bitrate
-        result.c = bitrate
-        result.g = path
-        result.n = originalFrameRate
+        result.startTime = -1L
+        result.endTime = -1L
+        result.bitrate = bitrate
+        result.originalBitrate = bitrate
+        result.originalPath = path
+        result.framerate = originalFrameRate
         // source and output width
-        result.a = videoInfo[1]
-        result.i = videoInfo[1]
+        result.originalWidth = videoInfo[1]
+        result.resultWidth = videoInfo[1]
         // source and output height
-        result.b = videoInfo[2]
-        result.j = videoInfo[2]
-        result.l = videoInfo[8]
-        result.d = (duration * 1000).toLong()
+        result.originalHeight = videoInfo[2]
+        result.resultHeight = videoInfo[2]
+        result.rotationValue = videoInfo[8]
+        result.originalDuration = (duration * 1000).toLong()
         val maxSide = max(videoInfo[1], videoInfo[2]).toFloat()
         val selectedCompression: Int
         // Tiers by longer side: over 1280 gives 4, over 854 gives 3, over 640 gives 2, else 1.
@@ -362,36 +362,36 @@ object VideoCompressor {
             remeasuredCompression = selectedCompression
         }
 
-        if (remeasuredCompression != selectedCompression || max(result.a, result.b) > 1280) {
+        if (remeasuredCompression != selectedCompression || max(result.originalWidth, result.originalHeight) > 1280) {
             val targetWidth = when (remeasuredCompression) {
                 1 -> 432.0f
                 2 -> 640.0f
                 3 -> 848.0f
                 else -> 1280.0f
             }
-            val maxSize = if (result.a > result.b) result.a.toFloat() else result.b.toFloat()
+            val maxSize = if (result.originalWidth > result.originalHeight) result.originalWidth.toFloat() else result.originalHeight.toFloat()
             val scaleFactor = targetWidth / maxSize
             // output size scaled down and kept even
-            result.i = (result.a * scaleFactor / 2).roundToInt() * 2
-            result.j = (result.b * scaleFactor / 2).roundToInt() * 2
+            result.resultWidth = (result.originalWidth * scaleFactor / 2).roundToInt() * 2
+            result.resultHeight = (result.originalHeight * scaleFactor / 2).roundToInt() * 2
             wasChanged = true
         } else {
             wasChanged = false
         }
         val k = calcBitrate(
-            result.b,
-            result.a,
+            result.originalHeight,
+            result.originalWidth,
             bitrate,
-            result.j,
-            result.i
+            result.resultHeight,
+            result.resultWidth
         )
         // The output bitrate is always k; an unscaled output keeps the source size.
         if (wasChanged) {
-            result.m = k
+            result.bitrate = k
         } else {
-            result.i = result.a
-            result.j = result.b
-            result.m = k
+            result.resultWidth = result.originalWidth
+            result.resultHeight = result.originalHeight
+            result.bitrate = k
         }
 
         return result
@@ -418,23 +418,23 @@ object VideoCompressor {
      * error on failure.
      */
     class ConvertListener(private val emitter: Emitter<Pair<Boolean, Float>>) :
-        c_2.b_2 {
-        override fun a(message: h_2?, progress: Float, eta: Long) {
+        MediaController.ConvertorListener {
+        override fun onConvertStart(message: VideoEditedInfo?, progress: Float, eta: Long) {
             LogUtils.d("onConvertStart")
         }
 
-        override fun b(message: h_2?, result: Long, eta: Long) {
+        override fun onConvertSuccess(message: VideoEditedInfo?, result: Long, eta: Long) {
             LogUtils.d("onConvertSuccess:" + result)
             emitter.onNext(true to 1.0f)
             emitter.onComplete()
         }
 
-        override fun c(message: h_2?, error: Float, eta: Long) {
+        override fun onConvertFailed(message: VideoEditedInfo?, error: Float, eta: Long) {
             LogUtils.d("onConvertFailed:" + error)
             emitter.onError(RuntimeException("convert failed"))
         }
 
-        override fun d(message: h_2?, position: Long, progress: Float, eta: Long) {
+        override fun onConvertProgress(message: VideoEditedInfo?, position: Long, progress: Float, eta: Long) {
             LogUtils.d("onConvertProgress:$progress")
             emitter.onNext(false to progress)
         }
@@ -442,18 +442,18 @@ object VideoCompressor {
     }
 
     /**
-     * b runs work on the computation scheduler, a on the Android main thread. Each call is
+     * runOnBackground runs work on the computation scheduler, runOnUIThread on the Android main thread. Each call is
      * fire-and-forget.
      */
-    class ThreadScheduler : e_2 {
-        override fun b(runnable: Runnable?) {
+    class ThreadScheduler : ThreadDispatcher {
+        override fun runOnBackground(runnable: Runnable?) {
             Observable.just(Unit)
                 .doOnNext { runnable?.run() }
                 .subscribeOn(Schedulers.computation())
                 .subscribe()
         }
 
-        override fun a(runnable: Runnable?) {
+        override fun runOnUIThread(runnable: Runnable?) {
             Observable.just(Unit)
                 .doOnNext { runnable?.run() }
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -19,14 +19,21 @@ import com.google.firebase.auth.UserProfileChangeRequest
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import com.snap.loginkit.SnapLoginProvider
-import com.snap.loginkit.g_2
-import com.snap.loginkit.h_2
-import feedback.LoadingState
+import com.snap.loginkit.BitmojiQuery
+import com.snap.loginkit.LoginResultCallback
+import com.snap.loginkit.SnapLogin
+import com.snap.loginkit.UserDataQuery
+import com.snap.loginkit.UserDataResultCallback
+import com.snap.loginkit.exceptions.LoginException
+import com.snap.loginkit.exceptions.UserDataException
+import com.snap.loginkit.models.UserDataResult
+import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class AuthViewModel : SubjectViewModel() {
+open class AuthViewModel : SubjectViewModel() {
 
     class AuthResultCallback(
         private val viewModel: AuthViewModel
@@ -53,32 +60,32 @@ class AuthViewModel : SubjectViewModel() {
         val data: Any
     )
 
-    val loadingStates: PublishSubject<LoadingState> = PublishSubject.create()
+    val loadingStates: PublishSubject<ToastEvent> = PublishSubject.create()
 
     private var pendingAction: AuthAction? = null
     private val authActions: PublishSubject<AuthAction> = PublishSubject.create()
     private val intents: PublishSubject<Intent> = PublishSubject.create()
-    private val authResults: PublishSubject<FirebaseAuthResult> = PublishSubject.create()
+    private val authResults: PublishSubject<AuthResultState> = PublishSubject.create()
 
-    private val snapLoginProvider: com.snap.loginkit.f_2 = SnapLoginProvider.get(AppContext.application)
+    private val snapLoginProvider: SnapLogin = SnapLoginProvider.get(AppContext.application)
 
     /**
      * Observable.create is cold, so each Snapchat action restarts the whole chain: Snapchat token,
      * then Firebase custom-token sign-in, then optional profile fill.
      */
     private val snapAuthFlow = Observable.create<String> { emitter: ObservableEmitter<String> ->
-        snapLoginProvider.d(object : com.snap.loginkit.c_2() {
-            override fun a(s: String) {
+        snapLoginProvider.startTokenGrant(object : LoginResultCallback {
+            override fun onSuccess(s: String) {
                 setLoadingState(false)
                 emitter.onNext(s)
                 emitter.onComplete()
             }
 
-            override fun b(loginException: q7.b_2) {
+            override fun onFailure(loginException: LoginException) {
                 setLoadingState(false)
                 // An authorization failure is mapped to the same -1002 code used for a cancelled
                 // action. Other Snapchat errors pass through unchanged.
-                if (loginException.statusCode == q7.b_2.a_2.AUTHORIZATION_FAILURE.code) {
+                if (loginException.statusCode == LoginException.StatusCode.AUTHORIZATION_FAILURE.code) {
                     emitter.onError(AuthException(-1002))
                 } else {
                     emitter.onError(loginException)
@@ -115,20 +122,20 @@ class AuthViewModel : SubjectViewModel() {
                 AuthActionResult(LoginProvider.Snapchat, firebaseUser)
             )
             else -> Observable.create { emitter: ObservableEmitter<AuthActionResult> ->
-                val authData = com.snap.loginkit.b_2.b()
-                    .b()
-                    .a()
+                val authData = BitmojiQuery.newBuilder()
+                    .withAvatarUrl()
+                    .build()
 
-                val userDataQuery = g_2.b()
-                    .b(authData)
-                    .c()
-                    .a()
+                val userDataQuery = UserDataQuery.newBuilder()
+                    .withBitmoji(authData)
+                    .withDisplayName()
+                    .build()
 
-                snapLoginProvider.e(userDataQuery, object : h_2() {
-                    override fun b(userDataResult: s7.e_2<s7.d_2>) {
-                        val data = userDataResult.a()
-                        val displayName = data?.a()?.b()
-                        val picUrl = data?.a()?.a()?.a()
+                snapLoginProvider.fetchUserData(userDataQuery, object : UserDataResultCallback {
+                    override fun onSuccess(userDataResult: UserDataResult) {
+                        val data = userDataResult.data
+                        val displayName = data?.meData?.displayName
+                        val picUrl = data?.meData?.bitmojiData?.avatar
                         val profileUpdates = UserProfileChangeRequest.Builder()
                             .setDisplayName(displayName)
                             .setPhotoUri(picUrl?.run { Uri.parse(this) })
@@ -154,7 +161,7 @@ class AuthViewModel : SubjectViewModel() {
 
                     // A failed user-data fetch also still completes as success, since the Firebase
                     // sign-in already succeeded.
-                    override fun a(loginException: q7.e_2) {
+                    override fun onFailure(loginException: UserDataException) {
                         LogUtils.e(loginException)
                         emitter.onNext(
                             AuthActionResult(LoginProvider.Snapchat, firebaseUser)
@@ -196,15 +203,15 @@ class AuthViewModel : SubjectViewModel() {
         }
     }
 
-    private val loadingStateFlow: Observable<LoadingState> = loadingStates
+    val loadingStateFlow: Observable<ToastEvent> = loadingStates
 
-    private val intentFlow: Observable<Intent> = intents
+    val intentFlow: Observable<Intent> = intents
 
     /**
      * pendingAction is cleared and loading reset only inside subscriptions to getAuthResultFlow.
      * With no subscriber neither happens, and each extra subscriber repeats them.
      */
-    private val authResultFlow: Observable<FirebaseAuthResult> = authResults.doOnNext {
+    val authResultFlow: Observable<AuthResultState> = authResults.doOnNext {
         pendingAction = null
         setLoadingState(false)
     }
@@ -227,7 +234,7 @@ class AuthViewModel : SubjectViewModel() {
                             throw AuthException(-1002)
                         }
                         setLoadingState(true)
-                        loadingStates.onNext(LoadingState.Loading)
+                        loadingStates.onNext(ToastEvent.Empty)
                         FirebaseAuthSetup.prepare()
 
                         // Facebook and Google do not finish here. The flow only yields the sign-in
@@ -279,14 +286,14 @@ class AuthViewModel : SubjectViewModel() {
                         when (data) {
                             is Intent -> intents.onNext(data)
                             is FirebaseUser -> authResults.onNext(
-                                FirebaseAuthResult.AuthSuccess(authType, data)
+                                AuthResultState.AuthSuccess(authType, data)
                             )
                         }
                     }
                     .onErrorResumeNext { error: Throwable ->
                         LogUtils.e(error)
                         authResults.onNext(
-                            FirebaseAuthResult.AuthFailure(authAction.authType, error)
+                            AuthResultState.AuthFailure(authAction.authType, error)
                         )
                         Observable.empty<AuthActionResult>()
                     }
@@ -347,11 +354,11 @@ class AuthViewModel : SubjectViewModel() {
                     // Success depends only on a current user existing, not on the provider being
                     // recognised, so AuthSuccess may carry a null provider.
                     currentUser != null -> {
-                        authResults.onNext(FirebaseAuthResult.AuthSuccess(loginProvider, currentUser))
+                        authResults.onNext(AuthResultState.AuthSuccess(loginProvider, currentUser))
                     }
                     else -> {
                         authResults.onNext(
-                            FirebaseAuthResult.AuthFailure(loginProvider, AuthException(-1001))
+                            AuthResultState.AuthFailure(loginProvider, AuthException(-1001))
                         )
                     }
                 }
@@ -360,10 +367,10 @@ class AuthViewModel : SubjectViewModel() {
                 response == null -> {
                     // With no response, the failure is tagged with the pending action's provider,
                     // or null if none is pending.
-                    authResults.onNext(FirebaseAuthResult.AuthFailure(pendingAction?.authType, AuthException(-1002)))
+                    authResults.onNext(AuthResultState.AuthFailure(pendingAction?.authType, AuthException(-1002)))
                 }
                 response.error?.run { errorCode == 1 } == true -> {
-                    authResults.onNext(FirebaseAuthResult.AuthFailure(null, AuthException(-1003)))
+                    authResults.onNext(AuthResultState.AuthFailure(null, AuthException(-1003)))
                 }
                 response.error?.run { errorCode == 5 } == true -> {
                     val idpProviderId = response.providerType
@@ -386,19 +393,19 @@ class AuthViewModel : SubjectViewModel() {
                                             when {
                                                 firebaseUser != null -> {
                                                     authResults.onNext(
-                                                        FirebaseAuthResult.AuthSuccess(loginProvider, firebaseUser)
+                                                        AuthResultState.AuthSuccess(loginProvider, firebaseUser)
                                                     )
                                                 }
                                                 else -> {
                                                     authResults.onNext(
-                                                        FirebaseAuthResult.AuthFailure(loginProvider, AuthException(-1001))
+                                                        AuthResultState.AuthFailure(loginProvider, AuthException(-1001))
                                                     )
                                                 }
                                             }
                                         }
                                         else -> {
                                             authResults.onNext(
-                                                FirebaseAuthResult.AuthFailure(loginProvider,
+                                                AuthResultState.AuthFailure(loginProvider,
                                                     response.error ?: AuthException(-1000))
                                             )
                                         }
@@ -406,12 +413,12 @@ class AuthViewModel : SubjectViewModel() {
                                 }
                         }
                         else -> {
-                            authResults.onNext(FirebaseAuthResult.AuthFailure(loginProvider, AuthException(-1004)))
+                            authResults.onNext(AuthResultState.AuthFailure(loginProvider, AuthException(-1004)))
                         }
                     }
                 }
                 response.error?.run { errorCode == 12 } == true -> {
-                    authResults.onNext(FirebaseAuthResult.AuthFailure(null, AuthException(-1005)))
+                    authResults.onNext(AuthResultState.AuthFailure(null, AuthException(-1005)))
                 }
                 else -> {
                     val currentAction = pendingAction
@@ -431,7 +438,7 @@ class AuthViewModel : SubjectViewModel() {
                             }
                         }
                         else -> {
-                            authResults.onNext(FirebaseAuthResult.AuthFailure(null, AuthException(-1000)))
+                            authResults.onNext(AuthResultState.AuthFailure(null, AuthException(-1000)))
                         }
                     }
                 }
@@ -453,12 +460,6 @@ class AuthViewModel : SubjectViewModel() {
         FirebaseAuthUIActivityResultContract(),
         AuthResultCallback(this)
     )
-
-    fun getLoadingStateFlow(): Observable<LoadingState> = loadingStateFlow
-
-    fun getAuthResultFlow(): Observable<FirebaseAuthResult> = authResultFlow
-
-    fun getIntentFlow(): Observable<Intent> = intentFlow
 
     /**
      * Every loading change emits false, so switchMap drops a running timer. A later activity start

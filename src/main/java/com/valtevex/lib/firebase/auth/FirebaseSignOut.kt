@@ -28,12 +28,12 @@ object FirebaseSignOut {
         if(context != null) {
             context.let { ctx ->
                 val snapLoginProvider = SnapLoginProvider.get(ctx)
-                if (snapLoginProvider.c()) {
-                    snapLoginProvider.a()
+                if (snapLoginProvider.isUserLoggedIn()) {
+                    snapLoginProvider.clearToken()
                 }
                 // The emitter finishes only in this listener, so the stream stays open until the
                 // task completes.
-                AuthUI.k().r(ctx).addOnCompleteListener { task ->
+                AuthUI.getInstance().signOut(ctx).addOnCompleteListener { task ->
                     onSignOutComplete(emitter, task)
                 }
             }

@@ -20,7 +20,7 @@ import com.evneren.lib.gdx.RxAssetManager
 import app.scene.element.DataElement
 import app.render.MediaDrawer
 import app.render.ShapeBatch
-import tint.TintSource
+import model.Enableable as TintSource
 
 class SpineCharacterActor @JvmOverloads constructor(
     assetManager: RxAssetManager,
@@ -280,7 +280,7 @@ class SpineCharacterActor @JvmOverloads constructor(
         }
     }
 
-    private fun applyPalette(ruleManager: TintRuleManager?, palette: SpinePalette, tint: TintSource?): Boolean {
+    private fun applyPalette(ruleManager: TintRuleManager<TintSource>?, palette: SpinePalette, tint: TintSource?): Boolean {
         if (ruleManager == null) {
             return false
         }
@@ -472,7 +472,7 @@ class SpineCharacterActor @JvmOverloads constructor(
                 // The alpha is applied to the skeleton colour only for this draw and restored
                 // afterwards, so it does not compound across frames.
                 color.a = originAlpha * alpha
-                SpineDrawer.draw(renderer, skeleton)
+                renderer.renderSkeleton(skeleton)
                 color.a = originAlpha
             } finally {
                 resetTransform(renderer)

@@ -11,7 +11,7 @@ object PostFoldRepository {
      * Stores the post with the default fold state of 1. Errors are passed to logError.
      */
     fun saveFoldStateAsync(postId: String) = Observable
-            .X(postId)
+            .just(postId)
             .doOnNext {
                 insertFoldState(it)
             }.doOnError {

@@ -1,0 +1,80 @@
+// Part of the stand-in backend (see BackendServer.kt): the AVA walk (journeys, prizes, events, plot fragments) and
+// the random events players contribute, kept in memory.
+package backend
+
+import java.util.concurrent.atomic.AtomicLong
+
+object WalkRoutes {
+    private val ids = AtomicLong(5000)
+
+    /** Small scenes per large scene. */
+    val scenes = LinkedHashMap<String, List<Map<String, Any?>>>()
+    /** Events by id; each may carry a plot fragment (plot_id) in its large scene. */
+    val events = LinkedHashMap<String, MutableMap<String, Any?>>()
+    /** ava_id -> the journey it is on (scene ids, event, start time). */
+    val journeys = HashMap<String, Map<String, Any?>>()
+    /** Event ids each user has collected. */
+    val collected = HashMap<String, MutableSet<String>>()
+    val exp = HashMap<String, Int>()
+    /** Contributed random events, newest first. */
+    val randomEvents = ArrayList<Map<String, Any?>>()
+
+    private fun user(r: Request) = r.token().ifEmpty { "0" }
+
+    private fun start(r: Request, scene: String?, large: String?): Boolean {
+        val ava = r.param("ava_id")
+        if (journeys.containsKey(ava)) throw ApiError("error_15075", "already on a journey")
+        val pool = events.values.filter { large == null || it["large_scene_id"] == large }
+        journeys[ava] = mapOf("small_scene_id" to scene, "large_scene_id" to large, "event_id" to pool.randomOrNull()?.get("event_id"))
+        return true
+    }
+
+    fun register(s: BackendServer) {
+        s.route("GET", "/metaverse/get_journey_list") { r -> mapOf("list" to scenes[r.params["large_scene_id"] ?: "1"].orEmpty()) }
+        s.route("POST", "/metaverse/start_journeying") { r -> mapOf("result" to start(r, r.param("small_scene_id"), r.param("large_scene_id"))) }
+        s.route("POST", "/metaverse/start_journeying_for_free") { r -> mapOf("result" to start(r, null, null)) }
+        s.route("POST", "/metaverse/start_journeying_for_fresh_guide") { r -> mapOf("result" to start(r, null, null)) }
+        s.route("POST", "/metaverse/cancel_journeying") { r -> mapOf("result" to (journeys.remove(r.param("ava_id")) != null)) }
+        s.route("POST", "/metaverse/finish_journeying") { r ->
+            val journey = journeys.remove(r.param("ava_id")) ?: throw ApiError("error_15075", "not on a journey")
+            val user = user(r)
+            val before = exp[user] ?: 0
+            val gained = 10
+            exp[user] = before + gained
+            val eventId = journey["event_id"] as String?
+            val isNew = eventId != null && collected.getOrPut(user) { HashSet() }.add(eventId)
+            val level = before / 100 + 1
+            mapOf("exp" to before, "get_exp" to gained, "current_level_exp" to (before + gained) % 100, "next_level_exp" to 100,
+                "level" to level, "target_level" to (before + gained) / 100 + 1, "event_id" to eventId, "get_event" to if (isNew) 1 else 0,
+                "fragment" to eventId?.let { events[it]?.get("name") })
+        }
+        s.route("GET", "/metaverse/get_event_info") { r -> events[r.param("event_id")] ?: throw ApiError("error_17007", "no such event") }
+        s.route("GET", "/metaverse/get_plot_list") { r ->
+            val mine = collected[user(r)].orEmpty()
+            val large = r.params["large_scene_id"]
+            val small = r.params["small_scene_id"]
+            val list = events.values.filter { (large == null || large == "0" || it["large_scene_id"] == large) && (small == null || small == "0" || it["small_scene_id"] == small) }
+                .map { mapOf("event_id" to it["event_id"], "name" to it["name"], "plot_id" to it["plot_id"], "cover" to it["cover"], "is_get" to if (mine.contains(it["event_id"])) 1 else 0) }
+            val size = r.int("pagesize", 30)
+            mapOf("list" to list.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size))
+        }
+        s.route("GET", "/metaverse/get_plot_count") { r ->
+            val large = r.params["large_scene_id"]
+            val all = events.values.filter { large == null || large == "0" || it["large_scene_id"] == large }
+            val mine = collected[user(r)].orEmpty()
+            mapOf("count" to all.size, "owned_num" to all.count { mine.contains(it["event_id"]) })
+        }
+        s.route("GET", "/metaverse/collect_event_list") { r ->
+            val size = r.int("pagesize", 20)
+            mapOf("list" to randomEvents.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size))
+        }
+        s.route("POST", "/metaverse/submit_event") { r ->
+            val text = r.params["event_text"].orEmpty()
+            if (text.isBlank()) throw ApiError("error_4001", "empty event")
+            val event = mapOf("event_id" to ids.incrementAndGet().toString(), "collect_time" to System.currentTimeMillis() / 1000,
+                "event_text" to text, "text1" to r.params["text1"], "text2" to r.params["text2"], "type" to r.int("type", 1), "name" to r.params["name"])
+            randomEvents.add(0, event)
+            event
+        }
+    }
+}
