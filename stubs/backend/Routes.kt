@@ -3,6 +3,8 @@ package backend
 
 object Routes {
     fun registerAll(server: BackendServer) {
+        AccountRoutes.register(server)
+        SocialRoutes.register(server)
         SquareRoutes.register(server)
         WalkRoutes.register(server)
         P03Routes.register(server)

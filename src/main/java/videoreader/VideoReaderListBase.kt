@@ -5,7 +5,7 @@ import com.valtevex.avacut.video.reader.VideoReaderListProvider.VideoList
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
 import io.reactivex.Observable
 
-internal abstract class VideoReaderListBase(
+abstract class VideoReaderListBase(
     private val firstIndex: Int,
     private val totalCount: Int,
     private val loadedList: List<VideoReaderItem>

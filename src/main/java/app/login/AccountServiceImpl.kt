@@ -7,7 +7,7 @@ import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.user.UserApi
 import com.valtevex.avacut.account.login.LoginActivity
-import com.valtevex.lib.firebase.auth.FirebaseAuthUtils
+import com.valtevex.lib.firebase.auth.FirebaseSignOut
 import com.google.firebase.auth.FirebaseAuth
 import com.evneren.lib.app.base.LoadingLifecycleProvider
 import com.evneren.lib.app.component.account.AccountProvider
@@ -32,8 +32,8 @@ class AccountServiceImpl : AccountProvider {
         UserSession.clearUser()
     }
 
-    override fun login(hostProxy: ContextProxy, loadingProvider: LoadingLifecycleProvider, hostBack: Boolean): Observable<Unit> {
-        return FirebaseAuthUtils.signOut(hostProxy.getContext())
+    override fun login(hostProxy: ContextProxy, loadingProvider: LoadingLifecycleProvider<*>, hostBack: Boolean): Observable<Unit> {
+        return FirebaseSignOut.signOutObservable(hostProxy.getContext())
             .compose(loadingProvider.bindLoadingAndLife(null, false))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -93,7 +93,7 @@ class AccountServiceImpl : AccountProvider {
         LoginActivity.start(hostProxy, requestCode, 1005)
     }
 
-    fun signOutThenLogin(hostProxy: ContextProxy, loadingProvider: LoadingLifecycleProvider, hostBack: Boolean) {
+    fun signOutThenLogin(hostProxy: ContextProxy, loadingProvider: LoadingLifecycleProvider<*>, hostBack: Boolean) {
         // login gets false, so this path never opens the blacklist; hostBack only reaches prepare.
         login(hostProxy, loadingProvider, false)
             .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ object MarketInfoRepository {
     private fun retryOnError(errors: Observable<Throwable>): ObservableSource<*> {
         val counter = AtomicInteger()
         return errors
-            .I0 { error -> shouldRetry(counter, error) }
+            .takeWhile { error -> shouldRetry(counter, error) }
             .flatMap { error -> retryDelay(counter, error) }
     }
 

@@ -15,30 +15,30 @@ open class ListPagerAdapter<T>(
 ) : FragmentStatePagerAdapter(fm) {
 
     // Page count
-    override fun e(): Int {
+    override fun getCount(): Int {
         return datas.size
     }
 
     /**
-     * Keyed by page position. v() fills an entry and b() drops it, so a destroyed page gets a new
+     * Keyed by page position. getItem() fills an entry and destroyItem() drops it, so a destroyed page gets a new
      * fragment when it is next shown.
      */
     val fragmentCache = mutableMapOf<Int, Fragment?>()
 
 
     // Drops the cached fragment of the destroyed page
-    override fun b(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         fragmentCache.remove(position)
-        super.b(container, position, `object`)
+        super.destroyItem(container, position, `object`)
     }
 
     // Page title
-    override fun g(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence? {
         return provider.getPageTitle(position, getItemData(position))
     }
 
     // Fragment for the page, created once and then cached
-    override fun v(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment = fragmentCache[position]
         // A missing or null cache entry makes the provider create the fragment again.
         return fragment?.let { fragment } ?: provider.createFragment(

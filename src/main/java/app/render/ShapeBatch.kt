@@ -1,41 +1,43 @@
 package app.render
 
-import androidx.collection.h_2
-import app.graphics.vertex.ShapeKind
-import com.badlogic.gdx.graphics.g2d.b_2
-import com.badlogic.gdx.graphics.g2d.p_2
-import com.badlogic.gdx.graphics.m_2
+import androidx.collection.SparseArrayCompat
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.glutils.ShaderProgram
+import com.badlogic.gdx.math.Affine2
 import com.badlogic.gdx.math.Matrix4
-import com.badlogic.gdx.math.g_2
-import com.badlogic.gdx.utils.k_2
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.utils.Disposable
 import com.evneren.lib.gdx.rx.HandlerScheduler
-import gdx.GdxGl
+import com.badlogic.gdx.Gdx
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 
 /**
- * Every b_2 override forwards to currentBatch, which switchBatch can replace; baseBatch always
+ * Every Batch override forwards to currentBatch, which switchBatch can replace; baseBatch always
  * keeps the constructor batch, so syncBatch has a fixed target to return to.
  */
-class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxScheduler: HandlerScheduler) :
-    b_2 {
+class ShapeBatch(batch: Batch, private val shapeRenderer: ShapeRenderer, var gdxScheduler: HandlerScheduler) :
+    Batch {
 
-    val resources = h_2<Any>()
-    var currentBatch: b_2 = batch
+    val resources = SparseArrayCompat<Any>()
+    var currentBatch: Batch = batch
         private set
-    val baseBatch: b_2 = batch
+    val baseBatch: Batch = batch
 
-    override fun B(tint: com.badlogic.gdx.graphics.b_2) {
-        currentBatch.B(tint)
+    override fun setColor(tint: com.badlogic.gdx.graphics.Color) {
+        currentBatch.setColor(tint)
     }
 
-    override fun C(): Matrix4 {
-        return currentBatch.C()
+    override fun getTransformMatrix(): Matrix4 {
+        return currentBatch.getTransformMatrix()
     }
 
-    override fun E(
-        region: p_2,
+    override fun draw(
+        region: TextureRegion,
         x: Float,
         y: Float,
         originX: Float,
@@ -46,11 +48,11 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
         scaleY: Float,
         rotation: Float
     ) {
-        currentBatch.E(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation)
+        currentBatch.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation)
     }
 
-    override fun G(): Boolean {
-        return currentBatch.G()
+    override fun isBlendingEnabled(): Boolean {
+        return currentBatch.isBlendingEnabled()
     }
 
     fun drawRect(x: Float, y: Float, width: Float, height: Float) {
@@ -68,15 +70,15 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
         color2: Float,
         color3: Float
     ) {
-        shapeRenderer.triangle(x1, y1, x2, y2, x3, y3, color1, color2, color3)
+        shapeRenderer.rect(x1, y1, x2, y2, x3, y3, color1, color2, color3)
     }
 
-    override fun J(): Int {
-        return currentBatch.J()
+    override fun getBlendDstFunc(): Int {
+        return currentBatch.getBlendDstFunc()
     }
 
-    override fun K(): Float {
-        return currentBatch.K()
+    override fun getPackedColor(): Float {
+        return currentBatch.getPackedColor()
     }
 
     fun drawDashedLine(
@@ -153,24 +155,24 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
         }
     }
 
-    override fun M(): Int {
-        return currentBatch.M()
+    override fun getBlendSrcFunc(): Int {
+        return currentBatch.getBlendSrcFunc()
     }
 
-    override fun N(transform: Matrix4) {
-        currentBatch.N(transform)
+    override fun setTransformMatrix(transform: Matrix4) {
+        currentBatch.setTransformMatrix(transform)
     }
 
-    override fun P(r: Float, g: Float, b: Float, a: Float) {
-        currentBatch.P(r, g, b, a)
+    override fun setColor(r: Float, g: Float, b: Float, a: Float) {
+        currentBatch.setColor(r, g, b, a)
     }
 
-    override fun Q(texture: m_2, x: Float, y: Float, width: Float, height: Float) {
-        currentBatch.Q(texture, x, y, width, height)
+    override fun draw(texture: Texture, x: Float, y: Float, width: Float, height: Float) {
+        currentBatch.draw(texture, x, y, width, height)
     }
 
-    override fun R(
-        texture: m_2,
+    override fun draw(
+        texture: Texture,
         x: Float,
         y: Float,
         width: Float,
@@ -180,15 +182,15 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
         u2: Float,
         v2: Float
     ) {
-        currentBatch.R(texture, x, y, width, height, u, v, u2, v2)
+        currentBatch.draw(texture, x, y, width, height, u, v, u2, v2)
     }
 
-    override fun S(): Int {
-        return currentBatch.S()
+    override fun getBlendSrcFuncAlpha(): Int {
+        return currentBatch.getBlendSrcFuncAlpha()
     }
 
-    override fun T(projection: Matrix4) {
-        currentBatch.T(projection)
+    override fun setProjectionMatrix(projection: Matrix4) {
+        currentBatch.setProjectionMatrix(projection)
     }
 
     // 旋转后的矩形轮廓
@@ -204,15 +206,15 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
         rotation: Float,
         alpha: Float,
         borderWidth: Float,
-        borderColor: com.badlogic.gdx.graphics.b_2,
+        borderColor: com.badlogic.gdx.graphics.Color,
         dashLength: Float,
         spaceLength: Float
     ) {
         // Only the fourth colour component is scaled by alpha.
         val color = borderColor
-        shapeRenderer.setColor(color.a, color.b, color.c, color.d * alpha)
-        val cos = g_2.e(rotation)
-        val sin = g_2.r(rotation)
+        shapeRenderer.setColor(color.r, color.g, color.b, color.a * alpha)
+        val cos = MathUtils.cosDeg(rotation)
+        val sin = MathUtils.sinDeg(rotation)
         // Corners are taken relative to the origin, scaled, combined with cos and sin, then moved
         // by originX + x and originY + y. Example: width 10 and originX 5 give mx = -5 and mx2 = 5
         // before scaling.
@@ -255,33 +257,33 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
 
     /**
      * Copies projection, transform and blend settings from currentBatch to baseBatch, then moves
-     * the j() state over: currentBatch gets b() and baseBatch gets f(). Nothing happens when
+     * the isDrawing() state over: currentBatch gets end() and baseBatch gets begin(). Nothing happens when
      * baseBatch is already current.
      */
     fun syncBatch() {
         if (currentBatch === baseBatch) return
-        baseBatch.T(currentBatch.y())
-        baseBatch.N(currentBatch.C())
-        baseBatch.p(
-            currentBatch.M(),
-            currentBatch.J(),
-            currentBatch.S(),
-            currentBatch.u()
+        baseBatch.setProjectionMatrix(currentBatch.getProjectionMatrix())
+        baseBatch.setTransformMatrix(currentBatch.getTransformMatrix())
+        baseBatch.setBlendFunctionSeparate(
+            currentBatch.getBlendSrcFunc(),
+            currentBatch.getBlendDstFunc(),
+            currentBatch.getBlendSrcFuncAlpha(),
+            currentBatch.getBlendDstFuncAlpha()
         )
-        if (currentBatch.G()) {
-            baseBatch.o()
+        if (currentBatch.isBlendingEnabled()) {
+            baseBatch.enableBlending()
         } else {
-            baseBatch.k()
+            baseBatch.disableBlending()
         }
-        // Settings are copied before f() is called on the target, so it starts with them.
-        if (currentBatch.j()) {
-            currentBatch.b()
-            if (!baseBatch.j()) {
-                baseBatch.f()
+        // Settings are copied before begin() is called on the target, so it starts with them.
+        if (currentBatch.isDrawing()) {
+            currentBatch.end()
+            if (!baseBatch.isDrawing()) {
+                baseBatch.begin()
             }
         } else {
-            if (baseBatch.j()) {
-                baseBatch.b()
+            if (baseBatch.isDrawing()) {
+                baseBatch.end()
             }
         }
         currentBatch = baseBatch
@@ -291,39 +293,39 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
         shapeRenderer.setColor(r, g, b, a)
     }
 
-    fun setShapeColor(color: com.badlogic.gdx.graphics.b_2) {
+    fun setShapeColor(color: com.badlogic.gdx.graphics.Color) {
         shapeRenderer.setColor(color)
     }
 
     /**
-     * This is the same handover as syncBatch, toward tempBatch, and it also copies t(K()).
+     * This is the same handover as syncBatch, toward tempBatch, and it also copies setPackedColor(getPackedColor()).
      * baseBatch is not touched, so syncBatch can later return to it.
      */
-    fun switchBatch(tempBatch: b_2) {
+    fun switchBatch(tempBatch: Batch) {
         if (currentBatch === tempBatch) return
         // sync settings
-        tempBatch.T(currentBatch.y())
-        tempBatch.N(currentBatch.C())
-        tempBatch.p(
-            currentBatch.M(),
-            currentBatch.J(),
-            currentBatch.S(),
-            currentBatch.u()
+        tempBatch.setProjectionMatrix(currentBatch.getProjectionMatrix())
+        tempBatch.setTransformMatrix(currentBatch.getTransformMatrix())
+        tempBatch.setBlendFunctionSeparate(
+            currentBatch.getBlendSrcFunc(),
+            currentBatch.getBlendDstFunc(),
+            currentBatch.getBlendSrcFuncAlpha(),
+            currentBatch.getBlendDstFuncAlpha()
         )
-        tempBatch.t(currentBatch.K())
-        if (currentBatch.G()) {
-            tempBatch.o()
+        tempBatch.setPackedColor(currentBatch.getPackedColor())
+        if (currentBatch.isBlendingEnabled()) {
+            tempBatch.enableBlending()
         } else {
-            tempBatch.k()
+            tempBatch.disableBlending()
         }
-        if (currentBatch.j()) {
-            currentBatch.b()
-            if (!tempBatch.j()) {
-                tempBatch.f()
+        if (currentBatch.isDrawing()) {
+            currentBatch.end()
+            if (!tempBatch.isDrawing()) {
+                tempBatch.begin()
             }
         } else {
-            if (tempBatch.j()) {
-                tempBatch.b()
+            if (tempBatch.isDrawing()) {
+                tempBatch.end()
             }
         }
         currentBatch = tempBatch
@@ -331,16 +333,16 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
 
     // sync by currentBatch
     fun syncShapeRenderer() {
-        shapeRenderer.setProjectionMatrix(currentBatch.y())
-        shapeRenderer.setTransformMatrix(currentBatch.C())
+        shapeRenderer.setProjectionMatrix(currentBatch.getProjectionMatrix())
+        shapeRenderer.setTransformMatrix(currentBatch.getTransformMatrix())
     }
 
     /**
      * Ends both the batch and any shape drawing; each is ended only if it reports being active.
      */
-    override fun b() {
-        if (currentBatch.j()) {
-            currentBatch.b()
+    override fun end() {
+        if (currentBatch.isDrawing()) {
+            currentBatch.end()
         }
         if (shapeRenderer.isDrawing()) {
             shapeRenderer.end()
@@ -349,7 +351,7 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
 
     /**
      * baseBatch is disposed only when it differs from currentBatch, and resources equal to either
-     * batch are skipped, so no batch is disposed twice. Only k_2 entries are disposed.
+     * batch are skipped, so no batch is disposed twice. Only Disposable entries are disposed.
      */
     override fun dispose() {
         currentBatch.dispose()
@@ -357,25 +359,25 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
             baseBatch.dispose()
         }
         shapeRenderer.dispose()
-        for (i in 0 until resources.l()) {
-            resources.j(i)
-            val disposable = resources.n(i)
-            if (disposable is k_2 && disposable !== currentBatch && disposable !== baseBatch) {
+        for (i in 0 until resources.size()) {
+            resources.keyAt(i)
+            val disposable = resources.valueAt(i)
+            if (disposable is Disposable && disposable !== currentBatch && disposable !== baseBatch) {
                 disposable.dispose()
             }
         }
     }
 
     /**
-     * Shape drawing is ended before f() on the batch; f() is skipped when j() already holds, so
+     * Shape drawing is ended before begin() on the batch; begin() is skipped when isDrawing() already holds, so
      * repeated calls do not call it twice.
      */
-    override fun f() {
+    override fun begin() {
         if (shapeRenderer.isDrawing()) {
             shapeRenderer.end()
         }
-        if (!currentBatch.j()) {
-            currentBatch.f()
+        if (!currentBatch.isDrawing()) {
+            currentBatch.begin()
         }
     }
 
@@ -384,12 +386,12 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
     }
 
     /**
-     * The batch gets b() first when j() holds, before shape drawing starts. A call while already
+     * The batch gets end() first when isDrawing() holds, before shape drawing starts. A call while already
      * drawing switches the kind with set instead of calling begin again.
      */
-    fun beginShape(kind: ShapeKind.ShapeType) {
-        if (currentBatch.j()) {
-            currentBatch.b()
+    fun beginShape(kind: ShapeRenderer.ShapeType) {
+        if (currentBatch.isDrawing()) {
+            currentBatch.end()
         }
         shapeRenderer.setAutoShapeType(true)
         if (!shapeRenderer.isDrawing()) {
@@ -398,63 +400,103 @@ class ShapeBatch(batch: b_2, private val shapeRenderer: ShapeKind, var gdxSchedu
             shapeRenderer.set(kind)
         }
         // GL_BLEND
-        GdxGl.gl.glEnable(3042)
+        Gdx.gl.glEnable(3042)
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        GdxGl.gl.glBlendFunc(770, 771)
+        Gdx.gl.glBlendFunc(770, 771)
     }
 
-    override fun j(): Boolean {
-        return currentBatch.j()
+    override fun isDrawing(): Boolean {
+        return currentBatch.isDrawing()
     }
 
-    override fun k() {
-        currentBatch.k()
+    override fun disableBlending() {
+        currentBatch.disableBlending()
     }
 
     /**
-     * GL_BLEND is disabled only when shape drawing was active; the batch then gets f() unless j()
+     * GL_BLEND is disabled only when shape drawing was active; the batch then gets begin() unless isDrawing()
      * already holds.
      */
     fun endShape() {
         if (shapeRenderer.isDrawing()) {
             shapeRenderer.end()
             // GL_BLEND
-            GdxGl.gl.glDisable(3042)
+            Gdx.gl.glDisable(3042)
         }
-        if (!currentBatch.j()) {
-            currentBatch.f()
+        if (!currentBatch.isDrawing()) {
+            currentBatch.begin()
         }
     }
 
-    override fun n(region: p_2, x: Float, y: Float, width: Float, height: Float) {
-        currentBatch.n(region, x, y, width, height)
+    override fun draw(region: TextureRegion, x: Float, y: Float, width: Float, height: Float) {
+        currentBatch.draw(region, x, y, width, height)
     }
 
-    override fun o() {
-        currentBatch.o()
+    override fun enableBlending() {
+        currentBatch.enableBlending()
     }
 
-    override fun p(srcFunc: Int, dstFunc: Int, srcAlphaFunc: Int, dstAlphaFunc: Int) {
-        currentBatch.p(srcFunc, dstFunc, srcAlphaFunc, dstAlphaFunc)
+    override fun setBlendFunctionSeparate(srcFunc: Int, dstFunc: Int, srcAlphaFunc: Int, dstAlphaFunc: Int) {
+        currentBatch.setBlendFunctionSeparate(srcFunc, dstFunc, srcAlphaFunc, dstAlphaFunc)
     }
 
-    override fun t(packedColor: Float) {
-        currentBatch.t(packedColor)
+    override fun setPackedColor(packedColor: Float) {
+        currentBatch.setPackedColor(packedColor)
     }
 
-    override fun u(): Int {
-        return currentBatch.u()
+    override fun getBlendDstFuncAlpha(): Int {
+        return currentBatch.getBlendDstFuncAlpha()
     }
 
-    override fun w(texture: m_2, spriteVertices: FloatArray, offset: Int, count: Int) {
-        currentBatch.w(texture, spriteVertices, offset, count)
+    override fun draw(texture: Texture, spriteVertices: FloatArray, offset: Int, count: Int) {
+        currentBatch.draw(texture, spriteVertices, offset, count)
     }
 
-    override fun x(): com.badlogic.gdx.graphics.b_2 {
-        return currentBatch.x()
+    override fun getColor(): com.badlogic.gdx.graphics.Color {
+        return currentBatch.getColor()
     }
 
-    override fun y(): Matrix4 {
-        return currentBatch.y()
+    override fun getProjectionMatrix(): Matrix4 {
+        return currentBatch.getProjectionMatrix()
+    }
+    // Batch members the shrunk build had dropped (never called there); they forward like the rest.
+    override fun draw(texture: Texture, x: Float, y: Float, originX: Float, originY: Float, width: Float, height: Float, scaleX: Float, scaleY: Float, rotation: Float, srcX: Int, srcY: Int, srcWidth: Int, srcHeight: Int, flipX: Boolean, flipY: Boolean) {
+        currentBatch.draw(texture, x, y, originX, originY, width, height, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, flipX, flipY)
+    }
+
+    override fun draw(texture: Texture, x: Float, y: Float, width: Float, height: Float, srcX: Int, srcY: Int, srcWidth: Int, srcHeight: Int, flipX: Boolean, flipY: Boolean) {
+        currentBatch.draw(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight, flipX, flipY)
+    }
+
+    override fun draw(texture: Texture, x: Float, y: Float, srcX: Int, srcY: Int, srcWidth: Int, srcHeight: Int) {
+        currentBatch.draw(texture, x, y, srcX, srcY, srcWidth, srcHeight)
+    }
+
+    override fun draw(texture: Texture, x: Float, y: Float) {
+        currentBatch.draw(texture, x, y)
+    }
+
+    override fun draw(region: TextureRegion, x: Float, y: Float) {
+        currentBatch.draw(region, x, y)
+    }
+
+    override fun draw(region: TextureRegion, x: Float, y: Float, originX: Float, originY: Float, width: Float, height: Float, scaleX: Float, scaleY: Float, rotation: Float, clockwise: Boolean) {
+        currentBatch.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation, clockwise)
+    }
+
+    override fun draw(region: TextureRegion, width: Float, height: Float, transform: Affine2) {
+        currentBatch.draw(region, width, height, transform)
+    }
+
+    override fun setBlendFunction(srcFunc: Int, dstFunc: Int) {
+        currentBatch.setBlendFunction(srcFunc, dstFunc)
+    }
+
+    override fun setShader(shader: ShaderProgram?) {
+        currentBatch.shader = shader
+    }
+
+    override fun getShader(): ShaderProgram? {
+        return currentBatch.shader
     }
 }

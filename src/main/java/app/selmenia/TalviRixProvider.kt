@@ -8,7 +8,7 @@ import app.permission.ContextProxy
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.account.data.UserProfile
-import com.valtevex.avacut.character.ava.manager.AVAManager
+import com.valtevex.avacut.character.ava.manager.AvaManager
 import com.valtevex.avacut.square.post.UserInfo
 import com.evneren.lib.app.component.rx.NullableWrap
 import pririnia.PririNia
@@ -41,15 +41,15 @@ class TalviRixProvider : PririNia {
     }
 
     override fun fetchDressCategories(): Observable<CharacterInfo> {
-        return AVAManager.getCharacterObservable().map {
+        return AvaManager.characterObservable.map {
             mapAvaCharacter(it)
         }
     }
 
-    override fun fetchFavorites() = AVAManager.getSpineDataObservable()
+    override fun fetchFavorites() = AvaManager.spineDataObservable
 
     override fun applyDress(contextProxy: ContextProxy, dressInfo: AvaDressInfo) {
-        AVAManager.cachedAvaData?.let {
+        AvaManager.cachedAvaData?.let {
             // Does nothing when no AVA data is cached.
             EditSpineCharacterActivity.startEdit(
                 activity = contextProxy,
@@ -70,13 +70,13 @@ class TalviRixProvider : PririNia {
     }
 
     override fun fetchSuits(): Observable<AVAProperties> {
-        return AVAManager.getCharacterObservable().map {
+        return AvaManager.characterObservable.map {
             toCharacterInfo(it)
         }
     }
 
     override fun fetchRecentDress(): Observable<Unit> {
-        return AVAManager.fetchMyCharacter().map { toUnit(it) }
+        return AvaManager.fetchMyCharacter().map { toUnit(it) }
     }
 
     companion object {

@@ -2,9 +2,9 @@ package glide.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 
 /**
  * Deprecated; implementors must supply both registerComponents and applyOptions.
@@ -12,7 +12,7 @@ import com.bumptech.glide.i_2;
 @Deprecated
 public interface GlideLibraryModule {
 
-  void registerComponents(Context context, c_2 glide, i_2 registry);
+  void registerComponents(Context context, Glide glide, Registry registry);
 
-  void applyOptions(Context context, d_2 builder);
+  void applyOptions(Context context, GlideBuilder builder);
 }

@@ -7,7 +7,8 @@ import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.IntArray;
 
-import gdx.GdxGl;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -31,7 +32,7 @@ public class VertexArray
     public boolean dirty;
     public boolean bound;
     public IntArray attributeLocations;
-    public static final IntBuffer tempIntBuffer = BufferUtils.j(1);
+    public static final IntBuffer tempIntBuffer = BufferUtils.newIntBuffer(1);
     // vertex buffer object handle
     public int vboHandle;
 
@@ -45,7 +46,7 @@ public class VertexArray
             tempIntBuffer.clear();
             tempIntBuffer.put(this.bufferHandle);
             tempIntBuffer.flip();
-            GdxGl.gl30.i(1, tempIntBuffer);
+            Gdx.gl30.glDeleteVertexArrays(1, tempIntBuffer);
         }
         // Resetting to -1 makes repeated calls, such as a second dispose, skip the delete.
         this.bufferHandle = -1;
@@ -53,14 +54,14 @@ public class VertexArray
 
     public final void disableAttributes(ShaderProgram shader)
     {
-        if (this.attributeLocations.b == 0)
+        if (this.attributeLocations.size == 0)
         {
             return;
         }
         int numAttributes = this.attributes.size();
         for (int i = 0; i < numAttributes; i++)
         {
-            final int location = this.attributeLocations.h(i);
+            final int location = this.attributeLocations.get(i);
             // bindAttributes only enables non-negative locations, so negative ones are skipped
             // here too.
             if (location >= 0)
@@ -88,14 +89,14 @@ public class VertexArray
 
         this.isStatic = isStatic;
         this.attributes = attributes;
-        this.byteBuffer = BufferUtils.k(this.attributes.b * maxVertices);
+        this.byteBuffer = BufferUtils.newUnsafeByteBuffer(this.attributes.vertexSize * maxVertices);
         this.ownsBuffer = true;
         this.buffer = this.byteBuffer.asFloatBuffer();
         // Flipping a buffer at position 0 sets its limit to 0, so a new array reports zero
         // vertices until data is written.
         this.buffer.flip();
         this.byteBuffer.flip();
-        this.vboHandle = GdxGl.gl20.R();
+        this.vboHandle = Gdx.gl20.glGenBuffer();
         // GL_STATIC_DRAW or GL_DYNAMIC_DRAW
         this.usage = (isStatic ? 35044 : 35048);
         genBuffer();
@@ -103,7 +104,7 @@ public class VertexArray
 
     /**
      * The caller keeps the byte buffer: ownsBuffer is false, so dispose does not pass it to
-     * BufferUtils.e.
+     * BufferUtils.disposeUnsafeByteBuffer.
      */
     public VertexArray(boolean isStatic, ByteBuffer byteBuffer, VertexAttributes attributes)
     {
@@ -121,7 +122,7 @@ public class VertexArray
         this.buffer = this.byteBuffer.asFloatBuffer();
         this.buffer.flip();
         this.byteBuffer.flip();
-        this.vboHandle = GdxGl.gl20.R();
+        this.vboHandle = Gdx.gl20.glGenBuffer();
         // GL_STATIC_DRAW or GL_DYNAMIC_DRAW
         this.usage = (isStatic ? 35044 : 35048);
         genBuffer();
@@ -131,7 +132,7 @@ public class VertexArray
     public void setVertices(float[] vertices, int offset, int count)
     {
         this.dirty = true;
-        BufferUtils.d(vertices, this.byteBuffer, count, offset);
+        BufferUtils.copy(vertices, this.byteBuffer, count, offset);
         // The limit is counted in floats, not vertices.
         this.buffer.position(0);
         this.buffer.limit(count);
@@ -142,8 +143,8 @@ public class VertexArray
     public int getNumVertices()
     {
         // The limit is in floats and each float is 4 bytes. For example, 24 floats give 96 bytes,
-        // and 96 / 24 gives 4 when attributes.b is 24.
-        return this.buffer.limit() * 4 / this.attributes.b;
+        // and 96 / 24 gives 4 when attributes.vertexSize is 24.
+        return this.buffer.limit() * 4 / this.attributes.vertexSize;
     }
 
     @Override
@@ -164,8 +165,8 @@ public class VertexArray
     @Override
     public void bind(ShaderProgram shader, int[] locations)
     {
-        final GL30 gl = GdxGl.gl30;
-        gl.n(this.bufferHandle);
+        final GL30 gl = Gdx.gl30;
+        gl.glBindVertexArray(this.bufferHandle);
         bindAttributes(shader, locations);
         uploadData(gl);
 
@@ -177,7 +178,7 @@ public class VertexArray
     {
         // Cached locations are reused only while they still match the shader's lookups or the
         // caller's array. This skips re-enabling attributes on every bind.
-        boolean stillValid = this.attributeLocations.b != 0;
+        boolean stillValid = this.attributeLocations.size != 0;
         int numAttributes = this.attributes.size();
         if (stillValid)
         {
@@ -185,7 +186,7 @@ public class VertexArray
             {
                 for (int i = 0; (stillValid) && (i < numAttributes); i++)
                 {
-                    stillValid = shader.getAttributeLocation(this.attributes.c(i).f) == this.attributeLocations.h(i);
+                    stillValid = shader.getAttributeLocation(this.attributes.get(i).alias) == this.attributeLocations.get(i);
                 }
             }
             else
@@ -194,7 +195,7 @@ public class VertexArray
                 stillValid = locations.length == this.attributeLocations.b;
                 for (int i = 0; (stillValid) && (i < numAttributes); i++)
                 {
-                    stillValid = locations[i] == this.attributeLocations.h(i);
+                    stillValid = locations[i] == this.attributeLocations.get(i);
                 }
             }
         }
@@ -202,7 +203,7 @@ public class VertexArray
         if (!stillValid)
         {
             // 34962 is GL_ARRAY_BUFFER
-            GdxGl.gl.u(34962, this.vboHandle);
+            Gdx.gl.glBindBuffer(34962, this.vboHandle);
             // This must run before the cache is cleared, because disableAttributes reads the
             // cached locations.
             disableAttributes(shader);
@@ -210,22 +211,22 @@ public class VertexArray
             this.attributeLocations.e();
             for (int i = 0; i < numAttributes; i++)
             {
-                final VertexAttribute attribute = this.attributes.c(i);
+                final VertexAttribute attribute = this.attributes.get(i);
 
                 if (locations == null)
                 {
-                    this.attributeLocations.a(shader.getAttributeLocation(attribute.f));
+                    this.attributeLocations.add(shader.getAttributeLocation(attribute.alias));
                 }
                 else
                 {
-                    this.attributeLocations.a(locations[i]);
+                    this.attributeLocations.add(locations[i]);
                 }
 
-                final int location = this.attributeLocations.h(i);
+                final int location = this.attributeLocations.get(i);
                 if (location >= 0)
                 {
                     shader.enableVertexAttribute(location);
-                    shader.setVertexAttribute(location, attribute.b, attribute.d, attribute.c, this.attributes.b, attribute.e);
+                    shader.setVertexAttribute(location, attribute.numComponents, attribute.type, attribute.normalized, this.attributes.vertexSize, attribute.offset);
                 }
             }
         }
@@ -234,8 +235,8 @@ public class VertexArray
     @Override
     public void unbind(ShaderProgram shader, int[] locations)
     {
-        final GL30 gl = GdxGl.gl30;
-        gl.n(0);
+        final GL30 gl = Gdx.gl30;
+        gl.glBindVertexArray(0);
         // Once unbound, setVertices leaves data dirty for the next bind to upload.
         this.bound = false;
     }
@@ -243,7 +244,7 @@ public class VertexArray
     @Override
     public void invalidate()
     {
-        this.vboHandle = GdxGl.gl30.R();
+        this.vboHandle = Gdx.gl30.glGenBuffer();
         genBuffer();
         // Forces the whole buffer to be uploaded at the next bind.
         this.dirty = true;
@@ -252,13 +253,13 @@ public class VertexArray
     @Override
     public void dispose()
     {
-        GL20 gl = GdxGl.gl30;
-        gl.u(34962, 0);
-        gl.h(this.vboHandle);
+        GL20 gl = Gdx.gl30;
+        gl.glBindBuffer(34962, 0);
+        gl.glDeleteBuffer(this.vboHandle);
         this.vboHandle = 0;
         if (this.ownsBuffer)
         {
-            BufferUtils.e(this.byteBuffer);
+            BufferUtils.disposeUnsafeByteBuffer(this.byteBuffer);
         }
         deleteBuffer();
     }
@@ -267,11 +268,11 @@ public class VertexArray
     {
         if (this.dirty)
         {
-            gl.u(34962, this.vboHandle);
+            gl.glBindBuffer(34962, this.vboHandle);
             // The byte limit follows the float limit, so only written data is sent: 10 floats give
             // 40 bytes.
             this.byteBuffer.limit(this.buffer.limit() * 4);
-            gl.s0(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
+            gl.glBufferData(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
 
             this.dirty = false;
         }
@@ -282,8 +283,8 @@ public class VertexArray
         // When not bound, dirty stays true and bind uploads later.
         if (this.bound)
         {
-            GdxGl.gl20.u(34962, this.vboHandle);
-            GdxGl.gl20.s0(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
+            Gdx.gl20.glBindBuffer(34962, this.vboHandle);
+            Gdx.gl20.glBufferData(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
             dirty = false;
         }
     }
@@ -293,7 +294,7 @@ public class VertexArray
     {
         // Clearing resets the position so get() reads the first slot.
         tempIntBuffer.clear();
-        GdxGl.gl30.r0(1, tempIntBuffer);
+        Gdx.gl30.glGenVertexArrays(1, tempIntBuffer);
         this.bufferHandle = tempIntBuffer.get();
     }
 }

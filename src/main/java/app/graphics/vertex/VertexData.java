@@ -1,6 +1,7 @@
 package app.graphics.vertex;
 
 import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.nio.FloatBuffer;

@@ -1,13 +1,13 @@
 package com.evneren.lib.gdx;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.evneren.lib.core.common.LogUtils;
 import com.evneren.lib.gdx.rx.HandlerScheduler;
 import com.evneren.lib.gdx.rx.RunnableDispatcher;
 
-import engine.GdxApp;
-import engine.GdxGl;
-import engine.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Screen;
 
 import app.render.ShapeBatch;
 
@@ -25,15 +25,15 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
      * pendingRunnables is also the lock for the queue. runningRunnables is only touched inside
      * render().
      */
-    public final a_2<Runnable> pendingRunnables = new a_2<>();
-    public final a_2<Runnable> runningRunnables = new a_2<>();
+    public final Array<Runnable> pendingRunnables = new Array<>();
+    public final Array<Runnable> runningRunnables = new Array<>();
 
     public GameHost game;
     public RxAssetManager assetManager;
     public HandlerScheduler rxHelper = HandlerScheduler.of(this);
     public ShapeBatch loaderContext;
 
-    public final io.reactivex.subjects.b_2<Boolean> disposeSignal = io.reactivex.subjects.b_2.h1();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> disposeSignal = io.reactivex.subjects.BehaviorSubject.create();
 
     public void setGame(GameHost game) {
         this.game = game;
@@ -57,12 +57,12 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
         // Only ScheduledRunnable entries whose owner is the identical object (==) are dropped.
         // Plain runnables stay queued.
         synchronized (pendingRunnables) {
-            for (int i = 0; i < pendingRunnables.b; i++) {
+            for (int i = 0; i < pendingRunnables.size; i++) {
                 Runnable runnable = pendingRunnables.get(i);
                 if (runnable instanceof HandlerScheduler.ScheduledRunnable) {
                     if (((HandlerScheduler.ScheduledRunnable) runnable).owner == owner) {
                         // i is stepped back so the entry now at this index is checked too.
-                        pendingRunnables.l(i);
+                        pendingRunnables.removeIndex(i);
                         //noinspection AssignmentToForLoopParameter
                         i--;
                     }
@@ -78,20 +78,20 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
         // frame.
         synchronized (pendingRunnables) {
             runningRunnables.clear();
-            for (int i = 0; i < pendingRunnables.b; i++) {
+            for (int i = 0; i < pendingRunnables.size; i++) {
                 Runnable runnable = pendingRunnables.get(i);
                 // A ScheduledRunnable that is not yet due stays for a later frame. Any other
                 // runnable runs on the next render.
                 if (runnable instanceof HandlerScheduler.ScheduledRunnable) {
                     if (((HandlerScheduler.ScheduledRunnable) runnable).isDue()) {
-                        runningRunnables.a(runnable);
-                        pendingRunnables.l(i);
+                        runningRunnables.add(runnable);
+                        pendingRunnables.removeIndex(i);
                         //noinspection AssignmentToForLoopParameter
                         i--;
                     }
                 } else {
-                    runningRunnables.a(runnable);
-                    pendingRunnables.l(i);
+                    runningRunnables.add(runnable);
+                    pendingRunnables.removeIndex(i);
                     //noinspection AssignmentToForLoopParameter
                     i--;
                 }
@@ -99,7 +99,7 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
         }
 
         // A throwing runnable is logged and the remaining ones still run.
-        for (int i = 0; i < runningRunnables.b; i++) {
+        for (int i = 0; i < runningRunnables.size; i++) {
             try {
                 runningRunnables.get(i).run();
             } catch (Throwable e) {
@@ -145,8 +145,8 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
     @Override
     public void postRunnable(Runnable runnable) {
         synchronized (pendingRunnables) {
-            pendingRunnables.a(runnable);
-            GdxApp app = GdxGl.app;
+            pendingRunnables.add(runnable);
+            Graphics app = Gdx.graphics;
             if (app != null) {
                 app.requestRendering();
             }
@@ -157,7 +157,7 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
     public void postRunnableFirst(Runnable runnable) {
         synchronized (pendingRunnables) {
             // Unlike postRunnable, this does not request rendering.
-            pendingRunnables.n(runnable, true);
+            pendingRunnables.removeValue(runnable, true);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch
 import com.evneren.lib.gdx.rx.HandlerScheduler
 import app.render.ShapeBatch
-import app.graphics.vertex.ShapeKind
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer
 import java.io.File
 import java.io.IOException
 
@@ -52,7 +52,7 @@ object GameGlobals {
     var rendererFactory: (HandlerScheduler) -> ShapeBatch = {
         ShapeBatch(
             PolygonSpriteBatch(3000),
-            ShapeKind(),
+            ShapeRenderer(),
             it
         )
     }

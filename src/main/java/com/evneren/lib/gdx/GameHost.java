@@ -68,19 +68,19 @@ public class GameHost extends Game implements RunnableDispatcher {
         Texture.setAssetManager(batch = new RxAssetManager(dispatcher));
         canvas = GameGlobals.rendererFactory.invoke(dispatcher);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ZERO, GL_ONE
-        canvas.p(770, 771, 0, 1);
-        // Must be set before h(pendingScreen) below, otherwise h() would only store the screen as
+        canvas.setBlendFunctionSeparate(770, 771, 0, 1);
+        // Must be set before setScreen(pendingScreen) below, otherwise setScreen() would only store the screen as
         // pending again.
         started = true;
         configure(batch);
 
-        // Screens given to h() before this point are attached here, after batch and canvas exist.
+        // Screens given to setScreen() before this point are attached here, after batch and canvas exist.
         if (pendingScreen != null) {
             setScreen(pendingScreen);
             pendingScreen = null;
         }
 
-        // Unlike a(), this always emits true, even when this instance is already current.
+        // Unlike resume(), this always emits true, even when this instance is already current.
         current = this;
         readySubject.onNext(true);
     }
@@ -95,7 +95,7 @@ public class GameHost extends Game implements RunnableDispatcher {
         if (screen != null) {
             screen.dispose();
         }
-        // Precondition: b() has run, since canvas and batch are only assigned there.
+        // Precondition: create() has run, since canvas and batch are only assigned there.
         canvas.dispose();
         batch.dispose();
         started = false;
@@ -155,11 +155,11 @@ public class GameHost extends Game implements RunnableDispatcher {
             batch.update();
 
         } catch (Exception e) {
-            // Any other exception in the frame is logged and canvas.b() is called instead of
+            // Any other exception in the frame is logged and canvas.end() is called instead of
             // rethrowing.
             LogUtils.e(e);
 
-            canvas.b();
+            canvas.end();
         }
     }
 
@@ -173,7 +173,7 @@ public class GameHost extends Game implements RunnableDispatcher {
 
     @Override
     public void setScreen(Screen screen) {
-        // Before b() the screen is only remembered; a later call replaces an earlier pending one,
+        // Before create() the screen is only remembered; a later call replaces an earlier pending one,
         // and a null clears it.
         if (started) {
             if (screen instanceof BaseScreen) {
@@ -185,7 +185,7 @@ public class GameHost extends Game implements RunnableDispatcher {
                     splScreen.attach(batch, canvas);
                 }
             }
-            // A null or the screen already shown does not reach super.h().
+            // A null or the screen already shown does not reach super.setScreen().
             if (screen != null && this.screen != screen) {
                 super.setScreen(screen);
             }
@@ -207,7 +207,7 @@ public class GameHost extends Game implements RunnableDispatcher {
     public void postRunnable(Runnable runnable) {
         synchronized (pendingRunnables) {
             pendingRunnables.add(runnable);
-            // The runnable stays queued whether or not i_2.b is set.
+            // The runnable stays queued whether or not Gdx.graphics is set.
             if (Gdx.graphics != null) {
                 Gdx.graphics.requestRendering();
             }
@@ -233,7 +233,7 @@ public class GameHost extends Game implements RunnableDispatcher {
     @Override
     public void postRunnableFirst(Runnable runnable) {
         synchronized (pendingRunnables) {
-            // Unlike postRunnable, no i_2.b.f() call is made here.
+            // Unlike postRunnable, no Gdx.graphics.requestRendering() call is made here.
             pendingRunnables.removeValue(runnable, true);
         }
     }

@@ -2,31 +2,40 @@ package com.evneren.lib.gdx;
 
 import android.text.TextUtils;
 
-import androidx.collection.h_2;
+import androidx.collection.SparseArrayCompat;
 
-import asset.CustomAsset;
-
-import com.badlogic.gdx.assets.e_2;
-import com.badlogic.gdx.backends.android.s_2;
-import com.badlogic.gdx.graphics.g2d.o_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetErrorListener;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
+import com.badlogic.gdx.utils.Logger;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
 import com.evneren.lib.core.common.LogUtils;
 import com.evneren.lib.core.security.HashUtils;
 import com.evneren.lib.gdx.rx.HandlerScheduler;
 
-import engine.GdxGl;
-
 import app.file.CacheConfig;
 
-import io.reactivex.j_2;
-import io.reactivex.m_2;
-import io.reactivex.n_2;
-
-import loader.CustomAssetLoader;
-import loader.G2dAssetLoader;
-
-import loading.AssetLoader;
-import loading.FileHandleResolver;
-import loading.TextureFileLoader;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.schedulers.Schedulers;
 
 import app.model.TextScale;
 
@@ -41,15 +50,15 @@ import java.util.concurrent.TimeUnit;
 /**
  * Asset manager that also loads fonts and textures as Rx streams, with retries.
  */
-public class RxAssetManager extends e_2 {
+public class RxAssetManager extends AssetManager {
     public final TextScale loadingState = new TextScale();
-    public s_2 loadingTask;
-    public io.reactivex.disposables.c_2 loadDisposable;
+    public LoadingTask loadingTask;
+    public Disposable loadDisposable;
     /**
-     * In dispose(), entries of type io.reactivex.disposables.c_2 are disposed; other values are
+     * In dispose(), entries of type Disposable are disposed; other values are
      * ignored.
      */
-    public final h_2<Object> disposableCache = new h_2<>();
+    public final SparseArrayCompat<Object> disposableCache = new SparseArrayCompat<>();
 
     public HandlerScheduler rxHelper;
 
@@ -67,48 +76,64 @@ public class RxAssetManager extends e_2 {
         }
     }
 
-    public interface TypedLoader<T> extends com.badlogic.gdx.assets.b_2 {
+    public interface TypedLoader<T> extends AssetErrorListener {
         Class<T> getType();
 
         AssetLoader createLoader(FileHandleResolver resolver);
 
-        com.badlogic.gdx.assets.c_2 getLoaderParameters(String fileName);
+        AssetLoaderParameters getLoaderParameters(String fileName);
     }
 
     /**
      * All textures get mipmaps with a MipMapLinearLinear min filter and a Linear mag filter. One
      * parameter object is shared by every file.
      */
-    public static class TextureLoader implements TypedLoader<com.badlogic.gdx.graphics.m_2> {
-        public final TextureFileLoader.TextureParameter parameter = new TextureFileLoader.TextureParameter();
+    public static class TextureLoader implements TypedLoader<Texture> {
+        public final TextureParameter parameter = new TextureParameter();
 
         public TextureLoader() {
             parameter.genMipMaps = true;
-            parameter.minFilter = com.badlogic.gdx.graphics.m_2.b_2.MipMapLinearLinear;
-            parameter.magFilter = com.badlogic.gdx.graphics.m_2.b_2.Linear;
+            parameter.minFilter = Texture.TextureFilter.MipMapLinearLinear;
+            parameter.magFilter = Texture.TextureFilter.Linear;
         }
 
         @Override
         public AssetLoader createLoader(FileHandleResolver resolver) {
-            return new TextureFileLoader(resolver);
+            return new com.badlogic.gdx.assets.loaders.TextureLoader(resolver);
         }
 
         @Override
-        public com.badlogic.gdx.assets.c_2 getLoaderParameters(String fileName) {
+        public AssetLoaderParameters getLoaderParameters(String fileName) {
             return parameter;
         }
 
         @Override
-        public void c(com.badlogic.gdx.assets.a_2 assetDescriptor, Throwable throwable) {
+        public void error(AssetDescriptor assetDescriptor, Throwable throwable) {
         }
 
         @Override
-        public Class<com.badlogic.gdx.graphics.m_2> getType() {
-            return com.badlogic.gdx.graphics.m_2.class;
+        public Class<Texture> getType() {
+            return Texture.class;
         }
     }
 
     public final List<TypedLoader> typedLoaders;
+
+    /**
+     * A pending load: its asset name and whether it has finished.
+     */
+    public interface LoadingTask {
+        String getFileName();
+
+        boolean isDone();
+    }
+
+    /**
+     * Font loader parameter that also carries the asset name the font is loaded under.
+     */
+    public static class FontParameter extends FreetypeFontLoader.FreeTypeFontLoaderParameter {
+        public String fontKey;
+    }
 
     public interface LoaderProvider {
         List<TypedLoader> getLoaders();
@@ -126,13 +151,12 @@ public class RxAssetManager extends e_2 {
         rxHelper = handlerScheduler;
 
         if (AppContext.isDebuggable()) {
-            a0().f(3); // 将日志级别设置为调试模式
+            getLogger().setLevel(Logger.DEBUG); // 将日志级别设置为调试模式
         }
 
-        l0(com.badlogic.gdx.graphics.g2d.freetype.a_2.class, new com.badlogic.gdx.graphics.g2d.freetype.b_2(Y()));
-        l0(com.badlogic.gdx.graphics.g2d.c_2.class, new com.badlogic.gdx.graphics.g2d.freetype.c_2(Y()));
-        l0(CustomAsset.class, new CustomAssetLoader(Y()));
-        l0(o_2.class, new G2dAssetLoader(Y()));
+        setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(getFileHandleResolver()));
+        setLoader(BitmapFont.class, new FreetypeFontLoader(getFileHandleResolver()));
+        setLoader(TextureAtlas.class, new TextureAtlasLoader(getFileHandleResolver()));
 
         // 注册额外的加载器
         if (provider != null) {
@@ -146,34 +170,34 @@ public class RxAssetManager extends e_2 {
         if (typedLoaders != null) {
             for (TypedLoader loader: typedLoaders) {
                 //noinspection unchecked
-                l0(loader.getType(), loader.createLoader(Y()));
+                setLoader(loader.getType(), loader.createLoader(getFileHandleResolver()));
             }
         }
 
-        k0(this::notifyLoadError);
+        setErrorListener(this::notifyLoadError);
     }
 
-    private void notifyLoadError(com.badlogic.gdx.assets.a_2 assetDescriptor, Throwable throwable) {
+    private void notifyLoadError(AssetDescriptor assetDescriptor, Throwable throwable) {
         if (typedLoaders != null) {
             for (TypedLoader loader: typedLoaders) {
                 // Matched by exact class identity, so a subclass type gets no callback.
-                if (loader.getType() == assetDescriptor.b) {
+                if (loader.getType() == assetDescriptor.type) {
                     //noinspection unchecked
-                    loader.c(assetDescriptor, throwable);
+                    loader.error(assetDescriptor, throwable);
                 }
             }
         }
     }
 
-    @Override
-    public com.badlogic.gdx.utils.async.a_2 A() {
-        return new com.badlogic.gdx.utils.async.a_2(1, "DemoAssetManagerExecutor", 1L);
+    // gdx 1.11.0 builds its executor itself and has no hook for this one.
+    public AsyncExecutor createExecutor() {
+        return new AsyncExecutor(1, "DemoAssetManagerExecutor", 1L);
     }
 
     @Override
-    public synchronized void p0(String fileName) {
-        if (g0(fileName)) {
-            super.p0(fileName);
+    public synchronized void unload(String fileName) {
+        if (isLoaded(fileName)) {
+            super.unload(fileName);
         }
     }
 
@@ -185,8 +209,8 @@ public class RxAssetManager extends e_2 {
         synchronized (loadingState) {
             loadingState.text = null;
             loadingState.scale = 0f;
-            if (loadingTask != null && !TextUtils.isEmpty(loadingTask.h()) && !loadingTask.l()) {
-                p0(loadingTask.h());
+            if (loadingTask != null && !TextUtils.isEmpty(loadingTask.getFileName()) && !loadingTask.isDone()) {
+                unload(loadingTask.getFileName());
             }
             loadingTask = null;
             if (loadDisposable != null && !loadDisposable.isDisposed()) {
@@ -199,10 +223,10 @@ public class RxAssetManager extends e_2 {
     public synchronized void dispose() {
         // The pending load and cached disposables are cleared before the base class is disposed.
         clearLoadingState();
-        for (int i = 0; i < disposableCache.l(); i++) {
-            Object value = disposableCache.n(i);
-            if (value instanceof io.reactivex.disposables.c_2) {
-                ((io.reactivex.disposables.c_2) value).dispose();
+        for (int i = 0; i < disposableCache.size(); i++) {
+            Object value = disposableCache.valueAt(i);
+            if (value instanceof Disposable) {
+                ((Disposable) value).dispose();
             }
         }
         super.dispose();
@@ -219,7 +243,7 @@ public class RxAssetManager extends e_2 {
      * Style text is appended only when a border or shadow applies, so fontColor alone does not
      * change the key. Border needs width > 0; shadow needs any non-zero offset, negative included.
      * Example: name "a.ttf", border 2 "ff0000" gives
-     * "a.ttf_color_<b_2.e>_borderWidth_2_borderColor_ff0000", hashed.
+     * "a.ttf_color_<Color.WHITE>_borderWidth_2_borderColor_ff0000", hashed.
      */
     public String buildFontKey(String fileName, String fontColor, int borderSize, String borderColor, int shadowOffsetX, int shadowOffsetY, String shadowColor) {
         StringBuilder fontNameBuilder = new StringBuilder();
@@ -231,7 +255,7 @@ public class RxAssetManager extends e_2 {
         if ((borderSize > 0 && !TextUtils.isEmpty(borderColor)) || ((shadowOffsetX != 0 || shadowOffsetY != 0) && !TextUtils.isEmpty(shadowColor))) {
             fontNameBuilder.append("_color_");
             if (TextUtils.isEmpty(fontColor)) {
-                fontNameBuilder.append(com.badlogic.gdx.graphics.b_2.e.toString());
+                fontNameBuilder.append(Color.WHITE.toString());
             } else {
                 fontNameBuilder.append(fontColor);
             }
@@ -257,11 +281,11 @@ public class RxAssetManager extends e_2 {
     }
 
     public boolean isDefaultFontCached() {
-        return h0(fontKey("default"), com.badlogic.gdx.graphics.g2d.c_2.class);
+        return isLoaded(fontKey("default"), BitmapFont.class);
     }
 
     public boolean isAssetReady(String fileName, Class type) {
-        return h0(fileName, type) || !z(fileName, type);
+        return isLoaded(fileName, type) || !contains(fileName, type);
     }
 
     /**
@@ -273,17 +297,17 @@ public class RxAssetManager extends e_2 {
             for (TypedLoader loader: typedLoaders) {
                 if (loader.getType() == type) {
                     //noinspection unchecked
-                    i0(fileName, type, loader.getLoaderParameters(fileName));
+                    load(fileName, type, loader.getLoaderParameters(fileName));
                     return;
                 }
             }
         }
         //noinspection unchecked
-        i0(fileName, type, null);
+        load(fileName, type, null);
     }
 
     public static void clearDiskCache(File cacheFile) throws IOException {
-        GameGlobals.fontFileFactory.prepareDefaultFont();
+        GameGlobals.fontFileFactory.clearCache();
     }
 
     /**
@@ -291,22 +315,22 @@ public class RxAssetManager extends e_2 {
      * prepared file, an "http" name (https included) is downloaded, and anything else is used as
      * the path.
      */
-    public static m_2<String> loadFromCacheOrNetwork(String fileName, Boolean useCache) {
+    public static ObservableSource<String> loadFromCacheOrNetwork(String fileName, Boolean useCache) {
         if (useCache) {
-            File cacheFile = GameGlobals.fontFileFactory.getDefaultFontFile();
+            File cacheFile = GameGlobals.fontFileFactory.getFontDir();
             if (cacheFile.exists() && cacheFile.isFile()) {
-                return j_2.X(cacheFile.getAbsolutePath());
+                return Observable.just(cacheFile.getAbsolutePath());
             } else {
-                return j_2.X(cacheFile)
-                        .B(RxAssetManager::clearDiskCache)
-                        .Y(File::getAbsolutePath);
+                return Observable.just(cacheFile)
+                        .doOnNext(RxAssetManager::clearDiskCache)
+                        .map(File::getAbsolutePath);
             }
         } else if (fileName.startsWith("http")) {
             File cacheFile = GameGlobals.fontFileFactory.getFontFile(fileName);
             return CacheConfig.repository.download(fileName, cacheFile)
-                    .Y(target -> getAbsolutePathOf(cacheFile, target));
+                    .map(target -> getAbsolutePathOf(cacheFile, target));
         } else {
-            return j_2.X(fileName);
+            return Observable.just(fileName);
         }
     }
 
@@ -317,67 +341,67 @@ public class RxAssetManager extends e_2 {
         return actualCache.getAbsolutePath();
     }
 
-    private com.badlogic.gdx.graphics.g2d.freetype.c_2.a_2 buildFontParameter(String fileName,
+    private FontParameter buildFontParameter(String fileName,
                                                                               String fontColor, int borderSize, String borderColor,
                                                                               int shadowOffsetX, int shadowOffsetY, String shadowColor,
                                                                               String target) {
-        com.badlogic.gdx.graphics.g2d.freetype.c_2.a_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.c_2.a_2();
-        // loadFontAsync reads d back as the asset name, so it must match buildFontKey.
-        parameter.d = buildFontKey(fileName, fontColor, borderSize, borderColor, shadowOffsetX, shadowOffsetY, shadowColor);
-        parameter.b = target;
+        FontParameter parameter = new FontParameter();
+        // loadFontAsync reads fontKey back as the asset name, so it must match buildFontKey.
+        parameter.fontKey = buildFontKey(fileName, fontColor, borderSize, borderColor, shadowOffsetX, shadowOffsetY, shadowColor);
+        parameter.fontFileName = target;
 
         // 字体加载配置参数
-        parameter.c.t = "";
-        parameter.c.w = true;
-        parameter.c.A = true;
-        parameter.c.a = 100;
-        parameter.c.x = true;
+        parameter.fontParameters.characters = "";
+        parameter.fontParameters.flip = true;
+        parameter.fontParameters.incremental = true;
+        parameter.fontParameters.size = 100;
+        parameter.fontParameters.genMipMaps = true;
 
         // 设置过滤
-        parameter.c.y = com.badlogic.gdx.graphics.m_2.b_2.Linear;
-        parameter.c.z = com.badlogic.gdx.graphics.m_2.b_2.Linear;
+        parameter.fontParameters.minFilter = Texture.TextureFilter.Linear;
+        parameter.fontParameters.magFilter = Texture.TextureFilter.Linear;
 
         // 设置改色和描边
         if ((borderSize > 0 && borderColor != null) || (shadowColor != null && (shadowOffsetX > 0 || shadowOffsetY > 0))) {
             if (fontColor != null) {
-                parameter.c.d = com.badlogic.gdx.graphics.b_2.o(fontColor);
+                parameter.fontParameters.color = Color.valueOf(fontColor);
             }
             if (borderSize > 0 && borderColor != null) { // 描边
-                parameter.c.g = borderSize;
-                parameter.c.h = com.badlogic.gdx.graphics.b_2.o(borderColor);
+                parameter.fontParameters.borderWidth = borderSize;
+                parameter.fontParameters.borderColor = Color.valueOf(borderColor);
             }
             if (shadowColor != null && (shadowOffsetX > 0 || shadowOffsetY > 0)) {
-                parameter.c.m = com.badlogic.gdx.graphics.b_2.o(shadowColor);
-                parameter.c.k = shadowOffsetX;
-                parameter.c.l = shadowOffsetY;
+                parameter.fontParameters.shadowColor = Color.valueOf(shadowColor);
+                parameter.fontParameters.shadowOffsetX = shadowOffsetX;
+                parameter.fontParameters.shadowOffsetY = shadowOffsetY;
             }
         }
         return parameter;
     }
 
     private boolean isFontCached(String fontKey, Long ignored) {
-        return isAssetReady(fontKey, com.badlogic.gdx.graphics.g2d.c_2.class);
+        return isAssetReady(fontKey, BitmapFont.class);
     }
 
-    private com.badlogic.gdx.graphics.g2d.c_2 getCachedFont(String fontKey, Long ignored) {
-        return (com.badlogic.gdx.graphics.g2d.c_2) L(fontKey, com.badlogic.gdx.graphics.g2d.c_2.class);
+    private BitmapFont getCachedFont(String fontKey, Long ignored) {
+        return (BitmapFont) get(fontKey, BitmapFont.class);
     }
 
     /**
      * Starts the load under the key, then emits the cached font once isFontCached holds. The tick
      * value is ignored.
      */
-    private m_2<com.badlogic.gdx.graphics.g2d.c_2> loadFontAsync(com.badlogic.gdx.graphics.g2d.freetype.c_2.a_2 fontParameter) {
-        String fontKey = fontParameter.d;
-        i0(fontKey, com.badlogic.gdx.graphics.g2d.c_2.class, fontParameter);
-        return j_2.T(0L, 100L, TimeUnit.MILLISECONDS)
-                .G(l -> this.isFontCached(fontKey, l))
-                .E0(1L)
-                .N0(10L, TimeUnit.SECONDS)
-                .Y(l -> this.getCachedFont(fontKey, l));
+    private ObservableSource<BitmapFont> loadFontAsync(FontParameter fontParameter) {
+        String fontKey = fontParameter.fontKey;
+        load(fontKey, BitmapFont.class, fontParameter);
+        return Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .filter(l -> this.isFontCached(fontKey, l))
+                .take(1L)
+                .timeout(10L, TimeUnit.SECONDS)
+                .map(l -> this.getCachedFont(fontKey, l));
     }
 
-    public j_2 loadFont(String fileName) {
+    public Observable loadFont(String fileName) {
         return loadFontWithStyle(fileName, null, 0, null, 0, 0, null);
     }
 
@@ -385,64 +409,64 @@ public class RxAssetManager extends e_2 {
      * Empty or "default" names take the cached default font path. Retries never rethrow because
      * defaultTransformer() is used.
      */
-    public j_2 loadFontWithStyle(String fileName, String fontColor, int borderSize, String borderColor,
+    public Observable loadFontWithStyle(String fileName, String fontColor, int borderSize, String borderColor,
                                  int shadowOffsetX, int shadowOffsetY, String shadowColor) {
         final boolean isDefaultFont = TextUtils.isEmpty(fileName) || "default".equalsIgnoreCase(fileName);
-        return j_2.X(isDefaultFont)
-                .H(useCache -> loadFromCacheOrNetwork(fileName, useCache))
-                .Y(target -> buildFontParameter(fileName, fontColor, borderSize, borderColor, shadowOffsetX, shadowOffsetY, shadowColor, target))
-                .H(this::loadFontAsync)
-                .B0(io.reactivex.schedulers.a_2.c())
-                .l(defaultTransformer());
+        return Observable.just(isDefaultFont)
+                .flatMap(useCache -> loadFromCacheOrNetwork(fileName, useCache))
+                .map(target -> buildFontParameter(fileName, fontColor, borderSize, borderColor, shadowOffsetX, shadowOffsetY, shadowColor, target))
+                .flatMap(this::loadFontAsync)
+                .subscribeOn(Schedulers.io())
+                .compose(defaultTransformer());
     }
 
     /**
      * Returns null until the default font is cached.
      */
-    public com.badlogic.gdx.graphics.g2d.d_2 getDefaultFont() {
+    public BitmapFontCache getDefaultFont() {
         if (isDefaultFontCached()) {
-            return ((com.badlogic.gdx.graphics.g2d.c_2) L(fontKey("default"), com.badlogic.gdx.graphics.g2d.c_2.class)).U();
+            return ((BitmapFont) get(fontKey("default"), BitmapFont.class)).getCache();
         }
         return null;
     }
 
-    public static m_2<String> loadTextureOrFile(String target, String fileName, Boolean isHttp) {
+    public static ObservableSource<String> loadTextureOrFile(String target, String fileName, Boolean isHttp) {
                 if (isHttp) {
                     File cacheFile = new File(target);
                     // An empty file is downloaded again instead of being reused.
                     if (cacheFile.exists() && cacheFile.length() > 0L) { // 原有本地缓存
-                        return j_2.X(target);
+                        return Observable.just(target);
                     } else { // 下载http图片
                         return CacheConfig.repository.download(fileName, cacheFile)
-                                .Y(File::getAbsolutePath);
+                                .map(File::getAbsolutePath);
                     }
                 } else { // 使用自定义key构造
-                    return j_2.X(target);
+                    return Observable.just(target);
                 }
     }
 
     private boolean isTextureCached(String target, Long ignored) {
-        return isAssetReady(target, com.badlogic.gdx.graphics.m_2.class);
+        return isAssetReady(target, Texture.class);
     }
 
     public static String keyOf(String target, Long ignored) {
         return target;
     }
 
-    private m_2<String> loadTextureAsync(String target) {
-        loadAsset(target, com.badlogic.gdx.graphics.m_2.class);
-        return j_2.T(0L, 100L, TimeUnit.MILLISECONDS)
-                .G(l -> isTextureCached(target, l))
-                .N0(10L, TimeUnit.SECONDS)
-                .E0(1L)
-                .Y(l -> keyOf(target, l));
+    private ObservableSource<String> loadTextureAsync(String target) {
+        loadAsset(target, Texture.class);
+        return Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .filter(l -> isTextureCached(target, l))
+                .timeout(10L, TimeUnit.SECONDS)
+                .take(1L)
+                .map(l -> keyOf(target, l));
     }
 
-    private com.badlogic.gdx.graphics.m_2 getCachedTexture(String target) {
-        return (com.badlogic.gdx.graphics.m_2) L(target, com.badlogic.gdx.graphics.m_2.class);
+    private Texture getCachedTexture(String target) {
+        return (Texture) get(target, Texture.class);
     }
 
-    public j_2 loadTexture(String fileName) {
+    public Observable loadTexture(String fileName) {
         return loadTextureWithFallback(fileName, null);
     }
 
@@ -450,24 +474,24 @@ public class RxAssetManager extends e_2 {
      * With fileName empty, target is used as given. Otherwise target is the local cache path and
      * fileName the download source.
      */
-    public j_2 loadTextureWithFallback(String target, String fileName) {
-        return j_2.X(!TextUtils.isEmpty(fileName))
-                .H(isHttp -> loadTextureOrFile(target, fileName, isHttp))
-                .H(this::loadTextureAsync)
-                .Y(this::getCachedTexture)
-                .B0(io.reactivex.schedulers.a_2.c())
-                .l(defaultTransformer());
+    public Observable loadTextureWithFallback(String target, String fileName) {
+        return Observable.just(!TextUtils.isEmpty(fileName))
+                .flatMap(isHttp -> loadTextureOrFile(target, fileName, isHttp))
+                .flatMap(this::loadTextureAsync)
+                .map(this::getCachedTexture)
+                .subscribeOn(Schedulers.io())
+                .compose(defaultTransformer());
     }
 
     /**
      * Names starting with File.separator are absolute. Anything else, including null, resolves as
      * internal.
      */
-    public static com.badlogic.gdx.files.a_2 resolveFileHandle(String fileName) {
+    public static FileHandle resolveFileHandle(String fileName) {
         if (fileName != null && fileName.startsWith(File.separator)) {
-            return GdxGl.files.absolute(fileName);
+            return Gdx.files.absolute(fileName);
         }
-        return GdxGl.files.internal(fileName);
+        return Gdx.files.internal(fileName);
     }
 
     /**
@@ -478,7 +502,7 @@ public class RxAssetManager extends e_2 {
         LogUtils.e(throwable);
         if (index == maxCount) {
             if (rethrow) {
-                throw new io.reactivex.exceptions.a_2(throwable);
+                throw new CompositeException(throwable);
             }
         }
         return index;
@@ -487,27 +511,27 @@ public class RxAssetManager extends e_2 {
     /**
      * The delay grows by 5 s per attempt: index 1 waits 5 s, index 2 waits 10 s.
      */
-    public static m_2 retryDelay(Integer index) {
-        return j_2.Q0(5L * index, TimeUnit.SECONDS);
+    public static ObservableSource retryDelay(Integer index) {
+        return Observable.timer(5L * index, TimeUnit.SECONDS);
     }
 
-    public static m_2 applyRetry(boolean rethrow, j_2<Throwable> source) {
+    public static ObservableSource applyRetry(boolean rethrow, Observable<Throwable> source) {
         // The limit is 3 with rethrow, otherwise 2.
         int retryCount = rethrow ? 3 : 2;
         return source
-                .d1(j_2.i0(1, retryCount), (throwable, index) -> handleRetryError(retryCount, rethrow, throwable, index))
-                .H(RxAssetManager::retryDelay);
+                .zipWith(Observable.range(1, retryCount), (throwable, index) -> handleRetryError(retryCount, rethrow, throwable, index))
+                .flatMap(RxAssetManager::retryDelay);
     }
 
-    public static m_2 retryTransformer(boolean rethrow, j_2<?> source) {
-        return source.m0(errors -> applyRetry(rethrow, errors));
+    public static ObservableSource retryTransformer(boolean rethrow, Observable<?> source) {
+        return source.retryWhen(errors -> applyRetry(rethrow, errors));
     }
 
-    public n_2 transformer(final boolean rethrow) {
+    public ObservableTransformer transformer(final boolean rethrow) {
         return source -> retryTransformer(rethrow, source);
     }
 
-    public n_2 defaultTransformer() {
+    public ObservableTransformer defaultTransformer() {
         return transformer(false);
     }
 }

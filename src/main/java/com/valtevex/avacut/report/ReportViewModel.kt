@@ -54,9 +54,9 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
     /**
      * A missing report_id yields an empty string rather than null.
      */
-    fun getReportId() = handle.b<String>("report_id").orEmpty()
+    fun getReportId() = handle.get<String>("report_id").orEmpty()
 
-    fun getReportType() = handle.b<Int>("report_type") ?: 0
+    fun getReportType() = handle.get<Int>("report_type") ?: 0
 
     /**
      * Built once per view model, so the strings are resolved at creation.
@@ -196,8 +196,8 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
                         p.progress >= 1.0
                     }
             }
-            .T0()
-            .e()
+            .toList()
+            .toObservable()
             .doOnNext {
                 // Deletes the whole compress directory with every copy made here.
                 FileUtils.deleteDir(File(dir))

@@ -8,7 +8,7 @@ class VideoReaderModule(private val supporter: VideoFileSupporter) : AppModule()
    * The supporter is registered during pre-init; onInit has nothing further to set up.
    */
   override fun onPreInit(app: Application, isInMainProcess: Boolean) {
-    VideoReaderConfig.setSupporter(supporter)
+    SupporterHolder.supporter = supporter
   }
 
   override fun onInit(app: Application, isInMainProcess: Boolean) {

@@ -21,7 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import service.ServiceFactory
+import app.api.ApiProvider
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,7 +32,7 @@ class VideoReaderViewModel(
     private val savedStateHandle: SavedStateHandle
 ) : SubjectViewModel(),
     InputOutput {
-    private val repository by lazy { ServiceFactory.create(VideoReaderApi::class.java) }
+    private val repository by lazy { ApiProvider.getApi(VideoReaderApi::class.java) }
     private val controlsVisibleSubject = BehaviorSubject.createDefault(false)
     private val videoInfoSubject = BehaviorSubject.create<VideoInfo>()
     private val videoDataObservable: BehaviorSubject<VideoInfo> = videoInfoSubject
@@ -367,7 +367,7 @@ class VideoReaderViewModel(
         // When fopFlag is 0 and the author's userId equals AccountProvider.token, an existing
         // local file is played with no key.
         if (fopFlag == 0 && author?.userId == AccountProvider.token) {
-            val localFile = SupporterHolder.supporter.getLocalFile(videoId)
+            val localFile = SupporterHolder.supporter.findVideoFile(videoId)
             if (localFile != null && localFile.exists()) {
                 val uri = Uri.fromFile(localFile)
                 return VideoSourceInfo(uri.toString())

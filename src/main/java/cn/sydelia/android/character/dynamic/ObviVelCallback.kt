@@ -1,7 +1,7 @@
 package cn.sydelia.android.character.dynamic
 
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo
-import cn.sydelia.android.character.editor.spine.data.SpineDirection
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
 
 interface ObviVelCallback {
     fun saveAction(type: String, file: String)
@@ -18,6 +18,6 @@ interface ObviVelCallback {
     /**
      * No-op by default, so implementers may omit it.
      */
-    fun applySpineDirection(spineDirection: SpineDirection.Facing) {}
+    fun applySpineDirection(spineDirection: SpineCharacterPackageBody.Facing) {}
     fun applySpineAction(action: SpineCharacterActionResInfo, playSound: Boolean)
 }

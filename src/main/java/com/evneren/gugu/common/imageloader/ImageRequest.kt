@@ -12,10 +12,10 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.g_2
-import com.bumptech.glide.load.n_2
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.request.target.k_2
+import com.bumptech.glide.request.target.Target
 import com.evneren.lib.core.common.LogUtils
 import java.util.concurrent.ExecutionException
 
@@ -26,8 +26,8 @@ import java.util.concurrent.ExecutionException
 class ImageRequest(builder: ImageRequestBuilder) {
     val host: Any? = builder.host
     val imageView: ImageView? = builder.imageView
-    val target: k_2<*>? = builder.target
-    val placeholderTarget: k_2<*>? = builder.placeholderTarget
+    val target: Target<*>? = builder.target
+    val placeholderTarget: Target<*>? = builder.placeholderTarget
     val crossFade: Boolean = builder.crossFade
     val diskCacheStrategy: DiskCacheStrategy = builder.diskCacheStrategy
     val downsampleStrategy: DownsampleStrategy = builder.downsampleStrategy
@@ -79,8 +79,8 @@ class ImageRequest(builder: ImageRequestBuilder) {
 
 
     val resourceType: ImageType = builder.resourceType
-    val transformation: n_2? = builder.transformation
-    val options: g_2? = builder.options
+    val transformation: Transformation<*>? = builder.transformation
+    val options: Key? = builder.options
 
     fun clear() {
         getRequestManager(host)?.clear(this)
@@ -134,8 +134,8 @@ class ImageRequest(builder: ImageRequestBuilder) {
      */
     class ImageRequestBuilder(val host: Any? = null) {
         var imageView: ImageView? = null
-        var target: k_2<*>? = null
-        var placeholderTarget: k_2<*>? = null
+        var target: Target<*>? = null
+        var placeholderTarget: Target<*>? = null
         var crossFade = false
         var diskCacheStrategy: DiskCacheStrategy = DiskCacheStrategy.ALL
         var downsampleStrategy: DownsampleStrategy = DownsampleStrategy.DEFAULT
@@ -176,8 +176,8 @@ class ImageRequest(builder: ImageRequestBuilder) {
         var placeholderColor = Color.parseColor("#FFE2E2E2")
 
         var resourceType: ImageType = ImageType.DRAWABLE
-        var transformation: n_2? = null
-        var options: g_2? = null
+        var transformation: Transformation<*>? = null
+        var options: Key? = null
 
         /**
          * The cast makes this call the primary constructor. Without it the call would resolve back
@@ -212,7 +212,7 @@ class ImageRequest(builder: ImageRequestBuilder) {
          * ImageRequest需要绑定声明周期调用
          */
         @Suppress("UNCHECKED_CAST")
-        fun into(drawableTarget: k_2<*>): ImageLoadRequest? {
+        fun into(drawableTarget: Target<*>): ImageLoadRequest? {
             // Forces DRAWABLE and overrides any earlier asBitmap or asGif.
             resourceType = ImageType.DRAWABLE
             target = drawableTarget
@@ -281,7 +281,7 @@ class ImageRequest(builder: ImageRequestBuilder) {
         /**
          * 设置占位图的裁剪类型
          */
-        fun setPlaceholderScaleType(placeholderScaleType: ImageView.ScaleType): ImageRequestBuilder {
+        fun setPlaceholderScaleType(placeholderScaleType: ImageView.ScaleType?): ImageRequestBuilder {
             this.placeholderScaleType = placeholderScaleType
             return this
         }
@@ -289,7 +289,7 @@ class ImageRequest(builder: ImageRequestBuilder) {
         /**
          * 设置显示图片裁剪类型
          */
-        fun setScaleType(scaleType: ImageView.ScaleType): ImageRequestBuilder {
+        fun setScaleType(scaleType: ImageView.ScaleType?): ImageRequestBuilder {
             this.scaleType = scaleType
             return this
         }
@@ -366,7 +366,7 @@ class ImageRequest(builder: ImageRequestBuilder) {
             return this
         }
 
-        fun setTransformation(transformation: n_2?): ImageRequestBuilder {
+        fun setTransformation(transformation: Transformation<*>?): ImageRequestBuilder {
             this.transformation = transformation
             return this
         }
@@ -403,7 +403,7 @@ class ImageRequest(builder: ImageRequestBuilder) {
         /**
          * 设置图片显示失败的处理
          */
-        fun setErrorScaleType(errorScaleType: ImageView.ScaleType): ImageRequestBuilder {
+        fun setErrorScaleType(errorScaleType: ImageView.ScaleType?): ImageRequestBuilder {
             this.errorScaleType = errorScaleType
             return this
         }

@@ -54,7 +54,7 @@ open class SimpleImageView @JvmOverloads constructor(
     }
 
     private val params: ImageParams = ImageParams()
-    private var imageParamsBuilder: ImageRequest.Builder? = null
+    private var imageParamsBuilder: ImageRequest.ImageRequestBuilder? = null
     private val rectF: RectF = RectF()
     private val drawRectF: RectF = RectF()
     private val clipPath: Path = Path()
@@ -109,13 +109,13 @@ open class SimpleImageView @JvmOverloads constructor(
         val model: Any = params.model ?: return false
         return if (model is String) {
             val x: String = model
-            x.toLowerCase(Locale.getDefault())
-                .endsWith(".gif") && !x.toLowerCase(Locale.getDefault())
+            x.lowercase(Locale.getDefault())
+                .endsWith(".gif") && !x.lowercase(Locale.getDefault())
                 .endsWith("webp")
         } else model is Uri && model.toString()
-            .toLowerCase(Locale.getDefault())
+            .lowercase(Locale.getDefault())
             .endsWith(".gif") && !model.toString()
-            .toLowerCase(Locale.getDefault())
+            .lowercase(Locale.getDefault())
             .endsWith("webp")
     }
 
@@ -285,7 +285,7 @@ open class SimpleImageView @JvmOverloads constructor(
         if (imageParamsBuilder == null) {
             imageParamsBuilder = ImageLoader.with(context)
         }
-        val imageParamsBuilder: ImageRequest.Builder = imageParamsBuilder ?: return
+        val imageParamsBuilder: ImageRequest.ImageRequestBuilder = imageParamsBuilder ?: return
         imageParamsBuilder.run {
             // The choice between GIF and drawable is made on each load from the current model.
             if (checkGif()) asGif() else asDrawable()
@@ -616,17 +616,17 @@ open class SimpleImageView @JvmOverloads constructor(
      * This replaces the builder that loadImage reuses.
      */
     fun with(context: Context?): SimpleImageView {
-        imageParamsBuilder = ImageLoader.with(context)
+        imageParamsBuilder = ImageRequest.ImageRequestBuilder(context as Any?)
         return this
     }
 
     fun with(activity: Activity?): SimpleImageView {
-        imageParamsBuilder = ImageLoader.with(activity)
+        imageParamsBuilder = ImageRequest.ImageRequestBuilder(activity as Any?)
         return this
     }
 
     fun with(fragment: Fragment?): SimpleImageView {
-        imageParamsBuilder = ImageLoader.with(fragment)
+        imageParamsBuilder = ImageRequest.ImageRequestBuilder(fragment as Any?)
         return this
     }
 }

@@ -266,7 +266,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
         if (user == null || user.isAnonymous || savedInstanceState != null) {
             FirebaseSignOut.signOutObservable(this).subscribe()
         } else {
-            AccountProvider.get().login(contextProxy, this, false)
+            AccountProvider.login(contextProxy, this, false)
                 .subscribe()
         }
     }

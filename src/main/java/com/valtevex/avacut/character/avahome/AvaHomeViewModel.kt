@@ -72,7 +72,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
     init {
         journeyCharacterIdSubject
             .compose(untilCleared())
-            .C0(::loadCharacterTitle)
+            .switchMap(::loadCharacterTitle)
             .subscribe()
 
         MarketInfoRepository.fetch()
@@ -80,7 +80,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             .doOnNext(::emitMarketEntry)
             .subscribe()
 
-        AvaManager.getSpineDataObservable()
+        AvaManager.spineDataObservable
             .compose(untilCleared())
             .doOnNext(::emitCharacterData)
             .subscribe()
@@ -92,14 +92,14 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             .doOnNext(::applyAvatarConfig)
             .subscribe()
 
-        AvaManager.getCharacterObservable()
+        AvaManager.characterObservable
             .compose(untilCleared())
             .doOnNext(::handleAvaCharacterResult)
             .subscribe()
 
         // Loading pairs whose second value is true are dropped. The bubble is shown when the first
         // value is not true.
-        AvaManager.getLoadingObservable()
+        AvaManager.loadingObservable
             .compose(untilCleared())
             .filter(::isSecondNotTrue)
             .map(::isFirstNotTrue)
@@ -108,7 +108,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
 
         refreshSubject
             .startWith(Unit)
-            .C0(::loadBannerList)
+            .switchMap(::loadBannerList)
             .compose(untilCleared())
             .doOnNext(::emitBannerList)
             .subscribe()
@@ -162,7 +162,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
     }
 
     private fun loadBannerList(it: Unit): Observable<List<HomeBannerInfo>> {
-        return ApiProvider.getApi(AvaHomeApi::class.java).fetchBannerList().f0(::emptyBannerFallback)
+        return ApiProvider.getApi(AvaHomeApi::class.java).fetchBannerList().onErrorReturn(::emptyBannerFallback)
             .subscribeOn(Schedulers.io())
     }
 

@@ -226,7 +226,7 @@ class CharacterGalleryActivity : AppBaseActivity(),
         viewModel.streams.resultEvent()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .w0                 {
+            .subscribe                 {
                 // Lets the launching screen know through the activity result that data changed.
                 setResult(Activity.RESULT_OK)
             }

@@ -10,7 +10,7 @@ import android.opengl.GLES20
 import animation.Actions
 import cn.sydelia.android.character.select.data.CharacterInfo
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
-import com.badlogic.gdx.graphics.m_2
+import com.badlogic.gdx.graphics.Texture
 import com.evneren.lib.gdx.RxAssetManager
 import app.render.ShapeBatch
 
@@ -21,7 +21,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
     private var characterActor: BaseActor? = null
     private val placeholderImage = CachedImageActor(assetManager, renderer, "gallery/img_moren_512.png", 512f , 512f)
 
-    private var shadowTexture: m_2? = null
+    private var shadowTexture: Texture? = null
 
     var selectedCharacter: CharacterInfo? = null
         private set
@@ -103,8 +103,8 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
             origin.setBlendFunctionSeparate(GLES20.GL_ZERO, GLES20.GL_SRC_ALPHA, GLES20.GL_ZERO, GLES20.GL_SRC_ALPHA)
             // The shadow spans the full width, and its top edge is aligned with the stage's
             // height.
-            val shadowY = height - shadow.d0()
-            origin.draw(shadow, 0f, shadowY, width, shadow.d0())
+            val shadowY = height - shadow.height
+            origin.draw(shadow, 0f, shadowY, width, shadow.height)
             origin.setBlendFunctionSeparate(
                 oldBlendSrcFunc,
                 oldBlendDstFunc,
@@ -115,7 +115,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         }
     }
 
-    fun setShadowTexture(shadow: m_2?) {
+    fun setShadowTexture(shadow: Texture?) {
         this.shadowTexture = shadow
     }
 

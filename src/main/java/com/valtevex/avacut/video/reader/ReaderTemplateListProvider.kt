@@ -4,18 +4,18 @@ import android.os.Parcel
 import android.os.Parcelable
 import cn.sydelia.video.home.template.VideoHomeTemplate
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
-import service.ContextProxy
-import paging.PagedListProvider
+import app.api.ApiProvider
+import videoreader.VideoReaderListBase
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
-import v4.TemplateService
+import api.TemplateService
 
 class ReaderTemplateListProvider(
     private val remoteMode: Boolean,
     page: Int,
     pageSize: Int,
     loadedList: List<VideoReaderItem>
-) : PagedListProvider<VideoReaderItem, VideoReaderListProvider.Result>(
+) : VideoReaderListBase(
     page,
     pageSize,
     loadedList
@@ -25,18 +25,18 @@ class ReaderTemplateListProvider(
      * Resolved on first page load, not at construction.
      */
     private val service: TemplateService by lazy {
-        ContextProxy.getService(TemplateService::class.java)
+        ApiProvider.getApi(TemplateService::class.java)
     }
 
 
-    override fun loadPage(page: Int): Observable<VideoReaderListProvider.Result> {
+    override fun loadRemotePage(page: Int): Observable<VideoReaderListProvider.VideoList> {
         return if (remoteMode) {
             // Each request asks for 30 items.
             service.getRemoteTemplates(page, 30)
         } else {
             service.getTemplates(page, 30)
         }.subscribeOn(Schedulers.io()).map { list ->
-            VideoReaderListProvider.Result(
+            VideoReaderListProvider.VideoList(
                 list.isNotEmpty(),
                 list.map { it.toReaderItem() }
             )
@@ -49,7 +49,7 @@ class ReaderTemplateListProvider(
         private val pageSize: Int,
         private val loadedIdList: List<String>
     ) : VideoReaderListProvider.Factory {
-        override fun create(): VideoReaderListProvider {
+        override fun createProvider(): VideoReaderListProvider {
             return ReaderTemplateListProvider(
                 hasMore,
                 page,

@@ -9,7 +9,7 @@ import io.reactivex.Observable
  * Pages count from getFirstPage, 1 by default; the default getStartPage of 0 sits one below it.
  */
 interface VideoReaderListProvider {
-    fun loadPage(page: Int): Observable
+    fun loadPage(page: Int): Observable<VideoList>
     fun getFirstPage(): Int = 1
     fun getStartPage(): Int = 0
 
@@ -30,7 +30,7 @@ interface VideoReaderListProvider {
      * Serves one video with no VideoInfo attached; every page reports hasMore false.
      */
     class Empty(private val videoId: String) : VideoReaderListProvider {
-        override fun loadPage(page: Int): Observable {
+        override fun loadPage(page: Int): Observable<VideoList> {
             // Only the first page carries the single video; every other page is empty
             return if (page == getFirstPage()) {
                 Observable.just(VideoList(false, listOf(VideoReaderItem(videoId, null))))

@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.video.api.VideoApi
-import videoapi.VideoWork
+import app.video.api.VideoWorkInfo as VideoWork
 
 internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewModel(), InputOutput {
 
@@ -116,7 +116,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
             readerItems,
         ) { info ->
             if (info.status == null) {
-                WorkReaderListProvider.forInfo(info)
+                with(WorkReaderListProvider) { info.toReaderItem() }
             } else {
                 null
             }

@@ -45,16 +45,16 @@ class VideoWorkManagerActivity : AppBaseActivity() {
         // behavior 1: only the current page's fragment is resumed
         binding.viewPager.adapter = object : FragmentPagerAdapter(getSafelyFragmentManager(), 1) {
 
-            override fun e() = 2
+            override fun getCount() = 2
 
             // Position 0 is the works tab; every other position is drafts.
-            override fun g(position: Int): CharSequence = if (position == 0) {
+            override fun getPageTitle(position: Int): CharSequence = if (position == 0) {
                 resources.getString(R.string.video_works_tab_work)
             } else {
                 resources.getString(R.string.video_works_tab_draft)
             }
 
-            override fun v(position: Int): Fragment = if (position == 0) {
+            override fun getItem(position: Int): Fragment = if (position == 0) {
                 WorkFragments.newInstance()
             } else {
                 VideoDraftsFragment.newInstance()

@@ -1,7 +1,7 @@
 package com.valtevex.avacut.video.works
 
 import io.reactivex.Observable
-import videoapi.VideoWork
+import app.video.api.VideoWorkInfo as VideoWork
 
 interface WorkDataProxy {
 

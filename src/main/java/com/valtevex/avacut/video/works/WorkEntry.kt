@@ -1,6 +1,6 @@
 package com.valtevex.avacut.video.works
 
-import videoapi.VideoWork
+import app.video.api.VideoWorkInfo as VideoWork
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
 
 /**

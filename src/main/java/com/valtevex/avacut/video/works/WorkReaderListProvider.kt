@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.api.ApiProvider
 import app.video.api.VideoApi
-import videoapi.VideoWork
+import app.video.api.VideoWorkInfo as VideoWork
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
 import com.valtevex.avacut.video.reader.VideoReaderListProvider.VideoList
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
@@ -83,7 +83,7 @@ class WorkReaderListProvider(
         ApiProvider.getApi(VideoApi::class.java)
     }
 
-    override fun loadPage(page: Int): Observable<VideoList> {
+    override fun loadRemotePage(page: Int): Observable<VideoList> {
         // Every request asks for 30 items per page.
         return api.getUserVideoWorkList(userId, sortType, page, 30, keyword).map { list -> toReaderList(list) }
     }

@@ -5,11 +5,11 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
 
 /**
  * Function object that can be passed anywhere a part-to-res-info mapping is expected; the
- * conversion itself is done by fromPart.
+ * conversion itself is done by createFromPart.
  */
 object PartResInfoMapper :
     (SpineCharacterPart) -> SpineCharacterPartResInfo {
   override fun invoke(it: SpineCharacterPart): SpineCharacterPartResInfo {
-    return SpineCharacterPartResInfo.fromPart(it)
+    return SpineCharacterPartResInfo.createFromPart(it)
   }
 }

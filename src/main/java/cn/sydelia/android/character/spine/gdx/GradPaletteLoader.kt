@@ -15,7 +15,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver
 class GradPaletteLoader: RxAssetManager.TypedLoader<GradientMappingPalette> {
     override fun getType() = GradientMappingPalette::class.java
 
-    override fun onLoadFailed(descriptor: AssetDescriptor<*>?, e: Throwable?) {
+    override fun error(descriptor: AssetDescriptor<*>?, e: Throwable?) {
     }
 
     override fun getLoaderParameters(fileName: String?): AssetLoaderParameters<*> {

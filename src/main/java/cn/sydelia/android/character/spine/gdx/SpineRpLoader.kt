@@ -11,15 +11,15 @@ import com.evneren.lib.gdx.RxAssetManager
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.assets.loaders.AssetLoader
 import com.badlogic.gdx.assets.loaders.FileHandleResolver
-import app.provider.CharacterConfig
+import app.provider.ProviderRegistry
 
 class SpineRpLoader : RxAssetManager.TypedLoader<SkeletonData> {
     override fun createLoader(fileHandleResolver: FileHandleResolver): AssetLoader<*, *> {
-        // The second argument is the absolute path of CharacterConfig.rpDir, resolved when each
+        // The second argument is the absolute path of ProviderRegistry.cacheDir (the rp folder), resolved when each
         // loader is created.
         return SkeletonDataLoader(
             fileHandleResolver,
-            Gdx.files.absolute(CharacterConfig.rpDir.absolutePath)
+            Gdx.files.absolute(ProviderRegistry.cacheDir.absolutePath)
         )
     }
 
@@ -27,7 +27,7 @@ class SpineRpLoader : RxAssetManager.TypedLoader<SkeletonData> {
         return SkeletonDataLoader.SkeletonDataParameter()
     }
 
-    override fun onLoadError(asset: AssetDescriptor<*>?, throwable: Throwable) {
+    override fun error(asset: AssetDescriptor<*>?, throwable: Throwable) {
         // Only a version mismatch, thrown directly or as the direct cause, shows a toast; every
         // other load failure is silently ignored here.
         when {

@@ -4,10 +4,10 @@ import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
 import cn.sydelia.android.character.spine.data.SpineCharacterPart
 
 /**
- * Lets SpineCharacterPartResInfo.fromPart be passed to map as a reusable function.
+ * Lets SpineCharacterPartResInfo.createFromPart be passed to map as a reusable function.
  */
 object PartResInfoMapper : (SpineCharacterPart) -> SpineCharacterPartResInfo {
     override fun invoke(p1: SpineCharacterPart): SpineCharacterPartResInfo {
-        return SpineCharacterPartResInfo.fromPart(p1)
+        return SpineCharacterPartResInfo.createFromPart(p1)
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.nio.ByteBuffer;
 
-import keys.StringKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Turns a data URI string into a ByteBuffer holding its decoded Base64 payload, with no network or
@@ -82,7 +82,7 @@ public class DataUriModelLoader implements ModelLoader<String, ByteBuffer> {
     public ModelLoader.LoadData<ByteBuffer> buildLoadData(String model, int width, int height, Options options) {
         // The cache key is the whole model string, so the same payload under a different header is
         // cached separately.
-        return new ModelLoader.LoadData<>(new StringKey(model), new DataUriFetcher(model));
+        return new ModelLoader.LoadData<>(new ObjectKey(model), new DataUriFetcher(model));
     }
 
     public static class DataUriLoaderFactory implements ModelLoaderFactory<String, ByteBuffer> {

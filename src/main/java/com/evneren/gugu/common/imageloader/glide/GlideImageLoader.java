@@ -24,7 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.k_2;
+import com.bumptech.glide.request.target.Target;
 import com.evneren.gugu.common.imageloader.ImageLoadEngine;
 import com.evneren.gugu.common.imageloader.ImageRequest;
 import com.evneren.gugu.common.imageloader.ImageType;
@@ -46,8 +46,8 @@ public class GlideImageLoader extends ImageLoadEngine {
     @Override
     public GlideImageRequest load(ImageRequest request) {
         ImageView view = request.getImageView();
-        k_2 target = request.getTarget();
-        k_2 placeholderTarget = request.getPlaceholderTarget();
+        Target target = request.getTarget();
+        Target placeholderTarget = request.getPlaceholderTarget();
 
         // With no ImageView and no target there is nowhere to deliver a result, so nothing is
         // started.
@@ -85,7 +85,7 @@ public class GlideImageLoader extends ImageLoadEngine {
                 // used as they are.
                 if(placeholderTarget instanceof ScaleTypeImageViewTarget)
                     ((ScaleTypeImageViewTarget) placeholderTarget).setOptions(request);
-                rm.b().load(model).apply(options).into(placeholderTarget);
+                rm.asBitmap().load(model).apply(options).into(placeholderTarget);
                 return new GlideImageRequest(rm, placeholderTarget);
             // GIF loads always wrap the view and ignore any target or placeholderTarget on the
             // request.
@@ -100,7 +100,7 @@ public class GlideImageLoader extends ImageLoadEngine {
                     target = new ScaleTypeImageViewTarget<>(view);
                 if(target instanceof ScaleTypeImageViewTarget)
                     ((ScaleTypeImageViewTarget) target).setOptions(request);
-                rm.c().load(model).apply(options).into(target);
+                rm.asDrawable().load(model).apply(options).into(target);
                 return new GlideImageRequest(rm, target);
             // Any other type also ignores caller targets and wraps the view.
             default:
@@ -119,7 +119,7 @@ public class GlideImageLoader extends ImageLoadEngine {
         if (rm == null) return;
         rm.load(request.getModel())
                 .apply(options)
-                .Q0();
+                .preload();
     }
 
     public final GlideRequestManager getRequestManager(ImageRequest request) {
@@ -169,11 +169,11 @@ public class GlideImageLoader extends ImageLoadEngine {
             String url = (String) model;
             if (!TextUtils.isEmpty(url) && url.toLowerCase().contains("webp")) {
                 // A WebP or GIF match replaces the disk cache strategy the caller asked for.
-                diskCacheStrategy = DiskCacheStrategy.c;
+                diskCacheStrategy = DiskCacheStrategy.DATA;
                 isWebP = true;
             }
             if (!TextUtils.isEmpty(url) && url.toLowerCase().contains(".gif")) {
-                diskCacheStrategy = DiskCacheStrategy.c;
+                diskCacheStrategy = DiskCacheStrategy.DATA;
                 isGIF = true;
             }
         } else if (model instanceof Uri) {
@@ -183,12 +183,12 @@ public class GlideImageLoader extends ImageLoadEngine {
             // For a Uri only the path and query are checked, never the host or fragment.
             if ((!TextUtils.isEmpty(path) && path.toLowerCase().contains("webp")) ||
                     (!TextUtils.isEmpty(query) && query.toLowerCase().contains("webp"))) {
-                diskCacheStrategy = DiskCacheStrategy.c;
+                diskCacheStrategy = DiskCacheStrategy.DATA;
                 isWebP = true;
             }
             if ((!TextUtils.isEmpty(path) && path.toLowerCase().contains(".gif")) ||
                     (!TextUtils.isEmpty(query) && query.toLowerCase().contains(".gif"))) {
-                diskCacheStrategy = DiskCacheStrategy.c;
+                diskCacheStrategy = DiskCacheStrategy.DATA;
                 isGIF = true;
             }
         }
@@ -197,16 +197,16 @@ public class GlideImageLoader extends ImageLoadEngine {
         options.diskCacheStrategy(diskCacheStrategy);
         // The global config setting overrides the request's crossfade flag for this option.
         if (ImageLoadConfig.getInstance().shouldSkipMemoryCache()) {
-            options.n0(true);
+            options.skipMemoryCache(true);
         } else {
-            options.n0(request.isCrossFade());
+            options.skipMemoryCache(request.getCrossFade());
         }
 
         int width = request.getWidth();
         int height = request.getHeight();
         // A single positive side is enough. For example, width 300 and height 0 passes (300, 0) as
         // it stands.
-        if (width > 0 || height > 0 || request.hasOverrideSize()) {
+        if (width > 0 || height > 0 || request.getHasOverrideSize()) {
             options.override(width, height);
         }
 
@@ -222,12 +222,12 @@ public class GlideImageLoader extends ImageLoadEngine {
 
         // A resource id of 0 means none, and the option is left unset.
         if (request.getPlaceholderResId() != 0)
-            options.e0(request.getPlaceholderResId());
+            options.placeholder(request.getPlaceholderResId());
         if (request.getErrorResId() != 0)
-            options.n(request.getErrorResId());
+            options.error(request.getErrorResId());
         // Skipped for GIFs and for cache-only requests.
-        if (!request.isOnlyRetrieveFromCache() && !isGIF)
-            options.k();
+        if (!request.getOnlyRetrieveFromCache() && !isGIF)
+            options.dontAnimate();
 
         List transformations = new ArrayList<>();
 
@@ -236,16 +236,16 @@ public class GlideImageLoader extends ImageLoadEngine {
             transformations.add(request.getTransformation());
 
         if (isWebP) {
-            options.a0(scaleTransformation);
-            options.c0(WebpDrawable.class, new WebpDrawableTransformation(scaleTransformation));
+            options.optionalTransform(scaleTransformation);
+            options.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(scaleTransformation));
         }
 
         // WebP wins when both flags are set; only the WebP transformations are registered then.
         if (!isWebP && isGIF) {
-            options.c0(GifDrawable.class, new GifDrawableTransformation(scaleTransformation));
+            options.optionalTransform(GifDrawable.class, new GifDrawableTransformation(scaleTransformation));
         }
         // The circle and blur branches are exclusive; isNoTransition is checked first.
-        if (request.isNoTransition()) {
+        if (request.getNoTransition()) {
             transformations.add(new CircleCropTransformation(request.getErrorColor(), request.getPlaceholderColor()));
         } else if (request.getRotation() > 0 || request.getErrorColor() > 0) {
             transformations.add(new com.evneren.gugu.common.imageloader.glide.transform.BlurTransform(
@@ -280,17 +280,17 @@ public class GlideImageLoader extends ImageLoadEngine {
         if (scaleType != null) {
             switch (scaleType) {
                 case FIT_CENTER:
-                    options.p();
+                    options.fitCenter();
                     return new FitCenter();
                 case CENTER_INSIDE:
-                    options.e();
+                    options.centerInside();
                     return new CenterInside();
                 case CENTER_CROP:
-                    options.d();
+                    options.centerCrop();
                     return new CenterCrop();
             }
         }
-        options.p();
+        options.fitCenter();
         return new FitCenter();
     }
 
@@ -306,7 +306,7 @@ public class GlideImageLoader extends ImageLoadEngine {
     }
 
     @Override
-    public void display(ImageRequest request) {
+    public void clear(ImageRequest request) {
         // With an ImageView, this only clears what Glide is showing in it.
         if (request.getImageView() != null) {
             GlideRequestManager rm = getRequestManager(request);
@@ -326,10 +326,10 @@ public class GlideImageLoader extends ImageLoadEngine {
         RequestOptions options = buildRequestOptions(request);
         // Forced after buildRequestOptions, so it replaces the value chosen there from config or
         // crossfade.
-        options.n0(true);
+        options.skipMemoryCache(true);
 
         GlideRequestManager rm = getRequestManager(request);
         if (rm == null) return null;
-        return (Bitmap) rm.b().apply(options).load(model).S0().get();
+        return (Bitmap) rm.asBitmap().apply(options).load(model).submit().get();
     }
 }

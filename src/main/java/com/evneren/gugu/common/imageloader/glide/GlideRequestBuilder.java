@@ -41,8 +41,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o0(Transformation transformation) {
-      return (GlideRequestBuilder<TranscodeType>) super.o0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation transformation) {
+      return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
@@ -51,13 +51,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> s0(boolean isTransformationRequired) {
-      return (GlideRequestBuilder<TranscodeType>) super.s0(isTransformationRequired);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+      return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> t0(RequestListener<TranscodeType> targetListener) {
-      return (GlideRequestBuilder<TranscodeType>) super.t0(targetListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
+      return (GlideRequestBuilder<TranscodeType>) super.addListener(targetListener);
     }
 
     @Override
@@ -66,21 +66,21 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d() {
-      return (GlideRequestBuilder<TranscodeType>) super.d();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+      return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e() {
-      return (GlideRequestBuilder<TranscodeType>) super.e();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+      return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     /**
-     * Exposes super.f() under a readable name. It is not an override, so callers of f() are
+     * Wraps super.autoClone(). Callers are
      * unaffected.
      */
     public GlideRequestBuilder<TranscodeType> autoClone() {
-      return (GlideRequestBuilder<TranscodeType>) super.f();
+      return (GlideRequestBuilder<TranscodeType>) super.autoClone();
     }
 
     @Override
@@ -120,15 +120,15 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n(int resourceId) {
-      return (GlideRequestBuilder<TranscodeType>) super.n(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+      return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
-     * Readable alias for super.p(); it does not override it.
+     * Wraps super.fitCenter().
      */
     public GlideRequestBuilder<TranscodeType> fitCenter() {
-      return (GlideRequestBuilder<TranscodeType>) super.p();
+      return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     /**
@@ -139,8 +139,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-  public GlideRequestBuilder<TranscodeType> H0(RequestListener<TranscodeType> requestListener) {
-    return (GlideRequestBuilder<TranscodeType>) super.H0(requestListener);
+  public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+    return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
   }
 
     /**
@@ -178,23 +178,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V() {
-      return (GlideRequestBuilder<TranscodeType>) super.V();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+      return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> W() {
-      return (GlideRequestBuilder<TranscodeType>) super.W();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+      return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> X() {
-      return (GlideRequestBuilder<TranscodeType>) super.X();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+      return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y() {
-      return (GlideRequestBuilder<TranscodeType>) super.Y();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+      return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
@@ -208,8 +208,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(int resourceId) {
-      return (GlideRequestBuilder<TranscodeType>) super.e0(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+      return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n0(boolean skipMemoryCache) {
-      return (GlideRequestBuilder<TranscodeType>) super.n0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+      return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 }

@@ -29,31 +29,30 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public GlideRequestBuilder c() {
-      return (GlideRequestBuilder) super.c();
+    public GlideRequestBuilder asDrawable() {
+      return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder d() {
-      return (GlideRequestBuilder) super.d();
+    public GlideRequestBuilder asFile() {
+      return (GlideRequestBuilder) super.asFile();
     }
 
     @Override
-    public GlideRequestBuilder b() {
-      return (GlideRequestBuilder) super.b();
+    public GlideRequestBuilder asBitmap() {
+      return (GlideRequestBuilder) super.asBitmap();
     }
 
     /**
      * 获取动图
      * */
     public GlideRequestBuilder asGif() {
-      // Alias for super.e(), not an override, so both names remain callable.
-      return (GlideRequestBuilder) super.e();
+      return (GlideRequestBuilder) super.asGif();
     }
 
     @Override
-    public GlideRequestBuilder h() {
-      return (GlideRequestBuilder) super.h();
+    public GlideRequestBuilder downloadOnly() {
+      return (GlideRequestBuilder) super.downloadOnly();
     }
 
     @Override
@@ -83,12 +82,12 @@ public class GlideRequestManager extends RequestManager {
 
     // Wraps plain RequestOptions so that the stored options are always GlideRequestOptions
     @Override
-    public void u(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // An instance that is already GlideRequestOptions is passed through unchanged.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.u(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.u(new GlideRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

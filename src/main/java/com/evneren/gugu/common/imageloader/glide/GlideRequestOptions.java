@@ -17,13 +17,13 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class GlideRequestOptions extends RequestOptions {
     @Override
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    public GlideRequestOptions e() {
-        return (GlideRequestOptions) super.e();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     /**
@@ -45,8 +45,8 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions n(int resourceId) {
-        return (GlideRequestOptions) super.n(resourceId);
+    public GlideRequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestOptions p() {
-        return (GlideRequestOptions) super.p();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
@@ -70,33 +70,33 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions V() {
-        return (GlideRequestOptions) super.V();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions W() {
-        return (GlideRequestOptions) super.W();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions X() {
-        return (GlideRequestOptions) super.X();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestOptions Y() {
-        return (GlideRequestOptions) super.Y();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions a0(Transformation transformation) {
-        return (GlideRequestOptions) super.a0(transformation);
+    public GlideRequestOptions optionalTransform(Transformation transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    public GlideRequestOptions c0(Class resourceClass, Transformation transformation) {
-        return (GlideRequestOptions) super.c0(resourceClass, transformation);
+    public GlideRequestOptions optionalTransform(Class resourceClass, Transformation transformation) {
+        return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions e0(int resourceId) {
-        return (GlideRequestOptions) super.e0(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -134,18 +134,18 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions n0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.n0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestOptions o0(Transformation transformation) {
-        return (GlideRequestOptions) super.o0(transformation);
+    public GlideRequestOptions transform(Transformation transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions s0(boolean isTransformationRequired) {
-        return (GlideRequestOptions) super.s0(isTransformationRequired);
+    public GlideRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 }

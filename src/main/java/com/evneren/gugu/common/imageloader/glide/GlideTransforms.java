@@ -7,8 +7,8 @@ public class GlideTransforms {
   private GlideTransforms() { }
 
   /**
-   * Adds a ColorMatrixWithGradientTransformation through o0, with the arguments forwarded in
-   * order, and returns whatever o0 returns.
+   * Adds a ColorMatrixWithGradientTransformation through transform, with the arguments forwarded in
+   * order, and returns whatever transform returns.
    */
   public static BaseRequestOptions applyColorMatrix(
       BaseRequestOptions model,
@@ -19,7 +19,7 @@ public class GlideTransforms {
       float prepareSeed,
       int startColor,
       int endColor) {
-    return model.o0(new ColorMatrixWithGradientTransformation(brightness, contrast,
+    return model.transform(new ColorMatrixWithGradientTransformation(brightness, contrast,
         saturation, progress, prepareSeed, startColor, endColor));
   }
 }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.manager.ConnectivityMonitor
+import com.bumptech.glide.module.AppGlideModule
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.gugu.common.imageloader.glide.okhttp.OkHttpUrlLoader
 import com.evneren.gugu.common.imageloader.glide.okhttp.ProgressInterceptor
@@ -23,7 +24,7 @@ import okhttp3.OkHttpClient
  * Configures Glide with an app-specific disk cache, a connectivity monitor fed by NetworkMonitor,
  * and OkHttp and data-URI loaders.
  */
-class GuGuGlideModule: d5.a_2() {
+class GuGuGlideModule: AppGlideModule() {
 
     companion object {
         /**
@@ -80,9 +81,9 @@ class GuGuGlideModule: d5.a_2() {
         }
     }
 
-    override fun b(context: Context, builder: GlideBuilder) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // When there is no cache dir, the builder keeps Glide's default disk cache.
-        val cacheDir = ImageLoader.instance.cacheDir
+        val cacheDir = ImageLoader.cacheDir
         if (null != cacheDir) {
             // The limit is 500 * 1024 * 1024 = 524,288,000 bytes.
             builder.setDiskCache(
@@ -97,21 +98,21 @@ class GuGuGlideModule: d5.a_2() {
         }
     }
 
-    override fun a(context: Context, glide: Glide, registry: Registry) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val clientBuilder = OkHttpClient
             .Builder()
-            .a(ProgressInterceptor())
+            .addInterceptor(ProgressInterceptor())
         clientBuilder
-            .e(15, TimeUnit.SECONDS)
-            .k(15, TimeUnit.SECONDS)
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
 
         // GlideUrl models are loaded to InputStream through the OkHttp client built above.
-        registry.v(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.OkHttpUrlLoaderFactory(clientBuilder.build())
         )
         // String models can also be decoded to ByteBuffer by DataUriModelLoader.
-        registry.q<String, ByteBuffer>(String::class.java, ByteBuffer::class.java, DataUriModelLoader.DataUriLoaderFactory())
+        registry.prepend<String, ByteBuffer>(String::class.java, ByteBuffer::class.java, DataUriModelLoader.DataUriLoaderFactory())
     }
 }

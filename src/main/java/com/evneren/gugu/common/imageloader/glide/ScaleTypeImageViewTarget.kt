@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.evneren.gugu.common.imageloader.ImageRequest
-import transition.d_2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * The ImageView scaleType changes at each stage: placeholder, error and result. When an option is
@@ -19,7 +19,7 @@ internal class ScaleTypeImageViewTarget<Z>(view: ImageView) : ImageViewTarget<Z>
      * A resource that is neither a Bitmap nor a Drawable leaves the view unchanged. Animatable
      * drawables are started as soon as they are set.
      */
-    public override fun setResource(resource: Z) {
+    public override fun setResource(resource: Z?) {
         when (resource) {
             is Bitmap -> (view as ImageView?)?.setImageBitmap(resource)
             is Drawable -> {
@@ -58,7 +58,7 @@ internal class ScaleTypeImageViewTarget<Z>(view: ImageView) : ImageViewTarget<Z>
     /**
      * The result scale type is set before super, which displays the resource.
      */
-    override fun onResourceReady(resource: Z, transition: d_2<in Z>?) {
+    override fun onResourceReady(resource: Z & Any, transition: Transition<in Z>?) {
         val scaleType = options?.scaleType
         (view as ImageView?)?.scaleType = scaleType ?: (view as ImageView?)?.scaleType
         super.onResourceReady(resource, transition)

@@ -3,7 +3,7 @@ package com.evneren.lib.gdx.utils.framebuffer
 import android.graphics.Rect
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.Pixmap
-import app.graphics.vertex.FrameBuffer
+import com.badlogic.gdx.graphics.glutils.FrameBuffer
 import java.nio.ByteBuffer
 
 /**

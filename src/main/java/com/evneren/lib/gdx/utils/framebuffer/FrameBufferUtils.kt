@@ -4,8 +4,8 @@ import android.graphics.Rect
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.utils.BufferUtils
-import gles.GdxGl
-import app.graphics.vertex.FrameBuffer
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.glutils.FrameBuffer
 import java.nio.ByteBuffer
 
 fun FrameBuffer.captureFrame(
@@ -14,22 +14,22 @@ fun FrameBuffer.captureFrame(
     buffer: ByteBuffer?,
     rect: Rect?,
 ): Triple<ByteArray, Int, Int> {
-    with(GdxGl.gl) {
+    with(Gdx.gl) {
         // Remember the current framebuffer, viewport and active texture so they can be restored.
-        o(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
+        glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
         val prevFramebuffer = glEnv.framebufferBinding[0]
-        o(GL20.GL_VIEWPORT, glEnv.viewport)
+        glGetIntegerv(GL20.GL_VIEWPORT, glEnv.viewport)
         val prevViewportX = glEnv.viewport[0]
         val prevViewportY = glEnv.viewport[1]
         val prevViewportWidth = glEnv.viewport[2]
         val prevViewportHeight = glEnv.viewport[3]
         // Reuses the one-slot buffer. The framebuffer value was already copied into
         // prevFramebuffer, so overwriting it here is harmless.
-        o(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
+        glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
         val prevActiveTexture = glEnv.framebufferBinding[0]
         // Binds only when another framebuffer is current. The same check later decides whether to
         // unbind.
-        if (prevFramebuffer != handle) {
+        if (prevFramebuffer != framebufferHandle) {
             bind()
         }
 
@@ -49,7 +49,7 @@ fun FrameBuffer.captureFrame(
         // A caller buffer is used only if it holds at least byteCount bytes. Otherwise a new one
         // is allocated and the caller's buffer is left untouched.
         val dstRgbaBuffer: ByteBuffer = if (buffer == null || buffer.capacity() < byteCount) {
-            BufferUtils.h(byteCount)
+            BufferUtils.newByteBuffer(byteCount)
         } else {
             buffer
         }
@@ -57,8 +57,8 @@ fun FrameBuffer.captureFrame(
         dstRgbaBuffer.position(0)
         // Each row is read as exactly width * 4 bytes, so rows must be tightly packed for the
         // stride below to hold.
-        v(GL20.GL_PACK_ALIGNMENT, 1)
-        c(
+        glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1)
+        glReadPixels(
             x,
             y,
             width,
@@ -86,17 +86,17 @@ fun FrameBuffer.captureFrame(
         }
         // Built before restoring state, so restoration cannot change the returned size.
         val result = Triple(rgbaIntArray, width, height)
-        if (prevFramebuffer != handle) unbind()
-        o(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
+        if (prevFramebuffer != framebufferHandle) unbind()
+        glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
         // Rebinds the remembered framebuffer and viewport only if unbinding left a different one
         // current.
         if (prevFramebuffer != glEnv.framebufferBinding[0]) {
-            r(GL20.GL_FRAMEBUFFER, prevFramebuffer)
-            F(prevViewportX, prevViewportY, prevViewportWidth, prevViewportHeight)
+            glBindFramebuffer(GL20.GL_FRAMEBUFFER, prevFramebuffer)
+            glViewport(prevViewportX, prevViewportY, prevViewportWidth, prevViewportHeight)
         }
-        o(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
+        glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
         if (prevActiveTexture != glEnv.framebufferBinding[0]) {
-            f(prevActiveTexture)
+            glActiveTexture(prevActiveTexture)
         }
         return result
     }
@@ -104,29 +104,29 @@ fun FrameBuffer.captureFrame(
 
 fun FrameBuffer.clearFrame(
     glEnv: GlEnvBuffers, clearColor: Color
-) = with(GdxGl.gl) {
-    o(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
+) = with(Gdx.gl) {
+    glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
     val prevFramebuffer = glEnv.framebufferBinding[0]
-    o(GL20.GL_VIEWPORT, glEnv.viewport)
+    glGetIntegerv(GL20.GL_VIEWPORT, glEnv.viewport)
     val prevViewportX = glEnv.viewport[0]
     val prevViewportY = glEnv.viewport[1]
     val prevViewportWidth = glEnv.viewport[2]
     val prevViewportHeight = glEnv.viewport[3]
-    o(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
+    glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
     val prevActiveTexture = glEnv.framebufferBinding[0]
-    if (prevFramebuffer != handle) {
+    if (prevFramebuffer != framebufferHandle) {
         bind()
     }
-    L(clearColor.r, clearColor.g, clearColor.b, clearColor.a)
-    s(GL20.GL_COLOR_BUFFER_BIT)
-    if (prevFramebuffer != handle) unbind()
-    o(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
+    glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a)
+    glClear(GL20.GL_COLOR_BUFFER_BIT)
+    if (prevFramebuffer != framebufferHandle) unbind()
+    glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
     if (prevFramebuffer != glEnv.framebufferBinding[0]) {
-        r(GL20.GL_FRAMEBUFFER, prevFramebuffer)
-        F(prevViewportX, prevViewportY, prevViewportWidth, prevViewportHeight)
+        glBindFramebuffer(GL20.GL_FRAMEBUFFER, prevFramebuffer)
+        glViewport(prevViewportX, prevViewportY, prevViewportWidth, prevViewportHeight)
     }
-    o(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
+    glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, glEnv.framebufferBinding)
     if (prevActiveTexture != glEnv.framebufferBinding[0]) {
-        f(prevActiveTexture)
+        glActiveTexture(prevActiveTexture)
     }
 }

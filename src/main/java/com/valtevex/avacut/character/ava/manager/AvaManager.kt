@@ -106,13 +106,13 @@ object AvaManager {
         loadDisposable = SpineCharacterHelper.downloadSpineCharacter(character.characterId, character.jsonData, false)
             .map { it.first }
             .flatMap { characterData ->
-                Observable.Q(characterData.allParts)
+                Observable.fromIterable(characterData.allParts)
                     .flatMap { part: SpineCharacterPart ->
                         SpineCharacterHelper.downloadPart(part.url ?: "")
                             .retry(1)
                     }
-                    .T0()
-                    .e()
+                    .toList()
+                    .toObservable()
                     .map { characterData }
             }
             .retry(3)

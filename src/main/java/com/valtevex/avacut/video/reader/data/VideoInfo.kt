@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.evneren.lib.app.utils.ResourceUrlUtil
+import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
 
 data class VideoInfo(
@@ -37,10 +37,10 @@ data class VideoInfo(
 ) : Parcelable {
 
     // Recomputed on every read. While fopFlag is 0, each read gets a new _ts value, so two reads
-    // give different strings, such as "...?_ts=1000" and "...?_ts=1001". A null from fixQiniuUrl
+    // give different strings, such as "...?_ts=1000" and "...?_ts=1001". A null from getFullPath
     // becomes an empty string before the parameter is appended.
     val playUrl: String get() {
-        var playUrl = ResourceUrlUtil.fixQiniuUrl(videoUrl) ?: ""
+        var playUrl = ImageUrlProvider.getFullPath(videoUrl) ?: ""
         if (fopFlag == 0) {
             LogUtils.w("转码未完成：$playUrl")
             // Timestamp parameter keeps the not yet transcoded video from being served from cache

@@ -26,7 +26,7 @@ class CharacterActionMenuModel : PagedMenuModel<CharacterAtom>() {
     }
 
     override fun requestPage(page: Int): Observable<List<CharacterAtom>> {
-        return api.listCharacterAction(resId, page)
+        return api.listCharacterAction(resId, page, 100)
                 .subscribeOn(Schedulers.io()).doOnNext(this::resetColumnIds)
     }
 

@@ -33,7 +33,7 @@ class CharacterSuitMenu : PagedMenuModel<CharacterSuitData>() {
     }
 
     override fun requestPage(page: Int): Observable<List<CharacterSuitData>> {
-        return api.getSpCharacterSuitList(page, 30, sex)
+        return api.listCharacterSuits(page, 30, gender)
             .doOnNext(this::clearSuitFlags)
             .subscribeOn(Schedulers.io())
     }
@@ -42,8 +42,8 @@ class CharacterSuitMenu : PagedMenuModel<CharacterSuitData>() {
      * Selection follows the set flag, so binding with a different flag than last time resets the
      * list.
      */
-    override fun bindEntity(characterEntityData: BaseCharacter, set: Boolean) {
-        super.bindEntity(characterEntityData, set)
+    override fun updateCharacter(characterEntityData: BaseCharacter, set: Boolean) {
+        super.updateCharacter(characterEntityData, set)
         setSelected(set)
     }
 

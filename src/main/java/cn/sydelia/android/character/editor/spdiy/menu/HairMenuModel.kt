@@ -20,7 +20,7 @@ class HairMenuModel(
     }
 
     override fun requestPage(page: Int): Observable<List<CharacterPackage>> {
-        return api.getSpCharacterHairPackageList(page, 30, gender, resId, columnId)
+        return api.getHairPackageList(page, 30, gender, resId, columnId)
                 .doOnNext(this::onHairsLoaded)
                 .subscribeOn(Schedulers.io())
     }

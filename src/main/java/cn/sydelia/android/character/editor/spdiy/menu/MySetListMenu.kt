@@ -26,7 +26,7 @@ class MySetListMenu(
     }
 
     override fun requestPage(page: Int): Observable<List<MySetData>> {
-        return api.getMySetList(sex, categoryId, resId, page, 30, columnId)
+        return api.listMySets(gender, categoryId, resId, page, 30, columnId)
             .doOnNext(this::onSetsLoaded)
             .subscribeOn(Schedulers.io())
     }

@@ -13,7 +13,7 @@ class SetPackageListMenu(
      * Requests one page of this set's packages, passing the inherited sex value.
      */
     override fun requestPage(page: Int): Observable<List<SetPackageData>> {
-        return api.getSetPackageList(setId, sex, page).subscribeOn(Schedulers.io())
+        return api.getSetPackageList(setId, gender, page, 100).subscribeOn(Schedulers.io())
     }
 
 }

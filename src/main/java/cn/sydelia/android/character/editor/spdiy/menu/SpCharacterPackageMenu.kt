@@ -33,7 +33,7 @@ class SpCharacterPackageMenu(
 
     override fun requestPage(page: Int): Observable<List<CharacterPackage>> {
         // Page size is fixed at 30.
-        return api.getSpCharacterPackageList(setId, page, 30, sex)
+        return api.listMySetPackages(setId, page, 30, gender)
             .doOnNext(this::onPackagesLoaded)
             .subscribeOn(Schedulers.io())
     }

@@ -19,7 +19,7 @@ class SpPackageMenuModel(categoryId: String,
 
     override fun requestPage(page: Int): Observable<List<CharacterPackage>> {
         // Pages of 30, filtered by this menu's category, gender, resId and column.
-        return api.getSpCharacterPackageList(categoryId, gender, resId, page, 30, columnId)
+        return api.listCategoryPackages(categoryId, gender, resId, page, 30, columnId)
                 .subscribeOn(Schedulers.io()).doOnNext(this::onPackagesLoaded)
     }
 }

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class SpineCharacterActionSubTabInfo(
     @SerializedName("face")
-    val face: SpineActionSubTabSwitch? = SpineActionSubTabSwitch(emoji = 1),
+    val face: SpineCharacterActionSubTabSwitch? = SpineCharacterActionSubTabSwitch(emoji = 1),
     @SerializedName("pose")
-    val pose: SpineActionSubTabSwitch? = null,
+    val pose: SpineCharacterActionSubTabSwitch? = null,
     @SerializedName("preset")
-    val preset: SpineActionSubTabSwitch? = null
+    val preset: SpineCharacterActionSubTabSwitch? = null
 )

@@ -33,6 +33,8 @@ data class SpineCharacterBodyTemplate(
     @SerializedName("mirror_status")
     private val mirrorStatus: Int = 0
 ) {
+    val templateId: String? get() = id
+
     // Builds a character from this template, resolving the base action and the face action.
     fun createActionInfo(
         actionName: String? = null,

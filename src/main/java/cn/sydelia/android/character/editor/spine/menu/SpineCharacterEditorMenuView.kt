@@ -153,14 +153,14 @@ class SpineCharacterEditorMenuView @JvmOverloads constructor(
             characterEntityData?.basePart?.version ?: 1,
             editModeType,
             false
-        ).m(RxHelper.b(this))
-            .c0(AndroidSchedulers.a())
-            .E {
+        ).compose(RxHelper.bindView(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 findViewById<StatefulView>(R.id.stateful_view_menu_container).showStateful(
                     StatefulLayout2(R.drawable.shape_header_round_rect_ffffff_20px, StatefulLayout2.Size.MEDIUM)
                 )
             }
-            .x0({
+            .subscribe({
                 findViewById<StatefulView>(R.id.stateful_view_menu_container).showContent()
                 // This is cleared and refilled rather than replaced because it is the same list
                 // instance given to the pager adapter in initView.
@@ -208,7 +208,7 @@ class SpineCharacterEditorMenuView @JvmOverloads constructor(
     fun refreshChildList() {
         // Only a ResourceMenuFragment on the current page is refreshed; any other page is left as
         // is.
-        val frag = childPagerAdapter?.v(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
+        val frag = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
             ?: return
         (frag as? SpineResourceMenuView.ResourceMenuFragment)?.refreshList()
     }

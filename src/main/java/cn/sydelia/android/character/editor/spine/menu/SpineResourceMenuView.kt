@@ -300,7 +300,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
             .into(ivIcon)
       }
 
-      val fragment = childPagerAdapter?.v(tab.position)
+      val fragment = childPagerAdapter?.getItem(tab.position)
       if (fragment is SpineCharacterResListFragment) {
         fragment.setColorAdjustable(classify.isColorAdjustable())
         findViewById<LinearLayout?>(R.id.ll_palette_color)?.visibility = if (classify.isColorAdjustable() && !fragment.isItemSelected()) {
@@ -372,7 +372,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
     } else {
       // With nothing selected, the toast depends on whether the current list page has items that
       // could be selected.
-      val currentFragment = childPagerAdapter?.v(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
+      val currentFragment = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
       if (currentFragment is SpineCharacterResListFragment && currentFragment.hasSelectableItems()) {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_need_to_selected)
       } else {
@@ -410,7 +410,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
         onShowPaletteMenu?.invoke(current.getPartType())
       }
     } else {
-      val currentFragment = childPagerAdapter?.v(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
+      val currentFragment = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
       if (currentFragment is SpineCharacterResListFragment && currentFragment.hasSelectableItems()) {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_need_to_selected)
       } else {

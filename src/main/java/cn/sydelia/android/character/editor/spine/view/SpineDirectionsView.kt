@@ -45,7 +45,7 @@ class SpineDirectionsView @JvmOverloads constructor(
         }
         removeAllViews()
         bodies.forEach { body ->
-            val direction = body.getFacing()
+            val direction = body.facing
             val iconView = adapter.invoke(this, inflater, direction)
             iconView.setOnClickListener(iconClickListener)
             // Every child carries its body as its tag. The selectedDirection setter and the click
@@ -78,7 +78,7 @@ class SpineDirectionsView @JvmOverloads constructor(
             for (i in 0 until childCount) {
                 val icon = getChildAt(i)
                 val body = icon.tag as SpineCharacterPackageBody
-                icon.isSelected = body.getFacing() == value
+                icon.isSelected = body.facing == value
             }
         }
 

@@ -42,11 +42,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-        LogUtils.d("ImageLoader","image url = "+glideUrl.f());
-        Request.Builder requestBuilder = new Request.Builder().m(glideUrl.f());
+        LogUtils.d("ImageLoader","image url = "+glideUrl.toStringUrl());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         final Request request = requestBuilder.build();
         // The call is stored before it is enqueued so cancel() can reach it; a cancel() that runs
@@ -65,7 +65,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             public void onResponse(Call call, Response response) {
                 // The body is kept even on the failure branch so cleanup() closes it either way.
                 responseBody = response.body();
-                if (response.z() && responseBody != null) {
+                if (response.isSuccessful() && responseBody != null) {
                     long contentLength = responseBody.contentLength();
                     // This stream stays open after the callback returns; cleanup() closes it.
                     stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
@@ -74,7 +74,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                     // Both a non-success status and a missing body are reported to Glide as an
                     // HttpException that carries the status code.
                     HttpException e = new HttpException(response.message(), response.code());
-                    LogUtils.d("ImageLoader", "image load failed, url = "+glideUrl.f()+", e = "+e.getMessage());
+                    LogUtils.d("ImageLoader", "image load failed, url = "+glideUrl.toStringUrl()+", e = "+e.getMessage());
                     callback.onLoadFailed(e);
                 }
             }

@@ -20,8 +20,8 @@ public class ProgressInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Response originalResponse = chain.proceed(request);
-        // The key is the request's k() string with any backticks removed.
-        String key = request.k().toString();
+        // The key is the request's url() string with any backticks removed.
+        String key = request.url().toString();
         if(!TextUtils.isEmpty(key)){
             key = key.replaceAll("`", "");
         }

@@ -56,7 +56,7 @@ public class CircleCropTransformation extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                int outWidth, int outHeight) {
-        Bitmap result = TransformationUtils.d(pool, toTransform, outWidth, outHeight);
+        Bitmap result = TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
         if(strokeWidth > 0) {
             // Alpha is kept on so the area outside the circle stays transparent when the border is
             // drawn.

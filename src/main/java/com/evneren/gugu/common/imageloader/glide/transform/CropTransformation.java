@@ -176,7 +176,7 @@ public class CropTransformation extends BitmapTransformation {
             }
         }
 
-        Bitmap result = pool.d(outWidth, outHeight,
+        Bitmap result = pool.get(outWidth, outHeight,
             toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
         result.setHasAlpha(toTransform.hasAlpha());
 

@@ -80,7 +80,7 @@ class FocusCropTransformation constructor(
             true
         )
 
-        val bitmap = pool.d(
+        val bitmap = pool.get(
             outWidth,
             outHeight,
             toTransform.config ?: Bitmap.Config.ARGB_8888

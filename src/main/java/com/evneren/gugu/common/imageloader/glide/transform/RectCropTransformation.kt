@@ -114,7 +114,7 @@ class RectCropTransformation constructor(
         val midW = bitmapWidth / 2L.toFloat()
         val midH = bitmapHeight / 2L.toFloat()
         // The result is sized to the scaled crop, not to outWidth x outHeight.
-        val bitmap = pool.d(
+        val bitmap = pool.get(
             bitmapWidth.toInt(),
             bitmapHeight.toInt(),
             toTransform.config

@@ -54,7 +54,7 @@ import java.util.List;
 
 import lifecycle.RxViewLifecycle;
 
-import net.ApiFactory;
+import app.api.ApiProvider;
 
 import resource.ResourceHelper;
 import resource.ScreenUtils;
@@ -69,7 +69,7 @@ public class BgSearchResourceView extends FrameLayout {
     private RecyclerView rvSearchResult;
     private RecyclerView rvSearchHistory;
     private StatefulView statefulView;
-    private VideoEditorApi api = ApiFactory.create(VideoEditorApi.class);
+    private VideoEditorApi api = ApiProvider.getApi(VideoEditorApi.class);
     private SearchHistoryStore dataSource;
     private VideoListAdapter historyAdapter;
     private VideoListAdapter resultAdater;

@@ -30,13 +30,13 @@ import de.ScreenHelper
 
 import com.evneren.lib.app.utils.ThrowableUtils
 
-import hb.VideoEditorApi
+import api.VideoEditorApi
 
 import i4.BuyManager
 
 import kd.OnDismissListener
 
-import l3.ContextProxy
+import app.api.ApiProvider
 
 import mb.PreviewPagerAdapter
 
@@ -156,7 +156,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
 
     fun bindData(data: EditorResourcePackageInfo) {
         packageInfo = data
-        ContextProxy.create(VideoEditorApi::class.java)
+        ApiProvider.getApi(VideoEditorApi::class.java)
             .getResourcePackage(data.id, "android", null, 0)
             .doOnNext {  info ->
                 if (info.resources != null && info.resources.size > 0) {

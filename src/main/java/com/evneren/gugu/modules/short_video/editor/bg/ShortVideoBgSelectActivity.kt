@@ -12,7 +12,7 @@ import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourceInfoAt
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.core.common.ToastUtils
 import immersive.ImmersiveHelper
-import network.Remote
+import app.api.ApiProvider
 import io.reactivex.schedulers.Schedulers
 import app.permission.ContextProxy
 import io.reactivex.Observable
@@ -47,7 +47,7 @@ class ShortVideoBgSelectActivity : AppBaseActivity(), BgSelectFragment.BgSelectL
 
             private object ClassifyMenuLoader : () -> Observable<EditorMenuClassifyResult> {
                 override fun invoke(): Observable<EditorMenuClassifyResult> {
-                    return Remote.get(VideoEditorApi::class.java)
+                    return ApiProvider.getApi(VideoEditorApi::class.java)
                         .getMenuClassify(CLOUD_CATEGORY_SCENE, 0, 0)
                         .subscribeOn(Schedulers.io())
                 }

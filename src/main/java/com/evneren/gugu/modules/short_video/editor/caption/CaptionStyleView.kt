@@ -25,7 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lifecycle.LifecycleUtils
-import network.ContextProxy
+import app.api.ApiProvider
 import repository.CaptionRepository
 import resource.ResourceHelper
 import stateful.FailureStateView
@@ -55,7 +55,7 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
 
     private val api: VideoEditorApi
     init {
-        api = ContextProxy.create(VideoEditorApi::class.java)
+        api = ApiProvider.getApi(VideoEditorApi::class.java)
         inflate(context, R.layout.layout_caption_style_view, this)
         val rvContent = findViewById<RecyclerView>(R.id.rv_content)
         val spaceH = ResourceHelper.getDimenPx(R.dimen.cm_px_18)

@@ -35,7 +35,7 @@ abstract class ColumnClassifierBase<T : PagedMenuModel<*>>(
      * after the default.
      */
     override val sourceObservable: Observable<List<T>>
-        get() = api.getSpCharacterColumnList(categoryId)
+        get() = api.listCategoryColumns(categoryId)
             .subscribeOn(Schedulers.io())
             .map { list ->
                 list.map { createSubTabModel(it) }

@@ -16,7 +16,7 @@ import app.provider.ProviderRegistry
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spine.SpineCharacterEditViewModel
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo
-import cn.sydelia.android.character.editor.spine.data.SpineActionSubTabSwitch
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTabSwitch
 import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
 import cn.sydelia.android.character.editor.spine.menu.SpineSubAction
 import com.jakewharton.rxbinding2.view.RxView
@@ -162,7 +162,7 @@ class ActionListFragment : LazyFragment() {
         }
     }
 
-    private fun onSubTabChanged(item: SpineActionSubTabSwitch) {
+    private fun onSubTabChanged(item: SpineCharacterActionSubTabSwitch) {
         val view = requireView().findViewById<LinearLayout>(R.id.ll_sub_tab)
         // Sub tabs are shown only when emoji is exactly 1.
         view.visibility = if (item.emoji == 1) View.VISIBLE else View.GONE

@@ -4,11 +4,12 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 
 /**
  * 视频草稿存储
  */
-@Database(entities = [VideoDraftEntity::class], version = 2)
+@Database(entities = [VideoDraftInfo::class], version = 2)
 abstract class VideoDraftDB : RoomDatabase() {
     abstract fun draftDao(): VideoDraftDao
 

@@ -76,7 +76,7 @@ public final class VideoDraftDB_Impl extends VideoDraftDB {
                 // mDatabase is assigned and internalInit run before user callbacks, so onOpen
                 // callbacks see an initialised database.
                 VideoDraftDB_Impl.this.mDatabase = _db;
-                VideoDraftDB_Impl.this.internalInit(_db);
+                VideoDraftDB_Impl.this.internalInitInvalidationTracker(_db);
                 if (VideoDraftDB_Impl.this.mCallbacks != null) {
                     int size = VideoDraftDB_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -157,6 +157,23 @@ public final class VideoDraftDB_Impl extends VideoDraftDB {
                 .callback(openHelper)
                 .build();
         return configuration.sqliteOpenHelperFactory.create(sqliteConfig);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `tb_video_draft`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
 /**
  * Drafts are addressed by draft id, optionally scoped to a user id. Deletion can also remove all
  * of one user's drafts.
@@ -19,7 +21,7 @@ public interface VideoDraftDao {
 
     void insert(VideoDraftInfo videoDraftInfo);
 
-    Observable observeDrafts(String userId);
+    Observable<List<VideoDraftInfo>> observeDrafts(String userId);
 
     void update(VideoDraftInfo videoDraftInfo);
 }

@@ -37,7 +37,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
         this.__db = __db;
         this.__insertionAdapterOfVideoDraftInfo = new androidx.room.EntityInsertionAdapter<VideoDraftInfo>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a row that collides on a unique or primary key is
                 // removed and the new row is written. Inserting a draft whose key already exists
                 // therefore overwrites every column, including those the caller left null.
@@ -45,130 +45,130 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
             }
 
             @Override
-            public void g(final SupportSQLiteStatement stmt, final VideoDraftInfo value) {
+            public void bind(final SupportSQLiteStatement stmt, final VideoDraftInfo value) {
                 // Placeholder numbers are 1-based and follow the column list in the SQL above,
                 // from 1 for draft_id to 30 for extend_data. Nullable String fields choose between
                 // two branches, and primitive fields are bound directly.
                 if (value.getId() == null) {
-                    stmt.d0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.O(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getOnlineDraftId() == null) {
-                    stmt.d0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.O(2, value.getOnlineDraftId());
+                    stmt.bindString(2, value.getOnlineDraftId());
                 }
                 if (value.getUserId() == null) {
-                    stmt.d0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.O(3, value.getUserId());
+                    stmt.bindString(3, value.getUserId());
                 }
                 if (value.getDraftName() == null) {
-                    stmt.d0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.O(4, value.getDraftName());
+                    stmt.bindString(4, value.getDraftName());
                 }
                 // getCoverImage feeds the column named cover, not a column named after the getter.
                 if (value.getCoverImage() == null) {
-                    stmt.d0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.O(5, value.getCoverImage());
+                    stmt.bindString(5, value.getCoverImage());
                 }
                 if (value.getCoverFile() == null) {
-                    stmt.d0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.O(6, value.getCoverFile());
+                    stmt.bindString(6, value.getCoverFile());
                 }
                 // duration, shot_num, copy_time and draft_type come from primitive getters, so
                 // they have no null branch.
-                stmt.W(7, value.getDuration());
-                stmt.W(8, value.getShotNum());
-                stmt.W(9, value.getCopyTime());
-                stmt.W(10, value.getDraftType());
+                stmt.bindLong(7, value.getDuration());
+                stmt.bindLong(8, value.getShotNum());
+                stmt.bindLong(9, value.getCopyTime());
+                stmt.bindLong(10, value.getDraftType());
                 if (value.getScriptJsonFilePath() == null) {
-                    stmt.d0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.O(11, value.getScriptJsonFilePath());
+                    stmt.bindString(11, value.getScriptJsonFilePath());
                 }
                 if (value.getVideoJsonFilePath() == null) {
-                    stmt.d0(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.O(12, value.getVideoJsonFilePath());
+                    stmt.bindString(12, value.getVideoJsonFilePath());
                 }
                 // modify_time is the sort key used by observeDrafts.
-                stmt.W(13, value.getModifyTime());
-                stmt.W(14, value.getStoryId());
+                stmt.bindLong(13, value.getModifyTime());
+                stmt.bindLong(14, value.getStoryId());
                 // Positions 15 to 19 are author_id through supporting_name. The getters carry a
                 // Story prefix that the column names lack.
                 if (value.getStoryAuthorId() == null) {
-                    stmt.d0(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.O(15, value.getStoryAuthorId());
+                    stmt.bindString(15, value.getStoryAuthorId());
                 }
                 if (value.getStoryAuthorName() == null) {
-                    stmt.d0(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.O(16, value.getStoryAuthorName());
+                    stmt.bindString(16, value.getStoryAuthorName());
                 }
                 if (value.getStoryMaleName() == null) {
-                    stmt.d0(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.O(17, value.getStoryMaleName());
+                    stmt.bindString(17, value.getStoryMaleName());
                 }
                 if (value.getStoryFemaleName() == null) {
-                    stmt.d0(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.O(18, value.getStoryFemaleName());
+                    stmt.bindString(18, value.getStoryFemaleName());
                 }
                 if (value.getStorySupportingName() == null) {
-                    stmt.d0(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.O(19, value.getStorySupportingName());
+                    stmt.bindString(19, value.getStorySupportingName());
                 }
-                stmt.W(20, value.getTemplateType());
+                stmt.bindLong(20, value.getTemplateType());
                 // template_id takes getVideoTemplateId, and template_script_id (23) takes
                 // getScriptTemplateId.
                 if (value.getVideoTemplateId() == null) {
-                    stmt.d0(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.O(21, value.getVideoTemplateId());
+                    stmt.bindString(21, value.getVideoTemplateId());
                 }
                 if (value.getVideoTemplateJson() == null) {
-                    stmt.d0(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.O(22, value.getVideoTemplateJson());
+                    stmt.bindString(22, value.getVideoTemplateJson());
                 }
                 if (value.getScriptTemplateId() == null) {
-                    stmt.d0(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.O(23, value.getScriptTemplateId());
+                    stmt.bindString(23, value.getScriptTemplateId());
                 }
                 if (value.getScriptTemplateJson() == null) {
-                    stmt.d0(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.O(24, value.getScriptTemplateJson());
+                    stmt.bindString(24, value.getScriptTemplateJson());
                 }
-                stmt.W(25, value.getWorkStatus());
-                stmt.W(26, value.getWorkType());
+                stmt.bindLong(25, value.getWorkStatus());
+                stmt.bindLong(26, value.getWorkType());
                 // Booleans are written as 1 or 0. The readers treat any nonzero value as true.
                 final int _tmp;
                 _tmp = value.isLocal() ? 1 : 0;
-                stmt.W(27, _tmp);
+                stmt.bindLong(27, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isEditing() ? 1 : 0;
-                stmt.W(28, _tmp_1);
-                stmt.W(29, value.getEditorVersion());
+                stmt.bindLong(28, _tmp_1);
+                stmt.bindLong(29, value.getEditorVersion());
                 if (value.getExtendData() == null) {
-                    stmt.d0(30);
+                    stmt.bindNull(30);
                 } else {
-                    stmt.O(30, value.getExtendData());
+                    stmt.bindString(30, value.getExtendData());
                 }
             }
         };
         this.__updateAdapterOfVideoDraftInfo = new androidx.room.EntityDeletionOrUpdateAdapter<VideoDraftInfo>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The row is matched by draft_id and draft_id is also set, both from getId, so an
                 // update never moves a draft to another id. If no row has that id, nothing
                 // changes. OR ABORT makes a constraint violation fail the statement instead of
@@ -177,126 +177,126 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
             }
 
             @Override
-            public void g(final SupportSQLiteStatement stmt, final VideoDraftInfo value) {
+            public void bind(final SupportSQLiteStatement stmt, final VideoDraftInfo value) {
                 // Positions 1 to 30 match the insert binder one for one. Only position 31 is
                 // extra.
                 if (value.getId() == null) {
-                    stmt.d0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.O(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getOnlineDraftId() == null) {
-                    stmt.d0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.O(2, value.getOnlineDraftId());
+                    stmt.bindString(2, value.getOnlineDraftId());
                 }
                 if (value.getUserId() == null) {
-                    stmt.d0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.O(3, value.getUserId());
+                    stmt.bindString(3, value.getUserId());
                 }
                 if (value.getDraftName() == null) {
-                    stmt.d0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.O(4, value.getDraftName());
+                    stmt.bindString(4, value.getDraftName());
                 }
                 if (value.getCoverImage() == null) {
-                    stmt.d0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.O(5, value.getCoverImage());
+                    stmt.bindString(5, value.getCoverImage());
                 }
                 if (value.getCoverFile() == null) {
-                    stmt.d0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.O(6, value.getCoverFile());
+                    stmt.bindString(6, value.getCoverFile());
                 }
-                stmt.W(7, value.getDuration());
-                stmt.W(8, value.getShotNum());
-                stmt.W(9, value.getCopyTime());
-                stmt.W(10, value.getDraftType());
+                stmt.bindLong(7, value.getDuration());
+                stmt.bindLong(8, value.getShotNum());
+                stmt.bindLong(9, value.getCopyTime());
+                stmt.bindLong(10, value.getDraftType());
                 if (value.getScriptJsonFilePath() == null) {
-                    stmt.d0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.O(11, value.getScriptJsonFilePath());
+                    stmt.bindString(11, value.getScriptJsonFilePath());
                 }
                 if (value.getVideoJsonFilePath() == null) {
-                    stmt.d0(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.O(12, value.getVideoJsonFilePath());
+                    stmt.bindString(12, value.getVideoJsonFilePath());
                 }
-                stmt.W(13, value.getModifyTime());
-                stmt.W(14, value.getStoryId());
+                stmt.bindLong(13, value.getModifyTime());
+                stmt.bindLong(14, value.getStoryId());
                 if (value.getStoryAuthorId() == null) {
-                    stmt.d0(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.O(15, value.getStoryAuthorId());
+                    stmt.bindString(15, value.getStoryAuthorId());
                 }
                 if (value.getStoryAuthorName() == null) {
-                    stmt.d0(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.O(16, value.getStoryAuthorName());
+                    stmt.bindString(16, value.getStoryAuthorName());
                 }
                 if (value.getStoryMaleName() == null) {
-                    stmt.d0(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.O(17, value.getStoryMaleName());
+                    stmt.bindString(17, value.getStoryMaleName());
                 }
                 if (value.getStoryFemaleName() == null) {
-                    stmt.d0(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.O(18, value.getStoryFemaleName());
+                    stmt.bindString(18, value.getStoryFemaleName());
                 }
                 if (value.getStorySupportingName() == null) {
-                    stmt.d0(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.O(19, value.getStorySupportingName());
+                    stmt.bindString(19, value.getStorySupportingName());
                 }
-                stmt.W(20, value.getTemplateType());
+                stmt.bindLong(20, value.getTemplateType());
                 if (value.getVideoTemplateId() == null) {
-                    stmt.d0(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.O(21, value.getVideoTemplateId());
+                    stmt.bindString(21, value.getVideoTemplateId());
                 }
                 if (value.getVideoTemplateJson() == null) {
-                    stmt.d0(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.O(22, value.getVideoTemplateJson());
+                    stmt.bindString(22, value.getVideoTemplateJson());
                 }
                 if (value.getScriptTemplateId() == null) {
-                    stmt.d0(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.O(23, value.getScriptTemplateId());
+                    stmt.bindString(23, value.getScriptTemplateId());
                 }
                 if (value.getScriptTemplateJson() == null) {
-                    stmt.d0(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.O(24, value.getScriptTemplateJson());
+                    stmt.bindString(24, value.getScriptTemplateJson());
                 }
-                stmt.W(25, value.getWorkStatus());
-                stmt.W(26, value.getWorkType());
+                stmt.bindLong(25, value.getWorkStatus());
+                stmt.bindLong(26, value.getWorkType());
                 final int _tmp;
                 _tmp = value.isLocal() ? 1 : 0;
-                stmt.W(27, _tmp);
+                stmt.bindLong(27, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isEditing() ? 1 : 0;
-                stmt.W(28, _tmp_1);
-                stmt.W(29, value.getEditorVersion());
+                stmt.bindLong(28, _tmp_1);
+                stmt.bindLong(29, value.getEditorVersion());
                 if (value.getExtendData() == null) {
-                    stmt.d0(30);
+                    stmt.bindNull(30);
                 } else {
-                    stmt.O(30, value.getExtendData());
+                    stmt.bindString(30, value.getExtendData());
                 }
                 // Key for the WHERE clause
                 if (value.getId() == null) {
-                    stmt.d0(31);
+                    stmt.bindNull(31);
                 } else {
-                    stmt.O(31, value.getId());
+                    stmt.bindString(31, value.getId());
                 }
             }
         };
         this.__preparedStmtOfClearEditingStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Sets is_editing to 0 on every draft of one user. No row is removed.
                 final String _query = "UPDATE tb_video_draft SET is_editing = 0 WHERE user_id = (?)";
                 return _query;
@@ -304,7 +304,7 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
         };
         this.__preparedStmtOfDeleteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes only rows whose draft_id equals the argument. When none match, the table
                 // is unchanged.
                 final String _query = "DELETE FROM tb_video_draft WHERE draft_id = (?)";
@@ -314,18 +314,18 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
     }
 
     /**
-     * The adapter call and t() sit inside try, so g() still runs if the write throws. In that case
-     * t() is skipped.
+     * The adapter call and setTransactionSuccessful() sit inside try, so endTransaction() still runs if the write throws. In that case
+     * setTransactionSuccessful() is skipped.
      */
     @Override
     public void insert(final VideoDraftInfo info) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfVideoDraftInfo.h(info);
-            this.__db.t();
+            this.__insertionAdapterOfVideoDraftInfo.insert(info);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -339,45 +339,45 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
         final String _sql = "SELECT * FROM tb_video_draft WHERE user_id = (?) AND is_editing = 1  LIMIT 1";
         // The second argument matches the number of placeholders in _sql. A new statement is made
         // for every call and released in the finally below.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.O(1, id);
+            _statement.bindString(1, id);
         }
-        this.__db.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "draft_id");
-            final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.b(_cursor, "online_draft_id");
-            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.b(_cursor, "user_id");
-            final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.b(_cursor, "draft_name");
-            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.b(_cursor, "cover");
-            final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.b(_cursor, "cover_file");
-            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
-            final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.b(_cursor, "shot_num");
-            final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.b(_cursor, "copy_time");
-            final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.b(_cursor, "draft_type");
-            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "script_json_file_path");
-            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "video_json_file_path");
-            final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.b(_cursor, "modify_time");
-            final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.b(_cursor, "story_id");
-            final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.b(_cursor, "author_id");
-            final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.b(_cursor, "author_name");
-            final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.b(_cursor, "male_name");
-            final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.b(_cursor, "female_name");
-            final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.b(_cursor, "supporting_name");
-            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.b(_cursor, "template_type");
-            final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_id");
-            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_video_json");
-            final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_script_id");
-            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_script_json");
-            final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.b(_cursor, "work_status");
-            final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.b(_cursor, "work_type");
-            final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.b(_cursor, "is_local");
-            final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.b(_cursor, "is_editing");
-            final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.b(_cursor, "editor_version");
-            final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.b(_cursor, "extend_data");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_id");
+            final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "online_draft_id");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover_file");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shot_num");
+            final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "copy_time");
+            final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_type");
+            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "script_json_file_path");
+            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "video_json_file_path");
+            final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
+            final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "story_id");
+            final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author_id");
+            final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author_name");
+            final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "male_name");
+            final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "female_name");
+            final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "supporting_name");
+            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_type");
+            final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_video_json");
+            final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_script_id");
+            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_script_json");
+            final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "work_status");
+            final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "work_type");
+            final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+            final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_editing");
+            final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "editor_version");
+            final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "extend_data");
             final VideoDraftInfo _result;
             // Only the first row is read, and an empty result yields null.
             if (_cursor.moveToFirst()) {
@@ -439,50 +439,50 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
     public VideoDraftInfo findDraft(final String id, final String userId) {
         final String _sql = "SELECT * FROM tb_video_draft WHERE online_draft_id = (?) AND user_id= (?) LIMIT 1";
         // The 2 matches the two placeholders in _sql.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (userId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.O(1, userId);
+            _statement.bindString(1, userId);
         }
         if (id == null) {
-            _statement.d0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.O(2, id);
+            _statement.bindString(2, id);
         }
-        this.__db.b();
-        final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "draft_id");
-            final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.b(_cursor, "online_draft_id");
-            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.b(_cursor, "user_id");
-            final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.b(_cursor, "draft_name");
-            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.b(_cursor, "cover");
-            final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.b(_cursor, "cover_file");
-            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
-            final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.b(_cursor, "shot_num");
-            final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.b(_cursor, "copy_time");
-            final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.b(_cursor, "draft_type");
-            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "script_json_file_path");
-            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "video_json_file_path");
-            final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.b(_cursor, "modify_time");
-            final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.b(_cursor, "story_id");
-            final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.b(_cursor, "author_id");
-            final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.b(_cursor, "author_name");
-            final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.b(_cursor, "male_name");
-            final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.b(_cursor, "female_name");
-            final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.b(_cursor, "supporting_name");
-            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.b(_cursor, "template_type");
-            final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_id");
-            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_video_json");
-            final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_script_id");
-            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_script_json");
-            final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.b(_cursor, "work_status");
-            final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.b(_cursor, "work_type");
-            final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.b(_cursor, "is_local");
-            final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.b(_cursor, "is_editing");
-            final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.b(_cursor, "editor_version");
-            final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.b(_cursor, "extend_data");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_id");
+            final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "online_draft_id");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover_file");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shot_num");
+            final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "copy_time");
+            final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_type");
+            final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "script_json_file_path");
+            final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "video_json_file_path");
+            final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
+            final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "story_id");
+            final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author_id");
+            final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author_name");
+            final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "male_name");
+            final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "female_name");
+            final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "supporting_name");
+            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_type");
+            final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+            final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_video_json");
+            final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_script_id");
+            final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_script_json");
+            final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "work_status");
+            final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "work_type");
+            final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+            final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_editing");
+            final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "editor_version");
+            final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "extend_data");
             final VideoDraftInfo _result;
             // As in getDraft, only the first row is mapped.
             if (_cursor.moveToFirst()) {
@@ -532,18 +532,18 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
     }
 
     /**
-     * Same structure as insert: g() runs in finally whether or not the adapter call throws, and
-     * t() runs only after it succeeds.
+     * Same structure as insert: endTransaction() runs in finally whether or not the adapter call throws, and
+     * setTransactionSuccessful() runs only after it succeeds.
      */
     @Override
     public void update(final VideoDraftInfo info) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfVideoDraftInfo.h(info);
-            this.__db.t();
+            this.__updateAdapterOfVideoDraftInfo.handle(info);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -553,20 +553,20 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
      */
     @Override
     public void deleteDraft(final String id) {
-        this.__db.b();
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteStatement.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteStatement.acquire();
         if (id == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.O(1, id);
+            _stmt.bindString(1, id);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.j();
-            this.__db.t();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfDeleteStatement.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteStatement.release(_stmt);
         }
     }
 
@@ -576,21 +576,21 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
      */
     @Override
     public void deleteDraftsByUser(final String userId) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // This borrows the clear-editing statement, not the delete statement.
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearEditingStatement.a();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearEditingStatement.acquire();
         if (userId == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.O(1, userId);
+            _stmt.bindString(1, userId);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.j();
-            this.__db.t();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfClearEditingStatement.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfClearEditingStatement.release(_stmt);
         }
     }
 
@@ -599,53 +599,53 @@ public final class VideoDraftDaoImpl implements VideoDraftDao {
      * names tb_video_draft, the only table this query reads.
      */
     @Override
-    public Observable observeDrafts(final String userId) {
+    public Observable<List<VideoDraftInfo>> observeDrafts(final String userId) {
         final String _sql = "SELECT * FROM tb_video_draft WHERE user_id = (?) ORDER BY modify_time DESC";
         // The statement is built once here and captured by the callable below, so every run of
         // call() uses the same bound userId.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (userId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.O(1, userId);
+            _statement.bindString(1, userId);
         }
-        return RxRoom.a(__db, false, new String[]{"tb_video_draft"}, new Callable<List<VideoDraftInfo>>() {
+        return RxRoom.createObservable(__db, false, new String[]{"tb_video_draft"}, new Callable<List<VideoDraftInfo>>() {
             @Override
             public List<VideoDraftInfo> call() {
                 // The cursor is closed at the end of each run, but the statement is not, because
                 // call() may run again with it.
-                final Cursor _cursor = androidx.room.util.DBUtil.b(__db, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.b(_cursor, "draft_id");
-                    final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.b(_cursor, "online_draft_id");
-                    final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.b(_cursor, "user_id");
-                    final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.b(_cursor, "draft_name");
-                    final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.b(_cursor, "cover");
-                    final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.b(_cursor, "cover_file");
-                    final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.b(_cursor, "duration");
-                    final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.b(_cursor, "shot_num");
-                    final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.b(_cursor, "copy_time");
-                    final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.b(_cursor, "draft_type");
-                    final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "script_json_file_path");
-                    final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.b(_cursor, "video_json_file_path");
-                    final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.b(_cursor, "modify_time");
-                    final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.b(_cursor, "story_id");
-                    final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.b(_cursor, "author_id");
-                    final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.b(_cursor, "author_name");
-                    final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.b(_cursor, "male_name");
-                    final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.b(_cursor, "female_name");
-                    final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.b(_cursor, "supporting_name");
-                    final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.b(_cursor, "template_type");
-                    final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_id");
-                    final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_video_json");
-                    final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.b(_cursor, "template_script_id");
-                    final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.b(_cursor, "template_script_json");
-                    final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.b(_cursor, "work_status");
-                    final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.b(_cursor, "work_type");
-                    final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.b(_cursor, "is_local");
-                    final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.b(_cursor, "is_editing");
-                    final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.b(_cursor, "editor_version");
-                    final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.b(_cursor, "extend_data");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_id");
+                    final int _cursorIndexOfOnlineDraftId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "online_draft_id");
+                    final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfDraftName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_name");
+                    final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+                    final int _cursorIndexOfCoverFile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover_file");
+                    final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfShotNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shot_num");
+                    final int _cursorIndexOfCopyTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "copy_time");
+                    final int _cursorIndexOfDraftType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_type");
+                    final int _cursorIndexOfScriptJsonFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "script_json_file_path");
+                    final int _cursorIndexOfVideoJsonFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "video_json_file_path");
+                    final int _cursorIndexOfModifyTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
+                    final int _cursorIndexOfStoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "story_id");
+                    final int _cursorIndexOfStoryAuthorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author_id");
+                    final int _cursorIndexOfStoryAuthorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author_name");
+                    final int _cursorIndexOfStoryMaleName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "male_name");
+                    final int _cursorIndexOfStoryFemaleName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "female_name");
+                    final int _cursorIndexOfStorySupportingName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "supporting_name");
+                    final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_type");
+                    final int _cursorIndexOfVideoTemplateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+                    final int _cursorIndexOfVideoTemplateJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_video_json");
+                    final int _cursorIndexOfScriptTemplateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_script_id");
+                    final int _cursorIndexOfScriptTemplateJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_script_json");
+                    final int _cursorIndexOfWorkStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "work_status");
+                    final int _cursorIndexOfWorkType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "work_type");
+                    final int _cursorIndexOfIsLocal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+                    final int _cursorIndexOfIsEditing = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_editing");
+                    final int _cursorIndexOfEditorVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "editor_version");
+                    final int _cursorIndexOfExtendData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "extend_data");
                     // Sized to the row count. An empty result gives an empty list, never null,
                     // unlike getDraft and findDraft.
                     final List<VideoDraftInfo> _result = new ArrayList<VideoDraftInfo>(_cursor.getCount());

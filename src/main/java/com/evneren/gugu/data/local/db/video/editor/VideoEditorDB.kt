@@ -3,13 +3,11 @@ package com.evneren.gugu.data.local.db.video.editor
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import music.CategoryMusicDao
-import music.RecommendMusicDao
 
 abstract class VideoEditorDB : RoomDatabase() {
-    abstract fun getEditorDao(): VideoEditorDao
-    abstract fun getTrackDao(): CategoryMusicDao
-    abstract fun getDraftDao(): RecommendMusicDao
+    abstract fun videoEditorDao(): VideoEditorDao
+    abstract fun categoryMusicDao(): CategoryMusicDao
+    abstract fun recommendMusicDao(): RecommendMusicDao
 
     companion object {
         @Volatile

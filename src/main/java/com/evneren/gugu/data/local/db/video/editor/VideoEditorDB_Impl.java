@@ -8,10 +8,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import dao.CategoryMusicDao;
-import dao.CategoryMusicDao_Impl;
-import dao.RecommendMusicDao;
-import dao.RecommendMusicDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -216,6 +212,29 @@ public final class VideoEditorDB_Impl extends VideoEditorDB {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `tb_short_music`");
+      _db.execSQL("DELETE FROM `tb_recommend_music`");
+      _db.execSQL("DELETE FROM `tb_search_music`");
+      _db.execSQL("DELETE FROM `tb_category_music`");
+      _db.execSQL("DELETE FROM `tb_music_category`");
+      _db.execSQL("DELETE FROM `tb_local_music`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
