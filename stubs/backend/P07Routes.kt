@@ -24,6 +24,8 @@ object P07Routes {
     val collections = HashMap<String, MutableList<MutableMap<String, Any?>>>()
     /** user -> shopping orders (PurchaseOrder JSON keys), newest first. */
     val orders = HashMap<String, MutableList<MutableMap<String, Any?>>>()
+    /** The market page shown from the AVA home; null while the market is closed. */
+    var marketUrl: String? = null
     /** tx hash -> status reported by the app (1 succeeded, 2 failed). */
     val nftStatus = HashMap<String, Int>()
 
@@ -62,7 +64,18 @@ object P07Routes {
             list.sortBy { c -> order.indexOf(c["character_id"].toString()).let { if (it < 0) Int.MAX_VALUE else it } }
             emptyMap<String, Any?>()
         }
+        s.route("POST", "/?a=character_card_edit") { r ->
+            val c = character(r)
+            for (key in listOf("name", "title_thumb", "json_data", "avatar", "attribute", "desc")) r.params[key]?.let { c[key] = it }
+            for (key in listOf("sex", "character_type")) r.params[key]?.toIntOrNull()?.let { c[key] = it }
+            emptyMap<String, Any?>()
+        }
         s.route("GET", "/?a=get_default_character_card_list") { _ -> defaultCards }
+        s.route("GET", "/metaverse/get_main_ava_character") { r ->
+            // No main character yet: an empty character_id, which the app reads as "no main AVA".
+            characters[user(r)]?.firstOrNull { (it["is_main"] as? Number)?.toInt() == 1 } ?: mapOf("character_id" to "")
+        }
+        s.route("GET", "/metaverse/get_market_info") { _ -> mapOf("status" to if (marketUrl.isNullOrEmpty()) 0 else 1, "url" to marketUrl) }
         s.route("GET", "/ava-animation/News/get_subject_banner_list") { r -> banners[r.params["subject_type"] ?: ""].orEmpty() }
 
         s.route("POST", "/?a=change_activation_code") { r ->

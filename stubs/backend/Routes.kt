@@ -3,6 +3,7 @@ package backend
 
 object Routes {
     fun registerAll(server: BackendServer) {
+        StartRoutes.register(server)
         AccountRoutes.register(server)
         SocialRoutes.register(server)
         SquareRoutes.register(server)

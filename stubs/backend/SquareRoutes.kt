@@ -135,7 +135,7 @@ object SquareRoutes {
             null
         }
         s.route("GET", "/ava-animation/search/hot_keyword_list") { r ->
-            val words = tags.values.map { mapOf("keyword" to it["title"]) }
+            val words = tags.values.map { mapOf("id" to it["tag_id"], "content" to it["title"]) }
             mapOf("list" to page(words, r.int("page", 1), r.int("pagesize", 10)))
         }
         s.route("GET", "/ava-animation/search/search_all") { r ->
@@ -144,10 +144,11 @@ object SquareRoutes {
             val size = r.int("pagesize", 20)
             val found = ArrayList<Map<String, Any?>>()
             if (key.isNotEmpty()) {
-                if (type == 0 || type == 1) posts.filter { (it["content"] as String).contains(key, true) }.forEach { found.add(mapOf("search_type" to 1, "post_info" to it)) }
-                if (type == 0 || type == 2) posts.map { it["user_info"] as Map<*, *> }.distinctBy { it["user_id"] }
-                    .filter { (it["nickname"] as String).contains(key, true) }.forEach { found.add(mapOf("search_type" to 2, "user_info" to it)) }
-                if (type == 0 || type == 3) tags.values.filter { (it["title"] as String).contains(key, true) }.forEach { found.add(mapOf("search_type" to 3, "tag_info" to it)) }
+                // search_type: 1 users, 2 topics (tags), 3 posts; 0 all of them
+                if (type == 0 || type == 1) posts.map { it["user_info"] as Map<*, *> }.distinctBy { it["user_id"] }
+                    .filter { (it["nickname"] as String).contains(key, true) }.forEach { found.add(mapOf("search_type" to 1, "user_info" to it)) }
+                if (type == 0 || type == 2) tags.values.filter { (it["title"] as String).contains(key, true) }.forEach { found.add(mapOf("search_type" to 2, "tag_info" to it)) }
+                if (type == 0 || type == 3) posts.filter { (it["content"] as String).contains(key, true) }.forEach { found.add(mapOf("search_type" to 3, "post_info" to it)) }
             }
             mapOf("list" to page(found, r.int("page", 1), size))
         }

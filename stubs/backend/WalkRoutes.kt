@@ -70,9 +70,10 @@ object WalkRoutes {
         }
         s.route("POST", "/metaverse/submit_event") { r ->
             val text = r.params["event_text"].orEmpty()
-            if (text.isBlank()) throw ApiError("error_4001", "empty event")
+            // a tale is its text, or its before/after texts
+            if (text.isBlank() && r.params["text1"].isNullOrBlank() && r.params["text2"].isNullOrBlank()) throw ApiError("error_4001", "empty event")
             val event = mapOf("event_id" to ids.incrementAndGet().toString(), "collect_time" to System.currentTimeMillis() / 1000,
-                "event_text" to text, "text1" to r.params["text1"], "text2" to r.params["text2"], "type" to r.int("type", 1), "name" to r.params["name"])
+                "event_text" to text, "text1" to r.params["text1"], "text2" to r.params["text2"], "type" to r.int("type", 1), "name" to r.params["name"], "video_id" to r.params["video_id"])
             randomEvents.add(0, event)
             event
         }

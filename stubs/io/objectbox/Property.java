@@ -58,6 +58,16 @@ public class Property<ENTITY> {
         return e -> Objects.equals(valueOf(e), value);
     }
 
+    public QueryCondition<ENTITY> equal(String value, io.objectbox.query.QueryBuilder.StringOrder order) {
+        if (order == io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE) {
+            return equal(value);
+        }
+        return e -> {
+            Object v = valueOf(e);
+            return v == null ? value == null : value != null && v.toString().equalsIgnoreCase(value);
+        };
+    }
+
     public QueryCondition<ENTITY> notEqual(Object value) {
         return e -> !Objects.equals(valueOf(e), value);
     }

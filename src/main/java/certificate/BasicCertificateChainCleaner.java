@@ -11,6 +11,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * 基本证书链清理器
  */
@@ -39,7 +41,7 @@ public final class BasicCertificateChainCleaner extends CertificateChainCleaner 
 
             // Check for a certificate in our trusted database
             // that the current certificate is signed by.
-            X509Certificate trustedCert = trustRootIndex.findTrustedSigner(toVerify);
+            X509Certificate trustedCert = trustRootIndex.findByIssuerAndSignature(toVerify);
             if (trustedCert != null) {
                 // 找到了可信的证书
                 // Found a trusted certificate

@@ -21,7 +21,7 @@ public abstract class CertificateChainCleaner {
     public static CertificateChainCleaner get(X509TrustManager trustManager) {
         // Delegates to OkHttp's Platform. The cleaner returned therefore depends on the runtime
         // Platform.get() detects and on the certificates trustManager trusts.
-        return Platform.get().buildCertificateChainCleaner(trustManager);
+        return new BasicCertificateChainCleaner(Platform.get().buildTrustRootIndex(trustManager));
     }
 
     /**

@@ -58,7 +58,7 @@ public final class OkHostnameVerifier implements HostnameVerifier {
     public boolean matchesCertificate(String host, X509Certificate certificate) {
         // IP literals are matched only against IP alt names, and other hosts only against DNS alt
         // names. The subject CN is never consulted.
-        return Util.verifyAsIpAddress(host) ? matchesIpAddress(host, certificate) : matchesDnsNames(host, certificate);
+        return Util.canParseAsIpAddress(host) ? matchesIpAddress(host, certificate) : matchesDnsNames(host, certificate);
     }
 
     /**

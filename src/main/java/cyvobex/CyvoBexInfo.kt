@@ -33,7 +33,7 @@ data class CyvoBexInfo(
         return avaType == 1 || avaType == 4
     }
 
-    companion object CyvoBexInfoFactory {
+    companion object {
         fun createZero(text: String?, specialText: List<String>? = null): CyvoBexInfo {
             return CyvoBexInfo(
                 text = text,
@@ -78,7 +78,7 @@ data class CyvoBexInfo(
          * reflected, and both are null when no user info is present.
          */
         fun createSelf(text: String?, specialText: List<String>? = null): CyvoBexInfo {
-            val userInfo = SupportHolder.userInfo
+            val userInfo = SupportHolder.getUserInfo()
             return CyvoBexInfo(
                 text = text,
                 avaType = 3,

@@ -4,18 +4,17 @@ import com.evneren.gugu.data.component.cache.CacheMode;
 import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.gugu.data.model.download.DownloadFileInfo;
 
-import http.DynamicUrl;
-import http.HttpRequest;
-import http.RequestHeader;
-import http.Streamed;
-
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DownloadApi {
 
@@ -23,20 +22,20 @@ public interface DownloadApi {
      * range is sent as is in the Range header. For example, "bytes=1024-" fetches from byte 1024
      * to the end.
      */
-    @HttpRequest
-    @Streamed
-    j_2<Response<ResponseBody>> downloadRange(@DynamicUrl String url, @RequestHeader("Range") String range);
+    @GET
+    @Streaming
+    Observable<Response<ResponseBody>> downloadRange(@Url String url, @Header("Range") String range);
 
 
-    @HttpRequest
-    @Streamed
-    j_2<Response<ResponseBody>> download(@DynamicUrl String url);
+    @GET
+    @Streaming
+    Observable<Response<ResponseBody>> download(@Url String url);
 
     /**
      * File info is cached for 6 hours.
      */
     @Cacheable(isDiffUser = false, expires = 6, timeUnit = TimeUnit.HOURS, value = CacheMode.BestCache)
-    @HttpRequest
-    j_2<DownloadFileInfo> getFileInfo(@DynamicUrl String url);
+    @GET
+    Observable<DownloadFileInfo> getFileInfo(@Url String url);
 
 }

@@ -34,9 +34,9 @@ public final class ServiceLocator {
      *
      * @param config 服务提供方的配置
      */
-    public static void install(@NonNull ServiceConfig config, @NonNull Matcher matcher) {
+    public static void install(@NonNull ServiceProviderFactory config, @NonNull Matcher matcher) {
         // A new provider is created from config on every install.
-        provider = config.createProvider();
+        provider = config.create();
         ServiceLocator.matcher = matcher;
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 interface StateItemLifecycle {
     fun inflate(inflater: LayoutInflater, container: ViewGroup)
 
-    fun bind()
+    fun bind() {}
 
-    fun unbind()
+    fun unbind() {}
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtevex.avacut.video.pick.R;
 import com.valtevex.avacut.video.pick.VideoCutBarView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of video_pick_fragment_video_cut. bind requires all seven child views, so every
@@ -83,43 +83,43 @@ public final class VideoPickCutFragmentBinding {
     // that was missing.
     missingId: {
       id = R.id.bottom_bg;
-      View bottomBg = ViewFinder.findChildViewById(rootView, id);
+      View bottomBg = ViewBindings.findChildViewById(rootView, id);
       if (bottomBg == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      TextView btnCancel = ViewFinder.findChildViewById(rootView, id);
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnDone;
-      TextView btnDone = ViewFinder.findChildViewById(rootView, id);
+      TextView btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.loadingMask;
-      View loadingMask = ViewFinder.findChildViewById(rootView, id);
+      View loadingMask = ViewBindings.findChildViewById(rootView, id);
       if (loadingMask == null) {
         break missingId;
       }
 
       id = R.id.previewSurfaceView;
-      SurfaceView previewSurfaceView = ViewFinder.findChildViewById(rootView, id);
+      SurfaceView previewSurfaceView = ViewBindings.findChildViewById(rootView, id);
       if (previewSurfaceView == null) {
         break missingId;
       }
 
       id = R.id.videoContainer;
-      FrameLayout videoContainer = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
       id = R.id.videoCutBar;
-      VideoCutBarView videoCutBar = ViewFinder.findChildViewById(rootView, id);
+      VideoCutBarView videoCutBar = ViewBindings.findChildViewById(rootView, id);
       if (videoCutBar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.valtevex.avacut.video.pick.R;
 import com.evneren.lib.app.component.ui.stateful.StatefulLayout;
 import com.evneren.lib.app.component.ui.titlebar.TitleBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of video_pick_fragment. bind fails fast on any missing view, so every field is
@@ -70,19 +70,19 @@ public final class VideoPickFragmentBinding {
     // error below.
     missingId: {
       id = R.id.rv_video;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.stateful_layout;
-      StatefulLayout statefulLayout = ViewFinder.findChildViewById(rootView, id);
+      StatefulLayout statefulLayout = ViewBindings.findChildViewById(rootView, id);
       if (statefulLayout == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

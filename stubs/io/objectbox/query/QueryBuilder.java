@@ -38,4 +38,7 @@ public class QueryBuilder<T> {
         for (Comparator<T> c : orders) order = order == null ? c : order.thenComparing(c);
         return new Query<>(box, condition, order);
     }
+
+    /** How string conditions compare (added for the billing code's equal(value, order) calls). */
+    public enum StringOrder { CASE_INSENSITIVE, CASE_SENSITIVE }
 }

@@ -1,21 +1,22 @@
 package app.action;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * A poolable action that changes an EditorActor. reset clears actor, target and pool so a reused
+ * A poolable action that changes an Actor. reset clears actor, target and pool so a reused
  * instance carries nothing over.
  */
 public abstract class BaseAction  implements Pool.Poolable {
-    public EditorActor target;
-    public EditorActor actor;
+    public Actor target;
+    public Actor actor;
 
     /**
      * Sets the actor whose state will be manipulated by this action.
      * <p>
-     * The {@link #setTarget(EditorActor) target} will also be set to the specified actor if it was null.
+     * The {@link #setTarget(Actor) target} will also be set to the specified actor if it was null.
      */
-    public void setActor(EditorActor actor) {
+    public void setActor(Actor actor) {
         this.actor = actor;
 
         // The target follows the actor only while it is unset. Later setActor calls leave an
@@ -32,7 +33,7 @@ public abstract class BaseAction  implements Pool.Poolable {
     /**
      * Sets the actor whose state will be changed by this action.
      */
-    public void setTarget (EditorActor newTarget) {
+    public void setTarget (Actor newTarget) {
         target = newTarget;
     }
 

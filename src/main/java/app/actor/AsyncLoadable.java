@@ -2,12 +2,12 @@ package app.actor;
 
 import app.render.ShapeBatch;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import com.evneren.lib.gdx.rx.HandlerScheduler;
 
 public interface AsyncLoadable {
-    j_2 createLoader(HandlerScheduler scheduler);
+    Observable createLoader(HandlerScheduler scheduler);
 
     boolean isLoaded();
 

@@ -3,8 +3,8 @@ package app.actor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
-import app.action.EditorActor;
-import app.action.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Forwards every gesture callback to the target, passing itself first so the target can tell which
@@ -27,43 +27,43 @@ public class ForwardingListener extends ActorGestureListener {
     }
 
     @Override
-    public void b(InputEvent event, float x, float y, int pointer) {
+    public void fling(InputEvent event, float x, float y, int pointer) {
         target.drawIndexed(this, event, x, y, pointer);
     }
 
     @Override
-    public boolean c(EditorActor actor, float x, float y) {
+    public boolean longPress(Actor actor, float x, float y) {
         // The target's answer becomes this callback's result.
         return target.drawHit(this, actor, x, y);
     }
 
     @Override
-    public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+    public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
         target.drawRotated(this, event, x, y, deltaX, deltaY);
     }
 
     @Override
-    public void f(InputEvent event, Vector2 a11, Vector2 a12, Vector2 a21, Vector2 a22) {
+    public void pinch(InputEvent event, Vector2 a11, Vector2 a12, Vector2 a21, Vector2 a22) {
         target.drawQuad(this, event, a11, a12, a21, a22);
     }
 
     @Override
-    public void g(InputEvent event, float x, float y, int pointer, int direction) {
+    public void tap(InputEvent event, float x, float y, int pointer, int direction) {
         target.drawTiled(this, event, x, y, pointer, direction);
     }
 
     @Override
-    public void h(InputEvent event, float x, float y, int pointer, int direction) {
+    public void touchDown(InputEvent event, float x, float y, int pointer, int direction) {
         target.drawScaled(this, event, x, y, pointer, direction);
     }
 
     @Override
-    public void i(InputEvent event, float x, float y, int direction, int dunno) {
+    public void touchUp(InputEvent event, float x, float y, int direction, int dunno) {
         target.drawRegion(this, event, x, y, direction, dunno);
     }
 
     @Override
-    public void j(InputEvent event, float x, float y) {
+    public void zoom(InputEvent event, float x, float y) {
         target.drawOrigin(this, event, x, y);
     }
 

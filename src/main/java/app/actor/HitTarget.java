@@ -1,13 +1,13 @@
 package app.actor;
 
-import app.action.ContainerGroup;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 public interface HitTarget {
 
     /**
      * ReadinessUtil accepts a null parent or one that is not a ReadinessChain.
      */
-    ContainerGroup getParent();
+    Group getParent();
 
     void onTouch(final float x, final float y);
 }

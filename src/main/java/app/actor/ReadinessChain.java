@@ -1,6 +1,6 @@
 package app.actor;
 
-import app.action.ContainerGroup;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Actor whose readiness may also come from its parent.
@@ -19,7 +19,7 @@ public interface ReadinessChain extends Actionable {
          * @return true if the parent is a ready {@link ReadinessChain} or the child itself is ready
          */
         public static boolean isChainReady(ReadinessChain child) {
-            ContainerGroup parent = child.getParent();
+            Group parent = child.getParent();
             // A null parent or one that is not a chain counts as not ready, so the child's own
             // answer decides.
             final ReadinessChain parentChain = parent instanceof ReadinessChain

@@ -26,13 +26,13 @@ public final class WebActivityBinding {
   public final StatefulView statefulView;
 
   @NonNull
-  public final WebView webContent;
+  public final WebView wvContent;
 
   private WebActivityBinding(@NonNull ConstraintLayout rootView, @NonNull StatefulView statefulView,
-      @NonNull WebView webContent) {
+      @NonNull WebView wvContent) {
     this.rootView = rootView;
     this.statefulView = statefulView;
-    this.webContent = webContent;
+    this.wvContent = wvContent;
   }
 
   @NonNull

@@ -8,15 +8,15 @@ import com.evneren.lib.app.utils.ImageUrlProvider
 import java.io.File
 
 class ObviVel(
-    characterId: String?,
-    name: String?,
+    characterId: String,
+    name: String,
     gender: String,
     avatar: String?,
     thumb: String?,
     action: ObviVelAction
 ) : CharacterMetaData("dynamic_character") {
-    override var characterId: String? = characterId
-    override var name: String? = name
+    override var characterId: String = characterId
+    override var name: String = name
     /**
      * Any gender value other than "male" maps to 0.
      */

@@ -27,7 +27,7 @@ interface CharacterManagerSupporter {
     fun openPersonalityVideoEditor(
         characterInfo: CharacterInfo,
         contextProxy: ContextProxy,
-        lifecycleProvider: LoadingLifecycleProvider,
+        lifecycleProvider: LoadingLifecycleProvider<*>,
         type: Int = 0,
         from: String = "ava"
     )
@@ -35,7 +35,7 @@ interface CharacterManagerSupporter {
     fun openVideoGifCreator(
         characterInfo: CharacterInfo,
         contextProxy: ContextProxy,
-        lifecycleProvider: LoadingLifecycleProvider,
+        lifecycleProvider: LoadingLifecycleProvider<*>,
         type: Int = 0,
         from: String = "ava"
     )

@@ -13,6 +13,7 @@ object CacheConfig {
     var enabled = false
         private set
     var fileApi: DownloadApi = ApiProvider.getApi(DownloadApi::class.java)
+    @JvmField
     var repository = DownloadRepository(fileApi)
 
 

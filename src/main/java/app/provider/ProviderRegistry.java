@@ -39,35 +39,35 @@ public final class ProviderRegistry {
      */
     public static File cacheDir = new File(AppContext.getApplication().getCacheDir(), "rp");
 
-    public final void setTextProvider(TextProvider provider) {
+    public static void setTextProvider(TextProvider provider) {
         textProvider = provider;
     }
 
-    public final void setContentFilter(ContentFilter supporter) {
+    public static void setContentFilter(ContentFilter supporter) {
         contentFilter = supporter;
     }
 
 
-    public final void setQrCodeUtil(BitmapLoader supporter) {
+    public static void setQrCodeUtil(BitmapLoader supporter) {
         qrCodeUtil = supporter;
     }
 
-    public final void setSpDiyEditor(SpCharacterEditorCallback supporter) {
+    public static void setSpDiyEditor(SpCharacterEditorCallback supporter) {
         spDiyEditor = supporter;
     }
 
-    public final void setSpineEditor(SpineEditorView supporter) {
+    public static void setSpineEditor(SpineEditorView supporter) {
         spineEditor = supporter;
     }
 
-    public final void setSpineClothingEditor(ClothingEditorCallback supporter) {
+    public static void setSpineClothingEditor(ClothingEditorCallback supporter) {
         spineClothingEditor = supporter;
     }
 
     /**
      * May return null, unlike requireSpineClothingEditor, which throws.
      */
-    public final ClothingEditorCallback getSpineClothingEditor(){
+    public static ClothingEditorCallback getSpineClothingEditor(){
         return spineClothingEditor;
     }
 

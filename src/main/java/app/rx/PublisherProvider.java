@@ -1,6 +1,6 @@
 package app.rx;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * 数据发布者
@@ -11,5 +11,5 @@ public interface PublisherProvider<T> {
      *
      * @return 返回一个数据发布者
      */
-    j_2 getPublisher();
+    Observable getPublisher();
 }

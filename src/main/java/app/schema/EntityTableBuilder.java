@@ -11,15 +11,15 @@ public final class EntityTableBuilder extends Table {
      * The cast keeps only the low 32 bits of the long. Values outside the int range are truncated.
      */
     public static void addLong12(FlatBufferBuilder builder, long field) {
-        builder.f(12, (int) field, 0);
+        builder.addInt(12, (int) field, 0);
     }
 
     public static void addInt0(FlatBufferBuilder builder, int field) {
-        builder.j(0, field, 0);
+        builder.addInt(0, field, 0);
     }
 
     public static void addLong3(FlatBufferBuilder builder, long field) {
-        builder.f(3, (int) field, 0);
+        builder.addInt(3, (int) field, 0);
     }
 
     public static void addLong14(FlatBufferBuilder builder, long field) {
@@ -32,7 +32,7 @@ public final class EntityTableBuilder extends Table {
     }
 
     public static void addLong4(FlatBufferBuilder builder, long field) {
-        builder.f(4, (int) field, 0);
+        builder.addInt(4, (int) field, 0);
     }
 
     public static void addBoolean13(FlatBufferBuilder builder, boolean field) {
@@ -68,10 +68,10 @@ public final class EntityTableBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.p();
+        return builder.endTable();
     }
 
     public static void addPadding(FlatBufferBuilder builder) {
-        builder.I(16);
+        builder.pad(16);
     }
 }

@@ -141,7 +141,7 @@ abstract class GuidePage constructor(anchorView: View) {
         return holder
     }
 
-    fun createView(inflater: LayoutInflater, guide: GuideOverlay): View {
+    open fun createView(inflater: LayoutInflater, guide: GuideOverlay): View {
         val view = inflateView(inflater, guide)
         val btnNext = view.findViewById<View>(R.id.btn_next)
         // The overlay is dismissed before onNext runs.

@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import com.valtevex.avacut.common.R
 import app.binding.LoadStatefulBinding
 import stateful.StateItemLifecycle
-import util.getDrawable2
-import util.getString2
+import com.evneren.lib.app.utils.getDrawableById
+import com.evneren.lib.app.utils.getStringById
 
 /**
  * One visual state (image, message, optional button, background) for a load-state container, built
@@ -30,9 +30,9 @@ class StateItem private constructor(
     var binding: LoadStatefulBinding? = null
     var bindCallback: ((LoadStatefulBinding) -> Unit)? = null
 
-    override fun bindView() {
-        super.bindView()
-        // Does nothing until createView has inflated the binding.
+    override fun bind() {
+        super.bind()
+        // Does nothing until inflate has made the binding.
         val binding = binding ?: return
         binding.icon.layoutParams.also { layoutParams ->
             if (width > 0) layoutParams.width = width
@@ -42,18 +42,18 @@ class StateItem private constructor(
             binding.icon.setImageResource(imageRes)
         }
         if (message != null) {
-            binding.tvMessage.text = message
+            binding.message.text = message
         }
         // A non-null empty message still replaces the text, but the view is then hidden.
-        binding.tvMessage.isVisible = !message.isNullOrEmpty()
+        binding.message.isVisible = !message.isNullOrEmpty()
         if (buttonText != null) {
-            binding.tvButton.text = buttonText
+            binding.reload.text = buttonText
         }
         // Visibility follows the listener, not buttonText, so a button without a listener stays
         // hidden.
-        binding.tvButton.isVisible = buttonListener != null
+        binding.reload.isVisible = buttonListener != null
         // The property is read on each click, so a listener assigned after binding is still used.
-        binding.tvButton.setOnClickListener { buttonListener?.onClick(it) }
+        binding.reload.setOnClickListener { buttonListener?.onClick(it) }
         background?.let {
             binding.root.background = it
         }
@@ -61,17 +61,17 @@ class StateItem private constructor(
         bindCallback?.invoke(binding)
     }
 
-    override fun unbindView() {
-        super.unbindView()
+    override fun unbind() {
+        super.unbind()
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup) {
+    override fun inflate(inflater: LayoutInflater, container: ViewGroup) {
         // attachToParent is true, so the inflated view is added to the container here.
         binding = LoadStatefulBinding.inflate(inflater, container, true)
     }
 
     fun setBackgroundRes(@DrawableRes resId: Int) = apply {
-        background = resId.getDrawable2()
+        background = resId.getDrawableById()
     }
 
     fun setSize(width: Int, height: Int) = apply {
@@ -81,7 +81,7 @@ class StateItem private constructor(
 
     companion object {
         fun emptyState(
-            message: CharSequence = R.string.global_empty.getString2(),
+            message: CharSequence = R.string.global_empty.getStringById(),
         ): StateItem {
             return StateItem(
                 imageRes = R.drawable.img_empty_300,
@@ -90,7 +90,7 @@ class StateItem private constructor(
         }
 
         fun errorState(
-            message: CharSequence = R.string.loading_fail_btn_reload_again.getString2(),
+            message: CharSequence = R.string.loading_fail_btn_reload_again.getStringById(),
             buttonText: CharSequence? = null,
             listener: View.OnClickListener? = null,
         ): StateItem {

@@ -8,6 +8,7 @@ public class V2TIMGroupInfo {
     private String owner;
     private int role;
     private int memberCount;
+    private String notification;
 
     public V2TIMGroupInfo() {}
     V2TIMGroupInfo(String groupID, String owner, int role, int memberCount) {
@@ -22,4 +23,6 @@ public class V2TIMGroupInfo {
     public String getOwner() { return owner; }
     public int getRole() { return role; }
     public int getMemberCount() { return memberCount; }
+    public String getNotification() { return notification; }
+    public void setNotification(String n) { notification = n; }
 }

@@ -14,6 +14,7 @@ public class V2TIMManager {
     private static final V2TIMManager instance = new V2TIMManager();
     private final V2TIMConversationManager conversationManager = new V2TIMConversationManager(this);
     private final V2TIMFriendshipManager friendshipManager = new V2TIMFriendshipManager(this);
+    private final V2TIMGroupManager groupManager = new V2TIMGroupManager(this);
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
     private final Map<String, Set<String>> friends = new HashMap<>();
     private final Map<String, Set<String>> pending = new HashMap<>();
@@ -26,6 +27,7 @@ public class V2TIMManager {
     public static V2TIMManager getInstance() { return instance; }
     public static V2TIMConversationManager getConversationManager() { return instance.conversationManager; }
     public static V2TIMFriendshipManager getFriendshipManager() { return instance.friendshipManager; }
+    public static V2TIMGroupManager getGroupManager() { return instance.groupManager; }
 
     public synchronized boolean initSDK(int sdkAppId) { this.sdkAppId = sdkAppId; return true; }
 
@@ -89,7 +91,7 @@ public class V2TIMManager {
     }
 
     /** The group as the logged-in user sees it (role 0 when not a member). */
-    public synchronized V2TIMGroupInfo groupInfo(String groupID) {
+    synchronized V2TIMGroupInfo groupInfo(String groupID) {
         Map<String, Integer> members = groupMembers.get(groupID);
         if (members == null) return null;
         Integer role = loginUser == null ? null : members.get(loginUser);

@@ -192,7 +192,7 @@ public class VertexArray
             else
             {
                 // An array of a different length never matches, so the cache is rebuilt.
-                stillValid = locations.length == this.attributeLocations.b;
+                stillValid = locations.length == this.attributeLocations.size;
                 for (int i = 0; (stillValid) && (i < numAttributes); i++)
                 {
                     stillValid = locations[i] == this.attributeLocations.get(i);
@@ -208,7 +208,7 @@ public class VertexArray
             // cached locations.
             disableAttributes(shader);
 
-            this.attributeLocations.e();
+            this.attributeLocations.clear();
             for (int i = 0; i < numAttributes; i++)
             {
                 final VertexAttribute attribute = this.attributes.get(i);

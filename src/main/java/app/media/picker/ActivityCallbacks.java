@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 
 import com.evneren.lib.recyclerview.MultiTypeAdapter;
-import com.trello.rxlifecycle3.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import app.permission.ContextProxy;
 
@@ -16,7 +16,7 @@ import app.permission.ContextProxy;
 public interface ActivityCallbacks {
     void onSetupView(RelativeLayout container);
 
-    void onBindView(MultiTypeAdapter baseRecyclerAdapter, b_2 lifecycle);
+    void onBindView(MultiTypeAdapter baseRecyclerAdapter, LifecycleProvider lifecycle);
 
     void onRefresh();
 

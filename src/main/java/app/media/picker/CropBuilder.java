@@ -15,7 +15,9 @@ public interface CropBuilder {
 
     CropBuilder setOutput(File outputFile);
 
-    void start();
+    default void start() {
+        CropBuilderPresets.applyDefaults(this);
+    }
 
     final class CropBuilderPresets {
         public static void applyDefaults(CropBuilder builder) {

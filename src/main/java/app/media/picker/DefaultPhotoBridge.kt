@@ -3,12 +3,12 @@ package app.media.picker
 import android.content.Intent
 import android.net.Uri
 import app.callback.UnaryFunction
-import app.nav.ResultCallback
+import callback.ResultCallback
 import app.permission.ContextProxy
 import app.util.AppContext
 import cn.sydelia.lib.photo.camera.CameraActivity
 import cn.sydelia.lib.photo.camera.CameraLauncher
-import cn.sydelia.lib.photo.crop.ImageCropBuilder
+import cn.sydelia.lib.photo.crop.CropBuilder as ImageCropBuilder
 import cn.sydelia.lib.photo.preview.PhotoPreviewBuilder
 import cn.sydelia.lib.photo.selector.ImageSelectorActivity
 import cn.sydelia.lib.photo.selector.ImageSelectorBuilder
@@ -19,7 +19,7 @@ import java.io.File
  * 基于照片库的实现，可通过 [PhotoBridge.setProxy] 注入。
  */
 open class DefaultPhotoBridge : ResultHandler {
-    open fun onCropResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+    open fun onCropResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<File>?): Boolean {
         return ImageCropBuilder.handleResult(requestCode, resultCode, data, callback)
     }
 
@@ -27,10 +27,10 @@ open class DefaultPhotoBridge : ResultHandler {
      * Adapts the UnaryFunction to a ResultCallback, and a null callback passes null through.
      * Results go via the open `onCropResult`, so a subclass overriding it also changes this path.
      */
-    override fun onResultF(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction?): Boolean {
-        var imageCallback: ResultCallback? = null
+    override fun onResultF(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<File, Unit>?): Boolean {
+        var imageCallback: ResultCallback<File>? = null
         if (callback != null) {
-            imageCallback = ResultCallback { file: File? ->
+            imageCallback = ResultCallback { file: File ->
                 notifyFile(
                     callback,
                     file
@@ -40,26 +40,26 @@ open class DefaultPhotoBridge : ResultHandler {
         return onCropResult(requestCode, resultCode, data, imageCallback)
     }
 
-    override fun onResultA(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
-        return PhotoPreviewBuilder.handlePreviewResult(requestCode, resultCode, data, callback)
+    override fun onResultA(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<Uri>>?): Boolean {
+        return PhotoPreviewBuilder.handleResult(requestCode, resultCode, data, callback)
     }
 
-    override fun onResultB(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
-        return CameraActivity.handleResult(requestCode, resultCode, data, callback)
+    override fun onResultB(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<File>?): Boolean {
+        return CameraActivity.handleActivityResult(requestCode, resultCode, data, callback)
     }
 
-    override fun onResultI(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
-        return PhotoPreviewBuilder.handlePreviewEditResult(requestCode, resultCode, data, callback)
+    override fun onResultI(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
+        return PhotoPreviewBuilder.handleResultWithFiles(requestCode, resultCode, data, callback)
     }
 
     /**
      * Wraps the callback for a list of files and routes through `onResultK`, so overriding
      * `onResultK` affects this path too.
      */
-    override fun onResultJ(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction?): Boolean {
-        var imagesCallback: ResultCallback? = null
+    override fun onResultJ(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<List<File>, Unit>?): Boolean {
+        var imagesCallback: ResultCallback<List<File>>? = null
         if (callback != null) {
-            imagesCallback = ResultCallback { files: List<File?> ->
+            imagesCallback = ResultCallback { files: List<File> ->
                 notifyFiles(
                     callback,
                     files
@@ -69,7 +69,7 @@ open class DefaultPhotoBridge : ResultHandler {
         return onResultK(requestCode, resultCode, data, imagesCallback)
     }
 
-    override fun onResultK(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+    override fun onResultK(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
         return ImageSelectorActivity.handleOnResult(requestCode, resultCode, data, callback)
     }
 
@@ -105,11 +105,11 @@ open class DefaultPhotoBridge : ResultHandler {
     }
 
     companion object {
-        private fun notifyFiles(callback: UnaryFunction, files: List<File?>) {
+        private fun notifyFiles(callback: UnaryFunction<List<File>, Unit>, files: List<File>) {
             callback.invoke(files)
         }
 
-        private fun notifyFile(callback: UnaryFunction, file: File?) {
+        private fun notifyFile(callback: UnaryFunction<File, Unit>, file: File) {
             callback.invoke(file)
         }
     }

@@ -2,8 +2,9 @@ package app.media.picker
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import app.callback.UnaryFunction
-import app.nav.ResultCallback
+import callback.ResultCallback
 import app.permission.ContextProxy
 import java.io.File
 
@@ -18,34 +19,34 @@ object PhotoBridge {
     private lateinit var proxy: ResultHandler
 
     @JvmStatic
-    fun onResultB(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+    fun onResultB(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<File>?): Boolean {
         return proxy.onResultB(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
-    fun onPreviewEditResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+    fun onPreviewEditResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
         // Preview-edit results go to `onResultI`, while plain preview results go to `onResultA`.
         return proxy.onResultI(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
-    fun onImageSelectorResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+    fun onImageSelectorResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
         return proxy.onResultK(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
-    fun onMultiFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction?): Boolean {
+    fun onMultiFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<List<File>, Unit>?): Boolean {
         // Multi-file results go to `onResultJ`, and single-file results to `onResultF`.
         return proxy.onResultJ(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
-    fun onSingleFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction?): Boolean {
+    fun onSingleFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<File, Unit>?): Boolean {
         return proxy.onResultF(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
-    fun onPreviewResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback?): Boolean {
+    fun onPreviewResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<Uri>>?): Boolean {
         return proxy.onResultA(requestCode, resultCode, data, callback)
     }
 

@@ -17,7 +17,9 @@ public interface PickerBuilder {
 
     PickerBuilder setAspectRatio(int aspectRatio);
 
-    void start();
+    default void start() {
+        PickerBuilderPresets.applyDefaults(this);
+    }
 
     final class PickerBuilderPresets {
         public static void applyDefaults(PickerBuilder builder) {

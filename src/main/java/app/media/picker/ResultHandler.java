@@ -2,10 +2,15 @@ package app.media.picker;
 
 import android.content.Intent;
 
+import android.net.Uri;
+
 import java.io.File;
+import java.util.List;
+
+import kotlin.Unit;
 
 import app.callback.UnaryFunction;
-import app.nav.ResultCallback;
+import callback.ResultCallback;
 import app.permission.ContextProxy;
 
 /**
@@ -21,17 +26,17 @@ public interface ResultHandler {
 
     FileSaver cropBuilder(ContextProxy contextProxy);
 
-    boolean onResultA(int request, int result, Intent data, ResultCallback intentCallback);
+    boolean onResultA(int request, int result, Intent data, ResultCallback<List<Uri>> intentCallback);
 
-    boolean onResultJ(int request, int result, Intent data, UnaryFunction<File> fileCallback);
+    boolean onResultJ(int request, int result, Intent data, UnaryFunction<List<File>, Unit> fileCallback);
 
-    boolean onResultI(int request, int result, Intent data, ResultCallback intentCallback);
+    boolean onResultI(int request, int result, Intent data, ResultCallback<List<File>> intentCallback);
 
-    boolean onResultB(int request, int result, Intent data, ResultCallback intentCallback);
+    boolean onResultB(int request, int result, Intent data, ResultCallback<File> intentCallback);
 
-    boolean onResultK(int request, int result, Intent data, ResultCallback intentCallback);
+    boolean onResultK(int request, int result, Intent data, ResultCallback<List<File>> intentCallback);
 
-    boolean onResultF(int request, int result, Intent data, UnaryFunction<File> fileCallback);
+    boolean onResultF(int request, int result, Intent data, UnaryFunction<File, Unit> fileCallback);
 
     void onFileResult(File file);
 }

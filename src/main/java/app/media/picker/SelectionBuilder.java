@@ -1,5 +1,7 @@
 package app.media.picker;
 
+import android.net.Uri;
+
 import java.util.List;
 
 public interface SelectionBuilder {
@@ -12,9 +14,11 @@ public interface SelectionBuilder {
     /**
      * Raw List, so element types are not checked here.
      */
-    SelectionBuilder setItems(List items);
+    SelectionBuilder setItems(List<Uri> items);
 
-    void start();
+    default void start() {
+        SelectionBuilderPresets.applyDefaults(this);
+    }
 
     final class SelectionBuilderPresets {
         public static void applyDefaults(SelectionBuilder builder) {

@@ -1,13 +1,13 @@
 package app.render.model;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.h_2;
+import com.badlogic.gdx.graphics.GLTexture;
 
 /**
  * Orders and hashes renderables by their a and H() values, then by filter and wrap settings; null
  * fields count as 0.
  */
-public class RenderableSortKey<T extends h_2> implements Comparable<RenderableSortKey<T>> {
+public class RenderableSortKey<T extends GLTexture> implements Comparable<RenderableSortKey<T>> {
     public T renderable = null;
     public Texture.TextureFilter minFilter;
     public Texture.TextureFilter magFilter;
@@ -31,11 +31,11 @@ public class RenderableSortKey<T extends h_2> implements Comparable<RenderableSo
     @Override
     public int compareTo(RenderableSortKey o) {
         if (o == this) { return 0; }
-        int thisA = renderable == null ? 0 : renderable.a, otherA = o.renderable == null ? 0 : o.renderable.a;
+        int thisA = renderable == null ? 0 : renderable.glTarget, otherA = o.renderable == null ? 0 : o.renderable.glTarget;
         if (thisA != otherA) {
             return thisA - otherA;
         }
-        int thisH = renderable == null ? 0 : renderable.H(), otherH = o.renderable == null ? 0 : o.renderable.H();
+        int thisH = renderable == null ? 0 : renderable.getTextureObjectHandle(), otherH = o.renderable == null ? 0 : o.renderable.getTextureObjectHandle();
         if (thisH != otherH) {
             return thisH - otherH;
         }
@@ -98,8 +98,8 @@ public class RenderableSortKey<T extends h_2> implements Comparable<RenderableSo
 
         // Each step multiplies by 811 and adds a field; a=1 and H()=2 with all other fields null
         // give 813 * 811^4 before folding.
-        result = prime * result + ((renderable == null) ? 0 : (renderable.a));
-        result = prime * result + ((renderable == null) ? 0 : (renderable.H()));
+        result = prime * result + ((renderable == null) ? 0 : (renderable.glTarget));
+        result = prime * result + ((renderable == null) ? 0 : (renderable.getTextureObjectHandle()));
         result = prime * result + ((minFilter == null) ? 0 : (minFilter.getGLEnum()));
         result = prime * result + ((magFilter == null) ? 0 : (magFilter.getGLEnum()));
         result = prime * result + ((uWrap == null) ? 0 : (uWrap.getGLEnum()));

@@ -15,7 +15,7 @@ import com.valtevex.avacut.videoreader.R;
 import com.evneren.gugu.common.player.PlayerView;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_video_reader_item. Once bind returns, every field is non-null.
@@ -103,61 +103,61 @@ public final class VideoReaderItemBinding {
     // are absent.
     missingId: {
       id = R.id.btn_like;
-      ImageView btnLike = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnLike = ViewBindings.findChildViewById(rootView, id);
       if (btnLike == null) {
         break missingId;
       }
 
       id = R.id.btn_play;
-      ImageView btnPlay = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
       id = R.id.group_like_make_same;
-      Group groupLikeMakeSame = ViewFinder.findChildViewById(rootView, id);
+      Group groupLikeMakeSame = ViewBindings.findChildViewById(rootView, id);
       if (groupLikeMakeSame == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView ivAvatar = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_video_cover;
-      ImageView ivVideoCover = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivVideoCover = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoCover == null) {
         break missingId;
       }
 
       id = R.id.player_view;
-      PlayerView playerView = ViewFinder.findChildViewById(rootView, id);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = ViewFinder.findChildViewById(rootView, id);
+      StatefulView statefulView = ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }
 
       id = R.id.tv_author_name;
-      TextView tvAuthorName = ViewFinder.findChildViewById(rootView, id);
+      TextView tvAuthorName = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthorName == null) {
         break missingId;
       }
 
       id = R.id.tv_like_num;
-      TextView tvLikeNum = ViewFinder.findChildViewById(rootView, id);
+      TextView tvLikeNum = ViewBindings.findChildViewById(rootView, id);
       if (tvLikeNum == null) {
         break missingId;
       }
 
       id = R.id.tv_video_desc;
-      TextView tvVideoDesc = ViewFinder.findChildViewById(rootView, id);
+      TextView tvVideoDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoDesc == null) {
         break missingId;
       }

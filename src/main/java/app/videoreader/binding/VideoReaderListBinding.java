@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valtevex.avacut.videoreader.R;
 import com.evneren.lib.app.component.ui.layout.TouchEventConstraintLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_video_reader_list. Once bind returns, every field is non-null.
@@ -89,13 +89,13 @@ public final class VideoReaderListBinding {
     // Views are looked up in this order, and the first one missing is the one reported.
     missingId: {
       id = R.id.btn_back;
-      ImageView btnBack = ViewFinder.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.playerViewPager;
-      ViewPager2 playerViewPager = ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 playerViewPager = ViewBindings.findChildViewById(rootView, id);
       if (playerViewPager == null) {
         break missingId;
       }
@@ -105,25 +105,25 @@ public final class VideoReaderListBinding {
       TouchEventConstraintLayout touchLayout = (TouchEventConstraintLayout) rootView;
 
       id = R.id.titleBarLayout;
-      FrameLayout titleBarLayout = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout titleBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleBarLayout == null) {
         break missingId;
       }
 
       id = R.id.transitionImageView;
-      ImageView transitionImageView = ViewFinder.findChildViewById(rootView, id);
+      ImageView transitionImageView = ViewBindings.findChildViewById(rootView, id);
       if (transitionImageView == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_bottom;
-      TextView tvEmptyBottom = ViewFinder.findChildViewById(rootView, id);
+      TextView tvEmptyBottom = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyBottom == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_top;
-      TextView tvEmptyTop = ViewFinder.findChildViewById(rootView, id);
+      TextView tvEmptyTop = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyTop == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.valtevex.avacut.video.works.R;
 import com.evneren.lib.app.component.ui.refresh.DPRefreshLayout;
 import com.evneren.lib.app.component.ui.stateful.StatefulView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the views of video_works_fragment_video_draft_list; after bind returns, every
@@ -70,25 +70,25 @@ public final class VideoDraftListBinding {
     // view by resource name.
     missingId: {
       id = R.id.ll_video_types;
-      LinearLayout llVideoTypes = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llVideoTypes = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVideoTypes == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewFinder.findChildView(rootView, id);
+      DPRefreshLayout refreshLayout = (DPRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.stateful_view;
-      StatefulView statefulView = (StatefulView) ViewFinder.findChildView(rootView, id);
+      StatefulView statefulView = (StatefulView) ViewBindings.findChildViewById(rootView, id);
       if (statefulView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valtevex.avacut.video.works.R;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the views of video_works_activity_manager; after bind returns, every field is
@@ -69,19 +69,19 @@ public final class VideoWorksActivityManagerBinding {
     // view by resource name.
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildView(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager viewPager = (ViewPager) ViewFinder.findChildView(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -25,7 +25,7 @@ object BodyTemplateDialogLauncher {
         // listener was given.
         dialog.bodySelectedCallback = { spineBodyTemplate ->
             onSelectedSpineBodyTemplateListener?.invoke(spineBodyTemplate)
-            EditSpineCharacterActivity.startForBlock(
+            EditSpineCharacterActivity.create(
                 contextProxy,
                 bodyTemplate = spineBodyTemplate,
                 requestCode = requestCode,

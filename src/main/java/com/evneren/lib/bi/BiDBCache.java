@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.google.gson.reflect.TypeToken;
 import com.evneren.lib.core.common.AppLogger;
 
-import appcontext.AppContextProvider;
+import app.util.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class BiDBCache {
         if (dbHelper == null) {
             synchronized (BiDBCache.class) {
                 if (dbHelper == null) {
-                    dbHelper = new SQLiteOpenHelper(AppContextProvider.getContext(), DB_NAME, null, DB_VERSION) {
+                    dbHelper = new SQLiteOpenHelper(AppContext.getApplication(), DB_NAME, null, DB_VERSION) {
                         @Override
                         public void onCreate(SQLiteDatabase db) {
                             db.execSQL(SQL_CREATE_TABLE_EVENT);

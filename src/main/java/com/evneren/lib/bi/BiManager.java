@@ -26,8 +26,9 @@ import com.google.gson.JsonObject;
 import com.evneren.lib.core.common.LogFilter;
 import com.evneren.lib.core.common.AppLogger;
 
-import env.AppContext;
-import env.DeviceUtils;
+import app.util.AppContext;
+import app.util.DeviceInfo2;
+import cn.sydelia.lib.bi.BiKeyProvider;
 
 import codec.TextCodec;
 
@@ -180,7 +181,7 @@ public class BiManager {
     /**
      * 设备 abi
      */
-    private final String mAbi = DeviceUtils.getAbi();
+    private final String mAbi = DeviceInfo2.getSupportedAbis();
 
     /**
      * 用户性别
@@ -226,8 +227,8 @@ public class BiManager {
             public int lastStartedActivityCode = 0;
 
             private String getPageId(Activity activity) {
-                if (activity instanceof PageIdProvider) {
-                    return ((PageIdProvider) activity).getPageId();
+                if (activity instanceof BiKeyProvider) {
+                    return ((BiKeyProvider) activity).getKey();
                 }
                 return null;
             }

@@ -99,7 +99,7 @@ object ChatHelper {
         FlashChatManager.runReadyStatus()
             .filter {
                 when (it) {
-                    is PageRequestStatus.Error -> throw it.error
+                    is PageRequestStatus.Failure -> throw it.error
                     is PageRequestStatus.Loading, is PageRequestStatus.Idle -> false
                     is PageRequestStatus.Success -> true
                 }

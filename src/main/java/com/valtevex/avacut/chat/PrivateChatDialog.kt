@@ -41,7 +41,7 @@ class PrivateChatDialog : LoadingFragment() {
         FlashChatManager.runReadyStatus()
             .filter {
                 when (it) {
-                    is PageRequestStatus.Error -> throw it.error
+                    is PageRequestStatus.Failure -> throw it.error
                     is PageRequestStatus.Loading, is PageRequestStatus.Idle -> false
                     is PageRequestStatus.Success -> true
                 }

@@ -24,16 +24,16 @@ class SpineCharacterActionSelectActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         StatusBarHelper.applyStatusBarStyle(this, true, false)
         setContentView(R.layout.editor_script_activity_spine_character_action_select)
-        val manager = safelyFragmentManager
+        val manager = getSafelyFragmentManager()
         // Add the fragment only when none is present; after recreation the FragmentManager
         // restores it, so adding again would stack a duplicate.
         if (manager.findFragmentById(R.id.frag_dynamic_character_edit) == null) {
-            safelyFragmentManager.m()
-                    .b(R.id.frag_dynamic_character_edit, SpineActionSelectFragment().apply {
+            getSafelyFragmentManager().beginTransaction()
+                    .add(R.id.frag_dynamic_character_edit, SpineActionSelectFragment().apply {
                         // The extras set in open() become the fragment's arguments.
                         arguments = intent.extras
                     })
-                    .j()
+                    .commit()
         }
     }
 }

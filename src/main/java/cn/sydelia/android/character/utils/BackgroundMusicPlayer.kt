@@ -17,7 +17,7 @@ class BackgroundMusicPlayer {
     }
 
     fun start() {
-        player.pause2()
+        player.pause()
     }
 
     fun stop() {
@@ -28,7 +28,7 @@ class BackgroundMusicPlayer {
     fun loadMusic(name: String): Observable<Unit> = Observable.just(Unit)
 
     fun release() {
-        player.release2()
+        player.release()
     }
 
     companion object {

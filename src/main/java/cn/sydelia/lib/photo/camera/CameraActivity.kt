@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.WindowManager
 import app.error.ErrorReportDispatcher
-import nav.ResultCallback
+import callback.ResultCallback
 import app.permission.ContextProxy
 import app.util.AppContext
 import cn.sydelia.lib.photo.R

@@ -3,12 +3,12 @@ package cn.sydelia.lib.photo.crop
 import android.content.Intent
 import android.os.Parcelable
 import android.text.TextUtils
-import api.ICropBuilder
+import app.media.picker.CropBuilder as ICropBuilder
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.PostFoldedDelegate
 import com.evneren.lib.core.common.ToastUtils
-import nav.FileResultCallback
+import callback.ResultCallback
 import app.permission.ContextProxy
 import app.util.AppContext
 import java.io.File
@@ -100,8 +100,9 @@ class CropBuilder(context: ContextProxy) : ICropBuilder {
     }
 
 
-    override fun setTargetActivity(clazz: Class<out CropActivity>): ICropBuilder {
-        this.uiCustomization = clazz
+    @Suppress("UNCHECKED_CAST")
+    override fun setTargetActivity(clazz: Class<*>): ICropBuilder {
+        this.uiCustomization = clazz as Class<out CropActivity>
         return this
     }
 
@@ -116,7 +117,7 @@ class CropBuilder(context: ContextProxy) : ICropBuilder {
          * handlers. It returns true even when data is null or the path is empty. The callback only
          * ever gets a file that exists.
          */
-        fun handleResult(requestCode: Int, resultCode: Int, data: Intent?, resultCallback: FileResultCallback?): Boolean {
+        fun handleResult(requestCode: Int, resultCode: Int, data: Intent?, resultCallback: ResultCallback<File>?): Boolean {
             // result codes returned by the crop screen
             if (resultCode != 49410 && resultCode != 49411) {
                 return false

@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.file.CacheConfig;
 import app.media.picker.PhotoBridge;
 import app.media.picker.PreviewCallbacks;
-import picker.PreviewHost;
+import app.media.picker.PreviewHost;
 import app.media.picker.SelectionBuilder;
-import nav.ResultCallback;
+import callback.ResultCallback;
 import app.network.type.NetworkUtils;
 import app.permission.ContextProxy;
 

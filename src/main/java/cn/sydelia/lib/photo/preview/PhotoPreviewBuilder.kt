@@ -2,9 +2,10 @@ package cn.sydelia.lib.photo.preview
 
 import android.content.Intent
 import android.net.Uri
+import app.media.picker.PreviewCallbacks
 import app.media.picker.SelectionBuilder
 import app.media.picker.SelectionBuilder.SelectionMode
-import app.nav.FileResultCallback
+import callback.ResultCallback
 import app.permission.ContextProxy
 import java.io.File
 import java.lang.ref.WeakReference
@@ -20,7 +21,7 @@ class PhotoPreviewBuilder(context: ContextProxy) : SelectionBuilder {
     private var operation = SelectionMode.Normal
     private var maxCount = 0
     private var showNumber = true
-    private var activityClass: Class<*>? = null
+    private var activityClass: Class<out PreviewCallbacks>? = null
 
     /**
      * This is the call that opens the preview, so mode, count and items must be set first; without
@@ -55,7 +56,7 @@ class PhotoPreviewBuilder(context: ContextProxy) : SelectionBuilder {
     }
 
     companion object {
-        fun deliverFiles(callback: FileResultCallback<List<File>>, result: List<Uri>) {
+        fun deliverFiles(callback: ResultCallback<List<File>>, result: List<Uri>) {
             val files = ArrayList<File>(result.size)
             for (uri: Uri in result) {
                 // Only the path part of each uri is used; scheme and authority are dropped.
@@ -65,18 +66,18 @@ class PhotoPreviewBuilder(context: ContextProxy) : SelectionBuilder {
         }
 
         fun handleResult(
-            requestCode: Int, resultCode: Int, data: Intent?, callback: FileResultCallback<List<Uri>>?,
+            requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<Uri>>?,
         ): Boolean {
             return ImagePreviewActivity.handleOnResult(requestCode, resultCode, data, callback)
         }
 
         // Turns the picked uris into files before handing them to the callback.
         fun handleResultWithFiles(
-            requestCode: Int, resultCode: Int, data: Intent?, callback: FileResultCallback<List<File>>?,
+            requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?,
         ): Boolean {
             // A null callback stays null rather than being wrapped.
             val fileCallback =
-                callback?.let { r -> FileResultCallback<List<Uri>> { deliverFiles(r, it) } }
+                callback?.let { r -> ResultCallback<List<Uri>> { deliverFiles(r, it) } }
             return handleResult(requestCode, resultCode, data, fileCallback)
         }
     }

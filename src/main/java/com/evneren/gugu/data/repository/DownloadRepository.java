@@ -11,9 +11,9 @@ import base.BaseRepository;
 
 import download.DownloadApi;
 
-import functions.Mapper;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class DownloadRepository extends BaseRepository<DownloadApi> {
             } else {
                 response = api.downloadRange(uri, range);
             }
-            return response.l(ioScheduler());
+            return response.compose(ioScheduler());
         }
     });
 
@@ -50,7 +50,7 @@ public class DownloadRepository extends BaseRepository<DownloadApi> {
             return Observable.error(new NullPointerException("Empty url"));
         }
         return downloader.download(uri, output)
-                .map(new Mapper<Double, DownloadProgress>() {
+                .map(new Function<Double, DownloadProgress>() {
                     // One instance per call, mutated on each update. Every emission of a call is
                     // the same object, so keep the percent, not the object.
                     public final DownloadProgress progress = new DownloadProgress(output);
@@ -62,7 +62,7 @@ public class DownloadRepository extends BaseRepository<DownloadApi> {
                 });
     }
 
-    public Observable<File> downloadFileIfComplete(String uri, File output) {
+    public Observable<File> download(String uri, File output) {
         // The predicate holds only for a percent of exactly 1.0.
         return downloadWithProgress(uri, output)
                 .filter(progress -> progress.percent == 1.0)

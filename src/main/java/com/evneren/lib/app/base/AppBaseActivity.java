@@ -159,7 +159,7 @@ public abstract class AppBaseActivity extends SafelyActivity implements DialogMa
         outState.putBoolean(STATE_SAVE_IS_DESTROY, true);
     }
 
-    public final io.reactivex.subjects.a_2<LifecycleEvent> getLifecycleSubject(){
+    public final io.reactivex.subjects.BehaviorSubject<LifecycleEvent> getLifecycleSubject(){
         return lifecycleSubject();
     }
 
@@ -237,7 +237,7 @@ public abstract class AppBaseActivity extends SafelyActivity implements DialogMa
         // handling.
         boolean intercept = false;
         FragmentManager fragmentManager = getSafelyFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.u0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList != null && fragmentList.size() > 0) {
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof LazyFragment
@@ -256,7 +256,7 @@ public abstract class AppBaseActivity extends SafelyActivity implements DialogMa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FragmentManager fragmentManager = getSafelyFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.u0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         // Fragments are asked in list order, and the first one that returns true stops the walk,
         // so later fragments never see the result.
         for (Fragment fragment : fragmentList) {

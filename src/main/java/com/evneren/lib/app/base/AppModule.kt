@@ -34,14 +34,14 @@ class AppModule(
         FileUtils.setAppName(appName)
         // Optional. Skipped when no initializer was given.
         rxInitializer?.initialize()
-        ImageUrlProvider.DEFAULT.setUrlProvider(resourceUrlUtil)
+        ImageUrlProvider.setDelegate(resourceUrlUtil)
         // Only takes effect if no AccountProvider member has been called yet. After that, the
         // provider is fixed.
         AccountProvider.registerFactory(accountProviderFactory)
-        GuideSettings.setGuideSettingProvider(guideSettingProvider)
-        UploadSettingsProvider.registry.setUploadSettingProvider(uploadSettingProvider)
-        StatefulConfig.DEFAULT.setStatefulConfigProvider(statefulConfigProvider)
-        RefreshViewProvider.setRefreshConfigProvider(refreshConfigProvider)
+        GuideSettings.setProvider(guideSettingProvider)
+        UploadSettingsProvider.setProvider(uploadSettingProvider)
+        StatefulConfig.DEFAULT.setProvider(statefulConfigProvider)
+        RefreshViewProvider.setProvider(refreshConfigProvider)
         // Enter and exit animations for transitions started through ContextProxy.
         ContextProxy.setTransitionAnimations(R.anim.push_right_in, R.anim.push_left_out)
     }

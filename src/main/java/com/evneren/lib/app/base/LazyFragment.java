@@ -152,7 +152,7 @@ public abstract class LazyFragment extends SafeFragment implements DialogManager
         // getChildFragmentManager throws while the fragment has no host, so fragments without a
         // host are skipped.
         if (fragment != null && fragment.getHost() != null) {
-            List<Fragment> childFragments = fragment.getChildFragmentManager().u0();
+            List<Fragment> childFragments = fragment.getChildFragmentManager().getFragments();
             if (childFragments != null && childFragments.size() > 0) {
                 for (Fragment child : childFragments) {
                     dispatchVisibility(child);
@@ -293,7 +293,7 @@ public abstract class LazyFragment extends SafeFragment implements DialogManager
      */
     public boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.u0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         for (Fragment fragment : fragmentList) {
             if (fragment instanceof LazyFragment) {
                 boolean intercept = ((LazyFragment) fragment).dispatchActivityResult(requestCode, resultCode, data);

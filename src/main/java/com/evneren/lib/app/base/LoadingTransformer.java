@@ -5,16 +5,16 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.c_2;
-import io.reactivex.j_2;
-import io.reactivex.m_2;
-import io.reactivex.n_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Ties a stream to a lifecycle provider and to the loading dialog of dialogManager, shown with the
  * stored message and flags.
  */
-public class LoadingTransformer<E, T> implements n_2<T, T> {
+public class LoadingTransformer<E, T> implements ObservableTransformer<T, T> {
 
     /**
      * Stored as Object, but the constructor accepts only an event of the provider's type E.
@@ -39,22 +39,22 @@ public class LoadingTransformer<E, T> implements n_2<T, T> {
     }
 
     @Override
-    public m_2<T> a(final j_2<T> upstream) {
+    public ObservableSource<T> apply(final Observable<T> upstream) {
         // without an event, bind to the whole lifecycle
         LifecycleTransformer<T> transformer =
                 untilEvent == null ? lifecycle.bindToLifecycle() : lifecycle.bindUntilEvent(untilEvent);
         return upstream
-                .b0(AndroidSchedulers.mainThread())
-                .l(transformer)
-                .C(disposable -> showLoadingIfActive(disposable))
-                .v(dialogManager::dismissLoadingDialog);
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(transformer)
+                .doOnSubscribe(disposable -> showLoadingIfActive(disposable))
+                .doFinally(dialogManager::dismissLoadingDialog);
     }
 
     /**
      * Opens the dialog only while d is still active, so a subscription that is already disposed
      * never shows it.
      */
-    private void showLoadingIfActive(c_2 d) {
+    private void showLoadingIfActive(Disposable d) {
         if (!d.isDisposed()) {
             dialogManager.showLoadingDialog(loadingMessage, cancelable, cancelOnTouchOutside);
         }

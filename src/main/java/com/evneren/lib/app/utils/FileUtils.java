@@ -233,6 +233,18 @@ public class FileUtils {
         return ensureDir(new File(parent, child));
     }
 
+    /**
+     * A file below parent (child may hold sub directories); the directories above it are created.
+     */
+    public static File getFile(File parent, String child) {
+        File file = new File(parent, child);
+        File dir = file.getParentFile();
+        if (dir != null) {
+            ensureDir(dir);
+        }
+        return file;
+    }
+
     public static File getLocalDir() {
         return getChildDir(getBaseDir(), "local");
     }

@@ -37,6 +37,9 @@ interface ImageUrlProvider {
      * 默认实现，把所有调用转给通过 setDelegate 设置的实现
      */
     companion object DelegatingImageUrlProvider : ImageUrlProvider {
+        /** Callers reach this delegating provider as ImageUrlProvider.DEFAULT. */
+        val DEFAULT: ImageUrlProvider get() = this
+
         /**
          * Until setDelegate is called, every method returns null and getBasePath returns "".
          */

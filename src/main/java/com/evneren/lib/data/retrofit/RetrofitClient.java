@@ -36,22 +36,22 @@ public final class RetrofitClient implements ServiceProvider {
         // Timeouts are passed in seconds, so the config values are seconds. RedirectInterceptor is
         // added before any configured interceptor and so always comes first.
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
-                .e(configuration.getConnectTimeout(), TimeUnit.SECONDS)
-                .m(configuration.getWriteTimeout(), TimeUnit.SECONDS)
-                .k(configuration.getReadTimeout(), TimeUnit.SECONDS)
+                .connectTimeout(configuration.getConnectTimeout(), TimeUnit.SECONDS)
+                .writeTimeout(configuration.getWriteTimeout(), TimeUnit.SECONDS)
+                .readTimeout(configuration.getReadTimeout(), TimeUnit.SECONDS)
                 .cache(new Cache(configuration.getCacheDir(), configuration.getMaxCacheSize()))
-                .a(new RedirectInterceptor());
+                .addInterceptor(new RedirectInterceptor());
 
         // Configured interceptors are added in the order they were put into the config.
         for (Interceptor interceptor : configuration.interceptors) {
-            okHttpClientBuilder.a(interceptor);
+            okHttpClientBuilder.addInterceptor(interceptor);
         }
 
         // Debug interceptors are added only in debuggable builds. The config's constructor puts a
         // DebugInterceptor in that list unless clearDebugInterceptors() removes it.
         if (AppContext.isDebuggable()) {
             for (Interceptor interceptor : configuration.debugInterceptors) {
-                okHttpClientBuilder.a(interceptor);
+                okHttpClientBuilder.addInterceptor(interceptor);
             }
         }
 
@@ -60,7 +60,7 @@ public final class RetrofitClient implements ServiceProvider {
                 .baseUrl(configuration.getBaseUrl())
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(configuration.getGson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         // This starts equal to Retrofit's base URL, so RedirectInterceptor passes every request
@@ -92,7 +92,7 @@ public final class RetrofitClient implements ServiceProvider {
                 // base text is swapped, not only the prefix. The path after the base is kept.
                 requestUrl = requestUrl.replace(oldUrl.toString(), newUrl.toString());
                 return chain.proceed(request.newBuilder()
-                        .m(requestUrl)
+                        .url(requestUrl)
                         .build());
             }
             return chain.proceed(request);

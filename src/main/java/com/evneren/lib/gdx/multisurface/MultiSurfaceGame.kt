@@ -1,10 +1,10 @@
 package com.evneren.lib.gdx.multisurface
 
-import com.badlogic.gdx.backends.android.b_2
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.evneren.lib.gdx.GameHost
-import i4.i_2
 
-class MultiSurfaceGame(config: b_2) : GameHost() {
+class MultiSurfaceGame(config: AndroidApplicationConfiguration) : GameHost() {
 
     private val surfaceManager = MultiSurfaceManager(config)
     private var paused = true
@@ -28,16 +28,16 @@ class MultiSurfaceGame(config: b_2) : GameHost() {
         surfaceManager.unbindTextureView(textureView)
     }
 
-    override fun a() {
+    override fun resume() {
         paused = false
-        super.a()
-        surfaceManager.a()
+        super.resume()
+        surfaceManager.resume()
     }
 
-    override fun b() {
+    override fun create() {
         paused = false
-        super.b()
-        surfaceManager.b()
+        super.create()
+        surfaceManager.create()
     }
 
     /**
@@ -48,13 +48,13 @@ class MultiSurfaceGame(config: b_2) : GameHost() {
         surfaceManager.dispose()
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun beforeRender() {
+        super.beforeRender()
         // With surfaces bound, draw them and apply the current size. Otherwise still drain queued
         // actions, so surfaces added before the first one exist get registered.
         if (!surfaceManager.hasNoSurfaces()) {
-            surfaceManager.e()
-            c(i_2.b.width, i_2.b.height)
+            surfaceManager.render()
+            resize(Gdx.graphics.width, Gdx.graphics.height)
         } else {
             surfaceManager.runPendingActions()
         }

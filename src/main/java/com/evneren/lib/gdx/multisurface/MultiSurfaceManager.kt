@@ -1,17 +1,18 @@
 package com.evneren.lib.gdx.multisurface
 
 import android.opengl.GLSurfaceView
-import com.badlogic.gdx.backends.android.b_2
+import com.badlogic.gdx.ApplicationListener
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
+import com.badlogic.gdx.backends.android.surfaceview.GdxEglConfigChooser
 import com.evneren.lib.core.common.LogUtils
-import i4.d_2
-import i4.i_2
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLContext
 
 /**
  * Draws every bound texture view surface from the host's render loop.
  */
-class MultiSurfaceManager(config: b_2) : d_2 {
+class MultiSurfaceManager(config: AndroidApplicationConfiguration) : ApplicationListener {
     /**
      * Built once from config and handed to every listener this manager creates.
      */
@@ -34,38 +35,38 @@ class MultiSurfaceManager(config: b_2) : d_2 {
     private val runningActions: MutableList<Runnable> = arrayListOf()
 
     init {
-        eglConfigChooser = com.badlogic.gdx.backends.android.surfaceview.b_2(
-            config.a,
+        eglConfigChooser = GdxEglConfigChooser(
+            config.r,
+            config.g,
             config.b,
-            config.c,
-            config.d,
-            config.e,
-            config.f,
-            config.g
+            config.a,
+            config.depth,
+            config.stencil,
+            config.numSamples
         )
     }
 
-    override fun a() {
+    override fun resume() {
         for (surface in surfaces) {
             surface.resume()
         }
     }
 
     /**
-     * Must run on the render thread while the host context is current. That context is what e()
+     * Must run on the render thread while the host context is current. That context is what render()
      * restores after drawing.
      */
-    override fun b() {
+    override fun create() {
         egl = EGLContext.getEGL() as EGL10
         eglDisplay = egl!!.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY)
         eglContext = egl!!.eglGetCurrentContext()
     }
 
-    override fun c(width: Int, height: Int) {
+    override fun resize(width: Int, height: Int) {
     }
 
     override fun dispose() {
-        // Nothing to destroy if b() never captured EGL.
+        // Nothing to destroy if create() never captured EGL.
         val egl = egl ?: return
         for (surface in surfaces) {
             surface.destroy(egl, eglDisplay)
@@ -76,7 +77,7 @@ class MultiSurfaceManager(config: b_2) : d_2 {
         this.egl = null
     }
 
-    override fun e() {
+    override fun render() {
         // Runs first, so surfaces queued by addSurface draw in this same frame.
         runPendingActions()
         val egl = egl ?: return
@@ -102,12 +103,12 @@ class MultiSurfaceManager(config: b_2) : d_2 {
         egl.eglMakeCurrent(eglDisplay, previousSurface, previousSurface, previousContext)
     }
 
-    fun addSurface(item: MultiSurfaceManager2) {
+    internal fun addSurface(item: MultiSurfaceManager2) {
         // Deferred so that surfaces is only changed on the render thread.
         postToRenderThread { surfaces.add(item) }
     }
 
-    fun bindTextureView(textureView: android.view.TextureView, adapter: d_2) {
+    fun bindTextureView(textureView: android.view.TextureView, adapter: ApplicationListener) {
         LogUtils.w("MultiSurfaceManager", "bindTextureView:$adapter")
         val listener = textureView.surfaceTextureListener
         // Binding the same adapter again is a no-op.
@@ -158,7 +159,7 @@ class MultiSurfaceManager(config: b_2) : d_2 {
         }
     }
 
-    fun getAdapter(textureView: android.view.TextureView): d_2? {
+    fun getAdapter(textureView: android.view.TextureView): ApplicationListener? {
         val listener = textureView.surfaceTextureListener
         return if (listener is MultiSurfaceManager2) {
             listener.adapter
@@ -172,7 +173,7 @@ class MultiSurfaceManager(config: b_2) : d_2 {
     fun postToRenderThread(block: () -> Unit) {
         synchronized(pendingActions) {
             pendingActions.add { block.invoke() }
-            i_2.b?.f()
+            Gdx.graphics?.requestRendering()
         }
     }
 

@@ -7,8 +7,9 @@ import android.view.TextureView
 import android.view.View
 import com.badlogic.gdx.backends.android.AndroidInput
 import com.evneren.lib.core.common.LogUtils
-import i4.i_2
-import i4.m_2
+import com.badlogic.gdx.ApplicationListener
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.InputProcessor
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLDisplay
 import javax.microedition.khronos.egl.EGLSurface
@@ -19,7 +20,7 @@ import javax.microedition.khronos.egl.EGLSurface
 internal class MultiSurfaceManager2(
         private val configChooser: GLSurfaceView.EGLConfigChooser,
         val surfaceSwitcher: MultiSurfaceManager,
-        val adapter: i4.d_2
+        val adapter: ApplicationListener
 ) : TextureView.SurfaceTextureListener, View.OnTouchListener {
     @Volatile
     var surfaceTexture: SurfaceTexture? = null
@@ -38,7 +39,7 @@ internal class MultiSurfaceManager2(
         private set
     var resumed = false
         private set
-    @Volatile private var previousProcessor: m_2? = null
+    @Volatile private var previousProcessor: InputProcessor? = null
     private var eglSurface: EGLSurface = EGL10.EGL_NO_SURFACE
 
     /**
@@ -53,7 +54,7 @@ internal class MultiSurfaceManager2(
     }
 
     /**
-     * Does nothing until a texture is available, and only once per start. If adapter.b() throws,
+     * Does nothing until a texture is available, and only once per start. If adapter.create() throws,
      * started stays false and render() tries again on the next frame.
      */
     private fun create(egl: EGL10, eglDisplay: EGLDisplay) {
@@ -63,7 +64,7 @@ internal class MultiSurfaceManager2(
             return
         LogUtils.i(TAG, "create: $adapter")
         try {
-            adapter.b()
+            adapter.create()
             started = true
             destroyed = false
             // Keeps an existing window surface; destroy() and a BAD_SURFACE swap error reset it to
@@ -77,7 +78,7 @@ internal class MultiSurfaceManager2(
         // resume() before the surface was ready only recorded resumed, so the adapter is resumed
         // here.
         if (resumed && started)
-            adapter.a()
+            adapter.resume()
     }
 
     private fun createWindowSurface(egl: EGL10, eglDisplay: EGLDisplay): Boolean {
@@ -172,7 +173,7 @@ internal class MultiSurfaceManager2(
             return
         LogUtils.i(TAG, "resume: $adapter")
         try {
-            adapter.a()
+            adapter.resume()
         } catch (e: Exception) {
             LogUtils.e(e)
         }
@@ -194,16 +195,16 @@ internal class MultiSurfaceManager2(
         // the first frame gets a resize.
         if (sizeChanged) {
             try {
-                adapter.c(width, height)
+                adapter.resize(width, height)
             } catch (e: Exception) {
                 LogUtils.e(e)
             }
 
             sizeChanged = false
         }
-        i_2.g.F(0, 0, width, height)
+        Gdx.gl.glViewport(0, 0, width, height)
         try {
-            adapter.e()
+            adapter.render()
         } catch (e: Exception) {
             LogUtils.e(e)
         }
@@ -267,10 +268,10 @@ internal class MultiSurfaceManager2(
         val adapter = adapter
         if (adapter is SurfaceTarget && adapter.inputProcessor != null) {
             if (event.action == MotionEvent.ACTION_DOWN) {
-                previousProcessor = i_2.d?.inputProcessor
-                i_2.d?.inputProcessor = adapter.inputProcessor
+                previousProcessor = Gdx.input?.inputProcessor
+                Gdx.input?.inputProcessor = adapter.inputProcessor
             }
-            val input = i_2.d
+            val input = Gdx.input
             if (input is AndroidInput) input.onTouch(v, event)
             previousProcessor?.apply {
                 if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
@@ -279,7 +280,7 @@ internal class MultiSurfaceManager2(
                         // Skips the restore if a later ACTION_DOWN has already replaced the saved
                         // processor.
                         if (this == previousProcessor) {
-                            i_2.d?.inputProcessor = this
+                            Gdx.input?.inputProcessor = this
                         }
                     }
                 }

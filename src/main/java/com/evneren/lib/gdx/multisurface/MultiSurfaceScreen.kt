@@ -1,21 +1,21 @@
 package com.evneren.lib.gdx.multisurface
 
-import com.badlogic.gdx.graphics.b_2
+import com.badlogic.gdx.Game
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.InputProcessor
+import com.badlogic.gdx.Screen
+import com.badlogic.gdx.graphics.Color
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.GameHost
-import i4.h_2
-import i4.i_2
-import i4.m_2
-import i4.q_2
 
-class MultiSurfaceScreen(private val game: GameHost) : h_2(),
+class MultiSurfaceScreen(private val game: GameHost) : Game(),
     SurfaceTarget {
 
     /**
      * Fully transparent by default, to match the non-opaque view.
      */
-    var clearColor = b_2(0f, 0f, 0f, 0f)
-    private var pendingScreen: q_2? = null
+    var clearColor = Color(0f, 0f, 0f, 0f)
+    private var pendingScreen: Screen? = null
     private var shown = false
     private var width = 0
     private var height = 0
@@ -23,42 +23,42 @@ class MultiSurfaceScreen(private val game: GameHost) : h_2(),
     /**
      * A screen set before this point was held and is applied now.
      */
-    override fun b() {
+    override fun create() {
         shown = true
         if (pendingScreen != null) {
-            h(pendingScreen)
+            setScreen(pendingScreen)
             pendingScreen = null
         }
     }
 
-    override fun c(width: Int, height: Int) {
+    override fun resize(width: Int, height: Int) {
         this.width = width
         this.height = height
-        super.c(width, height)
+        super.resize(width, height)
     }
 
     override fun isActive(): Boolean {
-        return (a as? SurfaceTarget)?.isActive() ?: false
+        return (screen as? SurfaceTarget)?.isActive() ?: false
     }
 
-    override fun e() {
+    override fun render() {
         // Cleared every frame before the current screen draws.
-        i_2.g.L(clearColor.a, clearColor.b, clearColor.c, clearColor.d)
+        Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a)
         // GL_COLOR_BUFFER_BIT
-        i_2.g.s(16384)
-        super.e()
+        Gdx.gl.glClear(16384)
+        super.render()
     }
 
-    override fun f(): q_2 {
+    override fun getScreen(): Screen? {
         // A held screen counts as current even before it is shown.
-        return pendingScreen ?: super.f()
+        return pendingScreen ?: super.getScreen()
     }
 
-    override fun getInputProcessor(): m_2? {
-        return (a as? SurfaceTarget)?.getInputProcessor()
+    override fun getInputProcessor(): InputProcessor? {
+        return (screen as? SurfaceTarget)?.getInputProcessor()
     }
 
-    override fun h(screen: q_2?) {
+    override fun setScreen(screen: Screen?) {
         // Until shown, only the latest screen is kept. Earlier ones are dropped without show or
         // hide.
         if (!shown) {
@@ -72,15 +72,15 @@ class MultiSurfaceScreen(private val game: GameHost) : h_2(),
                 }
             }
             // Setting the current screen again skips hide and show. A new screen gets the last
-            // known size, which is 0x0 if c() never ran.
-            if (screen != null && a !== screen) {
-                val previousScreen = a
+            // known size, which is 0x0 if resize() never ran.
+            if (screen != null && this.screen !== screen) {
+                val previousScreen = this.screen
                 if (null != previousScreen) {
                     previousScreen.hide()
                 }
-                a = screen
+                this.screen = screen
                 screen.show()
-                screen.c(width, height)
+                screen.resize(width, height)
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.evneren.lib.gdx.multisurface;
 
-import i4.m_2;
+import com.badlogic.gdx.InputProcessor;
 
 /**
  * A surface with its own input processor and a flag telling whether it is active.
  */
 public interface SurfaceTarget {
     boolean isActive();
-    m_2 getInputProcessor();
+    InputProcessor getInputProcessor();
 }

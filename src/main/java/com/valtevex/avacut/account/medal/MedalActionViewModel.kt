@@ -36,7 +36,7 @@ class MedalActionViewModel : SubjectViewModel() {
 
     private fun onDeleteError(e: Throwable) {
         LogUtils.e(e)
-        actionStatus.onNext(PageRequestStatus.Failure(throwable = e))
+        actionStatus.onNext(PageRequestStatus.Failure(error = e))
     }
 
     fun deleteMedal(medal: MyMedalInfo) {
@@ -83,7 +83,7 @@ class MedalActionViewModel : SubjectViewModel() {
 
     private fun onWearError(e: Throwable) {
         LogUtils.e(e)
-        actionStatus.onNext(PageRequestStatus.Failure(throwable = e))
+        actionStatus.onNext(PageRequestStatus.Failure(error = e))
     }
 
     fun wearMedal(medal: MyMedalInfo) {

@@ -65,7 +65,7 @@ class MedalListViewModel(
 
     private fun onMedalsLoadError(e: Throwable) {
         LogUtils.e(e)
-        status.onNext(PageRequestStatus.Failure(throwable = e))
+        status.onNext(PageRequestStatus.Failure(error = e))
     }
 
     init {

@@ -395,7 +395,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 // On failure, the own profile falls back to the cached session profile. The code
                 // "error_11212" switches to the user-not-exist screen, and every other error is
                 // shown as a toast.
-                if (it is PageRequestStatus.Error) {
+                if (it is PageRequestStatus.Failure) {
                     val cause = it.cause
                     if (isSelfProfile()) {
                         UserSession.instance.getUserProfile()?.let { profile ->

@@ -1,13 +1,24 @@
 package com.valtevex.avacut.character.manager;
 
+import com.evneren.lib.app.component.mvvm.PageRequestStatus;
+
+import cn.sydelia.android.character.select.data.CharacterInfo;
+
+import java.util.List;
+
 import io.reactivex.Observable;
+import kotlin.Pair;
 
 /**
- * Four list calls, all without arguments.
+ * The manager screen's outputs: the character list, the result of each action, the page state and the
+ * result of saving a new order (saved, and whether to leave the page).
  */
 public interface CharacterManagerDataSource {
-    Observable getCharacterList();
-    Observable getSelectedList();
-    Observable getRecentList();
-    Observable getDefaultList();
+    Observable<List<CharacterInfo>> characterList();
+
+    Observable<PageRequestStatus> actionStatus();
+
+    Observable<?> pageStatus();
+
+    Observable<Pair<Boolean, Boolean>> updateResult();
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import app.api.ApiProvider
 import app.settings.AppSettings2
 
-class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
+class CharacterManagerViewModel : SubjectViewModel(), InputOutput<CharacterManagerView, CharacterManagerDataSource> {
 
     private val characterApi = ApiProvider.getApi(CharacterService::class.java)
 
@@ -26,12 +26,12 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
      * Each refresh reloads the whole list. A null list from the server becomes an empty list.
      */
     private val characterPager =
-        PagedData.create<List<CharacterInfo>> { page ->
+        PagedData.createPageNumberMemCachePagedData({ page ->
             characterApi
-                .characterSpList(2)
+                .getCharacterCardList(2)
                 .subscribeOn(Schedulers.io())
                 .map { it.list ?: emptyList() }
-        }
+        })
 
     /**
      * Rename requests are handled one after another on a single chain. The hasEditedShot flag
@@ -42,7 +42,7 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
             subject.observeOn(Schedulers.io())
                 .flatMap { (characterId, hasEditedShot) ->
                     characterApi
-                        .renameCharacter(characterId)
+                        .sortCharacterList(characterId)
                         .map { it to hasEditedShot }
                         .onErrorResumeNext { error: Throwable ->
                             LogUtils.e(error)
@@ -56,7 +56,7 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
                             Observable.empty()
                         }
                 }
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe { (_, hasEditedShot) ->
                     renameResultSubject.onNext(true to hasEditedShot)
                 }
@@ -64,13 +64,13 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
 
     private val renameResultSubject = PublishSubject.create<Pair<Boolean, Boolean>>()
 
-    private val actionHandler = object : CharacterManagerView {
+    val actionHandler = object : CharacterManagerView {
 
-        override fun rename(characterId: String, hasEditedShot: Boolean) {
+        override fun onGroupChecked(characterId: String, hasEditedShot: Boolean) {
             renameRequestSubject.onNext(Pair(characterId, hasEditedShot))
         }
 
-        override fun setPublic(character: CharacterInfo, isPublish: Boolean) {
+        override fun onItemChecked(character: CharacterInfo, isPublish: Boolean) {
             statusSubject.onNext(PageRequestStatus.Loading("public"))
             // The API takes 1 for public and 0 for private.
             val isPublic = if (isPublish) 1 else 0
@@ -83,7 +83,7 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
                     character.setIsPublic(isPublic)
                     statusSubject.onNext(PageRequestStatus.Success(character))
                 }
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .doOnError { error ->
                     LogUtils.e(error)
                     statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
@@ -94,17 +94,17 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
                 .subscribe()
         }
 
-        override fun delete(character: CharacterInfo) {
+        override fun onItemDelete(character: CharacterInfo) {
             statusSubject.onNext(PageRequestStatus.Loading("delete"))
             characterApi
                 .deleteCharacter(character.characterId)
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .doOnNext {
                     // Success carries the tag "delete", so observers can tell which action
                     // finished. The list is then reloaded so the deleted character disappears.
                     statusSubject.onNext(PageRequestStatus.Success("delete"))
-                    refresh()
+                    onRefresh()
                 }
                 .doOnError { error ->
                     LogUtils.e(error)
@@ -113,17 +113,17 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
                 .subscribe()
         }
 
-        override fun setMain(character: CharacterInfo) {
+        override fun onItemMove(character: CharacterInfo) {
             statusSubject.onNext(PageRequestStatus.Loading())
             characterApi
-                .setMainCharacter(character.characterId)
+                .setCharacterMain(character.characterId)
                 .subscribeOn(Schedulers.io())
-                .q(1, TimeUnit.SECONDS)
-                .compose(bindToLifecycle())
+                .debounce(1, TimeUnit.SECONDS)
+                .compose(untilCleared())
                 .doOnNext {
                     // The list is reloaded so the new main character shows in it.
                     statusSubject.onNext(PageRequestStatus.Success("main"))
-                    refresh()
+                    onRefresh()
                 }
                 .doOnError { error ->
                     LogUtils.e(error)
@@ -132,29 +132,29 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput {
                 .subscribe()
         }
 
-        override fun refresh() {
+        override fun onRefresh() {
             characterPager.refresh.invoke()
         }
 
     }
 
-    private val stateSource = object : CharacterManagerDataSource {
-        override fun status(): Observable<PageRequestStatus> = statusSubject
+    val stateSource = object : CharacterManagerDataSource {
+        override fun actionStatus(): Observable<PageRequestStatus> = statusSubject
 
-        override fun pageData() = characterPager.data()
+        override fun characterList() = characterPager.list
 
-        override fun pageState() = characterPager.state()
+        override fun pageStatus() = characterPager.pageState
 
-        override fun renameResult(): Observable<Pair<Boolean, Boolean>> {
+        override fun updateResult(): Observable<Pair<Boolean, Boolean>> {
             return renameResultSubject
         }
     }
 
-    override fun output(): CharacterManagerDataSource {
+    override fun getOutput(): CharacterManagerDataSource {
         return stateSource
     }
 
-    override fun input(): CharacterManagerView {
+    override fun getInput(): CharacterManagerView {
         return actionHandler
     }
 }

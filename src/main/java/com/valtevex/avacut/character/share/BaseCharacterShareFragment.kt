@@ -20,7 +20,7 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
     @JvmField
     var binding: CharacterCardDialogStyleBinding? = null
 
-    abstract fun getTheme(): CharacterTheme
+    abstract val theme: CharacterTheme
 
     /**
      * Share size for this layout is 750x1524 dp.
@@ -57,7 +57,7 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        applyTheme(getTheme())
+        applyTheme(theme)
     }
 
     /**
@@ -66,7 +66,7 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
     override fun showBackground(bgPath: String) {
         binding?.apply {
             ImageLoader.with(ivBg)
-                .setModel(if (bgPath.isEmpty()) getTheme().bgImage else bgPath)
+                .setModel(if (bgPath.isEmpty()) theme.bgImage else bgPath)
                 .into(ivBg)
         }
     }

@@ -34,7 +34,7 @@ import app.media.picker.PhotoBridge
 import app.permission.ContextProxy
 import sharedialog.ShareDialogFragment
 import sharedialog.SharePlat
-import styles.ShareStyleData
+import style.CharacterShareStyleData as ShareStyleData
 import app.character3.CharacterTrackSupporter
 import app.util.ResourceUtils
 import java.util.Locale

@@ -45,77 +45,77 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput {
             CharacterShareStyleData(
                 R.drawable.icon_born_style,
                 getString(R.string.gallery_character_share_style_name_born),
-                CharacterCardBornStyleFragment.Companion::newInstance
+                CharacterShareFragment.Companion::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.handwriting_sxt5,
                 getString(R.string.gallery_character_share_style_name_handwriting_five),
-                CharacterCardHandWritingFragmentFive.factory::newInstance
+                HandwritingFiveShareFragment.Factory::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.handwriting_sxt4,
                 getString(R.string.gallery_character_share_style_name_handwriting_four),
-                CharacterCardHandWritingFragmentFour.factory::newInstance
+                HandwritingFourShareFragment.Factory::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.dialog_tct2,
                 getString(R.string.gallery_character_share_style_name_dialog_two),
-                CharacterCardDialogStyleFragmentTwo.Companion::newInstance
+                StyleTwoFragment.Companion::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.handwriting_sxt2,
                 getString(R.string.gallery_character_share_style_name_handwriting_two),
-                CharacterCardHandWritingFragmentTwo.factory::newInstance
+                HandwritingSecondShareFragment.Factory::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.character_share_thumb_slt_03hbt,
                 "City File",
-                CharacterCardPostStyleFragment.Companion::cityFile
+                PostStyleShareFragment.Companion::createStyleOne
             ),
             CharacterShareStyleData(
                 R.drawable.character_share_thumb_slt_01hbt,
                 "Simple Poster",
-                CharacterCardPostStyleFragment.Companion::simplePoster
+                PostStyleShareFragment.Companion::createStyleTwo
             ),
             CharacterShareStyleData(
                 R.drawable.dialog_tct1,
                 getString(R.string.gallery_character_share_style_name_dialog_one),
-                CharacterCardDialogStyleFragmentOne.Companion::newInstance
+                StyleOneFragment.Companion::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.handwriting_sxt1,
                 getString(R.string.gallery_character_share_style_name_handwriting_one),
-                CharacterCardHandWritingFragmentOne.factory::newInstance
+                HandwritingOneShareFragment.Factory::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.character_share_thumb_slt_02hbt,
                 "Fashion Red Carpet",
-                CharacterCardPostStyleFragment.Companion::fashionRedCarpet
+                PostStyleShareFragment.Companion::createStyleThree
             ),
             CharacterShareStyleData(
                 R.drawable.dialog_tct3,
                 getString(R.string.gallery_character_share_style_name_dialog_three),
-                CharacterCardDialogStyleFragmentThree.Companion::newInstance
+                StyleThreeFragment.Companion::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.handwriting_sxt3,
                 getString(R.string.gallery_character_share_style_name_handwriting_three),
-                CharacterCardHandWritingFragmentThree.factory::newInstance
+                HandwritingThreeShareFragment.Factory::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.icon_halloween,
                 getString(R.string.gallery_character_share_style_name_halloween),
-                CharacterCardHalloweenFragment.Companion::newInstance
+                HalloweenShareFragment.Companion::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.icon_character_share_style_brief,
                 getString(R.string.gallery_character_share_style_name_brief),
-                CharacterCardSimpleFragment.Companion::newInstance
+                SimpleShareFragment.Companion::newInstance
             ),
             CharacterShareStyleData(
                 R.drawable.icon_character_share_style_wanted_simple,
                 getString(R.string.gallery_character_share_style_name_brief_wanted),
-                CharacterCardWantedSimpleFragment.Companion::newInstance
+                WantedSimpleShareFragment.Companion::newInstance
             )
         )
     }
@@ -149,7 +149,7 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput {
             val characterData = selectedCharacter ?: return
             val curSelectStyle = styleSubject.value ?: return
             CharacterTrackSupporter.instance
-                .onCharacterGalleryOpen(curSelectStyle.second.path)
+                .onCharacterGalleryOpen(curSelectStyle.second.name)
             likeSubject.onNext(curSelectStyle.first to characterData)
         }
 
@@ -157,7 +157,7 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput {
             val characterData = selectedCharacter ?: return
             val curSelectStyle = styleSubject.value ?: return
             CharacterTrackSupporter.instance
-                .onCharacterSelected(curSelectStyle.second.path)
+                .onCharacterSelected(curSelectStyle.second.name)
             // This pair is exposed as shareConfig.
             unlikeSubject.onNext(curSelectStyle.first to characterData)
         }
@@ -171,7 +171,7 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput {
             val characterData = selectedCharacter ?: return
             val curSelectStyle = styleSubject.value ?: return
             // Exposed as fontList, carrying the style index, the character and the style's path.
-            shareSubject.onNext(Triple(curSelectStyle.first, characterData, curSelectStyle.second.path))
+            shareSubject.onNext(Triple(curSelectStyle.first, characterData, curSelectStyle.second.name))
         }
 
         override fun onPageChanged(index: Int) {

@@ -61,7 +61,7 @@ class FlashChatPreviewActivity : AppBaseActivity() {
                                 val notice = group.notification
                                 // Only a non-empty notification replaces the model's notice.
                                 if (notice.isNullOrEmpty().not()) {
-                                    model.setNotice(notice.toString())
+                                    model.notice = notice.toString()
                                 }
                                 model
                             }

@@ -73,10 +73,10 @@ abstract class BaseGuideView(anchorView: View) : GuidePage(anchorView) {
         val guideTips = root.findViewById<TextView>(R.id.guide_tips)
         guideTips.text = tips
         val guideLayoutParams = guideTips.layoutParams as ConstraintLayout.LayoutParams
-        guideLayoutParams.s = if (tipsAlign.hasLeftFlag()) 0 else -1
-        guideLayoutParams.h = if (tipsAlign.hasTopFlag()) 0 else -1
-        guideLayoutParams.u = if (tipsAlign.hasRightFlag()) 0 else -1
-        guideLayoutParams.k = if (tipsAlign.hasBottomFlag()) 0 else -1
+        guideLayoutParams.leftToLeft = if (tipsAlign.hasLeftFlag()) 0 else -1
+        guideLayoutParams.topToTop = if (tipsAlign.hasTopFlag()) 0 else -1
+        guideLayoutParams.rightToRight = if (tipsAlign.hasRightFlag()) 0 else -1
+        guideLayoutParams.bottomToBottom = if (tipsAlign.hasBottomFlag()) 0 else -1
         guideLayoutParams.leftMargin = leftMargin
         guideLayoutParams.topMargin = topMargin
         guideLayoutParams.rightMargin = rightMargin

@@ -64,8 +64,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val image = imageUrl?.runCatching {
                 ImageLoader.with(this@MyFirebaseMessagingService)
                     .asBitmap()
-                    .load(imageUrl)
-                    .getSync()
+                    .setModel(imageUrl)
+                    .loadBitmap()
             }?.onFailure { LogUtils.e(it) }?.getOrNull()
 
             val builder = NotificationCompat.Builder(this, CHANNEL_ID)

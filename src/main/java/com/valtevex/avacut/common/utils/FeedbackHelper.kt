@@ -58,8 +58,8 @@ object FeedbackHelper {
                 // return 1.
                 if (isThreeDay || isCreateVideo || showTimes) {
                     setDisposable(api.getApproveStatus().subscribeOn(Schedulers.io())
-                        .b0(AndroidSchedulers.mainThread())
-                        .B {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext {
                             if (it == 1) {
                                 // The tracked type follows trigger priority: 2 for time, 3 for
                                 // video, 4 for count. Type 1 is the direct open below.
@@ -80,7 +80,7 @@ object FeedbackHelper {
                                 // Rechecked after the network round trip, so a dialog shown in the
                                 // meantime still blocks this one.
                                 if (ViewBindingFactory.create().isFeedbackShown()) {
-                                    return@B
+                                    return@doOnNext
                                 }
                                 if (dialog) {
                                     ViewBindingFactory.create().setFeedbackShown(true)

@@ -89,8 +89,8 @@ open class LoadMoreListener(private val threshold: Int = 20) {
         if (layoutManager is LinearLayoutManager) {//支持LinearLayoutManager及其子类
             lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         } else if (layoutManager is StaggeredGridLayoutManager) {
-            val lastPositions = IntArray(layoutManager.J())
-            layoutManager.y(lastPositions)
+            val lastPositions = IntArray(layoutManager.spanCount)
+            layoutManager.findLastVisibleItemPositions(lastPositions)
             // Only the first entry of the filled array is used as the last visible position.
             lastVisiblePosition = lastPositions[0]
         } else {

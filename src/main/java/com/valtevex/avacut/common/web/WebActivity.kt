@@ -17,11 +17,11 @@ import stateful.StatefulLayout2
 class WebActivity : AppBaseActivity() {
     companion object {
         fun start(contextProxy: ContextProxy, url: String) {
-            val intent = Intent(contextProxy.a(), WebActivity::class.java)
+            val intent = Intent(contextProxy.getContext(), WebActivity::class.java)
                 .apply {
                     putExtra("extra_url", url)
                 }
-            contextProxy.g(intent)
+            contextProxy.startActivity(intent)
         }
     }
 

@@ -20,7 +20,6 @@ import com.evneren.lib.core.common.LogUtils
 import app.recyclerview.decor.DividerDecoration
 import app.error.ErrorReportDispatcher
 import app.util.ResourceUtils
-import util.ScreenUtils
 
 /**
  * Shows a bottom-sheet list of actions plus a bottom button labelled with the title; the listener
@@ -156,7 +155,7 @@ class ActionSheet private constructor(builder: Builder, context: Context) {
             }
 
             // A peek height of the full screen opens the sheet fully expanded, not partly peeked.
-            behavior.peekHeight = ScreenUtils.getScreenHeight()
+            behavior.peekHeight = DisplayUtils.getScreenHeight()
         }
 
         fun setListener(listener: ActionSheetListener?) {

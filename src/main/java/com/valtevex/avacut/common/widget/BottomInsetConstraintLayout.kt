@@ -17,7 +17,7 @@ class BottomInsetConstraintLayout @JvmOverloads constructor(
 
     private var lastInsets: WindowInsetsCompat? = null
 
-    private var applyInsetsListener: OnApplyWindowInsetsListener? = null
+    private var applyInsetsListener: androidx.core.view.OnApplyWindowInsetsListener? = null
 
     private var bottomInset = 0
 
@@ -46,7 +46,7 @@ class BottomInsetConstraintLayout @JvmOverloads constructor(
         // that is always the case when this runs from init.
         if (ViewCompat.isAttachedToWindow(this)) {
             if (applyInsetsListener == null) {
-                applyInsetsListener = OnApplyWindowInsetsListener { _, insets -> setWindowInsets(insets) }
+                applyInsetsListener = androidx.core.view.OnApplyWindowInsetsListener { _, insets -> setWindowInsets(insets) }
             }
             ViewCompat.setOnApplyWindowInsetsListener(this, applyInsetsListener)
         } else {

@@ -15,7 +15,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
 
     private var mLastInsets: WindowInsetsCompat? = null
 
-    private var mApplyWindowInsetsListener: OnApplyWindowInsetsListener? = null
+    private var mApplyWindowInsetsListener: androidx.core.view.OnApplyWindowInsetsListener? = null
 
     private fun setWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
         // Repeated equal insets do not re-pad or re-layout.
@@ -34,7 +34,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
         // fitsSystemWindows is set while attached.
         if (ViewCompat.isAttachedToWindow(this)) {
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = OnApplyWindowInsetsListener { _, insets -> setWindowInsets(insets) }
+                mApplyWindowInsetsListener = androidx.core.view.OnApplyWindowInsetsListener { _, insets -> setWindowInsets(insets) }
             }
             ViewCompat.setOnApplyWindowInsetsListener(this, mApplyWindowInsetsListener)
         } else {

@@ -25,7 +25,7 @@ class PopupMenu(
     val width: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 ) {
     private val adapter = MultiTypeAdapter.create(context).register(object : ItemViewDelegate<MenuItem>() {
-        override fun getItemViewType(data: MenuItem): Int {
+        override fun getItemViewType(item: Any): Int {
             return R.layout.popup_menu_item
         }
 
@@ -35,7 +35,7 @@ class PopupMenu(
 
         override fun notifyItemEvent(data: MenuItem, position: Int) {
             // Closing the window here also fires onDismiss, after onClick.
-            listener?.onClick(data.id)
+            this@PopupMenu.listener?.onClick(data.id)
             popupWindow?.dismiss()
         }
     })
@@ -54,13 +54,13 @@ class PopupMenu(
                 override fun shouldDrawDivider(parent: RecyclerView, child: View): Boolean {
                     // Skips the divider below the last row: with 3 items, positions 0 and 1 get
                     // one and position 2 does not.
-                    return parent.getChildAdapterPosition(child) + 1 != adapter.dataHost.size()
+                    return parent.getChildAdapterPosition(child) + 1 != adapter.items.size()
                 }
             })
         }
 
-        adapter.dataHost.clear()
-        adapter.dataHost.addAll(menus)
+        adapter.items.clear()
+        adapter.items.addAll(menus)
         adapter.notifyDataSetChanged()
 
         popupWindow = PopupWindow(recyclerView, width, ViewGroup.LayoutParams.WRAP_CONTENT).also {

@@ -58,8 +58,8 @@ class UserAvatar @JvmOverloads constructor(
         if (imgRes != 0) setPlaceHolderImage(imgRes)
         if (failImgRes != 0) setFailImage(failImgRes)
         // A color of 0 or a width of 0 counts as unset and leaves the image's own border as it is.
-        if (color != 0) avatarImage.borderColor = color
-        if (width != 0f) avatarImage.borderSize = width.toInt()
+        if (color != 0) avatarImage.setBorderColor(color)
+        if (width != 0f) avatarImage.setBorderSize(width.toInt())
     }
 
     fun setAvatarUri(uri: Uri?) {
@@ -144,16 +144,16 @@ class UserAvatar @JvmOverloads constructor(
     }
 
     fun setAvatarBorder(color: Int, border: Int) {
-        avatarImage.borderColor = color
-        avatarImage.borderSize = border
+        avatarImage.setBorderColor(color)
+        avatarImage.setBorderSize(border)
     }
 
     fun setAvatarBorderColor(color: Int) {
-        avatarImage.borderColor = color
+        avatarImage.setBorderColor(color)
     }
 
     fun setAvatarBorderWidth(border: Int) {
-        avatarImage.borderSize = border
+        avatarImage.setBorderSize(border)
     }
 
     fun setAvatarSize(avatarSize: Int) {

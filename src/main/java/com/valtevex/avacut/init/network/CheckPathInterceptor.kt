@@ -21,7 +21,7 @@ class CheckPathInterceptor(
         // Matching is by substring, so any path containing "/check" is skipped.
         if (AppContext.isDebuggable()) {
             val request = chain.request()
-            val requestPath = request.url().encodedPath()
+            val requestPath = request.url.encodedPath
             val ignored = ignoredPaths.find { requestPath.contains(it) }
             if (ignored != null) {
                 // matching paths bypass the base interceptor

@@ -7,6 +7,7 @@ import com.evneren.lib.core.common.LogUtils
 import json.util.JsonUtils
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Response
 import okhttp3.ResponseBody
 
@@ -18,9 +19,9 @@ import okhttp3.ResponseBody
 class JsonResponseInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        val body = response.body()
+        val body = response.body
         val type = body?.contentType()
-        val subtype = type?.subtype().orEmpty()
+        val subtype = type?.subtype.orEmpty()
         // Only an exact "json" subtype is handled: "application/json" qualifies,
         // "application/problem+json" does not.
         return if (subtype.isNotEmpty() && subtype == "json") {
@@ -71,12 +72,12 @@ class JsonResponseInterceptor : Interceptor {
                     .build()
             }
         } else {
-            LogUtils.d("is not json: ${chain.request().url()}")
+            LogUtils.d("is not json: ${chain.request().url}")
             response
         }
     }
 
     companion object {
-        private val MEDIA_TYPE = MediaType.parse("application/json;charset=utf-8")
+        private val MEDIA_TYPE = "application/json;charset=utf-8".toMediaTypeOrNull()
     }
 }

@@ -45,7 +45,8 @@ class NetworkModule : AppModule() {
 
     private fun setupRetrofit() {
         val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = "https://api.example"
+        // The setting api.base.url points the app at another server (the local backend replacement).
+        config.baseUrl = System.getProperty("api.base.url", "https://api.example")
         config.cacheDir = FileUtils.getHttpDir()
 
         // Clearing first leaves CheckPathInterceptor as the only debug interceptor.

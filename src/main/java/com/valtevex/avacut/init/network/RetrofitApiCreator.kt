@@ -1,6 +1,6 @@
 package com.valtevex.avacut.init.network
 
-import app.api.ApiFactory
+import app.api.ServiceLocator as ApiFactory
 import service.ServiceLocator
 
 class RetrofitApiCreator : ApiFactory {
@@ -8,7 +8,7 @@ class RetrofitApiCreator : ApiFactory {
      * Resolves through the provider set by ServiceLocator.install, so install must run first, as
      * setupRetrofit does.
      */
-    override fun resolve(apiClass: Class<*>): Any {
+    override fun <T> resolve(apiClass: Class<T>): T {
         return ServiceLocator.getProvider().provide(apiClass)
     }
 }

@@ -2,12 +2,12 @@ package com.valtevex.avacut.init.network;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
-import t9.f_2;
+import retrofit2.http.GET;
 
 public interface ServerTimeApi {
     @ApiEndpoint("now_time")
-    @f_2("/user/time")
-    j_2<Long> getServerTime();
+    @GET("/user/time")
+    Observable<Long> getServerTime();
 }

@@ -128,7 +128,7 @@ class FollowFragment : LazyFragment() {
             .v0()
     }
 
-    private fun handleLoadingState(requestStatus: PageRequestStatus<Boolean>) {
+    private fun handleLoadingState(requestStatus: PageRequestStatus) {
         when {
             // The view model emits Idle when a follow request starts. It emits
             // Loading(followOther) when the request succeeds, carrying true if the count should

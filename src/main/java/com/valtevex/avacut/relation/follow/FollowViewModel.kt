@@ -44,7 +44,7 @@ class FollowViewModel(private val isFollower: Boolean) : SubjectViewModel() {
     /**
      * Carries the outcome of each follow or unfollow request to the fragment.
      */
-    val statusSubject = PublishSubject.create<PageRequestStatus<Boolean>>()
+    val statusSubject = PublishSubject.create<PageRequestStatus>()
 
     val pagedList get() = pager.list
     val loadState get() = pager.pageState

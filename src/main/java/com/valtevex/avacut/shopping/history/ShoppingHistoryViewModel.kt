@@ -32,7 +32,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
 
     private val ordersSubject = BehaviorSubject.create<List<ShoppingOrder>>()
 
-    private val pager = PagedData.create(ordersSubject, { isRefresh, page, keyGenerator ->
+    private val pager = PagedData.createPageNumberPagedData(ordersSubject, { isRefresh, page, keyGenerator ->
         Observable.combineLatest(
             orderDao.getOrderList(page, 50).subscribeOn(Schedulers.io()),
             BillingManager.noAcknowledgedOrders

@@ -17,7 +17,7 @@ import com.evneren.lib.recyclerview.ViewHelper
 class OCHeaderAdapter(
     private val onClickItem: (View, PostInfo) -> Unit,
     private val onMoreClick: (View) -> Unit
-) : ItemViewDelegate<PostFoldedDelegate>() {
+) : ItemViewDelegate<OCPostHeader>() {
 
     override fun onViewAttached(itemView: View) {
         super.onViewAttached(itemView)
@@ -25,7 +25,7 @@ class OCHeaderAdapter(
         (itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
     }
 
-    override fun convert(helper: ViewHelper, item: PostFoldedDelegate, position: Int) {
+    override fun convert(helper: ViewHelper, item: OCPostHeader, position: Int) {
         // The more button is rebound on every bind.
         helper.setOnClickListener(R.id.tv_more) { onMoreClick.invoke(it) }
         val rv = helper.getView(R.id.rv_images) as RecyclerView
@@ -37,11 +37,11 @@ class OCHeaderAdapter(
             rv.adapter = rvAdapter
         }
         // Replaces the whole list with this item's posts, so a full refresh follows.
-        rvAdapter.items.reset(item.posts)
+        rvAdapter.items.reset(item.items)
         rvAdapter.notifyDataSetChanged()
     }
 
-    override fun getItemLayoutId(item: PostFoldedDelegate): Int = R.layout.square_post_oc_header
+    override fun getItemLayoutId(item: OCPostHeader): Int = R.layout.square_post_oc_header
 
     class HeaderImageAdapter(
         private val onClickItem: (View, PostInfo) -> Unit

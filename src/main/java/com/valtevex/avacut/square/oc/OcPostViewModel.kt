@@ -16,8 +16,8 @@ import io.reactivex.subjects.PublishSubject
 /**
  * A null page requests page 1.
  */
-class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostListRule<Int> {
-    override val keyGenerator = PostPageKey.FACTORY.create()
+class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostListRule<Int>() {
+    override val keyGenerator = PostPageKey.nextPageRule()
 
     override val listRequest: (Int?) -> Observable<List<Any>> = { page ->
         get(SquareApi::class.java)

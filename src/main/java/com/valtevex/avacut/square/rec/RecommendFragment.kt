@@ -6,7 +6,6 @@ import api.square.SquareApi
 import api.square.SquareRecTabData
 import com.valtevex.avacut.square.post.db.PostFoldRepository
 import com.valtevex.avacut.square.post.list.PostListContract
-import com.valtevex.avacut.square.rec.PostListLoader
 import com.valtevex.avacut.square.post.list.PostListViewModel
 import com.valtevex.avacut.square.post.list.PostPageKey
 import com.evneren.lib.app.component.mvvm.PageKeyGenerator
@@ -39,8 +38,8 @@ class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
    * Keeps the fragment so the request can reach its lazily built api.
    */
   private class PostListDataSource(fragment: RecommendFragment) :
-    PostListLoader.PostListRule<PostPageKey>() {
-    override val keyGenerator: PageKeyGenerator<PostPageKey> = PostPageKey.factory.keyGenerator()
+    PostListViewModel.PostListRule<PostPageKey>() {
+    override val keyGenerator: PageKeyGenerator<PostPageKey, Any> = PostPageKey.firstPageRule()
     /**
      * A null page key asks for the first page with null lastId and lastIsTop. Fold states are
      * applied before the list is emitted, and the request subscribes on the io scheduler.

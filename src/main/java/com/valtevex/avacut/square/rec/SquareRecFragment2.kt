@@ -6,7 +6,6 @@ import com.valtevex.avacut.square.post.PostInfo
 import com.valtevex.avacut.square.post.db.PostFoldRepository
 import com.valtevex.avacut.square.post.detail.api.PostDetailApi
 import com.valtevex.avacut.square.post.list.PostListContract
-import com.valtevex.avacut.square.post.list.PostListSource
 import com.valtevex.avacut.square.post.list.PostListViewModel
 import com.valtevex.avacut.square.post.list.PostPageKey
 import com.evneren.lib.app.component.mvvm.PageKeyGenerator
@@ -43,7 +42,7 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
         factoryProducer = {
             BannerListViewModel.Factory(
                 { get(SquareApi::class.java).getSubjectBanners(extraId) },
-                object : PostListSource.RequestConfig<Int>() {
+                object : PostListViewModel.PostListRule<Int>() {
                     // A null pageKey requests page 1.
                     override val listRequest: (Int?) -> Single<List<Any>> = { pageKey ->
                         val prePostInfo = recViewModel.getCachedPostInfo(extraId)
@@ -87,7 +86,7 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
                             .map { it as List<Any> }
                     }
 
-                    override val keyGenerator: PageKeyGenerator<Int> = PostPageKey.FACTORY
+                    override val keyGenerator: PageKeyGenerator<Int, Any> = PostPageKey.nextPageRule()
                 }
             )
         }

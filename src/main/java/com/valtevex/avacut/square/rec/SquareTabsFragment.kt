@@ -54,9 +54,9 @@ class SquareTabsFragment : LazyFragment(), ListScrollCallback {
       override fun getItem(position: Int): Fragment {
         val data = categories[position]
         return when (data) {
-          SquareRecTabData.hot -> InfoTipDialog.create()
+          SquareRecTabData.hot -> RecommendTabFragment.create()
           SquareRecTabData.new -> RecommendFragment.create()
-          SquareRecTabData.follow -> SquareRecFragment.create()
+          SquareRecTabData.follow -> SquareRecFragment.newInstance()
           SquareRecTabData.oc -> OcPostListFragment.create()
           else -> SquareRecFragment2.factory.create(data.cateId, data.title.toString())
         }
@@ -110,8 +110,8 @@ class SquareTabsFragment : LazyFragment(), ListScrollCallback {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onPublishSuccessEvent(event: PostHolder) {
-    val post = event.post
-    squareViewModel.cachePostInfo(post.category?.zoneId, post)
+    val post = event.data
+    squareViewModel.cachePostInfo(post.categoryInfo?.zoneId, post)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

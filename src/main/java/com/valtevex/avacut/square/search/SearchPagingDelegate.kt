@@ -11,7 +11,7 @@ internal class SearchPagingDelegate(
     searchViewModel: SearchViewModel,
     type: Int
 ) : PostListViewModel.PostListRule<Int>() {
-    override val keyGenerator: PageKeyGenerator = PostPageKey.FACTORY.create()
+    override val keyGenerator: PageKeyGenerator<Int, Any> = PostPageKey.nextPageRule()
 
     /**
      * The service is created only on the first non-empty search.
@@ -29,7 +29,7 @@ internal class SearchPagingDelegate(
             // A null or empty keyword yields an empty page without calling the API.
             Observable.just(emptyList())
         } else {
-            api.search(type, keyword, it ?: 1).subscribeOn(Schedulers.io())
+            api.search(type, keyword, it ?: 1, 20).subscribeOn(Schedulers.io())
                 .map { result -> result.collectItems(type) }
         }
     }

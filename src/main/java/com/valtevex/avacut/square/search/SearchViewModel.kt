@@ -5,7 +5,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import network.get
+import app.api.ApiProvider
 
 class SearchViewModel : SubjectViewModel() {
 
@@ -24,8 +24,8 @@ class SearchViewModel : SubjectViewModel() {
 
     override fun invoke(offset: Int): Observable<List<String>> {
       // The request runs on the IO scheduler, and callers choose their own observe thread.
-      return get(SearchApi::class.java)
-          .hotKeywords(offset)
+      return ApiProvider.getApi(SearchService::class.java)
+          .hotKeywords(offset, 20)
           .map { it.toKeywordStrings() }
           .subscribeOn(Schedulers.io())
     }

@@ -58,8 +58,8 @@ class PlotFragment : LazyFragment() {
 
     private fun onPlotItemClick(data: PlotFragmentInfo, position: Int) {
         // Locked fragments ignore taps, so no event request is made for them.
-        if (data.isObtained) {
-            viewModel.loadEvent(data.eventId)
+        if (data.isObtained()) {
+            viewModel.loadEvent(data.getEventId())
         }
     }
 
@@ -227,17 +227,17 @@ class PlotFragment : LazyFragment() {
 
         override fun bind(itemHelper: ViewHelper, data: PlotFragmentInfo, position: Int) {
             itemHelper.getView<SimpleImageView>(R.id.iv_cover)
-                .setImageURI(ImageUrlProvider.DEFAULT.getCachePath(data.cover))
+                .setImageURI(ImageUrlProvider.DEFAULT.getCachePath(data.getCover()))
             itemHelper.getView<TextView>(R.id.tv_fragment_tag).text =
-                getString(R.string.plot_fragment_number, data.fragmentTag)
+                getString(R.string.plot_fragment_number, data.getFragmentTag())
             itemHelper.getView<TextView>(R.id.tv_name).text =
-                data.name
+                data.getName()
             // The lock mask and the lock icon are always shown or hidden together, based on
             // isObtained.
             itemHelper.getView<View>(R.id.v_lock_mask).visibility =
-                if (data.isObtained) View.GONE else View.VISIBLE
+                if (data.isObtained()) View.GONE else View.VISIBLE
             itemHelper.getView<View>(R.id.iv_lock).visibility =
-                if (data.isObtained) View.GONE else View.VISIBLE
+                if (data.isObtained()) View.GONE else View.VISIBLE
         }
     }
 

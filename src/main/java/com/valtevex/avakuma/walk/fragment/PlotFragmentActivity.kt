@@ -38,11 +38,11 @@ class PlotFragmentActivity : AppBaseActivity() {
         private const val AVA_NAME = "ava_name"
         private const val AVA_IMG = "ava_Img"
         fun launch(contextProxy: ContextProxy, avaId: String) {
-            val intent = Intent(contextProxy.a(), PlotFragmentActivity::class.java)
+            val intent = Intent(contextProxy.getContext(), PlotFragmentActivity::class.java)
             intent.putExtras(Bundle().apply {
                 putString(AVA_ID, avaId)
             })
-            contextProxy.g(intent)
+            contextProxy.startActivity(intent)
         }
     }
 
@@ -114,7 +114,7 @@ class PlotFragmentActivity : AppBaseActivity() {
         viewModel.plotCountSubject.observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { plotCountData ->
-                binding?.tvFragmentCount?.text = getString(R.string.plot_fragment_count, plotCountData.readyCount, plotCountData.total)
+                binding?.tvFragmentCount?.text = getString(R.string.plot_fragment_count, plotCountData.getReadyCount(), plotCountData.getTotal())
             }.subscribe()
     }
 
@@ -124,7 +124,7 @@ class PlotFragmentActivity : AppBaseActivity() {
          * Only the tab at selectCategory shows selectRes. Every other tab shows normalRes.
          */
         override fun bind(helper: ViewHelper, item: BigSceneInfo, position: Int) {
-            (helper.getView<View>(R.id.iv_img) as ImageView).setImageResource(if (selectCategory == position) item.selectRes else item.normalRes)
+            (helper.getView<View>(R.id.iv_img) as ImageView).setImageResource(if (selectCategory == position) item.getSelectRes() else item.getNormalRes())
         }
 
         override fun getItemViewType(item: BigSceneInfo): Int {

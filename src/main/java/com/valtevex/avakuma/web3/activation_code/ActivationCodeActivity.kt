@@ -11,7 +11,7 @@ import com.valtevex.avakuma.web3.R
 import com.valtevex.avakuma.web3.dialog.MessageDialog
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.evneren.lib.app.base.AppBaseActivity
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
 import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import com.evneren.lib.app.component.ui.titlebar.ImageAction
 import com.evneren.lib.app.utils.DisplayUtils
@@ -101,7 +101,7 @@ class ActivationCodeActivity : AppBaseActivity() {
                 "activation_code_page",
                 "TYPE" to "backpack"
             )
-            Navigator.get().openBackpack(contextProxy)
+            Navigator.get().openCollection(contextProxy)
         }
         binding.tvConfirm.setOnClickListener {
             // Taps are ignored while unselected: on empty input, or after a redeem until the text
@@ -151,7 +151,7 @@ class ActivationCodeActivity : AppBaseActivity() {
                         // For this API error code the backpack opens, and the error toast is still
                         // shown afterwards.
                         if (error is ApiException && error.code == "error_17007") {
-                            Navigator.get().openBackpack(contextProxy)
+                            Navigator.get().openCollection(contextProxy)
                         }
                         ToastUtils.show(ThrowableUtils.getErrorDescription(error))
                     }

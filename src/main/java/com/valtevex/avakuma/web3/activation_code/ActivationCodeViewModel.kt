@@ -3,7 +3,7 @@ package com.valtevex.avakuma.web3.activation_code
 import app.collection.api.CollectionApi
 import com.valtevex.avakuma.web3.data.NftApi
 import com.valtevex.avakuma.web3.data.SuitInfo
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.disposables.Disposable
@@ -55,7 +55,7 @@ class ActivationCodeViewModel : SubjectViewModel() {
 
     fun loadNftCollection() {
         setListDisposable(
-            nftRepository.getCollectionList().subscribeOn(Schedulers.io())
+            nftRepository.getCollectionList(1, 20, 2).subscribeOn(Schedulers.io())
                 .doOnNext {
                     onNftListLoaded(it)
                 }

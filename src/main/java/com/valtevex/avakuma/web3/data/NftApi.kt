@@ -29,8 +29,8 @@ interface NftApi {
     @FormUrlEncoded
     @POST("/ava-animation/nft/send_suit_to_wallet")
     fun claimToWallet(
-        @Field("suit_id") suitId: String,
-        @Field("wallet_address") walletAddress: String
+        @Field("suit_id") suitId: String?,
+        @Field("wallet_address") walletAddress: String?
     ): Observable<String>
 
     /**

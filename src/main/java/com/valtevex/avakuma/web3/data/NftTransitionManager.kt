@@ -11,7 +11,7 @@ object NftTransitionManager {
     /**
      * Lazy, so the database and API are built on first use, not when this object loads.
      */
-    private val daoLazy = lazy { NftTransitionDb.getInstance().getTransitionDao() }
+    private val daoLazy = lazy { NftTransitionDb.getDatabase().transitionDao }
     val dao by daoLazy
 
     private val apiLazy = lazy { ApiProvider.getApi(NftApi::class.java) }
@@ -107,7 +107,7 @@ object NftTransitionManager {
     }
 
     fun observeTransitions(wallet: String): Observable<List<NftTransitionInfo>> {
-        return dao.transitionsObservable(wallet)
+        return dao.observeByUserId(wallet)
             .doOnNext { LogUtils.d("local transitions:$it") }
             .doOnError {
                 LogUtils.e(it)
@@ -173,8 +173,8 @@ object NftTransitionManager {
                                 // A response without ownedNfts counts as an empty batch.
                                 it.ownedNfts?.map { nft ->
                                     WalletCollectionInfo(
-                                        nft.id.toString(),
-                                        nft.metadata?.title,
+                                        nft.nftId.toString(),
+                                        nft.metadata?.name,
                                         nft.metadata?.image
                                     )
                                 } ?: emptyList()

@@ -32,8 +32,8 @@ internal open class WalletFragment : LazyFragment() {
             val safeActivity = activity as? AppBaseActivity
             val manager: FragmentManager? = safeActivity?.safelyFragmentManager
             manager?.beginTransaction()?.apply {
-                s( this@WalletFragment)
-                k()
+                remove( this@WalletFragment)
+                commitAllowingStateLoss()
             }
         }
     }

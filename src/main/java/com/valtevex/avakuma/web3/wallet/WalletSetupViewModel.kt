@@ -27,7 +27,7 @@ import io.reactivex.subjects.PublishSubject
 import feedback.LoadingState
 import app.navigation.Navigator
 import app.util.ResourceUtils
-import router.RouterAction
+import app.nav.NavAction as RouterAction
 import settings.AppSettings
 import java.util.Calendar
 import wallet.core.jni.CoinType

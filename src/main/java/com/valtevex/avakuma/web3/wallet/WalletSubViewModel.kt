@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 
-internal open class WalletSubViewModel(val walletViewModel: WalletSetupViewModel) : SubjectViewModel() {
+open class WalletSubViewModel(val walletViewModel: WalletSetupViewModel) : SubjectViewModel() {
     class Factory(
         val walletViewModel: WalletSetupViewModel,
         owner: SavedStateRegistryOwner,
@@ -29,9 +29,9 @@ internal open class WalletSubViewModel(val walletViewModel: WalletSetupViewModel
     }
 
     companion object {
-        fun Fragment.create(walletViewModel: WalletSetupViewModel): Factory {
+        fun create(fragment: Fragment, walletViewModel: WalletSetupViewModel): Factory {
             // The fragment arguments become the defaults seen through SavedStateHandle.
-            return Factory(walletViewModel, this, arguments)
+            return Factory(walletViewModel, fragment, fragment.arguments)
         }
     }
 }

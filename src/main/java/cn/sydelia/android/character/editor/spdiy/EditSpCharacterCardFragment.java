@@ -68,7 +68,7 @@ import app.character.spdiy.CharacterModel;
 import app.character.sticker.StickerBuilder;
 import app.exception.AppException;
 import app.provider.ProviderRegistry;
-import app.upload.UploadResult;
+import app.upload2.UploadInfo;
 import app.upload.UploadTasks;
 import app.util.DisplayUtils;
 import app.util.ResourceUtils;
@@ -661,7 +661,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
      * This is an exact double comparison, so only a progress value of exactly 1.0 counts as
      * complete.
      */
-    public static boolean isFullScale(UploadResult res) {
+    public static boolean isFullScale(UploadInfo res) {
         return res.getProgress() == 1.0;
     }
 

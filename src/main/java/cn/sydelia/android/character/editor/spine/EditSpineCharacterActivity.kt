@@ -234,11 +234,11 @@ class EditSpineCharacterActivity : AppBaseActivity() {
         // Add the fragment only on first creation. After recreation the fragment manager restores
         // the existing one, and adding another would stack two editors on android.R.id.content.
         if (savedInstanceState == null) {
-            val fragment = SpineEditorFragment.newInstance()
-            safelyFragmentManager
-                .m()
-                .t(android.R.id.content, fragment)
-                .j()
+            val fragment = SpineEditorFragment.create()
+            getSafelyFragmentManager()
+                .beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .commit()
         }
     }
 }

@@ -151,7 +151,7 @@ class SpineCharacterEditViewModel(
 
         partSelectSubject.filter {
             // Reselecting the part already worn in that category is ignored.
-            !it.equalsToPart(model.currentPart(it.getSpinePartCategory()))
+            !it.equalsToPart(model.currentPart(it.spinePartCategory))
         }.switchMap { spinePartRes ->
             busySubject.onNext(true)
             resetPendingAction()

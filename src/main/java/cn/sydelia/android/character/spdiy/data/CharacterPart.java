@@ -1,6 +1,6 @@
 package cn.sydelia.android.character.spdiy.data;
 
-import util.ObjectUtils;
+import java.util.Objects;
 
 import cn.sydelia.android.creation.core.meta.ResourceMetaData;
 
@@ -78,7 +78,7 @@ public class CharacterPart extends ResourceMetaData {
      */
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(
+        return Objects.hash(
                 nullToEmpty(getCategoryID()),
                 nullToEmpty(getPackageID()),
                 nullToEmpty(getResID()),
@@ -89,7 +89,7 @@ public class CharacterPart extends ResourceMetaData {
     }
 
     public final boolean equalStrings(String a, String b) {
-        return ObjectUtils.equals(
+        return Objects.equals(
                 nullToEmpty(a),
                 nullToEmpty(b)
         );

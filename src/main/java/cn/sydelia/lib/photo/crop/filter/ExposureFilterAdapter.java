@@ -1,17 +1,17 @@
 package cn.sydelia.lib.photo.crop.filter;
 
-import jp.co.cyberagent.android.gpuimage.m_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
 
-public final class ExposureFilterAdapter extends GpuFilterAdjuster<m_2> {
+public final class ExposureFilterAdapter extends GpuFilterAdjuster<GPUImageSobelEdgeDetectionFilter> {
 
     public ExposureFilterAdapter() {
-        super(new m_2());
+        super(new GPUImageSobelEdgeDetectionFilter());
     }
 
     @Override
     public void applyProgress(int percent) {
         // Percent maps to 0..5, so 20 gives 1.
-        getGpuFilter().w(interpolate(percent, 0f, 5f));
+        getGpuFilter().setLineSize(interpolate(percent, 0f, 5f));
     }
 
 }

@@ -1,11 +1,11 @@
 package cn.sydelia.lib.photo.crop.filter;
 
-import jp.co.cyberagent.android.gpuimage.g_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
-public final class FixedFilterAdapter extends GpuFilterAdjuster<g_2> {
+public final class FixedFilterAdapter extends GpuFilterAdjuster<GPUImageGrayscaleFilter> {
 
     public FixedFilterAdapter() {
-        super(new g_2());
+        super(new GPUImageGrayscaleFilter());
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.sydelia.lib.photo.crop.filter
 
 import android.graphics.Bitmap
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 abstract class GpuFilterAdjuster<T : GPUImageFilter>(val gpuFilter: T) : ImageFilter() {
 

@@ -1,17 +1,17 @@
 package cn.sydelia.lib.photo.crop.filter;
 
-import jp.co.cyberagent.android.gpuimage.h_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
 
-public final class HueFilterAdapter extends GpuFilterAdjuster<h_2> {
+public final class HueFilterAdapter extends GpuFilterAdjuster<GPUImageHueFilter> {
 
     public HueFilterAdapter() {
-        super(new h_2());
+        super(new GPUImageHueFilter());
     }
 
     @Override
     public void applyProgress(int percent) {
         // Percent maps to 0..360, so 25 gives 90.
-        getGpuFilter().r(interpolate(percent, 0f, 360f));
+        getGpuFilter().setHue(interpolate(percent, 0f, 360f));
     }
 
 }

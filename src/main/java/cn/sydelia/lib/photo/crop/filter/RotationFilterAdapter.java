@@ -2,12 +2,12 @@ package cn.sydelia.lib.photo.crop.filter;
 
 import android.opengl.Matrix;
 
-import jp.co.cyberagent.android.gpuimage.n_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter;
 
-public final class RotationFilterAdapter extends GpuFilterAdjuster<n_2> {
+public final class RotationFilterAdapter extends GpuFilterAdjuster<GPUImageTransformFilter> {
 
     public RotationFilterAdapter() {
-        super(new n_2());
+        super(new GPUImageTransformFilter());
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class RotationFilterAdapter extends GpuFilterAdjuster<n_2> {
         float[] rotation = new float[4 * 4];
         // Rotation is about the z axis, written into a 4x4 matrix.
         Matrix.setRotateM(rotation, 0, degrees, 0f, 0f, 1f);
-        getGpuFilter().r(rotation);
+        getGpuFilter().setTransform3D(rotation);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package cn.sydelia.lib.photo.crop.filter;
 
-import jp.co.cyberagent.android.gpuimage.l_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 
-public final class SharpnessFilterAdapter extends GpuFilterAdjuster<l_2> {
+public final class SharpnessFilterAdapter extends GpuFilterAdjuster<GPUImageSharpenFilter> {
 
     public SharpnessFilterAdapter() {
-        super(new l_2());
+        super(new GPUImageSharpenFilter());
     }
 
     @Override
     public void applyProgress(int percent) {
         // Percent maps to -4..4, so 50 gives 0.
-        getGpuFilter().r(interpolate(percent, -4f, 4f));
+        getGpuFilter().setSharpness(interpolate(percent, -4f, 4f));
     }
 
 }

@@ -20,7 +20,7 @@ public class GlideRequestManager extends RequestManager {
 }
 
     /**
-     * Every builder this manager creates comes from here. That keeps the casts in c(), d(), b(),
+     * Every builder this manager creates comes from here. That keeps the casts in asDrawable(), asFile(), asBitmap(),
      * asGif() and load() valid while the base methods create builders through as().
      */
     @Override

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.Subject;
-import io.reactivex.subjects.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public abstract class RequestBuffer<DATA> {
      * data value can be mistaken for it.
      */
     private final static Object sentinel = new Object();
-    private final Subject subject = b_2.h1();
+    private final Subject subject = PublishSubject.create();
     /**
      * Per key, true while a request is running. A key with no entry counts as idle.
      */
@@ -37,7 +37,7 @@ public abstract class RequestBuffer<DATA> {
      * Builds the upstream request for these params. The same params also form the key through
      * keyOf.
      */
-    public abstract Observable createSource(Object... params);
+    public abstract Observable<DATA> createSource(Object... params);
 
     private boolean isIdle(String key) {
         Boolean state = (Boolean) loadingStates.get(key);
@@ -59,7 +59,7 @@ public abstract class RequestBuffer<DATA> {
     private void startRequest(final Object... params) {
         final String key = keyOf(params);
         Disposable d = createSource(params)
-                .v(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Uses the same class-wide lock as the idle check in observe, so a new
@@ -97,7 +97,7 @@ public abstract class RequestBuffer<DATA> {
         return StringUtils.join(params, "_");
     }
 
-    public final Observable observe(final Object... params) {
+    public final Observable<DATA> observe(final Object... params) {
         final String key = keyOf(params);
         return subject
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -114,7 +114,7 @@ public abstract class RequestBuffer<DATA> {
                         }
                     }
                 })
-                .G(new Predicate<Object>() {
+                .filter(new Predicate<Object>() {
                     @Override
                     public boolean test(Object o) throws Exception {
                         // True only for pairs of this call's key, because the subject carries
@@ -123,7 +123,7 @@ public abstract class RequestBuffer<DATA> {
                         return key.equals(p.first);
                     }
                 })
-                .G0(new Predicate<Object>() {
+                .takeUntil(new Predicate<Object>() {
                     @Override
                     public boolean test(Object o) throws Exception {
                         Pair p = (Pair) o;
@@ -131,7 +131,7 @@ public abstract class RequestBuffer<DATA> {
                         return p.second == sentinel;
                     }
                 })
-                .H(new Function<Object, ObservableSource<DATA>>() {
+                .flatMap(new Function<Object, ObservableSource<DATA>>() {
                     @Override
                     public ObservableSource apply(Object o) throws Exception {
                         // Unwraps a pair. A Throwable becomes an error, the sentinel emits
@@ -140,17 +140,17 @@ public abstract class RequestBuffer<DATA> {
                         if (p.second instanceof Throwable) {
                             return Observable.error((Throwable) p.second);
                         } else if (p.second == sentinel) {
-                            return Observable.D();
+                            return Observable.empty();
                         } else {
                             return Observable.just(p.second);
                         }
 
                     }
                 })
-                .v(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        if (!subject.e1()) {
+                        if (!subject.hasObservers()) {
                             // Disposing the stored request and removing both entries lets a later
                             // observe of this key start a new request.
                             Disposable disposable = (Disposable) disposables.get(key);

@@ -44,10 +44,10 @@ class CacheEntry {
     public Response toResponse() {
         return getBody() != null ? new Response.Builder()
                 .code(200)
-                .k("OK")
+                .message("OK")
                 .protocol(Protocol.HTTP_1_1)
-                .request(new Request.Builder().m("http://localhost/").b())
-                .body(ResponseBody.create(MediaType.d("application/json"), getBody()))
+                .request(new Request.Builder().url("http://localhost/").build())
+                .body(ResponseBody.create(MediaType.parse("application/json"), getBody()))
                 .build() : null;
     }
 }

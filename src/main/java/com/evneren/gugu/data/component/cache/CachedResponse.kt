@@ -20,7 +20,7 @@ internal class CachedResponse(val response: Response) {
             // access.
             if (TextUtils.isEmpty(bodyValue) && response.isSuccessful) {
                 //缓存数据
-                val body = response.body()
+                val body = response.body
                 //只缓存非空的
                 if (body != null && body.contentLength() != 0L) {
                     try {
@@ -68,10 +68,10 @@ internal class CachedResponse(val response: Response) {
             try {
                 val baseJson = JsonUtils.fromJson(json!!, JsonObject::class.java)
                 if (baseJson.has("status")) {
-                    val responseWrapper = JsonUtils.fromJson(baseJson, ResponseWrapper::class.java)
+                    val responseWrapper = JsonUtils.fromJsonElement(baseJson, ResponseWrapper::class.java)
                     return responseWrapper.isSuccess
                 } else if (baseJson.has("code")) { //嗯，七牛的这个个比较特别
-                    val responseWrapper = JsonUtils.fromJson(baseJson, QiniuResponseWrapper::class.java)
+                    val responseWrapper = JsonUtils.fromJsonElement(baseJson, QiniuResponseWrapper::class.java)
                     return responseWrapper.isSuccess
                 } else if (!baseJson.isJsonNull && baseJson.size() > 0) {
                     return true

@@ -18,8 +18,8 @@ class NetworkCacheLoader {
     public static CachedResponse fetch(CacheRequest cf) throws IOException {
         Request request = cf.callFactory.request()
                 .newBuilder()
-                .cacheControl(CacheControl.n)
-                .b();
+                .cacheControl(CacheControl.FORCE_NETWORK)
+                .build();
         Response r = cf.callFactory.proceed(request);
         CachedResponse res = new CachedResponse(r);
         if (res.isBodySuccess()) {

@@ -26,7 +26,7 @@ class DownloadManager(private val downloader: Downloader) {
     private fun downloadUrl(url: String): Observable<DownloadProgress> {
         val cacheFile = downloader.getCacheFile(url)
         var range = ""
-        if (DownloadUtils.isAvailable(cacheFile)) {
+        if (DownloadUtils.isCompleteFile(cacheFile)) {
             val currentLength = FileUtils.getFileLength(cacheFile)
             range = DownloadUtils.rangeHeader(currentLength)
         }
@@ -47,7 +47,7 @@ class DownloadManager(private val downloader: Downloader) {
                         LogUtils.i("download success, cache file: " + cacheFile.name)
                         // At 1.0 the file is checked. A failed check deletes it and errors; a
                         // passed one records it in the database.
-                        checker(url, response, cacheFile)
+                        DownloadVerifier.verifyDownload(url, response, cacheFile)
                                 .map {
                                     if (!it) {
                                         // 校验失败的直接删除
@@ -76,11 +76,11 @@ class DownloadManager(private val downloader: Downloader) {
         return Observable.error<DownloadProgress>(throwable)
     }
 
-    fun downloadToFile(url: String, output: File): Observable<Double> {
+    fun download(url: String, output: File): Observable<Double> {
         // Starting from just(0) defers the database and file checks until subscription and runs
         // them on that scheduler.
         return Observable.just(0)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .flatMap { checkCacheThenDownload(url, output) }
 
     }
@@ -92,11 +92,11 @@ class DownloadManager(private val downloader: Downloader) {
         val downloadEntity = DownloadDao.findById(id)
         // Order matters. A valid output ends at 1.0 with nothing moved. A valid recorded cache
         // file is treated as complete. Only otherwise is a download started.
-        if (isCacheValid(downloadEntity, output)) {
+        if (DownloadVerifier.isCacheValid(downloadEntity, output)) {
             return Observable.just(1.0)
         } else if (downloadEntity != null) {
-            val cacheFile = DownloadUtils.getCacheFile(downloadEntity.relativePath)
-            if (isCacheValid(downloadEntity, cacheFile)) {
+            val cacheFile = DownloadUtils.getDownloadFile(downloadEntity.relativePath)
+            if (DownloadVerifier.isCacheValid(downloadEntity, cacheFile)) {
                 downloadProgressFlowable = Observable.just(DownloadProgress(cacheFile, 1.0))
             }
         }
@@ -105,13 +105,13 @@ class DownloadManager(private val downloader: Downloader) {
             // The buffer is created on first use and reused for later downloads.
             if (buffer == null) {
                 buffer = object : RequestBuffer<DownloadProgress>() {
-                    override fun <D> createSource(vararg params: D): Observable<DownloadProgress> {
+                    override fun createSource(vararg params: Any?): Observable<DownloadProgress> {
                         val url = params[0] as String
                         return downloadUrl(url)
                     }
                 }
             }
-            downloadProgressFlowable = buffer?.observe<DownloadProgress>(url)
+            downloadProgressFlowable = buffer?.observe(url)
         }
         return downloadProgressFlowable?.flatMap {
             if (it.percent == 1.0) {

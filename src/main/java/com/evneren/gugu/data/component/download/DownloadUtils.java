@@ -77,13 +77,13 @@ public class DownloadUtils {
     }
 
     public static File getDownloadFile(String relativePath) {
-        return new File(CacheConfig.baseDir, relativePath);
+        return new File(CacheConfig.INSTANCE.getCachePath(), relativePath);
     }
 
     public static String getRelativePath(File file) {
         // Removes the base dir from the path. For example, baseDir + "/a/b.png" gives "/a/b.png",
         // which getDownloadFile turns back into the same file.
-        return file.getAbsolutePath().replace(CacheConfig.baseDir, "");
+        return file.getAbsolutePath().replace(CacheConfig.INSTANCE.getCachePath(), "");
     }
 
     public static boolean supportsRange(Response response) {

@@ -30,13 +30,13 @@ class DownloadVerifier {
      * on failure compares hash and size from fetchFileInfo. When CacheConfig.enabled is false, it
      * emits true without checking.
      */
-    public static Observable verifyDownload(final String url, final Response response, final File output) {
-        if (!CacheConfig.enabled) {
+    public static Observable<Boolean> verifyDownload(final String url, final Response response, final File output) {
+        if (!CacheConfig.INSTANCE.getEnabled()) {
             return Observable.just(true);
         }
         return Observable.just(0)
-                .b0(Schedulers.c())
-                .H(new Function<Object, ObservableSource<Boolean>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<Object, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Object o) throws Exception {
                         String remoteEtag = DownloadUtils.parseEtag(response.headers());
@@ -58,15 +58,15 @@ class DownloadVerifier {
                         return Observable.just(true);
                     }
                 })
-                .H(new Function<Boolean, ObservableSource<Boolean>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean valid) throws Exception {
                         // The remote lookup only runs when the etag check failed.
                         if (valid) {
                             return Observable.just(true);
                         }
-                        return CacheConfig.repository.fetchFileInfo(url)
-                                .Y(new Function<DownloadFileInfo, Boolean>() {
+                        return ((Observable<DownloadFileInfo>) CacheConfig.repository.getFileHash(url))
+                                .map(new Function<DownloadFileInfo, Boolean>() {
                                     @Override
                                     public Boolean apply(DownloadFileInfo fileInfo) throws Exception {
                                         String hash = fileInfo.hash;
@@ -89,7 +89,7 @@ class DownloadVerifier {
                                 });
                     }
                 })
-                .g0(false);
+                .onErrorReturnItem(false);
 
     }
 

@@ -33,8 +33,8 @@ import q1.HumanCharacterData
 import s2.SuitCharacterData
 import o2.CharacterImageLoader
 
-import oa.TrackEvent
-import oa.TrackManager
+import track.TrackEvent
+import track.TrackManager
 
 import errors.ErrorMessages
 

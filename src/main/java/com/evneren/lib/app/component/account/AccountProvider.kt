@@ -3,6 +3,7 @@ package com.evneren.lib.app.component.account
 import app.permission.ContextProxy
 import com.evneren.lib.app.base.LoadingLifecycleProvider
 import io.reactivex.Single
+import com.valtevex.avacut.account.login.LoginResult
 
 interface AccountProvider {
 
@@ -16,7 +17,7 @@ interface AccountProvider {
 
     fun login(
         contextProxy: ContextProxy,
-        loadingAndLifecycleProvider: LoadingLifecycleProvider,
+        loadingAndLifecycleProvider: LoadingLifecycleProvider<*>,
         quiet: Boolean
     ): Single<LoginResult>
 
@@ -65,7 +66,7 @@ interface AccountProvider {
 
         override fun login(
             contextProxy: ContextProxy,
-            loadingAndLifecycleProvider: LoadingLifecycleProvider,
+            loadingAndLifecycleProvider: LoadingLifecycleProvider<*>,
             quiet: Boolean
         ): Single<LoginResult> = provider.login(contextProxy, loadingAndLifecycleProvider, quiet)
 

@@ -1,9 +1,9 @@
 package com.evneren.lib.app.component.fragment
 
 import androidx.fragment.app.FragmentTransaction
-import dialog.BaseDialogFragment
+import com.trello.rxlifecycle3.components.support.RxDialogFragment
 
-open class SafeDialogFragment : BaseDialogFragment(), SafeFragmentCommitter {
+open class SafeDialogFragment : RxDialogFragment(), SafeFragmentCommitter {
 
     private val transactionDelegate by lazy { FragmentTransactionDelegate() }
 

@@ -2,9 +2,9 @@ package com.evneren.lib.app.component.fragment
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import lifecycle.LifecycleActivity2
+import com.trello.rxlifecycle3.components.support.RxFragment
 
-open class SafeFragment: LifecycleActivity2(), SafeFragmentCommitter {
+open class SafeFragment: RxFragment(), SafeFragmentCommitter {
 
     /**
      * Wraps the parent manager and is cached after the first successful lookup.

@@ -14,85 +14,85 @@ class SafeFragmentTransaction internal constructor(
         private val delegate: FragmentTransaction
 ) : FragmentTransaction() {
 
-    override fun y(reorderingAllowed: Boolean): SafeFragmentTransaction {
-        return apply { delegate.y(reorderingAllowed) }
+    override fun setReorderingAllowed(reorderingAllowed: Boolean): SafeFragmentTransaction {
+        return apply { delegate.setReorderingAllowed(reorderingAllowed) }
     }
 
     override fun addSharedElement(sharedElement: View, name: String): SafeFragmentTransaction {
         return apply { delegate.addSharedElement(sharedElement, name) }
     }
 
-    override fun r(): Boolean {
-        return delegate.r()
+    override fun isEmpty(): Boolean {
+        return delegate.isEmpty()
     }
 
     override fun addToBackStack(name: String?): SafeFragmentTransaction {
         return apply { delegate.addToBackStack(name) }
     }
 
-    override fun z(transition: Int): SafeFragmentTransaction {
-        return apply { delegate.z(transition) }
+    override fun setTransition(transition: Int): SafeFragmentTransaction {
+        return apply { delegate.setTransition(transition) }
     }
 
-    override fun s(fragment: Fragment): SafeFragmentTransaction {
-        return apply { delegate.s(fragment) }
+    override fun remove(fragment: Fragment): SafeFragmentTransaction {
+        return apply { delegate.remove(fragment) }
     }
 
-    override fun i(fragment: Fragment): SafeFragmentTransaction {
-        return apply { delegate.i(fragment) }
+    override fun attach(fragment: Fragment): SafeFragmentTransaction {
+        return apply { delegate.attach(fragment) }
     }
 
-    override fun n(fragment: Fragment): SafeFragmentTransaction {
-        return apply { delegate.n(fragment) }
+    override fun detach(fragment: Fragment): SafeFragmentTransaction {
+        return apply { delegate.detach(fragment) }
     }
 
     override fun setCustomAnimations(enter: Int, exit: Int): SafeFragmentTransaction {
         return apply { delegate.setCustomAnimations(enter, exit) }
     }
 
-    override fun q(fragment: Fragment): SafeFragmentTransaction {
-        return apply { delegate.q(fragment) }
+    override fun hide(fragment: Fragment): SafeFragmentTransaction {
+        return apply { delegate.hide(fragment) }
     }
 
     override fun disallowAddToBackStack(): SafeFragmentTransaction {
         return apply { delegate.disallowAddToBackStack() }
     }
 
-    override fun c(containerViewId: Int, fragment: Fragment, tag: String?): SafeFragmentTransaction {
+    override fun add(containerViewId: Int, fragment: Fragment, tag: String?): SafeFragmentTransaction {
         return apply {
             // An already-added fragment goes to A instead of being added a second time.
-            if (fragment.isAdded) A(fragment) else delegate.c(containerViewId, fragment, tag)
+            if (fragment.isAdded) show(fragment) else delegate.add(containerViewId, fragment, tag)
         }
     }
 
     override fun add(fragment: Fragment, tag: String?): SafeFragmentTransaction {
         return apply {
-            if (fragment.isAdded) A(fragment) else delegate.add(fragment, tag)
+            if (fragment.isAdded) show(fragment) else delegate.add(fragment, tag)
         }
     }
 
-    override fun t(containerViewId: Int, fragment: Fragment): SafeFragmentTransaction {
+    override fun replace(containerViewId: Int, fragment: Fragment): SafeFragmentTransaction {
         return apply {
             // Unlike c, add and b, there is no isAdded check here; the fragment always goes to the
             // delegate.
-            delegate.t(containerViewId, fragment)
+            delegate.replace(containerViewId, fragment)
         }
     }
 
-    override fun b(containerViewId: Int, fragment: Fragment): SafeFragmentTransaction {
+    override fun add(containerViewId: Int, fragment: Fragment): SafeFragmentTransaction {
         return apply {
-            if (fragment.isAdded) A(fragment) else delegate.b(containerViewId, fragment)
+            if (fragment.isAdded) show(fragment) else delegate.add(containerViewId, fragment)
         }
     }
 
-    override fun u(containerViewId: Int, fragment: Fragment, tag: String?): SafeFragmentTransaction {
+    override fun replace(containerViewId: Int, fragment: Fragment, tag: String?): SafeFragmentTransaction {
         return apply {
-            delegate.u(containerViewId, fragment, tag)
+            delegate.replace(containerViewId, fragment, tag)
         }
     }
 
-    override fun A(fragment: Fragment): SafeFragmentTransaction {
-        return apply { delegate.A(fragment) }
+    override fun show(fragment: Fragment): SafeFragmentTransaction {
+        return apply { delegate.show(fragment) }
     }
 
     override fun setCustomAnimations(enter: Int, exit: Int, popEnter: Int, popExit: Int): SafeFragmentTransaction {
@@ -107,22 +107,22 @@ class SafeFragmentTransaction internal constructor(
         return delegate.setMaxLifecycle(fragment, state)
     }
 
-    override fun j(): Int {
+    override fun commit(): Int {
         // Gives 0 when the committer accepts the commit and -1 when it declines.
         return if (safeCommit()) 0 else -1
     }
 
-    override fun l() {
+    override fun commitNow() {
         // The Boolean from safeCommitNow is dropped.
         safeCommitNow()
     }
 
-    override fun k(): Int {
-        return delegate.k()
+    override fun commitAllowingStateLoss(): Int {
+        return delegate.commitAllowingStateLoss()
     }
 
-    override fun m() {
-        delegate.m()
+    override fun commitNowAllowingStateLoss() {
+        delegate.commitNowAllowingStateLoss()
     }
 
     /**

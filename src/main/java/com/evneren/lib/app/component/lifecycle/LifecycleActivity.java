@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import lifecycle.LifecycleEvent;
 
@@ -63,9 +63,9 @@ public abstract class LifecycleActivity extends RxAppCompatActivity {
     /**
      * Initialised in the constructor, before onCreate, so every callback can emit.
      */
-    private final a_2<LifecycleEvent> lifecycleSubject = a_2.h1();
+    private final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
 
-    public final a_2<LifecycleEvent> lifecycleSubject() {
+    public final BehaviorSubject<LifecycleEvent> lifecycleSubject() {
         return lifecycleSubject;
     }
 

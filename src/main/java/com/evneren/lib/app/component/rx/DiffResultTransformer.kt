@@ -34,12 +34,12 @@ class DiffResultTransformer<T, C : DiffUtil.Callback> private constructor(
                 .map { o ->
                     creator(o)
                 }
-                .B0(AndroidSchedulers.mainThread())
-                .b0(Schedulers.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
                 .map { callback: C ->
                     Triple(callback, DiffUtil.calculateDiff(callback, detectMoves), data)
                 }
-                .b0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         }
 
         /**

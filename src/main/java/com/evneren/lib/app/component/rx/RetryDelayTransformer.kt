@@ -24,8 +24,8 @@ class RetryDelayTransformer<T>(
             // fourth signal is dropped because the range has completed.
             i
         }
-            .H { it ->
-                Observable.Q0(it * delaySeconds, TimeUnit.SECONDS)
+            .flatMap { it ->
+                Observable.timer(it * delaySeconds, TimeUnit.SECONDS)
             }
     }
 }

@@ -41,7 +41,7 @@ public class RxHelper {
     public static Observable keyboardVisibility(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View view = content.getChildAt(0);
-        return new KeyboardVisibilityObservable(view, false).L0(200, TimeUnit.MILLISECONDS);
+        return new KeyboardVisibilityObservable(view, false).throttleLast(200, TimeUnit.MILLISECONDS);
     }
 
 }

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
-import com.badlogic.gdx.graphics.m_2;
-
-import i4.h_2;
-import i4.i_2;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Takes its game and config from a GameProvider instead of requiring a subclass.
@@ -36,7 +36,7 @@ public class GuguAndroidFragmentApplication extends AndroidFragmentApplication {
 
         if (provider != null) {
             // getConfig() may return null and is passed on as is.
-            return O(provider.getGame(), provider.getConfig());
+            return initializeForView(provider.getGame(), provider.getConfig());
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -47,39 +47,39 @@ public class GuguAndroidFragmentApplication extends AndroidFragmentApplication {
         super.onDestroy();
 
         log("AndroidApplication", "destroyed");
-        log("AndroidApplication", m_2.e0());
-        m_2.c0(this);
-        // Fields and i_2 statics are cleared only while i_2.a still points at this fragment, so a
+        log("AndroidApplication", Texture.getManagedStatus());
+        Texture.clearAllTextures(this);
+        // Fields and Gdx statics are cleared only while Gdx.app still points at this fragment, so a
         // newer instance that replaced it keeps its state.
-        if (i_2.a == this) {
-            b = null;
-            c = null;
-            d = null;
-            a = null;
-            e = null;
-            g = null;
-            f = null;
+        if (Gdx.app == this) {
+            input = null;
+            audio = null;
+            files = null;
+            graphics = null;
+            net = null;
+            listener = null;
+            clipboard = null;
 
-            i_2.a = null;
-            i_2.b = null;
-            i_2.c = null;
-            i_2.d = null;
-            i_2.e = null;
-            i_2.f = null;
-            i_2.g = null;
-            i_2.h = null;
-            i_2.i = null;
+            Gdx.app = null;
+            Gdx.graphics = null;
+            Gdx.audio = null;
+            Gdx.input = null;
+            Gdx.files = null;
+            Gdx.net = null;
+            Gdx.gl = null;
+            Gdx.gl20 = null;
+            Gdx.gl30 = null;
         }
     }
 
     @Override
     public void onResume() {
-        // Runs before super.onResume(); o() is passed to A() only when non-null.
-        if (this.a.c()) {
-            this.a.B(this.a.p());
+        // Runs before super.onResume(); getGL20() is passed to setGL20() only when non-null.
+        if (this.graphics.isGL30Available()) {
+            this.graphics.setGL30(this.graphics.getGL30());
         } else {
-            if (this.a.o() != null) {
-                this.a.A(this.a.o());
+            if (this.graphics.getGL20() != null) {
+                this.graphics.setGL20(this.graphics.getGL20());
             }
         }
         super.onResume();
@@ -88,10 +88,10 @@ public class GuguAndroidFragmentApplication extends AndroidFragmentApplication {
     public interface GameProvider extends AndroidFragmentApplication.Callbacks {
 
         @NonNull
-        h_2 getGame();
+        Game getGame();
 
         @Nullable
-        com.badlogic.gdx.backends.android.b_2 getConfig();
+        AndroidApplicationConfiguration getConfig();
 
     }
 }

@@ -86,7 +86,7 @@ fun FrameBuffer.captureFrame(
         }
         // Built before restoring state, so restoration cannot change the returned size.
         val result = Triple(rgbaIntArray, width, height)
-        if (prevFramebuffer != framebufferHandle) unbind()
+        if (prevFramebuffer != framebufferHandle) FrameBuffer.unbind()
         glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
         // Rebinds the remembered framebuffer and viewport only if unbinding left a different one
         // current.
@@ -119,7 +119,7 @@ fun FrameBuffer.clearFrame(
     }
     glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a)
     glClear(GL20.GL_COLOR_BUFFER_BIT)
-    if (prevFramebuffer != framebufferHandle) unbind()
+    if (prevFramebuffer != framebufferHandle) FrameBuffer.unbind()
     glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, glEnv.framebufferBinding)
     if (prevFramebuffer != glEnv.framebufferBinding[0]) {
         glBindFramebuffer(GL20.GL_FRAMEBUFFER, prevFramebuffer)

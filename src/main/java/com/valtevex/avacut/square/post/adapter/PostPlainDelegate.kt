@@ -7,7 +7,7 @@ import android.view.ViewGroup
 class PostPlainDelegate(
     listener: PostListAdapter.Listener,
     showMedal: Boolean
-) : BasePostAdapter<View?>(listener, showMedal) {
+) : BasePostAdapter<View>(listener, showMedal) {
 
     /**
      * Null means plain posts add no media view of their own.

@@ -64,7 +64,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import res.ResUtils
 import router.AppRouter
 import com.evneren.lib.app.utils.DisplayUtils
-import state.ActionState
+import feedback.LoadingState
+import feedback.ToastEvent
 import stateful.ButtonStyle
 import stateful.FailureStateView
 import stateful.StatefulLayout2
@@ -132,16 +133,16 @@ class PostDetailFragment : LazyFragment() {
         // Errors always show a toast. Only PostSelected also resets the like button from the
         // event's item. Loading shows the dialog only for PostDeleted.
         val state = event.state
-        if (state is ActionState.Error) {
+        if (state is ToastEvent.Error) {
             if (event is PostEvent.PostSelected) {
                 binding?.btnLike?.isSelected = FlagUtils.isTrue(event.item.likeStatus)
             }
             ToastUtils.show(state.message)
             dismissLoadingDialog()
-        } else if (state == ActionState.Success) {
+        } else if (state == ToastEvent.Dismissed) {
             handleActionResult(event)
             dismissLoadingDialog()
-        } else if (state == ActionState.Loading) {
+        } else if (state == ToastEvent.Empty) {
             if (event is PostEvent.UserSelected) {
                 // The "follow" payload rebinds just the follow button of the post-info row.
                 adapter?.notifyItemChanged(0, "follow")
@@ -208,7 +209,7 @@ class PostDetailFragment : LazyFragment() {
         if (userInfo != null && userInfo.userId == event.userId && event is RelationManager.RelationEvent.FollowChanged) {
             // Any status other than 1 is stored as 0.
             userInfo.followStatus = if (event.status != 1) 0 else 1
-            handleActionResult(PostEvent.UserSelected(userInfo, ActionState.Success))
+            handleActionResult(PostEvent.UserSelected(userInfo, ToastEvent.Dismissed))
         }
     }
 
@@ -237,11 +238,11 @@ class PostDetailFragment : LazyFragment() {
         binding?.btnLike?.text = NumberFormatUtils.format(postInfo.likeNum)
     }
 
-    private fun handlePublishState(state: ActionState) {
-        if (state is ActionState.Error) {
+    private fun handlePublishState(state: LoadingState) {
+        if (state is LoadingState.Error) {
             dismissLoadingDialog()
             ToastUtils.show(state.message)
-        } else if (state == ActionState.Success) {
+        } else if (state == LoadingState.Success) {
             dismissLoadingDialog()
             publishDialog?.dismiss(true)
             replyDialog?.dismiss(true)
@@ -251,7 +252,7 @@ class PostDetailFragment : LazyFragment() {
             val postInfo = viewModel.postInfo ?: return
             intent.putExtra("updatePost", postInfo)
             activity?.setResult(Activity.RESULT_OK, resultIntent)
-        } else if (state == ActionState.Loading) {
+        } else if (state == LoadingState.Loading) {
             // Cancelling the loading dialog cancels the publish in progress.
             showLoadingDialog { viewModel.commentActions.cancelPublish() }
         }

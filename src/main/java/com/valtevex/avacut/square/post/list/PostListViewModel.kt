@@ -70,7 +70,7 @@ open class PostListViewModel<PAGE_KEY>(
         }
     }
 
-    constructor(rule: PostListRule<PAGE_KEY>) : this(rule.getListRequest(), rule.getKeyGenerator())
+    constructor(rule: PostListRule<PAGE_KEY>) : this(rule.listRequest, rule.keyGenerator)
 
     override fun getInput(): PostListContract.PostListView = input
 
@@ -83,8 +83,8 @@ open class PostListViewModel<PAGE_KEY>(
     }
 
     abstract class PostListRule<PAGE_KEY> {
-        abstract fun getKeyGenerator(): PageKeyGenerator<PAGE_KEY, Any>
-        abstract fun getListRequest(): (PAGE_KEY) -> Observable<List<Any>>
+        abstract val keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
+        abstract val listRequest: (PAGE_KEY?) -> Observable<List<Any>>
     }
 
     class PostListViewModelFactory<PAGE_KEY>(

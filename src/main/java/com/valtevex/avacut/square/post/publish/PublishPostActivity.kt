@@ -213,7 +213,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         BiTracker.trackEventWithParams("CLICK", "post_edit", "TYPE" to "join_the_topic")
         val title = binding.tvPostTag.text.toString()
         // Passes the tag without its '#' prefix to the dialog.
-        val tag = PostTagInfo(title = title).getTitleNoPrefix()
+        val tag = PostTagInfo(name = title).getTitleNoPrefix()
         TopicInputDialog.open(
             safelyFragmentManager,
             R.id.fl_container,

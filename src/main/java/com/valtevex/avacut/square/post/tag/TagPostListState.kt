@@ -16,7 +16,7 @@ class TagPostListState(savedState: SavedStateHandle) : PostListViewModel.PostLis
      */
     private val tagId = savedState.b("extra_id") as String?
     private val repository = ApiProvider.getApi(SquareApi::class.java, useCache = true)
-    private val filter = PostPageKey.FACTORY.keyGenerator()
+    private val filter = PostPageKey.firstPageRule()
     private val loader: (PostPageKey?) -> Observable<List<Any>> = { pageKey ->
         val isFirst = filter.isFirstPageKey(pageKey)
         if (isFirst) {
@@ -32,13 +32,11 @@ class TagPostListState(savedState: SavedStateHandle) : PostListViewModel.PostLis
         }
     }
 
-    override fun getKeyGenerator(): PageKeyGenerator {
-        return filter
-    }
+    override val keyGenerator: PageKeyGenerator<PostPageKey, Any>
+        get() = filter
 
-    override fun getListRequest(): (PostPageKey?) -> Observable<List<Any>> {
-        return loader
-    }
+    override val listRequest: (PostPageKey?) -> Observable<List<Any>>
+        get() = loader
 
     private fun combineWithTag(list: List<Any>, tagInfo: PostTag): List<Any> {
         // Returns a read-only copy with the tag first.

@@ -7,7 +7,7 @@ import com.valtevex.avakuma.walk.game.data.WalkPrize
 object WalkDialogLauncher {
     fun show(fm: FragmentManager, eventInfo: WalkEventInfo, prizeInfo: WalkPrize, callback: (() -> Unit)?) {
         // Empty event: show only the prize.
-        if (eventInfo == WalkEventInfo.empty) {
+        if (eventInfo == WalkEventInfo.EMPTY) {
             PrizeDialog.show(fm, prizeInfo).setOnDismissCallback(callback)
             return
         }

@@ -54,9 +54,9 @@ class WalkPlotDialog : LoadingFragment() {
      */
     private var onStartSuccess: (() -> Unit)? = null
 
-    private val viewModel by viewModels<WalkGameViewModel> {
+    private val viewModel by viewModels<StartWalkViewModel> {
         // Null avaId or sceneId are passed as empty strings.
-        WalkGameViewModel.WalkGameViewModelFactory(
+        StartWalkViewModel.WalkGameViewModelFactory(
             walkInfo?.avaId.nullToEmpty(), walkInfo?.sceneId.nullToEmpty()
         )
     }

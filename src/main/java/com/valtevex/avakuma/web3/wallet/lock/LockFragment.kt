@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.wallet.binding.WalletLockWelcomeBackBinding
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avakuma.web3.wallet.WalletSetupViewModel
-import com.valtevex.avakuma.web3.wallet.WalletSubViewModel.Companion.create
+import com.valtevex.avakuma.web3.wallet.WalletSubViewModel
 import com.evneren.lib.app.base.LazyFragment
 import feedback.ToastEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ internal class LockFragment : LazyFragment() {
      * The factory hands the shared walletViewModel to LockViewModel's constructor.
      */
     private val viewModel by viewModels<LockViewModel> {
-        this@LockFragment.create(walletViewModel)
+        WalletSubViewModel.create(this@LockFragment, walletViewModel)
     }
     private var binding: WalletLockWelcomeBackBinding? = null
 

@@ -45,7 +45,7 @@ internal class LockViewModel(walletViewModel: WalletSetupViewModel) : WalletSubV
         // fragment's manager.
         walletViewModel.navigate(NavAction.FragmentAction { manager, containerId ->
             manager.beginTransaction().withSlideAnimations()
-                .add(containerId, WalletRegisterFragment.factory.newInstance())
+                .add(containerId, WalletRegisterFragment.Factory.newInstance())
                 .addToBackStack(null)
                 .commit()
         })

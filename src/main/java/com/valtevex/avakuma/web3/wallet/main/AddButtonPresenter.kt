@@ -9,7 +9,7 @@ import stateful.StateItemLifecycle
 class AddButtonPresenter(private val onAddClick: () -> Unit) : StateItemLifecycle {
     var binding: WalletMainEmptyBinding? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup) {
+    override fun inflate(inflater: LayoutInflater, container: ViewGroup) {
         // Not attached here; the root is added explicitly below.
         val p = WalletMainEmptyBinding.inflate(inflater, container, false)
         binding = p

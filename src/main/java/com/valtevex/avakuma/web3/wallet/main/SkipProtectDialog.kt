@@ -17,24 +17,24 @@ class SkipProtectDialog(context: Context) : Dialog(context) {
     init {
         setContentView(binding.root)
         // Skip starts dimmed and returns to full opacity only while the select box is ticked.
-        binding.skip.alpha = 0.65F
-        binding.select.setOnClickListener {
+        binding.tvSkip.alpha = 0.65F
+        binding.ivSelect.setOnClickListener {
             it.isSelected = !it.isSelected
             if (it.isSelected) {
-                binding.skip.alpha = 1F
+                binding.tvSkip.alpha = 1F
             } else {
-                binding.skip.alpha = 0.65F
+                binding.tvSkip.alpha = 0.65F
             }
         }
         // Skipping only works once the select box has been ticked
-        binding.skip.setOnClickListener {
-            if (binding.select.isSelected) {
+        binding.tvSkip.setOnClickListener {
+            if (binding.ivSelect.isSelected) {
                 // The dialog is dismissed before the callback runs.
                 dismiss()
                 onSkipClickListener?.invoke()
             }
         }
-        binding.ok.setOnClickListener {
+        binding.tvOk.setOnClickListener {
             dismiss()
             onOkClickListener?.invoke()
         }

@@ -44,7 +44,7 @@ class WalletMainFragment : LazyFragment() {
      * walletViewModel, so both share the wallet state.
      */
     private val mainViewModel: WalletViewModelPresenter by viewModels(
-        factoryProducer = { WalletSubViewModel.factory(this, walletViewModel) },
+        factoryProducer = { WalletSubViewModel.create(this, walletViewModel) },
     )
 
     private var binding: WalletMainBinding? = null
@@ -97,7 +97,7 @@ class WalletMainFragment : LazyFragment() {
             if (ClickUtils.isFastClick()) return@setOnClickListener
             // The settings page is added over this one rather than replacing it, so going back
             // returns to this screen.
-            walletViewModel.navigate(NavAction.Push { fm, containerId ->
+            walletViewModel.navigate(NavAction.FragmentAction { fm, containerId ->
                 fm.beginTransaction().withSlideAnimations()
                     .add(containerId, WalletSettingFragment.newInstance())
                     .addToBackStack("javaClass")
@@ -178,16 +178,16 @@ class WalletMainFragment : LazyFragment() {
                 }
             })
         }
-        binding.incProtect.btnProtect.setOnClickListener {
+        binding.incProtect.tvProtectWallet.setOnClickListener {
             openSecondaryPage()
         }
-        binding.incProtect.btnSkip.setOnClickListener {
+        binding.incProtect.tvRemindLater.setOnClickListener {
             // Skip records the current date. OK opens the same page as the protect button.
             SkipProtectDialog(requireContext()).apply {
-                setOnSkipClickListener {
+                onSkipClickListener = {
                     mainViewModel.recordCurrentDate()
                 }
-                setOnOkClickListener {
+                onOkClickListener = {
                     openSecondaryPage()
                 }
             }.show()
@@ -306,7 +306,7 @@ class WalletMainFragment : LazyFragment() {
     }
 
     private fun openSecondaryPage() {
-        walletViewModel.navigate(NavAction.Push { fm, containerId ->
+        walletViewModel.navigate(NavAction.FragmentAction { fm, containerId ->
             fm.beginTransaction()
                 .withSlideAnimations()
                 .add(containerId, PasswordConfirmFragment.newInstance(2))

@@ -161,7 +161,7 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
             checkPending()
 
             // A claim passed in through the saved state is submitted for this address
-            val info = viewModel.savedStateHandle.get<NftTransitionInfo?>("claimInfo")
+            val info = viewModel.stateHandle.get<NftTransitionInfo?>("claimInfo")
             if (info != null) {
                 // The saved claim is submitted under the address read here.
                 info.walletAddress = newAddress
@@ -204,7 +204,7 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
     }
 
     private fun claimNft(it: NftTransitionInfo): Observable<Unit> {
-        return NftTransitionManager.claimTransition(it)
+        return NftTransitionManager.syncTransition(it)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(::logClaimError)

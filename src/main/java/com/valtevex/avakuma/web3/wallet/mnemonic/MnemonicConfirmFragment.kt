@@ -34,7 +34,7 @@ class MnemonicConfirmFragment : LazyFragment() {
 
   private val walletViewModel: WalletSetupViewModel by activityViewModels()
   private val confirmViewModel: MnemonicViewModel by viewModels {
-    WalletSubViewModel.createFactory(this, walletViewModel)
+    WalletSubViewModel.create(this, walletViewModel)
   }
 
   private var binding: WalletConfirmMnemonicBinding? = null
@@ -121,7 +121,7 @@ class MnemonicConfirmFragment : LazyFragment() {
   private fun onWordClick(item: WalletMnemonicView.MnemonicWord, position: Int) {
     // Tapping a selected candidate asks to remove it from the input. Tapping an unselected one
     // appends it.
-    if (item.isSelected) {
+    if (item.selected) {
       confirmViewModel.requestUnselect(item.word)
     } else {
       confirmViewModel.inputWord(item.word)
@@ -142,7 +142,7 @@ class MnemonicConfirmFragment : LazyFragment() {
     when (state) {
       ValidationState.Normal -> {
         binding.tvInputState.visibility = View.GONE
-        binding.btnConfirm.mode = WalletButton.Mode.DISABLE
+        binding.btnConfirm.setMode(WalletButton.Mode.DISABLE)
       }
       ValidationState.Ok -> {
         binding.tvInputState.apply {
@@ -152,7 +152,7 @@ class MnemonicConfirmFragment : LazyFragment() {
           isSelected = true
           setText(R.string.wallet_mnemonic_confirm_success)
         }
-        binding.btnConfirm.mode = WalletButton.Mode.NORMAL
+        binding.btnConfirm.setMode(WalletButton.Mode.NORMAL)
       }
       ValidationState.Error -> {
         binding.tvInputState.apply {
@@ -160,7 +160,7 @@ class MnemonicConfirmFragment : LazyFragment() {
           isSelected = false
           setText(R.string.wallet_mnemonic_error_confirm_fail)
         }
-        binding.btnConfirm.mode = WalletButton.Mode.DISABLE
+        binding.btnConfirm.setMode(WalletButton.Mode.DISABLE)
       }
       else -> {
         // do nothing
@@ -199,15 +199,15 @@ class MnemonicConfirmFragment : LazyFragment() {
   }
 
   class MnemonicWordAdapter : ItemViewDelegate<MnemonicWord>() {
-    override fun getItemLayout(item: MnemonicWord): Int {
+    override fun getItemViewType(item: MnemonicWord): Int {
       return R.layout.wallet_mnemonic_item_confirm_backup_word
     }
 
-    override fun bindItem(helper: ViewHelper, item: MnemonicWord, position: Int) {
+    override fun bind(helper: ViewHelper, item: MnemonicWord, position: Int) {
       (helper.itemView as WalletMnemonicWordView)
         .apply {
           setText(item.word)
-          setSelected(item.isSelected)
+          setSelected(item.selected)
         }
     }
   }

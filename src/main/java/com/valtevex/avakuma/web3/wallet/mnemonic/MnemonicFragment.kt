@@ -43,13 +43,13 @@ class MnemonicFragment : LazyFragment(), HtmlStringBuilder.LinkClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
-            password.setOnClickConfirmListener { mnemonic, pwd ->
+            vPassword.setOnClickConfirmListener { mnemonic, pwd ->
                 walletVm.submitImportMnemonic(mnemonic, pwd)
             }
 
             // These link strings must match the ones in onClickLink exactly, or clicks on them do
             // nothing.
-            agreement.text = HtmlStringBuilder()
+            tvAgreement.text = HtmlStringBuilder()
                 .appendResource(R.string.wallet_register_agreement)
                 .appendLineBreak()
                 .appendLink(ResourceUtils.getString(R.string.wallet_register_terms_of_use), "avakuma://wallet/terms")
@@ -57,7 +57,7 @@ class MnemonicFragment : LazyFragment(), HtmlStringBuilder.LinkClickListener {
                 .appendText("&")
                 .appendSpace()
                 .appendLink(ResourceUtils.getString(R.string.wallet_register_privacy_policy), "avakuma://wallet/privacy")
-                .attachTo(agreement, this@MnemonicFragment)
+                .attachTo(tvAgreement, this@MnemonicFragment)
                 .setUnderlineLinks(false)
                 .build()
 

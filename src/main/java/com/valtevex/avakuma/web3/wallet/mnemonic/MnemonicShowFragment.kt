@@ -81,7 +81,7 @@ class MnemonicShowFragment : LazyFragment() {
   }
 
   private fun onNextClick(obj: Any) {
-    viewModel.navigate(NavAction.Transaction { fragmentManager, containerId ->
+    viewModel.navigate(NavAction.FragmentAction { fragmentManager, containerId ->
       fragmentManager.beginTransaction()
         .withSlideAnimations()
         .add(containerId, MnemonicConfirmFragment().apply {
@@ -98,7 +98,7 @@ class MnemonicShowFragment : LazyFragment() {
     // main page. Returning true consumes the press.
     return if (arguments?.getBoolean("extra_boolean", false) == true) {
       // Clear the back stack and show the wallet main page
-      viewModel.navigate(NavAction.Transaction { fragmentManager, containerId ->
+      viewModel.navigate(NavAction.FragmentAction { fragmentManager, containerId ->
         repeat(fragmentManager.backStackEntryCount) {
           // The count is read once before the loop, so one pop is queued for every entry present
           // when back was pressed.

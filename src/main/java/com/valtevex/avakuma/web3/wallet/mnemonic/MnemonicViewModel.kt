@@ -131,7 +131,7 @@ class MnemonicViewModel(
                         wallet.mainWallet?.setBackup(true)
                         wallet.persist()
                         loadingSubject.onNext(LoadingState.Dismissed)
-                        walletViewModel.navigate(NavAction.Transaction { fragmentManager, containerId ->
+                        walletViewModel.navigate(NavAction.FragmentAction { fragmentManager, containerId ->
                             if (extraBoolean) {
                                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                 fragmentManager.beginTransaction().withSlideAnimations()

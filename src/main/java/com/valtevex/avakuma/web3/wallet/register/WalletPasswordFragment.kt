@@ -37,7 +37,7 @@ class WalletPasswordFragment : LazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
-            it.password.setOnClickConfirmListener { password, _ ->
+            it.vPassword.setOnClickConfirmListener { password, _ ->
                 if (password != null) {
                     viewModel.submitImportPassword(password)
                 }

@@ -23,9 +23,17 @@ class WalletPasswordView @JvmOverloads constructor(context: Context, attrs: Attr
     private val defaultPaddingEnd: Int
     private val paddingEndWithClear: Int
     val binding: ImportPasswordBinding
-    var onClickHelperListener: (() -> Unit)? = null
+    private var onClickHelperListener: (() -> Unit)? = null
 
-    var onClickConfirmListener: ((String?, String?) -> Unit)? = null
+    private var onClickConfirmListener: ((String?, String?) -> Unit)? = null
+
+    fun setOnClickHelperListener(listener: (() -> Unit)?) {
+        onClickHelperListener = listener
+    }
+
+    fun setOnClickConfirmListener(listener: ((String?, String?) -> Unit)?) {
+        onClickConfirmListener = listener
+    }
     /**
      * The declared default is stored directly without running the setter, so no visibility is
      * applied until init assigns mode again.
@@ -87,7 +95,7 @@ class WalletPasswordView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * In check mode the next text change runs validateInput, which hides this error again.
      */
-    fun setPasswordError(error: String) {
+    fun setPasswordError(error: String?) {
         binding.tvErrorMessage.text = error
         binding.tvErrorMessage.visibility = VISIBLE
     }

@@ -266,7 +266,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     private fun launchBillingFlow(details: List<ProductDetails>) {
         val client = billingClient
-        val activity = ActivityStackUtil.getCurrentActivity()
+        val activity = ActivityStackUtil.currentActivity
         // The flow needs a live client and a current activity that is not finishing. Otherwise it
         // throws SERVICE_UNAVAILABLE instead of launching.
         if (client == null || activity == null || activity.isFinishing) {

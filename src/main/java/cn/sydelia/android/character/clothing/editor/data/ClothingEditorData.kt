@@ -23,7 +23,7 @@ class ClothingEditorData(
     var appVersion: String = "avakuma_${AppInfo.getAppName()}",
 
     @SerializedName("author_id")
-    val authorId: String = AccountProvider.instance().token,
+    val authorId: String = AccountProvider.getToken(),
 
     @SerializedName("t_body_package_id")
     val tBodyPackageId: String,

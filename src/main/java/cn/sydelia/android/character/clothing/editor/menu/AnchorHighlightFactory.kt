@@ -8,9 +8,9 @@ internal class AnchorHighlightFactory(
 ) : () -> Highlight {
     override fun invoke(): Highlight {
         // Tapping the highlight dismisses the guide and then clicks the anchor.
-        return Highlight.from(anchorView)
+        return Highlight.create(anchorView)
             .shape(RoundedRectPathBuilder)
-            .onClick(ForwardClickAction(anchorView))
+            .onShape(ForwardClickAction(anchorView))
     }
 
 }

@@ -37,7 +37,7 @@ class ColorGuide(anchorView: View) : OverlayGuidePage(anchorView) {
         // Tapping anywhere else also closes the guide and clears its shown flag.
         layout.setOnClickListener {
             guide.dismiss()
-            GuideSettings.proxy.clearShown(KEY_COLOR_GUIDE)
+            GuideSettings.clearShown(KEY_COLOR_GUIDE)
         }
     }
 
@@ -64,7 +64,7 @@ class ColorGuide(anchorView: View) : OverlayGuidePage(anchorView) {
     }
 
     override fun canShow(): Boolean {
-        return GuideSettings.proxy.isShouldShowGuideByUser(KEY_COLOR_GUIDE)
+        return GuideSettings.isShouldShowGuideByUser(KEY_COLOR_GUIDE)
     }
 
     override fun onAnchorReady(anchorView: View) {
@@ -78,7 +78,7 @@ class ColorGuide(anchorView: View) : OverlayGuidePage(anchorView) {
                 }
                 path.addRoundRect(RectF(rect), DimenUtils.dp(24).toFloat(), DimenUtils.dp(24).toFloat(), Path.Direction.CW)
             }.onShape { g, _ ->
-                GuideSettings.proxy.clearShown(KEY_COLOR_GUIDE)
+                GuideSettings.clearShown(KEY_COLOR_GUIDE)
                 g.dismiss()
                 anchorView.performClick()
             }

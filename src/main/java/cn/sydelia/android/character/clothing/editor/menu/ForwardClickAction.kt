@@ -11,7 +11,7 @@ internal class ForwardClickAction(
      * Clears the flag and requests dismissal before the anchor's click handler is invoked.
      */
     override fun invoke(guideOverlay: GuideOverlay, view: View) {
-        GuideSettings.proxy.clearShown("side_guide_key_1")
+        GuideSettings.clearShown("side_guide_key_1")
         guideOverlay.dismiss()
         anchorView.performClick()
     }

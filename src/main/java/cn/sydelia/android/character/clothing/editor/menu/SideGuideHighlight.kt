@@ -56,7 +56,7 @@ class SideGuideHighlight(
                 guideOverlay: GuideOverlay,
                 view: View
         ) {
-            GuideSettings.proxy.clearShown("side_guide_key_1")
+            GuideSettings.clearShown("side_guide_key_1")
             guideOverlay.dismiss()
         }
     }
@@ -75,7 +75,7 @@ class SideGuideHighlight(
         return path
     }
 
-    override fun canShow(): Boolean = GuideSettings.proxy.isShouldShowGuide("side_guide_key_1")
+    override fun canShow(): Boolean = GuideSettings.isShouldShowGuide("side_guide_key_1")
 
     private lateinit var highlighter: HighlightHolder
 

@@ -130,7 +130,7 @@ class PictureOperateActivity : AppBaseActivity() {
 
         binding?.ivGuide?.setOnClickListener {
             // Tapping the guide and choosing any cut both clear the same guide key.
-            GuideSettings.proxy.clearShown(AI_CUT_GUIDE_KEY)
+            GuideSettings.clearShown(AI_CUT_GUIDE_KEY)
             binding?.ivGuide?.visibility = View.GONE
         }
 
@@ -178,7 +178,7 @@ class PictureOperateActivity : AppBaseActivity() {
      * both cases.
      */
     private fun setOperateItem(textView: View?){
-        GuideSettings.proxy.clearShown(AI_CUT_GUIDE_KEY)
+        GuideSettings.clearShown(AI_CUT_GUIDE_KEY)
         binding?.ivGuide?.visibility = View.GONE
         binding?.ivTransBg?.visibility = View.VISIBLE
         if(textView?.isSelected == true){
@@ -199,7 +199,7 @@ class PictureOperateActivity : AppBaseActivity() {
     private fun startGuideAnim() {
         // The guide animates only while the user is due to see it; otherwise it is hidden and no
         // animator is created.
-        if (!GuideSettings.proxy.isShouldShowGuideByUser(AI_CUT_GUIDE_KEY)) {
+        if (!GuideSettings.isShouldShowGuideByUser(AI_CUT_GUIDE_KEY)) {
             binding?.ivGuide?.visibility = View.GONE
             return
         }

@@ -44,7 +44,7 @@ data class SpineCharacterBodyTemplate(
         val part = createPart()
         return SpineCharacter(
             null,
-            basePart = part
+            base = part
         ).apply {
             scale = this@SpineCharacterBodyTemplate.scale
             var action: String = ""
@@ -137,17 +137,17 @@ data class SpineCharacterBodyTemplate(
      */
     fun createPart(): SpineCharacterPart {
         return SpineCharacterPart(
-            templateId = this.id ?: "",
+            id = this.id ?: "",
             packageId = this.packageId,
             0,
             category = SpinePartCategory(
-                blockType = -1,
-                commonType = -1,
-                typeIndex = -1
+                type = -1,
+                part = -1,
+                template = -1
             ),
-            zipUrl = this.dataUrl,
-            partVersion = this.bodyVersion,
-            runtimeVersion = this.minSupportRuntimeVersion
+            url = this.dataUrl,
+            version = this.bodyVersion,
+            minSupportRuntimeVersion = this.minSupportRuntimeVersion
         )
     }
 }

@@ -44,7 +44,7 @@ data class SpineCharacterPackageBody(
      */
     fun loadAll() : Observable<SpineCharacterPackageBody> {
         val api = ApiProvider.getApi(SpineCharacterApi::class.java)
-        return Observable.zipIterable(
+        return Observable.zip(
                 Observable.just(this).flatMap { loadBody(api, it) },
                 Observable.just(this).flatMap { loadPartsByCategory(api, it) },
                 Observable.just(this).flatMap { loadPartResInfos(api, it) },
@@ -249,7 +249,7 @@ data class SpineCharacterPackageBody(
             // An empty map counts as not loaded, so a template with no exclusion blocks is
             // requested again on every call.
             return if (packageBody.partsByCategory.isEmpty()) {
-                api.getExclusionBlocks(
+                api.getExclusionBlock(
                         packageBody.templateId,
                         null,
                         2,

@@ -93,9 +93,8 @@ data class SpineCharacterPartResInfo(
     /**
      * 获取部件分类
      */
-    fun getSpinePartCategory(): SpinePartCategory {
-        return SpinePartCategory(categoryType, partType, templateType, rejectType)
-    }
+    val spinePartCategory: SpinePartCategory
+        get() = SpinePartCategory(categoryType, partType, templateType, rejectType)
 
     fun isDefault(): Boolean {
         // "default" is the id that createDefault gives a placeholder part.
@@ -146,7 +145,7 @@ data class SpineCharacterPartResInfo(
             this.id ?: "",
             packageId,
             1,
-            this.getSpinePartCategory(),
+            this.spinePartCategory,
             this.dataUrl,
             this.bodyVersion,
             this.minSupportRuntimeVersion,

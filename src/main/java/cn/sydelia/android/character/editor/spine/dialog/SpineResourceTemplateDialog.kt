@@ -26,7 +26,7 @@ class SpineResourceTemplateDialog(context: Context, imageUrl: String, onDesignCl
             dismiss()
         }
 
-        ImageLoader.with(context).setModel(imageUrl).into(findViewById(R.id.iv_res_thumb))
+        ImageLoader.with(context).setModel(imageUrl).into(findViewById<ImageView>(R.id.iv_res_thumb))
         // Clearing decor padding and using a transparent background leave only the inflated layout
         // visible; width is fixed from cm_px_600 and height wraps its content.
         window?.run {

@@ -12,7 +12,7 @@ internal object DirectionIconInflater : (SpineDirectionsView, LayoutInflater, Sp
         // attachToRoot is false so the caller decides where the view gets added.
         val view = inflater.inflate(R.layout.spine_character_view_spine_direction, parent, false)
         view.findViewById<ImageView>(R.id.iv_icon)
-                .setImageResource(SpineDirectionsView.getDirectionIcons()[spineDirection] ?: 0)
+                .setImageResource(SpineDirectionsView.DIR_ICONS[spineDirection] ?: 0)
         return view
     }
 }

@@ -166,7 +166,7 @@ data class VideoDraftInfo(
      */
     fun draftCover(): Uri = when {
         coverFile.isNotEmpty() -> Uri.fromFile(File(coverFile))
-        coverImage.isNotEmpty() -> ImageUrlProvider.getScaledUri(coverImage, 65, 87)
+        coverImage.isNotEmpty() -> ImageUrlProvider.getScaledUri(coverImage, 65, 87) ?: Uri.parse("")
         else -> Uri.parse("")
     }
 

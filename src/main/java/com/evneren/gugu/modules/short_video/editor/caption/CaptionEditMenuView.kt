@@ -33,8 +33,8 @@ import captions.applyCaptionStyle
 import captions.fontSizeValue
 import captions.setFontSizeValue
 
-import tracking.TrackEvent
-import tracking.TrackManager
+import track.TrackEvent
+import track.TrackManager
 
 import reactive.bindToLifecycle
 import reactive.keyboardVisibilityChanges

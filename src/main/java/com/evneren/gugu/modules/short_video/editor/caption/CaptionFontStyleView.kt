@@ -7,8 +7,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.sydelia.video.editor.R
-import oa.TrackEvent
-import oa.TrackManager
+import track.TrackEvent
+import track.TrackManager
 
 /**
  * Font size panel: the seek bar value goes to onFontSizeChange as an Int, and the apply-all label

@@ -3,8 +3,8 @@ package com.evneren.gugu.modules.short_video.editor.main
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.modules.short_video.data.VideoQualityInfo
 import com.evneren.gugu.modules.short_video.editor.main.widget.VideoQualitySelectView
-import analytics.TrackEvent
-import analytics.TrackManager
+import track.TrackEvent
+import track.TrackManager
 
 class QualityTypeHandler(
         private val videoQualityInfo: VideoQualityInfo,

@@ -18,8 +18,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import analytics.TrackEvents
-import analytics.TrackManager
+import track.TrackEvents
+import track.TrackManager
 
 import audiorecord.AudioRecordFragment
 

@@ -1,7 +1,7 @@
 package com.evneren.gugu.modules.short_video.editor.main
 
 import com.evneren.gugu.modules.short_video.editor.main.menu.CharacterEditMenuView
-import analytics.TrackManager
+import track.TrackManager
 
 class VideoEditorCharacterMenuListener(private val activity: VideoEditorActivity) : CharacterEditMenuView.CallBack {
 

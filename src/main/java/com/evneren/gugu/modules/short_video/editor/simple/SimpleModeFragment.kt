@@ -17,7 +17,7 @@ import com.evneren.lib.app.component.ui.pager.CanScrollViewPager
 import dc.CaptionEditFragment
 import dc.CharacterEditFragment
 import dc.SimpleModeViewModel
-import oa.TrackManager
+import track.TrackManager
 import sb.VideoEditorViewModel
 import yc.ContextProxy
 import java.util.concurrent.TimeUnit

@@ -24,8 +24,8 @@ import stateful.FailureStateView
 import tagpicker.SecondCategoryBinder
 import tagpicker.SelectTagsViewModel
 
-import tracking.TrackEvent
-import tracking.TrackManager
+import track.TrackEvent
+import track.TrackManager
 
 import errors.ErrorMessages
 

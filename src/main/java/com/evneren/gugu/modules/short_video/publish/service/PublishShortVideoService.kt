@@ -23,8 +23,8 @@ import jc.TaskDataStore
 import m3.NetworkUtils
 import nc.UserSession
 import nc.UserSettings
-import oa.TrackEvent
-import oa.TrackManager
+import track.TrackEvent
+import track.TrackManager
 import oc.ErrorMessageHelper
 import oc.VideoFileHelper
 import r3.ErrorReporter

@@ -156,13 +156,13 @@ open class CMMessageDialog @JvmOverloads constructor(
     }
 
     /**
-     * Non-empty text clears contentResId, because setCommand lets an id above 0 overwrite the
+     * Non-empty text clears messageResId, because setCommand lets an id above 0 overwrite the
      * message. Null or empty text leaves an earlier id in effect.
      */
     fun setMessage(content: CharSequence?): Builder {
       command.message = content
       if (!TextUtils.isEmpty(content)) {
-        command.contentResId = 0
+        command.messageResId = 0
       }
       return this
     }
@@ -171,7 +171,7 @@ open class CMMessageDialog @JvmOverloads constructor(
      * A nonzero id clears text set earlier. 0 keeps it.
      */
     fun setMessage(contentRes: Int): Builder {
-      command.contentResId = contentRes
+      command.messageResId = contentRes
       if (contentRes != 0) {
         command.message = null
       }
@@ -311,8 +311,8 @@ open class CMMessageDialog @JvmOverloads constructor(
     if (command.titleResId > 0) {
       command.title = context.getString(command.titleResId)
     }
-    if (command.contentResId > 0) {
-      command.message = context.getString(command.contentResId)
+    if (command.messageResId > 0) {
+      command.message = context.getString(command.messageResId)
     }
 
     // If either part is empty, the single-text layout is used, showing the title if present, else
@@ -352,7 +352,7 @@ open class CMMessageDialog @JvmOverloads constructor(
       tvCancel?.text = command.positiveText
       tvConfirm?.text = command.negativeText
       // 0 means unset and gives centered text.
-      tvMsg?.gravity = if (command.messageGravity == 0) Gravity.CENTER else command.messageGravity
+      tvMsg?.gravity = if (command.gravity == 0) Gravity.CENTER else command.gravity
 
       tvCancel?.visibility = if (TextUtils.isEmpty(command.positiveText)) View.GONE else View.VISIBLE
       tvConfirm?.visibility = if (TextUtils.isEmpty(command.negativeText)) View.GONE else View.VISIBLE

@@ -1,3 +1,5 @@
+@file:JvmName("DialogExtensionsKt")
+
 package com.evneren.lib.app.component.ui.dialog
 
 import android.app.Dialog

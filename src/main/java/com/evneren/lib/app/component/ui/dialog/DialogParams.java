@@ -31,6 +31,12 @@ public class DialogParams {
     public CharSequence negativeText;
     public CharSequence message;
     public int messageResId;
+    public int iconResId;
+    /**
+     * Integer.MIN_VALUE means no offset.
+     */
+    public int iconTranslationY = Integer.MIN_VALUE;
+    public boolean isWarning;
     public boolean cancelable;
     public boolean canceledOnTouchOutside;
 

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.lcodecore.tkrefreshlayout.a_2
-import com.lcodecore.tkrefreshlayout.c_2
+import com.lcodecore.tkrefreshlayout.IBottomView
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener
 
-abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): RelativeLayout(context, attrs, defStyleAttr), a_2 {
+abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): RelativeLayout(context, attrs, defStyleAttr), IBottomView {
 
     fun setShowHintText(show: Boolean) {
         hintTextView.visibility = if (show) View.VISIBLE else View.GONE
@@ -29,8 +29,8 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context, attr
     /**
      * The listener is called at once, so the footer plays no end animation of its own.
      */
-    override fun onFinish(animEndListener: c_2) {
-        animEndListener.a()
+    override fun onFinish(animEndListener: OnAnimEndListener) {
+        animEndListener.onAnimEnd()
     }
 
     /**

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.lcodecore.tkrefreshlayout.b_2
-import com.lcodecore.tkrefreshlayout.c_2
+import com.lcodecore.tkrefreshlayout.IHeaderView
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener
 
-abstract class BaseRefreshView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): RelativeLayout(context, attrs, defStyleAttr), b_2 {
+abstract class BaseRefreshView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): RelativeLayout(context, attrs, defStyleAttr), IHeaderView {
 
     lateinit var layoutContent: View
     fun setShowHintText(show: Boolean) {
@@ -35,8 +35,8 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context, attrs
 
     abstract fun createView(inflater: LayoutInflater): View
 
-    override fun onFinish(animEndListener: c_2) {
-        animEndListener.a()
+    override fun onFinish(animEndListener: OnAnimEndListener) {
+        animEndListener.onAnimEnd()
     }
 
     override fun onPullingDown(fraction: Float, maxHeadHeight: Float, headHeight: Float) {

@@ -14,4 +14,8 @@ class CollocationEmptyView : StateItemLifecycle {
         // root.
         inflater.inflate(R.layout.spine_character_collocation_empty, container, true)
     }
+
+    override fun bind() {}
+
+    override fun unbind() {}
 }

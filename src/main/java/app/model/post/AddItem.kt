@@ -1,0 +1,6 @@
+package app.model.post
+
+/**
+ * The "add" cell that ends the list of a post's attached images.
+ */
+class AddItem
