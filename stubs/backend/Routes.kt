@@ -10,5 +10,6 @@ object Routes {
         WalkRoutes.register(server)
         P03Routes.register(server)
         P07Routes.register(server)
+        P08Routes.register(server)
     }
 }

@@ -19,6 +19,19 @@ object WalkRoutes {
     /** Contributed random events, newest first. */
     val randomEvents = ArrayList<Map<String, Any?>>()
 
+    init {
+        // the world the walk starts with: one large scene (the town) with its small scenes, and the
+        // events a journey there can meet, each holding one plot fragment
+        scenes["1"] = listOf(
+            mapOf("small_scene_id" to "11", "small_scene_name" to "Plaza", "journey_time" to "30", "use_power" to 10),
+            mapOf("small_scene_id" to "12", "small_scene_name" to "Bazaar", "journey_time" to "60", "use_power" to 20),
+        )
+        for (i in 1..3) {
+            events["$i"] = mutableMapOf("event_id" to "$i", "event_type" to 2, "name" to "Fragment $i", "plot_id" to i,
+                "large_scene_id" to "1", "small_scene_id" to if (i < 3) "11" else "12", "text1" to "Before $i", "text2" to "After $i")
+        }
+    }
+
     private fun user(r: Request) = r.token().ifEmpty { "0" }
 
     private fun start(r: Request, scene: String?, large: String?): Boolean {

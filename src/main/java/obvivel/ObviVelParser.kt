@@ -2,7 +2,7 @@ package obvivel
 
 import app.character.ObviVel
 import app.character.ObviVelAction
-import app.character2.BaseMetaParser
+import creation.meta.adapter.MetaAdapter
 import com.google.gson.JsonObject
 import json.util.JsonUtils
 
@@ -10,13 +10,13 @@ import json.util.JsonUtils
  * Converts "dynamic_character" meta JSON to ObviVel and back. parse and toJson use the
  * same key names, so renaming a key on one side breaks the round trip.
  */
-class ObviVelParser : BaseMetaParser<ObviVel>() {
+class ObviVelParser : MetaAdapter<ObviVel>() {
 
     private val types = arrayOf("dynamic_character")
 
-    override fun getTypes(): Array<String> = types
+    override fun getSupportedTypes(): Array<String> = types
 
-    override fun parse(
+    override fun createMetaData(
             srcType: String,
             type: String,
             metaJson: JsonObject,

@@ -1,10 +1,10 @@
 package refresh
 
 import android.content.Context
-import com.valtevex.avacut.init.base.refresh.AvacutLoadMoreView
-import com.valtevex.avacut.init.base.refresh.AvacutNoMoreView
-import com.valtevex.avacut.init.base.refresh.AvacutRefreshView
-import com.valtevex.avacut.init.base.refresh.AvacutSmallRefreshView
+import com.evneren.lib.app.component.ui.refresh.DPLoadMoreView as AvacutLoadMoreView
+import com.evneren.lib.app.component.ui.refresh.DPNoMoreView as AvacutNoMoreView
+import com.evneren.lib.app.component.ui.refresh.DPRefreshView as AvacutRefreshView
+import com.evneren.lib.app.component.ui.refresh.DPSmallRefreshView as AvacutSmallRefreshView
 import com.evneren.lib.app.component.ui.refresh.BaseLoadMoreView
 import com.evneren.lib.app.component.ui.refresh.BaseNoMoreView
 import com.evneren.lib.app.component.ui.refresh.BaseRefreshView

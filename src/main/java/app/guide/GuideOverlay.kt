@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import androidx.core.view.a1_2
+import androidx.core.view.ViewCompat
 import app.util.DisplayUtils
 import com.evneren.gugu.app.base.R
 import com.evneren.lib.app.component.guide.LightView
@@ -40,7 +40,7 @@ class GuideOverlay private constructor(context: Context, group: ViewGroup) {
         )
         bottomParams.height = DisplayUtils.getStatusBarHeight()
         container.addView(contentLayer, bottomParams)
-        a1_2.S0(container, Int.MAX_VALUE.toFloat())
+        ViewCompat.setTranslationZ(container, Int.MAX_VALUE.toFloat())
         container.isFocusable = true
         container.isFocusableInTouchMode = true
         // Back is always consumed while the container has focus, even when nothing is showing, so
@@ -69,11 +69,11 @@ class GuideOverlay private constructor(context: Context, group: ViewGroup) {
     }
 
     fun canGoBack(): Boolean {
-        return page?.isSkip() == true
+        return page?.hasSkip == true
     }
 
     fun canGoForward(): Boolean {
-        return page?.isNext() == true
+        return page?.hasNext == true
     }
 
     fun handleTouchDown(x: Int, y: Int): Boolean {
@@ -96,7 +96,7 @@ class GuideOverlay private constructor(context: Context, group: ViewGroup) {
 
     fun dispatchTouch(x: Int, y: Int) = page?.consumeTouch(this, x, y) == true
 
-    fun isGuideActive() = page?.isTouchable() == true
+    fun isGuideActive() = page?.isTouchable == true
 
     /**
      * Returns false and changes nothing if the overlay is already attached or GuideFlags reports
@@ -129,8 +129,8 @@ class GuideOverlay private constructor(context: Context, group: ViewGroup) {
                 contentLayer.removeAllViews()
                 val contentView = page.createView(inflater, this@GuideOverlay)
                 // Only a ready page lets Back dismiss the overlay.
-                this@GuideOverlay.showing = page.isReady()
-                lightView.visibility = if (page.isFirst()) View.VISIBLE else View.GONE
+                this@GuideOverlay.showing = page.isReady
+                lightView.visibility = if (page.isFirst) View.VISIBLE else View.GONE
                 contentLayer.addView(contentView)
                 container.requestLayout()
                 lightView.invalidate()

@@ -8,10 +8,10 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evneren.lib.core.common.CollectionUtils
 import creation.meta.adapter.MetaDataCodec
-import app.character2.BaseMetaParser
+import creation.meta.adapter.MetaAdapter
 import json.util.JsonUtils
 
-abstract class BaseCharacterMetaParser<T: BaseCharacter>: BaseMetaParser<T>() {
+abstract class BaseCharacterMetaParser<T: BaseCharacter>: MetaAdapter<T>() {
 
     override fun applyJson(
         metaData: T,

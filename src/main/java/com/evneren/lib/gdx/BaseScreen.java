@@ -60,7 +60,7 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
             for (int i = 0; i < pendingRunnables.size; i++) {
                 Runnable runnable = pendingRunnables.get(i);
                 if (runnable instanceof HandlerScheduler.ScheduledRunnable) {
-                    if (((HandlerScheduler.ScheduledRunnable) runnable).owner == owner) {
+                    if (((HandlerScheduler.ScheduledRunnable) runnable).getOwner() == owner) {
                         // i is stepped back so the entry now at this index is checked too.
                         pendingRunnables.removeIndex(i);
                         //noinspection AssignmentToForLoopParameter

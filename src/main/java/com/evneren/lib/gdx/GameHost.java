@@ -222,7 +222,7 @@ public class GameHost extends Game implements RunnableDispatcher {
                 // Only ScheduledRunnable carries an owner, matched by identity; plain runnables
                 // are never removed here.
                 if (runnable instanceof HandlerScheduler.ScheduledRunnable) {
-                    if (((HandlerScheduler.ScheduledRunnable) runnable).owner == owner) {
+                    if (((HandlerScheduler.ScheduledRunnable) runnable).getOwner() == owner) {
                         pendingRunnables.removeIndex(i--);
                     }
                 }

@@ -191,7 +191,7 @@ public class RxAssetManager extends AssetManager {
 
     // gdx 1.11.0 builds its executor itself and has no hook for this one.
     public AsyncExecutor createExecutor() {
-        return new AsyncExecutor(1, "DemoAssetManagerExecutor", 1L);
+        return new AsyncExecutor(1, "DemoAssetManagerExecutor");
     }
 
     @Override
@@ -466,7 +466,7 @@ public class RxAssetManager extends AssetManager {
         return (Texture) get(target, Texture.class);
     }
 
-    public Observable loadTexture(String fileName) {
+    public Observable<Texture> loadTexture(String fileName) {
         return loadTextureWithFallback(fileName, null);
     }
 
@@ -474,7 +474,7 @@ public class RxAssetManager extends AssetManager {
      * With fileName empty, target is used as given. Otherwise target is the local cache path and
      * fileName the download source.
      */
-    public Observable loadTextureWithFallback(String target, String fileName) {
+    public Observable<Texture> loadTextureWithFallback(String target, String fileName) {
         return Observable.just(!TextUtils.isEmpty(fileName))
                 .flatMap(isHttp -> loadTextureOrFile(target, fileName, isHttp))
                 .flatMap(this::loadTextureAsync)
@@ -527,11 +527,11 @@ public class RxAssetManager extends AssetManager {
         return source.retryWhen(errors -> applyRetry(rethrow, errors));
     }
 
-    public ObservableTransformer transformer(final boolean rethrow) {
+    public <T> ObservableTransformer<T, T> transformer(final boolean rethrow) {
         return source -> retryTransformer(rethrow, source);
     }
 
-    public ObservableTransformer defaultTransformer() {
+    public <T> ObservableTransformer<T, T> defaultTransformer() {
         return transformer(false);
     }
 }

@@ -13,7 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evneren.lib.core.common.LogUtils
 import app.error.ErrorReportDispatcher
-import errors.ErrorReporter
+import app.error.ErrorReporter
 import settings.AppSettings
 import store.BoxStoreHolder
 
@@ -70,7 +70,7 @@ class CommonModule(
      * Every reported throwable goes to Crashlytics as a non-fatal exception.
      */
     class CrashReportHandler : ErrorReporter {
-        override fun onError(throwable: Throwable) {
+        override fun report(throwable: Throwable) {
             FirebaseCrashlytics.getInstance().recordException(throwable)
         }
     }

@@ -4,13 +4,13 @@ public final class ComponentHolder {
 
     // Initializes ImageUrlProvider together with this class.
     static {
-        ImageUrlProvider.Companion companion = ImageUrlProvider.DEFAULT;
+        ImageUrlProvider.DelegatingImageUrlProvider companion = ImageUrlProvider.DelegatingImageUrlProvider;
     }
 
     /**
      * Returns the default ImageUrlProvider; this class keeps no state of its own.
      */
     public static ImageUrlProvider getComponent() {
-        return ImageUrlProvider.DEFAULT.asProvider();
+        return ImageUrlProvider.DelegatingImageUrlProvider.asProvider();
     }
 }

@@ -115,7 +115,6 @@ interface ImageUrlProvider {
             return delegate?.getBasePath() ?: ""
         }
 
-        val asProvider: ImageUrlProvider
-            get() = this
+        fun asProvider(): ImageUrlProvider = this
     }
 }

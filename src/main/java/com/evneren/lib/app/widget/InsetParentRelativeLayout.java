@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import l0.WindowInsetsCompat;
-import l0.OnApplyWindowInsetsListener;
-import l0.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 
 /**
  * you may insteaded of fitsSystemWindows="ture" !

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 
 import com.evneren.lib.app.R;
 
-import l0.WindowInsetsCompat;
-import l0.OnApplyWindowInsetsListener;
-import l0.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 
 /**
  * Paints a colored strip over the top system window inset and, unless the

@@ -8,14 +8,14 @@ import app.util.AppContext
 
 class GuidePrefs : GuideSettings {
     private val prefs: SharedPreferences =
-        AppContext.application.getSharedPreferences("guide_setting", Context.MODE_PRIVATE)
+        AppContext.getApplication().getSharedPreferences("guide_setting", Context.MODE_PRIVATE)
 
     /**
      * Per-user keys are the account name, an underscore, then the key. For example, user "u1" and
      * key "intro" give "u1_intro".
      */
     private fun prefixKey(key: String): String {
-        return "${AccountProvider.userName}_$key"
+        return "${AccountProvider.getUserName()}_$key"
     }
 
     /**
@@ -23,14 +23,14 @@ class GuidePrefs : GuideSettings {
      * value or defaultValue decides.
      */
     override fun isShouldShowGuide(key: String, defaultValue: Boolean): Boolean {
-        if (isGuideEnabled) {
+        if (isGuideEnabled()) {
             return true
         }
         return prefs.getBoolean(key, defaultValue)
     }
 
     override fun isShouldShowGuideByUser(key: String, defaultValue: Boolean): Boolean {
-        if (isGuideEnabled) {
+        if (isGuideEnabled()) {
             return true
         }
         return prefs.getBoolean(prefixKey(key), defaultValue)
@@ -61,8 +61,7 @@ class GuidePrefs : GuideSettings {
         }
     }
 
-    override val isGuideEnabled: Boolean
-        get() = false
-    override val isGuideOn: Boolean
-        get() = false
+    override fun isGuideEnabled(): Boolean = false
+
+    override fun isGuideOn(): Boolean = false
 }

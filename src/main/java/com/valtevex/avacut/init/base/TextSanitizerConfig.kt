@@ -5,11 +5,8 @@ import app.upload.TextMapper
 import app.upload.UploadSettingsProvider
 
 class TextSanitizerConfig : UploadSettingsProvider {
-    override val uploadInfo: (String) -> io.reactivex.j_2<String>
-        get() = { io.reactivex.j_2.X("") }
+    override fun getUploadInfo(): (String) -> io.reactivex.Observable<String> = { io.reactivex.Observable.just("") }
 
-    override val maxRetryCount: Int
-        get() = 2
-    override val uploadRule: TextMapper
-        get() = TextMapper { ImageUrlProvider.DEFAULT.getOriginalPath(it) ?: "" }
+    override fun getMaxRetryCount(): Int = 2
+    override fun getUploadRule(): TextMapper = TextMapper { ImageUrlProvider.DEFAULT.getOriginalPath(it) ?: "" }
 }

@@ -5,7 +5,7 @@ import cn.sydelia.android.character.spine.data.SpinePalette
 import cn.sydelia.android.creation.core.palette.Grad
 import cn.sydelia.android.creation.core.palette.HSL
 import cn.sydelia.lib.spine.runtime.libgdx.palette.color.grad.GradientMappingPalette
-import com.evneren.lib.app.utils.FileUtil
+import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.gdx.RxAssetManager
 import io.reactivex.Observable
@@ -27,7 +27,7 @@ class GradPaletteLoadTask (
         start()
     }
 
-    fun resolvePath(url: String): String = FileUtil.getFilePath(FileUtil.getServerDir(), url)
+    fun resolvePath(url: String): String = FileUtils.getChildPath(FileUtils.getServerDir(), url)
 
     override fun getName2(): Any {
         return name

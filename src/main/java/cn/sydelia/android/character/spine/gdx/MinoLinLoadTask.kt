@@ -2,7 +2,7 @@ package cn.sydelia.android.character.spine.gdx
 
 import cn.sydelia.android.character.spine.data.SpinePalette
 import cn.sydelia.android.creation.core.palette.Tex
-import com.evneren.lib.app.utils.FileUtil
+import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.gdx.RxAssetManager
 import io.reactivex.Observable
@@ -26,7 +26,7 @@ class MinoLinLoadTask(
         start()
     }
 
-    fun resolvePath(url: String): String = FileUtil.getFilePath(FileUtil.getServerDir(), url)
+    fun resolvePath(url: String): String = FileUtils.getChildPath(FileUtils.getServerDir(), url)
 
     override fun getName2(): Any {
         return name

@@ -2,7 +2,7 @@ package cn.sydelia.android.character.spine.gdx
 
 import cn.sydelia.android.character.spine.data.SpineCharacterPart
 import cn.sydelia.lib.spine.runtime.libgdx.SkeletonData
-import com.evneren.lib.app.utils.FileUtil
+import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.gdx.RxAssetManager
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ class SkeletonPartLoadTask(
     /**
      * The path is fixed from part.url at construction, and later url changes do not move it.
      */
-    private val skeletonDataFilePath = FileUtil.getFilePath(FileUtil.getServerDir(), part.url)
+    private val skeletonDataFilePath = FileUtils.getChildPath(FileUtils.getServerDir(), part.url)
     /**
      * The name is the part object itself, not a string.
      */

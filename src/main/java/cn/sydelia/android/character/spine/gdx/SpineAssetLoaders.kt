@@ -23,7 +23,7 @@ fun RxAssetManager.loadGradientMappingPalette(filePath: String, remoteUrl: Strin
                 if (file.exists() && file.length() > 0) {
                     return@flatMap Observable.just(filePath)
                 }
-                return@flatMap CacheConfig.instance.download(remoteUrl, file)
+                return@flatMap CacheConfig.repository.download(remoteUrl, file)
                     .map { downloadedFile -> downloadedFile.absolutePath }
                     .compose(transformer(true))
             } else {
@@ -61,7 +61,7 @@ fun RxAssetManager.loadSkeletonData(filePath: String, remoteUrl: String?): Obser
                 if (file.exists() && file.length() > 0) {
                     return@flatMap Observable.just(filePath)
                 }
-                return@flatMap CacheConfig.instance.download(remoteUrl, file)
+                return@flatMap CacheConfig.repository.download(remoteUrl, file)
                     .map { downloadedFile -> downloadedFile.absolutePath }
                     .compose(transformer(true))
             } else {

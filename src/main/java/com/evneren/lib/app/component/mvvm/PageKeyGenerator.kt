@@ -8,8 +8,8 @@ import app.callback.VoidCallback
  * Key callbacks for one paged source; genPrevKey is optional and defaults to null.
  */
 class PageKeyGenerator<KEY, in ITEM : Any>(
-    val genFirstKey: VoidCallback<KEY>,
-    val isFirstPageKey: UnaryFunction<KEY, Boolean>,
-    val genNextKey: BinaryFunction<KEY, List<ITEM>, KEY>,
-    val genPrevKey: BinaryFunction<KEY, List<ITEM>, KEY>? = null
+    val genFirstKey: VoidCallback<out KEY?>,
+    val isFirstPageKey: UnaryFunction<KEY?, Boolean>,
+    val genNextKey: BinaryFunction<KEY?, in List<ITEM>?, KEY?>,
+    val genPrevKey: BinaryFunction<KEY?, in List<ITEM>?, KEY?>? = null
 )

@@ -10,7 +10,7 @@ import com.evneren.lib.app.component.mvvm.PageRequestStatus.Success
  * change from Loading to Success or Failure.
  */
 data class PageStatus<KEY>(
-    val pageKey: KEY,
+    val pageKey: KEY?,
     val nextPageKey: KEY?,
     val lastPageRequestStatus: PageRequestStatus
 ) {
@@ -27,7 +27,7 @@ data class PageStatus<KEY>(
     companion object {
         // Keeps both keys and copies the current empty flag into the Failure, so an empty page
         // stays empty after an error.
-        fun <KEY> withError(currentPageStatus: PageStatus<KEY>, error: Throwable): PageStatus<KEY> {
+        fun <KEY> error(currentPageStatus: PageStatus<KEY>, error: Throwable): PageStatus<KEY> {
             val pageStatus = currentPageStatus
             return PageStatus(
                 pageStatus.pageKey,
@@ -36,21 +36,21 @@ data class PageStatus<KEY>(
             )
         }
 
-        fun <KEY> withSuccess(currentPageStatus: PageStatus<KEY>): PageStatus<KEY> {
+        fun <KEY> startLoading(currentPageStatus: PageStatus<KEY>): PageStatus<KEY> {
             return PageStatus(
                 currentPageStatus.pageKey,
                 currentPageStatus.nextPageKey,
-                Success(if (currentPageStatus.pageEmpty) "pageEmpty:true" else "pageEmpty:false")
+                Loading(if (currentPageStatus.pageEmpty) "pageEmpty:true" else "pageEmpty:false")
             )
         }
 
         // Empty only for the first page key with a null or empty list. For example, the first key
         // with emptyList() gives true, and any later key gives false.
-        fun <KEY> loading(key: KEY, list: List<*>?, keyGen: PageKeyGenerator<KEY>): PageStatus<KEY> {
+        fun <KEY, T : Any> create(key: KEY?, list: List<T>?, keyGen: PageKeyGenerator<KEY, T>): PageStatus<KEY> {
             return PageStatus(
                 key,
                 keyGen.genNextKey(key, list),
-                Loading(if (keyGen.isFirstPageKey(key) && (list?.isEmpty() != false)) "pageEmpty:true" else "pageEmpty:false")
+                Success(if (keyGen.isFirstPageKey(key) && (list?.isEmpty() != false)) "pageEmpty:true" else "pageEmpty:false")
             )
         }
     }

@@ -85,7 +85,7 @@ class PagedData<K, T : Any>(
             val trigger = PublishSubject.create<Boolean>()
             // Seeded with an Idle status so withLatestFrom has a value from the start; without it,
             // triggers arriving before any status would be dropped.
-            val pageStateCacheSubject = BehaviorSubject.createDefault(PageStatus<K>(null, null, PageLoadState.Idle()))
+            val pageStateCacheSubject = BehaviorSubject.createDefault(PageStatus<K>(null, null, PageRequestStatus.Idle()))
             // switchMap drops an in-flight load when a new trigger arrives. Subscribers first get
             // the Idle status read here at build time, and share() gives them one upstream.
             val pageState = trigger

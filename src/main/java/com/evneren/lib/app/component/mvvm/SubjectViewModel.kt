@@ -2,10 +2,10 @@ package com.evneren.lib.app.component.mvvm
 
 import androidx.lifecycle.ViewModel
 import com.evneren.lib.app.component.rx.TakeUntilTransformer
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 open class SubjectViewModel : ViewModel() {
-    private val subject = b_2.create<Boolean>()
+    private val subject = PublishSubject.create<Boolean>()
     override fun onCleared() {
         super.onCleared()
         // Emitting ends every stream composed with untilCleared(), through takeUntil.

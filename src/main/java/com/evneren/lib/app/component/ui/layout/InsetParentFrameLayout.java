@@ -48,11 +48,11 @@ public class InsetParentFrameLayout extends FrameLayout {
             }
             for(int i=0; i<viewGroup.getChildCount(); i++) {
                 View childView = viewGroup.getChildAt(i);
-                ViewCompat.h(childView, insets);
+                ViewCompat.dispatchApplyWindowInsets(childView, insets);
                 dispatchInset(childView, insets);
             }
         } else {
-            ViewCompat.h(v, insets);
+            ViewCompat.dispatchApplyWindowInsets(v, insets);
         }
     }
 }

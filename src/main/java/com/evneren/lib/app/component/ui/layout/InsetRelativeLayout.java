@@ -35,7 +35,7 @@ public class InsetRelativeLayout extends RelativeLayout {
      * the current flag. The listener object is created once and reused.
      */
     private void setupForInsets() {
-        if (ViewCompat.z(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
                     @Override
@@ -61,7 +61,7 @@ public class InsetRelativeLayout extends RelativeLayout {
         // and bottom padding are reset to 0.
         if (!objectEquals(mLastInsets, insets)) {
             mLastInsets = insets;
-            setPadding(0, insets.l(), 0, 0);
+            setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
             requestLayout();
         }
         return insets;
@@ -78,8 +78,8 @@ public class InsetRelativeLayout extends RelativeLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Runs only until the first insets have been stored.
-        if (mLastInsets == null && ViewCompat.z(this)) {
-            ViewCompat.p0(this);
+        if (mLastInsets == null && ViewCompat.isAttachedToWindow(this)) {
+            ViewCompat.requestApplyInsets(this);
         }
     }
 

@@ -10,7 +10,7 @@ import com.lcodecore.tkrefreshlayout.OnAnimEndListener
 
 abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): RelativeLayout(context, attrs, defStyleAttr), IBottomView {
 
-    fun setShowHintText(show: Boolean) {
+    open fun setShowHintText(show: Boolean) {
         hintTextView.visibility = if (show) View.VISIBLE else View.GONE
     }
 

@@ -12,7 +12,7 @@ import com.lcodecore.tkrefreshlayout.OnAnimEndListener
 abstract class BaseRefreshView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): RelativeLayout(context, attrs, defStyleAttr), IHeaderView {
 
     lateinit var layoutContent: View
-    fun setShowHintText(show: Boolean) {
+    open fun setShowHintText(show: Boolean) {
         hintTextView.visibility = if (show) View.VISIBLE else View.GONE
     }
 

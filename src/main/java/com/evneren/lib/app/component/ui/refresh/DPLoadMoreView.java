@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.evneren.gugu.app.base.R;
 
-import pullrefresh.FinishCallback;
-import pullrefresh.PullRefreshHandler;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
@@ -20,7 +19,7 @@ import org.libpag.PAGView;
  * Footer for pull-up loading. It loops a PAG animation while loading and remembers whether it was
  * playing, so playback can resume after reattaching or regaining window focus.
  */
-public class DPLoadMoreView extends RelativeLayout implements PullRefreshHandler {
+public class DPLoadMoreView extends BaseLoadMoreView {
     public static final String SVGA_FILE_PATH = "PullToRefresh/pull_load_more.svga";
     private TextView mHintTextView;
     private PAGView pagView;
@@ -59,6 +58,16 @@ public class DPLoadMoreView extends RelativeLayout implements PullRefreshHandler
 
     public TextView getHintTextView() {
         return mHintTextView;
+    }
+
+    @Override
+    public String getReleaseToLoadText() {
+        return "松手就加载 (≧ω≦)/";
+    }
+
+    @Override
+    public String getKeepPullingUpToLoadText() {
+        return "继续上拉加载 (o°ω°o)";
     }
 
     @Override
@@ -124,9 +133,9 @@ public class DPLoadMoreView extends RelativeLayout implements PullRefreshHandler
     }
 
     @Override
-    public void onFinish(FinishCallback finishCallback) {
+    public void onFinish(OnAnimEndListener finishCallback) {
         // There is no closing animation, so the callback runs at once.
-        finishCallback.finish();
+        finishCallback.onAnimEnd();
     }
 
     public void startAnim() {

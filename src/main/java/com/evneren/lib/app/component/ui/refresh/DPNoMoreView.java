@@ -3,6 +3,7 @@ package com.evneren.lib.app.component.ui.refresh;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import resource.ResourceHelper;
 /**
  * Footer shown when a list has no more items to load.
  */
-public class DPNoMoreView extends LinearLayout {
+public class DPNoMoreView extends BaseNoMoreView {
     public DPNoMoreView(Context context) {
         this(context,null);
     }
@@ -37,6 +38,11 @@ public class DPNoMoreView extends LinearLayout {
     @Override
     public void setBackgroundResource(int resid) {
         findViewById(R.id.root_view).setBackgroundResource(resid);
+    }
+
+    @Override
+    public View getVRoot() {
+        return findViewById(R.id.root_view);
     }
 
     public void setNoMoreTip(String message){

@@ -76,7 +76,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
      * removed whenever that setting changes. One listener instance is reused across calls.
      */
     private void setupForInsets() {
-        if (ViewCompat.z(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             // Receive the window insets so the status bar area can be padded and painted.
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
@@ -96,8 +96,8 @@ public class StatusInsetFrameLayout extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Requests insets only while none have been received yet.
-        if (mLastInsets == null && ViewCompat.z(this)) {
-            ViewCompat.p0(this);
+        if (mLastInsets == null && ViewCompat.isAttachedToWindow(this)) {
+            ViewCompat.requestApplyInsets(this);
         }
     }
 
@@ -107,7 +107,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
         super.dispatchDraw(canvas);
         // Nothing is painted until the first insets arrive.
         if (mLastInsets != null) {
-            canvas.drawRect(0, 0, getMeasuredWidth(), mLastInsets.l(), mColorPaint);
+            canvas.drawRect(0, 0, getMeasuredWidth(), mLastInsets.getSystemWindowInsetTop(), mColorPaint);
         }
     }
 
@@ -289,7 +289,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
             // Setting the top padding also resets left, right and bottom padding to 0.
             if (!mStatusOverlay) {
                 // Shift down the view to not be hidden by the status bar.
-                setPadding(0, insets.l(), 0, 0);
+                setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
             }
             requestLayout();
         }

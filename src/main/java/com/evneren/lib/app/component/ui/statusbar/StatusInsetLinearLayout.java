@@ -75,7 +75,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
      * removed whenever that setting changes. One listener instance is reused across calls.
      */
     private void setupForInsets() {
-        if (ViewCompat.z(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             // Receive the window insets so the status bar area can be padded and painted.
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
@@ -95,8 +95,8 @@ public class StatusInsetLinearLayout extends LinearLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Requests insets only while none have been received yet.
-        if (mLastInsets == null && ViewCompat.z(this)) {
-            ViewCompat.p0(this);
+        if (mLastInsets == null && ViewCompat.isAttachedToWindow(this)) {
+            ViewCompat.requestApplyInsets(this);
         }
     }
 
@@ -106,7 +106,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
         super.dispatchDraw(canvas);
         // Nothing is painted until the first insets arrive.
         if (mLastInsets != null) {
-            canvas.drawRect(0, 0, getMeasuredWidth(), mLastInsets.l(), mColorPaint);
+            canvas.drawRect(0, 0, getMeasuredWidth(), mLastInsets.getSystemWindowInsetTop(), mColorPaint);
         }
     }
 
@@ -288,7 +288,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
             // Setting the top padding also resets left, right and bottom padding to 0.
             if (!mStatusOverlay) {
                 // Shift down the view to not be hidden by the status bar.
-                setPadding(0, insets.l(), 0, 0);
+                setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
             }
             requestLayout();
         }

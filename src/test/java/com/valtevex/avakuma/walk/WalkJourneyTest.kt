@@ -1,0 +1,76 @@
+package com.valtevex.avakuma.walk
+
+import app.model.plot.PlotApi
+import app.walk.api.WalkApi
+import backend.BackendServer
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avakuma.walk.random_event.data.RandomEventApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import service.ServiceLocator
+
+/** The walk's calls as the app makes them (J41 journey and prize, J42 plot fragments, J43 random events). */
+@RunWith(RobolectricTestRunner::class)
+class WalkJourneyTest {
+    private val server = BackendServer()
+
+    @Before
+    fun setUp() {
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = server.start()
+        config.addInterceptor(JsonResponseInterceptor())
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun <T> api(c: Class<T>) = ServiceLocator.getProvider().provide(c)
+
+    @Test
+    fun journeyEndsWithAPrizeAndAnUnlockedPlotFragment() {
+        val walk = api(WalkApi::class.java)
+        val plots = api(PlotApi::class.java)
+        val scenes = walk.getJourneyList("1").blockingFirst()
+        assertTrue(scenes.isNotEmpty())
+        val before = plots.getPlotCount("0").blockingFirst()
+
+        assertTrue(walk.startJourney("ava-j41", scenes[0].sceneId, "1").blockingFirst())
+        val prize = walk.finishJourney("ava-j41").blockingFirst()
+        assertNotNull(prize.eventId)
+
+        val after = plots.getPlotCount("0").blockingFirst()
+        assertEquals(before.getTotal(), after.getTotal())
+        assertTrue(after.getReadyCount()!! >= before.getReadyCount()!!)
+        val fragment = plots.getPlotFragment("1", "0", 1, 30).blockingFirst().first { it.getEventId() == prize.eventId }
+        assertTrue(fragment.isObtained())
+    }
+
+    @Test
+    fun recallingEndsTheJourneySoItCannotBeFinished() {
+        val walk = api(WalkApi::class.java)
+        assertTrue(walk.startFreeJourney("ava-recall").blockingFirst())
+        assertTrue(walk.cancelJourney("ava-recall").blockingFirst())
+        val failed = walk.finishJourney("ava-recall").map { it as Any }.onErrorReturn { it }.blockingFirst()
+        assertTrue(failed is Throwable)
+    }
+
+    @Test
+    fun contributedTaleIsListedFirst() {
+        val events = api(RandomEventApi::class.java)
+        val tale = "a tale ${System.nanoTime()}"
+        events.submitEvent("title", null, tale, 1, null, null).blockingFirst()
+        val listed = events.listCollectEvents(1, 20).blockingFirst()
+        assertEquals(tale, listed.first().eventText)
+        assertFalse(listed.isEmpty())
+    }
+}
