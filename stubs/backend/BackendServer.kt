@@ -32,17 +32,26 @@ class Request(
     fun token(): String = headers["mauthorization"].orEmpty()
 }
 
+/** A handler's answer sent as it is, outside the envelope (files, the storage service's own JSON). */
+class RawReply(val code: Int, val headers: Map<String, String>, val body: ByteArray)
+
 /** Thrown by a handler: answered as {"status": status, "msg": message}. */
 class ApiError(val status: String, override val message: String) : RuntimeException(message)
 
 class BackendServer {
     private val routes = ConcurrentHashMap<String, (Request) -> Any?>()
+    private val prefixRoutes = ConcurrentHashMap<String, (Request) -> Any?>()
     private val gson = Gson()
     private var server: HttpServer? = null
 
     /** Registers [handler] for [method] ("GET", "POST") and [path] ("/user/time"); what it returns becomes data. */
     fun route(method: String, path: String, handler: (Request) -> Any?) {
         routes["$method ${normalize(path)}"] = handler
+    }
+
+    /** Registers [handler] for every path under [prefix] ("/files"); exact routes win, then the longest prefix. */
+    fun routePrefix(method: String, prefix: String, handler: (Request) -> Any?) {
+        prefixRoutes["$method ${normalize(prefix)}/"] = handler
     }
 
     /** Starts on a free loopback port and returns the base URL the app should use. */
@@ -71,9 +80,19 @@ class BackendServer {
         val path = normalize(exchange.requestURI.path)
         val request = Request(exchange.requestMethod, path, params, headers, body)
         val handler = routes["${exchange.requestMethod} $path"]
+            ?: prefixRoutes.entries.filter { "${exchange.requestMethod} $path".startsWith(it.key) }.maxByOrNull { it.key.length }?.value
         val (code, answer) = try {
             if (handler == null) 404 to mapOf("status" to "error_404", "msg" to "no such endpoint: $path")
-            else 200 to mapOf("status" to "ok", "data" to handler(request))
+            else {
+                val result = handler(request)
+                if (result is RawReply) {
+                    result.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+                    exchange.sendResponseHeaders(result.code, if (result.body.isEmpty()) -1 else result.body.size.toLong())
+                    exchange.responseBody.use { it.write(result.body) }
+                    return
+                }
+                200 to mapOf("status" to "ok", "data" to result)
+            }
         } catch (e: ApiError) {
             200 to mapOf("status" to e.status, "msg" to e.message, "message" to e.message)
         }

@@ -9,7 +9,9 @@ object Routes {
         SquareRoutes.register(server)
         WalkRoutes.register(server)
         P03Routes.register(server)
+        DownloadRoutes.register(server)
         P07Routes.register(server)
+        P11Routes.register(server)
         P08Routes.register(server)
     }
 }

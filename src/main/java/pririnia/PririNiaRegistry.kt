@@ -12,23 +12,23 @@ import io.reactivex.Observable
 object PririNiaRegistry : PririNia {
     private var support: PririNia? = null
 
-    override fun fetchDressList(): Observable<Any> {
+    override fun fetchDressList(): Observable<*> {
         return support?.fetchDressList() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchDressCategories(): Observable<Any> {
+    override fun fetchDressCategories(): Observable<*> {
         return support?.fetchDressCategories() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchFavorites(): Observable<Any> {
+    override fun fetchFavorites(): Observable<*> {
         return support?.fetchFavorites() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchSuits(): Observable<Any> {
+    override fun fetchSuits(): Observable<*> {
         return support?.fetchSuits() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchRecentDress(): Observable<Any> {
+    override fun fetchRecentDress(): Observable<*> {
         return support?.fetchRecentDress() ?: Observable.error(NotImplementedError())
     }
 

@@ -1,6 +1,6 @@
 package scheduler;
 
-import functions.CheckedFunction;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Scheduler;
 import io.reactivex.exceptions.Exceptions;
@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
  * Helper utility class to support scheduler objects.
  */
 public final class SchedulerPlugins {
-  public static volatile CheckedFunction initHandler;
-  public static volatile CheckedFunction handler;
+  public static volatile Function initHandler;
+  public static volatile Function handler;
 
   /** Prevents instantiation. */
   private SchedulerPlugins() {
@@ -23,7 +23,7 @@ public final class SchedulerPlugins {
    * Checked exceptions come back wrapped in a RuntimeException. Runtime exceptions and errors are
    * rethrown unchanged.
    */
-  public static Object applyOrThrow(CheckedFunction f, Object o) {
+  public static Object applyOrThrow(Function f, Object o) {
     try {
       return f.apply(o);
     } catch (Throwable ex) {
@@ -31,7 +31,7 @@ public final class SchedulerPlugins {
     }
   }
 
-  public static Scheduler applyScheduler(CheckedFunction f, Callable<Scheduler> s) {
+  public static Scheduler applyScheduler(Function f, Callable<Scheduler> s) {
     // The init hook receives the Callable rather than a Scheduler, so it can supply a different
     // scheduler before this one is created.
     Object p = applyOrThrow(f, s);
@@ -59,7 +59,7 @@ public final class SchedulerPlugins {
     }
     // The volatile hook is read once, so the null check and the call use the same handler even if
     // it is swapped concurrently.
-    CheckedFunction f = initHandler;
+    Function f = initHandler;
     if (f == null) {
       return callScheduler(s);
     }
@@ -70,7 +70,7 @@ public final class SchedulerPlugins {
     if (scheduler == null) {
       throw new NullPointerException("scheduler == null");
     }
-    CheckedFunction f = handler;
+    Function f = handler;
     if (f == null) {
       // With no hook installed, the scheduler is returned unchanged.
       return scheduler;

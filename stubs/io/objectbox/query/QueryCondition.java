@@ -3,4 +3,9 @@ package io.objectbox.query;
 
 public interface QueryCondition<T> {
     boolean matches(T entity);
+
+    /** Both conditions must match (added for the billing code's and() calls). */
+    default QueryCondition<T> and(QueryCondition<T> other) {
+        return e -> matches(e) && other.matches(e);
+    }
 }

@@ -105,9 +105,10 @@ public class Luban {
         if (file.length() <= ignoreKb * 1024L) {
             return file;
         }
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             throw new IOException("not an image: " + path);
         }
@@ -118,7 +119,7 @@ public class Luban {
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
         if (bitmap == null) {
             throw new IOException("cannot decode " + path);
         }

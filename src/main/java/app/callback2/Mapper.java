@@ -1,13 +1,13 @@
 package app.callback2;
 
-import app.adapter.ItemAdapter;
+import com.evneren.lib.recyclerview.MultiTypeAdapter;
 
 /**
  * map builds a V from data for an adapter; apply consumes one.
  */
 public interface Mapper<T, V> {
 
-    V map(T data, ItemAdapter multiTypeAdapter);
+    V map(T data, MultiTypeAdapter multiTypeAdapter);
 
-    void apply(T data, ItemAdapter multiTypeAdapter, V mapper);
+    void apply(T data, MultiTypeAdapter multiTypeAdapter, V mapper);
 }

@@ -25,6 +25,9 @@ interface GuideSettings {
      * IllegalArgumentException.
      */
     companion object GuideSettingsProxy : GuideSettings {
+        /** Callers reach the forwarding companion as GuideSettings.proxy. */
+        val proxy: GuideSettings get() = this
+
 
         private var provider: GuideSettings? = null
 

@@ -1,6 +1,5 @@
 package app.navigation
 
-import adapter.BaseViewHolderAdapter
 import android.content.DialogInterface
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
@@ -11,6 +10,7 @@ import app.permission.ContextProxy
 import com.valtevex.avacut.square.post.PostTag
 import com.valtevex.avacut.square.post.PostVideoInfo
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
+import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.lib.app.base.LoadingLifecycleProvider
 import com.evneren.lib.app.component.account.AccountProvider
@@ -49,31 +49,31 @@ interface Navigator {
      * sees 1005 cannot tell the two apart unless a caller passes a different code.
      */
     fun openChooseAVABodyTemplateToCreate(
-        owner: ContextProxy?, autoFillInfo: Boolean = false, requestCode: Int = 1005
+        owner: ContextProxy, autoFillInfo: Boolean = false, requestCode: Int = 1005
     )
 
     fun openCreateSpineCharacter(
-        owner: ContextProxy?, autoFillInfo: Boolean = false, id: Int, name: String? = null, position: Int,
+        owner: ContextProxy, autoFillInfo: Boolean = false, id: Int, name: String? = null, position: Int,
         action:String = "new",genre: String? = null,genreId:Int? = null
     )
 
-    fun openStickerPack(owner: ContextProxy?, startPosition: Int, categoryId: String)
+    fun openStickerPack(owner: ContextProxy, startPosition: Int, categoryId: String)
 
     fun openVideoEditorFromEmpty(
-        owner: ContextProxy?, lifecycleProvider: LoadingLifecycleProvider?, index: Int = 0, hasAudio: Boolean = false
+        owner: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, index: Int = 0, hasAudio: Boolean = false
     )
 
     fun openVideoEditorFromTemplate(
-        owner: ContextProxy?,
-        lifecycleProvider: LoadingLifecycleProvider?,
+        owner: ContextProxy,
+        lifecycleProvider: LoadingLifecycleProvider<*>,
         templateId: String,
         templateName: String,
         index: Int = 0
     )
 
     fun openVideoEditorFromDraft(
-        owner: ContextProxy?,
-        lifecycleProvider: LoadingLifecycleProvider?,
+        owner: ContextProxy,
+        lifecycleProvider: LoadingLifecycleProvider<*>,
         videoDraftInfo: VideoDraftInfo,
         index: Int = 0
     )
@@ -83,43 +83,43 @@ interface Navigator {
      * an id still get a provider tied to it.
      */
     fun openVideoReader(
-        owner: ContextProxy?,
+        owner: ContextProxy,
         videoId: String,
         coverView: View? = null,
-        listProviderFactory: VideoReaderListProvider.Factory = VideoReaderListProvider.Empty.Factory(videoId),
-        title: String? = null, animated: Boolean = true
+        listProvider: VideoReaderListProvider.Factory = VideoReaderListProvider.Empty.Factory(videoId),
+        eventId: String? = null, autoShowComment: Boolean = false
     )
 
     fun openPublishPost(
-        owner: ContextProxy?,
+        owner: ContextProxy,
         tag: PostTag? = null,
         content: String? = null,
         requestCode: Int = 1005
     )
 
-    fun openVideoPostPreview(owner: ContextProxy?, videoInfo: PostVideoInfo)
+    fun openVideoPostPreview(owner: ContextProxy, videoInfo: PostVideoInfo)
 
-    fun openImagePicker(owner: ContextProxy?, videoInputs: List<VideoPickInput>, maxCount: Int)
+    fun openImagePicker(owner: ContextProxy, videoInputs: List<Any?>, maxCount: Int)
 
-    fun openFollowingList(owner: ContextProxy?, uid: String? = null)
+    fun openFollowingList(owner: ContextProxy, uid: String? = null)
 
     fun openFollowerList(
-        owner: ContextProxy?, uid: String? = null, position: Int = 0
+        owner: ContextProxy, uid: String? = null, position: Int = 0
     )
 
-    fun openPostDetail(owner: ContextProxy?, pid: String, commentId: String? = null, source:String?=null)
+    fun openPostDetail(owner: ContextProxy, pid: String?, commentId: String? = null, source:String?=null)
 
-    fun openProfileDetail(lifecycleProvider: LoadingLifecycleProvider?, uid: String, authorAvatar: String, authorNickname: String)
+    fun openProfileDetail(lifecycleProvider: LoadingLifecycleProvider<*>, uid: String?, authorAvatar: String?, authorNickname: String?)
 
     /**
      * The default is evaluated at each call, so omitting uid uses AccountProvider.getToken() for
      * whoever is signed in at that moment.
      */
-    fun openUserSpace(owner: ContextProxy?, uid: String = AccountProvider.getToken())
+    fun openUserSpace(owner: ContextProxy, uid: String = AccountProvider.getToken())
 
-    fun openCommentPanel(owner: ContextProxy?, pid: String, source:String, view: View )
+    fun openCommentPanel(owner: ContextProxy, pid: String, source: String?, view: View?)
 
-    fun openTopicPage(owner: ContextProxy?, topicId: String, type: String, tabId: String)
+    fun openTopicPage(owner: ContextProxy, topicId: String?, type: String?, tabId: String?)
 
     fun showDismissibleDialog(
         manager: FragmentManager, onDismissListener: DialogInterface.OnDismissListener
@@ -128,67 +128,81 @@ interface Navigator {
     fun openProfileEditor(owner: ContextProxy?)
 
     fun openMedalList(
-        owner: ContextProxy?, uid: String? = null, showTab: String? = null
+        owner: ContextProxy, uid: String? = null, showTab: String? = null
     )
 
-    fun openAvatarEditor(owner: ContextProxy?)
+    fun openAvatarEditor(owner: ContextProxy)
 
-    fun openSettings(owner: ContextProxy?)
+    fun openSettings(owner: ContextProxy)
 
     fun openFeedback(owner: ContextProxy?)
 
-    fun openBlacklist(owner: ContextProxy?)
+    fun openBlacklist(owner: ContextProxy)
 
     /**
      * This overload defaults isPhoneLogin to false, while the one below defaults it to true. A
      * call like openLogin(ctx, false) binds to the one below, because its second argument is a
      * Boolean.
      */
-    fun openLogin(context: ContextProxy?, requestCode: Int, isPhoneLogin: Boolean = false)
+    fun openLogin(context: ContextProxy, requestCode: Int, isPhoneLogin: Boolean = false)
 
     fun openLogin(owner: ContextProxy?, isPhoneLogin: Boolean = true)
 
-    fun openCharacterManager(owner: ContextProxy?, tab:Int,goCreateCharacter:Boolean = false)
+    fun openCharacterManager(owner: ContextProxy, tab:Int,goCreateCharacter:Boolean = false)
 
-    fun openCreatorCenter(context: ContextProxy?)
+    fun openCreatorCenter(context: ContextProxy)
 
-    fun openCoinStore(context: ContextProxy?)
+    fun openCoinStore(context: ContextProxy)
 
-    fun openWallet(context: ContextProxy?)
+    fun openWallet(context: ContextProxy)
 
-    fun openTaskCenter(context: ContextProxy?)
+    fun openTaskCenter(context: ContextProxy)
 
-    fun openInviteFriends(context: ContextProxy?)
+    fun openInviteFriends(context: ContextProxy)
 
-    fun openGuide(context: ContextProxy?)
+    fun openGuide(context: ContextProxy)
 
-    fun openWorkManager(context: ContextProxy?, currentTabId: Int, unpublishGroupIndexToShow: Int = 0)
+    fun openWorkManager(context: ContextProxy, currentTabId: Int, unpublishGroupIndexToShow: Int = 0)
 
     fun registerActivityLauncher(
         caller: ActivityResultCaller,
-        onActivityResult: ActivityResultCallback<Boolean>
-    ): ActivityResultLauncher<String>
+        onActivityResult: ActivityResultCallback<LocalVideoInfo?>
+    ): ActivityResultLauncher<VideoPickInput?>
 
-    fun openRankings(context: ContextProxy?)
+    fun openRankings(context: ContextProxy)
 
-    fun openRecommendation(owner: ContextProxy?, source:String, )
+    fun openRecommendation(owner: ContextProxy, source:String, )
 
-    fun openNotifications(context: ContextProxy?)
+    fun openNotifications(context: ContextProxy)
 
-    fun openMessages(context: ContextProxy?)
+    fun openMessages(context: ContextProxy)
 
-    fun openEventCenter(context: ContextProxy?)
+    fun openEventCenter(context: ContextProxy)
 
-    fun openHome(context: ContextProxy?)
+    fun openHome(context: ContextProxy)
 
-    fun openTagPage(context: ContextProxy?, tag: String)
+    fun openTagPage(context: ContextProxy, tag: String)
 
     fun openCommunity(context: ContextProxy?)
 
-    fun openNoticeBoard(context: ContextProxy?)
+    fun openNoticeBoard(context: ContextProxy)
 
-    fun showShareDialog(owner: LoadingLifecycleProvider?, fm: FragmentManager, title: String, desc: String?, shareUrl: String, img: Boolean, adapter: BaseViewHolderAdapter<*>)
+    fun showShareDialog(owner: LoadingLifecycleProvider<*>, fm: FragmentManager, title: String?, desc: String?, shareUrl: String?, img: Boolean, onFinished: (() -> Unit)?)
 
-    fun openRewards(owner: ContextProxy?)
+    fun openRewards(owner: ContextProxy)
+
+    fun openLoginPrompt(owner: ContextProxy, force: Boolean = false)
+
+    fun openSystemMessages(owner: ContextProxy)
+
+    fun openCollection(owner: ContextProxy)
+
+    fun openInvitationCodes(owner: ContextProxy)
+
+    fun openBlockList(owner: ContextProxy)
+
+    fun openWeb3Wallet(owner: ContextProxy)
+
+    fun openWorkshop(owner: ContextProxy)
 
 }

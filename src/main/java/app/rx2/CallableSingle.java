@@ -1,6 +1,6 @@
 package app.rx2;
 
-import app.plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
@@ -19,8 +19,8 @@ public final class CallableSingle<T> extends Maybe<T> implements Callable<T> {
 
 
     @Override
-    public void c(MaybeObserver<? super T> observer) {
-        Disposable d = Disposables.b();
+    protected void subscribeActual(MaybeObserver<? super T> observer) {
+        Disposable d = Disposables.empty();
         // The observer gets the disposable before the callable runs, so disposing it in
         // onSubscribe skips the call entirely.
         observer.onSubscribe(d);
@@ -31,12 +31,12 @@ public final class CallableSingle<T> extends Maybe<T> implements Callable<T> {
         try {
             value = (T) callable.call();
         } catch (Throwable e) {
-            Exceptions.b(e);
+            Exceptions.throwIfFatal(e);
             // An error raised after disposal goes to the global handler instead of being lost.
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

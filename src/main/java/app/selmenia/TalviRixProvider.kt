@@ -100,9 +100,9 @@ class TalviRixProvider : PririNia {
                     name = data.name,
                     level = data.level,
                     levelProgress = (data.levelProgress * 100).toInt(),
-                    bodyPower = data.bodyPower,
-                    maxBodyPower = data.maxBodyPower,
-                    isAva = true,
+                    power = data.bodyPower,
+                    maxPower = data.maxBodyPower,
+                    hasAVA = true,
                     // 0: no finished walk, 1: walk finished, 2: offline walk finished
                     walkStatus = data.journeyInfo?.let { journey ->
                         if (journey.isWalkingDone()) {
@@ -117,7 +117,7 @@ class TalviRixProvider : PririNia {
                             0
                         }
                     } ?: 0,
-                    medalInfo = data.medalList?.firstOrNull()
+                    medal = data.medalList?.firstOrNull()
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.settings
 
 import com.evneren.gugu.data.center.KeyRegistry
 import com.evneren.lib.core.common.PreferenceStore
-import config.KeyRegistryConfig
+import app.util.AppContext
 import kotlin.properties.ReadWriteProperty
 
 /**
@@ -16,45 +16,45 @@ class AppSettings : PreferenceStore(SP_NAME, "global_setting") {
 
     // Each key is registered with the key registry before its delegate is created, when enabled.
     init {
-        // Runs only when KeyRegistryConfig enables it. The delegates are built either way, so
+        // Runs only in debuggable builds. The delegates are built either way, so
         // turning it off affects registration only, not storage.
-        if (KeyRegistryConfig.isEnabled()) {
+        if (AppContext.isDebuggable()) {
             KeyRegistry.register(hashCode(), "unOpenNotificationPermissionDataRecord")
         }
     }
     private val unOpenNotificationRecordDelegate: ReadWriteProperty<Any, Long> = LongPrefProperty(this, "unOpenNotificationPermissionDataRecord", 0L)
     init {
-        if (KeyRegistryConfig.isEnabled()) {
+        if (AppContext.isDebuggable()) {
             KeyRegistry.register(hashCode(), "closeNotificationTip")
         }
     }
     private val closeNotificationTipDelegate: ReadWriteProperty<Any, Boolean> = BoolPrefProperty(this, "closeNotificationTip", false)
     init {
-        if (KeyRegistryConfig.isEnabled()) {
+        if (AppContext.isDebuggable()) {
             KeyRegistry.register(hashCode(), "is_google_play_review")
         }
     }
     private val googlePlayReviewDelegate: ReadWriteProperty<Any, Boolean> = ReviewFlagPrefProperty(this, "is_google_play_review", false)
     init {
-        if (KeyRegistryConfig.isEnabled()) {
+        if (AppContext.isDebuggable()) {
             KeyRegistry.register(hashCode(), "first_check_google_play_review_time")
         }
     }
     private val firstCheckReviewTimeDelegate: ReadWriteProperty<Any, Long> = TimestampPrefProperty(this, "first_check_google_play_review_time", 0L)
     init {
-        if (KeyRegistryConfig.isEnabled()) {
+        if (AppContext.isDebuggable()) {
             KeyRegistry.register(hashCode(), "create_video_count")
         }
     }
     private val createVideoCountDelegate: ReadWriteProperty<Any, Int> = CountPrefProperty(this, "create_video_count", 0)
     init {
-        if (KeyRegistryConfig.isEnabled()) {
+        if (AppContext.isDebuggable()) {
             KeyRegistry.register(hashCode(), "dress_up_cloths_count")
         }
     }
     private val dressUpClothsCountDelegate: ReadWriteProperty<Any, Int> = DressUpCountPrefProperty(this, "dress_up_cloths_count", 0)
     init {
-        if (KeyRegistryConfig.isEnabled()) {
+        if (AppContext.isDebuggable()) {
             KeyRegistry.register(hashCode(), "notice_update_app_version")
         }
     }

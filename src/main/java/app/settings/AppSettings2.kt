@@ -45,9 +45,9 @@ object AppSettings2 {
      * 保存用户状态
      * 每个用户都有专属的存储
      */
-    private var accountCache: UserPreferences = UserPreferences(AccountProvider.currentUserId2)
+    private var accountCache: UserPreferences = UserPreferences(AccountProvider.getUserId())
         get() {
-            val userId = AccountProvider.currentUserId2
+            val userId = AccountProvider.getUserId()
             // A change of current user replaces the cached instance, so callers never get the
             // previous user's store after an account switch.
             if (userId != field.accountKey) {
@@ -57,7 +57,7 @@ object AppSettings2 {
         }
 
     /**
-     * The result follows AccountProvider.currentUserId2 at call time, so do not hold it across a
+     * The result follows AccountProvider.getUserId() at call time, so do not hold it across a
      * login or logout.
      */
     fun getCurrentAccount(): UserPreferences {
@@ -90,8 +90,8 @@ object AppSettings2 {
         // Only debug builds pass the key and the preferences hash to KeyRegistry, so release
         // builds do no key check here.
         init {
-            if (AppContext.isDebug()) {
-                KeyRegistry.checkKey(preferences.hashCode(), key)
+            if (AppContext.isDebuggable()) {
+                KeyRegistry.register(preferences.hashCode(), key)
             }
         }
 
@@ -158,8 +158,8 @@ object AppSettings2 {
     ) : ReadWriteProperty<Any, String> {
 
         init {
-            if (AppContext.isDebug()) {
-                KeyRegistry.checkKey(preferences.hashCode(), key)
+            if (AppContext.isDebuggable()) {
+                KeyRegistry.register(preferences.hashCode(), key)
             }
         }
 
@@ -232,8 +232,8 @@ object AppSettings2 {
     ) : ReadWriteProperty<Any, Boolean> {
 
         init {
-            if (AppContext.isDebug()) {
-                KeyRegistry.checkKey(preferences.hashCode(), key)
+            if (AppContext.isDebuggable()) {
+                KeyRegistry.register(preferences.hashCode(), key)
             }
         }
 
@@ -298,8 +298,8 @@ object AppSettings2 {
     ) : ReadWriteProperty<Any, Boolean> {
 
         init {
-            if (AppContext.isDebug()) {
-                KeyRegistry.checkKey(preferences.hashCode(), key)
+            if (AppContext.isDebuggable()) {
+                KeyRegistry.register(preferences.hashCode(), key)
             }
         }
 
@@ -365,8 +365,8 @@ object AppSettings2 {
     ) : ReadWriteProperty<Any, Boolean> {
 
         init {
-            if (AppContext.isDebug()) {
-                KeyRegistry.checkKey(preferences.hashCode(), key)
+            if (AppContext.isDebuggable()) {
+                KeyRegistry.register(preferences.hashCode(), key)
             }
         }
 

@@ -40,14 +40,14 @@ internal object QiniuUploadUtils {
      */
     fun upload(saveKey: String, file: File?, token: String?): Observable<UploadInfo> {
         if (file == null) {
-            if (FileUploadManager.instance.isDebug()) {
+            if (FileUploadManager.isDebug()) {
                 LogUtils.println(4, "QiniuUploadUtils.upload() error. reason: upload data is NULL")
             }
             // 上传资源不存在,属于非法操作
             return Observable.error(IllegalArgumentException("upload data is NULL"))
         }
         if (!FileUtils.isFileExists(file)) {
-            if (FileUploadManager.instance.isDebug()) {
+            if (FileUploadManager.isDebug()) {
                 LogUtils.println(4, "QiniuUploadUtils.upload() error. reason: invalid file")
             }
             return Observable.error(ErrorFlagException(5, "文件不存在: $file"))
@@ -69,7 +69,7 @@ internal object QiniuUploadUtils {
         val handler = UpCompletionHandler { qiniuPath: String?, info: ResponseInfo, response: JSONObject? ->
             onUploadResult(emitter, file, qiniuPath, info, response)
         }
-        if (FileUploadManager.instance.isDebug()) {
+        if (FileUploadManager.isDebug()) {
             LogUtils.println(4, "QiniuUploadUtils.upload() begin. " +
                 " file: " + file +
                 " [" + (file.length()) / 1024 + "KB] " +
@@ -90,7 +90,7 @@ internal object QiniuUploadUtils {
             // 最后成功或失败走 [onUploadResult] 回调
             return
         }
-        if (FileUploadManager.instance.isDebug()) {
+        if (FileUploadManager.isDebug()) {
             LogUtils.println(4, "QiniuUploadUtils.upload() progress, qiniuPath: $qiniuPath percent: $percent")
         }
         emitter.onNext(UploadInfo(file, qiniuPath, percent))
@@ -108,13 +108,13 @@ internal object QiniuUploadUtils {
         // Branches are tested in order: a retryable or 401 response gets flag 3 even if it is also
         // cancelled or 614.
         if (info.isOK) { //上传成功
-            if (FileUploadManager.instance.isDebug()) {
+            if (FileUploadManager.isDebug()) {
                 LogUtils.println(4, "QiniuUploadUtils.upload() success, qiniuPath: $qiniuPath percent: 1.0")
             }
             emitter.onNext(UploadInfo(file, qiniuPath, 1.0))
             emitter.onComplete()
         } else if (info.needRetry() || info.statusCode == 401) { // 上传凭证无效
-            if (FileUploadManager.instance.isDebug()) {
+            if (FileUploadManager.isDebug()) {
                 LogUtils.w("QiniuUploadUtils.upload() failed, qiniuPath: $qiniuPath reason: AUTH_FAILED")
                 LogUtils.w("QiniuUploadUtils.upload() failed, detail: $info")
             }
@@ -125,7 +125,7 @@ internal object QiniuUploadUtils {
             // http status code 614
             emitter.onError(ErrorFlagException(614, "上传失败,文件已存在"))
         } else { //上传失败
-            if (FileUploadManager.instance.isDebug()) {
+            if (FileUploadManager.isDebug()) {
                 LogUtils.w("QiniuUploadUtils.upload() failed, qiniuPath: $qiniuPath reason: statusCode=${info.statusCode}")
             }
             // Status -3 shares flag 5 with the missing-file error in upload; every other unmatched

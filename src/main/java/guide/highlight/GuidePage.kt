@@ -83,13 +83,13 @@ abstract class GuidePage constructor(anchorView: View) {
 
     fun show(): Boolean {
         // The always-show config skips canShow() entirely.
-        if (!GuideSettings.proxy.getConfig().isAlwaysShow() && !canShow()) {
+        if (!GuideSettings.proxy.isGuideEnabled() && !canShow()) {
             return false
         }
         val anchorView = pageRef?.get() ?: return false
-        val guide = GuideOverlay.from(anchorView)
+        val guide = GuideOverlay.get(anchorView)
         // An overlay shows one page at a time; a second page is refused while one is attached.
-        if (guide.isAttached) {
+        if (guide.isAttached()) {
             return false
         }
 

@@ -107,8 +107,7 @@ abstract class OverlayGuidePage(anchorView: View) : GuidePage(anchorView) {
                 val view = ImageView(layout.context)
                 view.scaleType = ImageView.ScaleType.FIT_CENTER
                 ImageLoader.with(layout.context)
-                        .newRequest()
-                        .load(resId)
+                        .setModel(resId)
                         .into(view)
 
                 val params = RelativeLayout.LayoutParams(width, height)

@@ -19,7 +19,7 @@ import stateful.StatefulLayout2;
 public class EmptyStateDelegate extends ItemViewDelegate<EmptyStateItem> {
 
     @Override
-    public int getItemViewType(EmptyStateItem item) {
+    public int getItemViewType(Object item) {
         return R.layout.item_empty_stateful;
     }
 
@@ -31,8 +31,8 @@ public class EmptyStateDelegate extends ItemViewDelegate<EmptyStateItem> {
 
     public static void removeEmptyState(MultiTypeAdapter extraRecyclerViewAdapter) {
         // The size check comes first so get(0) never runs on empty content. Only a leading
-        // EmptyItem is removed.
-        if (extraRecyclerViewAdapter.getContentData().size() > 0 && extraRecyclerViewAdapter.getContentData().get(0) instanceof EmptyItem) {
+        // EmptyStateItem is removed.
+        if (extraRecyclerViewAdapter.getContentData().size() > 0 && extraRecyclerViewAdapter.getContentData().get(0) instanceof EmptyStateItem) {
             extraRecyclerViewAdapter.getContentData().removeAt(0);
             extraRecyclerViewAdapter.notifyDataSetChanged();
         }

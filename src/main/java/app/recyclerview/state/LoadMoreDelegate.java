@@ -31,14 +31,14 @@ public class LoadMoreDelegate extends ItemViewDelegate<LoadMoreItem> {
         super.onViewAttached(itemView);
         // Each attach creates a new view and overwrites the field, so bind always touches the
         // latest one.
-        loadMoreView = RefreshViewProvider.Companion.createLoadMoreView(itemView.getContext());
+        loadMoreView = RefreshViewProvider.RefreshViewProviderHolder.createLoadMoreView(itemView.getContext());
         final FrameLayout container = (FrameLayout) itemView.findViewById(R.id.loadmore_view);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         container.addView(loadMoreView, new FrameLayout.LayoutParams(-1, -2));
     }
 
     @Override
-    public int getItemViewType(LoadMoreItem item) {
+    public int getItemViewType(Object item) {
         return R.layout.item_load_more;
     }
 

@@ -112,6 +112,10 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> imple
         return sections.footers;
     }
 
+    public ItemSections.ItemList getFooterData() {
+        return sections.footers;
+    }
+
     public ItemSections.ItemList footerSection() {
         return sections.footers;
     }

@@ -1,8 +1,8 @@
 package com.firebase.ui.auth
 
 import android.os.Parcelable
-import xc.b_2
-import yc.f_2
+import app.permission.ContextProxy
+import com.evneren.lib.app.base.LoadingLifecycleProvider
 
 interface AuthResultProcessor : Parcelable {
 
@@ -11,8 +11,8 @@ interface AuthResultProcessor : Parcelable {
      * onFailure.
      */
     fun <T> R(
-        owner: b_2,
-        authProvider: f_2<T>,
+        owner: ContextProxy,
+        authProvider: LoadingLifecycleProvider<T>,
         isNewUser: Boolean,
         response: IdpResponse,
         onSuccess: (IdpResponse) -> Unit,
@@ -20,8 +20,8 @@ interface AuthResultProcessor : Parcelable {
     )
 
     fun <T> r(
-        owner: b_2,
-        authProvider: f_2<T>,
+        owner: ContextProxy,
+        authProvider: LoadingLifecycleProvider<T>,
         isNewUser: Boolean,
         throwable: Throwable,
         onSuccess: (IdpResponse) -> Unit,

@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.FragmentManager
-import app.callback.VoidCallback
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import cn.sydelia.android.character.clothing.design.ClothingDesignActivity
@@ -187,17 +186,17 @@ class ActivityRouterImpl : Navigator {
         UserSpaceActivity.start(contextProxy, userId)
     }
 
-    override fun openVideoEditorFromDraft(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider, info: VideoDraftInfo, requestCode: Int) {
+    override fun openVideoEditorFromDraft(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, info: VideoDraftInfo, requestCode: Int) {
         // Only the login check runs here. A logged-out user sees the prompt and the call ends.
         if (requireLogin(contextProxy)) {
             return
         }
     }
 
-    override fun openVideoEditorFromEmpty(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider, requestCode: Int, showVideo: Boolean) {
+    override fun openVideoEditorFromEmpty(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, requestCode: Int, showVideo: Boolean) {
     }
 
-    override fun openVideoEditorFromTemplate(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider, templateVideoId: String, templateVideoJson: String, requestCode: Int, ) {
+    override fun openVideoEditorFromTemplate(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, templateVideoId: String, templateVideoJson: String, requestCode: Int, ) {
     }
 
     override fun openVideoPostPreview(contextProxy: ContextProxy, videoInfo: PostVideoInfo) {
@@ -269,11 +268,11 @@ class ActivityRouterImpl : Navigator {
         return true
     }
 
-    override fun showShareDialog(lifecycleProvider: LoadingLifecycleProvider, fragmentManager: FragmentManager, channel: String?, bi: String?, logo: String?, hasPlot: Boolean, onFinished: VoidCallback) {
+    override fun showShareDialog(lifecycleProvider: LoadingLifecycleProvider<*>, fragmentManager: FragmentManager, channel: String?, bi: String?, logo: String?, hasPlot: Boolean, onFinished: (() -> Unit)?) {
         WalkRewardManager.startWalkFlow(channel, bi, logo, hasPlot, lifecycleProvider, fragmentManager, onFinished)
     }
 
-    override fun openProfileDetail(lifecycleProvider: LoadingLifecycleProvider, userId: String?, fromBI: String?, position: String?) {
+    override fun openProfileDetail(lifecycleProvider: LoadingLifecycleProvider<*>, userId: String?, fromBI: String?, position: String?) {
         ChatHelper.openC2cChat(lifecycleProvider, userId, fromBI, position)
     }
 

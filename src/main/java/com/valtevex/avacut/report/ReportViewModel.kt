@@ -185,7 +185,7 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
                     dir
                 ).map {
                     // Swaps in the compressed file so the upload sends it instead of the original.
-                    info.setFile(it)
+                    info.file = it
                     info
                 }
             }

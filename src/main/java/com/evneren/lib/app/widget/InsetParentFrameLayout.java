@@ -28,7 +28,7 @@ public class InsetParentFrameLayout extends FrameLayout {
 		super(context, attrs, defStyle);
 		// The listener takes over this view's own insets handling, so the insets are not applied
 		// to this layout itself, only passed down.
-		ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+		ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat inWindowInsets) {
 				dispatchInset(v, inWindowInsets);

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 public class InsetRelativeLayout extends RelativeLayout {
 
     private WindowInsetsCompat mLastInsets;
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
     public InsetRelativeLayout(Context context) {
         this(context, null);
@@ -42,7 +42,7 @@ public class InsetRelativeLayout extends RelativeLayout {
         if (ViewCompat.isAttachedToWindow(this)) {
             // Created once and reused on later calls.
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
+                mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat inWindowInsets) {
                         return setWindowInsets(inWindowInsets);

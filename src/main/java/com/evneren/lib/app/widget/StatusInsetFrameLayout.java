@@ -51,7 +51,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
     private Paint mColorPaint;
 
     private WindowInsetsCompat mLastInsets;
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
 
     public StatusInsetFrameLayout(Context context) {
@@ -99,7 +99,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
 
         if (ViewCompat.isAttachedToWindow(this)) {
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
+                mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat inWindowInsets) {
                         return setWindowInsets(inWindowInsets);

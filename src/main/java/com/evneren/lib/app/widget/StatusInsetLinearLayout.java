@@ -51,7 +51,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
     private Paint mColorPaint;
 
     private WindowInsetsCompat mLastInsets;
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
 
     public StatusInsetLinearLayout(Context context) {
@@ -98,7 +98,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
         }
         if (ViewCompat.isAttachedToWindow(this)) {
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
+                mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat inWindowInsets) {
                         return setWindowInsets(inWindowInsets);

@@ -9,7 +9,7 @@ import binding.ViewLifecycleBinder
 import com.valtevex.avacut.account.R
 import com.firebase.ui.auth.AuthMethodPickerLayout
 import com.evneren.lib.core.common.HtmlStringBuilder
-import lifecycle.LoadingAndLifecycleProvider
+import com.evneren.lib.app.base.LoadingLifecycleProvider
 import model.AgreementResp
 import app.permission.ContextProxy
 import resource.ResourceHelper
@@ -72,7 +72,7 @@ class LoginAgreementsHandler :
         GlobalProvider.get(AgreementApi::class.java).getProtocol()
             .subscribeOn(Schedulers.io())
             .compose(
-                if (context is LoadingAndLifecycleProvider<*>) {
+                if (context is LoadingLifecycleProvider<*>) {
                     context.bindLoadingAndLife(null, false)
                 } else {
                     ViewLifecycleBinder.bindLife(view)
@@ -84,7 +84,7 @@ class LoginAgreementsHandler :
             }
     }
 
-    override fun <T> t(contextProxy: ContextProxy, provider: LoadingAndLifecycleProvider<T>, view: TextView?) {
+    override fun <T> t(contextProxy: ContextProxy, provider: LoadingLifecycleProvider<T>, view: TextView?) {
         view?.apply {
             // Turning off automatic linkification leaves only the explicit links added below
             // clickable.

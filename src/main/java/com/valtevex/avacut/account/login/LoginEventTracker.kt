@@ -9,7 +9,7 @@ import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.TwitterAuthProvider
-import lifecycle.LoadingAndLifecycleProvider
+import com.evneren.lib.app.base.LoadingLifecycleProvider
 import monitor.LoginMonitor
 import app.permission.ContextProxy
 
@@ -25,7 +25,7 @@ class LoginEventTracker :
         dest.writeInt(1)
     }
 
-    override fun <T> C(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>) {
+    override fun <T> C(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<T>) {
         Analytics.track("SCREEN_VIEW", "first_page")
         // `!= false` holds both when there is no current user and when the user is anonymous. Only
         // a signed-in, non-anonymous user triggers syncLogin.

@@ -25,7 +25,7 @@ import errorhandling.ErrorHandler
 import errors.AppException
 import exception.ResourceException
 import com.evneren.lib.app.utils.ThrowableUtils
-import loading.LoadingAndLifecycleProvider
+import com.evneren.lib.app.base.LoadingLifecycleProvider
 import logging.FirebaseLogger
 import model.UserInfo
 import resource.ResourceHelper
@@ -43,7 +43,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
      */
     override fun <T> R(
         contextProxy: ContextProxy,
-        loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>,
+        loadingAndLifecycleProvider: LoadingLifecycleProvider<T>,
         notify: Boolean,
         response: IdpResponse,
         firebaseLoginSuccess: (IdpResponse) -> Unit,
@@ -72,7 +72,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
     fun <T> processSignedInUser(
         firebaseUser: FirebaseUser,
         contextProxy: ContextProxy,
-        loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>,
+        loadingAndLifecycleProvider: LoadingLifecycleProvider<T>,
         notify: Boolean,
         response: IdpResponse?,
         firebaseLoginSuccess: (IdpResponse) -> Unit,
@@ -105,7 +105,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
      */
     override fun <T> r(
         contextProxy: ContextProxy,
-        loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>,
+        loadingAndLifecycleProvider: LoadingLifecycleProvider<T>,
         notify: Boolean,
         throwable: Throwable,
         firebaseLoginSuccess: (IdpResponse) -> Unit,
@@ -173,7 +173,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
      */
     fun <T> signInWithProviderCredential(
         contextProxy: ContextProxy,
-        loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>,
+        loadingAndLifecycleProvider: LoadingLifecycleProvider<T>,
         notify: Boolean,
         firebaseLoginSuccess: (IdpResponse) -> Unit,
         firebaseLoginFail: (Throwable) -> Unit,
@@ -299,7 +299,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
         private fun <T> handleLoginError(
             proxy: LoginResultProcessor,
             contextProxy: ContextProxy,
-            loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>,
+            loadingAndLifecycleProvider: LoadingLifecycleProvider<T>,
             notify: Boolean,
             firebaseLoginSuccess: (IdpResponse) -> Unit,
             firebaseLoginFail: (Throwable) -> Unit,
@@ -321,7 +321,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
         private fun <T> onSignInResult(
             proxy: LoginResultProcessor,
             contextProxy: ContextProxy,
-            loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>,
+            loadingAndLifecycleProvider: LoadingLifecycleProvider<T>,
             notify: Boolean,
             firebaseLoginSuccess: (IdpResponse) -> Unit,
             firebaseLoginFail: (Throwable) -> Unit,
@@ -354,7 +354,7 @@ class LoginResultProcessor @JvmOverloads constructor(val notifyOnSuccess: Boolea
         private fun <T> onSignInError(
             proxy: LoginResultProcessor,
             contextProxy: ContextProxy,
-            loadingAndLifecycleProvider: LoadingAndLifecycleProvider<T>,
+            loadingAndLifecycleProvider: LoadingLifecycleProvider<T>,
             notify: Boolean,
             firebaseLoginSuccess: (IdpResponse) -> Unit,
             firebaseLoginFail: (Throwable) -> Unit,

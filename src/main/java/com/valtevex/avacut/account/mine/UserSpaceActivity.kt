@@ -18,7 +18,7 @@ open class UserSpaceActivity : AppBaseActivity() {
          */
         fun launch(contextProxy: ContextProxy, userId: String) {
             val account = AccountProvider
-            if (account.isLogin() && userId == account.getUserId()) {
+            if (account.isLoggedIn() && userId == account.getUserId()) {
                 contextProxy.startActivity(Intent(contextProxy.getContext(), MySpaceActivity::class.java).also {
                     it.putExtra("extra_user_id", userId)
                 })
@@ -33,7 +33,7 @@ open class UserSpaceActivity : AppBaseActivity() {
     /**
      * Null if the activity was started without the extra.
      */
-    fun getUserId() = intent.getStringExtra("extra_user_id")
+    fun getSpaceUserId() = intent.getStringExtra("extra_user_id")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -48,10 +48,10 @@ open class UserSpaceActivity : AppBaseActivity() {
 
         // Runs only on a fresh start, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
-            safelyFragmentManager.beginTransaction()
+            getSafelyFragmentManager().beginTransaction()
                 .replace(
                     R.id.user_space_root,
-                    UserSpaceFragment.newInstance(true, getUserId())
+                    UserSpaceFragment.newInstance(true, getSpaceUserId())
                 )
                 .commitAllowingStateLoss()
         }

@@ -205,7 +205,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 "CLICK", PAGE_NAME_SELF,
                 "TYPE" to "nft_enter"
             )
-            Navigator.proxy.openNftEnter(contextProxy)
+            Navigator.proxy.openCollection(contextProxy)
         }
         if (!isSelfProfile()) {
             // The first selection is not tracked
@@ -592,7 +592,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                     }) {
                     return@setOnClickListener
                 }
-                Navigator.proxy.openPrivateChat(
+                Navigator.proxy.openProfileDetail(
                     this,
                     userId,
                     ImageUrlProvider.DEFAULT.getCachePath(viewModel.getProfile()?.avatar),
@@ -895,7 +895,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             sheetBinding.tvReport.setOnClickListener {
                 if (ClickUtils.isFastClick()) return@setOnClickListener
-                Navigator.proxy.openReport(contextProxy, 2, userId)
+                Navigator.proxy.openStickerPack(contextProxy, 2, userId)
                 actionDialog?.dismiss()
             }
             dialog.setContentView(sheetBinding.root)
@@ -954,7 +954,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             sheetBinding.tvAbout.setOnClickListener {
                 moreDialog?.dismiss()
-                Navigator.proxy.openWebPage(contextProxy, "https://about.example/about/index.html")
+                Navigator.proxy.openTagPage(contextProxy, "https://about.example/about/index.html")
             }
             sheetBinding.tvBlockList.setOnClickListener {
                 moreDialog?.dismiss()
@@ -993,14 +993,14 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                     "CLICK", pageName,
                     "TYPE" to "submit_a_tale"
                 )
-                Navigator.proxy.openSubmitTale(contextProxy)
+                Navigator.proxy.openSettings(contextProxy)
             }
             sheetBinding.tvDeactivate.setOnClickListener {
                 DeactivateActivity.start(contextProxy)
                 moreDialog?.dismiss()
             }
             sheetBinding.tvPurchaseHistory.setOnClickListener {
-                Navigator.proxy.openLogout(contextProxy)
+                Navigator.proxy.openCoinStore(contextProxy)
             }
             val dialog = BottomSheetDialog(requireContext())
             moreDialog = dialog

@@ -446,7 +446,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     }
 
     private fun onCharacterSettings(it: AvaCharacterInfo) {
-        Navigator.get().openCharacterSettings(
+        Navigator.get().showShareDialog(
             this,
             safeChildFragmentManager(),
             it.characterId,
@@ -631,7 +631,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         val s = view.tag as? String ?: return
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLogin()) {
-            Navigator.get().showLogin(contextProxy, false)
+            Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
         Navigator.get().openMarket(contextProxy, s)
@@ -664,7 +664,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private fun onAvatarClick() {
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLogin()) {
-            Navigator.get().showLogin(contextProxy, false)
+            Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
         Navigator.get().openUserSpace(contextProxy)
@@ -674,17 +674,17 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private fun onPlayClick() {
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLogin()) {
-            Navigator.get().showLogin(contextProxy, false)
+            Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
-        Navigator.get().openPlay(contextProxy)
+        Navigator.get().openNoticeBoard(contextProxy)
         BiTracker.track("CLICK", "ava_show", "TYPE" to "click_to_play")
     }
 
     private fun onMessageClick() {
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLogin()) {
-            Navigator.get().showLogin(contextProxy, false)
+            Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
         Navigator.get().openMessages(contextProxy)
@@ -717,7 +717,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private fun onComicMakerClick() {
         BiTracker.track("CLICK", "ava_show", "TYPE" to "comic_maker")
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openComicMaker(contextProxy)
+        Navigator.get().openHome(contextProxy)
     }
 
     private fun onDressUpClick() {
@@ -738,7 +738,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private fun onDesignClick() {
         BiTracker.track("CLICK", "ava_show", "TYPE" to "design")
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openDesign(contextProxy)
+        Navigator.get().openMessages(contextProxy)
     }
 
     // Plays the home button icon animations once per user
@@ -874,7 +874,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
 
     private fun onSearchClick() {
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openSearch(contextProxy)
+        Navigator.get().openWallet(contextProxy)
         BiTracker.track("CLICK", "ava_show", "TYPE" to "search")
     }
 

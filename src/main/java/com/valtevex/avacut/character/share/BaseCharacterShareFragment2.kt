@@ -89,7 +89,7 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // This runs even when generation failed, passing a null file path.
-                Navigator.get().openPost(contextProxy, null, it.value?.absolutePath)
+                Navigator.get().openPublishPost(contextProxy, null, it.value?.absolutePath)
             }
             .compose(bindToLifecycle())
             .subscribe()

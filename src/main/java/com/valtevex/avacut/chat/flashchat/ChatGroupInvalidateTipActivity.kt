@@ -30,7 +30,7 @@ class ChatGroupInvalidateTipActivity : AppBaseActivity() {
                     is PageRequestStatus.Loading,
                     -> {
                         dismissLoadingDialog()
-                        GroupInvalidateDialog.show(safelyFragmentManager, name)
+                        GroupInvalidateDialog.show(getSafelyFragmentManager(), name)
                     }
 
                     is PageRequestStatus.Failure,
@@ -38,6 +38,8 @@ class ChatGroupInvalidateTipActivity : AppBaseActivity() {
                         dismissLoadingDialog()
                         finish()
                     }
+
+                    else -> Unit
                 }
             }
             .subscribe()

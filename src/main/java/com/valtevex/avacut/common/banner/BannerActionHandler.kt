@@ -53,7 +53,7 @@ object BannerActionHandler {
             }
             4 -> {
                 val id = info.resourceId ?: return false
-                Navigator.get().openDetail(contextProxy, id)
+                Navigator.get().openPostDetail(contextProxy, id)
             }
             5 -> {
                 val id = info.resourceId ?: return false

@@ -207,7 +207,7 @@ object AppUpdateHelper {
     private fun showDownloadedSnackbar() {
         // Uses the activity on top now, because the download can finish after the starting
         // activity is gone. If there is no activity, no snackbar is shown.
-        val activity = ActivityStackUtil.getCurrentActivity() ?: return
+        val activity = ActivityStackUtil.currentActivity ?: return
         // Indefinite length keeps it visible until the user taps the action.
         val snackbar = Snackbar.make(
             activity.findViewById(android.R.id.content),

@@ -364,7 +364,7 @@ class CarnivalFragment : LazyFragment() {
 
     private fun onItemClick(data: CarnivalData) {
         if (!AccountManager.isLoggedIn()) {
-            Navigator.get().toLogin(contextProxy, false)
+            Navigator.get().openLoginPrompt(contextProxy, false)
         } else {
             // A null characterId returns from the method, so that click is not tracked.
             Navigator.get().toCharacterHome(contextProxy, data.characterId ?: return)
@@ -510,7 +510,7 @@ class CarnivalFragment : LazyFragment() {
                     .load(ImageUrlProvider.fullUrl(item.medals?.firstOrNull()?.icon))
                     .into(ivMedal)
                 ivMedal.setOnClickListener { view ->
-                    Navigator.get().toMedalList(ContextProxy(view.context), item.character?.name, item.characterId)
+                    Navigator.get().openMedalList(ContextProxy(view.context), item.character?.name, item.characterId)
                 }
             }
             val textureView = helper.getView(R.id.texture_view) as TextureView

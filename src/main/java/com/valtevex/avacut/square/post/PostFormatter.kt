@@ -17,14 +17,14 @@ object PostFormatter {
         clickMentionListener: (View, ClickableSpan) -> Unit
     ): CharSequence {
         // The result is cached on the comment, so later changes to message or mentions, or a
-        // different listener, take effect only once displayContent is cleared.
-        return comment.displayContent ?: buildContent(
+        // different listener, take effect only once renderedContent is cleared.
+        return comment.renderedContent ?: buildContent(
             comment.message,
-            comment.replyUserName,
+            comment.getReplyUserName(),
             comment.mentions,
             clickMentionListener
         ).also {
-            comment.displayContent = it
+            comment.renderedContent = it
         }
     }
 
@@ -74,7 +74,7 @@ object PostFormatter {
         for (u in mentionUsers) {
             // The end is treated as exclusive and clamped to the text length. Ranges that are
             // empty, reversed or start past the end are logged and skipped.
-            val range = (start + u.start)..((start + u.end).coerceAtMost(ssb.length))
+            val range = (start + u.start)..((start + u.mentionLength).coerceAtMost(ssb.length))
             if (range.start >= ssb.length || range.endInclusive > ssb.length || range.start >= range.endInclusive) {
                 LogUtils.e("Invalid mention range:$u, content len=${ssb.length}")
                 continue

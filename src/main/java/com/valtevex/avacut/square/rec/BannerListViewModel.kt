@@ -26,7 +26,7 @@ open class BannerListViewModel<PAGE_KEY>(
      * This starts empty so combineLatest can emit posts before the first banner response arrives.
      */
     private val bannerSubject = BehaviorSubject.createDefault<List<HomeBannerInfo>>(emptyList())
-    private val refreshSignal = PublishSubject.h1<Unit>()
+    private val refreshSignal = PublishSubject.create<Unit>()
 
     private val pageListObservable: Observable<List<Any>> by lazy {
         Observable.combineLatest(

@@ -9,9 +9,9 @@ import io.reactivex.subjects.PublishSubject
  * emitRefresh follows every fragment refresh.
  */
 class RecommendViewModel : SubjectViewModel() {
-    private val loadSignal = PublishSubject.h1<Unit>()
-    private val pendingSignal = PublishSubject.h1<Unit>()
-    private val refreshSignal = PublishSubject.h1<Unit>()
+    private val loadSignal = PublishSubject.create<Unit>()
+    private val pendingSignal = PublishSubject.create<Unit>()
+    private val refreshSignal = PublishSubject.create<Unit>()
     fun getRefreshObservable(): Observable<Unit> = refreshSignal
     fun getLoadObservable(): Observable<Unit> = loadSignal
 

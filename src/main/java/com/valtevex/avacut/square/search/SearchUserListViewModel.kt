@@ -21,7 +21,7 @@ internal class SearchUserListViewModel(
     SearchPagingDelegate(searchViewModel, type)
 ) {
 
-    private val statusSubject = PublishSubject.h1<PageRequestStatus>()
+    private val statusSubject = PublishSubject.create<PageRequestStatus>()
 
     /**
      * Exposed only as an Observable so callers can read status updates but not push them.

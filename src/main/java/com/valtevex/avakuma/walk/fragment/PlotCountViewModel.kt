@@ -14,8 +14,8 @@ class PlotCountViewModel : SubjectViewModel() {
 
     private val api: PlotApi = getApi(PlotApi::class.java)
 
-    val plotCountSubject = PublishSubject.h1<PlotCount>()
-    val statusSubject = PublishSubject.h1<PageRequestStatus>()
+    val plotCountSubject = PublishSubject.create<PlotCount>()
+    val statusSubject = PublishSubject.create<PageRequestStatus>()
     private var disposable: Disposable? = null
 
     /**

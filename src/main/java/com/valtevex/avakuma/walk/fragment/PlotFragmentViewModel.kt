@@ -37,8 +37,8 @@ class PlotFragmentViewModel(private val bigSceneId: String, private val avaId: S
     val refreshFlowable
         get() = pager.list
 
-    val statusSubject = PublishSubject.h1<PageRequestStatus>()
-    val eventSubject = PublishSubject.h1<WalkEventInfo>()
+    val statusSubject = PublishSubject.create<PageRequestStatus>()
+    val eventSubject = PublishSubject.create<WalkEventInfo>()
 
     private var disposable: Disposable? = null
 

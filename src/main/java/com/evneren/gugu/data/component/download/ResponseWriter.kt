@@ -2,6 +2,7 @@ package com.evneren.gugu.data.component.download
 
 import io.reactivex.Observable
 import okhttp3.ResponseBody
+import retrofit2.HttpException
 import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
@@ -10,12 +11,14 @@ import java.io.IOException
 /**
  * Writes a download response into its cache file, emitting the written share of the whole file
  * (0..1, 1.0 once complete). A partial (206) answer is appended to what the file already holds; any
- * other answer replaces the file.
+ * other answer replaces the file. An unsuccessful answer fails with HttpException (DownloadManager drops
+ * the cache file on a 416).
  */
 internal object ResponseWriter {
     private const val BUFFER_SIZE = 8 * 1024
 
     fun write(response: Response<*>, file: File): Observable<Double> = Observable.create { emitter ->
+        if (!response.isSuccessful) throw HttpException(response)
         val body = response.body() as? ResponseBody ?: throw IOException("Empty response body")
         val append = response.code() == 206 && file.exists()
         var written = if (append) file.length() else 0L

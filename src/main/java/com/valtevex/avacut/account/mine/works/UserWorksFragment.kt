@@ -123,7 +123,7 @@ class UserWorksFragment : LazyFragment() {
                             userViewModel.input.blockUser()
                         }
                         R.string.account_report_user -> {
-                            Navigator.get().openReport(
+                            Navigator.get().openStickerPack(
                                 contextProxy,
                                 2,
                                 userId ?: return
@@ -135,7 +135,7 @@ class UserWorksFragment : LazyFragment() {
                             requestDeleteWork(work.videoId ?: return)
                         }
                         R.string.account_report_content -> {
-                            Navigator.get().openReport(
+                            Navigator.get().openStickerPack(
                                 contextProxy,
                                 3,
                                 work.videoId ?: return

@@ -15,12 +15,12 @@ class PostListAdapter(
 ) : DelegatePool<PostInfo>() {
 
     /**
-     * isSelected takes priority, so a folded image or video post still gets the folded type rather
+     * selected takes priority, so a folded image or video post still gets the folded type rather
      * than its own postType.
      */
     override fun getItemType(item: PostInfo): Int {
         // Folded posts get their own view type, others use the post type
-        return if (item.isSelected) {
+        return if (item.selected) {
             TYPE_FOLDED
         } else {
             item.postType

@@ -1,7 +1,7 @@
 package com.valtevex.avacut.square.post.publish
 
 import com.valtevex.avacut.square.R
-import com.evneren.lib.core.common.FileUtil
+import com.evneren.lib.core.common.FileUtils
 import com.evneren.lib.core.filetype.FileType
 import com.evneren.lib.core.filetype.FileTypeUtils
 import app.media.picker.FileOpener
@@ -25,7 +25,7 @@ class GifSizeChecker(private var customMaxSize: Int = 0) : FileOpener {
      * the limit passes.
      */
     override fun openFile(file: File): ShouldChooseResult? {
-        if (isGif(file) && FileUtil.getFileSize(file) > getMaxSize()) {
+        if (isGif(file) && FileUtils.getFileSize(file) > getMaxSize()) {
             return ShouldChooseResult(
                 false,
                 ResourceUtils.getString(R.string.publish_post_toast_gif_too_big)

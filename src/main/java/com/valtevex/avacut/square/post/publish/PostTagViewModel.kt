@@ -12,7 +12,7 @@ import io.reactivex.subjects.BehaviorSubject
 class PostTagViewModel : SubjectViewModel() {
   private val api = ApiProvider.getApi(PostApi::class.java)
 
-  private val tagsSubject = BehaviorSubject.h1<List<PostTagInfo>>()
+  private val tagsSubject = BehaviorSubject.create<List<PostTagInfo>>()
 
   private var disposable: Disposable? = null
   private var keyword: String? = null

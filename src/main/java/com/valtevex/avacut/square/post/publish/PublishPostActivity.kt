@@ -471,7 +471,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 // Prefer a locally cached copy of the published video
                 val videoFile = PririNiaRegistry.getVideoFile(DisplayUtils.emptyIfNull(video.videoId))
                 if (videoFile != null) {
-                    Navigator.get().playVideo(
+                    Navigator.get().openVideoPostPreview(
                         contextProxy,
                         PostVideoInfo(
                             url = videoFile.toUri().toString(),
@@ -493,7 +493,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 val file = video.videoFilePath?.let { File(it) } ?: return@setOnClickListener
                 val cover = video.localCoverFile?.toUri()?.toString()
 
-                Navigator.get().playVideo(
+                Navigator.get().openVideoPostPreview(
                     contextProxy,
                     PostVideoInfo(
                         url = file.toUri().toString(),
@@ -568,7 +568,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                     // The span data is the RelationUserInfo passed to insertMention, and atIndex
                     // is the span's start offset in the text.
                     val user = it.data as RelationUserInfo
-                    PostMentionUser(userId = user.userId, userName = user.nickname, atIndex = it.start)
+                    PostMentionUser(userId = user.userId, name = user.nickname, start = it.start)
                 }
 
             var tag = binding.tvPostTag.text?.toString()

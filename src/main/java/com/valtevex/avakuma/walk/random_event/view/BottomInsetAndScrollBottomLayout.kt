@@ -23,7 +23,7 @@ open class BottomInsetAndScrollBottomLayout @JvmOverloads constructor(
 	private var suppressFocusChange = false
 	private var lastInsets: WindowInsetsCompat? = null
 
-	private var insetsListener: OnApplyWindowInsetsListener? = null
+	private var insetsListener: androidx.core.view.OnApplyWindowInsetsListener? = null
 
 	private var bottomExtra: Int
 
@@ -82,7 +82,7 @@ open class BottomInsetAndScrollBottomLayout @JvmOverloads constructor(
 	private fun setupForInsets() {
 		if (ViewCompat.getFitsSystemWindows(this)) {
 			if (insetsListener == null) {
-				insetsListener = OnApplyWindowInsetsListener { _, insets ->
+				insetsListener = androidx.core.view.OnApplyWindowInsetsListener { _, insets ->
 					applyInsets(insets)
 				}
 			}

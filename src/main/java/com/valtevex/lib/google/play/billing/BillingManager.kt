@@ -295,7 +295,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         val result = client.launchBillingFlow(activity, billingFlowParams)
         // A failed launch is thrown with its own BillingResult, so the response code reaches the
         // purchase error handling.
-        if (!isSuccess(result)) {
+        if (!result.isSuccess) {
             throw BillingException(result)
         }
     }
@@ -345,7 +345,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         result: BillingResult
     ) {
         when {
-            isSuccess(result) -> {
+            result.isSuccess -> {
                 order.isAcknowledged = true
                 order.isConsumed = true
                 orderBox.put(order)
@@ -354,7 +354,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
             // Resetting the state to UNSPECIFIED_STATE removes the order from every
             // PURCHASED-and-undelivered query, so it is not offered for delivery again.
-            isItemAlreadyOwned(result) -> {
+            result.isItemAlreadyOwned -> {
                 order.purchaseState = Purchase.PurchaseState.UNSPECIFIED_STATE
                 orderBox.put(order)
                 purchaseEventSubject.onNext(
@@ -445,8 +445,8 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         result: BillingResult,
         details: List<ProductDetails>
     ) {
-        LogUtils.d("query result: ${isSuccess(result)} \n ${details.joinToString("\n") { "$it" }}")
-        if (isSuccess(result)) {
+        LogUtils.d("query result: ${result.isSuccess} \n ${details.joinToString("\n") { "$it" }}")
+        if (result.isSuccess) {
             // A successful query that returns no details is turned into ITEM_UNAVAILABLE, so
             // launchBillingFlow never receives an empty list.
             if (details.isEmpty()) {
@@ -839,7 +839,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     override fun onBillingSetupFinished(result: BillingResult) {
         when {
-            isSuccess(result) -> {
+            result.isSuccess -> {
                 // Loading marks the client as ready; syncProducts waits for it before launching a
                 // purchase. Purchases are queried right away so that owned purchases become local
                 // orders.
@@ -849,7 +849,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
             // Only SERVICE_UNAVAILABLE schedules a reconnect here. Other setup failures stay in
             // Failure until a purchase attempt triggers onConnectAttempt.
-            isServiceUnavailable(result) -> {
+            result.isServiceUnavailable -> {
                 connectionStateSubject.onNext(
                     PageRequestStatus.Failure(
                         null,
@@ -891,7 +891,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         LogUtils.d(result)
         when {
-            isSuccess(result) -> {
+            result.isSuccess -> {
                 if (!purchases.isNullOrEmpty()) {
                     purchasesSubject.onNext(purchases)
                 } else {

@@ -21,3 +21,6 @@ val BillingResult.isServiceUnavailable
         8, // ITEM_NOT_OWNED
         1 // USER_CANCELED
     )
+
+val BillingResult.isItemAlreadyOwned
+    get() = responseCode == 7 // ITEM_ALREADY_OWNED

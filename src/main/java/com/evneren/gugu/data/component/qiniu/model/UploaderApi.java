@@ -5,7 +5,7 @@ import com.evneren.gugu.data.component.cache.Cacheable;
 import com.evneren.gugu.data.model.download.DownloadFileInfo;
 import com.evneren.lib.data.response.ResponseWrapper;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ public interface UploaderApi {
      */
     @GET
     @Cacheable(expires = 6L, timeUnit = TimeUnit.HOURS, value = CacheMode.BestCache, isDiffUser = false)
-    j_2<DownloadFileInfo> getFileInfo(@Url String url);
+    Observable<DownloadFileInfo> getFileInfo(@Url String url);
 
     /**
      * The action is chosen by query parameters on the base URL; the object key is sent as a form
@@ -31,5 +31,5 @@ public interface UploaderApi {
      */
     @FormUrlEncoded
     @POST("?m=Api&c=App&a=qiniu_delete_file")
-    j_2<ResponseWrapper<Object>> deleteFile(@Field("key") String key);
+    Observable<ResponseWrapper<Object>> deleteFile(@Field("key") String key);
 }

@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat;
 public class InsetFrameLayout extends FrameLayout {
 
     private WindowInsetsCompat mLastInsets;
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
     public InsetFrameLayout(Context context) {
         this(context, null);
@@ -37,7 +37,7 @@ public class InsetFrameLayout extends FrameLayout {
     private void setupForInsets() {
         if (ViewCompat.isAttachedToWindow(this)) {
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
+                mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v,
                                                                   WindowInsetsCompat insets) {

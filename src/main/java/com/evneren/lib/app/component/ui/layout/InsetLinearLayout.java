@@ -17,7 +17,7 @@ import java.util.Objects;
 public class InsetLinearLayout extends LinearLayout {
 
     private WindowInsetsCompat mLastInsets;
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
     public InsetLinearLayout(Context context) {
         this(context, null);
@@ -39,7 +39,7 @@ public class InsetLinearLayout extends LinearLayout {
     private void setupForInsets() {
         if (ViewCompat.isAttachedToWindow(this)) {
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
+                mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v,
                                                                   WindowInsetsCompat insets) {

@@ -27,7 +27,7 @@ public class InsetParentFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         // The insets are returned unchanged after dispatching.
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 dispatchInset(v, insets);

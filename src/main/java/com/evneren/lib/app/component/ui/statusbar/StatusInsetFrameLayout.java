@@ -32,7 +32,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
     private int mStatusAutoColorBeginM;
 
     private boolean mStatusOverlay;
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
     private int mCurrentColor;
 
@@ -79,7 +79,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
         if (ViewCompat.isAttachedToWindow(this)) {
             // Receive the window insets so the status bar area can be padded and painted.
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
+                mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                         return setWindowInsets(insets);

@@ -32,7 +32,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
     private int mStatusAutoColorBeginM;
 
     private boolean mStatusOverlay;
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
     private int mCurrentColor;
 
@@ -78,7 +78,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
         if (ViewCompat.isAttachedToWindow(this)) {
             // Receive the window insets so the status bar area can be padded and painted.
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
+                mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                         return setWindowInsets(insets);

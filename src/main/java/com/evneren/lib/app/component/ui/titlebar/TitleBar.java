@@ -282,7 +282,7 @@ public class TitleBar extends FrameLayout {
             wrapper.setAlpha(alpha);
             // The underline fades with the background, but only when a background exists.
             mUnderLinePaint.setAlpha(alpha);
-            ViewCompat.j0(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
         // Only actions still in actionMap are notified, and they are notified even when there is
         // no background.
@@ -429,10 +429,10 @@ public class TitleBar extends FrameLayout {
         // backDrawable or the default icon.
         if (!TextUtils.isEmpty(backText)){
             backAction = new TitleBarTextItem.Builder("action_back", context)
-                    .text(backText)
-                    .textSize(backTextSize)
-                    .textColor(backTextColor)
-                    .onClickListener(new OnClickListener() {
+                    .setText(backText)
+                    .setTextSize(backTextSize)
+                    .setTextColor(backTextColor)
+                    .setClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Only an Activity context gets back handling. With any other context

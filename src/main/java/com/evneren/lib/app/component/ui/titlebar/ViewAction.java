@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.evneren.lib.app.component.ui.text.BubbleTextView;
+import com.evneren.lib.app.widget.BubbleTextView;
 
 import com.evneren.lib.app.utils.DisplayUtils;
 

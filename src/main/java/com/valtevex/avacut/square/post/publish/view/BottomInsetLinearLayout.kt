@@ -11,7 +11,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private var mApplyWindowInsetsListener: OnApplyWindowInsetsListener? = null
+    private var mApplyWindowInsetsListener: androidx.core.view.OnApplyWindowInsetsListener? = null
     private var mLastInsets: WindowInsetsCompat? = null
 
     init {
@@ -28,7 +28,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
         // equals, so repeated dispatch of equal insets costs no layout pass.
         if (objectEquals(mLastInsets, insets).not()) {
             mLastInsets = insets
-            setPadding(paddingLeft, paddingTop, paddingRight, insets.i())
+            setPadding(paddingLeft, paddingTop, paddingRight, insets.systemWindowInsetBottom)
             requestLayout()
         }
         // The insets are passed back as received, whether or not they changed padding.
@@ -39,7 +39,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
         if (ViewCompat.getFitsSystemWindows(this)) {
             // The listener is built once and reused each time the flag turns back on.
             if (mApplyWindowInsetsListener == null) {
-                mApplyWindowInsetsListener = OnApplyWindowInsetsListener { _, insets ->
+                mApplyWindowInsetsListener = androidx.core.view.OnApplyWindowInsetsListener { _, insets ->
                     setWindowInsets(insets)
                 }
             }
