@@ -13,7 +13,7 @@ object SocialRoutes {
     /** user id -> ids of the users they blocked */
     private val blocks = HashMap<String, MutableSet<String>>()
 
-    /** Inbox of each user: category (1 likes, 2 replies and mentions) -> messages, newest first. */
+    /** Inbox of each user: noti_category (2 likes, 1 replies and mentions, as the app asks for them) -> messages, newest first. */
     private val inbox = HashMap<String, MutableMap<Int, MutableList<MutableMap<String, Any?>>>>()
     private val officialMessages = ArrayList<Map<String, Any?>>()
 
@@ -68,7 +68,7 @@ object SocialRoutes {
         groups.values.forEach { it.members.remove(userId) }
     }
 
-    /** Puts a message in [toUser]'s inbox (category 1 likes, 2 replies); other route files call it for likes and comments. */
+    /** Puts a message in [toUser]'s inbox (category 2 likes, 1 replies); other route files call it for likes and comments. */
     fun notify(toUser: String, category: Int, message: Map<String, Any?>) {
         if (blocked(toUser).contains(message["sender_id"])) return
         val m = message.toMutableMap()

@@ -27,24 +27,24 @@ class ObviVelParser : MetaAdapter<ObviVel>() {
         // The character's single action is nested under "action". Everything read from obj comes
         // from that object, so "name" and "thumb" exist at both levels with different meanings.
         val obj = JsonUtils.getJsonObject(metaJson, "action")
-        // The two ids are read with an explicit "" default. The other text fields go through
-        // optString instead.
+        // The two ids are read with an explicit "" default. The other text fields use the
+        // two-argument getString, whose default is also "".
         val characterId = JsonUtils.getString(metaJson, "character_id", "")
-        val name = JsonUtils.optString(metaJson, "name")
-        val gender = JsonUtils.optString(metaJson, "gender")
-        val avatar = JsonUtils.optString(metaJson, "avatar")
-        val thumb = JsonUtils.optString(metaJson, "thumb")
+        val name = JsonUtils.getString(metaJson, "name")
+        val gender = JsonUtils.getString(metaJson, "gender")
+        val avatar = JsonUtils.getString(metaJson, "avatar")
+        val thumb = JsonUtils.getString(metaJson, "thumb")
 
         val actionId = JsonUtils.getString(obj, "action_id", "")
-        val actionName = JsonUtils.optString(obj, "name")
-        val actionThumb = JsonUtils.optString(obj, "thumb")
-        val staticImage = JsonUtils.optString(obj, "static_img")
+        val actionName = JsonUtils.getString(obj, "name")
+        val actionThumb = JsonUtils.getString(obj, "thumb")
+        val staticImage = JsonUtils.getString(obj, "static_img")
         val staticImageWidth = JsonUtils.getFloat(obj, "static_img_w")
         val staticImageHeight = JsonUtils.getFloat(obj, "static_img_h")
-        val dynamicImage = JsonUtils.optString(obj, "dynamic_img")
+        val dynamicImage = JsonUtils.getString(obj, "dynamic_img")
         val dynamicImageWidth = JsonUtils.getFloat(obj, "dynamic_img_w")
         val dynamicImageHeight = JsonUtils.getFloat(obj, "dynamic_img_h")
-        val actionCaf = JsonUtils.optString(obj, "action_caf")
+        val actionCaf = JsonUtils.getString(obj, "action_caf")
         val default = JsonUtils.getInt(obj, "is_default")
         // Arguments are positional, so this order must match the ObviVelAction
         // constructor. Several neighbours share a type (four floats, many strings) and would not

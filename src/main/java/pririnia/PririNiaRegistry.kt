@@ -12,23 +12,23 @@ import io.reactivex.Observable
 object PririNiaRegistry : PririNia {
     private var support: PririNia? = null
 
-    override fun fetchDressList(): Observable<*> {
+    override fun fetchDressList(): Observable<Any> {
         return support?.fetchDressList() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchDressCategories(): Observable<*> {
+    override fun fetchDressCategories(): Observable<Any> {
         return support?.fetchDressCategories() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchFavorites(): Observable<*> {
+    override fun fetchFavorites(): Observable<Any> {
         return support?.fetchFavorites() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchSuits(): Observable<*> {
+    override fun fetchSuits(): Observable<Any> {
         return support?.fetchSuits() ?: Observable.error(NotImplementedError())
     }
 
-    override fun fetchRecentDress(): Observable<*> {
+    override fun fetchRecentDress(): Observable<Any> {
         return support?.fetchRecentDress() ?: Observable.error(NotImplementedError())
     }
 

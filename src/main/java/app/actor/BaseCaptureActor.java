@@ -22,7 +22,7 @@ import com.evneren.lib.gdx.GameGlobals;
 import com.evneren.lib.gdx.RxAssetManager;
 import com.evneren.lib.gdx.rx.HandlerScheduler;
 
-import app.core.GdxGl;
+import com.badlogic.gdx.Gdx;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -39,11 +39,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.graphics.PixelConverter;
-import app.graphics.vertex.FrameBuffer;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
-import app.action.ContainerGroup;
-import app.action.EditorActor;
-import app.action.TouchMode;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import app.render.ShapeBatch;
 
@@ -51,13 +51,13 @@ import app.render.ShapeBatch;
  * Group actor that draws a nine-patch selection frame around itself and can render itself
  * offscreen into RGBA bytes, a Bitmap or a compressed JPEG file.
  */
-public abstract class BaseCaptureActor extends ContainerGroup implements Actionable {
+public abstract class BaseCaptureActor extends Group implements Actionable {
     public final HashMap properties = new HashMap<>();
 
     public Color tintColor = new Color();
     public RxAssetManager assetManager;
     public ShapeBatch renderer;
-    public float alpha = Color.e.l();
+    public float alpha = Color.WHITE.toFloatBits();
     public boolean selected = false;
     public boolean blocking = false;
     public boolean inGroup = false;
@@ -90,11 +90,11 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
      */
     public static File saveCaptureFile(String filePath, int w, int h, byte[] bytes) {
         LogUtils.d("start copy capture image");
-        FileHandle file = GdxGl.files.c(filePath);
+        FileHandle file = Gdx.files.absolute(filePath);
         LogUtils.d("start output capture image");
         PixelConverter.saveJpeg(bytes, w, h, file, 95);
         LogUtils.d("end output capture image");
-        return file.h();
+        return file.file();
     }
 
     public static ObservableSource compressFileRx(File file) {
@@ -137,7 +137,7 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
 
         if (loadDisposable == null || loadDisposable.isDisposed()) {
             loadDisposable = assetManager.loadTexture(path)
-                    .w0(this::buildNinePatch);
+                    .subscribe(this::buildNinePatch);
         }
     }
 
@@ -176,8 +176,8 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
     }
 
     @Override
-    public final EditorActor hit(float fx, float fy, boolean touchable) {
-        if (touchable && getState() == TouchMode.disabled) return null;
+    public Actor hit(float fx, float fy, boolean touchable) {
+        if (touchable && getTouchable() == Touchable.disabled) return null;
 
         if (!isVisible()) {
             return null;
@@ -238,8 +238,8 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
             setSelected((boolean) isSelected);
         }
         Object parent = map.get("parent");
-        if (parent instanceof ContainerGroup) {
-            setParent((ContainerGroup) parent);
+        if (parent instanceof Group) {
+            setParent((Group) parent);
         }
     }
 
@@ -247,23 +247,23 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
      * Children are searched when touch filtering is off, when enabled and canHitInChildren, or in
      * childrenOnly mode. The pooled point is released before any return.
      */
-    public EditorActor hitChildren(float x, float y, boolean touchable) {
-        if (!touchable || getState() == TouchMode.enabled && canHitInChildren() || getState() == TouchMode.childrenOnly) {
-            Vector2 point = Pools.e(Vector2.class);
-            EditorActor[] actors = getChildren().a;
-            EditorActor found = null;
+    public Actor hitChildren(float x, float y, boolean touchable) {
+        if (!touchable || getTouchable() == Touchable.enabled && canHitInChildren() || getTouchable() == Touchable.childrenOnly) {
+            Vector2 point = Pools.obtain(Vector2.class);
+            Actor[] actors = getChildren().items;
+            Actor found = null;
             boolean hasActiveFirst = false;
             boolean hasActiveSecond = false;
 
-            EditorActor activeFirst = null;
+            Actor activeFirst = null;
 
             // topmost child first; a non-active hit wins only before any active one was hit,
             // after a selected active hit the next active hit wins, else the first active one
-            for (int i = getChildren().b - 1; i >= 0; --i) {
-                EditorActor child = actors[i];
+            for (int i = getChildren().size - 1; i >= 0; --i) {
+                Actor child = actors[i];
                 if (!child.isVisible()) continue;
                 child.parentToLocalCoordinates(point.set(x, y));
-                EditorActor childFound = child.hit(point.x, point.y, touchable);
+                Actor childFound = child.hit(point.x, point.y, touchable);
                 if (childFound != null) {
                     boolean active = childFound instanceof Actionable && ((Actionable) childFound).isActive();
                     if (!active && !hasActiveFirst) {
@@ -288,14 +288,14 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
                 }
             }
 
-            Pools.a(point);
+            Pools.free(point);
             if (found != null) {
                 return found;
             }
         }
         // Under touch filtering only the enabled state may hit the actor itself; childrenOnly
         // yields null here.
-        if (touchable && getState() != TouchMode.enabled) {
+        if (touchable && getTouchable() != Touchable.enabled) {
             return null;
         }
         if (containsPoint2(x, y)) {
@@ -320,7 +320,7 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
      * True when the caller says so or when the parent is an AsyncLoadable that reports loaded.
      */
     public void updateInGroup(boolean loaded) {
-        ContainerGroup parent = getParent();
+        Group parent = getParent();
         inGroup = loaded || parent instanceof AsyncLoadable && ((AsyncLoadable) parent).isLoaded();
     }
 
@@ -331,12 +331,12 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
     public float computeAlpha(float baseAlpha, float parentAlpha, boolean loaded) {
 
         if (getParent() != null && getParent() instanceof AsyncLoadable) {
-            Color.a(tintColor, ((AsyncLoadable) getParent()).getProgress());
+            Color.abgr8888ToColor(tintColor, ((AsyncLoadable) getParent()).getProgress());
         } else {
-            Color.a(tintColor, baseAlpha);
+            Color.abgr8888ToColor(tintColor, baseAlpha);
         }
-        tintColor.d(getColor());
-        return tintColor.l();
+        tintColor.mul(getColor());
+        return tintColor.toFloatBits();
     }
 
     /**
@@ -394,8 +394,8 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
      */
     public Observable captureGroupRx(Pixmap.Format format, int w, int h) {
         return createCaptureSource(format, w, h)
-                .b0(Schedulers.c())
-                .Y(data -> toBitmap(w, h, data));
+                .observeOn(Schedulers.io())
+                .map(data -> toBitmap(w, h, data));
     }
 
     /**
@@ -405,16 +405,16 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
     @Override
     public Observable createLoader(HandlerScheduler scheduler) {
         List<Observable> children = new ArrayList<>();
-        children.add(Observable.P(this::refreshOnGlThread));
-        EditorActor[] actors = getChildren().x();
-        for (int i = 0; i < getChildren().b; i++) {
-            EditorActor actor = actors[i];
+        children.add(Observable.fromCallable(this::refreshOnGlThread));
+        Actor[] actors = getChildren().begin();
+        for (int i = 0; i < getChildren().size; i++) {
+            Actor actor = actors[i];
             if (actor instanceof AsyncLoadable) {
                 children.add(((AsyncLoadable) actor).createLoader(scheduler));
             }
         }
-        getChildren().y();
-        return Observable.c1(children, BaseCaptureActor::allSucceeded, true, 1);
+        getChildren().end();
+        return Observable.zipIterable(children, BaseCaptureActor::allSucceeded, true, 1);
     }
 
     /**
@@ -422,9 +422,9 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
      */
     public Observable captureToFileRx(Pixmap.Format format, String path, int w, int h) {
         return createCaptureSource(format, w, h)
-                .b0(Schedulers.c())
-                .Y(data -> saveCaptureFile(path, w, h, data))
-                .H(BaseCaptureActor::compressFileRx);
+                .observeOn(Schedulers.io())
+                .map(data -> saveCaptureFile(path, w, h, data))
+                .flatMap(BaseCaptureActor::compressFileRx);
     }
 
     /**
@@ -433,11 +433,11 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
      */
     public Observable<byte[]> createCaptureSource(Pixmap.Format format, int w, int h) {
 
-        return Observable.p(emitter -> postCapture(format, w, h, emitter));
+        return Observable.create(emitter -> postCapture(format, w, h, emitter));
     }
 
     private void postCapture(Pixmap.Format format, int w, int h, ObservableEmitter<byte[]> emitter) {
-        GdxGl.app.postRunnable(() -> emitCapture(emitter, format, w, h));
+        Gdx.app.postRunnable(() -> emitCapture(emitter, format, w, h));
     }
 
     private void emitCapture(ObservableEmitter<byte[]> emitter, Pixmap.Format format, int w, int h) {
@@ -480,7 +480,7 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
     }
 
     @Override
-    public void drawContent(ShapeBatch batch, float alpha, float parentAlpha, float preRenderTime, boolean loaded) {
+    public void draw(ShapeBatch batch, float alpha, float parentAlpha, float preRenderTime, boolean loaded) {
     }
 
     /**
@@ -489,24 +489,24 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
      */
     public byte[] renderToBytes(FrameBuffer frameBuffer, boolean resize, boolean flipY, Color bg, ByteBuffer byteBuffer, Rect rect, float preRenderTime) {
         Map properties = saveProperties();
-        float w = frameBuffer.Z();
-        float h = frameBuffer.W();
+        float w = frameBuffer.getWidth();
+        float h = frameBuffer.getHeight();
         if (resize) {
             setSize(w, h);
         }
         LogUtils.d("start capture group: w:" + w + "- h:" + h);
-        frameBuffer.f();
+        frameBuffer.begin();
         LogUtils.d("start capture frame render");
         Color color = bg != null ? bg : GameGlobals.clearColor;
-        GdxGl.gl.L(color.a, color.b, color.c, color.d);
+        Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
         // GL_COLOR_BUFFER_BIT
-        GdxGl.gl.s(16384);
-        Matrix4 projection = Pools.e(Matrix4.class);
-        Vector3 position = Pools.e(Vector3.class);
-        Vector3 direction = Pools.e(Vector3.class);
-        Vector3 up = Pools.e(Vector3.class);
-        Vector3 lookAt = Pools.e(Vector3.class);
-        Matrix4 view = Pools.e(Matrix4.class);
+        Gdx.gl.glClear(16384);
+        Matrix4 projection = Pools.obtain(Matrix4.class);
+        Vector3 position = Pools.obtain(Vector3.class);
+        Vector3 direction = Pools.obtain(Vector3.class);
+        Vector3 up = Pools.obtain(Vector3.class);
+        Vector3 lookAt = Pools.obtain(Vector3.class);
+        Matrix4 view = Pools.obtain(Matrix4.class);
         // Camera sits at the actor's centre so the ortho box spans exactly its 0..width by
         // 0..height; e.g. 200x100 gives -100..100 and -50..50 around (100, 50).
         projection.setToOrtho(-getWidth() / 2f, getWidth() / 2f, -getHeight() / 2f, getHeight() / 2f, 0f, 100f);
@@ -517,15 +517,15 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
         // Leaves projection times view in projection, which the renderer receives next.
         Matrix4.mul(projection.val, view.val);
 
-        renderer.T(projection);
-        renderer.f();
+        renderer.setProjectionMatrix(projection);
+        renderer.begin();
         // captureDrawInfo true skips clipping and makes updateInGroup mark the actor loaded, so
         // drawFrame adds no selection frame to the capture.
         renderSafely(renderer, 1, preRenderTime, true);
-        renderer.b();
+        renderer.end();
 
-        int width = frameBuffer.Z();
-        int height = frameBuffer.W();
+        int width = frameBuffer.getWidth();
+        int height = frameBuffer.getHeight();
         final int x, y;
         // The rect is clamped to the buffer; e.g. rect (-10, 20, 500, 300) on 400x300 reads x 0, y
         // 20, 400x280.
@@ -541,15 +541,15 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
         // Four bytes per RGBA pixel; 400x280 needs 448000.
         int size = width * height * 4;
         if (byteBuffer == null || byteBuffer.capacity() < size) {
-            byteBuffer = BufferUtils.h(size);
+            byteBuffer = BufferUtils.newByteBuffer(size);
         }
         ((Buffer) byteBuffer).clear();
         ((Buffer) byteBuffer).position(0);
 
         // GL_PACK_ALIGNMENT
-        GdxGl.gl.v(3333, 1);
+        Gdx.gl.glPixelStorei(3333, 1);
         // GL_RGBA, GL_UNSIGNED_BYTE
-        GdxGl.gl.c(x, y, width, height, 6408, 5121, byteBuffer);
+        Gdx.gl.glReadPixels(x, y, width, height, 6408, 5121, byteBuffer);
         byte[] bytes = new byte[size];
 
         // The read starts with the bottom row, so rows are copied in reverse to put the top row
@@ -564,13 +564,13 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
             byteBuffer.clear();
             byteBuffer.get(bytes);
         }
-        frameBuffer.b();
-        Pools.a(projection);
-        Pools.a(position);
-        Pools.a(direction);
-        Pools.a(up);
-        Pools.a(lookAt);
-        Pools.a(view);
+        frameBuffer.end();
+        Pools.free(projection);
+        Pools.free(position);
+        Pools.free(direction);
+        Pools.free(up);
+        Pools.free(lookAt);
+        Pools.free(view);
 
         restoreProperties(properties);
         LogUtils.d("end capture frame");
@@ -598,7 +598,7 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
             }
         } catch (Exception ex) {
             LogUtils.e(ex);
-            this.renderer.f();
+            this.renderer.begin();
         }
     }
 
@@ -607,25 +607,25 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
     }
 
     public void drawWithChildren(ShapeBatch renderer, float parentAlpha, float preRenderTime, float alpha) {
-        renderer.a0();
+        renderer.syncShapeRenderer();
         drawFrame(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
         // 1: children below the content, 2: children above the content
         switch (getRenderMode()) {
             case 1:
                 drawBase(renderer, parentAlpha);
-                renderer.a0();
-                drawContent(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
+                renderer.syncShapeRenderer();
+                draw(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
                 break;
             case 2:
-                drawContent(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
+                draw(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
                 drawBase(renderer, parentAlpha);
                 break;
             // Any other mode draws the content without children.
             default:
-                drawContent(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
+                draw(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
                 break;
         }
-        renderer.a0();
+        renderer.syncShapeRenderer();
         drawOverlay(renderer, alpha, parentAlpha, preRenderTime, isLoaded());
     }
 
@@ -646,8 +646,8 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
             return;
         }
 
-        final float oldColor = renderer.K();
-        renderer.t(Color.j);
+        final float oldColor = renderer.getPackedColor();
+        renderer.setPackedColor(Color.WHITE_FLOAT_BITS);
         final float scaleX = getScaleX() * getScale();
         final float scaleY = getScaleY() * getScale();
         final float parentScaleX = getParent().getScaleX();
@@ -659,13 +659,13 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
         final float h = getHeight() * scaleY * parentScaleY + 28;
         final float offsetLeft = (w - getWidth()) / 2;
         final float offsetTop = (h - getHeight()) / 2;
-        ninePatch.c(renderer,
+        ninePatch.draw(renderer,
                 getX() - offsetLeft, getY() - offsetTop,
                 w / 2, h / 2,
                 w, h,
                 1f / parentScaleX, 1f / parentScaleY,
                 getRotation());
-        renderer.t(oldColor);
+        renderer.setPackedColor(oldColor);
     }
 
     public void drawOverlay(ShapeBatch renderer, float alpha, float parentAlpha, float preRenderTime, boolean loaded) {
@@ -674,15 +674,15 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
 
     public void drawInternal(ShapeBatch renderer, float parentAlpha, float preRenderTime, boolean captureDrawInfo) {
         updateInGroup(captureDrawInfo);
-        final float oldAlpha = renderer.K();
+        final float oldAlpha = renderer.getPackedColor();
         try {
             // Stored in alpha, which getProgress returns, so AsyncLoadable children fade with this
             // actor.
             alpha = computeAlpha(oldAlpha, parentAlpha, isLoaded());
-            renderer.t(alpha);
+            renderer.setPackedColor(alpha);
             drawWithChildren(renderer, parentAlpha, preRenderTime, alpha);
         } finally {
-            renderer.t(oldAlpha);
+            renderer.setPackedColor(oldAlpha);
         }
     }
 
@@ -716,7 +716,7 @@ public abstract class BaseCaptureActor extends ContainerGroup implements Actiona
         if (batch != renderer) {
             throw new IllegalArgumentException("you should use Renderer for stage");
         }
-        renderSafely(renderer, parentAlpha, GdxGl.graphics.d(), false);
+        renderSafely(renderer, parentAlpha, Gdx.graphics.getDeltaTime(), false);
     }
 
     public float getScaledHeight() {

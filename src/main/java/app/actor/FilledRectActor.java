@@ -3,13 +3,13 @@ package app.actor;
 import com.badlogic.gdx.graphics.Color;
 import com.evneren.lib.gdx.RxAssetManager;
 
-import app.graphics.vertex.ShapeKind;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import app.render.ShapeBatch;
 
 /**
  * Filled rectangle with no asset, so it is always ready.
  */
-public class FilledRectActor extends AssetActor {
+public class FilledRectActor extends BaseCaptureActor {
 
     public FilledRectActor(RxAssetManager assetManager, ShapeBatch renderer) {
         super(assetManager, renderer);
@@ -21,13 +21,13 @@ public class FilledRectActor extends AssetActor {
     }
 
     @Override
-    public void drawContent(ShapeBatch renderer, float alpha, float parentAlpha, float preRenderTime, boolean loaded) {
-        renderer.beginShape(ShapeKind.Type.Filled);
+    public void draw(ShapeBatch renderer, float alpha, float parentAlpha, float preRenderTime, boolean loaded) {
+        renderer.beginShape(ShapeRenderer.ShapeType.Filled);
         // The fill color takes this draw's alpha before being combined with the tint.
-        Color.a(drawColor, alpha);
-        drawColor.d(getTint());
+        Color.abgr8888ToColor(tintColor, alpha);
+        tintColor.mul(getColor());
 
-        renderer.setShapeColor(drawColor);
+        renderer.setShapeColor(tintColor);
         renderer.drawRect(getX(), getY(), getWidth(), getHeight());
 
         renderer.endShape();

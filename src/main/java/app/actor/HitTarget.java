@@ -9,5 +9,5 @@ public interface HitTarget {
      */
     Group getParent();
 
-    void onTouch(final float x, final float y);
+    void moveBy(final float x, final float y);
 }

@@ -4,7 +4,7 @@ import com.evneren.lib.gdx.RxAssetManager;
 
 import app.render.ShapeBatch;
 
-import app.action.TouchMode;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public class IndexedActor extends BaseCaptureActor {
     /**
@@ -14,7 +14,7 @@ public class IndexedActor extends BaseCaptureActor {
 
     public IndexedActor(RxAssetManager assets, ShapeBatch renderer, int index) {
         super(assets, renderer);
-        setTouchable(TouchMode.childrenOnly);
+        setTouchable(Touchable.childrenOnly);
         this.index = index;
     }
 

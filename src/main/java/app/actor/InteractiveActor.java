@@ -5,14 +5,14 @@ import com.evneren.lib.gdx.RxAssetManager;
 import app.render.MediaDrawer;
 import app.render.ShapeBatch;
 
-import app.action.EditorActor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.graphics.ActorHitTester;
 
 /**
  * Actor drawn by a {@link MediaDrawer}, with optional hit testing through {@link ActorHitTester}.
  */
-public class InteractiveActor extends BaseActor {
+public class InteractiveActor extends BaseCaptureActor {
     /**
      * Defaults to false, so hit returns the base result unless the finer test is switched on.
      */
@@ -21,7 +21,7 @@ public class InteractiveActor extends BaseActor {
 
     public InteractiveActor(RxAssetManager assets, ShapeBatch renderer) {
         super(assets, renderer);
-        helper = new MediaDrawer(assets);
+        helper = new MediaDrawer(assetManager);
     }
 
     public void clearHelper() {
@@ -49,8 +49,8 @@ public class InteractiveActor extends BaseActor {
      * replaces the base result.
      */
     @Override
-    public EditorActor hit(float x, float y, boolean touchable) {
-        EditorActor hit = super.hit(x, y, touchable);
+    public Actor hit(float x, float y, boolean touchable) {
+        Actor hit = super.hit(x, y, touchable);
         if (hit != null && hittable) {
             return ActorHitTester.hitTestActor(this, helper, getWidth(), getHeight(), x, y, getOriginX(), getScaleX(), 0);
         }

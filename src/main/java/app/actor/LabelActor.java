@@ -23,7 +23,7 @@ import io.reactivex.j_2;
 /**
  * Base class for text rendering actors
  */
-public abstract class LabelActor extends BaseActor {
+public abstract class LabelActor extends BaseCaptureActor {
 
     public abstract String getText();
 

@@ -4,7 +4,7 @@ import com.evneren.lib.gdx.RxAssetManager;
 
 import app.render.ShapeBatch;
 
-import app.action.EditorActor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Keeps only the most recently added child.
@@ -16,7 +16,7 @@ public class RefreshingActor extends IndexedActor {
     }
 
     @Override
-    public void addActor(EditorActor actor) {
+    public void addActor(Actor actor) {
         // Clearing first leaves at most one child after each add, even when the same actor is
         // added again.
         clearChildren();

@@ -196,7 +196,7 @@ class Dialogue : ResourceMetaData {
             "|" +
             extType
 
-    override fun getLocalFileDir(): File = OblaVioFiles.resDir
+    override fun getLocalFileDir(): File = OblaVioFiles.oblaVioResDir
 
     override fun getPrefixUrl(): String = ""
 

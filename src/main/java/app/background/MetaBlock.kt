@@ -14,7 +14,7 @@ import com.valtevex.avakuma.editor.comic.R
 import com.badlogic.gdx.math.MathUtils
 import com.evneren.lib.core.common.ToastUtils
 import creation.meta.adapter.MetaDataCodec
-import kotlin.ranges.j_2
+
 import java.io.File
 
 open class MetaBlock @JvmOverloads constructor(type: String = "block") :
@@ -366,7 +366,7 @@ open class MetaBlock @JvmOverloads constructor(type: String = "block") :
     }
 
     fun getBackgroundColor(): String {
-        return PixelConverter.IMPL.toHexColorString(
+        return PixelConverter.toHexColorString(
             bgR,
             bgG,
             bgB,
@@ -399,7 +399,7 @@ open class MetaBlock @JvmOverloads constructor(type: String = "block") :
     }
 
     override fun getLocalFileDir(): File {
-        return OblaVioFiles.getLocalMetaBlockFileDir()
+        return OblaVioFiles.blockDir
     }
 
     override fun getPrefixUrl(): String {
@@ -731,7 +731,7 @@ open class MetaBlock @JvmOverloads constructor(type: String = "block") :
                 val widthScale = if (data.width == 0f) 0f else oldWidth / data.width
                 val heightScale =
                     if (data.height == 0f) 0f else oldHeight / data.height
-                val changeScale = j_2.a(widthScale, heightScale)
+                val changeScale = widthScale.coerceAtMost(heightScale)
                 data.setScale(changeScale)
             } else {
                 data.scaleX = srcData.scaleX

@@ -22,7 +22,7 @@ class Project(
     var appVersion: String = "avakuma_" + AppInfo.getAppName(),
 
     @SerializedName("author_id")
-    var authorId: String = AccountProvider.getInstance().token,
+    var authorId: String = AccountProvider.getToken(),
 
     @SerializedName("create_time")
     var createTime: String = "",

@@ -83,7 +83,7 @@ class Storyboard : ResourceMetaData {
     override fun isNeedUpdateFile(): Boolean =
         block != null && block!!.hasStateFlag(512)
 
-    override fun getLocalFileDir(): File = OblaVioFiles.resDir
+    override fun getLocalFileDir(): File = OblaVioFiles.oblaVioResDir
 
     companion object {
         /**

@@ -1,12 +1,12 @@
 package app.files;
 
-import app.assets.FileResolver;
-import app.gdx.GdxGl;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
-public class AssetFileResolver implements FileResolver {
+public class AssetFileResolver implements FileHandleResolver {
     @Override
-    public com.badlogic.gdx.files.a_2 resolve(String path) {
-        // Passes the path unchanged to GdxGl.files.
-        return GdxGl.files.a(path);
+    public com.badlogic.gdx.files.FileHandle resolve(String path) {
+        // Passes the path unchanged to Gdx.files, as an internal (asset) file.
+        return Gdx.files.internal(path);
     }
 }

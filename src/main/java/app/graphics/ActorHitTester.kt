@@ -1,6 +1,6 @@
 package app.graphics
 
-import app.action.EditorActor
+import com.badlogic.gdx.scenes.scene2d.Actor
 import app.render.MediaDrawer
 import kotlin.math.PI
 import kotlin.math.cos
@@ -9,7 +9,7 @@ object ActorHitTester {
 
     @JvmStatic
     fun hitTestActor(
-        actor: EditorActor,
+        actor: Actor,
         mediaDrawer: MediaDrawer?,
         width: Float,
         height: Float,
@@ -18,17 +18,17 @@ object ActorHitTester {
         scaleMid: Float,
         scaleFactor: Float,
         scaleX: Int
-    ): EditorActor? {
+    ): Actor? {
         // No drawer or no pixel data means no hit.
         val pixmapData = mediaDrawer?.g()?.let {
-            it.f()?.f0()
+            it.texture?.textureData
         } ?: return null
-        if (!pixmapData.b()) {
+        if (!pixmapData.isPrepared) {
             pixmapData.prepare()
         }
-        val pixmap = pixmapData.c()
-        val ratioWith = pixmap.Z() / width
-        val ratioHeight = pixmap.W() / height
+        val pixmap = pixmapData.consumePixmap()
+        val ratioWith = pixmap.width / width
+        val ratioHeight = pixmap.height / height
         // A scaleX of -1 marks a mirrored actor. cos(PI) is -1, so x maps to 2*mid - x; for
         // example, mid 50 and x 30 give 70.
         val touchX: Float = if (scaleX == -1) {
@@ -48,15 +48,15 @@ object ActorHitTester {
         var endX = xPx + range
         // The end bounds are exclusive because the loops use until, so clamping to the width stays
         // in range.
-        if (endX >= pixmap.Z()) endX = pixmap.Z()
+        if (endX >= pixmap.width) endX = pixmap.width
         var startY = yPx - range
         if (startY < 0) startY = 0
         var endY = yPx + range
-        if (endY >= pixmap.W()) endY = pixmap.W()
+        if (endY >= pixmap.height) endY = pixmap.height
         for (x in startX until endX) {
             for (y in startY until endY) {
                 // Any pixel in the square whose low byte is non-zero counts as a hit.
-                val value = pixmap.X(x, y) and 0xff
+                val value = pixmap.getPixel(x, y) and 0xff
                 if (value != 0) {
                     pixmap.dispose()
                     return actor

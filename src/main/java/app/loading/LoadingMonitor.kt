@@ -3,7 +3,7 @@ package app.loading
 import com.evneren.lib.core.common.LogUtils
 import feedback.LoadingState
 import io.reactivex.Observable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  */
 object LoadingMonitor {
     // Source of loading states; anything other than Loading counts as completed
-    val loadStateSubject: a_2<LoadingState> = a_2.h1()
+    val loadStateSubject: BehaviorSubject<LoadingState> = BehaviorSubject.create()
 
     private fun isNotLoading(state: LoadingState): Boolean {
         return state != LoadingState.Loading
@@ -28,12 +28,12 @@ object LoadingMonitor {
     }
 
     fun getLoadCompleteObservable(): Observable<LoadingState> {
-        return loadStateSubject.G(::isNotLoading)
+        return loadStateSubject.filter(::isNotLoading)
     }
 
     // Emits a failed state with the error when no completed state arrives within the timeout
     fun loadCompleteWithTimeout(timeout: Long, unit: TimeUnit): Observable<LoadingState> {
-        return getLoadCompleteObservable().N0(timeout, unit).f0(::toErrorState)
+        return getLoadCompleteObservable().timeout(timeout, unit).onErrorReturn(::toErrorState)
     }
 
 }

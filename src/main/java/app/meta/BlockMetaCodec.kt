@@ -2,7 +2,7 @@ package app.meta
 
 import android.text.TextUtils
 import app.background.MetaBlock
-import app.naming.NameGenerator
+import naming.NameGenerator
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evneren.lib.core.security.SecurityUtils
@@ -21,14 +21,14 @@ abstract class BlockMetaCodec<T: MetaBlock> : FileMetaAdapter<T>() {
         metaData.order = JsonUtils.getInt(metaJson, "order")
         metaData.fileUrl = JsonUtils.getString(metaJson, "block_filename")
         // 这个属性没有id，在这里生成一个id
-        metaData.blockID = JsonUtils.getString(metaJson, "block_id")
+        metaData.setBlockID(JsonUtils.getString(metaJson, "block_id"))
         // A missing or empty block_id is derived from block_filename, so the same file always gets
         // the same id. With no file name either, a generated name is used instead.
-        if (TextUtils.isEmpty(metaData.blockID)) {
+        if (TextUtils.isEmpty(metaData.getBlockID())) {
             if (!TextUtils.isEmpty(metaData.fileUrl)) {
-                metaData.blockID = SecurityUtils.digest(metaData.fileUrl)
+                metaData.setBlockID(SecurityUtils.digest(metaData.fileUrl))
             } else {
-                metaData.blockID = NameGenerator.generate()
+                metaData.setBlockID(NameGenerator.generate())
             }
         }
         metaData.width = JsonUtils.getFloat(metaJson, "block_width")
@@ -53,7 +53,7 @@ abstract class BlockMetaCodec<T: MetaBlock> : FileMetaAdapter<T>() {
                         lastSupportVersion: Int, device: String): JsonObject {
         val json = super.toJson(metaData, editorVersion, lastSupportVersion, device)
         json.addProperty("order", metaData.order)
-        json.addProperty("block_id", metaData.blockID)
+        json.addProperty("block_id", metaData.getBlockID())
         json.addProperty("block_filename", metaData.fileUrl)
         json.addProperty("block_width", metaData.width)
         json.addProperty("block_height", metaData.height)

@@ -59,13 +59,13 @@ object ComicCodec {
                 for (i in 0 until size) {
                     // Entries that come back null are dropped, so one bad block does not lose the
                     // rest.
-                    val block = MetaDataCodec.parseElementOrNull(blocksJson[i]) as MetaBlock?
+                    val block = MetaDataCodec.parseElement(blocksJson[i]) as MetaBlock?
                     if (block != null) {
                         block.invalidateChangedTime()
                         blocks.add(block)
                     }
                 }
-                comicData.blocks = blocks
+                comicData.setBlocks(blocks)
             }
         }
         // Version fields are only stored once every check above has passed.
@@ -94,8 +94,8 @@ object ComicCodec {
         json.addProperty("last_update_time", comicData.lastUpdateTime)
         // 保存block
         val blocksJsonArray = JsonArray()
-        comicData.blocks.forEach {
-            blocksJsonArray.add(MetaDataCodec.serialize(it))
+        comicData.getBlocks().forEach {
+            blocksJsonArray.add(MetaDataCodec.toElement(it))
         }
         json.add("blocks", blocksJsonArray)
 

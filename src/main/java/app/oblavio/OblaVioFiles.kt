@@ -1,18 +1,18 @@
 package app.oblavio
 
-import app.action.ContainerGroup
-import app.action.EditorActor
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
 import app.background.MetaBlock
 import app.background.Project
 import app.background.StoryboardBlock
-import app.id.NameGenerator
+import naming.NameGenerator
 import app.meta.ComicCodec
 import app.scene.element.DataHolder
 import app.settings.AppSettings2
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.utils.FileUtil
+import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.schedulers.Schedulers
 import json.util.JsonUtils
@@ -24,42 +24,42 @@ object OblaVioFiles {
     /**
      * These directories are created once, the first time this object is accessed.
      */
-    private val oblaVioDir: File = FileUtil.createDir(FileUtil.getAppDir(), "comic_editor")
-    private val menuDir: File = FileUtil.createDir(oblaVioDir, "menu")
-    val bgDir: File = FileUtil.createDir(menuDir, "bg")
-    val blockDir: File = FileUtil.createDir(oblaVioDir, "block")
+    private val oblaVioDir: File = FileUtils.getChildDir(FileUtils.getBaseDir(), "comic_editor")
+    private val menuDir: File = FileUtils.getChildDir(oblaVioDir, "menu")
+    val bgDir: File = FileUtils.getChildDir(menuDir, "bg")
+    val blockDir: File = FileUtils.getChildDir(oblaVioDir, "block")
 
-    val oblaVioResDir: File = FileUtil.getFile(oblaVioDir, "res")
-    private val dialogueMenuDir: File = FileUtil.createDir(oblaVioResDir, "dialogue")
-    val dialogueIndexFile: File = FileUtil.getFile(dialogueMenuDir, "index.json")
-    private val templateDir: File = FileUtil.createDir(oblaVioResDir, "template")
-    val templateIndexFile: File = FileUtil.getFile(templateDir, "index.json")
+    val oblaVioResDir: File = FileUtils.getFile(oblaVioDir, "res")
+    private val dialogueMenuDir: File = FileUtils.getChildDir(oblaVioResDir, "dialogue")
+    val dialogueIndexFile: File = FileUtils.getFile(dialogueMenuDir, "index.json")
+    private val templateDir: File = FileUtils.getChildDir(oblaVioResDir, "template")
+    val templateIndexFile: File = FileUtils.getFile(templateDir, "index.json")
 
     fun getResFile(path: String?): File {
-        return FileUtil.getFile(oblaVioResDir, path)
+        return FileUtils.getFile(oblaVioResDir, path)
     }
 
     fun getResFilePath(path: String?): String {
-        return FileUtil.getFilePath(oblaVioResDir, path)
+        return FileUtils.getChildPath(oblaVioResDir, path)
     }
 
     /**
      * Evaluated on every access, so the path follows the current user's ID.
      */
     val userOblaVioDir: File
-        get() = FileUtil.createDir(oblaVioDir, AccountProvider.getUserId())
+        get() = FileUtils.getChildDir(oblaVioDir, AccountProvider.getUserId())
 
     val userComicFile: File
-        get() = FileUtil.getFile(userOblaVioDir, "comic.json")
+        get() = FileUtils.getFile(userOblaVioDir, "comic.json")
 
     val userComicBackupFile: File
-        get() = FileUtil.getFile(userOblaVioDir, "comic.json.bak")
+        get() = FileUtils.getFile(userOblaVioDir, "comic.json.bak")
 
     val isAccountReady: Boolean
-        get() = AppSettings2.currentAccount.isReady()
+        get() = AppSettings2.getCurrentAccount().isReady()
 
     fun setUserDataFlag(isReady: Boolean) {
-        AppSettings2.currentAccount.setReady(isReady)
+        AppSettings2.getCurrentAccount().setReady(isReady)
     }
 
     /**
@@ -98,8 +98,8 @@ object OblaVioFiles {
      */
     fun saveComic(comicData: Project): Boolean {
         return try {
-            FileUtil.writeJson(ComicCodec.serialize(comicData), userComicFile)
-            FileUtil.writeJson(ComicCodec.serialize(comicData), userComicBackupFile)
+            FileUtils.writeJson(ComicCodec.serialize(comicData), userComicFile)
+            FileUtils.writeJson(ComicCodec.serialize(comicData), userComicBackupFile)
             true
         } catch (e: Exception) {
             LogUtils.e(e)
@@ -128,10 +128,10 @@ object OblaVioFiles {
         return visualComponent
     }
 
-    fun loadListAsync(json: File, type: TypeToken<*>): io.reactivex.j_2<List<*>> {
-        return io.reactivex.j_2.X(json)
-            .Y { readList(json, type) }
-            .B0(Schedulers.io())
+    fun loadListAsync(json: File, type: TypeToken<*>): io.reactivex.Observable<List<*>> {
+        return io.reactivex.Observable.just(json)
+            .map { readList(json, type) }
+            .subscribeOn(Schedulers.io())
     }
 
     fun readList(json: File, type: TypeToken<*>): List<*> {
@@ -153,9 +153,9 @@ object OblaVioFiles {
     }
 
     @JvmStatic
-    fun fillMetaMap(group: ContainerGroup, metaMap: HashMap<Any?, EditorActor>) {
+    fun fillMetaMap(group: Group, metaMap: HashMap<Any?, Actor>) {
         val children = group.getChildren()
-        val array = children.toArray() as Array<EditorActor>
+        val array = children.toArray() as Array<Actor>
         // The array may be longer than the live child count
         val size = children.size
         for (i in 0 until size) {

@@ -8,10 +8,10 @@ import app.util.AppContext
  * Settings of one account, in a preferences file of its own ("user_setting_" + accountKey), so
  * after an account switch no value of the previous user is read.
  */
-class UserPreferences(val accountKey: String) {
+class UserPreferences(val accountKey: String?) {
 
     private val prefs: SharedPreferences =
-        AppContext.application.getSharedPreferences("user_setting_$accountKey", Context.MODE_PRIVATE)
+        AppContext.application.getSharedPreferences("user_setting_${accountKey.orEmpty()}", Context.MODE_PRIVATE)
 
     /** Removes every value stored for this account. */
     fun clearUser() {

@@ -8,5 +8,5 @@ import com.evneren.lib.app.base.LoadingLifecycleProvider
  * itself as contextProxy.
  */
 abstract class AppAction {
-    abstract fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider)
+    abstract fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<*>)
 }

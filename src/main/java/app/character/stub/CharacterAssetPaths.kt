@@ -23,13 +23,13 @@ internal class CharacterAssetPaths : TextProvider {
      * sp_card_android_1.2_t_abc.png.
      */
     override fun appendSuffix(randomSeed: String, mediaSuffix: String): String {
-        return "sp_card_android_${AppInfo.versionName}_${AccountProvider.token}_${randomSeed}${mediaSuffix}"
+        return "sp_card_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}${mediaSuffix}"
     }
 
     override fun cleanText(face: String): String {
         // The result is a full URL under baseUrl. The face sits between the token and a name from
         // NameGenerator.
-        return "${baseUrl}clothing/images/${AccountProvider.token}_${face}_${NameGenerator.generate()}.png"
+        return "${baseUrl}clothing/images/${AccountProvider.getToken()}_${face}_${NameGenerator.generate()}.png"
     }
 
     override fun normalizeText(filename: String): String {
@@ -56,7 +56,7 @@ internal class CharacterAssetPaths : TextProvider {
      * spine_character_android_1.2_t_abc.json.
      */
     override fun formatName(isHead: Boolean, randomSeed: String): String {
-        return "spine_character_android_${AppInfo.versionName}_${AccountProvider.token}_${randomSeed}.json"
+        return "spine_character_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}.json"
     }
 
     override fun unescapeText(filename: String): String {
@@ -64,25 +64,25 @@ internal class CharacterAssetPaths : TextProvider {
     }
 
     override fun capitalizeText(randomSeed: String): String {
-        return "spine_character_android_${AppInfo.versionName}_${AccountProvider.token}_${randomSeed}.json"
+        return "spine_character_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}.json"
     }
 
     override fun mergeText(randomSeed: String, mediaSuffix: String): String {
-        return "spine_thumb_android_${AppInfo.versionName}_${AccountProvider.token}_${randomSeed}${mediaSuffix}"
+        return "spine_thumb_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}${mediaSuffix}"
     }
 
     override fun formatWithFlags(isHead: Boolean, randomSeed: String, mediaSuffix: String): String {
         // A head thumbnail is prefixed sp_ and anything else q_, e.g.
         // q_thumb_android_1.2_t_abc.png.
-        return "${(if(isHead) "sp_" else "q_")}thumb_android_${AppInfo.versionName}_${AccountProvider.token}_${randomSeed}${mediaSuffix}"
+        return "${(if(isHead) "sp_" else "q_")}thumb_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}${mediaSuffix}"
     }
 
     override fun decorateText(isHead: Boolean, randomSeed: String, mediaSuffix: String): String {
-        return "spine_avatar_android_${AppInfo.versionName}_${AccountProvider.token}_${randomSeed}${mediaSuffix}"
+        return "spine_avatar_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}${mediaSuffix}"
     }
 
     override fun joinPaths(randomSeed: String, mediaSuffix: String): String {
-        return "spine_avatar_android_${AppInfo.versionName}_${AccountProvider.token}_${randomSeed}${mediaSuffix}"
+        return "spine_avatar_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}${mediaSuffix}"
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.character.stub;
 
-import app.assets.AssetsRepository;
+import assets.AssetsRepository;
 
 /**
  * Declares no members, so it compiles only while AssetsRepository needs nothing beyond default

@@ -145,7 +145,7 @@ open class EntityGroup @JvmOverloads constructor(
     }
 
     fun moveChild(child: Actionable?, f: Float, f2: Float) {
-        child?.onTouch(f, f2)
+        child?.moveBy(f, f2)
     }
 
     // When scaled, clip to the scaled size centered on the unscaled bounds

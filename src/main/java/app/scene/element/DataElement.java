@@ -9,7 +9,7 @@ import com.evneren.lib.gdx.RxAssetManager;
 
 import app.actor.AsyncLoadable;
 import app.actor.BaseCaptureActor;
-import vertex.ShapeDrawer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import app.render.ShapeBatch;
 
 import java.util.Map;
@@ -19,8 +19,8 @@ import java.util.Map;
  * time, so beforeRender can tell outside edits from its own.
  */
 public abstract class DataElement<T extends MetaData> extends BaseCaptureActor implements DataHolder<T> {
-    public static final Color HIGHLIGHT_COLOR = Color.o("#FF2F4C");
-    public static final Color GRAY_COLOR = Color.o("#7F7F7FFF");
+    public static final Color HIGHLIGHT_COLOR = Color.valueOf("#FF2F4C");
+    public static final Color GRAY_COLOR = Color.valueOf("#7F7F7FFF");
     public final MetaData metaData;
     /**
      * Compared for inequality only, so any difference from metaData's timestamp, older or newer,
@@ -75,16 +75,16 @@ public abstract class DataElement<T extends MetaData> extends BaseCaptureActor i
         // When the parent loads asynchronously, its progress replaces parentAlpha as the base
         // value.
         if ((getParent() != null) && (getParent() instanceof AsyncLoadable)) {
-            Color.a(tempColor, ((AsyncLoadable) getParent()).getProgress());
+            Color.abgr8888ToColor(tintColor, ((AsyncLoadable) getParent()).getProgress());
         } else {
-            Color.a(tempColor, parentAlpha);
+            Color.abgr8888ToColor(tintColor, parentAlpha);
         }
-        tempColor.d(getColor());
+        tintColor.mul(getColor());
         // The gray tint for a replaced template is left out of snapshots.
         if (!isSnapshot && isShowingReplacedTemplate()) {
-            tempColor.d(GRAY_COLOR);
+            tintColor.mul(GRAY_COLOR);
         }
-        return tempColor.l();
+        return tintColor.toFloatBits();
     }
 
     public void syncAlphaToData() {
@@ -113,12 +113,12 @@ public abstract class DataElement<T extends MetaData> extends BaseCaptureActor i
     }
 
     @Override
-    public void onPositionChanged() {
+    public void positionChanged() {
         metaData.setPosition(getX(), getY());
         // The timestamp is read after the setter, so this element's own move does not trigger
         // refreshFromData in beforeRender.
         lastDataSyncTime = metaData.getLastChangedTime();
-        super.onPositionChanged();
+        super.positionChanged();
     }
 
     public void drawFiltered(ShapeBatch batch, float parentAlpha, float drawAlpha, float progress) {
@@ -160,21 +160,21 @@ public abstract class DataElement<T extends MetaData> extends BaseCaptureActor i
     }
 
     @Override
-    public void onRotationChanged() {
+    public void rotationChanged() {
         metaData.setRotation(getRotation());
         lastDataSyncTime = metaData.getLastChangedTime();
-        super.onRotationChanged();
+        super.rotationChanged();
     }
 
     public float getAlpha2() {
-        return getColor().d;
+        return getColor().a;
     }
 
     @Override
-    public void onScaleChanged() {
+    public void scaleChanged() {
         metaData.setScale(getScaleX(), getScaleY());
         lastDataSyncTime = metaData.getLastChangedTime();
-        super.onScaleChanged();
+        super.scaleChanged();
     }
 
     public void initState() {
@@ -256,8 +256,8 @@ public abstract class DataElement<T extends MetaData> extends BaseCaptureActor i
     public void applyAlpha(float alpha) {
         // Writes back only on a real difference, so equal alpha leaves metaData's change time
         // alone.
-        if (getColor().d != alpha) {
-            getColor().d = alpha;
+        if (getColor().a != alpha) {
+            getColor().a = alpha;
             syncAlphaToData();
         }
     }
@@ -306,11 +306,11 @@ public abstract class DataElement<T extends MetaData> extends BaseCaptureActor i
         if (!isSnapshot && isVisible() && isVisibleState() && isLocked()) {
             // The batch color is saved and restored so later draws keep their color.
             final float packedColor = batch.getPackedColor();
-            batch.setColor(Color.j);
-            batch.beginShape(ShapeDrawer.ShapeKind.Filled);
-            batch.drawRotatedRectOutline(getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScale() * getScaleX(), getScale() * getScaleY(), getRotation(), 1f, 3f, Color.e, 5f, 2f);
+            batch.setPackedColor(Color.WHITE_FLOAT_BITS);
+            batch.beginShape(ShapeRenderer.ShapeType.Filled);
+            batch.drawRotatedRectOutline(getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScale() * getScaleX(), getScale() * getScaleY(), getRotation(), 1f, 3f, Color.WHITE, 5f, 2f);
             batch.endShape();
-            batch.setColor(packedColor);
+            batch.setPackedColor(packedColor);
         } else {
             super.drawFrame(batch, parentAlpha, alpha, progress, isSnapshot);
         }
@@ -325,12 +325,12 @@ public abstract class DataElement<T extends MetaData> extends BaseCaptureActor i
         // Bit 1 of the state flag turns on the highlight triangle.
         if (!isSnapshot && isVisible() && (getData().getStateFlag() & 1) > 0) {
             final float packedColor = batch.getPackedColor();
-            batch.setColor(Color.j);
-            batch.beginShape(ShapeDrawer.ShapeKind.Line);
-            batch.setShapeColor(HIGHLIGHT_COLOR.a, HIGHLIGHT_COLOR.b, HIGHLIGHT_COLOR.c, HIGHLIGHT_COLOR.d);
+            batch.setPackedColor(Color.WHITE_FLOAT_BITS);
+            batch.beginShape(ShapeRenderer.ShapeType.Line);
+            batch.setShapeColorRgba(HIGHLIGHT_COLOR.r, HIGHLIGHT_COLOR.g, HIGHLIGHT_COLOR.b, HIGHLIGHT_COLOR.a);
             batch.drawTriangle(getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             batch.endShape();
-            batch.setColor(packedColor);
+            batch.setPackedColor(packedColor);
         }
     }
 
@@ -342,9 +342,9 @@ public abstract class DataElement<T extends MetaData> extends BaseCaptureActor i
     }
 
     @Override
-    public void onSizeChanged() {
+    public void sizeChanged() {
         metaData.setSize(getWidth(), getHeight());
         lastDataSyncTime = metaData.getLastChangedTime();
-        super.onSizeChanged();
+        super.sizeChanged();
     }
 }

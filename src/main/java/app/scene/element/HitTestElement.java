@@ -4,7 +4,7 @@ import cn.sydelia.android.creation.core.meta.ResourceMetaData;
 
 import com.evneren.lib.gdx.RxAssetManager;
 
-import app.action.EditorActor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.graphics.ActorHitTester;
 import app.render.ShapeBatch;
 
@@ -19,7 +19,7 @@ public class HitTestElement extends MediaElement<ResourceMetaData> {
     }
 
     @Override
-    public EditorActor hitChildren(float worldX, float worldY, boolean touchable) {
+    public Actor hitChildren(float worldX, float worldY, boolean touchable) {
         // Uses the current field value; hitTestInternal lets callers override it.
         return hitTestInternal(worldX, worldY, touchable, hitTestEnabled);
     }
@@ -28,7 +28,7 @@ public class HitTestElement extends MediaElement<ResourceMetaData> {
         return hitTestEnabled;
     }
 
-    public EditorActor hitTestInternal(float worldX, float worldY, boolean touchable, boolean hitTestEnabled) {
+    public Actor hitTestInternal(float worldX, float worldY, boolean touchable, boolean hitTestEnabled) {
         if (hitTestEnabled) {
             // Points outside containsPoint2 return null without checking children.
             if (containsPoint2(worldX, worldY)) {

@@ -1,6 +1,6 @@
 package com.valtevex.avacut
 
-import appcontext.getApplication
+import app.util.AppContext
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.ZipUtils
 import com.evneren.lib.gdx.GameGlobals
@@ -8,16 +8,14 @@ import java.io.File
 import java.io.IOException
 
 class FontFileSource : GameGlobals.FontFileFactory {
-    val localFontsDir: File = FileUtils.getLocalFontsDir()
+    val localFontsDir: File = FileUtils.getFontDir()
 
     override fun getFontDir(): File {
         // Points at the bundled .ttf file inside localFontsDir, not at the directory itself.
         return File(localFontsDir, "CloudCuYuanGBT.ttf")
     }
 
-    override fun getFontFile(name: String?): File {
-        // A null name becomes the text "null" through toString(), so the returned path is never
-        // null.
+    override fun getFontFile(name: String): File {
         return File(localFontsDir, name.toString())
     }
 
@@ -26,7 +24,7 @@ class FontFileSource : GameGlobals.FontFileFactory {
         // Re-extracts the bundled font archive into localFontsDir. IO failures propagate to the
         // caller.
         ZipUtils.unzip(
-            getApplication().assets.open("fonts/CloudCuYuanGBT.zip"),
+            AppContext.getApplication().assets.open("fonts/CloudCuYuanGBT.zip"),
             localFontsDir
         )
     }

@@ -135,7 +135,7 @@ class SplashActivity : AppBaseActivity() {
                 }
                 .subscribe()
 
-            loginViewModel.toastEvents.observeOn(AndroidSchedulers.mainThread())
+            loginViewModel.loadingStateFlow.observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle<ToastEvent>())
                 .doOnNext {
                     when (it) {

@@ -40,7 +40,7 @@ class ColorMetaAdapter : MetaAdapter<ColorMetaData>() {
             val colorStr = JsonUtils.getString(metaJson, "color")
             // An empty "color" string leaves the existing color unchanged.
             if (colorStr.isNotEmpty()) {
-                metaData.color = colorStr
+                metaData.setColor(colorStr)
             }
         } else {
             metaData.r = JsonUtils.getFloat(metaJson, "colormatrix_r", 1f)

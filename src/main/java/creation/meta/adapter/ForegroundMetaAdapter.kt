@@ -58,7 +58,7 @@ class ForegroundMetaAdapter : ItemMetaAdapter<ResourceMetaData>() {
             metaData.layer = 0
         } else if ("fg_filter" == type) {
             metaData.layer = 200
-            metaData.selectable = false
+            metaData.isSelectable = false
         } else {
             metaData.layer = 100
         }

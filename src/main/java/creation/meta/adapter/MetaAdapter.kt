@@ -73,7 +73,7 @@ abstract class MetaAdapter<T : MetaData> {
                 metaData.width = JsonUtils.getFloat(it, "width")
                 metaData.height = JsonUtils.getFloat(it, "height")
                 metaData.flipped = JsonUtils.getInt(it, "flipped")
-                metaData.scale = JsonUtils.getFloat(it, "scale")
+                metaData.setScale(JsonUtils.getFloat(it, "scale"))
                 metaData.rotation = JsonUtils.getFloat(it, "rotation")
             }
             JsonUtils.getJsonObject(metaJson, "origin")?.let {
@@ -98,7 +98,7 @@ abstract class MetaAdapter<T : MetaData> {
                     metaData.scaleX = JsonUtils.getFloat(it, "scaleX")
                     metaData.scaleY = JsonUtils.getFloat(it, "scaleY")
                 } else {
-                    metaData.scale = JsonUtils.getFloat(it, "scale")
+                    metaData.setScale(JsonUtils.getFloat(it, "scale"))
                 }
                 metaData.rotation = JsonUtils.getFloat(it, "rotation")
                 // A missing alpha reads as 1.

@@ -15,7 +15,7 @@ import retrofit2.Converter;
  * Encodes a Wire message into a request body tagged with MEDIA_TYPE.
  */
 final class WireRequestBodyConverter<T extends Message<T, ?>> implements Converter<T, RequestBody> {
-  public static final MediaType MEDIA_TYPE = MediaType.d("application/x-protobuf");
+  public static final MediaType MEDIA_TYPE = MediaType.get("application/x-protobuf");
 
   public final ProtoAdapter<T> adapter;
 
@@ -27,6 +27,6 @@ final class WireRequestBodyConverter<T extends Message<T, ?>> implements Convert
     Buffer buffer = new Buffer();
     // The whole message is written to an in-memory buffer before the body is created.
     adapter.encode(buffer, value);
-    return RequestBody.create(MEDIA_TYPE, buffer.q0());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -22,7 +22,7 @@ final class WireResponseBodyConverter<T extends Message<T, ?>> implements Conver
   @Override public T convert(ResponseBody value) throws IOException {
     // The body is closed on every path, including when decoding throws.
     try {
-      return adapter.decode(value.B());
+      return adapter.decode(value.source());
     } finally {
       value.close();
     }

@@ -5,35 +5,38 @@ import com.evneren.lib.core.common.ToastUtils;
 
 import app.error.ErrorReportDispatcher;
 import app.util.AppContext;
-import app.action.e_2;
-import app.action.g_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Every input override catches Exception, passes it to handleError and returns true as if the
  * event were handled, so the failure does not reach the caller. Errors still propagate.
  */
-public class SafeStage extends g_2 {
+public class SafeStage extends Stage {
 
     public ScrollListener listener;
 
-    public SafeStage(a5.c_2 touchHandler, i7.c_2 canvas) {
+    public SafeStage(Viewport touchHandler, Batch canvas) {
         super(touchHandler, canvas);
-        // listener is read on every Y() call, so it can be set or replaced after construction;
+        // listener is read on every positionChanged() call, so it can be set or replaced after construction;
         // null means no callback.
-        q0(new e_2() {
+        setRoot(new Group() {
             @Override
-            public void Y() {
+            public void positionChanged() {
                 if (listener != null) {
-                    listener.onScroll(L(), N());
+                    listener.onScroll(getX(), getY());
                 }
             }
         });
     }
 
     @Override
-    public boolean z(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         try {
-            return super.z(screenX, screenY);
+            return super.mouseMoved(screenX, screenY);
         } catch (Exception e) {
             handleError(e);
             return true;
@@ -41,9 +44,9 @@ public class SafeStage extends g_2 {
     }
 
     @Override
-    public boolean h(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         try {
-            return super.h(screenX, screenY, pointer, button);
+            return super.touchDown(screenX, screenY, pointer, button);
         } catch (Exception e) {
             handleError(e);
             return true;
@@ -51,9 +54,9 @@ public class SafeStage extends g_2 {
     }
 
     @Override
-    public boolean m(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         try {
-            return super.m(screenX, screenY, pointer);
+            return super.touchDragged(screenX, screenY, pointer);
         } catch (Exception e) {
             handleError(e);
             return true;
@@ -61,9 +64,9 @@ public class SafeStage extends g_2 {
     }
 
     @Override
-    public boolean l(float amountX, float amountY) {
+    public boolean scrolled(float amountX, float amountY) {
         try {
-            return super.l(amountX, amountY);
+            return super.scrolled(amountX, amountY);
         } catch (Exception e) {
             handleError(e);
             return true;
@@ -71,9 +74,9 @@ public class SafeStage extends g_2 {
     }
 
     @Override
-    public boolean L(char character) {
+    public boolean keyTyped(char character) {
         try {
-            return super.L(character);
+            return super.keyTyped(character);
         } catch (Exception e) {
             handleError(e);
             return true;
@@ -81,9 +84,9 @@ public class SafeStage extends g_2 {
     }
 
     @Override
-    public boolean I(int keycode) {
+    public boolean keyDown(int keycode) {
         try {
-            return super.I(keycode);
+            return super.keyDown(keycode);
         } catch (Exception e) {
             handleError(e);
             return true;
@@ -91,9 +94,9 @@ public class SafeStage extends g_2 {
     }
 
     @Override
-    public boolean H(int keycode) {
+    public boolean keyUp(int keycode) {
         try {
-            return super.H(keycode);
+            return super.keyUp(keycode);
         } catch (Exception e) {
             handleError(e);
             return true;
@@ -101,36 +104,36 @@ public class SafeStage extends g_2 {
     }
 
     @Override
-    public boolean A(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         try {
-            return super.A(screenX, screenY, pointer, button);
+            return super.touchUp(screenX, screenY, pointer, button);
         } catch (Exception e) {
             handleError(e);
             return true;
         }
     }
 
-    public void dispatchDragEvent(x4.b_2 source, x4.b_2 target) {
-        // Does nothing when i0() returns null.
-        e_2 root = i0();
+    public void dispatchDragEvent(Actor source, Actor target) {
+        // Does nothing when getRoot() returns null.
+        Group root = getRoot();
         if (root != null) {
-            root.A0(source, target);
+            root.addActorBefore(source, target);
         }
     }
 
     public float getScrollProgress(float length) {
-        a5.c_2 handler = j0();
-        // Returns 0 when there is no handler or e() is 0, avoiding a division by zero. Example:
-        // i() = 50, e() = 200, length = 400 gives 100.
-        if (handler != null && handler.e() != 0) {
-            return handler.i() / handler.e() * length;
+        Viewport handler = getViewport();
+        // Returns 0 when there is no handler or the screen width is 0, avoiding a division by zero. Example:
+        // world width 50, screen width 200, length = 400 gives 100.
+        if (handler != null && handler.getScreenWidth() != 0) {
+            return handler.getWorldWidth() / handler.getScreenWidth() * length;
         }
         return 0;
     }
 
     public void setScrollPosition(float position) {
-        i0().n(position);
-        d0();
+        getRoot().act(position);
+        draw();
     }
 
     public final void handleError(Exception e) {
@@ -145,7 +148,7 @@ public class SafeStage extends g_2 {
 
     public interface ScrollListener {
         /**
-         * Receives the stage's L() and N() values, in that order.
+         * Receives the root's x and y, in that order.
          */
         void onScroll(float offset, float e);
     }

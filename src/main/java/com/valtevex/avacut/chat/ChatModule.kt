@@ -134,7 +134,7 @@ class ChatModule(
                 val uid = navigation.intent.getStringExtra("chatId")
                 // The user's own id opens MySpaceActivity with no extra; any other chatId, null
                 // included, is passed on as extra_user_id.
-                if (uid == AccountProvider.instance.userId) {
+                if (uid == AccountProvider.getUserId()) {
                     navigation.setDestination("MySpaceActivity")
                 } else {
                     navigation.setDestination("UserSpaceActivity")

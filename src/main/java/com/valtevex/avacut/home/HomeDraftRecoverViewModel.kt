@@ -114,7 +114,7 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
         // distinctUntilChanged stops repeated recovery passes for the same user from refetching.
         // switchMap drops an unfinished fetch when the user id changes.
         userIdSubject
-            .filter { AccountProvider.isLoggedIn }
+            .filter { AccountProvider.isLoggedIn() }
             .distinctUntilChanged()
             .switchMap { loadDraftList() }
             .compose(untilCleared())
@@ -130,7 +130,7 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
         }
         return Observable.just(Unit)
             .map {
-                val userId = AccountProvider.userId
+                val userId = AccountProvider.getUserId()
                 val draft = VideoDraftManager.findLocalDraft(userId)
                 if (draft == null) {
                     false
@@ -188,7 +188,7 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
             .subscribeOn(Schedulers.io())
             .doOnNext { recovered ->
                 if (!recovered) {
-                    userIdSubject.onNext(AccountProvider.userId)
+                    userIdSubject.onNext(AccountProvider.getUserId())
                 }
             }
     }

@@ -364,9 +364,9 @@ class VideoReaderViewModel(
     }
 
     private fun VideoInfo.toSourceInfo(): VideoSourceInfo {
-        // When fopFlag is 0 and the author's userId equals AccountProvider.token, an existing
+        // When fopFlag is 0 and the author's userId equals AccountProvider.getToken(), an existing
         // local file is played with no key.
-        if (fopFlag == 0 && author?.userId == AccountProvider.token) {
+        if (fopFlag == 0 && author?.userId == AccountProvider.getToken()) {
             val localFile = SupporterHolder.supporter.findVideoFile(videoId)
             if (localFile != null && localFile.exists()) {
                 val uri = Uri.fromFile(localFile)

@@ -1,12 +1,13 @@
 package cn.sydelia.android.character.dynamic;
 
+import cn.sydelia.android.character.select.data.ObviVelActionInfo;
+import com.evneren.lib.app.component.mvvm.PageStatus;
 import io.reactivex.Observable;
-/**
- * Every stream is declared raw, so its element type is not checked at compile time.
- */
+import java.util.List;
+
 public interface ObviVelDataSource {
-    Observable observeActions();
-    Observable observeLoading();
-    Observable observeError();
-    Observable observeComplete();
+    Observable<List<ObviVelActionInfo>> actionList();
+    Observable<ObviVelActionInfo> confirmedAction();
+    Observable<PageStatus<Integer>> loadState();
+    Observable<ObviVelActionInfo> selectedAction();
 }

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.editor_script_fragment_dynamic_character_e
 import app.provider.ProviderRegistry
 import stateful.FailureStateView
 import stateful.StatefulLayout2
-import transition.Transition2
+import com.bumptech.glide.request.transition.Transition
 import app.util.DisplayUtils
 
 class ObviVelEditFragment : LazyFragment() {
@@ -95,7 +95,7 @@ class ObviVelEditFragment : LazyFragment() {
         val actionBackView = titleBar.findAction("action_back")
         actionBackView?.setOnClickListener { onBackClicked(it) }
         val adapter = MultiTypeAdapter.create(requireContext())
-        val delegate = ActionListAdapter(ImageRequest.Builder(this)).apply {
+        val delegate = ActionListAdapter(ImageRequest.ImageRequestBuilder(this)).apply {
             selectedId = actionId
         }
         adapter.register(delegate.setOnItemClickListener { item, index ->
@@ -198,7 +198,7 @@ class ObviVelEditFragment : LazyFragment() {
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: Transition2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     // Only the exact value "female" picks the woman's track; any other gender,
                     // including none, uses the man's.
@@ -234,7 +234,7 @@ class ObviVelEditFragment : LazyFragment() {
         activity.finish()
     }
 
-    private fun onLoadStateChanged(state: PageStatus) {
+    private fun onLoadStateChanged(state: PageStatus<Int>) {
         // only the first page drives the stateful layout
         val pageKey = state.pageKey
         // A null page key counts as the first page; later pages never replace the list with a
@@ -245,7 +245,7 @@ class ObviVelEditFragment : LazyFragment() {
         renderState(state)
     }
 
-    private fun renderState(state: PageStatus) {
+    private fun renderState(state: PageStatus<Int>) {
         val status = state.lastPageRequestStatus
         if (status is PageRequestStatus.Idle || status is PageRequestStatus.Loading) {
             stateful_layout.showStateful(StatefulLayout2(StatefulLayout2.Size.MEDIUM))
@@ -297,10 +297,10 @@ class ObviVelEditFragment : LazyFragment() {
         }
     }
 
-    class ActionListAdapter(private val imageLoader: ImageRequest.Builder) : ItemViewDelegate<ObviVelActionInfo>() {
+    class ActionListAdapter(private val imageLoader: ImageRequest.ImageRequestBuilder) : ItemViewDelegate<ObviVelActionInfo>() {
         var selectedId: String? = null
 
-        override fun getItemViewType(item: ObviVelActionInfo): Int {
+        override fun getItemViewType(item: Any): Int {
             return R.layout.editor_script_item_dynamic_character_action
         }
 

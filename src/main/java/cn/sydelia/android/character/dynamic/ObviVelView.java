@@ -3,7 +3,7 @@ package cn.sydelia.android.character.dynamic;
 import cn.sydelia.android.character.select.data.ObviVelActionInfo;
 
 /**
- * Callbacks for the dynamic character action screen: loading state, empty result, error and the
+ * Callbacks for the dynamic character action screen: loading state, done, error and the
  * chosen action.
  */
 public interface ObviVelView {
@@ -11,7 +11,7 @@ public interface ObviVelView {
     void showLoading();
     void hideLoading();
 
-    void showEmpty();
+    void done();
 
     void onActionSelected(ObviVelActionInfo action);
     void showError();

@@ -6,6 +6,7 @@ import app.api.ApiProvider
 import cn.sydelia.android.character.select.data.ObviVelActionInfo
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +16,7 @@ import io.reactivex.subjects.PublishSubject
 class ObviVelViewModel(
     private val obviVelId: String,
     private val initActionId: String
-) : SubjectViewModel(), InputOutput {
+) : SubjectViewModel(), InputOutput<ObviVelView, ObviVelDataSource> {
 
     private val actionRequestSubject = PublishSubject.create<ObviVelActionInfo>()
     private val itemSubject = PublishSubject.create<ObviVelActionInfo>()
@@ -72,7 +73,7 @@ class ObviVelViewModel(
         return actionList
     }
 
-    private val viewListener: ObviVelView = object : ObviVelView {
+    val viewListener: ObviVelView = object : ObviVelView {
         override fun showLoading() {
             pager.refresh()
         }
@@ -80,7 +81,7 @@ class ObviVelViewModel(
         override fun hideLoading() {
         }
 
-        override fun showEmpty() {
+        override fun done() {
             // Falls back to the standby action when nothing is selected; with neither, nothing is
             // requested.
             val action = selectedAction ?: pendingAction ?: return
@@ -98,25 +99,25 @@ class ObviVelViewModel(
         }
     }
 
-    private val dataSource: ObviVelDataSource = object : ObviVelDataSource {
-        override fun observeActions(): Observable<List<ObviVelActionInfo>> = pager.list
+    val dataSource: ObviVelDataSource = object : ObviVelDataSource {
+        override fun actionList(): Observable<List<ObviVelActionInfo>> = pager.list
 
-        override fun observeLoading(): Observable<ObviVelActionInfo> = actionRequestSubject
+        override fun confirmedAction(): Observable<ObviVelActionInfo> = actionRequestSubject
 
-        override fun observeError(): Observable<Unit> = pager.pageState
+        override fun loadState(): Observable<PageStatus<Int>> = pager.pageState
 
-        override fun observeComplete(): Observable<ObviVelActionInfo> = selectedActionSubject
+        override fun selectedAction(): Observable<ObviVelActionInfo> = selectedActionSubject
     }
 
-    override fun input(): ObviVelView = viewListener
+    override fun getInput(): ObviVelView = viewListener
 
-    override fun output(): ObviVelDataSource = dataSource
+    override fun getOutput(): ObviVelDataSource = dataSource
 
     class ViewModelFactory constructor(
         private val obviVelId: String,
         private val selectedActionId: String
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; selectedActionId becomes initActionId.
             @Suppress("UNCHECKED_CAST")
             return ObviVelViewModel(obviVelId, selectedActionId) as T

@@ -25,7 +25,7 @@ class BackgroundMusicPlayer {
     }
 
     // Emits right away; nothing is loaded here
-    fun loadMusic(name: String): Observable<Unit> = Observable.just(Unit)
+    fun loadMusic(name: String?): Observable<Unit> = Observable.just(Unit)
 
     fun release() {
         player.release()

@@ -3,7 +3,9 @@ package cn.sydelia.lib.photo.crop
 import android.content.Intent
 import android.os.Parcelable
 import android.text.TextUtils
+import app.media.picker.ColorTheme
 import app.media.picker.CropBuilder as ICropBuilder
+import app.media.picker.ItemActionCallbacks
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.PostFoldedDelegate
@@ -38,8 +40,8 @@ class CropBuilder(context: ContextProxy) : ICropBuilder {
     private var showFlip: Boolean = true
     private var cropInfo: Parcelable? = null
     private var extraData: Serializable? = null
-    private var customClass: Class<out CropActivity>? = null
-    private var uiCustomization : Class<out CropActivity>? = null
+    private var customClass: Class<out ItemActionCallbacks>? = null
+    private var uiCustomization : Class<out ColorTheme>? = null
 
     override fun setRequestCode(requestCode: Int) {
         // Starts the crop screen with the current settings. It returns without starting if the
@@ -72,7 +74,7 @@ class CropBuilder(context: ContextProxy) : ICropBuilder {
             }
             PostFoldedDelegate.ensureFile(outputFile)
 
-            CropActivity.start(it, sourceFile!!, outputFile, outputWidth, outputHeight, testAction,
+            CropActivity.open(it, sourceFile!!, outputFile, outputWidth, outputHeight, testAction,
                     lockAspect, showGrid, showRotate, showFlip, cropInfo, extraData,
                     customClass, uiCustomization, requestCode)
         }
@@ -102,7 +104,7 @@ class CropBuilder(context: ContextProxy) : ICropBuilder {
 
     @Suppress("UNCHECKED_CAST")
     override fun setTargetActivity(clazz: Class<*>): ICropBuilder {
-        this.uiCustomization = clazz as Class<out CropActivity>
+        this.uiCustomization = clazz as Class<out ColorTheme>
         return this
     }
 

@@ -9,8 +9,8 @@ import android.media.ExifInterface
 import android.opengl.EGL14
 import android.opengl.EGLConfig
 import android.opengl.GLES20
-import io.reactivex.j_2
-import io.reactivex.schedulers.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import com.evneren.lib.app.utils.DisplayUtils
 import com.evneren.lib.core.common.LogUtils
 import java.io.File
@@ -40,11 +40,11 @@ object BitmapDecoder {
         return maxBitmapSize
     }
 
-    fun loadBitmapAsync(imageFile: File, reqWidth: Int, reqHeight: Int): j_2<BitmapLoadResult> {
-        return j_2.X(imageFile)
-                .b0(a_2.c())
-                .Y { decodeSampledBitmap(imageFile, reqWidth, reqHeight, it) }
-                .Y { correctOrientation(imageFile, it) }
+    fun loadBitmapAsync(imageFile: File, reqWidth: Int, reqHeight: Int): Observable<BitmapLoadResult> {
+        return Observable.just(imageFile)
+                .observeOn(Schedulers.io())
+                .map { decodeSampledBitmap(imageFile, reqWidth, reqHeight, it) }
+                .map { correctOrientation(imageFile, it) }
     }
 
 

@@ -47,7 +47,7 @@ class VoicePlayer(
         disposable?.dispose()
     }
 
-    var disposable: io.reactivex.disposables.c_2? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
 
     fun seekTo(millis: Int) {
         // Seeks past the duration are ignored rather than clamped.

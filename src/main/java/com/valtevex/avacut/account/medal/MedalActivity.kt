@@ -78,7 +78,7 @@ class MedalActivity : AppBaseActivity() {
                         "CLICK",
                         "my_medal",
                         "ITEM_NAME" to DisplayUtils.nullToEmpty(currentItem?.medalId),
-                        "VALUE" to AccountProvider.token
+                        "VALUE" to AccountProvider.getToken()
                     )
                     // With a null or empty jumpUrl, the click is only tracked and nothing opens.
                     if (!currentItem?.jumpUrl.isNullOrEmpty()) {

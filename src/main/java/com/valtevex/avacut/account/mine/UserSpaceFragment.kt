@@ -131,8 +131,8 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         // An empty or missing user id always means the own profile, even when logged out. A
         // non-empty id counts as own only when logged in and equal to the session user id.
         if (userId.isEmpty()) return true
-        val userSession = UserSession.instance
-        return userSession.isLoggedIn() && (userId == userSession.getUserId())
+        val userSession = UserSession
+        return userSession.isLoggedIn && (userId == userSession.userId)
     }
 
     override fun getConfig(): AndroidApplicationConfiguration {
@@ -145,7 +145,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
 
     override fun onVisible() {
         super.onVisible()
-        if (UserSession.instance.isLoggedIn()) {
+        if (UserSession.isLoggedIn) {
             viewModel.getAvaActions().refresh()
         }
         // For other users, the screen view is tracked here only after trackType has been set by
@@ -398,7 +398,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 if (it is PageRequestStatus.Failure) {
                     val cause = it.cause
                     if (isSelfProfile()) {
-                        UserSession.instance.getUserProfile()?.let { profile ->
+                        UserSession.userProfile?.let { profile ->
                             bindUserProfile(profile)
                         }
                     }
@@ -533,7 +533,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         // character manager and the like-login prompt. It is handled for any result code: the
         // button tag is cleared and the view model is told the ava changed.
         if (requestCode == 5001 && resultCode == Activity.RESULT_OK) {
-            UserSession.instance.getUserProfile()?.let {
+            UserSession.userProfile?.let {
                 bindUserProfile(it)
             }
         } else if (requestCode == 1005) {
@@ -575,7 +575,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             // account has chat enabled.
             userProfileBinding.btnChat.isVisible = AppSettings2.getCurrentAccount().isChatEnabled()
             userProfileBinding.btnChat.setOnClickListener {
-                if (AccountProvider.proxy.isLoggedIn().not()) {
+                if (AccountProvider.isLoggedIn().not()) {
                     Navigator.proxy.openLoginPrompt(contextProxy, false)
                     return@setOnClickListener
                 }
@@ -607,7 +607,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             userProfileBinding.btnLikeAva.setOnClickListener {
                 if (ClickUtils.isFastClick()) return@setOnClickListener
-                if (UserSession.instance.isLoggedIn().not()) {
+                if (UserSession.isLoggedIn.not()) {
                     Navigator.proxy.openLogin(contextProxy, 1005)
                     return@setOnClickListener
                 }
@@ -709,7 +709,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 }
             }
             userProfileBinding.tvFollow.setOnClickListener {
-                if (UserSession.instance.isLoggedIn()) {
+                if (UserSession.isLoggedIn) {
                     viewModel.getAvaActions().toggleFollow()
                 } else {
                     Navigator.proxy.openLoginPrompt(contextProxy, false)
@@ -931,7 +931,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         if (moreBinding == null) {
             val sheetBinding = MineMoreDialogBinding.inflate(layoutInflater)
             moreBinding = sheetBinding
-            val isLoggedIn = AccountProvider.proxy.isLoggedIn()
+            val isLoggedIn = AccountProvider.isLoggedIn()
             sheetBinding.tvBlockList.isVisible = isLoggedIn
             sheetBinding.tvEditProfile.isVisible = isLoggedIn
             sheetBinding.tvYourAccount.isVisible = isLoggedIn
@@ -962,7 +962,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             sheetBinding.tvEditProfile.setOnClickListener {
                 moreDialog?.dismiss()
-                if (!UserSession.instance.isLoggedIn()) {
+                if (!UserSession.isLoggedIn) {
                     Navigator.proxy.openLogin(contextProxy, 1010)
                 } else {
                     EditMyInfoActivity.launch(contextProxy)
@@ -1031,7 +1031,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
         }
         val sheetBinding = moreBinding ?: return
-        sheetBinding.tvLoginOut.isVisible = AccountProvider.proxy.isLoggedIn()
+        sheetBinding.tvLoginOut.isVisible = AccountProvider.isLoggedIn()
         moreDialog?.show()
     }
 
@@ -1091,8 +1091,8 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
     private fun updateUserInfoVisibility() {
         binding?.let {
             val userProfileBinding = it.userInfoLayout
-            val session = UserSession.instance
-            val isLoggedIn = session.isLoggedIn()
+            val session = UserSession
+            val isLoggedIn = session.isLoggedIn
             // User info is shown for any other user, or for the own profile when logged in. A
             // logged-out own profile shows placeholders and the sign-in prompt instead.
             val visible = isLoggedIn || !isSelfProfile()
@@ -1102,7 +1102,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             userProfileBinding.tvAvacutId.isVisible = visible
             it.tvAvacutIdSmall.isVisible = visible
             // The NFT entry is shown only on the own profile while logged in.
-            it.ivNft.isVisible = session.isLoggedIn() && isSelfProfile()
+            it.ivNft.isVisible = session.isLoggedIn && isSelfProfile()
             if (visible.not()) {
                 userProfileBinding.ivAva.setImageURI("")
                 userProfileBinding.tvFollowersNum.text = "-"

@@ -217,7 +217,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
 
         // Re-run on every resume; logged-out users get the entry redrawn from a default
         // FlashChatInfo instead of a subscription.
-        if (AccountProvider.isLogin()) {
+        if (AccountProvider.isLoggedIn()) {
             val chatMgr = FlashChatManager.instance
             chatMgr.flashChatInfo()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -630,7 +630,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         // entry has been bound, or with a non-String status, are ignored.
         val s = view.tag as? String ?: return
         if (ClickUtils.isFastClick()) return
-        if (!AccountProvider.isLogin()) {
+        if (!AccountProvider.isLoggedIn()) {
             Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
@@ -663,7 +663,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
 
     private fun onAvatarClick() {
         if (ClickUtils.isFastClick()) return
-        if (!AccountProvider.isLogin()) {
+        if (!AccountProvider.isLoggedIn()) {
             Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
@@ -673,7 +673,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
 
     private fun onPlayClick() {
         if (ClickUtils.isFastClick()) return
-        if (!AccountProvider.isLogin()) {
+        if (!AccountProvider.isLoggedIn()) {
             Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
@@ -683,7 +683,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
 
     private fun onMessageClick() {
         if (ClickUtils.isFastClick()) return
-        if (!AccountProvider.isLogin()) {
+        if (!AccountProvider.isLoggedIn()) {
             Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
@@ -884,7 +884,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         flashChatRef?.get()?.dismissAllowingStateLoss()
         // Logged-out users get the login guide instead, and its login button opens login with
         // request code 2.
-        if (!AccountProvider.isLogin()) {
+        if (!AccountProvider.isLoggedIn()) {
             val guide = LoginGuideDialog.show(safeFragmentManager())
             guide.setOnLoginClickListener { Navigator.get().openLogin(contextProxy, 2, false) }
             flashChatRef = WeakReference(guide)

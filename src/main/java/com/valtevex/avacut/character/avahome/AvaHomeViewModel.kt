@@ -379,7 +379,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
 
         // The login state is read each time a true resume value arrives, not once.
         override fun getCreatorList(): Observable<Boolean> {
-            return resumeSubject.filter { it }.map { AccountProvider.isLogin() }
+            return resumeSubject.filter { it }.map { AccountProvider.isLoggedIn() }
         }
 
         override fun getTemplateList(): Observable<CharacterInfo> {

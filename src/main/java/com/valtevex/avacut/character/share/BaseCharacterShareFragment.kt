@@ -128,7 +128,7 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
 
     fun initView() {
         binding?.apply {
-            groupCreator.isVisible = AccountProvider.isLoggedIn
+            groupCreator.isVisible = AccountProvider.isLoggedIn()
             ivCreatorAvatar.setImageURI(ProfileManager.instance.avatar)
             tvCreatorName.text = ProfileManager.instance.nickname
         }

@@ -222,7 +222,7 @@ abstract class BaseCharacterShareFragment3 : BaseCharacterShareFragment2() {
             binding.tvMostFear.text = spineData.preferences?.fear
             // Only visibility depends on login; the creator name and avatar are still set when
             // logged out.
-            val isLogin = AccountProvider.isLoggedIn
+            val isLogin = AccountProvider.isLoggedIn()
             binding.groupCreator.isVisible = isLogin
             binding.tvCreatorName.text = CharacterManagerSupporter.proxy.source
             binding.ivCreatorAvatar.setImageURI(CharacterManagerSupporter.proxy.characterId)

@@ -111,9 +111,9 @@ class CharacterShareFragment : BaseCharacterShareFragment2() {
             tvCreatorName.text = ProfileManager.instance.nickname
             // The creator text is always assigned, but the creator views are shown only for a
             // logged-in account.
-            ivCreatorAvatar.isVisible = AccountProvider.isLoggedIn
-            tvCreatorName.isVisible = AccountProvider.isLoggedIn
-            tvCreatorTitle.isVisible = AccountProvider.isLoggedIn
+            ivCreatorAvatar.isVisible = AccountProvider.isLoggedIn()
+            tvCreatorName.isVisible = AccountProvider.isLoggedIn()
+            tvCreatorTitle.isVisible = AccountProvider.isLoggedIn()
 
             tvSerialNumber.text = getString(
                 R.string.character_serial_number,

@@ -9,7 +9,7 @@ class BuyAction(
     private val goodsId: String,
     private val buyFeature: BuyFeature
 ) : AppAction() {
-    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<*>) {
         buyFeature.startPurchase(googleTag, goodsId)
     }
 }

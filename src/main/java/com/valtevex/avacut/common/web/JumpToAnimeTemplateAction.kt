@@ -6,7 +6,7 @@ import app.permission.ContextProxy
 import com.evneren.lib.app.base.LoadingLifecycleProvider
 
 class JumpToAnimeTemplateAction(private val templateId: String?) : AppAction() {
-    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<*>) {
         Navigator.get().openVideoReader(contextProxy, templateId ?: return)
     }
 }

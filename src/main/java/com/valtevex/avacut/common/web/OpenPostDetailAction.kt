@@ -6,7 +6,7 @@ import app.permission.ContextProxy
 import com.evneren.lib.app.base.LoadingLifecycleProvider
 
 class OpenPostDetailAction(private val postId: String) : AppAction() {
-    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<*>) {
         Navigator.get().openPostDetail(
             contextProxy,
             postId,

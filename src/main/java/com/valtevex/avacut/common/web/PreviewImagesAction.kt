@@ -10,7 +10,7 @@ class PreviewImagesAction(
     private val images: List<String>,
     private val index: Int
 ) : AppAction() {
-    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<*>) {
         Navigator.get().openImagePicker(
             contextProxy,
             images.map { ImageObj(it, 0, 0) },

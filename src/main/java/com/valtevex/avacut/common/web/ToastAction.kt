@@ -6,7 +6,7 @@ import com.evneren.lib.app.base.LoadingLifecycleProvider
 import com.evneren.lib.core.common.ToastUtils
 
 class ToastAction(private val message: String) : AppAction() {
-    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+    override fun execute(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<*>) {
         ToastUtils.showText(message)
     }
 }

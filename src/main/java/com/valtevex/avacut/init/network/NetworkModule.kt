@@ -145,7 +145,7 @@ class NetworkModule : AppModule() {
             val dialog = CMMessageDialog.Builder(activity).setMessage(errorMessage).setTitle(null)
                 .setPositiveButton(R.string.console_session_timeout_btn) { dlg, _ ->
                     if (AccountProvider.isLoggedIn()) {
-                        (AccountProvider.getProvider() as AccountServiceImpl).signOutThenLogin(
+                        (AccountProvider.provider as AccountServiceImpl).signOutThenLogin(
                             activity.contextProxy, activity, true
                         )
                     } else {

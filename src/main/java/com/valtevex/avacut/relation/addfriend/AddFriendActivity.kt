@@ -122,7 +122,7 @@ class AddFriendActivity : AppBaseActivity() {
                     helper.setVisible(R.id.iv_follow, false)
                     val tvFollow = helper.getView(R.id.tv_follow) as TextView
                     val ivFolloed = helper.getView(R.id.iv_follow) as ImageView
-                    if (item.userId == AccountProvider.token) {
+                    if (item.userId == AccountProvider.getToken()) {
                         // The current user's own entry gets no follow button and no follow click
                         tvFollow.visibility = View.GONE
                         return

@@ -174,7 +174,7 @@ class BlockListActivity : AppBaseActivity() {
         // Without a user id there is nothing to send, so confirming does nothing.
         val targetUserId = data.userId ?: return
         Observable.just(targetUserId)
-            .flatMap { RelationManager.instance.blockUser(it, 2).subscribeOn(Schedulers.io()) }
+            .flatMap { RelationManager.blockUser(it, 2).subscribeOn(Schedulers.io()) }
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnSubscribe { d ->

@@ -28,7 +28,7 @@ class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
      * Captured when the fragment is created. onResume compares it with the current token, so a
      * login, logout or account switch reloads the list once.
      */
-    private var accountId = AccountProvider.token
+    private var accountId = AccountProvider.getToken()
 
     /**
      * The loader targets the follow post list and starts from the first page key.
@@ -52,8 +52,8 @@ class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
 
     override fun onResume() {
         super.onResume()
-        if (accountId != AccountProvider.token) {
-            accountId = AccountProvider.token
+        if (accountId != AccountProvider.getToken()) {
+            accountId = AccountProvider.getToken()
             refreshData()
         }
     }

@@ -57,16 +57,16 @@ class ReplyViewModel(private val messageType: Int) : SubjectViewModel() {
                             .flatMap {
                                 // Takes the first red-point entry whose type equals messageType,
                                 // so duplicate entries after it are ignored.
-                                val redPointInfo = it.firstOrNull { it.redPointType == messageType }
+                                val redPointInfo = it.firstOrNull { it.type == messageType }
                                 currentPage = redPointInfo?.count ?: 0
                                 // Messages are requested only after the red-point call succeeds,
                                 // so a red-point error fails the whole first page.
-                                messageRepository.getNormalMessages(messageType, start = key)
+                                messageRepository.getNormalMessageList(messageType, key.orEmpty(), 30)
                             }
                     } else {
                         // Later pages pass the key chosen by FirstMessageKeySelector from the
                         // previous page.
-                        messageRepository.getNormalMessages(messageType, start = key)
+                        messageRepository.getNormalMessageList(messageType, key.orEmpty(), 30)
                             .subscribeOn(Schedulers.io())
                     }
                 }

@@ -41,11 +41,11 @@ class MessageSystemActivity : AppBaseActivity() {
          * other value launches with that code.
          */
         fun launch(contextProxy: ContextProxy, requestCode: Int = 0) {
-            val intent = Intent(contextProxy.a(), MessageSystemActivity::class.java)
+            val intent = Intent(contextProxy.getContext(), MessageSystemActivity::class.java)
             if (requestCode != 0) {
-                contextProxy.h(intent, requestCode)
+                contextProxy.startActivityForResult(intent, requestCode)
             } else {
-                contextProxy.g(intent)
+                contextProxy.startActivity(intent)
             }
         }
     }

@@ -82,7 +82,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         get() = account?.addressForCoin(CoinType.POLYGON)
 
     init {
-        Observable.just(AccountProvider.token)
+        Observable.just(AccountProvider.getToken())
                 .compose(untilCleared()).observeOn(Schedulers.io())
                 .map { loadWallet(it) }
                 .doOnSubscribe { loadingState.onNext(LoadingState.Empty) }
@@ -276,7 +276,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
     }
 
     private fun requestProtocol(protocol: Protocol): ObservableSource<String> {
-        return AccountProvider.accountState.performRequest(protocol).doOnNext { url ->
+        return AccountProvider.performRequest(protocol).doOnNext { url ->
             navigate(RouterAction.ContextAction { contextProxy ->
                 Navigator.get().openTagPage(contextProxy, url)
             })

@@ -740,7 +740,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
                 IntentUtils.finishActivity(getActivity());
                 return;
             }
-            if (!AccountProvider.Companion.isLoggedIn()) {
+            if (!AccountProvider.AccountState.isLoggedIn()) {
                 ProviderRegistry.requireSpDiyEditor()
                         .showSaveDialog(getSafeFragmentManager());
                 return;

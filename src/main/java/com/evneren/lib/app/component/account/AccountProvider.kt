@@ -2,14 +2,14 @@ package com.evneren.lib.app.component.account
 
 import app.permission.ContextProxy
 import com.evneren.lib.app.base.LoadingLifecycleProvider
-import io.reactivex.Single
+import io.reactivex.Observable
 import com.valtevex.avacut.account.login.LoginResult
 
 interface AccountProvider {
 
-    fun getUserId(): String
+    fun getUserId(): String?
 
-    fun getUserName(): String
+    fun getUserName(): String?
 
     fun logout()
 
@@ -19,13 +19,13 @@ interface AccountProvider {
         contextProxy: ContextProxy,
         loadingAndLifecycleProvider: LoadingLifecycleProvider<*>,
         quiet: Boolean
-    ): Single<LoginResult>
+    ): Observable<Unit>
 
     fun getToken(): String
 
     fun prepare(contextProxy: ContextProxy, quiet: Boolean)
 
-    fun performRequest(protocol : PolicyType) : Single<Boolean>
+    fun performRequest(protocol : PolicyType) : Observable<String>
 
     fun isBound(): Boolean
 
@@ -39,7 +39,7 @@ interface AccountProvider {
         private var factory: (() -> AccountProvider)? = null
 
         // The factory is consumed on first use and cannot create a second provider
-        private val provider: AccountProvider by lazy {
+        val provider: AccountProvider by lazy {
             // If no factory is registered yet, this throws IllegalArgumentException. Kotlin's lazy
             // keeps no value after a throw and retries on the next access, so registering later
             // still works.
@@ -58,7 +58,7 @@ interface AccountProvider {
 
         override fun getUserId() = provider.getUserId()
 
-        override fun getUserName(): String = provider.getUserName()
+        override fun getUserName(): String? = provider.getUserName()
 
         override fun logout() = provider.logout()
 
@@ -68,7 +68,7 @@ interface AccountProvider {
             contextProxy: ContextProxy,
             loadingAndLifecycleProvider: LoadingLifecycleProvider<*>,
             quiet: Boolean
-        ): Single<LoginResult> = provider.login(contextProxy, loadingAndLifecycleProvider, quiet)
+        ): Observable<Unit> = provider.login(contextProxy, loadingAndLifecycleProvider, quiet)
 
         override fun getToken() = provider.getToken()
 
@@ -76,7 +76,7 @@ interface AccountProvider {
             provider.prepare(contextProxy, quiet)
         }
 
-        override fun performRequest(protocol: PolicyType): Single<Boolean> {
+        override fun performRequest(protocol: PolicyType): Observable<String> {
             return provider.performRequest(protocol)
         }
 

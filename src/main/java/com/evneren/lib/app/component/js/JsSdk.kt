@@ -54,17 +54,17 @@ class JsSdk(
      */
     fun bindEvents() {
         jsViewModel.callAndroidFuncEvents
-                .l(loadingAndLifecycleProvider.bindToLifecycle())
-                .b0(AndroidSchedulers.mainThread())
-                .x0({ event ->
-                    event.call(contextProxy, loadingAndLifecycleProvider)
+                .compose(loadingAndLifecycleProvider.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ event ->
+                    event.execute(contextProxy, loadingAndLifecycleProvider)
                 }, { e ->
                     LogUtils.e(e)
                 })
         jsViewModel.callJsFuncEvents
-                .l(loadingAndLifecycleProvider.bindToLifecycle())
-                .b0(AndroidSchedulers.mainThread())
-                .x0({ event ->
+                .compose(loadingAndLifecycleProvider.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ event ->
                     event.call(contextProxy, loadingAndLifecycleProvider) { function ->
                         runJavascript(function)
                     }

@@ -9,15 +9,15 @@ import app.bridge.action.WebErrorInfo
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 @Suppress("unused")
 class JsViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewModel() {
 
-    private val callAndroidFuncSubject = b_2.h1<AppAction>()
+    private val callAndroidFuncSubject = PublishSubject.create<AppAction>()
 
-    private val callJsFuncSubject = b_2.h1<JsCallAction>()
+    private val callJsFuncSubject = PublishSubject.create<JsCallAction>()
 
     val callAndroidFuncEvents: Observable<AppAction> = callAndroidFuncSubject
 
@@ -31,7 +31,7 @@ class JsViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewM
         callJsFuncSubject.onNext(event)
     }
 
-    private val progressSubject = a_2.h1<Int>()
+    private val progressSubject = BehaviorSubject.create<Int>()
 
     val progressEvents: Observable<Int>
         get() = progressSubject
@@ -40,7 +40,7 @@ class JsViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewM
         progressSubject.onNext(progress)
     }
 
-    private val statusSubject = a_2.h1<PageRequestStatus>()
+    private val statusSubject = BehaviorSubject.create<PageRequestStatus>()
 
     val statusEvents: Observable<PageRequestStatus>
         get() = statusSubject

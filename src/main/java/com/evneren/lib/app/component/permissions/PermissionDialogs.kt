@@ -26,7 +26,7 @@ object PermissionDialogs {
 
         CMMessageDialog(activity).let { dialog ->
             dialog.setCommand(params)
-            dialog.setOnCommandListener(object : DialogParamsConfigurer {
+            dialog.setOnCommandListenerFluent(object : DialogParamsConfigurer {
                 // Reject runs its callback before dismissing, while accept dismisses first.
                 override fun applyDefaults(command: DialogParams) {
                     onRejectConfirmCommand()

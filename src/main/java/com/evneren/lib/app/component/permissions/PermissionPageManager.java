@@ -18,7 +18,7 @@ import app.util.AppContext;
 import app.util.AppInfo;
 
 import app.permission.ContextProxy;
-import app.permission.PermissionHelper;
+import app.permission.PermissionHelperKt;
 
 import com.evneren.lib.core.common.LogUtils;
 import com.evneren.lib.core.common.ToastUtils;
@@ -94,14 +94,14 @@ public class PermissionPageManager {
      * @param requestCode Request code for the permission result.
      */
     public static boolean requestPermissions(ContextProxy context, String[] permissions, int requestCode) {
-        return PermissionHelper.requestPermissions(context, permissions, requestCode);
+        return PermissionHelperKt.requestPermissionsFor(context, permissions, requestCode);
     }
 
     /**
      * Only returns the shouldShowPermissionRationale answer; no request is issued here.
      */
     public static boolean requestPermission(ContextProxy context, String permission) {
-        return PermissionHelper.shouldShowPermissionRationale(context, permission);
+        return PermissionHelperKt.shouldShowPermissionRationale(context, permission);
     }
 
     /**

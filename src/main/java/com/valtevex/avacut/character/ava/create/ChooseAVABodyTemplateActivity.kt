@@ -25,14 +25,14 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import feedback.LoadingState
-import feedback.SelectableItem
+import feedback.StateBox as SelectableItem
 import app.file.CacheConfig
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import app.navigation.Navigator
 import app.permission.ContextProxy
-import stateful.BusyState
+import stateful.StatefulLayout2 as BusyState
 import stateful.FailureStateView
 import app.character.binding.ChooseAvaBodyBinding
 import java.util.concurrent.TimeUnit
@@ -77,7 +77,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
             override fun bind(helper: ViewHelper, item: SelectableItem<BodyTemplate>, position: Int) {
                 val ivHead = helper.getView<ImageView>(R.id.iv_head)
                 val ivState = helper.getView<ImageView>(R.id.iv_state)
-                item.data?.let {
+                item.value?.let {
                     // A missing image becomes an empty path. A ".gif" suffix picks the GIF loader
                     // and anything else loads as a drawable.
                     val path = it.image.orEmpty()

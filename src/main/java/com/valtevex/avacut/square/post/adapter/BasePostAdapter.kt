@@ -62,7 +62,7 @@ abstract class BasePostAdapter<V : View>(
         val followRequestState = info.userInfo?.followRequestState ?: 0
         val isFollow = (info.userInfo?.isFollow ?: 0) == 1
         val show =
-            info.userInfo?.userId != AccountProvider.token && (!isFollow || followRequestState != 0) && info.status == 1
+            info.userInfo?.userId != AccountProvider.getToken() && (!isFollow || followRequestState != 0) && info.status == 1
         tvFollow.isEnabled = followRequestState != 1
         tvFollow.isSelected = !isFollow
         tvFollow.setText(if (isFollow) R.string.square_btn_following else R.string.follow)

@@ -92,7 +92,7 @@ class CollectionListViewModel : SubjectViewModel(), InputOutput {
             val suitId = info.suitId ?: return
             transitionSubject.onNext(
                 NftTransitionInfo(
-                    collectionId = AccountProvider.currentUserId(),
+                    collectionId = AccountProvider.getUserId(),
                     suitId = suitId,
                     tabName = "suit"
                 )

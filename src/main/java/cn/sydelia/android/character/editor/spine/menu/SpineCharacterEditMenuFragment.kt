@@ -777,7 +777,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             // A character that is neither free nor owned needs a signed-in user. After login the
             // user has to tap done again, because this call returns without completing.
             if (!data.isFree && !data.isOwned) {
-                if (!AccountProvider.isLogin()) {
+                if (!AccountProvider.isLoggedIn()) {
                     AccountProvider.login(contextProxy, false)
                     return
                 }
@@ -1184,7 +1184,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             (findViewCached(R.id.btn_diy_info) as TextView).tag = part
             if (part.isCustomPart == true) {
                 (findViewCached(R.id.btn_diy_info) as TextView).visibility = View.VISIBLE
-                (findViewCached(R.id.btn_diy_info) as TextView).text = AccountProvider.currentUserName()
+                (findViewCached(R.id.btn_diy_info) as TextView).text = AccountProvider.getUserName()
                 (findViewCached(R.id.btn_diy_info) as TextView)
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_zdychengpin, 0, 0, 0)
             } else if (part.isTemplate == true) {

@@ -1508,7 +1508,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
      * Every fps, pixel or type change is pushed to the view model, and the title action shows
      * pixRate.
      */
-    private fun updateVideoQualityTextView(qualityInfo: VideoQualityInfo) {
+    fun updateVideoQualityTextView(qualityInfo: VideoQualityInfo) {
         viewModel.input.setVideoQuality(qualityInfo)
         videoQualityAction.setText(qualityInfo.pixRate)
     }

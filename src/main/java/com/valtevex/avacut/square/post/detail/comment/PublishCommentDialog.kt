@@ -25,6 +25,7 @@ class PublishCommentDialog private constructor(private val builder: DefaultBuild
 
     /** The comment a reply answers; null for a comment on the post. */
     var replyComment: PostComment? = null
+        private set
 
     private var replyName: String = ""
 

@@ -1,3 +1,5 @@
+@file:JvmName("RegionCacheKt")
+
 package cn.sydelia.android.creation.core.gdx.graphics.g2d
 
 import app.render.ShapeBatch

@@ -33,7 +33,7 @@ data class AudioInfo(val action: DPSceneTrackData.Action) : Parcelable {
         get() = action.voice?.style?.isClose
 
     val _filePath: String?
-        get() = getAudioFilePath(action)
+        get() = action.getAudioFilePath()
 
     fun aliPlatform(): Boolean {
         return action.voice?.style?.platform == 1

@@ -7,7 +7,7 @@ import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
 
 fun DPVoiceStyle.setVoiceParam(param: VoiceParam) {
     this.platform = param.voicePlatform
-    this.setClose(param.voiceParamClose)
+    this.isClose = param.voiceParamClose
     this.name = param.voiceName
     this.sdkParam = param.voice
     this.voiceId = param.voiceId
@@ -22,7 +22,7 @@ fun DPVoiceStyle.toVoiceParam(): VoiceParam {
         this.name ?: "",
         this.voiceId ?: "",
         this.platform,
-        this.isClose()
+        this.isClose
     )
 }
 
