@@ -79,7 +79,9 @@ class BackendServer {
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
         val path = normalize(exchange.requestURI.path)
         val request = Request(exchange.requestMethod, path, params, headers, body)
-        val handler = routes["${exchange.requestMethod} $path"]
+        // Query-only endpoints (?m=Api&c=...&a=NAME, at the host root) are registered as "/?a=NAME".
+        val handler = (if (path == "/" && params["a"] != null) routes["${exchange.requestMethod} /?a=${params["a"]}"] else null)
+            ?: routes["${exchange.requestMethod} $path"]
             ?: prefixRoutes.entries.filter { "${exchange.requestMethod} $path".startsWith(it.key) }.maxByOrNull { it.key.length }?.value
         val (code, answer) = try {
             if (handler == null) 404 to mapOf("status" to "error_404", "msg" to "no such endpoint: $path")

@@ -108,17 +108,21 @@ object SquareRoutes {
         }
         s.route("GET", "/ava-animation/Square/get_comment_list") { r ->
             val list = comments[r.param("post_id")].orEmpty()
-            mapOf("list" to page(list, r.int("page", 1), r.int("pagesize", 20)))
+            // paged by the id of the last comment already shown
+            val last = r.params["last_id"]
+            val start = if (last.isNullOrEmpty()) 0 else list.indexOfFirst { it["comment_id"] == last } + 1
+            mapOf("list" to list.drop(start).take(r.int("pagesize", 20)))
         }
         s.route("POST", "/ava-animation/Square/publish_comment") { r ->
             val post = find(r.param("post_id"))
             val content = r.params["content"].orEmpty()
-            if (content.isBlank() && r.params["img"].isNullOrEmpty()) throw ApiError("error_4001", "empty comment")
+            if (content.isBlank() && r.params["img_list"].isNullOrEmpty()) throw ApiError("error_4001", "empty comment")
             val list = comments.getOrPut(post["post_id"] as String) { ArrayList() }
             val replyTo = r.params["reply_comment_id"]?.let { id -> list.firstOrNull { it["comment_id"] == id } }
             val comment = mutableMapOf<String, Any?>("comment_id" to nextId(), "content" to content, "like_num" to 0, "has_like" to 0,
                 "publish_time" to System.currentTimeMillis() / 1000, "status" to 1, "user_info" to userOf(r),
-                "reply_comment_id" to replyTo?.get("comment_id"), "reply_user_info" to replyTo?.get("user_info"))
+                "reply_comment_id" to replyTo?.get("comment_id"), "reply_user_info" to replyTo?.get("user_info"),
+                "mentions" to r.params["mentions"], "post_id" to post["post_id"])
             list.add(0, comment)
             post["comment_num"] = list.size
             comment

@@ -150,7 +150,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
      * unrotated, unscaled, at the origin. The returned map is the shared field, cleared on each
      * call, so restoreProperties must run before the next save.
      */
-    public Map saveProperties() {
+    public Map<String, Object> saveProperties() {
         properties.clear();
         properties.put("rotation", getRotation());
         properties.put("scaleX", getScaleX());
@@ -204,7 +204,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
      * A null map is ignored; only entries of the expected type are applied, and size only when
      * both w and h are Floats.
      */
-    public void restoreProperties(Map map) {
+    public void restoreProperties(Map<String, Object> map) {
         if (map == null) {
             return;
         }
@@ -414,7 +414,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
             }
         }
         getChildren().end();
-        return Observable.zipIterable(children, BaseCaptureActor::allSucceeded, true, 1);
+        return Observable.zipIterable((Iterable) children, BaseCaptureActor::allSucceeded, true, 1);
     }
 
     /**
@@ -723,9 +723,8 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
         return getHeight() * getScale();
     }
 
-    @Override
     public void initLayer() {
-        setLayer(getLayer2());
+        setZIndex(getLayer2());
     }
 
     public float getScaledWidth() {

@@ -45,7 +45,7 @@ public class CachedImageActor extends BaseCaptureActor {
     public boolean isReady() {
         final KeyValue<String, Object> keyValue = imageCache.get(getStateKey());
         final KeyValue<String, Object> imageValue = keyValue == null ? imageCache.get(100) : keyValue;
-        final boolean activeImage = imageValue != null && assetManager.isLoaded(imageValue.key, Texture.class);
+        final boolean activeImage = imageValue != null && assetManager.isLoaded((String) imageValue.key, Texture.class);
         return activeImage && getWidth() != 0 && getHeight() != 0;
     }
 
@@ -56,8 +56,8 @@ public class CachedImageActor extends BaseCaptureActor {
 
         if (imageValue != null) {
             // The region is built lazily on the first draw after loading and cached in the entry.
-            if (imageValue.value == null && assetManager.isLoaded(imageValue.key, Texture.class)) {
-                Texture texture = assetManager.get(imageValue.key, Texture.class);
+            if (imageValue.value == null && assetManager.isLoaded((String) imageValue.key, Texture.class)) {
+                Texture texture = assetManager.get((String) imageValue.key, Texture.class);
                 imageValue.value = new TextureRegion(texture);
             }
             if (imageValue.value != null) {
@@ -95,9 +95,9 @@ public class CachedImageActor extends BaseCaptureActor {
     public void putImage(int stateKey, String value) {
         if (value != null) {
             KeyValue<String, TextureRegion> container = imageCache.get(stateKey);
-            if (container != null && !TextUtils.equals(container.key, value)) {
-                if (!TextUtils.equals(container.key, value)) {
-                    assetManager.unload(container.key);
+            if (container != null && !TextUtils.equals((String) container.key, value)) {
+                if (!TextUtils.equals((String) container.key, value)) {
+                    assetManager.unload((String) container.key);
                 } else {
                     return;
                 }
@@ -105,7 +105,7 @@ public class CachedImageActor extends BaseCaptureActor {
 
             KeyValue<String, TextureRegion> containerTuya = new KeyValue<>(value, null);
             imageCache.put(stateKey, containerTuya);
-            assetManager.load(containerTuya.key, Texture.class);
+            assetManager.load((String) containerTuya.key, Texture.class);
         }
     }
 

@@ -63,6 +63,16 @@ class UserPreferences(val accountKey: String?) {
         prefs.edit().putString(KEY_LAST_REMIND_DATE, date).apply()
     }
 
+    fun getLong(key: String, defaultValue: Long): Long = prefs.getLong(key, defaultValue)
+
+    fun putLong(key: String, value: Long) {
+        prefs.edit().putLong(key, value).apply()
+    }
+
+    fun remove(key: String) {
+        prefs.edit().remove(key).apply()
+    }
+
     private companion object {
         const val KEY_NEW_REGISTER = "new_register"
         const val KEY_READY = "user_data_ready"

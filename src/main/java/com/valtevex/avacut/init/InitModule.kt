@@ -14,8 +14,8 @@ class InitModule : cn.sydelia.android.core.module.AppModule() {
      * that uses the picker bridges therefore has them set.
      */
     override fun onPreInit(app: Application, isMainProcess: Boolean) {
-        PhotoBridge.instance.proxy = ActivityResultHandler()
-        SupportBridge.instance.support = CounterListenerImpl()
+        PhotoBridge.setProxy(ActivityResultHandler())
+        SupportBridge.setInnerSupport(CounterListenerImpl())
     }
 
     override fun onInit(app: Application, isMainProcess: Boolean) {

@@ -77,7 +77,7 @@ class WalletAccount(val accountId: String) {
     return SecurityUtils.encode(newKey) ?: newKey
   }
 
-  private fun exists(): Boolean {
+  fun exists(): Boolean {
     return SecureStorage.exists(namespace)
   }
 
@@ -147,7 +147,7 @@ class WalletAccount(val accountId: String) {
   }
 
   @Synchronized
-  private fun persist() {
+  fun persist() {
     // Only rewrites an existing record. Until savePassword has written one, nothing is stored.
     loadStoreInfo()?.apply {
       this.mainWalletId = getMainWallet()?.address

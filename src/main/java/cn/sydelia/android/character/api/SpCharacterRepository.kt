@@ -35,7 +35,7 @@ object SpCharacterRepository {
     }
 
     @JvmStatic
-    fun getAllSpCharacterDirs(resType: String?, orderBy: String?, sort: String?, pageNo: String?): Observable<List<AbsTag>?> {
+    fun getAllSpCharacterDirs(resType: String?, orderBy: String?, sort: String?, pageNo: String?): Observable<List<CharacterPartBean>?> {
         return api.getAllSpCharacterDirs(resType, orderBy, sort, pageNo)
                 .map { it.data }
                 .subscribeOn(Schedulers.io())
@@ -171,8 +171,8 @@ object SpCharacterRepository {
         // The index is stored as the part's direction type, so the result of toDirectionType lands
         // in the same slot.
         val part = CharacterPart(data, width, height, turn, bean.title, bean.category, bean.packageID, bean.resID, "", index)
-        part.x = x
-        part.y = y
+        part.x = x.toFloat()
+        part.y = y.toFloat()
         // A null category becomes "", which resolveZIndex maps to 0.
         part.z = resolveZIndex(bean.category ?: "", bean.spType)
         return part
@@ -198,8 +198,8 @@ object SpCharacterRepository {
             data = partDirection.directionData!!.data
         }
         val part = CharacterPart(data, width, height, turn, partDirection.title, partDirection.category, partDirection.packageID, partDirection.resID, "", toDirectionType(partDirection.direction))
-        part.x = x
-        part.y = y
+        part.x = x.toFloat()
+        part.y = y.toFloat()
         part.z = resolveZIndex(partDirection.category ?: "", partDirection.spType)
         return part
     }

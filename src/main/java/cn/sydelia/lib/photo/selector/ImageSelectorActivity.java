@@ -188,7 +188,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
                     ToastUtils.showToast(R.string.global_err_reward_answer_no_image);
                     return;
                 }
-                SupportBridge.INSTANCE.trackSubmit(config.mode);
+                SupportBridge.INSTANCE.onCountD(config.mode);
                 finishBySubmit();
             });
             titleBar.addRightAction(titleActionSubmit);
@@ -209,7 +209,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
 
         imageAdapterItem = new SelectedImageAdapter(config, () -> {
             onImageSelected();
-            SupportBridge.INSTANCE.trackImageSelected(config.mode);
+            SupportBridge.INSTANCE.onCountA(config.mode);
         });
         // Adapter positions include header rows, such as the camera tile added below. Subtracting
         // them gives the index into the image contents. With one header, position 1 becomes index
@@ -277,7 +277,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
     @Override
     public void onPageEnter() {
         super.onPageEnter();
-        SupportBridge.INSTANCE.trackPageEnter(config.mode);
+        SupportBridge.INSTANCE.onCountB(config.mode);
     }
 
     private void openCameraAndCheckPermission() {
@@ -296,7 +296,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         // tapped index.
         ImageBucket imageBucket = imageBuckets.get(Math.max(currentImageFolderPosition, 0));
         ArrayList<File> items = imageAdapterItem.getSelectedFiles();
-        SupportBridge.INSTANCE.trackPreview(config.mode);
+        SupportBridge.INSTANCE.onCountC(config.mode);
         ImageSelectorPreviewActivity.open(
                 getContextProxy(),
                 imageBucket.bucketName,

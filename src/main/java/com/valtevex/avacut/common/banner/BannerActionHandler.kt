@@ -71,7 +71,7 @@ object BannerActionHandler {
                 Navigator.get().openMessages(contextProxy)
             }
             7 -> {
-                PushNotificationRouter.instance.dispatchClick(
+                PushNotificationRouter.dispatchClick(
                     contextProxy,
                     "24",
                     "",

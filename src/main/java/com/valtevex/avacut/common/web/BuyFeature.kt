@@ -79,7 +79,7 @@ class BuyFeature(private val jsViewModel: JsViewModel, private val dialogManager
     fun startPurchase(googleTag: String, goodsId: String) {
         pendingGoods[googleTag] = goodsId
         dialogManager.showLoadingDialog(null, false, false)
-        BillingManager.instance.purchase(googleTag)
+        BillingManager.startPurchase(googleTag)
     }
 
     fun dispose() {
@@ -88,7 +88,7 @@ class BuyFeature(private val jsViewModel: JsViewModel, private val dialogManager
 
     fun subscribe() {
         if (purchaseSubscription?.isDisposed?.not() == true) return
-        purchaseSubscription = BillingManager.instance.statusObservable
+        purchaseSubscription = BillingManager.statusObservable
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { status ->
                 onPurchaseState(status)

@@ -10,7 +10,7 @@ class OpenPostDetailAction(private val postId: String) : AppAction() {
         Navigator.get().openPostDetail(
             contextProxy,
             postId,
-            from = "web"
+            source = "web"
         )
     }
 }

@@ -34,29 +34,29 @@ class WebJsBridge(jsViewModel: JsViewModel, private val buyFeature: BuyFeature) 
         buyFeature.subscribe()
         googleTag ?: return
         goodsId ?: return
-        viewModel.emitCallAndroidFunc(BuyAction(googleTag, goodsId, buyFeature))
+        jsViewModel.emitCallAndroidFunc(BuyAction(googleTag, goodsId, buyFeature))
     }
 
     @JavascriptInterface
     fun openPostDetail(postId: String?) {
         postId ?: return
-        viewModel.emitCallAndroidFunc(OpenPostDetailAction(postId))
+        jsViewModel.emitCallAndroidFunc(OpenPostDetailAction(postId))
     }
 
     @JavascriptInterface
     fun previewImages(images: String, index: Int) {
-        viewModel.emitCallAndroidFunc(PreviewImagesAction(images.split(";"), index))
+        jsViewModel.emitCallAndroidFunc(PreviewImagesAction(images.split(";"), index))
     }
 
     @JavascriptInterface
     fun jumpToAnimeTemplate(templateId: String?) {
-        viewModel.emitCallAndroidFunc(JumpToAnimeTemplateAction(templateId))
+        jsViewModel.emitCallAndroidFunc(JumpToAnimeTemplateAction(templateId))
     }
 
     @JavascriptInterface
     fun toast(message: String?) {
         message ?: return
-        viewModel.emitCallAndroidFunc(ToastAction(message))
+        jsViewModel.emitCallAndroidFunc(ToastAction(message))
     }
 
     @JavascriptInterface
@@ -71,7 +71,7 @@ class WebJsBridge(jsViewModel: JsViewModel, private val buyFeature: BuyFeature) 
                 val json = JSONObject(extra)
                 val params = json.keys().asSequence().associateWith { key ->
                     json.optString(key)
-                }
+                }.toMutableMap()
                 BiTracker.trackEvent(category, action, params)
             }
         }.onFailure {

@@ -66,7 +66,7 @@ class NetworkModule : AppModule() {
         // installed above.
         ApiProvider.setFactory(RetrofitApiCreator())
 
-        val cacheDir = FileUtils.getCacheDir()
+        val cacheDir = FileUtils.cacheDir
         CacheConfig.setCacheDir(cacheDir, false)
 
         UploadConfig.uploader = { token: Observable<*>, qiniuPath: String, file: File, key: String?, size: Int ->
@@ -101,7 +101,7 @@ class NetworkModule : AppModule() {
             LogUtils.e("$status, $errorMessage")
             // Only session error codes reach the user; other errors are only logged.
             if (SessionErrorChecker.isSessionErrorCode(status)) {
-                val activity = ActivityStackUtil.getCurrentActivity()
+                val activity = ActivityStackUtil.currentActivity
                 if (activity is AppBaseActivity) {
                     // Moves to the main thread and binds to the activity through
                     // RxHelper.bindActivity before touching UI.

@@ -46,7 +46,7 @@ class ActivationCodeActivity : AppBaseActivity() {
         binding.titleBar.addRightAction(action)
         action.setOnClickListener {
             MessageDialog.show(
-                safelyFragmentManager,
+                getSafelyFragmentManager(),
                 DisplayUtils.getStringById(R.string.ava_nft_tip_title),
                 DisplayUtils.getStringById(R.string.ava_nft_tip_desc)
             )
@@ -62,7 +62,7 @@ class ActivationCodeActivity : AppBaseActivity() {
 
         binding.tvTip.setOnClickListener {
             MessageDialog.show(
-                safelyFragmentManager,
+                getSafelyFragmentManager(),
                 DisplayUtils.getStringById(R.string.activation_tip_dialog_title),
                 DisplayUtils.getStringById(R.string.activation_tip_dialog_message)
             )

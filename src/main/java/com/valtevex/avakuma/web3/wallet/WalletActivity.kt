@@ -63,7 +63,7 @@ class WalletActivity : AppBaseActivity() {
                                 dialog.dismiss()
                                 finish()
                             }
-                            .setNegativeButton(null)
+                            .setNegativeButton(null, null)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .show()
@@ -86,7 +86,7 @@ class WalletActivity : AppBaseActivity() {
                 when (action) {
                     is NavAction.ContextAction -> action.dispatch(contextProxy)
                     is NavAction.FragmentAction -> {
-                        action.dispatch(safelyFragmentManager, R.id.fcv_content)
+                        action.dispatch(getSafelyFragmentManager(), R.id.fcv_content)
                         // Hide the keyboard so it does not stay open over the newly swapped-in
                         // fragment.
                         KeyboardUtils.hideKeyboard(this)

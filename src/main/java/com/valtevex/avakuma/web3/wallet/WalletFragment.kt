@@ -10,7 +10,7 @@ import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.fragment.withSlideAnimations
 import com.evneren.lib.core.common.hideKeyboard
 
-internal open class WalletFragment : LazyFragment() {
+open class WalletFragment : LazyFragment() {
     override fun interceptBackPressed(): Boolean {
         requireActivity().hideKeyboard()
         return super.interceptBackPressed()
@@ -30,7 +30,7 @@ internal open class WalletFragment : LazyFragment() {
             if (!isAdded) return
             val activity = requireActivity()
             val safeActivity = activity as? AppBaseActivity
-            val manager: FragmentManager? = safeActivity?.safelyFragmentManager
+            val manager: FragmentManager? = safeActivity?.getSafelyFragmentManager()
             manager?.beginTransaction()?.apply {
                 remove( this@WalletFragment)
                 commitAllowingStateLoss()
@@ -40,7 +40,7 @@ internal open class WalletFragment : LazyFragment() {
 
     fun startFragment(fragment: Fragment, containerId: Int = R.id.fcv_content, addToBackStack: Boolean = true) {
         // If neither manager is available, nothing is shown.
-        val manager = safeFragmentManagerOrNull ?: parentFragmentManager ?: return
+        val manager = getSafeFragmentManagerOrNull() ?: parentFragmentManager ?: return
         manager.beginTransaction().withSlideAnimations().apply {
             if (addToBackStack) addToBackStack("javaClass")
             add(
@@ -48,6 +48,14 @@ internal open class WalletFragment : LazyFragment() {
                 fragment
             )
         }.commitAllowingStateLoss()
+    }
+
+    fun clearFragments() {
+        // Pops every screen pushed by startFragment, back to the first one.
+        val manager = getSafeFragmentManagerOrNull() ?: parentFragmentManager ?: return
+        for (i in 0 until manager.backStackEntryCount) {
+            manager.popBackStackImmediate()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

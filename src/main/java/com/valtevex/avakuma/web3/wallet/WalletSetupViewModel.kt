@@ -12,7 +12,7 @@ import com.valtevex.lib.wallet.WalletAccount
 import com.valtevex.lib.wallet.WalletException
 import com.valtevex.lib.wallet.WalletManager
 import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.component.account.Protocol
+import com.evneren.lib.app.component.account.PolicyType as Protocol
 import com.evneren.lib.app.component.fragment.withSlideAnimations
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.EventSubject
@@ -24,11 +24,11 @@ import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import feedback.LoadingState
+import feedback.ToastEvent
 import app.navigation.Navigator
 import app.util.ResourceUtils
 import app.nav.NavAction as RouterAction
-import settings.AppSettings
+import app.settings.AppSettings2 as AppSettings
 import java.util.Calendar
 import wallet.core.jni.CoinType
 
@@ -38,39 +38,39 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         private set
 
     // Common
-    private val loadingState = PublishSubject.create<LoadingState>()
+    private val loadingState = PublishSubject.create<ToastEvent>()
     private val routerActions = EventSubject.create<RouterAction>()
 
     // Unlock state
     private val unlockPassword = PublishSubject.create<String>()
-    private val unlockState = PublishSubject.create<LoadingState>()
+    private val unlockState = PublishSubject.create<ToastEvent>()
 
     // Create wallet state
     private val createPassword = PublishSubject.create<String>()
-    private val createState = PublishSubject.create<LoadingState>()
+    private val createState = PublishSubject.create<ToastEvent>()
     private val protocolState = PublishSubject.create<Protocol>()
 
     // Import wallet state
     private val importPassword = PublishSubject.create<String>()
-    private val importState = PublishSubject.create<LoadingState>()
+    private val importState = PublishSubject.create<ToastEvent>()
     private val importMnemonicPair = PublishSubject.create<Pair<String, String>>()
-    private val importMnemonicState = PublishSubject.create<LoadingState>()
+    private val importMnemonicState = PublishSubject.create<ToastEvent>()
 
     // Common
-    val loadingObservable: Observable<LoadingState> = loadingState
+    val loadingObservable: Observable<ToastEvent> = loadingState
 
     val routerObservable: Observable<RouterAction> = routerActions
 
     // Unlock state
-    val unlockObservable: Observable<LoadingState> = unlockState
+    val unlockObservable: Observable<ToastEvent> = unlockState
 
     // Create wallet state
-    val createObservable: Observable<LoadingState> = createState
+    val createObservable: Observable<ToastEvent> = createState
 
     // Import wallet state
-    val importObservable: Observable<LoadingState> = importState
+    val importObservable: Observable<ToastEvent> = importState
 
-    val mnemonicImportObservable: Observable<LoadingState> = importMnemonicState
+    val mnemonicImportObservable: Observable<ToastEvent> = importMnemonicState
 
     val account: Wallet?
         get() = wallet?.getMainWallet()
@@ -85,9 +85,9 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         Observable.just(AccountProvider.getToken())
                 .compose(untilCleared()).observeOn(Schedulers.io())
                 .map { loadWallet(it) }
-                .doOnSubscribe { loadingState.onNext(LoadingState.Empty) }
+                .doOnSubscribe { loadingState.onNext(ToastEvent.Empty) }
                 .subscribe({
-                    loadingState.onNext(LoadingState.Dismissed)
+                    loadingState.onNext(ToastEvent.Dismissed)
                     wallet = it
                     // The lock screen is shown only when the account exists and already has a main
                     // wallet. Otherwise the user is sent to register.
@@ -105,7 +105,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
                     }
                 }, {
                     // A load failure is reported through loadingState only; no fragment is shown.
-                    loadingState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
+                    loadingState.onNext(ToastEvent.Error(BillingErrorMessages.getDescription(it), it))
                 })
         unlockPassword.compose(untilCleared())
                 .switchMap { unlockWithPassword(it) }
@@ -166,7 +166,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
      * day 101 it clears the record and returns false.
      */
     fun isPasswordLocked(): Boolean {
-        val time = AppSettings.currentAccount.getLong("WALLET_PWD_ERROR", 0)
+        val time = AppSettings.getCurrentAccount().getLong("WALLET_PWD_ERROR", 0)
         // Fewer than 5 recorded errors never lock, whatever the stored time.
         if ((time and 7) < 5) {
             return false
@@ -193,16 +193,16 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     // The low 3 bits hold the error count, the rest the time of the last error
     fun recordPasswordError() {
-        val value = AppSettings.currentAccount.getLong("WALLET_PWD_ERROR", 0)
+        val value = AppSettings.getCurrentAccount().getLong("WALLET_PWD_ERROR", 0)
         // Each call adds one to the count and moves the stored time to now. So the lock from
         // isPasswordLocked is measured from the latest error, not the first.
         val count = (value and 7) + 1
         val time = Calendar.getInstance().timeInMillis and 7L.inv()
-        AppSettings.currentAccount.putLong("WALLET_PWD_ERROR", time or count)
+        AppSettings.getCurrentAccount().putLong("WALLET_PWD_ERROR", time or count)
     }
 
     fun clearPasswordErrors() {
-        AppSettings.currentAccount.remove("WALLET_PWD_ERROR")
+        AppSettings.getCurrentAccount().remove("WALLET_PWD_ERROR")
     }
 
     private fun loadWallet(accountId: String): WalletAccount {
@@ -230,7 +230,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         // Reached only if verifyPassword returned without throwing, so a failed attempt never
         // resets the count.
         clearPasswordErrors()
-        unlockState.onNext(LoadingState.Dismissed)
+        unlockState.onNext(ToastEvent.Dismissed)
     }
 
     private fun onUnlockError(it: Throwable): ObservableSource<Unit> {
@@ -242,12 +242,12 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         } else {
             BillingErrorMessages.getDescription(it)
         }
-        unlockState.onNext(LoadingState.Error(message, it))
+        unlockState.onNext(ToastEvent.Error(message, it))
         return Observable.empty()
     }
 
     private fun onUnlockStarted(it: Disposable) {
-        unlockState.onNext(LoadingState.Empty)
+        unlockState.onNext(ToastEvent.Empty)
     }
     // Unlock end
 
@@ -263,16 +263,16 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         val wallet = wallet ?: throw ResourceException(R.string.wallet_error_wallet_account_init_fail)
         wallet.savePassword(password)
         clearPasswordErrors()
-        createState.onNext(LoadingState.Dismissed)
+        createState.onNext(ToastEvent.Dismissed)
     }
 
     private fun onCreateError(it: Throwable): ObservableSource<Unit> {
-        createState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
+        createState.onNext(ToastEvent.Error(BillingErrorMessages.getDescription(it), it))
         return Observable.empty()
     }
 
     private fun onCreateStarted(it: Disposable) {
-        createState.onNext(LoadingState.Empty)
+        createState.onNext(ToastEvent.Empty)
     }
 
     private fun requestProtocol(protocol: Protocol): ObservableSource<String> {
@@ -302,7 +302,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         wallet.setMainWallet(wallet.createWallet())
         // A new password starts with no recorded errors from the old one.
         clearPasswordErrors()
-        importState.onNext(LoadingState.Dismissed)
+        importState.onNext(ToastEvent.Dismissed)
         navigate(RouterAction.FragmentAction { fm, id ->
             for (i in 0 until fm.backStackEntryCount) {
                 fm.popBackStackImmediate()
@@ -320,11 +320,11 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
     }
 
     private fun onImportStarted(disposable: Disposable) {
-        importState.onNext(LoadingState.Empty)
+        importState.onNext(ToastEvent.Empty)
     }
 
     private fun onImportError(it: Throwable): ObservableSource<String> {
-        importState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
+        importState.onNext(ToastEvent.Error(BillingErrorMessages.getDescription(it), it))
         return Observable.empty()
     }
 
@@ -351,7 +351,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         wallet.savePassword(first)
         wallet.setMainWallet(wallet.importMnemonic(second))
         clearPasswordErrors()
-        importMnemonicState.onNext(LoadingState.Dismissed)
+        importMnemonicState.onNext(ToastEvent.Dismissed)
         navigate(RouterAction.FragmentAction { fm, id ->
             for (i in 0 until fm.backStackEntryCount) {
                 fm.popBackStackImmediate()
@@ -365,11 +365,11 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
     }
 
     private fun onMnemonicImportStarted(it: Disposable) {
-        importMnemonicState.onNext(LoadingState.Empty)
+        importMnemonicState.onNext(ToastEvent.Empty)
     }
 
     private fun onMnemonicImportError(it: Throwable): ObservableSource<Pair<String, String>> {
-        importMnemonicState.onNext(LoadingState.Error(BillingErrorMessages.getDescription(it), it))
+        importMnemonicState.onNext(ToastEvent.Error(BillingErrorMessages.getDescription(it), it))
         return Observable.empty()
     }
     // Import account end

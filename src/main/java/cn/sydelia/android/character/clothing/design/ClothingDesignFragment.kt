@@ -136,7 +136,7 @@ class ClothingDesignFragment : LazyFragment() {
         viewModel.pageState().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                val requestStatus = it.status
+                val requestStatus = it.lastPageRequestStatus
                 when {
                     requestStatus is PageRequestStatus.Idle || requestStatus is PageRequestStatus.Success -> {
                         binding?.statefulView?.showStateful(StatefulLayout2())
@@ -159,8 +159,8 @@ class ClothingDesignFragment : LazyFragment() {
                 }
                 // Load more stays enabled only while the server reports more pages, and the
                 // no-more footer is shown otherwise.
-                binding?.refreshLayout?.setEnableLoadMore(it.hasMore)
-                binding?.refreshLayout?.setNoMore(it.hasMore.not())
+                binding?.refreshLayout?.setEnableLoadMore(it.hasNextPage)
+                binding?.refreshLayout?.setNoMore(it.hasNextPage.not())
             }
             .subscribe()
     }

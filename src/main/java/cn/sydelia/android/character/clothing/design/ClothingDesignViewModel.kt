@@ -22,7 +22,7 @@ class ClothingDesignViewModel : SubjectViewModel() {
     private val clothingApi = ApiProvider.getApi(SpineTemplateApi::class.java)
 
     private val pager = PagedData.create { page: Int ->
-        clothingApi.clothingTemplateList(page, 30)
+        clothingApi.getCustomizeBlockPackage(page, 30)
             .subscribeOn(Schedulers.io())
     }
 
@@ -38,7 +38,7 @@ class ClothingDesignViewModel : SubjectViewModel() {
             .observeOn(Schedulers.io())
             .switchMap {
                 (if (AccountProvider.isLoggedIn()) {
-                    clothingApi.getUserCustomSpine()
+                    clothingApi.getUserCustomSpine(1, 30)
                 } else {
                     Observable.just(emptyList<ClothingWork>())
                 }).map {
@@ -94,36 +94,36 @@ class ClothingDesignViewModel : SubjectViewModel() {
             .subscribe()
     }
 
-    fun getListSubject(): PublishSubject<List<Any>> = listSubject
+    fun listData(): PublishSubject<List<Any>> = listSubject
 
-    fun getEmptySubject(): PublishSubject<Unit> = emptySubject
+    fun errorEvent(): PublishSubject<Unit> = emptySubject
 
-    fun getPagingData() = pager.loadState
+    fun pageState() = pager.pageState
 
     /**
-     * This reloads only the works. requestRefresh reloads both the works and the template pages.
+     * This reloads only the works. refresh reloads both the works and the template pages.
      */
     fun triggerRefresh() = refreshSubject.onNext(Unit)
 
-    fun requestRefresh() {
+    fun refresh() {
         refreshSubject.onNext(Unit)
         pager.refresh.invoke()
     }
 
-    fun invalidatePager() {
+    fun loadMore() {
         // This loads the next template page rather than resetting the pager.
         pager.loadMore.invoke()
     }
 
     /**
-     * Padding placeholders have no workId, so they are not counted. The result is 0 before the
+     * Padding placeholders have no id, so they are not counted. The result is 0 before the
      * first works list arrives.
      */
-    fun countValidWorks(): Int {
+    fun getWorkCount(): Int {
         var count = 0
         worksSubject.value?.let {
             for (i in it) {
-                if (!i.workId.isNullOrEmpty()) {
+                if (!i.id.isNullOrEmpty()) {
                     count++
                 }
             }

@@ -64,7 +64,7 @@ public class ResourceMetaData extends FileMetaData {
 
 	@Override
 	public String getPrefixUrl() {
-		return ComponentHolder.getComponent().getResourcePrefixUrl();
+		return ComponentHolder.getComponent().getBasePath();
 	}
 
 	public String getResAtomID() {

@@ -29,7 +29,7 @@ public class RxHelper {
         return RxLifecycleAndroid.bindView(view);
     }
 
-    public static LifecycleTransformer bindActivity(RxAppCompatActivity activity) {
+    public static <T> LifecycleTransformer<T> bindActivity(RxAppCompatActivity activity) {
         // The stream ends at the lifecycle event matching the point of subscription.
         return RxLifecycleAndroid.bindActivity(activity.lifecycle());
     }

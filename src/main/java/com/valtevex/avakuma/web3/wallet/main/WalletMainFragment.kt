@@ -115,7 +115,7 @@ class WalletMainFragment : LazyFragment() {
         binding.ivAddressTip.setOnClickListener {
             if (ClickUtils.isFastClick()) return@setOnClickListener
             MessageDialog.show(
-                safeFragmentManager,
+                getSafeFragmentManager(),
                 getString(R.string.wallet_address_tip_title),
                 getString(R.string.wallet_address_tip_msg)
             )
@@ -123,7 +123,7 @@ class WalletMainFragment : LazyFragment() {
         binding.ivCollectionTip.setOnClickListener {
             if (ClickUtils.isFastClick()) return@setOnClickListener
             MessageDialog.show(
-                safeFragmentManager,
+                getSafeFragmentManager(),
                 getString(R.string.wallet_my_collection_tip),
             )
         }
@@ -195,7 +195,7 @@ class WalletMainFragment : LazyFragment() {
 
         // Every stream updates views, so it is moved to the main thread and disposed with the
         // lifecycle.
-        mainViewModel.addressObservable
+        mainViewModel.getAddressObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<String>())
             .doOnNext { address ->
@@ -209,14 +209,14 @@ class WalletMainFragment : LazyFragment() {
                 onCollectionLoaded(binding, collection)
             }
             .subscribe()
-        mainViewModel.loadingStateObservable
+        mainViewModel.getLoadingStateObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<ToastEvent>())
             .doOnNext { event ->
                 onStateChanged(binding, event)
             }
             .subscribe()
-        mainViewModel.hasPendingObservable
+        mainViewModel.getHasPendingObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<Boolean>())
             .doOnNext { hasPending ->
@@ -239,7 +239,7 @@ class WalletMainFragment : LazyFragment() {
             collection.isEmpty() -> {
                 binding.statefulView.showStateful(
                     AddButtonPresenter {
-                        Navigator.get().openContactSupport(contextProxy)
+                        Navigator.get().openCollection(createContextProxy())
                     }
                 )
                 binding.statefulView.isClickable = false
@@ -270,7 +270,7 @@ class WalletMainFragment : LazyFragment() {
     }
 
     private inner class CollectionAdapter : ItemViewDelegate<WalletCollectionInfo>() {
-        override fun onBindData(holder: ViewHelper, item: WalletCollectionInfo, position: Int) {
+        override fun bind(holder: ViewHelper, item: WalletCollectionInfo, position: Int) {
             // state: 0 = claimed, 1 = claiming, 2 = claim failed
             holder.setVisible(R.id.iv_thumb, item.state == 0)
             // The claim-state layout is shown for every state except 0. Within it, the spinner
@@ -294,7 +294,7 @@ class WalletMainFragment : LazyFragment() {
 
         }
 
-        override fun getItemViewType(item: WalletCollectionInfo): Int {
+        override fun getItemViewType(item: Any): Int {
             // Only one view type exists, keyed by the item layout id.
             return R.layout.wallet_main_collection_item
         }

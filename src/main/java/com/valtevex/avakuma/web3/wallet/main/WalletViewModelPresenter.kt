@@ -14,7 +14,7 @@ import com.valtevex.avakuma.web3.wallet.WalletSubViewModel
 import com.evneren.lib.app.component.ui.picker.DateFormatter
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
-import feedback.LoadingState
+import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -48,7 +48,7 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
 
     private val hasPendingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
     private val hasPendingObservable: Observable<Boolean> = hasPendingSubject
-    private val loadingStateSubject: BehaviorSubject<LoadingState> = BehaviorSubject.create()
+    private val loadingStateSubject: BehaviorSubject<ToastEvent> = BehaviorSubject.create()
 
     init {
         // Every finished load re-runs handleAddress, so a newly available address starts the list
@@ -72,9 +72,9 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
         handleAddress(walletViewModel)
     }
 
-    private fun isLoadedState(it: LoadingState): Boolean = it is LoadingState.Dismissed
+    private fun isLoadedState(it: ToastEvent): Boolean = it is ToastEvent.Dismissed
 
-    private fun onStateReloaded(viewModel: WalletSetupViewModel, state: LoadingState) {
+    private fun onStateReloaded(viewModel: WalletSetupViewModel, state: ToastEvent) {
         handleAddress(viewModel)
     }
 
@@ -111,13 +111,13 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
     }
 
     private fun onWalletListLoaded(it: List<WalletCollectionInfo>) {
-        loadingStateSubject.onNext(LoadingState.Dismissed)
+        loadingStateSubject.onNext(ToastEvent.Dismissed)
         walletListSubject.onNext(it)
     }
 
     private fun onWalletListError(it: Throwable): Observable<List<WalletCollectionInfo>> {
         LogUtils.e(it)
-        loadingStateSubject.onNext(LoadingState.Error("", it))
+        loadingStateSubject.onNext(ToastEvent.Error("", it))
         // Completing empty keeps the error out of the outer switchMap, so later addresses are
         // still fetched.
         return Observable.empty()
@@ -180,7 +180,7 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
 
     private fun fetchWalletList(address: String): Observable<List<WalletCollectionInfo>> {
         // Empty marks the start of a fetch; switchMap drops results for an older address.
-        loadingStateSubject.onNext(LoadingState.Empty)
+        loadingStateSubject.onNext(ToastEvent.Empty)
         return NftTransitionManager.fetchNftsForWallet(address)
             .subscribeOn(Schedulers.io())
             .doOnNext(::onWalletListLoaded)
@@ -225,7 +225,7 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
         }
     }
 
-    fun getLoadingStateObservable(): Observable<LoadingState> {
+    fun getLoadingStateObservable(): Observable<ToastEvent> {
         return loadingStateSubject
     }
 

@@ -57,10 +57,10 @@ class MnemonicConfirmFragment : LazyFragment() {
     super.onViewCreated(view, savedInstanceState)
     binding?.apply {
       // Input state changes
-      vMnemonic.setOnStateChangedListener { state -> confirmViewModel.setState(state) }
+      vMnemonic.onStateChangedListener = { state -> confirmViewModel.setState(state) }
 
       // A word removed from the input
-      vMnemonic.setOnCancelInputWordListener { word -> confirmViewModel.requestUnselect(word) }
+      vMnemonic.onCancelInputWordListener = { word -> confirmViewModel.requestUnselect(word) }
 
       // Candidate words
       val wordAdapter = MultiTypeAdapter
@@ -199,7 +199,7 @@ class MnemonicConfirmFragment : LazyFragment() {
   }
 
   class MnemonicWordAdapter : ItemViewDelegate<MnemonicWord>() {
-    override fun getItemViewType(item: MnemonicWord): Int {
+    override fun getItemViewType(item: Any): Int {
       return R.layout.wallet_mnemonic_item_confirm_backup_word
     }
 

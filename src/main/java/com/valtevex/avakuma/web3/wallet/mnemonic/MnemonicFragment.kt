@@ -13,7 +13,7 @@ import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.account.PolicyType
 import com.evneren.lib.core.common.HtmlStringBuilder
 import com.evneren.lib.core.common.ToastUtils
-import feedback.LoadingState
+import feedback.ToastEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MnemonicFragment : LazyFragment(), HtmlStringBuilder.LinkClickListener {
@@ -61,23 +61,23 @@ class MnemonicFragment : LazyFragment(), HtmlStringBuilder.LinkClickListener {
                 .setUnderlineLinks(false)
                 .build()
 
-            walletVm.walletState
+            walletVm.mnemonicImportObservable
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Empty shows the loading dialog. Error and Dismissed hide it, and Error also
                     // shows its message.
                     when (it) {
-                        is LoadingState.Empty -> {
+                        is ToastEvent.Empty -> {
                             showLoadingDialog()
                         }
 
-                        is LoadingState.Error -> {
+                        is ToastEvent.Error -> {
                             dismissLoadingDialog()
                             ToastUtils.show(it.message)
                         }
 
-                        is LoadingState.Dismissed -> {
+                        is ToastEvent.Dismissed -> {
                             dismissLoadingDialog()
                         }
                     }

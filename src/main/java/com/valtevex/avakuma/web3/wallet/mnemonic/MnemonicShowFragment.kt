@@ -53,8 +53,8 @@ class MnemonicShowFragment : LazyFragment() {
     binding?.apply {
       vTitleBar.addRightAction(
         ImageAction.ImageActionBuilder("action_img", view.context)
-          .setImageResource(R.drawable.icon_explain_purple_44)
-          .setOnClickListener { showHelpDialog(it) }
+          .imageResource(R.drawable.icon_explain_purple_44)
+          .onClickListener { showHelpDialog(it) }
           .build()
       )
       // 点击下一步
@@ -65,7 +65,7 @@ class MnemonicShowFragment : LazyFragment() {
         .subscribe(this@MnemonicShowFragment::onNextClick)
 
       // 显示助记词
-      viewModel.wallet?.mnemonic?.let {
+      viewModel.account?.mnemonic?.let {
         // With no wallet or no mnemonic, the mnemonic view is left unset.
         vMnemonic.setMnemonic(it)
       }
@@ -74,7 +74,7 @@ class MnemonicShowFragment : LazyFragment() {
 
   private fun showHelpDialog(view: View) {
     MessageDialog.show(
-      safeFragmentManager,
+      getSafeFragmentManager(),
       ResourceUtils.getString(R.string.wallet_mnemonic_helper_title),
       ResourceUtils.getString(R.string.wallet_mnemonic_helper_desc)
     )

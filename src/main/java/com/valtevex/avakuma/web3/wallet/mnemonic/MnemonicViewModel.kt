@@ -9,7 +9,6 @@ import com.valtevex.avakuma.web3.wallet.main.WalletMainFragment
 import com.valtevex.avakuma.web3.wallet.widget.WalletMnemonicView
 import com.valtevex.avakuma.web3.wallet.widget.WalletMnemonicView.MnemonicWord
 import com.evneren.lib.app.component.fragment.withSlideAnimations
-import com.evneren.lib.app.component.rx.RxSubject
 import exception.ResourceException
 import errors.getDescription
 import io.reactivex.Observable
@@ -17,7 +16,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import feedback.LoadingState
+import feedback.ToastEvent
 import app.nav.NavAction
 
 class MnemonicViewModel(
@@ -38,8 +37,8 @@ class MnemonicViewModel(
     private val unselectedWordSubject = PublishSubject.create<String>()
     val unselectedStream: Observable<String> get() = unselectedWordSubject
 
-    private val stateSubject = RxSubject.create<WalletMnemonicView.State>()
-    val stateStream: Observable<WalletMnemonicView.State> get() = stateSubject
+    private val stateSubject = BehaviorSubject.create<WalletMnemonicView.ValidationState>()
+    val stateStream: Observable<WalletMnemonicView.ValidationState> get() = stateSubject
     val selectedStream: Observable<String> get() = selectedWordSubject
     fun requestUnselect(word: String) {
         unselectRequestSubject.onNext(word)
@@ -51,8 +50,8 @@ class MnemonicViewModel(
 
     private val inputWordSubject = PublishSubject.create<String>()
     private val confirmSubject = PublishSubject.create<Unit>()
-    private val loadingSubject = PublishSubject.create<LoadingState>()
-    val loadingStream: Observable<LoadingState> get() = loadingSubject
+    private val loadingSubject = PublishSubject.create<ToastEvent>()
+    val loadingStream: Observable<ToastEvent> get() = loadingSubject
 
     private val unselectRequestSubject = PublishSubject.create<String>()
 
@@ -61,7 +60,7 @@ class MnemonicViewModel(
         // account has a non-empty mnemonic; otherwise a ResourceException is thrown before
         // anything is emitted.
         Observable.fromCallable {
-            val account = walletViewModel.getAccount()
+            val account = walletViewModel.account
             val mnemonic = account?.mnemonic
             if (mnemonic.isNullOrEmpty()) {
                 throw ResourceException(R.string.wallet_error_wallet_account_init_fail)
@@ -72,7 +71,7 @@ class MnemonicViewModel(
             wordsSubject.onNext(mnemonic.split(" ").map {
                 return@map MnemonicWord(it, it)
             }.shuffled())
-            stateSubject.onNext(WalletMnemonicView.State.Normal)
+            stateSubject.onNext(WalletMnemonicView.ValidationState.Normal)
         }.subscribeOn(Schedulers.computation())
             .compose(untilCleared())
             .subscribe()
@@ -127,10 +126,10 @@ class MnemonicViewModel(
                     .doOnNext {
                         // The backup flag is persisted before loading is dismissed and navigation
                         // starts.
-                        val wallet = walletViewModel.getWallet() ?: throw ResourceException(R.string.wallet_error_wallet_account_init_fail)
-                        wallet.mainWallet?.setBackup(true)
+                        val wallet = walletViewModel.wallet ?: throw ResourceException(R.string.wallet_error_wallet_account_init_fail)
+                        wallet.getMainWallet()?.backup = true
                         wallet.persist()
-                        loadingSubject.onNext(LoadingState.Dismissed)
+                        loadingSubject.onNext(ToastEvent.Dismissed)
                         walletViewModel.navigate(NavAction.FragmentAction { fragmentManager, containerId ->
                             if (extraBoolean) {
                                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -147,11 +146,11 @@ class MnemonicViewModel(
                     }
                     .onErrorResumeNext(Function { e: Throwable ->
                         val message = getDescription(e)
-                        loadingSubject.onNext(LoadingState.Error(message, e))
+                        loadingSubject.onNext(ToastEvent.Error(message, e))
                         Observable.empty<Unit>()
                     })
                     .doOnSubscribe {
-                        loadingSubject.onNext(LoadingState.Empty)
+                        loadingSubject.onNext(ToastEvent.Empty)
                     }
             }
             .subscribe()
@@ -166,7 +165,7 @@ class MnemonicViewModel(
         confirmSubject.onNext(Unit)
     }
 
-    fun setState(state: WalletMnemonicView.State) {
+    fun setState(state: WalletMnemonicView.ValidationState) {
         stateSubject.onNext(state)
     }
 }

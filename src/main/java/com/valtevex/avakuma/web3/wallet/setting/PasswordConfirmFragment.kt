@@ -42,7 +42,7 @@ class PasswordConfirmFragment : WalletFragment() {
             else -> null
         }
         if (nextFragment != null) {
-            addFragment(nextFragment)
+            startFragment(nextFragment)
         }
     }
 
@@ -60,7 +60,7 @@ class PasswordConfirmFragment : WalletFragment() {
     private fun onStateChanged(event: ToastEvent) {
         when (event) {
             is ToastEvent.Error -> event.let {
-                LogUtils.e(it.cause)
+                LogUtils.e(it.error)
                 binding?.passwordWork?.setPasswordError(it.message)
             }
             ToastEvent.Dismissed -> {
@@ -87,7 +87,7 @@ class PasswordConfirmFragment : WalletFragment() {
         if (forWhat == 3) {
             binding?.head?.binding?.tvTitle?.setText(DisplayUtils.getStringById(R.string.wallet_password_confirm_show_word_title))
             binding?.head?.binding?.tvDesc?.setText(DisplayUtils.getStringById(R.string.wallet_password_confirm_show_word_desc))
-            binding?.passwordWork?.binding?.pwdTips?.setText(DisplayUtils.getStringById(R.string.wallet_password_confirm_show_word_tip))
+            binding?.passwordWork?.binding?.tvPwdTips?.setText(DisplayUtils.getStringById(R.string.wallet_password_confirm_show_word_tip))
             binding?.passwordWork?.binding?.confirmButton?.setText(DisplayUtils.getStringById(R.string.wallet_password_confirm_show_word_button))
         }
     }

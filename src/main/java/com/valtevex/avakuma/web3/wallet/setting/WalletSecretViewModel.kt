@@ -20,7 +20,7 @@ class WalletSecretViewModel(walletViewModel: WalletSetupViewModel) : WalletSubVi
      * Error emits false and Dismissed emits true on resultSubject. Every other event is ignored.
      */
     init {
-        walletViewModel.getCreateObservable()
+        walletViewModel.createObservable
             .compose(untilCleared())
             .subscribe { onStateChanged(it) }
     }
@@ -40,7 +40,7 @@ class WalletSecretViewModel(walletViewModel: WalletSetupViewModel) : WalletSubVi
 
     private fun loadPassword(it: Unit) {
         // With no account nothing is emitted, so passwordSubject subscribers receive no value.
-        val wallet = walletViewModel.getAccount() ?: return
+        val wallet = walletViewModel.account ?: return
         val words = wallet.mnemonic
         passwordSubject.onNext(words)
     }

@@ -52,7 +52,7 @@ class WalletSettingFragment : WalletFragment() {
     private fun initView() {
         val binding = this.binding ?: return
         binding.passwordRest.binding.vBgBtn.setOnClickListener { onBackupClick(it) }
-        val wallet = walletViewModel.getAccount()
+        val wallet = walletViewModel.account
         // A missing account counts as backup false, so it gets the back-up label and error icon.
         val needBackup = wallet?.backup ?: false
         if (!needBackup) {
@@ -75,14 +75,14 @@ class WalletSettingFragment : WalletFragment() {
     }
 
     private fun onBackupClick(view: View) {
-        navigateTo(AuthResult.of(1))
+        startFragment(PasswordConfirmFragment.newInstance(1))
     }
 
     private fun onRecoveryClick(needBackup: Boolean, view: View) {
         if (needBackup) {
-            navigateTo(AuthResult.of(3))
+            startFragment(PasswordConfirmFragment.newInstance(3))
         } else {
-            navigateTo(AuthResult.of(2))
+            startFragment(PasswordConfirmFragment.newInstance(2))
         }
     }
 

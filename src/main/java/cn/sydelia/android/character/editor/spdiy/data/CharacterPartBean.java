@@ -16,5 +16,5 @@ public class CharacterPartBean {
     public String title;
     public String packageID;
     public String resID;
-    public String spType;
+    public int spType;
 }

@@ -11,7 +11,7 @@ public class PartDirection {
     public String packageID;
     public String resID;
     public String direction;
-    public String spType;
+    public int spType;
 
     /** The image of a part in one direction: its data URL, size and position. */
     public static class DirectionData {
