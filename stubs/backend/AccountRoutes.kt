@@ -35,10 +35,10 @@ object AccountRoutes {
     /** Character likes: character id to the users who like it. */
     private val characterLikes = HashMap<String, MutableSet<String>>()
 
-    /** The signed-in user of [r], or an error_4003 (the app's session error) when there is none. */
+    /** The signed-in user of [r], or an error_10001 (token invalid: a session error to the app) when there is none. */
     fun current(r: Request): User {
         val user = users[r.token()]
-        if (user == null || user.deactivated) throw ApiError("error_4003", "please sign in again")
+        if (user == null || user.deactivated) throw ApiError("error_10001", "please sign in again")
         return user
     }
 

@@ -18,7 +18,7 @@ import java.io.File
 
 object FileUploadManager {
 
-    var uploaderApi: UploaderApi = ServiceLocator.getProvider().getApi(UploaderApi::class.java)
+    var uploaderApi: UploaderApi = ServiceLocator.getProvider().provide(UploaderApi::class.java)
     var uploaderRepository = QiniuUploadRepository(uploaderApi)
 
     /**
@@ -70,7 +70,7 @@ object FileUploadManager {
         qiniuPath: String,
         src: File,
         token: String
-    ): ObservableSource<Any> {
+    ): ObservableSource<out Any> {
         return QiniuUploadUtils.upload(qiniuPath, src, token)
     }
 

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.events.ActivityEventHandler
 import app.events.EventHandler
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.evneren.lib.core.common.LogUtils
 import rts.core.RtsManager
 import java.text.DecimalFormat
@@ -28,14 +28,14 @@ class LowMemoryChecker : EventHandler(),
     /**
      * 是否跳过图片内存缓存
      */
-    var isSkipImageCache: Boolean = false
+    override var isSkipImageCache: Boolean = false
         private set
 
     /**
      * Metrics are read once here, so the density base does not follow later display changes.
      */
     init {
-        (RtsManager.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        (RtsManager.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             .defaultDisplay
             .getMetrics(displayMetrics)
     }
@@ -72,10 +72,10 @@ class LowMemoryChecker : EventHandler(),
         // At or below 0.1 the trim call runs and the image cache is skipped; up to 0.2 only the
         // trim runs. Exactly 0.1 takes the first branch.
         isSkipImageCache = if (lowMemoryFloat <= 0.1f) {
-            c_2.c(activity.applicationContext).r(processInfo.lastTrimLevel)
+            Glide.get(activity.applicationContext).trimMemory(processInfo.lastTrimLevel)
             true
         } else if (0.1f <= lowMemoryFloat && lowMemoryFloat <= 0.2f) {
-            c_2.c(activity.applicationContext).r(processInfo.lastTrimLevel)
+            Glide.get(activity.applicationContext).trimMemory(processInfo.lastTrimLevel)
             false
         } else {
             false

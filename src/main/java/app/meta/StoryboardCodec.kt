@@ -29,7 +29,7 @@ class StoryboardCodec : ItemMetaAdapter<Storyboard>() {
             metaData.maskClip = JsonUtils.getString(metaJson, "mask_clip")
             val blockJson = JsonUtils.getJsonObject(metaJson, "block")
             blockJson?.let {
-                metaData.block = MetaDataCodec.parseObject(it, editorVersion, lastSupportVersion, device) as MetaBlock?
+                metaData.block = MetaDataCodec.parse(it, editorVersion, lastSupportVersion, device) as MetaBlock?
             }
         } else {
             metaData.directionID = JsonUtils.getString(metaJson, "direction_id")
@@ -39,7 +39,7 @@ class StoryboardCodec : ItemMetaAdapter<Storyboard>() {
             val blockJson = JsonUtils.getJsonObject(metaJson, "block")
             // If "block" is absent, metaData.block keeps whatever value it already had.
             blockJson?.let {
-                metaData.block = MetaDataCodec.parseObject(it, editorVersion, lastSupportVersion, device) as MetaBlock?
+                metaData.block = MetaDataCodec.parse(it, editorVersion, lastSupportVersion, device) as MetaBlock?
             }
 
             // 对ios上的数据进行特殊处理
@@ -58,7 +58,7 @@ class StoryboardCodec : ItemMetaAdapter<Storyboard>() {
                     it.width = 640f
                     it.height = 800f
                     it.flipped = 1
-                    it.scale = 1f
+                    it.setScale(1f)
                     it.rotation = 0f
                     it.x = 0f
                     it.y = 0f

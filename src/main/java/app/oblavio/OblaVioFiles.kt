@@ -119,9 +119,9 @@ object OblaVioFiles {
             visualComponent = StoryboardBlock()
         }
         visualComponent?.run {
-            setWidth(width)
-            setHeight(height)
-            setOrder(order)
+            setWidth(width.toFloat())
+            setHeight(height.toFloat())
+            this.order = order
             setBlockID(NameGenerator.generateName())
             invalidateFileChangedTime()
         }
@@ -162,12 +162,13 @@ object OblaVioFiles {
             val actor = array[i]
             // Actors that are not DataHolder are not added to the map. Actors with equal data keep
             // only the last one.
-            if (actor is DataHolder) {
+            if (actor is DataHolder<*>) {
                 metaMap[actor.getData()] = actor
             }
         }
-        // The children are cleared only after the map has been filled from them.
+        // The children are cleared only after the map has been filled from them; clearChildren then
+        // only tells the group its children changed.
         children.clear()
-        group.refreshLayout()
+        group.clearChildren()
     }
 }

@@ -26,16 +26,10 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class RandomEventContributeBinding {
     public final @NonNull ConstraintLayout rootView;
-    /**
-     * clContent holds the view with id cl_movie; the field name does not follow the id.
-     */
-    public final @NonNull ConstraintLayout clContent;
+    public final @NonNull ConstraintLayout clMovie;
     public final @NonNull BottomInsetAndScrollBottomLayout clTextContent;
-    /**
-     * vecAfter and vecBefore hold the views with ids content_after and content_before.
-     */
-    public final @NonNull VideoEventContentView vecAfter;
-    public final @NonNull VideoEventContentView vecBefore;
+    public final @NonNull VideoEventContentView contentAfter;
+    public final @NonNull VideoEventContentView contentBefore;
     public final @NonNull ScrollContentEditTextView etContent;
     public final @NonNull ScrollContentEditTextView etTitle;
     public final @NonNull InsetFrameLayout flTitle;
@@ -59,10 +53,10 @@ public final class RandomEventContributeBinding {
 
     private RandomEventContributeBinding(
         @NonNull ConstraintLayout rootView,
-            @NonNull ConstraintLayout clContent,
+            @NonNull ConstraintLayout clMovie,
             @NonNull BottomInsetAndScrollBottomLayout clTextContent,
-            @NonNull VideoEventContentView vecAfter,
-            @NonNull VideoEventContentView vecBefore,
+            @NonNull VideoEventContentView contentAfter,
+            @NonNull VideoEventContentView contentBefore,
             @NonNull ScrollContentEditTextView etContent,
             @NonNull ScrollContentEditTextView etTitle,
             @NonNull InsetFrameLayout flTitle,
@@ -85,10 +79,10 @@ public final class RandomEventContributeBinding {
             @NonNull View vBg2
     ) {
         this.rootView = rootView;
-        this.clContent = clContent;
+        this.clMovie = clMovie;
         this.clTextContent = clTextContent;
-        this.vecAfter = vecAfter;
-        this.vecBefore = vecBefore;
+        this.contentAfter = contentAfter;
+        this.contentBefore = contentBefore;
         this.etContent = etContent;
         this.etTitle = etTitle;
         this.flTitle = flTitle;
@@ -121,19 +115,19 @@ public final class RandomEventContributeBinding {
         // A break from any check skips to the throw below. The return is reached only when all 24
         // lookups are non-null.
         missingView: {
-            ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
-            if (clContent == null) break missingView;
+            ConstraintLayout clMovie = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            if (clMovie == null) break missingView;
             id = R.id.cl_text_content;
             // Each lookup casts to its declared field type. A view of another class under that id
             // throws ClassCastException, not the missing-view error.
             BottomInsetAndScrollBottomLayout clTextContent = (BottomInsetAndScrollBottomLayout) ViewBindings.findChildViewById(view, id);
             if (clTextContent == null) break missingView;
             id = R.id.content_after;
-            VideoEventContentView vecAfter = (VideoEventContentView) ViewBindings.findChildViewById(view, id);
-            if (vecAfter == null) break missingView;
+            VideoEventContentView contentAfter = (VideoEventContentView) ViewBindings.findChildViewById(view, id);
+            if (contentAfter == null) break missingView;
             id = R.id.content_before;
-            VideoEventContentView vecBefore = (VideoEventContentView) ViewBindings.findChildViewById(view, id);
-            if (vecBefore == null) break missingView;
+            VideoEventContentView contentBefore = (VideoEventContentView) ViewBindings.findChildViewById(view, id);
+            if (contentBefore == null) break missingView;
             id = R.id.et_content;
             ScrollContentEditTextView etContent = (ScrollContentEditTextView) ViewBindings.findChildViewById(view, id);
             if (etContent == null) break missingView;
@@ -200,10 +194,10 @@ public final class RandomEventContributeBinding {
             // ConstraintLayout fails only once every child has been found.
             return new RandomEventContributeBinding(
                 (ConstraintLayout) view,
-                clContent,
+                clMovie,
                 clTextContent,
-                vecAfter,
-                vecBefore,
+                contentAfter,
+                contentBefore,
                 etContent,
                 etTitle,
                 flTitle,

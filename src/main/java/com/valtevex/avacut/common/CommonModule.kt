@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.evneren.lib.core.common.LogUtils
 import app.error.ErrorReportDispatcher
 import app.error.ErrorReporter
-import settings.AppSettings
+import app.settings.AppSettings2
 import store.BoxStoreHolder
 
 class CommonModule(
@@ -23,7 +23,7 @@ class CommonModule(
     val userTokenProvider: () -> String,
 ) : AppModule() {
     override fun onPreInit(application: Application, isDebug: Boolean) {
-        BannerActionHandler.setMode(buildFlavor)
+        BannerActionHandler.mode = buildFlavor
         ErrorReportDispatcher.setReporter(CrashReportHandler())
         ActivityStackUtil.init(application)
         AppContext.setApplication(application, false)
@@ -52,7 +52,7 @@ class CommonModule(
         @JvmStatic
         fun handleFcmToken(task: Task<String>) {
             // On failure the stored token is left unchanged. Only a successful fetch overwrites
-            // AppSettings.fcmToken.
+            // AppSettings2.fcmToken.
             if (!task.isSuccessful) {
                 LogUtils.w("Fetching FCM registration token failed", task.exception)
                 return
@@ -61,8 +61,8 @@ class CommonModule(
             // Get new FCM registration token
             val token = task.result
 
-            AppSettings.fcmToken = token
-            LogUtils.d("Refreshed token: ${AppSettings.fcmToken}")
+            AppSettings2.fcmToken = token
+            LogUtils.d("Refreshed token: ${AppSettings2.fcmToken}")
         }
     }
 

@@ -85,7 +85,7 @@ class BadFeedBackDialog : AppBaseActivity() {
                     }
                     // The typed text may be null or empty when at least one option is ticked.
                     api.submitFeedback(str, option)
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindToLifecycle())
                         .doOnNext {
@@ -131,7 +131,7 @@ class BadFeedBackDialog : AppBaseActivity() {
             }
         }
 
-        override fun getItemViewType(item: FeedBackOption): Int {
+        override fun getItemViewType(item: Any): Int {
             // The layout id doubles as the view type.
             return R.layout.item_feed_back_option
         }

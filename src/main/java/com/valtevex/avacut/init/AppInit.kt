@@ -23,13 +23,13 @@ import app.birthday.UserSession
 class AppInit : AppModule() {
     override fun onPreInit(app: Application, isMainProcess: Boolean) {
         if ("official" == "dev" || "official" == "demo") {
-            UploadManager2.setUploadPathPrefix("dev/")
+            UploadManager2.uploadPathPrefix = "dev/"
         }
         Navigator.set(ActivityRouterImpl())
         RtsManager.init(app)
         // Directory rules rooted at the parent of the app dir
         RtsManager.getDiskManagerStrategy().configure(
-            FileUtils.getAppDir().parentFile,
+            FileUtils.filesDir.parentFile,
             arrayListOf("/cache/im"),
             arrayListOf(
                 "/cache/http",
@@ -47,13 +47,13 @@ class AppInit : AppModule() {
         RtsManager.dispatchApplicationEvent()
         WorkDataProxy.register(EmptyVideoWorks())
         ImageLoader.setCacheConfig(FileUtils.getGlideDir(), R.drawable.ic_avatar_default)
-        // The current id (null mapped to "") is passed to u0. Only non-empty ids are reported, so
+        // The current id (null mapped to "") is emitted first. Only non-empty ids are reported, so
         // an empty or logged-out id never reaches crash reporting.
-        UserSession.userIdChanges.u0((UserSession.userId ?: "")).B {
+        UserSession.userIdChanges.startWith((UserSession.userId ?: "")).doOnNext {
             if (it.isNotEmpty()) {
                 CrashUserHelper.reportUserId(it)
             }
-        }.v0()
+        }.subscribe()
 
         PushNotificationRouter.apply {
             // Every install subscribes to this one shared topic.
@@ -166,14 +166,14 @@ class AppInit : AppModule() {
             if (jumpJson.isNullOrEmpty()) return
             val newClothingInfo: PushNewClothingInfo =
                 JsonUtils.fromJson(jumpJson, PushNewClothingInfo::class.java)
-            Navigator.get().openClothing(
+            Navigator.get().openCreateSpineCharacter(
                 contextProxy,
                 false,
-                newClothingInfo.type() ?: 0,
-                newClothingInfo.name(),
+                newClothingInfo.gender ?: 0,
+                newClothingInfo.bodyTemplateId,
                 0,
-                count = newClothingInfo.count(),
-                extra = newClothingInfo.extra()
+                genreId = newClothingInfo.categoryType,
+                genre = newClothingInfo.blockKey
             )
         }
     }

@@ -1,12 +1,15 @@
 package com.valtevex.avacut.videoreader;
 
+import com.valtevex.avacut.video.reader.data.VideoReaderItem;
 import io.reactivex.Observable;
+import java.util.List;
+import kotlin.Pair;
 
 /**
  * Two loads that take no arguments, each returning a Observable.
  */
 public interface RecommendObservables {
-    Observable loadRecommend();
+    Observable<Pair<Integer, List<VideoReaderItem>>> events();
 
-    Observable loadRecommendComments();
+    Observable<Integer> getPositionChanges();
 }

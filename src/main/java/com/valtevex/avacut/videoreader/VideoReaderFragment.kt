@@ -18,7 +18,7 @@ import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
 import app.videoreader.binding.VideoReaderItemBinding
-import feedback.ToastEvent
+import feedback.LoadingState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import app.navigation.Navigator
@@ -104,9 +104,9 @@ class VideoReaderFragment : LazyFragment() {
     }
     binding?.run {
       ivAvatar.setOnClickListener {
-        val userId = viewModel.currentItem?.videoInfo?.author?.userId
+        val userId = viewModel.currentItem?.videoInfo?.author?.id
         if (userId != null) {
-          Navigator.get().openUserSpace(contextProxy, userId)
+          Navigator.get().openUserSpace(createContextProxy(), userId)
         }
       }
       tvAuthorName.setOnClickListener {
@@ -158,7 +158,7 @@ class VideoReaderFragment : LazyFragment() {
           viewModel.playerEvents.retry()
         }))
       }
-      playerView.setOnPlayLoopListener {
+      playerView.onPlayLoopListener = {
         viewModel.playerEvents.onLoop()
       }
     }
@@ -168,43 +168,43 @@ class VideoReaderFragment : LazyFragment() {
   private fun bindViewModel() {
     binding?.run {
       viewModel.uiBindings.let { uiBindings ->
-        uiBindings.likeNumText.b0(AndroidSchedulers.mainThread())
+        uiBindings.likeNumText().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             tvLikeNum.text = it
           }.subscribe()
-        uiBindings.likedState.b0(AndroidSchedulers.mainThread())
+        uiBindings.likedState().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             btnLike.isSelected = it
           }.subscribe()
-        uiBindings.authorName.b0(AndroidSchedulers.mainThread())
+        uiBindings.authorName().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             tvAuthorName.text = it
           }.subscribe()
-        uiBindings.videoDesc.b0(AndroidSchedulers.mainThread())
+        uiBindings.videoDesc().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             tvVideoDesc.text = it
           }.subscribe()
-        uiBindings.avatarUrl.b0(AndroidSchedulers.mainThread())
+        uiBindings.avatarUrl().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             ImageLoader.with(this@VideoReaderFragment)
-              .load(ImageUrlProvider.getScaledUri(it, 60, 60))
-              .placeholder(R.drawable.icon_default_ava_120)
-              .error(R.drawable.icon_default_ava_120)
-              .scaleType(ImageView.ScaleType.CENTER_CROP)
-              .noTransition()
+              .setModel(ImageUrlProvider.getScaledUri(it, 60, 60))
+              .setPlaceholderResId(R.drawable.icon_default_ava_120)
+              .setErrorResId(R.drawable.icon_default_ava_120)
+              .setScaleType(ImageView.ScaleType.CENTER_CROP)
+              .setNoTransition()
               .into(ivAvatar)
           }.subscribe()
-        uiBindings.likeGroupVisible.b0(AndroidSchedulers.mainThread())
+        uiBindings.likeGroupVisible().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             groupLikeMakeSame.visibility = if (it) View.VISIBLE else View.GONE
           }.subscribe()
-        uiBindings.playingState.b0(AndroidSchedulers.mainThread())
+        uiBindings.playingState().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             btnPlay.isSelected = it
@@ -214,21 +214,21 @@ class VideoReaderFragment : LazyFragment() {
             view?.keepScreenOn = it
             LogUtils.i("handle playing:${it}")
           }.subscribe()
-        uiBindings.videoSource.b0(AndroidSchedulers.mainThread())
+        uiBindings.videoSource().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             LogUtils.i(it.url)
             playerView.setVideoPath(it.url, it.key)
           }.subscribe()
-        uiBindings.playButtonVisible.b0(AndroidSchedulers.mainThread())
+        uiBindings.playButtonVisible().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
             btnPlay.visibility = if (it) View.VISIBLE else View.GONE
           }.subscribe()
-        uiBindings.coverUrl.b0(AndroidSchedulers.mainThread())
+        uiBindings.coverUrl().observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLifecycle())
           .doOnNext {
-            ImageLoader.with(this@VideoReaderFragment).load(it).into(ivVideoCover)
+            ImageLoader.with(this@VideoReaderFragment).setModel(it).into(ivVideoCover)
           }.subscribe()
       }
       sharedViewModel.eventSource.apply {
@@ -248,32 +248,32 @@ class VideoReaderFragment : LazyFragment() {
             }
           }.subscribe()
       }
-      viewModel.uiBindings.templateRequests
+      viewModel.uiBindings.templateRequests()
         .observeOn(AndroidSchedulers.mainThread())
         .compose(bindToLifecycle())
         .doOnNext { info ->
           Navigator.get().openVideoEditorFromTemplate(
-            contextProxy,
-            this@VideoReaderFragment, info.videoId, info.videoJson ?: return@B
+            createContextProxy(),
+            this@VideoReaderFragment, info.videoId, info.videoJson ?: return@doOnNext
           )
         }.subscribe()
-      viewModel.uiBindings.toastEvents
+      viewModel.uiBindings.toastEvents()
         .observeOn(AndroidSchedulers.mainThread())
         .compose(bindToLifecycle())
         .doOnNext { event ->
           when (event) {
-            is ToastEvent.Error -> statefulView.showStateful(FailureStateView(RetryListener {
+            is LoadingState.Error -> statefulView.showStateful(FailureStateView(RetryListener {
               viewModel.playerEvents.retry()
             }))
 
-            ToastEvent.Dismissed -> {
+            LoadingState.Dismissed -> {
               // Dismissed hides the cover image too, so the video frame shows through once content
               // is visible.
               ivVideoCover.visibility = View.GONE
               statefulView.showContent()
             }
 
-            ToastEvent.Empty -> statefulView.showStateful(StatefulLayout2())
+            LoadingState.Empty -> statefulView.showStateful(StatefulLayout2())
             else -> {}
           }
         }.subscribe()
@@ -295,7 +295,7 @@ class VideoReaderFragment : LazyFragment() {
    */
   private fun blockIfNotLoggedIn(): Boolean {
     if (!AccountProvider.isLoggedIn()) {
-      AccountProvider.prepare(contextProxy, false)
+      AccountProvider.prepare(createContextProxy(), false)
       return true
     }
     return false

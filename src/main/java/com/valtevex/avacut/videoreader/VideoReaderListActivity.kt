@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.permission.ContextProxy
-import app.permission.PermissionHelper
+import app.permission.getHostActivity
 import app.videoreader.binding.VideoReaderListBinding
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
@@ -76,7 +76,7 @@ class VideoReaderListActivity : AppBaseActivity() {
         ) {
             // Without a host activity or a shared view there is no scene transition, only a plain
             // start.
-            val activity = PermissionHelper.getHostActivity(contextProxy)
+            val activity = contextProxy.getHostActivity()
             if (activity != null && sharedView != null) {
                 val context = contextProxy.getHost()
                 if (context is Fragment) {
@@ -99,7 +99,7 @@ class VideoReaderListActivity : AppBaseActivity() {
                         ).toBundle()
                     )
                 } else if (context is Activity) {
-                    PermissionHelper.getHostActivity(contextProxy)!!.startActivity(
+                    contextProxy.getHostActivity()!!.startActivity(
                         intent,
                         ActivityOptions.makeSceneTransitionAnimation(
                             activity,
@@ -108,7 +108,7 @@ class VideoReaderListActivity : AppBaseActivity() {
                         ).toBundle()
                     )
                 } else if (context is Context) {
-                    val hostActivity = PermissionHelper.getHostActivity(contextProxy)
+                    val hostActivity = contextProxy.getHostActivity()
                     if (hostActivity != null) {
                         hostActivity.startActivity(
                             intent,
@@ -192,9 +192,9 @@ class VideoReaderListActivity : AppBaseActivity() {
 
                 // Loads a 320x568 resized cover into the view that the enter transition animates.
                 val url = ImageUrlProvider.DEFAULT.getResizedUri(cover, 320, 568)
-                ImageLoader.with(this).load(url)
-                    .placeholder(0)
-                    .error(0)
+                ImageLoader.with(this).setModel(url)
+                    .setPlaceholderResId(0)
+                    .setErrorResId(0)
                     .into(sharedView)
 
                 sharedElementEnterTransition.addListener(EnterTransitionListener(sharedView))

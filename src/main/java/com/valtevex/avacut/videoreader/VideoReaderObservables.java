@@ -1,32 +1,34 @@
 package com.valtevex.avacut.videoreader;
 
+import com.valtevex.avacut.video.reader.data.VideoInfo;
+import feedback.LoadingState;
 import io.reactivex.Observable;
 
 /**
  * Every load or action here returns a Observable and takes no arguments.
  */
 public interface VideoReaderObservables {
-    Observable loadVideo();
+    Observable<String> avatarUrl();
 
-    Observable loadSubtitles();
+    Observable<LoadingState> toastEvents();
 
-    Observable loadComments();
+    Observable<Boolean> playingState();
 
-    Observable loadLikes();
+    Observable<Boolean> playButtonVisible();
 
-    Observable loadRelated();
+    Observable<String> authorName();
 
-    Observable loadAuthor();
+    Observable<Boolean> likeGroupVisible();
 
-    Observable reportVideo();
+    Observable<String> videoDesc();
 
-    Observable followAuthor();
+    Observable<VideoSourceInfo> videoSource();
 
-    Observable likeVideo();
+    Observable<String> likeNumText();
 
-    Observable shareVideo();
+    Observable<String> coverUrl();
 
-    Observable collectVideo();
+    Observable<VideoInfo> templateRequests();
 
-    Observable downloadVideo();
+    Observable<Boolean> likedState();
 }

@@ -4,23 +4,23 @@ package com.valtevex.avacut.videoreader;
  * Callbacks for playback, buffering, seeking, muting and errors in the video reader.
  */
 public interface VideoReaderView {
-    void showLoading();
+    void retry();
 
-    void hideLoading();
+    void resume();
 
-    void onPlayStart();
+    void pause();
 
-    void onPlayPause();
+    void onReady();
 
-    void onPlayComplete();
+    void onEnded();
 
-    void showError(Throwable t);
+    void onError(Throwable t);
 
-    void setMuted(boolean muted);
+    void togglePlay(boolean muted);
 
-    void onBufferStart();
+    void onLoop();
 
-    void onBufferEnd();
+    void like();
 
-    void onSeekComplete();
+    void onTap();
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 class VideoReaderViewModel(
     private val savedStateHandle: SavedStateHandle
 ) : SubjectViewModel(),
-    InputOutput {
+    InputOutput<VideoReaderView, VideoReaderObservables> {
     private val repository by lazy { ApiProvider.getApi(VideoReaderApi::class.java) }
     private val controlsVisibleSubject = BehaviorSubject.createDefault(false)
     private val videoInfoSubject = BehaviorSubject.create<VideoInfo>()
@@ -45,11 +45,11 @@ class VideoReaderViewModel(
     private val playerStateSubject = BehaviorSubject.create<LoadingState>()
     private val videoIdSubject = io.reactivex.subjects.PublishSubject.create<String>()
     /**
-     * Set by setMuted. While true, hideLoading does not resume playing and onSeekComplete does not
+     * Set by togglePlay. While true, resume does not resume playing and onTap does not
      * show controls.
      */
     private var isHidden: Boolean = false
-    private var currentItem: VideoReaderItem? = null
+    var currentItem: VideoReaderItem? = null
     /**
      * Empty string when no "data" item is saved.
      */
@@ -63,15 +63,15 @@ class VideoReaderViewModel(
             return
         }
         // isSelected makes the SCREEN_VIEW event fire at most once per item, and only while
-        // resumed. Both hideLoading and loadVideo call this, so whichever meets the conditions
+        // resumed. Both resume and loadVideo call this, so whichever meets the conditions
         // first sends it.
         val currentItem = currentItem ?: return
-        if (currentItem.isSelected) {
+        if (currentItem.selected) {
             return
         }
-        currentItem.isSelected = true
-        // allowCreateSame == 1 marks a template; anything else is reported as a work.
-        val isTemplate = currentItem.videoInfo?.allowCreateSame == 1
+        currentItem.selected = true
+        // isAllowCreateSame == 1 marks a template; anything else is reported as a work.
+        val isTemplate = currentItem.videoInfo?.isAllowCreateSame == 1
         BiTracker.trackEventWithParams(
             "SCREEN_VIEW",
             "template_detail",
@@ -90,12 +90,15 @@ class VideoReaderViewModel(
         controlsHiddenSubject.onNext(true)
     }
 
-    private fun biParams(): Map<String, String> {
-        return mapOf("ITEM_CATEGORY" to "template", "ITEM_ID" to videoId)
+    private fun biParams(): MutableMap<String, String> {
+        return mutableMapOf("ITEM_CATEGORY" to "template", "ITEM_ID" to videoId)
     }
 
-    override val playerEvents: VideoReaderView = object : VideoReaderView {
-        override fun showLoading() {
+    override fun getInput() = playerEvents
+    override fun getOutput() = uiBindings
+
+    val playerEvents: VideoReaderView = object : VideoReaderView {
+        override fun retry() {
             // Emitting the id reruns loadVideo through videoIdSubject. Nothing happens when
             // currentItem or its videoId is null.
             currentItem?.videoId?.let {
@@ -107,14 +110,14 @@ class VideoReaderViewModel(
             }
         }
 
-        override fun hideLoading() {
+        override fun resume() {
             LogUtils.i("handleResume")
             isResumed = true
             when (playerStateSubject.value) {
                 is LoadingState.Error -> {
                     // A resume after an error retries the load and skips playback until it
                     // succeeds.
-                    showLoading()
+                    retry()
                     return
                 }
 
@@ -131,20 +134,20 @@ class VideoReaderViewModel(
             }
         }
 
-        override fun onPlayStart() {
-            // Until hideLoading sets this back, trackScreenView does nothing.
+        override fun pause() {
+            // Until resume sets this back, trackScreenView does nothing.
             isResumed = false
             LogUtils.i("handlePause")
             playingSubject.onNext(false)
         }
 
-        override fun onPlayPause() {
+        override fun onReady() {
             playerStateSubject.onNext(LoadingState.Dismissed)
         }
 
-        // Holds PLAY_COMPLETE to one report per view model. onPlayComplete itself has no guard.
+        // Holds PLAY_COMPLETE to one report per view model. onEnded itself has no guard.
         private var playCompleteReported = false
-        override fun onPlayComplete() {
+        override fun onEnded() {
             BiTracker.trackEvent(
                 "PLAY_COMPLETE",
                 "template_detail",
@@ -152,7 +155,7 @@ class VideoReaderViewModel(
             )
         }
 
-        override fun showError(it: Throwable) {
+        override fun onError(it: Throwable) {
             // After a stuck HLS playlist, the cached entry for playUrl is dropped so the retry
             // does not reuse it.
             if (it.cause is HlsPlaylistTracker.PlaylistStuckException) {
@@ -165,7 +168,7 @@ class VideoReaderViewModel(
             playerStateSubject.onNext(LoadingState.Error(description, it))
         }
 
-        override fun setMuted(muted: Boolean) {
+        override fun togglePlay(muted: Boolean) {
             isHidden = muted
             playingSubject.onNext(!muted)
             if (!isHidden) {
@@ -175,19 +178,19 @@ class VideoReaderViewModel(
             }
         }
 
-        override fun onBufferStart() {
+        override fun onLoop() {
             if (playCompleteReported) {
                 return
             }
-            onPlayComplete()
+            onEnded()
             playCompleteReported = true
         }
 
-        override fun onBufferEnd() {
+        override fun like() {
             likeClickSubject.onNext(Unit)
         }
 
-        override fun onSeekComplete() {
+        override fun onTap() {
             // Shows controls only if they are not already visible. showControls then starts the
             // 3-second auto-hide.
             if (!isHidden) {
@@ -200,61 +203,61 @@ class VideoReaderViewModel(
         }
     }
 
-    override val uiBindings: VideoReaderObservables = object : VideoReaderObservables {
-        override fun loadVideo(): Observable<String> {
+    val uiBindings: VideoReaderObservables = object : VideoReaderObservables {
+        override fun avatarUrl(): Observable<String> {
             return videoDataObservable.map { it.author?.avatar ?: "" }
         }
 
-        override fun loadSubtitles(): Observable<LoadingState> {
+        override fun toastEvents(): Observable<LoadingState> {
             return playerStateSubject
         }
 
-        override fun loadComments(): Observable<Boolean> {
+        override fun playingState(): Observable<Boolean> {
             return playingSubject
         }
 
-        override fun loadLikes(): Observable<Boolean> {
+        override fun playButtonVisible(): Observable<Boolean> {
             return controlsVisibleSubject
         }
 
-        override fun loadRelated(): Observable<String> {
+        override fun authorName(): Observable<String> {
             return videoDataObservable.map { it.author?.nickname ?: "" }
         }
 
-        override fun loadAuthor(): Observable<Boolean> {
-            return videoDataObservable.map { it.allowCreateSame == 1 }
+        override fun likeGroupVisible(): Observable<Boolean> {
+            return videoDataObservable.map { it.isAllowCreateSame == 1 }
         }
 
-        override fun reportVideo(): Observable<String> {
-            return videoDataObservable.map { it.description ?: "" }
+        override fun videoDesc(): Observable<String> {
+            return videoDataObservable.map { it.desc ?: "" }
         }
 
-        override fun followAuthor(): Observable<VideoSourceInfo> {
+        override fun videoSource(): Observable<VideoSourceInfo> {
             return videoDataObservable.map { it.toSourceInfo() }
         }
 
-        override fun likeVideo(): Observable<String> {
+        override fun likeNumText(): Observable<String> {
             return _likeNumSubject.map { NumberFormatUtils.formatCompactCount(it) }
         }
 
-        override fun shareVideo(): Observable<String> {
+        override fun coverUrl(): Observable<String> {
             return videoDataObservable.map {
                 // A null original path becomes "".
                 ImageUrlProvider.DEFAULT.getOriginalPath(it.coverUrl) ?: ""
             }
         }
 
-        override fun collectVideo(): Observable<VideoInfo> {
+        override fun templateRequests(): Observable<VideoInfo> {
             return videoInfoRefreshSubject
         }
 
-        override fun downloadVideo(): Observable<Boolean> {
+        override fun likedState(): Observable<Boolean> {
             return likedSubject
         }
     }
 
     init {
-        videoIdSubject.H {
+        videoIdSubject.flatMap {
             loadVideo(it)
         }.compose(untilCleared()).subscribe()
         // The !! throws when no "data" item is saved.
@@ -278,7 +281,7 @@ class VideoReaderViewModel(
                 // Like count and state start from the saved item, so they are shown before the
                 // fetch completes.
                 _likeNumSubject.onNext(videoInfo.likeNum)
-                likedSubject.onNext(videoInfo.isLiked == 1)
+                likedSubject.onNext(videoInfo.hasLike == 1)
             }
             .doOnError {
                 LogUtils.e(it)
@@ -292,27 +295,27 @@ class VideoReaderViewModel(
             .filter { !likeProcessing }
             .withLatestFrom(videoDataObservable) { _, videoInfo -> videoInfo }
             .filter { video ->
-                video.isLiked == 0
+                video.hasLike == 0
             }.flatMap { video ->
-                val isLiked = video.isLiked == 0
+                val hasLike = video.hasLike == 0
                 likeProcessing = true
-                val action = if (!isLiked) 2 else 1
+                val action = if (!hasLike) 2 else 1
                 BiTracker.trackEvent(
                     "LIKE",
                     "template_detail",
                     biParams()
                 )
                 repository.like(video.videoId, action).subscribeOn(Schedulers.io()).map {
-                    // Flips 0 and 1, assuming only those values. For example, isLiked 0 and
+                    // Flips 0 and 1, assuming only those values. For example, hasLike 0 and
                     // likeNum 41 become 1 and 42.
-                    video.isLiked = 1 - video.isLiked
-                    if (video.isLiked == 1) {
+                    video.hasLike = 1 - video.hasLike
+                    if (video.hasLike == 1) {
                         video.likeNum++
                     } else {
                         video.likeNum--
                     }
                     _likeNumSubject.onNext(video.likeNum)
-                    likedSubject.onNext(video.isLiked == 1)
+                    likedSubject.onNext(video.hasLike == 1)
                 }
                     .onErrorReturn {
                         ToastUtils.show(BillingErrorMessages.getDescription(it))
@@ -327,7 +330,7 @@ class VideoReaderViewModel(
 
         // true: controls go invisible after 3 seconds. false: controls become visible at once and
         // nothing is emitted.
-        controlsHiddenSubject.C0 { hidden ->
+        controlsHiddenSubject.switchMap { hidden ->
             if (hidden) {
                 Observable.timer(3, TimeUnit.SECONDS)
                     .take(1)
@@ -348,10 +351,10 @@ class VideoReaderViewModel(
             // was asked for.
             videoInfo.videoId = videoId
             videoInfoSubject.onNext(videoInfo)
-            likedSubject.onNext(videoInfo.isLiked == 1)
+            likedSubject.onNext(videoInfo.hasLike == 1)
             _likeNumSubject.onNext(videoInfo.likeNum)
             trackScreenView()
-        }.onErrorResumeNext {
+        }.onErrorResumeNext(io.reactivex.functions.Function<Throwable, ObservableSource<VideoInfo>> {
             LogUtils.e(it)
             // A fetch error becomes Error only when the state is still Empty. A state the player
             // has already set is kept.
@@ -360,13 +363,13 @@ class VideoReaderViewModel(
                 playerStateSubject.onNext(LoadingState.Error(description, it))
             }
             Observable.empty()
-        }
+        })
     }
 
     private fun VideoInfo.toSourceInfo(): VideoSourceInfo {
         // When fopFlag is 0 and the author's userId equals AccountProvider.getToken(), an existing
         // local file is played with no key.
-        if (fopFlag == 0 && author?.userId == AccountProvider.getToken()) {
+        if (fopFlag == 0 && author?.id == AccountProvider.getToken()) {
             val localFile = SupporterHolder.supporter.findVideoFile(videoId)
             if (localFile != null && localFile.exists()) {
                 val uri = Uri.fromFile(localFile)

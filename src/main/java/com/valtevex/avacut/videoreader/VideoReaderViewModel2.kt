@@ -2,6 +2,7 @@ package com.valtevex.avacut.videoreader
 
 import androidx.lifecycle.SavedStateHandle
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
+import com.valtevex.avacut.video.reader.data.VideoReaderItem
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
@@ -11,7 +12,7 @@ import io.reactivex.subjects.PublishSubject
 
 class VideoReaderViewModel2(
   val savedStateHandle: SavedStateHandle
-) : SubjectViewModel(), InputOutput {
+) : SubjectViewModel(), InputOutput<VideoSeekListener, RecommendObservables> {
 
   /**
    * Without a saved factory, an Empty provider is built from the saved "videoId", or "" when that
@@ -48,7 +49,7 @@ class VideoReaderViewModel2(
       items.addAll(list)
       // The start page is paired only with the first page's items; every other emission pairs them
       // with -1.
-      if (listProvider.firstPage == page && listProvider.getStartPage() > 0) {
+      if (listProvider.getFirstPage() == page && listProvider.getStartPage() > 0) {
         itemsSubject.onNext(listProvider.getStartPage() to items)
       } else {
         itemsSubject.onNext(-1 to items)
@@ -66,8 +67,11 @@ class VideoReaderViewModel2(
     LogUtils.e(e)
   }
 
-  override val pageChangeListener = object : VideoSeekListener {
-    override fun onSeek(position: Int) {
+  override fun getInput() = pageChangeListener
+  override fun getOutput() = eventSource
+
+  val pageChangeListener = object : VideoSeekListener {
+    override fun publish(position: Int) {
       positionSubject.onNext(position)
       LogUtils.i("handlePageChanged:position=$position")
       // Preload when the position comes within 10 items of the end
@@ -78,22 +82,22 @@ class VideoReaderViewModel2(
     }
   }
 
-  override val eventSource = object : RecommendObservables {
-    override fun loadRecommend(): Observable<Pair<Int, List<VideoReaderItem>>> {
+  val eventSource = object : RecommendObservables {
+    override fun events(): Observable<Pair<Int, List<VideoReaderItem>>> {
       return itemsSubject
     }
 
-    override fun loadRecommendComments(): Observable<Int> {
+    override fun getPositionChanges(): Observable<Int> {
       return positionSubject
     }
   }
 
   init {
-    pageRequestSubject.C0 { page -> createPageLoader(page) }
+    pageRequestSubject.switchMap { page -> createPageLoader(page) }
       .compose(untilCleared())
       .subscribe()
 
-    pageRequestSubject.onNext(listProvider.firstPage)
+    pageRequestSubject.onNext(listProvider.getFirstPage())
   }
 
   private fun loadNextPage() {

@@ -4,5 +4,5 @@ package com.valtevex.avacut.videoreader;
  * The position is a plain int, and the interface fixes no unit or range.
  */
 public interface VideoSeekListener {
-    void onSeek(int position);
+    void publish(int position);
 }

@@ -9,8 +9,9 @@ import base.BaseRepository;
 
 import errors.ApiException;
 
-import functions.Mapper;
+import io.reactivex.functions.Function;
 
+import com.evneren.gugu.data.model.download.DownloadFileInfo;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
@@ -20,7 +21,7 @@ public class QiniuUploadRepository extends BaseRepository<UploaderApi> {
         @Override
         public Observable<String> createSource(Object... args) {
             // args[0] must be a Observable<String>, or the cast throws ClassCastException.
-            return ((Observable<String>) args[0]).take(1).flatMap(new Mapper<String, ObservableSource<String>>() {
+            return ((Observable<String>) args[0]).take(1).flatMap(new Function<String, ObservableSource<String>>() {
                 @Override
                 public ObservableSource<String> apply(String token) {
                     return tokenOrError(token);
@@ -46,7 +47,7 @@ public class QiniuUploadRepository extends BaseRepository<UploaderApi> {
     /**
      * 获取文件 md5 信息
      */
-    public Observable getFileHash(String key) {
+    public Observable<DownloadFileInfo> getFileHash(String key) {
         String url;
         if (key.contains("?")) {
             url = key + "|qhash/md5";

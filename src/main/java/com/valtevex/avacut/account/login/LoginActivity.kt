@@ -47,7 +47,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
 
     override fun onPageEnter() {
         super.onPageEnter()
-        BiTracker.trackEvent("SCREEN_VIEW", "first_page")
+        BiTracker.trackEventWithParams("SCREEN_VIEW", "first_page")
     }
 
     private val viewModel: LoginViewModel by viewModels()
@@ -58,7 +58,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
      */
     private fun onClickSign(provider: LoginProvider) {
         if (provider == LoginProvider.Anonymous) {
-            BiTracker.trackEvent("CLICK", null, "VALUE" to "tourist")
+            BiTracker.trackEventWithParams("CLICK", null, "VALUE" to "tourist")
             return
         }
         val type = when (provider) {
@@ -68,7 +68,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
             else -> null
         }
         if (!type.isNullOrEmpty()) {
-            BiTracker.trackEvent("SIGN_UP", null, "METHOD" to type)
+            BiTracker.trackEventWithParams("SIGN_UP", null, "METHOD" to type)
         }
     }
 
@@ -204,7 +204,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
                             // cancelled by back or an outside tap.
                             CMMessageDialog.Builder(this).setMessage(BillingErrorMessages.getMessage(error))
                                 .setPositiveButton(R.string.common_ok)
-                                .setNegativeButton(null)
+                                .setNegativeButton(null, null)
                                 .setCancelable(false)
                                 .setCanceledOnTouchOutside(false)
                                 .show()
@@ -220,7 +220,7 @@ class LoginActivity : AppBaseActivity(), HtmlStringBuilder.LinkClickListener {
                             else -> null
                         }
                         if (!type.isNullOrEmpty()) {
-                            BiTracker.trackEvent("LOGIN", null, "METHOD" to type)
+                            BiTracker.trackEventWithParams("LOGIN", null, "METHOD" to type)
                         }
                         // A returning user goes to the blacklist screen only when the extra flag
                         // is set. A new account goes on to the login flow with the flag. Both

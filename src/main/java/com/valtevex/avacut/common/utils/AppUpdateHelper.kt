@@ -76,7 +76,7 @@ object AppUpdateHelper {
             else -> {
                 // Last version code prompted automatically. Automatic checks prompt once per
                 // available version, while manual checks always prompt.
-                val localVersionCode = ViewBindingFactory.create().getPromptedVersionCode()
+                val localVersionCode = ViewBindingFactory.create().noticeUpdateAppVersion
                 // 手动检查更新,均弹出弹窗
                 val isNewVersion = isManual || appUpdateInfo.availableVersionCode() != localVersionCode
                 // Play update priority runs from 0 to 5. Priorities 0 to 3 go to the flexible
@@ -89,7 +89,7 @@ object AppUpdateHelper {
                         // Only automatic prompts are recorded, so a manual check never suppresses
                         // the next automatic prompt.
                         ViewBindingFactory.create()
-                            .setPromptedVersionCode(appUpdateInfo.availableVersionCode())
+                            .noticeUpdateAppVersion = appUpdateInfo.availableVersionCode()
                     }
                     appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,

@@ -18,8 +18,8 @@ object FeedbackHelper {
 
     fun recordFirstUse() {
         // 0 means not yet recorded. Once set, the first value is kept.
-        if (ViewBindingFactory.create().getFirstUseTime() == 0L) {
-            ViewBindingFactory.create().setFirstUseTime(System.currentTimeMillis())
+        if (ViewBindingFactory.create().firstCheckGooglePlayReviewTime == 0L) {
+            ViewBindingFactory.create().firstCheckGooglePlayReviewTime = System.currentTimeMillis()
         }
     }
 
@@ -33,25 +33,25 @@ object FeedbackHelper {
     }
 
     fun incrementCounter() {
-        ViewBindingFactory.create().setFeedbackTriggerCount(ViewBindingFactory.create().getFeedbackTriggerCount() + 1)
+        ViewBindingFactory.create().dressUpClothsCount = ViewBindingFactory.create().dressUpClothsCount + 1
     }
 
     @SuppressLint("CheckResult")
     fun maybeShowFeedback(context: Context, dialog: Boolean = true, fromEdit: Boolean = true) {
         if (dialog) {
-            if (ViewBindingFactory.create().isFeedbackShown()) {
+            if (ViewBindingFactory.create().isGooglePlayReview) {
                 return
             } else {
                 // 三天后才开始弹一次 sessionkey仅仅是标识了一个版本安装时间
-                var sessionkey = ViewBindingFactory.create().getFirstUseTime()
+                var sessionkey = ViewBindingFactory.create().firstCheckGooglePlayReviewTime
 
                 var ct = System.currentTimeMillis()
 
                 // 72 hours is 259,200,000 ms. Requiring sessionkey < ct excludes a stored time
                 // that lies in the future. This trigger counts only when fromEdit.
                 var isThreeDay = fromEdit && sessionkey < ct && ((ct - sessionkey) >= 1000 * 60 * 60 * 72)
-                var isCreateVideo = ViewBindingFactory.create().getVideoCreateCount() >= 1
-                var showTimes = ViewBindingFactory.create().getFeedbackTriggerCount() >= 2
+                var isCreateVideo = ViewBindingFactory.create().createVideoCount >= 1
+                var showTimes = ViewBindingFactory.create().dressUpClothsCount >= 2
 
                 // Any one trigger starts the query: 72 hours since first use, at least one video
                 // created, or two or more counted triggers. The dialog also needs the server to
@@ -79,25 +79,25 @@ object FeedbackHelper {
                                 )
                                 // Rechecked after the network round trip, so a dialog shown in the
                                 // meantime still blocks this one.
-                                if (ViewBindingFactory.create().isFeedbackShown()) {
+                                if (ViewBindingFactory.create().isGooglePlayReview) {
                                     return@doOnNext
                                 }
                                 if (dialog) {
-                                    ViewBindingFactory.create().setFeedbackShown(true)
+                                    ViewBindingFactory.create().isGooglePlayReview = true
                                 }
-                                FeedBackDialog.show(
+                                FeedBackDialog.launch(
                                     ContextProxy(context), dialog
                                 )
                             }
                         }.subscribe())
                 } else if (sessionkey == 0L) {
-                    ViewBindingFactory.create().setFirstUseTime(ct)
+                    ViewBindingFactory.create().firstCheckGooglePlayReviewTime = ct
                 }
             }
         } else {
             // A direct open (dialog false) always shows and never sets the shown flag.
             BiTracker.trackEventWithParams("SCREEN_VIEW", "feedback", "TYPE" to "1")
-            FeedBackDialog.show(
+            FeedBackDialog.launch(
                 ContextProxy(context), dialog
             )
         }

@@ -11,7 +11,7 @@ import square.binding.AvaDressPartsBinding
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.lib.app.utils.ImageUrlProvider
 import api.square.AvaDressInfo
-import util.isOne
+import app.process.StateChecks
 
 /**
  * Shows up to two dress icons; a tap reports the AvaDressInfo stored in the tapped icon's tag.
@@ -72,12 +72,12 @@ internal class AVADressPartsView @JvmOverloads constructor(
         // The icon is requested at 36 by 36.
         dressIcon.setImageURI(
             ImageUrlProvider.DEFAULT.getResizedUri(
-                dressInfo.icon, 36, 36
+                dressInfo.image, 36, 36
             )
         )
 
         // The badge is shown only when isNew.isOne holds.
-        dressNew.isGone = !dressInfo.isNew.isOne
+        dressNew.isGone = !StateChecks.isOne(dressInfo.isNew)
         dressIcon.isVisible = true
         // The tag is what dispatchDressClick reads back on tap.
         dressIcon.tag = dressInfo

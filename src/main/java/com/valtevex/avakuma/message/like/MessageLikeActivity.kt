@@ -122,7 +122,7 @@ class MessageLikeActivity : AppBaseActivity() {
 
     override fun onPageEnter() {
         super.onPageEnter()
-        BiTracker.trackEvent("SCREEN_VIEW", SCREEN_NAME)
+        BiTracker.trackEventWithParams("SCREEN_VIEW", SCREEN_NAME)
     }
 
     override fun safeOnBackPressed(fromSystem: Boolean) {

@@ -1,6 +1,6 @@
 package com.valtevex.avakuma.walk.fragment
 
-import app.api.getApi
+import app.api.ApiProvider
 import app.model.plot.PlotApi
 import app.model.plot.PlotCount
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
@@ -12,7 +12,7 @@ import io.reactivex.subjects.PublishSubject
 
 class PlotCountViewModel : SubjectViewModel() {
 
-    private val api: PlotApi = getApi(PlotApi::class.java)
+    private val api: PlotApi = ApiProvider.getApi(PlotApi::class.java)
 
     val plotCountSubject = PublishSubject.create<PlotCount>()
     val statusSubject = PublishSubject.create<PageRequestStatus>()

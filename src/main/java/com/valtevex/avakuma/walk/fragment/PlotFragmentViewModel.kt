@@ -2,7 +2,7 @@ package com.valtevex.avakuma.walk.fragment
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.api.getApi
+import app.api.ApiProvider
 import app.model.plot.PlotApi
 import app.model.plot.PlotFragmentInfo
 import app.walk.api.WalkApi
@@ -20,8 +20,8 @@ import io.reactivex.subjects.PublishSubject
  * reported through statusSubject.
  */
 class PlotFragmentViewModel(private val bigSceneId: String, private val avaId: String?) : SubjectViewModel() {
-    private val api: PlotApi = getApi(PlotApi::class.java)
-    private val repository: WalkApi = getApi(WalkApi::class.java)
+    private val api: PlotApi = ApiProvider.getApi(PlotApi::class.java)
+    private val repository: WalkApi = ApiProvider.getApi(WalkApi::class.java)
 
     private val pager by lazy {
         PagedData.create<PlotFragmentInfo>({
@@ -82,7 +82,7 @@ class PlotFragmentViewModel(private val bigSceneId: String, private val avaId: S
          * Ignores modelClass and always builds a PlotFragmentViewModel, so it must only be used
          * for that class.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PlotFragmentViewModel(bigSceneId, avaId) as T
         }
     }

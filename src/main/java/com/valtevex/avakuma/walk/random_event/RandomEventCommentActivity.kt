@@ -17,7 +17,7 @@ import app.ui.binding.RandomEventCommentBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import stateful.ButtonStyle
 import stateful.FailureStateView
-import stateview.NormalStateView
+import stateful.StatefulLayout2
 
 class RandomEventCommentActivity : AppBaseActivity() {
     companion object
@@ -46,12 +46,12 @@ class RandomEventCommentActivity : AppBaseActivity() {
                 when (it.lastPageRequestStatus) {
                     is PageRequestStatus.Idle,
                     is PageRequestStatus.Success -> {
-                        statefulView?.showStateful(NormalStateView())
+                        statefulView?.showStateful(StatefulLayout2())
                     }
                     is PageRequestStatus.Loading -> {
                         if (it.pageEmpty) {
                             statefulView?.showStateful(
-                                ButtonStyle.of(
+                                ButtonStyle.create(
                                     ButtonStyle.DEFAULT,
                                     DisplayUtils.getStringById(R.string.random_event_list_empty)
                                 )
@@ -91,11 +91,11 @@ class RandomEventCommentActivity : AppBaseActivity() {
     }
 
     class CommentAdapter : ItemViewDelegate<RandomEventCommentInfo>() {
-        override fun getItemLayout(item: RandomEventCommentInfo): Int {
+        override fun getItemViewType(item: Any): Int {
             return R.layout.item_random_event_comment
         }
 
-        override fun convert(helper: ViewHelper, item: RandomEventCommentInfo, position: Int) {
+        override fun bind(helper: ViewHelper, item: RandomEventCommentInfo, position: Int) {
             helper.getView<SimpleImageView>(R.id.iv_avatar)
                 .setImageURI(ImageUrlProvider.DEFAULT.getCachePath(item.avatar))
             helper.getView<TextView>(R.id.tv_user_name).text = item.nickName

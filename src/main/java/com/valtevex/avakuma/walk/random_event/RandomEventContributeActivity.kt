@@ -105,10 +105,10 @@ class RandomEventContributeActivity : AppBaseActivity() {
                     .doOnNext { checkSubmitButton() }
                     .subscribe()
         }
-        binding?.contentBefore?.setOnExpandClickListener {
+        binding?.contentBefore?.onExpandClickListener = {
             // nothing to adjust when the upper content expands
         }
-        binding?.contentAfter?.setOnExpandClickListener {
+        binding?.contentAfter?.onExpandClickListener = {
             updateBottomExtra()
         }
         binding?.tvSubmit?.setOnClickListener {
@@ -120,8 +120,8 @@ class RandomEventContributeActivity : AppBaseActivity() {
                         binding?.etTitle?.text?.toString(),
                         addVideoInfo?.videoId,
                         binding?.etContent?.text?.toString(),
-                        binding?.contentBefore?.contentText,
-                        binding?.contentAfter?.contentText,
+                        binding?.contentBefore?.getContentText(),
+                        binding?.contentAfter?.getContentText(),
                         binding?.tvTypeVideo?.isSelected == true
                 )
             } else {

@@ -8,9 +8,9 @@ import com.valtevex.avakuma.walk.R
 import com.valtevex.avakuma.walk.random_event.data.RandomEventInfo
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.lib.app.base.AppBaseActivity
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
+import com.evneren.lib.app.utils.DisplayUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
-import com.evneren.lib.app.utils.ResUtils
 import com.evneren.lib.recyclerview.DelegatePool
 import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
@@ -66,7 +66,7 @@ class RandomEventListActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .doOnNext {
                 // Each emission replaces the whole adapter contents, so every row is redrawn.
-                adapter?.contents()?.replaceAll(it)
+                adapter?.contents?.replaceAll(it)
                 adapter?.notifyDataSetChanged()
             }.subscribe()
         viewModel.state.observeOn(AndroidSchedulers.mainThread())
@@ -81,7 +81,7 @@ class RandomEventListActivity : AppBaseActivity() {
 
                     is Status.Loading -> {
                         if (it.pageEmpty) {
-                            binding?.statefulView?.showStateful(ButtonStyle.create(ButtonStyle.DEFAULT, ResUtils.getStringById(R.string.random_event_list_empty)))
+                            binding?.statefulView?.showStateful(ButtonStyle.create(ButtonStyle.DEFAULT, DisplayUtils.getStringById(R.string.random_event_list_empty)))
                         } else {
                             binding?.statefulView?.showContent()
                         }
@@ -123,7 +123,7 @@ class RandomEventListActivity : AppBaseActivity() {
     }
 
     inner class VideoItemHolder : ItemViewDelegate<RandomEventInfo>() {
-        override fun getItemViewType(item: RandomEventInfo): Int {
+        override fun getItemViewType(item: Any): Int {
             return R.layout.item_random_event_video
         }
 
@@ -141,7 +141,7 @@ class RandomEventListActivity : AppBaseActivity() {
      * Text rows show only the date and eventText, with no cover or like count.
      */
     class TextItemHolder : ItemViewDelegate<RandomEventInfo>() {
-        override fun getItemViewType(item: RandomEventInfo): Int {
+        override fun getItemViewType(item: Any): Int {
             return R.layout.item_random_event_text
         }
 

@@ -2,7 +2,7 @@ package com.valtevex.avakuma.walk.random_event
 
 import com.valtevex.avakuma.walk.random_event.data.RandomEventApi
 import com.valtevex.avakuma.walk.random_event.data.RandomEventInfo
-import com.evneren.lib.app.component.mvvm.PageDataState
+import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
@@ -15,7 +15,7 @@ class RandomEventListViewModel : SubjectViewModel() {
     private inner class RandomEventLoader : (Int) -> Observable<List<RandomEventInfo>> {
         override fun invoke(page: Int): Observable<List<RandomEventInfo>> {
             // Each page asks for 30 items, and the request runs on the io scheduler.
-            return api.getRandomEventList(page, 30).subscribeOn(Schedulers.io())
+            return api.listCollectEvents(page, 30).subscribeOn(Schedulers.io())
         }
     }
 
@@ -23,7 +23,7 @@ class RandomEventListViewModel : SubjectViewModel() {
 
     val events: Observable<List<RandomEventInfo>>
         get() = pager.list
-    val state: Observable<PageDataState>
+    val state: Observable<PageStatus<Int?>>
         get() = pager.pageState
 
     /**

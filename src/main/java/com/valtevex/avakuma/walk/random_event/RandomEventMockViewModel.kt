@@ -2,7 +2,7 @@ package com.valtevex.avakuma.walk.random_event
 
 import com.valtevex.avakuma.walk.random_event.data.RandomEventApi
 import com.valtevex.avakuma.walk.random_event.data.RandomEventCommentInfo
-import com.evneren.lib.app.component.mvvm.PageDataState
+import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
@@ -73,7 +73,7 @@ class RandomEventMockViewModel : SubjectViewModel() {
 
     val events: Observable<List<RandomEventCommentInfo>>
         get() = pager.list
-    val state: Observable<PageDataState>
+    val state: Observable<PageStatus<Int?>>
         get() = pager.pageState
 
     fun refresh() {

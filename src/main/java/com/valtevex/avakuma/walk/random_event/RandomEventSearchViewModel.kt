@@ -3,7 +3,7 @@ package com.valtevex.avakuma.walk.random_event
 import com.valtevex.avacut.common.utils.TextFilterManager
 import com.valtevex.avakuma.walk.R
 import com.valtevex.avakuma.walk.random_event.data.RandomEventApi
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import exception.ResourceException
@@ -87,7 +87,7 @@ class RandomEventSearchViewModel : SubjectViewModel() {
             }
             .doOnError {
                 LogUtils.e(it)
-                statusSubject.onNext(Status.Failure(cause = it))
+                statusSubject.onNext(Status.Failure(error = it))
             }
             .subscribe()
     }

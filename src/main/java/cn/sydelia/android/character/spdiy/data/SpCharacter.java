@@ -94,7 +94,7 @@ public class SpCharacter extends BaseCharacter {
      * The status comes from this list alone and leaves the character's own status untouched.
      */
     public static Pair pairWithStatus(List<CharacterPartBean> list) {
-        return new Pair<>(list, Support90DegreesStatus.fromCharacterParts(list));
+        return new Pair<>(list, Support90DegreesStatus.by(list));
     }
 
     public Observable<List<CharacterPartBean>> loadAllSpCharacterParts(String hairResId, String faceResId, String phizResId, String clothResId) {

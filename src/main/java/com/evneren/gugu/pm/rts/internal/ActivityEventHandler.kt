@@ -9,7 +9,7 @@ import app.events.ActivityEventHandler as ActivityEventCallback
  * Registers itself on construction and forwards only onActivityCreated to the registered
  * callbacks.
  */
-internal class ActivityEventHandler(var context: Application) : Application.ActivityLifecycleCallbacks {
+class ActivityEventHandler(var context: Application) : Application.ActivityLifecycleCallbacks {
     private val mEventCallbacks = ArrayList<ActivityEventCallback>()
 
     init {

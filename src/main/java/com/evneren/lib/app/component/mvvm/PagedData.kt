@@ -242,6 +242,20 @@ class PagedData<K, T : Any>(
             }
         }
 
+        /**
+         * Page-number paging over a loader of typed pages, the form the view models call: page 1
+         * first, a page with items leads to the next number, an empty page ends paging.
+         */
+        fun <T : Any> create(loader: (Int) -> Observable<List<T>>): PagedData<Int?, T> {
+            return createMemCachePagedData(
+                    PageKeyGenerator<Int?, T>(MemInitialKeyProvider, MemIsFirstPageKeyPredicate, MemNextKeyGenerator),
+                    object : UnaryFunction<Int?, Observable<List<T>>> {
+                        override fun invoke(pageKey: Int?): Observable<List<T>> =
+                                pageKey?.let { loader(it) } ?: Observable.just(listOf())
+                    }
+            )
+        }
+
         fun createPageNumberMemCachePagedData(
             requestPageDataObservableFactory: UnaryFunction<Int?, Observable<List<Any>>>,
             onLoadStart: VoidCallback<Unit>? = null,

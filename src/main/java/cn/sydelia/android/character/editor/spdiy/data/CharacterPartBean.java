@@ -17,4 +17,12 @@ public class CharacterPartBean {
     public String packageID;
     public String resID;
     public int spType;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getResID() {
+        return resID;
+    }
 }

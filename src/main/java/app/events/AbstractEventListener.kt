@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Base class of the application-level rts strategies.
+ */
+abstract class AbstractEventListener : EventListener
