@@ -32,14 +32,14 @@ object PlayerCache {
     @JvmStatic
     val userAgent: String = Util.getUserAgent(AppContext.getApplication(), "Avacut")
 
-    private val okHttpClient by lazy {
+    private val httpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(HlsKeyInterceptor())
             .build()
     }
 
     @JvmStatic
-    fun getOkHttpClient(): OkHttpClient = okHttpClient
+    fun getOkHttpClient(): OkHttpClient = httpClient
 
     /**
      * Built once, on first use. The dir and size set after that do not change it. Without a dir it
