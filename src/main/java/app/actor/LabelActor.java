@@ -2,7 +2,7 @@ package app.actor;
 
 import android.text.TextUtils;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
@@ -15,10 +15,10 @@ import com.evneren.lib.gdx.rx.HandlerScheduler;
 import app.render.MediaDrawer;
 import app.render.ShapeBatch;
 
-import app.graphics.vertex.ShapeKind;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * Base class for text rendering actors
@@ -28,7 +28,7 @@ public abstract class LabelActor extends BaseCaptureActor {
     public abstract String getText();
 
     public MediaDrawer gate;
-    public b_2 backdrop;
+    public Color backdrop;
     public Disposable subscription;
     public boolean wrapText = false;
     public BitmapFontCache sprite;
@@ -40,7 +40,7 @@ public abstract class LabelActor extends BaseCaptureActor {
     public boolean hasGate = false;
     public int alignment = 1;
 
-    public b_2 tint = new b_2(1, 1, 1, 1);
+    public Color tint = new Color(1, 1, 1, 1);
 
     public LabelActor(RxAssetManager assets, ShapeBatch renderer) {
         super(assets, renderer);
@@ -51,17 +51,17 @@ public abstract class LabelActor extends BaseCaptureActor {
      * the sprite is replaced.
      */
     private void updateSprite(BitmapFont region) {
-        if (sprite != null && sprite.g() != region) {
-            onSpriteChanged(sprite.g());
+        if (sprite != null && sprite.getFont() != region) {
+            onSpriteChanged(sprite.getFont());
         }
-        sprite = region.U();
+        sprite = region.newFontCache();
     }
 
     /**
      * Returns true so the loader always yields a value.
      */
     private Boolean loadSprite() {
-        prepareLoad();
+        beforeRender();
         refresh();
         return true;
     }
@@ -77,7 +77,7 @@ public abstract class LabelActor extends BaseCaptureActor {
                 subscription.dispose();
             }
             subscription = createSource()
-                    .x0(this::updateSprite, LogUtils::e);
+                    .subscribe(font -> updateSprite((BitmapFont) font), LogUtils::e);
         }
     }
 
@@ -89,11 +89,11 @@ public abstract class LabelActor extends BaseCaptureActor {
             }
         }
         if (backdrop != null) {
-            renderer.beginShape(ShapeKind.Type.Filled);
+            renderer.beginShape(ShapeRenderer.ShapeType.Filled);
             // tint is reused as scratch for the backdrop colour, and textColor later overwrites
             // it.
-            b_2.a(tint, parentAlpha);
-            tint.d(backdrop);
+            Color.abgr8888ToColor(tint, parentAlpha);
+            tint.mul(backdrop);
             renderer.setShapeColor(tint);
             renderer.drawTriangle(getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             renderer.endShape();
@@ -108,8 +108,8 @@ public abstract class LabelActor extends BaseCaptureActor {
         } else {
             // The fallback cache is created once, after the font loads, and is used until the real
             // sprite arrives.
-            if (fallbackSprite == null && assets.isFontLoaded()) {
-                fallbackSprite = assets.createFontCache();
+            if (fallbackSprite == null && assetManager.isDefaultFontCached()) {
+                fallbackSprite = assetManager.getDefaultFont();
             }
             if (fallbackSprite != null) {
                 drawLabel(fallbackSprite, renderer,
@@ -124,37 +124,37 @@ public abstract class LabelActor extends BaseCaptureActor {
         if (!TextUtils.isEmpty(text)) {
             // These two values are restored at the end, so this label's setting does not carry
             // over to other users of the font.
-            float originScaleX = sprite.g().H();
-            float originScaleY = sprite.g().I();
-            sprite.g().m().X(getTextWidth());
+            float originScaleX = sprite.getFont().getScaleX();
+            float originScaleY = sprite.getFont().getScaleY();
+            sprite.getFont().getData().setScale(getTextWidth());
             // The pooled layout is freed after drawing, so no reference to it may be kept.
-            GlyphLayout label = Pools.e(GlyphLayout.class);
+            GlyphLayout label = Pools.obtain(GlyphLayout.class);
             // The wrap width excludes the left and right padding. For example, a width of 100 with
             // 5 on each side leaves 90.
-            label.setText(sprite.g(), text,
+            label.setText(sprite.getFont(), text,
                     textColor(parentAlpha, originX), getWidth() - paddingLeft - paddingRight,
                     alignment, !wrapText);
             // vertically centered inside the padding
             float y = getY() + (getHeight() - paddingTop - paddingBottom
-                    - (label.e - sprite.g().z()
-                    + sprite.g().h()))
+                    - (label.height - sprite.getFont().getCapHeight()
+                    + sprite.getFont().getLineHeight()))
                     / 2f;
-            sprite.d();
+            sprite.clear();
             sprite.addText(label,
                     getTextOffset() + paddingLeft,
                     y);
             sprite.draw(spriteBatch);
             Pools.free(label);
-            sprite.g().m().Y(originScaleX, originScaleY);
+            sprite.getFont().getData().setScale(originScaleX, originScaleY);
         }
     }
 
     /**
      * Returns the shared tint field, so the colour must be used before tint is next written.
      */
-    public b_2 textColor(float parentAlpha, float alpha) {
-        tint.k(getColor());
-        tint.d *= alpha;
+    public Color textColor(float parentAlpha, float alpha) {
+        tint.set(getColor());
+        tint.a *= alpha;
         return tint;
     }
 
@@ -168,8 +168,8 @@ public abstract class LabelActor extends BaseCaptureActor {
     }
 
     @Override
-    public j_2 createLoader(HandlerScheduler scheduler) {
-        return j_2.P(this::loadSprite);
+    public Observable createLoader(HandlerScheduler scheduler) {
+        return Observable.fromCallable(this::loadSprite);
     }
 
     @Override
@@ -197,5 +197,5 @@ public abstract class LabelActor extends BaseCaptureActor {
 
     public abstract boolean isRefreshNeeded();
 
-    public abstract j_2<BitmapFont> createSource();
+    public abstract Observable createSource();
 }

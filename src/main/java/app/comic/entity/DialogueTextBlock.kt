@@ -22,16 +22,16 @@ class DialogueTextBlock(assetManager: RxAssetManager, renderer: ShapeBatch?, val
         applyContentLayout()
     }
 
-    override fun onRefreshLayout() {
+    override fun beforeRender() {
         applyContentLayout()
     }
 
-    override fun getContentColor(): Color {
+    override fun getColor(): Color {
         // When fontColor is set, the hex value is parsed into the Color that super supplies, and
         // that Color is returned. When fontColor is null, the inherited color is returned
         // unchanged.
-        PixelConverter.IMPL.parseHexColor(super.getContentColor(), data.fontColor ?: return super.getContentColor())
-        return super.getContentColor()
+        PixelConverter.parseHexColor(super.getColor(), data.fontColor ?: return super.getColor())
+        return super.getColor()
     }
 
     override fun getTextWidth(): Float {

@@ -19,7 +19,7 @@ import stateful.StatefulLayout2;
 public class EmptyStateDelegate extends ItemViewDelegate<EmptyStateItem> {
 
     @Override
-    public int getItemViewType(Object item) {
+    public int getItemViewType(EmptyStateItem item) {
         return R.layout.item_empty_stateful;
     }
 

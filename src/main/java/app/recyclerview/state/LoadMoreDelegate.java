@@ -38,7 +38,7 @@ public class LoadMoreDelegate extends ItemViewDelegate<LoadMoreItem> {
     }
 
     @Override
-    public int getItemViewType(Object item) {
+    public int getItemViewType(LoadMoreItem item) {
         return R.layout.item_load_more;
     }
 

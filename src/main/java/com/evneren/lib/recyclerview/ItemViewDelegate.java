@@ -52,7 +52,7 @@ public abstract class ItemViewDelegate<T> {
         return modelClass;
     }
 
-    public abstract int getItemViewType(@NonNull Object item);
+    public abstract int getItemViewType(@NonNull T item);
 
     @CallSuper
     public ItemViewDelegate setOnItemClickListener(OnItemClickListener<T> listener) {

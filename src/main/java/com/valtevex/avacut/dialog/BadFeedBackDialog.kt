@@ -131,7 +131,7 @@ class BadFeedBackDialog : AppBaseActivity() {
             }
         }
 
-        override fun getItemViewType(item: Any): Int {
+        override fun getItemViewType(item: FeedBackOption): Int {
             // The layout id doubles as the view type.
             return R.layout.item_feed_back_option
         }

@@ -300,7 +300,7 @@ class ObviVelEditFragment : LazyFragment() {
     class ActionListAdapter(private val imageLoader: ImageRequest.ImageRequestBuilder) : ItemViewDelegate<ObviVelActionInfo>() {
         var selectedId: String? = null
 
-        override fun getItemViewType(item: Any): Int {
+        override fun getItemViewType(item: ObviVelActionInfo): Int {
             return R.layout.editor_script_item_dynamic_character_action
         }
 

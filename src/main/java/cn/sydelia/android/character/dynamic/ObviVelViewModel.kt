@@ -28,7 +28,7 @@ class ObviVelViewModel(
      * Only page 1 calls the API; any later page yields an empty list, so the whole action list
      * arrives in one request.
      */
-    private val pager = PagedData.create<ObviVelActionInfo>(dataSource = { page ->
+    private val pager = PagedData.create<ObviVelActionInfo> { page ->
         if (page == 1) {
             ApiProvider.getApi(ObviVelActionApi::class.java)
                 .getDynamicRoleActionList(obviVelId)
@@ -37,7 +37,7 @@ class ObviVelViewModel(
         } else {
             Observable.just(emptyList())
         }
-    })
+    }
 
     init {
         // User picks go through itemSubject and become the current selection through
@@ -104,7 +104,7 @@ class ObviVelViewModel(
 
         override fun confirmedAction(): Observable<ObviVelActionInfo> = actionRequestSubject
 
-        override fun loadState(): Observable<PageStatus<Int>> = pager.pageState
+        override fun loadState(): Observable<PageStatus<Int?>> = pager.pageState
 
         override fun selectedAction(): Observable<ObviVelActionInfo> = selectedActionSubject
     }

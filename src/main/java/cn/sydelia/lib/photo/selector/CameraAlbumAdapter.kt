@@ -6,7 +6,7 @@ import com.evneren.lib.recyclerview.ViewHelper
 
 class CameraAlbumAdapter : ItemViewDelegate<CameraAlbumAdapter.CameraAlbumItem>() {
 
-    override fun getItemViewType(item: Any): Int {
+    override fun getItemViewType(item: CameraAlbumItem): Int {
         // The layout is fixed, so every camera item shares one view type.
         return R.layout.item_image_selector_camera_album
     }

@@ -25,7 +25,7 @@ class PopupMenu(
     val width: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 ) {
     private val adapter = MultiTypeAdapter.create(context).register(object : ItemViewDelegate<MenuItem>() {
-        override fun getItemViewType(item: Any): Int {
+        override fun getItemViewType(item: MenuItem): Int {
             return R.layout.popup_menu_item
         }
 

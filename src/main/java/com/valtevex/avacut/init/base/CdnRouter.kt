@@ -4,7 +4,7 @@ import android.net.Uri
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
 import app.network.type.NetworkLatency
-import app.util.DisplayUtils
+import com.evneren.lib.app.utils.DisplayUtils
 
 class CdnRouter : ImageUrlProvider {
     companion object {
@@ -22,7 +22,7 @@ class CdnRouter : ImageUrlProvider {
     init {
         // Ping every host and switch to the one with the lowest latency.
         if (cdnHosts.size > 1) {
-            NetworkLatency.pingAll(cdnHosts, 2000).T0().e().B { list ->
+            NetworkLatency.pingAll(cdnHosts, 2000).toList().toObservable().doOnNext { list ->
                 LogUtils.i("cdn hosts ping result:$list")
                 // Each pair holds a host and its latency, and the lowest latency wins. An empty
                 // result list keeps the current host.
@@ -30,21 +30,21 @@ class CdnRouter : ImageUrlProvider {
                     it.first.also { result ->
                         LogUtils.i("cdn Host Select result:$result")
                     }
-                } ?: return@B
-            }.z {
+                } ?: return@doOnNext
+            }.doOnError {
                 LogUtils.e(it)
-            }.v0()
+            }.subscribe()
         }
         if (imageHosts.size > 1) {
-            NetworkLatency.pingAll(imageHosts, 2000).T0().e()
-                .B { list ->
+            NetworkLatency.pingAll(imageHosts, 2000).toList().toObservable()
+                .doOnNext { list ->
                     LogUtils.i("imgProc hosts ping result:$list")
                     currentImageUri = list.minByOrNull { it.second }?.let {
                         Uri.parse(it.first)
-                    } ?: return@B
-                }.z {
+                    } ?: return@doOnNext
+                }.doOnError {
                     LogUtils.e(it)
-                }.v0()
+                }.subscribe()
         }
     }
 
@@ -64,8 +64,7 @@ class CdnRouter : ImageUrlProvider {
         return currentHost
     }
 
-    override val basePath: String
-        get() = getCdnHost()
+    override fun getBasePath(): String = getCdnHost()
 
     private val webpSuffix: String
         get() = "/format/webp"

@@ -91,7 +91,7 @@ class RandomEventCommentActivity : AppBaseActivity() {
     }
 
     class CommentAdapter : ItemViewDelegate<RandomEventCommentInfo>() {
-        override fun getItemViewType(item: Any): Int {
+        override fun getItemViewType(item: RandomEventCommentInfo): Int {
             return R.layout.item_random_event_comment
         }
 

@@ -123,7 +123,7 @@ class RandomEventListActivity : AppBaseActivity() {
     }
 
     inner class VideoItemHolder : ItemViewDelegate<RandomEventInfo>() {
-        override fun getItemViewType(item: Any): Int {
+        override fun getItemViewType(item: RandomEventInfo): Int {
             return R.layout.item_random_event_video
         }
 
@@ -141,7 +141,7 @@ class RandomEventListActivity : AppBaseActivity() {
      * Text rows show only the date and eventText, with no cover or like count.
      */
     class TextItemHolder : ItemViewDelegate<RandomEventInfo>() {
-        override fun getItemViewType(item: Any): Int {
+        override fun getItemViewType(item: RandomEventInfo): Int {
             return R.layout.item_random_event_text
         }
 

@@ -9,3 +9,4 @@ val Fragment.pb_preview_loading: android.widget.ProgressBar get() = view!!.findV
 val Fragment.preview_image: android.widget.ImageView get() = view!!.findViewById(R.id.preview_image)
 val Fragment.rv_action_list: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.rv_action_list)
 val Fragment.stateful_layout: com.evneren.lib.app.component.ui.stateful.StatefulView get() = view!!.findViewById(R.id.stateful_layout)
+val Fragment.titleBar: com.evneren.lib.app.component.ui.titlebar.TitleBar get() = view!!.findViewById(R.id.titleBar)

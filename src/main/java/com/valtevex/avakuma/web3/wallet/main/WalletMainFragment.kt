@@ -294,7 +294,7 @@ class WalletMainFragment : LazyFragment() {
 
         }
 
-        override fun getItemViewType(item: Any): Int {
+        override fun getItemViewType(item: WalletCollectionInfo): Int {
             // Only one view type exists, keyed by the item layout id.
             return R.layout.wallet_main_collection_item
         }

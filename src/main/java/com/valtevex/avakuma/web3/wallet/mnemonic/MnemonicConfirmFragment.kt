@@ -199,7 +199,7 @@ class MnemonicConfirmFragment : LazyFragment() {
   }
 
   class MnemonicWordAdapter : ItemViewDelegate<MnemonicWord>() {
-    override fun getItemViewType(item: Any): Int {
+    override fun getItemViewType(item: MnemonicWord): Int {
       return R.layout.wallet_mnemonic_item_confirm_backup_word
     }
 

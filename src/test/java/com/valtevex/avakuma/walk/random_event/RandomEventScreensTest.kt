@@ -1,0 +1,89 @@
+package com.valtevex.avakuma.walk.random_event
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiProvider
+import app.api.ServiceLocator as ApiLocator
+import backend.BackendServer
+import com.evneren.lib.app.component.account.AccountProvider
+import java.lang.reflect.Proxy
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avakuma.walk.R
+import com.valtevex.avakuma.walk.random_event.data.RandomEventApi
+import exception.ResourceException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import service.ServiceLocator
+import java.util.concurrent.TimeUnit
+
+/** J43: the random-event list screen shows the contributed tales; a tale with a blocked word is refused. */
+@RunWith(RobolectricTestRunner::class)
+class RandomEventScreensTest {
+    private val server = BackendServer()
+
+    @Before
+    fun setUp() {
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = server.start()
+        config.addInterceptor(JsonResponseInterceptor())
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        // the activity's AccountWatcher reads the signed-in token at creation: one harmless provider
+        AccountProvider.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+            } as AccountProvider
+        }
+        ApiProvider.setFactory(object : ApiLocator {
+            override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
+        })
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun listScreenShowsContributedTales() {
+        val api = ServiceLocator.getProvider().provide(RandomEventApi::class.java)
+        api.submitEvent("t1", null, "first tale", 1, null, null).blockingFirst()
+        api.submitEvent("t2", null, "second tale", 1, null, null).blockingFirst()
+        val expected = api.listCollectEvents(1, 30).blockingFirst().size
+
+        val activity = Robolectric.buildActivity(RandomEventListActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor { (list.adapter?.itemCount ?: 0) >= expected }
+        assertTrue(expected >= 2)
+        assertEquals(expected, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun taleWithBlockedWordIsRefusedBeforeSubmitting() {
+        val before = ServiceLocator.getProvider().provide(RandomEventApi::class.java).listCollectEvents(1, 100).blockingFirst().size
+        val vm = RandomEventSearchViewModel()
+        val status = vm.statusSubject.filter { it is PageRequestStatus.Failure }.replay(1).autoConnect()
+        val seen = status.test()
+        vm.search("a badword title", null, "text", null, null, false)
+        seen.awaitCount(1, {}, 10_000)
+        val failure = seen.values().first() as PageRequestStatus.Failure
+        assertTrue(failure.error is ResourceException)
+        val after = ServiceLocator.getProvider().provide(RandomEventApi::class.java).listCollectEvents(1, 100).blockingFirst().size
+        assertEquals(before, after)
+    }
+}
