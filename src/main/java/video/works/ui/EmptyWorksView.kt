@@ -11,7 +11,7 @@ class EmptyWorksView(private val emptyType: Int = 0) : StateItemLifecycle {
     var startFreshListener: VoidCallback? = null
     var templateListener: VoidCallback? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup) {
+    override fun inflate(inflater: LayoutInflater, container: ViewGroup) {
         // Inflated unattached and added to the container at the end.
         val view = inflater.inflate(R.layout.video_works_view_work_empty, container, false)
         view.findViewById<View>(R.id.tv_start_fresh).also {

@@ -28,7 +28,7 @@ class AppInit : AppModule() {
         Navigator.set(ActivityRouterImpl())
         RtsManager.init(app)
         // Directory rules rooted at the parent of the app dir
-        RtsManager.getDiskManagerStrategy().configure(
+        RtsManager.diskManagerRTStrategy.configure(
             FileUtils.filesDir.parentFile,
             arrayListOf("/cache/im"),
             arrayListOf(

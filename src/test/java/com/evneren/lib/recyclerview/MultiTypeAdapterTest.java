@@ -35,7 +35,7 @@ public class MultiTypeAdapterTest {
 
     public static class AdDelegate extends ItemViewDelegate<Ad> {
         @Override
-        public int getItemViewType(@NonNull Object item) {
+        public int getItemViewType(@NonNull Ad item) {
             return 1;
         }
 
@@ -52,7 +52,7 @@ public class MultiTypeAdapterTest {
         }
 
         @Override
-        public int getItemViewType(@NonNull Object item) {
+        public int getItemViewType(@NonNull Post item) {
             return type;
         }
 

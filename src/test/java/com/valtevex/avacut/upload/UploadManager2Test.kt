@@ -1,13 +1,13 @@
 package com.valtevex.avacut.upload
 
 import app.api.ApiProvider
-import app.api.ServiceLocator
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avacut.init.network.RetrofitApiCreator
 import app.upload2.ErrorFlagException
 import backend.BackendServer
 import backend.P03Routes
-import com.google.gson.Gson
-import com.google.gson.JsonParser
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -16,32 +16,21 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Converter
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.File
-import java.lang.reflect.Type
 
 /** Uploads: a file goes to the presigned URL that UploadApi hands out, and the server keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class UploadManager2Test {
     private val server = BackendServer()
 
-    /** Reads the backend's {"status":"ok","data":...} envelope the way the app's API layer does: the value is data. */
-    private object EnvelopeConverter : Converter.Factory() {
-        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-            Converter<ResponseBody, Any?> { body -> Gson().fromJson(JsonParser.parseString(body.string()).asJsonObject.get("data"), type) }
-    }
-
     @Before
     fun setUp() {
-        val retrofit = Retrofit.Builder().baseUrl(server.start())
-            .addConverterFactory(EnvelopeConverter)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-        ApiProvider.setFactory(object : ServiceLocator {
-            override fun <T> resolve(clazz: Class<T>): T = retrofit.create(clazz)
-        })
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = server.start()
+        config.addInterceptor(JsonResponseInterceptor())
+        // The app's set-up (NetworkModule): the envelope-reading client, then ApiProvider through it.
+        service.ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(RetrofitApiCreator())
     }
 
     @After

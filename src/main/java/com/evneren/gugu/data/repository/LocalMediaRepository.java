@@ -40,14 +40,14 @@ public class LocalMediaRepository {
     /**
      * 获取手机视频
      */
-    public Observable queryVideos(LocalMediaProvider.VideoFilter videoFilter) {
-        return  provider.queryVideos(videoFilter);
+    public Observable<java.util.List<LocalVideoInfo>> queryVideos(LocalMediaProvider.VideoFilter videoFilter) {
+        return  provider.queryFilteredVideos(videoFilter);
     }
 
     /**
      * 重新获取导入视频的信息
      */
-    public Observable importVideo(LocalVideoInfo video) {
+    public Observable<LocalVideoInfo> importVideo(LocalVideoInfo video) {
         return Observable.just(video)
                 .doOnNext(provider::fillRotation)
                 .subscribeOn(Schedulers.io());

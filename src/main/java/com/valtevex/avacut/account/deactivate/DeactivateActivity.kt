@@ -38,7 +38,7 @@ class DeactivateActivity : AppBaseActivity() {
         setContentView(binding.root)
 
         // With no stored profile, the avatar, name and id views keep their layout defaults.
-        UserSession.getUserProfile()?.let { user ->
+        UserSession.userProfile?.let { user ->
             binding.avatar.setImageURI(
                 ImageUrlProvider.DEFAULT.getResizedUri(
                     user.avatar,
@@ -78,7 +78,7 @@ class DeactivateActivity : AppBaseActivity() {
                 if (!disposable.isDisposed) {
                     // Cancelling the loading dialog disposes the subscription, so a late response
                     // is dropped. doFinally still runs on dispose and dismisses the dialog.
-                    activity.showLoadingDialog(DialogConfig(cancellable = true, jobToCancel = { disposable.dispose() }))
+                    activity.showLoadingDialog(DialogConfig(cancelable = true, cancelListener = { disposable.dispose() }))
                 }
             }
             .doOnNext { _ ->

@@ -231,7 +231,7 @@ class MedalListActivity : AppBaseActivity() {
             page.translationX = -0.2f * rotationPosition * page.width
         }
 
-        viewModel.otherMedals
+        viewModel.observeOtherMedals()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { medals ->
@@ -242,7 +242,7 @@ class MedalListActivity : AppBaseActivity() {
             }
             .subscribe()
 
-        viewModel.displayMedals
+        viewModel.observeDisplayMedals()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { medals ->
@@ -261,7 +261,7 @@ class MedalListActivity : AppBaseActivity() {
                 scrollIndicator(initCurrentItem, 0f)
             }
             .subscribe()
-        viewModel.status
+        viewModel.observeStatus()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { status ->

@@ -13,6 +13,7 @@ import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import model.PageResult
 
 class FollowViewModel(private val isFollower: Boolean) : SubjectViewModel() {

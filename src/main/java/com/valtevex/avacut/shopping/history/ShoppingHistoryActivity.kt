@@ -84,7 +84,7 @@ class ShoppingHistoryActivity : AppBaseActivity() {
                                 )
                             )
                             .setPositiveButton(R.string.common_ok)
-                            .setCommand(null)
+                            .setNegativeButton(null, null)
                             .setCancelable(false)
                             .show()
                     }
@@ -96,7 +96,7 @@ class ShoppingHistoryActivity : AppBaseActivity() {
         binding.historyList.adapter = adapter
         viewModel.getPageItems()
             .compose(
-                DiffResultTransformer.DiffResultFactory.create { newList: List<PurchaseOrder> ->
+                DiffResultTransformer.create { newList: List<PurchaseOrder> ->
                     ShoppingHistoryDiffCallback(
                         adapter, newList
                     )
@@ -179,7 +179,7 @@ class ShoppingHistoryActivity : AppBaseActivity() {
                     }
                 }
             }
-        BillingManager.getStatusObservable()
+        BillingManager.statusObservable
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -209,7 +209,7 @@ class ShoppingHistoryActivity : AppBaseActivity() {
                                         )
                                     )
                                     .setPositiveButton(R.string.common_ok)
-                                    .setCommand(null)
+                                    .setNegativeButton(null, null)
                                     .setCancelable(false)
                                     .show()
                             }

@@ -34,7 +34,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
 
     private val pager = PagedData.createPageNumberPagedData(ordersSubject, { isRefresh, page, keyGenerator ->
         Observable.combineLatest(
-            orderDao.getOrderList(page, 50).subscribeOn(Schedulers.io()),
+            orderDao.getOrderList(page!!, 50).subscribeOn(Schedulers.io()),
             BillingManager.noAcknowledgedOrders
         ) { shoppingOrders: List<ShoppingOrder>, unConfirmOrders: List<ShoppingOrder> ->
             val current = if (keyGenerator.isFirstPageKey(page)) {
@@ -77,11 +77,11 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
     fun getPageStates() = pager.pageState
 
     fun refresh() {
-        pager.loadMore()
+        pager.refresh()
     }
 
     fun loadMore() {
-        pager.refresh()
+        pager.loadMore()
     }
 
     private val orderUpdates = PublishSubject.create<ShoppingOrder>()

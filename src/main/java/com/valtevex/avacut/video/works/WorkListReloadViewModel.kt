@@ -6,7 +6,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-class WorkListReloadViewModel : SubjectViewModel(), InputOutput {
+class WorkListReloadViewModel : SubjectViewModel(), InputOutput<WorkIntentHandler, WorkDetailSource> {
 
     private val refreshSubject = PublishSubject.create<Unit>()
 
@@ -19,6 +19,9 @@ class WorkListReloadViewModel : SubjectViewModel(), InputOutput {
             }
         }
     }
+
+    override fun getInput() = intentHandler
+    override fun getOutput() = refreshSource
 
     val refreshSource = object : WorkDetailSource {
         override fun loadWorkDetail(): Observable<Unit> {

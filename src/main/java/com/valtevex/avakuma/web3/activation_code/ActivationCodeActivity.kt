@@ -51,16 +51,16 @@ class ActivationCodeActivity : AppBaseActivity() {
                 DisplayUtils.getStringById(R.string.ava_nft_tip_desc)
             )
         }
-        binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        binding.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         // The player may not exist yet. In that case autoplay is not set here and only looping and
         // the path apply.
         binding.playerView.player?.playWhenReady = true
-        binding.playerView.isLooping = true
+        binding.playerView.setLooping(true)
         // 设置视频文件路径
         val asset = "file:///android_asset/video/activation_code_bg.mp4"
         binding.playerView.setVideoPath(asset)
 
-        binding.tvTip.setOnClickListener {
+        binding.tvQuestion.setOnClickListener {
             MessageDialog.show(
                 getSafelyFragmentManager(),
                 DisplayUtils.getStringById(R.string.activation_tip_dialog_title),

@@ -57,7 +57,7 @@ class NftCollectionGuide(view: View) :
                 DimenUtils.dp(438),
                 DimenUtils.dp(324)
             )
-            .setMarginTop(DimenUtils.dp(50))
+            .topOffset(DimenUtils.dp(50))
             .addView(tooltipView)
     }
 

@@ -1,14 +1,15 @@
 package com.valtevex.avacut.common.network2
 
 import app.api.ApiProvider
-import app.api.ServiceLocator
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avacut.init.network.RetrofitApiCreator
 import app.util.AppContext
 import backend.BackendServer
 import backend.P03Routes
 import cn.sydelia.lib.bi.BiCore
-import com.google.gson.Gson
 import com.google.gson.JsonParser
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,11 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Converter
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import store.BoxStoreHolder
-import java.lang.reflect.Type
 
 /** BI: events are queued, stored, and sent in one batch to the BI server (here the local backend). */
 @RunWith(RobolectricTestRunner::class)
@@ -29,24 +26,18 @@ class BiReportTest {
     private val server = BackendServer()
     private lateinit var base: String
 
-    /** Reads the backend's {"status":"ok","data":...} envelope: the value is data. */
-    private object EnvelopeConverter : Converter.Factory() {
-        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-            Converter<ResponseBody, Any?> { body -> Gson().fromJson(JsonParser.parseString(body.string()).asJsonObject.get("data"), type) }
-    }
 
     @Before
     fun setUp() {
         AppContext.setApplication(RuntimeEnvironment.getApplication(), true)
         BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
         base = server.start()
-        val retrofit = Retrofit.Builder().baseUrl(base)
-            .addConverterFactory(EnvelopeConverter)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-        ApiProvider.setFactory(object : ServiceLocator {
-            override fun <T> resolve(clazz: Class<T>): T = retrofit.create(clazz)
-        })
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = base
+        config.addInterceptor(JsonResponseInterceptor())
+        // The app's set-up (NetworkModule): the envelope-reading client, then ApiProvider through it.
+        service.ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(RetrofitApiCreator())
     }
 
     @After

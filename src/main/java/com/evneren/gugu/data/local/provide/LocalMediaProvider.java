@@ -149,10 +149,10 @@ public class LocalMediaProvider {
      * 查询 本地 通过过滤的视频
      */
     public Observable<List<LocalVideoInfo>> queryFilteredVideos(VideoFilter filter) {
-        return Observable.X(0)
-                .b0(Schedulers.io())
-                .Y(page -> queryLocalVideos(page))
-                .H(localVideoInfos -> filterVideos(filter, localVideoInfos))
+        return Observable.just(0)
+                .observeOn(Schedulers.io())
+                .map(page -> queryLocalVideos(page))
+                .flatMap(localVideoInfos -> filterVideos(filter, localVideoInfos))
                 ;
     }
 
@@ -161,12 +161,12 @@ public class LocalMediaProvider {
      * DATE_MODIFIED, so the order can differ from the query order.
      */
     private ObservableSource<List<LocalVideoInfo>> filterVideos(VideoFilter filter, List<LocalVideoInfo> localVideoInfos) {
-        return Observable.Q(localVideoInfos)
-                .H(this::ensureMetadata)
-                .G(filter::test)
-                .T0()
-                .e()
-                .doOnError(LocalMediaProvider::sortVideosByModified)
+        return Observable.fromIterable(localVideoInfos)
+                .flatMap(this::ensureMetadata)
+                .filter(filter::test)
+                .toList()
+                .toObservable()
+                .doOnNext(LocalMediaProvider::sortVideosByModified)
                 ;
     }
 
@@ -177,12 +177,12 @@ public class LocalMediaProvider {
         // The file is read only when a MediaStore value is missing or non-positive. A video that
         // already has width, height, mime type and duration is passed through untouched.
         if (localVideoInfo.width > 0 && localVideoInfo.height > 0 && !TextUtils.isEmpty(localVideoInfo.mimeType) && localVideoInfo.duration > 0) {
-            return Observable.X(localVideoInfo);
+            return Observable.just(localVideoInfo);
         }
-        return Observable.X(localVideoInfo)
-                .doOnError(LocalMediaProvider::readVideoMetadata)
+        return Observable.just(localVideoInfo)
+                .doOnNext(LocalMediaProvider::readVideoMetadata)
                 .subscribeOn(Schedulers.io())
-                .f0(e -> LocalMediaProvider.onMetadataError(localVideoInfo, e));
+                .onErrorReturn(e -> LocalMediaProvider.onMetadataError(localVideoInfo, e));
     }
 
     /**
@@ -213,9 +213,9 @@ public class LocalMediaProvider {
 
     @NonNull
     public Observable queryImageBuckets(@Nullable final String[] imageMimeTypes) {
-        return Observable.X(0)
-                .b0(Schedulers.io())
-                .Y(new Function<Integer, List<ImageBucket>>() {
+        return Observable.just(0)
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, List<ImageBucket>>() {
                     @Override
                     public List<ImageBucket> apply(@NonNull Integer integer) {
                         String selection = null;
@@ -309,9 +309,9 @@ public class LocalMediaProvider {
 
     @NonNull
     public Observable queryImageFilesPage(@Nullable String bucketName, @Nullable final String[] imageMimeTypes, final int page, final int pageSize) {
-        return Observable.X(0)
-                .b0(Schedulers.io())
-                .Y(new Function<Integer, List<File>>() {
+        return Observable.just(0)
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, List<File>>() {
                     @Override
                     public List<File> apply(@NonNull Integer integer) {
                         String selection = null;

@@ -173,18 +173,18 @@ class PagedData<K, T : Any>(
             }
         }
 
-        fun createPageNumberPagedData(
-            outputDataListObservable: Observable<List<Any>>,
-            fetchPageDataObservableFactory: TernaryFunction<Boolean, Int?, PageKeyGenerator<Int?, Any>, Observable<PageStatus<Int?>>>,
+        fun <T : Any> createPageNumberPagedData(
+            outputDataListObservable: Observable<List<T>>,
+            fetchPageDataObservableFactory: TernaryFunction<Boolean, Int?, PageKeyGenerator<Int?, T>, Observable<PageStatus<Int?>>>,
             onLoadStart: VoidCallback<Unit>? = null,
             emitLoadingFirst: Boolean = true,
             showLoadingOnPage: Boolean = false
-        ): PagedData<Int?, Any> {
+        ): PagedData<Int?, T> {
             // Wrapped so a null page number yields an empty status without calling the caller's
             // factory.
             return createPagedData(
                     outputDataListObservable,
-                    PageKeyGenerator(
+                    PageKeyGenerator<Int?, T>(
                             InitialKeyProvider,
                             IsFirstPageKeyPredicate,
                             NextKeyGenerator

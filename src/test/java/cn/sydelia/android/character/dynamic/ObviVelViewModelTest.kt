@@ -1,0 +1,67 @@
+package cn.sydelia.android.character.dynamic
+
+import app.api.ApiProvider
+import backend.BackendServer
+import backend.P08Routes
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import service.ServiceLocator
+import java.util.concurrent.TimeUnit
+
+/** J33: the dynamic character's action screen loads its actions, preselects the given one and confirms the choice. */
+@RunWith(RobolectricTestRunner::class)
+class ObviVelViewModelTest {
+    private val server = BackendServer()
+
+    @Before
+    fun setUp() {
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = server.start()
+        config.addInterceptor(JsonResponseInterceptor())
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(object : app.api.ServiceLocator {
+            override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
+        })
+        P08Routes.dynamicActions["7"] = mutableListOf(
+            mapOf("id" to "1", "title" to "idle", "is_standby" to 1),
+            mapOf("id" to "2", "title" to "wave")
+        )
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        P08Routes.dynamicActions.clear()
+    }
+
+    private fun loaded(vm: ObviVelViewModel) {
+        vm.dataSource.loadState().subscribe()
+        vm.dataSource.actionList().timeout(10, TimeUnit.SECONDS).blockingFirst()
+    }
+
+    @Test
+    fun givenActionIsSelectedAndConfirmed() {
+        val vm = ObviVelViewModel("7", "2")
+        val confirmed = vm.dataSource.confirmedAction().test()
+        loaded(vm)
+        assertEquals("wave", vm.dataSource.selectedAction().timeout(10, TimeUnit.SECONDS).blockingFirst().title)
+        vm.viewListener.done()
+        assertEquals("2", confirmed.values().single().id)
+    }
+
+    @Test
+    fun withoutSelectionDoneConfirmsTheStandbyAction() {
+        val vm = ObviVelViewModel("7", "9")
+        val confirmed = vm.dataSource.confirmedAction().test()
+        loaded(vm)
+        vm.viewListener.done()
+        assertEquals("1", confirmed.values().single().id)
+    }
+}

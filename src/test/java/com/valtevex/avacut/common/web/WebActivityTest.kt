@@ -1,0 +1,104 @@
+package com.valtevex.avacut.common.web
+
+import android.app.Activity
+import android.os.Looper
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.navigation.Navigator
+import app.permission.ContextProxy
+import app.util.AppContext
+import com.evneren.lib.app.component.account.AccountProvider
+import com.valtevex.avacut.common.R
+import stateful.StatefulConfig
+import stateful.StatefulLayout2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.lang.reflect.Proxy
+
+/** J49: a web page opens in WebActivity and the page's JS bridge calls run as app actions. */
+@RunWith(RobolectricTestRunner::class)
+class WebActivityTest {
+    private val routes = ArrayList<String>()
+
+    @Before
+    fun setUp() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication(), true)
+        // A plain loading view: the app's LoadingConfig reads its texts by ids this build does not assign.
+        StatefulConfig.DEFAULT.setProvider(PlainLoading())
+        AccountProvider.AccountState.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                when (m.returnType) { String::class.java -> "token"; java.lang.Boolean.TYPE -> false; else -> null }
+            } as AccountProvider
+        }
+        Navigator.set(Proxy.newProxyInstance(Navigator::class.java.classLoader, arrayOf(Navigator::class.java)) { _, m, args ->
+            routes.add(m.name + (args ?: arrayOf()).drop(1).joinToString(",", "(", ")"))
+            null
+        } as Navigator)
+    }
+
+    class HostActivity : Activity()
+
+    private class PlainLoading : StatefulConfig {
+        override val layoutSetting get() = throw UnsupportedOperationException()
+        override val backgroundRes get() = android.R.color.transparent
+        override val message: String? get() = null
+        override val reloadListener: () -> StatefulLayout2.Delegate get() = {
+            object : StatefulLayout2.Delegate {
+                override fun bind() = Unit
+                override fun unbind() = Unit
+                override fun createView(inflater: LayoutInflater, container: ViewGroup, type: StatefulLayout2.Size?, animated: Boolean, statusCode: Int): View = View(container.context)
+                override fun prepare() = Unit
+                override fun onAttached() = Unit
+            }
+        }
+    }
+
+    @Test
+    fun thePageLoadsAndItsBridgeActionsRunInTheApp() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        WebJsBridge.setAuthorizationProvider { "token-1" }
+        WebActivity.start(ContextProxy(host), "https://static.example/h5/event.html")
+        val page = Robolectric.buildActivity(WebActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val webView = page.findViewById<WebView>(R.id.wv_content)
+        assertEquals("https://static.example/h5/event.html", shadowOf(webView).lastLoadedUrl)
+
+        // The page reaches the app through the "nativeSdk" object.
+        val bridge = shadowOf(webView).getJavascriptInterface("nativeSdk") as WebJsBridge
+        assertEquals("token-1", bridge.getMAuthorization())
+        bridge.openPostDetail("p7")
+        bridge.toast("saved")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("openPostDetail(p7,null,web)"), routes)
+        assertEquals("saved", ShadowToast.getTextOfLatestToast())
+
+        bridge.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun bridgeCallsMissingTheirArgumentsDoNothing() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        WebActivity.start(ContextProxy(host), "https://static.example/h5/event.html")
+        val page = Robolectric.buildActivity(WebActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val bridge = shadowOf(page.findViewById<WebView>(R.id.wv_content)).getJavascriptInterface("nativeSdk") as WebJsBridge
+
+        bridge.openPostDetail(null)
+        assertFalse(bridge.trackEvent("", "click", null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(routes.isEmpty())
+        assertFalse(page.isFinishing)
+    }
+}

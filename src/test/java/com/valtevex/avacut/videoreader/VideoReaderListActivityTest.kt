@@ -1,0 +1,83 @@
+package com.valtevex.avacut.videoreader
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import app.api.ApiProvider
+import backend.BackendServer
+import com.evneren.lib.app.component.account.AccountProvider
+import java.lang.reflect.Proxy
+import backend.P11Routes
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import com.valtevex.avacut.video.reader.VideoReaderListProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import service.ServiceLocator
+
+/** J37: the vertical reader opened on a video fetches it and shows its author, description and likes. */
+@RunWith(RobolectricTestRunner::class)
+class VideoReaderListActivityTest {
+    private val server = BackendServer()
+
+    @Before
+    fun setUp() {
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = server.start()
+        config.addInterceptor(JsonResponseInterceptor())
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(RetrofitApiCreator())
+        // One harmless signed-out provider, as the other screen tests use (the activity's AccountWatcher reads it).
+        AccountProvider.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+            } as AccountProvider
+        }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(videoId: String): VideoReaderListActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoReaderListActivity::class.java)
+            .putExtra(VideoReaderListActivity.EXTRA_VIDEO_ID, videoId)
+            .putExtra(VideoReaderListActivity.EXTRA_LIST_PROVIDER, VideoReaderListProvider.Empty.Factory(videoId))
+        return Robolectric.buildActivity(VideoReaderListActivity::class.java, intent).setup().get()
+    }
+
+    private fun waitFor(activity: VideoReaderListActivity, check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.window.decorView.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            activity.window.decorView.layout(0, 0, 1080, 1920)
+            if (check()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun openedVideoShowsItsAuthorAndDescription() {
+        val video = P11Routes.addVideo("77", "http://127.0.0.1:1/v.mp4", desc = "a walk in the park")
+        val activity = open(video["video_id"] as String)
+        val name = { activity.window.decorView.findViewById<TextView>(R.id.tv_author_name)?.text?.toString() }
+        waitFor(activity) { name() == "user77" }
+        assertEquals("user77", name())
+        assertEquals("a walk in the park",
+            activity.window.decorView.findViewById<TextView>(R.id.tv_video_desc).text.toString())
+        assertTrue(activity.window.decorView.findViewById<TextView>(R.id.tv_like_num).text.isNotEmpty())
+    }
+}

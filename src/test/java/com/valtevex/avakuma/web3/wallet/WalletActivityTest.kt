@@ -1,0 +1,146 @@
+package com.valtevex.avakuma.web3.wallet
+
+import android.os.Looper
+import android.view.View
+import app.util.AppContext
+import com.evneren.lib.app.component.account.AccountProvider
+import com.valtevex.avakuma.web3.R
+import com.valtevex.avakuma.web3.wallet.lock.LockFragment
+import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicShowFragment
+import com.valtevex.avakuma.web3.wallet.register.WalletPasswordFragment
+import com.valtevex.avakuma.web3.wallet.register.WalletRegisterFragment
+import com.valtevex.avakuma.web3.wallet.widget.WalletPasswordView
+import com.valtevex.lib.wallet.Wallet
+import com.valtevex.lib.wallet.WalletManager
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import app.api.ApiProvider
+import app.api.ServiceLocator
+import backend.BackendServer
+import backend.Routes
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.lang.reflect.Type
+import store.BoxStoreHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** J44 through WalletActivity: a new user creates a wallet with a password; a returning user must unlock it. */
+@RunWith(RobolectricTestRunner::class)
+// Instrumenting its own package gives this class a sandbox of its own: the wallet singletons other tests fill stay out.
+@Config(instrumentedPackages = ["com.valtevex.lib.wallet", "com.valtevex.avakuma.web3.wallet"])
+class WalletActivityTest {
+    private val server = BackendServer()
+
+    /** Reads the backend's {"status":"ok","data":...} envelope: the value is data. */
+    private object EnvelopeConverter : Converter.Factory() {
+        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
+            Converter<ResponseBody, Any?> { body -> Gson().fromJson(JsonParser.parseString(body.string()).asJsonObject.get("data"), type) }
+    }
+
+    @Before
+    fun setUp() {
+        AppContext.application = RuntimeEnvironment.getApplication()
+        // The screens report page views through BiTracker, which keeps its events in the app's store.
+        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
+        val retrofit = Retrofit.Builder().baseUrl(server.also { Routes.registerAll(it) }.start())
+            .addConverterFactory(EnvelopeConverter)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+        ApiProvider.setFactory(object : ServiceLocator {
+            override fun <T> resolve(clazz: Class<T>): T = retrofit.create(clazz)
+        })
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        AccountProvider.AccountState.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                when (m.returnType) {
+                    String::class.java -> token
+                    Boolean::class.javaPrimitiveType -> true
+                    else -> null
+                }
+            } as AccountProvider
+        }
+    }
+
+    companion object {
+        // AccountProvider keeps the first provider it makes, so the proxy reads the signed-in id from here.
+        @JvmStatic
+        var token = ""
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        server.stop()
+    }
+
+    private fun WalletActivity.shown() = supportFragmentManager.fragments.last { it.isAdded }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun confirm(view: WalletPasswordView, password: String) {
+        view.binding.etPwd.setText(password)
+        view.binding.etConfirmPwd.setText(password)
+        idle()
+        view.binding.confirmButton.performClick()
+        idle()
+    }
+
+    @Test
+    fun aNewUserCreatesAWalletWithAPasswordAndSeesItsMnemonic() {
+        token = "wallet-new"
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        idle()
+        assertTrue(activity.shown() is WalletRegisterFragment)
+
+        activity.findViewById<View>(R.id.btn_create_wallet).performClick()
+        idle()
+        val passwordFragment = activity.shown() as WalletPasswordFragment
+        confirm(passwordFragment.requireView().findViewById(R.id.v_password), "Secret-123")
+
+        assertTrue(activity.shown() is MnemonicShowFragment)
+        val account = WalletManager.getAccount("wallet-new")
+        val mnemonic = account.getMainWallet()!!.mnemonic
+        assertEquals(12, mnemonic.split(" ").size)
+        assertTrue(Wallet.isValidMnemonic(mnemonic))
+        account.verifyPassword("Secret-123")
+    }
+
+    @Test
+    fun aReturningUserIsAskedToUnlockAndAWrongPasswordIsRefused() {
+        token = "wallet-back"
+        WalletManager.getAccount("wallet-back").apply {
+            savePassword("Secret-123")
+            setMainWallet(createWallet())
+        }
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        idle()
+        val lock = activity.shown() as LockFragment
+        val passwordView = lock.requireView().findViewById<WalletPasswordView>(R.id.v_password)
+
+        confirm(passwordView, "not-the-password")
+
+        assertTrue(activity.shown() is LockFragment)
+        assertEquals(View.VISIBLE, passwordView.binding.tvErrorMessage.visibility)
+        assertEquals(activity.getString(R.string.wallet_password_confirm_error), passwordView.binding.tvErrorMessage.text.toString())
+    }
+}
