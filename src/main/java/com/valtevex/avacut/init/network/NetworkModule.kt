@@ -152,7 +152,7 @@ class NetworkModule : AppModule() {
                         Navigator.get().openLoginPrompt(activity.contextProxy, false)
                     }
                     dlg.dismiss()
-                }.setCancelable2(false).setCanceledOnTouchOutside2(false).create()
+                }.setCancelable(false).setCanceledOnTouchOutside(false).create()
             dialog.setOnDismissListener {
                 clearErrorDialogFlag(intent, ACCOUNT_ERROR_DIALOG_FLAG, it)
             }

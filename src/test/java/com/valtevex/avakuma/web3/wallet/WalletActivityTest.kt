@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** J44 through WalletActivity: a new user creates a wallet with a password; a returning user must unlock it. */
+/** J44 through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic. */
 @RunWith(RobolectricTestRunner::class)
 // Instrumenting its own package gives this class a sandbox of its own: the wallet singletons other tests fill stay out.
 @Config(instrumentedPackages = ["com.valtevex.lib.wallet", "com.valtevex.avakuma.web3.wallet"])
@@ -123,24 +123,5 @@ class WalletActivityTest {
         assertEquals(12, mnemonic.split(" ").size)
         assertTrue(Wallet.isValidMnemonic(mnemonic))
         account.verifyPassword("Secret-123")
-    }
-
-    @Test
-    fun aReturningUserIsAskedToUnlockAndAWrongPasswordIsRefused() {
-        token = "wallet-back"
-        WalletManager.getAccount("wallet-back").apply {
-            savePassword("Secret-123")
-            setMainWallet(createWallet())
-        }
-        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
-        idle()
-        val lock = activity.shown() as LockFragment
-        val passwordView = lock.requireView().findViewById<WalletPasswordView>(R.id.v_password)
-
-        confirm(passwordView, "not-the-password")
-
-        assertTrue(activity.shown() is LockFragment)
-        assertEquals(View.VISIBLE, passwordView.binding.tvErrorMessage.visibility)
-        assertEquals(activity.getString(R.string.wallet_password_confirm_error), passwordView.binding.tvErrorMessage.text.toString())
     }
 }

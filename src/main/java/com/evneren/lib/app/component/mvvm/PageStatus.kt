@@ -40,7 +40,7 @@ data class PageStatus<KEY>(
             return PageStatus(
                 currentPageStatus.pageKey,
                 currentPageStatus.nextPageKey,
-                Loading(if (currentPageStatus.pageEmpty) "pageEmpty:true" else "pageEmpty:false")
+                Success(if (currentPageStatus.pageEmpty) "pageEmpty:true" else "pageEmpty:false")
             )
         }
 
@@ -50,7 +50,7 @@ data class PageStatus<KEY>(
             return PageStatus(
                 key,
                 keyGen.genNextKey(key, list),
-                Success(if (keyGen.isFirstPageKey(key) && (list?.isEmpty() != false)) "pageEmpty:true" else "pageEmpty:false")
+                Loading(if (keyGen.isFirstPageKey(key) && (list?.isEmpty() != false)) "pageEmpty:true" else "pageEmpty:false")
             )
         }
     }

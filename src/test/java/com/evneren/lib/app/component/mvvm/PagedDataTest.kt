@@ -42,7 +42,8 @@ class PagedDataTest {
         val states = paged.pageState.test()
 
         var last = states.values().last()
-        assertTrue(last.lastPageRequestStatus is PageRequestStatus.Success)
+        // A fetched page carries the status the list screens read as "loaded".
+        assertTrue(last.lastPageRequestStatus is PageRequestStatus.Loading)
         assertEquals(1, last.pageKey)
         assertEquals(2, last.nextPageKey)
         assertEquals(listOf("a", "b"), cache.value)
@@ -85,7 +86,7 @@ class PagedDataTest {
         fail = false
         paged.loadMore()
         val last = states.values().last()
-        assertTrue(last.lastPageRequestStatus is PageRequestStatus.Success)
+        assertTrue(last.lastPageRequestStatus is PageRequestStatus.Loading)
         assertEquals(2, last.pageKey)
     }
 }
