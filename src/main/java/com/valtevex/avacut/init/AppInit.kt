@@ -45,11 +45,11 @@ class AppInit : AppModule() {
             arrayListOf("/files/local/asset/Fonts", "/files/server", "/files/server/app")
         )
         RtsManager.dispatchApplicationEvent()
-        WorkDataProxy.register(EmptyVideoWorks())
+        WorkDataProxy.DefaultWorkDataProxy.DEFAULT.setProxy(EmptyVideoWorks())
         ImageLoader.setCacheConfig(FileUtils.getGlideDir(), R.drawable.ic_avatar_default)
         // The current id (null mapped to "") is emitted first. Only non-empty ids are reported, so
         // an empty or logged-out id never reaches crash reporting.
-        UserSession.userIdChanges.startWith((UserSession.userId ?: "")).doOnNext {
+        UserSession.getUserIdChanges().startWith((UserSession.userId ?: "")).doOnNext {
             if (it.isNotEmpty()) {
                 CrashUserHelper.reportUserId(it)
             }
