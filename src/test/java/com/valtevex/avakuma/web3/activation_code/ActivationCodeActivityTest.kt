@@ -11,6 +11,10 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import app.api.ApiProvider
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avacut.init.network.RetrofitApiCreator
 import app.api.ServiceLocator
 import backend.BackendServer
 import backend.Routes
@@ -43,29 +47,18 @@ import java.time.Duration
 class ActivationCodeActivityTest {
     private val server = BackendServer()
 
-    /** Reads the backend's {"status":"ok","data":...} envelope: the value is data. */
-    private object EnvelopeConverter : Converter.Factory() {
-        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-            Converter<ResponseBody, Any?> { body ->
-                val envelope = JsonParser.parseString(body.string()).asJsonObject
-                val data = envelope.get("data")?.takeUnless { it.isJsonNull } ?: throw java.io.IOException(envelope.toString())
-                // @ApiEndpoint("list") endpoints answer {"list": [...]}: the list is the value.
-                Gson().fromJson(if (data.isJsonObject && data.asJsonObject.has("list")) data.asJsonObject.get("list") else data, type)
-            }
-    }
 
     @Before
     fun setUp() {
         AppContext.application = RuntimeEnvironment.getApplication()
         // The screens report page views through BiTracker, which keeps its events in the app's store.
         BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
-        val retrofit = Retrofit.Builder().baseUrl(server.also { Routes.registerAll(it) }.start())
-            .addConverterFactory(EnvelopeConverter)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-        ApiProvider.setFactory(object : ServiceLocator {
-            override fun <T> resolve(clazz: Class<T>): T = retrofit.create(clazz)
-        })
+        // The app's own network set-up (as NetworkModule builds it), pointed at the backend replacement.
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = server.start()
+        config.addInterceptor(JsonResponseInterceptor())
+        service.ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(RetrofitApiCreator())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
