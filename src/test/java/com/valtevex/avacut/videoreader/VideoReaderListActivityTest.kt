@@ -34,10 +34,7 @@ class VideoReaderListActivityTest {
 
     @Before
     fun setUp() {
-        val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = server.start()
-        config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        backend.LocalApi.install(server)
         ApiProvider.setFactory(RetrofitApiCreator())
         // One harmless signed-out provider, as the other screen tests use (the activity's AccountWatcher reads it).
         AccountProvider.registerFactory {

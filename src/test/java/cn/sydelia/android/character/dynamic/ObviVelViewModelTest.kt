@@ -22,10 +22,7 @@ class ObviVelViewModelTest {
 
     @Before
     fun setUp() {
-        val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = server.start()
-        config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        backend.LocalApi.install(server)
         ApiProvider.setFactory(object : app.api.ServiceLocator {
             override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
         })

@@ -21,10 +21,7 @@ class PostDetailActionsTest {
 
     @Before
     fun setUp() {
-        val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = server.start()
-        config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        backend.LocalApi.install(server)
     }
 
     @After

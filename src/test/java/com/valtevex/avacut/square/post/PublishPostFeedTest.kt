@@ -22,10 +22,7 @@ class PublishPostFeedTest {
 
     @Before
     fun setUp() {
-        val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = server.start()
-        config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        backend.LocalApi.install(server)
     }
 
     @After

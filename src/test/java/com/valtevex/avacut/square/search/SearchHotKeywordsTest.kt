@@ -24,10 +24,7 @@ class SearchHotKeywordsTest {
 
     @Before
     fun setUp() {
-        val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = server.start()
-        config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        backend.LocalApi.install(server)
         ApiProvider.setFactory(object : ApiLocator {
             override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
         })
