@@ -39,6 +39,7 @@ public class PAGView extends View {
 
     /** 0 or less loops until stop(). */
     public void setRepeatCount(int count) { repeatCount = count; }
+    public int getRepeatCount() { return repeatCount; }
 
     public boolean isPlaying() { return playing; }
 

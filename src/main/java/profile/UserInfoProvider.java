@@ -11,7 +11,7 @@ public final class UserInfoProvider implements SquareSupport {
     @Override
     public UserInfo getUserInfo() {
         // A new object is built on every call, so callers may change it freely.
-        UserInfo userInfo = new UserInfo(null, null, null, 0, 0, null, 0, 127, null);
+        UserInfo userInfo = new UserInfo("", "", "", 0, 0, null, 0);
         UserProfile userProfile = UserSession.INSTANCE.getUserProfile();
         // With no signed-in profile, avatar and nickname keep their constructor values.
         if (userProfile != null) {

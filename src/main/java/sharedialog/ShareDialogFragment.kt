@@ -128,7 +128,7 @@ class ShareDialogFragment : LoadingFragment() {
             val adapter = MultiTypeAdapter.create(requireContext())
             adapter.contents.addAll(platforms)
             recyclerView.adapter = adapter
-                    .addDelegate(object : ItemViewDelegate<SharePlat>() {
+                    .register(object : ItemViewDelegate<SharePlat>() {
 
                         override fun bind(helper: ViewHelper, item: SharePlat, position: Int) {
                             helper.findViewById<ImageView>(

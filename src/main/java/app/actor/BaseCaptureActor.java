@@ -392,7 +392,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
      * Bytes are read on the GL thread; the Bitmap conversion runs after the switch to a Schedulers
      * scheduler.
      */
-    public Observable captureGroupRx(Pixmap.Format format, int w, int h) {
+    public Observable<Bitmap> captureGroupRx(Pixmap.Format format, int w, int h) {
         return createCaptureSource(format, w, h)
                 .observeOn(Schedulers.io())
                 .map(data -> toBitmap(w, h, data));
@@ -420,11 +420,11 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
     /**
      * Same capture as captureGroupRx, saved as JPEG and then passed through Luban compression.
      */
-    public Observable captureToFileRx(Pixmap.Format format, String path, int w, int h) {
+    public Observable<File> captureToFileRx(Pixmap.Format format, String path, int w, int h) {
         return createCaptureSource(format, w, h)
                 .observeOn(Schedulers.io())
                 .map(data -> saveCaptureFile(path, w, h, data))
-                .flatMap(BaseCaptureActor::compressFileRx);
+                .flatMap(file -> (ObservableSource<File>) compressFileRx(file));
     }
 
     /**

@@ -25,7 +25,7 @@ class AccountServiceImpl : AccountProvider {
     }
 
     override fun getUserId(): String? {
-        return UserSession.nickname
+        return UserSession.userId
     }
 
     override fun logout() {

@@ -17,6 +17,7 @@ class NormalMessageInfo(
     @SerializedName("avatar") var avatar: String? = null,
     @SerializedName("jump_id") var jumpId: String? = null,
     @SerializedName("comment_id") var commentId: String? = null,
+    @SerializedName("title") var title: String? = null,
     @SerializedName("content") var content: String? = null,
     @SerializedName("image_list") var imageList: List<String>? = null,
     @SerializedName("mentions") var mentions: List<PostMentionUser>? = null,

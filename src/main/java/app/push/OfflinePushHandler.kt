@@ -75,9 +75,9 @@ object OfflinePushHandler {
                 }
                 // Fetches group info by sender, and the result decides which page opens.
                 FlashChatManager.fetchGroupInfo(it.sender)
-                    .B { info -> onGroupInfoLoaded(context, it, info) }
-                    .z { error -> onGroupInfoError(context, error) }
-                    .v0()
+                    .doOnNext { info -> onGroupInfoLoaded(context, it, info) }
+                    .doOnError { error -> onGroupInfoError(context, error) }
+                    .subscribe()
             }
         }
     }

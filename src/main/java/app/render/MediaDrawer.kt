@@ -2,6 +2,7 @@ package app.render
 
 import android.text.TextUtils
 import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.g2d.NinePatch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.utils.Disposable
@@ -28,6 +29,8 @@ class MediaDrawer(private val assetManager: RxAssetManager) : Disposable {
     private var frameRegions: List<TextureRegion> = emptyList()
     private var stateTime = 0f
     private var loading: io.reactivex.disposables.Disposable? = null
+    private var ninePatch: NinePatch? = null
+    private var patchSplits: IntArray? = null
 
     /** Loads a still image: [localPath] is the cache file, [url] the download source (may be empty). */
     fun load(localPath: String?, url: String?) {
@@ -77,6 +80,15 @@ class MediaDrawer(private val assetManager: RxAssetManager) : Disposable {
         stateTime = 0f
     }
 
+    /**
+     * Draws the picture as a nine-patch: the [left], [right], [top] and [bottom] borders (pixels of
+     * the picture) keep their size and only the middle stretches. [name] names the patch.
+     */
+    fun setNinePatch(name: String, left: Int, right: Int, top: Int, bottom: Int) {
+        patchSplits = intArrayOf(left, right, top, bottom)
+        ninePatch = null
+    }
+
     fun setFlipped(flipped: Int) {
         this.flipped = flipped
     }
@@ -104,6 +116,15 @@ class MediaDrawer(private val assetManager: RxAssetManager) : Disposable {
         stateTime += delta
         val current = currentRegion() ?: return
         val flipX = flipped == -1
+        val splits = patchSplits
+        if (splits != null) {
+            val patch = ninePatch ?: NinePatch(current, splits[0], splits[1], splits[2], splits[3]).also { ninePatch = it }
+            patch.draw(
+                renderer, actor.x, actor.y, actor.originX, actor.originY, actor.width, actor.height,
+                if (flipX) -actor.scaleX else actor.scaleX, actor.scaleY, actor.rotation
+            )
+            return
+        }
         renderer.draw(
             current,
             actor.x, actor.y, actor.originX, actor.originY, actor.width, actor.height,
@@ -122,6 +143,7 @@ class MediaDrawer(private val assetManager: RxAssetManager) : Disposable {
         }
         texture = null
         region = null
+        ninePatch = null
         frameRegions = emptyList()
         localPath = null
         url = null

@@ -70,4 +70,6 @@ class AppSettings : PreferenceStore(SP_NAME, "global_setting") {
     var createVideoCount: Int by createVideoCountDelegate
     var dressUpClothsCount: Int by dressUpClothsCountDelegate
     var noticeUpdateAppVersion: Int by noticeUpdateAppVersionDelegate
+    var showNewbieGuide: Boolean by BoolPrefProperty(this, "show_newbie_guide", true)
+    var firstLaunchTime: Long by LongPrefProperty(this, "first_launch_time", 0L)
 }

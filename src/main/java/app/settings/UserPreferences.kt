@@ -63,6 +63,12 @@ class UserPreferences(val accountKey: String?) {
         prefs.edit().putString(KEY_LAST_REMIND_DATE, date).apply()
     }
 
+    fun getHomeAlertRecords(): String? = prefs.getString(KEY_HOME_ALERT_RECORDS, null)
+
+    fun setHomeAlertRecords(records: String) {
+        prefs.edit().putString(KEY_HOME_ALERT_RECORDS, records).apply()
+    }
+
     fun getLong(key: String, defaultValue: Long): Long = prefs.getLong(key, defaultValue)
 
     fun putLong(key: String, value: Long) {
@@ -80,5 +86,6 @@ class UserPreferences(val accountKey: String?) {
         const val KEY_CHAT_ENABLED = "chat_enabled"
         const val KEY_MAIN_CHARACTER = "main_ava_character"
         const val KEY_LAST_REMIND_DATE = "last_remind_date"
+        const val KEY_HOME_ALERT_RECORDS = "home_alert_records"
     }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.FileProvider
 import app.character3.CharacterManagerSupporter
-import app.naming.NameGenerator
+import naming.NameGenerator
 import app.util.AppContext
 import com.valtevex.avacut.character.R
 import com.evneren.lib.app.utils.FileUtils

@@ -14,7 +14,7 @@ import app.guide.GuideSettings
 import java.lang.ref.WeakReference
 import app.util.DisplayUtils
 
-abstract class GuidePage constructor(anchorView: View) {
+abstract class GuidePage constructor(anchorView: View?) {
     companion object {
         /**
          * Read once when the companion is initialised; every hit test below reuses this cached

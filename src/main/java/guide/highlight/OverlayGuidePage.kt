@@ -13,7 +13,7 @@ import app.util.DisplayUtils
  * Subclasses place views in a RelativeLayout through builders; the layout exists only once
  * inflateView has run.
  */
-abstract class OverlayGuidePage(anchorView: View) : GuidePage(anchorView) {
+abstract class OverlayGuidePage(anchorView: View?) : GuidePage(anchorView) {
     companion object
 
     private var layout: RelativeLayout? = null

@@ -30,7 +30,7 @@ public final class OblaVioActivityBinding {
   public final FragmentContainerView fragmentContainer;
 
   @NonNull
-  public final FrameLayout menuContainer;
+  public final FrameLayout flMenuContainer;
 
   @NonNull
   public final BottomMenuView menuView;
@@ -45,12 +45,12 @@ public final class OblaVioActivityBinding {
   public final InsetFrameLayout titleBarWrap;
 
   private OblaVioActivityBinding(@NonNull ConstraintLayout root,
-      @NonNull FragmentContainerView fragmentContainer, @NonNull FrameLayout menuContainer,
+      @NonNull FragmentContainerView fragmentContainer, @NonNull FrameLayout flMenuContainer,
       @NonNull BottomMenuView menuView, @NonNull OperateView operateView,
       @NonNull TitleBar titleBar, @NonNull InsetFrameLayout titleBarWrap) {
     this.root = root;
     this.fragmentContainer = fragmentContainer;
-    this.menuContainer = menuContainer;
+    this.flMenuContainer = flMenuContainer;
     this.menuView = menuView;
     this.operateView = operateView;
     this.titleBar = titleBar;
@@ -98,8 +98,8 @@ public final class OblaVioActivityBinding {
       }
 
       id = R.id.fl_menu_container;
-      FrameLayout menuContainer = (FrameLayout) ViewFinder.findView(rootView, id);
-      if (menuContainer == null) {
+      FrameLayout flMenuContainer = (FrameLayout) ViewFinder.findView(rootView, id);
+      if (flMenuContainer == null) {
         break missingId;
       }
 
@@ -130,7 +130,7 @@ public final class OblaVioActivityBinding {
       // Assumes the layout root is a ConstraintLayout. Any other root type throws
       // ClassCastException here, just as a child of the wrong type does at its own cast above.
       return new OblaVioActivityBinding((ConstraintLayout) rootView, fragmentContainer,
-          menuContainer, menuView, operateView, titleBar, titleBarWrap);
+          flMenuContainer, menuView, operateView, titleBar, titleBarWrap);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing view surfaces as an exception rather than a null binding, so callers never get a

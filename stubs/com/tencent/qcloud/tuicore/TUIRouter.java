@@ -23,7 +23,7 @@ public class TUIRouter {
         public String getPath() { return path; }
         public Intent getIntent() { return intent; }
         public Navigation putExtra(String key, String value) { intent.putExtra(key, value); return this; }
-        public void setDestination(String path) { this.path = path; }
+        public Navigation setDestination(String path) { this.path = path; return this; }
 
         /** Lets the interceptor redirect, then starts the named activity; returns the intent started. */
         public Intent navigate(Context context) {

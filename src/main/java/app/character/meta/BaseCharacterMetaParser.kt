@@ -26,14 +26,14 @@ abstract class BaseCharacterMetaParser<T: BaseCharacter>: MetaAdapter<T>() {
         // Only version 0 together with lastVersion 0 is read as the legacy layout. If just one of
         // them is 0, the versioned branch is used.
         if (version == 0 && lastVersion == 0) {
-            metaData.characterId = JsonUtils.optString(metaJson, "character_id")
-            metaData.name = JsonUtils.optString(metaJson, "name")
-            metaData.gender = JsonUtils.optString(metaJson, "gender")
+            metaData.characterId = JsonUtils.getString(metaJson, "character_id")
+            metaData.name = JsonUtils.getString(metaJson, "name")
+            metaData.gender = JsonUtils.getString(metaJson, "gender")
             // A direction of 0 falls back to one derived from "code", and then to 1, so legacy
             // data never keeps direction 0.
             var direction = JsonUtils.getInt(metaJson, "direction")
             if (direction == 0) {
-                val code = JsonUtils.optString(metaJson, "code")
+                val code = JsonUtils.getString(metaJson, "code")
                 direction = SpCharacterRepository.toDirectionType(code)
             }
             if (direction == 0) {
@@ -45,10 +45,10 @@ abstract class BaseCharacterMetaParser<T: BaseCharacter>: MetaAdapter<T>() {
             // them as they were.
             metaData.version = JsonUtils.getInt(metaJson, "version")
             metaData.lastSupportVersion = JsonUtils.getInt(metaJson, "last_support_editor_version")
-            metaData.device = JsonUtils.optString(metaJson, "device")
-            metaData.characterId = JsonUtils.optString(metaJson, "character_id")
-            metaData.name = JsonUtils.optString(metaJson, "name")
-            metaData.gender = JsonUtils.optString(metaJson, "gender")
+            metaData.device = JsonUtils.getString(metaJson, "device")
+            metaData.characterId = JsonUtils.getString(metaJson, "character_id")
+            metaData.name = JsonUtils.getString(metaJson, "name")
+            metaData.gender = JsonUtils.getString(metaJson, "gender")
             metaData.direction = JsonUtils.getInt(metaJson, "direction")
             // Flip is derived only for version 1 or later with a non-empty device. Otherwise
             // flipped keeps its current value.
@@ -71,11 +71,11 @@ abstract class BaseCharacterMetaParser<T: BaseCharacter>: MetaAdapter<T>() {
                 for (element in element) {
                     if (element != null && element.isJsonObject) {
                         val jsonObject = element.asJsonObject
-                        if ("character_part" == JsonUtils.optString(
+                        if ("character_part" == JsonUtils.getString(
                                 jsonObject,
                                 "type"
                             )) {
-                            val data = MetaDataCodec.parseElementOrNull(jsonObject, version, lastVersion, device) as CharacterPart?
+                            val data = MetaDataCodec.parseElement(jsonObject, version, lastVersion, device) as CharacterPart?
                             if (data != null) {
                                 characterParts.add(data)
                             }

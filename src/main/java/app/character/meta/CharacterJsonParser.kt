@@ -28,7 +28,7 @@ object CharacterJsonParser {
             // Missing fields read as 0.
             val version = JsonUtils.getInt(jsonObject, "version", 0)
             val lastSupportEditorVersion = JsonUtils.getInt(jsonObject, "last_support_editor_version", 0)
-            val device = JsonUtils.optString(jsonObject, "device")
+            val device = JsonUtils.getString(jsonObject, "device")
             var isNew = true
             // 兼容旧JSON，设置默认类型
             if (version == 0 || lastSupportEditorVersion == 0) {
@@ -38,7 +38,7 @@ object CharacterJsonParser {
                 isNew = false
                 jsonObject.addProperty("type", "character")
             }
-            character = MetaDataCodec.parseElementOrNull(jsonObject, if (isNew) 1 else 0, if (isNew) 1 else 0, device) as BaseCharacter?
+            character = MetaDataCodec.parseElement(jsonObject, if (isNew) 1 else 0, if (isNew) 1 else 0, device) as BaseCharacter?
         }
         return character
     }

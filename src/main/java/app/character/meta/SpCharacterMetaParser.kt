@@ -65,7 +65,7 @@ class SpCharacterMetaParser: BaseCharacterMetaParser<SpCharacter>() {
                     val item = value.asJsonObject
                     val jsonType = item.get("type")
                     if (jsonType != null && jsonType.asString == "character_part") {
-                        val data = MetaDataCodec.parseElementOrNull(item, version, lastVersion, device) as CharacterPart?
+                        val data = MetaDataCodec.parseElement(item, version, lastVersion, device) as CharacterPart?
                         if (data != null) {
                             replacedParts.add(data)
                         }
@@ -85,7 +85,7 @@ class SpCharacterMetaParser: BaseCharacterMetaParser<SpCharacter>() {
                         val item = value.asJsonObject
                         val jsonType = item.get("type")
                         if (jsonType != null && jsonType.asString == "character_part") {
-                            val data = MetaDataCodec.parseElementOrNull(item, version, lastVersion, device) as CharacterPart?
+                            val data = MetaDataCodec.parseElement(item, version, lastVersion, device) as CharacterPart?
                             if (data != null) {
                                 originalParts.add(data)
                             }

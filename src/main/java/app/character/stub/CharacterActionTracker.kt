@@ -9,21 +9,20 @@ internal class CharacterActionTracker : ObviVelCallback {
     }
 
     override fun save() {}
-    override fun bindId(id: String?) {
+    override fun bindId(id: String) {
     }
 
-    override fun saveAction(name: String?, tag: String?) {
-        // A null name or tag is written as "null" in CONTENT_TYPE.
+    override fun saveAction(name: String, tag: String) {
         BiTracker.trackEventWithParams("CLICK", "ani_edit",
             "TYPE" to "pose_secondary_tab",
             "CONTENT_TYPE" to "${name}_$tag",
         )
     }
 
-    override fun loadAction(name: String?) {
+    override fun loadAction(name: String) {
     }
 
-    override fun reset(name: String?) {
+    override fun reset(name: String) {
         BiTracker.trackEventWithParams("CLICK", "ani_edit",
             "TYPE" to "pose_primary_tab",
             "CONTENT_TYPE" to "$name",

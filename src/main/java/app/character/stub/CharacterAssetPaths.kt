@@ -1,6 +1,6 @@
 package app.character.stub
 
-import app.name.NameGenerator
+import naming.NameGenerator
 import app.provider.TextProvider
 import app.util.AppInfo
 import com.valtevex.avacut.upload.UploadManager2
@@ -22,7 +22,7 @@ internal class CharacterAssetPaths : TextProvider {
      * With version 1.2, token t, seed abc and suffix .png, this gives
      * sp_card_android_1.2_t_abc.png.
      */
-    override fun appendSuffix(randomSeed: String, mediaSuffix: String): String {
+    override fun stripText(randomSeed: String, mediaSuffix: String): String {
         return "sp_card_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}${mediaSuffix}"
     }
 
@@ -36,7 +36,7 @@ internal class CharacterAssetPaths : TextProvider {
         return baseUrl + titlesPath + filename
     }
 
-    override fun stripText(filename: String): String {
+    override fun formatName(filename: String): String {
         return baseUrl + "app/characters/avatar/$filename"
     }
 
@@ -55,7 +55,7 @@ internal class CharacterAssetPaths : TextProvider {
      * This gives the same name as capitalizeText for the same seed, e.g.
      * spine_character_android_1.2_t_abc.json.
      */
-    override fun formatName(isHead: Boolean, randomSeed: String): String {
+    override fun appendSuffix(isHead: Boolean, randomSeed: String): String {
         return "spine_character_android_${AppInfo.versionName}_${AccountProvider.getToken()}_${randomSeed}.json"
     }
 

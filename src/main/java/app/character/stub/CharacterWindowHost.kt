@@ -24,15 +24,15 @@ internal class CharacterWindowHost : CharacterManagerSupporter {
      * cached file.
      */
     override val characterId: String
-        get() = ImageUrlProvider.getCachePath(UserSession.instance.userProfile?.avatar) ?: ""
+        get() = ImageUrlProvider.getCachePath(UserSession.userProfile?.avatar) ?: ""
 
     override val source: String
-        get() = UserSession.instance.nickname.orEmpty()
+        get() = UserSession.nickname.orEmpty()
 
     // 已登录但全局缓存里没有用户信息时，异步获取用户信息。
     override val trackObservable: Observable<Unit>
         get() {
-            val token = UserSession.instance
+            val token = UserSession
             // A fetch happens only when logged in with no profile loaded. Otherwise Unit is
             // emitted at once.
             return if (token.userProfile == null && token.isLoggedIn) {
@@ -49,10 +49,10 @@ internal class CharacterWindowHost : CharacterManagerSupporter {
     /**
      * Neither editor opens anything in this host.
      */
-    override fun openVideoGifCreator(character: CharacterInfo, contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider, costumeClickCount: Int, sourcePage: String) {
+    override fun openVideoGifCreator(character: CharacterInfo, contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, costumeClickCount: Int, sourcePage: String) {
     }
 
-    override fun openPersonalityVideoEditor(character: CharacterInfo, contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider, costumeClickCount: Int, sourcePage: String) {}
+    override fun openPersonalityVideoEditor(character: CharacterInfo, contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, costumeClickCount: Int, sourcePage: String) {}
 
     override fun showPermissionDialog(contextProxy: ContextProxy, fragmentManager: FragmentManager) {
         // Request code 1005 is passed through with the dialog.

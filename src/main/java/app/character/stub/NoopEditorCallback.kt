@@ -15,7 +15,9 @@ import cn.sydelia.android.character.editor.spdiy.menu.PagedMenuModel
 import cn.sydelia.android.character.editor.spdiy.menu.classify.SubTabClassifierBase
 import cn.sydelia.android.character.spdiy.data.BaseCharacter
 import com.evneren.lib.app.base.LazyFragment
-import io.reactivex.j_2
+import cn.sydelia.android.character.editor.spdiy.data.BuyAllSpData
+import com.evneren.lib.app.component.rx.NullableWrap
+import io.reactivex.Observable
 
 /**
  * Every editor action here does nothing, so no editor state ever changes through this callback.
@@ -27,15 +29,15 @@ class NoopEditorCallback : SpCharacterEditorCallback {
     override fun attachFragment(fragment: LazyFragment) {
     }
 
-    override fun partObservable(): j_2<Any> {
+    override fun getPartObservable(): Observable<NullableWrap<BuyAllSpData>> {
         // Built from NotImplementedError, so callers get no part data from this callback.
-        return j_2.E(NotImplementedError())
+        return Observable.error(NotImplementedError())
     }
 
-    override fun setMenuItem(position: Int, model: PagedMenuModel) {
+    override fun setMenuItem(position: Int, model: PagedMenuModel<*>) {
     }
 
-    override fun setClassifyItem(position: Int, model: SubTabClassifierBase) {
+    override fun setClassifyItem(position: Int, model: SubTabClassifierBase<*>) {
     }
 
     override fun selectSlot(position: Int) {
@@ -47,8 +49,8 @@ class NoopEditorCallback : SpCharacterEditorCallback {
     override fun startPartPicker(
         context: Context,
         suitInfo: CharacterSuitData,
-        buySuccess: VoidCallback,
-        onSelectedSuit: UnaryFunction,
+        buySuccess: VoidCallback<*>,
+        onSelectedSuit: UnaryFunction<*, *>,
     ) {
     }
 
@@ -57,15 +59,15 @@ class NoopEditorCallback : SpCharacterEditorCallback {
         awardId: Int,
         award: NewUserGuideAward?,
         showAd: Boolean,
-        quitAction: VoidCallback,
+        quitAction: VoidCallback<*>,
     ) {
         // The award UI is skipped, but quitAction still runs at once so the caller's exit flow
         // goes on.
         quitAction.invoke()
     }
 
-    override fun loadCharacterObservable(characterData: BaseCharacter, payResult: UnaryFunction): j_2<Any> {
-        return j_2.E(NotImplementedError())
+    override fun loadCharacterObservable(characterData: BaseCharacter, payResult: UnaryFunction<Boolean, Unit>): Observable<Pair<*, Boolean>> {
+        return Observable.error(NotImplementedError())
     }
 
     override fun showPartData(partId: Int, setInfo: MySetData) {
@@ -93,7 +95,7 @@ class NoopEditorCallback : SpCharacterEditorCallback {
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
-        block: VoidCallback,
+        block: VoidCallback<*>,
     ): Boolean {
         // Reports every result as unhandled and never runs block.
         return false

@@ -15,10 +15,9 @@ import com.google.zxing.WriterException
 import com.google.zxing.common.GlobalHistogramBinarizer
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeWriter
-import com.evneren.lib.app.utils.decodeBitmap
-import com.evneren.lib.app.utils.getMaxBitmapSize
+import com.evneren.lib.app.utils.BitmapDecoder
 import com.evneren.lib.core.common.LogUtils
-import io.reactivex.j_2
+import io.reactivex.Observable
 import java.io.File
 import java.util.EnumMap
 import java.util.Hashtable
@@ -59,11 +58,11 @@ class QrCodeHelper : BitmapLoader {
         return encodeQrBitmap(content, size, "UTF-8", "H", "2", Color.BLACK, Color.WHITE, null, null, 0.0f)
     }
 
-    override fun decodeFileAsync(imageFile: File): j_2<String> {
-        val maxSize = getMaxBitmapSize()
-        return decodeBitmap(
+    override fun decodeFileAsync(imageFile: File): Observable<String> {
+        val maxSize = BitmapDecoder.getMaxBitmapSize()
+        return BitmapDecoder.loadBitmapAsync(
             imageFile, maxSize, maxSize
-        ).Y { (bitmap) -> decodeQrBitmap(bitmap) ?: "" }
+        ).map { (bitmap) -> decodeQrBitmap(bitmap) ?: "" }
     }
 
     fun overlayCenterBitmap(

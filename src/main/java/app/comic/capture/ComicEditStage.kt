@@ -1,14 +1,17 @@
 package app.comic.capture
 
-import app.action.ContainerGroup
-import app.action.EditorActor
-import app.action.InputEvent
-import app.action.TouchMode
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener
 import app.actor.BatchRenderer
 import app.actor.CachedImageActor
 import app.actor.ForwardingListener
 import app.background.Background
-import app.background.DialogueBlock
+import app.background.Dialogue as DialogueBlock
 import app.background.MetaBlock
 import app.background.Storyboard
 import app.background.StoryboardBlock
@@ -16,17 +19,14 @@ import app.callback.UnaryFunction
 import app.callback.VoidCallback
 import app.comic.entity.DialogueEntity
 import app.comic.entity.EntityGroup
-import app.comic.entity.StoryboardEntity
+import app.comic.entity.StoryboardBlock as StoryboardEntity
 import app.oblavio.ContentTypeRegistry
-import app.platform.GdxGl
 import app.render.ShapeBatch
 import app.scene.element.DataElement
 import app.scene.element.DataHolder
 import app.viewport.PageViewport
 import cn.sydelia.android.creation.core.meta.MetaData
-import com.badlogic.gdx.graphics.j_2
 import com.badlogic.gdx.math.Vector2
-import com.badlogic.gdx.scenes.scene2d.utils.a_2
 import com.badlogic.gdx.utils.Pools
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
@@ -41,13 +41,13 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
 
     var stage: SafeStage? = null
         private set
-    var selected: DataElement? = null
+    var selected: DataElement<*>? = null
         set(value) {
             // The field is set first, so the visibility checks below read the new selection.
             field = value
             val data = selected?.data
             when {
-                data is StoryboardBlock || data == null -> {
+                data is Storyboard || data == null -> {
                     // 未选中或分镜块：全部按钮均隐藏
                     mirrorIcon?.isVisible = false
                     deleteIcon?.isVisible = false
@@ -74,11 +74,11 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
     var blockOption: Boolean = true
     var extraOption: Boolean = true
     private val smoothScale = true
-    var onDataSelected: UnaryFunction<MetaData?>? = null
-    var onMirrorClick: VoidCallback? = null
-    var onDeleteClick: VoidCallback? = null
-    var onEntityTap: VoidCallback? = null
-    var onEditingChanged: UnaryFunction<Boolean>? = null
+    var onDataSelected: UnaryFunction<MetaData?, Unit>? = null
+    var onMirrorClick: VoidCallback<Unit>? = null
+    var onDeleteClick: VoidCallback<Unit>? = null
+    var onEntityTap: VoidCallback<Unit>? = null
+    var onEditingChanged: UnaryFunction<Boolean, Unit>? = null
 
     var selectedData: MetaData? = null
         set(value) {
@@ -108,7 +108,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
             "block_storyboard" -> {
                 // The "block_storyboard" type must carry Storyboard data; any other type name is
                 // rejected.
-                if (data !is Storyboard) {
+                if (data !is StoryboardBlock) {
                     throw IllegalArgumentException("\u4e0d\u652f\u6301\u7684\u7c7b\u578b")
                 }
                 StoryboardEntity(assetManager, renderer, data, editable, false)
@@ -132,10 +132,10 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
     var listener: ProgressCallback? = null
     private var needsRefresh: Boolean = false
     private var touching: Boolean = false
-    private var touchedActor: EditorActor? = null
+    private var touchedActor: Actor? = null
     var frame: AlwaysReadyLayer? = null
         private set
-    private var iconGroup: ContainerGroup? = null
+    private var iconGroup: Group? = null
     private var deleteIcon: CachedImageActor? = null
     private var mirrorIcon: CachedImageActor? = null
     private var rotateIcon: CachedImageActor? = null
@@ -146,10 +146,10 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
     private val tempPoint = Vector2(0f, 0f)
 
     open fun setupControls(assetManager: RxAssetManager, renderer: ShapeBatch) {
-        iconGroup = ContainerGroup().apply {
+        iconGroup = Group().apply {
             setPosition(0f, 0f)
             // The full-size group takes no hits itself; only its icons do.
-            touchable = TouchMode.childrenOnly
+            touchable = Touchable.childrenOnly
             isVisible = false
         }
 
@@ -179,7 +179,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         needsRefresh = true
     }
 
-    fun moveActor(actor: EditorActor, dx: Float, dy: Float) {
+    fun moveActor(actor: Actor, dx: Float, dy: Float) {
         // An actor with no resolvable parent is left where it is.
         val root = resolveParent(actor) ?: return
         if (actor == pageView) {
@@ -230,7 +230,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         )
     }
 
-    fun placeIconAt(actor: EditorActor?, anchor: Vector2, ax: Float, ay: Float) {
+    fun placeIconAt(actor: Actor?, anchor: Vector2, ax: Float, ay: Float) {
         val sel = selected ?: return
         val target = actor ?: return
         val stage = this.stage ?: return
@@ -260,7 +260,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         if (pageView?.data !== pageData) {
             pageView?.let {
                 stage?.root?.removeActor(it)
-                it.release()
+                it.activate()
             }
             pageData?.let {
                 val pageView = createPageView(it)
@@ -281,7 +281,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         selectedData?.let { selectedData ->
             if (selected?.data != selectedData) {
                 selected?.setSelected(false)
-                selected = pageView?.findEntity(selectedData) as? DataElement
+                selected = pageView?.findEntity(selectedData) as? DataElement<*>
                 selected?.setSelected(true)
                 frame?.isVisible = !ContentTypeRegistry.noFrameTypes().contains(selectedData.type)
                 needsRefresh = true
@@ -343,8 +343,8 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         syncFrameToSelection()
     }
 
-    override fun act(delta: Float) {
-        super.act(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
         // The page view must be rebuilt before syncSelection searches it for the selected entity.
         syncPageView()
         syncSelection()
@@ -371,7 +371,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         refreshFrame()
     }
 
-    override fun drawRegion(proxy: a_2, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
+    override fun drawRegion(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
         if (pointers == 0) {
             listener?.onFinish()
             touching = false
@@ -380,7 +380,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawQuad(proxy: a_2, event: InputEvent, initialPointer1: Vector2, initialPointer2: Vector2, pointer1: Vector2, pointer2: Vector2) {
+    override fun drawQuad(proxy: ActorGestureListener, event: InputEvent, initialPointer1: Vector2, initialPointer2: Vector2, pointer1: Vector2, pointer2: Vector2) {
         if (!touching) return
         if (isTypeRestricted(selected)) return
 
@@ -422,10 +422,10 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawIndexed(proxy: a_2, event: InputEvent, x: Float, y: Float, index: Int) {
+    override fun drawIndexed(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, index: Int) {
     }
 
-    override fun drawTiled(proxy: a_2, event: InputEvent, dx: Float, dy: Float, count: Int, button: Int) {
+    override fun drawTiled(proxy: ActorGestureListener, event: InputEvent, dx: Float, dy: Float, count: Int, button: Int) {
         when (touchedActor) {
             mirrorIcon -> onMirrorClick?.invoke()
             deleteIcon -> onDeleteClick?.invoke()
@@ -435,14 +435,14 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
 
             else -> {
                 val actor = event.target
-                val target = actor as? DataHolder
+                val target = actor as? DataHolder<*>
                 LogUtils.d("tap target:$target")
                 val targetData = target?.data
                 // A tap inside an already selected storyboard block fires onEntityTap instead of
                 // reselecting it.
-                if (selectedData == targetData && targetData is StoryboardBlock) {
+                if (selectedData == targetData && targetData is Storyboard) {
                     tempPoint.set(dx, dy)
-                    event.listenerActor.localToActorCoordinates(target as EditorActor, tempPoint)
+                    event.listenerActor.localToActorCoordinates(target as Actor, tempPoint)
                     if (target.containsPoint(tempPoint.x, tempPoint.y)) {
                         onEntityTap?.invoke()
                         return
@@ -454,7 +454,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawScaled(proxy: a_2, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
+    override fun drawScaled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
         event.stop()
         touchedActor = event.target
         // Taps on the mirror and delete icons do not start a drag or pinch. drawTiled handles
@@ -482,7 +482,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawRotated(proxy: a_2, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
+    override fun drawRotated(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
         if (!touching) return
         val actor = resolveSelected() ?: return
 
@@ -547,7 +547,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         moveActor(actor, moveX, moveY)
     }
 
-    override fun drawOrigin(proxy: a_2, event: InputEvent, currentX: Float, currentY: Float) {
+    override fun drawOrigin(proxy: ActorGestureListener, event: InputEvent, currentX: Float, currentY: Float) {
         if (!touching) return
         val target = resolveSelected() ?: return
         if (currentX == 0f) return
@@ -575,12 +575,12 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         finishEditing()
     }
 
-    override fun drawHit(proxy: a_2, actor: EditorActor, x: Float, y: Float): Boolean = false
+    override fun drawHit(proxy: ActorGestureListener, actor: Actor, x: Float, y: Float): Boolean = false
 
     override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
-        val cam = j_2()
+        val cam = OrthographicCamera()
 
-        cam.d(true)
+        cam.setToOrtho(true)
         val config = PageViewport(640f, 0f, cam)
 
         val localStage = SafeStage(config, renderer)
@@ -598,7 +598,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
     override fun show() {
         super.show()
 
-        GdxGl.input.setInputProcessor(stage)
+        Gdx.input.setInputProcessor(stage)
     }
 
     override fun dispose() {
@@ -615,7 +615,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         onEditingChanged?.invoke(true)
     }
 
-    fun resolveParent(actor: EditorActor): EditorActor? {
+    fun resolveParent(actor: Actor): Actor? {
         // Page groups move in stage root coordinates, and other entities move inside the page
         // view.
         return if (actor is EntityGroup) {
@@ -625,7 +625,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    fun resolveSelected(): DataElement? {
+    fun resolveSelected(): DataElement<*>? {
         val actor = selected
 
         // With nothing selected or a locked type, gestures act on the page view instead.
@@ -641,7 +641,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
     }
 
     // 无数据或类型受限时均视为不可变换
-    fun isTypeRestricted(target: DataHolder?): Boolean {
+    fun isTypeRestricted(target: DataHolder<*>?): Boolean {
         val lockedTypes = ContentTypeRegistry.lockedTypes()
         val type = target?.data?.type ?: return true
         return lockedTypes.contains(type)

@@ -1,13 +1,13 @@
 package app.comic.capture
 
 import android.text.TextUtils
-import app.action.TouchMode
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.actor.IndexedActor
 import app.actor.InteractiveActor
 import app.background.MetaBlock
 import app.comic.entity.EntityGroup
 import app.oblavio.OblaVioFiles
-import app.gl.GdxGl
 import app.render.ShapeBatch
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.Pixmap
@@ -24,17 +24,17 @@ class MaskedBlockCapture : ComicEditStage() {
     private var maskLayer: InteractiveActor? = null
     private var maskPath: String? = null
     init {
-        isEditable = true
+        editable = true
     }
 
     override fun setupControls(assetManager: RxAssetManager, renderer: ShapeBatch) {
         super.setupControls(assetManager, renderer)
         coverLayer = IndexedActor(assetManager, renderer, 5)
-        coverLayer.setTouchMode(TouchMode.disabled)
+        coverLayer.setTouchable(Touchable.disabled)
         val pageMaskLayer = InteractiveActor(assetManager, renderer)
         pageMaskLayer.setBounds(0f, 0f, 640f, 800f)
         maskLayer = pageMaskLayer
-        coverLayer.addChild(pageMaskLayer)
+        coverLayer.addActor(pageMaskLayer)
         stage?.dispatchDragEvent(frame, coverLayer)
     }
 
@@ -61,7 +61,7 @@ class MaskedBlockCapture : ComicEditStage() {
             // Without a mask path, the group is captured straight to localFile; otherwise the
             // pixels are masked first.
             Observable.just(TextUtils.isEmpty(previewMaskPath))
-                    .H { useLocalFile ->
+                    .flatMap { useLocalFile ->
                         captureMasked(groups, data, blockWidth, blockHeight, previewMaskPath, useLocalFile)
                     }
                     .map { returnBlockData(data, it) }
@@ -74,7 +74,7 @@ class MaskedBlockCapture : ComicEditStage() {
      */
     fun setMaskPath(maskPath: String?) {
         this.maskPath = maskPath
-        if (isSetUp()) {
+        if (isInitialized()) {
             maskLayer?.addEntry(
                     if (TextUtils.isEmpty(maskPath)) {
                         null
@@ -90,19 +90,18 @@ class MaskedBlockCapture : ComicEditStage() {
         }
     }
 
-    override val isRootSelectable: Boolean
-        get() = false
+    override fun isRootSelectable(): Boolean = false
 
     companion object {
         private fun captureMasked(group: EntityGroup, block: MetaBlock, width: Int, height: Int, path: String?, useLocalFile: Boolean): Observable<File> {
             return if (useLocalFile) {
-                group.captureToFile(Pixmap.Format.RGBA8888, block.localFile.absolutePath, width, height)
+                group.captureToFileRx(Pixmap.Format.RGBA8888, block.localFile.absolutePath, width, height)
             } else {
                 val maskFile = OblaVioFiles.getResFile(path)
                 LogUtils.d("maskImageFile=$maskFile")
                 return group
-                        .capturePixels(Pixmap.Format.RGBA8888, width, height)
-                        .b0(Schedulers.c())
+                        .createCaptureSource(Pixmap.Format.RGBA8888, width, height)
+                        .observeOn(Schedulers.computation())
                         .map { bs -> applyMaskToPixels(width, height, maskFile, block, bs) }
             }
         }
@@ -114,7 +113,7 @@ class MaskedBlockCapture : ComicEditStage() {
             // Raw bytes are copied into the pixmap buffer, so they must be width * height * 4
             // bytes in RGBA order.
             BufferUtils.copy(pixels, 0, extract.pixels, pixels.size)
-            val maskImage = GdxGl.files.absolute(maskImageFile.absolutePath)
+            val maskImage = Gdx.files.absolute(maskImageFile.absolutePath)
             val maskPixmap = Pixmap(maskImage)
             // A single scale for both axes keeps the mask's aspect ratio when it is sampled.
             val xScale = maskPixmap.width * 1f / extract.width
@@ -123,7 +122,7 @@ class MaskedBlockCapture : ComicEditStage() {
             // Blending is off so drawPixel overwrites the captured pixel instead of blending with
             // it.
             extract.setBlending(Pixmap.Blending.None)
-            extract.setColor(Color.k)
+            extract.setColor(Color.CLEAR)
             // overwrite every pixel whose mask pixel is not fully transparent
             for (y in 0 until extract.height) {
                 for (x in 0 until extract.width) {
@@ -134,8 +133,8 @@ class MaskedBlockCapture : ComicEditStage() {
                     if (alpha != 0f) extract.drawPixel(x, y)
                 }
             }
-            val outputFileHandle = GdxGl.files.absolute(block.localFile.absolutePath)
-            PixmapIO.b(outputFileHandle, extract)
+            val outputFileHandle = Gdx.files.absolute(block.localFile.absolutePath)
+            PixmapIO.writePNG(outputFileHandle, extract)
             // Pixmaps hold native memory and are disposed once the file is written.
             maskPixmap.dispose()
             extract.dispose()

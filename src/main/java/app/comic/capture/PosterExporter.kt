@@ -40,7 +40,7 @@ class PosterExporter : ComicEditStage() {
                 data.fileUrl = filename
                 return groups
                         .captureGroupRx(Pixmap.Format.RGB565, captureWidth, captureHeight)
-                        .H { loadAvatarBitmap(it) }
+                        .flatMap { loadAvatarBitmap(it) }
                         .map { renderPoster(captureHeight, captureWidth, data, it) }
             }
         }
@@ -53,7 +53,7 @@ class PosterExporter : ComicEditStage() {
         private fun loadAvatarBitmap(blockBitmap: Bitmap): Observable<Pair<Bitmap, Bitmap>> {
             // An empty cache path, including when the user has no avatar, falls back to the
             // bundled default icon.
-            val cachePath = ImageUrlProvider.DEFAULT.getCachePath(UserSession.instance.userProfile?.avatar) ?: ""
+            val cachePath = ImageUrlProvider.DEFAULT.getCachePath(UserSession.userProfile?.avatar) ?: ""
             val avatarBitmap =
                     if (cachePath.isEmpty()) {
                         Observable.just(
@@ -69,8 +69,8 @@ class PosterExporter : ComicEditStage() {
                                 .download(
                                         cachePath,
                                         FileUtils.createChildFile(
-                                                FileUtils.tempDir,
-                                                UserSession.instance.userId +
+                                                FileUtils.getTempDir(),
+                                                UserSession.userId +
                                                         "_avatar" +
                                                         FileUtils.getExtension(cachePath)
                                         )
@@ -192,7 +192,7 @@ class PosterExporter : ComicEditStage() {
                             textPaint.isAntiAlias = true
                             textPaint.color = Color.parseColor("#333333")
                             textPaint.textSize = 40f
-                            val nickname = UserSession.instance.userProfile?.nickname ?: ""
+                            val nickname = UserSession.userProfile?.nickname ?: ""
                             // Truncates the nickname to 700 px with an ellipsis. Starting at x =
                             // 154, it then ends before the logo at x = 1025. An empty nickname
                             // draws nothing.

@@ -1,6 +1,6 @@
 package app.comic.entity
 
-import app.action.TouchMode
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.background.Background
 import app.render.ShapeBatch
 import app.scene.element.MediaElement
@@ -15,12 +15,12 @@ class BackgroundEntity(
     init {
         // Off by default. EntityGroup enables touch after construction when its group is
         // selectable.
-        setTouchable(TouchMode.disabled)
+        setTouchable(Touchable.disabled)
     }
 
-    override fun onAttached() {
-        super.onAttached()
-        mediaView.setNinePatch("", 30, 30, 30, 30)
+    override fun initState() {
+        super.initState()
+        mediaDrawer.setNinePatch("", 30, 30, 30, 30)
     }
 
     override fun getTexturePath(): String? {

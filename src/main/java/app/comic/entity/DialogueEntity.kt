@@ -55,7 +55,7 @@ class DialogueEntity(
 
     override fun draw(renderer: ShapeBatch, f1: Float, f2: Float, f3: Float, z: Boolean) {
         // Alpha is bgAlpha times the parent alpha, e.g. 0.5 at f2 0.8 draws at 0.4.
-        tint.i(1f, 1f, 1f, getData().bgAlpha * f2).d(renderer.getColor())
+        tint.set(1f, 1f, 1f, getData().bgAlpha * f2).mul(renderer.getColor())
         renderer.setColor(tint)
         if (isFixedSize) {
             super.draw(renderer, f1, f2, f3, z)
@@ -75,8 +75,8 @@ class DialogueEntity(
         }
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun initState() {
+        super.initState()
         loadPatch()
     }
 
@@ -101,7 +101,7 @@ class DialogueEntity(
         super.initLayer()
     }
 
-    private val isFixedSize get() = !getData().isAdjustableDialogue
+    val isFixedSize get() = !getData().isAdjustableDialogue
 
     private val isPatchReady
         get() = ninePatch2 != null && assetManager.isLoaded(
@@ -113,7 +113,7 @@ class DialogueEntity(
         if (isPatchReady) return
         loadDisposable2?.takeIf { !it.isDisposed }?.let { return }
         loadDisposable2 = assetManager.loadTexture("comic/image/pangbai.9.png")
-            .w0 { onPatchLoaded(this, it) }
+            .subscribe { onPatchLoaded(this, it) }
     }
 
     companion object {

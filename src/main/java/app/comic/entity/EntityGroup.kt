@@ -1,8 +1,8 @@
 package app.comic.entity
 
 import androidx.collection.SparseArrayCompat
-import app.action.EditorActor
-import app.action.TouchMode
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.actor.Actionable
 import app.actor.AsyncLoadable
 import app.actor.IndexedActor
@@ -13,7 +13,7 @@ import app.background.MetaBlock
 import app.background.Storyboard
 import app.character.spdiy.element.CharacterSpdiyElement
 import app.oblavio.OblaVioFiles
-import app.graphics.vertex.ShapeDrawer
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer
 import app.render.ShapeBatch
 import app.scene.element.DataElement
 import app.scene.element.DataHolder
@@ -47,24 +47,24 @@ open class EntityGroup @JvmOverloads constructor(
     private var forceVisible = false
 
     init {
-        setTouchable(TouchMode.childrenOnly)
+        setTouchable(Touchable.childrenOnly)
         setReplacedTemplate(isReplacedTemplate)
         this.locked = locked
         refreshLayout()
     }
 
-    private fun createLayer(z: Int): IndexedActor {
+    protected open fun createLayer(z: Int): IndexedActor {
         val entity: IndexedActor
         when {
             // Layer 200, and layer 0 when not selectable, never take touches. A selectable layer 0
             // does. Other layers keep the default.
             z == 200 || (z == 0 && !selectable) -> {
                 entity = RefreshingActor(assetManager, renderer, z)
-                entity.setTouchable(TouchMode.disabled)
+                entity.setTouchable(Touchable.disabled)
             }
             z == 0 -> {
                 entity = IndexedActor(assetManager, renderer, z)
-                entity.setTouchable(TouchMode.enabled)
+                entity.setTouchable(Touchable.enabled)
             }
             else -> {
                 entity = IndexedActor(
@@ -78,16 +78,16 @@ open class EntityGroup @JvmOverloads constructor(
     }
 
     // Adds the entity to the layer actor of its layer, creating that layer in index order if missing
-    fun addEntity(entity: EditorActor) {
+    fun addEntity(entity: Actor) {
         // The lock is reentrant, so refreshLayout and createEntity can call this while already
         // holding it.
         synchronized(children) {
             val layerIndex =
                 if (entity is DataHolder<*>) (entity.data as MetaData).layer else 100
-            var layerChild = children.f(layerIndex)
+            var layerChild = children.get(layerIndex)
             if (layerChild == null) {
                 layerChild = createLayer(layerIndex)
-                children.k(layerChild.getIndex(), layerChild)
+                children.put(layerChild.getIndex(), layerChild)
                 var added = false
                 val items = getChildren().begin()
                 // Only scans when the begun snapshot holds at least size elements.
@@ -121,7 +121,7 @@ open class EntityGroup @JvmOverloads constructor(
         synchronized(children) {
             val layersCount = children.size()
             for (i in 0 until layersCount) {
-                val group = children.n(i)
+                val group = children.valueAt(i)
                 if (group != null && group.getChildren().size > 0) {
                     var find: DataHolder<*>? = null
                     group.getChildren().begin().apply {
@@ -163,7 +163,7 @@ open class EntityGroup @JvmOverloads constructor(
 
     override fun canHitInChildren(): Boolean {
         // Children stay hit-testable when forceVisible is set, whatever the touch mode.
-        return getTouchable() == TouchMode.childrenOnly || forceVisible
+        return getTouchable() == Touchable.childrenOnly || forceVisible
     }
 
     override fun clipsToBounds(): Boolean {
@@ -173,7 +173,7 @@ open class EntityGroup @JvmOverloads constructor(
     /**
      * An unknown type or a mismatched metadata class yields null, and nothing is added.
      */
-    private fun createEntity(metaData: MetaData): DataElement<*>? {
+    protected open fun createEntity(metaData: MetaData): DataElement<*>? {
         var entity: DataElement<*>? = null
         val type = metaData.type
         when (type) {
@@ -187,7 +187,7 @@ open class EntityGroup @JvmOverloads constructor(
                     if (selectable) {
                         // Overrides the disabled touch set by BackgroundEntity.
                         metaData.setSelectable(true)
-                        entity.setTouchable(TouchMode.enabled)
+                        entity.setTouchable(Touchable.enabled)
                     }
                 }
             }
@@ -238,7 +238,7 @@ open class EntityGroup @JvmOverloads constructor(
                             null
                         )
                     // Spine actors are created stopped and without forced updates.
-                    entity.setForceUpdate(false)
+                    entity.forceUpdate = false
                     entity.stopAndReset()
                 }
             }
@@ -258,16 +258,16 @@ open class EntityGroup @JvmOverloads constructor(
         super.refreshLayout()
         synchronized(children) {
             val deprecateChildren =
-                HashMap<MetaData, EditorActor>()
+                HashMap<Any?, Actor>()
             val layersCount = children.size()
             for (i in 0 until layersCount) {
                 // Collects the current actors of all layers by their metadata, as candidates for
                 // reuse.
-                OblaVioFiles.fillMetaMap(children.n(i)!!, deprecateChildren)
+                OblaVioFiles.fillMetaMap(children.valueAt(i)!!, deprecateChildren)
             }
 
             // Reuse existing actors for the current entities and create the missing ones
-            val entities = getData()!!.getAllEntities()
+            val entities = (getData() as MetaBlock).getAllEntities()
             if (entities.size > 0) {
                 for (entity in entities) {
                     (deprecateChildren.remove(entity)
@@ -289,15 +289,15 @@ open class EntityGroup @JvmOverloads constructor(
             synchronized(children) {
                 val layersCount = children.size()
                 for (i in 0 until layersCount) {
-                    val items = children.n(i)!!.getChildren().begin()
-                    val size = children.n(i)!!.getChildren().size
+                    val items = children.valueAt(i)!!.getChildren().begin()
+                    val size = children.valueAt(i)!!.getChildren().size
                     for (j in 0 until size) {
                         val entity = items[j]
                         if (entity is Actionable) {
                             entity.activate()
                         }
                     }
-                    children.n(i)!!.getChildren().end()
+                    children.valueAt(i)!!.getChildren().end()
                 }
             }
             super.activate()
@@ -315,7 +315,7 @@ open class EntityGroup @JvmOverloads constructor(
             val layersCount = children.size()
             var ready = true
             for (i in 0 until layersCount) {
-                val child = children.n(i)
+                val child = children.valueAt(i)
                 if (child != null && child.getChildren().size > 0) {
                     val items = child.getChildren().begin()
                     val itemCount = child.getChildren().size
@@ -344,11 +344,11 @@ open class EntityGroup @JvmOverloads constructor(
         f3: Float,
         z: Boolean
     ) {
-        renderer.beginShape(ShapeDrawer.ShapeKind.Filled)
+        renderer.beginShape(ShapeRenderer.ShapeType.Filled)
         // f carries a packed ABGR8888 color, unpacked into tempColor.
-        Color.abgr8888ToColor(tempColor, f)
-        tempColor.d(Color.e)
-        renderer.setShapeColor(tempColor)
+        Color.abgr8888ToColor(tintColor, f)
+        tintColor.mul(Color.WHITE)
+        renderer.setShapeColor(tintColor)
         renderer.drawTriangle(
             getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
             getScaleX(), getScaleY(), getRotation()

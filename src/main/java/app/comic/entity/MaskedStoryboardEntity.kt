@@ -2,15 +2,15 @@ package app.comic.entity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.action.EditorActor
-import app.action.TouchMode
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.actor.InteractiveActor
-import app.background.StoryboardBlockData
-import app.background.StoryboardEntityData
+import app.background.StoryboardBlock as StoryboardBlockData
+import app.background.Storyboard as StoryboardEntityData
 import app.oblavio.OblaVioFiles
-import app.gdx.GdxContext
-import app.graphics.reflectValue
-import app.render.IconTexture
+import app.graphics.ActorHitTester.reflectValue
 import app.render.ShapeBatch
 import app.scene.element.HitTestElement
 import com.badlogic.gdx.graphics.Color
@@ -28,17 +28,17 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?, data: StoryboardEntityData) : HitTestElement(assetManager, renderer, data) {
-    override val data get() = super.data as StoryboardEntityData
+    override fun getData() = super.getData() as StoryboardEntityData
 
     init {
-        setEditable(true)
+        setHitTestEnabled(true)
     }
 
     /**
      * The mask decides first. An opaque pixel selects this entity, a transparent pixel or an edge
      * point rejects the tap, and only an undecided result (null) falls through.
      */
-    override fun hitChildren(x: Float, y: Float, touchable: Boolean): EditorActor? {
+    override fun hitChildren(x: Float, y: Float, touchable: Boolean): Actor? {
         if (isHitTestEnabled()) {
             val hitTestMask = hitTestMask(x, y)
             if (hitTestMask == true) {
@@ -50,19 +50,19 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
             // A missing block, or a block still flagged for capture, uses the default hit test
             // without tap handling.
             if (block == null || block.hasStateFlag(512)) {
-                return super.hitTestInternal(x, y, touchable, mayTab = false)
+                return super.hitTestInternal(x, y, touchable, false)
             } else {
                 val point = Pools.obtain(Vector2::class.java)
                 val items = children.items
-                var hit: EditorActor? = null
+                var hit: Actor? = null
                 // Children are tested last to first and the first hit wins. The pooled vector is
                 // reused for each child.
                 for (i in children.size - 1 downTo 0) {
                     val entity = items[i]
-                    if (entity != null && entity.isHittable) {
+                    if (entity != null && entity.isVisible) {
                         // When flipped, x is mirrored before it is handed to the child.
-                        val pointX = if (flipped2 == -1) reflectValue(x, alpha) else x
-                        entity.setLocalPosition(point.set(pointX, y))
+                        val pointX = if (getFlipped() == -1) reflectValue(x, alpha) else x
+                        entity.parentToLocalCoordinates(point.set(pointX, y))
                         hit = entity.hit(point.x, point.y, false)
                         if (hit != null) {
                             break
@@ -128,7 +128,7 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
         return x > startX && x < startX + btnWidth && y > startY && y < startY + btnHeight
     }
 
-    private var editIconTexture: IconTexture? = null
+    private var editIconTexture: TextureRegion? = null
     private var editIcon: InteractiveActor? = null
 
     override fun initLayer() {
@@ -137,9 +137,9 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
         assetManager.loadAsset("comic/image/icon_edit.png", Texture::class.java)
         editIcon = InteractiveActor(assetManager, renderer).apply {
             setBounds(0f, 0f, data.width, data.height)
-            touchMode = TouchMode.disabled
-            isHittable = true
-            this@MaskedStoryboardEntity.addChild(this)
+            touchable = Touchable.disabled
+            setHittable(true)
+            this@MaskedStoryboardEntity.addActor(this)
         }
         super.initLayer()
     }
@@ -148,16 +148,16 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
         return true
     }
 
-    override fun release() {
+    override fun activate() {
         // Guards against unloading the icon asset twice.
         if (!isDisposed) {
             assetManager.unload("comic/image/icon_edit.png")
             editIcon?.clearHelper()
-            super.release()
+            super.activate()
         }
     }
 
-    override fun createSource(scheduler: HandlerScheduler): Observable<*> {
+    override fun createLoader(scheduler: HandlerScheduler): Observable<*> {
         // Only blocks flagged 512 are captured. All other blocks just refresh.
         return data.block?.takeIf { it.hasStateFlag(512) }?.let {
             // 需要截图的块: 等待块渲染完成后截图, 有遮罩时再合成遮罩
@@ -165,9 +165,9 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
                 val block = StoryboardBlock(assetManager, renderer, blockData as StoryboardBlockData, applyContentLayer = false)
                 val maskImage = data.maskImage
                 // The capture file is named after the block's order.
-                blockData.fileUrl = OblaVioFiles.getBlockDir(OblaVioFiles.buildTitleFileName(block.data.order, ".png"))
+                blockData.fileUrl = OblaVioFiles.buildComicTitlePath(OblaVioFiles.buildTitleFileName(block.data.order, ".png"))
                 // The whole chain below times out after 15 seconds.
-                block.createSource(scheduler).flatMap {
+                block.createLoader(scheduler).flatMap {
                     // 等待渲染成功, 200毫秒检查一次, 15秒超时
                     Observable.interval(200, TimeUnit.MILLISECONDS, scheduler).filter {
                         block.isReady()
@@ -183,23 +183,23 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
                         when (noMask) {
                             // 无遮罩: 直接截图保存到文件
                             true -> {
-                                block.loadTextureOrFile(Pixmap.Format.RGBA8888, block.data.localFile.absolutePath, captureWidth, captureHeight)
+                                block.captureToFileRx(Pixmap.Format.RGBA8888, block.data.localFile.absolutePath, captureWidth, captureHeight)
                             }
                             // 有遮罩: 截图后按遮罩抠除
                             else -> {
                                 val maskImageFile = OblaVioFiles.getResFile(maskImage)
                                 LogUtils.d("maskImageFile=$maskImageFile")
-                                block.capturePixels(Pixmap.Format.RGBA8888, captureWidth, captureHeight).doOnNext {
+                                block.createCaptureSource(Pixmap.Format.RGBA8888, captureWidth, captureHeight).doOnNext {
                                     // The temporary block is released as soon as its pixels have
                                     // been captured.
-                                    block.release() // 释放块资源
+                                    block.activate() // 释放块资源
                                 }.subscribeOn(Schedulers.computation()).map { pixels ->
                                     LogUtils.d("start copy capture image")
                                     val startTime = System.currentTimeMillis()
                                     val screenPixmap = Pixmap(captureWidth, captureHeight, Pixmap.Format.RGBA8888)
                                     BufferUtils.copy(pixels, 0, screenPixmap.pixels, pixels.size)
 
-                                    val maskPixmap = Pixmap(GdxContext.files.absolute(maskImageFile.absolutePath))
+                                    val maskPixmap = Pixmap(Gdx.files.absolute(maskImageFile.absolutePath))
                                     val scaleX = maskPixmap.width * 1f / screenPixmap.width
                                     val scaleY = maskPixmap.height * 1f / screenPixmap.height
                                     // Using the smaller ratio keeps every sampled index inside the
@@ -210,7 +210,7 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
                                     // With blending off, drawPixel replaces pixels instead of
                                     // mixing with them.
                                     screenPixmap.setBlending(Pixmap.Blending.None)
-                                    screenPixmap.setColor(Color.k)
+                                    screenPixmap.setColor(Color.CLEAR)
                                     for (posY in 0 until screenPixmap.height) {
                                         for (posX in 0 until screenPixmap.width) {
                                             val pixel = maskPixmap.getPixel((posX * scale).toInt(), (posY * scale).toInt())
@@ -223,8 +223,8 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
                                         }
                                     }
 
-                                    val maskForegroundImageFile = GdxContext.files.absolute(block.data.localFile.absolutePath)
-                                    PixmapIO.b(maskForegroundImageFile, screenPixmap)
+                                    val maskForegroundImageFile = Gdx.files.absolute(block.data.localFile.absolutePath)
+                                    PixmapIO.writePNG(maskForegroundImageFile, screenPixmap)
                                     // Both pixmaps are disposed here so the full-size buffers do
                                     // not linger.
                                     maskPixmap.dispose()
@@ -239,7 +239,7 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
                         blockData.setStateFlag(128)
                         data.invalidate()
                         // 刷新组件
-                        requestRefresh()
+                        refreshFromData()
                         true
                     }.flatMap { flag ->
                         // 渲染结束
@@ -248,7 +248,7 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
                 }
             }
         } ?: Observable.fromCallable {
-            requestRefresh()
+            refreshFromData()
             true
         }
     }
@@ -259,14 +259,14 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
         return super.isReady() && (block == null || !block.hasStateFlag(512))
     }
 
-    override fun refresh() {
+    override fun refreshFromData() {
         // The edit icon shows the block's files only once no capture is pending; otherwise its
         // entry is cleared with nulls.
         data.block?.takeIf { it.hasStateFlag(512).not() }?.let {
             editIcon?.addEntry(it.localFile.absolutePath, it.absoluteFileUrl)
         } ?: editIcon?.addEntry(null, null)
         editIcon?.setSize(data.width, data.height)
-        super.refresh()
+        super.refreshFromData()
     }
 
     /**
@@ -276,13 +276,13 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
 
     override fun drawOverlay(renderer: ShapeBatch, x: Float, y: Float, alpha: Float, disableDraw: Boolean) {
         super.drawFrame(renderer, x, y, alpha, disableDraw)
-        if (editIconTexture == null && assetManager.isAssetLoaded("comic/image/icon_edit.png")) {
-            editIconTexture = IconTexture(assetManager.get("comic/image/icon_edit.png", Texture::class.java) as Texture)
+        if (editIconTexture == null && assetManager.isLoaded("comic/image/icon_edit.png")) {
+            editIconTexture = TextureRegion(assetManager.get("comic/image/icon_edit.png", Texture::class.java) as Texture)
         }
         editIconTexture?.takeIf { isVisibleState() && disableDraw.not() }?.let {
             // The icon is drawn at its fixed size, centered, with its rotation origin at its own
             // center.
-            renderer.drawTexture(it, getX() + (width - 119.46667f) / 2, getY() + (height - 43.008f) / 2, 119.46667f / 2, 43.008f / 2, 119.46667f, 43.008f, 1f, 1f, parentAlpha)
+            renderer.draw(it, getX() + (width - 119.46667f) / 2, getY() + (height - 43.008f) / 2, 119.46667f / 2, 43.008f / 2, 119.46667f, 43.008f, 1f, 1f, 0f)
         }
         super.drawOverlay(renderer, x, y, alpha, disableDraw)
     }
@@ -291,8 +291,7 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
 
     override fun getTexturePath(): String? = null
 
-    override val scale: Float
-        get() = 150f / 225f
+    override fun getScale(): Float = 150f / 225f
 
     override fun sizeChanged() {
         super.sizeChanged()

@@ -9,6 +9,8 @@ public interface CropBuilder {
 
     CropBuilder setCircleCrop(boolean isCircleCrop);
 
+    CropBuilder setFreeCrop(boolean freeCrop);
+
     CropBuilder setTargetActivity(Class targetActivity);
 
     CropBuilder setShowCamera(boolean showCamera);

@@ -4,7 +4,7 @@ import cn.sydelia.android.character.spine.gdx.attachSkeletonRenderer
 import cn.sydelia.lib.spine.runtime.libgdx.utils.ShapeRenderer
 import com.evneren.lib.gdx.rx.HandlerScheduler
 import app.render.ShapeBatch
-import app.graphics.vertex.ShapeKind
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer as ShapeKind
 
 internal object SpineGdxSessionFactory : (HandlerScheduler) -> ShapeBatch {
     /**

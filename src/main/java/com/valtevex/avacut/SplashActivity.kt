@@ -42,7 +42,7 @@ class SplashActivity : AppBaseActivity() {
         if (isLogin || isBound) { // 已经登录
 
             // 刷新token 这里使用1小时过期或者fcmToken未发送到服务器进行刷新
-            val autoRefreshToken = System.currentTimeMillis() - UserSession.tokenRefreshTime2 > 3600_000L
+            val autoRefreshToken = System.currentTimeMillis() - UserSession.tokenRefreshTime > 3600_000L
             // The threshold is 3,600,000 ms, or 60 minutes. A refresh made 59 minutes ago is kept,
             // while one made 61 minutes ago triggers a new request.
             Observable.just(autoRefreshToken)
@@ -54,14 +54,14 @@ class SplashActivity : AppBaseActivity() {
                         .map {
                             UserSession.saveLoginResult(it)
                             true
-                        } else Observable.just(!AppSettings2.hasFcmSendToServer2)
+                        } else Observable.just(!AppSettings2.hasFcmSendToServer)
                 }
                 .flatMap {
                     // The FCM token is uploaded only for logged-in users. Bound-only sessions skip
                     // the upload and emit true.
                     if (it && isLogin) ApiProvider.getApi(UserApi::class.java)
-                        .refreshFcmToken(AppSettings2.fcmToken2).map {
-                            AppSettings2.setHasFcmSendToServer(true)
+                        .refreshFcmToken(AppSettings2.fcmToken).map {
+                            AppSettings2.hasFcmSendToServer = true
                             true
                         }.onErrorResumeNext { error: Throwable ->
                             LogUtils.e(error)
@@ -95,10 +95,10 @@ class SplashActivity : AppBaseActivity() {
                                 dialog.dismiss()
                                 finish()
                             }
-                            .showDialog(null)
-                            .setCancelable2(false)
-                            .setCanceledOnTouchOutside2(false)
-                            .show4()
+                            .setTitle(null)
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .show()
                     }
                 }
                 .subscribe()
@@ -124,10 +124,10 @@ class SplashActivity : AppBaseActivity() {
                                 CMMessageDialog.Builder(this)
                                     .setMessage(BillingErrorMessages.toMessage(error))
                                     .setPositiveButton(R.string.dialog_confirm_btn) { _, _ -> finish() }
-                                    .showDialog(null)
-                                    .setCancelable2(false)
-                                    .setCanceledOnTouchOutside2(false)
-                                    .show4()
+                                    .setTitle(null)
+                                    .setCancelable(false)
+                                    .setCanceledOnTouchOutside(false)
+                                    .show()
                             }
                         }
                         else -> Unit

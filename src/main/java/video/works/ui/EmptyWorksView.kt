@@ -8,8 +8,8 @@ import app.callback.VoidCallback
 import stateful.StateItemLifecycle
 
 class EmptyWorksView(private val emptyType: Int = 0) : StateItemLifecycle {
-    var startFreshListener: VoidCallback? = null
-    var templateListener: VoidCallback? = null
+    var startFreshListener: VoidCallback<Unit>? = null
+    var templateListener: VoidCallback<Unit>? = null
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup) {
         // Inflated unattached and added to the container at the end.

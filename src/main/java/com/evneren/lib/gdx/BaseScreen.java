@@ -31,7 +31,7 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
     public GameHost game;
     public RxAssetManager assetManager;
     public HandlerScheduler rxHelper = HandlerScheduler.of(this);
-    public ShapeBatch loaderContext;
+    public ShapeBatch renderer;
 
     public final io.reactivex.subjects.BehaviorSubject<Boolean> disposeSignal = io.reactivex.subjects.BehaviorSubject.create();
 
@@ -42,9 +42,9 @@ public abstract class BaseScreen implements Screen, RunnableDispatcher {
     /**
      * This is the only place initialized becomes true, and isShowing() requires it.
      */
-    public void attach(RxAssetManager assetManager, ShapeBatch loaderContext) {
+    public void attach(RxAssetManager assetManager, ShapeBatch renderer) {
         this.assetManager = assetManager;
-        this.loaderContext = loaderContext;
+        this.renderer = renderer;
         this.initialized = true;
     }
 

@@ -82,7 +82,7 @@ object ChatHelper {
     }
 
     fun openC2cChat(
-        lifecycleProvider: LoadingLifecycleProvider,
+        lifecycleProvider: LoadingLifecycleProvider<*>,
         uid: String?,
         avatarUrl: String?,
         nickname: String?
@@ -127,7 +127,7 @@ object ChatHelper {
                 }
             }
             .flatMap { getConversation2("c2c_$uid") }
-            .compose(lifecycleProvider.bindLoadingAndLife("", true))
+            .compose(lifecycleProvider.bindLoadingAndLife<ConversationInfo>("", true))
             .doOnNext {
                 // The uid is recorded only after the conversation was fetched.
                 openedChatUids.add(uid)
@@ -180,8 +180,8 @@ object ChatHelper {
         if (!TUILogin.isUserLogined()) {
             FlashChatManager.ensureLoginWithLoading()
         }
-        LogUtils.i("${AppSettings2.currentAccount.isFirst()}, ${TUILogin.isUserLogined()}")
-        return if (AppSettings2.currentAccount.isFirst()) {
+        LogUtils.i("${AppSettings2.getCurrentAccount().isFirst()}, ${TUILogin.isUserLogined()}")
+        return if (AppSettings2.getCurrentAccount().isFirst()) {
             PrivateChatDialog.create().apply {
                 setDismissListener(onDismissListener)
                 show(fragmentManager, "EnableChatStatementDialog")

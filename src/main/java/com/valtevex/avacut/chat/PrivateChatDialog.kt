@@ -50,12 +50,12 @@ class PrivateChatDialog : LoadingFragment() {
             .flatMap {
                 ChatHelper.setAllowType(agree)
             }
-            .compose(bindLoadingAndLifeUntil("", false, FragmentEvent.DESTROY))
+            .compose(bindLoadingAndLife("", false, FragmentEvent.DESTROY))
             .doOnNext {
                 // Storing the choice and clearing the first-time flag keeps
                 // showChatStatementIfNeeded from showing this dialog again.
-                AppSettings2.currentAccount.set(agree)
-                AppSettings2.currentAccount.setFirst(false)
+                AppSettings2.getCurrentAccount().set(agree)
+                AppSettings2.getCurrentAccount().setFirst(false)
                 // Allows state loss because the reply can arrive after the fragment's state was
                 // saved.
                 dismissAllowingStateLoss()
@@ -98,7 +98,7 @@ class PrivateChatDialog : LoadingFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = EnableChatStatementBinding.inflate(layoutInflater, container, false)
-        return binding?.root
+        return binding?.rootView
     }
 
     override fun onDismiss(dialog: DialogInterface) {

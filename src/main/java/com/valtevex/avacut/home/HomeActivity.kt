@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class HomeActivity : AppBaseActivity() {
 
-    private val viewModel: StartWalkViewModel by viewModels()
+    private val viewModel: HomeDraftRecoverViewModel by viewModels()
     private val squareRecSubInteractViewModel: RecommendViewModel by viewModels()
     private lateinit var binding: RootFrameBinding
 
@@ -38,7 +38,7 @@ class HomeActivity : AppBaseActivity() {
     private val fragStateMap: MutableMap<Fragment, Boolean> = mutableMapOf()
     private var currentPage: Int = -1
 
-    private val squareWrapFragment by lazy { SquareTabsFragment.create() }
+    private val squareWrapFragment by lazy { SquareTabsFragment.newInstance() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,19 +49,19 @@ class HomeActivity : AppBaseActivity() {
         // The update check runs 1000 ms after the content view is set.
         binding.root.postDelayed({ AppUpdateHelper.checkForUpdate(this) }, 1000)
 
-        ViewBindingFactory.create().setShowNewbieGuide(false)
+        ViewBindingFactory.create().showNewbieGuide = false
 
         //顺便在这里设置首次进入的时间
-        if (ViewBindingFactory.create().getFirstLaunchTime() == 0L) {
-            ViewBindingFactory.create().setFirstLaunchTime(System.currentTimeMillis())
+        if (ViewBindingFactory.create().firstLaunchTime == 0L) {
+            ViewBindingFactory.create().firstLaunchTime = System.currentTimeMillis()
         }
 
         LogUtils.d("onCreate")
         // The same lazily created square fragment is placed here and then driven by handleIntent,
         // so this must run before handleIntent.
-        safelyFragmentManager.beginTransaction()
-            .u(R.id.frame_layout_content, squareWrapFragment, "square_wrap")
-            .k()
+        getSafelyFragmentManager().beginTransaction()
+            .replace(R.id.frame_layout_content, squareWrapFragment, "square_wrap")
+            .commitAllowingStateLoss()
 
         handleIntent(intent)
 
@@ -103,11 +103,11 @@ class HomeActivity : AppBaseActivity() {
                 // The "@flash_chat" push opens the group list dialog instead of going through the
                 // router.
                 if (pushType == "@flash_chat") {
-                    FlashChatGroupListDialog.newInstance().show(safelyFragmentManager, FlashChatGroupListDialog::class.java.simpleName)
+                    FlashChatGroupListDialog.newInstance().show(getSafelyFragmentManager(), FlashChatGroupListDialog::class.java.simpleName)
                 } else {
                     // A missing type is passed as an empty string.
                     PushNotificationRouter.dispatchClick(
-                        contextProxy, nullToEmpty(pushType), pushStoryId, pushJumpData
+                        contextProxy, pushType.nullToEmpty(), pushStoryId, pushJumpData
                     )
                 }
             }
@@ -173,7 +173,7 @@ class HomeActivity : AppBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.dialogListener.loadDrafts()
+        viewModel.dialogListener.clearAlerts()
         accountChangedUtil?.checkUserChanged()
         AppUpdateHelper.registerUpdateChecks(this)
     }
@@ -196,17 +196,17 @@ class HomeActivity : AppBaseActivity() {
                 dialog.dismiss()
                 // The negative button and the cancel listener both discard, so the draft is kept
                 // only through the positive button.
-                viewModel.dialogListener.discardDraft(type)
+                viewModel.dialogListener.switchType(type)
             }
-            .setOnCancelListener2 {
-                viewModel.dialogListener.discardDraft(type)
+            .setOnCancelListener {
+                viewModel.dialogListener.switchType(type)
             }
             .setPositiveButton(confirm) { dialog, _ ->
                 dialog.dismiss()
-                viewModel.dialogListener.restoreDraft(type)
+                viewModel.dialogListener.selectFilter(type)
             }
-            .setCancelable2(false)
-            .setCanceledOnTouchOutside2(false)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
             .create()
         recoverDialog?.show()
     }

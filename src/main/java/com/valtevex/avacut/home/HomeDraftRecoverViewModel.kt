@@ -26,7 +26,7 @@ import io.reactivex.subjects.PublishSubject
  * Finds one local draft to offer for recovery (video, then spine, then comic) and, unless a comic
  * draft was offered, loads the home alert dialog list for the current user.
  */
-class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
+class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput<HomeView, HomeFeedSource> {
 
     private val recoverTypeSubject: PublishSubject<HomeFilterType> = PublishSubject.create()
     private val videoDraftSubject: PublishSubject<VideoDraftInfo> = PublishSubject.create()
@@ -86,17 +86,16 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
     }
 
     val subjectProvider: HomeFeedSource = object : HomeFeedSource {
-        override val comics: Observable<HomeFilterType>
-            get() = recoverTypeSubject
-        override val banners: Observable<List<AlertDialogData>>
-            get() = draftListSubject
-        override val recommendedPosts: Observable<VideoDraftInfo>
-            get() = videoDraftSubject
-        override val spines: Observable<EditSpineDraftData>
-            get() = spineDraftSubject
-        override val videos: Observable<Unit>
-            get() = comicDraftSubject
+        override fun recoverType(): Observable<HomeFilterType> = recoverTypeSubject
+        override fun getSquareDialogStream(): Observable<List<AlertDialogData>> = draftListSubject
+        override fun videoDraft(): Observable<VideoDraftInfo> = videoDraftSubject
+        override fun spineDraft(): Observable<EditSpineDraftData> = spineDraftSubject
+        override fun comicDraft(): Observable<Unit> = comicDraftSubject
     }
+
+    override fun getInput(): HomeView = dialogListener
+
+    override fun getOutput(): HomeFeedSource = subjectProvider
 
     init {
         refreshSubject
@@ -106,8 +105,8 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
 
         // The login check happens once, when the ViewModel is created.
         Observable.just(Unit)
-            .filter { UserSession.instance.isLoggedIn }
-            .flatMap { UserSession.instance.fetchProfile().subscribeOn(Schedulers.io()) }
+            .filter { UserSession.isLoggedIn }
+            .flatMap { UserSession.fetchProfile().subscribeOn(Schedulers.io()) }
             .compose(untilCleared())
             .subscribe()
 
@@ -125,16 +124,16 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
         val accountState = AccountProvider
         // With neither login nor binding the source is empty. No draft is offered and the dialog
         // list is not requested.
-        if (!accountState.isLoggedIn && !accountState.isBound) {
+        if (!accountState.isLoggedIn() && !accountState.isBound()) {
             return Observable.empty()
         }
         return Observable.just(Unit)
             .map {
-                val userId = AccountProvider.getUserId()
+                val userId = AccountProvider.getUserId()!!
                 val draft = VideoDraftManager.findLocalDraft(userId)
                 if (draft == null) {
                     false
-                } else if (draft.localJsonFile.isFile &&
+                } else if (draft.getLocalJsonFile().isFile &&
                     draft.videoJsonFilePath.isNotEmpty()
                 ) {
                     recoverTypeSubject.onNext(HomeFilterType.Video)
@@ -171,7 +170,7 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
                 // only a comic draft found at this step yields true; an earlier recovery yields false
                 if (recovered) {
                     false
-                } else if (OblaVioFiles.isAccountReady() &&
+                } else if (OblaVioFiles.isAccountReady &&
                     OblaVioFiles.hasSavedComic()
                 ) {
                     recoverTypeSubject.onNext(HomeFilterType.Comic)
@@ -188,15 +187,15 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
             .subscribeOn(Schedulers.io())
             .doOnNext { recovered ->
                 if (!recovered) {
-                    userIdSubject.onNext(AccountProvider.getUserId())
+                    userIdSubject.onNext(AccountProvider.getUserId()!!)
                 }
             }
     }
 
     private fun discardDraft(type: HomeFilterType) {
         val accountState = AccountProvider
-        if (!accountState.isLoggedIn && !accountState.isBound) return
-        Observable.just(accountState.userId)
+        if (!accountState.isLoggedIn() && !accountState.isBound()) return
+        Observable.just(accountState.getUserId()!!)
             .doOnNext {
                 when (type) {
                     HomeFilterType.Video -> VideoDraftManager.clearUserDrafts(it)
@@ -215,8 +214,8 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
 
     private fun openDraft(type: HomeFilterType) {
         val accountState = AccountProvider
-        if (!accountState.isLoggedIn && !accountState.isBound) return
-        Observable.just(accountState.userId)
+        if (!accountState.isLoggedIn() && !accountState.isBound()) return
+        Observable.just(accountState.getUserId()!!)
             .doOnNext { userId ->
                 when (type) {
                     HomeFilterType.Video -> {
@@ -270,8 +269,8 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput {
             }
     }
 
-    override fun onClear() {
-        super.onClear()
+    override fun onCleared() {
+        super.onCleared()
         MarketInfoRepository.clearCachedInfo()
     }
 }

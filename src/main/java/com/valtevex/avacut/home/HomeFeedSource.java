@@ -1,11 +1,16 @@
 package com.valtevex.avacut.home;
 
-import io.reactivex.j_2;
+import cn.sydelia.android.character.editor.spine.data.EditSpineDraftData;
+import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo;
+import com.valtevex.avacut.home.dialog.api.AlertDialogData;
+import io.reactivex.Observable;
+import java.util.List;
+import kotlin.Unit;
 
 public interface HomeFeedSource {
-    j_2 getBanners();
-    j_2 getRecommendedPosts();
-    j_2 getVideos();
-    j_2 getSpines();
-    j_2 getComics();
+    Observable<List<AlertDialogData>> getSquareDialogStream();
+    Observable<VideoDraftInfo> videoDraft();
+    Observable<Unit> comicDraft();
+    Observable<EditSpineDraftData> spineDraft();
+    Observable<HomeFilterType> recoverType();
 }

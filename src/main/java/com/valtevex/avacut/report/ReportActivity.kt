@@ -34,7 +34,7 @@ import app.report.ReportImageInfo
 import app.report.ReportTypeInfo
 import app.navigation.Navigator
 import app.media.picker.PhotoBridge
-import picker.PhotoPreview
+import app.media.picker.SelectionBuilder
 import app.permission.ContextProxy
 import app.util.ResourceUtils
 import java.io.File
@@ -147,10 +147,10 @@ class ReportActivity : AppBaseActivity() {
                     uris.add(Uri.fromFile(item.file))
                 }
             }
-            PhotoBridge.preview(contextProxy)
-                .uris(uris)
-                .position(position)
-                .mode(PhotoPreview.Mode.Delete)
+            PhotoBridge.createPreview(contextProxy)
+                .setItems(uris)
+                .setMaxCount(position)
+                .setMode(SelectionBuilder.SelectionMode.Delete)
                 .start()
         })
         imageAdapter.register(AddItemAdapter().setOnItemClickListener { _, _ ->
@@ -161,9 +161,8 @@ class ReportActivity : AppBaseActivity() {
             val lastNum = 3 - imageSize + if (checkAddButton()) 1 else 0
             if (lastNum > 0) {
                 PhotoBridge.createSelector(contextProxy)
-                    .maxCount(lastNum)
-                    .fileTypes(FileType.JPG, FileType.PNG)
-                    .multiSelect(true)
+                    .setMaxCount(lastNum)
+                    .setFileTypes(FileType.JPG, FileType.PNG)
                     .start()
             }
         })
@@ -230,7 +229,7 @@ class ReportActivity : AppBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A multi-file result is appended to the images already attached. Any other result is
         // passed to the single-file handler, which replaces the list with only the returned paths.
-        if (!PhotoBridge.onMultiFileResult(requestCode, resultCode, data) { files ->
+        if (!PhotoBridge.onMultiFileResult(requestCode, resultCode, data) { files: List<File> ->
                 val images = ArrayList<ReportImageInfo>()
                 for (index in 0 until imageAdapter.contents.size()) {
                     val item = imageAdapter.contents[index]
@@ -243,7 +242,7 @@ class ReportActivity : AppBaseActivity() {
                 }
                 changeAttachmentByImages(images)
             }) {
-            PhotoBridge.onSingleFileResult(requestCode, resultCode, data) { uris ->
+            PhotoBridge.onPreviewResult(requestCode, resultCode, data) { uris: List<Uri> ->
                 val images = ArrayList<ReportImageInfo>()
                 for (uri in uris) {
                     // Uris without a path cannot become a File and are skipped.
@@ -258,7 +257,7 @@ class ReportActivity : AppBaseActivity() {
     }
 
     private fun subscribeViewModel() {
-        viewModel.status()
+        viewModel.getStatus()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { status ->
@@ -280,7 +279,7 @@ class ReportActivity : AppBaseActivity() {
                 }
             }
             .subscribe()
-        viewModel.reportTypes()
+        viewModel.getReportTypes()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { types ->

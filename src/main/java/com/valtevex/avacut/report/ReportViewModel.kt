@@ -154,7 +154,7 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
                 }
             }
             .doOnNext {
-                statusSubject.onNext(PageRequestStatus.Loading())
+                statusSubject.onNext(PageRequestStatus.Success())
             }
             .doOnError {
                 LogUtils.e(it)

@@ -9,20 +9,16 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import com.evneren.lib.app.base.LazyFragment
-import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
-import com.evneren.lib.gdx.multisurface.MultiSurfaceGame
 import com.google.android.material.tabs.TabLayoutMediator
-import com.valtevex.avacut.square.carnival.CarnivalFragment
 import com.valtevex.avacut.square.rec.SquareTabsFragment
-import com.valtevex.avacut.square.search.SearchActivity
 import square.binding.FragmentSquareBinding
 
 /**
- * Home's square page: the character carnival (page 0) and the post feed with its category tabs
- * (page 1), with search and publish buttons. The carnival draws on the game of the home page that
- * holds this fragment.
+ * Home's square page: the post feed with its category tabs, with search and publish buttons.
+ * Its pager holds the feed alone (CarnivalFragment, the character carnival, does not build), so a
+ * page index past the feed shows the feed.
  */
-class SquareFragment : LazyFragment(), CarnivalFragment.GameProvider {
+class SquareFragment : LazyFragment() {
 
     companion object {
         @JvmStatic
@@ -30,14 +26,10 @@ class SquareFragment : LazyFragment(), CarnivalFragment.GameProvider {
     }
 
     private var binding: FragmentSquareBinding? = null
-    private val carnival by lazy { CarnivalFragment() }
     private val feed by lazy { SquareTabsFragment.create() }
 
     /** A page asked for before the view exists is applied once it does. */
     private var pendingPage = -1
-
-    override fun getGame(): MultiSurfaceGame =
-        (parentFragment as GuguAndroidFragmentApplication.GameProvider).getGame() as MultiSurfaceGame
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val b = FragmentSquareBinding.inflate(inflater, container, false)
@@ -49,13 +41,13 @@ class SquareFragment : LazyFragment(), CarnivalFragment.GameProvider {
         super.onViewCreated(view, savedInstanceState)
         val b = binding ?: return
         b.viewPager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = 2
-            override fun createFragment(position: Int): Fragment = if (position == 0) carnival else feed
+            override fun getItemCount() = 1
+            override fun createFragment(position: Int): Fragment = feed
         }
-        TabLayoutMediator(b.tabLayout, b.viewPager) { tab, position ->
-            tab.setText(if (position == 0) R.string.square_tab_carnival else R.string.square_tab_square)
+        TabLayoutMediator(b.tabLayout, b.viewPager) { tab, _ ->
+            tab.setText(R.string.square_tab_square)
         }.attach()
-        b.ivSearch.setOnClickListener { SearchActivity.start(ContextProxy(this)) }
+        b.ivSearch.setOnClickListener { Navigator.get().openWallet(ContextProxy(this)) }
         b.btnPost.setOnClickListener { Navigator.get().openPublishPost(ContextProxy(this)) }
         if (pendingPage >= 0) {
             b.viewPager.setCurrentItem(pendingPage, false)

@@ -132,14 +132,14 @@ class CropActivity : AppBaseActivity(), CropCallback {
         }
 
         title_bar.addLeftAction(
-            ImageAction.ImageActionBuilder("action_back", this).setIcon(R.drawable.ucrop_ic_cross_album)
-                .setIconColor(ResourceUtils.getColor2(R.color.color_222222)).setOnClickListener {
+            ImageAction.ImageActionBuilder("action_back", this).imageResource(R.drawable.ucrop_ic_cross_album)
+                .colorFilter(ResourceUtils.getColor2(R.color.color_222222)).onClickListener {
                     safeOnBackPressed()
                 }.build()
         )
         title_bar.addRightAction(
-            ImageAction.ImageActionBuilder("action_img", this).setIcon(R.drawable.icon_tb_light_done_album)
-                .setIconColor(ResourceUtils.getColor2(R.color.color_222222)).setOnClickListener { view ->
+            ImageAction.ImageActionBuilder("action_img", this).imageResource(R.drawable.icon_tb_light_done_album)
+                .colorFilter(ResourceUtils.getColor2(R.color.color_222222)).onClickListener { view ->
                     val handle = customization?.onItemTouched(this, view) ?: false
                     if (!handle) {
                         cropAndSaveImage()
@@ -168,8 +168,8 @@ class CropActivity : AppBaseActivity(), CropCallback {
 
         crop_image_view.apply {
             setImageUri(mInputFile, mOutputFile)
-            setTargetWidth(outWidth)
-            setTargetHeight(outHeight)
+            targetWidth = outWidth
+            targetHeight = outHeight
             setEnabledRotate(isEnabledRotate)
             setEnabledScale(isEnabledScale)
         }
@@ -202,7 +202,7 @@ class CropActivity : AppBaseActivity(), CropCallback {
             .switchMap {
                 Observable.just(it)
                     .map {
-                        imageFilterKit.getFilteredBitmap()
+                        imageFilterKit.applyFilter()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { currentBitmap ->
@@ -316,13 +316,13 @@ class CropActivity : AppBaseActivity(), CropCallback {
             cutView.visibility = View.INVISIBLE
             recyclerView.visibility = View.VISIBLE
             // The seek bar shows only when the current filter is adjustable.
-            seekbar.visibility = if (imageFilterKit.isAdjustable) View.VISIBLE else View.GONE
+            seekbar.visibility = if (imageFilterKit.isAdjustable()) View.VISIBLE else View.GONE
             tv_cut.setTextColor(ResourceUtils.getColor2(R.color.color_999999))
             tv_cut.textSize = 14f
             tv_filter.setTextColor(ResourceUtils.getColor2(R.color.color_222222))
             tv_filter.textSize = 15f
         }
-        crop_image_view.setCropCircle(isCropCircle)
+        crop_image_view.isCropCircle = isCropCircle
         crop_image_view.setTransformImageListener(object : TransformImageView.TransformImageListener {
             override fun onLoadFailure(ex: Throwable) {
                 // A load failure returns RESULT_CODE_FAILD with no data.
@@ -333,9 +333,9 @@ class CropActivity : AppBaseActivity(), CropCallback {
             override fun onLoadComplete() {
                 // Without a bitmap, filtering has nothing to work on, so the activity closes.
                 crop_image_view.viewBitmap?.let { bitmap ->
-                    imageFilterKit.currentBitmap = bitmap
+                    imageFilterKit.setCurrentBitmap(bitmap)
                 } ?: run { finish() }
-                overlay_view.setHighlight(crop_image_view.cropPath)
+                overlay_view.setHighlight(crop_image_view.getCropPath())
             }
 
             override fun onScale(currentScale: Float) {
@@ -371,7 +371,7 @@ class CropActivity : AppBaseActivity(), CropCallback {
 
         mAdapter.getContents().addAll(FilterType.values().toList())
         mAdapter.register(object : ItemViewDelegate<FilterType>() {
-            override fun convert(holder: ViewHelper, item: FilterType, pos: Int) {
+            override fun bind(holder: ViewHelper, item: FilterType, pos: Int) {
                 with(item) {
                     holder.getView<ImageView>(R.id.current_image).setImageResource(iconRes)
                     holder.getView<TextView>(R.id.photolist_name).apply {
@@ -379,21 +379,21 @@ class CropActivity : AppBaseActivity(), CropCallback {
                         setBackgroundColor(Color.parseColor(if (pos == 0) "#dbdbdb" else "#fc6a70"))
                         text = label
                     }
-                    holder.setVisible(R.id.iv_select, item == imageFilterKit.filterMode)
+                    holder.setVisible(R.id.iv_select, item == imageFilterKit.getFilterMode())
                 }
             }
 
-            override fun getItemLayoutId(type: FilterType): Int {
+            override fun getItemViewType(type: FilterType): Int {
                 return R.layout.photo_edit_album
             }
 
-            override fun onItemClick(data: FilterType, position: Int) {
-                super.onItemClick(data, position)
+            override fun notifyItemEvent(data: FilterType, position: Int) {
+                super.notifyItemEvent(data, position)
                 // Rebinding happens on the next layout pass, after filterMode below is set, so the
                 // check mark follows the new selection.
                 mAdapter.notifyDataSetChanged()
-                imageFilterKit.filterMode = data
-                if (imageFilterKit.isAdjustable) {
+                imageFilterKit.setFilterMode(data)
+                if (imageFilterKit.isAdjustable()) {
                     seekbar.visibility = View.VISIBLE
                     // Each filter keeps its own intensity. A filter never adjusted starts at 50.
                     val value = (imageFilterValue[data] ?: 50)
@@ -425,7 +425,7 @@ class CropActivity : AppBaseActivity(), CropCallback {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val progress = seekBar.progress
                 imageFilterKit.setIntensity(progress)
-                imageFilterValue[imageFilterKit.filterMode] = progress
+                imageFilterValue[imageFilterKit.getFilterMode()] = progress
                 renderFilterSubject.onNext(Unit)
 
             }

@@ -85,6 +85,11 @@ class CropBuilder(context: ContextProxy) : ICropBuilder {
         return this
     }
 
+    override fun setFreeCrop(freeCrop: Boolean): ICropBuilder {
+        lockAspect = !freeCrop
+        return this
+    }
+
     override fun setShowCamera(showCamera: Boolean): ICropBuilder {
         showGrid = showCamera
         return this

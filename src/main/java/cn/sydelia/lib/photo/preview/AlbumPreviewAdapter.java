@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import cn.sydelia.lib.photo.R;
 
-import decoder.FileDecoderFactory;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 import app.file.CacheConfig;
 import app.pager.DataPagerAdapter;
 import app.recyclerview.state.SparseViewHolder;
@@ -22,7 +22,7 @@ import com.evneren.lib.core.filetype.FileType;
 import com.evneren.lib.core.filetype.FileTypes;
 import com.evneren.lib.core.security.HashUtils;
 import com.shizhefei.view.largeimage.LargeImageView;
-import com.shizhefei.view.largeimage.a_2;
+import com.shizhefei.view.largeimage.BlockImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -66,7 +66,7 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
      * Each File becomes a file: Uri, which loadImage then reads in place without downloading. An
      * empty collection gives an empty list.
      */
-    public static List toUriList(Collection<File> data) {
+    public static List<Uri> toUriList(Collection<File> data) {
         List<Uri> list = new ArrayList<>();
         for (File d : data) {
             list.add(Uri.fromFile(d));
@@ -93,7 +93,7 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
     }
 
     @Override
-    public void bindItem(final SparseViewHolder holder, final Uri uri) {
+    public void bindView(final SparseViewHolder holder, final Uri uri) {
         final LargeImageView largeImageView = (LargeImageView) holder.findView(R.id.large_image_view);
         final ImageView imageView = (ImageView) holder.findView(R.id.sdv_image);
         final ProgressBar progressBar = (ProgressBar) holder.findView(R.id.progress_bar);
@@ -149,16 +149,16 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
                     largeImageView.setOnClickListener(adapter);
                     largeImageView.setOnLongClickListener(v -> onLongClickFile(data, holder, uri, v));
                     largeImageView.setVisibility(View.VISIBLE);
-                    largeImageView.setOnImageLoadListener(new a_2.g_2() {
+                    largeImageView.setOnImageLoadListener(new BlockImageLoader.OnImageLoadListener() {
 
                         @Override
-                        public void c() {
+                        public void onBlockImageLoadFinished() {
                             largeImageView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b(int imageWidth, int imageHeight) {
+                        public void onLoadImageSize(int imageWidth, int imageHeight) {
                             // Scales outside (0, 1] are reset to 1, the same as on the GIF path.
                             float scale = computeScale(largeImageView, imageWidth, imageHeight);
                             if (scale <= 0 || scale > 1) {
@@ -168,7 +168,7 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
                         }
 
                         @Override
-                        public void a(Exception e) {
+                        public void onLoadFail(Exception e) {
                             largeImageView.setVisibility(View.VISIBLE);
                             largeImageView.setImage(R.drawable.default_image_album);
                             progressBar.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
                     });
                     // The decoder is set last, after the listener is attached, so nothing it
                     // reports is missed.
-                    largeImageView.setImage(new FileDecoderFactory(data));
+                    largeImageView.setImage(new FileBitmapDecoderFactory(data));
                 }
             }
 
@@ -232,8 +232,8 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
      * runs for a released page.
      */
     @Override
-    public void releaseItem(ViewGroup container, int position, Object object) {
-        super.releaseItem(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         if (object instanceof View) {
             View itemView = (View) object;
             Object tag = itemView.getTag();

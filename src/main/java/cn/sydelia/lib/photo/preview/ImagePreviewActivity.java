@@ -1,5 +1,6 @@
 package cn.sydelia.lib.photo.preview;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
         viewPager.setAdapter(adapter);
         // false jumps straight to the start page with no scroll animation.
         viewPager.setCurrentItem(currentPosition, false);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
@@ -201,7 +202,7 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
             CMMessageDialog.Builder builder = new CMMessageDialog.Builder(this);
             builder.setTitle("提示");
             builder.setMessage("要删除这张照片吗？");
-            builder.setNegativeButton("取消");
+            builder.setNegativeButton("取消", null);
             builder.setPositiveButton("确定", (dialog, which) -> {
                 dialog.dismiss();
                 // Removes the shown entry from the list the adapter was built from, then reloads
@@ -213,7 +214,7 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
                     return;
                 }
                 adapter.setData(allImages);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 onCurrentPositionChanged();
             });
             builder.show();
@@ -236,11 +237,11 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
             if (!NetworkUtils.isWifiConnected()) {
                 new CMMessageDialog.Builder(this)
                         .setMessage(R.string.download_without_wifi)
-                        .setPositiveButton(R.string.yes, (dialog, which) -> {
+                        .setPositiveButton(R.string.yes, (DialogInterface.OnClickListener) (dialog, which) -> {
                             downloadImage(uri);
                             dialog.dismiss();
                         })
-                        .setNegativeButton(R.string.no, (dialog, which) -> dialog.dismiss())
+                        .setNegativeButton(R.string.no, (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss())
                         .show();
             } else {
                 downloadImage(uri);

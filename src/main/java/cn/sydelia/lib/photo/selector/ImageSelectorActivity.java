@@ -46,7 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import callback.ResultCallback;
 import app.recyclerview.decor.GridSpacingDecoration;
 import errors.BillingErrorMessages;
-import media.LocalMediaRepository;
+import com.evneren.gugu.data.repository.LocalMediaRepository;
 import app.media.picker.ActivityCallbacks;
 import app.media.picker.ColorScheme;
 import app.media.picker.ImageSelectorCallbacks;
@@ -315,8 +315,8 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         // The photo is written to the camera directory under a generated name with prefix "IMG_"
         // and suffix ".jpg".
         PhotoBridge.createCameraHelper(getContextProxy())
-                .output(FileUtils.getCameraDir(), FileUtils.buildFileName("IMG_", ".jpg"))
-                .startForResult(REQUEST_CODE_TAKE);
+                .withFile(FileUtils.getCameraDir(), FileUtils.buildFileName("IMG_", ".jpg"))
+                .setRequestCode(REQUEST_CODE_TAKE);
     }
 
     private void onImageSelected() {
@@ -365,7 +365,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         }
         // A new photo is scanned so it shows up in the media store. It then becomes the only
         // selected file and ends the screen.
-        if (PhotoBridge.onCameraResult(requestCode, resultCode, data, file -> {
+        if (PhotoBridge.onResultB(requestCode, resultCode, data, file -> {
             PhotoBridge.scanMediaFile(file);
 
             imageAdapterItem.clearSelection();
@@ -493,7 +493,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         LogUtils.d("start loadAllImageFolders()");
 
         final long startTime = System.currentTimeMillis();
-        LocalMediaRepository.INSTANCE.loadImageBuckets(config.toMimeTypes())
+        LocalMediaRepository.INSTANCE.loadAudios(config.toMimeTypes())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((disposable -> showLoadingDialog(null, true, false)))
@@ -526,7 +526,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         final long startTime = System.currentTimeMillis();
         adapterImagePreview.setLoadMoreEnabled(false);
         page = 1;
-        LocalMediaRepository.INSTANCE.loadImages(
+        LocalMediaRepository.INSTANCE.loadAudioPage(
                 imageBuckets.get(currentImageFolderPosition).bucketName,
                 config.toMimeTypes(),
                 page,
@@ -574,7 +574,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         adapterImagePreview.setLoadMoreEnabled(false);
 
         final long startTime = System.currentTimeMillis();
-        LocalMediaRepository.INSTANCE.loadImages(
+        LocalMediaRepository.INSTANCE.loadAudioPage(
                 imageBuckets.get(currentImageFolderPosition).bucketName,
                 config.toMimeTypes(),
                 page,

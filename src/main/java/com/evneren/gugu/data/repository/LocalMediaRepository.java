@@ -1,6 +1,7 @@
 package com.evneren.gugu.data.repository;
 
 import com.evneren.gugu.data.local.provide.LocalMediaProvider;
+import com.evneren.gugu.data.model.media.ImageBucket;
 import com.evneren.gugu.data.model.school.LocalVideoInfo;
 
 import io.reactivex.Observable;
@@ -8,13 +9,16 @@ import io.reactivex.schedulers.Schedulers;
 
 public class LocalMediaRepository {
 
+    /** The one repository the pickers share. */
+    public static final LocalMediaRepository INSTANCE = new LocalMediaRepository(new LocalMediaProvider());
+
     public final LocalMediaProvider provider;
 
     public LocalMediaRepository(LocalMediaProvider provider) {
         this.provider = provider;
     }
 
-    public Observable loadAudios(String[] projection) {
+    public Observable<java.util.List<ImageBucket>> loadAudios(String[] projection) {
         return provider.queryImageBuckets(projection);
     }
 
@@ -23,7 +27,7 @@ public class LocalMediaRepository {
         return provider.queryImageFiles(name, projection);
     }
 
-    public Observable loadAudioPage(String selection, String[] projection, int limit, int offset) {
+    public Observable<java.util.List<java.io.File>> loadAudioPage(String selection, String[] projection, int limit, int offset) {
         int effectiveLimit;
         // A non-positive offset forces 30 rows whatever limit is. Past the start, a non-positive
         // limit becomes 1: (limit 0, offset 0) gives 30, (0, 60) gives 1, (20, 60) gives 20.

@@ -125,11 +125,11 @@ class MedalActivity : AppBaseActivity() {
         // The key is per medal. A null medalId still forms the key "medal_key_null", so all medals
         // without an id share one guide flag.
         val key = "medal_key_${data?.medalId}"
-        if (GuideSettings.provider.isShouldShowGuide(key)) {
+        if (GuideSettings.isShouldShowGuide(key)) {
             binding?.ivPag?.visibility = View.VISIBLE
             // The flag is cleared before playing, so the intro animation plays only the first time
             // each medal page opens.
-            GuideSettings.provider.clearShown(key)
+            GuideSettings.clearShown(key)
             binding?.ivPag?.play()
         } else {
             binding?.ivPag?.stop()
@@ -166,7 +166,7 @@ class MedalActivity : AppBaseActivity() {
     }
 
     private fun subscribeViewModel() {
-        viewModel.actionStatus().observeOn(AndroidSchedulers.mainThread())
+        viewModel.actionStatus.observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<Any>())
             .doOnNext { result ->
                 when (result) {
@@ -183,7 +183,7 @@ class MedalActivity : AppBaseActivity() {
                     }
                     is PageRequestStatus.Failure -> {
                         dismissLoadingDialog()
-                        ToastUtils.showText(ThrowableUtils.getErrorDescription(result.throwable))
+                        ToastUtils.showText(ThrowableUtils.getErrorDescription(result.error))
                     }
                     is PageRequestStatus.Success -> {
                         showLoadingDialog()

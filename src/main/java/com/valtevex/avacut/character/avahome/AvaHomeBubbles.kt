@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.avahome
 import androidx.annotation.StringRes
 import com.valtevex.avacut.character.R
 import com.evneren.gugu.data.center.KeyRegistry
-import env.BuildEnv
+import app.debug.DebugConfig as BuildEnv
 import settings.SettingsManager
 
 /**
@@ -31,7 +31,7 @@ object AvaHomeBubbles {
      * The delegate is built once, when this object initializes, and every read still goes to the
      * store. The default of true shows each bubble until it is dismissed.
      */
-    private var dressUpBubbleFlag: Boolean by run {
+    private var dressUpBubbleFlag: Boolean by run<DressUpBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
         // Debug builds record the key against the store it lives in
         if (BuildEnv.isDebug()) {
@@ -40,7 +40,7 @@ object AvaHomeBubbles {
         DressUpBubbleFlagDelegate(prefs, "ava_home_bubble_dress_up", true)
     }
 
-    private var profileBubbleFlag: Boolean by run {
+    private var profileBubbleFlag: Boolean by run<ProfileBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
         if (BuildEnv.isDebug()) {
             KeyRegistry.register(prefs.hashCode(), "ava_home_bubble_profile")
@@ -51,7 +51,7 @@ object AvaHomeBubbles {
     /**
      * This flag is only ever cleared; currentBubbleTitle never checks it.
      */
-    private var shareImageBubbleVisible: Boolean by run {
+    private var shareImageBubbleVisible: Boolean by run<ShareImageBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
         if (BuildEnv.isDebug()) {
             KeyRegistry.register(prefs.hashCode(), "ava_home_bubble_share_image")
@@ -59,7 +59,7 @@ object AvaHomeBubbles {
         ShareImageBubbleFlagDelegate(prefs, "ava_home_bubble_share_image", true)
     }
 
-    private var clothingDiyBubbleVisible: Boolean by run {
+    private var clothingDiyBubbleVisible: Boolean by run<ClothingDiyBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
         if (BuildEnv.isDebug()) {
             KeyRegistry.register(prefs.hashCode(), "ava_home_bubble_clothing_diy")

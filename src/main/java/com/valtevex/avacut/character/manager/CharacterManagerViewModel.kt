@@ -89,7 +89,7 @@ class CharacterManagerViewModel : SubjectViewModel(), InputOutput<CharacterManag
                     statusSubject.onNext(PageRequestStatus.Failure(BillingErrorMessages.getMessage(error), error))
                 }
                 .doFinally {
-                    AppSettings2.setShowSetPostForLikeNewFlag(false)
+                    AppSettings2.showSetPostForLikeNewFlag = false
                 }
                 .subscribe()
         }

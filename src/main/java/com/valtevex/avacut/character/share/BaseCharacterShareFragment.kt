@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.component.account.AccountProvider
 import app.character.binding.CharacterCardDialogStyleBinding
-import profile.ProfileManager
+import app.birthday.UserSession
 import theme.CharacterTheme
 import app.share.CutTopTransform
 import dimen.DimenUtils
@@ -25,16 +25,14 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
     /**
      * Share size for this layout is 750x1524 dp.
      */
-    override fun getShareConfig(): BgSize {
-        return BgSize(
-            width = DimenUtils.dpToPx(750),
-            height = DimenUtils.dpToPx(1524)
+    override val shareConfig: BgSize
+        get() = BgSize(
+            DimenUtils.dpToPx(750),
+            DimenUtils.dpToPx(1524)
         )
-    }
 
-    override fun getPictureView(): View? {
-        return binding?.clContent
-    }
+    override val pictureView: View?
+        get() = binding?.clContent
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -129,8 +127,8 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
     fun initView() {
         binding?.apply {
             groupCreator.isVisible = AccountProvider.isLoggedIn()
-            ivCreatorAvatar.setImageURI(ProfileManager.instance.avatar)
-            tvCreatorName.text = ProfileManager.instance.nickname
+            ivCreatorAvatar.setImageURI(UserSession.userProfile?.avatar)
+            tvCreatorName.text = UserSession.nickname
         }
     }
 
@@ -140,18 +138,18 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
      */
     fun bindDetails() {
         binding?.apply {
-            val personal = getSpineData().personal
-            tvCharacterNickName.text = getCharacterInfo()?.name
+            val personal = spineData.personal
+            tvCharacterNickName.text = characterData?.name
             tvPetPhrase.text = personal?.petPhrase
             // The pet-phrase backdrop is hidden together with the text when the phrase is null or
             // empty.
             tvPetPhrase.isVisible = personal?.petPhrase.isNullOrEmpty().not()
             vBgPetPhrase.isVisible = tvPetPhrase.isVisible
             tvCharacterName.text = personal?.name
-            tvAge.isVisible = getSpineData().age.isNotEmpty()
-            tvAge.text = getSpineData().age
-            tvBirthday.isVisible = getSpineData().birthday.isNotEmpty()
-            tvBirthday.text = getSpineData().birthday
+            tvAge.isVisible = spineData.age.isNotEmpty()
+            tvAge.text = spineData.age
+            tvBirthday.isVisible = spineData.birthday.isNotEmpty()
+            tvBirthday.text = spineData.birthday
             // The panel shows if the name, age or birthday is present. Both titles follow the
             // panel, so with only a name set, the age and birthday titles still show while their
             // values are hidden.
@@ -160,39 +158,39 @@ abstract class BaseCharacterShareFragment : BaseCharacterShareFragment2() {
             tvBirthdayTitle.isVisible = vBgBd.isVisible
             groupClan.isVisible = personal?.clan.isNullOrEmpty().not()
             tvClan.text = personal?.clan
-            val height = getSpineData().appearances?.height
-            val weight = getSpineData().appearances?.weight
+            val height = spineData.appearance?.height
+            val weight = spineData.appearance?.weight
             // The group shows if either height or weight is present; the missing one is left as
             // empty text.
             groupHW.isVisible = height.isNullOrEmpty().not() || weight.isNullOrEmpty().not()
-            tvHeight.text = getSpineData().appearances?.height
-            tvWeight.text = getSpineData().appearances?.weight
+            tvHeight.text = spineData.appearance?.height
+            tvWeight.text = spineData.appearance?.weight
             groupHoroscope.isVisible = personal?.horoscope.isNullOrEmpty().not()
             tvHoroscope.text = personal?.horoscope
             groupOccupation.isVisible = personal?.profession.isNullOrEmpty().not()
             tvOccupation.text = personal?.profession
-            groupProfile.isVisible = getSpineData().summary.isNullOrEmpty().not()
-            tvProfile.text = getSpineData().summary
-            val favorite = getSpineData().preferences?.color
+            groupProfile.isVisible = spineData.summary.isNullOrEmpty().not()
+            tvProfile.text = spineData.summary
+            val favorite = spineData.preference?.color
             // For each preference, the title, value and item backdrop toggle together.
             tvFavoriteTitle.isVisible = favorite.isNullOrEmpty().not()
             tvFavorite.isVisible = tvFavoriteTitle.isVisible
             vBgFavorite.isVisible = tvFavorite.isVisible
-            tvFavorite.text = getSpineData().preferences?.color
-            val hate = getSpineData().preferences?.dislikes
+            tvFavorite.text = spineData.preference?.color
+            val hate = spineData.preference?.dislike
             tvHateTitle.isVisible = hate.isNullOrEmpty().not()
             tvHate.isVisible = hate.isNullOrEmpty().not()
             vBgHate.isVisible = tvHate.isVisible
-            tvHate.text = getSpineData().preferences?.dislikes
-            val fear = getSpineData().preferences?.fear
+            tvHate.text = spineData.preference?.dislike
+            val fear = spineData.preference?.fear
             tvFear.isVisible = fear.isNullOrEmpty().not()
             vBgFear.isVisible = tvFear.isVisible
             tvFearTitle.isVisible = fear.isNullOrEmpty().not()
-            tvFear.text = getSpineData().preferences?.fear
+            tvFear.text = spineData.preference?.fear
             // The preference panel is hidden only when all three preferences are null or empty.
             vBgPreference.isVisible = tvFavorite.isVisible || tvHate.isVisible || tvFear.isVisible
             ImageLoader.with(ivCharacter)
-                .setModel(getCharacterImage())
+                .setModel(getTitleThumbUrl())
                 .setTransformation(CutTopTransform())
                 .into(ivCharacter)
         }

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import chooser.ShareSheet
 import cn.sydelia.android.character.editor.spine.data.CharacterAttribute
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.R
@@ -19,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.navigation.Navigator
+import app.character3.CharacterManagerSupporter
 import app.share.ShareImageHelper
 import app.util.ResourceUtils
 import java.io.File
@@ -55,12 +55,12 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
 
         // onErrorReturn sits inside flatMap, so a failed build becomes a null result. The outer
         // stream then keeps taking later requests instead of terminating.
-        viewModel.output.generatePictureObservable
+        viewModel.output.fontList
             .observeOn(Schedulers.io())
             .flatMap { (index, data, title) ->
                 val intent = requireActivity().intent
                 val sourcePage = intent?.getStringExtra("extra_source_page") ?: ""
-                BiTracker.track(
+                BiTracker.trackEventWithParams(
                     "CLICK",
                     "character_image",
                     "TYPE" to "post",
@@ -74,7 +74,7 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
                 Observable.just(Unit)
                     .map {
                         NullableWrap(
-                            ShareImageHelper.generatePictureFile(
+                            ShareImageHelper.getPictureFile(
                                 data, pictureView,
                                 index,
                                 imagePath
@@ -89,19 +89,19 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // This runs even when generation failed, passing a null file path.
-                Navigator.get().openPublishPost(contextProxy, null, it.value?.absolutePath)
+                Navigator.get().openPublishPost(createContextProxy(), null, it.value?.absolutePath)
             }
             .compose(bindToLifecycle())
             .subscribe()
 
-        viewModel.output.shareEventObservable
+        viewModel.output.watermarkList
             .flatMap {
                 // subscribeOn inside the inner observable builds each share file on an io thread.
                 Observable.just(it)
                     .map { (index, data) ->
                         val pictureView = pictureView ?: return@map NullableWrap<Uri>(null)
                         NullableWrap(
-                            ShareImageHelper.buildShareFile(
+                            ShareImageHelper.getPictureUri(
                                 data, pictureView,
                                 index,
                                 imagePath
@@ -119,22 +119,22 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
             .doOnNext {
                 val uri = it.value
                 if (uri != null) {
-                    val shareSheet = ShareSheet.instance
+                    val shareSheet = CharacterManagerSupporter.proxy
                     val title = ResourceUtils.getString(R.string.gallery_character_share_title)
                     // With no usable fragment manager, the share sheet is skipped.
                     val manager = getSafeFragmentManager() ?: return@doOnNext
-                    shareSheet.show("image/*", uri, title, manager)
+                    shareSheet.shareImage("image/*", uri, title, manager)
                 }
             }
             .subscribe()
 
-        viewModel.output.saveEventObservable
+        viewModel.output.shareConfig
             .flatMap {
                 Observable.just(it)
                     .map { (index, data) ->
                         val pictureView = pictureView ?: return@map NullableWrap<Uri>(null)
                         NullableWrap(
-                            ShareImageHelper.saveToGallery(
+                            ShareImageHelper.getPictureMediaUri(
                                 data, pictureView,
                                 index,
                                 imagePath
@@ -158,7 +158,7 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
             }
             .subscribe()
 
-        viewModel.output.shareImagePublisher
+        viewModel.output.posterList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -169,7 +169,7 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
             }
             .subscribe()
 
-        viewModel.output.resetCharacterPublisher
+        viewModel.output.colorList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -180,7 +180,7 @@ abstract class BaseCharacterShareFragment2: LazyFragment() {
                 refreshPreview()
             }
             .subscribe()
-        viewModel.resetAction.get()
+        viewModel.input.onShareFinish()
         // Parse or preview errors here are logged rather than allowed to crash view creation.
         try {
             spineData = CharacterAttribute.parseOrDefault(characterData?.attribute)

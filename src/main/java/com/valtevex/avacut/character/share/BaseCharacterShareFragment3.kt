@@ -29,14 +29,13 @@ abstract class BaseCharacterShareFragment3 : BaseCharacterShareFragment2() {
     /**
      * The subclasses' full-card drawables are all named 750_1624, so they match this canvas size.
      */
-    override fun getShareConfig(): BgSize = BgSize(width = DimenUtils.dp2px(750), height = DimenUtils.dp2px(1624))
+    override val shareConfig: BgSize = BgSize(DimenUtils.dp2px(750), DimenUtils.dp2px(1624))
 
     /**
      * Returns null after onDestroyView, so callers must handle a missing view.
      */
-    override fun getPictureView(): View? {
-        return binding?.clContent
-    }
+    override val pictureView: View?
+        get() = binding?.clContent
 
     /**
      * Called again on every applyStyle and on each empty-path showBackground, so each call must
@@ -206,8 +205,8 @@ abstract class BaseCharacterShareFragment3 : BaseCharacterShareFragment2() {
 
             binding.tvAge.text = spineData.basic?.age
             binding.tvBirthday.text = spineData.personal?.birthday
-            binding.tvHeight.text = spineData.appearances?.height
-            binding.tvWeight.text = spineData.appearances?.weight
+            binding.tvHeight.text = spineData.appearance?.height
+            binding.tvWeight.text = spineData.appearance?.weight
             binding.tvHoroscope.text = spineData.personal?.horoscope
             binding.tvClan.text = spineData.personal?.clan
 
@@ -217,9 +216,9 @@ abstract class BaseCharacterShareFragment3 : BaseCharacterShareFragment2() {
             binding.vBgProfile.isVisible = !summary.isNullOrEmpty()
 
             binding.tvOccupation.text = spineData.personal?.profession
-            binding.tvFavorite.text = spineData.preferences?.color
-            binding.tvHate.text = spineData.preferences?.dislikes
-            binding.tvMostFear.text = spineData.preferences?.fear
+            binding.tvFavorite.text = spineData.preference?.color
+            binding.tvHate.text = spineData.preference?.dislike
+            binding.tvMostFear.text = spineData.preference?.fear
             // Only visibility depends on login; the creator name and avatar are still set when
             // logged out.
             val isLogin = AccountProvider.isLoggedIn()
@@ -227,7 +226,7 @@ abstract class BaseCharacterShareFragment3 : BaseCharacterShareFragment2() {
             binding.tvCreatorName.text = CharacterManagerSupporter.proxy.source
             binding.ivCreatorAvatar.setImageURI(CharacterManagerSupporter.proxy.characterId)
             ImageLoader.with(binding.ivCharacter)
-                .setModel(titleThumbUrl)
+                .setModel(getTitleThumbUrl())
                 .setTransformation(CutTopTransform())
                 .into(binding.ivCharacter)
         }

@@ -84,7 +84,7 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
         StatusBarHelper.applyStatusBarStyle(this, true, false)
         setContentView(R.layout.gallery_activity_character_share)
 
-        CharacterTrackSupporter.onCharacterPageEnter().onCharacterPageExit()
+        CharacterTrackSupporter.proxy.onCharacterPageEnter()
 
         // A missing extra or one of another type ends the screen at once, so the code below can
         // rely on characterData being set.
@@ -114,7 +114,7 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
                 PhotoBridge.createSelector(contextProxy).apply {
                     setMaxCount(1)
                     setFileTypes(FileType.JPG, FileType.PNG)
-                    setPreviewEnabled(true)
+                    setCompress(true)
 
                 }.start()
                 //打点:点击自定义背景图片
@@ -224,7 +224,7 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
 
         // Throttled to one emission per second so the profile screen is not opened twice by
         // repeated emissions.
-        viewModel.subjectProvider.profileSubject.throttleFirst(1, TimeUnit.SECONDS)
+        viewModel.subjectProvider.stickerList.throttleFirst(1, TimeUnit.SECONDS)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread()).doOnNext {
                 AvaProfileActivity.start(
@@ -232,7 +232,7 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
             }.subscribe()
 
         //风格选择事件
-        viewModel.subjectProvider.selectionSubject
+        viewModel.subjectProvider.templateList
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread()).doOnNext {
                 val (index, style) = it
@@ -253,9 +253,9 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
                     "ITEM_CATEGORY" to sourcePage
                 )
 
-                viewModel.setSelectedIndex(index)
+                viewModel.selectedIndex = index
                 //切换到当前页面
-                safelyFragmentManager.beginTransaction()
+                getSafelyFragmentManager().beginTransaction()
                     .replace(R.id.fl_content, page)
                     .commit()
                 selectedPosition = index
@@ -266,7 +266,7 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, Unit)
             }.subscribe()
         //风格列表刷新
-        viewModel.subjectProvider.styleDatasSubject
+        viewModel.subjectProvider.sizeList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -309,12 +309,12 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
         if (PhotoBridge.onImageSelectorResult(requestCode, resultCode, data) { files ->
                 files.firstOrNull()?.also { file ->
                     val style = currentFragment?.shareConfig ?: return@also
-                    PhotoBridge.createCropper(contextProxy).setSourceFile(file).apply {
+                    PhotoBridge.createCropper(contextProxy).setOutput(file).apply {
                         setCircleCrop(true)
                         setFreeCrop(false)
-                        setOutputSize(style.width, style.height)
+                        setAspectRatio(style.width, style.height)
 
-                        setBackgroundColor(ColorTheme.getDefaults())
+                        setTargetActivity(ColorTheme.defaults.defaultClass)
                     }.start()
                 }
             }) {

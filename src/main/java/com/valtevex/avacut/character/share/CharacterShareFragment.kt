@@ -12,7 +12,7 @@ import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.core.common.LogUtils
 import app.character.binding.CharacterCardBornStyleBinding
-import profile.ProfileManager
+import app.birthday.UserSession
 import app.share.CutTopTransform
 import dimen.DimenUtils
 import java.util.Locale
@@ -36,16 +36,14 @@ class CharacterShareFragment : BaseCharacterShareFragment2() {
      * This card's 750x1624 dp size matches the pic_born_style_750_1624 drawable used as its
      * default background.
      */
-    override fun getShareConfig(): BgSize {
-        return BgSize(
-            width = DimenUtils.dpToPx(750),
-            height = DimenUtils.dpToPx(1624)
+    override val shareConfig: BgSize
+        get() = BgSize(
+            DimenUtils.dpToPx(750),
+            DimenUtils.dpToPx(1624)
         )
-    }
 
-    override fun getPictureView(): View? {
-        return binding?.clContent
-    }
+    override val pictureView: View?
+        get() = binding?.clContent
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -53,7 +51,7 @@ class CharacterShareFragment : BaseCharacterShareFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         binding = CharacterCardBornStyleBinding.inflate(inflater)
-        return binding?.root
+        return binding?.rootView
     }
 
     /**
@@ -95,7 +93,7 @@ class CharacterShareFragment : BaseCharacterShareFragment2() {
     fun initView() {
         binding?.apply {
             ImageLoader.with(ivCharacter)
-                .setModel(getCharacterImage())
+                .setModel(getTitleThumbUrl())
                 .setTransformation(CutTopTransform())
                 .into(ivCharacter)
 
@@ -105,10 +103,10 @@ class CharacterShareFragment : BaseCharacterShareFragment2() {
                 .setModel(R.drawable.pic_born_style_750_1624)
                 .into(vBg)
 
-            tvCharacterName.text = getCharacterInfo()?.name
-            tvGender.text = getSpineData().gender
-            ivCreatorAvatar.setImageURI(ProfileManager.instance.avatar)
-            tvCreatorName.text = ProfileManager.instance.nickname
+            tvCharacterName.text = characterData?.name
+            tvGender.text = spineData.gender
+            ivCreatorAvatar.setImageURI(UserSession.userProfile?.avatar)
+            tvCreatorName.text = UserSession.nickname
             // The creator text is always assigned, but the creator views are shown only for a
             // logged-in account.
             ivCreatorAvatar.isVisible = AccountProvider.isLoggedIn()
@@ -117,10 +115,10 @@ class CharacterShareFragment : BaseCharacterShareFragment2() {
 
             tvSerialNumber.text = getString(
                 R.string.character_serial_number,
-                getCharacterInfo()?.characterId.toUpperHex()
+                characterData?.characterId.toUpperHex()
             )
-            tvBirthday.text = getSpineData().birthday
-            tvRace.text = getSpineData().personal?.race
+            tvBirthday.text = spineData.birthday
+            tvRace.text = spineData.personal?.race
         }
     }
 

@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.share
 import android.annotation.SuppressLint
 import app.character3.CharacterTrackSupporter
 import app.util.ResourceUtils.getString
-import cn.sydelia.android.character.select.data.Character
+import cn.sydelia.android.character.select.data.CharacterInfo as Character
 import com.valtevex.avacut.character.R
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
@@ -13,7 +13,7 @@ import io.reactivex.subjects.PublishSubject
 import style.CharacterShareStyleData
 
 @SuppressLint("StaticFieldLeak")
-class CharacterShareViewModel : SubjectViewModel(), InputOutput {
+class CharacterShareViewModel : SubjectViewModel(), InputOutput<ShareCallback, ShareDataSource> {
 
     private var selectedCharacter: Character? = null
 
@@ -142,13 +142,13 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput {
      */
     var selectedIndex = 0
 
-    override val actionCallback: ShareCallback = object : ShareCallback {
+    val actionCallback: ShareCallback = object : ShareCallback {
         override fun onShareStart() {
             // Needs both a character from onTemplateSelected and a style from onPageChanged;
             // otherwise nothing is tracked or emitted. The pair is exposed as watermarkList.
             val characterData = selectedCharacter ?: return
             val curSelectStyle = styleSubject.value ?: return
-            CharacterTrackSupporter.instance
+            CharacterTrackSupporter.proxy
                 .onCharacterGalleryOpen(curSelectStyle.second.name)
             likeSubject.onNext(curSelectStyle.first to characterData)
         }
@@ -156,7 +156,7 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput {
         override fun onShareCancel() {
             val characterData = selectedCharacter ?: return
             val curSelectStyle = styleSubject.value ?: return
-            CharacterTrackSupporter.instance
+            CharacterTrackSupporter.proxy
                 .onCharacterSelected(curSelectStyle.second.name)
             // This pair is exposed as shareConfig.
             unlikeSubject.onNext(curSelectStyle.first to characterData)
@@ -206,31 +206,27 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput {
         }
     }
 
-    override val subjectProvider: ShareDataSource = object : ShareDataSource {
-        override val templateList: Observable<Pair<Int, CharacterShareStyleData>>
-            get() = styleSubject
+    val subjectProvider: ShareDataSource = object : ShareDataSource {
+        override fun getTemplateList(): Observable<Pair<Int, CharacterShareStyleData>> = styleSubject
 
-        override val posterList: Observable<String>
-            get() = backgroundSubject
+        override fun getPosterList(): Observable<String> = backgroundSubject
 
-        override val stickerList: Observable<Character>
-            get() = characterSubject
+        override fun getStickerList(): Observable<Character> = characterSubject
 
-        override val fontList: Observable<Triple<Int, Character, String>>
-            get() = shareSubject
+        override fun getFontList(): Observable<Triple<Int, Character, String>> = shareSubject
 
-        override val colorList: Observable<Character>
-            get() = selectCharacterSubject
+        override fun getColorList(): Observable<Character> = selectCharacterSubject
 
-        override val sizeList: Observable<List<CharacterShareStyleData>>
-            get() = styleDataSubject
+        override fun getSizeList(): Observable<List<CharacterShareStyleData>> = styleDataSubject
 
-        override val shareConfig: Observable<Pair<Int, Character>>
-            get() = unlikeSubject
+        override fun getShareConfig(): Observable<Pair<Int, Character>> = unlikeSubject
 
-        override val watermarkList: Observable<Pair<Int, Character>>
-            get() = likeSubject
+        override fun getWatermarkList(): Observable<Pair<Int, Character>> = likeSubject
     }
+
+    override fun getInput(): ShareCallback = actionCallback
+
+    override fun getOutput(): ShareDataSource = subjectProvider
 
     override fun onCleared() {
         super.onCleared()

@@ -12,7 +12,7 @@ class HalloweenShareFragment : SimpleShareFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null binding makes this a no-op. 0x80FFFFFF is white at alpha 0x80, about 50%.
-        binding?.ssvContent?.applyTheme(
+        getViewBinding()?.ssvContent?.applyTheme(
             R.drawable.bg_halloween,
             R.drawable.bg2_halloween,
             R.drawable.nichen_bg_halloween,
@@ -23,7 +23,7 @@ class HalloweenShareFragment : SimpleShareFragment() {
     }
 
     override fun showBackground(bgPath: String) {
-        binding?.apply {
+        getViewBinding()?.apply {
             ImageLoader.with(ssvContent.binding.bg)
                 .setModel(if (bgPath.isEmpty()) R.drawable.bg_halloween else bgPath)
                 .into(ssvContent.binding.bg)

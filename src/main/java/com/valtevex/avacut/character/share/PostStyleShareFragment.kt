@@ -35,12 +35,12 @@ open class PostStyleShareFragment : BaseCharacterShareFragment2() {
         val binding = this.binding ?: return
         binding.ssvContent.setCreatorVisible(AccountProvider.isLoggedIn())
         binding.ssvContent.bindData(
-            characterId = CharacterManagerSupporter.proxy.characterId,
-            source = CharacterManagerSupporter.proxy.source,
-            thumbPath = titleThumbUrl.orEmpty(),
+            userAvatar = CharacterManagerSupporter.proxy.characterId.orEmpty(),
+            userName = CharacterManagerSupporter.proxy.source,
+            characterThumb = getTitleThumbUrl().orEmpty(),
             characterName = characterData?.name.orEmpty(),
-            spineData = spineData ?: CharacterAttribute.blank(),
-            isNft = characterData?.isNft == 1
+            attribute = spineData ?: CharacterAttribute.createDefault(),
+            showNft = characterData?.isNft == 1
         )
     }
 
@@ -95,7 +95,7 @@ open class PostStyleShareFragment : BaseCharacterShareFragment2() {
         val style = arguments?.getInt("style") ?: 1
         // An empty bgPath loads the bundled background for this style, so the fallback matches the
         // artwork set by applyStyle in onViewCreated.
-        ImageLoader.with(binding.ssvContent.binding.ivBg)
+        ImageLoader.with(binding.ssvContent.binding.bg)
             .setModel(
                 bgPath.ifEmpty {
                     when (style) {
@@ -105,7 +105,7 @@ open class PostStyleShareFragment : BaseCharacterShareFragment2() {
                     }
                 }
             )
-            .into(binding.ssvContent.binding.ivBg)
+            .into(binding.ssvContent.binding.bg)
     }
 
     override fun refreshPreview() {

@@ -1,25 +1,33 @@
 package com.valtevex.avacut.character.share;
 
+import cn.sydelia.android.character.select.data.CharacterInfo;
+
 import io.reactivex.Observable;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import style.CharacterShareStyleData;
 
 /**
  * Eight lookups, one per share resource type, none taking arguments.
  */
 public interface ShareDataSource {
 
-    Observable getTemplateList();
+    Observable<Pair<Integer, CharacterShareStyleData>> getTemplateList();
 
-    Observable getPosterList();
+    Observable<String> getPosterList();
 
-    Observable getStickerList();
+    Observable<CharacterInfo> getStickerList();
 
-    Observable getFontList();
+    Observable<Triple<Integer, CharacterInfo, String>> getFontList();
 
-    Observable getColorList();
+    Observable<CharacterInfo> getColorList();
 
-    Observable getSizeList();
+    Observable<List<CharacterShareStyleData>> getSizeList();
 
-    Observable getShareConfig();
+    Observable<Pair<Integer, CharacterInfo>> getShareConfig();
 
-    Observable getWatermarkList();
+    Observable<Pair<Integer, CharacterInfo>> getWatermarkList();
 }

@@ -41,12 +41,12 @@ open class SimpleShareFragment : BaseCharacterShareFragment2() {
         val binding = this.binding ?: return
         binding.ssvContent.setCreatorVisible(AccountProvider.isLoggedIn())
         binding.ssvContent.bindData(
-            CharacterManagerSupporter.proxy.characterId,
-            source = CharacterManagerSupporter.proxy.source,
-            thumbPath = titleThumbUrl.orEmpty(),
+            userAvatar = CharacterManagerSupporter.proxy.characterId.orEmpty(),
+            userName = CharacterManagerSupporter.proxy.source,
+            characterThumb = getTitleThumbUrl().orEmpty(),
             characterName = characterData?.name.orEmpty(),
-            spineData = spineData ?: CharacterAttribute.blank(),
-            isNft = characterData?.isNft == 1
+            attribute = spineData ?: CharacterAttribute.createDefault(),
+            needNft = characterData?.isNft == 1
         )
     }
 

@@ -20,7 +20,7 @@ import dimen.DimenUtils
 class WantedSimpleShareFragment : BaseCharacterShareFragment2() {
     private var binding: CharacterCardWantedSimpleBinding? = null
     override val pictureView: View?
-        get() = binding?.ssvContent
+        get() = binding?.shareView
 
     override val shareConfig: BgSize
         get() = BgSize(
@@ -33,15 +33,15 @@ class WantedSimpleShareFragment : BaseCharacterShareFragment2() {
         val binding = this.binding ?: return
         // Creator info is toggled on the inner group directly. GONE rather than INVISIBLE, so the
         // group takes no space when logged out.
-        binding.ssvContent.binding.groupCreator.visibility =
+        binding.shareView.binding.groupCreator.visibility =
             if (AccountProvider.isLoggedIn()) View.VISIBLE else View.GONE
-        binding.ssvContent.bind(
-            characterId = CharacterManagerSupporter.proxy.characterId,
-            source = CharacterManagerSupporter.proxy.source,
-            thumbPath = titleThumbUrl.orEmpty(),
+        binding.shareView.bind(
+            userAvatar = CharacterManagerSupporter.proxy.characterId.orEmpty(),
+            userName = CharacterManagerSupporter.proxy.source,
+            characterThumb = getTitleThumbUrl().orEmpty(),
             characterName = characterData?.name.orEmpty(),
-            spineData = spineData ?: CharacterAttribute.blank(),
-            isNft = characterData?.isNft == 1
+            attribute = spineData ?: CharacterAttribute.createDefault(),
+            showNft = characterData?.isNft == 1
         )
     }
 
@@ -59,13 +59,13 @@ class WantedSimpleShareFragment : BaseCharacterShareFragment2() {
         val binding = this.binding ?: return
         // An empty bgPath falls back to the bundled wanted background, so the card always has an
         // image behind it.
-        ImageLoader.with(binding.ssvContent.binding.bg)
+        ImageLoader.with(binding.shareView.binding.bg)
             .setModel(
                 bgPath.ifEmpty {
                     R.drawable.bg_character_share_simple_wanted
                 }
             )
-            .into(binding.ssvContent.binding.bg)
+            .into(binding.shareView.binding.bg)
     }
 
     override fun refreshPreview() {

@@ -35,7 +35,7 @@ internal interface FlashChatApi {
 
     @GET("/ava-animation/im/get_group_member_last_send_msg_time")
     @ApiEndpoint("list")
-    fun getMemberLastSendTimes(@Query("group_id") groupId: String): Observable<Map<String, Long>>
+    fun getMemberLastSendTimes(@Query("group_id") groupId: String?): Observable<Map<String, Long>>
 
     /**
      * Equality covers both the list and maxGroupNum. toString labels maxGroupNum as

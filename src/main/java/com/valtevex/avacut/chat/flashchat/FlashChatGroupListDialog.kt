@@ -76,10 +76,10 @@ class FlashChatGroupListDialog : LoadingFragment() {
         ApiProvider.getApi(FlashChatApi::class.java).getGroupList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindLoadingAndLife<FlashChatApi.FlashChatGroupList>("", false))
+            .compose(bindLoadingAndLife("", false))
             .subscribe({ list ->
                 groups.clear()
-                list.groupList?.let { groups.addAll(it) }
+                (list as FlashChatApi.FlashChatGroupList).groupList?.let { groups.addAll(it) }
                 binding?.groupListView?.adapter?.notifyDataSetChanged()
             }, { LogUtils.e(it) })
     }

@@ -130,7 +130,7 @@ class FlashChatPreviewActivity : AppBaseActivity() {
                     .setErrorResId(R.drawable.flash_chat_bg_preview)
                     .setCrossFade(true)
                     .setPixelConfig(Bitmap.Config.RGB_565)
-                    .into(binding.ivPreview)
+                    .into(binding.previewImage)
             }
     }
 
@@ -162,8 +162,8 @@ class FlashChatPreviewActivity : AppBaseActivity() {
             // groupId and name are turned into text with toString, so a null value is sent as
             // "null".
             BiTracker.trackEventWithParams(
-                eventName = "CLICK",
-                screenName = SCREEN_NAME,
+                "CLICK",
+                SCREEN_NAME,
                 "TYPE" to "enter",
                 "ITEM_ID" to groupInfo?.groupId.toString(),
                 "ITEM_NAME" to groupInfo?.name.toString()
@@ -171,8 +171,8 @@ class FlashChatPreviewActivity : AppBaseActivity() {
         }
         binding.goBackText.setOnClickListener {
             BiTracker.trackEventWithParams(
-                eventName = "CLICK",
-                screenName = SCREEN_NAME,
+                "CLICK",
+                SCREEN_NAME,
                 "TYPE" to "go_back",
                 "ITEM_ID" to groupInfo?.groupId.toString(),
                 "ITEM_NAME" to groupInfo?.name.toString()
@@ -190,8 +190,8 @@ class FlashChatPreviewActivity : AppBaseActivity() {
         groupInfo?.let {
             // The screen view is tracked only while groupInfo is set.
             BiTracker.trackEventWithParams(
-                eventName = "SCREEN_VIEW",
-                screenName = SCREEN_NAME,
+                "SCREEN_VIEW",
+                SCREEN_NAME,
                 "ITEM_ID" to it.groupId.toString(),
                 "ITEM_NAME" to it.name.toString()
             )

@@ -93,7 +93,7 @@ internal class LoginGuideDialog : LoadingFragment() {
         val loginCallback = loginCallback
         if (loginCallback == null) {
             val navigator = Navigator.get()
-            val parentContext = contextProxy
+            val parentContext = createContextProxy()
             navigator.openLoginPrompt(parentContext, false)
         } else {
             loginCallback()

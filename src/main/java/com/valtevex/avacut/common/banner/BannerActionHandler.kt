@@ -57,7 +57,7 @@ object BannerActionHandler {
             }
             5 -> {
                 val id = info.resourceId ?: return false
-                Navigator.get().openPage(contextProxy, id, biSource = biSource)
+                Navigator.get().openPostDetail(contextProxy, id, source = biSource)
             }
             6 -> {
                 // Without login, only the prompt is shown and the click counts as unhandled.

@@ -30,7 +30,7 @@ class HomeAlertDialog(
     private val onClosedClickListener: (AlertDialogData) -> Unit,
 ) : Dialog(context, R.style.NoBackgroundDialog) {
 
-    private var viewTarget: Target<Drawable>? = null
+    private var viewTarget: Target<*>? = null
 
     private val binding = ImageStatefulBinding.inflate(layoutInflater)
 

@@ -13,7 +13,7 @@ object SuggestClickHandler {
      * tracked. A missing handler shows the network error toast only for positive jump types.
      */
     fun handleClick(data: AlertDialogData, contextProxy: ContextProxy): Boolean {
-        val handler = PushNotificationRouter.instance.getHandler(data.jumpType.toString())
+        val handler = PushNotificationRouter.getHandler(data.jumpType.toString())
         if (handler == null) {
             if (data.jumpType > 0) {
                 ToastUtils.show(R.string.error_network)

@@ -33,7 +33,7 @@ open class HomeSquareFragment : LazyFragment() {
     private var flashChatDisposable: Disposable? = null
 
     private fun openLoginPage() {
-        ActivityStackUtil.getCurrentActivity()?.let { FeedbackHelper.maybeShowFeedback(it) }
+        ActivityStackUtil.currentActivity?.let { FeedbackHelper.maybeShowFeedback(it) }
     }
 
     /**
@@ -68,7 +68,7 @@ open class HomeSquareFragment : LazyFragment() {
             }.take(1)
             .doOnNext {
                 if (FlashChatGroupListDialog.canShow()) {
-                    FlashChatGroupListDialog.show(safeFragmentManagerOrCreate)
+                    FlashChatGroupListDialog.show(getSafeFragmentManagerOrCreate())
                 } else if (!FlashChatGroupListDialog.isAttachedNow()) {
                     openLoginPage()
                 }
@@ -94,9 +94,9 @@ open class HomeSquareFragment : LazyFragment() {
                         requireContext(),
                         dialogInfo, {
                             SuggestClickHandler.handleClick(it, createContextProxy())
-                            viewModel.dialogListener.onDialogClicked(it)
+                            viewModel.dialogListener.removeAlert(it)
                         }, {
-                            viewModel.dialogListener.onDialogDismissed(it)
+                            viewModel.dialogListener.showAlertDialog(it)
                         }).apply {
                         show()
                     }
@@ -106,7 +106,7 @@ open class HomeSquareFragment : LazyFragment() {
             }
             .subscribe()
         // The subscription is in place before dialogs are requested.
-        viewModel.dialogListener.requestDialogs()
+        viewModel.dialogListener.showEmpty()
     }
 
     override fun onPause() {

@@ -15,11 +15,11 @@ import com.valtevex.avacut.character.avahome.AvaHomePageCallback
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avacut.square.SquareFragment
 import com.valtevex.avacut.square.SquareRefreshListener
-import com.badlogic.gdx.backends.android.b_2
+import com.badlogic.gdx.Game
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import com.evneren.lib.gdx.multisurface.MultiSurfaceGame
-import game.GdxGame
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,11 +38,11 @@ class SquareTabsFragment : HomeSquareFragment(), GuguAndroidFragmentApplication.
     private val squareViewModel by lazy { SquareFragment.newInstance() }
 
     private val gdxConfig by lazy {
-        b_2().apply {
-            d = 8
-            h = false
-            j = false
-            g = 4
+        AndroidApplicationConfiguration().apply {
+            a = 8
+            useAccelerometer = false
+            useCompass = false
+            numSamples = 4
         }
     }
     private val gdxSurface by lazy { MultiSurfaceGame(gdxConfig) }
@@ -67,11 +67,11 @@ class SquareTabsFragment : HomeSquareFragment(), GuguAndroidFragmentApplication.
         binding?.viewPager?.currentItem = 1
     }
 
-    override fun getGame(): GdxGame {
+    override fun getGame(): Game {
         return gdxSurface
     }
 
-    override fun getConfig(): b_2 {
+    override fun getConfig(): AndroidApplicationConfiguration {
         return gdxConfig
     }
 
@@ -191,7 +191,7 @@ class SquareTabsFragment : HomeSquareFragment(), GuguAndroidFragmentApplication.
                 override fun onPageScrollStateChanged(state: Int) {
                     // Tracked only when a drag starts on page 0.
                     if (state == ViewPager2.SCROLL_STATE_DRAGGING && viewPager.currentItem == 0) {
-                        BiTracker.track("SLIDE", "AVA_show", "TYPE" to "slide_up")
+                        BiTracker.trackEventWithParams("SLIDE", "AVA_show", "TYPE" to "slide_up")
                     }
                 }
             })

@@ -104,8 +104,8 @@ class HomeTabItemView @JvmOverloads constructor(
         super.setSelected(selected)
         if (hasPagSource) {
             // While selected, the PAG animation replaces the static icon
-            imageView.isVisible = !(selected && pagView.isAttached)
-            pagView.isVisible = selected && pagView.isAttached
+            imageView.isVisible = !(selected && pagView.isAttachToWindow)
+            pagView.isVisible = selected && pagView.isAttachToWindow
             if (pagView.isVisible) {
                 pagView.play()
             } else {

@@ -4,12 +4,12 @@ import com.valtevex.avacut.square.post.PostInfo;
 
 import com.evneren.lib.data.retrofit.ApiEndpoint;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import t9.f_2;
-import t9.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface HomePostApi {
 
@@ -17,10 +17,10 @@ public interface HomePostApi {
      * page and pagesize are sent unchecked, and home_type is a raw int.
      */
     @ApiEndpoint("list")
-    @f_2("?m=Api&c=Square&a=get_home_post_list")
-    j_2<List<PostInfo>> getHomePostList(
-            @t_2("page") int page,
-            @t_2("pagesize") int pagesize,
-            @t_2("home_type") int homeType,
-            @t_2("home_user_id") String userId);
+    @GET("?m=Api&c=Square&a=get_home_post_list")
+    Observable<List<PostInfo>> getHomePostList(
+            @Query("page") int page,
+            @Query("pagesize") int pagesize,
+            @Query("home_type") int homeType,
+            @Query("home_user_id") String userId);
 }

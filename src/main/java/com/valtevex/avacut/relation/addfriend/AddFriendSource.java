@@ -1,11 +1,13 @@
 package com.valtevex.avacut.relation.addfriend;
 
+import feedback.ToastEvent;
 import io.reactivex.Observable;
+import java.util.List;
 
 public interface AddFriendSource {
-    Observable getBlockedUsers();
-    Observable getFollowing();
-    Observable getFollowers();
-    Observable getRecommendUsers();
-    Observable getSearchUsers();
+    Observable<ToastEvent> searchLoading();
+    Observable<Boolean> inputDialogVisible();
+    Observable<ToastEvent> pageState();
+    Observable<ToastEvent> followLoading();
+    Observable<List<Object>> listData();
 }

@@ -3,15 +3,15 @@ package com.valtevex.avacut.relation.addfriend;
 import com.valtevex.avacut.relation.data.RelationUserInfo;
 
 public interface AddFriendView {
-    void showLoading();
+    void refresh();
 
-    void hideLoading();
+    void cancelFollow();
 
-    void showUser(RelationUserInfo data);
+    void follow(RelationUserInfo data);
 
-    void showRecommendList();
+    void cancelSearch();
 
-    void showEmpty();
+    void clickAvacutId();
 
-    void showError(String message);
+    void searchById(String message);
 }

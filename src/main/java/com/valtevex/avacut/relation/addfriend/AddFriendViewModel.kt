@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
-class AddFriendViewModel : SubjectViewModel(), InputOutput {
+class AddFriendViewModel : SubjectViewModel(), InputOutput<AddFriendView, AddFriendSource> {
 	private val serviceLazy = lazy { ApiProvider.getApi(AddFriendApi::class.java) }
 	private val configLazy=lazy { ApiProvider.getApi(RelationApi::class.java) }
 	val service	by serviceLazy
@@ -30,21 +30,21 @@ class AddFriendViewModel : SubjectViewModel(), InputOutput {
 
 	private var query: String = ""
 
-	override val callbacks: AddFriendView = object : AddFriendView {
+	val callbacks: AddFriendView = object : AddFriendView {
 
 		private var disposable: Disposable? = null
 
-		override fun showLoading() {
+		override fun refresh() {
 			// Reruns the current query; when it is "", this reloads the recommended list.
 			queryInput.onNext(query)
 		}
 
-		override fun showError(id: String) {
+		override fun searchById(id: String) {
 			query = id
 			queryInput.onNext(query)
 		}
 
-		override fun showUser(info: RelationUserInfo) {
+		override fun follow(info: RelationUserInfo) {
 			// Pick the request type and the status to show once the request succeeds
 			val (type, status) = if (info.status == 1) {
 				1 to 2
@@ -60,7 +60,7 @@ class AddFriendViewModel : SubjectViewModel(), InputOutput {
 
 		}
 
-		override fun showRecommendList() {
+		override fun cancelSearch() {
 			queryInput.onNext("_cancel")
 		}
 
@@ -100,33 +100,37 @@ class AddFriendViewModel : SubjectViewModel(), InputOutput {
 				}
 		}
 
-		override fun hideLoading() {
+		override fun cancelFollow() {
 			// Cancels the follow request that showUser stored last.
 			disposable?.dispose()
 		}
 
-		override fun showEmpty() {
+		override fun clickAvacutId() {
 			addingFlag.onNext(true)
 		}
 
 	}
 
-	override val stateSource: AddFriendSource = object : AddFriendSource() {
-		override fun getSearchUsers(): Observable<List<Any>> = friendsSubject
+	val stateSource: AddFriendSource = object : AddFriendSource {
+		override fun listData(): Observable<List<Any>> = friendsSubject
 
-		override fun getRecommendUsers(): Observable<ToastEvent> =
+		override fun followLoading(): Observable<ToastEvent> =
 			addState
 
-		override fun getFollowers(): Observable<ToastEvent> =
+		override fun pageState(): Observable<ToastEvent> =
 			loadState
 
-		override fun getFollowing(): Observable<Boolean> =
+		override fun inputDialogVisible(): Observable<Boolean> =
 			addingFlag
 
-		override fun getBlockedUsers(): Observable<ToastEvent> =
+		override fun searchLoading(): Observable<ToastEvent> =
 			searchState
 
 	}
+
+	override fun getInput() = callbacks
+
+	override fun getOutput() = stateSource
 
 	init {
 
@@ -157,14 +161,14 @@ class AddFriendViewModel : SubjectViewModel(), InputOutput {
 						.subscribeOn(Schedulers.io())
 				}
 			}
-			.compose(bindToLifecycle())
+			.compose(untilCleared())
 			.observeOn(AndroidSchedulers.mainThread())
 			.doOnNext { friendsSubject.onNext(it) }
 			.subscribe()
 
 		RelationManager.getChanges()
 			.observeOn(AndroidSchedulers.mainThread())
-			.compose(bindToLifecycle())
+			.compose(untilCleared())
 			.doOnNext { change -> onRelationChanged(change) }
 			.subscribe()
 
@@ -176,11 +180,11 @@ class AddFriendViewModel : SubjectViewModel(), InputOutput {
 			if (list != null) {
 				list.forEach {
 					if (it is RelationUserInfo) {
-						if (it.userId == change.userId) {
+						if (it.userId == change.getUserId()) {
 							// This uses the same mapping as showUser: follow type 1 shows status
 							// 2, and any other type shows 1. Items change in place, and the same
 							// list instance is emitted again.
-							it.status = if (change.type == 1) 2 else 1
+							it.status = if (change.getType() == 1) 2 else 1
 						}
 					}
 				}

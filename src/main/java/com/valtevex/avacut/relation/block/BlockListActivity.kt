@@ -45,7 +45,7 @@ class BlockListActivity : AppBaseActivity() {
      * Pages are requested 30 items at a time on the io scheduler, and failures are logged before
      * they reach the paging state.
      */
-    private val pageListing: PagedData<Int, BlockUser> = PagedData.Factory.createWithDefaultKeys {
+    private val pageListing: PagedData<Int?, BlockUser> = PagedData.create {
         ApiProvider.getApi(BlockListApi::class.java)
             .getBlockList(it, 30)
             .subscribeOn(Schedulers.io())
@@ -93,14 +93,14 @@ class BlockListActivity : AppBaseActivity() {
         }
 
         pageListing.list.compose(
-            DiffResultTransformer.create { new ->
+            DiffResultTransformer.create { new: List<BlockUser> ->
                 // Snapshot of the items currently shown, diffed against the new page list
-                val count = adapter.items().size()
+                val count = adapter.items.size()
                 // Copy the shown items before setAll replaces them, so the diff compares against
                 // what is on screen. The cast holds because BlockUser is the only registered item
                 // type.
                 val old = List(count) { index ->
-                    adapter.items().get(index) as BlockUser
+                    adapter.items.get(index) as BlockUser
                 }
                 object : DiffUtil.Callback() {
                     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -127,7 +127,7 @@ class BlockListActivity : AppBaseActivity() {
             .doOnNext {
                 // Install the new list before dispatching, so the adapter already reports the new
                 // size when the change notifications arrive.
-                adapter.items().setAll(it.third)
+                adapter.items.setAll(it.third)
                 it.second.dispatchUpdatesTo(adapter)
             }
             .subscribe()
@@ -186,13 +186,13 @@ class BlockListActivity : AppBaseActivity() {
             .doOnNext {
                 // Looked up at response time. A refresh in the meantime may have removed the row,
                 // and then nothing is removed. Equal data from a refresh still matches.
-                val index = adapter.items().indexOf(data)
+                val index = adapter.items.indexOf(data)
                 if (index >= 0) {
-                    adapter.items().removeAt(index)
+                    adapter.items.removeAt(index)
                     adapter.notifyItemRemoved(index)
                     // Removing the last visible row triggers a reload, which either fetches
                     // further pages or shows the empty state.
-                    if (adapter.items().isEmpty()) {
+                    if (adapter.items.isEmpty()) {
                         pageListing.refresh.invoke()
                     }
                 }

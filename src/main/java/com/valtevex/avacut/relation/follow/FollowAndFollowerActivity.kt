@@ -35,7 +35,7 @@ class FollowAndFollowerActivity : AppBaseActivity() {
             AddFriendActivity.start(contextProxy)
         }
         binding.titleBar.addRightAction(addFriendAction)
-        val title = RelationSupportHolder.provider.getUserId()
+        val title = RelationSupportHolder.getUserId()
         binding.titleBar.setTitle(title)
         val titles = arrayListOf(
             DisplayUtils.getStringById(R.string.follow_followers),
@@ -43,12 +43,12 @@ class FollowAndFollowerActivity : AppBaseActivity() {
         )
         binding.viewPager.adapter =
             // behavior 1: only the current fragment is resumed
-            object : FragmentPagerAdapter(safelyFragmentManager, 1) {
-                override fun e(): Int = titles.size
+            object : FragmentPagerAdapter(getSafelyFragmentManager(), 1) {
+                override fun getCount(): Int = titles.size
                 
-                override fun g(position: Int): CharSequence = titles[position]
+                override fun getPageTitle(position: Int): CharSequence = titles[position]
                 
-                override fun v(position: Int): Fragment {
+                override fun getItem(position: Int): Fragment {
                     // Only the first page receives the unread count; any other page always gets 0.
                     val unreadMessageNum = if (position == 0) {
                         unreadNum
@@ -56,7 +56,7 @@ class FollowAndFollowerActivity : AppBaseActivity() {
                         0
                     }
                     // The first argument is true only for the first page.
-                    return FollowFragment.factory.create(position == 0, unreadMessageNum)
+                    return FollowFragment.newInstance(position == 0, unreadMessageNum)
                 }
             }
         // Runs after the adapter is set, so the tabs are built from its page titles.

@@ -101,7 +101,7 @@ class FollowFragment : LazyFragment() {
 
     private fun openUserProfile(userInfo: RelationUserInfo, i: Int) {
         // A null userId is passed on as an empty string, not skipped.
-        Navigator.get().openUserSpace(contextProxy, userInfo.userId ?: "")
+        Navigator.get().openUserSpace(createContextProxy(), userInfo.userId ?: "")
     }
 
     /**
@@ -110,22 +110,22 @@ class FollowFragment : LazyFragment() {
      */
     private fun observeViewModel() {
         viewModel.statusSubject
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B(this::handleLoadingState)
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext(this::handleLoadingState)
+            .subscribe()
 
         viewModel.pagedList
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B(this::renderList)
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext(this::renderList)
+            .subscribe()
 
         viewModel.loadState
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B(this::renderState)
-            .v0()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext(this::renderState)
+            .subscribe()
     }
 
     private fun handleLoadingState(requestStatus: PageRequestStatus) {
@@ -164,7 +164,7 @@ class FollowFragment : LazyFragment() {
     }
 
     private fun renderList(pagedList: List<RelationUserInfo>) {
-        adapter.getContents().setData(pagedList)
+        adapter.getContents().setAll(pagedList)
         adapter.notifyDataSetChanged()
 
         // The total comes from the most recently loaded page. It is null until the first page
@@ -172,21 +172,21 @@ class FollowFragment : LazyFragment() {
         binding?.totalView?.text = getString(R.string.follow_total, viewModel.getPageResult()?.total)
     }
 
-    private fun renderState(pageStatus: PageStatus) {
-        when (val requestStatus = pageStatus.getLastPageRequestStatus()) {
+    private fun renderState(pageStatus: PageStatus<*>) {
+        when (val requestStatus = pageStatus.lastPageRequestStatus) {
             is Idle,
             is Success -> {
                 binding?.statefulView?.showStateful(StatefulLayout2())
             }
             is Loading -> {
-                if (pageStatus.isPageEmpty) {
+                if (pageStatus.pageEmpty) {
                     binding?.statefulView?.showStateful(ButtonStyle())
                 } else {
                     binding?.statefulView?.showContent()
                 }
             }
             is Failure -> {
-                if (pageStatus.isPageEmpty) {
+                if (pageStatus.pageEmpty) {
                     binding?.statefulView?.showStateful(FailureStateView { retryLoadMore() })
                 }
             }
@@ -194,7 +194,7 @@ class FollowFragment : LazyFragment() {
 
         // Load-more is turned on or off after every state change, so it is off once the pager
         // reports no next page.
-        adapter.setLoadMoreEnabled(pageStatus.hasNextPage())
+        adapter.setLoadMoreEnabled(pageStatus.hasNextPage)
     }
 
     private fun retryLoadMore() {
@@ -211,7 +211,7 @@ class FollowFragment : LazyFragment() {
         override fun getItemViewType(item: RelationUserInfo): Int = R.layout.item_follow
 
         override fun bind(helper: ViewHelper, item: RelationUserInfo, position: Int) {
-            val clContent = helper.getView(R.id.cl_content)
+            val clContent = helper.getView<View>(R.id.cl_content)
             // The first unreadNum rows are highlighted. With unreadNum = 3, positions 0, 1 and 2
             // are tinted.
             if (position + 1 <= unreadNum) {

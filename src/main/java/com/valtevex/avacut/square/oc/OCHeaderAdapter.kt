@@ -19,16 +19,16 @@ class OCHeaderAdapter(
     private val onMoreClick: (View) -> Unit
 ) : ItemViewDelegate<OCPostHeader>() {
 
-    override fun onViewAttached(itemView: View) {
-        super.onViewAttached(itemView)
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
         // The header spans all columns of the staggered grid
-        (itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
+        (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
     }
 
-    override fun convert(helper: ViewHelper, item: OCPostHeader, position: Int) {
+    override fun bind(helper: ViewHelper, item: OCPostHeader, position: Int) {
         // The more button is rebound on every bind.
         helper.setOnClickListener(R.id.tv_more) { onMoreClick.invoke(it) }
-        val rv = helper.getView(R.id.rv_images) as RecyclerView
+        val rv = helper.getView<RecyclerView>(R.id.rv_images)
         // The inner adapter is created once per header view and reused on later binds; only its
         // items are replaced.
         var rvAdapter = rv.adapter as? MultiTypeAdapter
@@ -41,14 +41,14 @@ class OCHeaderAdapter(
         rvAdapter.notifyDataSetChanged()
     }
 
-    override fun getItemLayoutId(item: OCPostHeader): Int = R.layout.square_post_oc_header
+    override fun getItemViewType(item: OCPostHeader): Int = R.layout.square_post_oc_header
 
     class HeaderImageAdapter(
         private val onClickItem: (View, PostInfo) -> Unit
     ) : ItemViewDelegate<PostInfo>() {
 
-        override fun convert(helper: ViewHelper, item: PostInfo, position: Int) {
-            val ivCover = helper.getView(R.id.iv_cover) as SimpleImageView
+        override fun bind(helper: ViewHelper, item: PostInfo, position: Int) {
+            val ivCover = helper.getView<SimpleImageView>(R.id.iv_cover)
             // image is null when the post has no image list.
             val image = item.imageList?.first()
             // Thumbnails are requested at 150 × 200.
@@ -58,7 +58,7 @@ class OCHeaderAdapter(
             }
         }
 
-        override fun getItemLayoutId(item: PostInfo): Int =
+        override fun getItemViewType(item: PostInfo): Int =
             R.layout.square_post_item_oc_header_image
     }
 }

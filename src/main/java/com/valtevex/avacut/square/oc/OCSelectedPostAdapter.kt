@@ -18,14 +18,14 @@ class OCSelectedPostAdapter(
     private val onLikeClick: (View, PostInfo) -> Unit
 ) : ItemViewDelegate<PostInfo>() {
 
-    override fun convert(helper: ViewHelper, item: PostInfo, position: Int) {
+    override fun bind(helper: ViewHelper, item: PostInfo, position: Int) {
         // Listeners are rebound on every bind so they capture this item rather than one left on a
         // recycled view.
         bindClickListeners(helper, item)
         helper.apply {
             // Special blocks hide the comment and like counts.
-            setVisible(R.id.tv_comment, !item.isSpecialBlock())
-            setVisible(R.id.tv_like, !item.isSpecialBlock())
+            setVisible(R.id.tv_comment, !item.isSpecialBlock)
+            setVisible(R.id.tv_like, !item.isSpecialBlock)
             setText(R.id.tv_comment, NumberFormatUtils.formatCompactCount(item.commentNum))
             setText(R.id.tv_like, NumberFormatUtils.formatCompactCount(item.likeNum))
             bindStatus(this, item)
@@ -33,7 +33,7 @@ class OCSelectedPostAdapter(
         }
         val ivCover = helper.getView(R.id.iv_cover) as SimpleImageView
         // Special blocks round all corners; other posts round only the top.
-        if (item.isSpecialBlock()) ivCover.cornerType = CornerType.ALL else ivCover.cornerType = CornerType.TOP
+        if (item.isSpecialBlock) ivCover.setCornerType(CornerType.ALL) else ivCover.setCornerType(CornerType.TOP)
 
         // The cover comes from the first image, else the banner, else no image at all.
         val image = item.imageList?.first()
@@ -85,12 +85,12 @@ class OCSelectedPostAdapter(
         }
     }
 
-    override fun convertPayloads(helper: ViewHelper, item: PostInfo, position: Int, payloads: List<Any>?) {
+    override fun bindWithPayloads(helper: ViewHelper, item: PostInfo, position: Int, payloads: List<Any>?) {
         bindClickListeners(helper, item)
         // Empty payloads mean a full bind. Otherwise only the named fields are refreshed, and
         // unknown keys are ignored.
         if (payloads.isNullOrEmpty()) {
-            super.convertPayloads(helper, item, position, payloads)
+            super.bindWithPayloads(helper, item, position, payloads)
         } else {
             payloads.forEach {
                 when (it) {
@@ -112,7 +112,7 @@ class OCSelectedPostAdapter(
         }
     }
 
-    override fun getItemLayoutId(item: PostInfo): Int = R.layout.square_post_item_oc
+    override fun getItemViewType(item: PostInfo): Int = R.layout.square_post_item_oc
 
     private fun bindLikeState(helper: ViewHelper, info: PostInfo) {
         helper.apply {
@@ -132,7 +132,7 @@ class OCSelectedPostAdapter(
         val statusView = helper.getView(R.id.tv_status) as TextView
         // Status 0 shows the pending text, 1 hides the label, and 2 shows the reject reason.
         when {
-            info.isSpecialBlock() -> statusView.visibility = View.GONE
+            info.isSpecialBlock -> statusView.visibility = View.GONE
             info.status == 0 -> {
                 statusView.setText(R.string.square_post_status_pending)
                 statusView.visibility = View.VISIBLE

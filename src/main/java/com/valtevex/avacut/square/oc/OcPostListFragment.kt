@@ -22,23 +22,21 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class OcPostListFragment : RecommendBaseFragment<Int>() {
 
-    @Override
-    override fun getContentType(): String {
-        return SquareRecTabData.getInstance().getNormalizedTitle()
-    }
+    override val contentType: String?
+        get() = SquareRecTabData.OC.normalizedTitle
 
     override val viewModel2 by viewModels<OcPostViewModel>()
 
     @Override
     override fun trackItemView(item: PostInfo) {
-        if (item.getIsSpecialBlock()) {
-            if (item.isCommentable) {
+        if (item.isSpecialBlock) {
+            if (item.commentable) {
                 // Ensure track only once
                 return
             }
             // The ad-view flag is stored in isCommentable, so each special-block item sends its
             // display event at most once.
-            item.isCommentable = true
+            item.commentable = true
             val bannerInfo = item.bannerInfo
             // A missing banner id is sent as an empty ITEM_ID, not skipped.
             BiTracker.trackEventWithParams(
@@ -59,10 +57,10 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
                         val bannerInfo = pd.bannerInfo
                         // A special block without bannerInfo falls through to the normal item
                         // click.
-                        if (bannerInfo != null && pd.getIsSpecialBlock()) {
+                        if (bannerInfo != null && pd.isSpecialBlock) {
                             BannerActionHandler.handleAction(
                                 bannerInfo,
-                                contextProxy,
+                                createContextProxy(),
                                 "ad"
                             )
                             BiTracker.trackEventWithParams(
@@ -70,22 +68,20 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
                                 "ITEM_ID" to (bannerInfo.bannerId ?: ""),
                             )
                         } else {
-                            onClickItem(v, pd)
+                            onPostClick(v, pd)
                         }
                     },
                     ::onLikeClick
                 )
             )
             .register(
-                OCHeaderAdapter(::onClickItem) { openSelectedPostList() }
-                    .onItemClick { _, _ -> openSelectedPostList() }
+                OCHeaderAdapter(::onPostClick) { openSelectedPostList() }
+                    .setOnItemClickListener { _, _ -> openSelectedPostList() }
             )
     }
 
-    @Override
-    override fun shouldBindAdapter(): Boolean {
-        return hasMore
-    }
+    override val pagingEnabled: Boolean
+        get() = hasMore
 
     @Override
     override fun refreshData() {
@@ -99,7 +95,7 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
         BiTracker.trackEventWithParams(
             "CLICK", "display_my_oc", "TYPE" to "recommend",
         )
-        val contextProxy = contextProxy
+        val contextProxy = createContextProxy()
         OCSelectedPostListActivity.start(contextProxy)
     }
 
@@ -116,8 +112,8 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
     fun onPublishOCSuccessEvent(event: PostHolder) {
         // Only zone "1" posts are kept, the same zone the list requests. The post is only stored
         // and appears after the next refresh.
-        if ("1" == event.post.categoryInfo?.zoneId) {
-            viewModel2.pendingPost = event.post
+        if ("1" == event.data.categoryInfo?.zoneId) {
+            viewModel2.pendingPost = event.data
         }
     }
 
@@ -129,7 +125,7 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
             val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             layoutManager.invalidateSpanAssignments()
             it.layoutManager = layoutManager
-            it.setPadding(DimenUtils.dp2px(25), it.paddingTop, DimenUtils.dp2px(25), it.paddingBottom)
+            it.setPadding(DimenUtils.dp(25), it.paddingTop, DimenUtils.dp(25), it.paddingBottom)
         }
         EventBus.getDefault().register(this)
     }

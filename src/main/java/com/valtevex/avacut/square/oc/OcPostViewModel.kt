@@ -1,7 +1,8 @@
 package com.valtevex.avacut.square.oc
 
 import api.square.SquareApi
-import app.api.get
+import app.api.ApiProvider
+import io.reactivex.functions.Function3
 import errors.ApiException
 import com.valtevex.avacut.square.post.PostInfo
 import com.valtevex.avacut.square.post.detail.api.PostDetailApi
@@ -20,9 +21,9 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
     override val keyGenerator = PostPageKey.nextPageRule()
 
     override val listRequest: (Int?) -> Observable<List<Any>> = { page ->
-        get(SquareApi::class.java)
-            .getPostListByZone(page ?: 1, zoneId = "1", type = 1)
-            .Y<List<Any>> { it }
+        ApiProvider.getApi(SquareApi::class.java)
+            .getPostListByZone(page ?: 1, 30, "1", 1)
+            .map<List<Any>> { it }
             .subscribeOn(Schedulers.io())
     }
 }) {
@@ -43,13 +44,13 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
             .subscribe()
     }
 
-    override fun getPagingData(): Observable<out List<Any>> {
+    override fun getPagingData(): Observable<List<Any>> {
         return pageListObservable
     }
 
     private val pageListObservable by lazy {
-        Observable.j(
-            pageListing.observe(), headerSubject, postSubject, { comingList, header, publishPost ->
+        Observable.combineLatest(
+            pageListing.list, headerSubject, postSubject, Function3<List<Any>, OCPostHeader, PostInfo, List<Any>> { comingList, header, publishPost ->
                 val mutList = comingList.toMutableList()
                 if (header.items.isNotEmpty()) {
                     mutList.add(0, header)
@@ -68,9 +69,9 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
         refreshSubject.onNext(Unit)
     }
 
-    private fun createRefreshPipeline(t: Unit): Observable<List<Any>> {
+    private fun createRefreshPipeline(t: Unit): Observable<OCPostHeader> {
         val publishPostObs = if (pendingPost != null) {
-            get(PostDetailApi::class.java)
+            ApiProvider.getApi(PostDetailApi::class.java)
                 .getPostInfo(pendingPost?.postId)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(::clearPendingPost)
@@ -79,8 +80,8 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
         } else {
             Observable.just(PostInfo.empty)
         }
-        return get(SquareApi::class.java)
-            .getSelectedOcPostList(4)
+        return ApiProvider.getApi(SquareApi::class.java)
+            .getSelectedOCPostList(4)
             .subscribeOn(Schedulers.io())
             .zipWith(publishPostObs, ::zipListWithPost)
             .map(::buildHeader)

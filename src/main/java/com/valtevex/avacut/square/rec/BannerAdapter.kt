@@ -24,23 +24,23 @@ class BannerAdapter(
      * The view is configured once per holder. bind only swaps the data, so these settings persist
      * across rebinding.
      */
-    override fun onCreateViewHolder(itemView: View): ItemViewHolder {
-        val viewHolder = super.onCreateViewHolder(itemView)
+    override fun createViewHolder(itemView: View): ItemViewHolder<BannerItem> {
+        val viewHolder = super.createViewHolder(itemView)
         val view = viewHolder.getView<HomeBannerView>(R.id.view_banner)
         view.setEdgePadding(ResourceUtils.getDimensionPixelSize(CommonR.dimen.cm_px_30))
-        view.setItemImageCorner(ResourceUtils.getDimensionPixelSize(CommonR.dimen.cm_px_12))
-        view.setItemSpace(ResourceUtils.getDimensionPixelSize(CommonR.dimen.cm_px_16))
+        view.itemImageCorner = (ResourceUtils.getDimensionPixelSize(CommonR.dimen.cm_px_12))
+        view.itemSpace = (ResourceUtils.getDimensionPixelSize(CommonR.dimen.cm_px_16))
         // Every click is forwarded, and the listener then always returns false.
-        view.setOnBannerClickListener { _, info ->
+        view.onBannerClickListener = { _, info ->
             bannerClickEvent.invoke(info)
             false
         }
-        view.setBiSource("top_banner")
+        view.biSource = "top_banner"
         return viewHolder
     }
 
-    override fun onViewDetached(itemView: View) {
-        super.onViewDetached(itemView)
+    override fun onViewDetached(view: View) {
+        super.onViewDetached(view)
     }
 
     override fun bind(holder: ViewHelper, item: BannerItem, position: Int) {

@@ -16,7 +16,7 @@ import io.reactivex.subjects.PublishSubject
  */
 open class BannerListViewModel<PAGE_KEY>(
     private val bannerRequest: () -> Observable<List<HomeBannerInfo>>,
-    listRequest: (PAGE_KEY) -> Observable<List<Any>>,
+    listRequest: (PAGE_KEY?) -> Observable<List<Any>>,
     keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
 ) : PostListViewModel<PAGE_KEY>(
     listRequest,
@@ -30,7 +30,7 @@ open class BannerListViewModel<PAGE_KEY>(
 
     private val pageListObservable: Observable<List<Any>> by lazy {
         Observable.combineLatest(
-            pageListing.asObservable(),
+            pageListing.list,
             bannerSubject,
             ::mergeBannersAndPosts
         )
@@ -42,7 +42,7 @@ open class BannerListViewModel<PAGE_KEY>(
         refreshSignal
             .startWith(Unit)
             .switchMap(::fetchBanners)
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .doOnNext(::publishPage)
             .subscribe()
     }
@@ -89,7 +89,7 @@ open class BannerListViewModel<PAGE_KEY>(
         }
 
         /**
-         * Example: 2 banners and 10 posts give 11 items, with one PostFoldedDelegate first. With
+         * Example: 2 banners and 10 posts give 11 items, with one BannerItem first. With
          * no banners, the result is the 10 posts alone.
          */
         private fun mergeBannersAndPosts(
@@ -98,7 +98,7 @@ open class BannerListViewModel<PAGE_KEY>(
         ): List<Any> {
             return ArrayList<Any>().apply {
                 if (bannerList.isNotEmpty()) {
-                    add(PostFoldedDelegate(bannerList))
+                    add(BannerItem(bannerList))
                 }
                 addAll(postList)
             }

@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.valtevex.avacut.square.post.db.PostFoldRepository
 import com.evneren.lib.app.component.mvvm.PageKeyGenerator
 import com.evneren.lib.core.common.LogUtils
-import io.reactivex.Single
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import network.get
+import app.api.ApiProvider
 import api.square.SquareApi
 
 class HotPostListViewModel(
-    listRequest: (PageKey?) -> Single<List<Any>>
+    listRequest: (PageKey?) -> Observable<List<Any>>
 ) : BannerListViewModel<HotPostListViewModel.PageKey>(
-    { api.banners },
+    { api.getBanners() },
     listRequest,
     keyGenerator = PageKeyGenerator(
         { PageKey(null, null) },
@@ -37,7 +37,7 @@ class HotPostListViewModel(
         /**
          * One cached SquareApi is shared by every instance and by the factory.
          */
-        private val api by lazy { get(SquareApi::class.java, cache = true) }
+        private val api by lazy { ApiProvider.getApi(SquareApi::class.java) }
     }
 
     data class PageKey(
@@ -55,15 +55,15 @@ class HotPostListViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return HotPostListViewModel { key ->
                 val current = key?.current ?: 1
-                api.getSquareHotPostList(pageNo = current).doOnError {
+                api.getSquareHotPostList(current, 30, null).doOnError {
                     LogUtils.e(it)
-                }.doOnSuccess { result ->
+                }.doOnNext { result ->
                     val list = result.list
                     PostFoldRepository.applyFoldStates(list)
                     // Written into the same key that nextKey() later reads; without a server value
                     // the next page is current + 1, e.g. 3 gives 4.
                     key?.nextPage = result.nextPage ?: (current + 1)
-                }.subscribeOn(Schedulers.io()).map { it.list }
+                }.subscribeOn(Schedulers.io()).map<List<Any>> { it.list }
             } as T
         }
     }

@@ -20,11 +20,11 @@ class PostZoneViewModel : SubjectViewModel() {
     private val refreshSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
 
     private val defaultTabs = listOf(
-        SquareRecTabData.follow,
-        SquareRecTabData.events,
-        SquareRecTabData.oc,
-        SquareRecTabData.hot,
-        SquareRecTabData.new
+        SquareRecTabData.FOLLOW,
+        SquareRecTabData.EVENTS,
+        SquareRecTabData.OC,
+        SquareRecTabData.HOT,
+        SquareRecTabData.NEW
     )
 
     /**
@@ -48,7 +48,7 @@ class PostZoneViewModel : SubjectViewModel() {
             .doOnNext {
                 publishTabs(it)
             }
-            .compose(destroyDispose)
+            .compose(untilCleared())
             .subscribe()
 
         // Each refresh signal fetches the remote categories. Errors are replaced inside
@@ -58,7 +58,7 @@ class PostZoneViewModel : SubjectViewModel() {
                 fetchRemoteCategories(it)
             }
             .take(1)
-            .compose(destroyDispose)
+            .compose(untilCleared())
             .subscribe()
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import checks.isZero
+import app.process.StateChecks
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avacut.square.post.PostInfo
 import com.valtevex.avacut.square.post.list.PostListFragment2
@@ -31,7 +31,7 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
         ownerProducer = { requireActivity() }
     )
 
-    override fun getAnalyticsPage() = "world"
+    override val analyticsPage: String? get() = "world"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -125,7 +125,7 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
         // Exposure counts only items seen from the start of a drag until the list goes idle.
         // submitExposure sets isExpanded, so a repeat view of the same item is skipped.
         if (isSquareMenuEnabled() && userScrolling) {
-            if (!item.isTop.isZero() && !item.isSelected && !item.isExpanded) {
+            if (!StateChecks.isZero(item.isTop) && !item.selected && !item.expanded) {
                 submitExposure(item)
             }
         }
@@ -158,10 +158,10 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
         adapter.register(BannerAdapter {
             // banner 点击
             BiTracker.trackEventWithParams(
-                eventType = "CLICK",
-                screenView = "world",
+                "CLICK",
+                "world",
                 "ITEM_CATEGORY" to "top_banner",
-                "ITEM_CATEGORY2" to getContentType().orEmpty(),
+                "ITEM_CATEGORY2" to contentType.orEmpty(),
                 "ITEM_ID" to (it.bannerId ?: "")
             )
         })
@@ -170,17 +170,17 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
     override fun onVisible() {
         super.onVisible()
         // Screen views are tracked only for tabs that have a content type.
-        getContentType()?.let {
+        contentType?.let {
             BiTracker.trackEventWithParams(
-                eventType = "SCREEN_VIEW",
-                screenView = "world",
+                "SCREEN_VIEW",
+                "world",
                 "CONTENT_TYPE" to it
             )
         }
     }
 
     open fun submitExposure(postInfo: PostInfo) {
-        postInfo.isExpanded = true
+        postInfo.expanded = true
         viewModel2.input.showPost(postInfo)
     }
 }

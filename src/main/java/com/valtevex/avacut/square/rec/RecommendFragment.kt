@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
 
-  private val api: SquareApi by lazy { ApiProvider.getApi(SquareApi::class.java, useCache = true) }
+  private val api: SquareApi by lazy { ApiProvider.getApi(SquareApi::class.java) }
 
   /**
    * Banners come from an instance fetched without useCache, while the post list goes through the
@@ -28,9 +28,9 @@ class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
     )
   }
 
-  override fun getViewModel(): PostListContract<PostPageKey> = viewModel4
+  override val viewModel2: PostListContract<PostPageKey> get() = viewModel4
 
-  override fun getContentType(): String = SquareRecTabData.new.normalizedTitle
+  override val contentType: String? get() = SquareRecTabData.NEW.normalizedTitle
 
   override fun isSquareMenuEnabled(): Boolean = true
 
@@ -46,7 +46,7 @@ class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
      */
     override val listRequest: (PostPageKey?) -> Observable<List<Any>> =
       { pageKey: PostPageKey? ->
-        fragment.api.getSquareRecPostList(pageKey?.lastId, pageKey?.lastIsTop)
+        fragment.api.getSquareRecPostList(pageKey?.lastId, pageKey?.lastIsTop, 30, null)
           .doOnNext(PostFoldRepository::applyFoldStates)
           .doOnError { e -> LogUtils.e(e) }
           .subscribeOn(Schedulers.io())

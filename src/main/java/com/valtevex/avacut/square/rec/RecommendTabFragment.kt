@@ -12,13 +12,13 @@ import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import dimen.DimenUtils
 import api.square.SquareRecTabData
 
-class RecommendTabFragment : RecommendBaseFragment<PostPageKey>() {
+class RecommendTabFragment : RecommendBaseFragment<HotPostListViewModel.PageKey>() {
     private val cornerRadius = DimenUtils.dp(40)
 
     /**
      * Scoped to this fragment, unlike viewModel3, so this tab keeps its own post list.
      */
-    override val viewModel2: PostListContract by viewModels(
+    override val viewModel2: PostListContract<HotPostListViewModel.PageKey> by viewModels<HotPostListViewModel>(
         ownerProducer = { this }, factoryProducer = {
             HotPostListViewModel.HotPostListViewModelFactory()
         }
@@ -30,20 +30,19 @@ class RecommendTabFragment : RecommendBaseFragment<PostPageKey>() {
         }
     }
 
-    override fun getContentType(): String? {
-        return SquareRecTabData.hot.normalizedTitle
-    }
+    override val contentType: String?
+        get() = SquareRecTabData.HOT.normalizedTitle
 
     override fun onDataChanged() {
         super.onDataChanged()
         // A null adapter counts as empty.
-        if (adapter?.getItems()?.isEmpty() ?: true) showEmpty() else showContent()
+        if (adapter?.items?.isEmpty() ?: true) showEmpty() else showContent()
     }
 
     override fun handleViewState(state: PageRequestStatus, isEmpty: Boolean) {
         // The passed isEmpty is replaced by the adapter's own item count, so the view state
         // matches what is displayed.
-        super.handleViewState(state, adapter?.getItems()?.isEmpty() ?: true)
+        super.handleViewState(state, adapter?.items?.isEmpty() ?: true)
     }
 
     override fun isSquareMenuEnabled() = true
@@ -64,7 +63,7 @@ class RecommendTabFragment : RecommendBaseFragment<PostPageKey>() {
                     // Once the row is lower, the clip is cleared.
                     if (firstChild.top <= cornerRadius) {
                         banner.setClipEdgeCorner(
-                            cornerRadius,
+                            cornerRadius.toFloat(),
                             (-firstChild.top).coerceAtLeast(0)
                         )
                     } else {

@@ -33,22 +33,21 @@ class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
     /**
      * The loader targets the follow post list and starts from the first page key.
      */
-    private val viewModel3: PostListContract by viewModels {
-        PostListViewModel.Factory(
+    private val viewModel4: PostListContract<PostPageKey> by viewModels<PostListViewModel<PostPageKey>> {
+        PostListViewModel.PostListViewModelFactory(
             FollowPostListLoader(ApiProvider.getApi(SquareApi::class.java)),
-            PostPageKey.firstPage()
+            PostPageKey.firstPageRule()
         )
     }
 
     /**
-     * Hands viewModel3 to the base fragment, which drives loading and refreshing through it.
+     * Hands viewModel4 to the base fragment, which drives loading and refreshing through it.
      */
-    override val viewModel2: PostListContract
-        get() = viewModel3
+    override val viewModel2: PostListContract<PostPageKey>
+        get() = viewModel4
 
-    override fun getContentType(): String {
-        return SquareRecTabData.follow.normalizedTitle
-    }
+    override val contentType: String?
+        get() = SquareRecTabData.FOLLOW.normalizedTitle
 
     override fun onResume() {
         super.onResume()
@@ -67,7 +66,7 @@ class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
         override fun invoke(input: PostPageKey?): Observable<List<Any>> {
             // A null key sends null lastId and lastIsTop, which requests the first page. The map
             // only widens the element type and leaves the items as they are.
-            return api.getFollowPostList(input?.lastId, input?.lastIsTop)
+            return api.getFollowPostList(input?.lastId, input?.lastIsTop, 30, null)
                 .subscribeOn(Schedulers.io())
                 .map<List<Any>> {
                     it

@@ -11,9 +11,9 @@ import com.valtevex.avacut.square.post.list.PostPageKey
 import com.evneren.lib.app.component.mvvm.PageKeyGenerator
 import com.evneren.lib.core.common.LogUtils
 import errors.ApiException
-import io.reactivex.Single
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import network.get
+import app.api.ApiProvider
 import api.square.SquareApi
 
 class SquareRecFragment2 : RecommendBaseFragment<Int>() {
@@ -38,13 +38,13 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
         ownerProducer = { requireParentFragment() }
     )
 
-    private val postListViewModel by viewModels<PostListViewModel>(
+    private val postListViewModel by viewModels<PostListViewModel<Int>>(
         factoryProducer = {
             BannerListViewModel.Factory(
-                { get(SquareApi::class.java).getSubjectBanners(extraId) },
+                { ApiProvider.getApi(SquareApi::class.java).getSubjectBanners(extraId) },
                 object : PostListViewModel.PostListRule<Int>() {
                     // A null pageKey requests page 1.
-                    override val listRequest: (Int?) -> Single<List<Any>> = { pageKey ->
+                    override val listRequest: (Int?) -> Observable<List<Any>> = { pageKey ->
                         val prePostInfo = recViewModel.getCachedPostInfo(extraId)
 
                         val prePost = when {
@@ -53,17 +53,19 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
                             // dropped; any failure becomes a blank postId, so the list still
                             // loads.
                             prePostInfo != null && ((pageKey == null) || (pageKey == 1)) -> {
-                                get(PostDetailApi::class.java).getPostInfo(prePostInfo.postId)
+                                ApiProvider.getApi(PostDetailApi::class.java).getPostInfo(prePostInfo.postId)
                                     .doOnError { err -> if (err is ApiException && err.code == "error_15114") recViewModel.removePostInfo(extraId) }
                                     .onErrorReturn { PostInfo("") }
                             }
 
-                            else -> Single.just(PostInfo.getEmpty())
+                            else -> Observable.just(PostInfo.empty)
                         }
 
-                        get(SquareApi::class.java).getPostListByZone(
+                        ApiProvider.getApi(SquareApi::class.java).getPostListByZone(
                             pageKey ?: 1,
-                            nameKey = extraId
+                            30,
+                            extraId,
+                            2
                         ).zipWith(prePost) { beans, postInfo ->
                             // The cached post leads the list unless the page already contains it
                             val postList = ArrayList<Any>()
@@ -80,7 +82,7 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
                             }
                             postList.addAll(beans)
                             postList
-                        }.doOnSuccess { list -> PostFoldRepository.applyFoldStates(list) }
+                        }.doOnNext { list -> PostFoldRepository.applyFoldStates(list.filterIsInstance<PostInfo>()) }
                             .doOnError { LogUtils.e(it) }
                             .subscribeOn(Schedulers.io())
                             .map { it as List<Any> }
@@ -92,5 +94,5 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
         }
     )
 
-    override val viewModel2: PostListContract get() = postListViewModel
+    override val viewModel2: PostListContract<Int> get() = postListViewModel
 }

@@ -29,10 +29,10 @@ class SquareTabsFragment : LazyFragment(), ListScrollCallback {
   private val tabViewModel by viewModels<RecommendViewModel>({ requireActivity() })
   private var categories = listOf<SquareRecTabData>()
   private var tabVisible = true
-  private var selectedCategoryId: String? = SquareRecTabData.oc.cateId
+  private var selectedCategoryId: String? = SquareRecTabData.OC.cateId
 
   fun selectTab(index: Int) {
-    _binding?.viewPager?.currentItem = index
+    _binding?.vpContent?.currentItem = index
   }
 
   fun selectTabById(id: String) {
@@ -43,8 +43,8 @@ class SquareTabsFragment : LazyFragment(), ListScrollCallback {
 
   fun setCategories(list: List<SquareRecTabData>) {
     categories = list
-    _binding?.viewPager?.adapter = object : FragmentPagerAdapter(
-      safeFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
+    _binding?.vpContent?.adapter = object : FragmentPagerAdapter(
+      getSafeFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
     ) {
       override fun getCount(): Int = categories.size
       override fun getPageTitle(position: Int): CharSequence = categories[position].title
@@ -54,11 +54,11 @@ class SquareTabsFragment : LazyFragment(), ListScrollCallback {
       override fun getItem(position: Int): Fragment {
         val data = categories[position]
         return when (data) {
-          SquareRecTabData.hot -> RecommendTabFragment.create()
-          SquareRecTabData.new -> RecommendFragment.create()
-          SquareRecTabData.follow -> SquareRecFragment.newInstance()
-          SquareRecTabData.oc -> OcPostListFragment.create()
-          else -> SquareRecFragment2.factory.create(data.cateId, data.title.toString())
+          SquareRecTabData.HOT -> RecommendTabFragment.create()
+          SquareRecTabData.NEW -> RecommendFragment.create()
+          SquareRecTabData.FOLLOW -> SquareRecFragment.newInstance()
+          SquareRecTabData.OC -> OcPostListFragment.create()
+          else -> SquareRecFragment2.newInstance(data.cateId, data.title.toString())
         }
       }
     }
@@ -69,15 +69,15 @@ class SquareTabsFragment : LazyFragment(), ListScrollCallback {
     selectedCategoryId?.let { selectedId ->
       val targetIndex = categories.indexOfFirst { it.cateId == selectedId }
       if (targetIndex > -1) {
-        _binding?.viewPager?.setCurrentItem(targetIndex, false)
+        _binding?.vpContent?.setCurrentItem(targetIndex, false)
       }
     }
   }
 
   private fun initView() {
-    _binding?.tabLayout?.setupWithViewPager(_binding?.viewPager)
-    _binding?.viewPager?.offscreenPageLimit = 3
-    _binding?.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+    _binding?.tabLayout?.setupWithViewPager(_binding?.vpContent)
+    _binding?.vpContent?.offscreenPageLimit = 3
+    _binding?.vpContent?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
       override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // Any swipe between pages shows the tabs again.
         setTabViewVisible(true)
@@ -125,7 +125,7 @@ class SquareTabsFragment : LazyFragment(), ListScrollCallback {
       .doOnNext { setCategories(it) }
       .subscribe()
 
-    tabViewModel.refreshObservable
+    tabViewModel.getRefreshObservable()
       .compose(bindToLifecycle())
       .doOnNext { squareViewModel.refresh() }
       .subscribe()

@@ -17,7 +17,7 @@ import com.evneren.lib.app.component.ui.dialog.DialogConfig
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import com.trello.rxlifecycle3.android.FragmentEvent
-import files.toFile
+import androidx.core.net.toFile
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -77,7 +77,7 @@ class VideoCutFragment : LazyFragment() {
         binding?.apply {
             val lp =  previewSurfaceView.layoutParams as ViewGroup.MarginLayoutParams
             // video size 取决于容器的大小
-            if (ViewCompat.W(videoContainer) && !videoContainer.isLayoutRequested) {
+            if (ViewCompat.isLaidOut(videoContainer) && !videoContainer.isLayoutRequested) {
                 // This fits the video inside the container and keeps its proportions. For example,
                 // a 1080x1500 container and a 1920x1080 video give min(0.5625, 1.389) = 0.5625, so
                 // the view is 1080x607.
@@ -144,7 +144,7 @@ class VideoCutFragment : LazyFragment() {
                     }
                     binding?.videoCutBar?.setVideo(
                         uri,
-                        it.duration
+                        it.duration.toLong()
                     )
                 }
                 // Returning true marks the error as handled, so no completion callback follows.
@@ -251,13 +251,13 @@ class VideoCutFragment : LazyFragment() {
             val minDurationMS = arguments?.getLong("cutMin", 1000L) ?: 1000L
             // Defaults are 1000 and 60000 ms. The bar takes seconds, so 1500 ms becomes 1.5.
             val maxDurationMS = arguments?.getLong("cutMax", 60000L) ?: 60000L
-            videoCutBar.setMinDurationSec(minDurationMS / 1000f)
-            videoCutBar.setMaxDurationSec(maxDurationMS / 1000f)
-            videoCutBar.setOnCutRangeChanged {
-                seekPlayer(it.a())
+            videoCutBar.minDurationSec = minDurationMS / 1000f
+            videoCutBar.maxDurationSec = maxDurationMS / 1000f
+            videoCutBar.onCutRangeChanged = {
+                seekPlayer(it.first)
             }
             btnDone.setOnClickListener {
-                startCut(videoCutBar.getCutRange())
+                startCut(videoCutBar.cutRange)
             }
             btnCancel.setOnClickListener {
                 callback?.onCancelCut()
@@ -322,7 +322,7 @@ class VideoCutFragment : LazyFragment() {
             val disposable = Observable.just(range)
                 .flatMap { cutRange ->
                     val destHeight = (720 / aspectRatio).toInt()
-                    VideoCompressor.compressCached(
+                    VideoCompressor.cutCompress(
                         uri.toFile(),
                         cutRange,
                         720,
@@ -334,7 +334,7 @@ class VideoCutFragment : LazyFragment() {
                             info.width = 720
                             info.height = destHeight
                             // duration in seconds, rounded up
-                            info.duration = ceil((cutRange.b() - cutRange.a()) / 1000.0).toInt()
+                            info.duration = ceil((cutRange.last - cutRange.first) / 1000.0).toInt()
                             info
                         }
                 }

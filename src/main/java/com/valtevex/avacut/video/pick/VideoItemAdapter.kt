@@ -8,7 +8,7 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.ViewHelper
 import java.util.Locale
 
-class VideoItemAdapter(private val imageBuilder: ImageRequest.Builder, private val fragment: VideoPickFragment) : ItemViewDelegate<LocalVideoInfo>() {
+class VideoItemAdapter(private val imageBuilder: ImageRequest.ImageRequestBuilder, private val fragment: VideoPickFragment) : ItemViewDelegate<LocalVideoInfo>() {
 
     override fun bind(helper: ViewHelper, data: LocalVideoInfo, position: Int) {
         val imageView = helper.getView(R.id.iv_video_cover) as ImageView

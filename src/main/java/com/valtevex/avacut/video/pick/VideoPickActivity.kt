@@ -15,7 +15,7 @@ import com.evneren.lib.app.component.ui.dialog.DialogConfig
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
-import errors.ExceptionMessages
+import com.evneren.lib.app.utils.ThrowableUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -59,19 +59,19 @@ class VideoPickActivity : AppBaseActivity(),
 
     override fun onSelectVideo(data: LocalVideoInfo) {
         super.onSelectVideo(data)
-        VideoPickProxy.get().cancelPicker()
+        VideoPickProxy.proxy.onCancel()
     }
 
     private fun showCutFragment(data: LocalVideoInfo) {
         val uri = Uri.fromFile(data.videoFile)
-        val fragment = VideoCutFragment.FACTORY.createInstance(uri, minDuration, maxDuration)
+        val fragment = VideoCutFragment.createInstance(uri, minDuration, maxDuration)
         cutFragContainer.run {
             // Cancelling a running fade-out also drops its end action, so the fragment added here
             // is not removed and the container is not hidden.
             animate().cancel()
             visibility = View.VISIBLE
             alpha = 1f
-            safelyFragmentManager.beginTransaction()
+            getSafelyFragmentManager().beginTransaction()
                     .replace(R.id.frag_cut_video_container, fragment)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commit()
@@ -84,11 +84,11 @@ class VideoPickActivity : AppBaseActivity(),
                     .alpha(0f)
                     .setDuration(250)
                     .withEndAction {
-                        safelyFragmentManager.run {
+                        getSafelyFragmentManager().run {
                             findFragmentById(cutFragContainer.id)?.let {
                                 // The end action may run after state is saved, which would make a
                                 // plain commit throw.
-                                safelyFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+                                getSafelyFragmentManager().beginTransaction().remove(it).commitAllowingStateLoss()
                             }
                         }
                         cutFragContainer.visibility = View.GONE
@@ -111,7 +111,7 @@ class VideoPickActivity : AppBaseActivity(),
     }
 
     override fun onSelectDone(data: LocalVideoInfo) {
-        VideoPickProxy.get().resetPicker()
+        VideoPickProxy.proxy.resetPicker()
         // Videos longer than the allowed maximum have to be cut first
         if (data.duration > maxDuration / 1000) {
             showCutFragment(data)
@@ -121,7 +121,7 @@ class VideoPickActivity : AppBaseActivity(),
     }
 
     private fun compress(data: LocalVideoInfo) {
-        if (!VideoCompressor.needsCompress(data)) {
+        if (!VideoCompressor.needCompress(data)) {
             onCutSuccess(data)
             return
         }
@@ -139,7 +139,7 @@ class VideoPickActivity : AppBaseActivity(),
                     onCutSuccess(it)
                 }
                 .doOnError {
-                    ToastUtils.show(ExceptionMessages.getMessage(it))
+                    ToastUtils.show(ThrowableUtils.getMessage(it))
                 }
                 .doFinally {
                     dismissLoadingDialog()
@@ -152,7 +152,7 @@ class VideoPickActivity : AppBaseActivity(),
      */
     override fun onCutSuccess(data: LocalVideoInfo) {
         showLoadingDialog()
-        VideoCompressor.compressVideo(data)
+        VideoCompressor.ensureCover(data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnError {
@@ -169,12 +169,12 @@ class VideoPickActivity : AppBaseActivity(),
     }
 
     override fun onClickVideoItem(data: LocalVideoInfo) {
-        VideoPickProxy.get().closePicker()
-        VideoPickProxy.get().onVideoPicked(contextProxy, data)
+        VideoPickProxy.proxy.closePicker()
+        VideoPickProxy.proxy.onVideoPicked(contextProxy, data)
     }
 
     override fun onPageEnter() {
         super.onPageEnter()
-        VideoPickProxy.get().openPicker()
+        VideoPickProxy.proxy.openPicker()
     }
 }

@@ -22,9 +22,10 @@ import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import media.VideoSource
+import com.evneren.gugu.data.repository.LocalMediaRepository
 import app.permission.ContextProxy
 import stateful.FailureStateView
+import stateful.RetryListener
 import stateful.StatefulLayout2
 import videopick.VideoPickFragmentBinding
 import java.util.Locale
@@ -45,7 +46,7 @@ class VideoPickFragment : LazyFragment() {
 
 	interface OnVideoSelectListener {
 		fun onClickVideoItem(info: LocalVideoInfo) {}
-		fun onSelectVideo(info: LocalVideoInfo)
+		fun onSelectVideo(info: LocalVideoInfo) {}
 		fun onSelectDone(info: LocalVideoInfo)
 	}
 
@@ -129,7 +130,7 @@ class VideoPickFragment : LazyFragment() {
 	private inner class PermissionDeniedAction : () -> Unit {
 		override operator fun invoke() {
 			ToastUtils.show(R.string.error_permission_denied)
-			binding?.statefulLayout?.showStateful(FailureStateView(FailureStateView.OnRetryClickListener {
+			binding?.statefulLayout?.showStateful(FailureStateView(RetryListener {
 				this@VideoPickFragment.retryPermissionCheck()
 			}))
 		}
@@ -169,7 +170,7 @@ class VideoPickFragment : LazyFragment() {
 	 * The callback runs on the main thread and is dropped once the view is destroyed.
 	 */
 	internal fun processVideo(data: LocalVideoInfo, callback: (LocalVideoInfo) -> Unit) {
-		VideoSource.instance.prepareVideo(data)
+		LocalMediaRepository.INSTANCE.importVideo(data)
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 			.doOnNext {
@@ -203,7 +204,7 @@ class VideoPickFragment : LazyFragment() {
 	}
 
 	private fun onLoadError(e: Throwable) {
-		binding?.statefulLayout?.showStateful(FailureStateView(FailureStateView.OnRetryClickListener {
+		binding?.statefulLayout?.showStateful(FailureStateView(RetryListener {
 			this@VideoPickFragment.retryLoadVideos()
 		}))
 	}
@@ -212,7 +213,7 @@ class VideoPickFragment : LazyFragment() {
 		binding?.statefulLayout?.showStateful(StatefulLayout2())
 		// Each load replaces and disposes the previous query, so a retry cancels an earlier one
 		// still running.
-		setDisposable(VideoSource.instance.queryVideos {
+		setDisposable(LocalMediaRepository.INSTANCE.queryVideos {
 			isVideoEligible(it)
 		}.observeOn(AndroidSchedulers.mainThread())
 			.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))

@@ -160,7 +160,7 @@ class OblaVioActivity : AppBaseActivity(),
 
             override fun onAvaSelected() {
                 CharacterSelectFragment.show(
-                    safelyFragmentManager,
+                    getSafelyFragmentManager(),
                     binding.flMenuContainer
                 )
             }
@@ -198,7 +198,7 @@ class OblaVioActivity : AppBaseActivity(),
                 // This path always passes true, unlike hasTemplateFlow, which passes its emitted
                 // value.
                 TemplateSelectDialogFragment.newInstance(true)
-                    .show(safelyFragmentManager, "ComicTemplateDialogFragment")
+                    .show(getSafelyFragmentManager(), "ComicTemplateDialogFragment")
             }
 
         })
@@ -210,14 +210,14 @@ class OblaVioActivity : AppBaseActivity(),
             is Dialogue -> DialogueMenuFragment.show(
                 data.text,
                 data.fontSize,
-                safelyFragmentManager,
+                getSafelyFragmentManager(),
                 binding.flMenuContainer,
                 screenName
             )
 
             is SpineCharacterNode -> CharacterActionMenuFragment.show(
                 data.poseWhere,
-                safelyFragmentManager,
+                getSafelyFragmentManager(),
                 binding.flMenuContainer
             )
 
@@ -251,10 +251,10 @@ class OblaVioActivity : AppBaseActivity(),
      * when the container is empty.
      */
     private fun tryHideMenu(): Boolean {
-        val fragment = safelyFragmentManager.findFragmentById(binding.flMenuContainer.id)
+        val fragment = getSafelyFragmentManager().findFragmentById(binding.flMenuContainer.id)
         (fragment as? DialogueMenuFragment)?.restoreLayout()
         fragment?.let {
-            safelyFragmentManager
+            getSafelyFragmentManager()
                 .beginTransaction()
                 .remove(it)
                 .commit()
@@ -405,7 +405,7 @@ class OblaVioActivity : AppBaseActivity(),
             .doOnNext {
                 TemplateSelectDialogFragment.newInstance(it)
                     .show(
-                        safelyFragmentManager,
+                        getSafelyFragmentManager(),
                         "ComicTemplateDialogFragment"
                     )
             }

@@ -69,7 +69,7 @@ class MessageLikeActivity : AppBaseActivity() {
 
     private fun subscribeViewModel() {
         // bindToLifecycle ties both subscriptions to this activity's lifecycle.
-        viewModel.pagedData.observeOn(AndroidSchedulers.mainThread())
+        viewModel.loadState.observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 val lastPageRequestStatus = it.lastPageRequestStatus
@@ -99,7 +99,7 @@ class MessageLikeActivity : AppBaseActivity() {
                 adapter.setHasMore(it.hasNextPage)
             }
             .subscribe()
-        viewModel.pageState.observeOn(AndroidSchedulers.mainThread())
+        viewModel.pagedData.observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 loadSuccess = true

@@ -1,8 +1,10 @@
 package com.valtevex.avakuma.message.reply
 
+import app.callback.BinaryFunction
+
 import app.message.NormalMessageInfo
 
-internal object FirstMessageKeySelector : (String?, List<NormalMessageInfo>?) -> String? {
+internal object FirstMessageKeySelector : BinaryFunction<String?, List<NormalMessageInfo>?, String?> {
     override fun invoke(
         key: String?,
         list: List<NormalMessageInfo>?): String? {

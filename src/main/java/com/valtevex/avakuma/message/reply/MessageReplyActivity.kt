@@ -150,7 +150,7 @@ class MessageReplyActivity : AppBaseActivity() {
     }
 
     private fun subscribeViewModel() {
-        viewModel.statusSubject
+        viewModel.pageState
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -173,7 +173,7 @@ class MessageReplyActivity : AppBaseActivity() {
                 }
             }
             .subscribe()
-        viewModel.pagedData.observeOn(AndroidSchedulers.mainThread())
+        viewModel.loadState.observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 when (it.lastPageRequestStatus) {
@@ -204,7 +204,7 @@ class MessageReplyActivity : AppBaseActivity() {
                 adapter.setHasMore(it.hasNextPage)
             }
             .subscribe()
-        viewModel.pageState.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
+        viewModel.pagedData.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             // Set when the first page arrives, and never reset. safeOnBackPressed reads it to
             // choose the result code.
             loadSuccess = true
@@ -214,7 +214,7 @@ class MessageReplyActivity : AppBaseActivity() {
         }.subscribe()
         // Pairs a message with its error. After the toast, only the first row with the same
         // messageId is redrawn, then the scan stops.
-        viewModel.errorSubject.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
+        viewModel.errorState.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             ToastUtils.showText(ThrowableUtils.getErrorDescription(it.second))
             (0 until adapter.contents.size()).forEach { position ->
                 if ((adapter.contents.get(position) as? NormalMessageInfo)?.messageId == it.first.messageId) {

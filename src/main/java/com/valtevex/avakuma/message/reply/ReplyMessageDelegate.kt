@@ -24,7 +24,7 @@ import dimen.DimenUtils
 import app.message.NormalMessageInfo
 import app.navigation.Navigator
 import app.permission.ContextProxy
-import time.TimeFormatter
+import datetime.TimeUtil
 
 /**
  * Binds one notification row. onLikeClick receives the item, the new selected state of the like
@@ -45,9 +45,9 @@ internal class ReplyMessageDelegate(
         }
     }
 
-    override fun getLayoutId(item: NormalMessageInfo) = R.layout.item_normal_message
+    override fun getItemViewType(item: NormalMessageInfo) = R.layout.item_normal_message
 
-    override fun convert(helper: ViewHelper, item: NormalMessageInfo, position: Int) {
+    override fun bind(helper: ViewHelper, item: NormalMessageInfo, position: Int) {
         // Rows whose 1-based position is within currentPage are tinted; with currentPage 3,
         // positions 0 to 2 are tinted and the rest are white.
         helper.getView<View>(R.id.cl_container)
@@ -74,7 +74,7 @@ internal class ReplyMessageDelegate(
         }
         helper.getView<TextView>(R.id.tv_reply_name).text = item.nickName
         helper.getView<TextView>(R.id.tv_date).text =
-            TimeFormatter.format(item.createTimeMillis)
+            TimeUtil.formatTime(item.createTimeMillis)
         val ivCover = helper.getView<SimpleImageView>(R.id.iv_cover)
         if (item.isDataType2Or3() && !item.hasNoJumpId()) {
             ivCover.visibility = View.VISIBLE

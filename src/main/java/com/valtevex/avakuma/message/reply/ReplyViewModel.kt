@@ -18,6 +18,8 @@ import io.reactivex.subjects.PublishSubject
 import app.message.NormalMessageInfo
 import app.message.NotificationApi
 import api.misc.FeedbackApi
+import app.callback.UnaryFunction
+import com.valtevex.avacut.square.post.detail.comment.ImageInfo
 
 /**
  * Every page request and every red-point lookup is scoped to this messageType.
@@ -26,12 +28,12 @@ class ReplyViewModel(private val messageType: Int) : SubjectViewModel() {
     private val detailApi = ApiProvider.getApi(PostDetailApi::class.java)
     private val messageRepository = ApiProvider.getApi(NotificationApi::class.java)
     private val commentApi = ApiProvider.getApi(FeedbackApi::class.java)
-    private val pager: PagedData<List<NormalMessageInfo>>
+    private val pager: PagedData<String?, NormalMessageInfo>
     private val statusSubject = PublishSubject.create<PageRequestStatus>()
     val pageState get() = statusSubject
 
     val pagedData get() = pager.list
-    val loadState get() = pager.state
+    val loadState get() = pager.pageState
     private val errorSubject = PublishSubject.create<Pair<NormalMessageInfo, Throwable>>()
     val errorState get() = errorSubject
     /**
@@ -42,13 +44,13 @@ class ReplyViewModel(private val messageType: Int) : SubjectViewModel() {
     private var disposable: Disposable? = null
 
     init {
-        pager = PagedData.create(
-            keyGen = PageKeyGenerator(
-                initialKeySupplier = EmptyKeySupplier,
-                initialKeyPredicate = IsEmptyKeyPredicate,
-                nextKeySelector = FirstMessageKeySelector
+        pager = PagedData.createMemCachePagedData(
+            PageKeyGenerator(
+                EmptyKeySupplier,
+                IsEmptyKeyPredicate,
+                FirstMessageKeySelector
             ),
-            pageLoadStrategy = object : (String?) -> Observable<List<NormalMessageInfo>> {
+            object : UnaryFunction<String?, Observable<List<NormalMessageInfo>>> {
                 override fun invoke(key: String?): Observable<List<NormalMessageInfo>> {
                     // On the first page the unread count is fetched before the messages
                     return if (key?.isEmpty() == true) {
@@ -81,14 +83,14 @@ class ReplyViewModel(private val messageType: Int) : SubjectViewModel() {
         if (like) {
             PostDetailRepository.likePost(postId, 1)
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .doOnNext { this.onMessageLikeSucceeded(message, it) }
                 .doOnError { this.onMessageLikeFailed(message, it) }
                 .subscribe()
         } else {
             PostDetailRepository.likePost(postId, 2)
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .doOnNext { this.onMessageUnlikeSucceeded(message, it) }
                 .doOnError { this.onMessageUnlikeFailed(message, it) }
                 .subscribe()
@@ -131,27 +133,27 @@ class ReplyViewModel(private val messageType: Int) : SubjectViewModel() {
     }
 
     fun postComment(
-        reviewId: String?,
+        postId: String?,
         message: String,
-        picture: String?,
-        faceList: List<String>?,
-        hashTagList: List<String>?
+        replyCommentId: String?,
+        imgList: List<ImageInfo>?,
+        mentions: List<Any>?
     ) {
         // Idle is emitted before the request starts, replacing any earlier Loading or Failure.
         statusSubject.onNext(PageRequestStatus.Idle())
         // Only the newest comment request keeps reporting status; a request still running is
         // disposed first.
         replaceDisposable(
-            PostDetailRepository.comment(
-                reviewId ?: "",
+            PostDetailRepository.sendComment(
+                postId ?: "",
                 message,
-                faceList,
-                picture,
-                hashTagList
+                imgList,
+                replyCommentId,
+                mentions
             )
                 .doOnNext { onCommentPosted(it) }
                 .doOnError { onCommentPostFailed(it) }
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
         )
     }
@@ -180,14 +182,14 @@ class ReplyViewModel(private val messageType: Int) : SubjectViewModel() {
         if (like) {
             PostDetailRepository.likeComment(commentId, 1)
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .doOnNext { onReplyLikeSucceeded(message, it) }
                 .doOnError { onReplyLikeFailed(message, it) }
                 .subscribe()
         } else {
             PostDetailRepository.likeComment(commentId, 2)
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .doOnNext { onReplyUnlikeSucceeded(message, it) }
                 .doOnError { onReplyUnlikeFailed(message, it) }
                 .subscribe()

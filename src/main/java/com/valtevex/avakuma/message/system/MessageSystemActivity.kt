@@ -73,9 +73,9 @@ class MessageSystemActivity : AppBaseActivity() {
     }
 
     private fun subscribeViewModel() {
-        viewModel.pagedData.b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B { pageDataState ->
+        viewModel.loadState.observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext { pageDataState ->
                 when (pageDataState.lastPageRequestStatus) {
                     is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
                         binding?.statefulView?.showStateful(StatefulLayout2())
@@ -102,17 +102,17 @@ class MessageSystemActivity : AppBaseActivity() {
                 // Runs on every state, so load-more is switched off as soon as hasNextPage is
                 // false.
                 adapter.setHasMore(pageDataState.hasNextPage)
-            }.v0()
+            }.subscribe()
 
-        viewModel.pageState.b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+        viewModel.pagedData.observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 loadSuccess = true
                 // The whole list is replaced and every row is rebound, because each row's
                 // background also depends on currentPage.
-                adapter.getDataSource().setItems(it)
+                adapter.getContents().setItems(it)
                 adapter.notifyDataSetChanged()
-            }.v0()
+            }.subscribe()
     }
 
 

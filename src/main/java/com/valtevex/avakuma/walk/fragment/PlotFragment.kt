@@ -71,7 +71,7 @@ class PlotFragment : LazyFragment() {
         viewModel.refresh()
     }
 
-    private fun renderViewState(state: PageStatus) {
+    private fun renderViewState(state: PageStatus<Int?>) {
         when {
             // lastPageRequestStatus decides which stateful view the list area shows.
             state.lastPageRequestStatus is PageRequestStatus.Idle
@@ -81,12 +81,12 @@ class PlotFragment : LazyFragment() {
             // Loading is treated as the settled state here. An empty page shows the text-only
             // empty message, and anything else shows the list.
             state.lastPageRequestStatus is PageRequestStatus.Loading -> {
-                if (state.isPageEmpty) {
+                if (state.pageEmpty) {
                     binding?.statefulView?.showStateful(
                         ButtonStyle.create(
                             ButtonStyle.TEXT_ONLY,
                             DisplayUtils.getStringById(R.string.plot_fragment_empty)
-                        ).backgroundRes(R.drawable.gugu_transparent)
+                        ).setBackgroundRes(R.drawable.gugu_transparent)
                     )
                 } else {
                     binding?.statefulView?.showContent()
@@ -95,7 +95,7 @@ class PlotFragment : LazyFragment() {
             state.lastPageRequestStatus is PageRequestStatus.Failure -> {
                 // Once items are shown, a failed request leaves them in place. The retry view
                 // appears only when nothing has loaded.
-                if (state.isPageEmpty) {
+                if (state.pageEmpty) {
                     binding?.statefulView?.showStateful(FailureStateView {
                         loadNextPlots()
                     })
@@ -108,7 +108,7 @@ class PlotFragment : LazyFragment() {
 
     private fun renderPlots(list: List<PlotFragmentInfo>) {
         // Replaces the whole list, so a full notify is used instead of item-level updates.
-        adapter.data.setList(list)
+        adapter.itemList.replaceAll(list)
         adapter.notifyDataSetChanged()
     }
 
@@ -134,14 +134,14 @@ class PlotFragment : LazyFragment() {
         // events use WalkEventDialog2.
         if (info.isPlotOnly) {
             WalkEventDialog.show(
-                safeFragmentManager,
+                getSafeFragmentManager(),
                 info,
                 null,
                 info.isBeforeTextEmpty
             )
         } else {
             WalkEventDialog2.show(
-                safeFragmentManager,
+                getSafeFragmentManager(),
                 info,
                 null
             )
@@ -221,7 +221,7 @@ class PlotFragment : LazyFragment() {
      * An inner class so that getString resolves against this fragment's resources.
      */
     inner class PlotItemDelegate : ItemViewDelegate<PlotFragmentInfo>() {
-        override fun getItemLayout(data: PlotFragmentInfo): Int {
+        override fun getItemViewType(data: PlotFragmentInfo): Int {
             return R.layout.item_plot_fragment
         }
 

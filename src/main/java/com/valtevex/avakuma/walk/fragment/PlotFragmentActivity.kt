@@ -84,10 +84,10 @@ class PlotFragmentActivity : AppBaseActivity() {
         list.add(BigSceneInfo("0", R.drawable.btn_all_nor, R.drawable.btn_all_pre))
         list.add(BigSceneInfo("1", R.drawable.btn_new_nor, R.drawable.btn_new_pre))
         list.add(BigSceneInfo("999", R.drawable.btn_pristrura, R.drawable.btn_pristrura_pre))
-        categoryAdapter?.getDataSource()?.setItems(list)
+        categoryAdapter?.getItemList()?.setItems(list)
         categoryAdapter?.notifyDataSetChanged()
         // The pager gets the same list as the tabs, so tab index N always maps to page N.
-        binding?.vpContent?.adapter = PlotPagerAdapter(list, this, safelyFragmentManager)
+        binding?.vpContent?.adapter = PlotPagerAdapter(list, this, getSafelyFragmentManager())
     }
 
     private fun subscribeViewModel() {

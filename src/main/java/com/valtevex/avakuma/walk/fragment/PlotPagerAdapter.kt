@@ -11,12 +11,12 @@ import java.util.ArrayList
  */
 class PlotPagerAdapter(val list: ArrayList<BigSceneInfo>, val activity: PlotFragmentActivity, fm: FragmentManager) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    override fun v(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Each page gets its own list entry's sceneId and the shared avaId.
-        return PlotFragment.newInstance(list[position].sceneId, activity.avaId)
+        return PlotFragment.newInstance(list[position].getSceneId(), activity.avaId)
     }
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         return list.size
     }
 }

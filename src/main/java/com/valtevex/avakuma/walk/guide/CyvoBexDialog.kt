@@ -77,7 +77,7 @@ class CyvoBexDialog : LoadingFragment() {
         replaceDialogue(cyvoBexList)
         // Taps are throttled to one per 300 ms, so rapid taps do not start overlapping fade-outs
         // on the same view.
-        binding?.layout?.let { layout ->
+        binding?.clInner?.let { layout ->
             RxView.clicks(layout)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
@@ -88,7 +88,7 @@ class CyvoBexDialog : LoadingFragment() {
                 .subscribe()
         }
         binding?.ivBg?.apply {
-            ImageLoader.with2(this@CyvoBexDialog).load(scene.bgRes).into(this)
+            ImageLoader.with(this@CyvoBexDialog).setModel(scene.bgRes).into(this)
         }
         binding?.tvSkip?.setOnClickListener(this::onDismissClick)
     }
@@ -105,7 +105,7 @@ class CyvoBexDialog : LoadingFragment() {
         val inFadeout = cyvoBexView.parent != null
         if (inFadeout) {
             cyvoBexView.fadeOutAndDismiss {
-                binding?.layout?.removeView(cyvoBexView)
+                binding?.clInner?.removeView(cyvoBexView)
                 addPlotView(cyvoBexList)
             }
         } else {
@@ -128,10 +128,10 @@ class CyvoBexDialog : LoadingFragment() {
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         ).apply {
-            d = R.id.cl_content
-            k = R.id.cl_content
+            leftToLeft = R.id.cl_content
+            bottomToBottom = R.id.cl_content
         }
-        binding?.layout?.addView(cyvoBexView, lp)
+        binding?.clInner?.addView(cyvoBexView, lp)
         cyvoBexView.fadeIn()
     }
 

@@ -35,7 +35,7 @@ internal class CyvoBexGuide(
             )
         )
         // The dialogue is laid out against the highlight at full width and wrapped height.
-        createBuilder(highlighter).size(-1, -2).build().content(dialogueView)
+        createBuilder(highlighter).size(-1, -2).addView(dialogueView)
     }
 
     override fun canShow() = true
@@ -45,7 +45,7 @@ internal class CyvoBexGuide(
 
         // Same circle as DismissGuide: half the larger side plus 30 dp. A tap inside it dismisses.
         highlighter = createHighlight {
-            Highlight.of(anchorView).shape { path, rect ->
+            Highlight.create(anchorView).shape { path, rect ->
                 path.addCircle(
                     rect.exactCenterX(),
                     rect.exactCenterY(),

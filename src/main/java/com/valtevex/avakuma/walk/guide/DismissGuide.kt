@@ -24,7 +24,7 @@ internal class DismissGuide(
         // Circle radius is half the anchor's larger side plus 30 dp; a 40x20 anchor gets 20 + 30
         // dp. A tap inside the circle closes the guide.
         createHighlight {
-            Highlight.of(anchorView).shape { path, rect ->
+            Highlight.create(anchorView).shape { path, rect ->
                 path.addCircle(
                     rect.exactCenterX(),
                     rect.exactCenterY(),

@@ -57,8 +57,8 @@ class GameVideoGuideDialog : LoadingFragment() {
         binding?.playerView?.setVideoPath("file:///android_asset/video/game_guide_video.mp4")
         binding?.playerView?.setOnPlayStateChanged { _, playbackState ->
             if (playbackState == Player.STATE_ENDED) {
-                val currentPosition = binding?.playerView?.currentPosition ?: 0L
-                val duration = binding?.playerView?.duration ?: 0L
+                val currentPosition = binding?.playerView?.getCurrentPosition() ?: 0L
+                val duration = binding?.playerView?.getDuration() ?: 0L
                 // STATE_ENDED alone is not trusted; the dialog closes only when the position has
                 // reached the duration. If the view is gone, both fall back to 0 and it closes.
                 if (currentPosition >= duration) {
@@ -78,7 +78,7 @@ class GameVideoGuideDialog : LoadingFragment() {
 
     private fun onSkipClick(view: View) {
         dismissAllowingStateLoss()
-        BiTracker.trackEvent("CLICK", "game_video", "TYPE" to "skip")
+        BiTracker.trackEventWithParams("CLICK", "game_video", "TYPE" to "skip")
     }
 
     private fun showSkipButtonDelayed(unused: Long) {
@@ -101,7 +101,7 @@ class GameVideoGuideDialog : LoadingFragment() {
         if (wasPlaying) {
             binding?.playerView?.resume()
         }
-        BiTracker.trackEvent("SCREEN_VIEW", "game_video")
+        BiTracker.trackEventWithParams("SCREEN_VIEW", "game_video")
     }
 
     override fun onDestroyView() {

@@ -3,7 +3,7 @@ package com.valtevex.avakuma.walk.guide
 import android.content.Context
 import app.square.support.SupportHolder
 import com.valtevex.avakuma.walk.R
-import com.evneren.lib.app.utils.ResourceUtils.getStringById
+import com.evneren.lib.app.utils.DisplayUtils.getStringById
 import cyvobex.CyvoBexData
 import cyvobex.CyvoBexInfo
 import cyvobex.CyvoBexInfo.Companion.createCustom
@@ -24,7 +24,7 @@ object GuideScenes {
     fun buildScene(avaType:Int, avaImg: String?, userAvatar: String?, context: Context): CyvoBexData {
         // userInfo may be null. It is read only for the nickname in the classroom scene, which is
         // then passed on as null.
-        val userInfo = SupportHolder.instance.userInfo
+        val userInfo = SupportHolder.getUserInfo()
         val scene = CyvoBexData()
         val dialogues = mutableListOf<CyvoBexInfo>()
         // The list is attached to the scene before any branch fills it. Every branch appends to

@@ -16,7 +16,7 @@ import guide.highlight.OverlayGuidePage
  * Overlay page that highlights the anchor with a rounded shape and places a 330 dp wide panel over
  * it.
  */
-class StartWalkGuide(anchorView: View) : OverlayGuidePage(anchorView) {
+class StartWalkGuide(anchorView: View?) : OverlayGuidePage(anchorView) {
 
     // Set once the anchor view is ready; read when the layout is set up.
     lateinit var highlighter: HighlightHolder
@@ -27,9 +27,8 @@ class StartWalkGuide(anchorView: View) : OverlayGuidePage(anchorView) {
         // onAnchorReady must have set highlighter before this runs; otherwise this read throws
         // UninitializedPropertyAccessException.
         createBuilder(highlighter)
-            .centerHorizontal()
-            .matchParent()
-            .width(330.dp)
+            .reset()
+            .size(330.dp, -1)
             .addView(view)
 
     }
@@ -45,9 +44,9 @@ class StartWalkGuide(anchorView: View) : OverlayGuidePage(anchorView) {
         super.onAnchorReady(anchorView)
         // The corners use a 42 dp radius, and the shape callback dismisses the whole guide.
         highlighter = createHighlight {
-            Highlight.of(anchorView)
+            Highlight.create(anchorView)
                 .shape { path, rectF ->
-                    path.addRoundRect(RectF(rectF), 42.dp, 42.dp, Path.Direction.CW)
+                    path.addRoundRect(RectF(rectF), 42.dp.toFloat(), 42.dp.toFloat(), Path.Direction.CW)
                 }
                 .onShape { g, _ ->
                     g.dismiss()

@@ -63,8 +63,7 @@ object WalkGuideDialogs {
                     }
             }
             4 -> {
-                WalkPlotDialog.show(fm, walkInfo, true)
-                    .setOnFinishListener {
+                WalkPlotDialog.show(fm, walkInfo, true) {
                         showGuideStep(activity, fm, avaImg, avaName, schoolView, walkInfo, avaId, smallSceneId, lifecycleProvider, plotButtonView,  step + 1)
                     }
             }

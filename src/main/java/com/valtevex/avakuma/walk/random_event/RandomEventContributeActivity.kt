@@ -78,8 +78,7 @@ class RandomEventContributeActivity : AppBaseActivity() {
                 Navigator.get().openVideoReader(
                         getContextProxy(),
                         id,
-                        it,
-                        cover = addVideoInfo?.cover ?: ""
+                        it
                 )
             }
         }

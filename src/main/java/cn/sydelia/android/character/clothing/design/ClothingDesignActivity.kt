@@ -35,8 +35,8 @@ class ClothingDesignActivity : AppBaseActivity() {
 
     override fun onPageEnter() {
         super.onPageEnter()
-        // The spine clothing editor is refreshed on every page entry, not only on creation. The
-        // call is skipped when no editor is registered.
-        ProviderRegistry.getSpineClothingEditor()?.refresh()
+        // The design screen is reported on every page entry, not only on creation. The call is
+        // skipped when no callback is registered.
+        ProviderRegistry.getSpineClothingEditor()?.onDesignShown()
     }
 }

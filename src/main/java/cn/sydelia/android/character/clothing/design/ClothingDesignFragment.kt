@@ -279,8 +279,8 @@ class ClothingDesignFragment : LazyFragment() {
 
             // The callback runs before the id checks. It is notified even when designId or clothId
             // is null and the editor is never started.
-            val clothingEditorCallback = ProviderRegistry.getClothingEditorCallback()
-            clothingEditorCallback?.onTemplateSelected(template.clothId, template.name)
+            val clothingEditorCallback = ProviderRegistry.getSpineClothingEditor()
+            clothingEditorCallback?.onClothingTemplateClick(template.clothId, template.name)
             val designId = template.designId ?: return
             val clothId = template.clothId ?: return
 

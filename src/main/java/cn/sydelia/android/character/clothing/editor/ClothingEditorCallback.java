@@ -1,49 +1,49 @@
 package cn.sydelia.android.character.clothing.editor;
 
 /**
- * Numbering is not declaration order: onEvent5 to onEvent9 come after onEvent21. Implementers must
- * provide all twenty-one methods.
+ * Events of the clothing design screens, sent to the implementation registered with
+ * ProviderRegistry.setSpineClothingEditor.
  */
 public interface ClothingEditorCallback {
-    void onEvent1();
+    void onStickersClick();
 
-    void onEvent2();
+    void onDesignEditShown();
 
-    void onEvent3();
+    void onSubmitClick();
 
-    void onEvent4();
+    void onStickersEditDoneClick();
 
-    void onEvent10(int status);
+    void onOpacityValueClick(int opacity);
 
-    void onEvent11();
+    void onStickersEditShown();
 
-    void onEvent12();
+    void onDesignSubmitShown();
 
-    void onEvent13(String text, String color);
+    void onMasterpieceOperateClick(String operateType, String clothingId);
 
-    void onEvent14();
+    void onDesignShown();
 
-    void onEvent15();
+    void onColorToningClick();
 
-    void onEvent16();
+    void onGenerateClick();
 
-    void onEvent17();
+    void onAiCutoutResetClick();
 
-    void onEvent18(String key, String color);
+    void onOfficialStickerClick(String stickId, String stickName);
 
-    void onEvent19();
+    void onBlendClick();
 
-    void onEvent20(String layerId, String shapeId);
+    void onClothingTemplateClick(String id, String name);
 
-    void onEvent21();
+    void onColorClick();
 
-    void onEvent5();
+    void onStickersUploadClick();
 
-    void onEvent6(String shapeId);
+    void onBlendValueClick(String value);
 
-    void onEvent7();
+    void onColorResetClick();
 
-    void onEvent8();
+    void onOpacityClick();
 
-    void onEvent9(String layerId);
+    void onAiCutoutClick(String type);
 }

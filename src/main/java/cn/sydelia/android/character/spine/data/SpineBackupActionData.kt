@@ -14,8 +14,8 @@ class SpineBackupActionData(
      * snapshot's values, including null actions.
      */
     fun applyTo(spineCharacter: SpineCharacter) {
-        spineCharacter.setAction(action)
-        spineCharacter.setPhizAction(phizAction)
+        spineCharacter.action = action
+        spineCharacter.phizAction = phizAction
         spineCharacter.setActionParts(actionParts)
         spineCharacter.setResParts(resParts)
         spineCharacter.updateAllPalettes(palettes)

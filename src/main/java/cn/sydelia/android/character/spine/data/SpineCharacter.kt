@@ -156,10 +156,10 @@ class SpineCharacter(
         if (palettes != null) {
             updateAllPalettes(ArrayList(palettes.values))
         }
-        basePart = parts.find { it.type == SpinePartCategory.PartType.BASE }
+        basePart = parts.find { it.type == SpineCharacterPart.TYPE_BASE }
                 ?: throw IllegalArgumentException("You should init SpineCharacter with a base part")
-        resParts.addAll(parts.filter { it.type == SpinePartCategory.PartType.RES })
-        actionParts.addAll(parts.filter { it.type == SpinePartCategory.PartType.ACTION })
+        resParts.addAll(parts.filter { it.type == SpineCharacterPart.TYPE_RES_PART })
+        actionParts.addAll(parts.filter { it.type == SpineCharacterPart.TYPE_ANIMATION })
     }
 
     constructor(
@@ -205,22 +205,22 @@ class SpineCharacter(
     @Throws(IOException::class, ClassNotFoundException::class)
     private fun readObject(`in`: ObjectInputStream) {
         `in`.defaultReadObject()
-        basePart = parts.find { it.type == SpinePartCategory.PartType.BASE }
+        basePart = parts.find { it.type == SpineCharacterPart.TYPE_BASE }
                 ?: throw IllegalArgumentException("You should init SpineCharacter with a base part")
-        resParts = parts.asSequence().filter { it.type == SpinePartCategory.PartType.RES }.toMutableList()
-        actionParts = parts.asSequence().filter { it.type == SpinePartCategory.PartType.ACTION }.toMutableList()
+        resParts = parts.asSequence().filter { it.type == SpineCharacterPart.TYPE_RES_PART }.toMutableList()
+        actionParts = parts.asSequence().filter { it.type == SpineCharacterPart.TYPE_ANIMATION }.toMutableList()
     }
 
 
     fun getPaletteOfPart(part: SpineCharacterPart) = getPalette(SpinePartPaletteTarget.paletteNameOf(part))
 
-    fun getAllPalettes() : List<SpinePalette> {
+    val allPalettes : List<SpinePalette> get() {
         return synchronized(atomLock){
             _palettes.map { it.value }
         }
     }
 
-    fun getAllPalettesOfPart() : List<SpinePalette> {
+    val allPalettesOfPart : List<SpinePalette> get() {
         return synchronized(atomLock){
             _palettes.filter { it.value.target is SpinePartPaletteTarget }.map { it.value }
         }
@@ -274,7 +274,7 @@ class SpineCharacter(
                     // A part palette is kept only if a non-action part matches by id, or by a
                     // package id that is neither blank nor "0". Action parts never own palettes.
                     val targetPart = _parts.find {
-                        it.type != SpinePartCategory.PartType.ACTION && (it.id == target.pid
+                        it.type != SpineCharacterPart.TYPE_ANIMATION && (it.id == target.pid
                                 || (!it.packageId.isNullOrBlank() && it.packageId != "0" && it.packageId == target.packageId))
                     }
                     if (targetPart != null) {
@@ -334,7 +334,7 @@ class SpineCharacter(
      */
     fun setPaletteOfPart(part: SpineCharacterPart, newValue: PaletteValue?, callback: (() -> Unit)? = null) {
         synchronized(atomLock) {
-            if (part.type == SpinePartCategory.PartType.ACTION) {
+            if (part.type == SpineCharacterPart.TYPE_ANIMATION) {
                 LogUtils.d("action part cannot set palette")
                 return
             }
@@ -374,7 +374,7 @@ class SpineCharacter(
      */
     fun setBasePart(base: SpineCharacterPart, callback: (() -> Unit)? = null) {
         // Checked before locking. A non-BASE part is logged and ignored, with no callback.
-        if (base.type != SpinePartCategory.PartType.BASE) {
+        if (base.type != SpineCharacterPart.TYPE_BASE) {
             LogUtils.e("set spine base part, but the new base part type is ${base.type}")
             return
         }
@@ -386,7 +386,7 @@ class SpineCharacter(
             if (basePart != base) {
                 basePart = base
                 _parts.removeAll {
-                    return@removeAll (it.type == SpinePartCategory.PartType.BASE).apply {
+                    return@removeAll (it.type == SpineCharacterPart.TYPE_BASE).apply {
                         if (this) {
                             setPaletteOfPart(it, null)
                         }
@@ -413,7 +413,7 @@ class SpineCharacter(
     fun addPart(part: SpineCharacterPart, callback: (() -> Unit)? = null) {
         synchronized(atomLock) {
             when (part.type) {
-                SpinePartCategory.PartType.BASE -> {
+                SpineCharacterPart.TYPE_BASE -> {
                     setBasePart(part, callback)
                 }
 
@@ -421,7 +421,7 @@ class SpineCharacter(
                 // res parts
                 ///////////////////////////////////////////////////////////////////////////
 
-                SpinePartCategory.PartType.RES -> {
+                SpineCharacterPart.TYPE_RES_PART -> {
                     // A res part replaces the first res part of the same category, and that part's
                     // palette is dropped. Adding a part that is already present does nothing.
                     if (!resParts.contains(part)) {
@@ -444,7 +444,7 @@ class SpineCharacter(
                 // action parts
                 ///////////////////////////////////////////////////////////////////////////
 
-                SpinePartCategory.PartType.ACTION -> {
+                SpineCharacterPart.TYPE_ANIMATION -> {
                     if(!actionParts.contains(part)){
                         // Action parts replace by category the same way. They have no palettes to
                         // clear.
@@ -475,7 +475,7 @@ class SpineCharacter(
             val removed = resParts.removeAll { it.category.part == category.part || category.reject?.contains(it.category.part) == true }
             if (removed) {
                 this._parts.removeAll {
-                    return@removeAll (it.type == SpinePartCategory.PartType.RES && (it.category.part == category.part || category.reject?.contains(it.category.part) == true)).apply {
+                    return@removeAll (it.type == SpineCharacterPart.TYPE_RES_PART && (it.category.part == category.part || category.reject?.contains(it.category.part) == true)).apply {
                         if (this) {
                             setPaletteOfPart(it, null)
                         }
@@ -491,7 +491,7 @@ class SpineCharacter(
      */
     fun setResParts(parts: List<SpineCharacterPart>, callback: (() -> Unit)? = null) {
         synchronized(atomLock) {
-            val newResParts = parts.filter { it.type == SpinePartCategory.PartType.RES }
+            val newResParts = parts.filter { it.type == SpineCharacterPart.TYPE_RES_PART }
 
             // On any change, every existing RES palette is dropped, including palettes of parts
             // that are also in the new list.
@@ -500,7 +500,7 @@ class SpineCharacter(
                 resParts.addAll(newResParts)
 
                 this._parts.removeAll {
-                    (it.type == SpinePartCategory.PartType.RES).apply {
+                    (it.type == SpineCharacterPart.TYPE_RES_PART).apply {
                         if(this){
                             setPaletteOfPart(it, null)
                         }
@@ -520,7 +520,7 @@ class SpineCharacter(
         synchronized(atomLock) {
             val removed = actionParts.removeAll { it.category.part == category.part || category.reject?.contains(it.category.part) == true }
             if (removed) {
-                _parts.removeAll { it.type == SpinePartCategory.PartType.ACTION && (it.category.part == category.part || category.reject?.contains(it.category.part) == true) }
+                _parts.removeAll { it.type == SpineCharacterPart.TYPE_ANIMATION && (it.category.part == category.part || category.reject?.contains(it.category.part) == true) }
                 callback?.invoke()
             }
         }
@@ -530,7 +530,7 @@ class SpineCharacter(
         synchronized(atomLock) {
             val removed = actionParts.removeAll { filter(it) }
             if (removed) {
-                _parts.removeAll { it.type == SpinePartCategory.PartType.ACTION && filter(it) }
+                _parts.removeAll { it.type == SpineCharacterPart.TYPE_ANIMATION && filter(it) }
                 callback?.invoke()
             }
         }
@@ -542,7 +542,7 @@ class SpineCharacter(
     fun addActionParts(parts: List<SpineCharacterPart>, callback: (() -> Unit)? = null) {
         synchronized(atomLock) {
             val actions = parts.filter {
-                return@filter it.type == SpinePartCategory.PartType.ACTION && !actionParts.contains(it)
+                return@filter it.type == SpineCharacterPart.TYPE_ANIMATION && !actionParts.contains(it)
             }
             if (actions.isNotEmpty()) {
                 actionParts.addAll(actions)
@@ -557,13 +557,13 @@ class SpineCharacter(
      */
     fun setActionParts(parts: List<SpineCharacterPart>, callback: (() -> Unit)? = null) {
         synchronized(atomLock) {
-            val newActionParts = parts.filter { it.type == SpinePartCategory.PartType.ACTION }
+            val newActionParts = parts.filter { it.type == SpineCharacterPart.TYPE_ANIMATION }
 
             if (actionParts.size != newActionParts.size || !newActionParts.containsAll(actionParts)) {
                 actionParts.clear()
                 actionParts.addAll(newActionParts)
 
-                this._parts.removeAll { it.type == SpinePartCategory.PartType.ACTION }
+                this._parts.removeAll { it.type == SpineCharacterPart.TYPE_ANIMATION }
                 this._parts.addAll(newActionParts)
 
                 callback?.invoke()
@@ -578,7 +578,7 @@ class SpineCharacter(
         // Without a BASE part nothing changes. The nested setters get no callback, so the caller's
         // callback runs at most once.
         synchronized(atomLock) {
-            val base = parts.find { it.type == SpinePartCategory.PartType.BASE }
+            val base = parts.find { it.type == SpineCharacterPart.TYPE_BASE }
             if (base == null) {
                 LogUtils.e("Not found base part, you should add a base part")
                 return
@@ -599,7 +599,7 @@ class SpineCharacter(
             // Removes matching parts of any type. Only res parts have their palettes dropped.
             val removed = _parts.removeAll {
                 return@removeAll (it.category.part == category.part || category.reject?.contains(it.category.part) == true).apply {
-                    if(this && it.type == SpinePartCategory.PartType.RES){
+                    if(this && it.type == SpineCharacterPart.TYPE_RES_PART){
                         setPaletteOfPart(it, null)
                     }
                 }

@@ -30,7 +30,7 @@ class SpineCharacterNode(character: SpineCharacter) :
             )
         }
         val skinPalette = character.getPalette(SKIN_PALETTE_NAME)
-        paletteColorManager.setPaletteColorOfSkin(skinPalette?.color)
+        paletteColorManager.paletteColorOfSkin = skinPalette?.color
         layer = 100
     }
 
@@ -87,7 +87,7 @@ class SpineCharacterNode(character: SpineCharacter) :
     fun setSkinPaletteColor(paletteColor: PaletteValue?, notifyChange: Boolean = true) {
         // The color is stored even without skin attachments, so a later skinAttachments assignment
         // can apply it.
-        paletteColorManager.setPaletteColorOfSkin(paletteColor)
+        paletteColorManager.paletteColorOfSkin = paletteColor
         skinAttachments?.takeIf { it.isNotEmpty() }?.also {
             _character.setPaletteColor(
                 SKIN_PALETTE_NAME, paletteColor,
@@ -190,7 +190,7 @@ class SpineCharacterNode(character: SpineCharacter) :
         safeModify {
             // The backup is taken only on the first switch. Later switches reuse it, so
             // restoreAction returns to the state before the first event, not the previous event.
-            val backup = backupActionData ?: SpineBackupActionData.create(character).also {
+            val backup = backupActionData ?: SpineBackupActionData.fromCharacter(character).also {
                 backupActionData = it
             }
             // Ids are looked up across both res and action parts. With a duplicate id, associate
@@ -233,7 +233,7 @@ class SpineCharacterNode(character: SpineCharacter) :
 
     fun restoreAction(notifyUI: Boolean = true) {
         backupActionData?.also {
-            it.restore(_character)
+            it.applyTo(_character)
             if (notifyUI) {
                 requestChildrenLayout()
             }
@@ -243,13 +243,17 @@ class SpineCharacterNode(character: SpineCharacter) :
         backupActionData = null
     }
 
-    override fun getCharacterId(): String {
-        return character.characterId
-    }
+    override var characterId: String
+        get() = character.characterId.orEmpty()
+        set(value) {
+            character.characterId = value
+        }
 
-    override fun getName(): String {
-        return character.name
-    }
+    override var name: String
+        get() = character.name.orEmpty()
+        set(value) {
+            character.name = value
+        }
 
     var character: SpineCharacter
         get() = _character
@@ -257,14 +261,13 @@ class SpineCharacterNode(character: SpineCharacter) :
             _character = value
         }
 
-    override fun getIntGender(): Int {
+    override val intGender: Int
         // Maps "female" to 0, "male" to 1 and any other value to -1.
-        return when (character.gender) {
+        get() = when (character.gender) {
             "female" -> 0
             "male" -> 1
             else -> -1
         }
-    }
 
     val allParts: List<SpineCharacterPart>
         get() = _character.parts
@@ -341,14 +344,6 @@ class SpineCharacterNode(character: SpineCharacter) :
         set(value) {
             _character.gender = value
         }
-
-    override fun setName(name: String?) {
-        character.name = name
-    }
-
-    override fun setCharacterId(id: String?) {
-        character.characterId = id
-    }
 
     var poseWhere: Float
         get() = character.poseWhere

@@ -30,7 +30,7 @@ class SpinePartPaletteTarget(
          * A customClothingId that is null, empty or "0" counts as none. Id 12 gives "part-12", and
          * with clothing 7 it gives "part-12-7".
          */
-        fun partPid(part: SpineCharacterPart): String {
+        fun paletteNameOf(part: SpineCharacterPart): String {
             return if (part.customClothingId.isNullOrEmpty() || part.customClothingId == "0")
                 "part-${part.id}"
             else
@@ -38,10 +38,10 @@ class SpinePartPaletteTarget(
         }
 
         /**
-         * Follows the same rule as partPid with a "part-t-" prefix, e.g. "part-t-12" or
+         * Follows the same rule as paletteNameOf with a "part-t-" prefix, e.g. "part-t-12" or
          * "part-t-12-7".
          */
-        fun partThumbPid(part: SpineCharacterPart): String {
+        fun createPaletteName(part: SpineCharacterPart): String {
             return if (part.customClothingId.isNullOrEmpty() || part.customClothingId == "0")
                 "part-t-${part.id}"
             else

@@ -63,22 +63,22 @@ object SpineCharacterJsonCodec {
           if (version < 5) {
             val paletteValue = if (partJson.has("grad")) {
               JsonUtils.getJsonObject(partJson, "grad")?.let { gradJson ->
-                val (gid, thumb, url) = JsonUtils.run {
+                val (gid, thumb, url) = run {
                   Triple(
-                    getString(gradJson, "gid"),
-                    getString(gradJson, "thumb"),
-                    getString(gradJson, "url")
+                    JsonUtils.getString(gradJson, "gid"),
+                    JsonUtils.getString(gradJson, "thumb"),
+                    JsonUtils.getString(gradJson, "url")
                   )
                 }
                 Grad(gid, thumb, url)
               }
             } else if (partJson.has("hsl")) {
               JsonUtils.getJsonObject(partJson, "hsl")?.let { hslJson ->
-                val (h, s, l) = JsonUtils.run {
+                val (h, s, l) = run {
                   Triple(
-                    getFloat(hslJson, "h"),
-                    getFloat(hslJson, "s"),
-                    getFloat(hslJson, "l")
+                    JsonUtils.getFloat(hslJson, "h"),
+                    JsonUtils.getFloat(hslJson, "s"),
+                    JsonUtils.getFloat(hslJson, "l")
                   )
                 }
                 HSL(h, s, l)
@@ -87,7 +87,7 @@ object SpineCharacterJsonCodec {
               null
             }
             if (paletteValue != null) {
-              val paletteKey = SpinePartPaletteTarget.paletteKey(part)
+              val paletteKey = SpinePartPaletteTarget.paletteNameOf(part)
               val palette = SpinePalette(
                 name = paletteKey,
                 order = palettes.size,
@@ -128,7 +128,7 @@ object SpineCharacterJsonCodec {
       action = action,
       phizAction = phizAction,
       actionShowName = actionShowName,
-      allPalettes = palettes,
+      palettes = palettes,
       name = name,
       gender = gender,
       scale = scale,
@@ -138,7 +138,7 @@ object SpineCharacterJsonCodec {
           json,
           "eventActions"
         ), version
-      ), isPose = JsonUtils.getInt(json, "is_pose", 0), poseWhere = JsonUtils.getFloat(json, "pose_where", 0f));
+      )?.toMutableList(), isPose = JsonUtils.getInt(json, "is_pose", 0), poseWhere = JsonUtils.getFloat(json, "pose_where", 0f));
   }
 
   @JvmStatic
@@ -250,20 +250,20 @@ object SpineCharacterJsonCodec {
         var paletteValue: PaletteValue? = null
         val colorType = JsonUtils.getString(colorJson, "type")
         if (colorType == "grad") {
-          val (gid, thumb, url) = JsonUtils.run {
+          val (gid, thumb, url) = run {
             Triple(
-              getString(colorJson, "gid"),
-              getString(colorJson, "thumb"),
-              getString(colorJson, "url")
+              JsonUtils.getString(colorJson, "gid"),
+              JsonUtils.getString(colorJson, "thumb"),
+              JsonUtils.getString(colorJson, "url")
             )
           }
           paletteValue = Grad(gid, thumb, url)
         } else if (colorType == "hsl") {
-          val (h, s, l) = JsonUtils.run {
+          val (h, s, l) = run {
             Triple(
-              getFloat(colorJson, "h"),
-              getFloat(colorJson, "s"),
-              getFloat(colorJson, "l")
+              JsonUtils.getFloat(colorJson, "h"),
+              JsonUtils.getFloat(colorJson, "s"),
+              JsonUtils.getFloat(colorJson, "l")
             )
           }
           paletteValue = HSL(h, s, l)
@@ -310,11 +310,11 @@ object SpineCharacterJsonCodec {
         // LinkedHashSet keeps the file order and drops duplicate ids.
         rejectData.mapTo(LinkedHashSet(), JsonElement::getAsInt)
       }
-      val (type, part, template) = JsonUtils.run {
+      val (type, part, template) = run {
         Triple(
-          getInt(categoryJson, "type"),
-          getInt(categoryJson, "part"),
-          getInt(categoryJson, "template")
+          JsonUtils.getInt(categoryJson, "type"),
+          JsonUtils.getInt(categoryJson, "part"),
+          JsonUtils.getInt(categoryJson, "template")
         )
       }
       SpinePartCategory(type, part, template, reject)
@@ -354,15 +354,15 @@ object SpineCharacterJsonCodec {
           addProperty("template_id", it.templateId)
           add(
             "action",
-            JsonUtils.toJsonTree(it.actionInfo)
+            JsonUtils.getGson().toJsonTree(it.actionInfo)
           )
           add(
             "phiz_action",
-            JsonUtils.toJsonTree(it.phizActionInfo)
+            JsonUtils.getGson().toJsonTree(it.phizActionInfo)
           )
           // A null extraParts is written as an empty array.
           add("extra_parts", partsToJson(it.extraParts ?: emptyList()))
-          add("part_ids", JsonUtils.toJsonTree(it.partIds))
+          add("part_ids", JsonUtils.getGson().toJsonTree(it.partIds))
         }
       }.forEach { add(it) }
     }

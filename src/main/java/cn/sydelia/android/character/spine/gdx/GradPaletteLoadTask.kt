@@ -18,7 +18,7 @@ class GradPaletteLoadTask (
     var gradient : Palette? = null
         private set
     private var color = spinePalette.color
-    private val name = palette.name
+    private val name = data.name
 
     /**
      * Kept after the property initializers so start() sees the initial color.
@@ -29,7 +29,7 @@ class GradPaletteLoadTask (
 
     fun resolvePath(url: String): String = FileUtils.getChildPath(FileUtils.getServerDir(), url)
 
-    override fun getName2(): Any {
+    override fun getKey(): Any {
         return name
     }
 
@@ -52,7 +52,7 @@ class GradPaletteLoadTask (
      */
     fun applyColorChange(): Boolean {
         val c = color
-        val newColor = palette.color
+        val newColor = data.color
         if (c != newColor) {
             if (c is Grad && gradient is GradientMappingPalette) {
                 val url = c.url

@@ -16,7 +16,7 @@ class MinoLinLoadTask(
         private set
     private var color = spinePalette.color
     private var textureUrl = (spinePalette.color as? Tex)?.textureUrl
-    private val name = palette.name
+    private val name = data.name
 
     /**
      * This init block must stay below the property initializers, or start() would see a null
@@ -28,7 +28,7 @@ class MinoLinLoadTask(
 
     fun resolvePath(url: String): String = FileUtils.getChildPath(FileUtils.getServerDir(), url)
 
-    override fun getName2(): Any {
+    override fun getKey(): Any {
         return name
     }
 
@@ -49,7 +49,7 @@ class MinoLinLoadTask(
      */
     fun applyColorChange(): Boolean {
         val oldTextureUrl = textureUrl
-        val newColor = palette.color
+        val newColor = data.color
         val newTextureUrl = (newColor as? Tex)?.textureUrl
         if (oldTextureUrl != newTextureUrl) {
             // The asset manager holds the old file only when its texture was loaded.

@@ -20,20 +20,20 @@ class SkeletonPartLoadTask(
     /**
      * The name is the part object itself, not a string.
      */
-    private val name: Any = palette
+    private val name: Any = data
 
     init {
         start()
     }
 
-    override fun getName2(): Any {
+    override fun getKey(): Any {
         return name
     }
 
     override fun load(): Observable<Boolean> {
         return assetManager.loadSkeletonData(
             skeletonDataFilePath,
-            ImageUrlProvider.DEFAULT.getFullPath(palette.url)
+            ImageUrlProvider.DEFAULT.getFullPath(data.url)
         ).map {
             skeletonData = it
             true

@@ -5,7 +5,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.data.SpineCharacterPart
 import cn.sydelia.android.character.spine.data.SpinePalette
 import cn.sydelia.android.character.spine.data.SpinePartPaletteTarget
-import cn.sydelia.android.character.spine.data.SpineResource
+import cn.sydelia.android.character.spine.data.SpineCharacterData
 import cn.sydelia.android.creation.core.palette.Tex
 import cn.sydelia.lib.spine.runtime.libgdx.AnimationState
 import cn.sydelia.lib.spine.runtime.libgdx.Event
@@ -13,6 +13,7 @@ import cn.sydelia.lib.spine.runtime.libgdx.SpineSkeleton
 import cn.sydelia.lib.spine.runtime.libgdx.TintRuleManager
 import com.badlogic.gdx.math.Affine2
 import com.badlogic.gdx.math.Matrix4
+import com.badlogic.gdx.scenes.scene2d.Group
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
@@ -79,6 +80,33 @@ class SpineCharacterActor @JvmOverloads constructor(
     }
 
     private var skeleton: SpineSkeleton? = null
+
+    override fun getData() = super.getData() as SpineCharacterNode
+
+    /** Set from the character's mirror flag when loading completes; -1 mirrors the skeleton. */
+    private var localFlipped = 1
+
+    /** With this set, loaded resources are left in place when the actor is torn down. */
+    var isKeepResources = false
+
+    private val worldTransform = Affine2()
+    private val computedTransform = Matrix4()
+
+    /** libGDX keeps Group's world transform private: rebuilt here the way Group.computeTransform does. */
+    private fun worldTransformOf(group: Group): Affine2 {
+        val transform = Affine2().setToTrnRotScl(group.x + group.originX, group.y + group.originY, group.rotation, group.scaleX, group.scaleY)
+        if (group.originX != 0f || group.originY != 0f) {
+            transform.translate(-group.originX, -group.originY)
+        }
+        var parent = group.parent
+        while (parent != null && !parent.isTransform) {
+            parent = parent.parent
+        }
+        if (parent != null) {
+            transform.preMul(worldTransformOf(parent))
+        }
+        return transform
+    }
     var actionListener: ((action: String?, startTime: Long) -> Unit)? = null
 
     var loop: Boolean = true
@@ -108,16 +136,16 @@ class SpineCharacterActor @JvmOverloads constructor(
     val skeletonWidth: Float
         get() = skeleton?.skeletonData?.width ?: 0f
 
-    override fun getAnchorRatio(): Float {
+    fun getAnchorRatio(): Float {
         return 0.5f
     }
 
-    override fun getLayerIndex(): Int {
+    fun getLayerIndex(): Int {
         return 0
     }
 
-    override fun onSizeChanged() {
-        super.onSizeChanged()
+    override fun sizeChanged() {
+        super.sizeChanged()
         fit(skeleton, data.character?.scale ?: 1f, width, height)
     }
 
@@ -145,12 +173,12 @@ class SpineCharacterActor @JvmOverloads constructor(
 
     private fun onLoadComplete(hasSkeleton: Boolean) {
         LogUtils.i("onLoadComplete")
-        setLocalFlipped(if (data.character.isMirror == 1) -1 else 1)
+        localFlipped = if (data.character.isMirror == 1) -1 else 1
         loadListener?.onLoadComplete(hasSkeleton)
         data.notifyRenderReady(true)
     }
 
-    private fun onLoadError(hasSkeleton: Boolean, errorItems: List<SpineResource>) {
+    private fun onLoadError(hasSkeleton: Boolean, errorItems: List<SpineCharacterData>) {
         LogUtils.i("onLoadError")
         loadListener?.onLoadError(hasSkeleton, errorItems)
         data.notifyRenderReady(false)
@@ -199,7 +227,7 @@ class SpineCharacterActor @JvmOverloads constructor(
             parent = parent.parent
         }
         if (parent != null) {
-            transformMat.preMul(parent.worldTransform)
+            transformMat.preMul(worldTransformOf(parent))
         }
 
         computedTransform.set(transformMat)
@@ -301,7 +329,7 @@ class SpineCharacterActor @JvmOverloads constructor(
         }
     }
 
-    override fun dispose() {
+    override fun activate() {
         // With isKeepResources set, loaded resources are left in place for later reuse.
         if (!isKeepResources) {
             for (getter in resourceGetters.values) {
@@ -311,7 +339,7 @@ class SpineCharacterActor @JvmOverloads constructor(
             // unloaded here too.
             pendingUpdate?.removedGetters?.forEach { it.unload() }
         }
-        super.dispose()
+        super.activate()
     }
 
     override fun isReady(): Boolean {
@@ -328,7 +356,7 @@ class SpineCharacterActor @JvmOverloads constructor(
         return ready
     }
 
-    private val resourceGetters = LinkedHashMap<Any, SpineLoadTask<*>>()
+    private val resourceGetters = LinkedHashMap<Any?, SpineLoadTask<*>>()
 
     override fun refreshLayout() {
         super.refreshLayout()
@@ -483,7 +511,7 @@ class SpineCharacterActor @JvmOverloads constructor(
         }
     }
 
-    private fun updateSkeleton() {
+    fun updateSkeleton() {
         // Proceeds only when pendingUpdate is null or no getter is still loading. In the null case
         // the next line returns, so work is done only once every getter has settled.
         if (!hasUnfinishedResources()) {
@@ -573,7 +601,7 @@ class SpineCharacterActor @JvmOverloads constructor(
 
     private val thumbnail: MediaDrawer? = data.thumbUrl?.let { thumbUrl ->
         MediaDrawer(assetManager).apply {
-            load(FileUtils.getFile(FileUtils.getCacheDir(), thumbUrl).absolutePath, ImageUrlProvider.getFullUrl(thumbUrl))
+            load(FileUtils.getChildPath(FileUtils.getCacheDir2(), thumbUrl), ImageUrlProvider.DEFAULT.getFullPath(thumbUrl))
         }
     }
 
@@ -680,7 +708,7 @@ class SpineCharacterActor @JvmOverloads constructor(
 
     interface SkeletonLoadListener {
         fun onLoadComplete(hadSkeleton: Boolean)
-        fun onLoadError(hadSkeleton: Boolean, errorItems: List<SpineResource>)
+        fun onLoadError(hadSkeleton: Boolean, errorItems: List<SpineCharacterData>)
         fun onLoadStart(hadSkeleton: Boolean)
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 
 sealed class SpineLoadTask<T : SpineCharacterData>(
     val assetManager: RxAssetManager,
-    val palette: T
+    val data: T
 ) {
     var disposable: Disposable? = null
         private set
@@ -49,7 +49,7 @@ sealed class SpineLoadTask<T : SpineCharacterData>(
         }
     }
 
-    abstract fun getName2() : Any?
+    abstract fun getKey() : Any?
 
     abstract fun shouldLoad() : Boolean
 

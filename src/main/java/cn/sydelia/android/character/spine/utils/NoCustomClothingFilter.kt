@@ -1,6 +1,6 @@
 package cn.sydelia.android.character.spine.utils
 
-import text.isBlankOrZero
+import app.process.isBlankOrZero
 import cn.sydelia.android.character.spine.data.SpineCharacterPart
 
 /**

@@ -5,8 +5,8 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
 /**
  * Same pairing as ByPackageIdKey, with packageId first and the part second.
  */
-object PackageIdKeyPairer : (SpineCharacterPart) -> Pair<String, SpineCharacterPart> {
-    override fun invoke(p1: SpineCharacterPart): Pair<String, SpineCharacterPart> {
+object PackageIdKeyPairer : (SpineCharacterPart) -> Pair<String?, SpineCharacterPart> {
+    override fun invoke(p1: SpineCharacterPart): Pair<String?, SpineCharacterPart> {
         return p1.packageId to p1
     }
 }

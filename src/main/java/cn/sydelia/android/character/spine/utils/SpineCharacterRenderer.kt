@@ -3,7 +3,7 @@ package cn.sydelia.android.character.spine.utils
 import android.graphics.Bitmap
 import android.graphics.Rect
 import app.graphics.PixelConverter
-import app.graphics.vertex.FrameBuffer
+import com.badlogic.gdx.graphics.glutils.FrameBuffer
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
 import com.badlogic.gdx.graphics.Color
@@ -83,7 +83,7 @@ class SpineCharacterRenderer(
             } else {
                 current
             }
-        setRenderer(renderer)
+        swapRenderer(renderer)
 
         // Clamped to the render area, e.g. rect (-10, 0, 110, 50) at 100×100 gives 100×50.
         val glWidth = (rect.right.coerceAtMost(renderWidth)) - rect.left.coerceAtLeast(0)
@@ -103,13 +103,13 @@ class SpineCharacterRenderer(
             }
         }
 
-        return PixelConverter.IMPL.toBitmap(
+        return PixelConverter.toBitmap(
             entity.renderToBytes(
                 renderer, true, true,
-                bgColor = Color.k,
-                bytesBuffer = pixelBuffer,
-                offSet = rect,
-                poseTime = delta
+                Color.CLEAR,
+                pixelBuffer,
+                rect,
+                delta
             ),
             glWidth,
             glHeight
@@ -121,7 +121,7 @@ class SpineCharacterRenderer(
         Observable.just(0)
             .observeOn(guguGame.dispatcher)
             .doOnNext {
-                setRenderer(null)
+                swapRenderer(null)
             }.subscribe()
     }
 
@@ -135,16 +135,15 @@ class SpineCharacterRenderer(
         }
 
     private fun createEntity(data: SpineCharacterNode): Observable<SpineCharacterActor> {
-        val skeletonFitter = SpineCharacterActor.skeletonFitter
         val entity = SpineCharacterActor(
-            assetManager = guguGame.assetManager,
-            shapeRenderer = guguGame.renderer,
+            assetManager = guguGame.batch,
+            renderer = guguGame.canvas,
             data = data
         )
 
         return Observable.just(entity)
             .flatMap {
-                it.loadAsync(guguGame.dispatcher)
+                it.createLoader(guguGame.dispatcher)
             }
             .flatMap {
                 // poll until the entity is ready
@@ -171,7 +170,7 @@ class SpineCharacterRenderer(
             }
     }
 
-    private fun setRenderer(frameBuffer: FrameBuffer?) {
+    private fun swapRenderer(frameBuffer: FrameBuffer?) {
         // Passing the current buffer again must not dispose it.
         if (renderer == frameBuffer) {
             return

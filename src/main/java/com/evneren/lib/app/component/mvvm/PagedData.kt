@@ -235,8 +235,8 @@ class PagedData<K, T : Any>(
         /**
          * A null page number yields an empty page without a request, so load-more appends nothing.
          */
-        private class RequestPageWrapper(private val requestPageDataObservableFactory: UnaryFunction<Int?, Observable<List<Any>>>) : UnaryFunction<Int?, Observable<List<Any>>> {
-            override fun invoke(pageKey: Int?): Observable<List<Any>> {
+        private class RequestPageWrapper<T : Any>(private val requestPageDataObservableFactory: UnaryFunction<Int?, Observable<List<T>>>) : UnaryFunction<Int?, Observable<List<T>>> {
+            override fun invoke(pageKey: Int?): Observable<List<T>> {
                 return pageKey?.let { requestPageDataObservableFactory(it) }
                         ?: Observable.just(listOf())
             }
@@ -256,15 +256,15 @@ class PagedData<K, T : Any>(
             )
         }
 
-        fun createPageNumberMemCachePagedData(
-            requestPageDataObservableFactory: UnaryFunction<Int?, Observable<List<Any>>>,
+        fun <T : Any> createPageNumberMemCachePagedData(
+            requestPageDataObservableFactory: UnaryFunction<Int?, Observable<List<T>>>,
             onLoadStart: VoidCallback<Unit>? = null,
-            memCacheSubject: BehaviorSubject<List<Any>> = BehaviorSubject.create(),
+            memCacheSubject: BehaviorSubject<List<T>> = BehaviorSubject.create(),
             emitLoadingFirst: Boolean = true,
             showLoadingOnPage: Boolean = false
-        ): PagedData<Int?, Any> {
+        ): PagedData<Int?, T> {
             return createMemCachePagedData(
-                    PageKeyGenerator(
+                    PageKeyGenerator<Int?, T>(
                             MemInitialKeyProvider,
                             MemIsFirstPageKeyPredicate,
                             MemNextKeyGenerator

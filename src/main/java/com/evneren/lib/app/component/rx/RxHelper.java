@@ -25,7 +25,7 @@ public class RxHelper {
         return new TextChangeObservable(view);
     }
 
-    public static LifecycleTransformer bindView(View view) {
+    public static <T> LifecycleTransformer<T> bindView(View view) {
         return RxLifecycleAndroid.bindView(view);
     }
 

@@ -93,5 +93,9 @@ public class GuguAndroidFragmentApplication extends AndroidFragmentApplication {
         @Nullable
         AndroidApplicationConfiguration getConfig();
 
+        @Override
+        default void exit() {
+        }
+
     }
 }

@@ -48,7 +48,7 @@ class BodyTemplateViewModel(private val savedStateHandle: SavedStateHandle) : Su
 
     private fun loadTemplates(unit: Unit): Observable<List<BodyTemplate>> {
         return ApiProvider.getApi(BodyTemplateApi::class.java)
-            .getBodyTemplateList(type = 1)
+            .getBodyTemplateList(2, 1)
             .doOnNext { onTemplatesLoaded(it) }
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { onLoadStarted(it) }

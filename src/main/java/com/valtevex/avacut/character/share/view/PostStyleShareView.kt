@@ -38,12 +38,12 @@ class PostStyleShareView @JvmOverloads constructor(context: Context, attrs: Attr
         @ColorInt petPhraseBg: Int,
         fontAssetPath: String = "",
         sign: String? = "·",
-        nicknameSize: Float = DimenUtils.sp(26),
-        textSize: Float = DimenUtils.sp(34)
+        nicknameSize: Float = DimenUtils.sp(26).toFloat(),
+        textSize: Float = DimenUtils.sp(34).toFloat()
     ) {
         binding.bg.setImageResource(bgRes)
         binding.baseInfoBg.setImageResource(baseInfoBgRes)
-        binding.ivPetTitle.setImageResource(petTitleRes)
+        binding.petTitle.setImageResource(petTitleRes)
         binding.code.setImageResource(codeRes)
         binding.nickname.setTextColor(nicknameColor)
         // A null or empty sign leaves the title text as it already is. Otherwise the sign is
@@ -55,15 +55,15 @@ class PostStyleShareView @JvmOverloads constructor(context: Context, attrs: Attr
         // defaults are.
         binding.titleNickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, nicknameSize)
         binding.tvAge.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-        binding.tvHoroscope.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-        binding.tvPetPhrase.setBackgroundColor(petPhraseBg)
+        binding.horoscope.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        binding.petPhrase.setBackgroundColor(petPhraseBg)
 
         // The nickname value is coloured separately with nicknameColor; its title and the other
         // value texts use textColor.
         arrayOf(
                 binding.titleNickname,
                 binding.tvAge,
-                binding.tvHoroscope,
+                binding.horoscope,
                 binding.characterName,
                 binding.gender,
                 binding.weight,
@@ -71,13 +71,13 @@ class PostStyleShareView @JvmOverloads constructor(context: Context, attrs: Attr
                 binding.tvBirthday,
                 binding.height,
                 binding.creatorName,
-                binding.tvPetPhrase
+                binding.petPhrase
         ).forEach {
             it.setTextColor(textColor)
         }
         arrayOf(
-                binding.tvTitleAge,
-                binding.tvTitleHoroscope,
+                binding.titleAge,
+                binding.titleHoroscope,
                 binding.creatorTitle
         ).forEach {
             it.setTextColor(titleColor)
@@ -109,12 +109,12 @@ class PostStyleShareView @JvmOverloads constructor(context: Context, attrs: Attr
         // The nickname field shows the character name; the user name goes to the creator block.
         binding.nickname.text = characterName
         binding.tvAge.text = attribute.age
-        binding.tvHoroscope.text = attribute.horoscope
-        binding.tvPetPhrase.text = attribute.petPhrase
-        syncTitleVisibility(binding.tvAge, binding.tvTitleAge)
-        syncTitleVisibility(binding.tvHoroscope, binding.tvTitleHoroscope)
+        binding.horoscope.text = attribute.horoscope
+        binding.petPhrase.text = attribute.petPhrase
+        syncTitleVisibility(binding.tvAge, binding.titleAge)
+        syncTitleVisibility(binding.horoscope, binding.titleHoroscope)
         // The pet phrase pairs with an image title rather than a text title.
-        syncTitleVisibility(binding.tvPetPhrase, binding.ivPetTitle)
+        syncTitleVisibility(binding.petPhrase, binding.petTitle)
 
         binding.characterName.text = attribute.name
         binding.gender.text = attribute.gender
@@ -124,7 +124,7 @@ class PostStyleShareView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.height.text = attribute.appearanceTrait
         // The whole base-info group is hidden only when all six fields are null or empty; any one
         // value keeps it shown.
-        binding.groupBaseInfo.isInvisible = attribute.name.isNullOrEmpty()
+        binding.baseInfoGroup.isInvisible = attribute.name.isNullOrEmpty()
                 && attribute.gender.isNullOrEmpty()
                 && attribute.weight.isNullOrEmpty()
                 && attribute.clan.isNullOrEmpty()
@@ -139,15 +139,15 @@ class PostStyleShareView @JvmOverloads constructor(context: Context, attrs: Attr
                 .setNoTransition()
                 .setPlaceholderResId(R.drawable.img_moren_tx)
                 .setErrorResId(R.drawable.img_moren_tx)
-                .into(binding.ivCreatorAvatar)
+                .into(binding.creatorAvatar)
 
         ImageLoader.with(this)
                 .setModel(characterThumb)
                 .setScaleType(ImageView.ScaleType.CENTER_CROP)
-                .into(binding.ivCharacter)
+                .into(binding.character)
     }
 
     fun setCreatorVisible(show: Boolean) {
-        binding.groupCreator.isVisible = show
+        binding.creatorGroup.isVisible = show
     }
 }

@@ -40,18 +40,18 @@ class SimpleShareView @JvmOverloads constructor(
         binding.tvHoroscope.text = attribute.horoscope
 
         // The NFT badge is shown only when needNft is true.
-        binding.ivNft.isVisible = needNft
+        binding.nft.isVisible = needNft
 
         ImageLoader.with(this)
             .setModel(userAvatar).setNoTransition()
             .setPlaceholderResId(R.drawable.img_moren_tx)
             .setErrorResId(R.drawable.img_moren_tx)
-            .into(binding.ivUserAvatar)
+            .into(binding.userAvatar)
 
         ImageLoader.with(this)
             .setModel(characterThumb)
             .setScaleType(ImageView.ScaleType.CENTER_CROP)
-            .into(binding.ivCharacter)
+            .into(binding.character)
     }
 
     fun applyTheme(
@@ -108,7 +108,7 @@ class SimpleShareView @JvmOverloads constructor(
 
         // toInt truncates, e.g. scale 0.72 gives 7, not 7.2.
         val gap = (10 * scale).toInt()
-        (binding.ivUserAvatar.layoutParams as MarginLayoutParams).leftMargin = gap
+        (binding.userAvatar.layoutParams as MarginLayoutParams).leftMargin = gap
         (binding.tvNickname.layoutParams as MarginLayoutParams).leftMargin = gap
     }
 }

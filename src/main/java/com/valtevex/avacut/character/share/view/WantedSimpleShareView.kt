@@ -38,23 +38,23 @@ class WantedSimpleShareView @JvmOverloads constructor(
         attribute: CharacterAttribute,
         showNft: Boolean
     ) {
-        binding.nickname.text = userName
-        binding.characterName.text = characterName
-        binding.gender.text = attribute.gender
-        binding.age.text = attribute.age
-        binding.horoscope.text = attribute.horoscope
-        binding.ivNft.isVisible = showNft
+        binding.tvNickname.text = userName
+        binding.tvCharacterName.text = characterName
+        binding.tvGender.text = attribute.gender
+        binding.tvAge.text = attribute.age
+        binding.tvHoroscope.text = attribute.horoscope
+        binding.nft.isVisible = showNft
         ImageLoader.with(this)
             .setModel(userAvatar)
             .setNoTransition()
             .setPlaceholderResId(R.drawable.img_moren_tx)
             .setErrorResId(R.drawable.img_moren_tx)
-            .into(binding.ivUserAvatar)
+            .into(binding.userAvatar)
         ImageLoader.with(this)
             .setModel(characterThumb)
             .setOverrideSize(Int.MIN_VALUE, Int.MIN_VALUE)
             .setTransformation(RectCropTransformation(thumbCropRect))
-            .into(binding.ivCharacter)
+            .into(binding.character)
         // A null profession becomes empty text, which measures to a line end of 0, so it is never
         // split.
         val professionText = attribute.profession ?: ""

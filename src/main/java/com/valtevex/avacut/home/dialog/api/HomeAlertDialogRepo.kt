@@ -1,6 +1,6 @@
 package com.valtevex.avacut.home.dialog.api
 
-import api.ApiProvider
+import app.api.ApiProvider
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.evneren.gugu.common.imageloader.ImageLoader
@@ -9,9 +9,9 @@ import com.evneren.lib.app.component.ui.picker.DateFormatter
 import com.evneren.lib.app.utils.ImageUrlProvider
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import json.fromJsonString
-import json.toJson2
+import json.toJson
 import app.settings.AppSettings2
 import app.util.AppContext
 
@@ -22,14 +22,14 @@ import app.util.AppContext
 object HomeAlertDialogRepo {
     private val apiDelegate = lazy { ApiProvider.getApi(AlertApi::class.java) }
     private var readRecords: MutableMap<String, DialogReadRecord> = mutableMapOf()
-    val recordSubject = b_2.create<Pair<String, DialogReadRecord>>()
+    val recordSubject = PublishSubject.create<Pair<String, DialogReadRecord>>()
     private var currentUid: String? = null
 
     init {
-        recordSubject.H { p ->
-            Observable.just(p).B { saveRecord(p) }
+        recordSubject.flatMap { p ->
+            Observable.just(p).doOnNext { saveRecord(p) }
                 .subscribeOn(Schedulers.io())
-        }.v0()
+        }.subscribe()
     }
 
     private class DialogRecordMapType : TypeToken<MutableMap<String, DialogReadRecord>>()
@@ -41,7 +41,7 @@ object HomeAlertDialogRepo {
     fun fetchDialogs(): Observable<List<AlertDialogData>> {
         // The token serves as the account key. A different token reloads records from storage.
         val uid = AccountProvider.getToken()
-        return api.getHomeAlertDialogs().map { filterDialogs(uid, it) }
+        return api.getAlertList().map { filterDialogs(uid, it) }
             .subscribeOn(Schedulers.io())
     }
 
@@ -88,7 +88,7 @@ object HomeAlertDialogRepo {
             .onEach { target ->
                 ImageLoader
                     .with(AppContext.getApplication())
-                    .load(ImageUrlProvider.DEFAULT.getOriginalPath(target.image))
+                    .setModel(ImageUrlProvider.DEFAULT.getOriginalPath(target.image))
                     .preload()
             }.toList()
     }
@@ -113,7 +113,7 @@ object HomeAlertDialogRepo {
         readRecords[id] = record
         val account = AppSettings2.getCurrentAccount()
         // The whole map is serialized on every save.
-        account.setHomeAlertRecords(readRecords.toJson2())
+        account.setHomeAlertRecords(readRecords.toJson())
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -28,7 +28,7 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.ItemViewHolder
 import com.evneren.lib.recyclerview.ViewHelper
 import dimen.DimenUtils
-import ext.isOne
+import app.process.StateChecks
 
 abstract class BasePostAdapter<V : View>(
     @JvmField protected val listener: PostListAdapter.Listener,
@@ -43,7 +43,7 @@ abstract class BasePostAdapter<V : View>(
         }
     }
 
-    override fun getLayoutId(item: PostInfo): Int {
+    override fun getItemViewType(item: PostInfo): Int {
         return R.layout.square_item_post
     }
 
@@ -54,7 +54,7 @@ abstract class BasePostAdapter<V : View>(
      */
     private fun bindFollowButton(info: PostInfo, holder: ViewHelper) {
         val tvFollow = holder.getView(R.id.tv_follow) as TextView
-        if (!listener.canShowFollow()) {
+        if (!listener.isTagEnabled()) {
             tvFollow.visibility = View.GONE
             return
         }
@@ -68,7 +68,7 @@ abstract class BasePostAdapter<V : View>(
         tvFollow.setText(if (isFollow) R.string.square_btn_following else R.string.follow)
         holder.setVisible(R.id.tv_follow, show)
         holder.setTag(R.id.tv_follow, info)
-        val tvStatus = holder.getView(R.id.tv_status)
+        val tvStatus = holder.getView<View>(R.id.tv_status)
         // The divider depends on both the status and follow views. It is recomputed here and in
         // bindStatus, whichever changes last.
         holder.setVisible(R.id.view_right_split_line, tvStatus.isVisible || tvFollow.isVisible)
@@ -76,7 +76,7 @@ abstract class BasePostAdapter<V : View>(
 
     private fun bindLikeButton(holder: ViewHelper, info: PostInfo) {
         holder.setTag(R.id.btn_like, info)
-        holder.setSelected(R.id.btn_like, info.hasLike.isOne)
+        holder.setSelected(R.id.btn_like, StateChecks.isOne(info.hasLike))
     }
 
     /**
@@ -85,13 +85,13 @@ abstract class BasePostAdapter<V : View>(
      * use the captured item directly.
      */
     private fun bindClickListeners(helper: ViewHelper, info: PostInfo) {
-        val btnComment = helper.getView(R.id.btn_comment)
+        val btnComment = helper.getView<View>(R.id.btn_comment)
         btnComment.tag = info
         btnComment.setOnClickListener { view ->
             if (ClickUtils.isFastClick()) return@setOnClickListener
             listener.onCommentClick(view, btnComment.tag as PostInfo)
         }
-        val btnLike = helper.getView(R.id.btn_like)
+        val btnLike = helper.getView<View>(R.id.btn_like)
         btnLike.tag = info
         btnLike.setOnClickListener { view ->
             if (ClickUtils.isFastClick()) return@setOnClickListener
@@ -145,13 +145,13 @@ abstract class BasePostAdapter<V : View>(
             1 -> tvStatus.visibility = View.GONE
             2 -> tvStatus.text = info.rejectReason
         }
-        val tvFollow = helper.getView(R.id.tv_follow)
+        val tvFollow = helper.getView<View>(R.id.tv_follow)
         helper.setVisible(R.id.view_right_split_line, tvStatus.isVisible || tvFollow.isVisible)
     }
 
-    override fun onCreateViewHolder(itemView: View): ItemViewHolder {
-        val holder = super.onCreateViewHolder(itemView)
-        val llContent = holder.getView(R.id.ll_content) as ViewGroup
+    override fun createViewHolder(itemView: View): ItemViewHolder<PostInfo> {
+        val holder = super.createViewHolder(itemView)
+        val llContent = holder.getView<ViewGroup>(R.id.ll_content)
         val context = itemView.context
         val contentView = createContentView(context, llContent)
         if (contentView != null) {
@@ -167,11 +167,11 @@ abstract class BasePostAdapter<V : View>(
 
     protected abstract fun createContentView(context: Context, parent: ViewGroup): View?
 
-    override fun convert(helper: ViewHelper, item: PostInfo, position: Int) {
+    override fun bind(helper: ViewHelper, item: PostInfo, position: Int) {
         val attributeName: CharSequence? = item.zoneOrCategoryName
         helper.setText(R.id.tv_post_category, attributeName)
         helper.setVisible(R.id.tv_post_category, !attributeName.isNullOrEmpty())
-        helper.setImageResource(R.id.iv_top, listener.topIconRes())
+        helper.setImageResource(R.id.iv_top, listener.getTagBackgroundRes())
         // This must run before bindFollowButton. bindStatus may see the follow visibility left
         // over from a recycled row, and bindFollowButton then fixes the divider.
         bindStatus(helper, item)
@@ -180,7 +180,7 @@ abstract class BasePostAdapter<V : View>(
         avatar?.setAvatarUrl(item.userInfo?.avatar)
         val medalView = helper.getView(R.id.medal_view) as MedalView
         medalView.setData(item.userInfo, showMedal)
-        val layoutName = helper.getView(R.id.layout_name)
+        val layoutName = helper.getView<View>(R.id.layout_name)
         // Without a medal the name row sits lower
         if (!medalView.isVisible) {
             val layoutParams = layoutName.layoutParams as? ViewGroup.MarginLayoutParams
@@ -203,7 +203,7 @@ abstract class BasePostAdapter<V : View>(
         val layoutExpand = helper.getView(R.id.layout_expand) as ExpandableTextView
         // This movement method lets the mention and tag spans receive taps, which spanClickHandler
         // then routes.
-        layoutExpand.contentTextView.movementMethod = LinkMovement.plainHolder
+        layoutExpand.contentTextView.movementMethod = LinkMovement.plain
         layoutExpand.setTextAsReset(PostFormatter.formatPost(item, spanClickHandler))
         layoutExpand.contentTextView.setOnClickListener { view ->
             listener.onPostClick(helper.contentView, item)
@@ -213,21 +213,21 @@ abstract class BasePostAdapter<V : View>(
         helper.setText(R.id.tv_like, NumberFormatUtils.formatCompactCount(item.likeNum))
         val tvLink = helper.getView(R.id.tv_link) as TextView
         // The link row shows only for a non-empty URL; its label comes from urlName.
-        val isHasVoteLink = !item.voteLink?.url.isNullOrEmpty()
+        val isHasVoteLink = !item.voteLink?.linkUrl.isNullOrEmpty()
         tvLink.visibility = if (isHasVoteLink) View.VISIBLE else View.GONE
-        tvLink.text = item.voteLink?.urlName
+        tvLink.text = item.voteLink?.name
         tvLink.setOnClickListener { view ->
-            listener.onVoteLinkClick(view, item)
+            listener.onLinkClick(view, item)
         }
         bindLikeButton(helper, item)
-        val content = helper.getView(R.id.post_content_view)
+        val content = helper.getView<View>(R.id.post_content_view)
         if (content is PostDataView) {
             content.setData(item)
         }
-        helper.setVisible(R.id.iv_top, item.isTop.isOne)
+        helper.setVisible(R.id.iv_top, StateChecks.isOne(item.isTop))
     }
 
-    override fun convertWithPayloads(
+    override fun bindWithPayloads(
         helper: ViewHelper,
         item: PostInfo,
         position: Int,
@@ -238,7 +238,7 @@ abstract class BasePostAdapter<V : View>(
         // other payload redraws only the parts it names, and unknown payload values are ignored.
         bindClickListeners(helper, item)
         if (payloads.isNullOrEmpty()) {
-            super.convertWithPayloads(helper, item, position, payloads)
+            super.bindWithPayloads(helper, item, position, payloads)
         } else {
             for (obj in payloads) {
                 when (obj) {

@@ -20,7 +20,7 @@ class PostFoldedDelegate(
     val listener: PostListAdapter.Listener
 ) : ItemViewDelegate<PostInfo>() {
 
-    override fun getLayoutId(item: PostInfo): Int {
+    override fun getItemViewType(item: PostInfo): Int {
         return R.layout.square_item_folded_post
     }
 
@@ -40,7 +40,7 @@ class PostFoldedDelegate(
         val tag = item.tagInfo
         // Set on every bind, null included, so a recycled view never keeps an earlier post's tag.
         tvContent.tag = tag
-        tvContent.movementMethod = LinkMovement.getPlainHolder()
+        tvContent.movementMethod = LinkMovement.plain
         // A tag alone counts as content, so the placeholder is used only when the text is blank
         // and there is no tag.
         if (item.content.isNullOrBlank() && tag == null) {

@@ -64,7 +64,7 @@ class PostListAdapter(
 
         fun onLinkClick(view: View, item: PostInfo)
 
-        fun onShareClick(view: View, item: PostInfo)
+        fun onFollowClick(view: View, item: PostInfo)
 
         /**
          * Defaults let a listener override only when it needs tags disabled or a different tag

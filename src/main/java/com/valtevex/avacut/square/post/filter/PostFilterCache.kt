@@ -30,7 +30,7 @@ object PostFilterCache {
     fun zoneObservable(from: Int = 1): Observable<List<PostCategory>> {
         // Only 1 hits the network; any other value yields an empty list without a request.
         return when (from) {
-            1 -> api.getPostZoneList().map { it.toCategories() }
+            1 -> api.getZoneList().map { it.toCategories() }
             else -> Observable.just(emptyList())
         }
     }
@@ -43,7 +43,7 @@ object PostFilterCache {
             if (it.zoneId == "2") {
                 PostCategory(it.title, "4", it.zoneId)
             } else {
-                it.categoryList?.firstOrNull()?.apply {
+                it.categories?.firstOrNull()?.apply {
                     zoneId = it.zoneId
                     title = it.title
                 } ?: PostCategory(it.title, "", it.zoneId)
@@ -116,7 +116,7 @@ object PostFilterCache {
         val loaded: HashSet<PostCategory> = if (!file.exists() || file.length() <= 0) {
             HashSet()
         } else {
-            JsonUtils.fromJson(file.readText(), PostCategorySetType().type)
+            JsonUtils.fromJsonString(file.readText(), PostCategorySetType().type) as HashSet<PostCategory>
         }
         cachedUid = uid
         cachedCategories = loaded

@@ -12,6 +12,7 @@ sealed class PostEvent(val state: ToastEvent) {
     class UserClicked(val userInfo: UserInfo, state: ToastEvent) : PostEvent(state)
     class PostDeleted(val item: PostInfo, state: ToastEvent) : PostEvent(state)
     class PostLiked(val item: PostInfo, state: ToastEvent) : PostEvent(state)
+    class PostPinned(val item: PostInfo, state: ToastEvent) : PostEvent(state)
     /**
      * PostShared is a PostClicked, so a PostClicked match also catches shares. Test for PostShared
      * first when the two must differ.

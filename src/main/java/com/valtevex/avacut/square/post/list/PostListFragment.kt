@@ -72,7 +72,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
 
     open val pagingEnabled: Boolean = true
 
-    open var contentType: String? = null
+    open val contentType: String? = null
 
     /**
      * Scoped to the activity, so every list fragment in the same activity shares this view model
@@ -96,6 +96,10 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
         get() = false
 
     open fun isPagingEnabled(): Boolean = true
+
+    open fun isUnfollowEnabled(): Boolean = true
+
+    open fun isSquareMenuEnabled(): Boolean = false
 
     open val shouldUseAdapterCallback: Boolean
         get() = true
@@ -139,7 +143,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
             // paused state.
             refreshLayout.setLoadMoreListener { preloader?.triggerLoadMore() }
         }
-        preloader?.setLoadMoreListener { loadMore() }
+        preloader?.loadMoreListener = { loadMore() }
         adapter?.let { adapter ->
             postsObservable
                 .map { items ->
@@ -147,7 +151,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
                     // Hides posts whose id is in BlockedPostRepository. A null postId is checked
                     // as an empty string. Non-post items always pass.
                     items.filter {
-                        if (it is PostInfo) !BlockedPostRepository.isBlocked(
+                        if (it is PostInfo) !BlockedPostRepository.isPostBlocked(
                             it.postId.orEmpty()
                         )
                         else true
@@ -162,18 +166,18 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
                     }
                 }
                 .subscribeOn(Schedulers.io())
-                .compose(DiffResultTransformer.create(creator = {
+                .compose(DiffResultTransformer.create { items: List<Any> ->
                     PostDiffCallback(
-                        new = it,
-                        old = (0 until adapter.items.size).map { position -> adapter.items[position] }
+                        newList = items,
+                        oldList = (0 until adapter.items.size()).map { position -> adapter.items[position] }
                     )
-                }))
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnNext {
                     // The backing items must hold the new data before dispatchUpdatesTo, so the
                     // rebinds it triggers read current values.
-                    adapter.items += it.third
+                    adapter.items.replaceAll(it.third)
                     it.second.dispatchUpdatesTo(adapter)
                     // elapsedRealtime is monotonic, so the time since a refresh is not thrown off
                     // by changes to the wall clock.
@@ -187,7 +191,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
                 }
                 .subscribe()
 
-            viewModel.actionsProvider.observable()
+            (viewModel.actions.loadPostList() as Observable<PostEvent>)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnNext {
@@ -199,6 +203,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
                                 ToastUtils.show(state.message)
                             }
                         }
+                        else -> {}
                     }
                     handlePostEvent(it)
                 }
@@ -213,7 +218,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
                 adapterCallbackEnabled,
                 isEmbedded
             ).also { handler ->
-                handler.setOnSelectListener { i, info ->
+                handler.onActionSelected = { i, info ->
                     when (val action =
                         when (i) {
                             R.string.square_btn_report -> "list_report"
@@ -248,14 +253,14 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
         }
 
         // Subscribed in onViewCreated, so bindToLifecycle ends it at the matching DESTROY_VIEW.
-        RelationManager.changes
+        RelationManager.getChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { change ->
                 val adapter = adapter ?: return@doOnNext
                 LogUtils.d("relationChangeObservable  $change")
                 // Block changes need a full reload. When not resumed, the reload is deferred to
-                // refreshIfPending in onResume.
+                // resumePendingRefresh in onResume.
                 if (change is RelationManager.RelationChange.BlockChange) {
                     if (isResumed) {
                         refreshData()
@@ -263,16 +268,16 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
                         pendingRefresh = true
                     }
                 } else if (change is RelationManager.RelationChange.FollowChange) {
-                    for (index in 0 until adapter.items.size) {
+                    for (index in 0 until adapter.items.size()) {
                         val item = adapter.items[index] as? PostInfo
                         if (item != null) {
-                            if (item.userInfo?.userId == change.userId) {
+                            if (item.userInfo?.userId == change.getUserId()) {
                                 // Type 1 sets isFollow to 1; any other type sets it to 0.
-                                item.userInfo?.isFollow = if (change.type == 1) 1 else 0
+                                item.userInfo?.isFollow = if (change.getType() == 1) 1 else 0
                                 item.userInfo?.followRequestState = 2
                                 // Adapter positions are item indices shifted by the header count.
                                 // The "follow" payload rebinds only the follow part.
-                                adapter.notifyItemChanged(index + adapter.headers.size, "follow")
+                                adapter.notifyItemChanged(index + adapter.headers.size(), "follow")
                             }
                         }
                     }
@@ -282,7 +287,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
 
     open fun onDataChanged() {}
 
-    open fun refreshIfPending() {
+    open fun resumePendingRefresh() {
         if (pendingRefresh) {
             pendingRefresh = false
             refreshData()
@@ -295,7 +300,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
         accountUtil?.checkUserChanged()
 
         // A deferred block refresh runs before visible items are reported.
-        refreshIfPending()
+        resumePendingRefresh()
         recyclerView?.let {
             reportVisibleItems(it)
         }
@@ -361,7 +366,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
         recyclerView.requestLayout()
     }
 
-    private fun setLoadMoreEnabled(enabled: Boolean) {
+    protected fun setLoadMoreEnabled(enabled: Boolean) {
         // Stops both the scroll preloader and pull-up loading. finishLoadMore ends any loading
         // indicator still showing.
         preloader?.setPaused(!enabled)
@@ -418,7 +423,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
      */
     private fun findPostIndex(info: PostInfo): Int {
         val adapter = adapter ?: return -1
-        for (index in 0 until adapter.items.size) {
+        for (index in 0 until adapter.items.size()) {
             val item = adapter.items[index] as? PostInfo
             if (item?.postId == info.postId) {
                 return index
@@ -438,7 +443,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
                 val index = findPostIndex(event.item)
                 if (index >= 0) {
                     adapter.items.removeAt(index)
-                    adapter.notifyItemRemoved(index + adapter.headers.size)
+                    adapter.notifyItemRemoved(index + adapter.headers.size())
                     // If the last post was removed, paging is paused and the list is reloaded, so
                     // load more does not fire on an empty page.
                     if (adapter.items.isEmpty()) {
@@ -453,7 +458,7 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
             if (isStateFalse) {
                 refreshData()
             }
-        } else if (event is PostEvent.PostSelected) {
+        } else if (event is PostEvent.PostLiked) {
             if (isStateFalse) {
                 StateChecks.isOne(event.item.hasLike)
             }
@@ -462,24 +467,24 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
             if (isStateFalse) {
                 refreshData()
             }
-        } else if (event is PostEvent.PostLiked) {
+        } else if (event is PostEvent.PostSelected) {
             if (isStateFalse) {
                 val index = findPostIndex(event.item)
                 if (index >= 0) {
-                    (adapter.items[index] as? PostInfo)?.isSelected = true
-                    adapter.notifyItemChanged(index + adapter.headers.size)
+                    (adapter.items[index] as? PostInfo)?.selected = true
+                    adapter.notifyItemChanged(index + adapter.headers.size())
                 }
             }
         }
     }
 
     private fun updateFollowState(adapter: MultiTypeAdapter, userInfo: UserInfo) {
-        for (i in 0 until adapter.items.size) {
+        for (i in 0 until adapter.items.size()) {
             val item = adapter.items[i] as? PostInfo
             if (item?.userInfo?.userId == userInfo.userId) {
                 item?.userInfo?.isFollow = userInfo.isFollow
                 item?.userInfo?.followRequestState = userInfo.followRequestState
-                adapter.notifyItemChanged(i + adapter.headers.size, "follow")
+                adapter.notifyItemChanged(i + adapter.headers.size(), "follow")
             }
         }
     }
@@ -490,9 +495,9 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
             // The stored item is replaced by the incoming instance, then three payloads rebind
             // only the like and comment parts.
             adapter.items[index] = info
-            adapter.notifyItemChanged(adapter.headers.size + index, "likeNum")
-            adapter.notifyItemChanged(adapter.headers.size + index, "like")
-            adapter.notifyItemChanged(index + adapter.headers.size, "commentNum")
+            adapter.notifyItemChanged(adapter.headers.size() + index, "likeNum")
+            adapter.notifyItemChanged(adapter.headers.size() + index, "like")
+            adapter.notifyItemChanged(index + adapter.headers.size(), "commentNum")
         }
     }
 
@@ -507,8 +512,8 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
             val child = recyclerView.getChildAt(i)
             // Positions are shifted by the header count. The range check skips headers, footers
             // and NO_POSITION.
-            val index = recyclerView.getChildAdapterPosition(child) - adapter.headers.size
-            if (index >= 0 && index < adapter.items.size) {
+            val index = recyclerView.getChildAdapterPosition(child) - adapter.headers.size()
+            if (index >= 0 && index < adapter.items.size()) {
                 val info = adapter.items[index] as? PostInfo
                 if (info != null) {
                     val height = recyclerView.height
@@ -535,10 +540,10 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
      * null, so each PostInfo instance reports at most once.
      */
     protected open fun trackItemView(item: PostInfo) {
-        if (item.isCommentable) {
+        if (item.commentable) {
             return
         }
-        item.isCommentable = true
+        item.commentable = true
         analyticsPage?.let { page ->
             val params = mutableMapOf(
                 "ITEM_ID" to item.postId,
@@ -560,20 +565,20 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
             analyticsPage,
             "TYPE" to "link",
             "ITEM_ID" to data.postId,
-            "ITEM_CATEGORY" to data.voteLink?.url.orEmpty()
+            "ITEM_CATEGORY" to data.voteLink?.linkUrl.orEmpty()
         )
         Navigator.get()
-            .openTagPage(contextProxy, data.voteLink?.url ?: return)
+            .openTagPage(createContextProxy(), data.voteLink?.linkUrl ?: return)
     }
 
     override fun onTagClick(view: View, tag: PostTag) {
         Navigator.get()
-            .openRecommendation(contextProxy, tag.tagId ?: return)
+            .openRecommendation(createContextProxy(), tag.tagId ?: return)
     }
 
     override fun onCommentClick(view: View, data: PostInfo) {
         PostDetailActivity.launchFromPost(
-            contextProxy,
+            createContextProxy(),
             data,
             REQUEST_CODE_POST_DETAIL,
             detailSource
@@ -589,24 +594,25 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
 
     override fun onLikeClick(view: View, data: PostInfo) {
         if (!AccountProvider.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
             return
         }
         viewModel.optionsCallback.handleLikeClick(
-            info = data,
-            trackSource = analyticsPage,
-            contentType = contentType
+            data,
+            analyticsPage,
+            contentType,
+            null
         )
     }
 
-    override fun onUserClick(view: View, item: PostInfo) {
+    override fun onUsernameClick(view: View, item: PostInfo) {
         Navigator.get()
-            .openUserSpace(contextProxy, item.userInfo?.userId ?: return)
+            .openUserSpace(createContextProxy(), item.userInfo?.userId ?: return)
     }
 
-    override fun onContentClick(view: View, data: PostInfo) {
+    override fun onPostClick(view: View, data: PostInfo) {
         PostDetailActivity.launchFromPost(
-            contextProxy,
+            createContextProxy(),
             data,
             REQUEST_CODE_POST_DETAIL,
             detailSource
@@ -630,12 +636,12 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
         }
         // Tracking runs before the null check, so the click counts even without a user id.
         Navigator.get()
-            .openUserSpace(contextProxy, data.userInfo?.userId ?: return)
+            .openUserSpace(createContextProxy(), data.userInfo?.userId ?: return)
     }
 
     override fun onFollowClick(view: View, data: PostInfo) {
         if (!AccountProvider.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
             return
         }
         val userInfo = data.userInfo
@@ -655,12 +661,12 @@ abstract class PostListFragment : LazyFragment(), PostListAdapter.Listener {
     }
 
     override fun onMentionClick(view: View, user: PostMentionUser) {
-        Navigator.get().openUserSpace(contextProxy, user.userId ?: return)
+        Navigator.get().openUserSpace(createContextProxy(), user.userId ?: return)
     }
 
     override fun onMoreClick(view: View, data: PostInfo) {
         if (!AccountProvider.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
             return
         }
         actionHandler?.showPostMenu(data)

@@ -57,16 +57,15 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
 
     override fun resumePendingRefresh() {
         // Reload when the last refresh is too old or the list holds nothing
-        if (lastRefreshTime < RefreshConfig.minRefreshTime() || adapter?.getData()?.isEmpty() == true) {
+        if (lastRefreshTime < RefreshConfig.minRefreshTime() || adapter?.items?.isEmpty() == true) {
             refreshData()
             return
         }
         super.resumePendingRefresh()
     }
 
-    override fun getPostsObservable(): Observable<List<Any>> {
-        return viewModel2.getOutput().loadList()
-    }
+    override val postsObservable: Observable<List<Any>>
+        get() = viewModel2.getOutput().loadList() as Observable<List<Any>>
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -86,7 +85,7 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to DESTROY_VIEW so state updates stop with the view that onStateChanged touches.
-        viewModel2.getOutput().refresh()
+        (viewModel2.getOutput().refresh() as Observable<Pair<Boolean, PageStatus<PAGE_KEY>>>)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext { onStateChanged(it) }
@@ -94,17 +93,14 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
         binding?.refreshLayout?.setNestedScrollingEnabled(false)
     }
 
-    override fun getRecyclerView(): RecyclerView? {
-        return binding?.recyclerView
-    }
+    override val recyclerView: RecyclerView?
+        get() = binding?.recyclerView
 
-    override fun getRefreshLayout(): DPRefreshLayout? {
-        return binding?.refreshLayout
-    }
+    override val refreshLayout: DPRefreshLayout?
+        get() = binding?.refreshLayout
 
-    override fun getStatefulView(): StatefulView? {
-        return binding?.statefulView
-    }
+    override val statefulView: StatefulView?
+        get() = binding?.statefulView
 
     override fun loadMore() {
         // Through the view model, showError invokes pageListing.loadMore and loads the next page.

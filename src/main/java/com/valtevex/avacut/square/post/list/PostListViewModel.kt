@@ -15,7 +15,7 @@ import io.reactivex.Observable
  * The view calls into this through input and reads from it through output.
  */
 open class PostListViewModel<PAGE_KEY>(
-    private val listRequest: (PAGE_KEY) -> Observable<List<Any>>,
+    private val listRequest: (PAGE_KEY?) -> Observable<List<Any>>,
     val keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
 ) : SubjectViewModel(), PostListContract<PAGE_KEY> {
 
@@ -23,7 +23,7 @@ open class PostListViewModel<PAGE_KEY>(
      * Every loaded page sets spannedTitle on each PostInfo to a relative time. publishTime is
      * scaled by 1000 first, so 90 becomes 90,000. Entries that are not posts are left as they are.
      */
-    val pageListing = PagedData.createPagedData(keyGenerator) { pageKey ->
+    val pageListing = PagedData.createMemCachePagedData(keyGenerator, { pageKey: PAGE_KEY? ->
         listRequest(pageKey).doOnNext {
             for (any in it) {
                 (any as? PostInfo)?.also { postItem ->
@@ -32,7 +32,7 @@ open class PostListViewModel<PAGE_KEY>(
                 }
             }
         }
-    }
+    })
 
     private val input = object : PostListContract.PostListView {
         override fun showLoading() {
@@ -88,7 +88,7 @@ open class PostListViewModel<PAGE_KEY>(
     }
 
     class PostListViewModelFactory<PAGE_KEY>(
-        private val listRequest: (PAGE_KEY) -> Observable<List<Any>>,
+        private val listRequest: (PAGE_KEY?) -> Observable<List<Any>>,
         private val keyGenerator: PageKeyGenerator<PAGE_KEY, Any>
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

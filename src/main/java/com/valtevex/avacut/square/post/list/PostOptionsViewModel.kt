@@ -26,12 +26,16 @@ import app.process.StateChecks
 /**
  * 广场帖子选项操作
  */
-class PostOptionsViewModel : SubjectViewModel(), InputOutput {
+class PostOptionsViewModel : SubjectViewModel(), InputOutput<PostItemActions, PostListRequests> {
 
     private val detailApi by lazy { ApiProvider.getApi(PostDetailApi::class.java) }
     private val stateSubject = PublishSubject.create<PostEvent>()
 
-    override val optionsCallback: PostItemActions = object : PostItemActions {
+    override fun getInput(): PostItemActions = optionsCallback
+
+    override fun getOutput(): PostListRequests = actions
+
+    val optionsCallback: PostItemActions = object : PostItemActions {
         override fun onPostClick(item: PostInfo) {
             // Calls pinPost with action 1. onPinClick passes 2, and both report PostPinned events.
             sendLike(item, 1)
@@ -68,8 +72,8 @@ class PostOptionsViewModel : SubjectViewModel(), InputOutput {
                                 "TYPE" to "post",
                                 "ITEM_ID" to data.postId,
                                 "ITEM_CATEGORY" to DisplayUtils.nullToEmpty(data.userInfo?.userId),
-                                "ITEM_CATEGORY2" to data.getZoneOrCategoryName(),
-                                "METHOD" to entrance
+                                "ITEM_CATEGORY2" to data.zoneOrCategoryName,
+                                "METHOD" to entrance.orEmpty()
                             )
                             if (source != null) {
                                 trackMap["CONTENT_TYPE"] = source
@@ -135,7 +139,7 @@ class PostOptionsViewModel : SubjectViewModel(), InputOutput {
         }
     }
 
-    override val actions: PostListRequests = object : PostListRequests {
+    val actions: PostListRequests = object : PostListRequests {
         override fun loadPostList(): Observable<PostEvent> {
             // This is the shared PublishSubject, so a subscriber only receives events emitted
             // after it subscribes.

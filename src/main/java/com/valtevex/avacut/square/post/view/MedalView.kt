@@ -55,10 +55,10 @@ class MedalView @JvmOverloads constructor(
       countView.isVisible = medalCount >= 2
       // Only the first medal's icon is shown.
       val medalInfo: MedalInfo? = medals.firstOrNull()
-      ImageLoader.with(iconView)
-        .load(ImageUrlProvider.toImageUrl(medalInfo?.icon))
-        .placeholder(R.drawable.default_pic_1_1)
-        .into(iconView)
+      ImageLoader.with(iconView).apply {
+        setModel(ImageUrlProvider.DEFAULT.getFullPath(medalInfo?.icon))
+        placeholderResId = R.drawable.default_pic_1_1
+      }.into(iconView)
       // Counts above 99 are capped in the label, e.g. 150 shows "Total 99+".
       countView.text = if (medalCount > 99) {
         "Total 99+"

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.navigation.Navigator
 import app.permission.ContextProxy
-import contextproxy.ContextUtils
+import com.evneren.gugu.common.imageloader.findActivity
 import app.util.DisplayUtils
 import com.valtevex.avacut.square.R
 import com.valtevex.avacut.square.post.ImageObj
@@ -36,7 +36,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlin.math.ceil
-import transition.Transition2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Grid of post image thumbnails. One image is sized by its aspect ratio, two or four use two
@@ -135,7 +135,7 @@ open class PostImageThumbsView @JvmOverloads constructor(
             // The query carries the cell's pixel width and height and asks for webp. The same URI
             // is stored as the image's preview URL.
             val uri = Uri.parse("$url?imageMogr2/thumbnail/${params.width}x/crop/x${params.height}/format/webp")
-            img.setPreviewUrl(uri)
+            img.previewUrl = uri
             // Passes the cell size so the decode is overridden to exactly that size.
             return thumbs.createThumbLoader(view, uri, imageView.layoutParams.width, imageView.layoutParams.height, index)
         }
@@ -157,7 +157,7 @@ open class PostImageThumbsView @JvmOverloads constructor(
         }
 
         fun onThumbLongClick(thumbs: PostImageThumbsView, img: ImageObj, it: View): Boolean {
-            thumbs.longClickListener?.onImageLongClick(it, img.imageUrl, img.width, img.height)
+            thumbs.longClickListener?.onImageLongClick(it, img.imageUrl.orEmpty(), img.width, img.height)
             // Returning true consumes the long press, so no click follows it.
             return true
         }
@@ -192,8 +192,8 @@ open class PostImageThumbsView @JvmOverloads constructor(
             var target = layout.tag
             if (target !is CustomTarget<*>) {
                 target = object : CustomTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: Transition2<in Drawable>?) {
-                        val thumbIndex = com.valtevex.avacut.square.post.view.ThumbIndex().apply {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        val thumbIndex = thumbs.ThumbIndex().apply {
                             this.index = index
                         }
                         // Animated results are shown frozen. Animated webp shows its first frame
@@ -229,16 +229,15 @@ open class PostImageThumbsView @JvmOverloads constructor(
                     }
                 }
             }
-            ImageLoader.with(thumbs)
-                .asDrawable()
-                .load(uri)
-                .override(
-                    width, height
-                )
-                .placeholder(R.drawable.img_default)
-                .scaleType(ImageView.ScaleType.FIT_XY)
-                .transform(FocusCropTransformation(0f, 0f))
-                .into(target as CustomTarget<Drawable>)
+            ImageLoader.with(thumbs).apply {
+                setModel(uri)
+                this.width = width
+                this.height = height
+                hasOverrideSize = true
+                placeholderResId = R.drawable.img_default
+                scaleType = ImageView.ScaleType.FIT_XY
+                transformation = FocusCropTransformation(0f, 0f)
+            }.into(target as CustomTarget<Drawable>)
             layout.tag = target
         }
     }
@@ -260,7 +259,7 @@ open class PostImageThumbsView @JvmOverloads constructor(
     private val placeDrawable: Drawable? by lazy {
   ContextCompat.getDrawable(context, R.drawable.default_pic_1_1)
     }
-    private val spacing = DisplayUtils.dp2px(6f)
+    private val spacing = DisplayUtils.dpToPx(6f)
 
     private val contentSize: Int
         get() {
@@ -328,9 +327,9 @@ open class PostImageThumbsView @JvmOverloads constructor(
                     l.tag?.also {
                         if (it is CustomTarget<*>) {
                             val activity: Activity? =
-                                ContextUtils.findActivity(context)?.takeIf { a -> !a.isDestroyed }
+                                context.findActivity()?.takeIf { a -> !a.isDestroyed }
                             if (activity != null) {
-                                ImageLoader.with(this@PostImageThumbsView).clear(it)
+                                ImageLoader.with(this@PostImageThumbsView).apply { target = it }.clear()
                             }
                             l.tag = null
                         }

@@ -26,7 +26,7 @@ class PostVideoThumbView @JvmOverloads constructor(context: Context, attrs: Attr
         // Matches parent width and wraps content height.
         layoutParams = ViewGroup.LayoutParams(-1, -2)
         imageView = findViewById(R.id.siv_video_cover)
-        (imageView.layoutParams as? ConstraintLayout.LayoutParams)?.U = if (squareCover) 1f else 0.6f
+        (imageView.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentWidth = if (squareCover) 1f else 0.6f
         // Taps do nothing until setData supplies a post that has video info.
         imageView.setOnClickListener {
             postInfo?.apply {
@@ -56,7 +56,7 @@ class PostVideoThumbView @JvmOverloads constructor(context: Context, attrs: Attr
         imageView.layoutParams = params
         // The requested size is half the ratio numbers: 313x417 matches 626:834 and 313x235
         // matches 626:470.
-        imageView.setImageURI(ImageUrlProvider.DEFAULT.getResizedUri(videoInfo?.cover, 313, if (height > width) 417 else 235))
+        imageView.setImageURI(ImageUrlProvider.DEFAULT.getResizedUri(videoInfo?.coverUrl, 313, if (height > width) 417 else 235))
     }
 
 }

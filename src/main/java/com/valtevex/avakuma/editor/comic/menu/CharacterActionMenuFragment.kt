@@ -37,9 +37,9 @@ class CharacterActionMenuFragment : LazyFragment() {
         val activity = requireActivity() as? AppBaseActivity ?: return
         // This tag must match the "javaClass" literal used in show(), or the lookup finds nothing.
         val fragment =
-            activity.safelyFragmentManager.j0("javaClass")
+            activity.getSafelyFragmentManager().findFragmentByTag("javaClass")
         if (fragment != null && fragment.isAdded) {
-            activity.safelyFragmentManager.m().s(fragment).k()
+            activity.getSafelyFragmentManager().beginTransaction().remove(fragment).commit()
         }
     }
 
@@ -101,7 +101,7 @@ class CharacterActionMenuFragment : LazyFragment() {
 
             val fragment = CharacterActionMenuFragment()
             fragment.arguments = bundleOf("animation_percent" to animationPercent)
-            fm.m().u(containerView.id, fragment, "javaClass").k()
+            fm.beginTransaction().replace(containerView.id, fragment, "javaClass").commit()
         }
     }
 }

@@ -54,9 +54,9 @@ class CharacterSelectFragment : LazyFragment() {
             // The tag is the literal string "javaClass", not the class name. dismiss looks the
             // fragment up by this same string, so both must change together.
             fm
-                .m()
-                .u(containerView.id, fragment, "javaClass")
-                .k()
+                .beginTransaction()
+                .replace(containerView.id, fragment, "javaClass")
+                .commit()
         }
     }
 
@@ -183,9 +183,9 @@ class CharacterSelectFragment : LazyFragment() {
         // The container has already been resized by this point. If the host isn't an
         // AppBaseActivity, the fragment is not removed.
         val ac = requireActivity() as? AppBaseActivity ?: return
-        val f = ac.safelyFragmentManager.j0("javaClass")
+        val f = ac.getSafelyFragmentManager().findFragmentByTag("javaClass")
         if (f?.isAdded == true) {
-            ac.safelyFragmentManager.m().s(f).k()
+            ac.getSafelyFragmentManager().beginTransaction().remove(f).commit()
         }
     }
 

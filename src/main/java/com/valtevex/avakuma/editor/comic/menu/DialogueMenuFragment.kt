@@ -51,7 +51,7 @@ class DialogueMenuFragment : LazyFragment() {
                 "screen_Name" to screenName,
             )
             // The tag must match the one dismiss() looks up, or the fragment is never removed.
-            fm.beginTransaction().u(containerView.id, fragment, "javaClass").k()
+            fm.beginTransaction().replace(containerView.id, fragment, "javaClass").commit()
         }
     }
 
@@ -78,13 +78,13 @@ class DialogueMenuFragment : LazyFragment() {
             DimenUtils.dpToPx(140)
         containerView.requestLayout()
         val safelyActivity = requireActivity() as? AppBaseActivity ?: return
-        val fragment = safelyActivity.safelyFragmentManager.findFragmentByTag("javaClass")
+        val fragment = safelyActivity.getSafelyFragmentManager().findFragmentByTag("javaClass")
         // Only an added fragment is removed, so repeated calls do nothing.
         if (fragment != null && fragment.isAdded) {
-            safelyActivity.safelyFragmentManager
+            safelyActivity.getSafelyFragmentManager()
                 .beginTransaction()
-                .s(fragment)
-                .k()
+                .remove(fragment)
+                .commit()
         }
     }
 

@@ -105,7 +105,7 @@ class TemplateSelectDialogFragment : LoadingFragment() {
                         // Thumbnail paths are relative to OblaVioFiles.resDir.
                         ImageLoader
                             .with(requireContext())
-                            .setModel(File(OblaVioFiles.resDir, item.thumb))
+                            .setModel(File(OblaVioFiles.oblaVioResDir, item.thumb))
                             .into(imageView)
                         // Labels are 1-based, so position 0 shows "template 1". The listener still
                         // receives the 0-based position.
@@ -119,7 +119,7 @@ class TemplateSelectDialogFragment : LoadingFragment() {
                         super.notifyItemEvent(data, position)
                         // The listener is notified before dismissing. dismissAllowingStateLoss
                         // avoids an exception if the host state is already saved.
-                        listener?.onSelectTemplate(data, isReplace, position)
+                        this@TemplateSelectDialogFragment.listener?.onSelectTemplate(data, isReplace, position)
                         dismissAllowingStateLoss()
                     }
                 },
@@ -132,13 +132,13 @@ class TemplateSelectDialogFragment : LoadingFragment() {
         // Load errors are only logged. The list then stays empty and no retry is offered.
         OblaVioFiles
             .loadListAsync(OblaVioFiles.templateIndexFile, TemplateListTypeToken())
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
-                submitTemplates(adapter, it)
-            }.z {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
+                submitTemplates(adapter, it as List<ImageInfo2>)
+            }.doOnError {
                 logError(it)
-            }.v0()
+            }.subscribe()
     }
 
     private fun onCloseClicked(view: View) {
@@ -151,7 +151,7 @@ class TemplateSelectDialogFragment : LoadingFragment() {
         adapter: MultiTypeAdapter,
         templates: List<ImageInfo2>,
     ) {
-        adapter.getData().setAll(templates)
+        adapter.getItems().replaceAll(templates)
         adapter.notifyDataSetChanged()
     }
 

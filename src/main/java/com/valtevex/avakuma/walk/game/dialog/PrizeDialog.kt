@@ -77,37 +77,37 @@ class PrizeDialog : LoadingFragment() {
         // bar and prize image setup are skipped.
         if (prize.isEmptyReward()) {
             binding?.groupExp?.visibility = View.GONE
-            binding?.ivArrowSecond?.visibility = View.GONE
-            binding?.tvUnlockFragmentThird?.visibility = View.VISIBLE
+            binding?.ivArrow1?.visibility = View.GONE
+            binding?.tvUnlockFragment3?.visibility = View.VISIBLE
             binding?.tvPrizeName?.visibility = View.GONE
-            binding?.tvUnlockFragmentThird?.text = buildPrizeText(prize)
+            binding?.tvUnlockFragment3?.text = buildPrizeText(prize)
             binding?.ivPrize?.setImageResource(R.drawable.icon_fragment)
             return
         }
         // At max level the bar is pinned full and both labels show the max text; no animator is
         // created, so the level-up swap never runs.
         if (prize.isNoTargetLevel()) {
-            binding?.ivArrowSecond?.visibility = View.GONE
-            (binding?.tvExpAfter?.layoutParams as? ConstraintLayout.LayoutParams)?.g = R.id.pb_exp
+            binding?.ivArrow1?.visibility = View.GONE
+            (binding?.tvExpAfter?.layoutParams as? ConstraintLayout.LayoutParams)?.rightToRight = R.id.pb_exp
             binding?.tvExpAfter?.setTextColor(DisplayUtils.getColorById(R.color.white))
             binding?.pbExp?.max = 100
             binding?.pbExp?.progress = 100
             binding?.tvExpPre?.text = DisplayUtils.getStringById(R.string.prize_dialog_level_max)
             binding?.tvExpAfter?.text = DisplayUtils.getStringById(R.string.prize_dialog_level_max)
         } else {
-            binding?.pbExp?.max = prize.levelExpSpan
-            binding?.pbExp?.progress = prize.expInCurrentLevel
-            binding?.tvExpPre?.text = prize.expInCurrentLevel.toString()
+            binding?.pbExp?.max = prize.getLevelExpSpan()
+            binding?.pbExp?.progress = prize.getExpInCurrentLevel()
+            binding?.tvExpPre?.text = prize.getExpInCurrentLevel().toString()
             // Animates from the current level experience to current plus gained.
             progressAnimator = ObjectAnimator.ofInt(
                 binding?.pbExp,
                 "progress",
-                prize.expInCurrentLevel,
-                prize.gainedExpInLevel + prize.expInCurrentLevel
+                prize.getExpInCurrentLevel(),
+                prize.getGainedExpInLevel() + prize.getExpInCurrentLevel()
             )
             // Duration scales with levelProgress, so a small gain animates briefly; for example,
             // 0.5 gives 250 ms.
-            val duration = (500 * prize.levelProgress).toLong()
+            val duration = (500 * prize.getLevelProgress()).toLong()
             progressAnimator?.duration = duration
             progressAnimator?.addListener(PrizeAnimatorListener(prize, this))
             progressAnimator?.startDelay = 500
@@ -116,8 +116,8 @@ class PrizeDialog : LoadingFragment() {
             textAnimator = ObjectAnimator.ofInt(
                 binding?.tvExpAfter,
                 textProperty,
-                prize.expInCurrentLevel,
-                prize.gainedExpInLevel + prize.expInCurrentLevel
+                prize.getExpInCurrentLevel(),
+                prize.getGainedExpInLevel() + prize.getExpInCurrentLevel()
             )
             textAnimator?.duration = duration
             // Same delay and duration as the progress animator, so the number and the bar move
@@ -127,20 +127,20 @@ class PrizeDialog : LoadingFragment() {
         }
 
         prize.prize?.let {
-            ImageLoader.with2(this@PrizeDialog)
-                .setModel(ImageUrlProvider.DEFAULT.getCachePath(it.imgUrl))
+            ImageLoader.with(this@PrizeDialog)
+                .setModel(ImageUrlProvider.DEFAULT.getCachePath(it.icon))
                 .into(binding?.ivPrize!!)
             binding?.tvPrizeName?.text = it.name
         }
         binding?.tvPrizeName?.visibility = if (prize.prize != null) View.VISIBLE else View.GONE
         binding?.ivPrize?.visibility = if (prize.prize != null) View.VISIBLE else View.GONE
         binding?.tvAvaName?.text = getString(R.string.prize_dialog_ava_name, prize.avaName)
-        binding?.tvUnlockFragmentFirst?.visibility = if (prize.fragmentName.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding?.tvUnlockFragment1?.visibility = if (prize.fragmentName.isNullOrEmpty()) View.GONE else View.VISIBLE
         // The same unlock text goes to both fragment views.
         if (!prize.fragmentName.isNullOrEmpty()) {
             val msg = buildPrizeText(prize)
-            binding?.tvUnlockFragmentFirst?.text = msg
-            binding?.tvUnlockFragmentSecond?.text = msg
+            binding?.tvUnlockFragment1?.text = msg
+            binding?.tvUnlockFragment2?.text = msg
         }
     }
 
@@ -208,7 +208,7 @@ class PrizeDialog : LoadingFragment() {
             // finished filling.
             if (prize.isLevelUpReachable()) {
                 dialog.binding?.groupExp?.visibility = View.GONE
-                dialog.binding?.ivArrowSecond?.visibility = View.GONE
+                dialog.binding?.ivArrow1?.visibility = View.GONE
                 dialog.binding?.groupLevelUp?.visibility = View.VISIBLE
                 dialog.binding?.tvLevelPre?.text = dialog.getString(R.string.prize_dialog_level, prize.level)
                 dialog.binding?.tvLevelAfter?.text = dialog.getString(R.string.prize_dialog_level, prize.nextLevel)

@@ -61,8 +61,8 @@ class RecallAvaDialog : LoadingFragment() {
      * LoadingLifecycleProvider.
      */
     private val hostCallback
-        get() = (parentFragment as? LoadingLifecycleProvider)
-            ?: (requireContext() as? LoadingLifecycleProvider)
+        get() = (parentFragment as? LoadingLifecycleProvider<*>)
+            ?: (requireContext() as? LoadingLifecycleProvider<*>)
 
     /**
      * Held only in this instance, not in the arguments, so a dialog re-created from saved state
@@ -88,7 +88,7 @@ class RecallAvaDialog : LoadingFragment() {
             .doOnNext(::onResultStatus).subscribe()
     }
 
-    private fun onRecallStatus(status: PageRequestStatus<*>) {
+    private fun onRecallStatus(status: PageRequestStatus) {
         when {
             status is PageRequestStatus.Idle || status is PageRequestStatus.Success -> {
                 showLoadingDialog()
@@ -106,7 +106,7 @@ class RecallAvaDialog : LoadingFragment() {
             // On failure the dialog stays open, so the user can press return again.
             status is PageRequestStatus.Failure -> {
                 dismissLoadingDialog()
-                ToastUtils.showToast(ThrowableUtils.getErrorDescription(status.throwable))
+                ToastUtils.showToast(ThrowableUtils.getErrorDescription(status.error))
             }
         }
     }
@@ -125,20 +125,20 @@ class RecallAvaDialog : LoadingFragment() {
             if (callback != null) {
                 val param = this.param
                 WalkRewardManager.startWalkFlow(
-                    avaId = param?.avaId,
-                    avaName = param?.avaName,
-                    smallSceneId = param?.smallSceneId,
-                    noBodyPower = param?.noBodyPower ?: false,
-                    host = callback,
-                    parentFragmentManager = parentFragmentManager,
-                    onDismissListener = onDismissListener
+                    param?.avaId,
+                    param?.avaName,
+                    param?.smallSceneId,
+                    param?.noBodyPower ?: false,
+                    callback,
+                    parentFragmentManager,
+                    onDismissListener
                 )
             }
             dismissAllowingStateLoss()
         }
     }
 
-    private fun onResultStatus(status: PageRequestStatus<*>) {
+    private fun onResultStatus(status: PageRequestStatus) {
         when {
             status is PageRequestStatus.Idle || status is PageRequestStatus.Success -> {
                 showLoadingDialog()
@@ -151,7 +151,7 @@ class RecallAvaDialog : LoadingFragment() {
 
             status is PageRequestStatus.Failure -> {
                 dismissLoadingDialog()
-                ToastUtils.showToast(ThrowableUtils.getErrorDescription(status.throwable))
+                ToastUtils.showToast(ThrowableUtils.getErrorDescription(status.error))
             }
         }
     }
@@ -168,7 +168,7 @@ class RecallAvaDialog : LoadingFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.window?.decorView.setPadding(0, 0, 0, 0)
+        dialog.window?.decorView?.setPadding(0, 0, 0, 0)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Back presses and outside taps must not close the dialog.

@@ -21,12 +21,12 @@ class RecallViewModel(
 
     private val walkApi = ApiProvider.getApi(WalkApi::class.java)
 
-    val statusSubject: PublishSubject<PageRequestStatus<*>> = PublishSubject.create()
+    val statusSubject: PublishSubject<PageRequestStatus> = PublishSubject.create()
 
     val remainingSubject: PublishSubject<Long> = PublishSubject.create()
     private val walkEventSubject: PublishSubject<WalkEventInfo> = PublishSubject.create()
 
-    val resultSubject: PublishSubject<PageRequestStatus<*>> = PublishSubject.create()
+    val resultSubject: PublishSubject<PageRequestStatus> = PublishSubject.create()
 
     private var countdownDisposable: Disposable? = null
     private var requestDisposable: Disposable? = null
@@ -49,7 +49,7 @@ class RecallViewModel(
 
     private fun onRecallFailed(e: Throwable) {
         LogUtils.e(e)
-        statusSubject.onNext(PageRequestStatus.Failure(throwable = e))
+        statusSubject.onNext(PageRequestStatus.Failure(error = e))
     }
 
     /**
@@ -77,7 +77,7 @@ class RecallViewModel(
      */
     init {
         // Counts the remaining time down in 200 ms steps
-        countdownDisposable = Observable.V(200L, TimeUnit.MILLISECONDS)
+        countdownDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(untilCleared())
             .doOnNext(::onCountdownTick)

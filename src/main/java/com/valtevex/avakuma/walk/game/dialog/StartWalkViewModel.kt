@@ -8,7 +8,7 @@ import app.walk.api.WalkApi
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avakuma.walk.R
 import com.valtevex.avakuma.walk.game.data.WalkInfo
-import com.valtevex.avakuma.walk.game.data.WalkPlotInfo
+import app.walk.api.WalkPlotInfo
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
@@ -70,14 +70,14 @@ class StartWalkViewModel(private val avaId: String, private val sceneId: String)
                 } else {
                     startStatusSubject.onNext(
                         PageRequestStatus.Failure(
-                            throwable = ResourceException(R.string.walk_game_start_walk_fail)
+                            error = ResourceException(R.string.walk_game_start_walk_fail)
                         )
                     )
                 }
             }
             .doOnError {
                 LogUtils.e(it)
-                startStatusSubject.onNext(PageRequestStatus.Failure(throwable = it))
+                startStatusSubject.onNext(PageRequestStatus.Failure(error = it))
             }.subscribe()
     }
     
@@ -107,7 +107,7 @@ class StartWalkViewModel(private val avaId: String, private val sceneId: String)
          * Ignores modelClass and always builds a StartWalkViewModel, so it must only be asked for
          * that class.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return StartWalkViewModel(avaId, sceneId) as T
         }
         

@@ -45,7 +45,7 @@ class VideoEventViewModel(private val videoId: String) : SubjectViewModel() {
             firstEnter = false
             // Offer skipping once, 15 seconds after the first start
             Observable
-                .Q0(15000L, TimeUnit.MILLISECONDS)
+                .timer(15000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(untilCleared())
                 .doOnNext(::onSkipTick)
@@ -55,7 +55,7 @@ class VideoEventViewModel(private val videoId: String) : SubjectViewModel() {
 
     fun requestVideo() {
         walkApi
-            .getVideo(videoId)
+            .favoriteVideo(videoId, "1")
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .compose(untilCleared())
             .subscribe()

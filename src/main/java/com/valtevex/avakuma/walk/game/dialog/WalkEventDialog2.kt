@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.evneren.lib.app.base.LoadingFragment
 import com.evneren.lib.app.component.ui.dialog.DialogWindowHelper
 import com.evneren.lib.app.utils.ImageUrlProvider
-import com.evneren.lib.app.utils.ResourcesUtils
+import com.evneren.lib.app.utils.DisplayUtils as ResourcesUtils
 import com.evneren.lib.core.common.LogUtils
 import app.ui.binding.DialogVideoEventBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -85,7 +85,7 @@ class WalkEventDialog2 : LoadingFragment() {
         binding?.tvCreatorName?.text = eventInfo?.creatorName
         binding?.ivVideoCover?.setImageURI(ing.getCachePath(eventInfo?.coverImage))
         binding?.tvLike?.text = "${eventInfo?.likeCount}"
-        binding?.playerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        binding?.playerView?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         binding?.playerView?.setOnPlayStateChanged { playWhenReady, playbackState ->
             when (playbackState) {
                 Player.STATE_READY -> {
@@ -93,8 +93,8 @@ class WalkEventDialog2 : LoadingFragment() {
                     binding?.statefulView?.showContent()
                 }
                 Player.STATE_ENDED -> {
-                    val position = binding?.playerView?.currentPosition ?: 0L
-                    val duration = binding?.playerView?.duration ?: 0L
+                    val position = binding?.playerView?.getCurrentPosition() ?: 0L
+                    val duration = binding?.playerView?.getDuration() ?: 0L
                     // Only a position at or past the duration counts as finished. Then the replay
                     // controls are shown and the view model is told the video was watched.
                     if (position >= duration) {
@@ -128,7 +128,7 @@ class WalkEventDialog2 : LoadingFragment() {
             binding?.playerView?.start()
         }
         binding?.ivEventContribute?.setOnClickListener {
-            val proxyContext = contextProxy
+            val proxyContext = createContextProxy()
             RandomEventContributeActivity.start(proxyContext)
         }
         binding?.vBgButton?.setOnClickListener {
@@ -257,7 +257,7 @@ class WalkEventDialog2 : LoadingFragment() {
         // The player is moved to its end before start.
         if (videoEnded && binding?.ivVideoReplay?.isVisible == true) {
             binding?.playerView?.run {
-                seekTo(duration)
+                seekTo(getDuration())
                 start()
             }
         }

@@ -24,6 +24,7 @@ import com.valtevex.avakuma.walk.guide.StartWalkGuide
 import com.bumptech.glide.request.target.Target
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.gugu.common.imageloader.glide.GlideWith
+import com.evneren.gugu.common.imageloader.glide.transform.CropTransformation
 import com.evneren.lib.app.base.LoadingFragment
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.ui.dialog.DialogWindowHelper
@@ -81,8 +82,8 @@ class WalkPlotDialog : LoadingFragment() {
             if (parentFragmentManager.isStateSaved) {
                 return
             }
-            GuideSettings.markGuideShown(KEY_AFTER_WALK_GUIDE)
-            CyvoBexDialog.show(parentFragmentManager).setOnDismissListener {
+            GuideSettings.markShownByUser(KEY_AFTER_WALK_GUIDE)
+            CyvoBexDialog.show(parentFragmentManager, walkInfo?.avatar, null, 8).setOnDismissListener {
                 // Uses the activity captured in onViewCreated. This listener runs after this
                 // dialog has been dismissed.
                 CharacterEditGuide(activity?.findViewById(R.id.iv_plot_atlas)).show()
@@ -91,11 +92,11 @@ class WalkPlotDialog : LoadingFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.walkStatus.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getWalkStatus().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext { onWalkStatusChanged(it) }.subscribe()
-        viewModel.startStatus.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getStartStatus().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext { onStartStatusChanged(it) }.subscribe()
-        viewModel.plotList.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getPlotList().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext { onPlotListChanged(it) }.subscribe()
     }
 
@@ -142,8 +143,8 @@ class WalkPlotDialog : LoadingFragment() {
         adapter?.notifyDataSetChanged()
         // Crop target is a third of the screen width at a 216:288 ratio. On a 360dp-wide screen
         // that is 120dp by 160dp, in pixels.
-        GlideWith.with2(this).load(ImageUrlProvider.getCachePath(walkInfo.avatar))
-            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).cropTransform(
+        GlideWith.with(this).load(ImageUrlProvider.DEFAULT.getCachePath(walkInfo.avatar))
+            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).transform(CropTransformation(
                 0.5f,
                 0.320f,
                 0.0f,
@@ -151,7 +152,7 @@ class WalkPlotDialog : LoadingFragment() {
                 0.420f,
                 DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat()),
                 DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat() * 288 / 216)
-            ).into(binding?.ivCharacter ?: return)
+            )).into(binding?.ivCharacter ?: return)
         if (isFromGuide) {
             // When the guide closes it presses the start button. That goes through onStartClick,
             // so the energy check still applies.
@@ -189,7 +190,7 @@ class WalkPlotDialog : LoadingFragment() {
 
     override fun onResume() {
         super.onResume()
-        BiTracker.trackEvent("SCREEN_VIEW", "location_details_page")
+        BiTracker.trackEventWithParams("SCREEN_VIEW", "location_details_page")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -324,11 +325,11 @@ class WalkPlotDialog : LoadingFragment() {
             imageView.setImageResource(R.drawable.icon_fragment)
             // The mask and lock icon are shown only while the plot is locked.
             val vLockMask = helper.getView<View>(R.id.v_lock_mask)
-            vLockMask.visibility = if (!item.isUnlocked) View.VISIBLE else View.GONE
+            vLockMask.visibility = if (!item.isGet()) View.VISIBLE else View.GONE
             val ivLock = helper.getView<View>(R.id.iv_lock)
-            ivLock.visibility = if (item.isUnlocked.not()) View.VISIBLE else View.GONE
+            ivLock.visibility = if (item.isGet().not()) View.VISIBLE else View.GONE
             val tvPrizeName = helper.getView<TextView>(R.id.tv_prize_name)
-            tvPrizeName.text = getStringById(R.string.start_walk_plot_name)
+            tvPrizeName.text = R.string.start_walk_plot_name.getStringById()
         }
 
         override fun getItemViewType(item: WalkPlotInfo): Int {

@@ -27,7 +27,7 @@ object WalkRewardManager {
         avaId: String?,
         plotId: String?,
         isFreeMode: Boolean,
-        lifecycleProvider: LoadingLifecycleProvider,
+        lifecycleProvider: LoadingLifecycleProvider<*>,
         fm: FragmentManager,
         onFinish: (() -> Unit)?
     ) {
@@ -63,7 +63,7 @@ object WalkRewardManager {
                     }
                     .onErrorReturn {
                         LogUtils.e(it)
-                        walkPrize to WalkEventInfo.getEmpty()
+                        walkPrize to WalkEventInfo.EMPTY
                     }
             }
             .doOnError(::onRequestError)
@@ -72,7 +72,7 @@ object WalkRewardManager {
                     fm,
                     result.second,
                     result.first,
-                    onClaimed = {
+                    callback = {
                         isLoading = false
                         onFinish?.invoke()
                     }

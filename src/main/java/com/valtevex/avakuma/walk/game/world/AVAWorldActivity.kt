@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.talvirix.notifyParticipate
-import app.error.getBillingErrorMessage
+import errors.toMessage
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.ui.binding.WalkActivityAvaWorldBinding
@@ -28,7 +28,7 @@ import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
 import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import com.evneren.lib.app.utils.ImageUrlProvider
-import feedback.ToastEvent
+import feedback.LoadingState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -41,9 +41,9 @@ class AVAWorldActivity : AppBaseActivity() {
         // The journey card must be a direct child of a ConstraintLayout. Otherwise this cast
         // throws.
         val params = binding.clJourney.layoutParams as ConstraintLayout.LayoutParams
-        params.s = anchorId
-        params.u = anchorId
-        params.j = anchorId
+        params.startToStart = anchorId
+        params.endToEnd = anchorId
+        params.bottomToTop = anchorId
         binding.clJourney.layoutParams = params
         binding.clJourney.visibility = View.VISIBLE
     }
@@ -111,7 +111,7 @@ class AVAWorldActivity : AppBaseActivity() {
         RxView.clicks(binding.ivStory).compose(bindToLifecycle()).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 BiTracker.trackEventWithParams("CLICK", "map_page", "TYPE" to "story")
-                GameVideoGuideDialog.show(safelyFragmentManager) { }
+                GameVideoGuideDialog.show(getSafelyFragmentManager()) { }
             }
 
         RxView.clicks(binding.btnMarket).compose(bindToLifecycle()).throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -132,23 +132,23 @@ class AVAWorldActivity : AppBaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 when {
-                    state is ToastEvent.Error -> {
+                    state is LoadingState.Error -> {
                         dismissLoadingDialog()
                         // The error dialog cannot be cancelled or dismissed by touching outside
                         // it. Its only exit is OK, which also closes this screen.
                         CMMessageDialog.Builder(this)
-                            .setMessage(state.cause.getBillingErrorMessage())
+                            .setMessage(state.error.toMessage())
                             .setPositiveButton(R.string.common_ok) { dialog, _ ->
                                 dialog.dismiss()
                                 finish()
                             }
-                            .setNegativeButton(null)
+                            .setNegativeButton(null, null)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .show()
                     }
-                    state == ToastEvent.Dismissed -> dismissLoadingDialog()
-                    state == ToastEvent.Empty -> showLoadingDialog(null, false)
+                    state == LoadingState.Dismissed -> dismissLoadingDialog()
+                    state == LoadingState.Empty -> showLoadingDialog(null, false)
                 }
             }
 
@@ -169,7 +169,7 @@ class AVAWorldActivity : AppBaseActivity() {
                         val walkInfo = scene?.second
                         if (walkInfo != null) {
                             WalkGuideDialogs.startWalkGuide(
-                                safelyFragmentManager,
+                                getSafelyFragmentManager(),
                                 model.avaCharacter.titleThumb,
                                 model.avaCharacter.characterId,
                                 model.avaCharacter.name,
@@ -189,7 +189,7 @@ class AVAWorldActivity : AppBaseActivity() {
                     else -> {
                         // The card shows for an active, finished or offline walk. In every other
                         // state, including a missing scene, it is hidden.
-                        if (journey.isWalking || journey.isWalkingDone || journey.isOfflineWalking) {
+                        if (journey.isWalking() || journey.isWalkingDone() || journey.isOfflineWalking()) {
                             if (scene != null) {
                                 val location = scene.first
                                 when (location) {
@@ -199,14 +199,14 @@ class AVAWorldActivity : AppBaseActivity() {
                                     WalkLocation.Statue -> showJourney(R.id.iv_scene_statue)
                                     WalkLocation.Relic -> showJourney(R.id.iv_scene_relic)
                                 }
-                                val uri = ImageUrlProvider.getScaledUri(
+                                val uri = ImageUrlProvider.DEFAULT.getScaledUri(
                                     model.avaCharacter.avatar, 41, 41
                                 )
                                 // The last loaded URI is kept in a view tag so that repeated
                                 // journey emissions with the same avatar do not restart the Glide
                                 // load and flash the placeholder.
                                 if (uri != binding.ivAvaAvatar.getTag(R.id.id_tag_data)) {
-                                    GlideWith.with(this).load(uri).Z0()
+                                    GlideWith.with(this).load(uri).circleCrop()
                                         .placeholder(R.drawable.img_moren_tx).into(
                                             binding.ivAvaAvatar
                                         )
@@ -249,7 +249,7 @@ class AVAWorldActivity : AppBaseActivity() {
             .subscribe {
                 // When the recall dialog calls back, the data is reloaded so the journey card
                 // reflects the recalled state.
-                RecallAvaDialog.show(safelyFragmentManager, it) {
+                RecallAvaDialog.show(getSafelyFragmentManager(), it) {
                     viewModel.requestLoad()
                 }
             }
@@ -260,7 +260,7 @@ class AVAWorldActivity : AppBaseActivity() {
             .subscribe {
                 // Closing the plot dialog through its callback reloads the world data in the same
                 // way.
-                WalkPlotDialog.show(safelyFragmentManager, it) {
+                WalkPlotDialog.show(getSafelyFragmentManager(), it) {
                     viewModel.requestLoad()
                 }
             }
@@ -291,7 +291,7 @@ class AVAWorldActivity : AppBaseActivity() {
     }
 
     companion object {
-        fun launch(contextProxy: ContextProxy) {
+        fun start(contextProxy: ContextProxy) {
             contextProxy.startActivity(Intent(contextProxy.getContext(), AVAWorldActivity::class.java))
         }
     }

@@ -1,7 +1,7 @@
 package com.valtevex.avakuma.walk.game.world
 
 import app.api.ApiProvider
-import talvirix.AVACharacter
+import app.talvirix.AvaCharacterInfo as AVACharacter
 import app.talvirix.JourneyInfo
 import app.market.MarketEntryInfo
 import app.market.MarketInfoRepository
@@ -78,12 +78,12 @@ class WalkWorldViewModel : SubjectViewModel() {
 
         requestLoad() // Load journey data
 
-        MarketInfoRepository.instance.fetch()
+        MarketInfoRepository.fetch()
             .compose(untilCleared()).doOnNext(::onMarketEntry).subscribe()
     }
 
     private fun loadJourney(unit: Unit): Observable<AVAJourney> {
-        return Observable.zip(AvaManager.characterObservable, service.getWalkInfoList(), ::buildJourney)
+        return Observable.zip(AvaManager.characterObservable, service.getJourneyList("1"), ::buildJourney)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showLoading() }
             .doOnNext(::onJourneyLoaded)
@@ -118,13 +118,13 @@ class WalkWorldViewModel : SubjectViewModel() {
             val location = when {
                 // Walking or finished journeys must resolve to the scene whose sceneId equals
                 // smallSceneId, else the load fails.
-                journey.isWalking || journey.isWalkingDone -> {
+                journey.isWalking() || journey.isWalkingDone() -> {
                     walkInfoByScene.toList()
                         .firstOrNull { (_, walkInfo) -> walkInfo.sceneId == journey.smallSceneId }
                         ?: throw ResourceException(R.string.walk_world_error_get_ava_journey_fail)
                 }
                 // Offline walking has no fixed scene, so one stored scene is picked at random.
-                journey.isOfflineWalking -> {
+                journey.isOfflineWalking() -> {
                     walkInfoByScene.toList()
                         .getOrNull(MathUtils.random.nextInt(walkInfoByScene.size))
                         ?: throw ResourceException(R.string.walk_world_error_get_ava_journey_fail)
@@ -209,15 +209,15 @@ class WalkWorldViewModel : SubjectViewModel() {
         val journeyInfo = avaJourney?.journeyInfo
         val scene = avaJourney?.scene
         // Recall is only offered while the ava is walking and has a scene.
-        if (journeyInfo != null && journeyInfo.isWalking && scene != null && avaJourney != null) {
+        if (journeyInfo != null && journeyInfo.isWalking() && scene != null && avaJourney != null) {
             val param = RecallAvaParam(
                 null,
                 remainTime = journeyInfo.remainTime,
                 avaName = avaJourney.avaCharacter.name,
-                sceneName = scene.second.sceneName,
+                walkMap = scene.second.sceneName,
                 avaId = avaJourney.avaCharacter.characterId,
                 smallSceneId = journeyInfo.smallSceneId,
-                canUseRecallCard = avaJourney.avaCharacter.bodyPower == 0
+                noBodyPower = avaJourney.avaCharacter.bodyPower == 0
             )
             recallParam.onNext(param)
         }
@@ -227,7 +227,7 @@ class WalkWorldViewModel : SubjectViewModel() {
         val journey = journeySubject.value
         val journeyInfo = journey?.journeyInfo
         // Scene clicks act only when the ava has no journey or is in none of the walking states.
-        if (journeyInfo == null || !(journeyInfo.isWalking || journeyInfo.isOfflineWalking || journeyInfo.isWalkingDone)) {
+        if (journeyInfo == null || !(journeyInfo.isWalking() || journeyInfo.isOfflineWalking() || journeyInfo.isWalkingDone())) {
             val avaData = AvaManager.cachedAvaData
             val walkInfo = walkInfoByScene[scene]
 

@@ -11,6 +11,7 @@ import com.valtevex.avakuma.walk.R
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.gugu.common.imageloader.glide.GlideWith
+import com.evneren.gugu.common.imageloader.glide.transform.CropTransformation
 import com.evneren.lib.app.utils.ImageUrlProvider
 import cyvobex.CyvoBexInfo
 
@@ -79,18 +80,18 @@ class CyvoBexView @JvmOverloads constructor(
     fun setData(data: CyvoBexInfo) {
         // A preset avatar puts the text in the right-hand view, beside the left avatar and its
         // mask. Any other line uses the centre view.
-        val contentView = if (data.isPresetAvatar) rightContentView else centerContentView
-        rightContentView?.visibility = if (data.isPresetAvatar) View.VISIBLE else View.GONE
-        centerContentView?.visibility = if (!data.isPresetAvatar) View.VISIBLE else View.GONE
-        contentView?.setPrintText(data.textContent, data.specialTextList)
+        val contentView = if (data.isPresetAvatar()) rightContentView else centerContentView
+        rightContentView?.visibility = if (data.isPresetAvatar()) View.VISIBLE else View.GONE
+        centerContentView?.visibility = if (!data.isPresetAvatar()) View.VISIBLE else View.GONE
+        contentView?.setPrintText(data.text, data.specialText)
 
-        leftAvatar?.visibility = if (data.isPresetAvatar) View.VISIBLE else View.GONE
-        rightAvatar?.visibility = if (data.isCustomAvatar) View.VISIBLE else View.GONE
-        leftAvaMask?.visibility = if (data.isPresetAvatar) View.VISIBLE else View.GONE
+        leftAvatar?.visibility = if (data.isPresetAvatar()) View.VISIBLE else View.GONE
+        rightAvatar?.visibility = if (data.isCustomAvatar()) View.VISIBLE else View.GONE
+        leftAvaMask?.visibility = if (data.isPresetAvatar()) View.VISIBLE else View.GONE
         // If both flags are set, the preset avatar wins and the left image view is used.
         val avaView = when {
-            data.isPresetAvatar -> leftAvatar
-            data.isCustomAvatar -> rightAvatar
+            data.isPresetAvatar() -> leftAvatar
+            data.isCustomAvatar() -> rightAvatar
             else -> null
         }
         avaView?.let {
@@ -99,14 +100,14 @@ class CyvoBexView @JvmOverloads constructor(
             // (120 * 288 / 216).
             if (data.avaImg.isNullOrEmpty()) {
                 ImageLoader.with(this)
-                    .load(data.avaRes)
+                    .setModel(data.avaRes)
                     .into(avaView)
             } else {
                 // Size is derived from a third of the screen width (integer division), at a 216:288 ratio
                 GlideWith.with(this)
                     .load(ImageUrlProvider.DEFAULT.getCachePath(data.avaImg))
                     .override(Int.MIN_VALUE, Int.MIN_VALUE)
-                    .cropAvatar(
+                    .transform(CropTransformation(
                         0.5f,
                         0.32f,
                         0f,
@@ -114,18 +115,18 @@ class CyvoBexView @JvmOverloads constructor(
                         0.42f,
                         DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat()),
                         DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat() * 288 / 216)
-                    ).into(avaView)
+                    )).into(avaView)
             }
         }
 
         // The narrator shows no name or name background. Your own avatar uses name2 together with
         // the user avatar; everyone else uses name1.
-        name1?.visibility = if (!data.isSelfAvatar && !data.isNarrator) View.VISIBLE else View.GONE
-        name2?.visibility = if (data.isSelfAvatar) View.VISIBLE else View.GONE
-        userAvatar?.visibility = if (data.isSelfAvatar) View.VISIBLE else View.GONE
-        nameBackground?.visibility = if (!data.isNarrator) View.VISIBLE else View.GONE
+        name1?.visibility = if (!data.isSelfAvatar() && !data.isNarrator()) View.VISIBLE else View.GONE
+        name2?.visibility = if (data.isSelfAvatar()) View.VISIBLE else View.GONE
+        userAvatar?.visibility = if (data.isSelfAvatar()) View.VISIBLE else View.GONE
+        nameBackground?.visibility = if (!data.isNarrator()) View.VISIBLE else View.GONE
 
-        val nameView = if (data.isSelfAvatar) name2 else name1
+        val nameView = if (data.isSelfAvatar()) name2 else name1
         nameView?.text = data.avaName
         // The user avatar is only loaded when it was made visible above, which means only for your
         // own lines.

@@ -26,7 +26,7 @@ import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.absoluteValue
-import dimens.dpToPx
+import dimen.DimenUtils.dpToPx
 
 class CollectionActivity : AppBaseActivity() {
 
@@ -46,8 +46,8 @@ class CollectionActivity : AppBaseActivity() {
 
         StatusBarHelper.applyStatusBarStyle(
             this,
-            hasLightActionBar = true,
-            hasLightStatusBar = false
+            true,
+            false
         )
 
         binding = NftActivityCollectionBinding.inflate(layoutInflater)
@@ -58,7 +58,7 @@ class CollectionActivity : AppBaseActivity() {
 
     override fun onPageEnter() {
         super.onPageEnter()
-        BiTracker.track("SCREEN_VIEW", SCREEN_NAME)
+        BiTracker.trackEventWithParams("SCREEN_VIEW", SCREEN_NAME)
     }
 
     override fun onResume() {
@@ -90,7 +90,7 @@ class CollectionActivity : AppBaseActivity() {
 
         viewModel.output.pageStatus()
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindToLifecycle<PageStatus>())
+            .compose(bindToLifecycle<PageStatus<Int?>>())
             .doOnNext { }
             .subscribe()
 
@@ -98,14 +98,12 @@ class CollectionActivity : AppBaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<Pair<String, BodyTemplate>>())
             .doOnNext { (collectionId, templateData) ->
-                EditSpineCharacterActivity.startWithSuit(
+                EditSpineCharacterActivity.selectedSuitCreate(
                     contextProxy = contextProxy,
-                    testEditable = false,
                     suitId = collectionId,
-                    template = templateData,
-                    originId = 0,
-                    singleSuitMode = true,
-                    sourceFrom = "backpack"
+                    bodyTemplate = templateData,
+                    requestCode = 0,
+                    biFrom = "backpack"
                 )
             }.subscribe()
 
@@ -126,11 +124,11 @@ class CollectionActivity : AppBaseActivity() {
 
         binding.ivDress.setOnClickListener {
             viewModel.input.onDressUpClick()
-            BiTracker.track("CLICK", SCREEN_NAME, "TYPE" to "dress_up")
+            BiTracker.trackEventWithParams("CLICK", SCREEN_NAME, "TYPE" to "dress_up")
         }
         binding.btnTransfer.setOnClickListener {
             viewModel.input.onTransferClick()
-            BiTracker.track("CLICK", SCREEN_NAME, "TYPE" to "transfer")
+            BiTracker.trackEventWithParams("CLICK", SCREEN_NAME, "TYPE" to "transfer")
         }
         binding.ivLeft.setOnClickListener {
             // ViewPager2 clamps out-of-range indices, so pressing at either end stays on the edge

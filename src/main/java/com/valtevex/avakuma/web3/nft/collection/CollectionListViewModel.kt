@@ -13,14 +13,14 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import network.get
+import app.api.ApiProvider
 
-class CollectionListViewModel : SubjectViewModel(), InputOutput {
+class CollectionListViewModel : SubjectViewModel(), InputOutput<CollectionWriter, CollectionRepository> {
 
     /**
      * Stays null until the pager first reports, so beginTransaction does nothing before that.
      */
-    private var listState: PageStatus? = null
+    private var listState: PageStatus<Int?>? = null
     private var selectedInfo: CollectionInfo? = null
 
     /**
@@ -33,13 +33,11 @@ class CollectionListViewModel : SubjectViewModel(), InputOutput {
     /**
      * Pages are fetched on the io scheduler.
      */
-    private val collectionPager = PagedData.create3(
-        { page ->
-            get(CollectionApi::class.java)
-                .getCollectionList(page)
+    private val collectionPager = PagedData.create { page ->
+            ApiProvider.getApi(CollectionApi::class.java)
+                .getCollectionList(page, 20, 2)
                 .subscribeOn(Schedulers.io())
         }
-    )
 
     init {
         collectionPager.pageState
@@ -50,18 +48,18 @@ class CollectionListViewModel : SubjectViewModel(), InputOutput {
             .subscribe()
     }
 
-    private fun onListStateChanged(it: PageStatus) {
+    private fun onListStateChanged(it: PageStatus<Int?>) {
         listState = it
     }
 
-    override val callbacks: CollectionWriter = object : CollectionWriter {
-        override fun clear() {
+    val callbacks: CollectionWriter = object : CollectionWriter {
+        override fun refresh() {
             collectionPager.refresh.invoke()
         }
 
         // Requests the next page only when the pager reports one and the last page request is not
         // a Success.
-        override fun beginTransaction() {
+        override fun loadMore() {
             val state = listState
             if (state != null) {
                 if (state.hasNextPage
@@ -74,7 +72,7 @@ class CollectionListViewModel : SubjectViewModel(), InputOutput {
 
         // Emits only when a collection is selected and has both a suit id and a body template.
         // Otherwise it does nothing.
-        override fun commitTransaction() {
+        override fun onDressUpClick() {
             val info = selectedInfo ?: return
             val suitId = info.suitId ?: return
             val template = info.bodyTemplate ?: return
@@ -82,43 +80,47 @@ class CollectionListViewModel : SubjectViewModel(), InputOutput {
         }
 
         // id is ignored and the latest call wins.
-        override fun updateCollection(id: Int, collectionInfo: CollectionInfo) {
+        override fun onItemSelected(id: Int, collectionInfo: CollectionInfo) {
             selectedInfo = collectionInfo
         }
 
         // Needs only the suit id of the selected collection.
-        override fun flush() {
+        override fun onTransferClick() {
             val info = selectedInfo ?: return
             val suitId = info.suitId ?: return
             transitionSubject.onNext(
                 NftTransitionInfo(
-                    collectionId = AccountProvider.getUserId(),
-                    suitId = suitId,
-                    tabName = "suit"
+                    userId = AccountProvider.getUserId().orEmpty(),
+                    data = suitId,
+                    dataType = "suit"
                 )
             )
         }
     }
 
     /**
-     * Going by the code, observeFavorites returns the page state, observeRecent the template pairs
-     * and observeCount the transition events.
+     * pageStatus returns the page state, editRequests the template pairs and transferResults the
+     * transition events.
      */
-    override val actions: CollectionRepository = object : CollectionRepository {
-        override fun observeAll(): Observable<List<CollectionInfo>> {
+    val actions: CollectionRepository = object : CollectionRepository {
+        override fun listUpdates(): Observable<List<CollectionInfo>> {
             return collectionPager.list
         }
 
-        override fun observeFavorites(): Observable<PageStatus> {
+        override fun pageStatus(): Observable<PageStatus<Int?>> {
             return collectionPager.pageState
         }
 
-        override fun observeRecent(): Observable<Pair<String, BodyTemplate>> {
+        override fun editRequests(): Observable<Pair<String, BodyTemplate>> {
             return templateSubject
         }
 
-        override fun observeCount(): Observable<NftTransitionInfo> {
+        override fun transferResults(): Observable<NftTransitionInfo> {
             return transitionSubject
         }
     }
+
+    override fun getInput() = callbacks
+
+    override fun getOutput() = actions
 }

@@ -1,15 +1,21 @@
 package com.valtevex.avakuma.web3.nft.collection;
 
+import cn.sydelia.android.character.editor.create.BodyTemplate;
+import com.evneren.lib.app.component.mvvm.PageStatus;
+import com.valtevex.avakuma.web3.data.db.NftTransitionInfo;
+import com.valtevex.avakuma.web3.nft.collection.api.CollectionInfo;
 import io.reactivex.Observable;
+import java.util.List;
+import kotlin.Pair;
 
 public interface CollectionRepository {
 
-    Observable observeCount();
+    Observable<NftTransitionInfo> transferResults();
 
-    Observable observeRecent();
+    Observable<Pair<String, BodyTemplate>> editRequests();
 
-    Observable observeFavorites();
+    Observable<PageStatus<Integer>> pageStatus();
 
-    Observable observeAll();
+    Observable<List<CollectionInfo>> listUpdates();
 
 }

@@ -25,7 +25,7 @@ class CollectionViewModel(private val collectionInfo: CollectionInfo?) :
         /**
          * Ignores modelClass and always builds a CollectionViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return CollectionViewModel(collectionInfo) as T
         }

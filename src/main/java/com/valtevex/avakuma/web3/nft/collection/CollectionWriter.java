@@ -4,14 +4,14 @@ import com.valtevex.avakuma.web3.nft.collection.api.CollectionInfo;
 
 public interface CollectionWriter {
 
-    void updateCollection(int page, CollectionInfo info);
+    void onItemSelected(int page, CollectionInfo info);
 
-    void flush();
+    void onTransferClick();
 
-    void clear();
+    void refresh();
 
-    void beginTransaction();
+    void loadMore();
 
-    void commitTransaction();
+    void onDressUpClick();
 
 }

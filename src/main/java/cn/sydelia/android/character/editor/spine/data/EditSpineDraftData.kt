@@ -89,12 +89,10 @@ data class EditSpineDraftData(
                         "spine/.spine_data-${System.currentTimeMillis()}.json"
                 )
                 val character = draft.character ?: return null
-                val spineCharacter = SpineCharacter.fromCharacter(character.character)
-                // This keeps the backup action data pointing at the same character instance that
-                // gets serialized below.
-                character.backupActionData?.apply {
-                    this.character = spineCharacter
-                }
+                val spineCharacter = SpineCharacter.copy2(character.character)
+                // An event action that is showing is undone on the copy, so the draft keeps the
+                // character as it was before the event.
+                character.backupActionData?.applyTo(spineCharacter)
                 val content = SpineCharacterJsonCodec.toJson(spineCharacter)
                 // Writing to a .tmp file and then renaming it means the final path never holds a
                 // half-written JSON; deleteSpineJsonFiles also clears a leftover .tmp.
@@ -106,7 +104,7 @@ data class EditSpineDraftData(
             return EditSpineDraftData(
                     draft.currentCategoryId,
                     draft.mode,
-                    draft.isChanged,
+                    draft.changed,
                     draft.tabIndex,
                     draft.searchText,
                     draft.templateId,

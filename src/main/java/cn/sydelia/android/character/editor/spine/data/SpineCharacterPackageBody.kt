@@ -10,7 +10,7 @@ import app.api.ApiProvider
 
 /**
  * Equality, hash and toString use only the constructor fields. body, partsByCategory, partResInfos
- * and extra are left out, so loading them never changes equals or hashCode.
+ * and info are left out, so loading them never changes equals or hashCode.
  */
 data class SpineCharacterPackageBody(
         @SerializedName("direction")
@@ -36,7 +36,7 @@ data class SpineCharacterPackageBody(
     var partsByCategory: Map<Int, List<SpineCharacterPartResInfo>> = mapOf()
     var partResInfos: List<SpineCategoryRule> = listOf()
 
-    var extra: SpineCharacterPackageExtra? = null
+    var info: SkinColorSetting? = null
 
     /**
      * Each loader stores what it fetches on this instance, and mergeLoaded returns this same

@@ -46,7 +46,7 @@ class SpineEditViewModel(private val savedStateHandle: SavedStateHandle) {
             }
             if (value?.info?.isActive == true) {
                 character?.skinAttachments =
-                    value.info?.skinSlice?.toMutableList()
+                    value.info?.attachments?.toHashSet()
             }
         }
 

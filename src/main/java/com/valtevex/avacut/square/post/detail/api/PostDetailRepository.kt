@@ -22,7 +22,8 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 import json.util.JsonUtils
-import network.ApiProvider
+import app.api.ApiProvider
+import com.valtevex.avacut.square.post.PostMentionUser
 
 object PostDetailRepository {
 
@@ -31,7 +32,7 @@ object PostDetailRepository {
     /**
      * The API is built on the first getApi call, and the default lazy mode builds it only once.
      */
-    private val api: PostDetailApi by lazy(ApiInitializer)
+    private val detailApi: PostDetailApi by lazy(ApiInitializer)
 
     private var deviceId: String? = null
 
@@ -91,7 +92,7 @@ object PostDetailRepository {
 
     private fun compressImage(imageInfo: ImageInfo): Observable<ImageInfo> {
         //compress path
-        val compressPath = FileUtils.cacheDir2.absolutePath + "/compress"
+        val compressPath = FileUtils.getCacheDir2().absolutePath + "/compress"
         // Make sure the compress directory exists before compressing into it.
         FileUtils.getDir(compressPath)
         //compress
@@ -121,14 +122,15 @@ object PostDetailRepository {
         return getApi()
             .publishComment(postId, content, replyCommentId, json, mentionsJson)
             .subscribeOn(Schedulers.io())
-            .zipWith(PririNiaRegistry.fetchDressList().onErrorReturn {
+            .zipWith(PririNiaRegistry.fetchDressList().map { it as UserInfo }.onErrorReturn {
                 UserInfo()
             }, BiFunction<PostComment, UserInfo, PostComment> { comment, userInfo ->
                 return@BiFunction comment.apply {
                     this.userInfo = userInfo
                     // Keep the filtered text locally, not the raw input.
                     this.message = content
-                    this.mentions = mentions
+                    @Suppress("UNCHECKED_CAST")
+                    this.mentions = mentions as List<PostMentionUser>?
                     this.imageList = imgList?.map {
                         ImageObj(it.path, it.width, it.height)
                     }
@@ -144,7 +146,7 @@ object PostDetailRepository {
             9
         ).map {
             // If the filter returns no text, keep the unfiltered content.
-            it.filteredText ?: content
+            it.text ?: content
         }
     }
 
@@ -208,7 +210,7 @@ object PostDetailRepository {
     }
 
     fun getApi(): PostDetailApi {
-        return api
+        return detailApi
     }
 
     fun getDeviceId(): String {

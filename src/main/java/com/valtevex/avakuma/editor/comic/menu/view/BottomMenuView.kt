@@ -48,7 +48,7 @@ class BottomMenuView @JvmOverloads constructor(
 
     private fun onBackgroundClick(view: View) {
         // The event is tracked before the fast-click check, so debounced taps are still logged.
-        BiTracker.trackEvent("CLICK", "edit_grid", "TYPE" to "background")
+        BiTracker.trackEventWithParams("CLICK", "edit_grid", "TYPE" to "background")
         if (ClickUtils.isFastClick()) {
             return
         }
@@ -56,7 +56,7 @@ class BottomMenuView @JvmOverloads constructor(
     }
 
     private fun onAvaClick(view: View) {
-        BiTracker.trackEvent("CLICK", "edit_grid", "TYPE" to "AVA")
+        BiTracker.trackEventWithParams("CLICK", "edit_grid", "TYPE" to "AVA")
         if (ClickUtils.isFastClick()) {
             return
         }
@@ -71,7 +71,7 @@ class BottomMenuView @JvmOverloads constructor(
         } else {
             "comic_maker"
         }
-        BiTracker.trackEvent("CLICK", scene, "TYPE" to "dialog")
+        BiTracker.trackEventWithParams("CLICK", scene, "TYPE" to "dialog")
         if (ClickUtils.isFastClick()) {
             return
         }

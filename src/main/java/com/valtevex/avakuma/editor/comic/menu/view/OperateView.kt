@@ -58,7 +58,7 @@ class OperateView @JvmOverloads constructor(
     private fun onDeleteClick(view: View) {
         // Tracking comes before the debounce, so every tap is logged. Copy, up and down are not
         // tracked.
-        BiTracker.trackEvent("CLICK", "comic_maker", "TYPE" to "erase")
+        BiTracker.trackEventWithParams("CLICK", "comic_maker", "TYPE" to "erase")
         if (ClickUtils.isFastClick()) {
             return
         }
@@ -66,7 +66,7 @@ class OperateView @JvmOverloads constructor(
     }
 
     private fun onReelectClick(view: View) {
-        BiTracker.trackEvent("CLICK", "comic_maker", "TYPE" to "reelect_template")
+        BiTracker.trackEventWithParams("CLICK", "comic_maker", "TYPE" to "reelect_template")
         if (ClickUtils.isFastClick()) {
             return
         }

@@ -37,14 +37,14 @@ class SkinHSLMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
         set(g) {
             field = g
             // Pushed with false so onHslStateChanged moves the seek bars to the new value. A null
-            // value is sent as HSL.none().
-            hslSubject.onNext((field ?: HSL.none()) to false)
+            // value is sent as HSL.createZero().
+            hslSubject.onNext((field ?: HSL.createZero()) to false)
         }
 
     var presetColors: List<HSLPreset> = listOf()
         set(value) {
             field = value
-            presetAdapter.contents().setItems(value)
+            presetAdapter.contents.setItems(value)
         }
 
     var onSelectedPaletteColor: ((HSL) -> Unit)? = null
@@ -158,7 +158,7 @@ class SkinHSLMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Reports currentHSL, not the last previewed value, before closing.
      */
     private fun onBackClicked(any: Any) {
-        onSelectedPaletteColor?.invoke(currentHSL ?: HSL.none())
+        onSelectedPaletteColor?.invoke(currentHSL ?: HSL.createZero())
         onCloseClickedListener?.invoke()
     }
 
@@ -173,7 +173,7 @@ class SkinHSLMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun onResetClicked(any: Any) {
         // Uses the same debounced path, so the sliders, the reset button and the preview all
         // update.
-        hslSubject.onNext(HSL.none() to false)
+        hslSubject.onNext(HSL.createZero() to false)
     }
 
     private fun onHslStateChanged(state: Pair<HSL, Boolean>) {
@@ -188,7 +188,7 @@ class SkinHSLMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
             findCachedView<SeekBar>(R.id.sb_saturation).progress = (hsl.saturation * findCachedView<SeekBar>(R.id.sb_saturation).max / 2f + findCachedView<SeekBar>(R.id.sb_saturation).max / 2).toInt()
             findCachedView<SeekBar>(R.id.sb_lightness).progress = (hsl.lightness * findCachedView<SeekBar>(R.id.sb_lightness).max / 2f + findCachedView<SeekBar>(R.id.sb_lightness).max / 2).toInt()
         }
-        // Reset is disabled while the value is HSL.none().
+        // Reset is disabled while the value is HSL.createZero().
         findCachedView<ImageView>(R.id.iv_rest).isEnabled = !hsl.isNone
         SpineEditor.getInstance().previewHsl(hsl, tag)
         onSelectedPaletteColor?.invoke(hsl)
