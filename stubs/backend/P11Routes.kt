@@ -123,6 +123,11 @@ object P11Routes {
             draft["title"] = title
             emptyMap<String, Any?>()
         }
+        s.route("POST", "/?a=delete_draft") { r ->
+            val id = r.param("draft_id")
+            if (drafts[user(r)]?.removeIf { it["draft_id"] == id } != true) throw ApiError("error_4004", "draft not found")
+            emptyMap<String, Any?>()
+        }
         // Editor resources
         s.route("GET", "/?a=get_menu_classify") { r ->
             mapOf("column_list" to menuColumns[r.int("category", 0)].orEmpty(), "has_purchase_tag" to 0)

@@ -13,5 +13,6 @@ object Routes {
         P07Routes.register(server)
         P11Routes.register(server)
         P08Routes.register(server)
+        HomeRoutes.register(server)
     }
 }

@@ -58,4 +58,9 @@ public interface VideoDraftApi {
     @FormUrlEncoded
     @POST("?m=Api&c=Movie&a=rename_draft")
     Observable<Object> renameDraft(@Field("draft_id") String draftId, @Field("title") String name);
+
+    @ApiEndpoint
+    @FormUrlEncoded
+    @POST("?m=Api&c=Movie&a=delete_draft")
+    Observable<Object> deleteDraft(@Field("draft_id") String draftId);
 }

@@ -31,7 +31,7 @@ class CreateChoiceDialog : LoadingFragment() {
                 return
             }
 
-            Navigator.proxy.openHome(dialog.contextProxy)
+            Navigator.proxy.openHome(dialog.createContextProxy())
             dialog.dismissAllowingStateLoss()
         }
 
@@ -39,14 +39,14 @@ class CreateChoiceDialog : LoadingFragment() {
             if(ClickUtils.isFastClick()){
                 return
             }
-            val pCtx = dialog.contextProxy
+            val pCtx = dialog.createContextProxy()
             val acc = AccountProvider.isLoggedIn()
             // Signed-out users get the login screen instead of the publish screen. The click is
             // only tracked when publishing opens.
             if(!acc) {
                 Navigator.proxy.openLogin(pCtx, false)
             } else {
-                PublishPostActivity.launch(pCtx)
+                PublishPostActivity.open(pCtx)
                 BiTracker.trackEventWithParams( "CLICK", "world",
                     "TYPE" to "creat"
                 )

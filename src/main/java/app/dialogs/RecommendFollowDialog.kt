@@ -147,7 +147,7 @@ class RecommendFollowDialog : LoadingFragment() {
                 dismissAndSkip()
             }
             .doOnError(::logError)
-            .v {
+            .doFinally {
                 dismissLoadingDialog()
             }
             .subscribe()
@@ -155,7 +155,7 @@ class RecommendFollowDialog : LoadingFragment() {
         // disposes the follow chain, so this dialog stays open and the flag stays set.
         showLoadingDialog(DialogConfig(
             cancelable = true,
-            cancelOnTouchOutside = false,
+            canceledOnTouchOutside = false,
             cancelListener = DialogInterface.OnCancelListener {
                 disposable?.dispose()
             }
@@ -172,7 +172,7 @@ class RecommendFollowDialog : LoadingFragment() {
     }
 
     private fun dismissAndSkip() {
-        AppSettings2.currentAccount.setNeedShowRecommendFollow(false)
+        AppSettings2.getCurrentAccount().setNeedShowRecommendFollow(false)
         dismissAllowingStateLoss()
     }
 
@@ -182,7 +182,7 @@ class RecommendFollowDialog : LoadingFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        AppSettings2.currentAccount.setNeedShowRecommendFollow(false)
+        AppSettings2.getCurrentAccount().setNeedShowRecommendFollow(false)
     }
 
     override fun onAttach(context: Context) {
@@ -206,7 +206,7 @@ class RecommendFollowDialog : LoadingFragment() {
         /**
          * 是否能显示
          */
-        val canShow get() = !isAttached && AppSettings2.currentAccount.needShowRecommendFollow()
+        val canShow get() = !isAttached && AppSettings2.getCurrentAccount().needShowRecommendFollow()
 
         fun newInstance() = RecommendFollowDialog()
 
@@ -215,11 +215,11 @@ class RecommendFollowDialog : LoadingFragment() {
          * and a single untolerated error fails the whole batch.
          */
         private fun fetchUsers(users: List<RelationUserInfo>): ObservableSource<List<RelationUserInfo>> =
-            Observable.fromIterable(users).flatMap(::fetchUserInfo).toList().e()
+            Observable.fromIterable(users).flatMap(::fetchUserInfo).toList().toObservable()
 
         // an "already followed" error still counts as a successful follow
         private fun fetchUserInfo(user: RelationUserInfo): ObservableSource<RelationUserInfo> =
-            RelationManager.followUser(user.userId ?: "", 1).subscribeOn(Schedulers.c())
+            RelationManager.followUser(user.userId ?: "", 1).subscribeOn(Schedulers.io())
                 .map { user }
                 .onErrorResumeNext { e: Throwable ->
                     if (e is ApiException && e.code == "error_11203") {

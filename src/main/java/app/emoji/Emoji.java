@@ -3,7 +3,7 @@ package app.emoji;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class Emoji
   }
   
   public Drawable getDrawable(Context context) {
-    return DrawableLoader.getDrawable(context, this.resource);
+    return AppCompatResources.getDrawable(context, this.resource);
   }
   
   public int getLength() {

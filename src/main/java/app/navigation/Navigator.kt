@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentManager
 import app.permission.ContextProxy
+import com.valtevex.avacut.square.post.ImageObj
 import com.valtevex.avacut.square.post.PostTag
 import com.valtevex.avacut.square.post.PostVideoInfo
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
@@ -99,7 +100,7 @@ interface Navigator {
 
     fun openVideoPostPreview(owner: ContextProxy, videoInfo: PostVideoInfo)
 
-    fun openImagePicker(owner: ContextProxy, videoInputs: List<Any?>, maxCount: Int)
+    fun openImagePicker(owner: ContextProxy, videoInputs: List<ImageObj>, maxCount: Int)
 
     fun openFollowingList(owner: ContextProxy, uid: String? = null)
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentManager
 import app.settings.ViewBindingFactory
-import app.util.AppUtils
+import app.util.AppContext as AppUtils
 import com.valtevex.avacut.common.network2.BiTracker
 import com.evneren.lib.app.base.LoadingFragment
 import message.binding.OpenNotificationPermissionDialogBinding
@@ -66,7 +66,7 @@ class PushPopupDialog : LoadingFragment() {
         fun showIfDue(fm: FragmentManager) {
             val notificationManagerCompat = NotificationManagerCompat.from(AppUtils.getApplication())
             if (notificationManagerCompat.areNotificationsEnabled()) return
-            val lastUsageTime = ViewBindingFactory.create().getLastPushPopupTime()
+            val lastUsageTime = ViewBindingFactory.create().lastPushPopupTime
             // Example: a stored time eight days ago gives a timeDiff above 604,800,000 ms, so the
             // popup shows.
             val timeDiff = System.currentTimeMillis() - lastUsageTime
@@ -74,7 +74,7 @@ class PushPopupDialog : LoadingFragment() {
             if (lastUsageTime == 0L || timeDiff < if (AppUtils.isDebuggable()) 300_000L else 604_800_000L) return
             // Stored before showing, so the interval restarts even if the dialog is closed at
             // once.
-            ViewBindingFactory.create().setLastPushPopupTime(System.currentTimeMillis())
+            ViewBindingFactory.create().lastPushPopupTime = System.currentTimeMillis()
             PushPopupDialog().show(fm, PushPopupDialog::class.java.name)
         }
     }

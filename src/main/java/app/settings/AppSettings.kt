@@ -72,4 +72,5 @@ class AppSettings : PreferenceStore(SP_NAME, "global_setting") {
     var noticeUpdateAppVersion: Int by noticeUpdateAppVersionDelegate
     var showNewbieGuide: Boolean by BoolPrefProperty(this, "show_newbie_guide", true)
     var firstLaunchTime: Long by LongPrefProperty(this, "first_launch_time", 0L)
+    var lastPushPopupTime: Long by LongPrefProperty(this, "last_push_popup_time", 0L)
 }

@@ -236,8 +236,8 @@ class ClothingPreview(
         markDirty()
     }
 
-    override fun act(delta: Float) {
-        super.act(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
 
         val clothing = metaData
         if (clothing != null) {

@@ -1,24 +1,23 @@
 package app.render.model;
 
-import com.badlogic.gdx.assets.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
-
-import i4.i_2;
 
 public interface ModelLoader {
     Texture load(String path);
 
     class AssetModelLoader implements ModelLoader {
-        public final e_2 assetManager;
+        public final AssetManager assetManager;
 
-        public AssetModelLoader(e_2 assetManager) {
+        public AssetModelLoader(AssetManager assetManager) {
             this.assetManager = assetManager;
         }
 
         @Override
         public Texture load(String path) {
             // No filter or wrap settings are applied here, unlike ConfiguredModelLoader.
-            return assetManager.L(path, Texture.class);
+            return assetManager.get(path, Texture.class);
         }
     }
 
@@ -51,11 +50,11 @@ public interface ModelLoader {
         public Texture load(String path) {
             // Each call builds a new Texture, so loading one path twice gives two separate
             // textures.
-            Texture ret = new Texture(i_2.e.a(path), generateMipMaps);
+            Texture ret = new Texture(Gdx.files.internal(path), generateMipMaps);
             // Fields are read on each load, so changing them affects only textures loaded
             // afterwards.
-            ret.U(minFilter, magFilter);
-            ret.V(uWrap, vWrap);
+            ret.setFilter(minFilter, magFilter);
+            ret.setWrap(uWrap, vWrap);
             return ret;
         }
     }

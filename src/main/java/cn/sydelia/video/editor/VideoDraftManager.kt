@@ -211,6 +211,9 @@ object VideoDraftManager {
         name: String
     ) = apiService.renameDraft(draftId, name)
 
+    @JvmStatic
+    fun deleteOnlineDraft(draftId: String) = apiService.deleteDraft(draftId)
+
     private fun logError(e: Throwable) {
         LogUtils.e(e)
     }

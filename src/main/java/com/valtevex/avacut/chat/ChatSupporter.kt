@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import com.tencent.imsdk.relationship.UserInfo as TimUserInfo
 
 interface ChatSupporter {
-    val noopAction: () -> Nothing?
+    val noopAction: () -> UserInfo?
     val friendsObservable: Observable<String>
     val groupsObservable: Observable<Any>
 

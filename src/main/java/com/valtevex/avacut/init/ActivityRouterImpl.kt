@@ -17,16 +17,19 @@ import cn.sydelia.android.character.editor.create.BodyTemplate
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
 import com.valtevex.avacity.starlink.post.preview.PostPreviewImageActivity
 import com.valtevex.avacut.account.medal.MedalListActivity
+import com.valtevex.avacut.account.mine.EditMyInfoActivity
 import com.valtevex.avacut.account.mine.UserSpaceActivity
 import com.valtevex.avacut.character.ava.create.ChooseAVABodyTemplateActivity
 import com.valtevex.avacut.character.manager.CharacterManagerActivity
 import com.valtevex.avacut.chat.ChatHelper
 import com.valtevex.avacut.common.web.WebActivity
+import com.valtevex.avacut.dialog.FeedBackDialog
 import com.valtevex.avacut.home.HomeActivity
 import com.valtevex.avacut.relation.block.BlockListActivity
 import com.valtevex.avacut.relation.follow.FollowAndFollowerActivity
 import com.valtevex.avacut.report.ReportActivity
 import com.valtevex.avacut.shopping.history.ShoppingHistoryActivity
+import com.valtevex.avacut.square.post.ImageObj
 import com.valtevex.avacut.square.post.PostTag
 import com.valtevex.avacut.square.post.PostVideoInfo
 import com.valtevex.avacut.square.post.detail.PostDetailActivity
@@ -71,7 +74,7 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openCharacterManager(context: ContextProxy, code: Int, isFromDetail: Boolean) {
-        CharacterManagerActivity.start(context, code, isFromDetail)
+        CharacterManagerActivity.open(context, code, isFromDetail)
     }
 
     override fun openTagPage(contextProxy: ContextProxy, url: String) {
@@ -79,7 +82,7 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openTaskCenter(contextProxy: ContextProxy) {
-        HomeActivity.openTaskCenter(contextProxy)
+        HomeActivity.startSquareFollow(contextProxy)
     }
 
     override fun openWorkManager(contextProxy: ContextProxy, code: Int, tab: Int) {
@@ -103,28 +106,28 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openSystemMessages(contextProxy: ContextProxy) {
-        MessageSystemActivity.start(contextProxy)
+        MessageSystemActivity.launch(contextProxy)
     }
 
     override fun openTopicPage(contextProxy: ContextProxy, source: String?, id: String?, bi: String?) {
-        HomeActivity.openTopicPage(contextProxy, source, id, bi)
+        HomeActivity.startPush(contextProxy, source, id, bi)
     }
 
     override fun openInviteFriends(contextProxy: ContextProxy) {
-        HomeActivity.openInviteFriends(contextProxy)
+        HomeActivity.startAvaHome(contextProxy)
     }
 
     override fun openEventCenter(contextProxy: ContextProxy) {
-        HomeActivity.openEventCenter(contextProxy)
+        HomeActivity.startSquareNew(contextProxy)
     }
 
     override fun openStickerPack(contextProxy: ContextProxy, code: Int, reportId: String) {
-        ReportActivity.start(contextProxy, code, reportId)
+        ReportActivity.launch(contextProxy, code, reportId)
     }
 
     override fun openPostDetail(contextProxy: ContextProxy, postId: String?, source: String?, fromSubTag: String?) {
         // A null postId makes this return without opening anything.
-        PostDetailActivity.launch(contextProxy, postId ?: return, null, source, fromSubTag = fromSubTag)
+        PostDetailActivity.launch(contextProxy, postId ?: return, null, source, biSource = fromSubTag)
     }
 
     override fun openSettings(contextProxy: ContextProxy) {
@@ -136,7 +139,7 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openInvitationCodes(contextProxy: ContextProxy) {
-        ActivationCodeActivity.start(contextProxy)
+        ActivationCodeActivity.launch(contextProxy)
     }
 
     override fun openCoinStore(contextProxy: ContextProxy) {
@@ -173,7 +176,7 @@ class ActivityRouterImpl : Navigator {
             Navigator.get().openLoginPrompt(contextProxy, false)
             return
         }
-        PublishPostActivity.start(contextProxy, tags, subTag, eventId)
+        PublishPostActivity.open(contextProxy, tags, subTag, eventId)
     }
 
     override fun openCommentPanel(contextProxy: ContextProxy, videoId: String, eventId: String?, source: View?) {
@@ -183,7 +186,7 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openUserSpace(contextProxy: ContextProxy, userId: String) {
-        UserSpaceActivity.start(contextProxy, userId)
+        UserSpaceActivity.launch(contextProxy, userId)
     }
 
     override fun openVideoEditorFromDraft(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, info: VideoDraftInfo, requestCode: Int) {
@@ -204,11 +207,11 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openVideoReader(contextProxy: ContextProxy, videoId: String, source: View?, listProvider: VideoReaderListProvider.Factory, eventId: String?, autoShowComment: Boolean) {
-        VideoReaderListActivity.start(contextProxy, source, videoId, listProvider, eventId, autoShowComment)
+        VideoReaderListActivity.start5(contextProxy, source, videoId, listProvider, eventId, autoShowComment)
     }
 
     override fun openRecommendation(contextProxy: ContextProxy, tagId: String) {
-        TagPostListActivity.start(contextProxy, tagId)
+        TagPostListActivity.launch(contextProxy, tagId)
     }
 
     override fun openNoticeBoard(contextProxy: ContextProxy) {
@@ -219,8 +222,8 @@ class ActivityRouterImpl : Navigator {
         MedalListActivity.start(contextProxy, videoId, eventId)
     }
 
-    override fun openImagePicker(context: ContextProxy, lst: List<Any?>, position: Int) {
-        PostPreviewImageActivity.start(context, lst, position)
+    override fun openImagePicker(context: ContextProxy, lst: List<ImageObj>, position: Int) {
+        PostPreviewImageActivity.launch(context, lst, position)
     }
 
     override fun openHome(contextProxy: ContextProxy) {
@@ -238,7 +241,7 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openNotifications(contextProxy: ContextProxy) {
-        HomeActivity.openNotifications(contextProxy)
+        HomeActivity.startSquareFeatured(contextProxy)
     }
 
     override fun openLoginPrompt(contextProxy: ContextProxy, force: Boolean) {
@@ -289,10 +292,38 @@ class ActivityRouterImpl : Navigator {
         WorkshopActivity.start(contextProxy)
     }
 
+    override fun openLogin(owner: ContextProxy?, isPhoneLogin: Boolean) {
+        owner?.let { openLoginPrompt(it, isPhoneLogin) }
+    }
+
+    override fun openMyWorks(owner: ContextProxy?) {
+        owner?.let { VideoWorkManagerActivity.start(it) }
+    }
+
+    override fun openDrafts(owner: ContextProxy?) {
+        owner?.let { VideoWorkManagerActivity.start(it, 1) }
+    }
+
+    override fun openHistory(owner: ContextProxy?) {
+        owner?.let { ShoppingHistoryActivity.start(it) }
+    }
+
+    override fun openProfileEditor(owner: ContextProxy?) {
+        owner?.let { EditMyInfoActivity.launch(it) }
+    }
+
+    override fun openFeedback(owner: ContextProxy?) {
+        owner?.let { FeedBackDialog.launch(it, false) }
+    }
+
+    override fun openCommunity(context: ContextProxy?) {
+        context?.let { HomeActivity.startSquareFeatured(it) }
+    }
+
     override fun openCreateSpineCharacter(contextProxy: ContextProxy, clear: Boolean, bodyTemplate: Int, characterId: String?, selectedCount: Int, biFrom: String, biPosition: String?, biEventId: Int?) {
-        EditSpineCharacterActivity.start(
+        EditSpineCharacterActivity.create(
             contextProxy, clear,
-            BodyTemplate(bodyTemplateId = characterId, sex = bodyTemplate),
+            BodyTemplate(templateId = characterId, sex = bodyTemplate),
             selectedCount, biFrom, biPosition, biEventId,
         )
     }
@@ -312,7 +343,7 @@ class ActivityRouterImpl : Navigator {
         override fun parseResult(resultCode: Int, intent: Intent?): LocalVideoInfo? {
             // Cancellation, any other result code, or a missing intent all give null. The callback
             // must handle null as "nothing picked".
-            return if (intent != null && resultCode == Activity.RESULT_OK) VideoPickActivity.fromIntent(intent) else null
+            return if (intent != null && resultCode == Activity.RESULT_OK) VideoPickActivity.getLocalVideoInfo(intent) else null
         }
     }
 }

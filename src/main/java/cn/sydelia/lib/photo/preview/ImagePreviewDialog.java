@@ -109,7 +109,7 @@ public class ImagePreviewDialog extends BaseDialog {
             public int lastTopInset = 0;
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                int topInset = insets.l();
+                int topInset = insets.getSystemWindowInsetTop();
                 // A top inset of zero falls back to the status bar height, so the title bar is
                 // never padded to zero.
                 if (topInset == 0){
@@ -161,7 +161,7 @@ public class ImagePreviewDialog extends BaseDialog {
                 return;
             }
             adapter.setData(allImages);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             onCurrentPositionChanged();
         });
@@ -197,11 +197,11 @@ public class ImagePreviewDialog extends BaseDialog {
             }
 
             @Override
-            public void bindItem(SparseViewHolder holder, Uri item) {
-                super.bindItem(holder, item);
-                LargeImageView largeImageView = holder.findView(R.id.large_image_view);
-                ImageView sdvImage = holder.findView(R.id.sdv_image);
-                ImageView ivBackground = holder.findView(R.id.iv_background);
+            public void bindView(SparseViewHolder holder, Uri item) {
+                super.bindView(holder, item);
+                LargeImageView largeImageView = (LargeImageView) holder.findView(R.id.large_image_view);
+                ImageView sdvImage = (ImageView) holder.findView(R.id.sdv_image);
+                ImageView ivBackground = (ImageView) holder.findView(R.id.iv_background);
                 // Both branches reset the same views because the adapter reuses them across pages.
                 if (lightTheme) {
                     largeImageView.setOnTouchListener((v, event) -> onTouchDismiss(v, event));
@@ -227,7 +227,7 @@ public class ImagePreviewDialog extends BaseDialog {
         adapter.setItemClickListener((uri, position) -> onImageSingleTap());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition, false);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;

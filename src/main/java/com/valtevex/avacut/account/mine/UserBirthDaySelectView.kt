@@ -1,6 +1,6 @@
 package com.valtevex.avacut.account.mine
 
-import adapter.WheelAdapterBase
+import wheel.WheelAdapterBase
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

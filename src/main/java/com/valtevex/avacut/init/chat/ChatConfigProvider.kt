@@ -7,28 +7,25 @@ import io.reactivex.Observable
 
 class ChatConfigProvider : ChatSupporter {
 
-    override fun getNoopAction(): () -> ChatSupporter.UserProfile2? {
-        return ProfileSupplier
-    }
+    override val noopAction: () -> ChatSupporter.UserInfo?
+        get() = ProfileSupplier
 
-    override fun getFriendsObservable(): Observable<*> {
-        return UserSession.userIdChanges
-    }
+    override val friendsObservable: Observable<String>
+        get() = UserSession.getUserIdChanges()
 
-    override fun getGroupsObservable(): Observable<*> {
-        return UserSession.profileChanges
-    }
+    override val groupsObservable: Observable<Any>
+        get() = UserSession.getProfileChanges().cast(Any::class.java)
 
     /**
      * Returns null while no profile is set, so callers must handle the signed-out case.
      */
-    object ProfileSupplier : () -> ChatSupporter.UserProfile2? {
-        override fun invoke(): ChatSupporter.UserProfile2? {
+    object ProfileSupplier : () -> ChatSupporter.UserInfo? {
+        override fun invoke(): ChatSupporter.UserInfo? {
             val profile = UserSession.userProfile
             return if (profile != null) {
                 // A missing gender falls back to 2, and the avatar goes through
                 // ImageUrlProvider.DEFAULT.getOriginalPath.
-                ChatSupporter.UserProfile2(
+                ChatSupporter.UserInfo(
                     profile.userId,
                     profile.nickname,
                     profile.gender ?: 2,

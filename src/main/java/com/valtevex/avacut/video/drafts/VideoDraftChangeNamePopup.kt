@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valtevex.avacut.video.works.R
 import com.evneren.lib.app.component.rx.RxHelper
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 import com.evneren.lib.app.component.ui.dialog.BaseDialog
 import com.evneren.lib.core.common.ToastUtils
 import app.util.ResourceUtils
@@ -32,8 +33,8 @@ class VideoDraftChangeNamePopup(
         val cancelButton = findViewById<TextView>(R.id.tv_cancel)
         val confirmButton = findViewById<TextView>(R.id.tv_confirm)
         // Shows the current name length against the limit of 30 characters
-        RxHelper.textChanges(text).compose(bindToLifecycle()).doOnNext {
-            val sequence = it.b()
+        RxHelper.textChanges(text).compose(bindToLifecycle<Any>()).doOnNext {
+            val sequence = (it as TextViewAfterTextChangeEvent).editable()
             if (!sequence.isNullOrEmpty()) {
                 val length = sequence.length
                 val maxLength = 30

@@ -19,6 +19,8 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import naming.NameGenerator
+import app.callback.TernaryFunction
+import java.io.File
 
 class VideoDraftViewModel : SubjectViewModel() {
     val editorManager = VideoDraftManager
@@ -29,10 +31,7 @@ class VideoDraftViewModel : SubjectViewModel() {
     val renameSubject = PublishSubject.create<Pair<VideoDraftInfo, String>>()
     val openSubject = PublishSubject.create<VideoDraftInfo>()
     private val draftListSubject = BehaviorSubject.create<List<VideoDraftInfo>>()
-    val draftPager = PagedData.createPagedData(
-        source = DraftPageSource(),
-        eventSource = draftListSubject
-    )
+    val draftPager = PagedData.createPageNumberPagedData(draftListSubject, DraftPageSource())
     val actionListener = object : VideoDraftListener {
         override fun showLoading() {
             draftPager.refresh()
@@ -70,12 +69,12 @@ class VideoDraftViewModel : SubjectViewModel() {
             return loadingStateSubject
         }
 
-        override fun deleteDrafts(): Observable<PageStatus<Int>> {
+        override fun deleteDrafts(): Observable<PageStatus<Int?>> {
             return draftPager.pageState
         }
 
         override fun uploadDrafts(): Observable<Int> {
-            return draftTypeSubject.u0(-1)
+            return draftTypeSubject.startWith(-1)
         }
 
         override fun syncDrafts(): Observable<List<VideoDraftInfo>> {
@@ -88,7 +87,7 @@ class VideoDraftViewModel : SubjectViewModel() {
     }
 
     init {
-        draftPager.pageState.b0(AndroidSchedulers.mainThread())
+        draftPager.pageState.observeOn(AndroidSchedulers.mainThread())
             .filter { state ->
                 state.lastPageRequestStatus is PageRequestStatus.Loading
             }.doOnNext { state ->
@@ -98,15 +97,15 @@ class VideoDraftViewModel : SubjectViewModel() {
                 }
             }.compose(untilCleared())
             .subscribe()
-        deleteSubject.J0(500, TimeUnit.MILLISECONDS)
+        deleteSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(untilCleared())
             .observeOn(Schedulers.io())
             .flatMap { draft ->
-                if (draft.isLocal()) {
+                if (draft.isLocal) {
                     Observable.just(draft)
                         .doOnNext {
                             // Local drafts are deleted only from the local store.
-                            editorManager.deleteLocalDraft(draft.id)
+                            editorManager.deleteDraft(draft.id)
                         }
                 } else {
                     editorManager.deleteOnlineDraft(draft.onlineDraftId)
@@ -115,8 +114,8 @@ class VideoDraftViewModel : SubjectViewModel() {
                             // which loadDrafts() exposes.
                             loadingStateSubject.onNext(ToastEvent.Empty)
                         }
-                        .w {
-                            editorManager.deleteLocalDraft(draft.id)
+                        .doOnComplete {
+                            editorManager.deleteDraft(draft.id)
                         }
                         .doFinally {
                             loadingStateSubject.onNext(ToastEvent.Dismissed)
@@ -131,7 +130,7 @@ class VideoDraftViewModel : SubjectViewModel() {
                 }
             }.subscribe()
         // Copies the draft; without a new name the copy is called "<name>-CopyNN"
-        renameSubject.J0(500, TimeUnit.MILLISECONDS)
+        renameSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(untilCleared())
             .observeOn(Schedulers.io())
             .flatMap { (draft, rename) ->
@@ -142,9 +141,9 @@ class VideoDraftViewModel : SubjectViewModel() {
                 val name = if (rename.isNotEmpty()) {
                     rename
                 } else {
-                    "${draft.getDraftName()}-Copy$copySuffix"
+                    "${draft.draftName}-Copy$copySuffix"
                 }
-                if (draft.isLocal()) {
+                if (draft.isLocal) {
                     Observable.just(draft)
                         .doOnNext {
                             // Saves the source draft with its raised copyTime, so the next copy of
@@ -156,7 +155,7 @@ class VideoDraftViewModel : SubjectViewModel() {
                                 onlineDraftId = "",
                                 draftName = name,
                                 copyTime = 0,
-                                updateTime = System.currentTimeMillis()
+                                modifyTime = System.currentTimeMillis()
                             )
                         }
                 } else {
@@ -164,22 +163,18 @@ class VideoDraftViewModel : SubjectViewModel() {
                     // becomes the copy's onlineDraftId.
                     val template = draft.toVideoTemplate()
                     editorManager.saveScriptDraft(
-                        scriptJsonFilePath = draft.scriptJsonFilePath,
-                        videoJsonFilePath = draft.videoJsonFilePath,
+                        scriptJson = File(draft.scriptJsonFilePath).readText(),
                         template = template,
-                        workStatus = draft.workStatus,
+                        scriptType = draft.draftType,
                         title = name,
-                        coverImage = draft.coverImage,
-                        duration = draft.duration,
-                        shotNum = draft.shotNum,
-                        editorVersion = draft.editorVersion
-                    ).map { id ->
+                        cover = draft.coverImage
+                    ).map { it.draftId.orEmpty() }.map { id ->
                         draft.copy(
                             id = NameGenerator.getRandomInt(),
                             onlineDraftId = id,
                             draftName = name,
                             copyTime = 0,
-                            updateTime = System.currentTimeMillis()
+                            modifyTime = System.currentTimeMillis()
                         )
                     }.onErrorReturn {
                         LogUtils.e(it)
@@ -195,15 +190,15 @@ class VideoDraftViewModel : SubjectViewModel() {
                 // Both branches end here, so every successful copy is added to the local store.
                 editorManager.insertLocalDraft(it)
             }.subscribe()
-        openSubject.l(untilCleared())
+        openSubject.compose(untilCleared())
             .observeOn(Schedulers.io())
             .flatMap { draft ->
-                (if (draft.isLocal()) {
+                (if (draft.isLocal) {
                     Observable.just(draft)
                 } else {
                     // Online drafts go through renameOnlineDraft first; local drafts go straight
                     // to updateLocalDraft.
-                    editorManager.renameOnlineDraft(draft.onlineDraftId, draft.getDraftName())
+                    editorManager.renameOnlineDraft(draft.onlineDraftId, draft.draftName)
                         .map {
                             draft
                         }.onErrorReturn {
@@ -211,7 +206,7 @@ class VideoDraftViewModel : SubjectViewModel() {
                             ToastUtils.show(BillingErrorMessages.getMessage(it))
                             // After a failure the local record is left unchanged, because this
                             // default value fails the id check.
-                            return@f0 VideoDraftInfo()
+                            return@onErrorReturn VideoDraftInfo()
                         }
                 }).filter {
                     it.id.isNotEmpty()
@@ -225,7 +220,7 @@ class VideoDraftViewModel : SubjectViewModel() {
      * Maps the selected index: 0 and 2 give 1, 1 gives 2, and no index or any other value gives 0.
      */
     fun getDraftTypeIndex(): Int {
-        val index = draftTypeSubject.j1()
+        val index = draftTypeSubject.value
         return when (index) {
             0, 2 -> 1
             1 -> 2
@@ -235,12 +230,12 @@ class VideoDraftViewModel : SubjectViewModel() {
 
     // Loads one page of drafts of the selected type (-1 for all types)
     private inner class DraftPageSource :
-        (Boolean, Int, PageKeyGenerator<Int, VideoDraftInfo>) -> Observable<PageStatus<Int>> {
+        TernaryFunction<Boolean, Int?, PageKeyGenerator<Int?, VideoDraftInfo>, Observable<PageStatus<Int?>>> {
         override fun invoke(
             refresh: Boolean,
-            pageKey: Int,
-            keyGen: PageKeyGenerator<Int, VideoDraftInfo>
-        ): Observable<PageStatus<Int>> {
+            pageKey: Int?,
+            keyGen: PageKeyGenerator<Int?, VideoDraftInfo>
+        ): Observable<PageStatus<Int?>> {
             return Observable.just(pageKey)
                 .observeOn(Schedulers.io())
                 .flatMap { page ->
@@ -248,7 +243,7 @@ class VideoDraftViewModel : SubjectViewModel() {
                     editorManager.loadDraftList(
                         userId,
                         page,
-                        draftType = draftTypeSubject.j1() ?: -1
+                        filterType = draftTypeSubject.value ?: -1
                     )
                 }.doOnNext { p ->
                     draftListSubject.onNext(p.first)

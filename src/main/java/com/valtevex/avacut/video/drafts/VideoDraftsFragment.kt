@@ -29,7 +29,8 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import com.trello.rxlifecycle3.android.FragmentEvent
-import databinding.VideoWorksDraftListBinding
+import app.works.view.VideoDraftListBinding as VideoWorksDraftListBinding
+import app.callback.VoidCallback
 import video.works.ui.EmptyWorksView
 import errors.BillingErrorMessages
 import feedback.ToastEvent
@@ -92,7 +93,7 @@ class VideoDraftsFragment : LazyFragment() {
         }
         viewModel.dataSource.fetchDraftCount()
             .observeOn(AndroidSchedulers.mainThread())
-            .l<VideoDraftInfo>(bindToLifecycle())
+            .compose<VideoDraftInfo>(bindToLifecycle())
             .doOnNext {
                 val navigator = Navigator.get()
                 // The next onResume reloads the list, because the draft may change in the editor.
@@ -102,9 +103,9 @@ class VideoDraftsFragment : LazyFragment() {
             .subscribe()
         // Tied to DESTROY_VIEW because the adapter and the binding belong to this view instance.
         viewModel.dataSource.syncDrafts()
-            .l<List<VideoDraftInfo>>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose<List<VideoDraftInfo>>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .compose(
-                DiffResultTransformer.create {
+                DiffResultTransformer.create<List<VideoDraftInfo>, DiffUtil.Callback> {
                     // This is a snapshot of the list currently shown. The diff must run against it
                     // before contents are replaced below.
                     val old = adapter.contents
@@ -112,7 +113,7 @@ class VideoDraftsFragment : LazyFragment() {
                         override fun areItemsTheSame(
                             oldItemPosition: Int, newItemPosition: Int
                         ): Boolean {
-                            if (oldItemPosition < 0 || oldItemPosition >= old.size || newItemPosition < 0 || newItemPosition >= it.size) return false
+                            if (oldItemPosition < 0 || oldItemPosition >= old.size() || newItemPosition < 0 || newItemPosition >= it.size) return false
                             val oldItem = old[oldItemPosition] as? VideoDraftInfo ?: return false
                             val newItem = it[newItemPosition] as? VideoDraftInfo ?: return false
                             // Rows match by id only. An edited draft keeps its row, and
@@ -131,7 +132,7 @@ class VideoDraftsFragment : LazyFragment() {
                             return oldItem.id == newItem.id && oldItem.videoJsonFilePath == newItem.videoJsonFilePath && oldItem.isLocal == newItem.isLocal && oldItem.modifyTime == newItem.modifyTime && oldItem.draftName == newItem.draftName && oldItem.draftType == newItem.draftType && oldItem.workType == newItem.workType && oldItem.workStatus == newItem.workStatus && oldItem.coverImage == newItem.coverImage && oldItem.shotNum == newItem.shotNum && oldItem.duration == newItem.duration
                         }
 
-                        override fun getOldListSize(): Int = old.size
+                        override fun getOldListSize(): Int = old.size()
 
                         override fun getNewListSize(): Int = it.size
                     }
@@ -169,7 +170,7 @@ class VideoDraftsFragment : LazyFragment() {
             viewModel.actionListener.hideLoading()
         }
         viewModel.dataSource.deleteDrafts()
-            .l<PageStatus>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose<PageStatus<Int?>>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { pageStatus ->
                 val reqStatus = pageStatus.lastPageRequestStatus
@@ -229,7 +230,7 @@ class VideoDraftsFragment : LazyFragment() {
             }
             .debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .l<PageStatus>(bindToLifecycle())
+            .compose<PageStatus<Int?>>(bindToLifecycle())
             .doOnNext {
                 // Here a null key counts as 0 and does not scroll, unlike the first-page check
                 // above.
@@ -239,7 +240,7 @@ class VideoDraftsFragment : LazyFragment() {
             .subscribe()
 
         viewModel.dataSource.loadDrafts()
-            .l<ToastEvent>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .compose<ToastEvent>(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 when (it) {
@@ -254,13 +255,13 @@ class VideoDraftsFragment : LazyFragment() {
                     is ToastEvent.Error -> {
                         dismissLoadingDialog()
                         ToastUtils.show(it.message)
-                        LogUtils.e(it.cause)
+                        LogUtils.e(it.error)
                     }
                 }
             }
             .subscribe()
         viewModel.dataSource.uploadDrafts()
-            .l<Int>(bindToLifecycle())
+            .compose<Int>(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { selectedType ->
                 binding?.llVideoTypes?.forEach {
@@ -274,14 +275,14 @@ class VideoDraftsFragment : LazyFragment() {
     }
 
     private fun showEmptyState(b: VideoWorksDraftListBinding) {
-        val emptyWorksView = EmptyWorksView(viewModel.draftTypeIndex)
-        emptyWorksView.setTemplateListener {
+        val emptyWorksView = EmptyWorksView(viewModel.getDraftTypeIndex())
+        emptyWorksView.templateListener = VoidCallback {
             val navigator = Navigator.get()
             navigator.openProfileEditor(createContextProxy())
         }
-        emptyWorksView.setStartFreshListener {
+        emptyWorksView.startFreshListener = VoidCallback {
             val navigator = Navigator.get()
-            navigator.openLogin(createContextProxy(), this@VideoDraftsFragment)
+            navigator.openVideoEditorFromEmpty(createContextProxy(), this@VideoDraftsFragment)
         }
         b.statefulView.showStateful(emptyWorksView)
     }
@@ -373,7 +374,7 @@ class VideoDraftsFragment : LazyFragment() {
             .setNegativeButton(R.string.no) { dialog, _ ->
                 dialog.dismiss()
             }
-            .show4()
+            .show()
     }
 
     class DraftListAdapter(

@@ -34,7 +34,7 @@ class VideoPickNavigator : VideoPickProxy {
             width = localVideoInfo.width,
             height = localVideoInfo.height
         )
-        PostVideoPreviewActivity.open(
+        PostVideoPreviewActivity.start(
             contextProxy, videoInfo
         )
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import app.video.api.VideoApi
 import app.video.api.VideoWorkInfo as VideoWork
 
-internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewModel(), InputOutput {
+internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewModel(), InputOutput<WorksView, WorksPresenter> {
 
     private val userId: String? by lazy {
         savedStateHandle.get<String>("userId")
@@ -36,7 +36,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
      * Each page asks for 30 works using selectedFilter as read at request time, so a new filter
      * only applies to requests made after it is set. Requests run on the io scheduler.
      */
-    private val pager = PagedData.Factory.createPagedData({ page: Int ->
+    private val pager = PagedData.Factory.create({ page: Int ->
         api.getUserVideoWorkList(viewType, selectedFilter, page, 30, userId)
             .subscribeOn(Schedulers.io())
     })
@@ -53,7 +53,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
 
     private val publishObservable by lazy {
         WorkDataProxy.instance.getWorkList()
-            .startWith(emptyList())
+            .startWith(emptyList<VideoWork>())
             .map { list ->
                 list.filterPublishing()
             }
@@ -65,8 +65,8 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
     private val listObservable by lazy {
         Observable.combineLatest(
             publishObservable,
-            pager.list.Y { it.toMutableList() },
-            deleteSubject.u0(""),
+            pager.list.map { it.toMutableList() },
+            deleteSubject.startWith(""),
         ) { publishList: List<VideoWork>, serverList: MutableList<VideoWork>, delId: String ->
             buildList(publishList, serverList, delId)
         }
@@ -195,11 +195,11 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
             .subscribe()
     }
 
-    private fun PageStatus.isLoadingResult(): Boolean {
+    private fun PageStatus<Int?>.isLoadingResult(): Boolean {
         return lastPageRequestStatus is PageRequestStatus.Loading
     }
 
-    private fun PageStatus.onLoadResult() {
+    private fun PageStatus<Int?>.onLoadResult() {
         // A missing pageKey counts as 1. The cast throws if the key is not an Int.
         page = (pageKey ?: 1) as Int
         // After page 1 loads and more pages exist, the next page is requested immediately.
@@ -232,6 +232,10 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
             Observable.empty<Any>()
         }
     }
+
+    override fun getInput() = listener
+
+    override fun getOutput() = dataDriver
 
     val dataDriver = object : WorksPresenter {
         override fun loadWorks(): Observable<List<VideoWork>> = listObservable

@@ -57,7 +57,7 @@ class VideoWorkManagerActivity : AppBaseActivity() {
             override fun getItem(position: Int): Fragment = if (position == 0) {
                 WorkFragments.newInstance()
             } else {
-                VideoDraftsFragment.newInstance()
+                VideoDraftsFragment.createFragment()
             }
         }
         // Runs after the adapter is set so the tabs are built from its titles.

@@ -39,12 +39,15 @@ import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.gdx.GameHost
 import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import com.trello.rxlifecycle3.android.ActivityEvent
-import engine.BaseGame
+import com.badlogic.gdx.Game
+import app.callback.UnaryFunction
+import app.callback.VoidCallback
 import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import media.ImageInfo2
+import cn.sydelia.android.creation.core.meta.MetaData as EditedMeta
 import ui.binding2.OblaVioActivityBinding
 import ui.binding2.OblaVioDialogReplaceTemplateConfirmBinding
 
@@ -68,7 +71,7 @@ class OblaVioActivity : AppBaseActivity(),
     private val doneAction by lazy {
         TitleBarTextItem("action_text", this).apply {
             textView.text = DisplayUtils.getStringById(R.string.comic_menu_done)
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dp2px(28))
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dp2px(28).toFloat())
             textView.typeface = Typeface.DEFAULT_BOLD
             textView.setTextColor(0xFF7956D6.toInt())
             setOnClickListener {
@@ -88,7 +91,7 @@ class OblaVioActivity : AppBaseActivity(),
 
     private val _game = GameHost()
 
-    override fun getGame(): BaseGame {
+    override fun getGame(): Game {
         return _game
     }
 
@@ -98,19 +101,19 @@ class OblaVioActivity : AppBaseActivity(),
 
     private fun initScreen(screen: ComicEditStage) {
         screen.apply {
-            setOnDataSelected {
+            onDataSelected = UnaryFunction<EditedMeta?, Unit> {
                 viewModel.selectMeta(it)
             }
-            setOnDeleteClick {
-                viewModel.deleteCurrent()
+            onDeleteClick = VoidCallback {
+                viewModel.deleteCurrentMetaData()
             }
-            setOnMirrorClick {
-                viewModel.flipCurrent()
+            onMirrorClick = VoidCallback {
+                viewModel.flipCurrentMetaData()
             }
-            setOnEntityTap(viewModel::editCurrent)
+            onEntityTap = VoidCallback(viewModel::editCurrentMetaData)
             // The editing flag is moved to the main thread before any views are touched. Binding
             // it to the lifecycle drops it after the activity is gone.
-            setOnEditingChanged { hide ->
+            onEditingChanged = UnaryFunction<Boolean, Unit> { hide ->
                 Observable.just(hide)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
@@ -118,19 +121,20 @@ class OblaVioActivity : AppBaseActivity(),
                         tempShowHideMenu(it)
                     }
                     .subscribe()
+                Unit
             }
-            setListener(object : ProgressCallback {
+            listener = object : ProgressCallback {
                 override fun onProgress(percentage: Float) {
                 }
 
                 override fun onFinish() {
-                    viewModel.refreshMetaData()
+                    viewModel.onMetaDataChanged()
                 }
 
                 override fun onStart() {
-                    viewModel.doNothing()
+                    viewModel.onEditorShown()
                 }
-            })
+            }
         }
     }
 
@@ -149,12 +153,12 @@ class OblaVioActivity : AppBaseActivity(),
         binding.menuView.setCallBack(object : BottomMenuView.Callback {
             override fun onBackgroundSelected() {
                 PhotoBridge.createSelector(this@OblaVioActivity)
-                    .mimeTypes(
+                    .setFileTypes(
                         com.evneren.lib.core.filetype.FileType.PNG,
                         com.evneren.lib.core.filetype.FileType.JPG
                     )
-                    .maxCount(1)
-                    .crop(true)
+                    .setMaxCount(1)
+                    .setCompress(true)
                     .start()
             }
 
@@ -166,7 +170,7 @@ class OblaVioActivity : AppBaseActivity(),
             }
 
             override fun onDialogSelected() {
-                viewModel.loadDialogueList()
+                viewModel.addDialogue()
             }
 
         })
@@ -180,14 +184,14 @@ class OblaVioActivity : AppBaseActivity(),
             }
 
             override fun onCopySelected() {
-                viewModel.copyCurrent(screenName)
+                viewModel.copyCurrentMetaData(screenName)
             }
 
             override fun onDeleteSelected() {
                 CMMessageDialog.Builder(this@OblaVioActivity)
                     .setMessage(R.string.comic_editor_msg_remove_content)
                     .setPositiveButton(R.string.yes) { dialog, _ ->
-                        viewModel.clearAllEntities()
+                        viewModel.clearComic()
                         dialog.dismiss()
                     }
                     .setNegativeButton(R.string.no)
@@ -281,7 +285,7 @@ class OblaVioActivity : AppBaseActivity(),
                 }
                 .compose(bindLoadingAndLife("", false, ActivityEvent.DESTROY))
                 .doOnNext {
-                    viewModel.setBlockData(it)
+                    viewModel.applyStoryboardBlock(it)
                 }
                 .subscribe()
         } else {
@@ -303,12 +307,12 @@ class OblaVioActivity : AppBaseActivity(),
      * saved dialog.
      */
     private fun saveFile(file: File) = file.also {
-        MediaSaver.saveImage(file, kotlin.io.j_2.s(file))
+        MediaSaver.saveImage(file, file.extension)
     }
 
     private fun showSavedDialog(file: File) {
         val dialog = ComicPictureSavedDialog(this)
-        dialog.setOnPostClickListener {
+        dialog.onPostClickListener = View.OnClickListener {
             Navigator.get().openPublishPost(
                 contextProxy,
                 null,
@@ -335,7 +339,7 @@ class OblaVioActivity : AppBaseActivity(),
     override fun finish() {
         // Closing the screen only asks the view model to save; the real finish happens in the
         // saveDoneFlow subscriber once saving is done.
-        viewModel.requestSaveToExit()
+        viewModel.saveAndExit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -351,13 +355,13 @@ class OblaVioActivity : AppBaseActivity(),
         }
         // The picker is limited to one image. Nothing is compressed when the helper yields null.
         PhotoBridge.onMultiFileResult(requestCode, resultCode, data) { list ->
-            kotlin.collections.l_2.G(list)?.let {
-                viewModel.compressImage(it)
+            list.firstOrNull()?.let {
+                viewModel.addBackgroundImage(it)
             }
         }
     }
 
-    public fun exit() {
+    override fun exit() {
     }
 
     override fun onCloseClick(confirmed: Boolean) {
@@ -390,7 +394,7 @@ class OblaVioActivity : AppBaseActivity(),
             .compose(bindToLifecycle())
             .doOnNext {
                 setCurrentScreen(mainScreen)
-                mainScreen.setPageData(it)
+                mainScreen.pageData = it
                 // When the page contains a storyboard entity, it is selected right away.
                 val storyboard = it.findEntityByType("storyboard")
                 if (storyboard != null) {
@@ -423,7 +427,7 @@ class OblaVioActivity : AppBaseActivity(),
                     }
 
                     is ComicAction.StoryboardBlock -> {
-                        storyboardScreen.setPageData(it.blockData)
+                        storyboardScreen.pageData = it.blockData
                         storyboardScreen.setMaskPath(it.maskUrl)
                     }
                 }
@@ -456,7 +460,7 @@ class OblaVioActivity : AppBaseActivity(),
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                currentScreen?.setSelectedMeta(it.value)
+                currentScreen?.selectedData = it.value
                 showEditMenu(it.value)
                 // Edit mode is on only when something is selected and its type is not listed in
                 // ContentTypeRegistry.types.
@@ -514,13 +518,13 @@ class OblaVioActivity : AppBaseActivity(),
                     .setPositiveButton(
                         R.string.comic_editor_recover_continue
                     ) { dialog, _ ->
-                        viewModel.setRecover(true)
+                        viewModel.recoverComic(true)
                         dialog.dismiss()
                     }
                     .setNegativeButton(
                         R.string.comic_editor_recover_cancel
                     ) { dialog, _ ->
-                        viewModel.setRecover(false)
+                        viewModel.recoverComic(false)
                         dialog.dismiss()
                     }
                     .setCancelable(false)
@@ -585,12 +589,12 @@ class OblaVioActivity : AppBaseActivity(),
                     }
                     dialogBinding.tvConfirm.setOnClickListener {
                         dialog.dismiss()
-                        viewModel.requestLoadTemplate(item)
+                        viewModel.selectTemplate(item)
                     }
                 }
                 .show()
         } else {
-            viewModel.requestLoadTemplate(item)
+            viewModel.selectTemplate(item)
         }
     }
 

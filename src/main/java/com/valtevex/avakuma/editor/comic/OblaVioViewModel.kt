@@ -37,7 +37,7 @@ import app.background.MetaBlock
 import app.background.Project
 import app.background.Storyboard
 import creation.meta.adapter.MetaDataCodec
-import r6.NameGenerator
+import naming.NameGenerator
 import media.ImageInfo2
 import feedback.ToastEvent
 import app.error.ErrorReportDispatcher
@@ -164,7 +164,7 @@ class OblaVioViewModel(
             OblaVioFiles.loadComic(comicData)
         }
         // With no block to show, the template picker is requested instead.
-        val block = comicData.blocks.firstOrNull()
+        val block = comicData.getBlocks().firstOrNull()
         if (block != null) {
             blockSubject.onNext(block)
         } else {
@@ -192,7 +192,7 @@ class OblaVioViewModel(
             .doOnNext { blockData ->
                 currentTemplate = templateInfo
                 // A template replaces every block in the project with this single block.
-                comicData.blocks = listOf(blockData)
+                comicData.setBlocks(listOf(blockData))
                 blockSubject.onNext(blockData)
                 loadingStateSubject.onNext(ToastEvent.Dismissed)
             }
@@ -201,9 +201,9 @@ class OblaVioViewModel(
     }
 
     private fun readTemplateFile(templateInfo: ImageInfo2): MetaBlock {
-        val templateFile = FileUtils.createChildFile(OblaVioFiles.resDir, templateInfo.fileName)
+        val templateFile = FileUtils.createChildFile(OblaVioFiles.oblaVioResDir, templateInfo.fileName)
         // A file that decodes to null is reported as a template data error.
-        val blockData = MetaDataCodec.readFile<MetaBlock>(templateFile)
+        val blockData = MetaDataCodec.readFile(templateFile) as? MetaBlock
             ?: throw ResourceException(R.string.comic_template_data_error)
         blockData.invalidateChangedTime()
         return blockData
@@ -284,8 +284,8 @@ class OblaVioViewModel(
     }
 
     private fun clearAllBlocks(unit: Unit) {
-        comicData.blocks.forEach { block ->
-            block.allEntities.forEach { entity ->
+        comicData.getBlocks().forEach { block ->
+            block.getAllEntities().forEach { entity ->
                 if (entity is Storyboard) {
                     val localMetaBlock = entity.block
                     if (localMetaBlock != null) {
@@ -306,7 +306,7 @@ class OblaVioViewModel(
             // Editor resources ship as a zip in assets and are unpacked on first use
             if (!comicFiles.templateIndexFile.exists() || comicFiles.templateIndexFile.length() == 0L) {
                 val inputStream = AppContext.getApplication().assets.open("editor/res.zip")
-                ZipUtils.unzip(inputStream, comicFiles.resDir)
+                ZipUtils.unzip(inputStream, comicFiles.oblaVioResDir)
             }
         }
     }
@@ -429,14 +429,14 @@ class OblaVioViewModel(
     }
 
     private fun loadSpinePart(it: SpineCharacterPart) =
-        SpineCharacterHelper.loadPart(it.url ?: "", R.string.spdiy_spine_init_error_unsupported_rp_version)
+        SpineCharacterHelper.downloadPart(it.url ?: "", R.string.spdiy_spine_init_error_unsupported_rp_version)
 
     private fun addCharacterToBlock(spineData: SpineCharacterNode) {
         loadingStateSubject.onNext(ToastEvent.Dismissed)
         // Characters are always added at a fixed 512 x 512 size.
         spineData.width = 512f
         spineData.height = 512f
-        spineData.pose = true
+        spineData.isPose = true
         val block = blockData
         if (block != null) {
             block.addMetaDataAndSetToDefault(spineData)
@@ -450,7 +450,7 @@ class OblaVioViewModel(
             val oldPath = FileUtils.getCacheDir2().absolutePath + "/compress"
             FileUtils.getDir(oldPath)
             // Compressed output goes to the cache "compress" folder before being moved into bgDir.
-            LubanCompressor.compress(imgFile, false, true, 0, oldPath)
+            LubanCompressor.compressToDirObservable(imgFile, false, true, 0, oldPath)
                 .doOnNext { file -> compressAndAddImage(imgFile, blockData, file) }
                 .doOnError { logCompressError(it) }
                 .compose(untilCleared())
@@ -655,7 +655,7 @@ class OblaVioViewModel(
         OblaVioFiles.loadListAsync(
             OblaVioFiles.dialogueIndexFile,
             object : TypeToken<List<DialogueInfo>>() {})
-            .map { firstDialogue(it) }
+            .map { firstDialogue(it as List<DialogueInfo>) }
             .subscribeOn(Schedulers.io())
             .doOnNext { addDialogueBlock(it) }
             .compose(untilCleared())
@@ -788,8 +788,8 @@ class OblaVioViewModel(
         )
         val data = info.data ?: return
         metaData.data = data
-        metaData.width = info.width
-        metaData.height = info.height
+        metaData.width = info.width.toFloat()
+        metaData.height = info.height.toFloat()
         metaData.limit = info.limit
         metaData.fileUrl = info.thumb
         metaData.invalidate()

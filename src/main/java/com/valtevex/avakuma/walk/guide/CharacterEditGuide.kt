@@ -77,15 +77,15 @@ internal class CharacterEditGuide(anchorView: View?) : GuidePage(anchorView) {
 
     private fun openCharacterEditor(inflater: LayoutInflater) {
         // With no cached Ava data, every field passes null and sex falls back to 0.
-        EditSpineCharacterActivity.startEdit(
+        EditSpineCharacterActivity.edit(
             ContextProxy(inflater.context),
-            true, AvaManager.getCachedAvaData()?.characterId,
-            AvaManager.getCachedAvaData()?.name,
-            AvaManager.getCachedAvaData()?.sex ?: 0,
-            AvaManager.getCachedAvaData()?.avatar,
-            AvaManager.getCachedAvaData()?.jsonData,
-            AvaManager.getCachedAvaData()?.titleThumb,
-            AvaManager.getCachedAvaData()?.attribute,
+            true, AvaManager.cachedAvaData?.characterId,
+            AvaManager.cachedAvaData?.name,
+            AvaManager.cachedAvaData?.sex ?: 0,
+            AvaManager.cachedAvaData?.avatar,
+            AvaManager.cachedAvaData?.jsonData,
+            AvaManager.cachedAvaData?.titleThumb,
+            AvaManager.cachedAvaData?.attribute,
             1005
         )
     }

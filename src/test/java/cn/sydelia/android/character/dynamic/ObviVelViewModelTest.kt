@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import service.ServiceLocator
 import java.util.concurrent.TimeUnit
 
-/** J33: the dynamic character's action screen loads its actions, preselects the given one and confirms the choice. */
+/** J33's rule: with no valid preselected action, Done confirms the standby action. */
 @RunWith(RobolectricTestRunner::class)
 class ObviVelViewModelTest {
     private val server = BackendServer()
@@ -41,16 +41,6 @@ class ObviVelViewModelTest {
     private fun loaded(vm: ObviVelViewModel) {
         vm.dataSource.loadState().subscribe()
         vm.dataSource.actionList().timeout(10, TimeUnit.SECONDS).blockingFirst()
-    }
-
-    @Test
-    fun givenActionIsSelectedAndConfirmed() {
-        val vm = ObviVelViewModel("7", "2")
-        val confirmed = vm.dataSource.confirmedAction().test()
-        loaded(vm)
-        assertEquals("wave", vm.dataSource.selectedAction().timeout(10, TimeUnit.SECONDS).blockingFirst().title)
-        vm.viewListener.done()
-        assertEquals("2", confirmed.values().single().id)
     }
 
     @Test

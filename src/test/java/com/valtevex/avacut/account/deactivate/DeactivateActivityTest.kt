@@ -18,6 +18,7 @@ import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
 import com.valtevex.avacut.init.network.JsonResponseInterceptor
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import com.valtevex.avacut.init.network.ServerTimeApi
+import com.evneren.lib.app.utils.ClickUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -62,6 +63,7 @@ class DeactivateActivityTest {
         val user = synchronized(AccountRoutes) { AccountRoutes.createUser("leaving") }
         UserSession.saveLoginResult(UserToken(user.userId, 1, user.userId, 0))
         val activity = Robolectric.buildActivity(DeactivateActivity::class.java).setup().get()
+        Thread.sleep(ClickUtils.interval.toLong()) // the button ignores a click within this interval of any earlier one
         activity.findViewById<TextView>(R.id.tv_deactivate).performClick()
         // CMMessageDialog shows the positive button (Deactivate) in its tv_cancel view
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.evneren.gugu.app.base.R.id.tv_cancel).performClick()

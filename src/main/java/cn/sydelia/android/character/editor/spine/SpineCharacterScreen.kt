@@ -81,8 +81,8 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun act(delta: Float) {
-        super.act(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
         stage?.setScrollPosition(delta)
     }
 

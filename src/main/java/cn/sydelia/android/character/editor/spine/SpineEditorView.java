@@ -139,6 +139,8 @@ public interface SpineEditorView {
 
     void setShareCode(String shareCode);
 
+    void onSaveToAlbumClick();
+
     void showError(String tip, String title);
 
     void showHint(String tip, String title);

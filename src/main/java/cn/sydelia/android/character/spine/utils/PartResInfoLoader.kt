@@ -7,7 +7,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterNode
 
 import com.evneren.lib.core.common.LogUtils
 
-import io.reactivex.j_2
+import io.reactivex.Observable
 
 /**
  * Builds the requests for a character's part resource infos, then keeps only those whose relative
@@ -16,8 +16,8 @@ import io.reactivex.j_2
 class PartResInfoLoader(
     private val spineCharacter: SpineCharacterNode,
     private val body: SpineCharacterPackageBody
-) : () -> j_2<List<SpineCharacterPartResInfo>>{
-    override fun invoke(): j_2<List<SpineCharacterPartResInfo>> {
+) : () -> Observable<List<SpineCharacterPartResInfo>>{
+    override fun invoke(): Observable<List<SpineCharacterPartResInfo>> {
         val action = spineCharacter.action
         val phizAction = spineCharacter.phizAction
         val oldMap = spineCharacter.character.mixNewBackupPartPackageIdMap()
@@ -40,7 +40,7 @@ class PartResInfoLoader(
         val hasParts = partIds.isNotEmpty() || packageIds.isNotEmpty()
         val hasCustomClothing = customClothingIds.isNotEmpty()
 
-        val partsObservable = SpinePartLoader.apiRepo.getPartResInfos(
+        val partsObservable = SpineCharacterHelper.apiRepo.getPartResInfos(
             body.templateId,
             body.templateVersion,
             partIds,
@@ -49,7 +49,7 @@ class PartResInfoLoader(
             phizAction
         )
 
-        val customClothingObservable = SpinePartLoader.apiRepo.getPartResInfosByPackage(
+        val customClothingObservable = SpineCharacterHelper.apiRepo.getPartResInfosByPackage(
             body.templateId,
             body.templateVersion,
             customClothingIds,
@@ -61,14 +61,14 @@ class PartResInfoLoader(
         // the custom clothing request is still returned with an empty id string.
         val selected =
             if (hasParts && hasCustomClothing) {
-                j_2.Y0(partsObservable, customClothingObservable) { t1, t2 -> concatLists(t1, t2) }
+                Observable.zip(partsObservable, customClothingObservable) { t1, t2 -> concatLists(t1, t2) }
             } else if (hasParts) {
                 partsObservable
             } else {
                 customClothingObservable
             }
 
-        return selected.Y { list -> filterRelativeActions(oldMap, phizAction, action, list) }
+        return selected.map { list -> filterRelativeActions(oldMap, phizAction, action, list) }
     }
 
     companion object {

@@ -25,7 +25,7 @@ import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
 import common.PackageIdUtils
-import download.downloadRepository
+import app.file.CacheConfig
 import exception.ToastException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -44,19 +44,19 @@ object SpineCharacterHelper {
      * @param isUpgrade 是否检查并升级模板
      */
     @JvmStatic
-    fun loadCharacter(
+    fun downloadSpineCharacter(
         characterId: String,
         jsonUrl: String,
         isUpgrade: Boolean = true
     ): Observable<Pair<SpineCharacterNode, Boolean>> {
-        val downloadUrl = ImageUrlProvider.getJsonDownloadUrl(jsonUrl)
+        val downloadUrl = ImageUrlProvider.DEFAULT.getFullPath(jsonUrl)
         val jsonFile = FileUtils.createChildFile(
             FileUtils.getServerDir(),
-            ImageUrlProvider.getJsonFileName(jsonUrl)
+            jsonUrl
         )
-        return downloadRepository.download(downloadUrl, jsonFile)
+        return CacheConfig.repository.download(downloadUrl, jsonFile)
             .map {
-                SpineCharacterJsonCodec.parse(it)
+                SpineCharacterJsonCodec.readSpineCharacter(it)
             }
             .flatMap { data ->
                 if (isUpgrade && data.version < 2) {
@@ -68,7 +68,7 @@ object SpineCharacterHelper {
                             newCharacter to true
                         }
                 } else if (isUpgrade) {
-                    checkTemplateUpgrade(data)
+                    checkTemplateUpdate(data)
                 } else {
                     Observable.just(data to false)
                 }
@@ -260,7 +260,7 @@ object SpineCharacterHelper {
             .flatMap { pair ->
                 Observable.fromIterable(pair.first)
                     .flatMap { part ->
-                        loadRpPart(part.url ?: "")
+                        downloadPart(part.url ?: "")
                     }
                     .toList()
                     .toObservable()
@@ -322,7 +322,7 @@ object SpineCharacterHelper {
                             .flatMap { list ->
                                 Observable.fromIterable(list)
                                     .flatMap { actionInfo ->
-                                        loadRpPart(actionInfo.dataUrl ?: "").map {
+                                        downloadPart(actionInfo.dataUrl ?: "").map {
                                             actionInfo.toSpineCharacterPart()
                                         }
                                     }
@@ -378,13 +378,13 @@ object SpineCharacterHelper {
     /**
      * 根据URL下载RP，创建SkeletalPart列表
      */
-    fun loadRpPart(
+    fun downloadPart(
         url: String,
         res: Int = R.string.gdx_error_unsupported_rp_version
-    ): Observable<RpSkeletonResolver.Result> {
+    ): Observable<RpSkeletonResolver.RpMetaDataInfo> {
         val rpFilePath = FileUtils.getChildPath(FileUtils.getServerDir(), url)
         val rpFileF = File(rpFilePath)
-        val rpUrl = ImageUrlProvider.getRpDownloadUrl(url)
+        val rpUrl = ImageUrlProvider.DEFAULT.getFullPath(url)
         // Wrapping in just(Unit).flatMap defers the exists()/length() check to subscription time.
         // retry(1) resubscribes once for every error, ToastException included, and only a cleared
         // cache makes that second attempt download. An existing zero-length file counts as
@@ -394,9 +394,9 @@ object SpineCharacterHelper {
                 if (rpFileF.exists() && rpFileF.length() > 0L) {
                     Observable.just(rpFileF)
                 } else {
-                    downloadRepository.download(rpUrl, rpFileF)
+                    CacheConfig.repository.download(rpUrl, rpFileF)
                 }.map {
-                    RpSkeletonResolver.resolve(rpFilePath, rpFileF, FileUtils.getRpDir())
+                    RpSkeletonResolver.loadRpMetaDataFromFiles(rpFilePath, rpFileF, FileUtils.getRpDir())
                 }
             }
             .onErrorResumeNext { throwable: Throwable ->
@@ -413,12 +413,12 @@ object SpineCharacterHelper {
                     // 清除已损坏的缓存后重试
                     FileUtils.deleteFile(FileHandle(FileUtils.getRpDir()).child(md5(rpFilePath)).file())
                     rpFileF.delete()
-                    val entity = DownloadDao.findByKey(DownloadUtils.getDownloadKey(rpUrl))
+                    val entity = DownloadDao.findById(DownloadUtils.hashOf(rpUrl))
                     if (entity != null) {
                         DownloadUtils.getDownloadFile(entity.relativePath)?.delete()
                     }
                 }
-                Observable.error<RpSkeletonResolver.Result>(error)
+                Observable.error<RpSkeletonResolver.RpMetaDataInfo>(error)
             }
             .retry(1)
     }
@@ -475,14 +475,14 @@ object SpineCharacterHelper {
         }
         return Observable.just(Unit)
             .flatMap {
-                val newRpUrl = ImageUrlProvider.getFullUrl(rpUrl)
+                val newRpUrl = ImageUrlProvider.DEFAULT.getFullPath(rpUrl)
                 val rpFileF = FileUtils.createChildFile(
                     FileUtils.getServerDir(),
                     rpUrl
                 )
-                downloadRepository.download(newRpUrl, rpFileF)
+                CacheConfig.repository.download(newRpUrl, rpFileF)
                     .map { fl ->
-                        JsonUtils.fromFile(fl, JsonObject::class.java) as JsonObject
+                        JsonUtils.fromJsonFile(fl, JsonObject::class.java) as JsonObject
                     }
                     .map { json ->
                         val version = JsonUtils.getInt(json, "version")
@@ -576,7 +576,7 @@ object SpineCharacterHelper {
         }
     }
 
-    fun checkTemplateUpgrade(data: SpineCharacter): Observable<Pair<SpineCharacter, Boolean>> {
+    fun checkTemplateUpdate(data: SpineCharacter): Observable<Pair<SpineCharacter, Boolean>> {
         // When an update is due, action names, gender, mirror, name, event actions and id carry
         // over to the character built from the latest template. Palettes are applied last.
         return apiRepo.checkTemplateShouldUpdate(data.basePart.id, data.basePart.version, data.version)
@@ -994,7 +994,7 @@ object SpineCharacterHelper {
             .flatMap { triple ->
                 Observable.fromIterable(triple.first)
                     .flatMap { part ->
-                        loadRpPart(part.url ?: "")
+                        downloadPart(part.url ?: "")
                     }
                     .toList()
                     .toObservable()

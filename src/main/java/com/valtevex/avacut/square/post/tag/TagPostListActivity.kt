@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import com.valtevex.avacut.square.post.publish.PublishPostActivity
+import app.navigation.Navigator
 import com.jakewharton.rxbinding2.view.RxView
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
@@ -38,7 +38,7 @@ class TagPostListActivity : AppBaseActivity() {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    viewModel.input.refresh()
+                    viewModel.refresh()
                 }
         }
     }
@@ -71,7 +71,7 @@ class TagPostListActivity : AppBaseActivity() {
             .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Opened with the tag that refresh3 paired with the click.
-                PublishPostActivity.launch(getContextProxy(), it)
+                Navigator.get().openPublishPost(getContextProxy(), it)
             }
     }
 }

@@ -19,9 +19,8 @@ class TagPostListFragment : PostListFragment2<PostPageKey>() {
      */
     val viewModelDelegate by activityViewModels<TagPostListViewModel>()
 
-    override fun getViewModel(): PostListContract {
-        return viewModelDelegate
-    }
+    override val viewModel2: PostListContract<PostPageKey>
+        get() = viewModelDelegate
 
     override fun onAdapterAttached(adapter: MultiTypeAdapter) {
         // Renders the PostTag that the first page places at index 0 as the list header.

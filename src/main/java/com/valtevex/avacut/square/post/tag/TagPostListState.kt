@@ -14,8 +14,8 @@ class TagPostListState(savedState: SavedStateHandle) : PostListViewModel.PostLis
     /**
      * Null if the extra is missing; it is passed to the API as is.
      */
-    private val tagId = savedState.b("extra_id") as String?
-    private val repository = ApiProvider.getApi(SquareApi::class.java, useCache = true)
+    private val tagId = savedState.get<String>("extra_id")
+    private val repository = ApiProvider.getApi(SquareApi::class.java)
     private val filter = PostPageKey.firstPageRule()
     private val loader: (PostPageKey?) -> Observable<List<Any>> = { pageKey ->
         val isFirst = filter.isFirstPageKey(pageKey)
@@ -23,12 +23,12 @@ class TagPostListState(savedState: SavedStateHandle) : PostListViewModel.PostLis
             // Only the first page fetches the tag info and prepends it. For example, posts [p1,
             // p2] with tag t give [t, p1, p2]. Later pages carry posts only.
             Observable.zip(
-                repository.getTagPostList(tagId, pageKey?.lastId),
+                repository.getTagPostList(tagId, pageKey?.lastId, 30),
                 repository.getTagInfo(tagId)
             ) { list, tag -> combineWithTag(list, tag) }
                 .subscribeOn(Schedulers.io())
         } else {
-            repository.getTagPostList(tagId, pageKey?.lastId).subscribeOn(Schedulers.io()).map { identityList(it) }
+            repository.getTagPostList(tagId, pageKey?.lastId, 30).subscribeOn(Schedulers.io()).map { identityList(it) }
         }
     }
 

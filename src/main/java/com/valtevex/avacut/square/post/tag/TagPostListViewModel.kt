@@ -17,7 +17,7 @@ class TagPostListViewModel(private val savedState: SavedStateHandle) : PostListV
     init {
         // Every page result is checked, but only a PostTag at index 0 is published. It is compared
         // with tagSubject.getValue() so an equal tag is not pushed again.
-        pagingData.compose(untilCleared()).subscribe { onTagsLoaded(it) }
+        getPagingData().compose(untilCleared<List<Any>>()).subscribe { onTagsLoaded(it) }
         refreshSubject
             .compose(untilCleared())
             .withLatestFrom(tagSource) { _, tag -> tag }

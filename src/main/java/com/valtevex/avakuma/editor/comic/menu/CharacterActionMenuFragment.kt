@@ -58,7 +58,7 @@ class CharacterActionMenuFragment : LazyFragment() {
                 // Only user drags change the pose, so setting progress from code never feeds back
                 // into the view model.
                 if (fromUser) {
-                    viewModel.updateSpinePose(progress / 1000f)
+                    viewModel.updatePoseWhere(progress / 1000f)
                 }
             }
 

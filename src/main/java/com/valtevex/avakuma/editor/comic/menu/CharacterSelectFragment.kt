@@ -90,17 +90,17 @@ class CharacterSelectFragment : LazyFragment() {
         // Both streams are observed on the main thread because their handlers touch the adapter
         // and views.
         viewModel.getCharacters()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 applyCharacters(it)
-            }.v0()
+            }.subscribe()
         viewModel.getStates()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 onViewStateChanged(it)
-            }.v0()
+            }.subscribe()
     }
 
     private fun initView() {
@@ -137,11 +137,11 @@ class CharacterSelectFragment : LazyFragment() {
      * Replaces the whole list and rebinds every item, with no diffing.
      */
     private fun applyCharacters(characters: List<CharacterInfo>) {
-        adapter.getData().setAll(characters)
+        adapter.getItems().replaceAll(characters)
         adapter.notifyDataSetChanged()
     }
 
-    private fun onViewStateChanged(it: PageStatus) {
+    private fun onViewStateChanged(it: PageStatus<*>) {
         // A failure swaps in the retry view only while nothing is loaded. A failed later page
         // keeps the items already shown, and unlisted statuses leave the view as it is.
         when (it.lastPageRequestStatus) {
@@ -150,7 +150,7 @@ class CharacterSelectFragment : LazyFragment() {
             }
 
             is PageRequestStatus.Loading -> {
-                if (it.isPageEmpty()) {
+                if (it.pageEmpty) {
                     binding?.statefulView?.showStateful(ButtonStyle())
                 } else {
                     binding?.statefulView?.showContent()
@@ -158,7 +158,7 @@ class CharacterSelectFragment : LazyFragment() {
             }
 
             is PageRequestStatus.Failure -> {
-                if (it.isPageEmpty()) {
+                if (it.pageEmpty) {
                     binding?.statefulView?.showStateful(FailureStateView { retryLoad() })
                 }
             }
@@ -204,17 +204,17 @@ class CharacterSelectFragment : LazyFragment() {
             // that width. A 360dp screen gives 120dp by 160dp, each then converted to pixels.
             GlideWith
                 .with(helper.itemView)
-                .p(ImageUrlProvider.DEFAULT.getOriginalPath(item.titleThumb))
-                .d0(Int.MIN_VALUE, Int.MIN_VALUE)
+                .load(ImageUrlProvider.DEFAULT.getOriginalPath(item.titleThumb))
+                .override(Int.MIN_VALUE, Int.MIN_VALUE)
                 .cropByRatio(
                     0.5f,
                     0.32f,
                     0f,
                     0f,
                     0.42f,
-                    DisplayUtils.dp2px(DisplayUtils.getScreenWidthDp() / 3),
-                    DisplayUtils.dp2px((DisplayUtils.getScreenWidthDp() / 3).toFloat() * 288 / 216),
-                ).F0(helper.getView<ImageView>(R.id.iv_cover))
+                    DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat()),
+                    DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat() * 288 / 216),
+                ).into(helper.getView<ImageView>(R.id.iv_cover))
 
             helper.getView<TextView>(R.id.tv_name).text = item.name
         }

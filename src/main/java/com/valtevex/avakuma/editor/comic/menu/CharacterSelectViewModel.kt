@@ -1,8 +1,8 @@
 package com.valtevex.avakuma.editor.comic.menu
 
 import app.api.ApiProvider
-import character.CharacterApi
-import character.CharacterManagerData
+import api.CharacterService as CharacterApi
+import app.character.list.CharacterManagerData
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
@@ -15,11 +15,11 @@ class CharacterSelectViewModel : SubjectViewModel() {
      * Each page load issues characterSpList(2) and maps the response to its character list.
      */
     private val state =
-        PagedData.createPagedData {
+        PagedData.create {
             api
-                .characterSpList(2)
-                .B0(Schedulers.c())
-                .Y {
+                .getCharacterCardList(2)
+                .subscribeOn(Schedulers.computation())
+                .map {
                     it.extractCharacters()
                 }
         }

@@ -100,26 +100,26 @@ class DialogueMenuFragment : LazyFragment() {
         OblaVioFiles.loadListAsync(
             OblaVioFiles.dialogueIndexFile,
             object : TypeToken<List<DialogueInfo>>() {})
-            .b0(AndroidSchedulers.mainThread())
-            .B {
-                adapter.contents.setItems(it)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
+                adapter.contents.replaceAll(it)
                 adapter.notifyDataSetChanged()
             }
             .compose(bindToLifecycle())
-            .v0()
+            .subscribe()
     }
 
     fun initView() {
         containerView = view?.parent as? View
         binding?.root?.let { v ->
-            if (ViewCompat.z(v)) {
+            if (ViewCompat.isAttachedToWindow(v)) {
                 // Lift the panel above the soft keyboard
                 ViewCompat.setOnApplyWindowInsetsListener(v) { _, insets ->
                     val parent = (this.view?.parent as? ViewGroup)
                     val pParams = parent?.layoutParams
                     if (pParams is ViewGroup.MarginLayoutParams) {
                         pParams.bottomMargin =
-                            (insets.i() - DimenUtils.dpToPx(368)).coerceAtLeast(0)
+                            (insets.systemWindowInsetBottom - DimenUtils.dpToPx(368)).coerceAtLeast(0)
                         this.view?.parent?.requestLayout()
                     }
                     insets
@@ -134,7 +134,7 @@ class DialogueMenuFragment : LazyFragment() {
         }
         binding?.ivConfirm?.setOnClickListener {
             // Pending edits are applied before dismiss() tears the view down.
-            viewModel.applyPendingEdits()
+            viewModel.finishDialogueEdit()
             dismiss()
         }
         binding?.let { b ->
@@ -143,7 +143,7 @@ class DialogueMenuFragment : LazyFragment() {
                     updateSizePreview(progress)
                     // Called with false on every change, including drags; the final value is sent
                     // again with true when tracking stops.
-                    viewModel.applyFontSize(progressToSize(progress),false)
+                    viewModel.setFontSize(progressToSize(progress),false)
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -152,7 +152,7 @@ class DialogueMenuFragment : LazyFragment() {
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     seekBar ?: return
                     updateSizePreview(seekBar.progress)
-                    viewModel.applyFontSize(progressToSize(seekBar.progress),true)
+                    viewModel.setFontSize(progressToSize(seekBar.progress),true)
                 }
             })
             b.sbFontSize.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -187,7 +187,7 @@ class DialogueMenuFragment : LazyFragment() {
                     "ITEM_CATEGORY" to "dialog",
                     "ITEM_ID" to "$pos"
                 )
-                viewModel.updateDialogue(item)
+                viewModel.changeDialogue(item)
             }
         )
         binding?.rvContent?.adapter = adapter
@@ -211,13 +211,13 @@ class DialogueMenuFragment : LazyFragment() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.setPendingText(binding?.etInput?.text?.toString() ?: "")
+                viewModel.updateDialogueText(binding?.etInput?.text?.toString() ?: "")
             }
 
         })
     }
 
-    private fun restoreLayout() {
+    fun restoreLayout() {
         (containerView as? ViewGroup)?.let { v ->
             val params = v.layoutParams as? ViewGroup.MarginLayoutParams
             // Undoes the margin set by the insets listener so the container does not stay lifted.

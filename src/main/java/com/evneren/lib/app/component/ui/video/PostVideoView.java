@@ -28,7 +28,7 @@ import com.evneren.gugu.common.player.PlayerView;
 import com.evneren.lib.app.component.ui.views.PagViewWrap;
 import com.evneren.lib.core.common.AppLogger;
 
-import appcontext.AppContextHolder;
+import app.util.AppContext;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -697,7 +697,7 @@ public class PostVideoView extends FrameLayout implements View.OnClickListener {
     }
 
     public static boolean isWifi() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }

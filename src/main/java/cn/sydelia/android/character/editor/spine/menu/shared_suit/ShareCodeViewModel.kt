@@ -15,7 +15,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-class ShareCodeViewModel(val handle: SavedStateHandle) : SubjectViewModel(), InputOutput {
+class ShareCodeViewModel(val handle: SavedStateHandle) : SubjectViewModel(), InputOutput<SharedSuitView, SharedSuitEvents> {
 
     /**
      * PublishSubject does not replay, so a subscriber gets only events emitted after it
@@ -29,10 +29,10 @@ class ShareCodeViewModel(val handle: SavedStateHandle) : SubjectViewModel(), Inp
             codeStateSubject.onNext(PageRequestStatus.Loading())
             // The millisecond timestamp makes each saved image's file name different.
             val fileName = "shared_code_${System.currentTimeMillis()}"
-            if(GalleryExporter.saveViewToAlbum(view, fileName, context)) {
+            if(GalleryExporter.saveViewToGallery(view, fileName, context)) {
                 codeStateSubject.onNext(PageRequestStatus.Success())
             } else {
-                saveStateSubject.onNext(PageRequestStatus.Failure(ResourceException(ResourceUtils.getString(R.string.spine_edit_shared_suit_dialog_save_to_album_fail))))
+                saveStateSubject.onNext(PageRequestStatus.Failure(error = ResourceException(ResourceUtils.getString(R.string.spine_edit_shared_suit_dialog_save_to_album_fail))))
             }
         }
 
@@ -42,11 +42,11 @@ class ShareCodeViewModel(val handle: SavedStateHandle) : SubjectViewModel(), Inp
                 // The QR bitmap edge is a dimension resource in pixels, so its size follows screen
                 // density.
                 val size = ResourceUtils.getDimensionPixelOffset(R.dimen.cm_px_90)
-                val bitmap:Bitmap = ProviderRegistry.requireQrCodeUtil().createQrCode(codeStr, size)
+                val bitmap:Bitmap = ProviderRegistry.requireQrCodeUtil().loadBitmap(codeStr, size)
                 saveStateSubject.onNext(PageRequestStatus.Success(bitmap))
             } catch (e:Exception) {
                 e.printStackTrace()
-                saveStateSubject.onNext(PageRequestStatus.Failure(e))
+                saveStateSubject.onNext(PageRequestStatus.Failure(error = e))
             }
         }
 
@@ -67,4 +67,7 @@ class ShareCodeViewModel(val handle: SavedStateHandle) : SubjectViewModel(), Inp
 
     }
 
+    override fun getInput(): SharedSuitView = callback
+
+    override fun getOutput(): SharedSuitEvents = statusProvider
 }

@@ -81,20 +81,20 @@ class SharedSuitCardActivity : AppBaseActivity() {
         setContentView(R.layout.spine_character_activity_shared_suit_card)
         StatusBarHelper.applyStatusBarStyle(this, true, false)
         // onCreate runs again when the activity is recreated, so the show is reported again too.
-        ProviderRegistry.requireSpineEditor().reportSharedSuitCardShow()
+        ProviderRegistry.requireSpineEditor().notifyDataChanged()
 
-        // Clicks pass through J0 with 500 ms and are disposed with the lifecycle.
-        RxView.a(findViewById<ImageView>(R.id.iv_back))
-            .J0(500, TimeUnit.MILLISECONDS)
-            .l(bindToLifecycle())
-            .B { finish() }
-            .v0()
+        // Clicks pass through throttleFirst with 500 ms and are disposed with the lifecycle.
+        RxView.clicks(findViewById<ImageView>(R.id.iv_back))
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .doOnNext { finish() }
+            .subscribe()
 
-        RxView.a(findViewById<TextView>(R.id.btn_save))
-            .J0(500, TimeUnit.MILLISECONDS)
-            .l(bindToLifecycle())
-            .B {
-                ProviderRegistry.requireSpineEditor().reportSharedSuitCardSave()
+        RxView.clicks(findViewById<TextView>(R.id.btn_save))
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .doOnNext {
+                ProviderRegistry.requireSpineEditor().onSaveToAlbumClick()
                 // Without storage permission nothing is handed to the view model. Once the request
                 // is granted, the save is retried from onRequestPermissionsResult.
                 if (PermissionPageManager.hasStoragePermission(this)) {
@@ -115,36 +115,36 @@ class SharedSuitCardActivity : AppBaseActivity() {
                     })
                 }
             }
-            .v0()
+            .subscribe()
 
         ImageLoader.with(this)
             .setModel(ImageUrlProvider.DEFAULT.getCachePath(characterThumb))
             .setCornerType(CornerType.BOTTOM)
             .setDefaults()
-            .into(findViewById(R.id.iv_character))
+            .into(findViewById<ImageView>(R.id.iv_character))
         // The thumbnail is requested at 34 × 34 dp in pixels, for example 102 × 102 at density 3.
         ImageLoader.with(this)
             .setModel(ImageUrlProvider.DEFAULT.getThumbnailUri(authorAvatar, DimenUtils.dpToPx(34), DimenUtils.dpToPx(34)))
             .setNoTransition()
             .setPlaceholderResId(R.drawable.img_moren_tx)
-            .into(findViewById(R.id.iv_author_avatar))
+            .into(findViewById<ImageView>(R.id.iv_author_avatar))
         findViewById<TextView>(R.id.tv_character_name).text = characterName
         findViewById<TextView>(R.id.tv_author_name).text = authorName
         findViewById<TextView>(R.id.tv_shared_code).text = sharedCode
 
         // Observed on the main thread because every branch touches views or the loading dialog.
-        viewModel.statusProvider.qrCodeStatus()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+        viewModel.statusProvider.observeSuitClicks()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 when (it) {
                     is PageRequestStatus.Idle -> {
                         showLoadingDialog(null, false, false)
                     }
-                    is PageRequestStatus.Success -> {
+                    is PageRequestStatus.Loading -> {
                         showLoadingDialog(null, false, false)
                     }
-                    is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         dismissLoadingDialog()
                         if (it.value is Bitmap) {
                             findViewById<SimpleImageView>(R.id.iv_shared_qr_code).setImageBitmap(it.value as Bitmap)
@@ -156,18 +156,18 @@ class SharedSuitCardActivity : AppBaseActivity() {
                     }
                 }
             }
-            .v0()
-        viewModel.statusProvider.saveStatus().b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .B {
+            .subscribe()
+        viewModel.statusProvider.observeDeleteSuitClicks().observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .doOnNext {
                 when (it) {
                     is PageRequestStatus.Idle -> {
                         showLoadingDialog(null, false, false)
                     }
-                    is PageRequestStatus.Success -> {
+                    is PageRequestStatus.Loading -> {
                         showLoadingDialog(null, false, false)
                     }
-                    is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         dismissLoadingDialog()
                         ToastUtils.showText(ResourceUtils.getString(R.string.spine_edit_shared_suit_dialog_save_to_album_successfully))
                     }
@@ -177,7 +177,7 @@ class SharedSuitCardActivity : AppBaseActivity() {
                     }
                 }
             }
-            .v0()
+            .subscribe()
 
         // Called last, after both status streams are subscribed.
         viewModel.callback.onSuitSelected(sharedCode)

@@ -1,10 +1,11 @@
 package cn.sydelia.android.character.editor.spine.menu.shared_suit;
 
+import com.evneren.lib.app.component.mvvm.PageRequestStatus;
 import io.reactivex.Observable;
 /**
  * Selecting a suit and deleting a suit come in on separate streams.
  */
 public interface SharedSuitEvents {
-    Observable observeSuitClicks();
-    Observable observeDeleteSuitClicks();
+    Observable<PageRequestStatus> observeSuitClicks();
+    Observable<PageRequestStatus> observeDeleteSuitClicks();
 }

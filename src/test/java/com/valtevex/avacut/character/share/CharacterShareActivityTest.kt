@@ -1,0 +1,81 @@
+package com.valtevex.avacut.character.share
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.character.stub.CharacterWindowTracker
+import app.character3.CharacterTrackSupporter
+import app.login.AccountServiceImpl
+import app.util.AppContext
+import com.evneren.lib.app.component.account.AccountProvider
+import cn.sydelia.android.character.select.data.CharacterInfo
+import com.valtevex.avacut.character.R
+import com.valtevex.avacut.character.profile.AvaProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import store.BoxStoreHolder
+
+/** J27: the share card screen lists its styles, switches the card to a picked style and shows a profile edit on it. */
+@RunWith(RobolectricTestRunner::class)
+class CharacterShareActivityTest {
+    private val server = backend.BackendServer()
+
+    @Before
+    fun setUp() {
+        AppContext.application = RuntimeEnvironment.getApplication()
+        // The screen reports page views through BiTracker, which keeps its events in the app's store.
+        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
+        AccountProvider.registerFactory { AccountServiceImpl() }
+        backend.Routes.registerAll(server)
+        backend.LocalApi.install(server)
+        app.api.ApiProvider.setFactory(com.valtevex.avacut.init.network.RetrofitApiCreator())
+        // The app's start module that joins the picker bridges the screen's results go through.
+        com.valtevex.avacut.init.InitModule().onPreInit(RuntimeEnvironment.getApplication(), true)
+        // What app.character3.CharacterModule sets at start for the share screens' tracking.
+        CharacterTrackSupporter.proxy = CharacterWindowTracker()
+    }
+
+    @org.junit.After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun switchesStyleAndShowsTheEditedProfile() {
+        val character = CharacterInfo().apply { characterId = "7"; name = "Mia" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterShareActivity::class.java)
+            .putExtra("character_data", character)
+        val activity = Robolectric.buildActivity(CharacterShareActivity::class.java, intent).setup().get()
+        val main = shadowOf(Looper.getMainLooper())
+        main.idle()
+        val styles = activity.findViewById<RecyclerView>(R.id.rv_share_style)
+        assertEquals(15, styles.adapter!!.itemCount)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is CharacterShareFragment)
+
+        // "Dialog one" is the eighth style.
+        styles.scrollToPosition(7)
+        main.idle()
+        styles.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
+        main.idle()
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fl_content)
+        assertTrue(page is StyleOneFragment)
+
+        activity.findViewById<TextView>(R.id.tv_edit_profile).performClick()
+        main.idle()
+        val opened = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(AvaProfileActivity::class.java.name, opened.intent.component!!.className)
+
+        val edited = CharacterInfo().apply { characterId = "7"; name = "Mia Rose" }
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("extra_data", edited))
+        main.idle()
+        val card = (page as StyleOneFragment).binding!!
+        assertEquals("Mia Rose", card.tvCharacterNickName.text.toString())
+    }
+}

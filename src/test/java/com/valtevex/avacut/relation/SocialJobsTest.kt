@@ -1,0 +1,193 @@
+package com.valtevex.avacut.relation
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiProvider
+import app.birthday.UserSession
+import app.character.like.UserToken
+import app.login.AccountServiceImpl
+import app.message.NormalMessageInfo
+import app.util.AppContext
+import backend.AccountRoutes
+import backend.BackendServer
+import backend.Routes
+import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
+import refresh.RefreshViewFactory
+import stateful.StatefulConfig
+import com.valtevex.avacut.init.base.LoadingConfig
+import com.valtevex.avacut.init.base.GuidePrefs
+import app.guide.GuideSettings
+import com.valtevex.avacut.account.medal.MedalActivity
+import com.valtevex.avacut.account.data.MyMedalInfo
+import com.valtevex.avacut.chat.flashchat.FlashChatManager
+import com.valtevex.avacut.chat.flashchat.FlashChatPreviewActivity
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import backend.SocialRoutes
+import com.evneren.lib.app.component.account.AccountProvider
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import com.valtevex.avacut.init.network.ServerTimeApi
+import com.valtevex.avacut.common.network.RequestSigner
+import com.google.firebase.auth.FirebaseAuth
+import com.valtevex.avacut.relation.addfriend.AddFriendViewModel
+import com.valtevex.avacut.relation.block.BlockListActivity
+import com.valtevex.avacut.relation.data.RelationUserInfo
+import com.valtevex.avacut.report.ReportActivity
+import com.valtevex.avakuma.message.reply.ReplyViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.evneren.lib.app.utils.ClickUtils
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import service.ServiceLocator
+import store.BoxStoreHolder
+
+/**
+ * J7 and J16-J20 through the app's screens and view models, against the backend replacement. Its own
+ * instrumentedPackages give it a sandbox of its own: it registers the app's account service (set once per sandbox).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.valtevex.avacut.relation"])
+class SocialJobsTest {
+    companion object {
+        /** One server for the class: the app's API singletons keep the first base URL. */
+        private val server = BackendServer().also { Routes.registerAll(it) }
+        private val baseUrl by lazy { server.start() }
+    }
+    private lateinit var me: AccountRoutes.User
+    private lateinit var other: AccountRoutes.User
+
+    @Before
+    fun setUp() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication(), true)
+        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
+        AccountProvider.registerFactory { AccountServiceImpl() }
+        RefreshViewProvider.RefreshViewProviderHolder.setProvider(RefreshViewFactory())
+        StatefulConfig.DEFAULT.setProvider(LoadingConfig())
+        GuideSettings.setProvider(GuidePrefs())
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = baseUrl
+        config.addInterceptor(DeviceHeaderInterceptor("") { UserSession.token })
+        config.addInterceptor(JsonResponseInterceptor())
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(RetrofitApiCreator())
+        RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
+        FirebaseAuth.getInstance().signInWithCustomToken("member")
+        synchronized(AccountRoutes) {
+            me = AccountRoutes.createUser("me")
+            other = AccountRoutes.createUser("friend")
+        }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+    }
+
+    @After
+    fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
+        UserSession.clearUser()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(check())
+    }
+
+    @Test
+    fun addFriendFindsAUserByIdAndFollowsThem() {
+        val viewModel = AddFriendViewModel()
+        val lists = ArrayList<List<Any>>()
+        viewModel.stateSource.listData().subscribe { lists.add(it) }
+        viewModel.callbacks.searchById(other.avacutId)
+        waitFor { lists.lastOrNull()?.size == 2 && lists.last()[0] == other.avacutId }
+        val found = lists.last()[1] as RelationUserInfo
+        assertEquals(other.userId, found.userId)
+        viewModel.callbacks.follow(found)
+        waitFor { SocialRoutes.followingOf(me.userId).contains(other.userId) }
+        waitFor { found.status == 2 }
+    }
+
+    @Test
+    fun unblockingFromTheBlockListRemovesTheRow() {
+        RelationManager.blockUser(other.userId, 1).blockingFirst()
+        val activity = Robolectric.buildActivity(BlockListActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        assertEquals(other.nickname, list.getChildAt(0).findViewById<TextView>(R.id.tv_nickname).text.toString())
+        list.getChildAt(0).findViewById<android.view.View>(R.id.btn_remove).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(com.evneren.gugu.app.base.R.id.tv_cancel).performClick()
+        waitFor { SocialRoutes.blocked(me.userId).isEmpty() && list.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun aReportNeedsAReasonAndThenReachesTheBackend() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java)
+            .putExtra(ReportActivity.REPORT_TYPE, 2).putExtra(ReportActivity.REPORT_ID, other.userId)
+        val activity = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
+        val submit = activity.findViewById<TextView>(R.id.tv_submit)
+        submit.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(com.valtevex.avacut.report.R.string.report_reason_type_not_select), ShadowToast.getTextOfLatestToast())
+        val types = activity.findViewById<RecyclerView>(R.id.rv_type)
+        waitFor { types.childCount > 0 }
+        types.getChildAt(0).performClick()
+        Thread.sleep(250) // the submit button ignores clicks within 200 ms of the last one
+        submit.performClick()
+        waitFor { SocialRoutes.reports.any { it["target"] == other.userId && it["type"] == "report_user" } }
+        waitFor { activity.isFinishing }
+    }
+
+    @Test
+    fun theInboxListsRepliesSentToMe() {
+        SocialRoutes.notify(me.userId, 1, mapOf("sender_id" to other.userId, "nickname" to other.nickname, "content" to "nice AVA", "data_type" to 1))
+        val viewModel = ReplyViewModel(1)
+        val pages = ArrayList<List<NormalMessageInfo>>()
+        viewModel.pagedData.subscribe { pages.add(it) }
+        viewModel.loadState.subscribe()
+        viewModel.loadNextPage()
+        waitFor { pages.lastOrNull()?.size == 1 }
+        assertEquals("nice AVA", pages.last()[0].content)
+        assertEquals(other.userId, pages.last()[0].senderId)
+    }
+
+    @Test
+    fun wearingAnOwnedMedalFromItsPage() {
+        me.ownedMedals.add("2")
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MedalActivity::class.java)
+            .putExtra("medal_item_data", MyMedalInfo(medalId = "2", hasOwn = 1, isWear = 0))
+            .putExtra("extra_is_mine", true)
+        val activity = Robolectric.buildActivity(MedalActivity::class.java, intent).setup().get()
+        activity.findViewById<android.view.View>(R.id.v_btn).performClick()
+        waitFor { me.wornMedal == "2" }
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(com.valtevex.avacut.account.R.string.medal_wear_success) }
+    }
+
+    @Test
+    fun joiningAFlashChatGroupFromItsPreview() {
+        FlashChatManager.ensureLoginWithLoading(true)
+        waitFor { FlashChatManager.runReadyStatus().blockingFirst() is PageRequestStatus.Success }
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), FlashChatPreviewActivity::class.java)
+            .putExtra("extra_id", "1")
+        val activity = Robolectric.buildActivity(FlashChatPreviewActivity::class.java, intent).setup().get()
+        Thread.sleep(ClickUtils.interval.toLong()) // the button ignores a click within this interval of any earlier one
+        activity.findViewById<TextView>(R.id.tv_enter).performClick()
+        waitFor { SocialRoutes.groups["1"]!!.members.containsKey(me.userId) }
+        waitFor { activity.isFinishing }
+        assertTrue(FlashChatManager.hasJoinedGroups())
+    }
+}

@@ -1,0 +1,65 @@
+package com.valtevex.avakuma.web3.nft.collection
+
+import app.api.ApiProvider
+import backend.BackendServer
+import backend.LocalApi
+import backend.P07Routes
+import com.evneren.lib.app.component.account.AccountProvider
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
+
+/** J45: the NFT backpack (CollectionActivity's view model) lists the owned suits; transfer hands the selected one on. */
+@RunWith(RobolectricTestRunner::class)
+class CollectionListViewModelTest {
+    private val server = BackendServer()
+
+    @Before
+    fun setUp() {
+        AccountProvider.AccountState.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                when (m.returnType) { String::class.java -> "token"; java.lang.Boolean.TYPE -> true; else -> null }
+            } as AccountProvider
+        }
+        LocalApi.install(server)
+        ApiProvider.setFactory(RetrofitApiCreator())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        server.stop()
+    }
+
+    @Test
+    fun ownedSuitsAreListedAndOnlyTheSelectedOneIsTransferred() {
+        // Requests made without the app's signed header count as user "0" on the backend replacement.
+        P07Routes.collections["0"] = mutableListOf(
+            mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0),
+            mutableMapOf<String, Any?>("suit_id" to "suit-b", "is_claim" to 0),
+        )
+        val viewModel = CollectionListViewModel()
+        val transfers = viewModel.output.transferResults().test()
+
+        viewModel.input.onTransferClick()
+        assertTrue(transfers.values().isEmpty())
+
+        val owned = viewModel.output.listUpdates().blockingFirst()
+        assertEquals(listOf("suit-a", "suit-b"), owned.map { it.suitId })
+        viewModel.input.onItemSelected(1, owned[1])
+        viewModel.input.onTransferClick()
+        val transfer = transfers.values().single()
+        assertEquals("suit-b", transfer.data)
+        assertEquals("suit", transfer.dataType)
+        assertEquals(AccountProvider.getUserId(), transfer.userId)
+    }
+}
