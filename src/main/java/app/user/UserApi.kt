@@ -45,10 +45,10 @@ interface UserApi {
     @FormUrlEncoded
     @POST("/user/update_profile")
     fun updateProfile(
-        @Field("avatar") avatar: String,
-        @Field("nickname") nickname: String,
-        @Field("birthday") birthday: String,
-        @Field("sign") sign: String,
+        @Field("avatar") avatar: String?,
+        @Field("nickname") nickname: String?,
+        @Field("birthday") birthday: String?,
+        @Field("sign") sign: String?,
         @Field("gender") gender: String
     ): Observable<Any?>
 

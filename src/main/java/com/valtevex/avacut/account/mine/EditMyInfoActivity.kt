@@ -24,7 +24,7 @@ import app.account.binding.EditMyInfoBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.Navigator
 import app.media.picker.ColorScheme
-import app.media.picker.ColorTheme
+import app.callback.TernaryFunction
 import app.media.picker.PhotoBridge
 import app.permission.ContextProxy
 import app.birthday.BirthdayFormatter
@@ -44,8 +44,8 @@ class EditMyInfoActivity : AppBaseActivity() {
     }
 
     private lateinit var binding: EditMyInfoBinding
-    private val viewModel: EditMyInfoViewModel by viewModels {
-        EditMyInfoViewModel.ProfileEditViewModelFactory()
+    private val viewModel: ProfileEditViewModel by viewModels {
+        ProfileEditViewModel.ProfileEditViewModelFactory()
     }
 
     // 0 male, 1 female, 2 anything else
@@ -96,7 +96,7 @@ class EditMyInfoActivity : AppBaseActivity() {
             // keeps its own default index.
             val code = if (gStr.isEmpty()) userProfile?.gender else getGenderCode(gStr)
             if (code != null) {
-                userGenderSelectView.currentIndex = code
+                userGenderSelectView.setCurrentIndex(code)
             }
             userGenderSelectView.bindWheel()
             userGenderSelectView.onGenderSelect = {
@@ -122,10 +122,10 @@ class EditMyInfoActivity : AppBaseActivity() {
                 val split = bCode.split("-")
                 userBirthdaySelectView.setDate(NumberUtils.toInt(split[0]), NumberUtils.toInt(split[1]), NumberUtils.toInt(split[2]))
             }
-            userBirthdaySelectView.bindWheel()
+            userBirthdaySelectView.setupWheels()
             // The text is written in the display format, which toIsoDate reads back when saving
             // and when the picker reopens.
-            userBirthdaySelectView.onConfirmClick = { year, month, day ->
+            userBirthdaySelectView.onConfirmClick = TernaryFunction { year, month, day ->
                 binding.tvBirthday.text = "${BirthdayFormatter.getMonthName(month)} $day, $year"
             }
             replaceHolderView(userBirthdaySelectView)
@@ -141,7 +141,7 @@ class EditMyInfoActivity : AppBaseActivity() {
         // avatar
         binding.vBgAva.setOnClickListener {
             hideHolderView()
-            GenderSelectDialog().show(safelyFragmentManager, GenderSelectDialog::class.java.name)
+            GenderSelectDialog().show(getSafelyFragmentManager(), GenderSelectDialog::class.java.name)
         }
         // 初始用户个人数据
         if (userProfile != null) {
@@ -196,18 +196,17 @@ class EditMyInfoActivity : AppBaseActivity() {
     private fun subscribeViewModel() {
         viewModel.streams.avatarSourceType()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle())
+                .compose(bindToLifecycle<Any>())
                 .doOnNext { index ->
                     when (index) {
                         // 0 opens the photo picker for a single JPG or PNG. 1 opens the character
                         // manager, whose result returns under REQUEST_CHARACTER_CODE.
                         0 -> {
-                            val color = ColorScheme.defaults()
+                            val color = ColorScheme.ColorSchemeDefaults.lightScheme
                             PhotoBridge.createSelector(this.getContextProxy())
-                                    .maxCount(1)
-                                    .fileTypes(FileType.JPG, FileType.PNG)
-                                    .showCamera(true)
-                                    .colorScheme(color)
+                                    .setMaxCount(1)
+                                    .setFileTypes(FileType.JPG, FileType.PNG)
+                                    .setTheme(color)
                                     .start()
                         }
                         1 -> {
@@ -218,7 +217,7 @@ class EditMyInfoActivity : AppBaseActivity() {
                 .subscribe()
 
         viewModel.streams.requestStatus().observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle())
+                .compose(bindToLifecycle<Any>())
                 .doOnNext { status ->
                     when (status) {
                         is PageRequestStatus.Idle -> {
@@ -245,7 +244,7 @@ class EditMyInfoActivity : AppBaseActivity() {
         // The binding must exist before initView and subscribeViewModel, which both read it.
         binding = EditMyInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        StatusBarHelper.applyStatusBarStyle(this, useDarkText = true, useTransParent = false)
+        StatusBarHelper.applyStatusBarStyle(this, false, true)
 
         initView()
         subscribeViewModel()
@@ -257,14 +256,11 @@ class EditMyInfoActivity : AppBaseActivity() {
         // picked images: crop the first one
         PhotoBridge.onMultiFileResult(requestCode, resultCode, data) { files ->
             val file = files.firstOrNull() ?: return@onMultiFileResult
-            val color = ColorTheme.defaults()
             // It is cropped to a fixed-ratio 220x220 image.
             PhotoBridge.createCropper(getContextProxy())
-                    .source(file)
-                    .keepRatio(true)
-                    .freeCrop(false)
-                    .outputSize(220, 220)
-                    .colorTheme(color)
+                    .setOutput(file)
+                    .setFreeCrop(false)
+                    .setAspectRatio(220, 220)
                     .start()
         }
         // result avatar
@@ -274,7 +270,7 @@ class EditMyInfoActivity : AppBaseActivity() {
             // A local file goes in the first argument and a character image path in the second,
             // and the other one stays null.
             viewModel.editListener.onAvatarSaved(file, null)
-            ImageLoader.with(this).preload()
+            ImageLoader.with(this).setDefaults()
                     .setScaleType(ImageView.ScaleType.CENTER_CROP)
                     .setModel(file)
                     .into(binding.ivAva)
@@ -284,7 +280,7 @@ class EditMyInfoActivity : AppBaseActivity() {
             // A result without the SELECT_CHARACTER_IMG extra is ignored.
             data?.getStringExtra(SELECT_CHARACTER_IMG)?.let { imagePath ->
                 viewModel.editListener.onAvatarSaved(null, imagePath)
-                ImageLoader.with(this).preload()
+                ImageLoader.with(this).setDefaults()
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
                         .setModel(ImageUrlProvider.getOriginalPath(imagePath))
                         .into(binding.ivAva)

@@ -10,5 +10,5 @@ import java.io.File;
 public interface MineActionListener {
     void onProfileUpdated(UserProfile userProfile);
     void onAvatarSaved(File file, String path);
-    void onTabSelected(int index);
+    void emit(int index);
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiProvider
 import app.birthday.UserSession
-import app.birthday.UserTokenProvider
 import app.user.UserApi
 import com.valtevex.avacut.account.R
 import com.valtevex.avacut.account.data.UserProfile
@@ -28,24 +27,28 @@ import java.io.File
  * Profile edit flow: runs the text filters, uploads a pending avatar, then saves the profile and
  * mirrors it into the session.
  */
-class ProfileEditViewModel : SubjectViewModel(), InputOutput {
+class ProfileEditViewModel : SubjectViewModel(), InputOutput<MineActionListener, UserSpaceDataSource> {
 
     private var nickname: String? = null
     private var avatarFile: File? = null
 
-    override val streams: UserSpaceDataSource = object : UserSpaceDataSource {
-        override fun getUserProfile(): Observable<PageRequestStatus> {
+    override fun getInput() = editListener
+
+    override fun getOutput() = streams
+
+    val streams: UserSpaceDataSource = object : UserSpaceDataSource {
+        override fun requestStatus(): Observable<PageRequestStatus> {
             return statusSubject
         }
 
-        override fun getUserWorks(): Observable<Int> {
+        override fun avatarSourceType(): Observable<Int> {
             return uploadProgress
         }
     }
 
-    override val editListener: MineActionListener =
+    val editListener: MineActionListener =
         object : MineActionListener {
-            override fun onTabSelected(tab: Int) {
+            override fun emit(tab: Int) {
                 uploadProgress.onNext(tab)
             }
 
@@ -92,7 +95,7 @@ class ProfileEditViewModel : SubjectViewModel(), InputOutput {
                             // Read at run time, so the file from the latest onAvatarSaved call is
                             // used.
                             val avaFilePath = avatarFile
-                            val token = UserTokenProvider.token()
+                            val token = UserSession.token.orEmpty()
                             if (avaFilePath != null) {
                                 UploadManager2.uploadImage(
                                         avaFilePath, token, 1
@@ -161,7 +164,7 @@ class ProfileEditViewModel : SubjectViewModel(), InputOutput {
     private val profileRepository = ApiProvider.getApi(UserApi::class.java)
 
     class ProfileEditViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always returns this view model, whatever modelClass is.
             return ProfileEditViewModel() as T
         }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.core.os.bundleOf
+import androidx.core.content.ContextCompat
 import errors.BillingErrorMessages
 import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avacut.relation.data.RelationUserInfo
@@ -13,7 +14,8 @@ import com.valtevex.avacut.square.post.PostInfo
 import com.valtevex.avacut.square.post.PostTag
 import com.valtevex.avacut.square.post.list.PostListFragment2
 import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.component.mvvm.RequestStatus
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.valtevex.avacut.square.post.list.PostListContract
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.recyclerview.MultiTypeAdapter
@@ -48,32 +50,30 @@ class SearchFragment : PostListFragment2<Int>() {
    * A factory is needed because the view model takes the type and the shared search view model.
    */
   private val resultViewModel by viewModels<SearchUserListViewModel> {
-    SearchUserListViewModel.SearchUserListViewModelFactory(
+    SearchUserListViewModelFactory(
         fragmentType, searchViewModel
     )
   }
 
-  override fun getViewModel2(): SearchUserListViewModel {
-    return resultViewModel
-  }
+  override val viewModel2: PostListContract<Int>
+    get() = resultViewModel
 
-  override fun getAnalyticsPage(): String {
-    return "search"
-  }
+  override val analyticsPage: String?
+    get() = "search"
 
   override fun onAdapterAttached(adapter: MultiTypeAdapter) {
     adapter.register(UserListAdapter {
       BiTracker.trackEventWithParams(
           event = "CLICK",
-          screenName = "search",
-          params = arrayOf("TYPE" to "follow_people", "VALUE" to searchViewModel.keyword.orEmpty())
+          page = "search",
+          pairs = *arrayOf("TYPE" to "follow_people", "VALUE" to searchViewModel.keyword.orEmpty())
       )
       // Only logged-in users can follow. Others get the login prompt and nothing is sent.
       if (AccountProvider.isLoggedIn()) {
         resultViewModel.follow(it)
         return@UserListAdapter
       }
-      Navigator.get().openLoginPrompt(contextProxy, false)
+      Navigator.get().openLoginPrompt(createContextProxy(), false)
     }.setOnItemClickListener(::onUserClicked))
 
     adapter.register(TopicTagAdapter().setOnItemClickListener(::onTopicClicked))
@@ -81,7 +81,7 @@ class SearchFragment : PostListFragment2<Int>() {
 
   override fun showEmpty() {
     statefulView?.apply {
-      showStateful(StateItem.emptyState(getString(R.string.search_load_emtpy)).setBackgroundRes(R.color.white))
+      showStateful(StateItem.emptyState(getString(R.string.search_load_emtpy)).apply { background = ContextCompat.getDrawable(requireContext(), R.color.white) })
     }
     // An empty state with no keyword is not tracked.
     if (searchViewModel.keyword.isNullOrEmpty()) {
@@ -89,8 +89,8 @@ class SearchFragment : PostListFragment2<Int>() {
     }
     BiTracker.trackEventWithParams(
         event = "SCREEN_VIEW",
-        screenName = "search",
-        params = arrayOf(
+        page = "search",
+        pairs = *arrayOf(
             "TYPE" to "null",
             "VALUE" to searchViewModel.keyword.orEmpty(),
             "ITEM_CATEGORY" to when (fragmentType) {
@@ -106,8 +106,8 @@ class SearchFragment : PostListFragment2<Int>() {
   override fun showError(msg: String) {
     statefulView?.showStateful(StateItem.errorState(
         message = getString(R.string.search_load_failed),
-        onRetryClicked = ::onRetryClicked
-    ).setBackgroundRes(R.color.white))
+        listener = ::onRetryClicked
+    ).apply { background = ContextCompat.getDrawable(requireContext(), R.color.white) })
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,31 +126,31 @@ class SearchFragment : PostListFragment2<Int>() {
         .subscribe()
   }
 
-  private fun onLoadStateChanged(state: RequestStatus) {
+  private fun onLoadStateChanged(state: PageRequestStatus) {
     when (state) {
-      is RequestStatus.Failure -> {
+      is PageRequestStatus.Failure -> {
         dismissLoadingDialog()
         ToastUtils.show(BillingErrorMessages.getMessage(state.error))
       }
-      is RequestStatus.Pending, is RequestStatus.Loading -> {
+      is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
         showLoadingDialog("", false, false)
       }
-      is RequestStatus.Success -> {
+      is PageRequestStatus.Loading -> {
         dismissLoadingDialog()
         // Only a user result updates rows. Other successes just close the dialog.
-        val info = state.data as? RelationUserInfo ?: return
-        val adapter = recyclerAdapter ?: return
+        val info = state.value as? RelationUserInfo ?: return
+        val adapter = this.adapter ?: return
         LogUtils.d("index of follow user=${adapter.contents.indexOf(info)}, user=$info")
         // Copy the new follow state onto every listed entry of the same user
         for (i in 0 until adapter.contents.size()) {
           val item = adapter.contents.get(i) as? RelationUserInfo ?: continue
           LogUtils.d("item = $item")
           // Rows are matched by id, so every entry for that user is updated.
-          if (item.getUserId() == info.getUserId()) {
-            item.setFollowStatus(info.getFollowStatus())
+          if (item.userId == info.userId) {
+            item.status = info.status
             // Adapter positions count headers first. With one header, content index 0 is position
             // 1.
-            recyclerAdapter?.notifyItemChanged(adapter.headers.size() + i)
+            this.adapter?.notifyItemChanged(adapter.headers.size() + i)
           }
         }
       }
@@ -164,34 +164,34 @@ class SearchFragment : PostListFragment2<Int>() {
 
   private fun onUserClicked(user: RelationUserInfo, pos: Int) {
     Navigator.get().openUserSpace(
-        contextProxy = contextProxy,
-        userId = user.getUserId() ?: return
+        owner = createContextProxy(),
+        uid = user.userId ?: return
     )
     BiTracker.trackEventWithParams(
         event = "CLICK",
-        screenName = "search",
-        params = arrayOf("TYPE" to "click_people", "VALUE" to searchViewModel.keyword.orEmpty())
+        page = "search",
+        pairs = *arrayOf("TYPE" to "click_people", "VALUE" to searchViewModel.keyword.orEmpty())
     )
   }
 
   private fun onTopicClicked(tag: PostTag, pos: Int) {
     Navigator.get().openRecommendation(
-        contextProxy = contextProxy,
-        tag = tag.getTitle() ?: return
+        owner = createContextProxy(),
+        source = tag.tagId ?: return
     )
     BiTracker.trackEventWithParams(
         event = "CLICK",
-        screenName = "search",
-        params = arrayOf("TYPE" to "click_topic", "VALUE" to searchViewModel.keyword.orEmpty())
+        page = "search",
+        pairs = *arrayOf("TYPE" to "click_topic", "VALUE" to searchViewModel.keyword.orEmpty())
     )
   }
 
-  override fun onPostClicked(view: View, data: PostInfo) {
-    super.onPostClicked(view, data)
+  override fun onPostClick(view: View, data: PostInfo) {
+    super.onPostClick(view, data)
     BiTracker.trackEventWithParams(
         event = "CLICK",
-        screenName = "search",
-        params = arrayOf("TYPE" to "click_post", "VALUE" to searchViewModel.keyword.orEmpty())
+        page = "search",
+        pairs = *arrayOf("TYPE" to "click_post", "VALUE" to searchViewModel.keyword.orEmpty())
     )
   }
 

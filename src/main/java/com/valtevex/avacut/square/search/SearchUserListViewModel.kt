@@ -67,9 +67,9 @@ internal class SearchUserListViewModel(
             .doOnError {
                 LogUtils.e(it)
                 // On failure userInfo.status is left untouched, so the button keeps its old state.
-                statusSubject.onNext(PageRequestStatus.Failure(t = it))
+                statusSubject.onNext(PageRequestStatus.Failure(error = it))
             }
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .subscribe()
     }
 }

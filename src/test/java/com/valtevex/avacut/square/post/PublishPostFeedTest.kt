@@ -1,10 +1,12 @@
 package com.valtevex.avacut.square.post
 
+import androidx.lifecycle.SavedStateHandle
 import api.square.SquareApi
+import app.api.ApiProvider
 import backend.BackendServer
-import com.evneren.lib.data.retrofit.RetrofitClient
-import com.evneren.lib.data.retrofit.RetrofitClientFactory
-import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import com.valtevex.avacut.square.post.publish.PublishViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,34 +14,46 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import repository.PostRepository
-import service.ServiceLocator
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
-/** J13 then J10: a post published through PostRepository heads the square's recommended feed. */
+/** J13 then J10: a text post published through the publish screen's view model heads the square's recommended feed. */
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: TextFilterManager keeps the filter API of the first server it meets, once per sandbox.
+@Config(instrumentedPackages = ["com.valtevex.avacut.square.post"])
 class PublishPostFeedTest {
     private val server = BackendServer()
 
     @Before
     fun setUp() {
         backend.LocalApi.install(server)
+        ApiProvider.setFactory(RetrofitApiCreator())
     }
 
     @After
     fun tearDown() = server.stop()
 
-    private fun <T> api(c: Class<T>) = ServiceLocator.getProvider().provide(c)
-
     @Test
     fun publishedTextPostShowsFirstInTheFeed() {
+        val viewModel = PublishViewModel(SavedStateHandle())
+        val done = viewModel.getStatusObservable().filter { it !is PageRequestStatus.Loading }
+            .timeout(10, TimeUnit.SECONDS).replay(1).autoConnect()
+        done.subscribe({}, {})
         val text = "hello square ${System.nanoTime()}"
-        val postId = api(PostRepository::class.java).createPost(
-            null, null, null, null, null, null, 0, null, 0, null, text, null, null
-        ).blockingFirst()
-        assertTrue(postId.isNotEmpty())
+        viewModel.selectCategory(PostCategory("Chat", "4", "2"))
+        viewModel.publish(null, null, emptyList(), null, text)
+        assertTrue(done.blockingFirst() is PageRequestStatus.Success)
 
-        val feed = api(SquareApi::class.java).getSquareRecPostList(null, null, 20, null).blockingFirst()
-        assertEquals(postId, feed.first().postId)
+        val feed = ApiProvider.getApi(SquareApi::class.java).getSquareRecPostList(null, null, 20, null).blockingFirst()
         assertEquals(text, feed.first().content)
+    }
+
+    @Test
+    fun publishingWithoutCategoryFailsAndSendsNothing() {
+        val viewModel = PublishViewModel(SavedStateHandle())
+        val status = viewModel.getStatusObservable().test()
+        viewModel.publish(null, null, emptyList(), null, "no category")
+        assertEquals("category", (status.values().single() as PageRequestStatus.Failure).key)
+        assertTrue(backend.SquareRoutes.posts.none { it["content"] == "no category" })
     }
 }

@@ -70,7 +70,7 @@ class PostVideoPreviewActivity : AppBaseActivity() {
         binding.btnClose.setOnClickListener {
             finish()
         }
-        binding.videoView.isLooping = true
+        binding.videoView.setLooping(true)
         binding.root.setOnClickListener {
             // A tap only acts while the controls are hidden. It shows them and starts the
             // countdown to hide them again.
@@ -126,7 +126,7 @@ class PostVideoPreviewActivity : AppBaseActivity() {
                 progressTimer?.dispose()
                 // Duration is read when the drag starts. While it is 0, onProgressChanged ignores
                 // the drag.
-                duration = binding.videoView.duration
+                duration = binding.videoView.getDuration()
                 playing = binding.videoView.isPlaying
                 if (duration > 0) {
                     binding.videoView.pause()
@@ -188,10 +188,10 @@ class PostVideoPreviewActivity : AppBaseActivity() {
     private fun play(info: PostVideoInfo) {
         showLoading()
         // A local file plays directly. Otherwise the original URL is streamed with the HLS key.
-        if (FileUtils.isFileExist(info.url)) {
-            binding.videoView.setVideoPath(info.url)
+        if (FileUtils.isFileExist(info.videoUrl)) {
+            binding.videoView.setVideoPath(info.videoUrl)
         } else {
-            var url = ImageUrlProvider.DEFAULT.getOriginalPath(info.url)
+            var url = ImageUrlProvider.DEFAULT.getOriginalPath(info.videoUrl)
             var hlsKey = info.hlsKey
             // Keys longer than 16 characters lose their first 5 and last 11 characters
             if(hlsKey != null && hlsKey.length > 16) {
@@ -242,8 +242,8 @@ class PostVideoPreviewActivity : AppBaseActivity() {
     }
 
     private fun updateProgress() {
-        val position = binding.videoView.currentPosition
-        val duration = binding.videoView.duration
+        val position = binding.videoView.getCurrentPosition()
+        val duration = binding.videoView.getDuration()
         // A zero duration means the length is not known yet. Showing zeros avoids dividing by it.
         if (duration == 0L) {
             binding.seekBar.progress = 0

@@ -139,7 +139,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
      * The index is -1 when no category is flagged as selected.
      */
     private fun withSelectedIndex(categories: List<PostCategory>): Pair<List<PostCategory>, Int> {
-        val index = categories.indexOfFirst { it.isSelected }
+        val index = categories.indexOfFirst { it.selected }
         return Pair(categories, index)
     }
 
@@ -188,7 +188,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
      * 校验描述是否合法
      */
     private fun checkDescIllegal(filterInfo: TextFilterInfo) {
-        if (!filterInfo.isPass) {
+        if (!filterInfo.pass) {
             throw ResourceException(R.string.publish_post_desc_illegal)
         }
     }
@@ -199,15 +199,15 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
     fun selectCategory(category: PostCategory) {
         this.selectedCategory = category
         // 更新 Model 的选中状态
-        category.isSelected = true
+        category.selected = true
         val categories = categoryListSubject.value
         if (categories != null) {
             // 更新所有分类的选中状态
             for (cat in categories) {
                 // Matching is by zoneId, so at most one zone is flagged. The same list instance is
                 // re-emitted so observers recompute the selected index.
-                cat.isSelected = cat.zoneId == category.zoneId
-                if (cat.isSelected) {
+                cat.selected = cat.zoneId == category.zoneId
+                if (cat.selected) {
                     this.selectedCategory = category
                 }
             }
@@ -362,7 +362,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
     private fun postPublishedEvent(postId: String) {
         val post = PostInfo(
             postId = postId,
-            category = selectedCategory
+            categoryInfo = selectedCategory
         )
         EventBus.getDefault().post(PostHolder(post))
     }
@@ -499,7 +499,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
     }
 
     fun buildVideoPath(): String {
-        return UploadManager2.getUploadPathPrefix() + "post/video/" + NameGenerator.generate() + ".mp4"
+        return UploadManager2.uploadPathPrefix + "post/video/" + NameGenerator.generate() + ".mp4"
     }
 
     private fun isCoverUploadDone(it: UploadInfo) = it.progress >= 1.0f
@@ -516,7 +516,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
         // "jpg" is used only when there is no local cover file. A file without a dot gives an
         // empty extension.
         val ext = videoInfo.localCoverFile?.extension?: "jpg"
-        return UploadManager2.getUploadPathPrefix() + "post/cover/" + NameGenerator.generate() + "." + ext
+        return UploadManager2.uploadPathPrefix + "post/cover/" + NameGenerator.generate() + "." + ext
     }
 
     /**
@@ -545,8 +545,8 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
         // The selection is re-applied by zoneId to the fresh list, and selectedCategory moves to
         // the new instance. When no zone matches, it keeps the old instance.
         for (category in categories) {
-            category.isSelected = category.zoneId == selectedCategory?.zoneId
-            if (category.isSelected) {
+            category.selected = category.zoneId == selectedCategory?.zoneId
+            if (category.selected) {
                 selectedCategory = category
             }
         }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.valtevex.avacut.upload.UploadManager2
 import com.google.gson.annotations.SerializedName
 import java.io.File
-import util.NameGenerator
+import naming.NameGenerator
 
 data class PublishImageInfo(
   @SerializedName("file") var file: File?,

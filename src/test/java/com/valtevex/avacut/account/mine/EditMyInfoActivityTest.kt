@@ -1,0 +1,114 @@
+package com.valtevex.avacut.account.mine
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import app.api.ApiProvider
+import app.birthday.UserSession
+import app.character.like.UserToken
+import app.login.AccountServiceImpl
+import app.util.AppContext
+import backend.AccountRoutes
+import backend.BackendServer
+import backend.Routes
+import com.evneren.lib.app.component.account.AccountProvider
+import com.evneren.lib.app.component.ui.titlebar.TitleBar
+import com.evneren.lib.app.component.ui.titlebar.ViewAction
+import com.evneren.lib.data.retrofit.RetrofitClient
+import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.google.firebase.auth.FirebaseAuth
+import com.valtevex.avacut.account.R
+import com.valtevex.avacut.account.data.UserProfile
+import com.valtevex.avacut.common.network.RequestSigner
+import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
+import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import com.valtevex.avacut.init.network.ServerTimeApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import service.ServiceLocator
+import store.BoxStoreHolder
+
+/**
+ * J6 through EditMyInfoActivity against the backend replacement. Its own instrumentedPackages give it a sandbox of
+ * its own: it registers the app's account service (set once per sandbox).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.valtevex.avacut.account.mine"])
+class EditMyInfoActivityTest {
+    companion object {
+        /** One server for the class: the app's API singletons keep the first base URL. */
+        private val server = BackendServer().also { Routes.registerAll(it) }
+        private val baseUrl by lazy { server.start() }
+    }
+    private lateinit var me: AccountRoutes.User
+
+    @Before
+    fun setUp() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication(), true)
+        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
+        AccountProvider.registerFactory { AccountServiceImpl() }
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = baseUrl
+        config.addInterceptor(DeviceHeaderInterceptor("") { UserSession.token })
+        config.addInterceptor(JsonResponseInterceptor())
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(RetrofitApiCreator())
+        RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
+        FirebaseAuth.getInstance().signInWithCustomToken("member")
+        me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        UserSession.userProfile = UserProfile(nickname = "me", userId = me.userId, gender = 1, birthday = "1990-05-12")
+    }
+
+    @After
+    fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
+        UserSession.clearUser()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(check())
+    }
+
+    private fun save(name: String, bio: String): Activity {
+        val activity = Robolectric.buildActivity(EditMyInfoActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_name).setText(name)
+        activity.findViewById<EditText>(R.id.et_bio).setText(bio)
+        (activity.findViewById<TitleBar>(R.id.titleBar).findAction("action_img") as ViewAction).container.performClick()
+        return activity
+    }
+
+    @Test
+    fun savingTheProfileStoresItOnTheServerAndInTheSession() {
+        val activity = save("Mika", "hello there")
+        waitFor { activity.isFinishing }
+        assertEquals("Mika" to "hello there", me.nickname to me.sign)
+        // gender and birthday come back from the screen's labels as the codes they were shown from
+        assertEquals(1 to "1990-05-12", me.gender to me.birthday)
+        assertEquals("Mika", UserSession.userProfile?.nickname)
+    }
+
+    @Test
+    fun aFilteredWordStopsTheSave() {
+        val activity = save("badword", "")
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.input_text_illegal) }
+        assertEquals("me", me.nickname)
+        assertTrue(!activity.isFinishing)
+    }
+}

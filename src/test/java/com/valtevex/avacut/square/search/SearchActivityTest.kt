@@ -1,0 +1,80 @@
+package com.valtevex.avacut.square.search
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiProvider
+import backend.BackendServer
+import backend.SquareRoutes
+import com.evneren.lib.app.component.account.AccountProvider
+import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.valtevex.avacut.init.base.LoadingConfig
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import com.valtevex.avacut.relation.data.RelationUserInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import refresh.RefreshViewFactory
+import stateful.StatefulConfig
+import store.BoxStoreHolder
+import java.lang.reflect.Proxy
+
+/** J15: a keyword submitted on the search screen lists, on its first (users) page, the server's users that match it. */
+// Its own instrumentedPackages give it a sandbox of its own: the account provider it registers is set once per sandbox.
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.valtevex.avacut.square.search"])
+class SearchActivityTest {
+    private val server = BackendServer()
+
+    @Before
+    fun setUp() {
+        backend.LocalApi.install(server)
+        ApiProvider.setFactory(RetrofitApiCreator())
+        RefreshViewProvider.setProvider(RefreshViewFactory())
+        StatefulConfig.DEFAULT.setProvider(LoadingConfig())
+        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
+        AccountProvider.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+            } as AccountProvider
+        }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun listItems(v: View): List<Any> {
+        if (v is RecyclerView && v.isShown) (v.adapter as? MultiTypeAdapter)?.items?.let { items -> return (0 until items.size()).map { items[it] } }
+        if (v is ViewGroup) for (i in 0 until v.childCount) listItems(v.getChildAt(i)).let { if (it.isNotEmpty()) return it }
+        return emptyList()
+    }
+
+    @Test
+    fun submittedKeywordListsMatchingUsers() {
+        SquareRoutes.addPost("zq1", "hello")
+        SquareRoutes.addPost("8", "zq in the text, not in the name")
+
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.submit("  zq ")
+        val root = activity.window.decorView
+        var items = emptyList<Any>()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            items = listItems(root)
+            if (items.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("zq1"), items.map { (it as RelationUserInfo).userId })
+    }
+}
