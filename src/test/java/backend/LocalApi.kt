@@ -1,9 +1,19 @@
 package backend
 
+import android.app.Application
+import app.api.ApiProvider
+import com.evneren.lib.app.component.account.AccountProvider
+import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
 import com.evneren.lib.data.retrofit.RetrofitClient
 import com.evneren.lib.data.retrofit.RetrofitClientFactory
+import com.valtevex.avacut.init.base.LoadingConfig
 import com.valtevex.avacut.init.network.JsonResponseInterceptor
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import refresh.RefreshViewFactory
 import service.ServiceLocator
+import stateful.StatefulConfig
+import store.BoxStoreHolder
+import java.lang.reflect.Proxy
 
 /** Points the app's own network set-up (as NetworkModule builds it) at a started backend replacement. */
 object LocalApi {
@@ -12,5 +22,19 @@ object LocalApi {
         config.baseUrl = server.start()
         config.addInterceptor(JsonResponseInterceptor())
         ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+    }
+
+    /** The above, plus what App's modules set up for list screens, and a harmless signed-in account provider. */
+    fun installScreens(server: BackendServer, app: Application) {
+        install(server)
+        ApiProvider.setFactory(RetrofitApiCreator())
+        RefreshViewProvider.setProvider(RefreshViewFactory())
+        StatefulConfig.DEFAULT.setProvider(LoadingConfig())
+        BoxStoreHolder.initialize(app)
+        AccountProvider.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+            } as AccountProvider
+        }
     }
 }

@@ -5,13 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiProvider
 import backend.BackendServer
 import backend.SquareRoutes
-import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
 import com.evneren.lib.recyclerview.MultiTypeAdapter
-import com.valtevex.avacut.init.network.RetrofitApiCreator
 import com.valtevex.avacut.square.post.PostInfo
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -21,12 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import refresh.RefreshViewFactory
 import org.robolectric.RuntimeEnvironment
-import store.BoxStoreHolder
-import stateful.StatefulConfig
-import com.valtevex.avacut.init.base.LoadingConfig
-import java.lang.reflect.Proxy
 
 /** J10: Home's square page lists the server's posts, on the OC tab it opens on and on the "new" tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,17 +26,7 @@ class SquareFeedTest {
 
     @Before
     fun setUp() {
-        backend.LocalApi.install(server)
-        ApiProvider.setFactory(RetrofitApiCreator())
-        // as App's module set-up does
-        RefreshViewProvider.setProvider(RefreshViewFactory())
-        StatefulConfig.DEFAULT.setProvider(LoadingConfig())
-        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
-        AccountProvider.registerFactory {
-            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
-                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
-            } as AccountProvider
-        }
+        backend.LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
     }
 
     @After

@@ -4,14 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiProvider
 import backend.BackendServer
 import backend.SquareRoutes
-import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
 import com.evneren.lib.recyclerview.MultiTypeAdapter
-import com.valtevex.avacut.init.base.LoadingConfig
-import com.valtevex.avacut.init.network.RetrofitApiCreator
 import com.valtevex.avacut.relation.data.RelationUserInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,10 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import refresh.RefreshViewFactory
-import stateful.StatefulConfig
-import store.BoxStoreHolder
-import java.lang.reflect.Proxy
 
 /** J15: a keyword submitted on the search screen lists, on its first (users) page, the server's users that match it. */
 // Its own instrumentedPackages give it a sandbox of its own: the account provider it registers is set once per sandbox.
@@ -37,16 +28,7 @@ class SearchActivityTest {
 
     @Before
     fun setUp() {
-        backend.LocalApi.install(server)
-        ApiProvider.setFactory(RetrofitApiCreator())
-        RefreshViewProvider.setProvider(RefreshViewFactory())
-        StatefulConfig.DEFAULT.setProvider(LoadingConfig())
-        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
-        AccountProvider.registerFactory {
-            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
-                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
-            } as AccountProvider
-        }
+        backend.LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
     }
 
     @After

@@ -5,14 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiProvider
 import backend.BackendServer
 import backend.SquareRoutes
-import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
 import com.evneren.lib.recyclerview.MultiTypeAdapter
-import com.valtevex.avacut.init.base.LoadingConfig
-import com.valtevex.avacut.init.network.RetrofitApiCreator
 import com.valtevex.avacut.square.post.PostInfo
 import com.valtevex.avacut.square.post.PostTag
 import org.junit.After
@@ -24,10 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import refresh.RefreshViewFactory
-import stateful.StatefulConfig
-import store.BoxStoreHolder
-import java.lang.reflect.Proxy
 
 /** J14: the tag screen opened by its intent lists the tag as header, then only that tag's posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,16 +27,7 @@ class TagPostListActivityTest {
 
     @Before
     fun setUp() {
-        backend.LocalApi.install(server)
-        ApiProvider.setFactory(RetrofitApiCreator())
-        RefreshViewProvider.setProvider(RefreshViewFactory())
-        StatefulConfig.DEFAULT.setProvider(LoadingConfig())
-        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
-        AccountProvider.registerFactory {
-            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
-                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
-            } as AccountProvider
-        }
+        backend.LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
     }
 
     @After
