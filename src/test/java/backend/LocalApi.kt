@@ -1,6 +1,13 @@
 package backend
 
 import android.app.Application
+import app.util.AppContext
+import com.google.firebase.auth.FirebaseAuth
+import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
+import com.valtevex.avacut.init.network.ServerTimeApi
+import app.birthday.UserSession
+import app.login.AccountServiceImpl
+import com.valtevex.avacut.common.network.RequestSigner
 import app.api.ApiProvider
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
@@ -36,5 +43,20 @@ object LocalApi {
                 if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
             } as AccountProvider
         }
+    }
+
+    /** The app's network stack as NetworkModule builds it (device header, signer), its account service, and a member sign-in. */
+    fun installSignedIn(baseUrl: String, app: Application) {
+        AppContext.setApplication(app, true)
+        BoxStoreHolder.initialize(app)
+        AccountProvider.registerFactory { AccountServiceImpl() }
+        val config = RetrofitClient.RetrofitConfig()
+        config.baseUrl = baseUrl
+        config.addInterceptor(DeviceHeaderInterceptor("") { UserSession.token })
+        config.addInterceptor(JsonResponseInterceptor())
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        ApiProvider.setFactory(RetrofitApiCreator())
+        RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
+        FirebaseAuth.getInstance().signInWithCustomToken("member")
     }
 }

@@ -3,12 +3,9 @@ package com.valtevex.avacut.relation
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiProvider
 import app.birthday.UserSession
 import app.character.like.UserToken
-import app.login.AccountServiceImpl
 import app.message.NormalMessageInfo
-import app.util.AppContext
 import backend.AccountRoutes
 import backend.BackendServer
 import backend.Routes
@@ -24,14 +21,6 @@ import com.valtevex.avacut.chat.flashchat.FlashChatManager
 import com.valtevex.avacut.chat.flashchat.FlashChatPreviewActivity
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import backend.SocialRoutes
-import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.data.retrofit.RetrofitClient
-import com.evneren.lib.data.retrofit.RetrofitClientFactory
-import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
-import com.valtevex.avacut.init.network.JsonResponseInterceptor
-import com.valtevex.avacut.init.network.RetrofitApiCreator
-import com.valtevex.avacut.init.network.ServerTimeApi
-import com.valtevex.avacut.common.network.RequestSigner
 import com.google.firebase.auth.FirebaseAuth
 import com.valtevex.avacut.relation.addfriend.AddFriendViewModel
 import com.valtevex.avacut.relation.block.BlockListActivity
@@ -52,8 +41,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import service.ServiceLocator
-import store.BoxStoreHolder
 
 /**
  * J7 and J16-J20 through the app's screens and view models, against the backend replacement. Its own
@@ -72,20 +59,10 @@ class SocialJobsTest {
 
     @Before
     fun setUp() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication(), true)
-        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
-        AccountProvider.registerFactory { AccountServiceImpl() }
+        backend.LocalApi.installSignedIn(baseUrl, RuntimeEnvironment.getApplication())
         RefreshViewProvider.RefreshViewProviderHolder.setProvider(RefreshViewFactory())
         StatefulConfig.DEFAULT.setProvider(LoadingConfig())
         GuideSettings.setProvider(GuidePrefs())
-        val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = baseUrl
-        config.addInterceptor(DeviceHeaderInterceptor("") { UserSession.token })
-        config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
-        ApiProvider.setFactory(RetrofitApiCreator())
-        RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
-        FirebaseAuth.getInstance().signInWithCustomToken("member")
         synchronized(AccountRoutes) {
             me = AccountRoutes.createUser("me")
             other = AccountRoutes.createUser("friend")

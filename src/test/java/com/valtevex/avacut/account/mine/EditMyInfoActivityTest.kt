@@ -3,27 +3,16 @@ package com.valtevex.avacut.account.mine
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
-import app.api.ApiProvider
 import app.birthday.UserSession
 import app.character.like.UserToken
-import app.login.AccountServiceImpl
-import app.util.AppContext
 import backend.AccountRoutes
 import backend.BackendServer
 import backend.Routes
-import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.ui.titlebar.TitleBar
 import com.evneren.lib.app.component.ui.titlebar.ViewAction
-import com.evneren.lib.data.retrofit.RetrofitClient
-import com.evneren.lib.data.retrofit.RetrofitClientFactory
 import com.google.firebase.auth.FirebaseAuth
 import com.valtevex.avacut.account.R
 import com.valtevex.avacut.account.data.UserProfile
-import com.valtevex.avacut.common.network.RequestSigner
-import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
-import com.valtevex.avacut.init.network.JsonResponseInterceptor
-import com.valtevex.avacut.init.network.RetrofitApiCreator
-import com.valtevex.avacut.init.network.ServerTimeApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import service.ServiceLocator
-import store.BoxStoreHolder
 
 /**
  * J6 through EditMyInfoActivity against the backend replacement. Its own instrumentedPackages give it a sandbox of
@@ -55,17 +42,7 @@ class EditMyInfoActivityTest {
 
     @Before
     fun setUp() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication(), true)
-        BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
-        AccountProvider.registerFactory { AccountServiceImpl() }
-        val config = RetrofitClient.RetrofitConfig()
-        config.baseUrl = baseUrl
-        config.addInterceptor(DeviceHeaderInterceptor("") { UserSession.token })
-        config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
-        ApiProvider.setFactory(RetrofitApiCreator())
-        RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
-        FirebaseAuth.getInstance().signInWithCustomToken("member")
+        backend.LocalApi.installSignedIn(baseUrl, RuntimeEnvironment.getApplication())
         me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
         UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
         UserSession.userProfile = UserProfile(nickname = "me", userId = me.userId, gender = 1, birthday = "1990-05-12")
