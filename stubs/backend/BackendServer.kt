@@ -79,8 +79,8 @@ class BackendServer {
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
         val path = normalize(exchange.requestURI.path)
         val request = Request(exchange.requestMethod, path, params, headers, body)
-        // Query-only endpoints (?m=Api&c=...&a=NAME, at the host root) are registered as "/?a=NAME".
-        val handler = (if (path == "/" && params["a"] != null) routes["${exchange.requestMethod} /?a=${params["a"]}"] else null)
+        // Query-only endpoints (?m=Api&c=...&a=NAME, at the host root or index.php) are registered as "/?a=NAME".
+        val handler = (if ((path == "/" || path == "/index.php") && params["a"] != null) routes["${exchange.requestMethod} /?a=${params["a"]}"] else null)
             ?: routes["${exchange.requestMethod} $path"]
             ?: prefixRoutes.entries.filter { "${exchange.requestMethod} $path".startsWith(it.key) }.maxByOrNull { it.key.length }?.value
         val (code, answer) = try {

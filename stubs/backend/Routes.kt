@@ -14,5 +14,6 @@ object Routes {
         P11Routes.register(server)
         P08Routes.register(server)
         HomeRoutes.register(server)
+        SpineRoutes.register(server)
     }
 }

@@ -29,7 +29,8 @@ object SquareRoutes {
             "user_info" to mapOf("user_id" to userId, "nickname" to "user$userId", "avatar" to "", "is_follow" to 0),
             "status" to 1, "is_top" to 0, "block_type" to 1,
             "tag_info" to tagId?.let { tags[it] },
-            "zone_info" to zoneId?.let { z -> zones.firstOrNull { it["zone_id"] == z } },
+            // a publish names its category: the zone with that id or that category
+            "zone_info" to zoneId?.let { z -> zones.firstOrNull { it["zone_id"] == z || (it["category_list"] as? List<*>)?.any { c -> (c as Map<*, *>)["category_id"] == z } == true } },
         )
         posts.add(0, post)
         return post
@@ -103,7 +104,13 @@ object SquareRoutes {
             val content = r.params["content"].orEmpty()
             if (content.isBlank() && r.params["img"].isNullOrEmpty() && r.params["video_id"].isNullOrEmpty() && r.params["video_url"].isNullOrEmpty())
                 throw ApiError("error_4001", "empty post")
-            val post = addPost(userOf(r)["user_id"] as String, content, r.params["tag_id"], r.params["category_id"])
+            // a new topic typed on the publish screen comes by name: the tag with that title, made if new
+            val tagId = r.params["tag_id"] ?: r.params["tag_name"]?.takeIf { it.isNotEmpty() }?.let { name ->
+                (tags.values.firstOrNull { it["title"] == name }
+                    ?: mutableMapOf<String, Any?>("tag_id" to nextId(), "title" to name, "status" to 1, "content" to "").also { tags[it["tag_id"] as String] = it })["tag_id"] as String
+            }
+            val post = addPost(userOf(r)["user_id"] as String, content, tagId, r.params["category_id"])
+            post["mentions"] = r.params["mentions"]
             mapOf("post_id" to post["post_id"])
         }
         s.route("GET", "/ava-animation/Square/get_comment_list") { r ->

@@ -22,7 +22,7 @@ interface PostRepository {
     @ApiEndpoint("post_id")
     @POST("/ava-animation/Square/publish_post")
     fun createPost(
-        @Field("upload_video_id") uploadVideoId: String?,
+        @Field("content") content: String?,
         @Field("video_url") videoUrl: String?,
         @Field("img") img: String?,
         @Field("video_id") videoId: String?,
@@ -32,9 +32,9 @@ interface PostRepository {
         @Field("cover") cover: String?,
         @Field("has_music") hasMusic: Int,
         @Field("tag_id") tagId: String?,
-        @Field("content") content: String?,
+        @Field("tag_name") tagName: String?,
         @Field("category_id") categoryId: String?,
-        @Field("img_tags") imgTags: String?,
+        @Field("mentions") mentions: String?,
     ): Observable<String>
 
     @ApiEndpoint("list")

@@ -24,16 +24,17 @@ import java.lang.reflect.Proxy
 
 /** Points the app's own network set-up (as NetworkModule builds it) at a started backend replacement. */
 object LocalApi {
-    fun install(server: BackendServer) {
+    fun install(server: BackendServer): String {
         val config = RetrofitClient.RetrofitConfig()
         config.baseUrl = server.start()
         config.addInterceptor(JsonResponseInterceptor())
         ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
+        return config.baseUrl
     }
 
     /** The above, plus what App's modules set up for list screens, and a harmless signed-in account provider. */
-    fun installScreens(server: BackendServer, app: Application) {
-        install(server)
+    fun installScreens(server: BackendServer, app: Application): String {
+        val base = install(server)
         ApiProvider.setFactory(RetrofitApiCreator())
         RefreshViewProvider.setProvider(RefreshViewFactory())
         StatefulConfig.DEFAULT.setProvider(LoadingConfig())
@@ -43,6 +44,7 @@ object LocalApi {
                 if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
             } as AccountProvider
         }
+        return base
     }
 
     /** The app's network stack as NetworkModule builds it (device header, signer), its account service, and a member sign-in. */

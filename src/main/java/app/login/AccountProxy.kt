@@ -2,6 +2,7 @@ package app.login
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.character.like.AvaAttributeItem
 import app.permission.ContextProxy
 import app.video.api.VideoWorkInfo
 import cn.sydelia.android.character.select.data.CharacterInfo
@@ -27,16 +28,16 @@ interface AccountProxy {
         }
     }
 
-    fun listItems(s: String): List<*>
+    fun listItems(s: String?): List<AvaAttributeItem>
 
     fun showCharacterPicker(
         context: ContextProxy,
-        tab: String,
+        tab: String?,
         videoInfo: VideoWorkInfo,
         icon: View?,
         source: Int,
         seat: Int,
-        characters: List<*>
+        characters: List<VideoWorkInfo>
     )
 
     fun applyCharacter(

@@ -3,7 +3,7 @@ package app.selmenia
 import api.square.AvaDressInfo
 import app.ava.AVAProperties
 import app.talvirix.AvaCharacterInfo
-import birthday.UserCenterHelper
+import app.birthday.UserSession
 import app.permission.ContextProxy
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
 import cn.sydelia.android.character.select.data.CharacterInfo
@@ -17,22 +17,22 @@ import io.reactivex.schedulers.Schedulers
 
 class TalviRixProvider : PririNia {
 
-    override fun fetchDressList(): Observable<UserInfo> {
+    override fun fetchDressList(): Observable<Any> {
         // A logged-out user gets one empty UserInfo and no fetch is made.
-        return if (UserCenterHelper.isLoggedIn) {
-            UserCenterHelper.userProfile.let {
+        return if (UserSession.isLoggedIn) {
+            UserSession.userProfile.let {
                 if (it == null) {
                     // With no cached profile, the fetch runs on the io scheduler. A fetch error is
                     // replaced by a profile built from the stored nickname and user id, so the
                     // subscriber does not see that error.
-                    UserCenterHelper.fetchProfile()
+                    UserSession.fetchProfile()
                         .onErrorReturn { defaultUserProfile(it) }
                         .subscribeOn(Schedulers.io())
                 } else {
                     Observable.just(it)
                 }
             }.map {
-                // The userId is always taken from UserCenterHelper, not from the profile.
+                // The userId is always taken from UserSession, not from the profile.
                 toUserInfo(it)
             }
         } else {
@@ -40,55 +40,54 @@ class TalviRixProvider : PririNia {
         }
     }
 
-    override fun fetchDressCategories(): Observable<CharacterInfo> {
+    override fun fetchDressCategories(): Observable<Any> {
         return AvaManager.characterObservable.map {
             mapAvaCharacter(it)
         }
     }
 
-    override fun fetchFavorites() = AvaManager.spineDataObservable
+    override fun fetchFavorites(): Observable<Any> = AvaManager.spineDataObservable.map { it }
 
     override fun applyDress(contextProxy: ContextProxy, dressInfo: AvaDressInfo) {
         AvaManager.cachedAvaData?.let {
             // Does nothing when no AVA data is cached.
-            EditSpineCharacterActivity.startEdit(
-                activity = contextProxy,
+            EditSpineCharacterActivity.edit(
+                contextProxy = contextProxy,
                 isAva = true,
-                id = it.characterId,
+                characterId = it.characterId,
                 name = it.name,
                 sex = it.sex,
-                avatarUrl = it.avatar,
-                json = it.jsonData,
-                titleThumb = it.titleThumb,
+                avatar = it.avatar,
+                url = it.jsonData,
+                thumb = it.titleThumb,
                 attribute = it.attribute,
                 requestCode = 1005,
-                blockId = dressInfo.blockKey,
-                categoryId = dressInfo.categoryType,
-                isAvaTaskLimit = true
+                selectBlockKey = dressInfo.blockKey,
+                selectBlockType = dressInfo.categoryType
             )
         }
     }
 
-    override fun fetchSuits(): Observable<AVAProperties> {
+    override fun fetchSuits(): Observable<Any> {
         return AvaManager.characterObservable.map {
             toCharacterInfo(it)
         }
     }
 
-    override fun fetchRecentDress(): Observable<Unit> {
+    override fun fetchRecentDress(): Observable<Any> {
         return AvaManager.fetchMyCharacter().map { toUnit(it) }
     }
 
     companion object {
         private fun defaultUserProfile(it: Throwable) = UserProfile(
-            UserCenterHelper.nickname, UserCenterHelper.userId
+            UserSession.nickname, UserSession.userId
         )
 
         /**
          * A null character becomes an empty CharacterInfo.
          */
-        private fun mapAvaCharacter(it: NullableWrap<AvaCharacterInfo?>) = it.value ?: CharacterInfo()
-        private fun toCharacterInfo(it: NullableWrap<AvaCharacterInfo?>): AVAProperties {
+        private fun mapAvaCharacter(it: NullableWrap<AvaCharacterInfo>) = it.value ?: CharacterInfo()
+        private fun toCharacterInfo(it: NullableWrap<AvaCharacterInfo>): AVAProperties {
             val data = it.value
             return if (data == null) {
                 // With no AVA character, the default properties are used.
@@ -123,7 +122,7 @@ class TalviRixProvider : PririNia {
         }
 
         private fun toUserInfo(it: UserProfile) = UserInfo(
-            userId = UserCenterHelper.userId,
+            userId = UserSession.userId,
             avatar = it.avatar,
             nickname = it.nickname,
             medalList = it.medalList
@@ -132,6 +131,6 @@ class TalviRixProvider : PririNia {
         /**
          * The fetched character is discarded and only the emission is passed on.
          */
-        private fun toUnit(it: NullableWrap<AvaCharacterInfo?>) = Unit
+        private fun toUnit(it: NullableWrap<AvaCharacterInfo>) = Unit
     }
 }

@@ -5,6 +5,7 @@ package com.shizhefei.view.largeimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -13,7 +14,15 @@ import com.shizhefei.view.largeimage.factory.BitmapDecoderFactory;
 
 public class LargeImageView extends AppCompatImageView {
     private BlockImageLoader.OnImageLoadListener onImageLoadListener;
+    private CriticalScaleValueHook criticalScaleValueHook;
     private float scale = 1f;
+
+    /** Gives the largest and smallest scale the picture may be zoomed to. */
+    public interface CriticalScaleValueHook {
+        float getMaxScale(LargeImageView view, int imageWidth, int imageHeight, float suggestScale);
+
+        float getMinScale(LargeImageView view, int imageWidth, int imageHeight, float suggestScale);
+    }
 
     public LargeImageView(Context context) {
         this(context, null);
@@ -26,6 +35,10 @@ public class LargeImageView extends AppCompatImageView {
 
     public void setOnImageLoadListener(BlockImageLoader.OnImageLoadListener listener) {
         this.onImageLoadListener = listener;
+    }
+
+    public void setCriticalScaleValueHook(CriticalScaleValueHook hook) {
+        this.criticalScaleValueHook = hook;
     }
 
     public void setImage(int resId) {
@@ -62,6 +75,13 @@ public class LargeImageView extends AppCompatImageView {
     }
 
     public void setScale(float scale) {
+        if (criticalScaleValueHook != null) {
+            Drawable d = getDrawable();
+            int w = d == null ? 0 : d.getIntrinsicWidth();
+            int h = d == null ? 0 : d.getIntrinsicHeight();
+            scale = Math.max(criticalScaleValueHook.getMinScale(this, w, h, 1f),
+                    Math.min(criticalScaleValueHook.getMaxScale(this, w, h, 1f), scale));
+        }
         this.scale = scale;
         setScaleX(scale);
         setScaleY(scale);

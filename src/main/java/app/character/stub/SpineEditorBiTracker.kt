@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.callback.VoidCallback
-import app.market.MarketEntryRepo
+import app.market.MarketInfoRepository
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import cn.sydelia.android.character.editor.spdiy.data.NewUserGuideAward
@@ -41,8 +41,8 @@ class SpineEditorBiTracker : SpineEditorView {
 
     override fun hideProgress() {
         // Any hideProgress call clears the canvas guide step.
-        if (AvaEditGuide.hasCanvasStep) {
-            AvaEditGuide.hasCanvasStep = false
+        if (AvaEditGuide.hasCanvasStep()) {
+            AvaEditGuide.setCanvasStep(false)
         }
     }
 
@@ -60,8 +60,8 @@ class SpineEditorBiTracker : SpineEditorView {
     override fun setViewVisible(visible: Boolean, vResMenu: View) {
         // The bubble is anchored to vResMenu and appears only when the menu becomes visible while
         // the dress-up step is pending.
-        if (visible && CreateAvaGuide.showDressUp) {
-            CreateAvaGuide.showDressUpBubble(vResMenu)
+        if (visible && CreateAvaGuide.isDressUpShown()) {
+            CreateAvaGuide.showDressUpGuide(vResMenu)
         }
     }
 
@@ -97,8 +97,8 @@ class SpineEditorBiTracker : SpineEditorView {
             "character",
             "TYPE" to "material",
             "ITEM_CATEGORY" to "套装",
-            "ITEM_ID" to suitInfo.suitId.toString(),
-            "ITEM_NAME" to suitInfo.suitName.toString()
+            "ITEM_ID" to suitInfo.id.toString(),
+            "ITEM_NAME" to suitInfo.name.toString()
         )
     }
 
@@ -192,7 +192,7 @@ class SpineEditorBiTracker : SpineEditorView {
         BiTracker.trackEventWithParams(
             "SELECT_ITEM",
             "character",
-            "ITEM_CATEGORY" to tab.label.lowercase(),
+            "ITEM_CATEGORY" to tab.label.toString().lowercase(),
             "ITEM_ID" to (actionInfo.id ?: ""),
             "ITEM_NAME" to name,
             "TYPE" to type,
@@ -200,8 +200,8 @@ class SpineEditorBiTracker : SpineEditorView {
         )
         // The pose-switch guide step is cleared on every play or pause, after the event has been
         // sent.
-        if (AvaEditGuide.hasPoseSwitchStep) {
-            AvaEditGuide.hasPoseSwitchStep = false
+        if (AvaEditGuide.hasPoseSwitchStep()) {
+            AvaEditGuide.setPoseSwitchStep(false)
         }
     }
 
@@ -240,12 +240,12 @@ class SpineEditorBiTracker : SpineEditorView {
         )
     }
 
-    override fun showPartInfo(preset: HSLPreset) {
+    override fun applyHslPreset(preset: HSLPreset) {
         BiTracker.trackEventWithParams("CLICK", "character", "ITEM_ID" to (preset.id ?: ""))
         // The event is sent first, and then the skin preset step is cleared. A null preset id is
         // sent as "".
-        if (AvaEditGuide.hasSkinPresetStep) {
-            AvaEditGuide.hasSkinPresetStep = false
+        if (AvaEditGuide.hasSkinPresetStep()) {
+            AvaEditGuide.setSkinPresetStep(false)
         }
     }
 
@@ -261,8 +261,8 @@ class SpineEditorBiTracker : SpineEditorView {
         )
         // Both conditions must hold. The head step is cleared only for this part type, and any
         // other tab sends the event but leaves the flag as it is.
-        if (partType == "10014" && AvaEditGuide.hasHeadStep) {
-            AvaEditGuide.hasHeadStep = false
+        if (partType == "10014" && AvaEditGuide.hasHeadStep()) {
+            AvaEditGuide.setHeadStep(false)
         }
     }
 
@@ -287,8 +287,8 @@ class SpineEditorBiTracker : SpineEditorView {
 
     override fun selectDirection(spineDirection: SpineCharacterPackageBody.Facing) {
         // Any direction choice clears the direction step. The chosen facing is not checked.
-        if (AvaEditGuide.hasDirectionStep) {
-            AvaEditGuide.hasDirectionStep = false
+        if (AvaEditGuide.hasDirectionStep()) {
+            AvaEditGuide.setDirectionStep(false)
         }
     }
 
@@ -299,16 +299,16 @@ class SpineEditorBiTracker : SpineEditorView {
     override fun setHsl(hsl: HSL, isChanged: Boolean) {
         // Only an actual change clears the skin HSL step. Calls with isChanged = false leave it
         // pending.
-        if (isChanged && AvaEditGuide.hasSkinHslStep) {
-            AvaEditGuide.hasSkinHslStep = false
+        if (isChanged && AvaEditGuide.hasSkinHslStep()) {
+            AvaEditGuide.setSkinHslStep(false)
         }
     }
 
-    override fun setPartHsl(partId: String?, hsl: HSL?) {
+    override fun setColor(partId: String?, hsl: HSL?) {
         // No-op for tracker.
     }
 
-    override fun setPartColor(tabName: String?, partId: String?, color: HSL?) {
+    override fun applyColor(tabName: String?, partId: String?, color: HSL?) {
         BiTracker.trackEventWithParams(
             "CREATE_COMPLETE",
             "character",
@@ -375,7 +375,7 @@ class SpineEditorBiTracker : SpineEditorView {
         )
     }
 
-    override fun onEditorShown(isEdit: Boolean) {
+    override fun setInteractive(isEdit: Boolean) {
         BiTracker.trackEventWithParams(
             "SCREEN_VIEW",
             "character",
@@ -410,17 +410,17 @@ class SpineEditorBiTracker : SpineEditorView {
         // only when AvaEditGuide.shouldGuide is set and isVisible is true, and its showGuide()
         // result is returned; otherwise the answer is false.
         return if (!isFinish) {
-            if (AvaEditGuide.shouldGuide && isVisible) {
-                AvaEditGuide(vCanvas, vHeadSwitch, vHairTab, vPoseSwitch, vPoseRes, vDirectionBtn, vDirectionMenu, vSkinBtn, vSkinMenu).showGuide()
+            if (AvaEditGuide.shouldShowGuide() && isVisible) {
+                AvaEditGuide(vCanvas, vHeadSwitch, vHairTab, vPoseSwitch, vPoseRes, vDirectionBtn, vDirectionMenu, vSkinBtn, vSkinMenu).showPendingGuide()
             } else {
                 false
             }
-        } else if (CreateAvaGuide.showEditName) {
-            CreateAvaGuide.updateEditName(vName)
+        } else if (CreateAvaGuide.isEditNameShown()) {
+            CreateAvaGuide.showEditNameGuide(vName)
             true
-        } else if (CreateAvaGuide.showNext) {
+        } else if (CreateAvaGuide.isDoneShown()) {
             // The as? cast passes null instead of throwing when vHairTab is not a TabLayout.
-            CreateAvaGuide.updateNext(vDone, vHairTab as? TabLayout)
+            CreateAvaGuide.showDoneGuide(vDone, vHairTab as? TabLayout)
             false
         } else {
             true
@@ -569,9 +569,9 @@ class SpineEditorBiTracker : SpineEditorView {
     }
 
     override fun getDataStream(): Observable<Pair<Boolean?, String>> {
-        // Only a null url is replaced with "". yy_valid passes through unchanged and may be null.
-        return MarketEntryRepo.getMarketEntry().map { data ->
-            data.yy_valid to (data.url ?: "")
+        // Only a null url is replaced with "". The validity flag passes through unchanged.
+        return MarketInfoRepository.fetch().map { data ->
+            data.isValid to (data.url ?: "")
         }
     }
 
@@ -615,8 +615,8 @@ class SpineEditorBiTracker : SpineEditorView {
 
     override fun openGallery(context: Context) {
         // The trigger is marked before the feedback alert check runs.
-        FeedbackHelper.markTriggered()
-        FeedbackHelper.showFeedbackAlertIfNeeded(context, true, false)
+        FeedbackHelper.incrementCounter()
+        FeedbackHelper.maybeShowFeedback(context, true, false)
     }
 
     override fun showError(partId: String?, partName: String?) {
@@ -684,7 +684,7 @@ class SpineEditorBiTracker : SpineEditorView {
     override fun showNewUserGuide(
         fragmentManager: FragmentManager,
         award: NewUserGuideAward,
-        block: VoidCallback
+        block: VoidCallback<*>
     ) {
         // No-op for tracker.
     }
@@ -701,9 +701,9 @@ class SpineEditorBiTracker : SpineEditorView {
     }
 
     override fun isDirty(): Boolean {
-        // The dirty state comes entirely from ChangeClothesGuide.shouldShow(), not from any edit
+        // The dirty state comes entirely from ChangeClothesGuide.isNewClothTipShown(), not from any edit
         // state held here.
-        return ChangeClothesGuide.shouldShow()
+        return ChangeClothesGuide.isNewClothTipShown()
     }
 
     override fun markDirty() {

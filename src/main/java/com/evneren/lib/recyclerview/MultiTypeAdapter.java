@@ -235,9 +235,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> imple
         final Object item = sections.getItem(position);
         final ItemViewDelegate<Object> delegate = findDelegate(item);
         holder.bind(item, payloads);
-        if (delegate.listener != null) {
-            holder.itemView.setOnClickListener(v -> delegate.notifyItemEvent(item, holder.getAdapterPosition()));
-        }
+        // Every row reports its click: delegates override notifyItemEvent as well as set listeners.
+        holder.itemView.setOnClickListener(v -> delegate.notifyItemEvent(item, holder.getAdapterPosition()));
         delegate.bindWithPayloads(holder, item, position, payloads);
     }
 

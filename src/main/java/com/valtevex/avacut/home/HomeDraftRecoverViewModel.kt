@@ -260,7 +260,7 @@ class HomeDraftRecoverViewModel : SubjectViewModel(), InputOutput<HomeView, Home
                 draftsLoaded = true
                 // Without cached Ava data the list is stored but not published. showEmpty
                 // publishes it later.
-                if (AvaManager.getCachedAvaData() != null) {
+                if (AvaManager.cachedAvaData != null) {
                     draftListSubject.onNext(drafts)
                 }
             }

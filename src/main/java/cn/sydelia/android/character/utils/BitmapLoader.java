@@ -10,9 +10,9 @@ import java.io.File;
  */
 public interface BitmapLoader {
     /**
-     * Returns a Observable rather than a Bitmap; loadBitmap returns its result directly.
+     * Decodes the QR code in the image file; loadBitmap returns its result directly.
      */
-    Observable decodeFileAsync(final File file);
+    Observable<String> decodeFileAsync(final File file);
 
     Bitmap loadBitmap(String path, int frameSize);
 }

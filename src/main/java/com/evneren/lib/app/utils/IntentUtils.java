@@ -21,6 +21,14 @@ import app.permission.ContextProxy;
 
 public class IntentUtils {
 
+    /**
+     * An explicit intent for cls carrying the given extras (key to value, as bundleOf takes them).
+     */
+    @SafeVarargs
+    public static Intent createIntent(Context context, Class<?> cls, kotlin.Pair<String, ?>... extras) {
+        return new Intent(context, cls).putExtras(androidx.core.os.BundleKt.bundleOf(extras));
+    }
+
     public static Intent withOutputUri(Intent intent, File file) {
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {

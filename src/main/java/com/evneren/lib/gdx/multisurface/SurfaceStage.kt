@@ -8,6 +8,9 @@ internal class SurfaceStage(viewport: Viewport, renderer: Batch) : SafeStage(vie
     var x: Int = 0
     var y: Int = 0
 
+    /** Screen pixels to stage units (the viewport's world width over its screen width). */
+    fun getScrollProgress(pixels: Number): Float = pixels.toFloat() * viewport.worldWidth / viewport.screenWidth
+
     // 以 y 作为高度翻转纵坐标后判断是否落在视口内
     override fun isInsideViewport(screenX: Int, screenY: Int): Boolean {
         // With y = 100, screenY 0 maps to 99 and screenY 99 maps to 0.

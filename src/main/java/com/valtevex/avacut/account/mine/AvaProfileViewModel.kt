@@ -6,24 +6,24 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiProvider
 import app.login.AccountProxy
 import app.character.like.AvaAttributeItem
-import ava.UserAVAInfo
+import app.character.like.LikedCharacter as UserAVAInfo
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
-import cn.sydelia.android.character.spine.utils.SpineDataHelper
+import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import com.valtevex.avacut.account.R
 import com.valtevex.avacut.account.data.UserProfile
-import com.valtevex.avacut.common.network2.BiReporter
+import com.valtevex.avacut.common.network2.BiTracker
 import com.valtevex.avacut.relation.RelationManager
 import com.evneren.lib.app.base.LoadingLifecycleProvider
-import com.evneren.lib.app.component.account.AccountHelper
+import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.mvvm.InputOutput
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import errors.BillingErrorMessages
-import ext.isTrue
+import app.process.StateChecks
 import api.misc.FeedbackApi
-import feedback.FeedbackCount
+import api.misc.UnReadInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -50,8 +50,8 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     private var lastLikeAva: UserAVAInfo? = null
     private var lastLikeTime: Long = 0
 
-    private val repository = ApiProvider.get(UserApi::class.java)
-    private val relationService = ApiProvider.get(FeedbackApi::class.java)
+    private val repository = ApiProvider.getApi(UserApi::class.java)
+    private val relationService = ApiProvider.getApi(FeedbackApi::class.java)
     private val profileSubject = BehaviorSubject.create<UserProfile>()
     private val talviRixSubject = BehaviorSubject.create<UserAVAInfo>()
     private val otherAttributesSubject = BehaviorSubject.create<List<AvaAttributeItem>>()
@@ -59,8 +59,8 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     private val likeStateSubject = BehaviorSubject.create<Boolean>()
     private val likeEnabledSubject = BehaviorSubject.create<Boolean>()
     private val likeSuccessSubject = PublishSubject.create<Boolean>()
-    private val profileStatusSubject = BehaviorSubject.create<Status>()
-    private val avaListStatusSubject = BehaviorSubject.create<Status>()
+    private val profileStatusSubject = BehaviorSubject.create<PageRequestStatus>()
+    private val avaListStatusSubject = BehaviorSubject.create<PageRequestStatus>()
     private val loginSubject = PublishSubject.create<Boolean>()
     private val refreshProfileSubject = PublishSubject.create<Unit>()
     private val loadAvaListSubject = PublishSubject.create<Unit>()
@@ -81,67 +81,67 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         if (isSelf()) {
             Observable.just(Unit)
                 .doOnNext {
-                    val profile = UserSession.getCachedProfile()
+                    val profile = UserSession.userProfile
                     if (profile != null) {
                         profileSubject.onNext(profile)
                     }
                 }
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
         }
 
         // switchMap drops the result of an older profile request when a refresh arrives. Errors
         // become Status.Error inside, so later refreshes still run.
         refreshProfileSubject.switchMap {
-            profileStatusSubject.onNext(Status.Loading("user"))
+            profileStatusSubject.onNext(PageRequestStatus.Loading("user"))
             val profileObservable: Observable<UserProfile> = if (isSelf()) {
                 // A failed count request becomes an empty list, so the profile still loads and
                 // feedbackCount falls back to 0.
-                val countList = relationService.getCountList(6)
+                val countList = relationService.getRedPoints(6)
                     .onErrorReturn { e ->
                         LogUtils.e(e)
-                        ArrayList<FeedbackCount>()
+                        ArrayList<UnReadInfo>()
                     }
                 // zipWith emits only after both the profile and the count list have arrived.
-                repository.getUserProfile(userId ?: "")
-                    .zipWith(countList, BiFunction<UserProfile, List<FeedbackCount>, UserProfile> { profile, list ->
+                repository.getUserProfile()
+                    .zipWith(countList, BiFunction<UserProfile, List<UnReadInfo>, UserProfile> { profile, list ->
                         feedbackCount = findFeedbackCount(list)
                         profile
                     })
-                    .doOnNext { profile -> UserSession.saveProfile(profile) }
+                    .doOnNext { profile -> UserSession.userProfile = profile }
             } else {
-                repository.getUserProfile(userId ?: "")
+                repository.getUserInfo(userId ?: "")
             }
             profileObservable
                 .subscribeOn(Schedulers.io())
                 .doOnNext { profile ->
                     profileSubject.onNext(profile)
-                    profileStatusSubject.onNext(Status.Success("user"))
+                    profileStatusSubject.onNext(PageRequestStatus.Success("user"))
                 }
                 .onErrorResumeNext { e: Throwable ->
                     LogUtils.e(e)
-                    profileStatusSubject.onNext(Status.Error("user", e))
+                    profileStatusSubject.onNext(PageRequestStatus.Failure("user", e))
                     Observable.empty()
                 }
         }
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .subscribe()
 
         // startWith triggers the first load on construction, without waiting for a caller.
         loadAvaListSubject.startWith(Unit).switchMap {
-            avaListStatusSubject.onNext(Status.Loading())
+            avaListStatusSubject.onNext(PageRequestStatus.Loading())
             var uid = userId
             // A null or empty userId on the own profile is replaced by the logged-in account's id.
             if (uid.isNullOrEmpty() && isSelf()) {
-                uid = AccountHelper.getUserId()
+                uid = AccountProvider.getUserId()
             }
-            repository.getAvaList(uid ?: "")
+            repository.getHomeCharacterCards(uid ?: "")
                 .onErrorResumeNext { e: Throwable ->
                     LogUtils.e(e)
                     // If the list request fails, the default AVA is used as a one-item list. If
                     // that also fails, the status becomes Error.
-                    repository.getDefaultAva(uid ?: "").map { listOf(it) }
+                    repository.getMainCharacter(uid ?: "").map { listOf(it) }
                 }
                 .doOnNext { list ->
                     for (ava in list) {
@@ -155,14 +155,14 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
                     val index = list.indexOfFirst { it.characterId == selectedCharacterId }.coerceAtLeast(0)
                     avaListSubject.onNext(list to index)
                     showAva(list.getOrNull(index))
-                    avaListStatusSubject.onNext(Status.Success())
+                    avaListStatusSubject.onNext(PageRequestStatus.Success())
                 }
                 .onErrorResumeNext { e: Throwable ->
-                    avaListStatusSubject.onNext(Status.Error(error = e))
+                    avaListStatusSubject.onNext(PageRequestStatus.Failure(error = e))
                     Observable.empty()
                 }
         }
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .subscribe()
     }
 
@@ -178,7 +178,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         override fun clickLike() {
             val ava = talviRixSubject.value
             if (ava != null) {
-                val action = if (ava.isLike().isTrue()) 2 else 1
+                val action = if (StateChecks.isOne(ava.isLike())) 2 else 1
                 // Likes are throttled, unlikes are not. lastLikeTime is in whole seconds and is
                 // set only after a like succeeds. With lastLikeTime 1000 and a current time of
                 // 1009 s, 9 < 10 refuses the like; from 1010 it is allowed.
@@ -220,9 +220,9 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
             }
             // A still-running previous state request is disposed, so only one is active.
             replaceDisposable(
-                relationService.getState()
+                relationService.getApproveStatus()
                     .subscribeOn(Schedulers.io())
-                    .compose(bindToLifecycle())
+                    .compose(untilCleared())
                     .doOnNext { state ->
                         feedbackState = state == 1
                         feedbackStateSubject.onNext(state == 1)
@@ -254,13 +254,19 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         }
 
         // loginSubject emits only if checkLogin emits.
-        override fun requireLogin(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider) {
+        override fun requireLogin(contextProxy: ContextProxy, loadingAndLifecycleProvider: LoadingLifecycleProvider<*>) {
             Observable.just(Unit)
                 .observeOn(Schedulers.io())
-                .flatMap { AccountHelper.checkLogin(contextProxy, loadingAndLifecycleProvider, false) }
+                .flatMap { AccountProvider.login(contextProxy, loadingAndLifecycleProvider, false) }
                 .doOnNext { loginSubject.onNext(true) }
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
+        }
+
+        // Signs out; loginResult emits false so the screen can leave the own profile.
+        override fun logout() {
+            AccountProvider.logout()
+            loginSubject.onNext(false)
         }
 
         override fun clickRemoveRelation() {
@@ -291,14 +297,14 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         override fun loginResult(): Observable<Boolean> = loginSubject
         override fun profile(): Observable<UserProfile> = profileSubject
         override fun avaDataLoaded(): Observable<UserAVAInfo> = dataLoaded
-        override fun profileStatus(): Observable<Status> = profileStatusSubject
+        override fun profileStatus(): Observable<PageRequestStatus> = profileStatusSubject
         override fun otherAttributes(): Observable<List<AvaAttributeItem>> = otherAttributesSubject
         override fun avaList(): Observable<Pair<List<UserAVAInfo>, Int>> = avaListSubject
         override fun relationLoadingState(): Observable<LoadingState> = relationLoadingSubject
         override fun feedbackState(): Observable<Boolean> = feedbackStateSubject
         override fun likeState(): Observable<Boolean> = likeStateSubject
         override fun basicAttributes(): Observable<List<AvaAttributeItem>> = basicAttributesSubject
-        override fun avaListStatus(): Observable<Status> = avaListStatusSubject
+        override fun avaListStatus(): Observable<PageRequestStatus> = avaListStatusSubject
         override fun likeEnabled(): Observable<Boolean> = likeEnabledSubject
         override fun refreshEvent(): Observable<Unit> = refreshSubject
         override fun likeSuccess(): Observable<Boolean> = likeSuccessSubject
@@ -307,10 +313,10 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
 
     init {
         // Listen to relation changes of the shown user
-        RelationManager.relationChanges()
-            .filter { it.userId == userId }
-            .compose(bindToLifecycle())
-            .doOnNext { input().refreshProfile() }
+        RelationManager.getChanges()
+            .filter { it.getUserId() == userId }
+            .compose(untilCleared())
+            .doOnNext { getInput().refreshProfile() }
             .subscribe()
 
         // switchMap drops the result of a pending like request when a new action arrives. The like
@@ -328,7 +334,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
                         ?.extraParts
                     if (extraParts != null) {
                         for (part in extraParts) {
-                            SpineDataHelper.downloadFile(part.url ?: "").subscribe()
+                            SpineCharacterHelper.downloadPart(part.url ?: "").subscribe()
                         }
                     }
                 }
@@ -336,7 +342,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
             // Set before the request completes. playLikeAction only animates while this same AVA
             // is still the shown one.
             lastLikeAva = ava
-            repository.likeAva(characterId, action)
+            repository.likeCharacter(characterId, action)
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
                     likeEnabledSubject.onNext(true)
@@ -353,10 +359,10 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
                     if (profile != null) {
                         // Adjusts likeNum locally by +1 or -1 instead of refetching, and re-emits
                         // the same mutated profile object.
-                        profile.likeNum = profile.likeNum + (if (!ava.isLike().isTrue()) -1 else 1)
+                        profile.likes = profile.likes + (if (!StateChecks.isOne(ava.isLike())) -1 else 1)
                         profileSubject.onNext(profile)
                     }
-                    likeStateSubject.onNext(ava.isLike().isTrue())
+                    likeStateSubject.onNext(StateChecks.isOne(ava.isLike()))
                 }
                 .onErrorResumeNext { e: Throwable ->
                     likeEnabledSubject.onNext(true)
@@ -367,15 +373,15 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
             .subscribe()
     }
 
-    override fun input(): AvaActionHandler = avaActions
+    override fun getInput(): AvaActionHandler = avaActions
 
-    override fun output(): PostVideoDelegate = profileStreams
+    override fun getOutput(): PostVideoDelegate = profileStreams
 
     fun getCurrentProfile(): UserProfile? = profileSubject.value
 
     fun isSelf(): Boolean {
         // Requires a login. A null or empty userId counts as the logged-in user.
-        return UserSession.isLogin() && (userId.isNullOrEmpty() || userId == UserSession.getUserId())
+        return UserSession.isLoggedIn && (userId.isNullOrEmpty() || userId == UserSession.userId)
     }
 
     fun resetFeedbackCount() {
@@ -383,19 +389,19 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     }
 
     // Count of the entry with type 6, 0 when missing
-    fun findFeedbackCount(list: List<FeedbackCount>): Int {
+    fun findFeedbackCount(list: List<UnReadInfo>): Int {
         return list.firstOrNull { it.type == 6 }?.count ?: 0
     }
 
     private fun addRelation(profile: UserProfile) {
         val targetId = profile.userId ?: return
         Observable.just(targetId)
-            .flatMap { RelationManager.updateRelation(it, 1).subscribeOn(Schedulers.io()) }
+            .flatMap { RelationManager.blockUser(it, 1).subscribeOn(Schedulers.io()) }
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .doOnSubscribe { relationLoadingSubject.onNext(LoadingState.Loading) }
             .doOnNext {
-                input().refreshProfile()
+                getInput().refreshProfile()
                 relationLoadingSubject.onNext(LoadingState.Success)
             }
             .doOnError { e ->
@@ -408,12 +414,12 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     private fun removeRelation(profile: UserProfile) {
         val targetId = profile.userId ?: return
         Observable.just(targetId)
-            .flatMap { RelationManager.updateRelation(it, 2).subscribeOn(Schedulers.io()) }
+            .flatMap { RelationManager.blockUser(it, 2).subscribeOn(Schedulers.io()) }
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .doOnSubscribe { relationLoadingSubject.onNext(LoadingState.Loading) }
             .doOnNext {
-                input().refreshProfile()
+                getInput().refreshProfile()
                 relationLoadingSubject.onNext(LoadingState.Success)
             }
             .doOnError { e ->
@@ -426,17 +432,17 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     private fun toggleFollow(profile: UserProfile) {
         // relationType 1 sends followStatus 1, anything else sends 2. The report is sent before
         // the userId null check below, so it fires even when no request follows.
-        val followStatus = if (profile.relationType == 1) 1 else 2
+        val followStatus = if (profile.status == 1) 1 else 2
         if (followStatus == 1) {
-            BiReporter.report("CLICK", "personal_page", "TYPE" to "follow", "VALUE" to profile.userId.toString())
+            BiTracker.trackEventWithParams("CLICK", "personal_page", "TYPE" to "follow", "VALUE" to profile.userId.toString())
         } else {
-            BiReporter.report("CLICK", "personal_page", "TYPE" to "unfollow", "VALUE" to profile.userId.toString())
+            BiTracker.trackEventWithParams("CLICK", "personal_page", "TYPE" to "unfollow", "VALUE" to profile.userId.toString())
         }
         val targetId = profile.userId ?: return
         Observable.just(targetId)
-            .flatMap { RelationManager.updateFollow(it, followStatus).subscribeOn(Schedulers.io()) }
+            .flatMap { RelationManager.followUser(it, followStatus).subscribeOn(Schedulers.io()) }
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .doOnSubscribe { relationLoadingSubject.onNext(LoadingState.Loading) }
             .doOnNext { relationLoadingSubject.onNext(LoadingState.Success) }
             .doOnError { e ->
@@ -457,7 +463,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
             return Observable.fromIterable(extraParts)
                 .filter { !it.url.isNullOrEmpty() }
                 .flatMap { part ->
-                    SpineDataHelper.downloadFile(part.url ?: "")
+                    SpineCharacterHelper.downloadPart(part.url ?: "")
                         .onErrorResumeNext { _: Throwable -> Observable.empty() }
                 }
                 .toList()
@@ -505,7 +511,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         // not start a second load.
         val newCache = SpineDataCache(null, downloadRp)
         jsonCache[ava.jsonData] = newCache
-        SpineDataHelper.loadCharacter(ava.characterId, ava.jsonData, false)
+        SpineCharacterHelper.downloadSpineCharacter(ava.characterId, ava.jsonData, false)
             .map { it.first }
             .flatMap { data ->
                 newCache.data = data
@@ -532,12 +538,12 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     private fun showAva(ava: UserAVAInfo?) {
         // Also records the selection so a reloaded list keeps it, and re-enables the like button.
         if (ava == null) return
-        selectedCharacterId = ava.characterId
+        selectedCharacterId = ava.characterId ?: ""
         talviRixSubject.onNext(ava)
-        likeStateSubject.onNext(ava.isLike().isTrue())
+        likeStateSubject.onNext(StateChecks.isOne(ava.isLike()))
         likeEnabledSubject.onNext(true)
 
-        val attributeItems = AccountProxy.getInstance().parseAttributes(ava.attribute)
+        val attributeItems = AccountProxy.holder.proxy.listItems(ava.attribute)
         LogUtils.d("attributeItems=$attributeItems")
 
         // gender, age and character type are basic items, nickname is skipped
@@ -545,7 +551,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         val otherItems = ArrayList<AvaAttributeItem>()
         var characterTypeItem: AvaAttributeItem? = null
         for (item in attributeItems) {
-            when (item.key) {
+            when (item.id) {
                 "gender" -> basicItems.add(item)
                 "age" -> basicItems.add(item)
                 "nickname" -> {

@@ -15,7 +15,7 @@ import com.evneren.lib.recyclerview.ViewHelper
 import app.account.binding.UserSpaceTalviRixBinding
 import dimen.DimenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
-import loading.LoadingViewDefaultImpl
+import stateful.StatefulLayout2
 import app.character.like.AvaAttributeItem
 import ui.state.StateItem
 
@@ -51,9 +51,9 @@ class UserAttributeFragment : LazyFragment() {
             it.statefulView.scrollY = DimenUtils.dp2px(268)
         }
 
-        viewModel.profileStreams.attributes().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getOutput().otherAttributes().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext { list ->
-                adapter.getData().reset(list)
+                adapter.getContents().reset(list)
                 adapter.notifyDataSetChanged()
                 binding?.also {
                     // An empty list shows the nothing-found state rather than a blank list.
@@ -66,12 +66,12 @@ class UserAttributeFragment : LazyFragment() {
                 }
             }.subscribe()
 
-        viewModel.profileStreams.requestState().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getOutput().avaListStatus().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext { status ->
                 if (status is PageRequestStatus.Idle) {
                     LogUtils.d("loading " + status)
                     binding?.also {
-                        it.statefulView.showStateful(LoadingViewDefaultImpl())
+                        it.statefulView.showStateful(StatefulLayout2())
                         it.statefulView.isClickable = false
                     }
                 } else if (status is PageRequestStatus.Failure) {
@@ -79,7 +79,7 @@ class UserAttributeFragment : LazyFragment() {
                         // Retry refreshes through the shared view model, so the parent's data
                         // reloads too.
                         it.statefulView.showStateful(StateItem.errorState { view ->
-                            viewModel.avaActions.refresh()
+                            viewModel.getInput().refresh()
                         })
                         it.statefulView.isClickable = false
                     }

@@ -58,12 +58,12 @@ import com.trello.rxlifecycle3.android.FragmentEvent
 import app.error.ErrorReportDispatcher
 import app.account.binding.MineLayoutBinding
 import app.account.binding.MineMoreDialogBinding
-import databinding.UserMoreDialogBinding
+import app.account.binding.GuestMoreDialogBinding
 import dimen.DimenUtils
-import engine.GameListener
+import com.badlogic.gdx.Game
 import errors.ApiException
 import errors.ErrorMessages
-import feedback.ToastEvent
+import feedback.LoadingState
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.character.like.AvaAttributeItem
@@ -98,15 +98,15 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
     private val isBackup by lazy {
         arguments?.getBoolean(EXTRA_IS_IN_BACKUP, false) ?: false
     }
-    private val viewModel by viewModels<AvaProfileViewModel> { AvaProfileViewModel.ViewModelFactory(userId) }
+    private val viewModel by viewModels<AvaProfileViewModel> { AvaProfileViewModel.Factory(userId) }
     private val recyclerAdapter by lazy { MultiTypeAdapter.create(requireContext()) }
 
     private val gdxConfig by lazy {
         AndroidApplicationConfiguration().apply {
-            this.d = 8
-            this.h = false
-            this.j = false
-            this.g = 4
+            this.a = 8
+            this.useAccelerometer = false
+            this.useCompass = false
+            this.numSamples = 4
         }
     }
     private val gdxApp by lazy {
@@ -139,14 +139,14 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         return gdxConfig
     }
 
-    override fun getGame(): GameListener {
+    override fun getGame(): Game {
         return gdxApp
     }
 
     override fun onVisible() {
         super.onVisible()
         if (UserSession.isLoggedIn) {
-            viewModel.getAvaActions().refresh()
+            viewModel.getInput().refresh()
         }
         // For other users, the screen view is tracked here only after trackType has been set by
         // the first bindUserProfile. That first view is tracked inside bindUserProfile itself.
@@ -163,19 +163,19 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         updateUserInfoVisibility()
         val binding = binding ?: return
         val screen = GalleryScreen(false).apply {
-            this.rowScale = 126f
+            setRowScale(126f)
         }
         gdxApp.bindScreen(binding.userInfoLayout.avaTextureView).screen = screen
-        screen.observeSelection()
+        screen.observeSelection
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<Pair<Int, CharacterInfo>>())
             .doOnNext { (selectedIndex, data) ->
-                viewModel.getAvaActions().selectAva(selectedIndex, data.characterId ?: "")
+                viewModel.getInput().selectAva(selectedIndex, data.characterId ?: "")
                 // The indicator is 1-based. For example, index 0 of 3 characters shows "1/3".
-                val size = screen.getCharacters().size
+                val size = screen.characters.size
                 binding.userInfoLayout.tvAvaIndicator.text = "${selectedIndex + 1}/${size}"
 
-                binding.userInfoLayout.ivScale.isSelected = screen.getFocusToHead()
+                binding.userInfoLayout.ivScale.isSelected = screen.isSelectedLoaded
             }
             .subscribe()
         galleryScreen = screen
@@ -193,7 +193,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         binding.ivMore.setOnClickListener {
             if (isSelfProfile()) {
                 showLoadingDialog()
-                viewModel.getAvaActions().loadProfile()
+                viewModel.getInput().checkFeedbackState()
             } else {
                 showMoreSheet()
             }
@@ -205,7 +205,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 "CLICK", PAGE_NAME_SELF,
                 "TYPE" to "nft_enter"
             )
-            Navigator.proxy.openCollection(contextProxy)
+            Navigator.proxy.openCollection(createContextProxy())
         }
         if (!isSelfProfile()) {
             // The first selection is not tracked
@@ -250,7 +250,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         binding.appBarLayout.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 val userInfoLayout = binding.userInfoLayout
-                val offsetRange = userInfoLayout.avaContainer.height - binding.flTitleLayout.height
+                val offsetRange = userInfoLayout.ivAvaShowBg.height - binding.flTitleLayout.height
                 // The header fades over the scroll range that starts once the avatar area minus
                 // the title bar has passed. The "* 2" finishes the fade in the first half of what
                 // remains. For example, with avaContainer 600, title 150 and root 900: offsetRange
@@ -268,7 +268,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 val reverseRatio = 1f - ratio
                 binding.ivBack.alpha = reverseRatio
                 userInfoLayout.ivAva.alpha = reverseRatio
-                userInfoLayout.layoutStats.alpha = reverseRatio
+                userInfoLayout.btnNumLikes.alpha = reverseRatio
                 userInfoLayout.tvAvacutId.alpha = reverseRatio
                 // Pull-to-refresh is allowed only while the app bar is fully expanded.
                 binding.refreshLayout.setEnableRefresh(verticalOffset == 0)
@@ -331,35 +331,35 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         }
 
         binding.refreshLayout.setRefreshListener {
-            viewModel.getAvaActions().reload()
+            viewModel.getInput().refresh()
         }
 
-        binding.userInfoLayout.ivAvaPrev.setOnClickListener {
+        binding.userInfoLayout.ivLeft.setOnClickListener {
             if (!isSelfProfile()) {
                 BiTracker.trackEventWithParams("CLICK", pageName, "TYPE" to "switch_show_ava")
             }
             val gallery = galleryScreen ?: return@setOnClickListener
-            val size = gallery.getCharacters().size
+            val size = gallery.characters.size
             if (size > 1) {
                 // Going back from the first character wraps to the last. For example, with 3
                 // characters, index 0 goes to 2. One character or none does nothing.
-                if (gallery.getCurrentIndex() == 0) {
+                if (gallery.selectedIndex == 0) {
                     gallery.scrollToIndex(size - 1)
                 } else {
-                    gallery.scrollToIndex(gallery.getCurrentIndex() - 1)
+                    gallery.scrollToIndex(gallery.selectedIndex - 1)
                 }
             }
         }
-        binding.userInfoLayout.ivAvaNext.setOnClickListener {
+        binding.userInfoLayout.ivRight.setOnClickListener {
             if (!isSelfProfile()) {
                 BiTracker.trackEventWithParams("CLICK", pageName, "TYPE" to "switch_show_ava")
             }
             val gallery = galleryScreen ?: return@setOnClickListener
-            val size = gallery.getCharacters().size
+            val size = gallery.characters.size
             if (size > 1) {
                 // The modulo wraps forward from the last character. For example, index 2 of 3 goes
                 // to 0.
-                gallery.scrollToIndex((gallery.getCurrentIndex() + 1) % size)
+                gallery.scrollToIndex((gallery.selectedIndex + 1) % size)
             }
         }
         binding.userInfoLayout.ivScale.setOnClickListener { view ->
@@ -368,10 +368,10 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             // requested one, drives the button and the tracked value. The subscription is dropped
             // at DESTROY_VIEW.
             Observable.just(!view.isSelected)
-                .observeOn(gdxApp.renderScheduler)
+                .observeOn(gdxApp.dispatcher)
                 .map { focusToHead ->
-                    gallery.setFocusToHead(focusToHead)
-                    gallery.getFocusToHead()
+                    gallery.setSelectedZoomed(focusToHead)
+                    gallery.isSelectedLoaded
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { focusToHead ->
@@ -388,7 +388,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
     }
 
     private fun observeViewModel() {
-        viewModel.getProfileStreams().getProfileSubject()
+        viewModel.getOutput().profileStatus()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -396,7 +396,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 // "error_11212" switches to the user-not-exist screen, and every other error is
                 // shown as a toast.
                 if (it is PageRequestStatus.Failure) {
-                    val cause = it.cause
+                    val cause = it.error
                     if (isSelfProfile()) {
                         UserSession.userProfile?.let { profile ->
                             bindUserProfile(profile)
@@ -415,7 +415,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 }
             }
             .subscribe()
-        viewModel.getProfileStreams().getDataLoaded()
+        viewModel.getOutput().feedbackState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -423,41 +423,41 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 showSettingsSheet(it)
             }
             .subscribe()
-        viewModel.getProfileStreams().getUserProfileSubject()
+        viewModel.getOutput().profile()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 bindUserProfile(it)
             }
             .subscribe()
-        viewModel.getProfileStreams().getLogoutSubject()
+        viewModel.getOutput().loginResult()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 updateUserInfoVisibility()
-                Navigator.proxy.openHome(contextProxy)
+                Navigator.proxy.openHome(createContextProxy())
             }
             .subscribe()
-        viewModel.getProfileStreams().getLoadingStateSubject()
+        viewModel.getOutput().relationLoadingState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                if (it is ToastEvent.Error) {
+                if (it is LoadingState.Error) {
                     dismissLoadingDialog()
-                } else if (it == ToastEvent.Dismissed) {
+                } else if (it == LoadingState.Success) {
                     dismissLoadingDialog()
-                } else if (it == ToastEvent.Empty) {
+                } else if (it == LoadingState.Loading) {
                     // Empty shows the loading dialog; Error and Dismissed both hide it.
                     showLoadingDialog("", false, false)
                 }
             }
             .subscribe()
-        viewModel.getProfileStreams().getCurrentAvaSubject()
+        viewModel.getOutput().talviRix()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { ava ->
                 binding?.let {
-                    it.userInfoLayout.tvAvaName.text = ava.name
+                    it.userInfoLayout.tvAvaNickname.text = ava.name
                     val character = ava.asCharacter()
                     // The profile button's tag holds the current ava with characterData cleared.
                     // The button click reads only this tag, and the 1005 result clears it until
@@ -471,8 +471,8 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         // Characters are set and scrolled on the render thread before the indicator and switch
         // controls are updated on the main thread. The switch and zoom controls stay hidden until
         // characters first arrive.
-        viewModel.getProfileStreams().getCharacterSubject()
-            .observeOn(gdxApp.renderScheduler)
+        viewModel.getOutput().avaList()
+            .observeOn(gdxApp.dispatcher)
             .doOnNext { (data, selectedIndex) ->
                 galleryScreen?.setCharacters(data)
                 galleryScreen?.scrollToIndex(selectedIndex, true, 0f)
@@ -487,7 +487,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             .compose(bindToLifecycle())
             .subscribe()
-        viewModel.getProfileStreams().getAttributesSubject()
+        viewModel.getOutput().basicAttributes()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -498,17 +498,17 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 }
             }
             .subscribe()
-        viewModel.getProfileStreams().getLikeStateSubject()
+        viewModel.getOutput().likeState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { binding?.userInfoLayout?.btnLikeAva?.isSelected = it }
             .subscribe()
-        viewModel.getProfileStreams().getLikeEnabledSubject()
+        viewModel.getOutput().likeEnabled()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { binding?.userInfoLayout?.btnLikeAva?.isEnabled = it }
             .subscribe()
-        viewModel.getProfileStreams().getBigLikeSubject()
+        viewModel.getOutput().likeSuccess()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -520,8 +520,8 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 }
             }
             .subscribe()
-        viewModel.getProfileStreams().getGalleryCharacterSubject()
-            .observeOn(gdxApp.renderScheduler)
+        viewModel.getOutput().avaDataLoaded()
+            .observeOn(gdxApp.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext { galleryScreen?.refreshCharacter(it) }
             .subscribe()
@@ -538,7 +538,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
         } else if (requestCode == 1005) {
             binding?.userInfoLayout?.btnAvaProfile?.tag = null
-            viewModel.getAvaActions().onAvaChanged()
+            viewModel.getInput().loadAvaList()
         }
     }
 
@@ -551,24 +551,24 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         userProfileBinding.btnLikeAva.isVisible = isSelfProfile().not()
         if (isSelfProfile()) {
             userProfileBinding.tvGotoSignIn.setOnClickListener {
-                Navigator.proxy.openLogin(contextProxy, 1010)
+                Navigator.proxy.openLogin(createContextProxy(), 1010)
             }
             userProfileBinding.btnFollower.setOnClickListener {
                 // Opening the editor passes the current like quota, then resets it and hides the
                 // red dot. The dot is shown again only while the quota is above 0.
-                Navigator.proxy.openAvatarEditor(contextProxy, quota = viewModel.getLikeQuota())
+                Navigator.proxy.openFollowerList(createContextProxy(), position = viewModel.feedbackCount)
                 userProfileBinding.vRedDot.isVisible = false
-                viewModel.resetQuota()
+                viewModel.resetFeedbackCount()
             }
             userProfileBinding.btnFollowing.setOnClickListener {
-                Navigator.proxy.openCharacterList(contextProxy)
+                Navigator.proxy.openFollowingList(createContextProxy())
             }
             userProfileBinding.btnAvaProfile.setOnClickListener { view ->
                 val character = view.tag as? CharacterInfo ?: return@setOnClickListener
-                AccountProxy.proxy.openAvaProfile(contextProxy, character, 1005)
+                AccountProxy.holder.proxy.applyCharacter(createContextProxy(), character, 1005)
             }
             userProfileBinding.btnEditAva.setOnClickListener {
-                Navigator.proxy.openCharacterManager(contextProxy, 1005)
+                Navigator.proxy.openCharacterManager(createContextProxy(), 1005)
             }
         } else {
             // This overrides the earlier visibility. The chat button appears only when the current
@@ -576,7 +576,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             userProfileBinding.btnChat.isVisible = AppSettings2.getCurrentAccount().isChatEnabled()
             userProfileBinding.btnChat.setOnClickListener {
                 if (AccountProvider.isLoggedIn().not()) {
-                    Navigator.proxy.openLoginPrompt(contextProxy, false)
+                    Navigator.proxy.openLoginPrompt(createContextProxy(), false)
                     return@setOnClickListener
                 }
                 BiTracker.trackEventWithParams(
@@ -586,7 +586,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 )
                 // When the chat sheet handles the click, private chat is not opened. The callback
                 // re-reads the chat setting to update the button.
-                if (Navigator.proxy.openChatSheet(getSafeActivity()) { _ ->
+                if (Navigator.proxy.showDismissibleDialog(childFragmentManager) { _ ->
                         userProfileBinding.btnChat.isVisible =
                             AppSettings2.getCurrentAccount().isChatEnabled()
                     }) {
@@ -595,8 +595,8 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 Navigator.proxy.openProfileDetail(
                     this,
                     userId,
-                    ImageUrlProvider.DEFAULT.getCachePath(viewModel.getProfile()?.avatar),
-                    viewModel.getProfile()?.nickname
+                    ImageUrlProvider.DEFAULT.getCachePath(viewModel.getCurrentProfile()?.avatar),
+                    viewModel.getCurrentProfile()?.nickname
                 )
             }
             userProfileBinding.btnFollowing.setOnClickListener {
@@ -608,7 +608,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             userProfileBinding.btnLikeAva.setOnClickListener {
                 if (ClickUtils.isFastClick()) return@setOnClickListener
                 if (UserSession.isLoggedIn.not()) {
-                    Navigator.proxy.openLogin(contextProxy, 1005)
+                    Navigator.proxy.openLogin(createContextProxy(), 1005)
                     return@setOnClickListener
                 }
                 // Only a like from the unliked state is tracked, but like() runs either way. The
@@ -619,7 +619,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                         "TYPE" to "like_ava", "ITEM_ID" to userId
                     )
                 }
-                viewModel.getAvaActions().like()
+                viewModel.getInput().clickLike()
             }
             userProfileBinding.pagBigLike.setPath("assets://pag/like_ava_big.pag")
             userProfileBinding.pagLikeAvaBtn.setPath("assets://pag/like_ava_small.pag")
@@ -628,9 +628,9 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 PagViewWrap.VisibilityAnimationListener() {
                 // The view model is told to play the like only after the small button animation
                 // has ended.
-                override fun onAnimationEnd(animation: PAGView) {
+                override fun onAnimationEnd(animation: PAGView?) {
                     super.onAnimationEnd(animation)
-                    viewModel.getAvaActions().playLike()
+                    viewModel.getInput().playLikeAction()
                 }
             })
         }
@@ -656,11 +656,11 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         userProfileBinding.rvAvaInfos.adapter = MultiTypeAdapter.create(requireContext()).register(
             object : ItemViewDelegate<AvaAttributeItem>() {
-                override fun getItemLayoutId(item: AvaAttributeItem): Int {
+                override fun getItemViewType(item: AvaAttributeItem): Int {
                     return R.layout.account_user_space_ava_attribute_simple_item
                 }
 
-                override fun convert(helper: ViewHelper, item: AvaAttributeItem, position: Int) {
+                override fun bind(helper: ViewHelper, item: AvaAttributeItem, position: Int) {
                     helper.setImageResource(R.id.iv_icon, when (item.id) {
                         "character_type" -> R.drawable.icon_ct_36
                         "gender" -> R.drawable.icon_gender_36
@@ -710,9 +710,9 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             userProfileBinding.tvFollow.setOnClickListener {
                 if (UserSession.isLoggedIn) {
-                    viewModel.getAvaActions().toggleFollow()
+                    viewModel.getInput().clickFollow()
                 } else {
-                    Navigator.proxy.openLoginPrompt(contextProxy, false)
+                    Navigator.proxy.openLoginPrompt(createContextProxy(), false)
                 }
             }
         }
@@ -740,7 +740,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         userProfileBinding.medalList.isVisible = true
         userProfileBinding.medalList.setData(it, isSelfProfile())
         userProfileBinding.ivAva.setImageURI(ImageUrlProvider.DEFAULT.getCachePath(it.avatar))
-        binding.ivAva.setImageURI(ImageUrlProvider.DEFAULT.getCachePath(it.avatar))
+        binding.sivAvatarSmall.setImageURI(ImageUrlProvider.DEFAULT.getCachePath(it.avatar))
         userProfileBinding.tvNickName.text = it.nickname
         binding.tvUsernameSmall.text = it.nickname
         userProfileBinding.tvDesc.text = it.sign
@@ -752,7 +752,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         userProfileBinding.tvLikeNum.text = NumberFormatUtils.formatCompactCount(it.likes)
         userProfileBinding.tvFollowersNum.text = NumberFormatUtils.formatCompactCount(it.fans)
         userProfileBinding.tvFollowingNum.text = NumberFormatUtils.formatCompactCount(it.following)
-        userProfileBinding.vRedDot.isVisible = viewModel.getLikeQuota() > 0
+        userProfileBinding.vRedDot.isVisible = viewModel.feedbackCount > 0
         // The expand button follows the description's visibility, then may be hidden again below
         // when the text fits one line.
         userProfileBinding.btnDescExpand.isVisible = userProfileBinding.tvDesc.isVisible
@@ -843,7 +843,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
      */
     override fun onResume() {
         super.onResume()
-        viewModel.getAvaActions().refresh()
+        viewModel.getInput().refresh()
         val ivNft = binding?.ivNft
         if (ivNft != null && ivNft.isVisible) {
             ivNft.play()
@@ -887,15 +887,15 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         // The block/report sheet is built once and reused for every show.
         if (actionDialog == null) {
             val dialog = BottomSheetDialog(requireContext())
-            val sheetBinding = UserMoreDialogBinding.inflate(layoutInflater)
-            sheetBinding.tvBlock.setOnClickListener {
+            val sheetBinding = GuestMoreDialogBinding.inflate(layoutInflater)
+            sheetBinding.tvBlockUser.setOnClickListener {
                 if (ClickUtils.isFastClick()) return@setOnClickListener
-                viewModel.getAvaActions().blockUser()
+                viewModel.getInput().clickAddRelation()
                 actionDialog?.dismiss()
             }
-            sheetBinding.tvReport.setOnClickListener {
+            sheetBinding.tvReportUser.setOnClickListener {
                 if (ClickUtils.isFastClick()) return@setOnClickListener
-                Navigator.proxy.openStickerPack(contextProxy, 2, userId)
+                Navigator.proxy.openStickerPack(createContextProxy(), 2, userId)
                 actionDialog?.dismiss()
             }
             dialog.setContentView(sheetBinding.root)
@@ -917,7 +917,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         CMMessageDialog.Builder(requireContext())
             .setMessage(R.string.user_log_out_tip)
             .setPositiveButton(R.string.user_log_out_yes) { dialog, _ ->
-                viewModel.getAvaActions().logout(contextProxy, this)
+                viewModel.getInput().logout()
                 dialog.dismiss()
             }
             .setNegativeButton(R.string.user_log_out_no) { dialog, _ -> dialog.dismiss() }
@@ -954,18 +954,18 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             sheetBinding.tvAbout.setOnClickListener {
                 moreDialog?.dismiss()
-                Navigator.proxy.openTagPage(contextProxy, "https://about.example/about/index.html")
+                Navigator.proxy.openTagPage(createContextProxy(), "https://about.example/about/index.html")
             }
             sheetBinding.tvBlockList.setOnClickListener {
                 moreDialog?.dismiss()
-                Navigator.proxy.openSettings(contextProxy)
+                Navigator.proxy.openSettings(createContextProxy())
             }
             sheetBinding.tvEditProfile.setOnClickListener {
                 moreDialog?.dismiss()
                 if (!UserSession.isLoggedIn) {
-                    Navigator.proxy.openLogin(contextProxy, 1010)
+                    Navigator.proxy.openLogin(createContextProxy(), 1010)
                 } else {
-                    EditMyInfoActivity.launch(contextProxy)
+                    EditMyInfoActivity.launch(createContextProxy())
                 }
             }
             sheetBinding.tvYourAccount.setOnClickListener {
@@ -993,14 +993,14 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                     "CLICK", pageName,
                     "TYPE" to "submit_a_tale"
                 )
-                Navigator.proxy.openSettings(contextProxy)
+                Navigator.proxy.openSettings(createContextProxy())
             }
             sheetBinding.tvDeactivate.setOnClickListener {
-                DeactivateActivity.start(contextProxy)
+                DeactivateActivity.start(createContextProxy())
                 moreDialog?.dismiss()
             }
             sheetBinding.tvPurchaseHistory.setOnClickListener {
-                Navigator.proxy.openCoinStore(contextProxy)
+                Navigator.proxy.openCoinStore(createContextProxy())
             }
             val dialog = BottomSheetDialog(requireContext())
             moreDialog = dialog
@@ -1045,7 +1045,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         }
 
         override fun createFragment(position: Int): Fragment {
-            return PostImageDelegate()
+            return UserSpaceBlockedFragment()
         }
 
     }
@@ -1062,10 +1062,10 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> {
-                    UserAttributeFragment.factory.create()
+                    UserAttributeFragment.newInstance()
                 }
                 1 -> {
-                    AccountProxy.proxy.createFragment(userId)
+                    AccountProxy.holder.proxy.createFragment(userId)
                 }
                 else -> {
                     UserWorksFragment.newInstance(userId)
@@ -1078,11 +1078,11 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
     private fun showUnblockDialog() {
         CMMessageDialog.Builder(requireContext())
             .setMessage(R.string.msg_unblock_user)
-            .setNegativeClickListener(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
+            .setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
             })
-            .setPositiveClickListener(R.string.ok, DialogInterface.OnClickListener { dialog, _ ->
-                viewModel.getAvaActions().unblock()
+            .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, _ ->
+                viewModel.getInput().clickRemoveRelation()
                 dialog.dismiss()
             })
             .show()

@@ -11,12 +11,13 @@ import com.evneren.lib.gdx.multisurface.SurfaceStage
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import feedback.LoadingState
-import render.LoaderContext
-import viewport.ViewportConfig
+import app.render.ShapeBatch
+import app.viewport.PageViewport
+import cn.sydelia.android.character.spine.data.SpineCharacterData
 
 class AvaHomeCharacterScreen : BaseScreen() {
 
-    var surface: SurfaceStage? = null
+    internal var surface: SurfaceStage? = null
 
     private var characterData: SpineCharacterNode? = null
     private var characterActor: SpineCharacterActor? = null
@@ -36,7 +37,7 @@ class AvaHomeCharacterScreen : BaseScreen() {
             }
         }
 
-        override fun onLoadError(loadFromLocalNew: Boolean, errorParts: List<*>) {
+        override fun onLoadError(loadFromLocalNew: Boolean, errorParts: List<SpineCharacterData>) {
             if (!loadFromLocalNew) {
                 loadingState.onNext(LoadingState.Error("", RuntimeException()))
             }
@@ -69,9 +70,9 @@ class AvaHomeCharacterScreen : BaseScreen() {
         characterActor?.let {
             // Pause is enforced every frame: a paused actor is stopped and reset, and an unpaused
             // idle one restarts its loop.
-            if (it.isAnimating && paused) {
+            if (it.animating && paused) {
                 it.stopAndReset()
-            } else if (!it.isAnimating && !paused) {
+            } else if (!it.animating && !paused) {
                 it.startLoop()
             }
         }
@@ -79,8 +80,8 @@ class AvaHomeCharacterScreen : BaseScreen() {
     }
 
     override fun resize(width: Int, height: Int) {
-        surface?.setY(height)
-        surface?.setX(width)
+        surface?.y = height
+        surface?.x = width
         surface?.viewport?.update(width, height, true)
         updateViewport(Rect(0, 0, width, height))
     }
@@ -96,18 +97,18 @@ class AvaHomeCharacterScreen : BaseScreen() {
         }
     }
 
-    override fun attach(assetManager: RxAssetManager, renderer: LoaderContext) {
+    override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
         val viewport = OrthographicCamera().apply {
             setToOrtho(true)
         }
         val designWith = 750f
         val designHeight = 1624f
-        val config = ViewportConfig(designWith, 0f, viewport)
+        val config = PageViewport(designWith, 0f, viewport)
         val surface = SurfaceStage(config, renderer)
         // Not auto-updated; resize updates the surface viewport explicitly.
-        surface.autoUpdate = false
-        surface.container.width = designWith
-        surface.container.height = designHeight
+        surface.actionsRequestRendering = false
+        surface.root.width = designWith
+        surface.root.height = designHeight
         // Must be set before super.attach, because render, resize and layout skip the surface
         // while it is null.
         this.surface = surface
@@ -115,7 +116,7 @@ class AvaHomeCharacterScreen : BaseScreen() {
         super.attach(assetManager, renderer)
     }
 
-    fun loadAssets(assetManager: RxAssetManager, renderer: LoaderContext) {
+    fun loadAssets(assetManager: RxAssetManager, renderer: ShapeBatch) {
 
     }
 
@@ -141,8 +142,8 @@ class AvaHomeCharacterScreen : BaseScreen() {
         // Rect values in screen pixels are converted to container units by getScrollProgress.
         val progressX = s.getScrollProgress(rect.top.toFloat())
         val heightX = s.getScrollProgress(rect.height().toFloat())
-        s.container.y = progressX
-        s.container.height = heightX
+        s.root.y = progressX
+        s.root.height = heightX
 
         updateCharacterLayout()
     }
@@ -154,8 +155,8 @@ class AvaHomeCharacterScreen : BaseScreen() {
             characterActor.run {
                 // For example, a container 750 wide and 1624 high gives a 1624x1624 actor at x =
                 // (750 - 1624) / 2 = -437 and y = -32.48, then scaled by 1.05.
-                setSize(surface.container.height, surface.container.height)
-                x = (surface.container.width - characterActor.width) / 2
+                setSize(surface.root.height, surface.root.height)
+                x = (surface.root.width - characterActor.width) / 2
                 y = -characterActor.height * 0.02f
                 setScale(1.05f)
             }
@@ -176,18 +177,18 @@ class AvaHomeCharacterScreen : BaseScreen() {
         if (currentCharacterActor != null) {
             currentCharacterActor.let {
                 // Detach before dispose so the stage never holds a disposed actor.
-                surface?.container?.removeActor(it)
-                it.dispose()
+                surface?.root?.removeActor(it)
+                it.activate()
             }
         }
         this.characterActor = characterActor
         if (characterActor != null) {
             characterActor.run {
-                surface?.addCharacter(characterActor)
+                surface?.addActor(characterActor)
                 // Laid out before the loop starts so the first frame is positioned; this is
                 // skipped while surface is null.
                 updateCharacterLayout()
-                isLooping = true
+                loop = true
                 startLoop()
             }
         }

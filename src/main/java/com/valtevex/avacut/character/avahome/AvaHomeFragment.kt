@@ -55,10 +55,10 @@ import app.talvirix.AvaCharacterInfo
 import app.guide.GuideSettings
 import app.character.binding.AvaHomeBinding
 import org.libpag.PAGView
-import app.process.ControlFlags
+import app.process.StateChecks
 import app.market.MarketEntryInfo
 import creation.meta.adapter.MetaDataCodec
-import feedback.ToastEvent
+import feedback.LoadingState
 import dimen.DimenUtils
 import app.navigation.Navigator
 
@@ -73,7 +73,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
      */
     private val viewModel by viewModels<AvaHomeViewModel>(
         ownerProducer = { requireActivity() },
-        factoryProducer = { AvaHomeViewModel.Factory() })
+        factoryProducer = { AvaHomeViewModel.AvaHomeViewModelFactory() })
 
     private var binding: AvaHomeBinding? = null
     private var surfaceGame: MultiSurfaceGame? = null
@@ -86,21 +86,21 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private var createDialog: AvaSelectDialog? = null
     private var flashChatRef: WeakReference<DialogFragment>? = null
 
-    override fun onPageVisible() {
-        super.onPageVisible()
-        BiTracker.track("SCREEN_VIEW", "ava_show")
+    override fun onVisible() {
+        super.onVisible()
+        BiTracker.trackEventWithParams("SCREEN_VIEW", "ava_show")
     }
 
-    override fun onShareGif() {
-        viewModel.eventListener.onMediaProgress(MediaKind.Gif, 0f)
+    override fun onFirstAction() {
+        viewModel.input.onMediaProgress(MediaKind.Gif, 0f)
     }
 
-    override fun onShareImage() {
-        viewModel.eventListener.onMediaProgress(MediaKind.Image, 0f)
+    override fun onSecondAction() {
+        viewModel.input.onMediaProgress(MediaKind.Image, 0f)
     }
 
-    override fun onShareVideo() {
-        viewModel.eventListener.onMediaProgress(MediaKind.Video, 0f)
+    override fun onThirdAction() {
+        viewModel.input.onMediaProgress(MediaKind.Video, 0f)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -108,7 +108,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
             // 1005 is the request code passed by openEditCharacter and onAvaClick.
             1005 -> {
                 EditSpineCharacterActivity.handleImportResult(
-                    contextProxy,
+                    createContextProxy(),
                     requestCode,
                     data,
                 )
@@ -118,7 +118,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
             // and attribute are then updated in place and the title refreshed.
             1 -> {
                 if (data == null) return
-                val cachedAva = AvaManager.instance.getCachedAvaData() ?: return
+                val cachedAva = AvaManager.cachedAvaData ?: return
                 val characterInfo = data.getSerializableExtra("extra_data") as? CharacterInfo
                 characterInfo?.run {
                     cachedAva.name = name
@@ -150,7 +150,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         savedInstanceState: Bundle?
     ): View? {
         binding = AvaHomeBinding.inflate(layoutInflater, container, false)
-        return binding?.root
+        return binding?.rootView
     }
 
     /**
@@ -190,11 +190,11 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         // onResume resumes the same three.
         homeController?.setPaused(true)
         floatAnimator?.pause()
-        viewModel.eventListener.pause()
+        viewModel.input.onPause()
         // The scroll position is reset only while the host activity is still resumed; otherwise it
         // is left where it was.
         if (activity?.lifecycle?.currentState == Lifecycle.State.RESUMED) {
-            binding?.scrollView?.scrollTo(0, 0)
+            binding?.svRoot?.scrollTo(0, 0)
         }
         // The bubble is hidden on pause; it returns on the next bubble emission.
         binding?.pagCommunity?.stop()
@@ -206,7 +206,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         super.onResume()
         homeController?.setPaused(false)
         floatAnimator?.resume()
-        viewModel.eventListener.resume()
+        viewModel.input.onPlay()
 
         binding?.run {
             pagCommunity.play()
@@ -232,13 +232,13 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         } else {
             updateFlashChatEntry(FlashChatInfo())
         }
-        accountWatcher?.refresh()
+        accountUtil?.checkUserChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
-            titleLayout.setPadding(0, DisplayUtils.statusBarHeight(), 0, 0)
+            titleLayout.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0)
         }
         // A missing game is only logged; the controller is still created but never bound to the
         // texture view.
@@ -249,40 +249,40 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         binding?.apply {
             val controller = AvaHomeCharacterScreen()
             surfaceGame?.bindScreen(textureView)?.setScreen(controller)
-            controller.loadState().observeOn(AndroidSchedulers.mainThread())
+            controller.getLoadingState().observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnNext { bindLoadingState(this@apply, it) }
                 .subscribe()
             homeController = controller
             // Fade in the title background as the page scrolls
-            scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            svRoot.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
                 val maxScrollY =
-                    scrollView.getChildAt(0).height - scrollView.height
+                    svRoot.getChildAt(0).height - svRoot.height
                 // Guards against dividing by zero when the content is no taller than the scroll
                 // view. With 2000 px of content in a 1500 px view, maxScrollY is 500, and scrollY
                 // 250 gives alpha 0.5.
                 if (maxScrollY > 0) {
-                    titleMask.alpha = scrollY / maxScrollY.toFloat()
+                    vTopMask.alpha = scrollY / maxScrollY.toFloat()
                 }
             })
             btnWorld.setOnClickListener { onBackClick() }
             ivDressup.setOnClickListener { onDressUpClick() }
-            ivAva.setOnClickListener { onAvaClick() }
+            ivAvaManager.setOnClickListener { onAvaClick() }
             ivDesign.setOnClickListener { onDesignClick() }
             pagDesignBtn.setOnClickListener { ivDesign.performClick() }
             pagDressupBtn.setOnClickListener { ivDressup.performClick() }
             ivMedal.setOnClickListener { onCommunityClick(it) }
-            ivComicMaker.setOnClickListener { onComicMakerClick() }
+            ivComic.setOnClickListener { onComicMakerClick() }
             sivAvatar.setOnLongClickListener { enableDebugMode() }
             sivAvatar.setOnClickListener { onAvatarClick() }
             tvAvaName.setOnClickListener { sivAvatar.performClick() }
-            ivPlay.setOnClickListener { onPlayClick() }
+            btnCommunity.setOnClickListener { onPlayClick() }
             ivMessage.setOnClickListener { onMessageClick() }
             ivShare.setOnClickListener { onShareClick() }
 
-            bannerView.setBiSource("ava_banner")
-            bannerView.setOnBannerClickListener { _, info ->
-                BiTracker.track(
+            bannerView.biSource = "ava_banner"
+            bannerView.onBannerClickListener = { _, info ->
+                BiTracker.trackEventWithParams(
                     "CLICK",
                     "ava_show",
                     "ITEM_CATEGORY" to "banner",
@@ -290,12 +290,12 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
                 )
                 false
             }
-            bannerView.setItemBackground(ColorDrawable(-15331016))
-            bannerView.setPlaceholderImageRes(R.drawable.default_img_130_130)
-            bannerView.setOnPageChangeCallback { index ->
+            bannerView.itemBackground = ColorDrawable(-15331016)
+            bannerView.placeholderImageRes = R.drawable.default_img_130_130
+            bannerView.onPageChangeCallback = { index ->
                 bannerIndicator.setIndex(index)
             }
-            bannerView.setOnDataCountChangedCallback { count ->
+            bannerView.onDataCountChangedCallback = { count ->
                 bannerIndicator.setCount(count)
             }
 
@@ -319,7 +319,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         binding: AvaHomeBinding,
         loadMoreListener: LoadMoreListener
     ) {
-        viewModel.subjectProvider.spineCharacter()
+        viewModel.output.hotList
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .map {
                 unwrapSpineData(it)
@@ -328,36 +328,36 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
                 updateHomeCharacter(it)
             }
             .subscribe()
-        viewModel.subjectProvider.talviRix()
+        viewModel.output.stickerList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext {
                 bindProfile(binding, it)
             }
             .subscribe()
-        viewModel.subjectProvider.displayName()
+        viewModel.output.eventList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext { bindName(binding, it) }
             .subscribe()
-        viewModel.subjectProvider.avatarUrl()
+        viewModel.output.recommendList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext { bindAvatarImage(binding, it) }
             .subscribe()
-        viewModel.subjectProvider.medalUrl()
+        viewModel.output.featuredList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { bindMedal(it) }
             .subscribe()
-        viewModel.subjectProvider.editCharacterEvent()
+        viewModel.output.tagList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext {
                 openEditCharacter(it)
             }
             .subscribe()
-        viewModel.subjectProvider.characterSettingsEvent()
+        viewModel.output.filterList
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -365,17 +365,17 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
                 onCharacterSettings(it)
             }
             .subscribe()
-        viewModel.subjectProvider.resourceDetailEvent()
+        viewModel.output.templateList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { showCharacterDialog(it) }
             .subscribe()
-        viewModel.subjectProvider.shareEvent()
+        viewModel.output.musicList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext { handleShareType(it) }
             .subscribe()
-        viewModel.subjectProvider.generating()
+        viewModel.output.bannerGroupList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { bindLoading(binding, it) }
@@ -387,32 +387,32 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
                 bindUnreadCounts(binding, it)
             }
             .subscribe()
-        viewModel.subjectProvider.clothingSlotCount()
+        viewModel.output.effectList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 bindClothingSlotCount(binding, it)
             }
             .subscribe()
-        viewModel.subjectProvider.levelVisible()
+        viewModel.output.creatorList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 bindLevelViews(binding, it)
             }
             .subscribe()
-        viewModel.subjectProvider.bubble()
+        viewModel.output.fontList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { bindBubbleAnimation(binding, it) }
             .subscribe()
-        viewModel.subjectProvider.marketEntry()
+        viewModel.output.newList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 bindMarketEntry(it)
             }.subscribe()
-        viewModel.subjectProvider.banners()
+        viewModel.output.sceneList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -434,9 +434,9 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
             tvLevel.text = "LV ${it.level}"
             // levelProgress is treated as a fraction; 0.37 becomes 37 on the bar.
             levelProgressBar.progress = (it.levelProgress * 100).toInt()
-            ivNftFlag.visibility = if (ControlFlags.isTrue(it.isNft)) View.VISIBLE else View.GONE
+            ivNftFlag.visibility = if (StateChecks.isOne(it.isNft)) View.VISIBLE else View.GONE
             val params = vLevelProgressThumb.layoutParams as ConstraintLayout.LayoutParams
-            params.F = it.levelProgress
+            params.horizontalBias = it.levelProgress
             vLevelProgressThumb.layoutParams = params
         }
     }
@@ -448,12 +448,12 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private fun onCharacterSettings(it: AvaCharacterInfo) {
         Navigator.get().showShareDialog(
             this,
-            safeChildFragmentManager(),
+            getSafeFragmentManager(),
             it.characterId,
             it.name,
             it.journeyInfo?.smallSceneId,
             it.bodyPower == 0,
-        ) { viewModel.eventListener.refreshCharacter() }
+        ) { viewModel.input.onClose() }
     }
 
     private fun bindName(binding: AvaHomeBinding, it: String) {
@@ -461,7 +461,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     }
 
     private fun bindAvatarImage(binding: AvaHomeBinding, it: String) {
-        binding.sivAvatar.setImageURI(ImageUrlProvider.avatarUrl(it))
+        binding.sivAvatar.setImageURI(ImageUrlProvider.DEFAULT.getFullPath(it))
     }
 
     private fun bindMedal(medal: String) {
@@ -470,7 +470,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         binding?.ivMedal?.visibility = if (medal.isNotEmpty()) View.VISIBLE else View.GONE
         binding?.ivMedal?.let {
             ImageLoader.with(it)
-                .load(ImageUrlProvider.imageUrl(medal))
+                .setModel(ImageUrlProvider.DEFAULT.getFullPath(medal))
                 .into(it)
         }
         if (medal.isNotEmpty()) {
@@ -481,8 +481,8 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     }
 
     private fun openEditCharacter(it: CharacterInfo) {
-        EditSpineCharacterActivity.startEdit(
-            contextProxy,
+        EditSpineCharacterActivity.edit(
+            createContextProxy(),
             true,
             it.characterId,
             it.name,
@@ -492,27 +492,26 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
             it.titleThumb,
             it.attribute,
             1005,
-            fromAvaHome = true,
         )
     }
 
     private fun showCharacterDialog(it: CharacterInfo) {
-        SpineResourceDetailDialog.show(safeFragmentManager(), it, "首页")
+        SpineResourceDetailDialog.show(getSafeFragmentManagerOrCreate(), it, "首页")
     }
 
     private fun handleShareType(it: Pair<MediaKind, CharacterInfo>) {
         val characterInfo = it.second
         when (it.first) {
             MediaKind.Image -> {
-                BiTracker.track("CLICK", "ava_show", "TYPE" to "share", "VALUE" to "image")
-                CharacterShareActivity.start4(contextProxy, characterInfo, "首页")
+                BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "share", "VALUE" to "image")
+                CharacterShareActivity.start(createContextProxy(), characterInfo, "首页")
             }
 
             MediaKind.Gif -> {
-                BiTracker.track("CLICK", "ava_show", "TYPE" to "share", "VALUE" to "gif")
-                CharacterManagerSupporter.get().openVideoGifCreator(
+                BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "share", "VALUE" to "gif")
+                CharacterManagerSupporter.proxy.openVideoGifCreator(
                     characterInfo,
-                    contextProxy,
+                    createContextProxy(),
                     this,
                     0,
                     "首页",
@@ -520,10 +519,10 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
             }
 
             MediaKind.Video -> {
-                BiTracker.track("CLICK", "ava_show", "TYPE" to "share", "VALUE" to "video")
-                CharacterManagerSupporter.get().openPersonalityVideoEditor(
+                BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "share", "VALUE" to "video")
+                CharacterManagerSupporter.proxy.openPersonalityVideoEditor(
                     characterInfo,
-                    contextProxy,
+                    createContextProxy(),
                     this,
                     0,
                     "首页",
@@ -542,7 +541,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
             playButtonAnimations()
         } else {
             binding.ivAvaLoading.visibility = View.VISIBLE
-            homeController?.clearCharacter()
+            homeController?.clearCharacterData()
         }
     }
 
@@ -596,7 +595,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
             )
         )
         when (it) {
-            AvaHomeBubbles.BubbleTitle.ClothingDiyBubbleTitle -> {
+            AvaHomeBubbles.BubbleTitle.ClothingDiyBubble -> {
                 // The PAG file is assigned only on first use; later bubbles replay the already
                 // loaded path.
                 if (binding.pagDesignBtn.path.isNullOrEmpty()) {
@@ -605,7 +604,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
                 binding.pagDesignBtn.play()
             }
 
-            AvaHomeBubbles.BubbleTitle.DressUpBubbleTitle -> {
+            AvaHomeBubbles.BubbleTitle.DressUpBubbleFlag -> {
                 if (binding.pagDressupBtn.path.isNullOrEmpty()) {
                     binding.pagDressupBtn.path = "assets://pag/ava_home_btn_dressup.pag"
                 }
@@ -618,24 +617,24 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
 
     private fun bindMarketEntry(market: MarketEntryInfo) {
         binding?.btnMarket?.run {
-            // The status is stored on the view so the click handler can pass it on without keeping
+            // The url is stored on the view so the click handler can pass it on without keeping
             // separate state.
-            tag = market.status
+            tag = market.url
             visibility = if (market.isValid) View.VISIBLE else View.GONE
         }
     }
 
     private fun onMarketClick(view: View) {
-        // The market status is read back from the view tag set in bindMarketEntry; taps before any
-        // entry has been bound, or with a non-String status, are ignored.
+        // The market url is read back from the view tag set in bindMarketEntry; taps before any
+        // entry has been bound, or with no url, are ignored.
         val s = view.tag as? String ?: return
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
             return
         }
-        Navigator.get().openMarket(contextProxy, s)
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "black_market")
+        Navigator.get().openTagPage(createContextProxy(), s)
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "black_market")
     }
 
     private fun bindBanners(binding: AvaHomeBinding, banners: List<HomeBannerInfo>) {
@@ -664,50 +663,50 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private fun onAvatarClick() {
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
             return
         }
-        Navigator.get().openUserSpace(contextProxy)
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "my_avatar")
+        Navigator.get().openUserSpace(createContextProxy())
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "my_avatar")
     }
 
     private fun onPlayClick() {
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
             return
         }
-        Navigator.get().openNoticeBoard(contextProxy)
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "click_to_play")
+        Navigator.get().openNoticeBoard(createContextProxy())
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "click_to_play")
     }
 
     private fun onMessageClick() {
         if (ClickUtils.isFastClick()) return
         if (!AccountProvider.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
             return
         }
-        Navigator.get().openMessages(contextProxy)
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "message")
+        Navigator.get().openMessages(createContextProxy())
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "message")
     }
 
 
     private fun onShareClick() {
         if (ClickUtils.isFastClick()) return
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "share")
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "share")
         // The controller's current character time goes with the share request; without a
         // controller it is 0f, the same value the ShareDialogFragment callbacks send.
-        val median = homeController?.characterTime ?: 0f
-        viewModel.eventListener.onMediaProgress(MediaKind.Image, median)
+        val median = homeController?.getCharacterTime() ?: 0f
+        viewModel.input.onMediaProgress(MediaKind.Image, median)
     }
 
     private fun onBackClick() {
-        parentListener?.closeAvaHome()
+        parentListener?.onRefresh()
     }
 
     private fun onCommunityClick(view: View) {
         // Uses a ContextProxy built from the tapped view's context rather than the fragment's
-        // contextProxy.
+        // createContextProxy().
         Navigator.get().openCommunity(ContextProxy(view.context))
     }
 
@@ -715,38 +714,38 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
      * Tracking runs before the fast-click check, so rejected repeat taps are still counted.
      */
     private fun onComicMakerClick() {
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "comic_maker")
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "comic_maker")
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openHome(contextProxy)
+        Navigator.get().openHome(createContextProxy())
     }
 
     private fun onDressUpClick() {
         if (ClickUtils.isFastClick()) return
-        viewModel.eventListener.openDressUp()
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "dress_up")
+        viewModel.input.onSave()
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "dress_up")
     }
 
     private fun onAvaClick() {
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openCharacterManager(contextProxy, 1005)
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "ava")
+        Navigator.get().openCharacterManager(createContextProxy(), 1005)
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "ava")
     }
 
     /**
      * As with the comic maker, tracking comes before the fast-click check.
      */
     private fun onDesignClick() {
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "design")
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "design")
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openMessages(contextProxy)
+        Navigator.get().openMessages(createContextProxy())
     }
 
     // Plays the home button icon animations once per user
     private fun playButtonAnimations() {
         // Marked as shown before playing, so the animations run at most once per user even if
         // playback is interrupted.
-        if (GuideSettings.provider.isShouldShowGuideByUser("avaHomeBtnPagAnimation")) {
-            GuideSettings.provider.markShown("avaHomeBtnPagAnimation")
+        if (GuideSettings.isShouldShowGuideByUser("avaHomeBtnPagAnimation")) {
+            GuideSettings.markShown("avaHomeBtnPagAnimation")
             // Icon PAG paths are assigned only here, so these icons load their files only when the
             // one-time animation runs.
             setPagPaths()
@@ -799,14 +798,14 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         // false emission with no dialog is silent.
         if (!isGenerating) {
             if (createDialog != null) {
-                viewModel.eventListener.onCreateDialogClosed()
+                viewModel.input.onStop()
             }
             // dismissAllowingStateLoss lets the dialog close even after the state has been saved.
             createDialog?.dismissAllowingStateLoss()
             createDialog = null
         } else {
             // The parent is told about every true emission, even when the dialog is already open.
-            parentListener?.onAvaCreating()
+            parentListener?.onPageLoaded()
             if (createDialog != null) return
             createDialog?.dismissAllowingStateLoss()
             createDialog = AvaSelectDialog()
@@ -825,9 +824,9 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         }
     }
 
-    private fun bindLoadingState(binding: AvaHomeBinding, it: ToastEvent) {
-        // Every event other than Dismissed keeps the loading indicator visible.
-        binding.ivAvaLoading.visibility = if (it is ToastEvent.Dismissed) View.GONE else View.VISIBLE
+    private fun bindLoadingState(binding: AvaHomeBinding, it: LoadingState) {
+        // Every event other than Success keeps the loading indicator visible.
+        binding.ivAvaLoading.visibility = if (it == LoadingState.Success) View.GONE else View.VISIBLE
     }
 
     private fun onFlashChatInfo(info: FlashChatInfo) {
@@ -864,18 +863,18 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
 
     private fun onFlashClubClick() {
         if (ClickUtils.isFastClick()) return
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "flash_club")
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "flash_club")
         openFlashChat()
     }
 
     private fun onCloseClick() {
-        parentListener?.closeAvaHome()
+        parentListener?.onRefresh()
     }
 
     private fun onSearchClick() {
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openWallet(contextProxy)
-        BiTracker.track("CLICK", "ava_show", "TYPE" to "search")
+        Navigator.get().openWallet(createContextProxy())
+        BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "search")
     }
 
     private fun openFlashChat() {
@@ -885,8 +884,8 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         // Logged-out users get the login guide instead, and its login button opens login with
         // request code 2.
         if (!AccountProvider.isLoggedIn()) {
-            val guide = LoginGuideDialog.show(safeFragmentManager())
-            guide.setOnLoginClickListener { Navigator.get().openLogin(contextProxy, 2, false) }
+            val guide = LoginGuideDialog.show(getSafeFragmentManagerOrCreate())
+            guide.loginCallback = { Navigator.get().openLogin(createContextProxy(), 2, false) }
             flashChatRef = WeakReference(guide)
             return
         }
@@ -895,7 +894,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
         // otherwise the manager is asked to open flash chat itself.
         if (chatMgr.isInitialized() && chatMgr.hasJoinedGroup()) {
             val dialog = FlashChatGroupListDialog.newInstance()
-            dialog.show(safeChildFragmentManager(), FlashChatGroupListDialog::class.java.simpleName)
+            dialog.show(getSafeFragmentManager(), FlashChatGroupListDialog::class.java.simpleName)
             flashChatRef = WeakReference(dialog)
         } else {
             chatMgr.requestOpen(true)

@@ -4,10 +4,11 @@ import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiProvider
-import talvirix.AVACharacter
+import app.talvirix.AvaCharacterInfo
 import app.character3.CharacterManagerSupporter
 import cn.sydelia.android.character.select.data.CharacterInfo
-import cn.sydelia.android.character.spine.data.SpineCharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
+import com.valtevex.avacut.common.banner.HomeBannerInfo
 import cn.sydelia.android.character.spine.utils.SpineCharacterRenderer
 import cn.sydelia.android.character.spine.utils.SpineDataLoader
 import com.valtevex.avacut.character.ava.manager.AvaManager
@@ -37,16 +38,16 @@ import java.util.UUID
  * ViewModel for the Ava home screen. The view drives it through getEventListener and reads state
  * from the streams exposed by getSubjectProvider.
  */
-class AvaHomeViewModel : SubjectViewModel(), InputOutput {
+class AvaHomeViewModel : SubjectViewModel(), InputOutput<AvaHomeMediaView, AvaHomeDataSource> {
 
-    private val characterDataSubject = BehaviorSubject.create<SpineCharacterEntityData>()
-    private val avaCharacterSubject = BehaviorSubject.create<AVACharacter>()
+    private val characterDataSubject = BehaviorSubject.create<SpineCharacterNode>()
+    private val avaCharacterSubject = BehaviorSubject.create<AvaCharacterInfo>()
     private val titleSubject = BehaviorSubject.create<String>()
     private val characterIdSubject = BehaviorSubject.create<String>()
 
-    private val shareCharacterSubject = PublishSubject.create<AVACharacter>()
+    private val shareCharacterSubject = PublishSubject.create<AvaCharacterInfo>()
     private val journeyStateSubject = BehaviorSubject.create<Boolean>()
-    private val selectedCharacterSubject = PublishSubject.create<AVACharacter>()
+    private val selectedCharacterSubject = PublishSubject.create<AvaCharacterInfo>()
     private val resumeSubject = PublishSubject.create<Boolean>()
 
     private val journeyCharacterIdSubject = PublishSubject.create<String>()
@@ -54,9 +55,9 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
     private val nfcEnabledSubject = BehaviorSubject.create<Boolean>()
     private val medalIconSubject = BehaviorSubject.create<String>()
     private val bubbleVisibleSubject = BehaviorSubject.create<Boolean>()
-    private val bubbleTypeSubject = BehaviorSubject.create<AVABubbleTipHelper.BubbleType>()
+    private val bubbleTypeSubject = BehaviorSubject.create<AvaHomeBubbles.BubbleTitle>()
     private val marketEntrySubject = BehaviorSubject.create<MarketEntryInfo>()
-    private val shareSubject = PublishSubject.create<Pair<ShareType, Character>>()
+    private val shareSubject = PublishSubject.create<Pair<MediaKind, CharacterInfo>>()
     private val loginSubject = PublishSubject.create<CharacterInfo>()
     /**
      * The defaults give new subscribers a count of 0 and an empty banner list before any fetch
@@ -114,23 +115,23 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             .subscribe()
     }
 
-    private fun emitCharacterData(c: SpineCharacterEntityData) {
+    private fun emitCharacterData(c: SpineCharacterNode) {
         characterDataSubject.onNext(c)
     }
 
     private fun isTruthy(it: Boolean) = it
 
     private fun loadAvaHomeConfig(it: Boolean): ObservableSource<Unit> {
-        return CharacterManagerSupporter.getManager()
-            .getTrackObservable()
+        return CharacterManagerSupporter.proxy
+            .trackObservable.map { Unit }
     }
 
     private fun applyAvatarConfig(it: Unit) {
-        titleSubject.onNext(CharacterManagerSupporter.getManager().getSource())
-        characterIdSubject.onNext(CharacterManagerSupporter.getManager().getCharacterId())
+        titleSubject.onNext(CharacterManagerSupporter.proxy.source)
+        characterIdSubject.onNext(CharacterManagerSupporter.proxy.characterId ?: "")
     }
 
-    private fun handleAvaCharacterResult(j: NullableWrap<AVACharacter>) {
+    private fun handleAvaCharacterResult(j: NullableWrap<AvaCharacterInfo>) {
         val info = j.value
         LogUtils.d("ava character observe")
         if (info != null) {
@@ -162,7 +163,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
     }
 
     private fun loadBannerList(it: Unit): Observable<List<HomeBannerInfo>> {
-        return ApiProvider.getApi(AvaHomeApi::class.java).fetchBannerList().onErrorReturn(::emptyBannerFallback)
+        return ApiProvider.getApi(AvaHomeApi::class.java).getBannerList("-1").onErrorReturn(::emptyBannerFallback)
             .subscribeOn(Schedulers.io())
     }
 
@@ -170,7 +171,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
         bannerListSubject.onNext(list)
     }
 
-    private fun loadCharacterTitle(it: String): Observable<NullableWrap<AVACharacter>> {
+    private fun loadCharacterTitle(it: String): Observable<NullableWrap<AvaCharacterInfo>> {
         return ApiProvider.getApi(AvaHomeApi::class.java).startJourneyForFree(it)
             .subscribeOn(Schedulers.io())
             .flatMap { fetchMyCharacter(it) }
@@ -183,22 +184,22 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
         marketEntrySubject.onNext(b)
     }
 
-    private fun fetchMyCharacter(it: Boolean): Observable<NullableWrap<AVACharacter>> {
+    private fun fetchMyCharacter(it: Boolean): Observable<NullableWrap<AvaCharacterInfo>> {
         return AvaManager.fetchMyCharacter()
     }
 
-    private fun applyTitleThumb(s: String) {
+    private fun applyTitleThumb(kind: MediaKind, s: String) {
         // Both character data and cached Ava data are required. If either is missing, the thumb
-        // path is dropped without emitting a login event.
+        // path is dropped without emitting a share event.
         val c = characterDataSubject.value ?: return
-        val d: CharacterInfo = AvaManager.getCachedAvaData()?.asCharacter() ?: return
+        val d: CharacterInfo = AvaManager.cachedAvaData?.asCharacter() ?: return
         d.characterData = c
         d.titleThumb = s
-        loginSubject.onNext(d)
+        shareSubject.onNext(kind to d)
     }
 
     private fun captureCharacterThumb(
-        c: SpineCharacterEntityData,
+        c: SpineCharacterNode,
         f: Float,
         w: Float = 1024f
     ): Observable<File> {
@@ -211,7 +212,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             ProviderRegistry.requireTextProvider().shortenText(url)
         )
 
-        return SpineDataLoader.getLoader().load(c)
+        return SpineDataLoader.getCurrent().load(c)
             .flatMap { capturer -> captureToFile(w, f, filePath, capturer) }
             .doOnError { logCaptureError(it) }
     }
@@ -252,7 +253,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
     }
 
     private fun captureAndReturnPath(
-        c: SpineCharacterEntityData,
+        c: SpineCharacterNode,
         f: Float
     ): Observable<String> {
         return captureCharacterThumb(c, f).map(::getTitleImagePath)
@@ -268,7 +269,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
     /**
      * Logs and completes with no value, so a failed journey request emits no character.
      */
-    private fun handleLoadError(e: Throwable): Observable<NullableWrap<AVACharacter>> {
+    private fun handleLoadError(e: Throwable): Observable<NullableWrap<AvaCharacterInfo>> {
         LogUtils.e(e)
         return Observable.empty()
     }
@@ -277,9 +278,9 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
      * Falls back to the cached character wrapped as a value. If nothing is cached, the original
      * error is re-emitted.
      */
-    private fun fallbackToCachedCharacter(it: Throwable): Observable<NullableWrap<AVACharacter>> {
+    private fun fallbackToCachedCharacter(it: Throwable): Observable<NullableWrap<AvaCharacterInfo>> {
         LogUtils.e(it)
-        return AvaManager.getCachedAvaData()
+        return AvaManager.cachedAvaData
             ?.let {
                 Observable.just(NullableWrap(it))
             }
@@ -309,11 +310,11 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
         }
 
         override fun onMediaProgress(
-            shareType: ShareType,
+            shareType: MediaKind,
             f: Float
         ) {
             buildShareTitleFlow(f)
-                .doOnNext(::applyTitleThumb)
+                .doOnNext { applyTitleThumb(shareType, it) }
                 .compose(untilCleared())
                 .subscribe()
                 .let(::replaceProgressDisposable)
@@ -357,11 +358,11 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             return marketEntrySubject
         }
 
-        override fun getHotList(): Observable<SpineCharacterEntityData> {
+        override fun getHotList(): Observable<SpineCharacterNode> {
             return characterDataSubject
         }
 
-        override fun getTagList(): Observable<AVACharacter> {
+        override fun getTagList(): Observable<AvaCharacterInfo> {
             return shareCharacterSubject
         }
 
@@ -386,15 +387,15 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             return loginSubject
         }
 
-        override fun getMusicList(): Observable<Pair<ShareType, Character>> {
+        override fun getMusicList(): Observable<Pair<MediaKind, CharacterInfo>> {
             return shareSubject
         }
 
-        override fun getStickerList(): Observable<AVACharacter> {
+        override fun getStickerList(): Observable<AvaCharacterInfo> {
             return avaCharacterSubject
         }
 
-        override fun getFilterList(): Observable<AVACharacter> {
+        override fun getFilterList(): Observable<AvaCharacterInfo> {
             return selectedCharacterSubject
         }
 
@@ -402,7 +403,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
             return countSubject
         }
 
-        override fun getFontList(): Observable<AVABubbleTipHelper.BubbleType> {
+        override fun getFontList(): Observable<AvaHomeBubbles.BubbleTitle> {
             return bubbleTypeSubject
         }
 
@@ -421,8 +422,8 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
 
     private fun publishBubbleTip() {
         // The bubble tip is published only when cached Ava data exists.
-        AvaManager.getCachedAvaData() ?: return
-        val t = AVABubbleTipHelper.currentBubbleTitle()
+        AvaManager.cachedAvaData ?: return
+        val t = AvaHomeBubbles.currentBubbleTitle()
         bubbleTypeSubject.onNext(t)
     }
 
@@ -431,7 +432,7 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
      * Status 3 with bodyPower 0 pushes the character id, which starts loadCharacterTitle. Other
      * statuses only mark the journey state true.
      */
-    private fun updateJourneyState(j: NullableWrap<AVACharacter>) {
+    private fun updateJourneyState(j: NullableWrap<AvaCharacterInfo>) {
         val ava = j.value
         val journey = ava?.journeyInfo
 
@@ -477,11 +478,11 @@ class AvaHomeViewModel : SubjectViewModel(), InputOutput {
         disposable = t
     }
 
-    override fun getEventListener(): AvaHomeMediaView {
+    override fun getInput(): AvaHomeMediaView {
         return eventListener
     }
 
-    override fun getSubjectProvider(): AvaHomeDataSource {
+    override fun getOutput(): AvaHomeDataSource {
         return subjectProvider
     }
 

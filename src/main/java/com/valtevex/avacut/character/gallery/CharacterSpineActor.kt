@@ -1,7 +1,7 @@
 package com.valtevex.avacut.character.gallery
 
-import app.action.TouchMode
-import actor.BaseActor
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import app.actor.BaseCaptureActor
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
@@ -12,7 +12,7 @@ import app.render.ShapeBatch
 class CharacterSpineActor(
     assetManager: RxAssetManager,
     renderer: ShapeBatch
-) : BaseActor(assetManager, renderer) {
+) : BaseCaptureActor(assetManager, renderer) {
 
     var selectedCharacter: CharacterInfo? = null
         private set
@@ -23,7 +23,7 @@ class CharacterSpineActor(
      * Touch is disabled so that touches reach the parent stage.
      */
     init {
-        setTouchMode(TouchMode.disabled)
+        setTouchable(Touchable.disabled)
     }
 
     fun setCharacter(selectedCharacter: CharacterInfo?) {
@@ -35,10 +35,10 @@ class CharacterSpineActor(
             if (!thumb.isNullOrEmpty()) {
                 // The cache file path and the remote URL are both derived from the same thumb key.
                 val file = FileUtils.getFile(
-                    FileUtils.getCacheDir(),
+                    FileUtils.getCacheDir2(),
                     selectedCharacter.getTitleThumb()
                 )
-                spine.load(file.absolutePath, ImageUrlProvider.buildUrl(thumb))
+                spine.load(file.absolutePath, ImageUrlProvider.DEFAULT.getFullPath(thumb))
             } else {
                 spine.setSource(null)
             }
@@ -51,12 +51,12 @@ class CharacterSpineActor(
         return spine.isReady()
     }
 
-    override fun drawContent(renderer: ShapeBatch, alpha: Float, time: Float, width: Float, clip: Boolean) {
+    override fun draw(renderer: ShapeBatch, alpha: Float, time: Float, width: Float, clip: Boolean) {
         spine.draw(this, renderer, alpha, time, width, clip)
     }
 
-    override fun dispose() {
-        super.dispose()
+    override fun activate() {
+        super.activate()
         spine.dispose()
     }
 }

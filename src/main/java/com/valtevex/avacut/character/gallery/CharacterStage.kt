@@ -1,13 +1,13 @@
 package com.valtevex.avacut.character.gallery
 
-import app.action.EditorActor
-import app.action.TouchMode
-import actor.BaseActor
+import com.badlogic.gdx.scenes.scene2d.Actor as EditorActor
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import app.actor.BaseCaptureActor as BaseActor
 import app.actor.BaseCaptureActor
 import app.actor.CachedImageActor
-import actor.Loadable
+import app.actor.AsyncLoadable as Loadable
 import android.opengl.GLES20
-import animation.Actions
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import cn.sydelia.android.character.select.data.CharacterInfo
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
 import com.badlogic.gdx.graphics.Texture
@@ -26,13 +26,13 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
     var selectedCharacter: CharacterInfo? = null
         private set
 
-    override fun isCaptureEnabled(): Boolean = true
+    override fun clipsToBounds(): Boolean = true
 
     init {
-        setTouchMode(TouchMode.enabled)
+        setTouchable(Touchable.enabled)
         addActor(placeholderImage)
         placeholderImage.setVisible(true)
-        placeholderImage.setTouchMode(TouchMode.disabled)
+        placeholderImage.setTouchable(Touchable.disabled)
     }
 
     /**
@@ -50,9 +50,9 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         return super.clipBegin(startX, startY, scaledWidth, scaledHeight)
     }
 
-    override fun onReleaseTexture() {
+    override fun activate() {
         // Clearing the current actor also disposes it.
-        super.onReleaseTexture()
+        super.activate()
         setCurrentActor(null)
     }
 
@@ -67,8 +67,8 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         }
     }
 
-    override fun update() {
-        super.update()
+    override fun beforeRender() {
+        super.beforeRender()
         val c = characterActor
         // The spine character is hidden once the current actor is ready, so only one of the two is
         // shown.
@@ -85,9 +85,8 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         }
     }
 
-    override fun draw(batch: com.badlogic.gdx.graphics.g2d.PublishSubject?, parentAlpha: Float) {
-        if (batch == null) return
-        super.draw(batch, parentAlpha)
+    override fun drawOverlay(batch: ShapeBatch, alpha: Float, parentAlpha: Float, preRenderTime: Float, loaded: Boolean) {
+        super.drawOverlay(batch, alpha, parentAlpha, preRenderTime, loaded)
         val shadow = shadowTexture
         if (zoomed && shadow != null) {
             val origin = renderer
@@ -104,7 +103,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
             // The shadow spans the full width, and its top edge is aligned with the stage's
             // height.
             val shadowY = height - shadow.height
-            origin.draw(shadow, 0f, shadowY, width, shadow.height)
+            origin.draw(shadow, 0f, shadowY, width, shadow.height.toFloat())
             origin.setBlendFunctionSeparate(
                 oldBlendSrcFunc,
                 oldBlendDstFunc,
@@ -139,9 +138,9 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         // Setting the same actor again returns early, so the actor is not disposed while still in
         // use. Any other previous actor is disposed, because the stage owns it.
         if (currentActor == actor) return
-        currentActor?.dispose()
+        (currentActor as? BaseActor)?.activate()
         currentActor = actor
-        actor?.setTouchMode(TouchMode.disabled)
+        actor?.setTouchable(Touchable.disabled)
         layoutCurrentActor()
         // A new actor picks up the current zoom state.
         if (zoomed) {
@@ -180,7 +179,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         characterActor?.run {
             this@CharacterStage.addActor(this)
             setVisible(true)
-            setTouchMode(TouchMode.disabled)
+            setTouchable(Touchable.disabled)
         }
     }
 

@@ -1,26 +1,26 @@
 package com.valtevex.avacut.character.gallery
 
-import actions.ActorActions
+import com.badlogic.gdx.scenes.scene2d.actions.Actions as ActorActions
 import android.widget.Scroller
-import cn.sydelia.android.character.select.data.Character
-import cn.sydelia.android.character.spine.data.SpineCharacterEntityData
+import cn.sydelia.android.character.select.data.CharacterInfo
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.Pixmap
 import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.Vector2
-import com.badlogic.gdx.scenes.scene2d.utils.a_2
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.multisurface.SurfaceStage
-import engine.GdxGl
+import com.badlogic.gdx.Gdx
 import app.render.ShapeBatch
-import app.action.EditorActor
-import app.action.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
 import app.util.AppContext
-import viewport.ViewportConfig
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import app.actor.BatchRenderer
 import app.actor.CachedImageActor
 import app.actor.FilledRectActor
@@ -40,8 +40,8 @@ class GalleryScreen(
                 val texture = Pixmap(1, 128, Pixmap.Format.Alpha)
                 repeat(texture.height) { y ->
                     repeat(texture.width) { x ->
-                        val alpha = Interpolation.y.apply(y.toFloat() / texture.height)
-                        texture.drawPixel(x, y, Color.f(1f, 1f, 1f, alpha))
+                        val alpha = Interpolation.sineIn.apply(y.toFloat() / texture.height)
+                        texture.drawPixel(x, y, Color.rgba8888(1f, 1f, 1f, alpha))
                     }
                 }
                 return@lazy texture
@@ -70,23 +70,23 @@ class GalleryScreen(
     private var rowScale = 0f
     private val scroller = Scroller(AppContext.application)
     private var lastScrollX = 0f
-    private var items: List<Character> = emptyList()
+    private var items: List<CharacterInfo> = emptyList()
     var selectedIndex = -1
         private set
     private val itemActors = ArrayList<CharacterStage>()
     private val selectionSubject =
         io.reactivex.subjects.BehaviorSubject
-            .create<Pair<Int, Character>>()
+            .create<Pair<Int, CharacterInfo>>()
     private val characterSubject =
         io.reactivex.subjects.PublishSubject
-            .create<Character>()
+            .create<CharacterInfo>()
     private val preloadCount = 2
 
-    val characters: List<Character>
+    val characters: List<CharacterInfo>
         get() = items
-    val selectedCharacter: Character?
+    val selectedCharacter: CharacterInfo?
         get() = items.getOrNull(selectedIndex)
-    val isSelectedLoaded get() = itemActors.getOrNull(selectedIndex)?.isZoomed == true
+    val isSelectedLoaded get() = itemActors.getOrNull(selectedIndex)?.isZoomed() == true
 
     /**
      * While itemWidth is 640, this equals the last item's offset. For three items the width is 2 *
@@ -102,8 +102,8 @@ class GalleryScreen(
     private val startInsetPx get() = surfaceView?.getScrollProgress(startInset) ?: 0f
     private val topInsetPx get() = surfaceView?.getScrollProgress(topInset) ?: 0f
 
-    val observeCharacter: io.reactivex.Observable<Character> get() = characterSubject
-    val observeSelection: io.reactivex.Observable<Pair<Int, Character>> get() = selectionSubject
+    val observeCharacter: io.reactivex.Observable<CharacterInfo> get() = characterSubject
+    val observeSelection: io.reactivex.Observable<Pair<Int, CharacterInfo>> get() = selectionSubject
 
     private fun getItemOffset(index: Int) = index * (itemWidth + itemGap)
     /**
@@ -117,14 +117,14 @@ class GalleryScreen(
     ) {
         surfaceView =
             SurfaceStage(
-                ViewportConfig(
+                ExtendViewport(
                     640f,
                     0f,
                     com.badlogic.gdx.graphics.OrthographicCamera().apply { setToOrtho(true) },
                 ),
                 renderer,
             ).apply {
-                setAutoClear(false)
+                actionsRequestRendering = false
                 addListener(ForwardingListener(this@GalleryScreen))
             }
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_SRC_ALPHA, GL_ONE
@@ -143,7 +143,7 @@ class GalleryScreen(
 
     override fun show() {
         super.show()
-        GdxGl.input.inputProcessor = surfaceView
+        Gdx.input.inputProcessor = surfaceView
     }
 
     private fun buildLayers(
@@ -225,7 +225,7 @@ class GalleryScreen(
     }
 
     private fun CharacterStage.refreshSpine(force: Boolean) {
-        val actor = currentActor
+        val actor = getCurrentActor()
         if (actor == null) {
             // Off-center items whose character is spine-based stay without an actor until they
             // become the forced, centered item.
@@ -238,36 +238,36 @@ class GalleryScreen(
         }
 
         if (force) {
-            (currentActor as? SpineCharacterActor)?.startLoop()
+            (getCurrentActor() as? SpineCharacterActor)?.startLoop()
         }
     }
 
     private fun playSelectedAnimation() {
-        itemActors.getOrNull(selectedIndex)?.currentActor.let {
+        itemActors.getOrNull(selectedIndex)?.getCurrentActor().let {
             if (it is SpineCharacterActor) {
                 it.startLoop()
             }
         }
     }
 
-    fun refreshCharacter(character: Character) {
+    fun refreshCharacter(character: CharacterInfo) {
         val isSelected = selectedCharacter == character
         itemActors.asSequence().filter { it.selectedCharacter == character }.forEach {
             // Only a non-spine actor whose character now carries spine data is replaced. The new
             // actor animates only when this character is the selected one.
-            if (it.currentActor != null && it.currentActor !is SpineCharacterActor && character.getCharacterData() is SpineCharacterEntityData) {
+            if (it.getCurrentActor() != null && it.getCurrentActor() !is SpineCharacterActor && character.getCharacterData() is SpineCharacterNode) {
 
                 LogUtils.d("refresh character :" + character.getName())
-                it.currentActor?.remove()
-                it.currentActor = null
+                it.getCurrentActor()?.remove()
+                it.setCurrentActor(null)
                 it.loadActor()
 
-                (it.currentActor as? SpineCharacterActor)?.isAnimating = isSelected
+                (it.getCurrentActor() as? SpineCharacterActor)?.animating = isSelected
             }
         }
     }
 
-    private fun scrollToIndex(
+    fun scrollToIndex(
         index: Int,
         animate: Boolean = false,
         duration: Float = 0.3f,
@@ -288,7 +288,7 @@ class GalleryScreen(
                     -endX,
                     characterLayer.y,
                     duration,
-                    Interpolation.F,
+                    Interpolation.exp5Out,
                 ),
             )
         } else {
@@ -300,7 +300,7 @@ class GalleryScreen(
     }
 
     private fun CharacterStage.setItemCharacter(
-        info: Character,
+        info: CharacterInfo,
         isSpine: Boolean,
     ) {
         setCharacter(info)
@@ -314,32 +314,29 @@ class GalleryScreen(
         // Does nothing without a character or when an actor already exists, so repeated calls are
         // cheap.
         val selectedCharacter = selectedCharacter ?: return
-        if (currentActor != null) {
+        if (getCurrentActor() != null) {
             return
         } else {
-            if (selectedCharacter.getCharacterData() is SpineCharacterEntityData) {
-                val skeletonFitter = SpineCharacterActor.skeletonFitter
-
-                currentActor =
+            if (selectedCharacter.getCharacterData() is SpineCharacterNode) {
+                setCurrentActor(
                     SpineCharacterActor(
                         this@GalleryScreen.assetManager,
                         this@GalleryScreen.renderer,
-                        selectedCharacter.getCharacterData() as SpineCharacterEntityData,
+                        selectedCharacter.getCharacterData() as SpineCharacterNode,
                     ).apply {
                         forceUpdate = false
                         this@loadActor.addActor(this)
-                    }
+                    })
             } else {
-                currentActor =
+                setCurrentActor(
                     CharacterSpineActor(
                         this@GalleryScreen.assetManager,
                         this@GalleryScreen.renderer,
                     ).apply {
-                        this.character = selectedCharacter
+                        setCharacter(selectedCharacter)
                         this@loadActor.addActor(this)
-                    }
+                    })
             }
-            setItemScale(this@GalleryScreen.rowScale)
         }
     }
 
@@ -358,7 +355,7 @@ class GalleryScreen(
         characterLayer.setX(value)
     }
 
-    fun setCharacters(value: List<Character>) {
+    fun setCharacters(value: List<CharacterInfo>) {
         // List equality is structural, so an equal list with the same contents does not trigger a
         // rebuild.
         if (items == value) {
@@ -374,7 +371,7 @@ class GalleryScreen(
         val targetIndex = index.coerceAtMost(items.size - 1).coerceAtLeast(0)
         if (selectedIndex == targetIndex) {
             itemActors.getOrNull(targetIndex)?.let {
-                if (it.currentActor == null) {
+                if (it.getCurrentActor() == null) {
                     it.loadActor()
                 }
             }
@@ -382,7 +379,7 @@ class GalleryScreen(
         } else {
             // The previously selected spine actor is stopped and reset before the selection moves
             // on.
-            itemActors.getOrNull(selectedIndex)?.currentActor?.let {
+            itemActors.getOrNull(selectedIndex)?.getCurrentActor()?.let {
                 (it as? SpineCharacterActor)?.stopAndReset()
             }
             selectedIndex = targetIndex
@@ -391,7 +388,7 @@ class GalleryScreen(
                 selectionSubject.onNext(targetIndex to info)
             }
             itemActors.getOrNull(targetIndex)?.let {
-                if (it.currentActor == null) {
+                if (it.getCurrentActor() == null) {
                     it.loadActor()
                 }
             }
@@ -399,7 +396,7 @@ class GalleryScreen(
     }
 
     fun setSelectedZoomed(value: Boolean) {
-        itemActors.getOrNull(selectedIndex)?.isZoomed = value
+        itemActors.getOrNull(selectedIndex)?.setZoomed(value)
     }
 
     fun setRowScale(value: Float) {
@@ -432,7 +429,7 @@ class GalleryScreen(
         val assetManager = assetManager ?: return
         // Old stages are disposed before new ones are built, so every character gets a fresh
         // stage.
-        itemActors.forEach { it.dispose() }
+        itemActors.forEach { it.activate() }
         itemActors.clear()
         items.forEach { item ->
             itemActors +=
@@ -481,8 +478,8 @@ class GalleryScreen(
         }
     }
 
-    override fun update(delta: Float) {
-        super.update(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
         // Nothing is laid out or scaled until a selection exists, and work is skipped while the
         // scroll position and layout are unchanged.
         if (selectedIndex > -1 && (scrollX != lastScrollX || needsLayout)) {
@@ -503,15 +500,15 @@ class GalleryScreen(
         // The stage is 640 units wide, so a 1080x1920 screen gives 1920 * 640 / 1080 ≈ 1137.8
         // before the insets are removed.
         contentHeight = height * 640f / width - endInsetPx - startInsetPx
-        surfaceView?.setY(height)
-        surfaceView?.setX(width)
+        surfaceView?.y = height
+        surfaceView?.x = width
         surfaceView?.viewport?.update(width, height, true)
         layoutItems()
     }
 
     override fun dispose() {
         super.dispose()
-        itemActors.forEach { it.dispose() }
+        itemActors.forEach { it.activate() }
         itemActors.clear()
         surfaceView?.dispose()
         gradientTexture?.dispose()
@@ -519,7 +516,7 @@ class GalleryScreen(
     }
 
     override fun drawRegion(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
         y: Float,
@@ -529,7 +526,7 @@ class GalleryScreen(
     }
 
     override fun drawQuad(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         initialPointer1: Vector2,
         initialPointer2: Vector2,
@@ -539,7 +536,7 @@ class GalleryScreen(
     }
 
     override fun drawIndexed(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         velocityX: Float,
         velocityY: Float,
@@ -554,7 +551,7 @@ class GalleryScreen(
     }
 
     override fun drawTiled(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
         y: Float,
@@ -569,7 +566,7 @@ class GalleryScreen(
     }
 
     override fun drawScaled(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
         y: Float,
@@ -581,7 +578,7 @@ class GalleryScreen(
     }
 
     override fun drawRotated(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
         y: Float,
@@ -594,7 +591,7 @@ class GalleryScreen(
     }
 
     override fun drawOrigin(
-        proxy: a_2,
+        proxy: ActorGestureListener,
         event: InputEvent,
         initialDistance: Float,
         distance: Float,
@@ -602,8 +599,8 @@ class GalleryScreen(
     }
 
     override fun drawHit(
-        proxy: a_2,
-        actor: EditorActor,
+        proxy: ActorGestureListener,
+        actor: Actor,
         x: Float,
         y: Float,
     ): Boolean = false

@@ -195,7 +195,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                     when (item.id) {
                         R.string.character_ava_edit -> {
                             // Request code 1005 is the one onActivityResult accepts.
-                            EditSpineCharacterActivity.startEdit(
+                            EditSpineCharacterActivity.edit(
                                 getContextProxy(),
                                 b.isAVA == 1,
                                 b.characterId,
@@ -240,7 +240,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                         R.string.set_post_for_likes -> {
                             // 点赞设置头像气泡不再展示
                             AppSettings.showSetPostForLikeNewFlag = false
-                            EditSpineCharacterActivity.startEdit(
+                            EditSpineCharacterActivity.edit(
                                 getContextProxy(),
                                 b.isAVA == 1,
                                 b.characterId,

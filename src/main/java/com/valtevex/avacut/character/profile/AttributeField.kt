@@ -22,7 +22,7 @@ class AttributeField(
     @Transient
     var flagged: Boolean = false
 
-    companion object
+    companion object {}
 
     /**
      * Equality and hashCode cover the entered value but ignore showMaxExceedToast, options and

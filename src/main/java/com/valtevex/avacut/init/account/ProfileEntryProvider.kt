@@ -8,7 +8,7 @@ import app.error.ErrorReportDispatcher
 import app.login.AccountProxy
 import app.navigation.Navigator
 import app.permission.ContextProxy
-import util.getApplication
+import app.util.AppContext
 import app.video.api.VideoWorkInfo
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.profile.AvaProfileActivity
@@ -27,21 +27,22 @@ class ProfileEntryProvider : AccountProxy {
     override fun listItems(json: String?): List<AvaAttributeItem> {
         return try {
             val config = cachedProfileConfig
-                ?: getApplication().assets.open("ava/profile.json").reader().fromJsonReader(ProfileAttributeData::class.java)
+                ?: AppContext.getApplication().assets.open("ava/profile.json").reader().fromJsonReader(ProfileAttributeData::class.java)
+                ?: return emptyList()
             // When the input JSON yields null, nothing is listed and the profile asset is not read
             // further.
             val attributeMap = json.fromJsonString(JsonObject::class.java) ?: return emptyList()
-            // Values are looked up as attributeMap[classify.key][attributeId], so {"k":{"a":"x"}}
+            // Values are looked up as attributeMap[classify.id][attributeId], so {"k":{"a":"x"}}
             // fills field "a" under classify "k" with "x". Fields left null or empty are dropped,
             // and the output follows the config's order.
-            config.classifies.asSequence()
+            config.attributes.asSequence()
                 .flatMap { classify ->
                     classify.fields?.asSequence()?.onEach {
                         try {
                             // A failure reading one field, such as a classify entry that is not an
                             // object, is swallowed so the remaining fields are still filled. That
                             // field keeps its parsed value.
-                            it.value = attributeMap[classify.key]?.asJsonObject?.get(it.attributeId)?.asString
+                            it.value = attributeMap[classify.id]?.asJsonObject?.get(it.attributeId)?.asString
                         } catch (_: Exception) {
                         }
                     } ?: emptySequence()
@@ -65,12 +66,12 @@ class ProfileEntryProvider : AccountProxy {
     override fun showCharacterPicker(contextProxy: ContextProxy, userId: String?, item: VideoWorkInfo, view: View?, maxPageCount: Int, pageStartNumber: Int, loadedList: List<VideoWorkInfo>) {
         // Works already loaded are handed over by id only, with data left null.
         Navigator.get().openVideoReader(
-            contextProxy = contextProxy,
+            owner = contextProxy,
             videoId = item.videoId,
             coverView = view,
             // Query type 1 for the signed-in user's own works, 2 otherwise
             listProvider = WorkReaderListProvider.Factory(
-                if (UserSession.instance.let { it.isLoggedIn && (it.userId == userId || userId.isNullOrEmpty()) }) 1 else 2,
+                if (UserSession.let { it.isLoggedIn && (it.userId == userId || userId.isNullOrEmpty()) }) 1 else 2,
                 userId,
                 0,
                 maxPageCount,
@@ -78,11 +79,10 @@ class ProfileEntryProvider : AccountProxy {
                 loadedList.map { loaded ->
                     VideoReaderItem(
                         videoId = loaded.videoId,
-                        data = null
+                        videoInfo = null
                     )
-                }.toMutableList()
-            ),
-            preloadCoverUrl = item.cover
+                }.toCollection(ArrayList())
+            )
         )
     }
 

@@ -24,7 +24,8 @@ import dimen.DimenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.navigation.Navigator
-import post.PostConfig
+import config.RefreshConfig
+import io.reactivex.Observable
 import stateful.ButtonStyle
 
 class UserPostsFragment : PostListFragment() {
@@ -40,24 +41,24 @@ class UserPostsFragment : PostListFragment() {
 
     private val isMyProfile: Boolean
         get() {
-            val session = UserSession.instance
+            val session = UserSession
             if (!session.isLoggedIn) return false
             // A missing or empty user id counts as the signed-in user's own profile.
             return userIdArg.isNullOrEmpty() || userIdArg == session.userId
         }
 
-    private val postListViewModel: PagedData<Int, Any> by lazy {
+    private val postListViewModel: PagedData<Int?, Any> by lazy {
         val api = ApiProvider.getApi(HomePostApi::class.java)
-        PagedData.createPagedData { page ->
-            if ((userIdArg?.isEmpty() != false) && !UserSession.instance.isLoggedIn) {
-                io.reactivex.j.X(emptyList())
-            } else api.getUserPostList(
-                page = page,
-                pageSize = 30,
+        PagedData.create<Any> { page ->
+            if ((userIdArg?.isEmpty() != false) && !UserSession.isLoggedIn) {
+                Observable.just(emptyList())
+            } else api.getHomePostList(
+                page,
+                30,
                 // 1 for the signed-in user's own posts, 2 for another user's
-                queryType = if (!isMyProfile) 2 else 1,
-                userId = userIdArg
-            ).Y { it }.B0(Schedulers.io())
+                if (!isMyProfile) 2 else 1,
+                userIdArg
+            ).map<List<Any>> { it }.subscribeOn(Schedulers.io())
         }
     }
     override val recyclerView: RecyclerView?
@@ -68,27 +69,25 @@ class UserPostsFragment : PostListFragment() {
      */
     override val refreshLayout: DPRefreshLayout?
         get() = null
-    override val isPagingEnabled: Boolean
-        get() = false
+    override fun isPagingEnabled(): Boolean = false
     override val isEmbedded: Boolean
         get() = true
     override val shouldUseAdapterCallback: Boolean
         get() = false
     override val shouldShowPublishButton: Boolean
         get() = true
-    override val isSquareMenuEnabled: Boolean
-        get() = false
+    override fun isSquareMenuEnabled(): Boolean = false
     override val analyticsPage: String
         get() = if (isMyProfile) "my_profile" else "personal_page"
     override val detailSource: String
         get() = if (isMyProfile) "my_profile" else "personal_page"
-    override val isLoadMoreFooterEnabled: Boolean
+    override val pagingEnabled: Boolean
         get() = false
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.list_stateful
     override val statefulView: StatefulView?
         get() = binding?.statefulView
-    override val postsObservable: io.reactivex.j<PagedData.PageData<Any>>
+    override val postsObservable: Observable<List<Any>>
         get() = postListViewModel.list
 
     private var binding: ListStatefulBinding? = null
@@ -117,22 +116,22 @@ class UserPostsFragment : PostListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Bound until DESTROY_VIEW, so updates stop before binding is cleared and the view-backed
         // getters turn null.
-        postListViewModel.pageState.b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B { onPostListState(it) }
-            .v0()
+        postListViewModel.pageState.observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext { onPostListState(it) }
+            .subscribe()
         // Each emission of the parent's profile stream reloads the post list from the start.
-        userViewModel.profileStreams.m()
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .B { onRefreshRequested(it) }
-            .v0()
+        userViewModel.getOutput().refreshEvent()
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .doOnNext { onRefreshRequested(it) }
+            .subscribe()
         binding?.statefulView?.scrollY = DimenUtils.dp(268)
     }
 
     override fun resumePendingRefresh() {
         // Reload unless the threshold is reached and the list already has content
-        val needRefresh = lastRefreshTime < PostConfig.instance.refreshIntervalMs() ||
+        val needRefresh = lastRefreshTime < RefreshConfig.minRefreshTime() ||
             adapter?.getContents()?.isEmpty() == true
         if (needRefresh) {
             refreshData()
@@ -149,7 +148,7 @@ class UserPostsFragment : PostListFragment() {
         postListViewModel.refresh()
     }
 
-    override fun showError(text: String?) {
+    override fun showError(text: String) {
         super.showError(text)
         statefulView?.isClickable = false
     }
@@ -160,13 +159,13 @@ class UserPostsFragment : PostListFragment() {
                 // Only the owner gets an empty state that links to their works. Other visitors see
                 // a plain empty state with a transparent background.
                 view.showStateful(
-                    EmptyContentState.FACTORY.create(R.string.account_post_empty_content) {
-                        Navigator.get().openMyWorks(contextProxy)
+                    EmptyContentState.create(R.string.account_post_empty_content) {
+                        Navigator.get().openMyWorks(createContextProxy())
                     })
             } else {
                 view.showStateful(
-                    ButtonStyle.of(ButtonStyle.DEFAULT)
-                        .setBackgroundColor(com.tencent.qcloud.tuikit.tuichat.R.color.transparent)
+                    ButtonStyle(ButtonStyle.DEFAULT)
+                        .setBackgroundRes(com.tencent.qcloud.tuikit.tuichat.R.color.transparent)
                 )
             }
             view.isClickable = false

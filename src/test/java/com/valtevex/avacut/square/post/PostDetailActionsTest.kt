@@ -32,7 +32,7 @@ class PostDetailActionsTest {
     @Test
     fun likeCommentAndReply() {
         val postId = api(PostRepository::class.java)
-            .createPost(null, null, null, null, null, null, 0, null, 0, null, "detail post", null, null).blockingFirst()
+            .createPost("detail post", null, null, null, null, null, 0, null, 0, null, null, null, null).blockingFirst()
         val detail = api(PostDetailApi::class.java)
 
         detail.likePost(postId, 1, "").blockingFirst()

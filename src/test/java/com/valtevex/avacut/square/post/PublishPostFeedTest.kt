@@ -41,7 +41,7 @@ class PublishPostFeedTest {
         done.subscribe({}, {})
         val text = "hello square ${System.nanoTime()}"
         viewModel.selectCategory(PostCategory("Chat", "4", "2"))
-        viewModel.publish(null, null, emptyList(), null, text)
+        viewModel.publish(text, null, emptyList(), null, null)
         assertTrue(done.blockingFirst() is PageRequestStatus.Success)
 
         val feed = ApiProvider.getApi(SquareApi::class.java).getSquareRecPostList(null, null, 20, null).blockingFirst()
@@ -52,7 +52,7 @@ class PublishPostFeedTest {
     fun publishingWithoutCategoryFailsAndSendsNothing() {
         val viewModel = PublishViewModel(SavedStateHandle())
         val status = viewModel.getStatusObservable().test()
-        viewModel.publish(null, null, emptyList(), null, "no category")
+        viewModel.publish("no category", null, emptyList(), null, null)
         assertEquals("category", (status.values().single() as PageRequestStatus.Failure).key)
         assertTrue(backend.SquareRoutes.posts.none { it["content"] == "no category" })
     }

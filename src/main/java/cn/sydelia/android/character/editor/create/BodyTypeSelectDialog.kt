@@ -78,7 +78,7 @@ class BodyTypeSelectDialog : LoadingFragment() {
             } else {
                 // Items arrived, so the stateful layout is removed rather than hidden.
                 rv.minimumHeight = 0
-                content.stateful_layout?.removeFromParent()
+                content.stateful_layout?.showContent()
             }
             // The list starts at alpha 0 in onViewCreated and fades in on the first list
             // delivered, empty or not.
@@ -98,6 +98,8 @@ class BodyTypeSelectDialog : LoadingFragment() {
                 }
                 LoadingState.Empty -> dialog.stateful_layout
                     ?.showStateful(StatefulLayout2())
+                else -> {
+                }
             }
         }
 
@@ -138,19 +140,19 @@ class BodyTypeSelectDialog : LoadingFragment() {
         recyclerView.adapter = adapter
         val recyclerView = recyclerView
         val layoutManager = GridLayoutManager(requireContext(), 3)
-        val spanCount = layoutManager.I()
+        val spanCount = layoutManager.spanCount
         layoutManager.spanSizeLookup = BodyTemplateSpanLookup(adapter, spanCount)
         recyclerView.layoutManager = layoutManager
         viewModel.outputFlowables.observeBodyPackages()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .B { bindTemplates(adapter, this, it) }
-            .v0()
+            .doOnNext { bindTemplates(adapter, this, it) }
+            .subscribe()
         viewModel.outputFlowables.observeBodyTemplates()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .B { state -> handleState(this, state) }
-            .v0()
+            .doOnNext { state -> handleState(this, state) }
+            .subscribe()
     }
 
     override fun onAttach(context: Context) {
@@ -208,14 +210,14 @@ class BodyTypeSelectDialog : LoadingFragment() {
         private val glideWith: GlideRequestManager,
         private val dialog: BodyTypeSelectDialog
     ) : ItemViewDelegate<BodyTemplate>() {
-        override fun getLayoutRes(data: BodyTemplate): Int {
+        override fun getItemViewType(data: BodyTemplate): Int {
             return R.layout.spdiy_item_create_select_body_temp
         }
 
-        override fun convert(helper: ViewHelper, data: BodyTemplate, position: Int) {
+        override fun bind(helper: ViewHelper, data: BodyTemplate, position: Int) {
             helper.setText(R.id.tv_name, data.name)
             val imageView = helper.getView(R.id.iv_icon) as ImageView
-            val imgPath = data.image ?: ""
+            val imgPath = data.icon ?: ""
             // Chosen by the ".gif" substring anywhere in the path. A null image is treated as an
             // empty path.
             val requestBuilder = if (imgPath.contains(".gif")) {
@@ -229,7 +231,7 @@ class BodyTypeSelectDialog : LoadingFragment() {
                 .into(imageView)
         }
 
-        override fun onItemClick(data: BodyTemplate, position: Int) {
+        override fun notifyItemEvent(data: BodyTemplate, position: Int) {
             dialog.bodySelectedCallback?.invoke(data)
             dialog.listener?.onBodyTemplateSelected(data)
             // Allows the dismiss after the state was saved, where a plain dismiss would throw.
@@ -239,25 +241,25 @@ class BodyTypeSelectDialog : LoadingFragment() {
 
     class BodyTypeHeaderAdapter : ItemViewDelegate<Int>() {
 
-        override fun getLayoutRes(data: Int): Int {
+        override fun getItemViewType(data: Int): Int {
             return R.layout.spdiy_item_create_select_body_temp_type
         }
 
-        override fun convert(helper: ViewHelper, data: Int, position: Int) {
+        override fun bind(helper: ViewHelper, data: Int, position: Int) {
             // Set on every bind because item views are reused, and a stale margin would otherwise
             // stay.
             var topMargin = 0
             // 1 marks the static section and any other value the dynamic one, matching the Int
             // headers the view model inserts.
             if (data == 1) {
-                helper.setText(R.id.tv_name, R.string.editor_script_character_static)
+                helper.setTextRes(R.id.tv_name, R.string.editor_script_character_static)
             } else {
                 // Only a dynamic header below other items gets a top gap, separating it from the
                 // grid above.
                 if (position > 0) {
                     topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_72)
                 }
-                helper.setText(R.id.tv_name, R.string.editor_script_character_dynamic)
+                helper.setTextRes(R.id.tv_name, R.string.editor_script_character_dynamic)
             }
             (helper.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                 topMargin

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  * never fetches.
  */
 class BodyTypeViewModel(private val type: Int, private val sex: Int) :
-    SubjectViewModel(), InputOutput {
+    SubjectViewModel(), InputOutput<BodyTypeViewModel.InputActions, BodyTypeViewModel.OutputFlowables> {
 
     private fun loadTemplates(unused: Unit): Observable<List<Any>> {
         // Empty puts the dialog into its stateful layout until Dismissed or Error follows.
@@ -27,7 +27,7 @@ class BodyTypeViewModel(private val type: Int, private val sex: Int) :
             1 -> 2
             else -> 0
         }
-        return repository.getBodyTemplateList()
+        return repository.getBodyTemplateList(2, 0)
             .subscribeOn(Schedulers.io())
             .map { list ->
                 if (filterSex > 0) {
@@ -37,7 +37,7 @@ class BodyTypeViewModel(private val type: Int, private val sex: Int) :
                     list
                 }
             }
-            .Y<List<Any>> { list ->
+            .map<List<Any>> { list ->
                 val items = mutableListOf<Any>()
                 // For type 0 with four fetched templates the result is [1, female, male, 2, t1,
                 // t2, t3, t4]. Type 2 with none fetched yields an empty list.
@@ -70,13 +70,13 @@ class BodyTypeViewModel(private val type: Int, private val sex: Int) :
 
     private val repository by lazy { ApiProvider.getApi(BodyTemplateApi::class.java) }
 
-    override val inputActions: InputActions = object : InputActions {
+    val inputActions: InputActions = object : InputActions {
         override fun onCreateCharacterReady() {
             retry.onNext(Unit)
         }
     }
 
-    override val outputFlowables: OutputFlowables = object : OutputFlowables {
+    val outputFlowables: OutputFlowables = object : OutputFlowables {
         override fun observeBodyTemplates(): Observable<LoadingState> {
             return state
         }
@@ -104,6 +104,20 @@ class BodyTypeViewModel(private val type: Int, private val sex: Int) :
                 .compose(untilCleared())
                 .subscribe()
         }
+    }
+
+    override fun getInput(): InputActions = inputActions
+
+    override fun getOutput(): OutputFlowables = outputFlowables
+
+    interface InputActions {
+        fun onCreateCharacterReady()
+    }
+
+    interface OutputFlowables {
+        fun observeBodyTemplates(): Observable<LoadingState>
+
+        fun observeBodyPackages(): Observable<List<Any>>
     }
 
     class BodyTypeViewModelFactory(

@@ -21,7 +21,7 @@ class CoinGemViewModel: SubjectViewModel(), InputOutput<OnSizeChangedListener, S
      * Replays the latest state to new subscribers and emits nothing before the listener first
      * runs.
      */
-    private val payStateSubject = BehaviorSubject.create<PayState>()
+    private val payStateSubject = BehaviorSubject.create<BalanceState>()
 
     // 根据所需金币和钻石与当前余额比较，发出支付状态
     private val listener = OnSizeChangedListener { requiredCoins, requiredGems ->
@@ -29,14 +29,14 @@ class CoinGemViewModel: SubjectViewModel(), InputOutput<OnSizeChangedListener, S
             // Gems are checked first, so a shortage of both reports only GemsShortage.
             gems < requiredGems -> {
                 // 钻石不足
-                payStateSubject.onNext(PayState.GemsShortage)
+                payStateSubject.onNext(BalanceState.GemsShortage)
             }
             coins < requiredCoins -> {
                 // 金币不足
-                payStateSubject.onNext(PayState.CoinsShortage)
+                payStateSubject.onNext(BalanceState.CoinsShortage)
             }
             else -> {
-                payStateSubject.onNext(PayState.Sufficient)
+                payStateSubject.onNext(BalanceState.Sufficient)
             }
         }
     }
@@ -45,23 +45,23 @@ class CoinGemViewModel: SubjectViewModel(), InputOutput<OnSizeChangedListener, S
      * Emits only after both coins and gems have emitted once.
      */
     private val combinedCounts = Observable.combineLatest(
-        ProviderRegistry.requireSpineEditor().observeCoins().compose(bindLifecycle()).doOnNext { coins ->
+        ProviderRegistry.requireSpineEditor().getMenuStream().compose(untilCleared()).doOnNext { coins ->
             this.coins = coins
         },
-        ProviderRegistry.requireSpineEditor().observeGems().compose(bindLifecycle()).doOnNext { gems ->
+        ProviderRegistry.requireSpineEditor().getActionStream().compose(untilCleared()).doOnNext { gems ->
             this.gems = gems
         },
         BiFunction { coins, gems -> coins to gems }
-    ).compose(bindLifecycle())
+    ).compose(untilCleared())
 
     private val provider: SpineStateProvider = object : SpineStateProvider {
         override fun getStateStream(): Observable<Pair<Int, Int>> = combinedCounts
-        override fun getEventStream(): Observable<PayState> = payStateSubject
+        override fun getEventStream(): Observable<BalanceState> = payStateSubject
     }
 
-    override fun input(): OnSizeChangedListener = listener
+    override fun getInput(): OnSizeChangedListener = listener
 
-    override fun output(): SpineStateProvider = provider
+    override fun getOutput(): SpineStateProvider = provider
 
     class ViewModelFactory : ViewModelProvider.Factory {
         /**

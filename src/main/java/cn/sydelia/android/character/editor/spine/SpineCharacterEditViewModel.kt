@@ -20,7 +20,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitInfo
 import cn.sydelia.android.character.editor.spine.menu.SpinePartViewModel
 import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
 import cn.sydelia.android.character.editor.spine.menu.collocation.SpineCollocationData
-import cn.sydelia.android.character.select.data.Character
+import cn.sydelia.android.character.select.data.CharacterInfo
 import cn.sydelia.android.character.spine.data.SpineBackupActionData
 import cn.sydelia.android.character.spine.data.SpineCharacter
 import cn.sydelia.android.character.spine.data.SpinePartCategory
@@ -28,7 +28,7 @@ import cn.sydelia.android.creation.core.palette.HSL
 import cn.sydelia.android.creation.core.palette.PaletteValue
 
 import com.evneren.lib.app.component.mvvm.InputOutput
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.NullableWrap
 import com.evneren.lib.core.common.LogUtils
@@ -36,8 +36,8 @@ import com.evneren.lib.core.common.ToastUtils
 
 import errors.ErrorMessages
 import app.api.ApiProvider
-import feedback.LoadingState
-import report.Reports
+import feedback.ToastEvent
+import app.provider.ProviderRegistry
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,19 +52,19 @@ class SpineCharacterEditViewModel(
     private val spinePartsChangeViewModel: SpinePartViewModel,
     private val model: SpineCharacterEditor,
     private val api: SpineCharacterApi
-) : SubjectViewModel(), InputOutput {
+) : SubjectViewModel(), InputOutput<SpineMenuView, SpineStreamProvider> {
 
-    private val pageSubject = BehaviorSubject.create<EditPage>()
+    private val pageSubject = BehaviorSubject.create<BalanceState>()
     private val boundsSubject = BehaviorSubject.create<Rect>()
     private val refreshSubject = PublishSubject.create<Any>()
     private val characterSubject = PublishSubject.create<SpineCharacter>()
     private val clearSubject = PublishSubject.create<Unit>()
     private val startSubject = PublishSubject.create<Unit>()
-    private val characterChangeSubject = PublishSubject.create<Character>()
+    private val characterChangeSubject = PublishSubject.create<CharacterInfo>()
     private val pageFinishSubject = PublishSubject.create<Unit>()
     private val loadingSubject = PublishSubject.create<Boolean>()
     private val savingSubject = PublishSubject.create<Boolean>()
-    private val saveResultSubject = PublishSubject.create<SaveResult>()
+    private val saveResultSubject = PublishSubject.create<PurchaseResult>()
     private val enabledSubject = BehaviorSubject.create<Boolean>()
     private val actionSelectSubject = PublishSubject.create<Pair<SpineMenuTab, SpineCharacterActionResInfo>>()
     private val errorSubject = PublishSubject.create<Throwable>()
@@ -75,7 +75,7 @@ class SpineCharacterEditViewModel(
     private val suitDetailSubject = PublishSubject.create<UserSuitDetailInfo>()
     private val partsSelection = SpinePartSuitManager()
     private val reloadSubject = PublishSubject.create<Unit>()
-    private val statusSubject = PublishSubject.create<Status>()
+    private val statusSubject = PublishSubject.create<PageRequestStatus>()
     private val partListSubject = PublishSubject.create<List<SpineCharacterPartResInfo>>()
     private val dressAutoSubject = BehaviorSubject.createDefault(true)
     private val closeSubject = PublishSubject.create<Unit>()
@@ -85,7 +85,7 @@ class SpineCharacterEditViewModel(
      * The auto-dress value to restore; null means there is nothing to restore.
      */
     private var pendingChanged: Boolean? = null
-    private val loadingStateSubject = PublishSubject.create<LoadingState>()
+    private val loadingStateSubject = PublishSubject.create<ToastEvent>()
 
     // cache
     private var actionCache: SpineBackupActionData? = null
@@ -98,28 +98,28 @@ class SpineCharacterEditViewModel(
     init {
         // switchMap drops the result of an earlier save when a newer request arrives. A request is
         // either Unit or a CharacterAttribute. onErrorReturn turns failures into
-        // SaveResult.Failure so later saves still go through this subscription.
+        // PurchaseResult.Failure so later saves still go through this subscription.
         refreshSubject.throttleFirst(500L, TimeUnit.MILLISECONDS).switchMap { request ->
             savingSubject.onNext(true)
             // Restores the character from the backup taken by loadDressAction so a temporary
             // try-on dress action is not part of what gets saved.
             resetPendingAction()
-            Reports.spineEdit().onSaveStart(model.editData()?.characterId())
+            ProviderRegistry.requireSpineEditor().saveCharacter()
             // an attribute save request carries the attribute to apply before saving
             if (request is CharacterAttribute) {
-                model.applyAttribute(request)
+                model.setCharacterAttribute(request)
             }
-            model.save().map { result ->
-                Reports.spineEdit().onSaveSuccess()
+            model.observeSettingClicks().map { result ->
+                ProviderRegistry.requireSpineEditor().markSaved()
                 savingSubject.onNext(false)
-                saveResultSubject.onNext(SaveResult.Success(result))
+                saveResultSubject.onNext(PurchaseResult.Success(result))
             }.onErrorReturn { throwable ->
                 savingSubject.onNext(false)
-                saveResultSubject.onNext(SaveResult.Failure(throwable))
+                saveResultSubject.onNext(PurchaseResult.Failure(throwable))
                 LogUtils.e(throwable)
                 Unit
             }
-        }.compose(bindToLifecycle()).subscribe()
+        }.compose(untilCleared()).subscribe()
 
         startSubject.doOnNext {
         }.subscribe()
@@ -128,14 +128,14 @@ class SpineCharacterEditViewModel(
         // its name matches both the current action and the current phiz.
         actionSelectSubject.filter { (tab, info) ->
             when (tab) {
-                SpineMenuTab.Group -> !(info.getName() == model.currentActionName() && info.getName() == model.currentPhizName())
-                SpineMenuTab.Phiz -> info.getName() != model.currentPhizName()
-                SpineMenuTab.Action -> info.getName() != model.currentActionName()
+                SpineMenuTab.Group -> !(info.name == model.action && info.name == model.phizAction)
+                SpineMenuTab.Phiz -> info.name != model.phizAction
+                SpineMenuTab.Action -> info.name != model.action
             }
         }.switchMap { (tab, info) ->
             resetPendingAction()
             busySubject.onNext(true)
-            model.changeAction(tab, info).doOnNext { (actionChanged, partChanged) ->
+            model.applyAction(tab, info).doOnNext { (actionChanged, partChanged) ->
                 if (!actionChanged || !partChanged) {
                     busySubject.onNext(false)
                 }
@@ -147,25 +147,25 @@ class SpineCharacterEditViewModel(
                 // next selection.
                 false to false
             }
-        }.compose(bindToLifecycle()).subscribe()
+        }.compose(untilCleared()).subscribe()
 
         partSelectSubject.filter {
             // Reselecting the part already worn in that category is ignored.
-            !it.equalsToPart(model.currentPart(it.spinePartCategory))
+            !it.equalsToPart(model.findResPart(it.spinePartCategory))
         }.switchMap { spinePartRes ->
             busySubject.onNext(true)
             resetPendingAction()
-            val action = model.editData()?.body()?.template()?.actionSet()?.actions()?.random()
+            val action = model.getEditSession()?.template?.base?.actions?.random()
             // also try on a random dress action of the current body when auto dressing is on
-            val loadAction = spinePartRes.getCategoryType() == 1 && action != null &&
+            val loadAction = spinePartRes.categoryType == 1 && action != null &&
                     !spinePartRes.isDefault() && dressAutoSubject.value == true
             // The second argument is false exactly when a dress action will follow.
-            model.changePart(spinePartRes, !loadAction).flatMap { changed ->
+            model.applyPartSelection(spinePartRes, !loadAction).flatMap { changed ->
                 if (loadAction && action != null) {
                     // The result is true when either the part or the dress action changed.
                     loadDressAction(action).map { changed || it }.doOnNext {
                         if (it) {
-                            model.editData()?.spine()?.requestChildrenLayout()
+                            model.getEditSession()?.character?.requestChildrenLayout()
                         }
                     }
                 } else {
@@ -185,32 +185,32 @@ class SpineCharacterEditViewModel(
                 busySubject.onNext(false)
                 false
             }
-        }.compose(bindToLifecycle()).subscribe()
+        }.compose(untilCleared()).subscribe()
 
         suitSubject.switchMap { spineSuit ->
             busySubject.onNext(true)
             resetPendingAction()
-            (if (spineSuit.isNone()) {
-                model.resetSuit().doOnNext {
-                    partsSelection.clearSuit()
+            (if (spineSuit.isDefault) {
+                model.changeToDefaultParts().doOnNext {
+                    partsSelection.clearAll()
                 }
             } else {
-                api.getSuitDetail(spineSuit.id(), model.sex(), 2)
+                api.getSuitPackageList(spineSuit.id, model.getEditSession()?.template?.templateId, 2)
                     .subscribeOn(Schedulers.io())
                     .flatMap { suit ->
-                        suit.setSuitId(spineSuit.id())
-                        val action = model.editData()?.body()?.template()?.actionSet()?.actions()?.random()
+                        suit.suitId = spineSuit.id
+                        val action = model.getEditSession()?.template?.base?.actions?.random()
                         // Unlike single parts, suits try a dress action whenever one exists and
                         // auto dress is on.
                         val loadAction = action != null && dressAutoSubject.value == true
-                        model.changeSuit(suit, !loadAction).flatMap { changed ->
+                        model.applySuit(suit, !loadAction).flatMap { changed ->
                             if (loadAction && action != null) {
                                 loadDressAction(action).map { changed || it }
                             } else {
                                 Observable.just(changed)
                             }
                         }.doOnNext {
-                            partsSelection.addSuit(spineSuit, suit)
+                            partsSelection.selectSuit(spineSuit, suit)
                         }
                     }
             }).doOnNext {
@@ -224,21 +224,21 @@ class SpineCharacterEditViewModel(
                 busySubject.onNext(false)
                 false
             }
-        }.compose(bindToLifecycle()).subscribe()
+        }.compose(untilCleared()).subscribe()
 
         nameSubject.switchMap { suitId ->
             busySubject.onNext(true)
-            api.getSuitDetail(suitId.get(), model.sex(), 2)
+            api.getSuitPackageList(suitId.value, model.getEditSession()?.template?.templateId, 2)
                 .subscribeOn(Schedulers.io())
                 .flatMap { suit ->
-                    suit.setSuitId(suitId.get())
-                    model.changeSuit(suit).doOnNext {
+                    suit.suitId = suitId.value
+                    model.applySuit(suit).doOnNext {
                         suitRefreshSubject.onNext(Unit)
                         // A placeholder suit info carrying only the id, marked selected, for the
                         // parts view model.
-                        val suitInfo = SpineCharacterSuitInfo.none()
-                        suitInfo.setId(suitId.get())
-                        suitInfo.setSelected(true)
+                        val suitInfo = SpineCharacterSuitInfo.createDefault()
+                        suitInfo.id = suitId.value
+                        suitInfo.selected = true
                         spinePartsChangeViewModel.updateSuit(suitInfo, null, false)
                     }
                 }.doOnNext {
@@ -252,47 +252,47 @@ class SpineCharacterEditViewModel(
                     busySubject.onNext(false)
                     false
                 }
-        }.compose(bindToLifecycle()).subscribe()
+        }.compose(untilCleared()).subscribe()
 
-        model.observeSelectedParts().compose(bindToLifecycle()).doOnNext {
-            spinePartsChangeViewModel.updateSelectedParts(it, model.editData()?.suit())
+        model.getPartsSubject().compose(untilCleared()).doOnNext {
+            spinePartsChangeViewModel.updateParts(it, model.getEditSession()?.partIdMap as Map<Int, String>?)
         }.subscribe()
 
-        partsSelection.setOnSuitChangeListener { suit, selected ->
+        partsSelection.setListener { suit, selected ->
             spinePartsChangeViewModel.updateSuit(suit?.first, suit?.second, selected)
         }
 
         // An empty or null suit name returns to the menu; any other name opens the preview page.
-        model.observeSuitName().compose(bindToLifecycle()).doOnNext {
+        model.getTitleSubject().compose(untilCleared()).doOnNext {
             if (it.isNullOrEmpty()) {
-                getMenuCallback().backToMenu()
+                SpineMenuView.SpineMenuViewDefaults.clearListener(menuCallback)
             } else {
-                getMenuCallback().showPage(EditPage.PreviewPage)
+                menuCallback.setListener(BalanceState.Sufficient)
             }
         }.subscribe()
     }
 
     /**
      * This object is initialized after the init block runs, so code in init may reach
-     * getMenuCallback() only from callbacks that fire after construction has finished.
+     * menuCallback only from callbacks that fire after construction has finished.
      */
-    private val menuCallback = object : SpineMenuView {
-        override fun updateSize(size: Int) {
+    val menuCallback: SpineMenuView = object : SpineMenuView {
+        override fun setSelectedTab(size: Int) {
         }
 
         override fun selectAction(tab: SpineMenuTab, data: SpineCharacterActionResInfo) {
             actionSelectSubject.onNext(Pair(tab, data))
         }
 
-        override fun selectPart(data: SpineCharacterPartResInfo) {
+        override fun highlightPart(data: SpineCharacterPartResInfo) {
             partSelectSubject.onNext(data)
         }
 
-        override fun selectDefaultSuit() {
-            suitSubject.onNext(SpineCharacterSuitInfo.none())
+        override fun resetSelection() {
+            suitSubject.onNext(SpineCharacterSuitInfo.createDefault())
         }
 
-        override fun selectSuit(data: SpineCharacterSuitInfo) {
+        override fun showSuitDetail(data: SpineCharacterSuitInfo) {
             suitSubject.onNext(data)
         }
 
@@ -307,25 +307,25 @@ class SpineCharacterEditViewModel(
             sizeDisposable = disposable
         }
 
-        override fun changeSize(data: Float) {
-            replaceSizeDisposable(model.changeSize(data).doOnNext {
+        override fun setScale(data: Float) {
+            replaceSizeDisposable(model.createCharacterPreview(data).doOnNext {
                 characterChangeSubject.onNext(it)
             }.subscribe())
         }
 
-        override fun loadSuitDetail(character: String?, suit: String?, load: Boolean) {
+        override fun getSuitInfo(character: String?, suit: String?, load: Boolean) {
             // Nothing is requested when both ids are null or empty.
             if (character.isNullOrEmpty() && suit.isNullOrEmpty()) {
                 return
             }
             busySubject.onNext(true)
-            api.getUserSuitDetail(character, suit)
+            api.getSuitInfo(character, suit)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
                     busySubject.onNext(false)
                     // The auto-load flag is set before the detail is published.
-                    it.setAutoLoad(load)
+                    it.forImport = load
                     suitDetailSubject.onNext(it)
                 }
                 .doOnError {
@@ -333,42 +333,45 @@ class SpineCharacterEditViewModel(
                     errorSubject.onNext(it)
                     LogUtils.e(it)
                 }
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
         }
 
-        override fun updateBounds(bounds: Rect) {
+        override fun setPreviewBounds(bounds: Rect) {
             boundsSubject.onNext(bounds)
         }
 
-        override fun showPage(page: EditPage) {
+        override fun setListener(page: BalanceState) {
             pageSubject.onNext(page)
         }
 
         // In attribute mode the character is emitted without saving. A new character with no name
         // is sent to the create page first. Otherwise a save is requested.
-        override fun complete() {
-            if (model.editData()?.isAttributeMode() == true) {
+        override fun undo() {
+            if (model.getEditSession()?.isAttributeMode == true) {
                 resetPendingAction()
-                model.editData()?.spine()?.getCharacter()?.apply {
+                model.getEditSession()?.character?.character?.apply {
                     characterSubject.onNext(this)
                 }
             } else {
-                if (!model.isEditMode() && model.editData()?.name().isNullOrEmpty()) {
-                    pageSubject.onNext(EditPage.CreatePage)
+                if (model.getEditState() != 3 && model.getNickname().isNullOrEmpty()) {
+                    pageSubject.onNext(BalanceState.CoinsShortage)
                     return
                 }
                 refreshSubject.onNext(Unit)
             }
         }
 
-        override fun close() {
+        override fun hideMenu() {
             closeSubject.onNext(Unit)
         }
 
-        override fun changeActionPart(tab: SpineMenuTab, actionResInfo: SpineCharacterActionResInfo, part: SpineCharacterPartResInfo?) {
+        override fun hideDialog() {
+        }
+
+        override fun selectPart(tab: SpineMenuTab, actionResInfo: SpineCharacterActionResInfo, part: SpineCharacterPartResInfo?) {
             busySubject.onNext(true)
-            model.changeActionPart(tab, actionResInfo, part)
+            model.applyActionPartResult(tab, actionResInfo, part)
                 .doOnNext {
                     if (!it) {
                         busySubject.onNext(false)
@@ -380,37 +383,37 @@ class SpineCharacterEditViewModel(
                 }.subscribe()
         }
 
-        override fun restore() {
-            model.restore()
+        override fun clearPalette() {
+            model.getEditSession()?.character?.restoreAction()
         }
 
-        override fun updateParts(partList: List<SpineCharacterPartResInfo>, selectedSuit: Pair<SpineCharacterSuitInfo, SpineCharacterSuitDetail>?, unselectPartIds: List<String>) {
-            statusSubject.onNext(Status.Loading())
-            partsSelection.updateParts(partList, selectedSuit, unselectPartIds)
-                .compose(bindToLifecycle())
+        override fun updateSkin(partList: List<SpineCharacterPartResInfo>, selectedSuit: Pair<SpineCharacterSuitInfo, SpineCharacterSuitDetail>?, unselectPartIds: List<String>) {
+            statusSubject.onNext(PageRequestStatus.Loading())
+            partsSelection.requestPurchase(partList, selectedSuit, unselectPartIds)
+                .compose(untilCleared())
                 .doOnNext {
                     reloadSubject.onNext(Unit)
-                    statusSubject.onNext(Status.Success())
+                    statusSubject.onNext(PageRequestStatus.Success())
                 }.doOnError {
-                    statusSubject.onNext(Status.Error(throwable = it))
+                    statusSubject.onNext(PageRequestStatus.Failure(error = it))
                 }
                 .subscribe()
         }
 
-        override fun restoreDressAuto() {
+        override fun redo() {
             // Applies only when setDressAuto was last called with reset = true.
             pendingChanged?.apply {
                 dressAutoSubject.onNext(this)
             }
         }
 
-        override fun back() {
+        override fun refreshPreview() {
             // With unsaved changes this only signals loadingSubject. Without changes, the edit is
             // restored and cleared.
-            if (model.hasChanges()) {
+            if (model.isDirty()) {
                 loadingSubject.onNext(true)
             } else {
-                model.restore()
+                model.getEditSession()?.character?.restoreAction()
                 clearSubject.onNext(Unit)
             }
         }
@@ -419,38 +422,38 @@ class SpineCharacterEditViewModel(
             enabledSubject.onNext(data)
         }
 
-        override fun changePartColor(
+        override fun applyPalette(
             groupName: String?,
             partId: String,
             data: PaletteValue?,
             reset: Boolean
         ) {
-            model.changePartColor(groupName, partId, data, reset)
+            model.setPartPalette(groupName, partId, data, reset)
         }
 
-        override fun changeHsl(it: HSL) {
-            model.changeHsl(it)
+        override fun setHsl(it: HSL) {
+            model.setSkinColor(it)
         }
 
-        override fun loadSuit(suitId: String?) {
+        override fun showError(suitId: String?) {
             nameSubject.onNext(NullableWrap(suitId))
         }
 
-        override fun selectBody(suitId: String?, bodyId: String?) {
+        override fun setSuitName(suitId: String?, bodyId: String?) {
             // An unknown body id is ignored.
-            val body = model.editData()?.bodies()?.firstOrNull {
-                it.id() == bodyId
+            val body = model.getEditSession()?.bodies?.firstOrNull {
+                it.templateId == bodyId
             }
             if (body != null) {
-                changeBody(body, suitId)
+                turnDirection(body, suitId)
             }
         }
 
-        override fun getPartPaletteColor(data: SpineCharacterPartResInfo): PaletteValue? {
-            return model.editData()?.spine()?.paletteColorManager?.let {
-                val packageId = data.getPackageId()
-                val id = data.getId()
-                val customPartId = data.getCustomPartId()
+        override fun getPaletteValue(data: SpineCharacterPartResInfo): PaletteValue? {
+            return model.getEditSession()?.character?.paletteColorManager?.let {
+                val packageId = data.packageId
+                val id = data.id
+                val customPartId = data.customPartId
                 // A package id takes precedence over a part id. With neither, the result is null.
                 if (packageId != null) {
                     it.getPartPaletteColorByPackageId(packageId, customPartId)
@@ -462,18 +465,18 @@ class SpineCharacterEditViewModel(
             }
         }
 
-        override fun changeBody(body: SpineCharacterPackageBody, suitId: String?) {
+        override fun turnDirection(body: SpineCharacterPackageBody, suitId: String?) {
             // Choosing the current body again is a no-op, and the given suit is not loaded either.
-            if (model.editData()?.body() == body) {
+            if (model.getEditSession()?.currentBody == body) {
                 return
             }
             resetPendingAction()
             busySubject.onNext(true)
-            model.changeBody(body).compose(bindToLifecycle()).doOnNext {
+            model.changeBody(body).compose(untilCleared()).doOnNext {
                 busySubject.onNext(false)
                 if (suitId != null) {
                     // The suit is loaded only after the body change has emitted.
-                    loadSuit(suitId)
+                    showError(suitId)
                 }
             }.doOnError {
                 busySubject.onNext(false)
@@ -481,27 +484,27 @@ class SpineCharacterEditViewModel(
             }.subscribe()
         }
 
-        override fun save(characterAttribute: CharacterAttribute) {
+        override fun setBlockList(characterAttribute: CharacterAttribute) {
             // The attribute is applied inside the save pipeline, right before saving.
             refreshSubject.onNext(characterAttribute)
         }
 
-        override fun updateAttribute(characterAttribute: CharacterAttribute) {
+        override fun setBlockInfo(characterAttribute: CharacterAttribute) {
             // The attribute is applied asynchronously, so the return to the menu does not wait for
             // it.
             Observable.just(Unit).doOnNext {
-                model.applyAttribute(characterAttribute)
+                model.setCharacterAttribute(characterAttribute)
             }.subscribeOn(Schedulers.computation())
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
-            backToMenu()
+            SpineMenuView.SpineMenuViewDefaults.clearListener(this)
         }
 
         // Counts only for the action started by loadDressAction and only when size exceeds the
         // start timestamp. For example, with pendingActionTime 1000, a call with size 999 is
         // ignored. On a match, the backup is restored and children are laid out again.
-        override fun onActionLoaded(name: String, size: Long) {
-            if (pendingAction?.getName() == name) {
+        override fun setDuration(name: String, size: Long) {
+            if (pendingAction?.name == name) {
                 if (size > pendingActionTime) {
                     editableSubject.onNext(true)
                     resetPendingAction(changed = true)
@@ -524,7 +527,7 @@ class SpineCharacterEditViewModel(
                 }.subscribe()
         }
 
-        override fun setDressAuto(changed: Boolean, reset: Boolean) {
+        override fun setLoopingMode(changed: Boolean, reset: Boolean) {
             if (reset) {
                 // reset = true remembers the previous value for restoreDressAuto; reset = false
                 // forgets any remembered value.
@@ -535,120 +538,119 @@ class SpineCharacterEditViewModel(
             dressAutoSubject.onNext(changed)
         }
 
-        override fun updateLoadingState(loadingState: LoadingState) {
+        override fun bindSnapshot(loadingState: ToastEvent) {
             loadingStateSubject.onNext(loadingState)
         }
 
-        override fun finishPage() {
+        override fun showColorPicker() {
             pageFinishSubject.onNext(Unit)
         }
 
-        override fun toggleEnabled() {
+        override fun clearPreview() {
             // A missing value counts as false, so the first toggle yields true.
             enabledSubject.onNext(!(enabledSubject.value ?: false))
         }
     }
 
     // streams
-    private val streams: SpineStreamProvider = object : SpineStreamProvider {
+    val streams: SpineStreamProvider = object : SpineStreamProvider {
 
-        override fun observeBounds(): Observable<*> {
+        override fun observeBounds(): Observable<Rect> {
             return boundsSubject
         }
 
-        override fun observePage(): Observable<*> {
+        override fun observePage(): Observable<BalanceState> {
             return pageSubject
         }
 
-        override fun observeChanges(): Observable<*> {
-            return model.observeChanges()
+        override fun observeChanges(): Observable<Pair<String, String>> {
+            return model.observeAction()
         }
 
-        override fun observeEditable(): Observable<*> {
+        override fun observeEditable(): Observable<Boolean> {
             return editableSubject
         }
 
-        override fun observeEnabled(): Observable<*> {
+        override fun observeEnabled(): Observable<Boolean> {
             return enabledSubject
         }
 
-        override fun observeCharacterChange(): Observable<*> {
+        override fun observeCharacterChange(): Observable<CharacterInfo> {
             return characterChangeSubject
         }
 
-        override fun observeClear(): Observable<*> {
+        override fun observeClear(): Observable<Unit> {
             return clearSubject
         }
 
-        override fun observeLoadingState(): Observable<*> {
+        override fun observeLoadingState(): Observable<ToastEvent> {
             return loadingStateSubject
         }
 
-        override fun observeStatus(): Observable<*> {
+        override fun observeStatus(): Observable<PageRequestStatus> {
             return statusSubject
         }
 
-        override fun observeSaveResult(): Observable<*> {
+        override fun observeSaveResult(): Observable<PurchaseResult> {
             return saveResultSubject
         }
 
-        override fun observeSuitRefresh(): Observable<*> {
+        override fun observeSuitRefresh(): Observable<Unit> {
             return suitRefreshSubject
         }
 
-        override fun observeDressAuto(): Observable<*> {
+        override fun observeDressAuto(): Observable<Boolean> {
             return dressAutoSubject
         }
 
-        override fun observeSaving(): Observable<*> {
+        override fun observeSaving(): Observable<Boolean> {
             return savingSubject
         }
 
-        override fun observeSuitDetail(): Observable<*> {
+        override fun observeSuitDetail(): Observable<UserSuitDetailInfo> {
             return suitDetailSubject
         }
 
-        override fun observePageFinish(): Observable<*> {
+        override fun observePageFinish(): Observable<Unit> {
             return pageFinishSubject
         }
 
-        override fun observeBusy(): Observable<*> {
+        override fun observeBusy(): Observable<Boolean> {
             return busySubject
         }
 
-        override fun observeClose(): Observable<*> {
+        override fun observeClose(): Observable<Unit> {
             return closeSubject
         }
 
-        override fun observeError(): Observable<*> {
+        override fun observeError(): Observable<Throwable> {
             return errorSubject
         }
 
-        override fun observeCharacter(): Observable<*> {
+        override fun observeCharacter(): Observable<SpineCharacter> {
             return characterSubject
         }
 
-        override fun observeNeedPayNumber(): Observable<*> {
+        override fun observeNeedPayNumber(): Observable<Int> {
             // The pay count is recomputed on every reload signal, not cached.
             return reloadSubject.map {
-                partsSelection.findNeedPayNumber()
+                partsSelection.getPendingPayCount()
             }
         }
 
-        override fun observeLoading(): Observable<*> {
+        override fun observeLoading(): Observable<Boolean> {
             return loadingSubject
         }
     }
 
-    override fun getMenuCallback(): SpineMenuView {
+    override fun getInput(): SpineMenuView {
         return menuCallback
     }
 
-    fun getEditModel(): SpineCharacterEditor {
-        return model
-    }
+    val editModel: SpineCharacterEditor
+        get() = model
 
-    override fun getStreams(): SpineStreamProvider {
+    override fun getOutput(): SpineStreamProvider {
         return streams
     }
 
@@ -666,19 +668,18 @@ class SpineCharacterEditViewModel(
      * first flag of changeAction's pair.
      */
     fun loadDressAction(info: SpineCharacterActionResInfo): Observable<Boolean> {
-        val node = model.editData()?.spine() ?: return Observable.just(false)
+        val node = model.getEditSession()?.character ?: return Observable.just(false)
         LogUtils.d("loadDressAction")
-        actionCache = SpineBackupActionData.create(node.getCharacter())
+        actionCache = SpineBackupActionData.fromCharacter(node.character)
         pendingAction = info
-        info.setCategory(
-            SpinePartCategory(
+        info.category = SpinePartCategory(
             -1,
             -1,
             -1
-        ))
+        )
         // This timestamp is compared against the size passed to onActionLoaded.
         pendingActionTime = System.currentTimeMillis()
-        return model.changeAction(
+        return model.applyAction(
             SpineMenuTab.Group,
             info,
             false
@@ -699,11 +700,11 @@ class SpineCharacterEditViewModel(
      * Clearing pendingAction makes any later onActionLoaded for it a no-op.
      */
     private fun resetPendingAction(changed: Boolean = false) {
-        val node = model.editData()?.spine() ?: return
+        val node = model.getEditSession()?.character ?: return
         if (actionCache == null) {
             return
         }
-        actionCache?.restore(node.getCharacter())
+        actionCache?.applyTo(node.character)
         if (changed) {
             node.requestChildrenLayout()
         }
@@ -711,11 +712,11 @@ class SpineCharacterEditViewModel(
         pendingAction = null
     }
 
-    fun getPartsList() = partsSelection.getParts()
+    fun getPartsList() = partsSelection.getSelectedParts()
 
-    fun getPartsCount() = partsSelection.findNeedPayNumber()
+    fun getPartsCount() = partsSelection.getPendingPayCount()
 
-    fun getSelectedPair() = partsSelection.getSelectedSuit()
+    fun getSelectedPair() = partsSelection.getPurchasableSuit()
 
     /**
      * With no bundle given, the saved state starts with extra_sex = 0.
@@ -733,7 +734,7 @@ class SpineCharacterEditViewModel(
             // The same view model is returned for any requested modelClass.
             return SpineCharacterEditViewModel(
                 spinePartsChangeViewModel,
-                SpineCharacterEditor(SpineEditSource.load(handle)),
+                SpineCharacterEditor(SpineEditSource.create(handle)),
                 ApiProvider.getApi(SpineCharacterApi::class.java)
             ) as T
         }

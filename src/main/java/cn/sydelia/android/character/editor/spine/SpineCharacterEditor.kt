@@ -3,42 +3,43 @@ package cn.sydelia.android.character.editor.spine
 import android.graphics.Bitmap
 import android.graphics.Rect
 import cn.sydelia.android.character.R
-import cn.sydelia.android.character.editor.spdiy.data.EditSpineResult
-import cn.sydelia.android.character.editor.spine.api.SpineEditorApiRepo
+import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult
+import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
 import cn.sydelia.android.character.editor.spine.data.CharacterAttribute
 import cn.sydelia.android.character.editor.spine.data.EditSpineDraftData
 import cn.sydelia.android.character.editor.spine.data.SkinColorSetting
-import cn.sydelia.android.character.editor.spine.data.SpineBodyAssets
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
-import cn.sydelia.android.character.editor.spine.data.SpineEditData
-import cn.sydelia.android.character.editor.spine.data.SpineSuit
+import cn.sydelia.android.character.editor.spine.data.SpineEditViewModel
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitDetail
 import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
-import cn.sydelia.android.character.editor.spine.menu.collocation.CollocationInfo
-import cn.sydelia.android.character.editor.spine.menu.setting.SpineSettingEditor
-import cn.sydelia.android.character.select.data.CharacterSelectItem
+import cn.sydelia.android.character.editor.spine.menu.collocation.SpineCollocationData
+import cn.sydelia.android.character.editor.spine.menu.setting.SettingMenuContract
+import cn.sydelia.android.character.select.data.CharacterInfo
 import cn.sydelia.android.character.spine.data.SpineCharacter
-import cn.sydelia.android.character.spine.data.SpineCharacterData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.data.SpineCharacterPart
-import cn.sydelia.android.character.spine.data.SpineCharacterSnapshot
-import cn.sydelia.android.character.spine.data.SpineEventAction
+import cn.sydelia.android.character.spine.data.SpineBackupActionData
+import cn.sydelia.android.character.spine.data.SpineCharacterEvent
 import cn.sydelia.android.character.spine.data.SpinePartCategory
 import cn.sydelia.android.character.spine.data.SpinePartPaletteTarget
-import cn.sydelia.android.character.spine.factory.SpineCharacterJsonFactory
-import cn.sydelia.android.character.spine.utils.SpineCharacterCaptureUtil
-import cn.sydelia.android.character.spine.utils.SpineCharacterEditUtil
+import cn.sydelia.android.character.spine.factory.SpineCharacterJsonCodec
+import cn.sydelia.android.character.spine.utils.SpineDataLoader
+import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import cn.sydelia.android.creation.core.palette.HSL
 import cn.sydelia.android.creation.core.palette.PaletteValue
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.evneren.lib.app.component.rx.RxRetry
+import com.evneren.lib.app.component.rx.retryWithDelay
 import com.evneren.lib.app.utils.FileUtils
-import com.evneren.lib.app.utils.ImageCacheUtils
+import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
-import crashreport.ErrorReporter
-import editorsupport.EditorSupport
-import errors.ExceptionUtils
+import app.error.ErrorReportDispatcher
+import app.provider.ProviderRegistry
+import com.evneren.lib.app.utils.ThrowableUtils
+import exception.UserMessageException
 import cn.sydelia.android.character.editor.spine.ToastException
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -47,8 +48,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import json.util.JsonUtils
-import resources.ResUtils
-import uploader.UploadUtils
+import resource.ResourceHelper
+import app.upload.UploadTasks
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -59,11 +60,11 @@ import android.util.Pair as AndroidPair
 /**
  * Holds one editing session of a spine character and publishes its state through subjects. Edits
  * change the session's character data at once, a local draft file is rewritten after edits unless
- * drafts are disabled, and save() uploads the result.
+ * drafts are disabled, and observeSettingClicks() uploads the result.
  */
-class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
+class SpineCharacterEditor(initializer: SpineEditSource) : SettingMenuContract {
     private var hasNameAndGender = false
-    private var editSession: SpineEditData? = null
+    private var editSession: SpineEditViewModel? = null
     private var dirty = false
     private var needsAvatar = false
     private var forceRefresh = false
@@ -74,7 +75,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
 
     sealed class InitState {
         object Idle : InitState()
-        class Ready(val data: SpineEditData) : InitState()
+        class Ready(val data: SpineEditViewModel) : InitState()
         class Failed(val e: Throwable) : InitState()
     }
 
@@ -94,7 +95,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
      * A PublishSubject, so a subscriber only gets ids emitted after it subscribed.
      */
     private val basePartIdSubject = PublishSubject.create<String>()
-    private val spineRepo = SpineEditorApiRepo()
+    private val spineRepo = SpineCharacterRepository()
     private val skinSubject = BehaviorSubject.create<SkinColorSetting>()
     private val titleSubject = BehaviorSubject.create<String>()
 
@@ -103,7 +104,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         // The load result is used only through the callbacks, which push Ready or Failed.
         initializer.load()
             .flatMap { data ->
-                val characterData = data.characterData
+                val characterData = data.character
                 // every part resource must be in a supported version before editing
                 if (characterData != null) {
                     // Every part is checked, and one failing check fails the whole load and leaves
@@ -111,7 +112,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                     // passed on.
                     Observable.fromIterable(characterData.allParts)
                         .flatMap {
-                            SpineCharacterEditUtil.checkResVersion(
+                            SpineCharacterHelper.downloadPart(
                                 it.url ?: "",
                                 R.string.spdiy_spine_init_error_unsupported_rp_version
                             )
@@ -132,51 +133,51 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             .subscribe()
     }
 
-    private fun initSession(data: SpineEditData) {
+    private fun initSession(data: SpineEditViewModel) {
         editSession = data
         // This reads as: new or restored, or drafts enabled with no server id yet (empty or "0").
-        // Such sessions start dirty, so save() uploads them even without an edit.
-        if (data.isNewCreate || data.isRestored ||
-            !data.isDraftDisabled && (data.characterId.isEmpty() || data.characterId == "0")
+        // Such sessions start dirty, so observeSettingClicks() uploads them even without an edit.
+        if (data.dirty || data.editing ||
+            !data.locked && (data.currentCategoryId.isEmpty() || data.currentCategoryId == "0")
         ) {
             markDirty(true)
         }
-        nameSubject.onNext(data.name)
-        titleSubject.onNext(data.eventName ?: "")
+        nameSubject.onNext(data.searchText)
+        titleSubject.onNext(data.actionEvent ?: "")
         // An empty or unparsable attribute JSON falls back to the default. A parse error is logged
         // and shown as a toast, not thrown.
-        val attribute = if (data.attributeJson.isEmpty()) {
-            CharacterAttribute.default()
+        val attribute = if (data.lockTip.isEmpty()) {
+            CharacterAttribute.createDefault()
         } else {
             try {
-                JsonUtils.fromJson(data.attributeJson, CharacterAttribute::class.java)
+                JsonUtils.fromJson(data.lockTip, CharacterAttribute::class.java)
             } catch (e: Exception) {
                 LogUtils.e(e)
-                ToastUtils.show(ExceptionUtils.getMessage(e))
-                CharacterAttribute.default()
+                ToastUtils.show(ThrowableUtils.getMessage(e))
+                CharacterAttribute.createDefault()
             }
         }
         // Computed before the gender is filled in from sex below, so a derived gender does not
         // count. This flag is set nowhere else.
-        hasNameAndGender = attribute.gender.isNotEmpty() && data.name.isNotEmpty()
+        hasNameAndGender = attribute.gender.isNotEmpty() && data.searchText.isNotEmpty()
         if (attribute.gender.isEmpty()) {
             // sex 0 maps to female, 1 to male, and anything else (including -1 without a session)
             // to an empty gender.
             attribute.gender = when (getGender()) {
-                0 -> ResUtils.getString(R.string.gender_female)
-                1 -> ResUtils.getString(R.string.gender_male)
+                0 -> ResourceHelper.getString(R.string.gender_female)
+                1 -> ResourceHelper.getString(R.string.gender_male)
                 else -> ""
             }
         }
         attributeSubject.onNext(attribute)
         actionSubject.onNext(
-            (data.characterData?.action ?: "") to (data.characterData?.phizAction ?: "")
+            (data.character?.action ?: "") to (data.character?.phizAction ?: "")
         )
-        partsSubject.onNext(data.characterData?.resParts ?: emptyList())
+        partsSubject.onNext(data.character?.resParts ?: emptyList())
         // Ready is pushed after name, title, attribute, action and parts, so a Ready subscriber
         // can read those values. The skin setting follows it.
         initStateSubject.onNext(InitState.Ready(data))
-        skinSubject.onNext(data.bodyAssets?.skinColorSetting ?: SkinColorSetting.default())
+        skinSubject.onNext(data.currentBody?.info ?: SkinColorSetting.getDefault())
     }
 
     private fun onInitError(e: Throwable) {
@@ -184,7 +185,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun hasAvatarFile(): Boolean {
-        return !editSession?.titleThumbUrl.isNullOrEmpty()
+        return !editSession?.filterText.isNullOrEmpty()
     }
 
     fun applyPartSelection(info: SpineCharacterPartResInfo, replace: Boolean): Observable<Boolean> {
@@ -195,13 +196,13 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             return Observable.error(errorState.e)
         }
         val editSession = editSession ?: return Observable.just(false)
-        val characterData = editSession.characterData ?: return Observable.just(false)
-        val assetsManager = editSession.bodyAssets ?: return Observable.just(false)
-        return if (info.isDefault) {
-            SpineCharacterEditUtil
-                .changeToDefaultPart(characterData, info.partType, assetsManager, replace)
+        val characterData = editSession.character ?: return Observable.just(false)
+        val assetsManager = editSession.currentBody ?: return Observable.just(false)
+        return if (info.isDefault()) {
+            SpineCharacterHelper
+                .randomPart(characterData, info.partType, assetsManager, isChildren = replace)
         } else {
-            SpineCharacterEditUtil
+            SpineCharacterHelper
                 .changePart(characterData, info, assetsManager, replace)
         }
             .flatMap {
@@ -223,18 +224,18 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
 
     fun isEditableAction(): Boolean {
         // True only when editType is 2 and isAva is set.
-        return editSession?.editType == 2
-                && editSession?.isAva == true
+        return editSession?.mode == 2
+                && editSession?.changed == true
     }
 
     fun setPartPalette(
         itemId: String?,
         partId: String,
-        palette: PaletteValue,
+        palette: PaletteValue?,
         dirty: Boolean
     ) {
         val editSession = editSession ?: return
-        val characterData = editSession.characterData ?: return
+        val characterData = editSession.character ?: return
         characterData.setPartPaletteColor(partId, itemId, palette)
         // With dirty false the color reaches the character data only: no dirty flag, no draft
         // write and no parts update.
@@ -262,14 +263,14 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             return Observable.error(errorState.e)
         }
         val editSession = editSession ?: return Observable.just(false)
-        val characterData = editSession.characterData ?: return Observable.just(false)
-        val assetsManager = editSession.bodyAssets ?: return Observable.just(false)
+        val characterData = editSession.character ?: return Observable.just(false)
+        val assetsManager = editSession.currentBody ?: return Observable.just(false)
         // merge is passed on as replace.
-        return SpineCharacterEditUtil.changeParts(
+        return SpineCharacterHelper.changeParts(
             characterData,
             parts,
-            bodyAssets = assetsManager,
-            replace = merge
+            body = assetsManager,
+            isChildren = merge
         )
             .flatMap {
                 saveDraftIfChanged(it)
@@ -288,10 +289,10 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
 
     fun setSkinColor(value: PaletteValue) {
         // An HSL value that isNone() removes the skin palette instead of storing a color.
-        if (value is HSL && value.isNone()) {
-            this.editSession?.characterData?.setSkinPaletteColor(null)
+        if (value is HSL && value.isNone) {
+            this.editSession?.character?.setSkinPaletteColor(null)
         } else {
-            this.editSession?.characterData?.setSkinPaletteColor(value)
+            this.editSession?.character?.setSkinPaletteColor(value)
         }
         markDirty(true)
         // force makes the draft be created in immediate mode.
@@ -299,21 +300,20 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun applySuit(
-        suit: SpineSuit,
+        suit: SpineCharacterSuitDetail,
         replace: Boolean = true
     ): Observable<Boolean> {
 
         // Parts the character already wears, matched by resInfo, are dropped from the suit, so
         // only the differing ones are applied after the reset.
-        val parts = suit.parts?.toMutableList() ?: return Observable.just(false)
+        val parts = suit.list?.toMutableList() ?: return Observable.just(false)
         val editSession = editSession ?: return Observable.just(false)
-        val characterData = editSession.characterData ?: return Observable.just(false)
+        val characterData = editSession.character ?: return Observable.just(false)
         val originParts = characterData.character.parts
         val actionParts = characterData.character.actionParts
         parts.removeAll(
             originParts.asSequence()
-                .filter { it.resInfo != null }
-                .map { it.resInfo!! }
+                .map { SpineCharacterPartResInfo.createFromPart(it) }
         )
         // Resets to default parts with includeBase false, then applies the remaining suit parts on
         // top.
@@ -326,22 +326,22 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                 // On failure the parts and action parts read before the reset are put back.
                 LogUtils.e(it)
                 characterData.updateAllParts(originParts)
-                characterData.setActionParts(actionParts)
+                characterData.actionParts = actionParts
             }
     }
 
     fun updateParts(partCategories: Collection<Int>, includeBase: Boolean): Observable<Boolean> {
         val editSession = editSession ?: return Observable.just(false)
-        val characterData = editSession.characterData ?: return Observable.just(false)
-        val assetsManager = editSession.bodyAssets ?: return Observable.just(false)
+        val characterData = editSession.character ?: return Observable.just(false)
+        val assetsManager = editSession.currentBody ?: return Observable.just(false)
         // Cleared before the reset and not restored if the reset fails.
         characterData.character.partsPackageIdMap.clear()
-        return SpineCharacterEditUtil
-            .changeToDefaultParts(
+        return SpineCharacterHelper
+            .randomParts(
                 characterData,
                 partCategories,
                 assetsManager,
-                includeBase = includeBase
+                isForce = includeBase
             )
             .flatMap {
                 saveDraftIfChanged(it)
@@ -360,15 +360,15 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
 
     fun changeToDefaultParts(includeBase: Boolean = true): Observable<Boolean> {
         val editSession = editSession ?: return Observable.just(false)
-        val characterData = editSession.characterData ?: return Observable.just(false)
-        val baseParts = editSession.editConfig ?: return Observable.just(false)
+        val characterData = editSession.character ?: return Observable.just(false)
+        val baseParts = editSession.template ?: return Observable.just(false)
 
         // The LinkedHashSet drops categories that appear both on the character and in the default
         // config, and keeps their first-seen order.
         val partSet = LinkedHashSet<Int>()
         partSet.addAll(characterData.character.resParts.map { it.category.part })
-        baseParts.defaultPartsConfig
-            ?.parts
+        baseParts.base
+            ?.resParts
             ?.let { defaultParts -> partSet.addAll(defaultParts.map { it.partType }) }
         // part type 10019 keeps its current part
         partSet.remove(10019)
@@ -380,16 +380,16 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         // toast.
         val editSession = editSession
             ?: return Observable.error<Any>(ToastException(R.string.gugu_data_init_error))
-        val requestCode = editSession.editConfig?.requestCode
+        val requestCode = editSession.template?.packageId
         if (requestCode.isNullOrEmpty()) {
             return Observable.error<Any>(ToastException(R.string.gugu_data_init_error))
         }
-        val originCharacterData = editSession.characterData
+        val originCharacterData = editSession.character
             ?: return Observable.error<Any>(ToastException(R.string.gugu_data_init_error))
         val uploadFiles = mutableListOf<Pair<String, File>>()
         return Observable.just(Unit)
             .flatMap {
-                spineRepo.getFacePartTypes()
+                spineRepo.loadFaceCateIds()
             }
             .flatMap { facePartTypes ->
                 // face parts are left out of the uploaded resource json
@@ -402,12 +402,12 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                 val palettes = originCharacterData.allPalettes.asSequence()
                     .filter { paletteNameSet.contains(it.name) }
                     .toList()
-                val partsJson = SpineCharacterJsonFactory.partsToJson(parts)
+                val partsJson = SpineCharacterJsonCodec.partsToJson(parts)
                 val json = JsonObject()
                 json.addProperty("version", 6)
                 json.add("parts", partsJson)
                 if (palettes.isNotEmpty()) {
-                    json.add("palettes", SpineCharacterJsonFactory.palettesToJson(palettes))
+                    json.add("palettes", SpineCharacterJsonCodec.palettesToJson(palettes))
                 }
                 // The left-out face part types are listed under face_categorys.
                 val faceCategories = JsonArray(facePartTypes.size)
@@ -416,11 +416,11 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                 }
                 json.add("face_categorys", faceCategories)
                 val jsonFile = File(
-                    FileUtils.getCacheDir(),
-                    EditorSupport.fileNaming().jsonFileName(UUID.randomUUID().toString())
+                    FileUtils.getCacheDir2(),
+                    ProviderRegistry.requireTextProvider().capitalizeText(UUID.randomUUID().toString())
                 )
                 FileUtils.writeJson(json, jsonFile)
-                val jsonUrl = EditorSupport.fileNaming().dataUrl(jsonFile.name)
+                val jsonUrl = ProviderRegistry.requireTextProvider().unescapeText(jsonFile.name)
                 uploadFiles.add(jsonUrl to jsonFile)
                 // force true bypasses the cached-image shortcut, so a 256 px thumbnail is always
                 // captured, without an avatar. It is then uploaded with the JSON, and the stream
@@ -430,25 +430,25 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                         if (thumbFile == null) {
                             throw ToastException("Capture failure")
                         }
-                        val titleImageUrl = EditorSupport.fileNaming().thumbUrl(thumbFile.name)
+                        val titleImageUrl = ProviderRegistry.requireTextProvider().normalizeText(thumbFile.name)
                         LogUtils.d(thumbFile)
                         uploadFiles.add(titleImageUrl to thumbFile)
                         titleImageUrl
                     }
                     .flatMap { titleImageUrl ->
-                        UploadUtils.uploadFiles(uploadFiles.map { AndroidPair(it.first, it.second) })
+                        UploadTasks.fromList(uploadFiles.map { AndroidPair(it.first, it.second) })
                             .filter { it.progress == 1.0 }
                             .map { titleImageUrl }
                     }
                     .flatMap { titleImageUrl ->
-                        spineRepo.submitCharacterRes(requestCode, jsonUrl, titleImageUrl)
+                        spineRepo.createTemplatePackage(requestCode, jsonUrl, titleImageUrl)
                     }
             }
             .doOnError {
                 // On any failure, the local files collected so far are deleted. After success they
                 // are kept.
                 for (uploadFile in uploadFiles) {
-                    FileUtils.delete(uploadFile.second)
+                    FileUtils.deleteFile(uploadFile.second)
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -460,14 +460,14 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         saveDisposable?.dispose()
         saveDisposable = Observable.just(Unit)
             .doOnNext {
-                editSession?.draftData?.deleteFiles()
+                editSession?.draftData?.deleteSpineJsonFiles()
                 editSession?.draftData = null
                 if (getDraftFile().exists()) {
                     // The file is blanked before deletion, so a failed delete leaves no draft
                     // content behind. That failure is reported, not thrown.
                     getDraftFile().writeText("")
                     if (!getDraftFile().delete()) {
-                        ErrorReporter.report(IOException("Unable to delete file " + getDraftFile()))
+                        ErrorReportDispatcher.report(IOException("Unable to delete file " + getDraftFile()))
                     }
                 }
             }
@@ -476,25 +476,25 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
 
     val action: String?
         get() {
-            return editSession?.characterData?.action
+            return editSession?.character?.action
         }
 
     val phizAction: String?
         get() {
-            return editSession?.characterData?.phizAction
+            return editSession?.character?.phizAction
         }
 
     fun observeAction(): Observable<Pair<String, String>> {
         return actionSubject
     }
 
-    override val characterAttribute: CharacterAttribute
+    val characterAttribute: CharacterAttribute
         get() {
             return attributeSubject.value
-                ?: CharacterAttribute.default()
+                ?: CharacterAttribute.createDefault()
         }
 
-    override fun observeCharacterAttribute(): Observable<CharacterAttribute> {
+    fun observeCharacterAttribute(): Observable<CharacterAttribute> {
         return attributeSubject
     }
 
@@ -502,7 +502,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         // An avatar file kept from an earlier failed save is reused.
         val targetFile = avatarFile
         if (targetFile == null || !targetFile.exists()) {
-            val characterData = editSession?.characterData
+            val characterData = editSession?.character
             if (characterData != null) {
                 val observable = Observable.just(Unit)
                     .flatMap {
@@ -512,39 +512,39 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                         captureCharacter(characterData, 0f)
                             .map { (_, avatarImageFile) ->
                                 avatarImageFile?.absolutePath
-                                    ?: ImageCacheUtils.getLocalPath(editSession?.avatarUrl)
+                                    ?: ImageUrlProvider.DEFAULT.getLocalPath(editSession?.hint)
                                     ?: ""
                             }
                     }
                 // Retried with a delay on error.
-                return RxRetry.retryWithDelay(observable, 500, 2, 1L)
+                return observable.retryWithDelay(500, 2, 1L)
             }
             return Observable.error(IllegalStateException("数据未初始化"))
         }
         return Observable.just(targetFile.absolutePath)
     }
 
-    fun applyEditSession(session: SpineEditData): Observable<EditSpineResult> {
+    fun applyEditSession(session: SpineEditViewModel): Observable<SpDiyResult> {
         // Parts of type 10019 are sent as hideParts, their ids joined with commas. hideParts is
         // null when there is no character data.
-        val hideParts = session.characterData?.allParts
+        val hideParts = session.character?.allParts
             ?.asSequence()
             ?.filter { part -> part.category.part == 10019 }
             ?.joinToString(",") { part -> part.id }
         return spineRepo.editSpineCharacter(
-            session.characterId,
-            session.name,
-            session.sex,
-            session.titleThumbUrl,
-            session.tags,
-            session.avatarUrl,
-            session.attributeJson,
-            session.isAva,
+            session.currentCategoryId,
+            session.searchText,
+            session.tabIndex,
+            session.filterText,
+            session.templateId,
+            session.hint,
+            session.lockTip,
+            session.changed,
             hideParts
         ).doOnNext {
             // The server's id is written back, so a new character carries it into later saves.
-            session.characterId = it.characterId
-            session.characterData?.setCharacterId(it.characterId)
+            session.currentCategoryId = it.characterId
+            session.character?.characterId = it.characterId
         }
     }
 
@@ -552,18 +552,18 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         val session = editSession ?: return
         // Does nothing for draft-disabled sessions. The previous pending write is disposed, so
         // only the latest one runs.
-        if (session.isDraftDisabled) return
+        if (session.locked) return
         saveDisposable?.dispose()
         saveDisposable = saveDraftInternal(session, force).subscribe()
     }
 
-    override fun save(): Observable<EditSpineResult> {
+    override fun observeSettingClicks(): Observable<SpDiyResult> {
         val errorState = initStateSubject.value
         if (errorState is InitState.Failed) {
             return Observable.error(errorState.e)
         }
         val data = editSession ?: return Observable.error(IllegalStateException("数据未初始化"))
-        val title = data.eventName
+        val title = data.actionEvent
 
         // An event-only change (needsAvatar without dirty) uploads just the event action data and
         // skips the nickname check below.
@@ -575,33 +575,33 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         if (characterType.isEmpty() && title.isNullOrEmpty()) {
             return Observable.error(ToastException(R.string.spdiy_edit_spine_nickname_empty))
         }
-        val originCharacterData = data.characterData
+        val originCharacterData = data.character
             ?: return Observable.error(IllegalStateException("数据未初始化"))
         // When nothing changed, the draft is dropped and the current id is returned without
         // uploading.
         if (!this.dirty) {
             clearDraft()
-            val result = EditSpineResult()
-            result.characterId = data.characterId
+            val result = SpDiyResult()
+            result.characterId = data.currentCategoryId
             return Observable.just(result)
         }
-        return EditorSupport.spineCharacterEditorSupport().checkName(characterType)
+        return (ProviderRegistry.requireContentFilter().queryFilters(characterType, 1) as Observable<Boolean>)
             .map { filterResult ->
                 if (!filterResult) {
-                    throw IllegalNameException(ResUtils.getString(R.string.character_name_illegal))
+                    throw UserMessageException(ResourceHelper.getString(R.string.character_name_illegal))
                 }
                 // Checks and capture work on a copy, so the edited character stays as it is if a
                 // later step fails.
-                SpineCharacterData(SpineCharacter.copyOf(originCharacterData.character))
+                SpineCharacterNode(SpineCharacter.copy2(originCharacterData.character))
             }
             .flatMap { tmpEntityData ->
                 if (!title.isNullOrEmpty()) {
-                    // With an event title, the snapshot is updated from the copy before the copy
-                    // is checked.
-                    data.characterSnapshot?.update(tmpEntityData.character)
+                    // With an event title, the snapshot taken before the event is put back on the
+                    // copy before the copy is checked.
+                    data.backupActionData?.applyTo(tmpEntityData.character)
                 }
                 checkCharacter(tmpEntityData.character)
-                    .map { character -> SpineCharacterData(character) }
+                    .map { character -> SpineCharacterNode(character) }
             }
             .flatMap { entityData ->
                 captureCharacter(entityData, 0f)
@@ -613,25 +613,25 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                             // Replacing a kept capture deletes the previous file. The new files
                             // stay until the save succeeds.
                             setThumbFile(thumbFile)
-                            val thumbUrl = EditorSupport.fileNaming().thumbUrl(thumbFile.name)
-                            data.titleThumbUrl = thumbUrl
+                            val thumbUrl = ProviderRegistry.requireTextProvider().normalizeText(thumbFile.name)
+                            data.filterText = thumbUrl
                             uploadTasks.add(thumbUrl to thumbFile)
                         }
                         if (avatarFile != null) {
                             setAvatarFile(avatarFile)
-                            val avatarUrl = EditorSupport.fileNaming().avatarUrl(avatarFile.name)
-                            data.avatarUrl = avatarUrl
+                            val avatarUrl = ProviderRegistry.requireTextProvider().formatName(avatarFile.name)
+                            data.hint = avatarUrl
                             uploadTasks.add(avatarUrl to avatarFile)
                         }
                         val characterDataFile = writeCharacterDataFile(entityData.character)
                         setDataFile(characterDataFile)
-                        val dataUrl = EditorSupport.fileNaming().dataUrl(characterDataFile.name)
-                        data.dataUrl = dataUrl
+                        val dataUrl = ProviderRegistry.requireTextProvider().unescapeText(characterDataFile.name)
+                        data.templateId = dataUrl
                         uploadTasks.add(dataUrl to characterDataFile)
                         uploadTasks
                     }
                     .flatMap { uploadTasks ->
-                        UploadUtils.uploadFiles(uploadTasks.map { AndroidPair(it.first, it.second) })
+                        UploadTasks.fromList(uploadTasks.map { AndroidPair(it.first, it.second) })
                             .filter { it.progress == 1.0 }
                     }
                     .flatMap {
@@ -652,15 +652,15 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             }
     }
 
-    override fun observeNameChanges(): Observable<String> {
+    fun observeNameChanges(): Observable<String> {
         return nameSubject
     }
 
-    override fun setName(nickname: String) {
+    override fun onSettingChanged(nickname: String) {
         // Setting the same name is a no-op.
-        if (nickname == editSession?.name) return
-        editSession?.name = nickname
-        val characterData = editSession?.characterData
+        if (nickname == editSession?.searchText) return
+        editSession?.searchText = nickname
+        val characterData = editSession?.character
         characterData?.name = nickname
         nameSubject.onNext(nickname)
         // Not immediate, so a name change alone does not force new images.
@@ -668,32 +668,32 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         scheduleSave()
     }
 
-    override fun getGender(): Int {
+    fun getGender(): Int {
         // -1 when there is no session.
-        return editSession?.sex ?: -1
+        return editSession?.tabIndex ?: -1
     }
 
     fun saveDraftInternal(
-        session: SpineEditData,
+        session: SpineEditViewModel,
         immediate: Boolean
     ): Observable<Unit> {
         return Observable.just(Unit)
             .doOnNext {
                 // When create returns null, nothing is written and the old draft stays.
-                val draftData = EditSpineDraftData.create(session, immediate) ?: return@doOnNext
+                val draftData = EditSpineDraftData.createDraftFromData(session, immediate) ?: return@doOnNext
                 val json = JsonUtils.toJson(draftData)
                 // Written before the old files are deleted, so a failed write leaves the previous
                 // draft complete.
                 getDraftFile().writeText(json)
                 // the previous draft's files belong to another draft key
-                if (draftData.draftKey != session.draftData?.draftKey) {
-                    session.draftData?.deleteFiles()
+                if (draftData.spineJsonFile != session.draftData?.spineJsonFile) {
+                    session.draftData?.deleteSpineJsonFiles()
                 }
                 session.draftData = draftData
             }
     }
 
-    fun getEditSession(): SpineEditData? {
+    fun getEditSession(): SpineEditViewModel? {
         return editSession
     }
 
@@ -711,7 +711,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun getNickname(): String {
-        return editSession?.name ?: ""
+        return editSession?.searchText ?: ""
     }
 
     fun getBasePartIdSubject(): Observable<String> {
@@ -719,20 +719,20 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     /**
-     * save() calls this with the event name. It uploads only the character data file, with no
+     * observeSettingClicks() calls this with the event name. It uploads only the character data file, with no
      * images, after compressing the matching event action on a copy.
      */
-    fun saveEventAction(nickName: String): Observable<EditSpineResult> {
+    fun saveEventAction(nickName: String): Observable<SpDiyResult> {
         val state = initStateSubject.value
         if (state is InitState.Failed) {
             return Observable.error(state.e)
         }
         val session = editSession ?: return Observable.error(IllegalStateException("数据未初始化"))
-        val characterData = session.characterData ?: return Observable.error(IllegalStateException("数据未初始化"))
+        val characterData = session.character ?: return Observable.error(IllegalStateException("数据未初始化"))
         return Observable.just(characterData)
             .map {
-                val character = SpineCharacter.copyOf(it.character)
-                session.characterSnapshot?.update(character)
+                val character = SpineCharacter.copy2(it.character)
+                session.backupActionData?.applyTo(character)
                 // The return value is unused. The call compresses the event action in place.
                 findEventAction(character, nickName)
                 character
@@ -740,10 +740,10 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             .flatMap {
                 val characterDataFile = writeCharacterDataFile(it)
                 setDataFile(characterDataFile)
-                val dataUrl = EditorSupport.fileNaming().dataUrl(characterDataFile.name)
-                session.dataUrl = dataUrl
+                val dataUrl = ProviderRegistry.requireTextProvider().unescapeText(characterDataFile.name)
+                session.templateId = dataUrl
                 // Waits for progress of at least 1.0 before applying.
-                UploadUtils.uploadFile(dataUrl, characterDataFile)
+                UploadTasks.fromList(listOf(AndroidPair(dataUrl, characterDataFile)))
                     .filter { progress -> progress.progress >= 1.0 }
             }
             .flatMap {
@@ -773,7 +773,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun getDraftFile(): File {
-        return EditSpineDraftData.draftFile()
+        return EditSpineDraftData.getDraftFile()
     }
 
     fun setDataFile(file: File?) {
@@ -786,19 +786,19 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
      * A random UUID name gives every save its own file in the cache dir.
      */
     fun writeCharacterDataFile(character: SpineCharacter): File {
-        val dir = FileUtils.getCacheDir()
-        val fileName = EditorSupport.fileNaming().jsonFileName(UUID.randomUUID().toString())
+        val dir = FileUtils.getCacheDir2()
+        val fileName = ProviderRegistry.requireTextProvider().capitalizeText(UUID.randomUUID().toString())
         val file = File(dir, fileName)
-        SpineCharacterJsonFactory.writeToFile(character, file)
+        SpineCharacterJsonCodec.saveToFile(character, file)
         return file
     }
 
-    fun applyCollocation(info: CollocationInfo): Observable<Boolean> {
+    fun applyCollocation(info: SpineCollocationData): Observable<Boolean> {
         // Unlike the other edits, missing data is an init-error toast, and no draft is written.
         val session = editSession ?: return Observable.error(ToastException(R.string.gugu_data_init_error))
-        val characterData = session.characterData ?: return Observable.error(ToastException(R.string.gugu_data_init_error))
-        val assetsManager = session.bodyAssets ?: return Observable.error(ToastException(R.string.gugu_data_init_error))
-        return SpineCharacterEditUtil.applyCollocation(info, characterData, assetsManager)
+        val characterData = session.character ?: return Observable.error(ToastException(R.string.gugu_data_init_error))
+        val assetsManager = session.currentBody ?: return Observable.error(ToastException(R.string.gugu_data_init_error))
+        return SpineCharacterHelper.loadCollocation(info, characterData, assetsManager)
             .doOnNext { changed ->
                 if (changed) {
                     markDirty(true)
@@ -811,7 +811,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         return partsSubject
     }
 
-    fun findEventAction(character: SpineCharacter, eventName: String): SpineEventAction? {
+    fun findEventAction(character: SpineCharacter, eventName: String): SpineCharacterEvent? {
         val eventActions = character.eventActions ?: return null
         // The first action with that event name is compressed against character.parts in place.
         val eventAction = eventActions.firstOrNull { it.event == eventName } ?: return null
@@ -819,34 +819,34 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         return eventAction
     }
 
-    fun changeBody(body: SpineBodyAssets): Observable<Boolean> {
+    fun changeBody(body: SpineCharacterPackageBody): Observable<Boolean> {
         val session = editSession ?: return Observable.just(false)
-        val characterData = session.characterData ?: return Observable.just(false)
-        return SpineCharacterEditUtil.changeBody(characterData, body)
+        val characterData = session.character ?: return Observable.just(false)
+        return SpineCharacterHelper.changeBody(characterData, body)
             .flatMap { (changed, bodyAssets) ->
                 // a newly chosen body without skin colors loads them before it is applied
-                if (changed && bodyAssets != null && bodyAssets.skinColorSetting == null) {
-                    spineRepo.getSkinColorSetting(bodyAssets.bodyId)
-                        .doOnNext { bodyAssets.skinColorSetting = it }
-                        .map<Pair<Boolean, SpineBodyAssets?>> { changed to bodyAssets }
-                        .onErrorResumeNext(Function<Throwable, Observable<Pair<Boolean, SpineBodyAssets?>>> {
+                if (changed && bodyAssets != null && bodyAssets.info == null) {
+                    spineRepo.loadSkinColorSetting(bodyAssets.templateId)
+                        .doOnNext { bodyAssets.info = it }
+                        .map<Pair<Boolean, SpineCharacterPackageBody?>> { changed to bodyAssets }
+                        .onErrorResumeNext(Function<Throwable, Observable<Pair<Boolean, SpineCharacterPackageBody?>>> {
                             // A failed lookup is logged and the body is applied without skin
                             // colors. The default setting is then pushed.
                             LogUtils.e(it)
-                            Observable.just<Pair<Boolean, SpineBodyAssets?>>(changed to bodyAssets)
+                            Observable.just<Pair<Boolean, SpineCharacterPackageBody?>>(changed to bodyAssets)
                         })
                 } else {
-                    Observable.just<Pair<Boolean, SpineBodyAssets?>>(changed to bodyAssets)
+                    Observable.just<Pair<Boolean, SpineCharacterPackageBody?>>(changed to bodyAssets)
                 }
             }
             .map { (changed, bodyAssets) ->
                 if (changed && bodyAssets != null) {
                     // Only a real change updates the session's base part and body assets and the
                     // skin stream.
-                    session.basePartId = characterData.basePart.id
-                    session.bodyAssets = bodyAssets
-                    basePartIdSubject.onNext(session.basePartId)
-                    skinSubject.onNext(bodyAssets.skinColorSetting ?: SkinColorSetting.default())
+                    session.selectedPartId = characterData.basePart.id
+                    session.currentBody = bodyAssets
+                    basePartIdSubject.onNext(session.selectedPartId)
+                    skinSubject.onNext(bodyAssets.info ?: SkinColorSetting.getDefault())
                     markDirty(true)
                 }
                 changed
@@ -861,7 +861,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun captureCharacter(
-        characterData: SpineCharacterData,
+        characterData: SpineCharacterNode,
         scale: Float,
         size: Float = 1024f,
         captureAvatar: Boolean = true,
@@ -872,22 +872,22 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             // No files means the caller keeps the existing titleThumbUrl and avatarUrl.
             return Observable.just<Pair<File?, File?>>(null to null)
         }
-        val naming = EditorSupport.fileNaming()
-        val titleImageName = naming.thumbFileName(UUID.randomUUID().toString(), ".png")
-        val titleImageFile = FileUtils.newFile(
-            FileUtils.getCacheDir(),
-            EditorSupport.fileNaming().titleImagePath(titleImageName)
+        val naming = ProviderRegistry.requireTextProvider()
+        val titleImageName = naming.mergeText(UUID.randomUUID().toString(), ".png")
+        val titleImageFile = FileUtils.createFile(
+            FileUtils.getCacheDir2(),
+            ProviderRegistry.requireTextProvider().normalizeText(titleImageName)
         )
-        val avatarNaming = EditorSupport.fileNaming()
-        val avatarImageName = avatarNaming.avatarFileName(UUID.randomUUID().toString(), ".png")
-        val avatarImageFile = FileUtils.newFile(
-            FileUtils.getCacheDir(),
-            EditorSupport.fileNaming().avatarUrl(avatarImageName)
+        val avatarNaming = ProviderRegistry.requireTextProvider()
+        val avatarImageName = avatarNaming.joinPaths(UUID.randomUUID().toString(), ".png")
+        val avatarImageFile = FileUtils.createFile(
+            FileUtils.getCacheDir2(),
+            ProviderRegistry.requireTextProvider().formatName(avatarImageName)
         )
-        return SpineCharacterCaptureUtil.getInstance().createCapturer(characterData)
+        return SpineDataLoader.getCurrent().load(characterData)
             .flatMap { capturer ->
-                capturer.resize(size, size)
-                val captureSize = capturer.captureSize().toInt()
+                capturer.setSize(size, size)
+                val captureSize = capturer.width.toInt()
                 val sizeF = captureSize.toFloat()
                 val centerY = 0.25f * sizeF
                 val centerX = sizeF * 0.5f
@@ -901,7 +901,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                     (centerX + half).roundToInt(),
                     (centerY + half).roundToInt()
                 )
-                capturer.capture(scale)
+                capturer.renderWithDelay(scale)
                     .map { thumbBitmap ->
                         val titleSaved = FileOutputStream(titleImageFile).use {
                             // PNG is lossless, so the quality 80 is ignored.
@@ -933,7 +933,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun findResPart(category: SpinePartCategory): SpineCharacterPart? {
-        return editSession?.characterData?.resParts?.firstOrNull { it.category == category }
+        return editSession?.character?.resParts?.firstOrNull { it.category == category }
     }
 
     fun getSkinSubject(): BehaviorSubject<SkinColorSetting> {
@@ -941,11 +941,11 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun getCharacterDesc(): String {
-        return editSession?.basePartId ?: ""
+        return editSession?.selectedPartId ?: ""
     }
 
     fun getBaseVersion(): Int {
-        return editSession?.characterData?.basePart?.version ?: 1
+        return editSession?.character?.basePart?.version ?: 1
     }
 
     fun applyAction(
@@ -958,8 +958,8 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             return Observable.error(errorState.e)
         }
         val session = editSession ?: return Observable.just(false to false)
-        val actor = session.characterData ?: return Observable.just(false to false)
-        val assetsManager = session.bodyAssets ?: return Observable.just(false to false)
+        val actor = session.character ?: return Observable.just(false to false)
+        val assetsManager = session.currentBody ?: return Observable.just(false to false)
         val actionName = info.name ?: ""
         // Group and Phiz show phizShowName, or groupShowName when that is empty. Action uses no
         // show name.
@@ -970,9 +970,9 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                 if (info.phizShowName.isNullOrEmpty()) info.groupShowName else info.phizShowName
             SpineMenuTab.Action -> null
         }
-        val eventName = session.eventName
+        val eventName = session.actionEvent
         // 设置EventAction
-        val eventAction: SpineEventAction? = if (eventName != null) {
+        val eventAction: SpineCharacterEvent? = if (eventName != null) {
             // The event action list is created on demand. A missing action for this event is added
             // with the current base part id.
             if (actor.character.eventActions == null) {
@@ -981,25 +981,25 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             actor.character.eventActions?.firstOrNull {
                 eventName == it.event
             } ?: run {
-                val newEventAction = SpineEventAction(eventName, actor.character.basePart.id)
+                val newEventAction = SpineCharacterEvent(eventName, actor.character.basePart.id)
                 actor.character.eventActions?.add(newEventAction)
                 newEventAction
             }
         } else null
         // keep a snapshot of the character before the event action is first changed
-        if (eventAction != null && session.characterSnapshot == null) {
+        if (eventAction != null && session.backupActionData == null) {
             // Taken only when the stored event action differs from the current action or phiz.
             // Once set, it is never replaced here.
             if (eventAction.actionInfo?.name == action) {
                 if (eventAction.phizActionInfo?.name != phizAction) {
-                    session.characterSnapshot = SpineCharacterSnapshot.from(actor.character)
+                    session.backupActionData = SpineBackupActionData.fromCharacter(actor.character)
                 }
             } else {
-                session.characterSnapshot = SpineCharacterSnapshot.from(actor.character)
+                session.backupActionData = SpineBackupActionData.fromCharacter(actor.character)
             }
         }
         // The draft is written only when something changed and saveAction is true.
-        return SpineCharacterEditUtil
+        return SpineCharacterHelper
             .changeAction(actor, tab, actionName, showName, info, assetsManager, eventAction)
             .flatMap { (changed, second) ->
                 saveDraftIfChanged(changed && saveAction)
@@ -1008,8 +1008,8 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             .doOnNext { (changed, _) ->
                 if (changed) {
                     // While an event is being edited, a change sets needsAvatar instead of dirty,
-                    // so save() can take the event-only path.
-                    if (session.eventName.isNullOrEmpty()) {
+                    // so observeSettingClicks() can take the event-only path.
+                    if (session.actionEvent.isNullOrEmpty()) {
                         markDirty(true)
                     } else {
                         needsAvatar = true
@@ -1022,9 +1022,9 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             }
     }
 
-    fun createCharacterPreview(scale: Float): Observable<CharacterSelectItem> {
+    fun createCharacterPreview(scale: Float): Observable<CharacterInfo> {
         val session = editSession ?: return Observable.error(IllegalStateException("error"))
-        val characterData = session.characterData ?: return Observable.error(IllegalStateException("error"))
+        val characterData = session.character ?: return Observable.error(IllegalStateException("error"))
         val observable = Observable.just(Unit)
             .flatMap {
                 // force true always recaptures. The cached title thumb is the fallback only when
@@ -1032,20 +1032,20 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                 captureCharacter(characterData, scale, captureAvatar = false, force = true)
                     .map { (thumbFile, _) ->
                         val titleThumb = thumbFile?.absolutePath
-                            ?: ImageCacheUtils.getLocalPath(editSession?.titleThumbUrl)
+                            ?: ImageUrlProvider.DEFAULT.getLocalPath(editSession?.filterText)
                             ?: ""
-                        val item = CharacterSelectItem()
+                        val item = CharacterInfo()
                         item.setTitleThumb(titleThumb)
-                        item.setCharacterId(session.characterId)
-                        item.setName(session.name)
-                        item.setAvatar(session.avatarUrl)
-                        item.setIsAVA(if (session.isAva) 1 else 0)
-                        item.setSex(session.sex)
-                        item.setCharacterData(session.characterData)
+                        item.setCharacterId(session.currentCategoryId)
+                        item.setName(session.searchText)
+                        item.setAvatar(session.hint)
+                        item.setIsAVA(if (session.changed) 1 else 0)
+                        item.setSex(session.tabIndex)
+                        item.setCharacterData(session.character)
                         item
                     }
             }
-        return RxRetry.retryWithDelay(observable, 500, 2, 1L)
+        return observable.retryWithDelay(500, 2, 1L)
     }
 
     fun saveDraftIfChanged(changed: Boolean): Observable<Boolean> {
@@ -1055,7 +1055,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
         // Without a session or with drafts disabled, the change still counts but nothing is
         // written.
         val session = editSession ?: return Observable.just(true)
-        if (session.isDraftDisabled) {
+        if (session.locked) {
             return Observable.just(true)
         }
         // Cancels a pending scheduled write, since this one writes a full immediate draft.
@@ -1069,9 +1069,9 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             .subscribeOn(Schedulers.io())
     }
 
-    override fun setCharacterAttribute(characterAttribute: CharacterAttribute) {
+    fun setCharacterAttribute(characterAttribute: CharacterAttribute) {
         // Stored as JSON in the session. Not immediate, so no new images are forced.
-        editSession?.attributeJson = JsonUtils.toJson(characterAttribute)
+        editSession?.lockTip = JsonUtils.toJson(characterAttribute)
         attributeSubject.onNext(characterAttribute)
         markDirty(false)
         scheduleSave()
@@ -1080,8 +1080,8 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     fun checkCharacter(character: SpineCharacter): Observable<SpineCharacter> {
         // Without a session or body assets, the character passes through unchecked.
         val session = editSession ?: return Observable.just(character)
-        val assetsManager = session.bodyAssets ?: return Observable.just(character)
-        return SpineCharacterEditUtil.checkCharacter(assetsManager, character, session.isNewCreate)
+        val assetsManager = session.currentBody ?: return Observable.just(character)
+        return SpineCharacterHelper.updateEventActions(assetsManager, character, session.dirty)
     }
 
     fun getTitleSubject(): BehaviorSubject<String> {
@@ -1089,15 +1089,15 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
     }
 
     fun getBasePackageId(): String? {
-        return editSession?.characterData?.basePart?.packageId
+        return editSession?.character?.basePart?.packageId
     }
 
     fun hasSkinImage(): Boolean {
-        return !editSession?.avatarUrl.isNullOrEmpty()
+        return !editSession?.hint.isNullOrEmpty()
     }
 
     fun getEditState(): Int {
-        return editSession?.editType ?: 0
+        return editSession?.mode ?: 0
     }
 
     fun applyActionPartResult(
@@ -1110,30 +1110,30 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             return Observable.error(errorState.e)
         }
         val session = editSession ?: return Observable.just(false)
-        val actor = session.characterData ?: return Observable.just(false)
-        val assetsManager = session.bodyAssets ?: return Observable.just(false)
-        val eventName = session.eventName
+        val actor = session.character ?: return Observable.just(false)
+        val assetsManager = session.currentBody ?: return Observable.just(false)
+        val eventName = session.actionEvent
         // 设置EventAction
-        val eventAction: SpineEventAction? = if (eventName != null) {
+        val eventAction: SpineCharacterEvent? = if (eventName != null) {
             if (actor.character.eventActions == null) {
                 actor.character.eventActions = ArrayList()
             }
             actor.character.eventActions?.firstOrNull {
                 eventName == it.event
             } ?: run {
-                val newEventAction = SpineEventAction(eventName, actor.character.basePart.id)
+                val newEventAction = SpineCharacterEvent(eventName, actor.character.basePart.id)
                 actor.character.eventActions?.add(newEventAction)
                 newEventAction
             }
         } else null
         // keep a snapshot of the character before the event action is first changed
-        if (eventAction != null && session.characterSnapshot == null) {
+        if (eventAction != null && session.backupActionData == null) {
             if (eventAction.actionInfo?.name == action) {
                 if (eventAction.phizActionInfo?.name != phizAction) {
-                    session.characterSnapshot = SpineCharacterSnapshot.from(actor.character)
+                    session.backupActionData = SpineBackupActionData.fromCharacter(actor.character)
                 }
             } else {
-                session.characterSnapshot = SpineCharacterSnapshot.from(actor.character)
+                session.backupActionData = SpineBackupActionData.fromCharacter(actor.character)
             }
         }
         // These assignments come after the snapshot, so the snapshot holds the state from before
@@ -1154,8 +1154,8 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
                 }
             }
         }
-        return SpineCharacterEditUtil
-            .changeActionPart(
+        return SpineCharacterHelper
+            .changeActionRelativePart(
                 actor,
                 presetType,
                 assetsManager,
@@ -1168,7 +1168,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SpineSettingEditor {
             }
             .doOnNext { changed ->
                 if (changed) {
-                    if (session.eventName.isNullOrEmpty()) {
+                    if (session.actionEvent.isNullOrEmpty()) {
                         markDirty(true)
                     } else {
                         needsAvatar = true

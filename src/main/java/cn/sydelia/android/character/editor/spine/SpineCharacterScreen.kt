@@ -1,11 +1,11 @@
 package cn.sydelia.android.character.editor.spine
 
 import android.graphics.Rect
-import app.action.EditorActor
-import app.action.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
 import app.actor.BatchRenderer
 import app.actor.ForwardingListener
-import anim.ActorActions
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import cn.sydelia.android.character.spine.data.SpineCharacterData
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
@@ -17,9 +17,9 @@ import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.SafeStage
 import io.reactivex.subjects.PublishSubject
-import platform.GdxGl
+import com.badlogic.gdx.Gdx
 import app.render.ShapeBatch
-import viewport.ViewportConfig
+import app.viewport.PageViewport
 
 /**
  * Shows one spine character on a stage 640 units wide and publishes load status and animation
@@ -58,14 +58,14 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
             statusSubject.onNext(DataLoadStatus.LoadStart(loading))
         }
 
-        override fun onLoadSuccess(loading: Boolean) {
+        override fun onLoadComplete(loading: Boolean) {
             LogUtils.i("onLoadSuccess:${loading}")
             statusSubject.onNext(DataLoadStatus.LoadSuccess(loading))
         }
     }
 
     fun setCharacterVisible(visible: Boolean) {
-        characterActor?.setForceUpdate(visible)
+        characterActor?.forceUpdate = visible
     }
 
     private var active = true
@@ -87,7 +87,7 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
     }
 
     override fun resize(width: Int, height: Int) {
-        stage?.touchHandler?.updateSize(width, height, true)
+        stage?.viewport?.update(width, height, true)
         // With no bounds set, the whole surface is used, so a 1080x1920 surface becomes Rect(0, 0,
         // 1080, 1920).
         applyViewport(bounds ?: Rect(0, 0, width, height))
@@ -138,20 +138,20 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
     /**
      * Never reports a hit.
      */
-    override fun drawHit(proxy: ActorGestureListener, actor: EditorActor, x: Float, y: Float): Boolean {
+    override fun drawHit(proxy: ActorGestureListener, actor: Actor, x: Float, y: Float): Boolean {
         return false
     }
 
     override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
         val camera = OrthographicCamera()
-        camera.d(true)
+        camera.setToOrtho(true)
         // The viewport is 640 wide, matching the root group width set below and the fallback in
         // applyViewport.
-        val viewport = ViewportConfig(640f, 0f, camera)
+        val viewport = PageViewport(640f, 0f, camera)
         val stage = SafeStage(viewport, renderer)
-        stage.isDebugEnabled = false
+        stage.actionsRequestRendering = false
         stage.addListener(ForwardingListener(this))
-        stage.rootGroup.width = 640f
+        stage.root.width = 640f
         this.stage = stage
         // The stage must exist first, because setCharacter adds the actor to it and sizes the
         // actor from the root group.
@@ -161,7 +161,7 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
 
     override fun show() {
         super.show()
-        GdxGl.input.inputProcessor = stage
+        Gdx.input.inputProcessor = stage
     }
 
     fun setClickAction(action: (() -> Unit)?) {
@@ -173,9 +173,9 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         // they are.
         if (characterActor == actor) return
         // Clear the old actor's listener first so it stops publishing into selectionSubject.
-        characterActor?.setActionListener(null)
+        characterActor?.actionListener = null
         characterActor?.activate()
-        stage?.rootGroup?.clearSelection()
+        stage?.root?.clearChildren()
         characterActor = actor
         if (actor != null) {
             stage?.apply {
@@ -183,8 +183,8 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
             }
             updateCharacterPosition()
             // A new actor picks up the current active state.
-            actor.setLooping(active)
-            actor.setActionListener { name, time ->
+            actor.loop = active
+            actor.actionListener = { name, time ->
                 selectionSubject.onNext((name ?: "") to time)
             }
         }
@@ -212,7 +212,7 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         // Does nothing before attach has created the stage.
         val currentStage = stage ?: return
         characterActor?.apply {
-            setSize(currentStage.rootGroup.width, currentStage.rootGroup.height)
+            setSize(currentStage.root.width, currentStage.root.height)
         }
     }
 
@@ -231,15 +231,15 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         if (!zoomed) {
             character?.apply {
                 // Zooming out returns to scale 1 and y 0 over 0.3 s, keeping x.
-                addAction(ActorActions.scaleTo(1f, 1f, 0.3f))
-                addAction(ActorActions.moveTo(x, 0f, 0.3f))
+                addAction(Actions.scaleTo(1f, 1f, 0.3f))
+                addAction(Actions.moveTo(x, 0f, 0.3f))
             }
         } else {
             character?.apply {
-                addAction(ActorActions.scaleTo(2.5f, 2.5f, 0.3f))
+                addAction(Actions.scaleTo(2.5f, 2.5f, 0.3f))
                 // At scale 2.5 the actor is raised by (2.5 - 1 - 0.1) * height / 2 = 0.7 * height,
                 // so a height of 400 gives y 280.
-                addAction(ActorActions.moveTo(x, (2.5f - 1f - 0.1f) * height / 2, 0.3f))
+                addAction(Actions.moveTo(x, (2.5f - 1f - 0.1f) * height / 2, 0.3f))
             }
         }
     }
@@ -271,17 +271,17 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         val stage = stage ?: return
         // Every bounds value goes through stage.getScrollProgress before it is assigned to the
         // root group.
-        val y = stage.getScrollProgress(bounds.top)
-        val height = stage.getScrollProgress(bounds.height())
-        stage.rootGroup.y = y
-        stage.rootGroup.height = height
+        val y = stage.getScrollProgress(bounds.top.toFloat())
+        val height = stage.getScrollProgress(bounds.height().toFloat())
+        stage.root.y = y
+        stage.root.height = height
         // A zero or negative width falls back to the full 640 width at x 0.
         if (bounds.width() > 0) {
-            stage.rootGroup.width = stage.getScrollProgress(bounds.width())
-            stage.rootGroup.x = stage.getScrollProgress(bounds.left)
+            stage.root.width = stage.getScrollProgress(bounds.width().toFloat())
+            stage.root.x = stage.getScrollProgress(bounds.left.toFloat())
         } else {
-            stage.rootGroup.width = 640f
-            stage.rootGroup.x = 0f
+            stage.root.width = 640f
+            stage.root.x = 0f
         }
         updateCharacterPosition()
     }

@@ -13,7 +13,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.factory.SpineCharacterJsonCodec
 import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import com.evneren.lib.core.common.LogUtils
-import io.reactivex.Single
+import io.reactivex.Observable
 import json.util.JsonUtils
 import java.io.File
 
@@ -23,7 +23,7 @@ import java.io.File
  */
 interface SpineEditSource {
 
-  fun load(): Single<SpineEditViewModel>
+  fun load(): Observable<SpineEditViewModel>
 
   companion object Factory {
 
@@ -56,10 +56,10 @@ interface SpineEditSource {
 
   class DraftSource(val handle: SavedStateHandle, val draftData: EditSpineDraftData) :
       SpineEditSource {
-    override fun load(): Single<SpineEditViewModel> {
+    override fun load(): Observable<SpineEditViewModel> {
       // The draft's mode and action event are written into the handle before the view model is
       // created from it.
-      return Single.just(handle)
+      return Observable.just(handle)
           .map { stateHandle ->
             stateHandle.run {
               set("extra_mode", draftData.editMode)
@@ -67,7 +67,7 @@ interface SpineEditSource {
             }
             SpineEditViewModel(stateHandle).also { editData ->
               editData.editing = true
-              editData.changed = draftData.isAva
+              editData.changed = draftData.isAVA
               editData.currentCategoryId = draftData.characterId.orEmpty()
               editData.tabIndex = draftData.sex
               editData.templateId = draftData.dataUrl.orEmpty()
@@ -89,7 +89,7 @@ interface SpineEditSource {
             val character = editData.character!!
             val partId = character.basePart.id
             val version = character.basePart.version
-            // Both loads must succeed; if either fails, the whole Single fails.
+            // Both loads must succeed; if either fails, the whole load fails.
             repository.loadPackageBundle(partId, version)
                 .zipWith(
                     repository.loadCharacterBodies(partId, version),
@@ -100,7 +100,7 @@ interface SpineEditSource {
                   editData
                 }
           }
-          .doOnSuccess { editData ->
+          .doOnNext { editData ->
             LogUtils.d("editData.actionEvent=${editData.actionEvent}")
             val actionEvent = editData.actionEvent
             // Applied only after resetBodies, so the action is switched on the reloaded bodies.
@@ -113,8 +113,8 @@ interface SpineEditSource {
   }
 
   class ExistingDataSource(val handle: SavedStateHandle) : SpineEditSource {
-    override fun load(): Single<SpineEditViewModel> {
-      return Single.just(handle)
+    override fun load(): Observable<SpineEditViewModel> {
+      return Observable.just(handle)
           .flatMap {
             // A missing extra_data fails the load with the parse-fail message instead of
             // continuing with no character.
@@ -156,8 +156,8 @@ interface SpineEditSource {
      * Absent extras fall back to defaults: false for EXTRA_IS_AVA, 0 for the sex, empty strings,
      * and a freshly serialized default attribute.
      */
-    override fun load(): Single<SpineEditViewModel> {
-      return Single.just(bundle)
+    override fun load(): Observable<SpineEditViewModel> {
+      return Observable.just(bundle)
           .map {
             SpineEditViewModel(it).apply {
               changed = it.get<Boolean>("EXTRA_IS_AVA") ?: false
@@ -168,12 +168,12 @@ interface SpineEditSource {
               filterText = it.get<String>("extra_thumb").orEmpty()
               searchText = it.get<String>("extra_name").orEmpty()
               lockTip = it.get<String>("extra_character_attribute")
-                  ?: JsonUtils.toJson(CharacterAttribute.create())
+                  ?: JsonUtils.toJson(CharacterAttribute.createDefault())
             }
           }
           .flatMap { editData ->
             val repository = SpineCharacterRepository()
-            SpineCharacterHelper.loadCharacterWithTemplate(
+            SpineCharacterHelper.downloadSpineCharacter(
                 editData.currentCategoryId, editData.templateId
             ).flatMap {
               val (character, dirty) = it
@@ -201,17 +201,17 @@ interface SpineEditSource {
                     // The event action is rebuilt only when the data is dirty and a current body
                     // exists. The updated value is discarded, and the same editData is emitted
                     // either way.
-                    if (editData.isDirty && event != null && editBody != null) {
+                    if (editData.dirty && event != null && editBody != null) {
                       editBody.loadAll().flatMap {
-                        SpineCharacterHelper.updateEventAction(
+                        SpineCharacterHelper.updateActionEvent(
                             it, character.character, event, true
                         )
                       }.map { editData }
                     } else {
-                      Single.just(editData)
+                      Observable.just(editData)
                     }
                   }
-                  .doOnSuccess {
+                  .doOnNext {
                     LogUtils.d("editData.actionEvent=${it.actionEvent}")
                     val actionEvent = it.actionEvent
                     if (actionEvent != null) {
@@ -225,8 +225,8 @@ interface SpineEditSource {
   }
 
   class TemplateSource(val bundle: SavedStateHandle) : SpineEditSource {
-    override fun load(): Single<SpineEditViewModel> {
-      return Single.just(bundle)
+    override fun load(): Observable<SpineEditViewModel> {
+      return Observable.just(bundle)
           .flatMap { it ->
             val template = it.get<BodyTemplate>("extra_template")
             // Without extra_template nothing can be built, so the load fails with the parse-fail
@@ -234,13 +234,13 @@ interface SpineEditSource {
             if (template != null) {
               val isAva = it.get<Boolean>("EXTRA_IS_AVA") ?: false
               val sex = template.normalizedSex
-              val templateId = template.defaultTemplateId
-              val version = template.bodyVersion
-              val shapePackageId = template.shapePackageId
+              val templateId = template.templateId
+              val version = template.templateVersion
+              val shapePackageId = template.packageId
               val editData = SpineEditViewModel(it).apply {
                 changed = isAva
                 tabIndex = sex
-                lockTip = JsonUtils.toJson(CharacterAttribute.create())
+                lockTip = JsonUtils.toJson(CharacterAttribute.createDefault())
               }
               val repository = SpineCharacterRepository()
               // Same zip as the other sources, but the lambda's left value comes from
@@ -250,12 +250,12 @@ interface SpineEditSource {
                       repository.loadPackageBundle(templateId, version),
                       { bodyTemplate, bodies -> bodyTemplate to bodies }
                   )
-                  .doOnSuccess {
+                  .doOnNext {
                     val (bodyTemplate, bodies) = it
                     editData.selectedPartId = bodyTemplate.templateId.orEmpty()
                     editData.searchText = ""
                     editData.filterText = bodyTemplate.image.orEmpty()
-                    editData.character = SpineCharacterNode(bodyTemplate.createPart().apply {
+                    editData.character = SpineCharacterNode(bodyTemplate.createCharacter().apply {
                       basePart.packageId = bodyTemplate.packageId
                       // Follows tabIndex, which was set from normalizedSex. For example, 1 gives
                       // "male" and 0 or 2 give "female".
@@ -267,7 +267,7 @@ interface SpineEditSource {
                   }
                   .map { it2 -> editData }
             } else {
-              Single.error(ResourceException(R.string.global_error_data_parse_fail))
+              Observable.error(ResourceException(R.string.global_error_data_parse_fail))
             }
           }
     }

@@ -17,7 +17,7 @@ import cn.sydelia.android.character.editor.spdiy.data.NewUserGuideAward
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
 import cn.sydelia.android.character.editor.spine.dialog.SpineResourceDetailDialog
 import cn.sydelia.android.character.editor.spine.menu.SpineCharacterEditMenuFragment
-import cn.sydelia.android.character.editor.spine.SpineMenuViewModel
+import cn.sydelia.android.character.editor.spine.menu.SpinePartViewModel
 import cn.sydelia.android.character.editor.spine.menu.action.ActionMenuFragment
 import cn.sydelia.android.character.editor.spine.menu.setting.CharacterSettingFragment
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
@@ -28,7 +28,7 @@ import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.gdx.GameHost
 import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import feedback.ToastEvent
-import game.GameListener
+import com.badlogic.gdx.Game
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameProvider,
     Checkable {
 
-    private val menuViewModel by activityViewModels<SpineMenuViewModel>()
+    private val menuViewModel by activityViewModels<SpinePartViewModel>()
 
     /**
      * Scoped to the activity, so the menu fragments share this instance. The factory gets
@@ -79,11 +79,11 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
                 gameHost.setScreen(screen)
                 // The callback is captured once here. showMenu rebinds the click action later.
                 val menuCallback = editViewModel.menuCallback
-                screen.setClickAction { menuCallback.handlePreviewTap() }
+                screen.setClickAction { menuCallback.clearPreview() }
             }.subscribe()
 
         //重新分配角色画布位置
-        editViewModel.streams.reloadStream()
+        editViewModel.streams.observeNeedPayNumber()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -91,14 +91,14 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
                 editViewModel.menuCallback.setScale(screen.getCharacterHeight())
             }.subscribe()
 
-        editViewModel.streams.characterInfoStream()
+        editViewModel.streams.observeCharacterChange()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext{
                 // The attribute is set before the dialog is shown so the dialog sees it. A missing
                 // extra passes null.
                 it.setAttribute(requireActivity().intent?.getStringExtra("extra_character_attribute"))
-                SpineResourceDetailDialog.show(safeFragmentManager, it,"edit")
+                SpineResourceDetailDialog.show(getSafeFragmentManager(), it,"edit")
             }.subscribe()
 
         //角色加载进度
@@ -107,18 +107,18 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             .compose(bindToLifecycle())
             .doOnNext { event ->
                 when (event) {
-                    is SpineCharacterScreen.LoadEvent.LoadError -> {
+                    is SpineCharacterScreen.DataLoadStatus.LoadError -> {
                         // Each load event picks the matching toast event (an error with an empty
                         // message, Empty, or Dismissed) and toggles the overlay.
-                        editViewModel.menuCallback.emitToast(ToastEvent.Error(""))
+                        editViewModel.menuCallback.bindSnapshot(ToastEvent.Error(""))
                         setLoadingVisible(false)
                     }
-                    is SpineCharacterScreen.LoadEvent.LoadStart -> {
-                        editViewModel.menuCallback.emitToast(ToastEvent.Empty)
+                    is SpineCharacterScreen.DataLoadStatus.LoadStart -> {
+                        editViewModel.menuCallback.bindSnapshot(ToastEvent.Empty)
                         setLoadingVisible(true)
                     }
-                    is SpineCharacterScreen.LoadEvent.LoadFinished -> {
-                        editViewModel.menuCallback.emitToast(ToastEvent.Dismissed)
+                    is SpineCharacterScreen.DataLoadStatus.LoadSuccess -> {
+                        editViewModel.menuCallback.bindSnapshot(ToastEvent.Dismissed)
                         setLoadingVisible(false)
                     }
                 }
@@ -134,21 +134,21 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //初始化 Character
-        editViewModel.streams.initStateStream()
+        editViewModel.editModel.getInitState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { state ->
                 when (state) {
-                    SpineCharacterLoader.InitState.Idle -> {
+                    SpineCharacterEditor.InitState.Idle -> {
                         // The loading dialog stays up while Idle. Only Ready or Failed dismisses
                         // it.
                         showLoadingDialog("", false, false)
                     }
-                    is SpineCharacterLoader.InitState.Ready -> {
+                    is SpineCharacterEditor.InitState.Ready -> {
                         dismissLoadingDialog()
                         // Character data is handed to the screen on the game dispatcher. A null
                         // character leaves the screen unchanged.
-                        Observable.just(state.viewModel)
+                        Observable.just(state.data)
                             .observeOn(gameHost.dispatcher)
                             .compose(bindToLifecycle())
                             .doOnNext {
@@ -166,8 +166,8 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
                             editViewModel.menuCallback.highlightPart(title)
                         }
                     }
-                    is SpineCharacterLoader.InitState.Failed -> {
-                        ToastUtils.show(BillingErrorMessages.messageOf(state.error))
+                    is SpineCharacterEditor.InitState.Failed -> {
+                        ToastUtils.show(BillingErrorMessages.messageOf(state.e))
                         dismissLoadingDialog()
                     }
                 }
@@ -175,7 +175,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             .subscribe()
 
         //接收加载状态
-        editViewModel.streams.busyStream()
+        editViewModel.streams.observeBusy()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -187,7 +187,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //更新画布区域，并让加载进度居中
-        editViewModel.streams.boundsStream()
+        editViewModel.streams.observeBounds()
             .observeOn(gameHost.dispatcher)
             .doOnNext { rect ->
                 screen.setBounds(rect)
@@ -204,33 +204,33 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             .subscribe()
 
         //切换编辑菜单
-        editViewModel.streams.payStateStream()
+        editViewModel.streams.observePage()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { payState ->
                 when (payState) {
                     // Sufficient only closes the setting overlay if one is open (see showMenu).
                     // The menu is not swapped on that event.
-                    PayState.Sufficient -> {
-                        showMenu(ActionMenuFragment.create())
+                    BalanceState.Sufficient -> {
+                        showMenu(ActionMenuFragment.newInstance())
                     }
-                    PayState.CoinsShortage -> {
+                    BalanceState.CoinsShortage -> {
                         showSettingMenu()
                     }
-                    PayState.GemsShortage -> {
+                    BalanceState.GemsShortage -> {
                         showMenu(SpineCharacterEditMenuFragment.create())
                     }
                 }
             }.subscribe()
 
         //处理结果，返回角色 id 并关闭页面
-        editViewModel.streams.purchaseStream()
+        editViewModel.streams.observeSaveResult()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { purchaseResult ->
                 when (purchaseResult) {
                     is PurchaseResult.Failure -> {
-                        ToastUtils.show(BillingErrorMessages.messageOf(purchaseResult.error))
+                        ToastUtils.show(BillingErrorMessages.messageOf(purchaseResult.e))
                     }
                     is PurchaseResult.Success -> {
                         val editor = ProviderRegistry.requireSpineEditor()
@@ -265,7 +265,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
                             if (needGoToCharacterPage) {
                                 // bindMenu runs only when the caller passed
                                 // need_goto_character_page as true.
-                                ProviderRegistry.requireSpineEditor().bindMenu(contextProxy)
+                                ProviderRegistry.requireSpineEditor().bindMenu(createContextProxy())
                             }
                             requireActivity().finish()
                             ProviderRegistry.requireSpineEditor().openGallery(requireContext())
@@ -275,7 +275,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //画布缩放状态
-        editViewModel.streams.saveStream()
+        editViewModel.streams.observeEnabled()
             .observeOn(gameHost.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext { doZoom ->
@@ -283,14 +283,14 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //退出编辑
-        editViewModel.streams.closeStream()
+        editViewModel.streams.observeClear()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 requireActivity().finish()
             }.subscribe()
 
-        editViewModel.streams.exitStream()
+        editViewModel.streams.observeLoading()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -309,7 +309,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //接收异常
-        editViewModel.streams.errorStream()
+        editViewModel.streams.observeError()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { e ->
@@ -317,7 +317,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //接收加载状态
-        editViewModel.streams.loadingStream()
+        editViewModel.streams.observeSaving()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -325,7 +325,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //更新画布活动状态
-        editViewModel.streams.activeStream()
+        editViewModel.streams.observeEditable()
             .observeOn(gameHost.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext { active ->
@@ -338,7 +338,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             }.subscribe()
 
         //结束动画
-        editViewModel.streams.stopStream()
+        editViewModel.streams.observePageFinish()
             .observeOn(gameHost.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext {
@@ -354,7 +354,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
         }
 
         //返回保存的角色
-        editViewModel.streams.saveResultStream()
+        editViewModel.streams.observeCharacter()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { character ->
@@ -380,13 +380,13 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
         return AndroidApplicationConfiguration()
             .apply {
                 useAccelerometer = false
-                j = false
+                useCompass = false
                 // Requests 4 samples per pixel for multisample anti-aliasing.
                 numSamples = 4
             }
     }
 
-    override fun getGame(): GameListener {
+    override fun getGame(): Game {
         return gameHost
     }
 
@@ -402,7 +402,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
      * saving enabled. Back is always consumed either way.
      */
     override fun interceptBackPressed(): Boolean {
-        safeFragmentManager.fragments.forEach {
+        getSafeFragmentManager().fragments.forEach {
             if (it.isVisible && it is LazyFragment && it.interceptBackPressed()) {
                 return true
             }
@@ -443,7 +443,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
         // An open setting overlay is only removed here, with a slide-out, and the call returns.
         // The given fragment is not shown on this call.
         if (settingFragment != null) {
-            safeFragmentManager
+            getSafeFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.no_anim, R.anim.slide_out_to_right)
                 .remove(settingFragment!!)
@@ -455,12 +455,12 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
         // The redo and the click-action rebinding happen before the menu is replaced.
         editViewModel.menuCallback.redo()
         editViewModel.menuCallback.let {
-            screen.setClickAction { it.handlePreviewTap() }
+            screen.setClickAction { it.clearPreview() }
         }
 
         // The commit is allowed after state is saved, in which case the swap can be lost when the
         // activity is restored.
-        safeFragmentManager
+        getSafeFragmentManager()
             .beginTransaction()
             .replace(R.id.menu_fragment_container, fragment)
             .commitAllowingStateLoss()
@@ -474,7 +474,7 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
             null -> {
                 val fragment = CharacterSettingFragment.create()
                 settingFragment = fragment
-                safeFragmentManager
+                getSafeFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_from_right, R.anim.no_anim)
                     .add(R.id.menu_fragment_container, fragment)

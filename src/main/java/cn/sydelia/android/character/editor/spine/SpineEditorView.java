@@ -25,7 +25,8 @@ import io.reactivex.Observable;
 
 /**
  * Contract for the spine editor view. The Observable getters are raw types, so callers must know
- * what each one emits.
+ * what each one emits. Its one implementation (the BI tracker) overrides what it reports on; the
+ * default members are the ones it leaves to the interface.
  */
 public interface SpineEditorView {
 
@@ -45,7 +46,8 @@ public interface SpineEditorView {
 
     void removeSuit(String suit_id);
 
-    void saveCharacter();
+    default void saveCharacter() {
+    }
 
     void cancelEditing();
 
@@ -67,11 +69,12 @@ public interface SpineEditorView {
     void showUserGuide();
     void hideUserGuide();
     void startDirectionsAnimation(Context context);
-    void openPage(Context context);
+    void openGallery(Context context);
     void showEmptyView();
     void hideEmptyView();
     void enableSave();
-    void disableSave();
+    default void disableSave() {
+    }
     void selectSuit(String suit_id);
     void showDeleteConfirm(String suit_id);
     void showPartName(String blockName);
@@ -84,9 +87,9 @@ public interface SpineEditorView {
 
     void deleteSuit(String suit_id);
 
-    void addSuit(SpineCharacterSuitInfo suitInfo);
+    void showSuit(SpineCharacterSuitInfo suitInfo);
 
-    void updateSuit(SpineCharacterSuitInfo suitInfo);
+    void hideSuit(SpineCharacterSuitInfo suitInfo);
 
     void playAction(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo, boolean fade);
     void updatePart(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo, SpineCharacterPartResInfo resInfo);
@@ -99,16 +102,31 @@ public interface SpineEditorView {
      */
     Observable getPartStream(String blockId);
 
-    Observable loadSuitDetail(String suitId, String shareCode);
+    default Observable loadSuitDetail(String suitId, String shareCode) {
+        return Observable.empty();
+    }
 
     void scrollToTop();
 
     void openCollocationMenu(ContextProxy contextProxy, CharacterInfo character, String suitId);
-    void openSuitDetail(ContextProxy contextProxy, String suitId);
-    void showNewUserGuideAward(FragmentManager fragmentManager, NewUserGuideAward award, VoidCallback callback);
+    default void openSuitDetail(ContextProxy contextProxy, String suitId) {
+    }
+    void showNewUserGuide(FragmentManager fragmentManager, NewUserGuideAward award, VoidCallback callback);
+    void onClickCharacter();
+    void onOutfitDetailClick();
+    void showCollocation(ContextProxy context, String url);
+    void showProgress();
+    void hideProgress();
+    void showSaveDialog();
+    void hideSaveDialog();
+    void getCommandStream();
+    /** Whether the market entry is valid, and its url. */
+    Observable<kotlin.Pair<Boolean, String>> getDataStream();
+    void showTip(String partType, String tabName);
+    boolean isMenuVisible();
     void showMessage(String message);
     void previewAction(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo);
-    void selectAction(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo);
+    void updateAction(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo);
 
     void selectDirection(SpineCharacterPackageBody.Facing direction);
 
@@ -116,13 +134,17 @@ public interface SpineEditorView {
 
     void setGradient(String key, Grad value);
 
-    void shareCharacter();
+    default void shareCharacter() {
+    }
     void applyAction(String k, MenuAction v);
 
-    Observable getMenuStream();
+    Observable<Integer> getMenuStream();
 
-    Observable getProgressStream();
-    Observable getActionStream();
+    default Observable getProgressStream() {
+        return Observable.empty();
+    }
+    Observable<Integer> getActionStream();
+    Observable<Boolean> getPackageStream(String partIds, String suitIds);
 
     void setSkinColor(String skinType, String tabName, int pos, String color, String color1);
 
@@ -143,7 +165,8 @@ public interface SpineEditorView {
 
     void showError(String tip, String title);
 
-    void showHint(String tip, String title);
+    default void showHint(String tip, String title) {
+    }
 
     /**
      * Only rlTurnCL and llCancelSave1 have specific types. The ten plain View arguments share one
@@ -153,7 +176,9 @@ public interface SpineEditorView {
 
     boolean isEditing();
 
-    boolean isMenuShown();
+    default boolean isMenuShown() {
+        return false;
+    }
 
     void showToast(String tip, String title);
 
@@ -163,11 +188,13 @@ public interface SpineEditorView {
 
     void bindMenu(ContextProxy proxy);
 
-    void startLoading();
+    default void startLoading() {
+    }
 
     boolean isSaved();
 
-    void markSaved();
+    default void markSaved() {
+    }
 
     boolean isDirty();
 
@@ -175,13 +202,39 @@ public interface SpineEditorView {
 
     void resetView();
 
-    void hideMenu();
+    default void hideMenu() {
+    }
 
-    void showMenu();
+    default void showMenu() {
+    }
 
-    void undo();
+    default void undo() {
+    }
 
-    void redo();
+    default void redo() {
+    }
+
+    // The purchase dialog's reports (shown, suit detail opened/closed, buy pressed): nothing is sent for them.
+    default void onPurchaseDialogShow(String suitId, String partIds) {
+    }
+
+    default void onSuitDetailClick() {
+    }
+
+    default void onSuitDetailBack() {
+    }
+
+    default void onPurchaseClick(String price, String suitId, int suitAmount, String suitPartIds, String partIds) {
+    }
+
+    /** Not enough gems or coins for a purchase: the recharge page (the coin store sells both). */
+    default void openGemRecharge(Context context) {
+        app.navigation.Navigator.Companion.get().openCoinStore(new ContextProxy(context));
+    }
+
+    default void openCoinRecharge(Context context) {
+        app.navigation.Navigator.Companion.get().openCoinStore(new ContextProxy(context));
+    }
 
     enum MenuAction {
         Apply, Delete, DeleteConfirm, DeleteCancel;
@@ -197,5 +250,12 @@ public interface SpineEditorView {
 
     void resetCamera();
 
-    void exportPNG();
+    default void onBackPressed() {
+    }
+
+    default void showDirty() {
+    }
+
+    default void exportPNG() {
+    }
 }

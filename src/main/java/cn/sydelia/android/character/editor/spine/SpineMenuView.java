@@ -6,6 +6,7 @@ import cn.sydelia.android.character.editor.spine.data.CharacterAttribute;
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo;
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody;
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitDetail;
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitInfo;
 import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab;
 import cn.sydelia.android.character.editor.spine.menu.collocation.SpineCollocationData;
@@ -19,7 +20,7 @@ import java.util.List;
 import kotlin.Pair;
 public interface SpineMenuView {
 
-    void setListener(PayState pageInterface);
+    void setListener(BalanceState pageInterface);
 
     void selectAction(SpineMenuTab category, SpineCharacterActionResInfo actionResInfo);
 
@@ -45,7 +46,7 @@ public interface SpineMenuView {
 
     void showSuitDetail(SpineCharacterSuitInfo suitInfo);
 
-    void updateSkin(List setting, Pair skin,  List colors);
+    void updateSkin(List<SpineCharacterPartResInfo> setting, Pair<SpineCharacterSuitInfo, SpineCharacterSuitDetail> skin,  List<String> colors);
 
     void refreshPreview();
 
@@ -90,9 +91,9 @@ public interface SpineMenuView {
     static final class SpineMenuViewDefaults {
 
         public static void clearListener(SpineMenuView view) {
-            // Resets the listener to the shared PayState.GemsShortage instance rather than to
+            // Resets the listener to the shared BalanceState.GemsShortage instance rather than to
             // null.
-            view.setListener(PayState.GemsShortage.INSTANCE);
+            view.setListener(BalanceState.GemsShortage.INSTANCE);
         }
 
         /**

@@ -14,6 +14,8 @@ class SpinePartSuitManager {
     /**
      * Returned as-is by getSelectedParts, so callers see later changes to this list.
      */
+    // the delegate's private getter would clash with getSelectedParts() on the JVM
+    @get:JvmName("selectedPartsList")
     private val selectedParts by lazy { mutableListOf<SpineCharacterPartResInfo>() }
 
     // 选中的套装
@@ -46,7 +48,7 @@ class SpinePartSuitManager {
         // The suit stays selected while at least one of its parts (same type and packageId) is
         // still selected. With no suit selected this is false, so every addPart then notifies the
         // listener with null.
-        val hasSuitPart = selectedSuit?.second?.partList
+        val hasSuitPart = selectedSuit?.second?.list
             ?.any { hasMatchingPart(selectedParts, it) }
             ?: false
         if (!hasSuitPart) {
@@ -78,7 +80,7 @@ class SpinePartSuitManager {
         suitDetail: SpineCharacterSuitDetail
     ) {
         selectedParts.clear()
-        suitDetail.partList?.let { partList ->
+        suitDetail.list?.let { partList ->
             partList.forEach { part ->
                 // 覆盖相同类型的组件
                 selectedParts.removeAll { it.partType == part.partType || part.rejectType?.contains(it.partType) == true }
@@ -100,7 +102,7 @@ class SpinePartSuitManager {
         // Paid parts of the selected suit are excluded even when the suit itself is not
         // purchasable.
         return selectedParts.filter {
-            it.needPay() && !hasMatchingPart(selectedSuit?.second?.partList, it)
+            it.needPay() && !hasMatchingPart(selectedSuit?.second?.list, it)
         }
     }
 
@@ -119,7 +121,7 @@ class SpinePartSuitManager {
      */
     fun getPurchasableSuit(): Pair<SpineCharacterSuitInfo, SpineCharacterSuitDetail>? {
         val suit = selectedSuit
-        return if (suit?.first?.isPurchasable() == true) suit else null
+        return if (suit?.first?.isPurchasable == true) suit else null
     }
 
     // 获取选中的组件列表
@@ -134,7 +136,7 @@ class SpinePartSuitManager {
         suit: Pair<SpineCharacterSuitInfo, SpineCharacterSuitDetail>?,
         unselectPartIds: List<String>
     ): Observable<Boolean> {
-        val suitNeedPayPartList = suit?.second?.partList?.filter { it.needPay() }
+        val suitNeedPayPartList = suit?.second?.list?.filter { it.needPay() }
         val selectedPayListBySuit = suitNeedPayPartList?.filter { it.packageId !in unselectPartIds }
         // With 3 paid suit parts and one of their packageIds unselected, 3 != 2 and parts are
         // bought individually. This is also true when suit or its partList is null, because null
@@ -150,7 +152,7 @@ class SpinePartSuitManager {
                 .asSequence()
                 .filter { !hasMatchingPart(selectedPayListBySuit, it) }
                 .map { it.packageId }
-            suitIds.add(suit?.first?.suitId)
+            suitIds.add(suit?.first?.id)
         } else {
             partIds += spinePartList.map { it.packageId }
             if (selectedPayListBySuit != null) {
@@ -173,7 +175,7 @@ class SpinePartSuitManager {
 
         // The hasBuy flags are set only when the returned Observable is subscribed and emits.
         return ProviderRegistry.requireSpineEditor()
-            .buyParts(packageIdsParam, suitIdsParam)
+            .getPackageStream(packageIdsParam, suitIdsParam)
             .doOnNext { isBuySuccess ->
                 onPurchaseConfirmed(
                     spinePartList,

@@ -1,11 +1,12 @@
 package cn.sydelia.android.character.editor.spine;
 
 import io.reactivex.Observable;
+import kotlin.Pair;
 
 /**
- * Both streams are raw Observables; subscribers have to cast what they receive.
+ * The coin and gem balance (first, second) and the pay state they give.
  */
 public interface SpineStateProvider {
-    Observable getEventStream();
-    Observable getStateStream();
+    Observable<BalanceState> getEventStream();
+    Observable<Pair<Integer, Integer>> getStateStream();
 }

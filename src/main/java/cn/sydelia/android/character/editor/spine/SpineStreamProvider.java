@@ -1,40 +1,48 @@
 package cn.sydelia.android.character.editor.spine;
 
+import android.graphics.Rect;
+
+import cn.sydelia.android.character.editor.spine.data.UserSuitDetailInfo;
+import cn.sydelia.android.character.select.data.CharacterInfo;
+import cn.sydelia.android.character.spine.data.SpineCharacter;
+import com.evneren.lib.app.component.mvvm.PageRequestStatus;
+import feedback.ToastEvent;
 import io.reactivex.Observable;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
- * Every stream is a raw Observable. Element types are not declared here, so each subscriber has to
- * match them by convention.
+ * The output streams of the spine character editor's view model.
  */
 public interface SpineStreamProvider {
-    Observable getMenuStream();
+    Observable<Rect> observeBounds();
 
-    Observable getProgressStream();
-    Observable getErrorStream();
-    Observable getLoadStream();
+    Observable<BalanceState> observePage();
+    Observable<Pair<String, String>> observeChanges();
+    Observable<Boolean> observeEditable();
 
-    Observable getPreviewStream();
-    Observable getSuitStream();
-    Observable getTemplateStream();
-    Observable getDeleteStream();
-    Observable getSaveStream();
-    Observable getUpdateStream();
+    Observable<Boolean> observeEnabled();
+    Observable<CharacterInfo> observeCharacterChange();
+    Observable<Unit> observeClear();
+    Observable<ToastEvent> observeLoadingState();
+    Observable<PageRequestStatus> observeStatus();
+    Observable<PurchaseResult> observeSaveResult();
 
-    Observable getShareStream();
-    Observable getCollocationStream();
+    Observable<Unit> observeSuitRefresh();
+    Observable<Boolean> observeDressAuto();
 
-    Observable getActionStream();
-    Observable getDirectionStream();
+    Observable<Boolean> observeSaving();
+    Observable<UserSuitDetailInfo> observeSuitDetail();
 
-    Observable getPartStream();
-    Observable getSkinStream();
-    Observable getBlockStream();
+    Observable<Unit> observePageFinish();
+    Observable<Boolean> observeBusy();
+    Observable<Unit> observeClose();
 
-    Observable getExpressionStream();
+    Observable<Throwable> observeError();
 
 
-    Observable getPaletteStream();
-    Observable getColorStream();
+    Observable<SpineCharacter> observeCharacter();
+    Observable<Integer> observeNeedPayNumber();
 
-    Observable getCloseStream();
+    Observable<Boolean> observeLoading();
 }

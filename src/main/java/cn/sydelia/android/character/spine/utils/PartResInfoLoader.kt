@@ -84,8 +84,8 @@ class PartResInfoLoader(
          */
         fun filterRelativeActions(
             oldMap: Map<Int, BackupMappingPartPackageInfo>,
-            phizAction: String,
-            action: String,
+            phizAction: String?,
+            action: String?,
             list: List<SpineCharacterPartResInfo>
         ): List<SpineCharacterPartResInfo> {
             val mutable = list.toMutableList()

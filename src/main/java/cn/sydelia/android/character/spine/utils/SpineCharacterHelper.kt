@@ -24,13 +24,13 @@ import com.evneren.gugu.data.local.db.DownloadDao
 import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
-import common.PackageIdUtils
+import app.process.isNotBlankAndNotZero
 import app.file.CacheConfig
-import exception.ToastException
+import cn.sydelia.android.character.editor.spine.ToastException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import json.util.JsonUtils
-import network.ApiServiceFactory
+import app.api.ApiProvider
 import java.io.File
 import java.security.MessageDigest
 
@@ -60,7 +60,7 @@ object SpineCharacterHelper {
             }
             .flatMap { data ->
                 if (isUpgrade && data.version < 2) {
-                    apiRepo.upgradeTemplate(data)
+                    apiRepo.upgradeOldCharacter(data)
                         .subscribeOn(Schedulers.io())
                         .map { template ->
                             val newCharacter = template.createCharacter()
@@ -174,7 +174,7 @@ object SpineCharacterHelper {
         return Observable.just(partTypeGroups)
             .flatMap { groups ->
                 if (info != null && info.hasRelativeParts(tab) && isAll) {
-                    apiRepo.getActionRelativeParts(info, tab)
+                    apiRepo.loadActionRelativeParts(info, tab)
                         .doOnNext { list ->
                             // 动作只会有一个新的关联部件
                             val newPart = list.firstOrNull()
@@ -217,9 +217,9 @@ object SpineCharacterHelper {
                         val emptyParts = mutableListOf<SpineCharacterPartResInfo>()
                         val newParts = mutableListOf<SpineCharacterPart>()
 
-                        body.relativePartInfos.asSequence()
+                        body.partResInfos.asSequence()
                             .filter { it.categoryType in partTypeGroups }
-                            .flatMap { it.rejectType?.asSequence() ?: emptySequence() }
+                            .flatMap { it.exclusion?.asSequence() ?: emptySequence() }
                             .flatMap { type ->
                                 character.resParts.asSequence().filter { part -> part.category.part == type }
                             }
@@ -234,14 +234,14 @@ object SpineCharacterHelper {
                             emptyParts.add(it)
                         }
                         newParts.addAll(removeActionRelativeParts)
-                        body.resolveParts(character, emptyParts, newParts)
+                        body.applyToCharacter(character, emptyParts, newParts)
                     } else {
                         // With a block list, replacements for each rejected type come from it,
                         // skipping the hand part's type so the hand part takes that slot. toSet
                         // drops duplicates when several infos reject the same type.
-                        val folkParts = body.relativePartInfos.asSequence()
+                        val folkParts = body.partResInfos.asSequence()
                             .filter { it.categoryType in partTypeGroups }
-                            .flatMap { it.rejectType?.asSequence() ?: emptySequence() }
+                            .flatMap { it.exclusion?.asSequence() ?: emptySequence() }
                             .flatMap { type ->
                                 blockList.asSequence().filter { part -> part.partType == type }
                             }
@@ -253,7 +253,7 @@ object SpineCharacterHelper {
                             defaultParts.add(it)
                         }
 
-                        body.resolveParts(character, defaultParts, removeActionRelativeParts)
+                        body.applyToCharacter(character, defaultParts, removeActionRelativeParts)
                     }
                 }
             }
@@ -285,7 +285,7 @@ object SpineCharacterHelper {
                 }
             }
             .flatMap {
-                ApiServiceFactory.create(SpineCharacterApi::class.java).getPhizPartTypes()
+                ApiProvider.getApi(SpineCharacterApi::class.java).getExpressionBlockKey()
                     .subscribeOn(Schedulers.io())
                     .flatMap { partTypeList ->
                         val phizPartFilter: (SpineCharacterPart) -> Boolean = { part ->
@@ -310,7 +310,7 @@ object SpineCharacterHelper {
                         // For any tab but Phiz, info is appended to the returned action list and
                         // must be non-null. A null info throws IllegalArgumentException, which
                         // ends the stream with an error.
-                        apiRepo.getActionsByParts(paramsArray, name, c.basePart.version) { actionList ->
+                        apiRepo.loadPartActions(paramsArray, name, c.basePart.version) { actionList ->
                             if (tab != SpineMenuTab.Phiz) {
                                 actionList.add(
                                     info ?: throw IllegalArgumentException(
@@ -429,12 +429,12 @@ object SpineCharacterHelper {
     ): Observable<List<SpineCharacterPartResInfo>> {
         return spineCharacter.safeModify {
             // The part list is snapshotted inside safeModify at call time, while the lookup
-            // against defaultPartMap runs on subscription. Parts without a default entry of the
+            // against partsByCategory runs on subscription. Parts without a default entry of the
             // same id are dropped.
             val parts = spineCharacter.resParts.toList()
             Observable.fromCallable {
                 parts.mapNotNull { part ->
-                    body.defaultPartMap[part.category.part]?.firstOrNull { it.id == part.id }
+                    body.partsByCategory[part.category.part]?.firstOrNull { it.id == part.id }
                 }
             }
         }
@@ -469,7 +469,7 @@ object SpineCharacterHelper {
         // Parts already set means the data was parsed before, so it is returned as is.
         if (a.parts != null) return Observable.just(a)
 
-        val rpUrl = a.dataUrl
+        val rpUrl = a.jsonUrl
         if (rpUrl.isNullOrEmpty()) {
             return Observable.error(ToastException(R.string.data_parse_error))
         }
@@ -496,7 +496,7 @@ object SpineCharacterHelper {
                             }
                         }
                         val jsonPaletteArray = JsonUtils.getJsonArray(json, "palettes")
-                        val paletteMap = mutableMapOf<Int, SpinePalette>()
+                        val paletteMap = mutableMapOf<String, SpinePalette>()
                         SpineCharacterJsonCodec.parsePalettes(jsonPaletteArray, paletteMap)
                         // mutableMapOf keeps insertion order, so the palettes follow the order in
                         // which keys were first added.
@@ -561,7 +561,7 @@ object SpineCharacterHelper {
         // A valid package id is matched first, otherwise the part id. A part already worn is
         // re-randomised by its type; a part not worn is added through changePart with a layout
         // refresh.
-        val findPart = if (PackageIdUtils.isValid(info.packageId)) {
+        val findPart = if (info.packageId.isNotBlankAndNotZero()) {
             c.character.findResPartByPackageId(info.packageId ?: "")
         } else {
             c.character.findResPartById(info.id ?: "")
@@ -579,7 +579,7 @@ object SpineCharacterHelper {
     fun checkTemplateUpdate(data: SpineCharacter): Observable<Pair<SpineCharacter, Boolean>> {
         // When an update is due, action names, gender, mirror, name, event actions and id carry
         // over to the character built from the latest template. Palettes are applied last.
-        return apiRepo.checkTemplateShouldUpdate(data.basePart.id, data.basePart.version, data.version)
+        return apiRepo.checkTemplateUpgrade(data.basePart.id, data.basePart.version, data.version)
             .flatMap { shouldUpdate ->
                 if (shouldUpdate) {
                     apiRepo.loadLatestTemplate(data)
@@ -631,13 +631,13 @@ object SpineCharacterHelper {
         return Observable.just(body)
             .observeOn(Schedulers.io())
             .flatMap { template ->
-                val isMirror = template.mirror == 1
-                val updateSkinSetting = if (body.skinSetting != null) {
+                val isMirror = template.mirrorStatus == 1
+                val updateSkinSetting = if (body.info != null) {
                     Observable.just(Unit)
                 } else {
-                    apiRepo.loadSkinSetting(body.skinSettingId)
+                    apiRepo.loadSkinColorSetting(body.templateId)
                         .map {
-                            body.skinSetting = it
+                            body.info = it
                             Unit
                         }
                 }
@@ -670,7 +670,7 @@ object SpineCharacterHelper {
 
         // Works on a temporary character with action and phizAction blanked. Because of that,
         // changeAction's "same action" early return does not skip applying the event's actions.
-        val tempCharacter = SpineCharacter.createTempFrom(character)
+        val tempCharacter = SpineCharacter.copy2(character)
         //不应该有默认动作
         tempCharacter.action = ""
         tempCharacter.phizAction = ""
@@ -688,7 +688,7 @@ object SpineCharacterHelper {
                 Observable.just(emptyList<SpineCharacterPartResInfo>())
             } else {
                 //对下载动作中关联部件，更新动作关联
-                apiRepo.getRelativeParts(
+                apiRepo.getPartResInfos(
                     templateId,
                     version,
                     relativeParts.joinToString(",") { it.id },
@@ -711,7 +711,7 @@ object SpineCharacterHelper {
                     .subscribeOn(Schedulers.io())
             }
 
-            apiRepo.findActions(actionName, phizActionName, templateId, version, packageId)
+            apiRepo.loadActionsByNames(actionName, phizActionName, templateId, version, packageId)
                 .map { (action, phizAction) ->
                     if (action == null && phizAction == null) {
                         LogUtils.e("新面向动作未找到")
@@ -849,7 +849,7 @@ object SpineCharacterHelper {
         val characterData = characterEntityData.character
         return Observable.just(newPartInfoList)
             .map {
-                body.resolveParts(characterData, it)
+                body.applyToCharacter(characterData, it)
             }
             .flatMap { (newParts, rmParts) ->
                 removePartList?.forEach { pt ->
@@ -859,18 +859,18 @@ object SpineCharacterHelper {
                 }
 
                 val folkCategories = newParts.asSequence().flatMap { pt ->
-                    body.relativePartInfos.asSequence()
-                        .filter { it.id == pt.id }
+                    body.partResInfos.asSequence()
+                        .filter { it.isInGroup(pt.category.part) }
                         .map { it.categoryType }
                 }.toSet()
 
                 val oldFolkCategories = rmParts.asSequence().flatMap { pt ->
-                    body.relativePartInfos.asSequence()
-                        .filter { it.id == pt.id }
+                    body.partResInfos.asSequence()
+                        .filter { it.isInGroup(pt.category.part) }
                         .map { it.categoryType }
                 }.toSet()
 
-                val baseAction = body.template?.resData?.actions?.firstOrNull()
+                val baseAction = body.body?.base?.actions?.firstOrNull()
                 // A switch to the template's first action is needed when removed parts belong to a
                 // group (0 phiz, 1 body) and no added part belongs to it. E.g. removing a
                 // body-relative part while adding only phiz-relative ones gives
@@ -889,7 +889,7 @@ object SpineCharacterHelper {
                         )
                     )
                 } else {
-                    ApiServiceFactory.create(SpineCharacterApi::class.java).getPhizPartTypes()
+                    ApiProvider.getApi(SpineCharacterApi::class.java).getExpressionBlockKey()
                         .flatMap { partTypeList ->
                             val phizPartFilter: (SpineCharacterPart) -> Boolean = { part ->
                                 partTypeList.contains(part.category.part)
@@ -925,7 +925,7 @@ object SpineCharacterHelper {
                             }
 
                             val bodyActionsObs = if (bodyParts.isNotEmpty()) {
-                                apiRepo.getActionsByParts(
+                                apiRepo.loadPartActions(
                                     bodyParts.joinToString(",") { it.id },
                                     bodyAction,
                                     characterData.basePart.version
@@ -939,17 +939,17 @@ object SpineCharacterHelper {
                                     }
                                 }
                             } else {
-                                Observable.just(emptyList())
+                                Observable.just(emptyList<SpineCharacterActionResInfo>())
                             }
 
                             val phizActionsObs = if (phizParts.isNotEmpty()) {
-                                apiRepo.getActionsByParts(
+                                apiRepo.loadPartActions(
                                     phizParts.joinToString(",") { it.id },
                                     phizAction,
                                     characterData.basePart.version
                                 )
                             } else {
-                                Observable.just(emptyList())
+                                Observable.just(emptyList<SpineCharacterActionResInfo>())
                             }
 
                             Observable.zip(
@@ -964,9 +964,9 @@ object SpineCharacterHelper {
                                     if (baseAction != null) {
                                         if (shouldChangeBodyAction) {
                                             characterData.action = bodyAction
-                                            characterData.removeActionPartByFilter {
+                                            characterData.removeActionPartByFilter({
                                                 !phizPartFilter(it)
-                                            }
+                                            })
                                         }
                                         if (shouldChangePhizAction) {
                                             characterData.phizAction = phizAction
@@ -1060,14 +1060,14 @@ object SpineCharacterHelper {
         val oldPhizAction = spineCharacter.phizAction
         val oldPalettes = spineCharacter.allPalettes
         val oldSkinAttachments = spineCharacter.skinAttachments
-        return body.checkAndLoad()
+        return body.loadAll()
             .map { loaded ->
-                val template = loaded.template
+                val template = loaded.body
                     ?: throw IllegalArgumentException("Body template is not found")
                 template.createCharacter() to body
             }
             .flatMap { (newCharacter, newBody) ->
-                apiRepo.getBaseActions(
+                apiRepo.loadActionList(
                     newCharacter.basePart.id,
                     newCharacter.basePart.packageId,
                     newCharacter.basePart.version,
@@ -1092,7 +1092,7 @@ object SpineCharacterHelper {
 
                 // 替换部件
                 val newPartMap = newCharacter.resParts.asSequence()
-                    .map { it.toPartResInfo() }
+                    .map { SpineCharacterPartResInfo.createFromPart(it) }
                     .map { it.partType to it }
                     .toMap()
                     .toMutableMap()
@@ -1119,8 +1119,8 @@ object SpineCharacterHelper {
                 // The node is switched before changeParts, which reads the character from the
                 // node. doOnError switches it back along with the old skin attachments.
                 spineCharacter.character = newCharacter
-                val skinSetting = newBody.skinSetting
-                if (skinSetting != null && skinSetting.hasAttachments) {
+                val skinSetting = newBody.info
+                if (skinSetting != null && !skinSetting.attachments.isNullOrEmpty()) {
                     // Attachment names are trimmed and de-duplicated into a set.
                     skinSetting.attachments?.let { attachments ->
                         spineCharacter.skinAttachments = attachments.map { it.trim() }.toHashSet()
@@ -1161,7 +1161,7 @@ object SpineCharacterHelper {
 
                 // The copy only serves to resolve the collocation parts to template part infos.
                 // spine itself is changed by changeParts below.
-                val newCharacter = SpineCharacter.copyFrom(spine.character)
+                val newCharacter = SpineCharacter.copy2(spine.character)
                 val collocationParts = info.parts ?: emptyList()
                 val collocationPalettes = info.palettes?.toMutableList() ?: mutableListOf()
 
@@ -1172,10 +1172,10 @@ object SpineCharacterHelper {
                     .subscribeOn(Schedulers.io())
                     // 模版部件
                     .zipWith(
-                        template.checkAndLoad()
+                        template.loadAll()
                             .subscribeOn(Schedulers.io())
                             .map { loaded ->
-                                loaded.template?.createCharacter()?.resParts
+                                loaded.body?.createCharacter()?.resParts
                                     ?: throw IllegalArgumentException("Body template is not found")
                             }
                     ) { partInfos: List<SpineCharacterPartResInfo>, defParts: List<SpineCharacterPart> ->
@@ -1265,8 +1265,8 @@ object SpineCharacterHelper {
         isChildren: Boolean = true
     ): Observable<Boolean> {
         // Without a template nothing is changed and false is emitted.
-        val template = body.template ?: return Observable.just(false)
-        val info = template.resData?.parts?.firstOrNull {
+        val template = body.body ?: return Observable.just(false)
+        val info = template.base?.resParts?.firstOrNull {
             it.partType == partType
         }
 
@@ -1282,7 +1282,7 @@ object SpineCharacterHelper {
                         }
                         if (part != null) {
                             characterEntityData.character.partsPackageIdMap.remove(part.category.part)
-                            val infoList = body.defaultPartMap[part.category.part] ?: emptyList()
+                            val infoList = body.partsByCategory[part.category.part] ?: emptyList()
                             return@flatMap changeParts(
                                 characterEntityData,
                                 infoList,
@@ -1319,8 +1319,8 @@ object SpineCharacterHelper {
         isForce: Boolean = true,
         isChildren: Boolean = true
     ): Observable<Boolean> {
-        val template = body.template ?: return Observable.just(false)
-        val resPartsMap = template.resData?.parts?.asSequence()
+        val template = body.body ?: return Observable.just(false)
+        val resPartsMap = template.base?.resParts?.asSequence()
             ?.map { it.partType to it }
             ?.toMap()
             ?: return Observable.just(false)
@@ -1344,7 +1344,7 @@ object SpineCharacterHelper {
                     removedParts.add(part)
                     characterEntityData.character.partsPackageIdMap.remove(part.category.part)
                     // Defaults already queued with the same category and id are not added twice.
-                    body.defaultPartMap[part.category.part]?.forEach { pt ->
+                    body.partsByCategory[part.category.part]?.forEach { pt ->
                         if (partInfoList.none { info ->
                                 info.spinePartCategory == pt.spinePartCategory && info.id == pt.id
                             }) {

@@ -104,6 +104,16 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
               progress, prepareSeed, startColor, endColor);
     }
 
+    /**
+     * Crops through CropTransformation; the arguments are its constructor's, in the same order.
+     */
+    public GlideRequestBuilder<TranscodeType> cropByRatio(float cropX, float cropY, float maxScale,
+                                                          float targetWidthRatio, float targetHeightRatio,
+                                                          int fixedWidth, int fixedHeight) {
+      return transform(new com.evneren.gugu.common.imageloader.glide.transform.CropTransformation(
+          cropX, cropY, maxScale, targetWidthRatio, targetHeightRatio, fixedWidth, fixedHeight));
+    }
+
     @Override
     public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
       return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);

@@ -34,15 +34,15 @@ import com.evneren.lib.app.utils.ClickUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
+import com.shizhefei.view.largeimage.BlockImageLoader
 import com.shizhefei.view.largeimage.LargeImageView
-import com.shizhefei.view.largeimage.a_2
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory
 import app.file.CacheConfig
-import decoder.FileImageSource
 import app.util.DisplayUtils
 import errors.BillingErrorMessages
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.permission.ContextProxy
-import transition.Transition2
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +59,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                 putExtra(IMAGE_POS, pos)
                 // The enter animation is set before the activity starts, paired with the fade-out
                 // in finish.
-                context.overrideTransition(R.anim.fade_in, R.anim.no_anim)
+                context.overridePendingTransition(R.anim.fade_in, R.anim.no_anim)
                 context.startActivity(this)
             }
         }
@@ -103,7 +103,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
             text = getString(R.string.preview_image_count, pos + 1, list.size)
         }
 
-        mViewPager?.c(object : ViewPager.SimpleOnPageChangeListener() {
+        mViewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 mCurrentPosition = position
                 tvNum?.text = getString(R.string.preview_image_count, mCurrentPosition + 1, list.size)
@@ -119,7 +119,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                         downImg()
                     } else {
                         PermissionDialogs.showStoragePermissionDialog(this,
-                                onConfirm = {
+                                onAcceptConfirmCommand = {
                                     val permission = arrayOf(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                                             , Manifest.permission.READ_EXTERNAL_STORAGE
@@ -205,7 +205,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
             view.findViewById<ImageView>(R.id.min_image).run {
                 val target = tag
                 if (target is CustomTarget<*>) {
-                    GlideWith.with(this@PostPreviewImageActivity).g(target)
+                    GlideWith.with(this@PostPreviewImageActivity).clear(target)
                     tag = null
                 }
             }
@@ -249,7 +249,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                 minImageView.tag as CustomTarget<Drawable>
             } else {
                 object : CustomTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: Transition2?) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         // Bitmaps above the maximum bitmap size are not put into the ImageView
                         val isTooSmall = !(resource is BitmapDrawable && (resource.intrinsicWidth > screenWidth || resource.intrinsicHeight > screenWidth))
                         if (isTooSmall) {
@@ -319,7 +319,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                         println("---->" + file.absolutePath)
                         previewArea.visibility = View.GONE
                         progress.visibility = View.GONE
-                        largeImageView.setImage(FileImageSource(file))
+                        largeImageView.setImage(FileBitmapDecoderFactory(file))
                     }
 
                     private fun onLoadError(previewArea: View, error: Throwable) {
@@ -336,7 +336,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                 minImageView.tag = it
             }
             GlideWith.with(this@PostPreviewImageActivity)
-                    .c()
+                    .asDrawable()
                     .load(previewUri)
                     .into(target)
 
@@ -373,7 +373,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
      * Both values are fixed and ignore the view and window sizes passed in.
      */
     private class ZoomScaleHook : LargeImageView.CriticalScaleValueHook {
-        override fun a(
+        override fun getMaxScale(
                 largeImageView: LargeImageView,
                 windowWidth: Int,
                 windowHeight: Int,
@@ -382,7 +382,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
             return 5f
         }
 
-        override fun b(
+        override fun getMinScale(
                 largeImageView: LargeImageView,
                 windowWidth: Int,
                 windowHeight: Int,
@@ -395,15 +395,15 @@ class PostPreviewImageActivity : AppBaseActivity() {
     private class ImageLoadListener(
             private val previewArea: View,
             private val imageUrl: String?
-    ) : a_2.g_2 {
-        override fun a(e: Exception?) {
+    ) : BlockImageLoader.OnImageLoadListener {
+        override fun onLoadFail(e: Exception?) {
             // A failed tiled load shows the preview area again, which onFileReady had hidden.
             previewArea.visibility = View.VISIBLE
             LogUtils.d(imageUrl)
         }
 
-        override fun b(width: Int, height: Int) {}
+        override fun onLoadImageSize(width: Int, height: Int) {}
 
-        override fun c() {}
+        override fun onBlockImageLoadFinished() {}
     }
 }

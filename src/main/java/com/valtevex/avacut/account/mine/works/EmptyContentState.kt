@@ -12,7 +12,7 @@ class EmptyContentState(
     val onCreateContentClick: () -> Unit
 ) : StateItemLifecycle {
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup) {
+    override fun inflate(inflater: LayoutInflater, container: ViewGroup) {
         // With attachToRoot true, the result is the container, so the lookup searches it.
         val layout = inflater.inflate(R.layout.view_content_empty_stateful, container, true)
         layout.findViewById<TextView>(R.id.btn_add).apply {

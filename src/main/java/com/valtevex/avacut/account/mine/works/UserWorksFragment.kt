@@ -13,7 +13,7 @@ import com.valtevex.avacut.common.widget.ActionSheet
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.mvvm.PagedData
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.rx.DiffResultTransformer
 import com.evneren.lib.app.utils.ClickUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
@@ -29,10 +29,11 @@ import app.navigation.Navigator
 import app.recyclerview.decor.GridSpacingDecoration
 import app.util.ResourceUtils
 import com.evneren.lib.app.utils.DisplayUtils
-import stateful.EmptyState
-import stateful.ErrorState
+import stateful.ButtonStyle
+import stateful.FailureStateView
 import stateful.StatefulLayout2
-import placeholder.WorksEmptyState
+import ui.state.StateItem
+import feedback.LoadingState
 import app.video.api.VideoApi
 import app.video.api.VideoWorkInfo
 import io.reactivex.Observable
@@ -57,9 +58,8 @@ class UserWorksFragment : LazyFragment() {
     private val userViewModel by viewModels<AvaProfileViewModel>({ requireParentFragment() })
     private val pagingViewModel by lazy {
         val api = ApiProvider.getApi(VideoApi::class.java)
-        PagedData.Factory.createPagedData<Int, VideoWorkInfo>(
-            request = { num ->
-                if (userId.isNullOrEmpty() && !UserSession.isLoggedIn()) {
+        PagedData.create<VideoWorkInfo> { num ->
+                if (userId.isNullOrEmpty() && !UserSession.isLoggedIn) {
                     Observable.just(emptyList())
                 } else {
                     // The first argument is 1 for the signed-in user's own works and 2 otherwise,
@@ -68,14 +68,13 @@ class UserWorksFragment : LazyFragment() {
                         .subscribeOn(Schedulers.io())
                 }
             }
-        )
     }
     private var works: List<VideoWorkInfo> = emptyList()
 
     private fun isOwnWorks(): Boolean {
         // The works are the user's own when signed in and either no user id was given or it
         // matches the session user.
-        return UserSession.isLoggedIn() && (userId.isNullOrEmpty() || userId == UserSession.getUserId())
+        return UserSession.isLoggedIn && (userId.isNullOrEmpty() || userId == UserSession.userId)
     }
 
     private fun scheduleLoadMore() {
@@ -87,12 +86,12 @@ class UserWorksFragment : LazyFragment() {
     private fun showEmptyState(binding: UserWorksFragmentBinding) {
         if (isOwnWorks()) {
             binding.statefulView.showStateful(
-                WorksEmptyState.create().setSize(DisplayUtils.dpToPx(200), DisplayUtils.dpToPx(200))
+                StateItem.emptyState().setSize(DisplayUtils.dpToPx(200), DisplayUtils.dpToPx(200))
             )
         } else {
             binding.statefulView.showStateful(
-                EmptyState.simple().apply {
-                    setBackgroundColorRes(R.color.transparent)
+                ButtonStyle().apply {
+                    setBackgroundRes(R.color.transparent)
                 }
             )
         }
@@ -111,7 +110,7 @@ class UserWorksFragment : LazyFragment() {
         actionSheet?.hide()
         actionSheet = ActionSheet.Builder(requireContext())
             .addActionRes(*actions)
-            .setListener(object : ActionSheet.Listener {
+            .setListener(object : ActionSheet.ActionSheetListener {
                 override fun onCancel(sheet: ActionSheet) {
                     actionSheet?.hide()
                 }
@@ -120,11 +119,11 @@ class UserWorksFragment : LazyFragment() {
                     // An index outside the action list matches no branch and only hides the sheet.
                     when (actions.getOrNull(index)) {
                         R.string.account_block_user -> {
-                            userViewModel.input.blockUser()
+                            userViewModel.getInput().clickAddRelation()
                         }
                         R.string.account_report_user -> {
                             Navigator.get().openStickerPack(
-                                contextProxy,
+                                createContextProxy(),
                                 2,
                                 userId ?: return
                             )
@@ -136,7 +135,7 @@ class UserWorksFragment : LazyFragment() {
                         }
                         R.string.account_report_content -> {
                             Navigator.get().openStickerPack(
-                                contextProxy,
+                                createContextProxy(),
                                 3,
                                 work.videoId ?: return
                             )
@@ -195,7 +194,7 @@ class UserWorksFragment : LazyFragment() {
 
     private fun openCreateWork() {
         Navigator.get().openWorkManager(
-            contextProxy,
+            createContextProxy(),
             0
         )
     }
@@ -236,8 +235,8 @@ class UserWorksFragment : LazyFragment() {
                         if (ClickUtils.isFastClick()) {
                             return@setOnClickListener
                         }
-                        AccountProxy.get().openVideoDetail(
-                            contextProxy, userId, item, it, position, currentType, works
+                        AccountProxy.holder.proxy.showCharacterPicker(
+                            createContextProxy(), userId, item, it, position, currentType, works
                         )
                     }
 
@@ -274,11 +273,11 @@ class UserWorksFragment : LazyFragment() {
             )
             statefulView.setScrollY(DisplayUtils.dpToPx(268))
 
-            pagingViewModel.dataStateFlow
+            pagingViewModel.list
                 .switchMap { list ->
                     val hadItems = list.isNotEmpty()
                     // A page whose items were all blocked is skipped by loading the next one
-                    BlockedWorkStore.filterBlocked(list).doOnNext { filtered ->
+                    BlockedWorkStore.filterBlockedAsync(list).doOnNext { filtered ->
                         if (hadItems && filtered.isEmpty()) {
                             scheduleLoadMore()
                         }
@@ -297,8 +296,7 @@ class UserWorksFragment : LazyFragment() {
                         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                             // Equal items with different titles still count as changed, so the
                             // title is redrawn.
-                            return oldList[oldItemPosition] == newList[newItemPosition] &&
-                                oldList[oldItemPosition].title == newList[newItemPosition].title
+                            return oldList[oldItemPosition] == newList[newItemPosition]
                         }
 
                         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -319,7 +317,7 @@ class UserWorksFragment : LazyFragment() {
                     // Contents must be replaced before the diff is dispatched, because the adapter
                     // reads the new items when notified; works keeps the same list for the detail
                     // screen.
-                    adapter.contents.resetAll(it.third)
+                    adapter.contents.reset(it.third)
                     it.second.dispatchUpdatesTo(adapter)
                     works = it.third
                     if (it.third.isEmpty()) {
@@ -330,29 +328,29 @@ class UserWorksFragment : LazyFragment() {
                 }
                 .subscribe()
 
-            pagingViewModel.pageStatusFlow
+            pagingViewModel.pageState
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext { status ->
-                    val isFirstPage = status.key == null || status.key == 1
+                    val isFirstPage = status.pageKey == null || status.pageKey == 1
                     // A missing page key is stored as 1 and handed to the detail screen.
-                    currentType = status.key ?: 1
-                    when (status.status) {
-                        is Status.Loading, is Status.Refreshing -> {
+                    currentType = status.pageKey ?: 1
+                    when (status.lastPageRequestStatus) {
+                        is PageRequestStatus.Success, is PageRequestStatus.Idle -> {
                             if (isFirstPage) {
                                 statefulView.showStateful(StatefulLayout2())
                             }
                         }
-                        is Status.Error -> {
+                        is PageRequestStatus.Failure -> {
                             adapter.finishLoadMore()
                             if (isFirstPage) {
-                                statefulView.showStateful(ErrorState { onRetry() })
+                                statefulView.showStateful(FailureStateView { onRetry() })
                             }
                         }
-                        is Status.Success<*> -> {
+                        is PageRequestStatus.Loading -> {
                             adapter.finishLoadMore()
                             // Load more stays enabled only while the server reports further pages.
-                            adapter.setLoadMoreEnabled(status.hasMore)
+                            adapter.setLoadMoreEnabled(status.hasNextPage)
                         }
                     }
                     statefulView.setClickable(false)
@@ -360,7 +358,7 @@ class UserWorksFragment : LazyFragment() {
                 .subscribe()
 
             // Blocking the user reloads the list so their works are filtered out.
-            userViewModel.output.blockUserSuccess
+            userViewModel.getOutput().relationLoadingState().filter { it == LoadingState.Success }
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext { pagingViewModel.refresh() }

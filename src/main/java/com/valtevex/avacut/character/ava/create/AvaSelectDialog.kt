@@ -75,9 +75,9 @@ class AvaSelectDialog : LoadingFragment() {
                     val img = helper.getView(R.id.iv_icon) as ImageView
                     val icon = item.icon ?: ""
                     (if (icon.contains(".gif")) {
-                        ImageLoader.with2(this@AvaSelectDialog).asGif()
+                        ImageLoader.with(this@AvaSelectDialog).asGif()
                     } else {
-                        ImageLoader.with2(this@AvaSelectDialog).asDrawable()
+                        ImageLoader.with(this@AvaSelectDialog).asDrawable()
                     }).setModel(ImageUrlProvider.DEFAULT.getFullPath(icon))
                         .setNoTransition()
                         .setPlaceholderResId(R.drawable.img_moren_tx)
@@ -93,18 +93,18 @@ class AvaSelectDialog : LoadingFragment() {
         // Two LoadingState streams are kept apart. fetchState drives the list's loading view, and
         // state reports the result of saveCharacter. All are observed on the main thread because
         // they touch views.
-        viewModel.fetchState
+        viewModel.getFetchState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { onLoadingStateChanged(it) }
             .subscribe()
-        viewModel.state
+        viewModel.getState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { onResultChanged(it) }
             .subscribe()
 
-        viewModel.list
+        viewModel.getList()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -122,7 +122,8 @@ class AvaSelectDialog : LoadingFragment() {
         list: List<CharacterSummary>
     ) {
         // The whole list is replaced and fully redrawn on every emission.
-        adapter.data.setAll(list)
+        adapter.contents.clear()
+        adapter.contents.addAll(list)
         adapter.notifyDataSetChanged()
     }
 
@@ -153,6 +154,7 @@ class AvaSelectDialog : LoadingFragment() {
 
                 LoadingState.Dismissed -> showContent()
                 LoadingState.Empty -> showStateful(StatefulLayout2())
+                else -> Unit
             }
         }
     }
@@ -171,6 +173,7 @@ class AvaSelectDialog : LoadingFragment() {
                 // can arrive after the fragment's state has been saved.
                 LoadingState.Dismissed -> dismissAllowingStateLoss()
                 LoadingState.Empty -> showStateful(StatefulLayout2())
+                else -> Unit
             }
         }
     }

@@ -67,7 +67,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.applyStatusBarStyle(this, isTransparentStatusBar = true, enableDraw = true)
+        StatusBarHelper.applyStatusBarStyle(this, true, true)
         binding = ChooseAvaBodyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.rvHead.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -80,7 +80,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
                 item.value?.let {
                     // A missing image becomes an empty path. A ".gif" suffix picks the GIF loader
                     // and anything else loads as a drawable.
-                    val path = it.image.orEmpty()
+                    val path = it.icon.orEmpty()
                     val builder = when {
                         path.endsWith(".gif") -> ImageLoader.with(this@ChooseAVABodyTemplateActivity)
                             .asGif()
@@ -102,7 +102,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
             viewModel.selectBox(item)
         })
         binding.rvHead.adapter = adapter
-        RxView.a(binding.tvNext).compose(bindToLifecycle()).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(binding.tvNext).compose(bindToLifecycle()).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { viewModel.confirmSelection() }
 
         // A template whose pag is null or empty starts no download.
@@ -139,6 +139,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
                     })
                     LoadingState.Dismissed -> binding.stateful.showContent()
                     LoadingState.Empty -> binding.stateful.showStateful(BusyState())
+                    else -> Unit
                 }
             }
         viewModel.templates.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
@@ -157,10 +158,10 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
         viewModel.confirmEvent.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // A null shapePackageId is tracked as an empty string.
-                BiTracker.trackEventWithParams("CLICK", "choose_avatype", "TYPE" to "next", "VALUE" to (it.shapePackageId ?: ""))
+                BiTracker.trackEventWithParams("CLICK", "choose_avatype", "TYPE" to "next", "VALUE" to (it.packageId ?: ""))
                 // REQUEST_CODE here is the code onActivityResult checks before closing this
                 // screen.
-                EditSpineCharacterActivity.startForBlock(contextProxy, true, it, REQUEST_CODE)
+                EditSpineCharacterActivity.create(contextProxy, true, it, REQUEST_CODE)
             }
     }
 

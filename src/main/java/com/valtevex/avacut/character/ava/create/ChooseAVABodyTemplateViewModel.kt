@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.ava.create
 import app.api.ApiProvider
 import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult
 import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
-import cn.sydelia.android.character.select.data.CharacterInfo
+import cn.sydelia.android.character.select.data.CharacterSummary
 import com.valtevex.avacut.character.ava.manager.AvaManager
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
@@ -17,12 +17,12 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
 class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
-    private val listObservable: Observable<List<CharacterInfo>>
+    private val listObservable: Observable<List<CharacterSummary>>
     private val fetchStateObservable: Observable<LoadingState>
     private val stateSubject = BehaviorSubject.create<LoadingState>()
     private val fetchStateSubject = BehaviorSubject.create<LoadingState>()
     private val reloadSubject = PublishSubject.create<Unit>()
-    private val listSubject = BehaviorSubject.create<List<CharacterInfo>>()
+    private val listSubject = BehaviorSubject.create<List<CharacterSummary>>()
 
     init {
         listObservable = listSubject
@@ -43,7 +43,7 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
         return stateSubject
     }
 
-    fun getList(): Observable<List<CharacterInfo>> {
+    fun getList(): Observable<List<CharacterSummary>> {
         return listObservable
     }
 
@@ -51,7 +51,7 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
         reloadSubject.onNext(Unit)
     }
 
-    fun saveCharacter(data: CharacterInfo) {
+    fun saveCharacter(data: CharacterSummary) {
         // Empty marks a save in progress. The save ends in Dismissed on success or Error on
         // failure.
         stateSubject.onNext(LoadingState.Empty)
@@ -69,7 +69,7 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
     /**
      * The Unit parameter is unused. It only fits the mapping from reloadSubject.
      */
-    private fun loadCharacters(it: Unit): ObservableSource<List<CharacterInfo>> {
+    private fun loadCharacters(it: Unit): ObservableSource<List<CharacterSummary>> {
         return ApiProvider.getApi(AvaCreateApi::class.java)
             .defaultCharacterCards
             .doOnNext {
@@ -84,9 +84,9 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
     }
 
     /**
-     * The template fields are copied from the CharacterInfo. The other arguments are fixed.
+     * The template fields are copied from the CharacterSummary. The other arguments are fixed.
      */
-    private fun uploadCharacter(it: CharacterInfo) = SpineCharacterRepository()
+    private fun uploadCharacter(it: CharacterSummary) = SpineCharacterRepository()
         .createCharacterPackage(
             "",
             it.name,
@@ -119,7 +119,7 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
         stateSubject.onNext(LoadingState.Error(errorMessage, e))
     }
 
-    private fun onListLoaded(it: List<CharacterInfo>) {
+    private fun onListLoaded(it: List<CharacterSummary>) {
         // The list is emitted before Dismissed, so content exists when the loading state ends.
         listSubject.onNext(it)
         fetchStateSubject.onNext(LoadingState.Dismissed)
@@ -129,7 +129,7 @@ class ChooseAVABodyTemplateViewModel : SubjectViewModel() {
         fetchStateSubject.onNext(LoadingState.Empty)
     }
 
-    private fun onListError(it: Throwable): ObservableSource<List<CharacterInfo>> {
+    private fun onListError(it: Throwable): ObservableSource<List<CharacterSummary>> {
         LogUtils.e(it)
         val errorMessage = BillingErrorMessages.getDescription(it)
         fetchStateSubject.onNext(LoadingState.Error(errorMessage, it))

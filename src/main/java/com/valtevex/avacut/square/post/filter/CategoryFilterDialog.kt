@@ -106,7 +106,7 @@ class CategoryFilterDialog : LoadingFragment() {
             .register(object : ItemViewDelegate<PostCategory>() {
                 override fun bind(helper: ViewHelper, item: PostCategory, position: Int) {
                     helper.setText(R.id.text, item.title)
-                    helper.itemView.isSelected = item.isSelected
+                    helper.itemView.isSelected = item.selected
                 }
 
                 override fun getItemViewType(item: PostCategory): Int {
@@ -132,7 +132,7 @@ class CategoryFilterDialog : LoadingFragment() {
                 flexDirection = FlexDirection.ROW
             }
             val itemDecoration = FlexboxItemDecoration(requireContext()).apply {
-                orientation = FlexboxItemDecoration.BOTH
+                setOrientation(FlexboxItemDecoration.BOTH)
                 // Transparent drawable used only to space the items
                 setDrawable(object : ColorDrawable(Color.TRANSPARENT) {
                     // The drawable's intrinsic size sets the gaps: its height separates rows and
@@ -209,6 +209,7 @@ class CategoryFilterDialog : LoadingFragment() {
             LoadingState.Dismissed -> {
                 binding?.statefulView?.showContent()
             }
+            else -> Unit
         }
     }
 

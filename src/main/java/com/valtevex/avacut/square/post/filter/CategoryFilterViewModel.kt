@@ -22,7 +22,7 @@ class CategoryFilterViewModel(
     private val mode: Int,
     private val category: PostCategory?
 ) : SubjectViewModel(),
-    InputOutput {
+    InputOutput<PostFilterView, PostFilterRequests> {
 
     companion object {
         const val MODE_MULTI = 2
@@ -51,12 +51,12 @@ class CategoryFilterViewModel(
                 // Every flag is cleared first. Item is expected to be an instance from categories,
                 // as the adapter passes.
                 categories.forEach {
-                    it.isSelected = false
+                    it.selected = false
                 }
-                item.isSelected = true
+                item.selected = true
             } else {
                 // In multi mode each click toggles only the clicked item.
-                item.isSelected = !item.isSelected
+                item.selected = !item.selected
             }
             // This emits the same mutable list instance, not a copy.
             categoriesSubject.onNext(categories)
@@ -82,6 +82,10 @@ class CategoryFilterViewModel(
         }
     }
 
+    override fun getInput(): PostFilterView = actions
+
+    override fun getOutput(): PostFilterRequests = streams
+
     init {
         // startWith fires the first load on construction. switchMap drops a load still in flight
         // when a retry comes in.
@@ -89,10 +93,10 @@ class CategoryFilterViewModel(
             .switchMap {
                 loadCategories()
             }
-            .compose(bindUntilCleared())
+            .compose(untilCleared())
             .subscribe()
         doneSubject
-            .compose(bindUntilCleared())
+            .compose(untilCleared())
             .switchMap {
                 confirmSelection()
             }
@@ -138,13 +142,13 @@ class CategoryFilterViewModel(
     private fun confirmSelection(): Observable<*> {
         return if (isSingleSelect) {
             // Single mode hands the selection straight back to the dialog without saving it.
-            val selectedCategories = categories.filter { it.isSelected }
+            val selectedCategories = categories.filter { it.selected }
             selectedSubject.onNext(selectedCategories)
             Observable.empty<Any>()
         } else {
             val selectSet = categories
                 .asSequence()
-                .filter { it.isSelected }
+                .filter { it.selected }
                 .toHashSet()
             BiTracker.trackEventWithParams(
                 "CLICK",
@@ -169,7 +173,7 @@ class CategoryFilterViewModel(
     ): List<PostCategory> {
         list.forEach {
             // Every flag is overwritten, so selections from an earlier load do not carry over.
-            it.isSelected = it in selection
+            it.selected = it in selection
         }
         return list
     }
@@ -180,7 +184,7 @@ class CategoryFilterViewModel(
         private val category: PostCategory?
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CategoryFilterViewModel(mode, category) as T
         }
     }

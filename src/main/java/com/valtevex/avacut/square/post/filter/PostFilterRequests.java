@@ -1,14 +1,19 @@
 package com.valtevex.avacut.square.post.filter;
 
+import com.valtevex.avacut.square.post.PostCategory;
+
+import java.util.List;
+
+import feedback.LoadingState;
 import io.reactivex.Observable;
 
 /**
- * Categories, zones and posts are requested separately, each as raw Observable.
+ * Categories, zones and posts are requested separately, each as its own Observable.
  */
 public interface PostFilterRequests {
-    Observable loadCategories();
+    Observable<LoadingState> loadCategories();
 
-    Observable loadZones();
+    Observable<List<PostCategory>> loadZones();
 
-    Observable loadPosts();
+    Observable<List<PostCategory>> loadPosts();
 }

@@ -2,7 +2,7 @@ package com.valtevex.avacut.square.post.preview
 
 import android.graphics.BitmapFactory
 import android.text.TextUtils
-import com.evneren.lib.app.utils.FileUtil
+import com.evneren.lib.app.utils.FileUtils
 import java.io.File
 
 /**
@@ -10,7 +10,7 @@ import java.io.File
  */
 object PreviewCache {
     fun getPreviewFile(qiniuPath: String): File {
-        return FileUtil.getFile(FileUtil.getPreviewCacheDir(), qiniuPath)
+        return FileUtils.getFile(FileUtils.getPreviewDir(), qiniuPath)
     }
 
     fun isPreviewCached(qiniuPath: String): Boolean {
@@ -34,7 +34,7 @@ object PreviewCache {
     fun getCachedFile(qiniuPath: String): File {
         // Keyed by file name alone, so paths sharing their last segment share one gallery file.
         val fileName = extractFileName(qiniuPath)
-        return FileUtil.getFile(FileUtil.getPublicPicturesDir(), fileName)
+        return FileUtils.getFile(FileUtils.getPublicPicturesDir(), fileName)
     }
 
     /**

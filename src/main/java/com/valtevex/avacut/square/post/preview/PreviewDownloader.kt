@@ -9,14 +9,14 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import app.util.AppContext
-import contexts.findActivity
+import app.permission.findActivity
 import app.file.CacheConfig
 import naming.NameGenerator
 import app.network.type.NetworkUtils
 import com.valtevex.avacut.square.R
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
-import com.evneren.lib.app.utils.FileUtil
+import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -143,7 +143,7 @@ class PreviewDownloader(context: Context) {
             // From Q on, files are placed by relative path under DCIM/<app name>. Older versions
             // need an absolute path.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                values.put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_DCIM}/${FileUtil.getAppName()}")
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_DCIM}/${FileUtils.getAppName()}")
             } else {
                 values.put(MediaStore.Images.Media.DATA, downloadFile.absolutePath)
             }

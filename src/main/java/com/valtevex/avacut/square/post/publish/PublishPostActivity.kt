@@ -48,7 +48,7 @@ import app.util.ResourceUtils
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.media.picker.PhotoBridge
-import app.media.picker.PhotoPreview
+import app.media.picker.SelectionBuilder
 import app.recyclerview.decor.GridSpacingDecoration
 import pririnia.PririNiaRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -142,11 +142,11 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         val maxCount = 9 - adapter.contents.size() + (if (checkAddButton()) 1 else 0)
         if (maxCount > 0) {
             PhotoBridge.createSelector(contextProxy)
-                .maxCount(maxCount)
-                .mimeTypes(FileType.JPG, FileType.PNG, FileType.GIF)
-                .addFilter(GifSizeChecker())
-                .selectMode(1)
-                .enablePreview(true)
+                .setMaxCount(maxCount)
+                .setFileTypes(FileType.JPG, FileType.PNG, FileType.GIF)
+                .setFileCreator(GifSizeChecker())
+                .setAspectRatio(1)
+                .setCompress(true)
                 .start()
         }
     }
@@ -177,7 +177,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
             } else {
                 ImageUrlProvider.getCachePath(selectVideo.cover)
             }
-            binding.videoCover.setImageURI(realPath)
+            binding.ivVideoCover.setImageURI(realPath)
         }
 
         updateBottomButtonStatus()
@@ -190,6 +190,8 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         Navigator.get().registerActivityLauncher(this) { result ->
             if (result != null) {
                 val publishVideo = PublishVideoInfo(
+                    cover = null,
+                    videoId = null,
                     videoFilePath = result.videoFile?.absolutePath,
                     localCoverFile = result.coverImageFile,
                     width = result.width,
@@ -201,10 +203,10 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
 
     private fun showCategorySelector() {
         if (ClickUtils.isFastClick()) return
-        (safelyFragmentManager.findFragmentByTag("category-selector") as? DialogFragment)?.dismissAllowingStateLoss()
+        (getSafelyFragmentManager().findFragmentByTag("category-selector") as? DialogFragment)?.dismissAllowingStateLoss()
 
         CategoryFilterDialog.newInstance(viewModel.getSelectedCategory()).show(
-            safelyFragmentManager,
+            getSafelyFragmentManager(),
             "category-selector"
         )
     }
@@ -215,22 +217,22 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         // Passes the tag without its '#' prefix to the dialog.
         val tag = PostTagInfo(name = title).getTitleNoPrefix()
         TopicInputDialog.open(
-            safelyFragmentManager,
+            getSafelyFragmentManager(),
             R.id.fl_container,
             tag
         )
     }
 
     private fun subscribeViewModel() {
-        viewModel.requestStatus()
+        viewModel.getUploadStatusSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { p ->
                 when (p) {
-                    is PageRequestStatus.Success, is PageRequestStatus.Idle -> {
+                    is PageRequestStatus.Loading, is PageRequestStatus.Idle -> {
                         showLoadingDialog()
                     }
-                    is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         dismissLoadingDialog()
                     }
                     is PageRequestStatus.Failure -> {
@@ -240,15 +242,15 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 }
             }.subscribe()
 
-        viewModel.publishStatus()
+        viewModel.getStatusObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { p ->
                 when (p) {
-                    is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
+                    is PageRequestStatus.Idle, is PageRequestStatus.Loading -> {
                         showLoadingDialog("", false, false)
                     }
-                    is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         dismissLoadingDialog()
                         ToastUtils.showRes(R.string.publish_post_success)
                         // The caller that used requestCode in open receives RESULT_OK.
@@ -266,7 +268,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 }
             }.subscribe()
 
-        viewModel.tagResult()
+        viewModel.getTagSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { s ->
@@ -275,14 +277,14 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 // Focus returns to the content field after a tag is chosen.
                 binding.etContent.requestFocus()
             }.subscribe()
-        viewModel.categoryList()
+        viewModel.observeSelectedCategories()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { (list, index) ->
                 cateListAdapter.contents.reset(list)
                 cateListAdapter.notifyDataSetChanged()
                 // Scrolls to the index that comes with the list.
-                binding.categoryList.scrollToPosition(index)
+                binding.rvPostCategorys.scrollToPosition(index)
             }.subscribe()
     }
 
@@ -293,13 +295,13 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
             binding.tvPostTag.text = "#$s"
             binding.tvPostTag.visibility = View.VISIBLE
             binding.tvJoinBlock.visibility = View.GONE
-            (binding.tagDivider.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
+            (binding.vTagDivider.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                 DimenUtils.dpToPx(28)
         } else {
             binding.tvPostTag.text = ""
             binding.tvJoinBlock.visibility = View.VISIBLE
             binding.tvPostTag.visibility = View.GONE
-            (binding.tagDivider.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
+            (binding.vTagDivider.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                 DimenUtils.dpToPx(12)
         }
     }
@@ -308,7 +310,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         super.onActivityResult(requestCode, resultCode, data)
 
         // Each handler returns true when the result was its own, and that stops the chain.
-        if (PhotoBridge.handleSelectResult(requestCode, resultCode, data) { result ->
+        if (PhotoBridge.onMultiFileResult(requestCode, resultCode, data) { result ->
                 val imageInfoList = mutableListOf<PublishImageInfo>()
                 // New picks are appended after the images already in the grid. The add cell is
                 // dropped and rebuilt by changeAttachmentByImages.
@@ -325,7 +327,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
             }) return
 
 
-        if (PhotoBridge.handlePreviewResult(requestCode, resultCode, data) { result ->
+        if (PhotoBridge.onPreviewResult(requestCode, resultCode, data) { result ->
                 changeAttachmentByImages(result.mapNotNull {
                     if (!TextUtils.isEmpty(it.path)) PublishImageInfo(
                         it.path?.let { path -> File(path) }
@@ -344,12 +346,12 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                         false
                     ) == true
                 ) {
-                    viewModel.updateNewWorkState(false)
+                    viewModel.setFromCreateWork(false)
                 }
             }) return
 
         if (requestCode == REQUEST_CODE_CREATE_VIDEO && resultCode == Activity.RESULT_OK) {
-            viewModel.updateNewWorkState(true)
+            viewModel.setFromCreateWork(true)
 
             val id = data?.getStringExtra("publish_video_id")
             val cover = data?.getStringExtra("publish_video_cover")
@@ -387,7 +389,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         super.onCreate(savedInstanceState)
         binding = PublishPostBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        StatusBarHelper.setup(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         initView()
         subscribeViewModel()
     }
@@ -440,8 +442,8 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
             KeyboardUtils.showSoftInput(binding.etContent)
         }, 300)
 
-        val talkType = viewModel.getPostTag()
-        binding.tagHolder.setOnClickListener {
+        val talkType = viewModel.getTag()
+        binding.vTagHolder.setOnClickListener {
             // The tag input opens only when no tag came in at launch, so a preset tag cannot be
             // changed here. talkType is read once.
             if (talkType == null) {
@@ -452,20 +454,20 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         // An empty title shows the "join" block instead of a tag.
         tagViewUpdate(DisplayUtils.emptyIfNull(talkType?.title))
 
-        binding.pictureIcon.setOnClickListener { // 选择图片
+        binding.ivPicture.setOnClickListener { // 选择图片
             chooseImage()
         }
 
-        binding.videoIcon.setOnClickListener { // 选择视频
+        binding.ivVideo.setOnClickListener { // 选择视频
             BiTracker.trackEventWithParams("CLICK", "post_edit", "TYPE" to "upload video")
             launcherVideoPick.launch(Navigator.VideoPickInput())
         }
 
-        binding.removeVideoIcon.setOnClickListener { // 删除视频
+        binding.ivRemoveVideo.setOnClickListener { // 删除视频
             selectVideo(null)
         }
 
-        binding.videoCover.setOnClickListener {
+        binding.ivVideoCover.setOnClickListener {
             val video = selectVideo ?: return@setOnClickListener
             if (!video.videoId.isNullOrEmpty()) {
                 // Prefer a locally cached copy of the published video
@@ -474,18 +476,17 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                     Navigator.get().openVideoPostPreview(
                         contextProxy,
                         PostVideoInfo(
-                            url = videoFile.toUri().toString(),
-                            cover = ImageUrlProvider.getCachePath(video.cover),
+                            videoUrl = videoFile.toUri().toString(),
+                            coverUrl = ImageUrlProvider.getCachePath(video.cover),
                             width = video.width ?: 0,
                             height = video.height ?: 0
                         )
                     )
                 } else {
-                    Navigator.get().previewVideo(
+                    Navigator.get().openVideoReader(
                         contextProxy,
                         video.videoId ?: return@setOnClickListener,
-                        it,
-                        cover = video.cover ?: ""
+                        it
                     )
                 }
             } else {
@@ -496,8 +497,8 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 Navigator.get().openVideoPostPreview(
                     contextProxy,
                     PostVideoInfo(
-                        url = file.toUri().toString(),
-                        cover = cover,
+                        videoUrl = file.toUri().toString(),
+                        coverUrl = cover,
                         width = video.width ?: 0,
                         height = video.height ?: 0
                     )
@@ -505,30 +506,30 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
             }
         }
 
-        binding.mentionIcon.setOnClickListener {
+        binding.ivMention.setOnClickListener {
             BiTracker.trackEventWithParams("CLICK", "post_edit", "TYPE" to "get_@")
             SelectFollowingActivity.start(contextProxy, REQUEST_CODE_SELECT_MENTION)
         }
 
-        RxTextView.textChanges(binding.etContent).L0(100, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(binding.etContent).throttleLast(100, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The counter reads as current length against 2000.
                 val length = it.length
-                binding.contentLength.text =
+                binding.tvContentLength.text =
                     ResourceUtils.getFormattedString(
                         R.string.publish_post_content_formatter,
                         length, 2000
                     )
                 // 2000 is both the shown maximum and the length at which the counter turns
                 // selected.
-                binding.contentLength.isSelected = length >= 2000
+                binding.tvContentLength.isSelected = length >= 2000
                 checkPublishEnable(it.isEmpty())
             }
 
-        publishAction.setText(R.string.publish_post_action)
-        publishAction.setTextSize(ResourceUtils.getDimension(R.dimen.cm_px_30))
+        publishAction.setTextRes(R.string.publish_post_action)
+        publishAction.setTextSize(ResourceUtils.getDimension(R.dimen.cm_px_30).toInt())
         // Sets the initial button state before any text arrives.
         checkPublishEnable(true)
 
@@ -563,7 +564,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 return if (binding.etContent.text.isNullOrEmpty()) 0 else 1
             }
 
-            val mentionUserList = binding.etContent.mentionSpans
+            val mentionUserList = binding.etContent.getMentionSpans()
                 .map {
                     // The span data is the RelationUserInfo passed to insertMention, and atIndex
                     // is the span's start offset in the text.
@@ -572,7 +573,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 }
 
             var tag = binding.tvPostTag.text?.toString()
-            val topicInputDialog = TopicInputDialog.find(safelyFragmentManager)
+            val topicInputDialog = TopicInputDialog.find(getSafelyFragmentManager())
             if (topicInputDialog != null) {
                 // An open topic dialog overrides the shown tag. A null result from it abandons
                 // this publish click.
@@ -595,11 +596,11 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
 
 
             viewModel.publish(
-                text = binding.etContent.text?.toString(),
-                video = selectVideo,
-                images = imageList,
-                mentionUserList = mentionUserList,
-                tag = tag
+                binding.etContent.text?.toString(),
+                selectVideo,
+                imageList,
+                mentionUserList,
+                tag
             )
 
         }
@@ -639,9 +640,9 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
                 }
             }
             PhotoBridge.createPreview(contextProxy)
-                .uris(list)
-                .currentIndex(position)
-                .mode(PhotoPreview.Mode.Delete)
+                .setItems(list)
+                .setMaxCount(position)
+                .setMode(SelectionBuilder.SelectionMode.Delete)
                 .start()
         })?.register(AddButtonAdapter().setOnItemClickListener { _, _ ->
             chooseImage()
@@ -649,19 +650,19 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
 
         binding.rvAttachment.setAdapter(adapter)
 
-        binding.categoryList.setAdapter(
+        binding.rvPostCategorys.setAdapter(
             cateListAdapter
                 .register(object : ItemViewDelegate<PostCategory>() {
-                    override fun convert(helper: ViewHelper, item: PostCategory, position: Int) {
+                    override fun bind(helper: ViewHelper, item: PostCategory, position: Int) {
                         helper.setText(R.id.text, item.title)
-                        helper.itemView.isSelected = item.isSelected
+                        helper.itemView.isSelected = item.selected
                     }
 
-                    override fun getLayoutResId(item: PostCategory): Int =
+                    override fun getItemViewType(item: PostCategory): Int =
                         R.layout.square_post_cate_list_item
 
-                    override fun onItemClick(data: PostCategory, position: Int) {
-                        super.onItemClick(data, position)
+                    override fun notifyItemEvent(data: PostCategory, position: Int) {
+                        super.notifyItemEvent(data, position)
                         viewModel.selectCategory(data)
                     }
                 })
@@ -675,7 +676,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         // category.
         if (!avaFilePath.isNullOrEmpty()) {
             changeAttachmentByImages(listOf(PublishImageInfo(File(avaFilePath!!))))
-            viewModel.selectCategory(PostCategory.forAvatar())
+            viewModel.selectCategory(PostCategory.createDefault())
         }
     }
 
@@ -692,14 +693,14 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
 
         // Images can be picked while the grid has room, or when nothing is attached. An attached
         // video blocks images.
-        binding.pictureIcon.alpha = if ((hasImageAdapter && !imageListFull) || (!videoExists && !hasImageAdapter)) 1f else 0.1f
-        binding.pictureIcon.isEnabled = (hasImageAdapter && !imageListFull) || (!videoExists && !hasImageAdapter)
+        binding.ivPicture.alpha = if ((hasImageAdapter && !imageListFull) || (!videoExists && !hasImageAdapter)) 1f else 0.1f
+        binding.ivPicture.isEnabled = (hasImageAdapter && !imageListFull) || (!videoExists && !hasImageAdapter)
 
         // Video picking is dimmed when images exist or the video has a videoId. It stays enabled
         // when nothing is attached, or to replace a local video without a videoId.
-        binding.videoIcon.alpha =
+        binding.ivVideo.alpha =
             if ((videoExists && isVideoAdapted) || hasImageAdapter) 0.1f else 1f
-        binding.videoIcon.isEnabled = (!videoExists && !hasImageAdapter) || (videoExists && !isVideoAdapted)
+        binding.ivVideo.isEnabled = (!videoExists && !hasImageAdapter) || (videoExists && !isVideoAdapted)
         checkPublishEnable(true)
     }
 
@@ -713,14 +714,14 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
     class PublishImageAdapter(
         private val onItemRemoveListener: (Int) -> Unit
     ) : ItemViewDelegate<PublishImageInfo>() {
-        override fun convert(helper: ViewHelper, item: PublishImageInfo, position: Int) {
+        override fun bind(helper: ViewHelper, item: PublishImageInfo, position: Int) {
             (helper.getView(R.id.siv_preview) as SimpleImageView).setImageURI(item.file)
             (helper.getView(R.id.iv_delete) as ImageView).setOnClickListener {
                 onItemRemoveListener(position)
             }
         }
 
-        override fun getLayoutResId(item: PublishImageInfo): Int =
+        override fun getItemViewType(item: PublishImageInfo): Int =
             R.layout.item_publish_post_image
     }
 
@@ -729,11 +730,11 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
      * initView.
      */
     class AddButtonAdapter : ItemViewDelegate<AddItem>() {
-        override fun convert(helper: ViewHelper, item: AddItem, position: Int) {
+        override fun bind(helper: ViewHelper, item: AddItem, position: Int) {
             // Static "add" cell, nothing to bind
         }
 
-        override fun getLayoutResId(item: AddItem): Int =
+        override fun getItemViewType(item: AddItem): Int =
             R.layout.item_publish_post_add
     }
 

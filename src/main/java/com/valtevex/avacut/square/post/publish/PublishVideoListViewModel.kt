@@ -19,9 +19,9 @@ class PublishVideoListViewModel : SubjectViewModel() {
       .subscribeOn(Schedulers.io())
   }
 
-  fun refresh() = pager.loadMore()
+  fun refresh() = pager.refresh()
 
-  fun loadMore() = pager.refresh()
+  fun loadMore() = pager.loadMore()
 
   /**
    * getVideos gives the loaded items; getVideos1 gives the pager's page state.

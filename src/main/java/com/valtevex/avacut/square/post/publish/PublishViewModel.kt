@@ -10,6 +10,7 @@ import com.valtevex.avacut.common.utils.TextFilterManager
 import com.valtevex.avacut.square.R
 import com.valtevex.avacut.square.post.PostCategory
 import com.valtevex.avacut.square.post.PostInfo
+import com.valtevex.avacut.square.post.PostMentionUser
 import com.valtevex.avacut.square.post.PostTag
 import com.valtevex.avacut.square.post.filter.PostFilterCache
 import com.valtevex.avacut.square.post.publish.data.PublishImageInfo
@@ -182,7 +183,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
     /**
      * 从 SavedStateHandle 获取 Tag
      */
-    private fun getTag(): PostTag? = savedState.get<PostTag>("extra_tag")
+    fun getTag(): PostTag? = savedState.get<PostTag>("extra_tag")
 
     /**
      * 校验描述是否合法
@@ -223,7 +224,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
         videoId: String?,
         videoInfo: PublishVideoInfo?,
         images: List<PublishImageInfo>?,
-        topics: List<String>?,
+        topics: List<PostMentionUser>?,
         desc: String?
     ) {
         // A category is required before anything else runs. This failure carries "category" as its
@@ -271,7 +272,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
         images: List<PublishImageInfo>?,
         videoInfo: PublishVideoInfo?,
         videoId: String?,
-        topics: List<String>?,
+        topics: List<PostMentionUser>?,
         desc: String?
     ): Observable<String> {
         // img is null for a null or empty list, otherwise a JSON array of path, height and width.

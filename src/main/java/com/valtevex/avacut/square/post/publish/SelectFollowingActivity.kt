@@ -83,10 +83,10 @@ class SelectFollowingActivity : AppBaseActivity() {
         binding.rvFollowing.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.rvFollowing.adapter = adapter
         val loadMoreListener = LoadMoreListener(10)
-        loadMoreListener.setLoadMoreListener {
+        loadMoreListener.loadMoreListener = {
             pageListing.loadMore.invoke()
         }
-        loadMoreListener.setLoading(true)
+        loadMoreListener.isLoading = true
         binding.rvFollowing.addOnScrollListener(LoadMoreScrollListener(loadMoreListener))
         binding.etSearch.addTextChangedListener(SearchTextWatcher(binding, this))
         binding.etSearch.setOnEditorActionListener { _, actionId, _ ->

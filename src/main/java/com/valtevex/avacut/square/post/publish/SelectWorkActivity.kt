@@ -24,11 +24,10 @@ import app.recyclerview.decor.GridSpacingDecoration
 import dimen.DimenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.permission.ContextProxy
-import proxy.IntentUtils
-import res.ResUtils
-import router.AppRouter
-import state.ErrorState
-import feedback.LoadingState
+import com.evneren.lib.app.utils.IntentUtils
+import app.navigation.Navigator
+import stateful.FailureStateView
+import stateful.StatefulLayout2
 
 /**
  * Lets the user pick one video work, or create a new one, and returns the choice to the caller
@@ -52,7 +51,7 @@ class SelectWorkActivity : AppBaseActivity() {
     private fun initView() {
 
         doneAction = TitleBarTextItem("action_text", this).apply {
-            textSize = ResUtils.getDimensionPixelOffset2(R.dimen.cm_px_30)
+            setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_30))
         }.also {
             it.textView?.text =
                 ResourceUtils.getStringById(R.string.publish_post_select_work_done)
@@ -84,21 +83,19 @@ class SelectWorkActivity : AppBaseActivity() {
         adapter = MultiTypeAdapter.create(this)
         adapter.register(
             VideoWorkAdapter(::onSelectVideo).setOnItemClickListener { item, _ ->
-                AppRouter.get().openVideoDetail(
+                Navigator.get().openVideoReader(
                     contextProxy,
-                    ResourceUtils.nullToEmpty(item.videoId),
-                    ResourceUtils.nullToEmpty(item.cover),
-                    null
+                    ResourceUtils.nullToEmpty(item.videoId)
                 )
             }
         ).register(
             CreateWorkAdapter().setOnItemClickListener { _, _ ->
-                AppRouter.get().openCreateWork(contextProxy, this, REQUEST_CODE_CREATE_WORK, true)
+                Navigator.get().openVideoEditorFromEmpty(contextProxy, this, REQUEST_CODE_CREATE_WORK, true)
             }
         )
 
-        binding?.recyclerView?.adapter = adapter
-        binding?.recyclerView?.addItemDecoration(
+        binding?.contentList?.adapter = adapter
+        binding?.contentList?.addItemDecoration(
             GridSpacingDecoration(
                 DimenUtils.dp(30),
                 DimenUtils.dp(16)
@@ -138,7 +135,7 @@ class SelectWorkActivity : AppBaseActivity() {
 
     private fun subscribeViewModel() {
 
-        viewModel.pages.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getVideos().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext { data ->
                 // the create-work entry always comes first
                 val items = ArrayList<Any>()
@@ -146,26 +143,27 @@ class SelectWorkActivity : AppBaseActivity() {
                 // PublishVideoInfo items go to VideoWorkAdapter.
                 items.add(ITEM_CREATE_WORK)
                 items.addAll(data)
-                adapter.contents.setData(items)
+                adapter.contents.setItems(items)
                 adapter.notifyDataSetChanged()
             }
             .subscribe()
 
-        viewModel.state.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getVideos1().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext {
-                when (it.requestStatus) {
-                    is PageRequestStatus.Loading, is PageRequestStatus.Refreshing ->
-                        binding?.statefulView?.showStateful(LoadingState())
-                    is PageRequestStatus.Loaded ->
-                        binding?.statefulView?.showContent()
-                    is PageRequestStatus.Failed -> if (it.isRefresh) {
-                        binding?.statefulView?.showStateful(ErrorState { viewModel.refresh() })
+                when (it.lastPageRequestStatus) {
+                    is PageRequestStatus.Success ->
+                        binding?.stateView?.showStateful(StatefulLayout2())
+                    is PageRequestStatus.Loading ->
+                        binding?.stateView?.showContent()
+                    is PageRequestStatus.Failure -> if (it.pageEmpty) {
+                        binding?.stateView?.showStateful(FailureStateView { viewModel.refresh() })
                     }
                     else -> Unit
                 }
                 // Runs for every state, including Loading, so the load-more footer always tracks
                 // the latest hasMore.
-                adapter.loadFinished(it.hasMore)
+                adapter.loadFinished()
+                adapter.setHasMore(it.hasNextPage)
             }
             .subscribe()
     }
@@ -233,9 +231,9 @@ class SelectWorkActivity : AppBaseActivity() {
         private val onSelect: (PublishVideoInfo?) -> Unit
     ) : ItemViewDelegate<PublishVideoInfo>() {
 
-        override fun convert(helper: ViewHelper, item: PublishVideoInfo, position: Int) {
+        override fun bind(helper: ViewHelper, item: PublishVideoInfo, position: Int) {
             (helper.getView(R.id.siv_cover) as SimpleImageView)
-                .setImageURI(ImageUrlProvider.getUrl(item.cover))
+                .setImageURI(ImageUrlProvider.getCachePath(item.cover))
             val ivSelect = helper.getView(R.id.iv_select) as ImageView
             ivSelect.setImageResource(
                 if (selectItem?.videoId == item.videoId) {
@@ -250,15 +248,15 @@ class SelectWorkActivity : AppBaseActivity() {
             }
         }
 
-        override fun getLayoutId(item: PublishVideoInfo): Int = R.layout.item_select_work
+        override fun getItemViewType(item: PublishVideoInfo): Int = R.layout.item_select_work
     }
 
     class CreateWorkAdapter : ItemViewDelegate<String>() {
 
-        override fun convert(helper: ViewHelper, item: String, position: Int) {
+        override fun bind(helper: ViewHelper, item: String, position: Int) {
         }
 
-        override fun getLayoutId(item: String): Int = R.layout.item_select_work_create_work
+        override fun getItemViewType(item: String): Int = R.layout.item_select_work_create_work
     }
 
     companion object {
@@ -282,7 +280,7 @@ class SelectWorkActivity : AppBaseActivity() {
             requestCode: Int,
             resultCode: Int,
             data: Intent?,
-            callback: ResultCallback
+            callback: ResultCallback<PublishVideoInfo?>
         ): Boolean {
             if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 val item = data?.getParcelableExtra<PublishVideoInfo>(SELECT_WORK)

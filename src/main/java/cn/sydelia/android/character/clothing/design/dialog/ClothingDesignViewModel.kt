@@ -7,7 +7,7 @@ import cn.sydelia.android.character.clothing.editor.data.BlockAllInfo
 import cn.sydelia.android.character.clothing.editor.data.ClothingPartItem
 import cn.sydelia.android.character.clothing.editor.data.ClothingPartSource
 import cn.sydelia.android.character.editor.create.BodyTemplate
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import exception.ResourceException
@@ -21,10 +21,10 @@ import app.spine.api.SpineTemplateApi
 class ClothingDesignViewModel : SubjectViewModel() {
     val repository = ApiProvider.getApi(SpineTemplateApi::class.java)
 
-    val nameCheckStatus = BehaviorSubject.create<Status>()
-    val saveStatus = BehaviorSubject.create<Status>()
+    val nameCheckStatus = BehaviorSubject.create<PageRequestStatus>()
+    val saveStatus = BehaviorSubject.create<PageRequestStatus>()
 
-    val workStatus = BehaviorSubject.create<Status>()
+    val workStatus = BehaviorSubject.create<PageRequestStatus>()
     val workDetailSubject = BehaviorSubject.create<ClothingWorkDetail>()
 
     /**
@@ -54,37 +54,37 @@ class ClothingDesignViewModel : SubjectViewModel() {
             field = l
         }
 
-    fun checkName(name: String) {
+    fun checkName(name: String?) {
         // Idle is pushed before each request; BehaviorSubject replays the latest status to late
         // subscribers.
-        nameCheckStatus.onNext(Status.Idle())
+        nameCheckStatus.onNext(PageRequestStatus.Idle())
         updateDisposable = repository.deleteCustomizeBlock(name)
                 .subscribeOn(Schedulers.computation())
-                .doOnSuccess(::onNameChecked)
+                .doOnNext(::onNameChecked)
                 .doOnError(::onNameCheckError)
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
     }
 
     private fun onNameChecked(r: Any) {
-        nameCheckStatus.onNext(Status.Loading())
+        nameCheckStatus.onNext(PageRequestStatus.Loading())
     }
 
     private fun onNameCheckError(e: Throwable) {
         LogUtils.e(e)
-        nameCheckStatus.onNext(Status.Error(error = e))
+        nameCheckStatus.onNext(PageRequestStatus.Failure(error = e))
     }
 
     /**
      * Not kept in a disposable, so overlapping calls are not cancelled; errors are only logged,
      * never emitted.
      */
-    fun loadDetail(id: String) {
+    fun loadDetail(id: String?) {
         repository.getCustomizeBlockById(id)
                 .subscribeOn(Schedulers.computation())
-                .doOnSuccess(::onDetailLoaded)
+                .doOnNext(::onDetailLoaded)
                 .doOnError(::onDetailError)
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
     }
 
@@ -99,10 +99,10 @@ class ClothingDesignViewModel : SubjectViewModel() {
     fun loadWork(work: ClothingWork?) {
         // A null work returns without touching workStatus.
         work ?: return
-        workStatus.onNext(Status.Idle())
+        workStatus.onNext(PageRequestStatus.Idle())
         // Runs fetch, then direction, then build; a throw in any step reaches onLoadWorkError as
         // an Error status.
-        loadWorkDisposable = repository.getBlockAllInfo(work.blockPackageId, work.shapePackageId)
+        loadWorkDisposable = repository.getBlockAllInfo(work.blockPackageId, work.shapePackageId, 2)
                 .subscribeOn(Schedulers.computation())
                 .map {
                     fetchWorkResources(work, it)
@@ -113,19 +113,19 @@ class ClothingDesignViewModel : SubjectViewModel() {
                 .map {
                     buildPartInfo(work, it)
                 }
-                .doOnSuccess(::onWorkLoaded)
+                .doOnNext(::onWorkLoaded)
                 .doOnError(::onLoadWorkError)
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
     }
 
     private fun onLoadWorkError(e: Throwable) {
         LogUtils.e(e)
-        workStatus.onNext(Status.Error(error = e))
+        workStatus.onNext(PageRequestStatus.Failure(error = e))
     }
 
     private fun onWorkLoaded(info: ClothingSpineInfo) {
-        workStatus.onNext(Status.Loading(info))
+        workStatus.onNext(PageRequestStatus.Loading(info))
     }
 
     // Direction codes: "1" front, "2" side, "3" back; the first match in that order wins.
@@ -173,18 +173,18 @@ class ClothingDesignViewModel : SubjectViewModel() {
     }
 
     fun saveName(work: ClothingWork?, name: String) {
-        saveStatus.onNext(Status.Idle())
+        saveStatus.onNext(PageRequestStatus.Idle())
         // Assigning here disposes any rename still in flight.
         renameDisposable = repository.renameCustomizeBlock(work?.workId, name)
                 .subscribeOn(Schedulers.computation())
-                .doOnSuccess { onNameSaved(work, name, it) }
+                .doOnNext { onNameSaved(work, name, it) }
                 .doOnError { onNameSaveError(it) }
-                .compose(bindToLifecycle())
+                .compose(untilCleared())
                 .subscribe()
     }
 
     private fun onNameSaved(work: ClothingWork?, name: String, result: Any?) {
-        saveStatus.onNext(Status.Loading())
+        saveStatus.onNext(PageRequestStatus.Loading())
         // The caller's work keeps its old title unless the rename succeeds; a null work is
         // skipped.
         work?.apply { title = name }
@@ -192,6 +192,6 @@ class ClothingDesignViewModel : SubjectViewModel() {
 
     private fun onNameSaveError(throwable: Throwable) {
         LogUtils.e(throwable)
-        saveStatus.onNext(Status.Error(error = throwable))
+        saveStatus.onNext(PageRequestStatus.Failure(error = throwable))
     }
 }

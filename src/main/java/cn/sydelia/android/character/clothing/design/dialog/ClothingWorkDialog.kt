@@ -34,7 +34,7 @@ import dimen.DimenUtils
 class ClothingWorkDialog : LoadingFragment() {
 
     private var binding: ClothingDetailDialogBinding? = null
-    private val viewModel by viewModels<ClothingWorkViewModel>()
+    private val viewModel by viewModels<ClothingDesignViewModel>()
     private var onCompleted: (() -> Unit)? = null
 
     /**
@@ -55,21 +55,21 @@ class ClothingWorkDialog : LoadingFragment() {
     private fun initView() {
         // With the action buttons hidden, the cover is pushed down by a 237dp top margin.
         if (hideButton) {
-            (binding?.coverBackgroundImage?.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            (binding?.ivCoverBg?.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 topMargin = DimenUtils.dp(237)
             }
         }
 
         // GONE rather than INVISIBLE, so hidden buttons take no space.
-        binding?.deleteButton?.visibility = if (hideButton) View.GONE else View.VISIBLE
-        binding?.dressUpButton?.visibility = if (hideButton) View.GONE else View.VISIBLE
-        binding?.renameButton?.visibility = if (hideButton) View.GONE else View.VISIBLE
+        binding?.btnDelete?.visibility = if (hideButton) View.GONE else View.VISIBLE
+        binding?.btnDressUp?.visibility = if (hideButton) View.GONE else View.VISIBLE
+        binding?.btnRename?.visibility = if (hideButton) View.GONE else View.VISIBLE
 
-        binding?.titleText?.text = clothingWork?.title
-        binding?.closeImage?.setOnClickListener(this::onCloseClick)
+        binding?.tvTitle?.text = clothingWork?.title
+        binding?.ivClose?.setOnClickListener(this::onCloseClick)
         // The cover is first drawn from the argument at 320dp. When the detail arrives,
         // bindPreview replaces it with the detail's cover.
-        binding?.coverImage?.let {
+        binding?.ivCover?.let {
             ImageLoader.with(it)
                     .setModel(
                             ImageUrlProvider.DEFAULT.getThumbnailUri(
@@ -78,9 +78,9 @@ class ClothingWorkDialog : LoadingFragment() {
                     )
                     .into(it)
         }
-        binding?.deleteButton?.setOnClickListener(this::onDeleteClick)
-        binding?.dressUpButton?.setOnClickListener(this::onDressUpClick)
-        binding?.renameButton?.setOnClickListener(this::onRenameClick)
+        binding?.btnDelete?.setOnClickListener(this::onDeleteClick)
+        binding?.btnDressUp?.setOnClickListener(this::onDressUpClick)
+        binding?.btnRename?.setOnClickListener(this::onRenameClick)
     }
 
     private fun bindViewModel() {
@@ -115,7 +115,7 @@ class ClothingWorkDialog : LoadingFragment() {
     private fun onRenameClick(view: View) {
         // The click is reported before the fast-click check, so taps that the check then drops are
         // still reported.
-        ProviderRegistry.getSpineClothingEditor()?.onClickEvent(
+        ProviderRegistry.getSpineClothingEditor()?.onMasterpieceOperateClick(
                 "rename", DisplayUtils.nullToEmpty(clothingWork?.workId)
         )
         if (ClickUtils.isFastClick()) {
@@ -124,14 +124,14 @@ class ClothingWorkDialog : LoadingFragment() {
 
         // The current title is the starting text. The confirmed string is saved against the work
         // from the arguments.
-        InputTextDialog.LAUNCHER.show(childFragmentManager, clothingWork?.title, 30, 13) { it: String ->
+        InputTextDialog.show(childFragmentManager, clothingWork?.title, 30, 13) { it: String ->
             viewModel.saveName(clothingWork, it)
         }
     }
 
     private fun onDeleteClick(view: View) {
         // As with rename, the event is sent even when the fast-click check ignores the tap.
-        ProviderRegistry.getSpineClothingEditor()?.onClickEvent(
+        ProviderRegistry.getSpineClothingEditor()?.onMasterpieceOperateClick(
                 "delete", DisplayUtils.nullToEmpty(clothingWork?.workId)
         )
         if (ClickUtils.isFastClick()) {
@@ -151,7 +151,7 @@ class ClothingWorkDialog : LoadingFragment() {
 
     private fun onDressUpClick(view: View) {
         // As with rename, the event is sent even when the fast-click check ignores the tap.
-        ProviderRegistry.getSpineClothingEditor()?.onClickEvent(
+        ProviderRegistry.getSpineClothingEditor()?.onMasterpieceOperateClick(
                 "dress_up", DisplayUtils.nullToEmpty(clothingWork?.workId)
         )
         if (ClickUtils.isFastClick()) {
@@ -169,7 +169,7 @@ class ClothingWorkDialog : LoadingFragment() {
         bindPreview(detail)
     }
 
-    private fun onSaveState(status: PageRequestStatus<*>) {
+    private fun onSaveState(status: PageRequestStatus) {
         if (status is PageRequestStatus.Idle) {
             showLoadingDialog()
         } else if (status is PageRequestStatus.Loading) {
@@ -183,20 +183,20 @@ class ClothingWorkDialog : LoadingFragment() {
         }
     }
 
-    private fun onRenameState(status: PageRequestStatus<*>) {
+    private fun onRenameState(status: PageRequestStatus) {
         if (status is PageRequestStatus.Idle) {
             showLoadingDialog()
         } else if (status is PageRequestStatus.Loading) {
             dismissLoadingDialog()
             // The title is read again from the argument object, not from the entered text.
-            binding?.titleText?.text = clothingWork?.title
+            binding?.tvTitle?.text = clothingWork?.title
         } else if (status is PageRequestStatus.Failure) {
             dismissLoadingDialog()
             ToastUtils.show(ThrowableUtils.getErrorDescription(status.error))
         }
     }
 
-    private fun onEditorState(status: PageRequestStatus<*>) {
+    private fun onEditorState(status: PageRequestStatus) {
         if (status is PageRequestStatus.Idle) {
             showLoadingDialog()
         } else if (status is PageRequestStatus.Loading) {
@@ -214,13 +214,13 @@ class ClothingWorkDialog : LoadingFragment() {
     }
 
     private fun bindPreview(detail: ClothingWorkDetail) {
-        binding?.nickNameText?.text = detail.nickName
-        binding?.avatarImage?.setImageURI(
+        binding?.tvNickName?.text = detail.nickName
+        binding?.ivAvatar?.setImageURI(
                 ImageUrlProvider.DEFAULT.getThumbnailUri(
                         detail.avatar, DimenUtils.dp(70), DimenUtils.dp(70)
                 )
         )
-        binding?.coverImage?.let {
+        binding?.ivCover?.let {
             ImageLoader.with(it)
                     .setModel(
                             ImageUrlProvider.DEFAULT.getThumbnailUri(

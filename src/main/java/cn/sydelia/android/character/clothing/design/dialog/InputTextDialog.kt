@@ -21,6 +21,7 @@ import com.evneren.lib.app.base.LoadingFragment
 import com.evneren.lib.core.common.KeyboardUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
+import io.reactivex.Observable
 
 class InputTextDialog : LoadingFragment() {
     private val inputTextLazy by lazy { arguments?.getString("input_text") }
@@ -104,26 +105,26 @@ class InputTextDialog : LoadingFragment() {
         super.onStart()
         // This runs on every onStart, so the keyboard is requested again 500 ms after each return
         // to the foreground.
-        binding?.inputEditText?.postDelayed({
+        binding?.etInput?.postDelayed({
             showKeyboard()
         }, 500)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.inputEditText?.setHint(getHint() ?: "")
+        binding?.etInput?.setHint(getHint() ?: "")
         // The filter is installed before setText, so a preset text longer than the limit is also
         // cut to the limit.
-        binding?.inputEditText?.filters = arrayOf(InputFilter.LengthFilter(getInputTextLimit()))
+        binding?.etInput?.filters = arrayOf(InputFilter.LengthFilter(getInputTextLimit()))
         val count = getInputText()?.length ?: 0
         // The counter shows the current length over the limit, for example "12/30".
-        binding?.inputLengthText?.text = String.format("%s/%s", count, getInputTextLimit())
+        binding?.tvInputLength?.text = String.format("%s/%s", count, getInputTextLimit())
         // The preset text is set before the watcher is added. The watcher does not run for it, so
         // the button alpha changes only after the first edit.
         if (count != 0) {
-            binding?.inputEditText?.setText(getInputText())
+            binding?.etInput?.setText(getInputText())
         }
-        binding?.inputEditText?.addTextChangedListener(object : TextWatcher {
+        binding?.etInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -137,24 +138,24 @@ class InputTextDialog : LoadingFragment() {
                 if (text.isEmpty()) {
                     // The button is dimmed when the field is empty. It stays clickable, and the
                     // empty case is handled in the click listener.
-                    binding?.confirmButton?.alpha = 0.3f
+                    binding?.ivConfirm?.alpha = 0.3f
                 } else {
-                    binding?.confirmButton?.alpha = 1f
+                    binding?.ivConfirm?.alpha = 1f
                 }
-                binding?.inputLengthText?.text =
+                binding?.tvInputLength?.text =
                     String.format("%s/%s", text.length, getInputTextLimit())
             }
         })
-        binding?.confirmButton?.setOnClickListener {
-            val text: String = binding?.inputEditText?.text?.toString().orEmpty()
+        binding?.ivConfirm?.setOnClickListener {
+            val text: String = binding?.etInput?.text?.toString().orEmpty()
             if (text.isEmpty()) {
                 ToastUtils.show(R.string.clothing_name_empty_tip)
                 return@setOnClickListener
             }
             showLoadingDialog()
             val contentFilter = ProviderRegistry.requireContentFilter()
-            contentFilter.checkText(text, filterType)
-                .B { isCheckSuccess: Boolean ->
+            (contentFilter.queryFilters(text, filterType) as Observable<Boolean>)
+                .doOnNext { isCheckSuccess: Boolean ->
                     if (isCheckSuccess) {
                         // Dismissal uses state loss because the result arrives asynchronously and
                         // may come after state is saved. The text is captured before the check, so
@@ -168,19 +169,19 @@ class InputTextDialog : LoadingFragment() {
                         ToastUtils.show(R.string.clothing_text_illegal)
                     }
                 }
-                .z { throwable: Throwable ->
+                .doOnError { throwable: Throwable ->
                     LogUtils.e(throwable)
                 }
-                .v {
+                .doFinally {
                     dismissLoadingDialog()
                 }
-                .l(bindToLifecycle())
-                .v0()
+                .compose(bindToLifecycle())
+                .subscribe()
         }
     }
 
     private fun showKeyboard() {
-        KeyboardUtils.showSoftInput(binding?.inputEditText)
+        KeyboardUtils.showSoftInput(binding?.etInput)
     }
 
     companion object {

@@ -9,6 +9,10 @@ public class SpDiyResult {
         return characterId;
     }
 
+    public void setCharacterId(String characterId) {
+        this.characterId = characterId;
+    }
+
     public NewUserGuideAward getAward() {
         return award;
     }

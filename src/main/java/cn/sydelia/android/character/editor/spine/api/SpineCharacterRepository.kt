@@ -3,8 +3,10 @@ package cn.sydelia.android.character.editor.spine.api
 import android.text.TextUtils
 import app.api.ApiProvider
 import cn.sydelia.android.character.api.SpCharacterRepository
+import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult
 import cn.sydelia.android.character.editor.spine.data.SkinColorSetting
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
 import cn.sydelia.android.character.editor.spine.data.SpineEditMenuClassify
 import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
@@ -13,6 +15,8 @@ import cn.sydelia.android.character.spine.data.SpinePartCategory
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import repository.CharacterRepository
+import json.util.JsonUtils
 import java.util.Collections
 
 /**
@@ -30,7 +34,7 @@ class SpineCharacterRepository {
     fun loadPackageBundle(
             templateId: String?,
             templateVersion: Int
-    ): Observable<*> {
+    ): Observable<List<SpineCharacterPackageBody>> {
         // The zip emits once, when all four sources have emitted. A failure in the exclusion map
         // or the package bodies fails the whole bundle. Skin color and part group exclusions fall
         // back on failure instead.
@@ -69,7 +73,7 @@ class SpineCharacterRepository {
     fun loadExclusionData(
             packageId: String?,
             templateVersion: Int
-    ) = api.getSpineExclusionData(packageId, null, 2, templateVersion)
+    ) = api.getExclusionBlock(packageId, null, 2, templateVersion)
             .map { spinePartCategoryExclusionList ->
                 val data = spinePartCategoryExclusionList.associateTo(HashMap()) { it.blockKey to it.exclusion }
                 data
@@ -77,7 +81,7 @@ class SpineCharacterRepository {
             .subscribeOn(Schedulers.io())
 
     fun loadPackageBodies(packageId: String?) =
-            api.getSpinePackageBodies(packageId, 2)
+            api.getPackageBody(packageId, 2)
                     .subscribeOn(Schedulers.io())
                     .map { spineCharacterPackageBodies ->
                         Collections.sort(spineCharacterPackageBodies)
@@ -87,10 +91,10 @@ class SpineCharacterRepository {
     fun loadCharacterBodies(
             userId: String?,
             complexity: Int
-    ) = api.getSpineCharacterBodies(userId, 2, complexity)
+    ) = api.getBodyTemplateNew(userId, 2, complexity)
             .subscribeOn(Schedulers.io())
 
-    fun removeSuit(suitId: String?) = api.removeSuit(suitId)
+    fun removeSuit(suitId: String?) = api.deleteShareSuit(suitId)
             .subscribeOn(Schedulers.io())
             .map {
                 // Any emitted response becomes true. Errors pass through unchanged, so failure is
@@ -114,7 +118,7 @@ class SpineCharacterRepository {
             }
             blocks.append(id)
         }
-        api.upgradeOldSpineCharacter(
+        api.getSpineCompatibleBlockListByIds(
                 blocks.toString(),
                 action,
                 2,
@@ -123,7 +127,7 @@ class SpineCharacterRepository {
                 .subscribeOn(Schedulers.io())
     }
 
-    fun saveCharacter(character: SpineCharacter) = character.run {
+    fun loadLatestTemplate(character: SpineCharacter) = character.run {
         val blocks = StringBuilder()
         resParts.forEach { (id) ->
             if (blocks.isNotEmpty()) blocks.append(",")
@@ -142,13 +146,13 @@ class SpineCharacterRepository {
         templateId: String?,
         templateVersion: Int,
         bodyVersion: Int
-    ) = api.checkTemplateUpgrade(
+    ) = api.getTemplateNewestVersion(
         templateId, templateVersion, bodyVersion, 2
     ).map { it == 1 }.subscribeOn(Schedulers.io())
 
     /**
-     * The parameters are remapped here: name goes to skinId and version goes to templateId. The
-     * text and resize fields are always sent blank.
+     * Saved through the character edit call, its fields taken in order (version goes to gender,
+     * pt = 2 to status). The five fields in between are always sent blank.
      */
     fun createCharacterPackage(
         id: String?,
@@ -161,22 +165,22 @@ class SpineCharacterRepository {
         isPublic: Boolean,
         previewUrl: String?
     ) = SpCharacterRepository.updateSpCharacter(
-        id = id,
-        skinId = name,
-        templateId = version,
-        model = modelStr,
-        skinColor = skinColor,
-        categoryId = category,
-        tags = "",
-        txtLabel = "",
-        reName = "",
-        reWidth = "",
-        reHeight = "",
-        pt = 2,
-        packZipUrl = packZipUrl,
-        isPublic = isPublic,
-        previewImg = previewUrl
-    )
+        characterId = id,
+        name = name,
+        gender = version,
+        head = modelStr,
+        body = skinColor,
+        face = category,
+        hair = "",
+        cloth = "",
+        shoes = "",
+        prop = "",
+        data = "",
+        status = 2,
+        suitId = packZipUrl,
+        isUpdate = isPublic,
+        remark = previewUrl
+    ).map { JsonUtils.fromJsonString(JsonUtils.toJson(it.data), SpDiyResult::class.java) }
 
     /**
      * 拉取编辑页左侧菜单树：首项为穿搭 (`-201`)，开启套装时附带套装 (`-200`)。
@@ -196,10 +200,10 @@ class SpineCharacterRepository {
         } else {
             Observable.just(emptySet<Int>())
         }
-        return api.getSpineEditMenuTabs(templateId, sortOrder)
+        return api.getSpineBlockPackageCategory(templateId, sortOrder)
                 .zipWith(faceCateIdsFlow) { wrapper, faceCates ->
                     if (faceCates.isNotEmpty()) {
-                        wrapper.classifies.forEach { classify ->
+                        wrapper.list.forEach { classify ->
                             classify.isExpress = if (faceCates.contains(classify.blockKey.toIntOrNull()))
                                 1
                             else {
@@ -208,7 +212,7 @@ class SpineCharacterRepository {
                         }
                         // sortedByDescending is stable. Face categories move to the front, and the
                         // server order is kept within each group.
-                        wrapper.classifies = wrapper.classifies.sortedByDescending { classify ->
+                        wrapper.list = wrapper.list.sortedByDescending { classify ->
                             classify.isExpress
                         }
                     }
@@ -248,13 +252,13 @@ class SpineCharacterRepository {
                     }
                     // The resulting order is outfit (-201), optional suit (-200), then the server
                     // classifies.
-                    tabList.addAll(wrapper.classifies)
+                    tabList.addAll(wrapper.list)
                     // The two synthetic tabs are overwritten as well, so every tab carries the
                     // same tip, sortOrder and isEnabled.
                     tabList.forEach {
                         it.tip = templateId
                         it.sortOrder = templateVersion
-                        it.isEnabled = isMenuEnabled
+                        it.enabled = isMenuEnabled
                     }
                     tabList
                 }
@@ -265,7 +269,7 @@ class SpineCharacterRepository {
             type: String,
             sortOrder: Int,
             page: Int
-        ) = api.getSpineCharacterPartList(
+        ) = api.getCharacterCreateBlockList(
         templateId,
         type,
         page,
@@ -277,16 +281,16 @@ class SpineCharacterRepository {
     fun loadSuits(
             templateId: String,
             page: Int
-    ) = api.getSpineCharacterSuits(templateId, page, 100)
+    ) = api.getSuitList(templateId, page, 100)
             .subscribeOn(Schedulers.io())
 
-    fun loadSkinUnlockStatus(
+    fun getPartResInfosByPackage(
             templateId: String?,
             sortOrder: Int,
             currentItemId: String?,
             subId: String?,
             extraCondition: String?
-    ) = api.getSpineCharacterSubActionTabList(
+    ) = api.getCustomizeBlockInfo(
             templateId,
             currentItemId,
             2,
@@ -295,14 +299,14 @@ class SpineCharacterRepository {
             extraCondition
     )
 
-    fun loadUnlockedParts(
+    fun getPartResInfos(
             templateId: String?,
             sortOrder: Int,
             packageId: String?,
             currentItemId: String?,
             subId: String?,
             extraCondition: String?
-    ) = api.getCustomizeBlockInfo(
+    ) = api.getBodyBlocks(
             templateId,
             packageId,
             currentItemId,
@@ -322,7 +326,7 @@ class SpineCharacterRepository {
             templateId: String?,
             templateVersion: Int,
             packageId: String?
-    ): Observable<*> {
+    ): Observable<Pair<SpineCharacterActionResInfo?, SpineCharacterActionResInfo?>> {
         val actions = ArrayList<String>()
         if (!action.isNullOrEmpty()) {
             actions.add(action)
@@ -339,7 +343,7 @@ class SpineCharacterRepository {
         // their results are not ordered. If either request fails, the whole result fails.
         return Observable.fromIterable(actions)
                 .flatMap { item ->
-                    api.getSpineCharacterActions(templateId, 1, 30, 2, templateVersion, item)
+                    api.getSpineCharacterActionList(templateId, 1, 30, 2, templateVersion, item, null, null)
                             .subscribeOn(Schedulers.io())
                 }
                 .toList()
@@ -369,7 +373,7 @@ class SpineCharacterRepository {
             templateId: String?,
             templateVersion: Int,
             actionResInfos: ((ArrayList<SpineCharacterActionResInfo>) -> Unit)? = null
-    ): Observable<*> {
+    ): Observable<List<SpineCharacterActionResInfo>> {
         // For a null or empty partIds no request is made, and the callback still receives an empty
         // list.
         return if (TextUtils.isEmpty(partIds)) {
@@ -377,7 +381,7 @@ class SpineCharacterRepository {
             actionResInfos?.invoke(list)
             Observable.just(list)
         } else {
-            api.getSpineCharacterPartsByIds(
+            api.getSpineBlockListByIds(
                             partIds,
                             templateId,
                             2,
@@ -416,7 +420,7 @@ class SpineCharacterRepository {
             queryStr: String? = null,
             selectedTab: SpineMenuTab? = null,
             actionHasBind: Boolean? = null
-    ) = api.getSpineCharacterActions(
+    ) = api.getSpineCharacterActionList(
             templateId,
             page,
             30,
@@ -457,7 +461,7 @@ class SpineCharacterRepository {
     fun loadActionRelativeParts(
             action: SpineCharacterActionResInfo,
             tab: SpineMenuTab
-    ): Observable<*> {
+    ): Observable<List<SpineCharacterPartResInfo>> {
         // The cache lookup uses the requested tab. On a miss, the part ids are always taken from
         // the Group tab.
         val relativePartInfos = action.getRelativePartInfos(tab)
@@ -495,10 +499,28 @@ class SpineCharacterRepository {
         private var faceCateIds: Set<Int>? = null
     }
 
+    /**
+     * Saves a spine character's card through the character edit call. A null field is left out, so
+     * the server keeps that value; the answer carries the character's id.
+     */
+    fun editSpineCharacter(
+        characterId: String?,
+        name: String?,
+        sex: Int,
+        titleThumb: String?,
+        jsonData: String?,
+        avatar: String?,
+        attribute: String?,
+        isAva: Boolean,
+        blockId: String?
+    ): Observable<SpDiyResult> = ApiProvider.getApi(CharacterRepository::class.java)
+        .updateCharacter(characterId, name, sex, titleThumb, jsonData, avatar, attribute, null, if (isAva) 1 else 0, blockId, null, null)
+        .map { JsonUtils.fromJsonString(JsonUtils.toJson(it), SpDiyResult::class.java) }
+
     fun loadRandomSetting(
         role: Int,
         encoding: Int
-    ) = api.getSettingRandom(role, encoding)
+    ) = api.rollCharacterName(role, encoding)
             .subscribeOn(Schedulers.io())
 
     /**

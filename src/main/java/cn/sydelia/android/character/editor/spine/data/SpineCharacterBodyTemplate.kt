@@ -36,7 +36,7 @@ data class SpineCharacterBodyTemplate(
     val templateId: String? get() = id
 
     // Builds a character from this template, resolving the base action and the face action.
-    fun createActionInfo(
+    fun createCharacter(
         actionName: String? = null,
         phizAction: String? = null
     ): SpineCharacter {

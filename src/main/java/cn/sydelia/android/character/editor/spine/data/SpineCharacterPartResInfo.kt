@@ -286,7 +286,7 @@ data class SpineCharacterPartResInfo(
          * Always returns a part with id "default" and the given partType. All other fields keep
          * their constructor defaults.
          */
-        fun createDefault(bodyPartType: Int): SpineCharacterPartResInfo? {
+        fun createDefault(bodyPartType: Int): SpineCharacterPartResInfo {
             val part = SpineCharacterPartResInfo(
                 id = "default",
                 name = "",

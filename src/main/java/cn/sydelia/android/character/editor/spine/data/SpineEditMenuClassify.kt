@@ -31,6 +31,11 @@ data class SpineEditMenuClassify(
     var tip: String = ""
 
     /**
+     * 1 for a face (expression) category, which the repository moves to the front.
+     */
+    var isExpress: Int = 0
+
+    /**
      * Either flag set to 1 enables colour adjustment.
      */
     val isColorAdjustable: Boolean

@@ -30,6 +30,9 @@ class SpineEditViewModel(private val savedStateHandle: SavedStateHandle) {
     val isShowGuide: Boolean
         get() = savedStateHandle["EXTRA_IS_SHOW_GUIDE"] ?: false
 
+    val isAttributeMode: Boolean
+        get() = savedStateHandle["extra_edit_attribute"] ?: false
+
     var tabIndex: Int = 0
 
     val bodies = mutableListOf<SpineCharacterPackageBody>()

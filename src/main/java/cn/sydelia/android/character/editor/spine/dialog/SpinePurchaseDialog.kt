@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import cn.sydelia.android.character.R
-import cn.sydelia.android.character.editor.spine.SpineEditState
+import cn.sydelia.android.character.editor.spine.BalanceState
 import cn.sydelia.android.character.editor.spine.SpineCharacterEditViewModel
 import cn.sydelia.android.character.editor.spine.CoinGemViewModel
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
@@ -33,7 +33,7 @@ import com.evneren.lib.recyclerview.ViewHelper
 import app.recyclerview.decor.GridSpacingDecoration
 import dimen.DimenUtils
 import app.provider.ProviderRegistry
-import ext.isTrue
+import app.process.StateChecks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.dialog_spine_purchase.*
 
@@ -61,8 +61,8 @@ class SpinePurchaseDialog : LoadingFragment() {
     MultiTypeAdapter.create(requireContext()).also {
       // Items with packageType 1 or already bought cannot be toggled. For the others, selectedIds
       // collects suit items left out of the purchase, and the price is recomputed from it.
-      it.register(selectionStore.onItemClick { item, position ->
-        if (item.packageType == 1 || item.hasBuy.isTrue()) {
+      it.register(selectionStore.setOnItemClickListener { item, position ->
+        if (item.packageType == 1 || StateChecks.isOne(item.hasBuy)) {
           // already owned or not purchasable on its own
         } else {
           item.packageId?.let { packageId ->
@@ -176,19 +176,19 @@ class SpinePurchaseDialog : LoadingFragment() {
             priceGem += selectedSuitPrice
           }
         }
-        spineViewModel.getInput().purchase(priceCoin, priceGem)
+        spineViewModel.getInput().onSizeChanged(priceCoin, priceGem)
         // Built from the shown totals as gems then coins, for example "120_300".
         val price = "${tv_gems_amount.text}_${tv_coin_amount.text}"
         val partIds = selectedParts.asSequence()
           .filter { !it.packageId.isNullOrEmpty() }
           .joinToString("|") { it.packageId.toString() }
         val suitId = selectedSuit?.second?.suitId ?: "0"
-        val suitAmount = selectedSuit?.second?.calculateAmount(selectedSuitIds) ?: 0
+        val suitAmount = selectedSuit?.second?.getPaymentType(selectedSuitIds) ?: 0
         // Lists payable suit items not left out. Becomes "0" when the suit amount is zero, no suit
         // is chosen, or no ids remain.
         val selectedSuitsIds = if (suitAmount != 0 && selectedSuit != null) {
           selectedSuit.second
-            .partList
+            .list
             ?.filter { packageItem ->
               packageItem.needPay() && !selectedSuitIds.contains(packageItem.packageId)
             }
@@ -213,30 +213,30 @@ class SpinePurchaseDialog : LoadingFragment() {
   }
 
   private fun observeViewModel() {
-    spineViewModel.getProvider().balance()
+    spineViewModel.getOutput().getStateStream()
       .observeOn(AndroidSchedulers.mainThread())
       .compose(bindToLifecycle())
       .doOnNext { (coins, gems) ->
-        tv_coins.text = CountFormatUtils.format(coins)
-        tv_gems.text = CountFormatUtils.format(gems)
+        tv_coins.text = CountFormatUtils.formatCount(coins)
+        tv_gems.text = CountFormatUtils.formatCount(gems)
       }.subscribe()
-    spineViewModel.getProvider().purchaseResult()
+    spineViewModel.getOutput().getEventStream()
       .observeOn(AndroidSchedulers.mainThread())
       .compose(bindToLifecycle())
       .doOnNext {
         // The context is taken before the dismiss below, so the prompt dialogs still have a
         // context to show in.
         val context = tv_amount.context
-        // Done reports success. Saving leads to the gem recharge prompt and Idle to the coin
-        // recharge prompt. Any other state only closes the dialog.
-        if (it == SpineEditState.Done) {
-          purchaseViewModel.getMenuCallback().onPurchaseSuccess(
+        // Sufficient reports success. A gem shortage leads to the gem recharge prompt and a coin
+        // shortage to the coin recharge prompt.
+        if (it == BalanceState.Sufficient) {
+          purchaseViewModel.getInput().updateSkin(
             getSelectedParts(),
             getSelectedSuit(),
             partAdapter.selectedParts.map { p -> p.packageId ?: "" }
               .plus(selectionStore.selectedIds)
           )
-        } else if (it == SpineEditState.Saving) {
+        } else if (it == BalanceState.GemsShortage) {
           CMMessageDialog.Builder(context)
             .setTitle(R.string.purchase_spine_not_enough_money_gem)
             .setPositiveButton(R.string.purchase_spine_invest) { dialog, _ ->
@@ -246,7 +246,7 @@ class SpinePurchaseDialog : LoadingFragment() {
             .setNegativeButton(R.string.purchase_spine_cancel) { dialog, _ ->
               dialog.dismiss()
             }.show()
-        } else if (it == SpineEditState.Idle) {
+        } else if (it == BalanceState.CoinsShortage) {
           CMMessageDialog.Builder(context)
             .setTitle(R.string.purchase_spine_not_enough_money_coin)
             .setPositiveButton(R.string.purchase_spine_invest) { dialog, _ ->
@@ -288,7 +288,7 @@ class SpinePurchaseDialog : LoadingFragment() {
       partAdapter.selectedParts.size + suitAdapter.selectedSuitIds.size != purchaseViewModel.getPartsCount()
     val selectedSuit = getSelectedSuit()
     val packageItems =
-      selectedSuit?.second?.partList?.filter { it.needPay() }?.let { ArrayList(it) }
+      selectedSuit?.second?.list?.filter { it.needPay() }?.let { ArrayList(it) }
     val isSelectAll =
       !packageItems.isNullOrEmpty() && selectionStore.selectedIds.size == packageItems.size
     tv_no_need_pay_goods.visibility =
@@ -331,7 +331,7 @@ class SpinePurchaseDialog : LoadingFragment() {
     cl_container_buy_list?.visibility = View.GONE
     cl_container_suit_detail?.visibility = View.VISIBLE
     suitDetailAdapter.getContents().clear()
-    val packageItems = selectedSuit.second.partList
+    val packageItems = selectedSuit.second.list
     if (packageItems != null) {
       suitDetailAdapter.getContents().addAll(packageItems)
     }
@@ -348,7 +348,7 @@ class SpinePurchaseDialog : LoadingFragment() {
     val textColor = if (selectedSuit?.first?.priceType == CurrencyType.Gems) "#51b7ff" else "#ffc81f"
     // Payable items still in the purchase. Their count is what the label in the second layout
     // shows.
-    val unSelectedPackageItems = selectedSuit?.second?.partList?.filter { packageItem ->
+    val unSelectedPackageItems = selectedSuit?.second?.list?.filter { packageItem ->
       packageItem.needPay() && !selectionStore.selectedIds.contains(packageItem.packageId.orEmpty())
     }
     // With nothing left out, show the discount with the full and discounted price. Otherwise show
@@ -356,7 +356,7 @@ class SpinePurchaseDialog : LoadingFragment() {
     if (selectionStore.selectedIds.isEmpty()) {
       cl_container_suit_detail_price_type_1?.visibility = View.VISIBLE
       ll_container_suit_detail_price_type_2?.visibility = View.GONE
-      tv_suit_detail_discount?.text = "${NumberFormatUtils.format("0.##", selectedSuit?.second?.discount ?: 0.0)}折"
+      tv_suit_detail_discount?.text = "${NumberFormatUtils.formatDecimal("0.##", selectedSuit?.second?.discount ?: 0.0)}折"
       tv_suit_detail_amount?.text = htmlBuilder.clear().appendDrawable(coin24).appendSpace().appendColorText(textColor, "${unSelectedPackageItems?.sumOf { it.price } ?: 0}").build()
       tv_suit_detail_discount_amount?.text = htmlBuilder.clear().appendDrawable(coin24).appendSpace().appendColorText(textColor, "${selectedSuit?.second?.calculatePrice(selectionStore.selectedIds) ?: 0}").build()
     } else {
@@ -388,12 +388,12 @@ class SpinePurchaseDialog : LoadingFragment() {
     }
 
     override fun bind(helper: ViewHelper, item: Pair<SpineCharacterSuitInfo, SpineCharacterSuitDetail>, position: Int) {
-      helper.getView().run {
-        findViewById<SimpleImageView>(R.id.iv_img).setImageURI(ImageUrlProvider.toImageUri(item.first.thumbImageUrl))
-        findViewById<TextView>(R.id.tv_part_name).text = item.first.suitName
-        findViewById<TextView>(R.id.tv_desc).text = "含${item.second.partList?.size ?: 0}个部件 (已购${item.second.partList?.count { !it.needPay() } ?: 0})"
+      helper.getContentView().run {
+        findViewById<SimpleImageView>(R.id.iv_img).setImageURI(ImageUrlProvider.DEFAULT.getFullPath(item.first.thumbImageUrl))
+        findViewById<TextView>(R.id.tv_part_name).text = item.first.name
+        findViewById<TextView>(R.id.tv_desc).text = "含${item.second.list?.size ?: 0}个部件 (已购${item.second.list?.count { !it.needPay() } ?: 0})"
         findViewById<TextView>(R.id.tv_discount).let {
-          it.text = "${NumberFormatUtils.format("0.##", item.second.discount ?: 0.0)}折"
+          it.text = "${NumberFormatUtils.formatDecimal("0.##", item.second.discount ?: 0.0)}折"
           // Hidden once any suit item is left out, since the price shown is then no longer the
           // plain discounted price.
           it.visibility = if (selectionStore.selectedIds.isNotEmpty()) View.GONE else View.VISIBLE
@@ -444,8 +444,8 @@ class SpinePurchaseDialog : LoadingFragment() {
     }
 
     override fun bind(helper: ViewHelper, item: SpineCharacterPartResInfo, position: Int) {
-      helper.getView().run {
-        findViewById<SimpleImageView>(R.id.iv_img).setImageURI(ImageUrlProvider.toImageUri(item.packageThumb))
+      helper.getContentView().run {
+        findViewById<SimpleImageView>(R.id.iv_img).setImageURI(ImageUrlProvider.DEFAULT.getFullPath(item.packageThumb))
         findViewById<TextView>(R.id.tv_part_name).text = item.packageName
         if (item.priceType == CurrencyType.Coins.code) {
           findViewById<TextView>(R.id.tv_coin_amount).visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package cn.sydelia.android.character.editor.spine.dialog
 
 import app.process.StateChecks
+import android.widget.ImageView
 import app.util.DisplayUtils
 
 import cn.sydelia.android.character.R
@@ -16,9 +17,9 @@ import com.evneren.lib.recyclerview.ViewHelper
 /**
  * Row delegate for package items; the shared imageLoader builder is reconfigured on every bind.
  */
-class SpinePurchaseSuitAdapter(private val imageLoader: ImageRequest.Builder) :
+class SpinePurchaseSuitAdapter(private val imageLoader: ImageRequest.ImageRequestBuilder) :
     ItemViewDelegate<SpineCharacterPartResInfo>() {
-    private val selectedIds: MutableList<Any?> = mutableListOf()
+    val selectedIds: MutableList<String> = mutableListOf()
     /**
      * One builder is reused and cleared before each price, so text from one row never carries into
      * the next.
@@ -27,7 +28,7 @@ class SpinePurchaseSuitAdapter(private val imageLoader: ImageRequest.Builder) :
         HtmlStringBuilder()
     }
 
-    val selectedIdsList: List<Any?>
+    val selectedIdsList: List<String>
         get() = selectedIds
 
     override fun bind(helper: ViewHelper, item: SpineCharacterPartResInfo, i: Int) {
@@ -35,19 +36,19 @@ class SpinePurchaseSuitAdapter(private val imageLoader: ImageRequest.Builder) :
         helper.setVisible(R.id.iv_resource_select, !selectedIds.contains(item.packageId))
         helper.setText(R.id.tv_resource_name, item.packageName ?: item.showName)
         imageLoader.setModel(
-            ImageUrlProvider.DEFAULT.asProvider().getThumbnailPath(
-                ImageUrlProvider.DEFAULT.asProvider().getFullPath(item.packageThumb),
+            ImageUrlProvider.asProvider().getThumbnailPath(
+                ImageUrlProvider.asProvider().getFullPath(item.packageThumb),
                 thumbSize,
                 thumbSize
             )
         )
             .setDefaults()
-            .into(helper.getView(R.id.iv_resource_thumb))
+            .into(helper.getView<ImageView>(R.id.iv_resource_thumb))
         // packageType 2 rows show either a bought flag or a price; other types hide both the flag
         // and the selector.
         if (item.packageType == 2 && StateChecks.isOne(item.hasBuy)) {
             helper.setShown(R.id.tv_resource_flag, true)
-            helper.setText(R.id.tv_resource_flag, R.string.spine_purchase_has_buy)
+            helper.setTextRes(R.id.tv_resource_flag, R.string.spine_purchase_has_buy)
             helper.setShown(R.id.iv_resource_select, false)
         } else if (item.packageType == 2 && !StateChecks.isOne(item.hasBuy)) {
             helper.setShown(R.id.tv_resource_flag, true)

@@ -25,7 +25,7 @@ import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.base.LoadingFragment
 import com.evneren.lib.app.component.permissions.PermissionDialogs
 import com.evneren.lib.app.component.permissions.PermissionPageManager
-import com.evneren.lib.app.utils.ImageSaver
+import com.evneren.lib.app.utils.saveBitmapToGallery
 import com.evneren.lib.core.common.ToastUtils
 
 import io.reactivex.Observable
@@ -60,16 +60,16 @@ class SpineResourceDetailDialog : LoadingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.createCardButton?.setOnClickListener {
+        binding?.ivCreateCard?.setOnClickListener {
             onConfirmClick(it)
         }
-        binding?.closeButton?.setOnClickListener {
+        binding?.ivClose?.setOnClickListener {
             onCloseClick(it)
         }
-        binding?.saveButton?.setOnClickListener {
+        binding?.ivSave?.setOnClickListener {
             onSaveClick(it)
         }
-        binding?.characterImage?.let {
+        binding?.ivCharacter?.let {
             ImageLoader.with(it).setModel(characterData?.titleThumb).into(it)
         }
     }
@@ -77,7 +77,7 @@ class SpineResourceDetailDialog : LoadingFragment() {
     fun onConfirmClick(v: View) {
         // Without character data the editor is not opened, but the dialog still closes.
         characterData?.let {
-            ProviderRegistry.requireSpineEditor().openCollocationMenu(contextProxy, it, sourcePage)
+            ProviderRegistry.requireSpineEditor().openCollocationMenu(ContextProxy(this), it, sourcePage)
         }
         dismissAllowingStateLoss()
     }
@@ -90,7 +90,7 @@ class SpineResourceDetailDialog : LoadingFragment() {
         val context = requireContext()
         // Storage permission is only requested below API 33 (TIRAMISU); from 33 on, saving
         // proceeds without it.
-        if (!PermissionPageManager.hasAllPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+        if (!PermissionPageManager.hasAllPermissions(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) &&
             Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionDialogs.showStoragePermissionDialog(
                 context,
@@ -143,8 +143,7 @@ class SpineResourceDetailDialog : LoadingFragment() {
         }
         // A null result is treated as failure; the file name is NameGenerator output plus a .png
         // suffix.
-        ImageSaver.saveBitmapToGallery(
-            bm,
+        bm.saveBitmapToGallery(
             "png",
             NameGenerator.generate() + ".png"
         ).also {

@@ -28,6 +28,7 @@ import app.util.ResourceUtils
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spine.data.UserSuitDetailInfo
 import cn.sydelia.android.character.editor.spine.menu.SpineEditMenuViewModel
+import app.provider.ProviderRegistry
 
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.lib.app.base.LoadingFragment
@@ -86,7 +87,7 @@ class SuitImportDetailDialog: LoadingFragment() {
     }
 
     private fun copyShareCode() {
-        SpineEditorProviderHolder.get().removePart(suitInfo?.suitId)
+        ProviderRegistry.requireSpineEditor().removePart(suitInfo?.suitId)
         val clipboard = (requireContext().getSystemService(Context.CLIPBOARD_SERVICE)) as ClipboardManager
         val clipData = ClipData.newPlainText("Label", suitInfo?.shareCode)
         clipboard.setPrimaryClip(clipData)
@@ -188,7 +189,7 @@ class SuitImportDetailDialog: LoadingFragment() {
     }
 
     private fun onRemoveClick(view: View) {
-        val spineProvider = SpineEditorProviderHolder.get()
+        val spineProvider = ProviderRegistry.requireSpineEditor()
         spineProvider.showMessage(suitInfo?.suitId)
         // The positive button is labeled "no" and only closes the prompt. The negative button is
         // labeled "yes" and removes the suit.
@@ -200,7 +201,7 @@ class SuitImportDetailDialog: LoadingFragment() {
             .setNegativeButton(R.string.spine_suit_remove_yes) { dialog, _ ->
                 dialog.dismiss()
                 // A null suitId is passed as an empty string.
-                getViewModel().suitActions().removeSuit(suitInfo?.suitId?: "")
+                getViewModel().input.removeSuit(suitInfo?.suitId?: "")
                 dismissAllowingStateLoss()
             }.show()
     }
@@ -210,7 +211,7 @@ class SuitImportDetailDialog: LoadingFragment() {
         if (!forReason) {
             dismissAllowingStateLoss()
         } else if (suitInfo?.isOwned == true) {
-            getViewModel().suitActions().goBack()
+            getViewModel().input.goBack()
             dismissAllowingStateLoss()
         } else {
             dismissAllowingStateLoss()
@@ -218,7 +219,7 @@ class SuitImportDetailDialog: LoadingFragment() {
     }
 
     private fun onGoBackClick(view: View) {
-        getViewModel().suitActions().goBack()
+        getViewModel().input.goBack()
         dismissAllowingStateLoss()
     }
 
@@ -226,17 +227,17 @@ class SuitImportDetailDialog: LoadingFragment() {
      * Import leaves the dialog open.
      */
     private fun onImportClick(view: View) {
-        val spineProvider = SpineEditorProviderHolder.get()
+        val spineProvider = ProviderRegistry.requireSpineEditor()
         spineProvider.setTitle(suitInfo?.suitId)
-        getViewModel().suitActions().importSuit(suitInfo?.suitId ?: "")
+        getViewModel().input.importSuit(suitInfo?.suitId ?: "")
     }
 
     private fun onShareBgClick(view: View) {
-        val spineProvider = SpineEditorProviderHolder.get()
+        val spineProvider = ProviderRegistry.requireSpineEditor()
         spineProvider.setShareCode(suitInfo?.suitId)
         // Sharing is skipped when suitInfo is null, but setShareCode above still runs.
         suitInfo?.let {
-            getViewModel().suitActions().shareSuit(it)
+            getViewModel().input.shareSuit(it)
         }
     }
 
@@ -260,10 +261,10 @@ class SuitImportDetailDialog: LoadingFragment() {
         readArguments()
         initView()
         if (isForImport()) {
-            val spineProvider = SpineEditorProviderHolder.get()
+            val spineProvider = ProviderRegistry.requireSpineEditor()
             spineProvider.showTitle(suitInfo?.suitId)
         } else {
-            val spineProvider = SpineEditorProviderHolder.get()
+            val spineProvider = ProviderRegistry.requireSpineEditor()
             spineProvider.showPartName(suitInfo?.suitId)
         }
     }

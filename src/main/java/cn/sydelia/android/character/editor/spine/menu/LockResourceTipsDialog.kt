@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
 import app.util.ResourceUtils
 import cn.sydelia.android.character.R
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.base.LoadingFragment
 import com.evneren.lib.app.utils.ImageUrlProvider
@@ -66,11 +67,10 @@ class LockResourceTipsDialog : LoadingFragment() {
         ivClose.setOnClickListener { dismissAllowingStateLoss() }
         val thumbSize = ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_360)
         ImageLoader.with(this)
-                .load(ImageUrlProvider.getScaledUri(ImageUrlProvider.getFullPathOfficial(thumb), thumbSize, thumbSize))
+                .setModel(ImageUrlProvider.getScaledUri(ImageUrlProvider.getFullPath(thumb), thumbSize, thumbSize))
                 .setDefaults()
-                .transformRound(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_16))
-                .setPlaceholder(ResourceUtils.getColor(R.color.color_f8f8f8))
-                .setError(ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_2))
+                .setTransformation(RoundedCorners(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_16)))
+                .setPlaceholderColor(ResourceUtils.getColor(R.color.color_f8f8f8))
                 .into(ivThumb)
         // A null, empty or whitespace-only description hides both the scroll area and its edge
         // view instead of showing an empty box.

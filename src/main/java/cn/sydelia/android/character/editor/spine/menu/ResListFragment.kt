@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterSuitInfo
-import cn.sydelia.android.character.editor.spine.menu.shared_suit.SpineSharedSuitDialog
+import cn.sydelia.android.character.editor.spine.menu.shared_suit.GetSharedSuitDialog
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
@@ -141,7 +141,7 @@ class ResListFragment : LazyFragment() {
         resAdapter = adapter
         importSuitId = arguments?.getString(KEY_IMPORT_SUIT_ID)
         val resItemAdapter = SpineResourceAdapter(
-                                ImageLoader.with2(this),
+                                ImageLoader.with(this),
                                 shouldShowPrice(),
                                 shouldShowItemName(),
                                 SelectResourceAction
@@ -150,25 +150,25 @@ class ResListFragment : LazyFragment() {
         val defaultDeletegate = DefaultResourceAdapter()
         val addResDelegate = AddResourceAdapter()
         adapter.register(resItemAdapter.setOnItemClickListener { item, _ ->
-            when (item.suitId) {
+            when (item.id) {
                 // Clicking the suit that is already selected sends an empty suit, which acts as a
                 // deselect.
-                resItemAdapter.selectedId -> onResourceSelected?.invoke(SpineCharacterSuitInfo.empty())
+                resItemAdapter.selectedId -> onResourceSelected?.invoke(SpineCharacterSuitInfo.createDefault())
                 else -> onResourceSelected?.invoke(item)
             }
         })
         adapter.register(defaultDeletegate.setOnItemClickListener { _, _ ->
-            onResourceSelected?.invoke(SpineCharacterSuitInfo.empty())
+            onResourceSelected?.invoke(SpineCharacterSuitInfo.createDefault())
         })
 
         adapter.register(addResDelegate.setOnItemClickListener { _, _ ->
-            ProviderRegistry.requireSpineEditor().onAddSuitClick()
+            ProviderRegistry.requireSpineEditor().reloadData()
             (parentFragment as? LazyFragment)?.let {
                 // The dialog opens only when the parent is a LazyFragment; otherwise only
-                // onAddSuitClick runs.
-                SpineSharedSuitDialog().show(
-                    it.safeFragmentManager(),
-                    SpineSharedSuitDialog::class.java.name
+                // reloadData runs.
+                GetSharedSuitDialog().show(
+                    it.getSafeFragmentManager(),
+                    GetSharedSuitDialog::class.java.name
                 )
             }
         })
@@ -179,89 +179,89 @@ class ResListFragment : LazyFragment() {
             suitViewModel.actions.loadMore()
         }
         // The view can be created while hidden; in that case onVisible attaches the adapter later.
-        if (isFragmentVisible()) {
+        if (isVisibleToUser()) {
             requireView().findViewById<RecyclerView>(R.id.rv_res_list).adapter = adapter
         }
 
-        suitViewModel.states.list().b0(AndroidSchedulers.mainThread())
-                                .l(bindToLifecycle())
-                                .B { list ->
-            adapter.contents().clear()
+        suitViewModel.states.list().observeOn(AndroidSchedulers.mainThread())
+                                .compose(bindToLifecycle())
+                                .doOnNext { list ->
+            adapter.contents.clear()
             if (shouldShowAddResource()) {
-                adapter.contents().add(AddResourceItem)
+                adapter.contents.add(AddResourceItem)
             }
             if (shouldShowDefaultResource()) {
-                adapter.contents().add(DefaultResourceItem)
+                adapter.contents.add(DefaultResourceItem)
             }
-            adapter.contents().addAll(list)
+            adapter.contents.addAll(list)
             adapter.notifyDataSetChanged()
 
             // Select the pending suit once, as soon as it appears in the list
             if (pendingAutoSelect && !importSuitId.isNullOrEmpty()) {
                 pendingAutoSelect = false
-                list.firstOrNull { it.suitId == importSuitId }?.let {
+                list.firstOrNull { it.id == importSuitId }?.let {
                     onResourceSelected?.invoke(it)
                 }
             }
-        }.v0()
+        }.subscribe()
 
-        suitViewModel.states.pageStates().b0(AndroidSchedulers.mainThread())
-                                             .l(bindToLifecycle())
-                                             .B {
+        suitViewModel.states.pageStates().observeOn(AndroidSchedulers.mainThread())
+                                             .compose(bindToLifecycle())
+                                             .doOnNext {
             // hasMore is only updated from Loading states.
-            if (it.status is PageRequestStatus.Loading) {
-                adapter.setHasMore(it.hasMore)
+            if (it.lastPageRequestStatus is PageRequestStatus.Loading) {
+                adapter.setHasMore(it.hasNextPage)
             }
             // The first page drives the whole-page state layout, and later pages only change the
             // footer.
-            if (it.page == null || it.page == 1) {
-                showLoadState(it.status, it.isEmpty)
+            if (it.pageKey == null || it.pageKey == 1) {
+                showLoadState(it.lastPageRequestStatus, it.pageEmpty)
             } else {
-                when (val status = it.status) {
+                when (val status = it.lastPageRequestStatus) {
                     is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
-                        adapter.footers().clear()
+                        adapter.footers.clear()
                         // After a later page loads or goes idle, a placeholder row is kept at the
                         // end of the list.
-                        adapter.footers().add(PlaceholderItem)
+                        adapter.footers.add(PlaceholderItem)
                         adapter.notifyDataSetChanged()
                     }
                     is PageRequestStatus.Loading -> {
-                        adapter.footers().clear()
+                        adapter.footers.clear()
                         adapter.notifyDataSetChanged()
                     }
                     is PageRequestStatus.Failure -> {
-                        adapter.footers().clear()
+                        adapter.footers.clear()
                         adapter.notifyDataSetChanged()
                         // A failed later page keeps the rows already shown and only shows a toast.
                         ToastUtils.show(ErrorMessages.getMessage(status.error))
                     }
                 }
             }
-        }.v0()
-        viewModel.observeSuit().b0(AndroidSchedulers.mainThread())
-                                  .l(bindToLifecycle())
-                                  .B {
+        }.subscribe()
+        viewModel.observeSuit().observeOn(AndroidSchedulers.mainThread())
+                                  .compose(bindToLifecycle())
+                                  .doOnNext {
             // Selecting the default entry clears the suit selection, so only one of the two is
             // highlighted.
-            if (it.isDefaultSelected) {
+            if (it.isDefault) {
                 defaultDeletegate.selected = true
                 resItemAdapter.selectedId = null
             } else {
                 defaultDeletegate.selected = false
-                resItemAdapter.selectedId = it.suit?.suitId
+                resItemAdapter.selectedId = it.suitInfoItem?.id
             }
             // Passing a payload rebinds every row, headers and footers included, for the new
             // selection without a full data reset.
             adapter.notifyItemRangeChanged(0, adapter.itemCount, Unit)
             // A newly added suit is not reported as updated here. Instead it is queued to be
             // selected on the next list emission that contains it.
-            if (it.suit?.isNewlyAdded == true) {
+            if (it.suitInfoItem?.selected == true) {
                 pendingAutoSelect = true
-                importSuitId = it.suit.suitId
+                importSuitId = it.suitInfoItem.id
             } else {
-                onResourceUpdated?.invoke(it.suit)
+                onResourceUpdated?.invoke(it.suitInfoItem)
             }
-        }.v0()
+        }.subscribe()
     }
 
     fun setOnResourceUpdated(listener: ((SpineCharacterSuitInfo?) -> Unit)?) {
@@ -298,7 +298,7 @@ class ResListFragment : LazyFragment() {
 
     object SelectResourceAction : (SpineCharacterSuitInfo) -> Unit {
         override fun invoke(it: SpineCharacterSuitInfo) {
-            ProviderRegistry.requireSpineEditor().onSuitItemAction(it)
+            ProviderRegistry.requireSpineEditor().hideSuit(it)
         }
     }
 

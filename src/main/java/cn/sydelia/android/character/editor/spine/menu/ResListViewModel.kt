@@ -9,13 +9,13 @@ import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.Observable
-import util.isZero
+import app.process.StateChecks
 
 class ResListViewModel(
     private val templateId: String,
     private val filterEnabled: Boolean
 ) :
-    SubjectViewModel(), InputOutput {
+    SubjectViewModel(), InputOutput<ResListActions, ResListStates> {
 
     class ResListViewModelFactory(
         private val templateId: String,
@@ -35,12 +35,12 @@ class ResListViewModel(
      * Each page is filtered after loading, so a page can hold fewer suits than the server
      * returned.
      */
-    private val pagedList: PagedData<List<SpineCharacterSuitInfo>> = PagedData.create { page ->
+    private val pagedList: PagedData<Int?, SpineCharacterSuitInfo> = PagedData.create { page ->
         repository.loadSuits(templateId, page).map {
-            return@Y filterSuits(it)
+            filterSuits(it)
         }
     }
-    override val actions: ResListActions = object : ResListActions {
+    val actions: ResListActions = object : ResListActions {
         override fun retry() {
             // Retry reloads through refresh rather than repeating only the failed page.
             pagedList.refresh.invoke()
@@ -50,21 +50,25 @@ class ResListViewModel(
             pagedList.loadMore.invoke()
         }
     }
-    override val states: ResListStates = object : ResListStates {
-        override fun pageStates(): Observable<PageStatus> {
-            return pagedList.pageState()
+    val states: ResListStates = object : ResListStates {
+        override fun pageStates(): Observable<PageStatus<Int?>> {
+            return pagedList.pageState
         }
 
         override fun list(): Observable<List<SpineCharacterSuitInfo>> {
-            return pagedList.list()
+            return pagedList.list
         }
     }
+
+    override fun getInput(): ResListActions = actions
+
+    override fun getOutput(): ResListStates = states
 
     private fun filterSuits(list: List<SpineCharacterSuitInfo>): List<SpineCharacterSuitInfo> {
         return if (!filterEnabled) {
             // With filtering on, suits of type 2 are dropped when hasBuy.isZero() holds, and every
             // other suit is kept.
-            list.filter { it.type != 2 || !it.hasBuy.isZero() }
+            list.filter { it.type != 2 || !StateChecks.isZero(it.hasBuy) }
         } else {
             list
         }

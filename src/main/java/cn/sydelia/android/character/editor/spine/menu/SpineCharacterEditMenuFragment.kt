@@ -19,6 +19,7 @@ import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.design.ClothingDesignActivity
 import cn.sydelia.android.character.clothing.design.data.ClothingWork
 import cn.sydelia.android.character.clothing.design.dialog.ClothingWorkDialog
+import cn.sydelia.android.character.editor.spine.BalanceState
 import cn.sydelia.android.character.editor.spine.SpineCharacterEditViewModel
 import cn.sydelia.android.character.editor.spine.data.AddShareSuitResultData
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo
@@ -43,7 +44,7 @@ import cn.sydelia.lib.pag.PagViewWrap
 import com.jakewharton.rxbinding2.view.RxView
 import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.component.mvvm.RequestState
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
 import com.evneren.lib.app.component.ui.image.StateImageView
 import com.evneren.lib.app.component.ui.layout.TouchEventConstraintLayout
@@ -54,16 +55,18 @@ import com.evneren.lib.app.utils.IntentUtils
 import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.core.filetype.FileType
 import dimen.DimenUtils
-import errors.ErrorMessageUtils
+import errors.ErrorMessages
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import picker.ImageEngineFactory
 import app.media.picker.PhotoBridge
 import app.provider.ProviderRegistry
 import app.util.ResourceUtils
-import state.LoadState
+import cn.sydelia.android.character.editor.spine.data.SpineEditMenuClassify
+import feedback.ToastEvent
 import stateful.FailureStateView
 import stateful.StatefulLayout2
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -154,7 +157,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
      * the first access.
      */
     private val partViewModel by viewModels<SpineEditMenuViewModel> {
-        SpineEditMenuViewModel.Factory(characterViewModel.editor())
+        SpineEditMenuViewModel.ViewModelFactory(characterViewModel.editModel)
     }
 
     /**
@@ -179,13 +182,13 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
     /**
      * Back closes an open skin palette first. Only then is it passed to the default handling.
      */
-    override fun onAllowedBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         val skinHSLMenuView = this.findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView
         if (skinHSLMenuView.visibility == View.VISIBLE) {
             this.setSkinPaletteVisible(false)
             return true
         }
-        return super.onAllowedBackPressed()
+        return super.interceptBackPressed()
     }
 
     /**
@@ -205,13 +208,13 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         return viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
-    override fun onActionSelected(
-        tab: ActionTab,
+    override fun onPartChanged(
+        tab: SpineMenuTab,
         action: SpineCharacterActionResInfo,
         info: SpineCharacterPartResInfo?
     ) {
-        characterViewModel.editorView().selectAction(tab, action, info)
-        ProviderRegistry.editorHelper().trackActionSelected(tab, action, info)
+        characterViewModel.menuCallback.selectPart(tab, action, info)
+        ProviderRegistry.requireSpineEditor().updatePart(tab, action, info)
     }
 
     /**
@@ -223,9 +226,9 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         if (resourceLoaded && contentReady && needsRefresh) {
             val rootView = view
             if (rootView != null) {
-                val helper = ProviderRegistry.editorHelper()
-                needsRefresh = helper.showEditGuide(
-                    characterViewModel.editor().isCreateMode(),
+                val helper = ProviderRegistry.requireSpineEditor()
+                needsRefresh = helper.handleTouch(
+                    (characterViewModel.editModel.getEditState() == 2),
                     findViewCached(R.id.tv_name) as TextView,
                     findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView,
                     findViewCached(R.id.tv_done) as TextView,
@@ -238,7 +241,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
                     findViewCached(R.id.spineDirectionsView) as SpineDirectionsView,
                     findViewCached(R.id.btn_skin_platte) as ImageView,
                     findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView,
-                    characterViewModel.editor().characterData()?.isNewbie ?: false
+                    characterViewModel.editModel.getEditSession()?.isShowGuide ?: false
                 )
             }
         }
@@ -251,16 +254,16 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Picked image is decoded as a shared suit QR code
-        PhotoBridge.handleResult(requestCode, resultCode, data) { files ->
-            val file = files.firstOrNull() ?: return@handleResult
-            ProviderRegistry.qrCodeDecoder().decode(file)
+        PhotoBridge.onMultiFileResult(requestCode, resultCode, data) { files: List<File> ->
+            val file = files.firstOrNull() ?: return@onMultiFileResult
+            ProviderRegistry.requireQrCodeUtil().decodeFileAsync(file)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext { codeResult ->
                     if (codeResult.isNullOrEmpty()) {
                         ToastUtils.show(ResourceUtils.getString(R.string.spine_edit_shared_suit_dialog_scan_filed))
                     } else {
-                        partViewModel.actions().importSharedSuitByCode(codeResult)
+                        partViewModel.input.loadShareCodeInfo(codeResult)
                     }
                 }
                 .subscribe()
@@ -320,20 +323,20 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         RxView.clicks(findViewCached(R.id.tv_name) as TextView).throttleFirst(500L, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
             .subscribe {
-                ProviderRegistry.editorHelper().trackNameClick()
+                ProviderRegistry.requireSpineEditor().onClickCharacter()
                 showNicknameDialog()
             }
 
         RxView.clicks(findViewCached(R.id.iv_random_nickname) as ImageView).throttleFirst(500L, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
             .subscribe {
-                ProviderRegistry.editorHelper().trackRandomNicknameClick()
-                nicknameViewModel.requestRandomNickname(characterViewModel.editor().characterId())
+                ProviderRegistry.requireSpineEditor().resetView()
+                nicknameViewModel.requestRandomName(characterViewModel.editModel.getGender())
             }
 
         RxView.clicks(findViewCached(R.id.iv_camera) as StateImageView).throttleFirst(500L, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
-            .subscribe { characterViewModel.editorView().openCamera() }
+            .subscribe { characterViewModel.menuCallback.setListener(BalanceState.Sufficient) }
 
         resetDoneButton()
         RxView.clicks(findViewCached(R.id.tv_done) as TextView).throttleFirst(500L, TimeUnit.MILLISECONDS)
@@ -345,8 +348,8 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                partViewModel.actions().selectTab(EditMenuType.Body)
-                ProviderRegistry.editorHelper().trackBodyTabClick()
+                partViewModel.input.selectTab(SpineMenuCategory.Body)
+                ProviderRegistry.requireSpineEditor().scrollToTop()
             }
             .subscribe()
 
@@ -354,8 +357,8 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                partViewModel.actions().selectTab(EditMenuType.Head)
-                ProviderRegistry.editorHelper().trackHeadTabClick()
+                partViewModel.input.selectTab(SpineMenuCategory.Head)
+                ProviderRegistry.requireSpineEditor().resetCamera()
             }
             .subscribe()
 
@@ -363,8 +366,8 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                partViewModel.actions().selectTab(EditMenuType.Action)
-                ProviderRegistry.editorHelper().trackActionTabClick()
+                partViewModel.input.selectTab(SpineMenuCategory.Action)
+                ProviderRegistry.requireSpineEditor().refreshMenu()
             }
             .subscribe()
 
@@ -375,8 +378,8 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                characterViewModel.editorView().setLoopMode(
-                    !(findViewCached(R.id.btn_toggle_loop_mode) as LinearLayout).isSelected
+                characterViewModel.menuCallback.setLoopingMode(
+                    !(findViewCached(R.id.btn_toggle_loop_mode) as LinearLayout).isSelected, false
                 )
             }
             .subscribe()
@@ -388,7 +391,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .compose(bindToLifecycle())
             .doOnNext {
                 this.toggleDirections()
-                ProviderRegistry.editorHelper().trackDirectionClick()
+                ProviderRegistry.requireSpineEditor().startDirectionsAnimation(requireContext())
             }
             .subscribe()
 
@@ -402,7 +405,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                ProviderRegistry.editorHelper().trackClothingDesignClick()
+                ProviderRegistry.requireSpineEditor().markDirty()
                 showClothingDesignDialog()
             }
             .subscribe()
@@ -411,12 +414,12 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                ProviderRegistry.editorHelper().trackSharedSuitDetailsClick()
+                ProviderRegistry.requireSpineEditor().onOutfitDetailClick()
                 // The detail shown follows the current tab: the suit in the suit tab, otherwise
                 // the selected part's suit. With no selection the click does nothing.
-                val suitId = if (isSuitMode) selectedSharedSuit?.suitId else selectedPart?.suitId
+                val suitId = if (isSuitMode) selectedSharedSuit?.id else selectedPart?.suitId
                 if (suitId != null) {
-                    characterViewModel.editorView().showSuitDetail(suitId = suitId, isFromCode = false)
+                    characterViewModel.menuCallback.getSuitInfo(suitId, null, false)
                 }
             }
             .subscribe()
@@ -428,7 +431,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
                 // The market URL comes from the view tag set by the marketEntry stream. A click
                 // before any URL arrives does nothing.
                 val url = (findViewCached(R.id.pag_market) as PagViewWrap).tag as? String ?: return@doOnNext
-                ProviderRegistry.editorHelper().openMarket(contextProxy, url)
+                ProviderRegistry.requireSpineEditor().showCollocation(createContextProxy(), url)
             }
             .subscribe()
 
@@ -437,7 +440,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             .compose(bindToLifecycle())
             .doOnNext {
                 this.setSkinPaletteVisible(true)
-                ProviderRegistry.editorHelper().trackSkinPaletteClick()
+                ProviderRegistry.requireSpineEditor().openHslMenu(requireContext())
             }
             .subscribe()
 
@@ -447,8 +450,8 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
 
         (findViewCached(R.id.spineDirectionsView) as SpineDirectionsView).onClickDirectionListener = { item ->
             if (!ClickUtils.isFastClick()) {
-                characterViewModel.editorView().selectDirection(item)
-                ProviderRegistry.editorHelper().trackDirectionSelected(item.direction)
+                characterViewModel.menuCallback.turnDirection(item, null)
+                ProviderRegistry.requireSpineEditor().selectDirection(item.facing)
             }
         }
 
@@ -477,51 +480,51 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             }
 
         (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView)
-            .setOnCloseClickedListener { this.setSkinPaletteVisible(false) }
+            .onCloseClickedListener = { this.setSkinPaletteVisible(false) }
         (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView)
-            .setOnOkClickedListener { this.setSkinPaletteVisible(false) }
+            .onOkClickedListener = { this.setSkinPaletteVisible(false) }
 
         (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView).onSelectedPaletteColor = { hsl ->
-            characterViewModel.editorView().setSkinHSL(hsl)
+            characterViewModel.menuCallback.setHsl(hsl)
         }
         // selectInitialTab can run up to three times: here, on the first Loaded state, and on the
         // first resource list. Each run clicks the head tab again, and that click stream keeps
         // only the first click in any 500 ms window.
         selectInitialTab()
 
-        characterViewModel.editorEvents().goodsCount().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.streams.observeNeedPayNumber().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { count -> onGoodsCountChanged(count) }.subscribe()
-        partViewModel.menuEvents().showGuide().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.showGuide().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext {
-                SharedSuitGuideDialog().show(safeFragmentManager, SharedSuitGuideDialog::class.java.name)
+                SharedSuitGuideDialog().show(getSafeFragmentManager(), SharedSuitGuideDialog::class.java.name)
             }.subscribe()
         // awaitingContent is cleared by the first Loaded or Error. After an Error, a later Loaded
         // from this stream no longer calls selectInitialTab.
-        characterViewModel.editorEvents().loadState().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.streams.observeLoadingState().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state ->
-                if (state is LoadState.Loaded && awaitingContent) {
+                if (state is ToastEvent.Dismissed && awaitingContent) {
                     awaitingContent = false
                     selectInitialTab()
                 }
-                if (state is LoadState.Error) {
+                if (state is ToastEvent.Error) {
                     awaitingContent = false
                 }
             }.subscribe()
-        partViewModel.menuEvents().deleteState().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.deleteState().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state -> onDeleteState(state) }.subscribe()
-        partViewModel.menuEvents().sharedSuitOption().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.sharedSuitOption().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { option -> onSharedSuitOption(option) }.subscribe()
-        partViewModel.menuEvents().importCode().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.importCode().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { code ->
-                characterViewModel.editorView().showSuitDetail(code = code, isFromCode = true)
+                characterViewModel.menuCallback.getSuitInfo(null, code, true)
             }.subscribe()
-        partViewModel.menuEvents().shareCard().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.shareCard().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { info -> openShareCard(info) }.subscribe()
-        partViewModel.menuEvents().importState().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.importState().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state -> onImportState(state) }.subscribe()
         // The imported suit id and body template are handed back to the calling activity as the
         // result, and the editor then finishes.
-        partViewModel.menuEvents().importResult().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.importResult().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { (suitId, bodyTemplate) ->
                 dismissLoadingDialog()
                 val intent = Intent()
@@ -530,118 +533,118 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
                 requireActivity().setResult(Activity.RESULT_OK, intent)
                 requireActivity().finish()
             }.subscribe()
-        characterViewModel.editorEvents().resourceRefresh().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.streams.observeSuitRefresh().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext {
-                (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).refresh()
+                (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).refreshPagerAdapter()
             }.subscribe()
-        characterViewModel.editorEvents().resourceRequestState().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.streams.observeStatus().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state ->
                 when (state) {
-                    is RequestState.Start, is RequestState.Loading -> showLoadingDialog()
-                    is RequestState.Success -> {
+                    is PageRequestStatus.Idle, is PageRequestStatus.Loading -> showLoadingDialog()
+                    is PageRequestStatus.Success -> {
                         dismissLoadingDialog()
-                        (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).refresh()
+                        (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).refreshPagerAdapter()
                     }
-                    is RequestState.Failure -> {
+                    is PageRequestStatus.Failure -> {
                         dismissLoadingDialog()
-                        ToastUtils.show(ErrorMessageUtils.getMessage(state.error))
+                        ToastUtils.show(ErrorMessages.of(state.error))
                     }
                     else -> {}
                 }
             }.subscribe()
-        characterViewModel.editorEvents().loopMode().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.streams.observeDressAuto().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { isLoop ->
                 (findViewCached(R.id.btn_toggle_loop_mode) as LinearLayout).isSelected = isLoop
                 (findViewCached(R.id.tv_loop_on) as TextView).visibility = if (isLoop) View.VISIBLE else View.GONE
                 (findViewCached(R.id.tv_loop_off) as TextView).visibility = if (isLoop) View.GONE else View.VISIBLE
             }.subscribe()
-        characterViewModel.editorEvents().suitDetail().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.streams.observeSuitDetail().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { info -> onSuitDetail(info) }.subscribe()
-        partViewModel.menuEvents().resources().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.resources().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { list -> onResourcesLoaded(list) }.subscribe()
-        partViewModel.menuEvents().loadState().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.loadState().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state -> updateTabsState(state) }.subscribe()
-        partViewModel.menuEvents().menuTab().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.menuTab().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { tab -> onMenuTabChanged(tab) }.subscribe()
-        characterViewModel.editorEvents().saveRequests().throttleFirst(500L, TimeUnit.MILLISECONDS)
+        characterViewModel.streams.observeClose().throttleFirst(500L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext {
-                ProviderRegistry.editorHelper().trackSaveRequest()
-                characterViewModel.editorView().requestSave()
+                ProviderRegistry.requireSpineEditor().showProgress()
+                characterViewModel.menuCallback.undo()
             }.subscribe()
-        partViewModel.menuEvents().directionVisible().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.directionVisible().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { visible ->
                 (findViewCached(R.id.btn_direction) as ImageView).visibility = if (visible) View.VISIBLE else View.GONE
             }.subscribe()
-        partViewModel.menuEvents().directions().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.directions().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { list ->
                 (findViewCached(R.id.spineDirectionsView) as SpineDirectionsView).update(list)
             }.subscribe()
-        partViewModel.menuEvents().selectedDirection().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.selectedDirection().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { item ->
-                (findViewCached(R.id.spineDirectionsView) as SpineDirectionsView).setSelectedDirection(item.direction)
+                (findViewCached(R.id.spineDirectionsView) as SpineDirectionsView).selectedDirection = item.facing
             }.subscribe()
-        partViewModel.menuEvents().resetEnabled().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.resetEnabled().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { enabled ->
                 (findViewCached(R.id.btn_reset_default) as ImageView).isEnabled = enabled
             }.subscribe()
         // The palette button is shown only when the palette is enabled, the palette is closed, and
         // the reset button is visible. The reset button is hidden while the grid or the palette is
         // open.
-        partViewModel.menuEvents().skinPalette().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.skinPalette().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { info ->
-                skinPaletteEnabled = info.isEnabled
+                skinPaletteEnabled = info.isActive
                 (findViewCached(R.id.btn_skin_platte) as ImageView).visibility =
                     if (skinPaletteEnabled &&
                         (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView).visibility != View.VISIBLE &&
                         (findViewCached(R.id.btn_reset_default) as ImageView).visibility == View.VISIBLE
                     ) View.VISIBLE else View.GONE
-                (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView).setPresetColors(info.presetColors ?: emptyList())
+                (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView).presetColors = info.hslPresets ?: emptyList()
             }.subscribe()
-        partViewModel.menuEvents().openUrl().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.openUrl().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { url ->
-                IntentUtils.openUrl(contextProxy, url)
+                IntentUtils.openUrl(createContextProxy(), url)
             }.subscribe()
         // Unlike the other failure handlers, this one shows the raw exception message, which can
         // be null.
-        partViewModel.menuEvents().requestState().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.requestState().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state ->
                 when (state) {
-                    is RequestState.Start, is RequestState.Loading -> showLoadingDialog(null, false, false)
-                    is RequestState.Success -> dismissLoadingDialog()
-                    is RequestState.Failure -> {
+                    is PageRequestStatus.Idle, is PageRequestStatus.Loading -> showLoadingDialog(null, false, false)
+                    is PageRequestStatus.Success -> dismissLoadingDialog()
+                    is PageRequestStatus.Failure -> {
                         dismissLoadingDialog()
                         ToastUtils.show(state.error.message)
                     }
                     else -> {}
                 }
             }.subscribe()
-        nicknameViewModel.randomNicknameState().observeOn(AndroidSchedulers.mainThread())
+        nicknameViewModel.statusSubject.observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state ->
                 when (state) {
-                    is RequestState.Success -> dismissLoadingDialog()
-                    is RequestState.Failure -> {
+                    is PageRequestStatus.Success -> dismissLoadingDialog()
+                    is PageRequestStatus.Failure -> {
                         dismissLoadingDialog()
-                        ToastUtils.show(ErrorMessageUtils.getMessage(state.error))
+                        ToastUtils.show(ErrorMessages.of(state.error))
                     }
-                    is RequestState.Start, is RequestState.Loading -> showLoadingDialog("", false)
+                    is PageRequestStatus.Idle, is PageRequestStatus.Loading -> showLoadingDialog("", false)
                     else -> {}
                 }
             }.subscribe()
-        nicknameViewModel.randomNickname().observeOn(AndroidSchedulers.mainThread())
+        nicknameViewModel.textSubject.observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { text ->
-                characterViewModel.editor().setNickname(text)
+                characterViewModel.editModel.onSettingChanged(text)
             }.subscribe()
         // The text input view model is shared across the activity, so only results under the
         // "nickname" key are taken. That key must match the one passed in showNicknameDialog.
-        settingViewModel.textResults().filter { (key, _) -> key == "nickname" }
+        settingViewModel.submitObservable.filter { (key, _) -> key == "nickname" }
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { (_, value) ->
-                characterViewModel.editor().setNickname(value)
+                characterViewModel.editModel.onSettingChanged(value)
             }.subscribe()
         // The text is written only when it differs, so an update with the current name does not
         // rewrite the field.
-        characterViewModel.editor().nicknameChanges().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.editModel.observeNameChanges().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { name ->
                 val tvName = findViewCached(R.id.tv_name) as TextView
                 if (tvName.text?.toString() != name) {
@@ -650,18 +653,18 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             }.subscribe()
         // contentReady follows every load state, not only the first one, so a reload that leaves
         // Loaded blocks the guide until Loaded comes back.
-        characterViewModel.editorEvents().loadState().observeOn(AndroidSchedulers.mainThread())
+        characterViewModel.streams.observeLoadingState().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { state ->
-                if (state == LoadState.Loaded) {
+                if (state == ToastEvent.Dismissed) {
                     contentReady = true
                     tryShowEditGuide()
                 } else {
                     contentReady = false
                 }
             }.subscribe()
-        characterViewModel.editorEvents().changes()
+        characterViewModel.streams.observeChanges()
             .compose(bindToLifecycle()).doOnNext { }.subscribe()
-        partViewModel.menuEvents().marketEntry().observeOn(AndroidSchedulers.mainThread())
+        partViewModel.output.marketEntry().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle()).doOnNext { (visible, url) ->
                 (findViewCached(R.id.pag_market) as PagViewWrap).visibility = if (visible) View.VISIBLE else View.GONE
                 (findViewCached(R.id.pag_market) as PagViewWrap).tag = url
@@ -691,7 +694,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
                         (findViewCached(R.id._title_wrap) as ConstraintLayout).bottom
                     widgetRect.bottom =
                         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).top
-                    characterViewModel.editorView().setCharacterWidgetRect(widgetRect)
+                    characterViewModel.menuCallback.setPreviewBounds(widgetRect)
                 }
             })
         } else {
@@ -700,24 +703,24 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
                 (findViewCached(R.id._title_wrap) as ConstraintLayout).bottom
             widgetRect.bottom =
                 (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).top
-            characterViewModel.editorView().setCharacterWidgetRect(widgetRect)
+            characterViewModel.menuCallback.setPreviewBounds(widgetRect)
         }
 
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).onTabChanged = { tab ->
-            isSuitMode = tab.type == -200
-            ProviderRegistry.editorHelper().trackTabChanged(tab.id, tab.name)
+            isSuitMode = tab.categoryType == -200
+            ProviderRegistry.requireSpineEditor().showTip(tab.blockKey, tab.name)
         }
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).onUseResource = { part ->
-            characterViewModel.editorView().useResource(part)
+            characterViewModel.menuCallback.highlightPart(part)
         }
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).onUseSuit = { suit ->
-            characterViewModel.editorView().useSuit(suit)
+            characterViewModel.menuCallback.showSuitDetail(suit)
         }
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).onSelectedResource = { info ->
             if (!isSuitMode) {
                 selectedPart = info
                 (findViewCached(R.id.btn_shared_suit_details) as TextView).visibility =
-                    if (selectedPart?.isFromUser ?: false) View.VISIBLE else View.GONE
+                    if (selectedPart?.isFromUser() ?: false) View.VISIBLE else View.GONE
                 (findViewCached(R.id.btn_shared_suit_details) as TextView).text =
                     selectedPart?.suitUserName ?: ""
                 this.refreshDiyButton()
@@ -727,25 +730,25 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
             if (isSuitMode) {
                 selectedSharedSuit = suit
                 (findViewCached(R.id.btn_shared_suit_details) as TextView).visibility =
-                    if (selectedSharedSuit?.isFromUser ?: false) View.VISIBLE else View.GONE
+                    if (selectedSharedSuit?.isSourceTwo ?: false) View.VISIBLE else View.GONE
                 (findViewCached(R.id.btn_shared_suit_details) as TextView).text =
-                    selectedSharedSuit?.userName ?: ""
+                    selectedSharedSuit?.suitUserName ?: ""
 
                 (findViewCached(R.id.btn_diy_info) as TextView).visibility = View.GONE
             }
         }
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).paletteColorProvider = { part ->
-            characterViewModel.editorView().getPaletteColor(part)
+            characterViewModel.menuCallback.getPaletteValue(part)
         }
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).onSelectedPaletteColor =
             { resourceId, partId, value, isSkin ->
-                characterViewModel.editorView().setPaletteColor(resourceId, partId, value, isSkin)
+                characterViewModel.menuCallback.applyPalette(resourceId, partId, value, isSkin)
             }
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).onShowPaletteMenu = { position ->
-            characterViewModel.editorView().showPaletteMenu(position)
+            characterViewModel.menuCallback.setSelectedTab(position)
         }
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).onGradVisibleChangeListener = { btn ->
-            partViewModel.actions().setIsTabGrid(btn)
+            partViewModel.input.setIsTabGrid(btn)
             (findViewCached(R.id.btn_reset_default) as ImageView).visibility =
                 if (btn) View.GONE else View.VISIBLE
             (findViewCached(R.id.ll_menu_switch) as LinearLayout).visibility =
@@ -759,8 +762,8 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
                 (findViewCached(R.id.btn_diy_info) as TextView).visibility = View.GONE
             } else {
                 refreshDiyButton()
-                val showDetails = (isSuitMode && selectedSharedSuit?.isFromUser == true) ||
-                    (!isSuitMode && selectedPart?.isFromUser == true)
+                val showDetails = (isSuitMode && selectedSharedSuit?.isSourceTwo == true) ||
+                    (!isSuitMode && selectedPart?.isFromUser() == true)
                 (findViewCached(R.id.btn_shared_suit_details) as TextView).visibility =
                     if (showDetails) View.VISIBLE else View.GONE
             }
@@ -773,30 +776,30 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         // onGoodsCountChanged, opens the purchase dialog. Changing either label's text changes
         // this branch.
         if ((findViewCached(R.id.tv_done) as TextView).text.toString() == ResourceUtils.getString(R.string.done)) {
-            val data = characterViewModel.editor().characterData() ?: return
+            val data = characterViewModel.editModel.getEditSession() ?: return
             // A character that is neither free nor owned needs a signed-in user. After login the
             // user has to tap done again, because this call returns without completing.
-            if (!data.isFree && !data.isOwned) {
+            if (data.locked) {
                 if (!AccountProvider.isLoggedIn()) {
-                    AccountProvider.login(contextProxy, false)
+                    AccountProvider.prepare(createContextProxy(), false)
                     return
                 }
             }
-            characterViewModel.editorView().complete()
-            ProviderRegistry.editorHelper().trackDoneClick()
+            characterViewModel.menuCallback.undo()
+            ProviderRegistry.requireSpineEditor().deleteSuit(selectedSharedSuit?.id)
         } else {
-            ProviderRegistry.editorHelper().trackPurchaseClick()
-            SpinePurchaseDialog().show(safeFragmentManager, "SpinePurchaseDialog")
+            ProviderRegistry.requireSpineEditor().showCharacterPreview()
+            SpinePurchaseDialog().show(getSafeFragmentManager(), "SpinePurchaseDialog")
         }
     }
 
     private fun showResetDefaultDialog() {
-        ProviderRegistry.editorHelper().trackResetClick()
+        ProviderRegistry.requireSpineEditor().clearCache()
         CMMessageDialog.Builder(requireContext())
-            .setMessageRes(R.string.spine_character_edit_msg_recover_default_parts)
+            .setMessage(R.string.spine_character_edit_msg_recover_default_parts)
             .setNegativeButton(R.string.spine_character_edit_recover_dialog_no)
             .setPositiveButton(R.string.spine_character_edit_recover_dialog_yes) { dialog, _ ->
-                characterViewModel.editorView().recoverDefaultParts()
+                characterViewModel.menuCallback.resetSelection()
                 dialog.dismiss()
             }
             .show()
@@ -809,17 +812,17 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         // The tag holds the part set by refreshDiyButton. Without a part, or when the part is
         // neither custom nor a template, the click does nothing.
         val info = view.tag as? SpineCharacterPartResInfo ?: return
-        if (info.isCustomPart == true) {
+        if (info.isCustomPart == 1) {
             ClothingWorkDialog.show(
-                safeFragmentManager,
+                getSafeFragmentManager(),
                 ClothingWork(info.customPartId, info.packageThumb, info.showName),
                 true
             )
-        } else if (info.isTemplate == true) {
+        } else if (info.isTemplate == 1) {
             // A missing thumbnail URL becomes an empty string for the template dialog.
-            val thumb = ImageUrlProvider.getFullUrl(info.packageThumb) ?: ""
+            val thumb = ImageUrlProvider.DEFAULT.getFullPath(info.packageThumb) ?: ""
             SpineResourceTemplateDialog(requireContext(), thumb) {
-                characterViewModel.editorView().useResource(info)
+                characterViewModel.menuCallback.highlightPart(info)
             }.show()
         }
     }
@@ -827,7 +830,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
     private fun onGoodsCountChanged(count: Int) {
         // The purchase look is shown only when there is at least one paid item and purchasing is
         // enabled. A count of 0 or less restores the plain done button.
-        if (count > 0 && ProviderRegistry.editorHelper().isPurchaseEnabled()) {
+        if (count > 0 && ProviderRegistry.requireSpineEditor().isEditing()) {
             (findViewCached(R.id.tv_done) as TextView).setBackgroundResource(R.drawable.bg_spine_buy)
             (findViewCached(R.id.tv_done) as TextView).setTextColor(-1)
             (findViewCached(R.id.tv_done) as TextView).setPadding(
@@ -840,24 +843,24 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         }
     }
 
-    private fun onDeleteState(state: RequestState) {
+    private fun onDeleteState(state: PageRequestStatus) {
         when (state) {
-            is RequestState.Start, is RequestState.Loading -> showLoadingDialog(null, false, false)
-            is RequestState.Success -> {
+            is PageRequestStatus.Idle, is PageRequestStatus.Loading -> showLoadingDialog(null, false, false)
+            is PageRequestStatus.Success -> {
                 dismissLoadingDialog()
                 // The success payload of a delete is the deleted suit id. The selection and the
                 // details button are cleared only when that id is the selected suit.
-                val suitId = state.data as String
-                if (suitId == selectedSharedSuit?.suitId) {
-                    characterViewModel.sharedSuitSelection().update(null, null, false)
+                val suitId = state.value as String
+                if (suitId == selectedSharedSuit?.id) {
+                    characterViewModel.getPartsViewModel().updateSuit(null, null, false)
                     selectedSharedSuit = null
                     (findViewCached(R.id.btn_shared_suit_details) as TextView).visibility = View.GONE
                 }
-                (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).refresh()
+                (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView).refreshPagerAdapter()
             }
-            is RequestState.Failure -> {
+            is PageRequestStatus.Failure -> {
                 dismissLoadingDialog()
-                ToastUtils.show(ErrorMessageUtils.getMessage(state.error))
+                ToastUtils.show(ErrorMessages.of(state.error))
             }
             else -> {}
         }
@@ -869,19 +872,17 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
     private fun onSharedSuitOption(option: Int?) {
         when (option) {
             // Scan a shared suit code from an image
-            0 -> PhotoBridge.with(contextProxy)
-                .maxCount(1)
-                .mimeTypes(FileType.JPG, FileType.PNG)
-                .enableCamera(false)
-                .imageEngine(ImageEngineFactory.create())
+            0 -> PhotoBridge.createSelector(createContextProxy())
+                .setMaxCount(1)
+                .setFileTypes(FileType.JPG, FileType.PNG)
                 .start()
             // The reference is kept so that onSuitDetail can close this dialog once a code lookup
             // returns.
             1 -> InputSharedSuitCodeDialog().also { sharedSuitDialog = it }
-                .show(safeFragmentManager, InputSharedSuitCodeDialog::class.java.name)
-            2 -> GetSharedSuitDialog().show(safeFragmentManager, GetSharedSuitDialog::class.java.name)
-            3 -> SharedSuitGuideDialog().show(safeFragmentManager, SharedSuitGuideDialog::class.java.name)
-            4 -> partViewModel.actions().handleSharedSuitEntry()
+                .show(getSafeFragmentManager(), InputSharedSuitCodeDialog::class.java.name)
+            2 -> SharedSuitGuideDialog().show(getSafeFragmentManager(), SharedSuitGuideDialog::class.java.name)
+            3 -> GetSharedSuitDialog().show(getSafeFragmentManager(), GetSharedSuitDialog::class.java.name)
+            4 -> partViewModel.input.handleSharedSuitEntry()
         }
     }
 
@@ -889,62 +890,62 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
      * Missing fields are passed as empty strings, so the card screen never gets null.
      */
     private fun openShareCard(info: UserSuitDetailInfo) {
-        val title = info.title ?: ""
+        val title = info.suitName ?: ""
         val suitId = info.suitId ?: ""
         val userName = info.userName ?: ""
-        val thumb = info.thumb ?: ""
-        val code = info.code ?: ""
-        SharedSuitCardActivity.open(contextProxy, suitId, title, thumb, userName, code)
+        val thumb = info.suitImage ?: ""
+        val code = info.shareCode ?: ""
+        SharedSuitCardActivity.open(createContextProxy(), suitId, title, thumb, userName, code)
     }
 
-    private fun onImportState(state: RequestState) {
+    private fun onImportState(state: PageRequestStatus) {
         when (state) {
-            is RequestState.Start, is RequestState.Loading -> showLoadingDialog(null, false, false)
-            is RequestState.Success -> {
+            is PageRequestStatus.Idle, is PageRequestStatus.Loading -> showLoadingDialog(null, false, false)
+            is PageRequestStatus.Success -> {
                 dismissLoadingDialog()
                 // The detail dialog is closed with state loss allowed, so this also works when the
                 // result arrives after the state has been saved.
                 suitDetailDialog?.dismissAllowingStateLoss()
-                val data = state.data
+                val data = state.value
                 if (data is AddShareSuitResultData) {
                     val suitId = data.suitId
-                    val templateId = data.bodyTemplateId
-                    val code = data.code
+                    val templateId = data.templateId
+                    val shapePackageId = data.shapePackageId
                     // A result without a body template id shows nothing beyond the closed loading
                     // dialog. If some direction of the character already uses the template, the
                     // suit is imported directly, and the template is switched only when it differs
                     // from the current one. Otherwise the user must agree before that template is
                     // loaded for the import.
                     if (templateId != null) {
-                        val hasTemplate = partViewModel.characterEditor().characterData()
-                            ?.directions?.any { it.bodyTemplateId == templateId } ?: false
+                        val hasTemplate = partViewModel.model.getEditSession()
+                            ?.bodies?.any { it.templateId == templateId } ?: false
                         if (hasTemplate) {
                             ToastUtils.show(getString(R.string.spine_edit_shared_suit_dialog_import_title))
-                            if (templateId == partViewModel.characterEditor().bodyTemplateId()) {
-                                characterViewModel.editorView().importSuit(code)
+                            if (templateId == partViewModel.model.getEditSession()?.template?.templateId) {
+                                characterViewModel.menuCallback.showError(suitId)
                             } else {
-                                characterViewModel.editorView().importSuitWithTemplate(code, templateId)
+                                characterViewModel.menuCallback.setSuitName(suitId, templateId)
                             }
                         } else {
                             // The body template differs from all directions of this character
                             CMMessageDialog.Builder(requireContext())
                                 .setTitle(getString(R.string.spine_edit_shared_suit_dialog_import_title))
                                 .setMessage(getString(R.string.spine_edit_shared_suit_dialog_import_msg))
-                                .setRightButton(R.string.spine_edit_shared_suit_dialog_import_stay_here) { dialog, _ ->
+                                .setPositiveButton(R.string.spine_edit_shared_suit_dialog_import_stay_here) { dialog, _ ->
                                     dialog.dismiss()
                                 }
-                                .setLeftButton(R.string.spine_edit_shared_suit_dialog_import_discard) { dialog, _ ->
+                                .setNegativeButton(R.string.spine_edit_shared_suit_dialog_import_discard) { dialog, _ ->
                                     dialog.dismiss()
-                                    partViewModel.actions().loadBodyTemplateForImport(suitId, templateId, code)
+                                    partViewModel.input.loadBodyTemplateForImport(shapePackageId, templateId, suitId)
                                 }
                                 .show()
                         }
                     }
                 }
             }
-            is RequestState.Failure -> {
+            is PageRequestStatus.Failure -> {
                 dismissLoadingDialog()
-                ToastUtils.show(ErrorMessageUtils.getMessage(state.error))
+                ToastUtils.show(ErrorMessages.of(state.error))
             }
             else -> {}
         }
@@ -953,16 +954,16 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
     private fun onSuitDetail(info: UserSuitDetailInfo) {
         // A detail reached by code closes the code input dialog first. If the suit is already
         // imported, a toast is shown, but the detail dialog still opens.
-        if (info.isByCode) {
+        if (info.forImport) {
             sharedSuitDialog?.dismissAllowingStateLoss()
-            if (info.isImported) {
+            if (info.isOwned) {
                 ToastUtils.show(ResourceUtils.getString(R.string.spine_edit_shared_suit_dialog_imported))
             }
         }
         suitDetailDialog = SuitImportDetailDialog.show(
-            safeFragmentManager,
+            getSafeFragmentManager(),
             info,
-            info.isByCode,
+            info.forImport,
             if (!isSuitMode) selectedPart?.packageThumb else null
         )
     }
@@ -981,13 +982,13 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         val selectKey = if (awaitingInitialTab && !selectBlockKey.isNullOrEmpty()) {
             selectBlockKey
         } else if (awaitingInitialTab) {
-            if (selectBlockType != 0 && ProviderRegistry.editorHelper().shouldOpenSuitTab()) "10000" else null
+            if (selectBlockType != 0 && ProviderRegistry.requireSpineEditor().isMenuVisible()) "10000" else null
         } else {
             null
         }
         awaitingInitialTab = false
         (findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView)
-            .setup(safeFragmentManager, list, importSuitId, selectKey)
+            .setupTabs(getSafeFragmentManager(), list, importSuitId, selectKey)
         // importSuitId goes to the first setup only and is then cleared, so a later reload of the
         // list does not import the same suit again.
         importSuitId = null
@@ -995,39 +996,39 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         tryShowEditGuide()
     }
 
-    private fun onMenuTabChanged(tab: EditMenuType?) {
-        (findViewCached(R.id.btn_edit_body) as ImageView).isSelected = tab == EditMenuType.Body
-        (findViewCached(R.id.btn_edit_head) as ImageView).isSelected = tab == EditMenuType.Head
+    private fun onMenuTabChanged(tab: SpineMenuCategory?) {
+        (findViewCached(R.id.btn_edit_body) as ImageView).isSelected = tab == SpineMenuCategory.Body
+        (findViewCached(R.id.btn_edit_head) as ImageView).isSelected = tab == SpineMenuCategory.Head
         // setActionMode runs only when the action tab is entered or left. Switching between body
         // and head does not rebuild the action menu.
         val wasActionSelected = (findViewCached(R.id.btn_edit_action) as ImageView).isSelected
-        (findViewCached(R.id.btn_edit_action) as ImageView).isSelected = tab == EditMenuType.Action
+        (findViewCached(R.id.btn_edit_action) as ImageView).isSelected = tab == SpineMenuCategory.Action
         if ((findViewCached(R.id.btn_edit_action) as ImageView).isSelected != wasActionSelected) {
             setActionMode((findViewCached(R.id.btn_edit_action) as ImageView).isSelected)
         }
         when (tab) {
-            EditMenuType.Body -> {
-                characterViewModel.editorView().setZoomToHead(false)
-                characterViewModel.editorView().stopAction()
+            SpineMenuCategory.Body -> {
+                characterViewModel.menuCallback.setEnabled(false)
+                characterViewModel.menuCallback.showColorPicker()
             }
-            EditMenuType.Head -> {
-                characterViewModel.editorView().setZoomToHead(true)
-                characterViewModel.editorView().stopAction()
+            SpineMenuCategory.Head -> {
+                characterViewModel.menuCallback.setEnabled(true)
+                characterViewModel.menuCallback.showColorPicker()
             }
-            EditMenuType.Action -> {
-                characterViewModel.editorView().playCurrentAction(true, true)
-                characterViewModel.editorView().setZoomToHead(false)
+            SpineMenuCategory.Action -> {
+                characterViewModel.menuCallback.setLoopingMode(true, true)
+                characterViewModel.menuCallback.setEnabled(false)
             }
             else -> {}
         }
     }
 
-    override fun characterChangedObservable(): Observable<*> {
-        return characterViewModel.editor().characterChanges()
+    override fun getSubActionChanges(): Observable<Pair<String, String>> {
+        return characterViewModel.editModel.observeAction()
     }
 
-    override fun characterSavedObservable(): Observable<*> {
-        return characterViewModel.editor().characterSaves()
+    override fun getRelatedParts(): Observable<List<SpineCharacterPart>> {
+        return characterViewModel.editModel.getPartsSubject()
     }
 
     /**
@@ -1054,7 +1055,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         (findViewCached(R.id.spineActionMenuView) as SpineActionMenuView).visibility =
             if (!actionMode) View.GONE else View.VISIBLE
         (findViewCached(R.id.spineActionMenuView) as SpineActionMenuView)
-            .initSpineActionMenuView(safeFragmentManager)
+            .setupPager(getSafeFragmentManager())
     }
 
     private fun isDirectionsShown(): Boolean {
@@ -1100,15 +1101,15 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
 
     private fun showNicknameDialog() {
         TextInputDialogFragment.show(
-            safeFragmentManager,
+            getSafeFragmentManager(),
             (findViewCached(R.id.tv_name) as TextView).text.toString(),
             (findViewCached(R.id.tv_name) as TextView).hint.toString(),
             20,
             "nickname",
-            characterViewModel.editor().characterId()
+            characterViewModel.editModel.getGender()
         ) {
-            ProviderRegistry.editorHelper().showResourceGuide(
-                characterViewModel.editor().isCreateMode(),
+            ProviderRegistry.requireSpineEditor().setViewVisible(
+                (characterViewModel.editModel.getEditState() == 2),
                 findViewCached(R.id.spine_resource_menu_view) as SpineResourceMenuView
             )
         }
@@ -1122,9 +1123,9 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         if (visible) {
             // The palette starts from the current skin color. It gets null when there is no data
             // or the stored value is not an HSL.
-            val paletteColorOfSkin = partViewModel.characterEditor().characterData()
-                ?.spineData?.paletteColorManager?.paletteColorOfSkin
-            (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView).setCurrentHSL(paletteColorOfSkin as? HSL)
+            val paletteColorOfSkin = partViewModel.model.getEditSession()
+                ?.character?.paletteColorManager?.paletteColorOfSkin
+            (findViewCached(R.id.skinHSLMenuView) as SkinHSLMenuView).currentHSL = paletteColorOfSkin as? HSL
         }
     }
 
@@ -1142,31 +1143,31 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
     /**
      * Only Loading, Loaded and Error change the tabs area. Any other state leaves it as it is.
      */
-    private fun updateTabsState(state: LoadState) {
+    private fun updateTabsState(state: ToastEvent) {
         val statefulView = findViewCached(R.id.tabs_stateful_view) as StatefulView
-        if (state == LoadState.Loading) {
+        if (state == ToastEvent.Empty) {
             statefulView.showStateful(StatefulLayout2(R.color.color_f6f8fc, StatefulLayout2.Size.MEDIUM))
-        } else if (state == LoadState.Loaded) {
+        } else if (state == ToastEvent.Dismissed) {
             statefulView.showContent()
-        } else if (state is LoadState.Error) {
+        } else if (state is ToastEvent.Error) {
             statefulView.showStateful(FailureStateView(R.color.color_f6f8fc, StatefulLayout2.Size.MEDIUM) {
-                partViewModel.actions().retry()
+                partViewModel.input.retry()
             })
         }
     }
 
     private fun showClothingDesignDialog() {
         CMMessageDialog.Builder(requireContext())
-            .setMessageRes(R.string.spine_character_edit_msg_jump_to_design_dialog)
-            .setTitleRes(R.string.hold_on)
-            .setRightButton(R.string.yes) { dialog, _ ->
+            .setMessage(R.string.spine_character_edit_msg_jump_to_design_dialog)
+            .setTitle(R.string.hold_on)
+            .setPositiveButton(R.string.yes) { dialog, _ ->
                 dialog.dismiss()
-                ClothingDesignActivity.open(contextProxy)
+                ClothingDesignActivity.start(createContextProxy())
                 // The editor finishes after opening the design screen, so back does not return
                 // here.
                 requireActivity().finish()
             }
-            .setLeftButton(R.string.no) { dialog, _ ->
+            .setNegativeButton(R.string.no) { dialog, _ ->
                 dialog.dismiss()
             }
             .show()
@@ -1182,12 +1183,12 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         val part = selectedPart
         if (part != null) {
             (findViewCached(R.id.btn_diy_info) as TextView).tag = part
-            if (part.isCustomPart == true) {
+            if (part.isCustomPart == 1) {
                 (findViewCached(R.id.btn_diy_info) as TextView).visibility = View.VISIBLE
                 (findViewCached(R.id.btn_diy_info) as TextView).text = AccountProvider.getUserName()
                 (findViewCached(R.id.btn_diy_info) as TextView)
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_zdychengpin, 0, 0, 0)
-            } else if (part.isTemplate == true) {
+            } else if (part.isTemplate == 1) {
                 (findViewCached(R.id.btn_diy_info) as TextView).visibility = View.VISIBLE
                 (findViewCached(R.id.btn_diy_info) as TextView).text = "DIY"
                 (findViewCached(R.id.btn_diy_info) as TextView)

@@ -19,10 +19,11 @@ import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
-import editor.SpineEditorHolder
+import app.provider.ProviderRegistry
 import errors.BillingErrorMessages
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.spdiy_fragment_spine_character_mene_res_list.*
+import stateful.ButtonStyle
 import stateful.FailureStateView
 import stateful.StatefulLayout2
 import dimen.DimenUtils
@@ -30,7 +31,7 @@ import dimen.DimenUtils
 class SpineCharacterResListFragment : LazyFragment() {
 
     var onPartSelected: ((SpineCharacterPartResInfo) -> Unit)? = null
-    var onValue: ((Any?) -> Unit)? = null
+    var onValue: ((SpineCharacterPartResInfo?) -> Unit)? = null
     var paletteProvider: ((SpineCharacterPartResInfo) -> PaletteValue?)? = null
     var onLoadingChanged: ((Boolean) -> Unit)? = null
     /**
@@ -67,9 +68,9 @@ class SpineCharacterResListFragment : LazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val resourceDelegate = SpineResourceAdapter2(ImageLoader.with(this), showPrice, showItemName) {
-            SpineEditorHolder.getEditor().replacePart(tabName, it)
+            ProviderRegistry.requireSpineEditor().replacePart(tabName, it)
         }
-        resourceDelegate.paletteProvider = {
+        resourceDelegate.setPaletteProvider {
             paletteProvider?.invoke(it)
         }
         val defaultResourceDelegate = DefaultResourceDelegate()
@@ -77,7 +78,7 @@ class SpineCharacterResListFragment : LazyFragment() {
         adapter = listAdapter
         listAdapter.apply {
             register(resourceDelegate.setOnItemClickListener { t, i ->
-                val selectionHost = resourceDelegate.selectionHost
+                val selectionHost = resourceDelegate.biHost
                 // Tapping the resource that is already selected reverts to this type's default
                 // part instead of selecting it again. A non-numeric type falls back to 0.
                 if (selectionHost != null && selectionHost.matches(t.id, t.packageId, t.customPartId)) {
@@ -98,7 +99,7 @@ class SpineCharacterResListFragment : LazyFragment() {
         // The adapter is attached only while the fragment is visible. onVisible returns early if
         // the view does not exist yet, so this check covers the case where the fragment became
         // visible before its view was created.
-        if (isFragmentVisible()) {
+        if (isVisibleToUser()) {
             rv_res_list.adapter = listAdapter
         }
         selectViewModel.viewEvents.observeList()
@@ -125,7 +126,7 @@ class SpineCharacterResListFragment : LazyFragment() {
                 // A null or 1 page key means the first page, which drives the full-page stateful
                 // views. Later pages only change the footer.
                 when (pageStatus.pageKey) {
-                    1, null -> showState(pageStatus.lastPageRequestStatus, pageStatus.isPageEmpty)
+                    1, null -> showState(pageStatus.lastPageRequestStatus, pageStatus.pageEmpty)
                     else -> {
                         val status = pageStatus.lastPageRequestStatus
                         when {
@@ -167,12 +168,12 @@ class SpineCharacterResListFragment : LazyFragment() {
             .doOnNext {
                 // A default or empty part highlights the default item and clears the resource
                 // selection.
-                if (it.isDefaultOrEmpty) {
+                if (it.isDefaultOrEmpty()) {
                     defaultResourceDelegate.showCoverFrame = true
-                    resourceDelegate.selectionHost = null
+                    resourceDelegate.setSelectionHost(null)
                 } else {
                     defaultResourceDelegate.showCoverFrame = false
-                    resourceDelegate.selectionHost = it
+                    resourceDelegate.setSelectionHost(it)
                 }
                 // Rebinds every row with a non-null payload, so both the default item's cover
                 // frame and the resource selection highlight follow the part just emitted.
@@ -180,7 +181,7 @@ class SpineCharacterResListFragment : LazyFragment() {
                 // The select view model is told about every part change, not only tab switches.
                 selectViewModel.dialogCallbacks.onTabChanged(it)
             }.subscribe()
-        LogUtils.d("$tabName: ${isFragmentVisible()}")
+        LogUtils.d("$tabName: ${isVisibleToUser()}")
     }
 
 
@@ -194,8 +195,8 @@ class SpineCharacterResListFragment : LazyFragment() {
         } else if (pageRequestStatus is PageRequestStatus.Loading) {
             if (empty) {
                 stateful_layout.showStateful(
-                    StatefulLayout2.create(StatefulLayout2.DEFAULT).apply {
-                        setBackgroundColorRes(R.color.color_f6f8fc)
+                    ButtonStyle.create(ButtonStyle.DEFAULT).apply {
+                        setBackgroundRes(R.color.color_f6f8fc)
                     }
                 )
             } else {
@@ -291,7 +292,7 @@ class SpineCharacterResListFragment : LazyFragment() {
      * Reports false when the view does not exist.
      */
     val isStateShowing: Boolean
-        get() = stateful_layout?.isShowStateful() ?: false
+        get() = view?.let { stateful_layout.state != null } ?: false
 
     inner class DefaultResourceDelegate : ItemViewDelegate<DefaultItem>() {
 
@@ -329,7 +330,7 @@ class SpineCharacterResListFragment : LazyFragment() {
 
         fun selectDefault(itemData: DefaultItem) {
             itemData.selected = true
-            SpineEditorHolder.getEditor().replacePart(tabName, SpineCharacterPartResInfo.createDefault(type.toIntOrNull() ?: 0))
+            ProviderRegistry.requireSpineEditor().replacePart(tabName, SpineCharacterPartResInfo.createDefault(type.toIntOrNull() ?: 0))
         }
 
     }

@@ -13,8 +13,11 @@ import cn.sydelia.android.character.editor.create.BodyTemplateApi
 import cn.sydelia.android.character.editor.spine.SpineCharacterEditor
 import cn.sydelia.android.character.editor.spine.api.SpineCharacterApi
 import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
+import cn.sydelia.android.character.editor.spine.data.SkinColorSetting
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
+import cn.sydelia.android.character.editor.spine.data.SpineEditMenuClassify
 import cn.sydelia.android.character.editor.spine.data.UserSuitDetailInfo
+import cn.sydelia.android.creation.core.palette.HSL
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
@@ -30,13 +33,13 @@ import io.reactivex.subjects.PublishSubject
  * directly by one of the subjects below.
  */
 class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel(),
-    InputOutput {
+    InputOutput<SuitMenuListener, SpineMenuEvents> {
 
     class ViewModelFactory(
         private val model: SpineCharacterEditor,
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds SpineEditMenuViewModel whatever modelClass is asked for, so the cast
             // only holds when this factory is used for that class.
             @Suppress("UNCHECKED_CAST")
@@ -97,20 +100,20 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
      * Lazy, so the registry lookup is put off until observeSaveClicks is first called.
      */
     private val stateObservable: Observable<Pair<Boolean, String>> by lazy {
-        ProviderRegistry.requireSpineEditor().observeState()
+        ProviderRegistry.requireSpineEditor().getDataStream()
     }
 
     private val suitMenuListener = object : SuitMenuListener {
-        override fun onBack() {
+        override fun retry() {
             reloadTabsSubject.onNext(Unit)
         }
 
-        override fun onSelectSuit(suitId: String) {
+        override fun removeSuit(suitId: String) {
             // Reset to Idle before the request so observers see each attempt as a new cycle.
             suitStatusSubject.onNext(PageRequestStatus.Idle())
             repo.removeSuit(suitId)
                 .doOnNext {
-                    suitStatusSubject.onNext(PageRequestStatus.Loading(suitId))
+                    suitStatusSubject.onNext(PageRequestStatus.Success(suitId))
                 }
                 .doOnError {
                     suitStatusSubject.onNext(PageRequestStatus.Failure(error = it))
@@ -120,37 +123,37 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                 .subscribe()
         }
 
-        override fun onSave() {
+        override fun goBack() {
             saveSubject.onNext(Unit)
         }
 
-        override fun setLoading(loading: Boolean) {
+        override fun setIsTabGrid(loading: Boolean) {
             this@SpineEditMenuViewModel.loading = loading
             refreshSubject.onNext(Unit)
         }
 
-        override fun showSuitDetail(userSuitInfo: UserSuitDetailInfo) {
+        override fun shareSuit(userSuitInfo: UserSuitDetailInfo) {
             suitDetailSubject.onNext(userSuitInfo)
         }
 
-        override fun onDeleteSuit(sharedCode: String) {
+        override fun loadShareCodeInfo(sharedCode: String) {
             sharedCodeSubject.onNext(sharedCode)
         }
 
-        override fun onSelectCategory(type: SpineMenuCategory) {
+        override fun selectTab(type: SpineMenuCategory) {
             selectedCategorySubject.onNext(type)
         }
 
-        override fun onSelectIndex(i: Int) {
+        override fun changeUIDisplayState(i: Int) {
             tabIndexSubject.onNext(i)
         }
 
-        override fun onClear() {
+        override fun handleSharedSuitEntry() {
             clearStatusSubject.onNext(PageRequestStatus.Idle())
             api.discordLink
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    clearStatusSubject.onNext(PageRequestStatus.Loading())
+                    clearStatusSubject.onNext(PageRequestStatus.Success())
                     discordLinkSubject.onNext(it)
                 }
                 .doOnError {
@@ -161,7 +164,7 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                 .subscribe()
         }
 
-        override fun onRename(suitId: String) {
+        override fun importSuit(suitId: String) {
             importStatusSubject.onNext(PageRequestStatus.Idle())
             api.addShareSuit(suitId)
                 .subscribeOn(Schedulers.io())
@@ -170,7 +173,7 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                     // The suit id is written onto the result before publishing so observers know
                     // which suit was imported.
                     result.suitId = suitId
-                    importStatusSubject.onNext(PageRequestStatus.Loading(result))
+                    importStatusSubject.onNext(PageRequestStatus.Success(result))
                 }
                 .doOnError {
                     // Observers get a generic localized import-failure message; the original error
@@ -188,95 +191,93 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                 .subscribe()
         }
 
-        override fun onSubmit(small: String?, big: String?, key: String?) {
+        override fun loadBodyTemplateForImport(small: String?, big: String?, key: String?) {
             submitSubject.onNext(Triple(small, big, key))
         }
     }
 
     private val spineMenuEvents = object : SpineMenuEvents {
-        override fun observeBackClicks(): Observable<*> {
+        override fun directions(): Observable<List<SpineCharacterPackageBody>> {
             return bodiesSubject
         }
 
-        override fun observeSaveClicks(): Observable<*> {
+        override fun marketEntry(): Observable<Pair<Boolean, String>> {
             return stateObservable
         }
 
-        override fun observeResetClicks(): Observable<*> {
+        override fun importState(): Observable<PageRequestStatus> {
             return importStatusSubject
         }
 
-        override fun observeHeadClicks(): Observable<String> {
+        override fun openUrl(): Observable<String> {
             return discordLinkSubject
         }
 
-        override fun observeActionClicks(): Observable<Int> {
+        override fun sharedSuitOption(): Observable<Int> {
             return tabIndexSubject
         }
 
-        override fun observeRandomClicks(): Observable<*> {
+        override fun resources(): Observable<List<SpineEditMenuClassify>> {
             return categorySubject
         }
 
-        override fun observeUndoClicks(): Observable<*> {
+        override fun importResult(): Observable<Pair<String?, BodyTemplate>> {
             return templateUpdateSubject
         }
 
-        override fun observeRedoClicks(): Observable<*> {
+        override fun loadState(): Observable<ToastEvent> {
             return toastSubject
         }
 
-        override fun observeZoomClicks(): Observable<*> {
-            return model.skinSubject
+        override fun skinPalette(): Observable<SkinColorSetting> {
+            return model.getSkinSubject()
         }
 
-        override fun observeShareClicks(): Observable<*> {
+        override fun menuTab(): Observable<SpineMenuCategory> {
             return selectedCategorySubject
         }
 
-        override fun observeHideClicks(): Observable<*> {
+        override fun deleteState(): Observable<PageRequestStatus> {
             return suitStatusSubject
         }
 
-        override fun observeShowClicks(): Observable<*> {
+        override fun directionVisible(): Observable<Boolean> {
             return multiBodySubject
         }
 
-        override fun observeCopyClicks(): Observable<*> {
+        override fun importCode(): Observable<String> {
             return sharedCodeSubject
         }
 
-        override fun observePasteClicks(): Observable<Boolean> {
+        override fun resetEnabled(): Observable<Boolean> {
             return refreshSubject.map {
-                val session = model.editSession
+                val session = model.getEditSession()
                 // True only when an edit session exists, not every part is selected and no loading
                 // is in progress; false if any one fails.
-                session != null && !session.isAllPartsSelected && !loading
+                session != null && !session.isAllPartsSelected() && !loading
             }
         }
 
-        override fun observeDeleteClicks(): Observable<*> {
+        override fun requestState(): Observable<PageRequestStatus> {
             return clearStatusSubject
         }
 
-        override fun observeRenameClicks(): Observable<*> {
+        override fun showGuide(): Observable<Unit> {
             return saveSubject
         }
 
-        override fun observeConfirmClicks(): Observable<SpineCharacterPackageBody> {
+        override fun selectedDirection(): Observable<SpineCharacterPackageBody> {
             return currentBodySubject
         }
 
-        override fun observeCancelClicks(): Observable<UserSuitDetailInfo> {
+        override fun shareCard(): Observable<UserSuitDetailInfo> {
             return suitDetailSubject
         }
     }
 
-    override val input: SuitMenuListener
-        get() = suitMenuListener
+    override fun getInput(): SuitMenuListener = suitMenuListener
 
-    override val output: SpineMenuEvents
-        get() = spineMenuEvents
+    override fun getOutput(): SpineMenuEvents = spineMenuEvents
 
     init {
 
@@ -288,7 +289,7 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
             .filter {
                 // With no character description there is nothing to request, so reload signals are
                 // dropped.
-                model.characterDesc.isNotEmpty()
+                model.getCharacterDesc().isNotEmpty()
             }
             .switchMap {
                 // Body maps to type 1, Head or no selection to type 0; Action has no tabs and
@@ -308,11 +309,11 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                 toastSubject.onNext(ToastEvent.Empty)
 
                 repo.loadEditMenuTabs(
-                    model.characterDesc,
-                    model.basePartVersion,
+                    model.getCharacterDesc(),
+                    model.getBaseVersion(),
                     type,
                     true,
-                    !model.isEditableAction
+                    !model.isEditableAction()
                 )
                     .doOnNext {
                         // Empty results are not cached, so the next reload for that type asks the
@@ -323,7 +324,7 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                         toastSubject.onNext(ToastEvent.Dismissed)
                         categorySubject.onNext(it)
                     }
-                    .onErrorResumeNext { e ->
+                    .onErrorResumeNext { e: Throwable ->
                         val message = BillingErrorMessages.getDescription(e)
                         toastSubject.onNext(ToastEvent.Error(message, e))
                         Observable.empty()
@@ -339,43 +340,43 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
             .distinctUntilChanged()
             .doOnNext {
                 model.run {
-                    val session = editSession
+                    val session = getEditSession()
                     // Tabs reload only once an edit session exists; before that, the Ready state
                     // of initState triggers the load.
                     if (session != null) {
-                        suitMenuListener.onBack()
+                        suitMenuListener.retry()
                     }
                 }
             }
             .subscribe()
 
-        model.initState
+        model.getInitState()
             .compose(untilCleared())
             .doOnNext {
                 if (it is SpineCharacterEditor.InitState.Ready) {
-                    suitMenuListener.onBack()
+                    suitMenuListener.retry()
                     // Multi-body mode is on only when the session has more than one body, e.g. 2
                     // bodies give true and 1 gives false.
-                    multiBodySubject.onNext(it.editSession.bodies.size > 1)
+                    multiBodySubject.onNext(it.data.bodies.size > 1)
 
-                    bodiesSubject.onNext(it.editSession.bodies)
-                    it.editSession.currentBody?.let {
+                    bodiesSubject.onNext(it.data.bodies)
+                    it.data.currentBody?.let {
                         currentBodySubject.onNext(it)
                     }
                 }
             }
             .subscribe()
 
-        model.nameSubject
+        model.observeNameChanges()
             .compose(untilCleared())
             .doOnNext {
                 // A name change makes every cached tab list stale, so the cache is emptied before
                 // the reload that onBack triggers.
                 tabCategoryCache.clear()
-                suitMenuListener.onBack()
+                suitMenuListener.retry()
 
                 model.run {
-                    val session = editSession
+                    val session = getEditSession()
                     if (session != null) {
                         session.currentBody?.let {
                             currentBodySubject.onNext(it)
@@ -387,7 +388,7 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
             }
             .subscribe()
 
-        model.partsSubject
+        model.getPartsSubject()
             .compose(untilCleared())
             .doOnNext {
                 refreshSubject.onNext(Unit)
@@ -400,13 +401,13 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                 val small = it.first
                 val big = it.second
                 val key = it.third
-                bodyTemplateApi.getBodyTemplateList()
+                bodyTemplateApi.getBodyTemplateList(2, 0)
                     .doOnNext {
                         val defaultTemplate = it.run {
                             // The template is chosen by matching its shapePackageId against small;
                             // if none matches, the import is reported as failed.
                             firstOrNull {
-                                it.shapePackageId == small
+                                it.packageId == small
                             }
                         }
                         if (defaultTemplate == null) {
@@ -420,13 +421,13 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                         } else {
                             // The matched template is changed in place, its defaultTemplateId set
                             // to big, before being sent on paired with key.
-                            defaultTemplate.defaultTemplateId = big
+                            defaultTemplate.templateId = big
                             templateUpdateSubject.onNext(
                                 key to defaultTemplate
                             )
                         }
                     }
-                    .onErrorResumeNext {
+                    .onErrorResumeNext { it: Throwable ->
                         importStatusSubject.onNext(
                             PageRequestStatus.Failure(
                                 error = it

@@ -2,9 +2,9 @@ package cn.sydelia.android.character.editor.spine.menu;
 
 public interface SpineMenuView {
 
-    void onAttach();
+    void retry();
 
-    void onDetach();
+    void loadMore();
 
     /**
      * Called with the SelectPartInfo of the newly selected tab.

@@ -7,12 +7,14 @@ import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
 import cn.sydelia.android.character.editor.spine.menu.SpinePartViewModel.SelectPartInfo
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PagedData
+import com.evneren.lib.app.component.mvvm.PageStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.NullableWrap
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import app.process.StateChecks
+import app.callback.UnaryFunction
 
 /**
  * Pages parts of one type for a template and category, and publishes the part matching the current
@@ -24,7 +26,7 @@ class SpinePartSelectViewModel(
         private val partType: String,
         private val filterOwned: Boolean
 ) : SubjectViewModel(),
-        InputOutput {
+        InputOutput<SpineMenuView, SpineConfirmEvents> {
 
     private val repository = SpineCharacterRepository()
     /**
@@ -32,9 +34,9 @@ class SpinePartSelectViewModel(
      * empty result.
      */
     private val partListSubject = BehaviorSubject.createDefault(emptyList<SpineCharacterPartResInfo>())
-    private val pagedList: PagedData<SpineCharacterPartResInfo> = PagedData.createPagedData(
-            { repository.loadPartsByType(templateId, partType, categoryId, it).map { list -> filterPartList(list) } },
-            partListSubject = partListSubject
+    private val pagedList: PagedData<Int?, SpineCharacterPartResInfo> = PagedData.createPageNumberMemCachePagedData(
+            UnaryFunction { repository.loadPartsByType(templateId, partType, categoryId, it!!).map { list -> filterPartList(list) } },
+            memCacheSubject = partListSubject
     )
     private val selectInfoSubject = BehaviorSubject.create<SelectPartInfo>()
     /**
@@ -43,12 +45,12 @@ class SpinePartSelectViewModel(
     private val resultSubject = BehaviorSubject.create<NullableWrap<SpineCharacterPartResInfo>>()
 
 
-    override val dialogCallbacks: SpineMenuView = object : SpineMenuView {
-        override fun onAttach() {
+    val dialogCallbacks: SpineMenuView = object : SpineMenuView {
+        override fun retry() {
             pagedList.refresh.invoke()
         }
 
-        override fun onDetach() {
+        override fun loadMore() {
             pagedList.loadMore.invoke()
         }
 
@@ -68,20 +70,24 @@ class SpinePartSelectViewModel(
         }
     }
 
-    override val viewEvents: SpineConfirmEvents = object : SpineConfirmEvents {
-        override fun observeConfirm(): Observable<*> {
+    val viewEvents: SpineConfirmEvents = object : SpineConfirmEvents {
+        override fun observePageStatus(): Observable<PageStatus<Int?>> {
             return pagedList.pageState
         }
 
-        override fun observeCancel(): Observable<*> {
+        override fun observeList(): Observable<List<SpineCharacterPartResInfo>> {
             return pagedList.list
         }
 
-        override fun observeReset(): Observable<NullableWrap<SpineCharacterPartResInfo>> {
+        override fun observeValue(): Observable<NullableWrap<SpineCharacterPartResInfo>> {
             return resultSubject
         }
 
     }
+
+    override fun getInput(): SpineMenuView = dialogCallbacks
+
+    override fun getOutput(): SpineConfirmEvents = viewEvents
 
     init {
         selectInfoSubject.compose(untilCleared())
@@ -103,9 +109,9 @@ class SpinePartSelectViewModel(
                 }
         val selectInfo = selectInfoSubject.value
         // Nothing to look up for a missing or default selection.
-        if (selectInfo == null || selectInfo.isDefault()) return result
+        if (selectInfo == null || selectInfo.isDefault) return result
 
-        val selectPartInfo: SelectPartInfo = SelectPartInfo(selectInfo.partId, selectInfo.packageId, selectInfo.isDefault(), selectInfo.customClothingId)
+        val selectPartInfo: SelectPartInfo = SelectPartInfo(selectInfo.partId, selectInfo.packageId, selectInfo.isDefault, selectInfo.customClothingId)
         var templateItem: SpineCharacterPartResInfo? = null
         for (item in result) {
             if (selectPartInfo.matches(item.id, item.packageId, item.customPartId)) {
@@ -121,7 +127,7 @@ class SpinePartSelectViewModel(
     }
 
     private fun onSelectInfoChanged(selectInfo: SelectPartInfo) {
-        if (selectInfo.isDefault()) {
+        if (selectInfo.isDefault) {
             resultSubject.onNext(NullableWrap())
             return
         }

@@ -43,15 +43,15 @@ class SpineResourceAdapter(
     }
 
     override fun bind(helper: ViewHelper, item: SpineCharacterSuitInfo, position: Int) {
-        helper.setVisible(R.id.iv_cover_frame, selectedId == item.suitId)
-        helper.setText(R.id.tv_resource_name, item.suitName)
+        helper.setVisible(R.id.iv_cover_frame, selectedId == item.id)
+        helper.setText(R.id.tv_resource_name, item.name)
         helper.setVisible(R.id.tv_resource_name, showLabels)
         helper.setVisible(R.id.view_line, showLabels)
         val url = ImageUrlProvider.DEFAULT.getFullPath(item.thumbImageUrl)
         imageLoader.setModel(
             ImageUrlProvider.DEFAULT.getThumbnailPath(url, thumbSize, thumbSize)
         ).setDefaults().setRotation(thumbPadding)
-            .into(helper.getView(R.id.iv_resource_thumb))
+            .into(helper.getView<ImageView>(R.id.iv_resource_thumb))
 
         if (showPurchaseFlag) {
             when {
@@ -120,14 +120,14 @@ class SpineResourceAdapter(
     }
 
     private fun isSelectable(item: SpineCharacterSuitInfo): Boolean {
-        return onSelect != null && !item.isSelected
+        return onSelect != null && !item.selected
     }
 
     /**
      * Marks the item even when onSelect is null.
      */
     fun selectItem(itemData: SpineCharacterSuitInfo) {
-        itemData.isSelected = true
+        itemData.selected = true
         onSelect?.invoke(itemData)
     }
 }

@@ -3,11 +3,12 @@ package cn.sydelia.android.character.editor.spine.menu
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isGone
-import app.process.isOne
-import app.process.isZero
+import app.process.StateChecks
 import app.util.DisplayUtils
 import app.util.ResourceUtils
 import cn.sydelia.android.character.R
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.evneren.gugu.common.imageloader.glide.transform.CircleCropTransformation
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
 import cn.sydelia.android.creation.core.palette.Grad
 import cn.sydelia.android.creation.core.palette.HSL
@@ -56,15 +57,15 @@ class SpineResourceAdapter2(
         )
         // Custom parts always use showName. Other rows use packageName and fall back to showName
         // when it is null.
-        val displayName = if (item.isCustomPart.isOne) item.showName else item.packageName ?: item.showName
+        val displayName = if (StateChecks.isOne(item.isCustomPart)) item.showName else item.packageName ?: item.showName
         helper.setText(R.id.tv_resource_name, displayName)
         helper.setVisible(R.id.tv_resource_name, showNameLine)
         helper.setVisible(R.id.view_line, showNameLine)
         imageLoader
-            .load(ImageUrlProvider.getThumbnailUri(item.packageThumb, thumbSize, thumbSize))
+            .setModel(ImageUrlProvider.getThumbnailUri(item.packageThumb, thumbSize, thumbSize))
             .setDefaults()
             .setScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            .transformRound(cornerRadius)
+            .setTransformation(RoundedCorners(cornerRadius))
             .into(helper.getView<ImageView>(R.id.iv_resource_thumb))
         val gradImage = helper.getView<ImageView>(R.id.iv_grad)
         // With no provider, or a null palette, the grad icon is hidden. Grad loads a 12x12
@@ -75,14 +76,13 @@ class SpineResourceAdapter2(
         } else {
             when (paletteValue) {
                 is Grad -> imageLoader
-                    .load(ImageUrlProvider.getThumbnailUri(paletteValue.thumb, 12, 12))
+                    .setModel(ImageUrlProvider.getThumbnailUri(paletteValue.thumb, 12, 12))
                     .setNoTransition()
-                    .setPlaceholder(gradTint)
-                    .setError(gradStrokeWidth)
+                    .setTransformation(CircleCropTransformation(gradStrokeWidth, gradTint))
                     .into(gradImage)
 
                 is HSL -> imageLoader
-                    .load(R.drawable.icon_customize_color_24)
+                    .setModel(R.drawable.icon_customize_color_24)
                     .into(gradImage)
             }
             gradImage.visibility = View.VISIBLE
@@ -91,10 +91,10 @@ class SpineResourceAdapter2(
         // packageType 2 gets a label: bought rows show text, and unbought rows show a gem or coin
         // icon plus the price.
         if (showPriceFlag) {
-            if (item.packageType == 2 && item.hasBuy.isOne) {
+            if (item.packageType == 2 && StateChecks.isOne(item.hasBuy)) {
                 helper.setVisible(R.id.tv_resource_flag, true)
                 helper.setText(R.id.tv_resource_flag, "已购买")
-            } else if (item.packageType == 2 && !item.hasBuy.isOne) {
+            } else if (item.packageType == 2 && !StateChecks.isOne(item.hasBuy)) {
                 helper.setVisible(R.id.tv_resource_flag, true)
                 helper.setText(
                     R.id.tv_resource_flag, htmlBuilder.clear()
@@ -109,13 +109,13 @@ class SpineResourceAdapter2(
             helper.setVisible(R.id.tv_resource_flag, false)
         }
 
-        helper.setVisible(R.id.iv_shared_suit,item.isFromUser)
-        helper.setVisible(R.id.iv_lock,item.packageType == 2 && item.hasBuy.isZero)
-        helper.setVisible(R.id.iv_diy_flag,item.isTemplate.isOne || item.isCustomPart.isOne)
+        helper.setVisible(R.id.iv_shared_suit,item.isFromUser())
+        helper.setVisible(R.id.iv_lock,item.packageType == 2 && StateChecks.isZero(item.hasBuy))
+        helper.setVisible(R.id.iv_diy_flag,StateChecks.isOne(item.isTemplate) || StateChecks.isOne(item.isCustomPart))
         // When a row is both, the custom-part icon wins over the template icon.
-        if (item.isCustomPart.isOne){
+        if (StateChecks.isOne(item.isCustomPart)){
             helper.setImageResource(R.id.iv_diy_flag,R.drawable.ic_zidingyi_bianji_34)
-        }else if (item.isTemplate.isOne){
+        }else if (StateChecks.isOne(item.isTemplate)){
             helper.setImageResource(R.id.iv_diy_flag,R.drawable.ic_zidingyi_34)
         }
         helper.getView<ImageView>(R.id.iv_free).apply {

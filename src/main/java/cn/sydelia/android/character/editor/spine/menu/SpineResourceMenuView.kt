@@ -59,7 +59,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
 
         val classify = tab.tag as? SpineEditMenuClassify ?: return
         if(!isFirstSelection) {
-          pendingTabName = classify.getBlockKey()
+          pendingTabName = classify.blockKey
         }
         isFirstSelection = false
         onTabChanged?.invoke(classify)
@@ -97,14 +97,14 @@ class SpineResourceMenuView @JvmOverloads constructor(
   var onSelectedResource: ((SpineCharacterPartResInfo?) -> Unit)? = null
 
   var onUseSuit: ((SpineCharacterSuitInfo) -> Unit)? = null
-  var onSelectedSuit: ((SpineCharacterSuitInfo) -> Unit)? = null
+  var onSelectedSuit: ((SpineCharacterSuitInfo?) -> Unit)? = null
 
 
   var paletteColorProvider: ((SpineCharacterPartResInfo) -> PaletteValue?)? = null
 
   var currentTabName: String? = null
   var currentSelectedPartResInfo: SpineCharacterPartResInfo? = null
-  var onSelectedPaletteColor: ((String, String?, PaletteValue?, Boolean?) -> Unit)? = null
+  var onSelectedPaletteColor: ((String?, String, PaletteValue?, Boolean) -> Unit)? = null
   var onShowPaletteMenu: ((Int) -> Unit)? = null
 
   /**
@@ -134,63 +134,63 @@ class SpineResourceMenuView @JvmOverloads constructor(
 
       override fun createFragment(position: Int, item: SpineEditMenuClassify): Fragment {
         // -201：搭配分类；-200：套装分类
-        if (item.getCategoryType() == -201) {
+        if (item.categoryType == -201) {
           return CollocationFragment.newInstance()
-        } else if (item.getCategoryType() == -200) {
-          return SpineSuitListFragment.newInstance(
-              item.getTip(),
+        } else if (item.categoryType == -200) {
+          return ResListFragment.newInstance(
+              item.tip,
               false,
               true,
-              ProviderRegistry.requireSpineEditor().getCharacterSex(),
-              ProviderRegistry.requireSpineEditor().getCharacterStyle(),
+              ProviderRegistry.requireSpineEditor().isEditing(),
+              ProviderRegistry.requireSpineEditor().isSaved(),
               if (initResourceIsChanged) null else importSuitId,
-              item.isEnabled()
+              item.enabled
           ).apply {
             setOnResourceSelected { data ->
-              if (data.getType() == 2 && StateChecks.isZero(data.getHasBuy())) {
-                LockResourceTipsDialog.show(fragmentManager, data.getThumbImageUrl(), data.getLockTips())
+              if (data.type == 2 && StateChecks.isZero(data.hasBuy)) {
+                LockResourceTipsDialog.show(fragmentManager, data.thumbImageUrl, data.lockTips)
               } else {
                 initResourceIsChanged = true
                 onUseSuit?.invoke(data)
-                ProviderRegistry.requireSpineEditor().onUseSuit(data)
+                ProviderRegistry.requireSpineEditor().showSuit(data)
               }
             }
             setOnResourceUpdated(onSelectedSuit)
           }
         }
-        return SpineCharacterResListFragment.newInstance(
-            item.getTip(),
-            item.getSortOrder(),
-            item.getBlockKey(),
-            item.getName(),
+        return SpineCharacterResListFragment.create(
+            item.tip,
+            item.sortOrder,
+            item.blockKey,
+            item.name,
             true,
-            ProviderRegistry.requireSpineEditor().getCharacterSex(),
-            ProviderRegistry.requireSpineEditor().getCharacterStyle(),
-            item.isEnabled()
+            ProviderRegistry.requireSpineEditor().isEditing(),
+            ProviderRegistry.requireSpineEditor().isSaved(),
+            item.enabled
         ).apply {
-          setOnUseListener { data ->
-            if (data.getPackageType() == 2 && StateChecks.isZero(data.getHasBuy())) {
-              LockResourceTipsDialog.show(fragmentManager, data.getPackageThumb(), data.getLockTips())
+          onPartSelected = { data ->
+            if (data.packageType == 2 && StateChecks.isZero(data.hasBuy)) {
+              LockResourceTipsDialog.show(fragmentManager, data.packageThumb, data.lockTips)
             } else {
               initResourceIsChanged = true
               onUseResource?.invoke(data)
-              ProviderRegistry.requireSpineEditor().onUseResource(item.getName(), data)
+              ProviderRegistry.requireSpineEditor().selectPart(item.name, data)
             }
           }
-          setOnSelectedChanged { selected ->
+          onLoadingChanged = { selected ->
             val p = findViewById<CanScrollViewPager>(R.id.view_pager_menu_content)
             // ViewPager also creates neighbouring pages. Only the page at the current position may
             // toggle the shared palette row.
-            if (p?.currentItem == position && item.isColorAdjustable()) {
+            if (p?.currentItem == position && item.isColorAdjustable) {
               findViewById<LinearLayout>(R.id.ll_palette_color)?.visibility = if (selected) View.GONE else View.VISIBLE
             }
           }
-          setOnSelectListener {
+          onValue = {
             // Same current-page guard, so an off-screen page cannot overwrite the selection the
             // grad and HSL buttons act on.
             if (pager?.currentItem == position) {
               currentSelectedPartResInfo = it
-              currentTabName = item.getName()
+              currentTabName = item.name
               if(it != null) {
                 val ivGrad = findViewById<ImageView>(R.id.iv_change_grad)
                 val ivHsl = findViewById<ImageView>(R.id.iv_change_hsl)
@@ -206,8 +206,8 @@ class SpineResourceMenuView @JvmOverloads constructor(
                 }
 
                 // The flags use 1 for allowed. Any other value hides the button.
-                ivGrad.visibility = if (it.isAllowTinyColor() == 1)  View.VISIBLE else View.GONE
-                ivHsl.visibility = if (it.isAllowHSLColor() == 1) View.VISIBLE else View.GONE
+                ivGrad.visibility = if (it.isAllowTinyColor == 1)  View.VISIBLE else View.GONE
+                ivHsl.visibility = if (it.isAllowHSLColor == 1) View.VISIBLE else View.GONE
 
               }else {
                 findViewById<ImageView>(R.id.iv_change_grad).isSelected = false
@@ -220,14 +220,14 @@ class SpineResourceMenuView @JvmOverloads constructor(
             }
           }
 
-          setPaletteValueProvider {
+          paletteProvider = {
             paletteColorProvider?.invoke(it)
           }
         }
       }
 
       override fun getPageTitle(position: Int, item: SpineEditMenuClassify): CharSequence? {
-        return item.getName()
+        return item.name
       }
     }) {
       // Every page is destroyed and recreated on notifyDataSetChanged, so refreshPagerAdapter and
@@ -251,7 +251,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
     if (initialBlockKey != null) {
       tabList.forEach { tab ->
         val classify = tab.tag as? SpineEditMenuClassify
-        if (classify?.getBlockKey() == initialBlockKey) {
+        if (classify?.blockKey == initialBlockKey) {
           // Posted, so this selection runs after the icon refresh below; the selection listener
           // refreshes the icons again. tabSelected is set at once so the fallbacks are skipped.
           tabLayout.post { tab.select() }
@@ -262,7 +262,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
     if (!tabSelected && pendingTabName != null) {
       tabList.forEach { tab ->
         val classify = tab.tag as? SpineEditMenuClassify
-        if (classify?.getBlockKey() == pendingTabName) {
+        if (classify?.blockKey == pendingTabName) {
           tab.select()
           tabSelected = true
         }
@@ -286,15 +286,15 @@ class SpineResourceMenuView @JvmOverloads constructor(
     // colour-adjustable page with no item selected. Grad and HSL visibility come from the classify
     // flags here; the resource flags apply once an item is selected.
     if (tab.isSelected) {
-      if (classify.getCategoryType() == -201) {
+      if (classify.categoryType == -201) {
         imageLoader.loadInto(ivIcon)
         ivIcon.setImageResource(R.drawable.icon_dapei_44_s)
-      } else if (classify.getCategoryType() == -200) {
+      } else if (classify.categoryType == -200) {
         imageLoader.loadInto(ivIcon)
         ivIcon.setImageResource(R.drawable.icon_spine_suit_44_s)
       } else {
         val placeholder = R.drawable.pic_default_44_s
-        imageLoader.setModel(ImageUrlProvider.DEFAULT.getFullPath(classify.getSelectedIcon()))
+        imageLoader.setModel(ImageUrlProvider.DEFAULT.getFullPath(classify.selectedIcon))
             .setPlaceholderResId(placeholder)
             .setErrorResId(placeholder)
             .into(ivIcon)
@@ -302,35 +302,35 @@ class SpineResourceMenuView @JvmOverloads constructor(
 
       val fragment = childPagerAdapter?.getItem(tab.position)
       if (fragment is SpineCharacterResListFragment) {
-        fragment.setColorAdjustable(classify.isColorAdjustable())
-        findViewById<LinearLayout?>(R.id.ll_palette_color)?.visibility = if (classify.isColorAdjustable() && !fragment.isItemSelected()) {
+        fragment.updateListPadding(classify.isColorAdjustable)
+        findViewById<LinearLayout?>(R.id.ll_palette_color)?.visibility = if (classify.isColorAdjustable && !fragment.loaded) {
           View.VISIBLE
         } else {
           View.GONE
         }
-        findViewById<ImageView>(R.id.iv_change_grad)?.visibility = if (classify.getAllowTinyColor() == 1) View.VISIBLE else View.GONE
-        findViewById<ImageView>(R.id.iv_change_hsl)?.visibility = if (classify.getAllowHSLColor() == 1) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.iv_change_grad)?.visibility = if (classify.isAllowTinyColor == 1) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.iv_change_hsl)?.visibility = if (classify.isAllowHSLColor == 1) View.VISIBLE else View.GONE
       } else {
         findViewById<LinearLayout>(R.id.ll_palette_color)?.visibility = View.GONE
       }
 
     } else {
-      if (classify.getCategoryType() == -201) {
+      if (classify.categoryType == -201) {
         imageLoader.loadInto(ivIcon)
         ivIcon.setImageResource(R.drawable.icon_dapei_44_n)
-      } else if (classify.getCategoryType() == -200) {
+      } else if (classify.categoryType == -200) {
         imageLoader.loadInto(ivIcon)
         ivIcon.setImageResource(R.drawable.icon_spine_suit_44_n)
       } else {
         val placeholder = R.drawable.pic_default_44_n
-        imageLoader.setModel(ImageUrlProvider.DEFAULT.getFullPath(classify.getIcon()))
+        imageLoader.setModel(ImageUrlProvider.DEFAULT.getFullPath(classify.icon))
             .setPlaceholderResId(placeholder)
             .setErrorResId(placeholder)
             .into(ivIcon)
       }
     }
 
-    ivPaletteColor.visibility = if (classify.isColorAdjustable()) {
+    ivPaletteColor.visibility = if (classify.isColorAdjustable) {
       View.VISIBLE
     } else {
       View.GONE
@@ -343,7 +343,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
 
   private fun onGradClick(v: View) {
     // The editor is told of every click, including ones refused below.
-    ProviderRegistry.requireSpineEditor().onGradMenuClick(currentTabName)
+    ProviderRegistry.requireSpineEditor().showDeleteConfirm(currentTabName)
     val current = currentSelectedPartResInfo
     if (current != null) {
       // Order matters: a default resource is refused before the payment check, and only a free,
@@ -354,26 +354,26 @@ class SpineResourceMenuView @JvmOverloads constructor(
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_should_buy_to_grad)
       } else {
         GradMenuFragment.newInstance(
-            current.getPartType(),
-            current.getId() ?: "",
-            current.getPackageId(),
+            current.partType,
+            current.id ?: "",
+            current.packageId,
             paletteColorProvider?.invoke(current),
             currentTabName
         ).apply {
-          setOnResultListener(onSelectedPaletteColor)
+          resultCallback = onSelectedPaletteColor
           // Visibility is reported true when the menu opens and false when it is dismissed.
-          setOnDismissListener { onGradVisibleChangeListener?.invoke(false) }
+          destroyCallback = { onGradVisibleChangeListener?.invoke(false) }
         }.also {
-          fragmentManager?.beginTransaction()?.b(R.id.fcv_child_menu, it)?.m()
+          fragmentManager?.beginTransaction()?.add(R.id.fcv_child_menu, it)?.commitNowAllowingStateLoss()
         }
         onGradVisibleChangeListener?.invoke(true)
-        onShowPaletteMenu?.invoke(current.getPartType())
+        onShowPaletteMenu?.invoke(current.partType)
       }
     } else {
       // With nothing selected, the toast depends on whether the current list page has items that
       // could be selected.
       val currentFragment = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
-      if (currentFragment is SpineCharacterResListFragment && currentFragment.hasSelectableItems()) {
+      if (currentFragment is SpineCharacterResListFragment && !currentFragment.isStateShowing) {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_need_to_selected)
       } else {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_default)
@@ -384,7 +384,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
   private fun onHslClick(v: View) {
     // Mirrors onGradClick, but opens the HSL menu; it uses the same toasts and visibility
     // callbacks.
-    ProviderRegistry.requireSpineEditor().onHslMenuClick(currentTabName)
+    ProviderRegistry.requireSpineEditor().selectSuit(currentTabName)
     val current = currentSelectedPartResInfo
     if (current != null) {
       if (current.isDefault()) {
@@ -393,9 +393,9 @@ class SpineResourceMenuView @JvmOverloads constructor(
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_should_buy_to_grad)
       } else {
         HSLMenuFragment.newInstance(
-            current.getPartType(),
-            current.getId() ?: "",
-            current.getPackageId(),
+            current.partType,
+            current.id ?: "",
+            current.packageId,
             paletteColorProvider?.invoke(current),
             currentTabName
         ).apply {
@@ -404,14 +404,14 @@ class SpineResourceMenuView @JvmOverloads constructor(
             onGradVisibleChangeListener?.invoke(false)
           }
         }.also {
-          fragmentManager?.beginTransaction()?.b(R.id.fcv_child_menu, it)?.m()
+          fragmentManager?.beginTransaction()?.add(R.id.fcv_child_menu, it)?.commitNowAllowingStateLoss()
         }
         onGradVisibleChangeListener?.invoke(true)
-        onShowPaletteMenu?.invoke(current.getPartType())
+        onShowPaletteMenu?.invoke(current.partType)
       }
     } else {
       val currentFragment = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
-      if (currentFragment is SpineCharacterResListFragment && currentFragment.hasSelectableItems()) {
+      if (currentFragment is SpineCharacterResListFragment && !currentFragment.isStateShowing) {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_need_to_selected)
       } else {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_default)

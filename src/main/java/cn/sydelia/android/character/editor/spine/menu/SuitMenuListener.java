@@ -3,29 +3,29 @@ package cn.sydelia.android.character.editor.spine.menu;
 import cn.sydelia.android.character.editor.spine.data.UserSuitDetailInfo;
 
 /**
- * Callbacks from the suit menu. Suits are identified by a String id; submit passes all three
- * values as Strings.
+ * Callbacks from the suit menu. Suits are identified by a String id; loadBodyTemplateForImport
+ * passes all three values as Strings.
  */
 public interface SuitMenuListener {
-    void onBack();
+    void retry();
 
-    void onSave();
+    void goBack();
 
-    void onClear();
+    void handleSharedSuitEntry();
 
-    void onSubmit(String name, String desc, String share);
+    void loadBodyTemplateForImport(String shapePackageId, String templateId, String suitId);
 
-    void showSuitDetail(UserSuitDetailInfo suit);
+    void shareSuit(UserSuitDetailInfo suit);
 
-    void onSelectCategory(SpineMenuCategory category);
+    void selectTab(SpineMenuCategory category);
 
-    void onSelectIndex(int index);
+    void changeUIDisplayState(int state);
 
-    void onSelectSuit(String suitId);
+    void removeSuit(String suitId);
 
-    void onDeleteSuit(String suitId);
+    void loadShareCodeInfo(String shareCode);
 
-    void onRename(String name);
+    void importSuit(String suitId);
 
-    void setLoading(boolean loading);
+    void setIsTabGrid(boolean isTabGrid);
 }

@@ -73,7 +73,7 @@ class ActionListFragment : LazyFragment() {
 
     private fun onActionItemClicked(item: SpineCharacterActionResInfo, position: Int) {
         spineViewModel.menuCallback.selectAction(tab, item)
-        ProviderRegistry.requireSpineEditor().trackActionSelected(
+        ProviderRegistry.requireSpineEditor().playAction(
             tab,
             item,
             requireView().findViewById<TextView>(R.id.tv_emoji).isSelected
@@ -119,15 +119,15 @@ class ActionListFragment : LazyFragment() {
     ) {
         // Stored for updateSelection to look names up in.
         this.items = items
-        multiAdapter.contentData().clear()
-        multiAdapter.contentData().addAll(items)
+        multiAdapter.contentData.clear()
+        multiAdapter.contentData.addAll(items)
         multiAdapter.notifyDataSetChanged()
         updateSelection()
     }
 
     private fun onLoadStateChanged(
         multiAdapter: MultiTypeAdapter,
-        pageState: PageStatus<SpineCharacterActionResInfo>
+        pageState: PageStatus<Int?>
     ) {
         // has-more is updated only when a request starts, not on its result.
         if (pageState.lastPageRequestStatus is PageRequestStatus.Loading) {
@@ -216,7 +216,7 @@ class ActionListFragment : LazyFragment() {
 
         val multiAdapter = MultiTypeAdapter.create(requireContext())
 
-        val adapter = ActionListAdapter(ImageLoader.with2(this), tab)
+        val adapter = ActionListAdapter(ImageLoader.with(this), tab)
         adapter.setOnItemClickListener(this::onActionItemClicked)
         multiAdapter.register(adapter)
         multiAdapter.register(PlaceholderAdapter())
@@ -228,50 +228,50 @@ class ActionListFragment : LazyFragment() {
 
         rvActionList.adapter = multiAdapter
 
-        RxView.a(requireView().findViewById<TextView>(R.id.tv_normal))
+        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_normal))
             .compose(bindToLifecycle())
-            .J0(500, TimeUnit.MILLISECONDS)
-            .w0(this::onNormalTabClicked)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe(this::onNormalTabClicked)
 
-        RxView.a(requireView().findViewById<TextView>(R.id.tv_emoji))
+        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_emoji))
             .compose(bindToLifecycle())
-            .J0(500, TimeUnit.MILLISECONDS)
-            .w0(this::onEmojiTabClicked)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe(this::onEmojiTabClicked)
 
         // Every state stream is delivered on the main thread and tied to the view lifecycle, since
         // the handlers touch views.
         actionViewModel.actionState.selection()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .B {
+            .doOnNext {
                 onSelectionPicked(adapter, multiAdapter, it)
-            }.v0()
+            }.subscribe()
 
         actionViewModel.actionState.list()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .B {
+            .doOnNext {
                 onItemsLoaded(multiAdapter, it)
-            }.v0()
+            }.subscribe()
 
         actionViewModel.actionState.pageStatus()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .B {
+            .doOnNext {
                 onLoadStateChanged(multiAdapter, it)
-            }.v0()
+            }.subscribe()
 
         actionViewModel.actionState.subTabSwitch()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .w0 {
+            .subscribe {
                 onSubTabChanged(it)
             }
 
         actionViewModel.actionState.subAction()
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .w0 {
+            .subscribe {
                 onTabModeChanged(it)
             }
 
@@ -301,7 +301,7 @@ class ActionListFragment : LazyFragment() {
                 if (pageEmpty) {
                     statefulLayout.showStateful(
                         ButtonStyle.create(ButtonStyle.EMPTY)
-                            .backgroundColor(R.color.transparent)
+                            .setBackgroundRes(R.color.transparent)
                     )
                 } else {
                     statefulLayout.showContent()
@@ -311,7 +311,7 @@ class ActionListFragment : LazyFragment() {
                 statefulLayout.showStateful(
                     FailureStateView(
                         StatefulLayout2.Size.SMALL,
-                        rightClick = this::onErrorRetry
+                        this::onErrorRetry
                     )
                 )
             }
@@ -390,7 +390,7 @@ class ActionListFragment : LazyFragment() {
      * selectedPhiz, and Action compares selectedGroup.
      */
     class ActionListAdapter(
-        private val imageLoader: ImageRequest.Builder,
+        private val imageLoader: ImageRequest.ImageRequestBuilder,
         private val tab: SpineMenuTab
     ) : ItemViewDelegate<SpineCharacterActionResInfo>() {
         private var selectedGroup: String? = null
@@ -487,7 +487,7 @@ class ActionListFragment : LazyFragment() {
                 // This runs only on payload rebinds, once per call after all payloads are handled.
                 if (!item.isBiShown) {
                     // Report the item as shown
-                    ProviderRegistry.requireSpineEditor().trackActionShown(tab, item)
+                    ProviderRegistry.requireSpineEditor().previewAction(tab, item)
                 }
             }
         }

@@ -1,13 +1,17 @@
 package cn.sydelia.android.character.editor.spine.menu.action;
 
+import java.util.List;
+
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTabSwitch;
+import cn.sydelia.android.character.editor.spine.menu.SpineSubAction;
+import com.evneren.lib.app.component.mvvm.PageStatus;
 import io.reactivex.Observable;
-/**
- * Five separate untyped streams, one for each action-menu control.
- */
+import kotlin.Pair;
 public interface ActionMenuEvents {
-    Observable observeAddAction();
-    Observable observeRemoveAction();
-    Observable observeEditAction();
-    Observable observePreview();
-    Observable observeApply();
+    Observable<PageStatus<Integer>> pageStatus();
+    Observable<List<SpineCharacterActionResInfo>> list();
+    Observable<SpineCharacterActionSubTabSwitch> subTabSwitch();
+    Observable<SpineSubAction> subAction();
+    Observable<Pair<String, String>> selection();
 }

@@ -38,21 +38,21 @@ class ActionMenuFragment : LazyFragment(), ActionHost {
      * done.
      */
     private fun onDoneClick(o: Any?) {
-        val data = viewModel.editModel.getCharacterData() ?: return
-        if (!data.isChanged()) {
+        val data = viewModel.editModel.getEditSession() ?: return
+        if (!data.changed) {
             if (!AccountProvider.isLoggedIn()) {
-                AccountProvider.prepare(contextProxy, false)
+                AccountProvider.prepare(createContextProxy(), false)
                 return
             }
         }
         viewModel.menuCallback.undo()
-        ProviderRegistry.requireSpineEditor().onEditDone()
+        ProviderRegistry.requireSpineEditor().openGallery(requireContext())
     }
 
     private fun onLoopToggleClick(o: Any?) {
         // Requests the opposite of the button's current state; the button itself changes only when
         // the loop-mode stream reports back.
-        viewModel.menuCallback.setLooping(!findViewCached<LinearLayout>(R.id.btn_toggle_loop_mode).isSelected)
+        viewModel.menuCallback.setLoopingMode(!findViewCached<LinearLayout>(R.id.btn_toggle_loop_mode).isSelected, false)
     }
 
     private fun updateLoopMode(loop: Boolean) {
@@ -87,14 +87,14 @@ class ActionMenuFragment : LazyFragment(), ActionHost {
         }
     }
 
-    override fun onPartSelected(tab: SpineMenuTab, action: SpineCharacterActionResInfo, info: SpineCharacterPartResInfo?) {
+    override fun onPartChanged(tab: SpineMenuTab, action: SpineCharacterActionResInfo, info: SpineCharacterPartResInfo?) {
         viewModel.menuCallback.selectPart(tab,action,info)
-        ProviderRegistry.requireSpineEditor().onPartSelected(tab, action, info)
+        ProviderRegistry.requireSpineEditor().updatePart(tab, action, info)
     }
 
-    override fun getSubActionChanges() = viewModel.editModel.subActionChanges()
+    override fun getSubActionChanges() = viewModel.editModel.observeAction()
 
-    override fun getRelatedParts() = viewModel.editModel.relatedParts()
+    override fun getRelatedParts() = viewModel.editModel.getPartsSubject()
 
 
     override fun onCreateView(
@@ -145,7 +145,7 @@ class ActionMenuFragment : LazyFragment(), ActionHost {
             .subscribe()
         // The stream, not the click, sets the button's look, so it also follows changes made
         // elsewhere.
-        viewModel.streams.observeLoopMode()
+        viewModel.streams.observeDressAuto()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { updateLoopMode(it) }

@@ -4,12 +4,9 @@ import cn.sydelia.android.character.editor.spine.menu.SpineSubAction;
 
 public interface ActionMenuView {
 
-    void showActions();
+    void reload();
 
-    void hideActions();
+    void loadNextPage();
 
-    /**
-     * Binds a single SpineSubAction; no list of actions is passed.
-     */
-    void bindAction(SpineSubAction action);
+    void switchSubAction(SpineSubAction action);
 }

@@ -86,7 +86,7 @@ class RelativePartFragment : LazyFragment() {
         adapter = MultiTypeAdapter.create(context)
             .register(object : ItemViewDelegate<SpineCharacterPartResInfo>() {
                 override fun bind(helper: ViewHelper, item: SpineCharacterPartResInfo, position: Int) {
-                    ImageLoader.with2(this@RelativePartFragment)
+                    ImageLoader.with(this@RelativePartFragment)
                         .setDefaults()
                         .setScaleType(ImageView.ScaleType.FIT_CENTER)
                         .setModel(ImageUrlProvider.DEFAULT.getCachePath(item.packageThumb))
@@ -102,7 +102,7 @@ class RelativePartFragment : LazyFragment() {
                 override fun notifyItemEvent(data: SpineCharacterPartResInfo, position: Int) {
                     super.notifyItemEvent(data, position)
                     actionInfo?.let { actionRes ->
-                        listener?.onPartChanged(tab, actionRes, if (data.equalsToPart(selectedPart)) null else data)
+                        this@RelativePartFragment.listener?.onPartChanged(tab, actionRes, if (data.equalsToPart(selectedPart)) null else data)
                     }
                 }
             })
@@ -119,12 +119,12 @@ class RelativePartFragment : LazyFragment() {
                 override fun notifyItemEvent(data: NoneItem, position: Int) {
                     super.notifyItemEvent(data, position)
                     actionInfo?.let { actionRes ->
-                        listener?.onPartChanged(tab, actionRes, null)
+                        this@RelativePartFragment.listener?.onPartChanged(tab, actionRes, null)
                     }
                 }
             })
         // NoneItem is a header, so replacing the contents in loadParts keeps it as the first cell.
-        adapter?.headers()?.add(NoneItem)
+        adapter?.headers?.add(NoneItem)
     }
 
     object NoneItem
@@ -198,7 +198,7 @@ class RelativePartFragment : LazyFragment() {
             .doOnNext { list ->
                 binding?.run {
                     // Only the contents are replaced; the NoneItem header stays.
-                    adapter?.contents()?.replaceAll(list as List<Any>)
+                    adapter?.contents?.replaceAll(list as List<Any>)
                     adapter?.notifyDataSetChanged()
                     statefulView.showContent()
                 }
@@ -217,11 +217,11 @@ class RelativePartFragment : LazyFragment() {
         binding?.root?.parent?.let {
             it as? View
         }?.visibility = View.GONE
-        parentFragmentManager.m().s(this).m()
+        parentFragmentManager.beginTransaction().remove(this).commitNowAllowingStateLoss()
     }
 
     interface ActionHost {
-        fun getSubActionChanges(): Observable<String>
+        fun getSubActionChanges(): Observable<Pair<String, String>>
         fun getRelatedParts(): Observable<List<SpineCharacterPart>>
         fun onPartChanged(tab: SpineMenuTab, action: SpineCharacterActionResInfo, part: SpineCharacterPartResInfo?)
     }

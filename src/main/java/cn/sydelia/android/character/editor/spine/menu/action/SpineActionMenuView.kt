@@ -59,7 +59,7 @@ class SpineActionMenuView @JvmOverloads constructor(
                 // does nothing.
                 val currentTab = datas.getOrNull(findViewCached<CanScrollViewPager>(R.id.view_pager_menu_action).currentItem)
                 if (currentTab != null) {
-                    ProviderRegistry.requireSpineEditor().onRelativePartsClick(currentTab, targetAction)
+                    ProviderRegistry.requireSpineEditor().updateAction(currentTab, targetAction)
                     val fragment = RelativePartFragment.newInstance(currentTab, targetAction)
                     // Tagged with the class simple name so updateChildMenu can find this fragment
                     // again.
@@ -70,7 +70,7 @@ class SpineActionMenuView @JvmOverloads constructor(
                     fcvActionChildMenu.visibility = View.VISIBLE
                 }
             } else {
-                ProviderRegistry.requireSpineEditor().onRelativePartsClick(null, null)
+                ProviderRegistry.requireSpineEditor().updateAction(null, null)
                 ToastUtils.show(R.string.spine_character_toast_no_replaceable_props)
             }
         }
@@ -122,7 +122,7 @@ class SpineActionMenuView @JvmOverloads constructor(
             override fun onTabSelected(tab: TabLayout.Tab?) {
                  tab ?: return
                 if(datas.getOrNull(tab.position)==null)return
-                ProviderRegistry.requireSpineEditor().onMenuTabSelected(datas[tab.position])
+                ProviderRegistry.requireSpineEditor().setMenu(datas[tab.position])
             }
             override fun onTabReselected(tab: TabLayout.Tab?) {
 

@@ -14,7 +14,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
-class SpineActionViewModel(val model: SpineCharacterEditor, val tab: SpineMenuTab) : SubjectViewModel(), InputOutput {
+class SpineActionViewModel(val model: SpineCharacterEditor, val tab: SpineMenuTab) : SubjectViewModel(), InputOutput<ActionMenuView, ActionMenuEvents> {
     /**
      * Page loads read this value when they run, so changing it before a refresh decides whether
      * the next pages are emoji actions.
@@ -24,46 +24,50 @@ class SpineActionViewModel(val model: SpineCharacterEditor, val tab: SpineMenuTa
 
     private val api = SpineCharacterRepository()
     private val actionPager = PagedData.create { page: Int ->
-        api.loadActionList(model.characterDesc, model.basePackageId, model.basePartVersion, page, null, null, tab, subActionSubject.value == SpineSubAction.Emoji)
+        api.loadActionList(model.getCharacterDesc(), model.getBasePackageId(), model.getBaseVersion(), page, null, null, tab, subActionSubject.value == SpineSubAction.Emoji)
     }
 
-    override val menuCallbacks: ActionMenuView = object : ActionMenuView {
-        override fun showActions() = actionPager.refresh.invoke()
+    val menuCallbacks: ActionMenuView = object : ActionMenuView {
+        override fun reload() = actionPager.refresh.invoke()
 
-        override fun hideActions() = actionPager.loadMore.invoke()
+        override fun loadNextPage() = actionPager.loadMore.invoke()
 
-        override fun bindAction(subTab: SpineSubAction) {
+        override fun switchSubAction(subTab: SpineSubAction) {
             // Re-selecting the current sub tab is ignored, so it does not trigger a second reload.
             if (subTab == subActionSubject.value) return
             // The new value must be set before the refresh, because the pager reads it at load
             // time.
             subActionSubject.onNext(subTab)
-            showActions()
+            reload()
         }
     }
 
-    override val actionState: ActionMenuEvents = object : ActionMenuEvents {
-        override fun observeAddAction() = actionPager.pageState
+    val actionState: ActionMenuEvents = object : ActionMenuEvents {
+        override fun pageStatus() = actionPager.pageState
 
-        override fun observeRemoveAction() = actionPager.list
+        override fun list() = actionPager.list
 
-        override fun observeEditAction() = switchSubject
+        override fun subTabSwitch() = switchSubject
 
-        override fun observePreview() = subActionSubject
+        override fun subAction() = subActionSubject
 
-        override fun observeApply() = model.observeAction()
+        override fun selection() = model.observeAction()
 
     }
 
+    override fun getInput(): ActionMenuView = menuCallbacks
+
+    override fun getOutput(): ActionMenuEvents = actionState
+
     init {
         // 监听模特变化获取 action
-        model.observeName().compose(untilCleared()).doOnNext {
-            menuCallbacks.showActions()
+        model.observeNameChanges().compose(untilCleared()).doOnNext {
+            menuCallbacks.reload()
         }.subscribe()
 
         // Any failure becomes an empty info object, so observers still receive a default switch
         // state.
-        api.service().loadActionSwitchStates(model.characterDesc, partVersion = model.basePartVersion)
+        api.getApi().getSpineCharacterSubActionTabList(model.getCharacterDesc(), 2, model.getBaseVersion())
             .compose(untilCleared())
             .subscribeOn(Schedulers.io())
             .onErrorReturnItem(SpineCharacterActionSubTabInfo()) // 如果有异常发生则吞掉异常
@@ -81,7 +85,7 @@ class SpineActionViewModel(val model: SpineCharacterEditor, val tab: SpineMenuTa
 
     class ViewModelFactory(private val model: SpineCharacterEditor, private val tab: SpineMenuTab) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds a SpineActionViewModel, whatever modelClass is asked for; the cast is
             // unchecked.
             return SpineActionViewModel(model, tab) as T

@@ -51,7 +51,7 @@ class CollocationFragment : LazyFragment() {
          * jump.
          */
         private fun MultiTypeAdapter.updateAdapterList(list: List<SpineCollocationData>) {
-            items.setList(list)
+            items.replaceAll(list)
             notifyDataSetChanged()
         }
 
@@ -63,7 +63,7 @@ class CollocationFragment : LazyFragment() {
     private val collocationViewModel: CollocationViewModel by viewModels { CollocationViewModel.Factory(spineViewModel.editModel) }
 
     private fun CollocationFragment.retryLoad() {
-        collocationViewModel.retry()
+        collocationViewModel.refresh()
     }
 
     private fun onCollocationClick(collocationData: SpineCollocationData, position: Int) {
@@ -78,7 +78,7 @@ class CollocationFragment : LazyFragment() {
      * Only the first page drives the state view; a status with no page key also counts as the
      * first page.
      */
-    private fun onLoadStateChanged(status: PageStatus) {
+    private fun onLoadStateChanged(status: PageStatus<Int?>) {
         // only the status of page key 1 is rendered
         if (status.pageKey != null) {
             val pageKey = status.pageKey as Int?
@@ -99,7 +99,7 @@ class CollocationFragment : LazyFragment() {
      * Returns early when the view binding is missing, so late emissions cannot touch a destroyed
      * or failed layout.
      */
-    private fun renderState(status: PageRequestStatus<SpineCollocationData>, empty: Boolean) {
+    private fun renderState(status: PageRequestStatus, empty: Boolean) {
         val binding = binding ?: return
         when (status) {
             is PageRequestStatus.Idle, is PageRequestStatus.Loading -> {
@@ -130,11 +130,11 @@ class CollocationFragment : LazyFragment() {
         CMMessageDialog.Builder(context)
             .setMessage(R.string.spine_collcation_delete_dialog_msg)
             .setPositiveButton(R.string.yes) { dialog, _ ->
-                collocationViewModel.delete(collocationData)
+                collocationViewModel.selectCollocation(collocationData)
                 dialog.dismiss()
 
                 //操作:确定删除衣柜
-                val characterName = collocationViewModel.editModel.currentCharacter?.currentBody?.name
+                val characterName = collocationViewModel.model.getEditSession()?.currentBody?.name
                 ProviderRegistry.requireSpineEditor().applyAction(
                     characterName,
                     MenuAction.DeleteConfirm
@@ -144,7 +144,7 @@ class CollocationFragment : LazyFragment() {
                 dialog.dismiss()
 
                 //操作:取消删除衣柜
-                val characterName = collocationViewModel.editModel.currentCharacter?.currentBody?.name
+                val characterName = collocationViewModel.model.getEditSession()?.currentBody?.name
                 ProviderRegistry.requireSpineEditor().applyAction(
                     characterName,
                     MenuAction.DeleteCancel
@@ -159,7 +159,7 @@ class CollocationFragment : LazyFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val dataBinding =
-            SpineCharacterCollocationListFragmentBinding.inflateAndAttach(inflater, container, false)
+            SpineCharacterCollocationListFragmentBinding.inflate(inflater, container, false)
         this.binding = dataBinding
         // The binding may be null here, which leaves renderState and the observers in
         // onViewCreated inactive.
@@ -212,33 +212,33 @@ class CollocationFragment : LazyFragment() {
             override fun notifyItemEvent(data: EmptyListener, position: Int) {
                 collocationViewModel.addCollocation()
 
-                val characterName = collocationViewModel.editModel.currentCharacter?.currentBody?.name
+                val characterName = collocationViewModel.model.getEditSession()?.currentBody?.name
                 ProviderRegistry.requireSpineEditor().removeSuit(characterName)
             }
         })
 
         // The footer is set once, so the add tile stays even when the list is empty.
-        adapter.footerDelegate.listener = EmptyListener
+        adapter.footers.add(EmptyListener)
 
         binding?.apply {
-            resourceList.setAdapter(adapter)
+            rvResList.setAdapter(adapter)
             // Every stream is handled on the main thread and tied to the fragment lifecycle
             // through bindToLifecycle.
-            collocationViewModel.observeCollocations().observeOn(AndroidSchedulers.mainThread())
+            collocationViewModel.observeCount().observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext {
                     adapter.updateAdapterList(it)
                 }
                 .subscribe()
 
-            collocationViewModel.observePageStatus().observeOn(AndroidSchedulers.mainThread())
+            collocationViewModel.pageState.observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext {
                     onLoadStateChanged(it)
                 }
                 .subscribe()
 
-            collocationViewModel.observeLoading().observeOn(AndroidSchedulers.mainThread())
+            collocationViewModel.loading.observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext {
                     onLoadingChanged(it)
@@ -275,7 +275,7 @@ class CollocationFragment : LazyFragment() {
         )
 
         val optionDialog = OptionDialog.newInstance(
-            safeFragmentManager, options, DisplayUtils.getStringById(R.string.cancel),
+            getSafeFragmentManager(), options, DisplayUtils.getStringById(R.string.cancel),
             { option, dialog ->
                 onOptionSelected(collocationData, option, dialog)
             }, {
@@ -294,14 +294,14 @@ class CollocationFragment : LazyFragment() {
         when (option.key) {
             "apply" -> {
                 //操作:点击试穿
-                val characterName = collocationViewModel.editModel.currentCharacter?.currentBody?.name
+                val characterName = collocationViewModel.model.getEditSession()?.currentBody?.name
                 ProviderRegistry.requireSpineEditor()
                     .applyAction(characterName, MenuAction.Apply)
                 spineViewModel.menuCallback.applyCollocation(collocationData)
             }
             "delete" -> {
                 //操作:点击删除
-                val characterName = collocationViewModel.editModel.currentCharacter?.currentBody?.name
+                val characterName = collocationViewModel.model.getEditSession()?.currentBody?.name
                 ProviderRegistry.requireSpineEditor()
                     .applyAction(characterName, MenuAction.Delete)
                 showDeleteConfirm(collocationData)

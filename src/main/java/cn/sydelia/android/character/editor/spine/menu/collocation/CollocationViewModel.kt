@@ -22,14 +22,14 @@ import io.reactivex.subjects.PublishSubject
 
 class CollocationViewModel(val model: SpineCharacterEditor) : SubjectViewModel() {
     private val apiLazy = lazy {
-        ApiProvider.getApi(SpineCharacterApi::class.java, isLogin = true)
+        ApiProvider.getApi(SpineCharacterApi::class.java)
     }
     /**
      * Only the first page is fetched; every later page and any request without a base package id
      * yield an empty list, so the listing never grows past one page.
      */
     private val pageListing = PagedData.create { page: Int ->
-        val basePackageId = model.basePackageId
+        val basePackageId = model.getBasePackageId()
         if (page <= 1 && !basePackageId.isNullOrEmpty()) {
             api.getClothMatchList(basePackageId).subscribeOn(Schedulers.io())
         } else {
@@ -50,7 +50,7 @@ class CollocationViewModel(val model: SpineCharacterEditor) : SubjectViewModel()
 
     init {
         // 初始化完成时刷新列表
-        model.initState.compose(bindToLifecycle()).doOnNext { state ->
+        model.getInitState().compose(untilCleared()).doOnNext { state ->
             if (state is SpineCharacterEditor.InitState.Ready) {
                 refresh()
             }
@@ -73,7 +73,7 @@ class CollocationViewModel(val model: SpineCharacterEditor) : SubjectViewModel()
                 }.doFinally {
                     loadingSubject.onNext(false)
                 }
-        }.compose(bindToLifecycle()).subscribe()
+        }.compose(untilCleared()).subscribe()
     }
 
     /**
@@ -105,18 +105,18 @@ class CollocationViewModel(val model: SpineCharacterEditor) : SubjectViewModel()
 
     fun selectCollocation(data: SpineCollocationData) {
         // An entry without a collocation id is ignored and no delete is sent.
-        val packageId = data.collocationId ?: return
+        val packageId = data.id ?: return
         packageIdSubject.onNext(packageId)
     }
 
-    private fun refresh() {
+    fun refresh() {
         pageListing.refresh.invoke()
     }
 
     companion object
 
     class Factory(private val model: SpineCharacterEditor) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CollocationViewModel(model) as T
         }
     }

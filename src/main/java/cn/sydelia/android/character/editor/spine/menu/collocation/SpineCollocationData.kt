@@ -1,5 +1,7 @@
 package cn.sydelia.android.character.editor.spine.menu.collocation
 
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
+import cn.sydelia.android.character.spine.data.SpinePalette
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -17,4 +19,11 @@ data class SpineCollocationData(
     var resources:List<Pair<String,String?>>? = null
 
     var selectedIds:Set<String> = setOf()
+
+    // Filled from the config_data file when the collocation is first applied.
+    var parts: List<SpineCharacterPart>? = null
+
+    var palettes: List<SpinePalette>? = null
+
+    var faceTypes: Set<Int> = setOf()
 }

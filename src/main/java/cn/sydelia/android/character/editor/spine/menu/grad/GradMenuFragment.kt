@@ -40,7 +40,7 @@ class GradMenuFragment : LazyFragment() {
      * Receives packageId, partId, the chosen grad (null for none) and a flag that is true only for
      * the select-none event.
      */
-    var resultCallback: ((String, String, Grad?, Boolean) -> Unit)? = null
+    var resultCallback: ((String?, String, PaletteValue?, Boolean) -> Unit)? = null
     var destroyCallback: (() -> Unit)? = null
 
     companion object {
@@ -98,7 +98,7 @@ class GradMenuFragment : LazyFragment() {
             setEnableRefresh(false)
             setEnableLoadMore(false)
             setLoadMoreListener {
-                viewModel.actions.refresh()
+                viewModel.input.refresh()
             }
         }
         val adapter = MultiTypeAdapter.create(view.context)
@@ -113,13 +113,13 @@ class GradMenuFragment : LazyFragment() {
                 // The none entry shows the disabled icon instead of a thumbnail.
                 if (item.isNone) {
                     // 禁用
-                    imgLoader.load(ResourceUriUtils.getResourceUri(R.drawable.icon_disable_72))
+                    imgLoader.setModel(ResourceUriUtils.getResourceUri(R.drawable.icon_disable_72))
                             .setScaleType(ImageView.ScaleType.FIT_CENTER)
                             .into(ivGrad)
                 } else {
                     // Thumbnails are requested at 40x40, with the default material image shown
                     // while loading and on error.
-                    imgLoader.load(
+                    imgLoader.setModel(
                             ImageUrlProvider.DEFAULT.getThumbnailUri(
                                     item.thumb,
                                     40,
@@ -145,23 +145,23 @@ class GradMenuFragment : LazyFragment() {
         }
         // Choosing the none entry selects null rather than the item itself.
         gradDelegate.setOnItemClickListener { item, position ->
-            viewModel.actions.select(if (item.isNone) null else item)
+            viewModel.input.select(if (item.isNone) null else item)
         }
         adapter.register(gradDelegate)
         requireView().findViewById<RecyclerView>(R.id.rv_grad).adapter = adapter
 
         // throttleFirst keeps the first tap and drops any further taps within 500 ms, so a double
         // tap triggers one action.
-        RxView.a(requireView().findViewById<ImageView>(R.id.iv_back))
+        RxView.clicks(requireView().findViewById<ImageView>(R.id.iv_back))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
-                .subscribe { viewModel.actions.back() }
-        RxView.a(requireView().findViewById<ImageView>(R.id.iv_ok))
+                .subscribe { viewModel.input.back() }
+        RxView.clicks(requireView().findViewById<ImageView>(R.id.iv_ok))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
-                .subscribe { viewModel.actions.close() }
+                .subscribe { viewModel.input.close() }
 
-        viewModel.streams.selectNoneEvent().throttleFirst(500, TimeUnit.MILLISECONDS)
+        viewModel.output.selectNoneEvent().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe {
@@ -173,9 +173,9 @@ class GradMenuFragment : LazyFragment() {
                             it.value,
                             true
                     )
-                    parentFragmentManager.m().s(this).k()
+                    parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
                 }
-        viewModel.streams.backupEvent().throttleFirst(500, TimeUnit.MILLISECONDS)
+        viewModel.output.backupEvent().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe {
@@ -187,9 +187,9 @@ class GradMenuFragment : LazyFragment() {
                             it.value,
                             false
                     )
-                    parentFragmentManager.m().s(this).k()
+                    parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
                 }
-        viewModel.streams.selectGrad().throttleFirst(500, TimeUnit.MILLISECONDS)
+        viewModel.output.selectGrad().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe {
@@ -203,7 +203,7 @@ class GradMenuFragment : LazyFragment() {
                             false
                     )
                 }
-        viewModel.streams.refresh().observeOn(AndroidSchedulers.mainThread())
+        viewModel.output.refresh().observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe {
                     // Each emission replaces the whole list rather than appending to it.
@@ -211,7 +211,7 @@ class GradMenuFragment : LazyFragment() {
                     adapter.contents.addAll(it)
                     adapter.notifyDataSetChanged()
                 }
-        viewModel.streams.pageState().observeOn(AndroidSchedulers.mainThread())
+        viewModel.output.pageState().observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe { state ->
                     when (val status = state.lastPageRequestStatus) {
@@ -256,7 +256,7 @@ class GradMenuFragment : LazyFragment() {
                                                 FailureStateView(
                                                         StatefulLayout2.Size.MEDIUM
                                                 ) {
-                                                    viewModel.actions.init()
+                                                    viewModel.input.init()
                                                 }
                                         )
                             } else {

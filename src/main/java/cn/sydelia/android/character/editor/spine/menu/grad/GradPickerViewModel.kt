@@ -9,7 +9,7 @@ import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.NullableWrap
-import editor.SpineEditorManager
+import editor.SpineEditor
 import exception.ResourceException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -18,30 +18,30 @@ import io.reactivex.subjects.PublishSubject
 
 class GradPickerViewModel(
     private val savedStateHandle: SavedStateHandle
-) : SubjectViewModel(), InputOutput {
+) : SubjectViewModel(), InputOutput<GradPaletteView, GradPaletteEvents> {
 
     init {
-        currentGrad = backupPalette as? Grad
+        savedStateHandle.set("extra_data", backupPalette as? Grad)
     }
 
     private val gradRepository = ApiProvider.getApi(GradPaletteApi::class.java)
-    private val gradPager = PagedData.createPagedData(PageLoader())
+    private val gradPager = PagedData.create<Grad>(PageLoader()::invoke)
     private val currentGradSubject = BehaviorSubject.createDefault(NullableWrap(currentGrad))
     private val applySubject = PublishSubject.create<NullableWrap<PaletteValue>>()
     private val closeSubject = PublishSubject.create<NullableWrap<PaletteValue>>()
 
     private val gradActions = object : GradPaletteView {
-        override fun showLoading() {
+        override fun init() {
             gradPager.refresh()
         }
 
-        override fun hideLoading() {
+        override fun refresh() {
             gradPager.loadMore()
         }
 
-        // Undoes previews and passes the untouched backup palette to observeMore() subscribers.
-        override fun showEmpty() {
-            SpineEditorManager.getInstance().revert()
+        // Undoes previews and passes the untouched backup palette to backupEvent() subscribers.
+        override fun back() {
+            SpineEditor.getInstance().resetHsl()
             applySubject.onNext(NullableWrap(backupPalette))
         }
 
@@ -49,59 +49,59 @@ class GradPickerViewModel(
             // Read once so the grad applied to the editor is the same one emitted to close
             // observers.
             val currentGrad = currentGrad
-            SpineEditorManager.getInstance().applyGrad(gradName, packageId, currentGrad)
+            SpineEditor.getInstance().applyGrad(gradName, packageId, currentGrad)
             closeSubject.onNext(NullableWrap(currentGrad))
         }
 
         // This only previews the grad. Storing it in saved state is what lets close() later apply
         // this choice.
-        override fun onGradSelected(grad: Grad?) {
-            SpineEditorManager.getInstance().previewGrad(gradName, grad)
+        override fun select(grad: Grad?) {
+            SpineEditor.getInstance().previewGrad(gradName, grad)
             currentGrad = grad
             currentGradSubject.onNext(NullableWrap(grad))
         }
     }
 
     private val gradStreams = object : GradPaletteEvents {
-        override fun observeLoad() = gradPager.pageState
+        override fun pageState() = gradPager.pageState
 
-        override fun observeRefresh(): Observable<NullableWrap<PaletteValue>> = closeSubject
+        override fun selectNoneEvent(): Observable<NullableWrap<PaletteValue>> = closeSubject
 
-        override fun observeMore(): Observable<NullableWrap<PaletteValue>> = applySubject
+        override fun backupEvent(): Observable<NullableWrap<PaletteValue>> = applySubject
 
-        override fun observeSelect() = gradPager.list
+        override fun refresh() = gradPager.list
 
-        override fun observeClose(): Observable<NullableWrap<Grad>> = currentGradSubject
+        override fun selectGrad(): Observable<NullableWrap<Grad>> = currentGradSubject
     }
 
-    override fun getActions(): GradPaletteView {
+    override fun getInput(): GradPaletteView {
         return gradActions
     }
 
-    override fun getStreams(): GradPaletteEvents {
+    override fun getOutput(): GradPaletteEvents {
         return gradStreams
     }
 
     val packageId: String?
-        get() = savedStateHandle.b<String>("EXTRA_PACKAGE_ID")
+        get() = savedStateHandle.get<String>("EXTRA_PACKAGE_ID")
 
     val partId: String?
-        get() = savedStateHandle.b<String>("extra_id")
+        get() = savedStateHandle.get<String>("extra_id")
 
     val blockKey: Int?
-        get() = savedStateHandle.b<Int>("extra_key")
+        get() = savedStateHandle.get<Int>("extra_key")
 
     val gradName: String?
-        get() = savedStateHandle.b<String>("extra_name")
+        get() = savedStateHandle.get<String>("extra_name")
 
     var currentGrad: Grad?
-        get() = savedStateHandle.b<Grad>("extra_data")
+        get() = savedStateHandle.get<Grad>("extra_data")
         set(currentGrad) {
-            savedStateHandle.e("extra_data", currentGrad)
+            savedStateHandle.set("extra_data", currentGrad)
         }
 
     val backupPalette: PaletteValue?
-        get() = savedStateHandle.b<PaletteValue>("extra_backup")
+        get() = savedStateHandle.get<PaletteValue>("extra_backup")
 
     private inner class PageLoader : kotlin.jvm.functions.Function1<Int, Observable<List<Grad>>> {
         override fun invoke(second: Int): Observable<List<Grad>> {
@@ -126,7 +126,7 @@ class GradPickerViewModel(
 
         private fun prependDefaultOnFirstPage(page: Int, list: List<Grad>): List<Grad> {
             // 在第一页添加默认渐变
-            return if (page == 1) listOf(Grad.defaultGrad()) + list else list
+            return if (page == 1) listOf(Grad.createNone()) + list else list
         }
     }
 }

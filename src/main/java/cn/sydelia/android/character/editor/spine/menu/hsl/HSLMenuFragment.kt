@@ -24,7 +24,7 @@ import stateful.StatefulLayout2
 import app.util.ResourceUtils
 
 class HSLMenuFragment : LazyFragment() {
-    private var onResultListener: ((String?, String, Any?, Boolean) -> Unit)? = null
+    private var onResultListener: ((String?, String, PaletteValue?, Boolean) -> Unit)? = null
     private var onDismissListener: (() -> Unit)? = null
     private var firstBind = true
     private val viewModel: PaletteHslViewModel by viewModels()
@@ -47,29 +47,29 @@ class HSLMenuFragment : LazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        RxView.a(requireView().findViewById(R.id.iv_back))
-            .J0(500, TimeUnit.MILLISECONDS)
-            .l(bindToLifecycle())
-            .w0(Consumer {
-                viewModel.actions.cancel()
+        RxView.clicks(requireView().findViewById(R.id.iv_back))
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
+                viewModel.input.cancel()
             })
 
-        RxView.a(requireView().findViewById(R.id.iv_ok))
-            .J0(500, TimeUnit.MILLISECONDS)
-            .l(bindToLifecycle())
-            .w0(Consumer {
-                viewModel.actions.close()
+        RxView.clicks(requireView().findViewById(R.id.iv_ok))
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
+                viewModel.input.close()
             })
 
-        RxView.a(requireView().findViewById(R.id.iv_rest))
-            .J0(500, TimeUnit.MILLISECONDS)
-            .l(bindToLifecycle())
-            .w0(Consumer {
+        RxView.clicks(requireView().findViewById(R.id.iv_rest))
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
                 // Reset acts only while iv_rest is selected, which the HSL observer sets for a
                 // non-null value that is not isNone. Setting a bar to 50 fires the change listener
                 // with fromUser false if that bar moves.
                 if (requireView().findViewById<View>(R.id.iv_rest).isSelected) {
-                    viewModel.actions.updateHsl(null)
+                    viewModel.input.updateHsl(null)
                     requireView().findViewById<SeekBar>(R.id.sb_hues).progress =
                         50
                     requireView().findViewById<SeekBar>(R.id.sb_saturation).progress =
@@ -96,7 +96,7 @@ class HSLMenuFragment : LazyFragment() {
 
                     LogUtils.i("hsl = " + hsl.hues + " " + hsl.saturation + " " + hsl.lightness)
 
-                    viewModel.actions.updateHsl(hsl)
+                    viewModel.input.updateHsl(hsl)
                     updateProgressTips(seekBar, progress, fromUser)
                 }
             }
@@ -116,11 +116,11 @@ class HSLMenuFragment : LazyFragment() {
         requireView().findViewById<SeekBar>(R.id.sb_lightness)
             .setOnSeekBarChangeListener(onSeekBarChangeListener)
 
-        viewModel.streams.observeConfirm()
-            .J0(500, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .w0(Consumer {
+        viewModel.output.observeConfirm()
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
                 // The listener gets packageId, itemId (empty when absent), the value and whether
                 // it was confirmed. The fragment then removes itself.
                 onResultListener?.invoke(
@@ -129,28 +129,28 @@ class HSLMenuFragment : LazyFragment() {
                     it.value,
                     true
                 )
-                parentFragmentManager.m().s(this).k()
+                parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             })
 
-        viewModel.streams.observeCancel()
-            .J0(500, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .w0(Consumer {
+        viewModel.output.observeCancel()
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
                 onResultListener?.invoke(
                     viewModel.packageId,
                     viewModel.itemId ?: "",
                     it.value,
                     false
                 )
-                parentFragmentManager.m().s(this).k()
+                parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             })
 
-        viewModel.streams.observeHsl()
-            .L0(200, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .w0(Consumer {
+        viewModel.output.observeHsl()
+            .throttleLast(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
                 val hsl = it.value as HSL?
                 if (firstBind) {
                     hsl?.apply {
@@ -178,11 +178,11 @@ class HSLMenuFragment : LazyFragment() {
                 )
             })
 
-        viewModel.streams.observeLoadState()
-            .J0(500, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .l(bindToLifecycle())
-            .w0(Consumer {
+        viewModel.output.observeLoadState()
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
                 if (it is PageRequestStatus.Idle || it is PageRequestStatus.Success) {
                     requireView().findViewById<StatefulLayout>(R.id.v_state)
                         .showStateful(
@@ -201,7 +201,7 @@ class HSLMenuFragment : LazyFragment() {
                     requireView().findViewById<StatefulLayout>(R.id.v_state)
                         .showStateful(
                             FailureStateView(StatefulLayout2.Size.MEDIUM, {
-                                viewModel.actions.reload()
+                                viewModel.input.reload()
 
                             })
                         )
@@ -210,10 +210,10 @@ class HSLMenuFragment : LazyFragment() {
 
         // Issued after every subscription above, so the observers are attached before any state
         // from the load is emitted.
-        viewModel.actions.reload()
+        viewModel.input.reload()
     }
 
-    fun setOnResultListener(onResultListener: ((String?, String, Any?, Boolean) -> Unit)?) {
+    fun setOnResultListener(onResultListener: ((String?, String, PaletteValue?, Boolean) -> Unit)?) {
         this.onResultListener = onResultListener
     }
 

@@ -3,14 +3,11 @@ package cn.sydelia.android.character.editor.spine.menu.hsl;
 import cn.sydelia.android.creation.core.palette.HSL;
 
 public interface HslPanelView {
-    void show();
+    void reload();
 
-    /**
-     * Takes one whole HSL value rather than separate components.
-     */
-    void setColor(HSL color);
+    void updateHsl(HSL color);
 
-    void reset();
+    void cancel();
 
     void close();
 }

@@ -17,7 +17,7 @@ import app.network.type.NetworkUtils
 /**
  * Keeps the palette HSL in SavedStateHandle and exposes actions and streams for the HSL panel.
  */
-class PaletteHslViewModel(private val savedState: SavedStateHandle) : SubjectViewModel(), InputOutput {
+class PaletteHslViewModel(private val savedState: SavedStateHandle) : SubjectViewModel(), InputOutput<HslPanelView, HslPanelEvents> {
     val backupValue: PaletteValue? get() = savedState.get("extra_backup")
     val paletteName: String? get() = savedState.get("extra_name")
     val savedHsl: HSL? get() = savedState.get("extra_data")
@@ -44,23 +44,23 @@ class PaletteHslViewModel(private val savedState: SavedStateHandle) : SubjectVie
     private val closeSubject: PublishSubject<NullableWrap<PaletteValue>> = PublishSubject.create()
 
     private val panelActions = object : HslPanelView {
-        override fun show() {
+        override fun reload() {
             // Emits Loading when connected, otherwise a Failure holding NetworkErrorException.
             if (NetworkUtils.isConnected()) {
                 statusSubject.onNext(PageRequestStatus.Loading())
             } else {
-                statusSubject.onNext(PageRequestStatus.Failure(exception = NetworkErrorException()))
+                statusSubject.onNext(PageRequestStatus.Failure(error = NetworkErrorException()))
             }
         }
 
         // Applies the colour in the editor, stores it, then emits it.
-        override fun setColor(hsl: HSL) {
+        override fun updateHsl(hsl: HSL?) {
             SpineEditor.getInstance().applyHsl(paletteName, hsl)
             saveHsl(hsl)
             hslSubject.onNext(NullableWrap(hsl))
         }
 
-        override fun reset() {
+        override fun cancel() {
             SpineEditor.getInstance().resetHsl()
             // Emits backupValue and leaves extra_data unchanged.
             resetSubject.onNext(NullableWrap(backupValue))
@@ -75,28 +75,28 @@ class PaletteHslViewModel(private val savedState: SavedStateHandle) : SubjectVie
     }
 
     /**
-     * observeHue emits status, observeSaturation emits close, observeLightness emits reset and
-     * observeConfirm emits HSL values.
+     * observeLoadState emits status, observeConfirm emits close, observeCancel emits reset and
+     * observeHsl emits HSL values.
      */
     private val panelStreams = object : HslPanelEvents {
-        override fun observeHue(): Observable<*> {
+        override fun observeLoadState(): Observable<PageRequestStatus> {
             return statusSubject
         }
 
-        override fun observeSaturation(): Observable<*> {
+        override fun observeConfirm(): Observable<NullableWrap<PaletteValue>> {
             return closeSubject
         }
 
-        override fun observeLightness(): Observable<*> {
+        override fun observeCancel(): Observable<NullableWrap<PaletteValue>> {
             return resetSubject
         }
 
-        override fun observeConfirm(): Observable<*> {
+        override fun observeHsl(): Observable<NullableWrap<HSL>> {
             return hslSubject
         }
     }
 
-    override fun getActions(): HslPanelView = panelActions
+    override fun getInput(): HslPanelView = panelActions
 
-    override fun getStreams(): HslPanelEvents = panelStreams
+    override fun getOutput(): HslPanelEvents = panelStreams
 }

@@ -107,7 +107,7 @@ class CharacterSettingFragment : LazyFragment() {
     private fun onTypeClick(view: View) {
         // Ignores rapid repeated taps.
         if (ClickUtils.isFastClick()) return
-        profileViewModel.requestRandomName(spineViewModel.editModel.gender)
+        profileViewModel.requestRandomName(spineViewModel.editModel.getGender())
     }
 
 
@@ -135,10 +135,10 @@ class CharacterSettingFragment : LazyFragment() {
         // Only one dialog is tracked, so any open one is dismissed before another is shown.
         dialog?.dismissAllowingStateLoss()
         dialog = SingleChoiceDialogFragment.show(
-            safeFragmentManager,
-            items = arrayOf("Persona", "Original Character", "Other")
+            getSafeFragmentManager(),
+            data = arrayOf("Persona", "Original Character", "Other")
         ).apply {
-            setOnSelected {
+            onSelected = {
                 binding.tvCharacterType.text = it
                 characterData.characterType = it
             }
@@ -192,12 +192,12 @@ class CharacterSettingFragment : LazyFragment() {
             if (ClickUtils.isFastClick()) return@setOnClickListener
             dialog?.dismissAllowingStateLoss()
             dialog = TextInputDialogFragment.show(
-                safeFragmentManager,
+                getSafeFragmentManager(),
                 field.text?.toString(),
                 hint,
                 length,
                 tag,
-                if (tag == "nickname") spineViewModel.editModel.gender else -1
+                if (tag == "nickname") spineViewModel.editModel.getGender() else -1
             )
         }
     }
@@ -222,14 +222,14 @@ class CharacterSettingFragment : LazyFragment() {
     }
 
     override fun interceptBackPressed(): Boolean {
-        spineViewModel.menuCallback.closeSetting(characterData)
+        spineViewModel.menuCallback.setBlockInfo(characterData)
         // Returning true consumes the back press.
         return true
     }
 
     override fun onVisible() {
         super.onVisible()
-        ProviderRegistry.requireSpineEditor().onSettingShown()
+        ProviderRegistry.requireSpineEditor().showLoadingDialog()
     }
 
     fun clearCache() {
@@ -256,8 +256,8 @@ class CharacterSettingFragment : LazyFragment() {
             ToastUtils.show("Please enter the required fields.")
             return
         }
-        ProviderRegistry.requireSpineEditor().onSettingSaved()
-        spineViewModel.menuCallback.saveSetting(characterData)
+        ProviderRegistry.requireSpineEditor().cancelEditing()
+        spineViewModel.menuCallback.setBlockList(characterData)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -270,7 +270,7 @@ class CharacterSettingFragment : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        insetsHelper?.a(true)
+        insetsHelper?.isAppearanceLightStatusBars = true
         insetsHelper = null
         dialog = null
         binding = null
@@ -280,9 +280,9 @@ class CharacterSettingFragment : LazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pushes content below the status bar.
-        view.setPadding(0, DisplayUtils.statusBarHeight, 0, 0)
+        view.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0)
         insetsHelper = WindowInsetsControllerCompat(requireActivity().window, view)
-        insetsHelper?.a(false)
+        insetsHelper?.isAppearanceLightStatusBars = false
         val binding = binding ?: return
         binding.ivBack.setOnClickListener { onBackClick(it) }
         binding.tvDone.setOnClickListener { onSaveClick(binding, it) }
@@ -327,7 +327,7 @@ class CharacterSettingFragment : LazyFragment() {
             .subscribe()
         spineViewModel
             .editModel
-            .nameSubject
+            .observeNameChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -344,7 +344,7 @@ class CharacterSettingFragment : LazyFragment() {
 
         spineViewModel
             .editModel
-            .titleImagePath
+            .getTitleImagePath()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { showAvatar(binding, it) }

@@ -89,14 +89,14 @@ class SingleChoiceDialogFragment: LoadingFragment() {
             // Without the array the view is left unconfigured and shows nothing to choose.
             items?.let { data ->
                 selectView.setData(data)
-                selectView.currentIndex = selectedIndex
-                selectView.setOnSelected {
+                selectView.setCurrentIndex(selectedIndex)
+                selectView.onSelected = {
                     // The listener runs before dismissal, while the fragment is still attached.
                     onSelected?.invoke(it)
                     dismissAllowingStateLoss()
                 }
                 // Refreshed only after the data, the index and the listener are all set.
-                selectView.refresh()
+                selectView.setupWheel()
             }
         }
     }

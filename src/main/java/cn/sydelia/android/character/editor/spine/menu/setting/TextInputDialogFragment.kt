@@ -206,8 +206,8 @@ class TextInputDialogFragment: LoadingFragment() {
                     } else {
                         // 昵称使用审核渠道 6, 其他文本使用渠道 7
                         val channel = if (inputType == "nickname") 6 else 7
-                        ProviderRegistry.requireContentFilter()
-                            .submit(editText, channel)
+                        (ProviderRegistry.requireContentFilter()
+                            .queryFilters(editText, channel) as Observable<Boolean>)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .onErrorResumeNext { e: Throwable ->
@@ -242,14 +242,14 @@ class TextInputDialogFragment: LoadingFragment() {
                 }
                 .subscribe()
 
-            // The status comes from the shared view model. Loading and Refreshing overlay a small
+            // The status comes from the shared view model. Loading overlays a small
             // progress state, and Failure restores the content and shows the error.
             viewModel.statusSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext {
                     when (it) {
-                        is PageRequestStatus.Loading, is PageRequestStatus.Refreshing -> {
+                        is PageRequestStatus.Loading -> {
                             statefulView.showStateful(
                                 StatefulLayout2(StatefulLayout2.Size.SMALL).prepare(),
                             )
@@ -261,6 +261,7 @@ class TextInputDialogFragment: LoadingFragment() {
                             statefulView.showContent()
                             ToastUtils.show(ThrowableUtils.getErrorDescription(it.error))
                         }
+                        else -> {}
                     }
                 }
                 .subscribe()

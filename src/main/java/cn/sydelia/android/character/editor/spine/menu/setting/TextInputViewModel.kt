@@ -40,7 +40,7 @@ class TextInputViewModel : SubjectViewModel() {
                 // Failures are reported through the status subject.
                 statusSubject.onNext(PageRequestStatus.Failure(error = e))
             }
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .subscribe()
         )
     }

@@ -50,26 +50,26 @@ class GetSharedSuitDialog : LoadingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ProviderRegistry.requireSpineEditor().reportGetSharedSuitDialogShow()
+        ProviderRegistry.requireSpineEditor().hideLoadingDialog()
 
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             // Allowing state loss keeps a tap that arrives after the state is saved from throwing.
             dismissAllowingStateLoss()
         }
         view.findViewById<ImageView>(R.id.iv_scan).setOnClickListener {
-            ProviderRegistry.requireSpineEditor().reportGetSharedSuitScan()
+            ProviderRegistry.requireSpineEditor().clearSelection()
             // The values 0 for scan, 1 for input and 2 for tips are what subscribers to
             // suitSubject tell apart.
-            viewModel.suitSubject.onNext(0)
+            viewModel.input.changeUIDisplayState(0)
             dismissAllowingStateLoss()
         }
         view.findViewById<ImageView>(R.id.iv_input).setOnClickListener {
-            ProviderRegistry.requireSpineEditor().reportGetSharedSuitInput()
-            viewModel.suitSubject.onNext(1)
+            ProviderRegistry.requireSpineEditor().exitEditor()
+            viewModel.input.changeUIDisplayState(1)
             dismissAllowingStateLoss()
         }
         view.findViewById<TextView>(R.id.tv_get_code_tips).setOnClickListener {
-            viewModel.suitSubject.onNext(2)
+            viewModel.input.changeUIDisplayState(2)
             dismissAllowingStateLoss()
         }
     }

@@ -60,7 +60,7 @@ class InputSharedSuitCodeDialog : LoadingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ProviderRegistry.requireSpineEditor().onShareCodeInputShown()
+        ProviderRegistry.requireSpineEditor().getCommandStream()
 
         // Tapping the root area, outside the input content, closes the dialog without submitting.
         view.findViewById<ConstraintLayout>(R.id.cl_root).setOnClickListener {
@@ -83,7 +83,7 @@ class InputSharedSuitCodeDialog : LoadingFragment() {
                 return@setOnClickListener
             }
             // Reached only with a non-empty code. The dialog stays open after submitting.
-            ProviderRegistry.requireSpineEditor().onShareCodeSubmitted()
+            ProviderRegistry.requireSpineEditor().showSaveDialog()
             viewModel.input.loadShareCodeInfo(content)
         }
     }
