@@ -15,5 +15,6 @@ object Routes {
         P08Routes.register(server)
         HomeRoutes.register(server)
         SpineRoutes.register(server)
+        UserSpaceRoutes.register(server)
     }
 }

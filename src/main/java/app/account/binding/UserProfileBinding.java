@@ -15,7 +15,6 @@ import com.valtevex.avacut.account.R;
 import com.valtevex.avacut.account.mine.MedalListView;
 import com.valtevex.avacut.common.widget.ScrollCtrlRecyclerView;
 import com.evneren.gugu.common.imageloader.SimpleImageView;
-import com.evneren.lib.app.component.ui.layout.FixTextAndViewLinearLayout;
 
 import views.ViewFinder;
 
@@ -43,7 +42,7 @@ public final class UserProfileBinding {
     public final ImageView ivRight;
     public final ImageView ivScale;
     public final LinearLayout llAvaSwitch;
-    public final FixTextAndViewLinearLayout llNickName;
+    public final LinearLayout llNickName;
     public final MedalListView medalList;
     public final PagViewWrap pagBigLike;
     public final PagViewWrap pagLikeAvaBtn;
@@ -70,7 +69,7 @@ public final class UserProfileBinding {
      * compiles but wires the fields to the wrong views, so the order must match bind's call
      * exactly.
      */
-    private UserProfileBinding(ConstraintLayout constraintLayout, TextureView textureView, TextView textView, TextView textView2, ImageView imageView, TextView textView3, FrameLayout frameLayout, LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView2, LinearLayout linearLayout3, SimpleImageView simpleImageView, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, LinearLayout linearLayout4, FixTextAndViewLinearLayout fixTextAndViewLinearLayout, MedalListView medalListView, PagViewWrap pagViewWrap, PagViewWrap pagViewWrap2, ScrollCtrlRecyclerView scrollCtrlRecyclerView, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13, TextView textView14, TextView textView15, TextView textView16, View view) {
+    private UserProfileBinding(ConstraintLayout constraintLayout, TextureView textureView, TextView textView, TextView textView2, ImageView imageView, TextView textView3, FrameLayout frameLayout, LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView2, LinearLayout linearLayout3, SimpleImageView simpleImageView, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, LinearLayout linearLayout4, LinearLayout fixTextAndViewLinearLayout, MedalListView medalListView, PagViewWrap pagViewWrap, PagViewWrap pagViewWrap2, ScrollCtrlRecyclerView scrollCtrlRecyclerView, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13, TextView textView14, TextView textView15, TextView textView16, View view) {
         // The root is the same object passed to bind, not a looked-up child.
         this.root = constraintLayout;
         this.avaTextureView = textureView;
@@ -186,7 +185,7 @@ public final class UserProfileBinding {
                                                                                 LinearLayout linearLayout4 = (LinearLayout) ViewFinder.findChildViewById(view, i);
                                                                                 if (linearLayout4 != null) {
                                                                                     i = R.id.ll_nick_name;
-                                                                                    FixTextAndViewLinearLayout fixTextAndViewLinearLayout = (FixTextAndViewLinearLayout) ViewFinder.findChildViewById(view, i);
+                                                                                    LinearLayout fixTextAndViewLinearLayout = (LinearLayout) ViewFinder.findChildViewById(view, i);
                                                                                     if (fixTextAndViewLinearLayout != null) {
                                                                                         i = R.id.medal_list;
                                                                                         MedalListView medalListView = (MedalListView) ViewFinder.findChildViewById(view, i);

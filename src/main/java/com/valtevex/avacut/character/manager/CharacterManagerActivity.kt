@@ -18,7 +18,7 @@ import callback.ResultCallback
 import app.process.StateChecks
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
 import cn.sydelia.android.character.editor.spine.data.EditSpineDraftData
-import cn.sydelia.android.character.select.data.Character
+import cn.sydelia.android.character.select.data.CharacterInfo as Character
 import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.character.avahome.AvaHomeBubbles
@@ -44,9 +44,9 @@ import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
-import com.evneren.lib.recyclerview.ViewHolderHelper
+import com.evneren.lib.recyclerview.ViewHelper
 import com.trello.rxlifecycle3.android.ActivityEvent
-import creation.CharacterCreation
+import app.character3.CharacterManagerSupporter
 import app.recyclerview.decor.GridSpacingDecoration
 import errors.toMessage
 import app.guide.GuideSettings
@@ -54,7 +54,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.permission.ContextProxy
-import settings.AppSettings
+import app.settings.AppSettings2
 import stateful.FailureStateView
 import stateful.StatefulLayout2
 import app.util.DisplayUtils
@@ -140,7 +140,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                 viewModel.actionHandler.onItemDelete(data)
                 dialog.dismiss()
             }
-            .show4()
+            .show()
     }
 
     internal fun showOptionDialog(b: Character) {
@@ -160,27 +160,27 @@ class CharacterManagerActivity : AppBaseActivity() {
                 ActionSheet.create(R.string.character_ava_share_card).apply { biName = "share" },
                 ActionSheet.create(
                     R.string.set_as_main_ava,
-                    isDisabled = StateChecks.isOne(b.isAVA)
+                    disabled = StateChecks.isOne(b.isAVA)
                 ).apply { biName = "set_as_main_ava" },
                 if (StateChecks.isOne(b.isPublic)) {
                     ActionSheet.create(
                         R.string.set_as_private,
-                        AppSettings.showSetAvaPublicNewFlag,
+                        AppSettings2.showSetAVAPublicNewFlag,
                         publicCount < 2
                     ).apply { biName = "set_as_private" }
                 } else {
                     ActionSheet.create(
                         R.string.set_as_public,
-                        AppSettings.showSetAvaPublicNewFlag,
+                        AppSettings2.showSetAVAPublicNewFlag,
                     ).apply { biName = "set_as_public" }
                 },
                 ActionSheet.create(
                     R.string.set_post_for_likes,
-                    AppSettings.showSetPostForLikeNewFlag,
+                    AppSettings2.showSetPostForLikeNewFlag,
                 ).apply { biName = "set_pose_for_likes" },
                 ActionSheet.create(
                     R.string.character_ava_delete,
-                    isDisabled = StateChecks.isOne(b.isAVA)
+                    disabled = StateChecks.isOne(b.isAVA)
                             || StateChecks.isOne(b.isPublic) && publicCount < 2
                 ).apply { biName = "delete" },
             )
@@ -191,7 +191,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                 override fun onItemSelected(actionSheet: ActionSheet, i: Int) {
                     // A missing action index is ignored rather than throwing.
                     val item = actionSheet.actions.getOrNull(i) ?: return
-                    item.biName?.let { BiTracker.trackEvent("CLICK", SCREEN_NAME, "TYPE" to it) }
+                    item.biName?.let { BiTracker.trackEventWithParams("CLICK", SCREEN_NAME, "TYPE" to it) }
                     when (item.id) {
                         R.string.character_ava_edit -> {
                             // Request code 1005 is the one onActivityResult accepts.
@@ -216,7 +216,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                             // the list is reloaded once on return.
                             selectCharacter?.let {
                                 refreshOnResume = true
-                                CharacterShareActivity.start4(getContextProxy(), it)
+                                CharacterShareActivity.start(getContextProxy(), it)
                             }
                         }
 
@@ -234,12 +234,12 @@ class CharacterManagerActivity : AppBaseActivity() {
                                 .setNegativeButton(R.string.no) { dialog, _ ->
                                     dialog.dismiss()
                                 }
-                                .show4()
+                                .show()
                         }
 
                         R.string.set_post_for_likes -> {
                             // 点赞设置头像气泡不再展示
-                            AppSettings.showSetPostForLikeNewFlag = false
+                            AppSettings2.showSetPostForLikeNewFlag = false
                             EditSpineCharacterActivity.edit(
                                 getContextProxy(),
                                 b.isAVA == 1,
@@ -251,7 +251,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                                 b.titleThumb,
                                 b.attribute,
                                 1005,
-                                posePublishType = "like"
+                                actionEvent = "like"
                             )
                         }
 
@@ -270,7 +270,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                         R.string.set_as_private -> {
                             // isDisabled was set from publicCount < 2 when the sheet was built, so
                             // this is the same last-public rule.
-                            if (item.isDisabled) {
+                            if (item.disabled) {
                                 ToastUtils.showToast(R.string.toast_at_least_set_one_ava_public)
                                 return
                             }
@@ -302,7 +302,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                 // Declining the restore discards the draft, so it is not offered again.
                 data.deleteDraft()
             }
-            .setOnCancelListener2 {
+            .setOnCancelListener {
                 data.deleteDraft()
             }
             .setPositiveButton(R.string.ava_manager_dialog_btn_recover, DialogInterface.OnClickListener { dialog, _ ->
@@ -313,8 +313,8 @@ class CharacterManagerActivity : AppBaseActivity() {
                     1005
                 )
             })
-            .setCancelable2(false)
-            .setCanceledOnTouchOutside2(false)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
             .create()
         recoverDialog?.show()
     }
@@ -371,7 +371,7 @@ class CharacterManagerActivity : AppBaseActivity() {
             if (data?.getStringExtra("extra_character_id") != null) {
                 viewModel.actionHandler.onRefresh()
             }
-            EditSpineCharacterActivity.handleActivityResult(getContextProxy(), requestCode, data)
+            EditSpineCharacterActivity.handleImportResult(getContextProxy(), requestCode, data)
         }
     }
 
@@ -407,8 +407,8 @@ class CharacterManagerActivity : AppBaseActivity() {
                 // An empty id marks the "add" tile, which starts character creation instead of
                 // opening the options sheet.
                 if (data.characterId.isNullOrEmpty()) {
-                    BiTracker.trackEvent("CLICK", SCREEN_NAME, "TYPE" to "new_character")
-                    CharacterCreation.get().start(getContextProxy(), getSafelyFragmentManager())
+                    BiTracker.trackEventWithParams("CLICK", SCREEN_NAME, "TYPE" to "new_character")
+                    CharacterManagerSupporter.proxy.showPermissionDialog(getContextProxy(), getSafelyFragmentManager())
                 } else if (!toSelect) {
                     showOptionDialog(data)
                 }
@@ -447,7 +447,7 @@ class CharacterManagerActivity : AppBaseActivity() {
 
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-                    (viewHolder as ViewHolderHelper).setEnabled(R.id.layout_character, true)
+                    (viewHolder as ViewHelper).setEnabled(R.id.layout_character, true)
                 }
 
                 super.onSelectedChanged(viewHolder, actionState)
@@ -475,7 +475,7 @@ class CharacterManagerActivity : AppBaseActivity() {
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                 super.clearView(recyclerView, viewHolder)
 
-                (viewHolder as ViewHolderHelper).setEnabled(R.id.layout_character, false)
+                (viewHolder as ViewHelper).setEnabled(R.id.layout_character, false)
             }
         }
         itemTouchHelper = ItemTouchHelper(itemTouchCallback)
@@ -551,7 +551,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                 LogUtils.e(error)
                 Observable.empty()
             }
-            .q(100, TimeUnit.MILLISECONDS)
+            .debounce(100, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Child 1 is the first real character after the "add" tile; if it is not laid out
@@ -595,6 +595,8 @@ class CharacterManagerActivity : AppBaseActivity() {
                         ToastUtils.showError(it.error.toMessage())
                         LogUtils.e(it.error)
                     }
+
+                    is PageRequestStatus.Idle -> {}
                 }
             }.subscribe()
         viewModel.stateSource.pageStatus()
@@ -653,7 +655,7 @@ class CharacterManagerActivity : AppBaseActivity() {
 
     override fun onPageEnter() {
         super.onPageEnter()
-        BiTracker.trackEvent("SCREEN_VIEW", SCREEN_NAME)
+        BiTracker.trackEventWithParams("SCREEN_VIEW", SCREEN_NAME)
     }
 
     override fun onResume() {
@@ -671,7 +673,7 @@ class CharacterManagerActivity : AppBaseActivity() {
         // without saving.
         if (hasChanged) {
             CMMessageDialog.Builder(this)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setTitle(getString(R.string.manager_sort_tips))
                 .setPositiveButton(getString(R.string.yes)) { dialog, _ ->
                     dialog.dismiss()
@@ -681,7 +683,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                     dialog.dismiss()
                     super.safeOnBackPressed(fromGesture)
                 }
-                .show4()
+                .show()
         } else {
             super.safeOnBackPressed(fromGesture)
         }
@@ -691,10 +693,10 @@ class CharacterManagerActivity : AppBaseActivity() {
     open inner class CharacterAdapter : ItemViewDelegate<Character>(), View.OnLongClickListener {
         override fun getItemViewType(item: Character): Int = R.layout.manager_item_character_manager
 
-        override fun bind(helper: ViewHolderHelper, item: Character, position: Int) {
+        override fun bind(helper: ViewHelper, item: Character, position: Int) {
         }
 
-        override fun bindWithPayloads(helper: ViewHolderHelper, item: Character, position: Int, payloads: List<Any?>) {
+        override fun bindWithPayloads(helper: ViewHelper, item: Character, position: Int, payloads: List<Any?>) {
             helper.setVisible(R.id.iv_flag_main, item.isAVA == 1)
             // Only a positive level is shown.
             helper.setVisible(R.id.tv_ava_level, item.level > 0)
@@ -721,7 +723,7 @@ class CharacterManagerActivity : AppBaseActivity() {
                         0F,
                         0F,
                         0.42f,
-                        DisplayUtils.dpToPx(DisplayUtils.getScreenWidthDp() / 3),
+                        DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat()),
                         DisplayUtils.dpToPx((DisplayUtils.getScreenWidthDp() / 3).toFloat() * 288 / 216))
                     .into(imageView)
             }
@@ -756,7 +758,7 @@ class CharacterManagerActivity : AppBaseActivity() {
             }
         }
 
-        fun startDrag(helper: ViewHolderHelper): Boolean {
+        fun startDrag(helper: ViewHelper): Boolean {
             helper.setEnabled(R.id.layout_character, false)
             itemTouchHelper.startDrag(helper)
             return true
@@ -764,7 +766,7 @@ class CharacterManagerActivity : AppBaseActivity() {
 
         override fun onLongClick(v: View): Boolean {
             // The tag is always a Pair set in bindWithPayloads, so this unchecked cast matches it.
-            val tag = v.getTag(R.id.id_tag_data) as Pair<ViewHolderHelper, Character>
+            val tag = v.getTag(R.id.id_tag_data) as Pair<ViewHelper, Character>
             val viewHelper = tag.first
             return startDrag(viewHelper)
         }

@@ -1,6 +1,7 @@
 package com.valtevex.avacut.character.manager;
 
 import com.evneren.lib.app.component.mvvm.PageRequestStatus;
+import com.evneren.lib.app.component.mvvm.PageStatus;
 
 import cn.sydelia.android.character.select.data.CharacterInfo;
 
@@ -18,7 +19,7 @@ public interface CharacterManagerDataSource {
 
     Observable<PageRequestStatus> actionStatus();
 
-    Observable<?> pageStatus();
+    Observable<PageStatus<Integer>> pageStatus();
 
     Observable<Pair<Boolean, Boolean>> updateResult();
 }

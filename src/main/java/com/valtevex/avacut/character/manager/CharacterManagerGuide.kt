@@ -18,15 +18,15 @@ import app.util.ResourceUtils
 
 class CharacterManagerGuide(authorView: View) : BaseGuideView(authorView) {
 
-    val guideDelegate: HighlightHolder = addHighlight {
-        Highlight.with(authorView)
-            .setShape { path, rect ->
+    val guideDelegate: HighlightHolder = createHighlight {
+        Highlight.create(authorView)
+            .shape { path, rect ->
                 path.addRoundRect(
-                    RectF(rect), DimenUtils.dp2pxF(20), DimenUtils.dp2pxF(20),
+                    RectF(rect), DimenUtils.dp2pxF(20f), DimenUtils.dp2pxF(20f),
                     Path.Direction.CW
                 )
             }
-            .setRectTransform { rect ->
+            .location { rect ->
                 rect.apply {
                     top += DimenUtils.dp2px(10)
                     bottom -= DimenUtils.dp2px(10)
@@ -34,13 +34,13 @@ class CharacterManagerGuide(authorView: View) : BaseGuideView(authorView) {
                     right -= DimenUtils.dp2px(10)
                 }
             }
-            .setOnClick { guide, _ ->
+            .onShape { guide, _ ->
                 guide.dismiss()
             }
     }
 
     init {
-        setCancelable(true)
+        isReady = true
     }
 
     override fun inflateContent(
@@ -50,16 +50,16 @@ class CharacterManagerGuide(authorView: View) : BaseGuideView(authorView) {
     ) {
         // The tip is placed 80dp below the bottom of the shrunken highlight, using the highlight
         // bounds as they are when the content is inflated.
-        val tipsView = addTipsView(
+        val tipsView = addZeroTipsView(
             Edge.TOP,
             inflater,
             parent,
             ResourceUtils.getString2(R.string.character_manager_guide_tip),
             AnchorPosition.TOP_CENTER,
             topMargin = guideDelegate.getBounds().bottom + DimenUtils.dp2px(80),
-            width = DimenUtils.dp2px(164),
-            backgroundColor = -9358598,
-            height = DimenUtils.dp2px(160)
+            tipsWidth = DimenUtils.dp2px(164),
+            lineColor = -9358598,
+            lineSize = DimenUtils.dp2px(160)
         ).findViewById<View>(R.id.guide_ava)
         // findViewById returns null if the tip layout has no guide_ava view, so this is a safe
         // call; otherwise that view is hidden.

@@ -61,6 +61,7 @@ abstract class BaseGuideView(anchorView: View) : GuidePage(anchorView) {
         lineSize: Int? = null,
         lineColor: Int? = null,
         lineMargin: Int? = null,
+        tipsWidth: Int? = null, // tips text width, wrap_content when null
     ): ConstraintLayout {
         val resId = when (lineAlign) {
             Edge.LEFT -> R.layout.common_guide_ava_left
@@ -81,6 +82,7 @@ abstract class BaseGuideView(anchorView: View) : GuidePage(anchorView) {
         guideLayoutParams.topMargin = topMargin
         guideLayoutParams.rightMargin = rightMargin
         guideLayoutParams.bottomMargin = bottomMargin
+        tipsWidth?.let { guideLayoutParams.width = it }
         // The params are assigned back so the new constraints and margins take effect.
         guideTips.layoutParams = guideLayoutParams
 
@@ -135,7 +137,7 @@ abstract class BaseGuideView(anchorView: View) : GuidePage(anchorView) {
     /**
      * The container fills the overlay, and subclasses add their content to it in inflateContent.
      */
-    override fun createView(inflater: LayoutInflater, guide: GuideOverlay): View {
+    override fun inflateView(inflater: LayoutInflater, guide: GuideOverlay): View {
         val container = FrameLayout(inflater.context)
         container.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -210,8 +210,8 @@ object SpineCharacterHelper {
 
                     val blockList = info?.blockList
                     // Without a block list, existing parts whose type is rejected by the body's
-                    // relative part infos for these groups go into the third argument of
-                    // resolveParts, together with the outgoing relative parts. The hand part and
+                    // exclusion rules for these groups go into the third argument of
+                    // applyToCharacter, together with the outgoing relative parts. The hand part and
                     // the new relative part go into the second.
                     if (blockList.isNullOrEmpty()) {
                         val emptyParts = mutableListOf<SpineCharacterPartResInfo>()

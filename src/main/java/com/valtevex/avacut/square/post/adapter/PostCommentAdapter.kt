@@ -32,7 +32,7 @@ import dimen.DimenUtils
  * comments.
  */
 class PostCommentAdapter(
-    private val imageLoader: ImageRequest.Builder,
+    private val imageLoader: ImageRequest.ImageRequestBuilder,
     private val onLikeClick: (PostComment, position: Int) -> Unit,
     private val onAvatarClick: (PostComment) -> Unit,
     private val onUsernameClick: (PostComment) -> Unit,
@@ -83,14 +83,14 @@ class PostCommentAdapter(
         helper.setText(R.id.tv_like, NumberFormatUtils.formatCompactCount(item.likeNum))
         helper.setSelected(R.id.tv_like, StateChecks.isOne(item.hasLike))
         helper.setText(R.id.tv_publish_time, item.publishTimeText)
-        helper.setText(R.id.tv_username, item.userName)
+        helper.setText(R.id.tv_username, item.getUserName())
 
         val avatarView = helper.getView<UserAvatar>(R.id.user_avatar)
-        avatarView.setAvatarUrl(item.userId)
+        avatarView.setAvatarUrl(item.getUserId())
 
         // Despite the name, this is true when both message and reply name are null or empty, and
         // the content is hidden only then.
-        val hasMessage = item.message.isNullOrEmpty() && item.replyUserName.isNullOrEmpty()
+        val hasMessage = item.message.isNullOrEmpty() && item.getReplyUserName().isNullOrEmpty()
         contentView.visibility = if (hasMessage) View.GONE else View.VISIBLE
         contentView.text = PostFormatter.formatComment(item, spanClickListener)
         // Selection is turned off now and back on after layout. makeTextSelectable sets the
@@ -155,6 +155,6 @@ class PostCommentAdapter(
 
     private fun makeTextSelectable(contentView: TextView) {
         contentView.setTextIsSelectable(true)
-        contentView.movementMethod = LinkMovement.plainHolder
+        contentView.movementMethod = LinkMovement.plain
     }
 }

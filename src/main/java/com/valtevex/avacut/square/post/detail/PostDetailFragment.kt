@@ -49,20 +49,19 @@ import com.evneren.lib.app.component.rx.DiffResultTransformer
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
 import com.evneren.lib.app.component.ui.dialog.DialogParams
 import com.evneren.lib.app.component.ui.stateful.StatefulView
-import com.evneren.lib.app.utils.StringUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import com.trello.rxlifecycle3.android.FragmentEvent
-import databinding.PostDetailBinding
+import square.binding.PostDetailBinding2
 import com.evneren.lib.app.utils.ThrowableUtils
-import ext.FlagUtils
+import app.process.StateChecks
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import res.ResUtils
-import router.AppRouter
+import app.util.ResourceUtils
+import app.navigation.Navigator
 import com.evneren.lib.app.utils.DisplayUtils
 import feedback.LoadingState
 import feedback.ToastEvent
@@ -87,7 +86,7 @@ class PostDetailFragment : LazyFragment() {
      * anything else in the same activity that uses it.
      */
     private val listViewModel: PostOptionsViewModel by viewModels(ownerProducer = { requireActivity() }) {
-        PostOptionsViewModel.Factory
+        PostOptionsViewModel.PostOptionsViewModelFactory()
     }
 
     /**
@@ -104,7 +103,7 @@ class PostDetailFragment : LazyFragment() {
         requireActivity().intent?.getStringExtra("extraBiSource") ?: ""
     }
 
-    private var binding: PostDetailBinding? = null
+    private var binding: PostDetailBinding2? = null
 
     private var adapter: MultiTypeAdapter? = null
 
@@ -121,7 +120,7 @@ class PostDetailFragment : LazyFragment() {
     private var pendingCount = 2
 
     private fun deleteCommentConfirm(comment: PostComment, dialog: DialogInterface) {
-        viewModel.commentActions.deleteComment(comment)
+        viewModel.postDetailViews.onCommentClick(comment)
         viewModel.postInfo?.let { postInfo ->
             resultIntent.putExtra("updatePost", postInfo)
             requireActivity().setResult(Activity.RESULT_OK, resultIntent)
@@ -135,7 +134,7 @@ class PostDetailFragment : LazyFragment() {
         val state = event.state
         if (state is ToastEvent.Error) {
             if (event is PostEvent.PostSelected) {
-                binding?.btnLike?.isSelected = FlagUtils.isTrue(event.item.likeStatus)
+                binding?.btnLike?.isSelected = StateChecks.isOne(event.item.hasLike)
             }
             ToastUtils.show(state.message)
             dismissLoadingDialog()
@@ -147,7 +146,7 @@ class PostDetailFragment : LazyFragment() {
                 // The "follow" payload rebinds just the follow button of the post-info row.
                 adapter?.notifyItemChanged(0, "follow")
             } else if (event is PostEvent.PostSelected) {
-                binding?.btnLike?.isSelected = FlagUtils.isTrue(event.item.likeStatus)
+                binding?.btnLike?.isSelected = StateChecks.isOne(event.item.hasLike)
             } else if (event is PostEvent.PostDeleted) {
                 showLoadingDialog()
             }
@@ -162,20 +161,20 @@ class PostDetailFragment : LazyFragment() {
         }
     }
 
-    private fun handleLoadMoreState(loadMoreListener: LoadMoreListener, pageStatus: PageStatus) {
-        when (pageStatus.status) {
-            is PageRequestStatus.Failed -> {
+    private fun handleLoadMoreState(loadMoreListener: LoadMoreListener, pageStatus: PageStatus<String>) {
+        when (pageStatus.lastPageRequestStatus) {
+            is PageRequestStatus.Failure -> {
                 binding?.refreshLayout?.finishRefreshing()
                 binding?.refreshLayout?.finishLoadMore()
-                loadMoreListener.onLoadFailed()
+                loadMoreListener.resetLoading()
             }
-            is PageRequestStatus.Success -> {
+            is PageRequestStatus.Loading -> {
                 binding?.refreshLayout?.finishRefreshing()
                 binding?.refreshLayout?.finishLoadMore()
                 // When no more pages remain, load-more is switched off and the listener is told
                 // the list has ended. A Failed status leaves load-more enabled.
-                binding?.refreshLayout?.setEnableLoadMore(pageStatus.hasMore)
-                loadMoreListener.onLoadFinished(!pageStatus.hasMore)
+                binding?.refreshLayout?.setEnableLoadMore(pageStatus.hasNextPage)
+                loadMoreListener.setPaused(!pageStatus.hasNextPage)
             }
             else -> {}
         }
@@ -192,7 +191,7 @@ class PostDetailFragment : LazyFragment() {
             replyDialog?.dismiss(true)
         } else {
             binding?.statefulView?.showStateful(FailureStateView {
-                viewModel.commentActions.refresh()
+                viewModel.postDetailViews.onRefresh()
             })
         }
     }
@@ -201,30 +200,30 @@ class PostDetailFragment : LazyFragment() {
         activity?.finish()
     }
 
-    private fun onFollowEvent(event: RelationManager.RelationEvent) {
+    private fun onFollowEvent(event: RelationManager.RelationChange) {
         val postInfo = viewModel.postInfo ?: return
         val userInfo = postInfo.userInfo
         // Only follow changes for this post's author update the page; events for other users are
         // ignored.
-        if (userInfo != null && userInfo.userId == event.userId && event is RelationManager.RelationEvent.FollowChanged) {
+        if (userInfo != null && userInfo.userId == event.getUserId() && event is RelationManager.RelationChange.FollowChange) {
             // Any status other than 1 is stored as 0.
-            userInfo.followStatus = if (event.status != 1) 0 else 1
+            userInfo.isFollow = if (event.getType() != 1) 0 else 1
             handleActionResult(PostEvent.UserSelected(userInfo, ToastEvent.Dismissed))
         }
     }
 
     private fun onClickLike(view: View) {
         if (!AccountProvider.isLoggedIn()) {
-            AppRouter.get().openLogin(contextProxy, false)
+            Navigator.get().openLogin(createContextProxy(), false)
             return
         }
         val postInfo = viewModel.postInfo ?: return
-        listViewModel.optionsCallback.likePost(postInfo, "post_detail", biSource)
+        listViewModel.optionsCallback.handleLikeClick(postInfo, "post_detail", null, biSource)
     }
 
     private fun onClickCommentBox(view: View) {
-        viewModel.commentActions.requestPublish()
-        BiTracker.trackEvent(
+        viewModel.postDetailViews.showLoading()
+        BiTracker.trackEventWithParams(
             "CLICK",
             "post_detail",
             "TYPE" to "comment_box",
@@ -234,8 +233,8 @@ class PostDetailFragment : LazyFragment() {
 
     private fun bindPostInfo(postInfo: PostInfo) {
         binding?.statefulView?.showContent()
-        binding?.btnLike?.isSelected = FlagUtils.isTrue(postInfo.likeStatus)
-        binding?.btnLike?.text = NumberFormatUtils.format(postInfo.likeNum)
+        binding?.btnLike?.isSelected = StateChecks.isOne(postInfo.hasLike)
+        binding?.btnLike?.text = NumberFormatUtils.formatCompactCount(postInfo.likeNum)
     }
 
     private fun handlePublishState(state: LoadingState) {
@@ -254,7 +253,7 @@ class PostDetailFragment : LazyFragment() {
             activity?.setResult(Activity.RESULT_OK, resultIntent)
         } else if (state == LoadingState.Loading) {
             // Cancelling the loading dialog cancels the publish in progress.
-            showLoadingDialog { viewModel.commentActions.cancelPublish() }
+            showLoadingDialog { viewModel.postDetailViews.hideLoading() }
         }
     }
 
@@ -293,30 +292,30 @@ class PostDetailFragment : LazyFragment() {
 
     private fun followUserClicked(view: View) {
         if (!AccountProvider.isLoggedIn()) {
-            AppRouter.get().openLogin(contextProxy, false)
+            Navigator.get().openLogin(createContextProxy(), false)
             return
         }
         val userInfo = viewModel.postInfo?.userInfo ?: return
         // If the author is already followed, the click does nothing and is not tracked.
-        if (FlagUtils.isTrue(userInfo.followStatus)) {
+        if (StateChecks.isOne(userInfo.isFollow)) {
             return
         }
-        BiTracker.trackEvent(
+        BiTracker.trackEventWithParams(
             "CLICK",
             "post_detail",
             "TYPE" to "follow",
             "VALUE" to userInfo.userId.toString(),
             "METHOD" to biSource
         )
-        listViewModel.optionsCallback.follow(userInfo)
+        listViewModel.optionsCallback.onAvatarClick(userInfo)
     }
 
     private fun followUser(userInfo: UserInfo) {
         if (!AccountProvider.isLoggedIn()) {
-            AppRouter.get().openLogin(contextProxy, false)
+            Navigator.get().openLogin(createContextProxy(), false)
             return
         }
-        listViewModel.optionsCallback.followBridge(userInfo)
+        listViewModel.optionsCallback.onUserClick(userInfo)
     }
 
     override fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
@@ -333,7 +332,7 @@ class PostDetailFragment : LazyFragment() {
 
     override fun onVisible() {
         super.onVisible()
-        BiTracker.trackEvent(
+        BiTracker.trackEventWithParams(
             "SCREEN_VIEW", "post_detail", "METHOD" to biSource
         )
         // This runs every time the page becomes visible; onUserChanged reacts when the account has
@@ -342,7 +341,7 @@ class PostDetailFragment : LazyFragment() {
     }
 
     private fun showReplyDialog(replyInfo: PostComment) {
-        BiTracker.trackEvent(
+        BiTracker.trackEventWithParams(
             "CLICK",
             "post_detail",
             "TYPE" to "reply_box",
@@ -350,15 +349,15 @@ class PostDetailFragment : LazyFragment() {
         )
         ensureReplyDialog()
         replyDialog?.run {
-            replyComment = replyInfo
-            setReplyName(replyInfo.userName ?: "")
+            setReplyComment(replyInfo)
+            setReplyName(replyInfo.getUserName() ?: "")
             show()
         }
     }
 
     private fun copyComment(postComment: PostComment) {
-        AppRouter.get().openStickerPack(
-            contextProxy,
+        Navigator.get().openStickerPack(
+            createContextProxy(),
             1,
             postComment.commentId ?: return
         )
@@ -369,7 +368,7 @@ class PostDetailFragment : LazyFragment() {
             publishDialog = PublishCommentDialog.DefaultBuilder(requireActivity())
                 .setContentChangeListener { text -> binding?.btnComment?.text = text }
                 .setPublishListener { content, attaches, _, mentionUsers ->
-                    BiTracker.trackEvent(
+                    BiTracker.trackEventWithParams(
                         "CLICK",
                         "post_detail",
                         "TYPE" to "comment_post",
@@ -383,11 +382,11 @@ class PostDetailFragment : LazyFragment() {
                     // The click is tracked before the login check, so it is recorded even when the
                     // user is sent to login.
                     if (AccountProvider.isLoggedIn()) {
-                        viewModel.commentActions.submitComment(
+                        viewModel.postDetailViews.showPostDetail(
                             content, attaches, mentionUsers
                         )
                     } else {
-                        AppRouter.get().openLogin(contextProxy, false)
+                        Navigator.get().openLogin(createContextProxy(), false)
                     }
                 }
                 .setImageBtnClickListener {
@@ -411,7 +410,7 @@ class PostDetailFragment : LazyFragment() {
                         LogUtils.e("reply no comment")
                         return@setPublishListener
                     }
-                    BiTracker.trackEvent(
+                    BiTracker.trackEventWithParams(
                         "CLICK",
                         "post_detail",
                         "TYPE" to "reply_post",
@@ -423,9 +422,9 @@ class PostDetailFragment : LazyFragment() {
                         "METHOD" to biSource
                     )
                     if (AccountProvider.isLoggedIn()) {
-                        viewModel.commentActions.emitReply(replyComment, content, attaches, mentionUsers)
+                        viewModel.postDetailViews.onReplySent(replyComment, content, attaches, mentionUsers)
                     } else {
-                        AppRouter.get().openLogin(contextProxy, false)
+                        Navigator.get().openLogin(createContextProxy(), false)
                     }
                 }
                 .setImageBtnClickListener {
@@ -443,7 +442,7 @@ class PostDetailFragment : LazyFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = PostDetailBinding.inflate(inflater, container, false)
+        binding = PostDetailBinding2.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -451,49 +450,49 @@ class PostDetailFragment : LazyFragment() {
         super.onUserChanged(isLogin)
         // Logging out does not reload; only logging in refreshes the page.
         if (isLogin) {
-            viewModel.commentActions.refresh()
+            viewModel.postDetailViews.onRefresh()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mediaHelper = PostMenuController(
-            activity = { requireActivity() },
-            output = listViewModel
+            { requireActivity() },
+            listViewModel
         )
         adapter = MultiTypeAdapter.create(requireContext())
             .register(
                 PostCommentAdapter(
                     ImageLoader.with(this),
-                    onLike = { item, index ->
+                    onLikeClick = { item, index ->
                         if (!AccountProvider.isLoggedIn()) {
-                            AppRouter.get().openLogin(contextProxy, false)
+                            Navigator.get().openLogin(createContextProxy(), false)
                         } else {
-                            viewModel.commentActions.like(item, index, biSource)
+                            viewModel.postDetailViews.onCommentLiked(item, index, biSource)
                         }
                     },
-                    onUserClicked = { comment ->
-                        comment.userId?.let { userId ->
-                            AppRouter.get().openUserSpace(contextProxy, userId)
+                    onAvatarClick = { comment ->
+                        comment.getUserUid()?.let { userId ->
+                            Navigator.get().openUserSpace(createContextProxy(), userId)
                         }
                     },
-                    onAvatarClicked = { comment ->
-                        comment.userId?.let { userId ->
-                            AppRouter.get().openUserSpace(contextProxy, userId)
+                    onUsernameClick = { comment ->
+                        comment.getUserUid()?.let { userId ->
+                            Navigator.get().openUserSpace(createContextProxy(), userId)
                         }
                     },
-                    onImageClicked = { picItem ->
+                    onImageClick = { picItem ->
                         PostPreviewImageActivity.launch(
-                            contextProxy, listOf(picItem), 0
+                            createContextProxy(), listOf(picItem), 0
                         )
-                    }, onCommentClicked = { replyComment ->
+                    }, onContentClick = { replyComment ->
                         showReplyDialog(replyComment)
                     },
-                    onMentionTagClicked = { _, mentionUser ->
-                        AppRouter.get().openUserSpace(contextProxy, mentionUser.userId ?: "")
+                    onMentionClick = { _, mentionUser ->
+                        Navigator.get().openUserSpace(createContextProxy(), mentionUser.userId ?: "")
                     },
-                    onMenuActionClicked = { view: View, item: PostComment ->
-                        BiTracker.trackEvent(
+                    onMoreClick = { view: View, item: PostComment ->
+                        BiTracker.trackEventWithParams(
                             "CLICK", "post_detail",
                             "TYPE" to "action_list",
                             "METHOD" to biSource
@@ -509,8 +508,8 @@ class PostDetailFragment : LazyFragment() {
                     onClickAvatar = {
                         val postUserId = viewModel.postInfo?.userInfo?.userId
                         if (postUserId != null) {
-                            AppRouter.get().openUserSpace(contextProxy, postUserId)
-                            BiTracker.trackEvent(
+                            Navigator.get().openUserSpace(createContextProxy(), postUserId)
+                            BiTracker.trackEventWithParams(
                                 "CLICK",
                                 "post_detail",
                                 "TYPE" to "avatar",
@@ -520,27 +519,27 @@ class PostDetailFragment : LazyFragment() {
                     },
                     onClickNickname = {
                         viewModel.postInfo?.userInfo?.userId?.let { postUserId ->
-                            AppRouter.get().openUserSpace(contextProxy, postUserId)
+                            Navigator.get().openUserSpace(createContextProxy(), postUserId)
                         }
                     },
                     onClickTag = { _, tag ->
                         tag.content?.let { tagName ->
-                            AppRouter.get().openTagPage(contextProxy, tagName)
+                            Navigator.get().openTagPage(createContextProxy(), tagName)
                         }
                     },
                     onClickMention = { _, mentionUser ->
-                        AppRouter.get().openUserSpace(contextProxy, mentionUser.userId ?: "")
+                        Navigator.get().openUserSpace(createContextProxy(), mentionUser.userId ?: "")
                     }, onClickLink = { _, postInfo ->
-                        BiTracker.trackEvent(
+                        BiTracker.trackEventWithParams(
                             "CLICK",
                             "post_detail",
                             "TYPE" to "link",
                             "ITEM_ID" to postInfo.postId,
-                            "ITEM_CATEGORY" to StringUtils.nullToEmpty(postInfo.voteLink?.url),
+                            "ITEM_CATEGORY" to DisplayUtils.nullToEmpty(postInfo.voteLink?.linkUrl),
                             "METHOD" to biSource
                         )
-                        postInfo.voteLink?.url?.let { url ->
-                            AppRouter.get().openPostDetail(contextProxy, url)
+                        postInfo.voteLink?.linkUrl?.let { url ->
+                            Navigator.get().openPostDetail(createContextProxy(), url)
                         }
                     }
                 )
@@ -550,7 +549,7 @@ class PostDetailFragment : LazyFragment() {
                     val statefulView = helper.findViewById<StatefulView>(R.id.stateful_view)
                     when (item) {
                         PostLoadState.Failed -> statefulView.showStateful(FailureStateView {
-                            viewModel.commentActions.refreshComments()
+                            viewModel.postDetailViews.onLoadMore()
                         })
                         PostLoadState.Success -> statefulView.showStateful(
                             ButtonStyle.createSuccess(ButtonStyle.SUCCESS_STYLE)
@@ -566,51 +565,51 @@ class PostDetailFragment : LazyFragment() {
             })
         // Loading more is triggered within 10 items of the list's end, going by LoadMoreListener's
         // offset.
-        val loadMoreListener = LoadMoreListener(loadMoreOffset = 10)
-        loadMoreListener.setLoadMoreListener {
-            viewModel.commentActions.loadMore()
+        val loadMoreListener = LoadMoreListener(10)
+        loadMoreListener.loadMoreListener = {
+            viewModel.postDetailViews.showError()
         }
-        loadMoreListener.isPaused = true
+        loadMoreListener.setPaused(true)
         binding?.let {
             it.recyclerView.adapter = adapter
             it.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    loadMoreListener.onScrolled(recyclerView, dx, dy)
+                    loadMoreListener.onScrolled(recyclerView)
                 }
             })
             it.btnLike.setOnClickListener(::onClickLike)
             it.btnComment.setOnClickListener(::onClickCommentBox)
-            it.refreshLayout.setRefreshListener { viewModel.commentActions.refreshComments() }
+            it.refreshLayout.setRefreshListener { viewModel.postDetailViews.onLoadMore() }
             // The page shows a loading state until postInfoObservable emits and bindPostInfo shows
             // the content.
             it.statefulView.showStateful(StatefulLayout2(R.color.white))
         }
 
-        viewModel.streams.postInfoObservable
+        viewModel.streams.deletePost()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext(::bindPostInfo)
             .subscribe()
 
-        viewModel.streams.commentListObservable
-            .compose(DiffResultTransformer.create(callbackFactory = { newList ->
+        viewModel.streams.loadPostInfo()
+            .compose(DiffResultTransformer.create { newList: List<Any> ->
                 val currentAdapter = adapter
                 val oldList = if (currentAdapter != null) {
-                    val size = currentAdapter.data.size()
+                    val size = currentAdapter.items.size()
                     val items = ArrayList<Any?>(size)
                     for (i in 0 until size) {
-                        items.add(currentAdapter.data.get(i))
+                        items.add(currentAdapter.items.get(i))
                     }
                     items
                 } else {
                     emptyList()
                 }
                 CommentDiffCallback(newList, oldList)
-            }))
+            })
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext { result ->
                 adapter?.let { currentAdapter ->
-                    currentAdapter.data.setAll(result.third)
+                    currentAdapter.items.setAll(result.third)
                     result.second.dispatchUpdatesTo(currentAdapter)
                     // This counts each applied list update toward the single scroll to the
                     // comments.
@@ -619,7 +618,7 @@ class PostDetailFragment : LazyFragment() {
             }
             .subscribe()
 
-        viewModel.streams.showPublishObservable
+        viewModel.streams.deleteComment()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext {
@@ -628,43 +627,43 @@ class PostDetailFragment : LazyFragment() {
             }
             .subscribe()
 
-        viewModel.streams.publishStateObservable
+        viewModel.streams.likePost()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext(::handlePublishState)
             .subscribe()
 
-        listViewModel.output.stateSubject
+        (listViewModel.output.loadPostList() as Observable<PostEvent>)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext(::handleCommentState)
             .subscribe()
 
-        viewModel.streams.refreshObservable
+        viewModel.streams.publishComment()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext(::refreshCommentItem)
             .subscribe()
 
-        viewModel.streams.loadMoreObservable
+        viewModel.streams.pinPost()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext { handleLoadMoreState(loadMoreListener, it) }
             .subscribe()
 
-        viewModel.streams.errorObservable
+        viewModel.streams.likeComment()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext(::handlePostError)
             .subscribe()
 
-        viewModel.streams.finishObservable
+        viewModel.streams.loadCommentList()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext(::finishActivity)
             .subscribe()
 
-        RelationManager.followEvents()
+        RelationManager.getChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext(::onFollowEvent)
@@ -673,12 +672,12 @@ class PostDetailFragment : LazyFragment() {
 
     private fun confirmDeleteComment(comment: PostComment) {
         if (!AccountProvider.isLoggedIn()) {
-            AppRouter.get().openLogin(contextProxy, false)
+            Navigator.get().openLogin(createContextProxy(), false)
             return
         }
         val params = DialogParams()
-        params.iconResId = R.string.square_message_confirm_delete
-        params.positiveText = R.string.square_btn_delete
+        params.messageResId = R.string.square_message_confirm_delete
+        params.positiveTextResId = R.string.square_btn_delete
         params.positiveListener = DialogInterface.OnClickListener { dialog, _ ->
             deleteCommentConfirm(comment, dialog)
         }
@@ -726,15 +725,15 @@ class PostDetailFragment : LazyFragment() {
             is PostEvent.PostSelected -> {
                 resultIntent.putExtra("updatePost", actionResult.item)
                 activity?.setResult(Activity.RESULT_OK, resultIntent)
-                binding?.btnLike?.isSelected = FlagUtils.isTrue(actionResult.item.likeStatus)
-                binding?.btnLike?.text = NumberFormatUtils.format(actionResult.item.likeNum)
+                binding?.btnLike?.isSelected = StateChecks.isOne(actionResult.item.hasLike)
+                binding?.btnLike?.text = NumberFormatUtils.formatCompactCount(actionResult.item.likeNum)
             }
             is PostEvent.UserClicked -> {
                 resultIntent.putExtra("blockUser", actionResult.userInfo)
                 activity?.setResult(Activity.RESULT_OK, resultIntent)
                 // This result also blocks the user through the comment actions, after recording
                 // blockUser.
-                viewModel.commentActions.blockUser(actionResult.userInfo)
+                viewModel.postDetailViews.onUserClick(actionResult.userInfo)
             }
             else -> {}
         }
@@ -746,7 +745,7 @@ class PostDetailFragment : LazyFragment() {
         val commentUser = postInfo.userInfo
         // The current user's own comment offers only delete. Any other comment offers block and
         // report, plus delete when the current user wrote the post.
-        if (comment.userId == AccountProvider.getUserId()) {
+        if (comment.getUserUid() == AccountProvider.getUserId()) {
             actions.add(R.string.square_btn_delete)
         } else {
             actions.add(R.string.square_btn_block_author)
@@ -757,13 +756,17 @@ class PostDetailFragment : LazyFragment() {
         }
         ActionSheet.Builder(requireContext())
             .addActionRes(*actions.toIntArray())
-            .setListener { position ->
-                when (actions[position]) {
-                    R.string.square_btn_block_author -> comment.userInfo?.let { followUser(it) }
-                    R.string.square_btn_report -> copyComment(comment)
-                    R.string.square_btn_delete -> confirmDeleteComment(comment)
+            .setListener(object : ActionSheet.ActionSheetListener {
+                override fun onItemSelected(sheet: ActionSheet, position: Int) {
+                    when (actions[position]) {
+                        R.string.square_btn_block_author -> comment.userInfo?.let { followUser(it) }
+                        R.string.square_btn_report -> copyComment(comment)
+                        R.string.square_btn_delete -> confirmDeleteComment(comment)
+                    }
                 }
-            }.show()
+
+                override fun onCancel(sheet: ActionSheet) {}
+            }).show()
     }
 
     private fun findCommentPosition(pair: Pair<PostComment, Int>): Int {
@@ -814,14 +817,14 @@ class PostDetailFragment : LazyFragment() {
         fun bindFollow(item: PostInfo, helper: ViewHelper) {
             val tvFollow = helper.findViewById<TextView>(R.id.tv_follow)
             tvFollow.tag = item
-            val followLocked = item.userInfo?.followLocked ?: 0
-            val isFollowing = item.userInfo?.followStatus == 1
+            val followLocked = item.userInfo?.followRequestState ?: 0
+            val isFollowing = item.userInfo?.isFollow == 1
             // The button shows only when the post is not the current user's, item.showFollow is 1,
             // and the author is either not followed or has a nonzero followLocked. For example,
             // followStatus 1 with followLocked 0 hides it, while followStatus 1 with followLocked
             // 2 shows it as "following".
             val showFollow = item.userInfo?.userId != AccountProvider.getUserId() &&
-                (!isFollowing || followLocked != 0) && item.showFollow == 1
+                (!isFollowing || followLocked != 0) && item.status == 1
             // Only followLocked == 1 disables the button. Other nonzero values still let it be
             // clicked.
             tvFollow.isEnabled = followLocked != 1
@@ -850,18 +853,18 @@ class PostDetailFragment : LazyFragment() {
                 (layoutName.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = DisplayUtils.dp2px(34)
             }
             val avatar = helper.findViewById<UserAvatar>(R.id.user_avatar)
-            avatar?.setUserAvatar(item.userInfo?.avatar)
+            avatar?.setAvatarUrl(item.userInfo?.avatar)
             helper.setOnClickListener(R.id.user_avatar) { onClickAvatar(it) }
             helper.setOnClickListener(R.id.tv_username) { onClickNickname(it) }
             val tvLink = helper.findViewById<TextView>(R.id.tv_link)
-            tvLink.visibility = if (!item.voteLink?.url.isNullOrEmpty()) View.VISIBLE else View.GONE
-            tvLink.text = item.voteLink?.title
+            tvLink.visibility = if (!item.voteLink?.linkUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
+            tvLink.text = item.voteLink?.name
             tvLink.setOnClickListener { onClickLink(it, item) }
             helper.setText(R.id.tv_username, item.userInfo?.nickname)
-            helper.setText(R.id.tv_publish_time, item.publishTime)
+            helper.setText(R.id.tv_publish_time, item.spannedTitle)
             helper.setText(
                 R.id.tv_count,
-                ResUtils.getString(R.string.square_post_detail_comment_count, item.commentNum)
+                ResourceUtils.getFormattedString(R.string.square_post_detail_comment_count, item.commentNum)
             )
             val tvContent = helper.findViewById<TextView>(R.id.tv_title)
             // Selection is turned off for this bind and turned back on after the current frame.
@@ -870,13 +873,13 @@ class PostDetailFragment : LazyFragment() {
                 tvContent.setTextIsSelectable(true)
                 // Making a TextView selectable replaces its movement method, so LinkMovement has
                 // to be assigned after it for the mention and tag spans to get clicks.
-                tvContent.movementMethod = LinkMovement.getInstance()
+                tvContent.movementMethod = LinkMovement.plain
             }
             if (item.content.isNullOrEmpty()) {
                 tvContent.visibility = View.GONE
             } else {
                 tvContent.visibility = View.VISIBLE
-                tvContent.text = PostFormatter.formatContent(item, onClickSpan)
+                tvContent.text = PostFormatter.formatPost(item, onClickSpan)
             }
             val category = item.zoneOrCategoryName
             helper.setText(R.id.tv_post_category, category)
@@ -888,10 +891,10 @@ class PostDetailFragment : LazyFragment() {
                 // The media view is created once per item view, by post type
                 val container = helper.findViewById<ViewGroup>(R.id.ll_content)
                 val context = helper.itemView.context
-                val thumbView: ViewGroup? = when (item.type) {
+                val thumbView: ViewGroup? = when (item.postType) {
                     1 -> PostImageThumbsView(context, null, 0, true).also { thumbs ->
-                        thumbs.setOnClickImageListener {
-                            BiTracker.trackEvent(
+                        thumbs.onClickImageListener = View.OnClickListener {
+                            BiTracker.trackEventWithParams(
                                 "CLICK",
                                 "post_detail",
                                 "TYPE" to "image",
@@ -902,7 +905,7 @@ class PostDetailFragment : LazyFragment() {
                     // Types 2 and 4 both use the video thumb and track the same "video" click.
                     2 -> PostVideoThumbView(context, null, true).also { video ->
                         video.setOnClickListener {
-                            BiTracker.trackEvent(
+                            BiTracker.trackEventWithParams(
                                 "CLICK",
                                 "post_detail",
                                 "TYPE" to "video",
@@ -912,7 +915,7 @@ class PostDetailFragment : LazyFragment() {
                     }
                     4 -> PostVideoThumbView(context, null, true).also { video ->
                         video.setOnClickListener {
-                            BiTracker.trackEvent(
+                            BiTracker.trackEventWithParams(
                                 "CLICK",
                                 "post_detail",
                                 "TYPE" to "video",
@@ -939,11 +942,11 @@ class PostDetailFragment : LazyFragment() {
             }
         }
 
-        override fun bind(helper: ViewHelper, item: PostInfo, position: Int, payloads: List<Any>?) {
+        override fun bindWithPayloads(helper: ViewHelper, item: PostInfo, position: Int, payloads: List<Any>?) {
             // A null or empty payload list means a full bind. Payloads other than "follow" and
             // "commentNum" are ignored and trigger no rebind.
             if (payloads.isNullOrEmpty()) {
-                super.bind(helper, item, position, payloads)
+                bind(helper, item, position)
             } else {
                 for (payload in payloads) {
                     if (payload == "follow") {
@@ -953,10 +956,10 @@ class PostDetailFragment : LazyFragment() {
                     if (payload == "commentNum") {
                         // The "commentNum" payload refreshes the publish time along with the
                         // count.
-                        helper.setText(R.id.tv_publish_time, item.publishTime)
+                        helper.setText(R.id.tv_publish_time, item.spannedTitle)
                         helper.setText(
                             R.id.tv_count,
-                            ResUtils.getString(R.string.square_post_detail_comment_count, item.commentNum)
+                            ResourceUtils.getFormattedString(R.string.square_post_detail_comment_count, item.commentNum)
                         )
                     }
                 }
@@ -976,11 +979,11 @@ class PostDetailFragment : LazyFragment() {
             // equals the old one, so the counters get rebound. Mixed types, or positions outside
             // either list, compare as different.
             if (newItem is PostInfo && oldItem is PostInfo) {
-                return newItem == oldItem && !newItem.isCommentNumChanged
+                return newItem == oldItem && !newItem.highlighted
             }
             if (newItem is PostComment && oldItem is PostComment) {
                 // isChanged forces a rebind of a comment that still compares equal.
-                return newItem == oldItem && !newItem.isChanged
+                return newItem == oldItem && !newItem.checked
             }
             return false
         }
@@ -1003,7 +1006,7 @@ class PostDetailFragment : LazyFragment() {
             val newItem = newList.getOrNull(newItemPosition)
             val oldItem = oldList.getOrNull(oldItemPosition)
             // Same post instance with a changed comment count: only rebind the counters
-            if (newItem is PostInfo && oldItem is PostInfo && newItem === oldItem && newItem.isCommentNumChanged) {
+            if (newItem is PostInfo && oldItem is PostInfo && newItem === oldItem && newItem.highlighted) {
                 return "commentNum"
             }
             return super.getChangePayload(oldItemPosition, newItemPosition)

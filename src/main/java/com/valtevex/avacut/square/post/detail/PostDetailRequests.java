@@ -1,24 +1,32 @@
 package com.valtevex.avacut.square.post.detail;
 
+import com.evneren.lib.app.component.mvvm.PageStatus;
+import com.evneren.lib.app.component.rx.NullableWrap;
+import com.valtevex.avacut.square.data.PostComment;
+import com.valtevex.avacut.square.post.PostInfo;
+
+import java.util.List;
+
+import feedback.LoadingState;
 import io.reactivex.Observable;
 
 /**
- * Every request returns the raw Observable type, with no element type checked.
+ * Each request is its own stream, typed as the view model emits it.
  */
 public interface PostDetailRequests {
-    Observable loadPostInfo();
+    Observable<List<Object>> loadPostInfo();
 
-    Observable likePost();
+    Observable<LoadingState> likePost();
 
-    Observable pinPost();
+    Observable<PageStatus<String>> pinPost();
 
-    Observable deletePost();
+    Observable<PostInfo> deletePost();
 
-    Observable loadCommentList();
+    Observable<kotlin.Unit> loadCommentList();
 
-    Observable likeComment();
+    Observable<kotlin.Pair<Boolean, Throwable>> likeComment();
 
-    Observable publishComment();
+    Observable<kotlin.Pair<PostComment, Integer>> publishComment();
 
-    Observable deleteComment();
+    Observable<NullableWrap<PostComment>> deleteComment();
 }

@@ -12,13 +12,14 @@ import com.valtevex.avacut.square.post.TimeAgoFormatter
 import com.valtevex.avacut.square.post.UserInfo
 import com.valtevex.avacut.square.post.detail.api.PostDetailApi
 import com.valtevex.avacut.square.post.detail.api.PostDetailRepository
+import com.valtevex.avacut.square.post.detail.comment.ImageInfo
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PageKeyGenerator
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.NullableWrap
-import com.evneren.lib.app.utils.IdUtils
+import com.evneren.lib.app.utils.DisplayUtils
 import com.evneren.lib.app.utils.ThrowableUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
@@ -37,7 +38,7 @@ import feedback.LoadingState
 
 class PostDetailViewModel(
     private val state: SavedStateHandle
-) : SubjectViewModel(), InputOutput {
+) : SubjectViewModel(), InputOutput<PostDetailView, PostDetailRequests> {
     private val objectId: String? by lazy {
         state.get<String>("extra_obj_id")
     }
@@ -51,8 +52,8 @@ class PostDetailViewModel(
      * Paging starts with a null key, stops when a page comes back null or empty, and uses the last
      * comment's commentId as the next key. objectId is sent only with the first page.
      */
-    private val listLoader = PagedData.create(PageKeyGenerator({ null }, { it.isNullOrEmpty() }, { _, data: List<PostComment>? -> data?.lastOrNull()?.commentId }), { pageKey: String? ->
-        postApi.getPostCommentList(postId, pageKey, if (pageKey == null) objectId else null)
+    private val listLoader = PagedData.createMemCachePagedData(PageKeyGenerator<String?, PostComment>({ null }, { it.isNullOrEmpty() }, { _, data: List<PostComment>? -> data?.lastOrNull()?.commentId }), { pageKey: String? ->
+        postApi.getPostCommentList(postId, pageKey, if (pageKey == null) objectId else null, 20)
             .subscribeOn(Schedulers.io())
     })
 
@@ -66,13 +67,13 @@ class PostDetailViewModel(
         // Emits nothing until postInfoSubject holds a value. commentsSubject starts as an empty
         // list, and only page states whose key is null or empty reach the placeholder state.
         Observable.combineLatest(postInfoSubject, commentsSubject, listLoader.pageState.filter { it.pageKey.isNullOrEmpty() }.map {
-            when (it.pageState) {
+            when (it.lastPageRequestStatus) {
                 is PageRequestStatus.Failure -> PostLoadState.Failed
                 is PageRequestStatus.Idle, is PageRequestStatus.Success -> PostLoadState.Loading
                 is PageRequestStatus.Loading -> PostLoadState.Success
             }
         }, Function3<PostInfo, List<PostComment>, PostLoadState, List<Any>> { postInfo, list, commentState ->
-            val text = TimeAgoFormatter.formatDate(postInfo.publishTime.times(1000L))
+            val text = TimeAgoFormatter.formatRelativeTime(postInfo.publishTime.times(1000L))
             // highlighted is set only when the formatted text actually changes.
             if (postInfo.spannedTitle != text) {
                 postInfo.highlighted = true
@@ -80,15 +81,15 @@ class PostDetailViewModel(
             }
             // The count never drops below the loaded comments. For example, commentNum 3 with 5
             // loaded shows 5.
-            val totalCount = NumberFormatUtils.formatCount(postInfo.commentNum.coerceAtLeast(list.size))
-            if (totalCount != postInfo.spannedSubtitle) {
-                postInfo.spannedSubtitle = totalCount
+            val totalCount = NumberFormatUtils.formatCompactCount(postInfo.commentNum.coerceAtLeast(list.size))
+            if (totalCount != postInfo.spannedContent) {
+                postInfo.spannedContent = totalCount
                 postInfo.highlighted = true
             }
             val result = mutableListOf<Any>(postInfo)
             list.forEach {
-                it.publishTimeText = TimeAgoFormatter.formatDate(it.publishTime.times(1000L))
-                it.postUserInfo = postInfo.userInfo
+                it.publishTimeText = TimeAgoFormatter.formatRelativeTime(it.publishTime.times(1000L))
+                it.viewerInfo = postInfo.userInfo
                 it.checked = true
             }
             result.addAll(list)
@@ -141,10 +142,10 @@ class PostDetailViewModel(
                     .compose(untilCleared())
                     .doOnNext {
                         comment.hasLike = 1
-                        BiTracker.track(
+                        BiTracker.trackEventWithParams(
                             "LIKE", "post_detail",
                             "TYPE" to "comment",
-                            "ITEM_ID" to IdUtils.format(comment.commentId),
+                            "ITEM_ID" to DisplayUtils.nullToEmpty(comment.commentId),
                             "METHOD" to (method ?: "")
                         )
                     }
@@ -172,7 +173,7 @@ class PostDetailViewModel(
             }
         }
 
-        override fun onReplySent(comment: PostComment, message: String, parents: List<PostComment>?, ancestors: List<PostComment>?) {
+        override fun onReplySent(comment: PostComment, message: String, parents: List<*>?, ancestors: List<*>?) {
             submitComment(message, parents, comment, ancestors)
         }
 
@@ -185,7 +186,7 @@ class PostDetailViewModel(
                     val oldSize = result.size
                     // Every comment from this user is removed. For example, 10 comments with 3
                     // from the user lowers commentNum by 3.
-                    result.removeAll { it.userUid == userInfo.userId }
+                    result.removeAll { it.getUserUid() == userInfo.userId }
                     val newSize = result.size
                     postInfo?.commentNum = (postInfo?.commentNum ?: 0) - (oldSize - newSize)
                     // 删除到没有评论时，刷新列表
@@ -204,7 +205,7 @@ class PostDetailViewModel(
             replyResetSubject.onNext(NullableWrap(null))
         }
 
-        override fun showPostDetail(context: String, images: List<PostComment>?, atUserList: List<PostComment>?) {
+        override fun showPostDetail(context: String, images: List<*>?, atUserList: List<*>?) {
             submitComment(context, images, null, atUserList)
         }
 
@@ -228,13 +229,13 @@ class PostDetailViewModel(
         }
 
     }
-    override val postDetailViews: PostDetailView
+    val postDetailViews: PostDetailView
         get() = commentActions
-    private fun submitComment(message: String, images: List<PostComment>?, atUser: PostComment?, atUserList: List<PostComment>?) {
+    private fun submitComment(message: String, images: List<*>?, atUser: PostComment?, atUserList: List<*>?) {
         loadingStateSubject.onNext(LoadingState.Loading)
         // Only the latest submission may update the list and the loading state.
         pendingRequest?.dispose()
-        pendingRequest = PostDetailRepository.publishComment(postId, message, images, atUser?.commentId, atUserList)
+        pendingRequest = PostDetailRepository.sendComment(postId, message, images?.filterIsInstance<ImageInfo>(), atUser?.commentId, atUserList?.filterNotNull())
             .compose(untilCleared())
             .doOnNext {
                 it.replyUserInfo = atUser?.userInfo
@@ -242,7 +243,7 @@ class PostDetailViewModel(
                 // 1000.
                 it.publishTime = System.currentTimeMillis() / 1000
                 it.postId = postId
-                it.postUserInfo = postInfo?.userInfo
+                it.viewerInfo = postInfo?.userInfo
 
                 postInfo?.commentNum = (postInfo?.commentNum ?: 0) + 1
                 val result = commentsSubject.value?.toMutableList() ?: mutableListOf()
@@ -267,7 +268,11 @@ class PostDetailViewModel(
         private val ERROR_CODES = arrayOf("error_15114", "error_15115", "error_15111")
     }
 
-    override val streams: PostDetailRequests = object : PostDetailRequests {
+    override fun getInput(): PostDetailView = commentActions
+
+    override fun getOutput(): PostDetailRequests = streams
+
+    val streams: PostDetailRequests = object : PostDetailRequests {
         override fun loadPostInfo() = commentListObservable
         override fun loadCommentList() = postDeletedSubject
         override fun likePost() = loadingStateSubject
@@ -333,7 +338,7 @@ class PostDetailViewModel(
 
         // 评论列表
         listLoader
-            .data
+            .list
             .compose(untilCleared())
             .doOnNext {
                 // Each emission from the loader replaces the whole comment list.

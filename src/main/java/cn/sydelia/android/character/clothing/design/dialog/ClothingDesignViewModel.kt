@@ -134,9 +134,9 @@ class ClothingDesignViewModel : SubjectViewModel() {
         val modifyDirection = work.modifyDirection?.split(",")?.toHashSet() ?: hashSetOf()
         // For example, "3,1" picks the front part because "1" is checked first.
         val pic: Pair<ClothingPartItem?, String?> = when {
-            modifyDirection.contains("1") -> Pair(part.frontPart(), work.frontPic)
-            modifyDirection.contains("2") -> Pair(part.sidePart(), work.sidePic)
-            modifyDirection.contains("3") -> Pair(part.backPart(), work.backPic)
+            modifyDirection.contains("1") -> Pair(part.front, work.frontPic)
+            modifyDirection.contains("2") -> Pair(part.side, work.sidePic)
+            modifyDirection.contains("3") -> Pair(part.back, work.backPic)
             else -> Pair(null, null)
         }
         // Throws when no direction code matched or the matched part is null.
@@ -145,37 +145,37 @@ class ClothingDesignViewModel : SubjectViewModel() {
 
     private fun fetchWorkResources(work: ClothingWork, source: BlockAllInfo): ClothingPartSource {
         // Null package ids are passed on as empty strings, not null.
-        return source.getPartSource(work.blockPackageId ?: "", work.shapePackageId ?: "")
+        return source.createPartSource(work.blockPackageId ?: "", work.shapePackageId ?: "")
     }
 
     private fun buildPartInfo(work: ClothingWork, pair: Pair<ClothingPartItem, String?>): ClothingSpineInfo {
         val item = pair.first
         val cover = pair.second
-        val bodyTemplate = item.bodyTemplate
+        val bodyTemplate = item.body
         // Copies the part's resource info, overriding only the work-specific fields.
-        val info = item.partResInfo.copy(
-                blockTitle = work.title,
-                customType = 1,
-                editType = 1,
-                blockId = work.workId,
-                preview = cover ?: work.cover,
-                thumbCover = work.cover
+        val info = item.part.copy(
+                showName = work.name,
+                isCustomPart = 1,
+                isTemplate = 1,
+                customPartId = work.id,
+                customImageUrl = cover ?: work.cover,
+                packageThumb = work.cover
         )
 
         // The template's packageId becomes shapePackageId.
         return ClothingSpineInfo(info, BodyTemplate(
-                shapePackageId = bodyTemplate.packageId,
-                defaultTemplateId = bodyTemplate.templateId,
+                packageId = bodyTemplate.packageId,
+                templateId = bodyTemplate.templateId,
                 sex = bodyTemplate.sex,
-                bodyVersion = bodyTemplate.bodyVersion,
-                runtimeVersion = bodyTemplate.runtimeVersion
+                templateVersion = bodyTemplate.bodyVersion,
+                minSupportRuntimeVersion = bodyTemplate.minSupportRuntimeVersion
         ))
     }
 
     fun saveName(work: ClothingWork?, name: String) {
         saveStatus.onNext(PageRequestStatus.Idle())
         // Assigning here disposes any rename still in flight.
-        renameDisposable = repository.renameCustomizeBlock(work?.workId, name)
+        renameDisposable = repository.renameCustomizeBlock(work?.id, name)
                 .subscribeOn(Schedulers.computation())
                 .doOnNext { onNameSaved(work, name, it) }
                 .doOnError { onNameSaveError(it) }
@@ -187,7 +187,7 @@ class ClothingDesignViewModel : SubjectViewModel() {
         saveStatus.onNext(PageRequestStatus.Loading())
         // The caller's work keeps its old title unless the rename succeeds; a null work is
         // skipped.
-        work?.apply { title = name }
+        work?.name = name
     }
 
     private fun onNameSaveError(throwable: Throwable) {

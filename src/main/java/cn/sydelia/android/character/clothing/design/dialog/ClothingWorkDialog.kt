@@ -65,7 +65,7 @@ class ClothingWorkDialog : LoadingFragment() {
         binding?.btnDressUp?.visibility = if (hideButton) View.GONE else View.VISIBLE
         binding?.btnRename?.visibility = if (hideButton) View.GONE else View.VISIBLE
 
-        binding?.tvTitle?.text = clothingWork?.title
+        binding?.tvTitle?.text = clothingWork?.name
         binding?.ivClose?.setOnClickListener(this::onCloseClick)
         // The cover is first drawn from the argument at 320dp. When the detail arrives,
         // bindPreview replaces it with the detail's cover.
@@ -116,7 +116,7 @@ class ClothingWorkDialog : LoadingFragment() {
         // The click is reported before the fast-click check, so taps that the check then drops are
         // still reported.
         ProviderRegistry.getSpineClothingEditor()?.onMasterpieceOperateClick(
-                "rename", DisplayUtils.nullToEmpty(clothingWork?.workId)
+                "rename", DisplayUtils.nullToEmpty(clothingWork?.id)
         )
         if (ClickUtils.isFastClick()) {
             return
@@ -124,7 +124,7 @@ class ClothingWorkDialog : LoadingFragment() {
 
         // The current title is the starting text. The confirmed string is saved against the work
         // from the arguments.
-        InputTextDialog.show(childFragmentManager, clothingWork?.title, 30, 13) { it: String ->
+        InputTextDialog.show(childFragmentManager, clothingWork?.name, 30, 13) { it: String ->
             viewModel.saveName(clothingWork, it)
         }
     }
@@ -132,7 +132,7 @@ class ClothingWorkDialog : LoadingFragment() {
     private fun onDeleteClick(view: View) {
         // As with rename, the event is sent even when the fast-click check ignores the tap.
         ProviderRegistry.getSpineClothingEditor()?.onMasterpieceOperateClick(
-                "delete", DisplayUtils.nullToEmpty(clothingWork?.workId)
+                "delete", DisplayUtils.nullToEmpty(clothingWork?.id)
         )
         if (ClickUtils.isFastClick()) {
             return
@@ -144,15 +144,15 @@ class ClothingWorkDialog : LoadingFragment() {
                 }
                 .setPositiveButton(R.string.clothing_delete_ok) { dialog, _ ->
                     dialog.dismiss()
-                    viewModel.checkName(clothingWork?.workId)
+                    viewModel.checkName(clothingWork?.id)
                 }
-                .showDialog()
+                .show()
     }
 
     private fun onDressUpClick(view: View) {
         // As with rename, the event is sent even when the fast-click check ignores the tap.
         ProviderRegistry.getSpineClothingEditor()?.onMasterpieceOperateClick(
-                "dress_up", DisplayUtils.nullToEmpty(clothingWork?.workId)
+                "dress_up", DisplayUtils.nullToEmpty(clothingWork?.id)
         )
         if (ClickUtils.isFastClick()) {
             return
@@ -189,7 +189,7 @@ class ClothingWorkDialog : LoadingFragment() {
         } else if (status is PageRequestStatus.Loading) {
             dismissLoadingDialog()
             // The title is read again from the argument object, not from the entered text.
-            binding?.tvTitle?.text = clothingWork?.title
+            binding?.tvTitle?.text = clothingWork?.name
         } else if (status is PageRequestStatus.Failure) {
             dismissLoadingDialog()
             ToastUtils.show(ThrowableUtils.getErrorDescription(status.error))
@@ -205,7 +205,7 @@ class ClothingWorkDialog : LoadingFragment() {
             // not opened.
             val info = status.value as? ClothingSpineInfo ?: return
             EditSpineCharacterActivity.startWithPart(
-                    contextProxy, false, info.partInfo, info.template, 0, false, "new"
+                    createContextProxy(), false, info.partInfo, info.template, 0, false, "new"
             )
         } else if (status is PageRequestStatus.Failure) {
             dismissLoadingDialog()
@@ -258,7 +258,7 @@ class ClothingWorkDialog : LoadingFragment() {
         bindViewModel()
         // The observers are attached before the detail request starts, so the result of this call
         // has a subscriber when it arrives.
-        viewModel.loadDetail(clothingWork?.workId)
+        viewModel.loadDetail(clothingWork?.id)
     }
 
     override fun onDestroyView() {

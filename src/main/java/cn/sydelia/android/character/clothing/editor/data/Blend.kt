@@ -1,6 +1,6 @@
 package cn.sydelia.android.character.clothing.editor.data
 
-import util.res2String
+import com.evneren.lib.app.utils.getStringById
 import cn.sydelia.android.character.R
 
 /**
@@ -16,9 +16,9 @@ class Blend(
          * Each name is resolved once, when the companion is first initialised, and stays fixed
          * after that.
          */
-        val NORMAL = Blend(0, R.string.blend_normal.res2String())
-        val MULTIPLY = Blend(1, R.string.blend_multiply.res2String())
-        val SCREEN = Blend(2, R.string.blend_screen.res2String())
+        val NORMAL = Blend(0, R.string.blend_normal.getStringById())
+        val MULTIPLY = Blend(1, R.string.blend_multiply.getStringById())
+        val SCREEN = Blend(2, R.string.blend_screen.getStringById())
 
         /**
          * The list order follows the ids 0, 1 and 2.

@@ -48,8 +48,8 @@ class ClothingItemData : FileMetaData("sticker") {
 
     override fun getPrefixUrl(): String {
         return when(source) {
-            1 -> ImageUrlProvider.DEFAULT.basePath + "/"
-            else -> ImageUrlProvider.DEFAULT.basePath + "/"
+            1 -> ImageUrlProvider.DEFAULT.getBasePath() + "/"
+            else -> ImageUrlProvider.DEFAULT.getBasePath() + "/"
         }
     }
 }

@@ -179,7 +179,7 @@ class AvaEditGuide(
         private val highlight: HighlightHolder = createHighlight {
             // The circle radius is half the shorter side, so it fits inside the rect. A 48x40 rect
             // gives radius 20 at its centre.
-            Highlight.of(canvasView)
+            Highlight.create(canvasView)
                 .shape { path, rect ->
                     path.addCircle(
                         rect.centerX().toFloat(),
@@ -211,7 +211,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -221,16 +221,16 @@ class AvaEditGuide(
         override fun inflateContent(inflater: LayoutInflater, owner: GuideOverlay, container: FrameLayout) {
             // Offsets are measured from the highlight bounds, so the bubble follows the
             // highlight's position.
-            bubble(
+            addZeroTipsView(
                 Edge.BOTTOM,
                 inflater,
                 container,
-                desc = ResourceUtils.getString2(R.string.character_ava_guide_click_canvas),
-                y = highlight.bounds.top - 180.dp,
-                x = highlight.bounds.left - 354.dp,
-                bba = 52.dp,
-                bgColor = ResourceUtils.getColor2(R.color.color_6830f8),
-                contentWidth = 126.dp
+                tips = ResourceUtils.getString2(R.string.character_ava_guide_click_canvas),
+                topMargin = highlight.getBounds().top - 180.dp,
+                leftMargin = highlight.getBounds().left - 354.dp,
+                lineSize = 52.dp,
+                lineColor = ResourceUtils.getColor2(R.color.color_6830f8),
+                tipsWidth = 126.dp
             )
         }
     }
@@ -240,7 +240,7 @@ class AvaEditGuide(
      */
     private inner class HeadGuide : BaseGuideView(headSwitchView) {
         private val highlight: HighlightHolder = createHighlight {
-            Highlight.of(headSwitchView)
+            Highlight.create(headSwitchView)
                 .shape { path, rect ->
                     path.addCircle(
                         rect.centerX().toFloat(),
@@ -257,7 +257,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -265,16 +265,16 @@ class AvaEditGuide(
         }
 
         override fun inflateContent(inflater: LayoutInflater, owner: GuideOverlay, container: FrameLayout) {
-            bubble(
+            addZeroTipsView(
                 Edge.BOTTOM,
                 inflater,
                 container,
-                desc = ResourceUtils.getString2(R.string.character_ava_guide_head_element),
-                y = highlight.bounds.top - 198.dp,
-                x = highlight.bounds.left - 372.dp,
-                bba = 108.dp,
-                bgColor = ResourceUtils.getColor2(R.color.color_6830f8),
-                contentWidth = 126.dp
+                tips = ResourceUtils.getString2(R.string.character_ava_guide_head_element),
+                topMargin = highlight.getBounds().top - 198.dp,
+                leftMargin = highlight.getBounds().left - 372.dp,
+                lineSize = 108.dp,
+                lineColor = ResourceUtils.getColor2(R.color.color_6830f8),
+                tipsWidth = 126.dp
             )
         }
     }
@@ -284,7 +284,7 @@ class AvaEditGuide(
      */
     private inner class PoseSwitchGuide : BaseGuideView(poseSwitchView) {
         private val highlight: HighlightHolder = createHighlight {
-            Highlight.of(poseSwitchView)
+            Highlight.create(poseSwitchView)
                 .shape { path, rect ->
                     path.addCircle(
                         rect.centerX().toFloat(),
@@ -301,7 +301,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -309,23 +309,23 @@ class AvaEditGuide(
         }
 
         override fun inflateContent(inflater: LayoutInflater, owner: GuideOverlay, container: FrameLayout) {
-            bubble(
+            addZeroTipsView(
                 Edge.BOTTOM,
                 inflater,
                 container,
-                desc = ResourceUtils.getString2(R.string.character_ava_guide_pose_switch),
-                y = highlight.bounds.top - 198.dp,
-                x = highlight.bounds.left - 352.dp,
-                bba = 16.dp,
-                bgColor = ResourceUtils.getColor2(R.color.color_6830f8),
-                contentWidth = 126.dp
+                tips = ResourceUtils.getString2(R.string.character_ava_guide_pose_switch),
+                topMargin = highlight.getBounds().top - 198.dp,
+                leftMargin = highlight.getBounds().left - 352.dp,
+                lineSize = 16.dp,
+                lineColor = ResourceUtils.getColor2(R.color.color_6830f8),
+                tipsWidth = 126.dp
             )
         }
     }
 
     private inner class DirectionGuide : BaseGuideView(directionBtnView) {
         private val highlight: HighlightHolder = createHighlight {
-            Highlight.of(directionBtnView)
+            Highlight.create(directionBtnView)
                 .shape { path, rect ->
                     path.addCircle(
                         rect.centerX().toFloat(),
@@ -343,7 +343,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -351,23 +351,23 @@ class AvaEditGuide(
         }
 
         override fun inflateContent(inflater: LayoutInflater, owner: GuideOverlay, container: FrameLayout) {
-            bubble(
+            addZeroTipsView(
                 Edge.BOTTOM,
                 inflater,
                 container,
-                desc = ResourceUtils.getString2(R.string.character_ava_guide_switch_direction),
-                y = highlight.bounds.top - 194.dp,
-                x = highlight.bounds.left - 82.dp,
-                bba = 266.dp,
-                bgColor = ResourceUtils.getColor2(R.color.color_8435fd),
-                contentWidth = 126.dp
+                tips = ResourceUtils.getString2(R.string.character_ava_guide_switch_direction),
+                topMargin = highlight.getBounds().top - 194.dp,
+                leftMargin = highlight.getBounds().left - 82.dp,
+                lineSize = 266.dp,
+                lineColor = ResourceUtils.getColor2(R.color.color_8435fd),
+                tipsWidth = 126.dp
             )
         }
     }
 
     private inner class SkinToneGuide : BaseGuideView(skinBtnView) {
         private val highlight: HighlightHolder = createHighlight {
-            Highlight.of(skinBtnView)
+            Highlight.create(skinBtnView)
                 .shape { path, rect ->
                     path.addCircle(
                         rect.centerX().toFloat(),
@@ -383,7 +383,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -391,23 +391,23 @@ class AvaEditGuide(
         }
 
         override fun inflateContent(inflater: LayoutInflater, owner: GuideOverlay, container: FrameLayout) {
-            bubble(
+            addZeroTipsView(
                 Edge.BOTTOM,
                 inflater,
                 container,
-                desc = ResourceUtils.getString2(R.string.character_ava_guide_skin_tone),
-                y = highlight.bounds.top - 194.dp,
-                x = highlight.bounds.left - 166.dp,
-                bba = 110.dp,
-                bgColor = ResourceUtils.getColor2(R.color.color_7533fb),
-                contentWidth = 126.dp
+                tips = ResourceUtils.getString2(R.string.character_ava_guide_skin_tone),
+                topMargin = highlight.getBounds().top - 194.dp,
+                leftMargin = highlight.getBounds().left - 166.dp,
+                lineSize = 110.dp,
+                lineColor = ResourceUtils.getColor2(R.color.color_7533fb),
+                tipsWidth = 126.dp
             )
         }
     }
 
     private inner class PresetGuide(presetView: View) : BaseGuideView(presetView) {
         private val highlight: HighlightHolder = createHighlight {
-            Highlight.of(presetView)
+            Highlight.create(presetView)
                 .shape { path, rect ->
                     path.addCircle(
                         rect.centerX().toFloat(),
@@ -427,7 +427,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -440,8 +440,8 @@ class AvaEditGuide(
                 // START|TOP gravity makes both margins count from the container's top-left, so the
                 // 112dp animation sits just below and slightly left of the highlight.
                 layoutParams = FrameLayout.LayoutParams(112.dp, 112.dp, Gravity.START or Gravity.TOP).apply {
-                    topMargin = highlight.bounds.top + 6.dp
-                    leftMargin = highlight.bounds.left - 22.dp
+                    topMargin = highlight.getBounds().top + 6.dp
+                    leftMargin = highlight.getBounds().left - 22.dp
                 }
                 // 无限循环播放
                 repeatCount = -1
@@ -459,7 +459,7 @@ class AvaEditGuide(
     private inner class HueGuide(hueView: View) : BaseGuideView(hueView) {
         private val highlight: HighlightHolder = createHighlight {
             // Half-height corner radii give a pill shape. A 40px-high hue bar gets 20px radii.
-            Highlight.of(hueView)
+            Highlight.create(hueView)
                 .shape { path, rect ->
                     path.addRoundRect(RectF(rect), rect.height() / 2f, rect.height() / 2f, Path.Direction.CW)
                 }
@@ -471,7 +471,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -484,7 +484,7 @@ class AvaEditGuide(
                     FrameLayout.LayoutParams(210.dp, 100.dp, Gravity.CENTER_HORIZONTAL or Gravity.TOP).apply {
                         // CENTER_HORIZONTAL gravity ignores horizontal margins, so only the top
                         // offset, 20dp below the highlight, positions the image.
-                        topMargin = highlight.bounds.top + 20.dp
+                        topMargin = highlight.getBounds().top + 20.dp
                     }
                 setImageResource(R.drawable.ava_guide_skin_hsl_210_100)
                 scaleType = ImageView.ScaleType.FIT_CENTER
@@ -494,7 +494,7 @@ class AvaEditGuide(
 
     private inner class DirectionDoneGuide(dirView: View) : BaseGuideView(dirView) {
         private val highlight: HighlightHolder = createHighlight {
-            Highlight.of(dirView)
+            Highlight.create(dirView)
                 .shape { path, rect ->
                     path.addCircle(
                         rect.centerX().toFloat(),
@@ -511,7 +511,7 @@ class AvaEditGuide(
         }
 
         init {
-            setNext(true)
+            hasNext = true
         }
 
         override fun canShow(): Boolean {
@@ -522,8 +522,8 @@ class AvaEditGuide(
             // Unlike the preset animation, this one calls play() only from the attach listener.
             container.addView(PagViewWrap(inflater.context).apply {
                 layoutParams = FrameLayout.LayoutParams(112.dp, 112.dp, Gravity.START or Gravity.TOP).apply {
-                    topMargin = highlight.bounds.top + 20.dp
-                    leftMargin = highlight.bounds.left + 6.dp
+                    topMargin = highlight.getBounds().top + 20.dp
+                    leftMargin = highlight.getBounds().left + 6.dp
                 }
                 // 无限循环播放
                 repeatCount = -1

@@ -21,8 +21,8 @@ class ChangeClothesGuide(anchorView: View) : BaseGuideView(anchorView) {
             .shape { path, rect ->
                 path.addRoundRect(
                     RectF(rect),
-                    DimenUtils.dpF(40),
-                    DimenUtils.dpF(40),
+                    DimenUtils.dpF(40f),
+                    DimenUtils.dpF(40f),
                     Path.Direction.CW
                 )
             }
@@ -47,20 +47,20 @@ class ChangeClothesGuide(anchorView: View) : BaseGuideView(anchorView) {
     }
 
     init {
-        isNext = true
+        hasNext = true
     }
 
     override fun inflateContent(inflater: LayoutInflater, guide: GuideOverlay, parent: FrameLayout) {
-        showTip(
+        addZeroTipsView(
             Edge.BOTTOM,
             inflater,
             parent,
             ResourceUtils.getString(R.string.character_ava_guide_change_clothes),
             AnchorPosition.TOP_CENTER,
-            mOffsetY = state.bounds.top - DimenUtils.dp(218),
-            mOffsetX = DimenUtils.dp(68),
-            mTriangleCenterX = DimenUtils.dp(16),
-            mPadding = DimenUtils.dp(190)
+            topMargin = state.getBounds().top - DimenUtils.dp(218),
+            leftMargin = DimenUtils.dp(68),
+            lineMargin = DimenUtils.dp(16),
+            lineSize = DimenUtils.dp(190)
         )
     }
 
@@ -68,7 +68,21 @@ class ChangeClothesGuide(anchorView: View) : BaseGuideView(anchorView) {
         return isNewClothTipShown()
     }
 
+    override fun onShow() {
+        super.onShow()
+        isShowing = true
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        isShowing = false
+    }
+
     companion object {
+        /** True from the moment this guide shows until it is dismissed (AvaEditGuide waits for it). */
+        var isShowing = false
+            private set
+
         fun isNewClothTipShown(): Boolean {
             // Passes false, unlike the create guide's master check, which uses the one-argument
             // form.

@@ -87,12 +87,12 @@ class CreateAvaGuide {
         }
 
         override fun inflateContent(inflater: LayoutInflater, guide: GuideOverlay, parent: FrameLayout) {
-            showTip(
+            addZeroTipsView(
                 Edge.TOP,
                 inflater, parent, ResourceUtils.getString(R.string.character_ava_guide_edit_name),
                 AnchorPosition.TOP_CENTER,
-                mOffsetY = DimenUtils.dp(300) + config.bounds.top,
-                mOffsetX = DimenUtils.dp(92)
+                topMargin = DimenUtils.dp(300) + config.getBounds().top,
+                leftMargin = DimenUtils.dp(92)
             )
         }
 
@@ -115,7 +115,7 @@ class CreateAvaGuide {
                 .shape { path, rect ->
                     path.addRoundRect(
                         RectF(rect),
-                        DimenUtils.dpF(40), DimenUtils.dpF(40),
+                        DimenUtils.dpF(40f), DimenUtils.dpF(40f),
                         Path.Direction.CW
                     )
                 }
@@ -136,7 +136,7 @@ class CreateAvaGuide {
         }
 
         init {
-            isNext = true
+            hasNext = true
         }
 
         override fun inflateContent(
@@ -144,13 +144,13 @@ class CreateAvaGuide {
             guide: GuideOverlay,
             parent: FrameLayout
         ) {
-            showTip(
+            addZeroTipsView(
                 Edge.BOTTOM,
                 inflater, parent,
                 ResourceUtils.getString(R.string.character_ava_guide_dress_up),
                 AnchorPosition.TOP_CENTER,
-                mOffsetY = config.bounds.top - DimenUtils.dp(218),
-                mPadding = DimenUtils.dp(190)
+                topMargin = config.getBounds().top - DimenUtils.dp(218),
+                lineSize = DimenUtils.dp(190)
             )
         }
 
@@ -187,14 +187,14 @@ class CreateAvaGuide {
 
         init {
             // A transparent mask keeps the screen visible while the tab scroll plays.
-            maskColor = ResourceUtils.getColor2(R.color.transparent)
+            setMaskColor(ResourceUtils.getColor2(R.color.transparent))
         }
 
         override fun canShow(): Boolean {
             return isDoneShown()
         }
 
-        override fun inflateView(inflater: LayoutInflater, guide: GuideOverlay): View? {
+        override fun inflateView(inflater: LayoutInflater, guide: GuideOverlay): View {
             if (tabLayout != null) {
                 // scroll the tabs forth and back once before the guide becomes interactive
                 val set = AnimatorSet()
@@ -232,8 +232,8 @@ class CreateAvaGuide {
 
                     // The guide becomes navigable only after both scrolls finish.
                     override fun onAnimationEnd(animator: Animator) {
-                        isNext = true
-                        isSkip = true
+                        hasNext = true
+                        hasSkip = true
                         isReady = true
                     }
 
@@ -247,8 +247,8 @@ class CreateAvaGuide {
                 set.start()
             } else {
                 // With no tabs to animate, the guide is navigable at once.
-                isNext = true
-                isSkip = true
+                hasNext = true
+                hasSkip = true
                 isReady = true
             }
 
@@ -259,12 +259,12 @@ class CreateAvaGuide {
                     Gravity.TOP or Gravity.END
                 ).apply {
                     // A 112dp square pinned to the top end, 20dp below the highlight's top.
-                    topMargin = config.bounds.top + DimenUtils.dp(20)
+                    topMargin = config.getBounds().top + DimenUtils.dp(20)
                 }
                 repeatCount = -1
                 path = "assets://editor/character_spine_editor_done.pag"
                 // Stops playback while detached and restarts it when re-attached.
-                setOnAttachWindowListener { attach ->
+                onAttachWindowListener = { attach ->
                     if (attach) {
                         play()
                     } else {
