@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment
  * OblaVioFiles.saveComic and read back by loadComic, holds the same blocks and entities.
  */
 @RunWith(RobolectricTestRunner::class)
+// A plain Application in a sandbox of its own: the test sets up the globals it needs itself; App.onCreate would have set them
+// first (once per sandbox), in this test or an earlier one.
+@org.robolectric.annotation.Config(application = android.app.Application::class, instrumentedPackages = ["app.meta"])
 class ComicCodecTest {
 
     @Test

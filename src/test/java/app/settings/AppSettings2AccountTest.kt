@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config
 // Its own instrumentedPackages give this class a sandbox of its own: the account provider it registers is
 // set once per sandbox and would otherwise be seen by the other tests.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["app.settings"])
+// A plain Application: the test sets up the globals it needs itself; App.onCreate would have set them first (once per sandbox).
+@Config(application = android.app.Application::class, instrumentedPackages = ["app.settings"])
 class AppSettings2AccountTest {
 
     private var userId = "u1"

@@ -27,7 +27,8 @@ import java.lang.reflect.Proxy
  * background thread and would otherwise start the download cache in the other tests' sandbox.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["app.comic.capture"])
+// A plain Application: the test sets up the globals it needs itself; App.onCreate would have set them first (once per sandbox).
+@Config(application = android.app.Application::class, instrumentedPackages = ["app.comic.capture"])
 class ComicEditStageTest {
 
     @Test

@@ -29,6 +29,9 @@ import java.lang.reflect.Proxy
 
 /** J36: the manager lists my published videos from the backend and my local drafts. */
 @RunWith(RobolectricTestRunner::class)
+// A plain Application in a sandbox of its own: the test sets up the globals it needs itself; App.onCreate would have set them
+// first (once per sandbox), in this test or an earlier one.
+@org.robolectric.annotation.Config(application = android.app.Application::class, instrumentedPackages = ["com.valtevex.avacut.video.works"])
 class VideoWorkManagerActivityTest {
     private val server = BackendServer()
 

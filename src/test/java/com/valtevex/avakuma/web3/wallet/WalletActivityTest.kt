@@ -48,7 +48,8 @@ import java.time.Duration
 /** J44 through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic. */
 @RunWith(RobolectricTestRunner::class)
 // Instrumenting its own package gives this class a sandbox of its own: the wallet singletons other tests fill stay out.
-@Config(instrumentedPackages = ["com.valtevex.lib.wallet", "com.valtevex.avakuma.web3.wallet"])
+// A plain Application: the test sets up the globals it needs itself; App.onCreate would have set them first (once per sandbox).
+@Config(application = android.app.Application::class, instrumentedPackages = ["com.valtevex.lib.wallet", "com.valtevex.avakuma.web3.wallet"])
 class WalletActivityTest {
     private val server = BackendServer()
 

@@ -401,7 +401,7 @@ class SpineCharacterEditViewModel(
         }
 
         override fun redo() {
-            // Applies only when setDressAuto was last called with reset = true.
+            // Applies only when setLoopingMode was last called with reset = true.
             pendingChanged?.apply {
                 dressAutoSubject.onNext(this)
             }
@@ -529,7 +529,7 @@ class SpineCharacterEditViewModel(
 
         override fun setLoopingMode(changed: Boolean, reset: Boolean) {
             if (reset) {
-                // reset = true remembers the previous value for restoreDressAuto; reset = false
+                // reset = true remembers the previous value for redo; reset = false
                 // forgets any remembered value.
                 pendingChanged = dressAutoSubject.value
             } else {
@@ -677,7 +677,7 @@ class SpineCharacterEditViewModel(
             -1,
             -1
         )
-        // This timestamp is compared against the size passed to onActionLoaded.
+        // This timestamp is compared against the size passed to setDuration.
         pendingActionTime = System.currentTimeMillis()
         return model.applyAction(
             SpineMenuTab.Group,
@@ -697,7 +697,7 @@ class SpineCharacterEditViewModel(
 
     /**
      * Does nothing when there is no spine node or no backup; in the first case the backup is kept.
-     * Clearing pendingAction makes any later onActionLoaded for it a no-op.
+     * Clearing pendingAction makes any later setDuration for it a no-op.
      */
     private fun resetPendingAction(changed: Boolean = false) {
         val node = model.getEditSession()?.character ?: return

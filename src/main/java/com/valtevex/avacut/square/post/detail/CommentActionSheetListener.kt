@@ -34,7 +34,7 @@ internal class CommentActionSheetListener(
                     "post_detail",
                     "TYPE" to "list_delete"
                 )
-                PostDetailFragment.onDeleteComment(fragment, comment)
+                fragment.confirmDeleteComment(comment)
             }
             R.string.square_btn_report -> {
                 BiTracker.trackEventWithParams(
@@ -42,7 +42,7 @@ internal class CommentActionSheetListener(
                     "post_detail",
                     "TYPE" to "list_report"
                 )
-                PostDetailFragment.onCopyComment(fragment, comment)
+                fragment.copyComment(comment)
             }
             R.string.square_btn_block_author -> {
                 BiTracker.trackEventWithParams(
@@ -52,13 +52,12 @@ internal class CommentActionSheetListener(
                 )
                 // When the comment has no userInfo, the return leaves onItemSelected without the
                 // call, but the tracking event has already been sent.
-                PostDetailFragment.onFollowUser(
-                    fragment,
+                fragment.followUser(
                     comment.userInfo ?: return
                 )
             }
             R.string.square_btn_reply -> {
-                PostDetailFragment.onReplyComment(fragment, comment)
+                fragment.showReplyDialog(comment)
             }
             // NoOpSpanAction is passed so any clickable spans in the copied text do nothing when
             // clicked.
@@ -66,7 +65,7 @@ internal class CommentActionSheetListener(
                 (fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                     ClipData.newPlainText(
                         null,
-                        PostFormatter.formatComment(comment, NoOpSpanAction)
+                        PostFormatter.formatComment(comment, NoOpSpanAction::invoke)
                     )
                 )
                 ToastUtils.show(R.string.post_copy_success)

@@ -310,7 +310,7 @@ class PostDetailFragment : LazyFragment() {
         listViewModel.optionsCallback.onAvatarClick(userInfo)
     }
 
-    private fun followUser(userInfo: UserInfo) {
+    internal fun followUser(userInfo: UserInfo) {
         if (!AccountProvider.isLoggedIn()) {
             Navigator.get().openLogin(createContextProxy(), false)
             return
@@ -340,7 +340,7 @@ class PostDetailFragment : LazyFragment() {
         accountUtil?.checkUserChanged()
     }
 
-    private fun showReplyDialog(replyInfo: PostComment) {
+    internal fun showReplyDialog(replyInfo: PostComment) {
         BiTracker.trackEventWithParams(
             "CLICK",
             "post_detail",
@@ -355,7 +355,7 @@ class PostDetailFragment : LazyFragment() {
         }
     }
 
-    private fun copyComment(postComment: PostComment) {
+    internal fun copyComment(postComment: PostComment) {
         Navigator.get().openStickerPack(
             createContextProxy(),
             1,
@@ -670,7 +670,7 @@ class PostDetailFragment : LazyFragment() {
             .subscribe()
     }
 
-    private fun confirmDeleteComment(comment: PostComment) {
+    internal fun confirmDeleteComment(comment: PostComment) {
         if (!AccountProvider.isLoggedIn()) {
             Navigator.get().openLogin(createContextProxy(), false)
             return

@@ -22,6 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * failure, a paid one becomes a stored order that is consumed (consumable product) and reported as Loading(order).
  */
 @RunWith(RobolectricTestRunner::class)
+// A plain Application in a sandbox of its own: the test sets up the globals it needs itself; App.onCreate would have set them
+// first (once per sandbox), in this test or an earlier one.
+@org.robolectric.annotation.Config(application = android.app.Application::class, instrumentedPackages = ["com.valtevex.lib.google.play.billing"])
 class PlayPurchaseFlowTest {
     private fun awaitUntil(what: String, condition: () -> Boolean) {
         repeat(200) {

@@ -1,0 +1,143 @@
+package com.valtevex.avacut.account.mine
+
+import app.birthday.UserSession
+import app.character.like.LikedCharacter
+import app.character.like.UserToken
+import app.login.AccountProxy
+import backend.AccountRoutes
+import backend.BackendServer
+import backend.P07Routes
+import backend.Routes
+import com.google.firebase.auth.FirebaseAuth
+import com.valtevex.avacut.account.data.UserProfile
+import com.valtevex.avacut.init.account.ProfileEntryProvider
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import backend.SquareRoutes
+import com.valtevex.avacut.init.account.UserPostsFragment
+import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
+import com.valtevex.avacut.init.base.LoadingConfig
+import refresh.RefreshViewFactory
+import stateful.StatefulConfig
+import org.junit.After
+import org.robolectric.Robolectric
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/**
+ * J5: another user's space (the router's openUserSpace) through the view model its screen runs on: that user's
+ * profile and main AVA from the backend replacement, and a like of the AVA; and its posts page (the fragment App's
+ * ProfileEntryProvider hands the screen). The screen itself needs EGL (libGDX surface), which Robolectric lacks. Its own instrumentedPackages give it
+ * a sandbox of its own: it registers the app's account service (set once per sandbox).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.valtevex.avacut.account.mine"])
+class UserSpaceJobTest {
+    companion object {
+        /** One server for the class: the app's API singletons keep the first base URL. */
+        private val server = BackendServer().also { Routes.registerAll(it) }
+        private val baseUrl by lazy { server.start() }
+    }
+
+    @Before
+    fun setUp() {
+        backend.LocalApi.installSignedIn(baseUrl, RuntimeEnvironment.getApplication())
+        RefreshViewProvider.RefreshViewProviderHolder.setProvider(RefreshViewFactory())
+        StatefulConfig.DEFAULT.setProvider(LoadingConfig())
+        // as App's ProxyModule(ProfileEntryProvider()) does
+        AccountProxy.holder.install(ProfileEntryProvider())
+    }
+
+    @After
+    fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
+        UserSession.clearUser()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(check())
+    }
+
+    @Test
+    fun anotherUsersSpaceShowsTheirProfileAndAvaAndTakesALike() {
+        val me: AccountRoutes.User
+        val other: AccountRoutes.User
+        synchronized(AccountRoutes) {
+            me = AccountRoutes.createUser("me")
+            other = AccountRoutes.createUser("painter")
+        }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        P07Routes.characters[other.userId] = mutableListOf(
+            mutableMapOf<String, Any?>("character_id" to "c9", "name" to "Rosy", "is_main" to 1, "json_data" to "ava/c9.json")
+        )
+
+        val viewModel = AvaProfileViewModel(other.userId)
+        val profiles = ArrayList<UserProfile>()
+        val shown = ArrayList<LikedCharacter>()
+        viewModel.getOutput().profile().subscribe { profiles.add(it) }
+        viewModel.getOutput().talviRix().subscribe { shown.add(it) }
+        viewModel.getInput().refreshProfile()
+        waitFor { profiles.lastOrNull()?.nickname == "painter" }
+        waitFor { shown.lastOrNull()?.name == "Rosy" }
+
+        // a like within 10 s of the last one is refused; the clock starts near 0 here
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11))
+        viewModel.getInput().clickLike()
+        waitFor { AccountRoutes.likesCharacter(me.userId, "c9") }
+        waitFor { profiles.last().likes == 1 && shown.last().isLike() == 1 }
+    }
+
+    @Test
+    fun thePostsPageListsThatUsersPosts() {
+        val me: AccountRoutes.User
+        val other: AccountRoutes.User
+        synchronized(AccountRoutes) {
+            me = AccountRoutes.createUser("me")
+            other = AccountRoutes.createUser("writer")
+        }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        SquareRoutes.addPost(other.userId, "hello from writer")
+        SquareRoutes.addPost(me.userId, "not on their page")
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = PostsHost().apply { arguments = Bundle().apply { putString("uid", other.userId) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.viewModel.getInput().refresh()
+        val posts = host.childFragmentManager.fragments.filterIsInstance<UserPostsFragment>().first()
+        waitFor { posts.view?.findViewById<RecyclerView>(ui.binding.R.id.recyclerView)?.adapter?.itemCount == 1 }
+    }
+
+    /** Stands where UserSpaceFragment holds its pages: it owns the shared AvaProfileViewModel and hosts the posts page (AccountProxy's fragment). */
+    class PostsHost : Fragment() {
+        val viewModel by viewModels<AvaProfileViewModel> { AvaProfileViewModel.Factory(requireArguments().getString("uid")) }
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(requireContext()).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            viewModel.getOutput()
+            childFragmentManager.beginTransaction()
+                .add(view.id, AccountProxy.holder.proxy.createFragment(requireArguments().getString("uid")!!)).commitNow()
+        }
+    }
+}
