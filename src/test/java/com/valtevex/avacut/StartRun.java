@@ -47,7 +47,8 @@ public class StartRun {
       Activity activity = Robolectric.buildActivity(type, intent).setup().get();
       for (int i = 0; i < 50; i++) {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Thread.sleep(20);
+        // Real time passes too: the splash waits up to 3 s of real time for the app to finish loading.
+        Thread.sleep(100);
       }
       write(activity, new File(out, screen + "-" + type.getSimpleName()));
       System.out.println("Reached " + type.getName());
