@@ -61,4 +61,35 @@ object LocalApi {
         RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
         FirebaseAuth.getInstance().signInWithCustomToken("member")
     }
+
+    /** Runs the main looper until [check] holds (10 s at most), then asserts it. */
+    fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        }
+        org.junit.Assert.assertTrue(check())
+    }
+
+    /** A resource pack as RpArchiveExtractor reads it: sign, header, MD5, then the 7z body with every byte inverted. */
+    fun resourcePack(name: String): ByteArray {
+        val seven = java.io.File.createTempFile("rp-$name", ".7z")
+        org.apache.commons.compress.archivers.sevenz.SevenZOutputFile(seven).use { out ->
+            for ((entry, text) in listOf("metadata" to """{"t":2,"d":"skeleton.json"}""", "skeleton.json" to """{"skeleton":{}}""")) {
+                out.putArchiveEntry(org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry().apply { this.name = entry })
+                out.write(text.toByteArray())
+                out.closeArchiveEntry()
+            }
+        }
+        val body = seven.readBytes().map { (it.toInt() xor 0xFF).toByte() }.toByteArray()
+        seven.delete()
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest(body)
+        val sign = cn.sydelia.lib.spine.standard.resourcepack.RpHeader.sign()
+        return java.io.ByteArrayOutputStream().apply {
+            write(byteArrayOf(sign[0], sign[1], (9 + md5.size).toByte(), 2, 0, 2, 0, 0, 0))
+            write(md5)
+            write(body)
+        }.toByteArray()
+    }
 }

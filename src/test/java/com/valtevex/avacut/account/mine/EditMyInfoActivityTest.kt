@@ -1,5 +1,6 @@
 package com.valtevex.avacut.account.mine
 
+import backend.LocalApi.waitFor
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
@@ -52,15 +53,6 @@ class EditMyInfoActivityTest {
     fun tearDown() {
         FirebaseAuth.getInstance().signOut()
         UserSession.clearUser()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        assertTrue(check())
     }
 
     private fun save(name: String, bio: String): Activity {

@@ -1,5 +1,6 @@
 package com.valtevex.avacut.account.mine
 
+import backend.LocalApi.waitFor
 import app.birthday.UserSession
 import app.character.like.LikedCharacter
 import app.character.like.UserToken
@@ -67,15 +68,6 @@ class UserSpaceJobTest {
     fun tearDown() {
         FirebaseAuth.getInstance().signOut()
         UserSession.clearUser()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        assertTrue(check())
     }
 
     @Test

@@ -37,8 +37,6 @@ import java.security.MessageDigest
 // Own sandbox: SpineCharacterHelper and the repository keep the API objects of the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.editor.spine"])
 class EditSpineCharacterActivityTest {
-    @get:Rule
-    val tmp = TemporaryFolder()
     private val server = BackendServer()
 
     @After
@@ -49,33 +47,13 @@ class EditSpineCharacterActivityTest {
         SpineRoutes.categories.clear()
     }
 
-    /** A resource pack as RpArchiveExtractor reads it: sign, header, MD5, then the 7z body with every byte inverted. */
-    private fun rp(name: String): ByteArray {
-        val seven = tmp.newFile("$name.7z")
-        SevenZOutputFile(seven).use { out ->
-            for ((entry, text) in listOf("metadata" to """{"t":2,"d":"skeleton.json"}""", "skeleton.json" to """{"skeleton":{}}""")) {
-                out.putArchiveEntry(SevenZArchiveEntry().apply { this.name = entry })
-                out.write(text.toByteArray())
-                out.closeArchiveEntry()
-            }
-        }
-        val body = seven.readBytes().map { (it.toInt() xor 0xFF).toByte() }.toByteArray()
-        val md5 = MessageDigest.getInstance("MD5").digest(body)
-        val sign = RpHeader.sign()
-        return ByteArrayOutputStream().apply {
-            write(byteArrayOf(sign[0], sign[1], (9 + md5.size).toByte(), 2, 0, 2, 0, 0, 0))
-            write(md5)
-            write(body)
-        }.toByteArray()
-    }
-
     @Test
     fun opensOnATemplateFromTheBackendWithItsPartCategories() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app, false)
         val base = LocalApi.installScreens(server, app)
         ImageUrlProvider.setDelegate(CdnRouter())
-        DownloadRoutes.files["spine/t1.rp"] = rp("t1")
+        DownloadRoutes.files["spine/t1.rp"] = LocalApi.resourcePack("t1")
         SpineRoutes.templates["t1"] = mutableMapOf("template_id" to "t1", "package_id" to "p1", "template_name" to "Girl",
             "zip_url" to "${base}files/spine/t1.rp", "body_version" to 1, "sex" to 0, "direction" to 1,
             "base" to mapOf("action" to emptyList<Any>(), "block" to emptyList<Any>(), "dress_action" to emptyList<Any>()))

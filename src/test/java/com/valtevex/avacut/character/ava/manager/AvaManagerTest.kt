@@ -40,8 +40,6 @@ import java.util.concurrent.TimeUnit
 // Own sandbox: AvaManager and SpineCharacterHelper keep the API objects of the first server they meet for the whole sandbox.
 @Config(instrumentedPackages = ["com.valtevex.avacut.character.ava.manager"])
 class AvaManagerTest {
-    @get:Rule
-    val tmp = TemporaryFolder()
     private val base get() = url!!
 
     companion object {
@@ -70,30 +68,10 @@ class AvaManagerTest {
         SpineRoutes.blocks.clear()
     }
 
-    /** A resource pack as RpArchiveExtractor reads it: sign, header, MD5, then the 7z body with every byte inverted. */
-    private fun rp(name: String): ByteArray {
-        val seven = tmp.newFile("$name.7z")
-        SevenZOutputFile(seven).use { out ->
-            for ((entry, text) in listOf("metadata" to """{"t":2,"d":"skeleton.json"}""", "skeleton.json" to """{"skeleton":{}}""")) {
-                out.putArchiveEntry(SevenZArchiveEntry().apply { this.name = entry })
-                out.write(text.toByteArray())
-                out.closeArchiveEntry()
-            }
-        }
-        val body = seven.readBytes().map { (it.toInt() xor 0xFF).toByte() }.toByteArray()
-        val md5 = MessageDigest.getInstance("MD5").digest(body)
-        val sign = RpHeader.sign()
-        return ByteArrayOutputStream().apply {
-            write(byteArrayOf(sign[0], sign[1], (9 + md5.size).toByte(), 2, 0, 2, 0, 0, 0))
-            write(md5)
-            write(body)
-        }.toByteArray()
-    }
-
     @Test
     fun loadsTheMainAvasSpineCharacter() {
-        DownloadRoutes.files["ava/body.rp"] = rp("body")
-        DownloadRoutes.files["ava/hair.rp"] = rp("hair")
+        DownloadRoutes.files["ava/body.rp"] = LocalApi.resourcePack("body")
+        DownloadRoutes.files["ava/hair.rp"] = LocalApi.resourcePack("hair")
         DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"last_support_editor_version":5,
             "name":"Mia","gender":"female","action":"idle","parts":[
             {"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1},"url":"${base}files/ava/body.rp"},
@@ -135,7 +113,7 @@ class AvaManagerTest {
 
     @Test
     fun aBrokenCachedPackIsDroppedAndFetchedAgain() {
-        DownloadRoutes.files["ava/face.rp"] = rp("face")
+        DownloadRoutes.files["ava/face.rp"] = LocalApi.resourcePack("face")
         val url = "${base}files/ava/face.rp"
         File(FileUtils.getChildPath(FileUtils.getServerDir(), url)).apply {
             parentFile!!.mkdirs()
