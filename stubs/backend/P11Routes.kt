@@ -27,7 +27,7 @@ object P11Routes {
     /** Resource packages (EditorResourcePackageInfo keys), by first category id. */
     val packages = ArrayList<MutableMap<String, Any?>>()
     val captionStyles = ArrayList<Map<String, Any?>>()
-    /** Voices (VoiceInfo keys) by voice type; categories (VoiceCategory keys). */
+    /** Voices (VoiceInfo keys, plus "type" = the id of the category listing them); categories (VoiceCategory keys). */
     val voices = ArrayList<Map<String, Any?>>()
     val voiceCategories = ArrayList<Map<String, Any?>>()
 
@@ -152,7 +152,8 @@ object P11Routes {
         }
         s.route("GET", "/?a=get_voice_list_from_type") { r ->
             val type = r.param("type")
-            mapOf("list" to page(voices.filter { it["voice_type"].toString() == type }, r.int("page", 1), r.int("pagesize", 20)))
+            // "type" is the voice category (VoiceCategory id) the picker's page lists.
+            mapOf("list" to page(voices.filter { it["type"].toString() == type }, r.int("page", 1), r.int("pagesize", 20)))
         }
         s.route("GET", "/?a=get_voice_category_list") { _ -> mapOf("list" to voiceCategories) }
         s.route("GET", "/?a=get_character_audition_url") { r ->

@@ -16,5 +16,7 @@ object Routes {
         HomeRoutes.register(server)
         SpineRoutes.register(server)
         UserSpaceRoutes.register(server)
+        ClothingRoutes.register(server)
+        SpdiyRoutes.register(server)
     }
 }

@@ -16,8 +16,10 @@ object SpineRoutes {
     val bodies = HashMap<String, MutableList<Map<String, Any?>>>()
     /** block id -> part (SpineCharacterPartResInfo keys; "action" lists the action parts it has per action name). */
     val blocks = LinkedHashMap<String, Map<String, Any?>>()
-    /** All actions (SpineCharacterActionResInfo keys). */
+    /** All actions (SpineCharacterActionResInfo keys; "is_emoji" = 1 marks an emoji action, listed only when emoji are asked for). */
     val actions = ArrayList<Map<String, Any?>>()
+    /** template id -> the action picker's sub tab switches (SpineCharacterActionSubTabInfo keys: face/pose/preset -> normal/emoji). */
+    val actionTabs = HashMap<String, Map<String, Any?>>()
     /** template id -> bare parts per part type (SpineExclusionData keys). */
     val exclusions = HashMap<String, List<Map<String, Any?>>>()
     /** template id -> emoji exclusion rules (SpineCategoryRule keys). */
@@ -103,11 +105,14 @@ object SpineRoutes {
         s.on("GET", "get_spine_action_list") { r ->
             val name = r.params["action_name"]
             val templateId = r.params["template_id"]
+            val emoji = r.params["is_emoji"]?.toIntOrNull()
             mapOf("list" to page(actions.filter {
                 (templateId.isNullOrEmpty() || it["template_id"] == null || it["template_id"] == templateId) &&
-                    (name.isNullOrEmpty() || it["name"] == name)
+                    (name.isNullOrEmpty() || it["name"] == name) &&
+                    (emoji == null || ((it["is_emoji"] as? Number)?.toInt() ?: 0) == emoji)
             }, r))
         }
+        s.on("GET", "get_spine_action_tab") { r -> actionTabs[r.params["template_id"].orEmpty()] ?: emptyMap<String, Any?>() }
         s.on("GET", "get_package_body") { r -> mapOf("list" to bodies[r.params["template_id"].orEmpty()].orEmpty()) }
         s.on("GET", "get_exclusion_block") { r -> mapOf("list" to exclusions[r.params["template_id"].orEmpty()].orEmpty()) }
         s.on("GET", "get_emoji_exclusion") { r -> mapOf("list" to emojiRules[r.params["template_id"].orEmpty()].orEmpty()) }

@@ -169,11 +169,16 @@ object SquareRoutes {
                 .filter { followed.contains(it["user_id"]) && (it["nickname"] as String).contains(key, true) })
         }
         s.route("GET", "/metaverse/square_character_list") { r ->
-            val chars = posts.map { it["user_info"] as Map<*, *> }.distinctBy { it["user_id"] }
-                .map { mapOf("post_id" to it["user_id"], "user_info" to it) }
+            // the carnival: posts (newest first) whose author has a main character, each with that character
+            val entries = posts.mapNotNull { post ->
+                val uid = (post["user_info"] as Map<*, *>)["user_id"].toString()
+                val main = P07Routes.characters[uid]?.firstOrNull { it["is_main"] == 1 } ?: return@mapNotNull null
+                mapOf("post_id" to post["post_id"], "user_id" to uid, "content" to post["content"], "post_type" to post["post_type"],
+                    "character_info" to main, "medal_list" to main["medal_list"])
+            }
             val last = r.params["last_post_id"]
-            val start = if (last.isNullOrEmpty()) 0 else chars.indexOfFirst { it["post_id"] == last } + 1
-            mapOf("list" to chars.drop(start).take(r.int("pagesize", 20)))
+            val start = if (last.isNullOrEmpty() || last == "0") 0 else entries.indexOfFirst { it["post_id"] == last } + 1
+            mapOf("list" to entries.drop(start).take(r.int("pagesize", 20)))
         }
     }
 }

@@ -72,11 +72,12 @@ object LocalApi {
         org.junit.Assert.assertTrue(check())
     }
 
-    /** A resource pack as RpArchiveExtractor reads it: sign, header, MD5, then the 7z body with every byte inverted. */
-    fun resourcePack(name: String): ByteArray {
+    /** A resource pack as RpArchiveExtractor reads it: sign, header, MD5, then the 7z body (of [entries]) with every byte inverted. */
+    fun resourcePack(name: String, entries: List<Pair<String, String>> =
+        listOf("metadata" to """{"t":2,"d":"skeleton.json"}""", "skeleton.json" to """{"skeleton":{}}""")): ByteArray {
         val seven = java.io.File.createTempFile("rp-$name", ".7z")
         org.apache.commons.compress.archivers.sevenz.SevenZOutputFile(seven).use { out ->
-            for ((entry, text) in listOf("metadata" to """{"t":2,"d":"skeleton.json"}""", "skeleton.json" to """{"skeleton":{}}""")) {
+            for ((entry, text) in entries) {
                 out.putArchiveEntry(org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry().apply { this.name = entry })
                 out.write(text.toByteArray())
                 out.closeArchiveEntry()

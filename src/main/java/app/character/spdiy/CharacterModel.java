@@ -14,7 +14,7 @@ import cn.sydelia.android.character.spdiy.drawable.CharacterDrawable;
 
 import com.evneren.lib.app.utils.ComponentHolder;
 
-import context.CharacterContext;
+import loader.Loader;
 
 import io.reactivex.Observable;
 import java.io.File;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import resource.ResourcePlaceholder;
 
-import placeholder.Placeholder;
+import layout.Placeholder;
 
 /**
  * Holds one character's ids, URLs and local file. The dirty flag is set only by the type 2
@@ -30,7 +30,7 @@ import placeholder.Placeholder;
  * it.
  */
 public class CharacterModel {
-    public final CharacterContext host;
+    public final Loader host;
     public final Placeholder placeholder;
     public final boolean editable;
     public final int type;
@@ -49,7 +49,7 @@ public class CharacterModel {
     public boolean dirty = false;
     public boolean preset = false;
 
-    public CharacterModel(CharacterContext characterContext, int type, int gender, String characterId,
+    public CharacterModel(Loader characterContext, int type, int gender, String characterId,
             String cacheKey, String imageUrl, String resourceId, String previewUrl, boolean editable) {
         this.host = characterContext;
         this.type = type;
@@ -208,7 +208,7 @@ public class CharacterModel {
         return uri;
     }
 
-    public CharacterContext getContext() {
+    public Loader getContext() {
         return this.host;
     }
 

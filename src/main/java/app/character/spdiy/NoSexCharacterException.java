@@ -2,7 +2,7 @@ package app.character.spdiy;
 
 import app.util.ResourceUtils;
 
-import exception.BaseException;
+import exception.AppException;
 
 import cn.sydelia.android.character.R;
 
@@ -10,7 +10,7 @@ import cn.sydelia.android.character.R;
  * Thrown by CharacterModel.loadDrawable when gender is -1. The message comes from string
  * resources.
  */
-public class NoSexCharacterException extends BaseException {
+public class NoSexCharacterException extends AppException {
     public NoSexCharacterException() {
         super(ResourceUtils
                 .getString(R.string.sp_character_error_character_no_sex));

@@ -12,5 +12,5 @@ public abstract class ClothingEditorSource extends EditOp {
         super(true);
     }
 
-    public abstract Observable createEditorObservable(@NotNull ClothingEditorPresenter presenter);
+    public abstract Observable<?> createEditorObservable(@NotNull ClothingEditorPresenter presenter);
 }

@@ -33,7 +33,7 @@ import java.lang.reflect.Proxy
 
 /**
  * J1: a new user is signed in anonymously on the splash screen (register_visitor on the backend replacement) and sent
- * on to Home. The router (ActivityRouterImpl) is not in the build yet, so the Navigator records the route taken.
+ * on to Home; the Navigator records the route taken.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {

@@ -70,7 +70,14 @@ public class StartRun {
   }
 
   private static void dump(View view, String indent, PrintWriter tree) {
-    String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+    String id = "";
+    if (view.getId() > 0) {
+      try {
+        id = view.getResources().getResourceEntryName(view.getId());
+      } catch (android.content.res.Resources.NotFoundException generated) {
+        id = String.valueOf(view.getId());
+      }
+    }
     tree.println(indent + view.getClass().getName() + (id.isEmpty() ? "" : " #" + id)
         + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
     if (view instanceof ViewGroup) {

@@ -10,15 +10,17 @@ import app.navigation.Navigator
 import app.permission.ContextProxy
 import com.evneren.lib.app.base.LazyFragment
 import com.google.android.material.tabs.TabLayoutMediator
+import com.valtevex.avacut.square.carnival.CarnivalFragment
 import com.valtevex.avacut.square.rec.SquareTabsFragment
+import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
+import com.evneren.lib.gdx.multisurface.MultiSurfaceGame
 import square.binding.FragmentSquareBinding
 
 /**
- * Home's square page: the post feed with its category tabs, with search and publish buttons.
- * Its pager holds the feed alone (CarnivalFragment, the character carnival, does not build), so a
- * page index past the feed shows the feed.
+ * Home's square page: the character carnival (page 0) and the post feed with its category tabs
+ * (page 1, which Home selects before a category or sort), with search and publish buttons.
  */
-class SquareFragment : LazyFragment() {
+class SquareFragment : LazyFragment(), CarnivalFragment.GameProvider {
 
     companion object {
         @JvmStatic
@@ -27,6 +29,10 @@ class SquareFragment : LazyFragment() {
 
     private var binding: FragmentSquareBinding? = null
     private val feed by lazy { SquareTabsFragment.create() }
+    private val carnival by lazy { CarnivalFragment() }
+
+    /** The carnival draws its characters on the home page's game (Home's SquareTabsFragment); none elsewhere. */
+    override fun getGame() = (parentFragment as? GuguAndroidFragmentApplication.GameProvider)?.getGame() as? MultiSurfaceGame
 
     /** A page asked for before the view exists is applied once it does. */
     private var pendingPage = -1
@@ -41,11 +47,11 @@ class SquareFragment : LazyFragment() {
         super.onViewCreated(view, savedInstanceState)
         val b = binding ?: return
         b.viewPager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = 1
-            override fun createFragment(position: Int): Fragment = feed
+            override fun getItemCount() = 2
+            override fun createFragment(position: Int): Fragment = if (position == 0) carnival else feed
         }
-        TabLayoutMediator(b.tabLayout, b.viewPager) { tab, _ ->
-            tab.setText(R.string.square_tab_square)
+        TabLayoutMediator(b.tabLayout, b.viewPager) { tab, position ->
+            tab.setText(if (position == 0) R.string.square_tab_carnival else R.string.square_tab_square)
         }.attach()
         b.ivSearch.setOnClickListener { Navigator.get().openWallet(ContextProxy(this)) }
         b.btnPost.setOnClickListener { Navigator.get().openPublishPost(ContextProxy(this)) }

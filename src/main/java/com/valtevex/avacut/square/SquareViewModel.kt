@@ -6,7 +6,7 @@ import app.api.ApiProvider
 import app.ava.AVAProperties
 import api.square.SquareApi
 import cn.sydelia.android.character.select.data.CharacterInfo
-import cn.sydelia.android.character.spine.data.SpineCharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import com.valtevex.avacut.square.post.UserInfo
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.mvvm.InputOutput
@@ -24,7 +24,7 @@ import io.reactivex.subjects.PublishSubject
  * Callbacks from SquareView only push triggers. The results come back through the subjects exposed
  * by SquareSource.
  */
-class SquareViewModel : SubjectViewModel(), InputOutput {
+class SquareViewModel : SubjectViewModel(), InputOutput<SquareView, SquareSource> {
 
     /**
      * The requested modelClass is never checked, so callers must ask for SquareViewModel.
@@ -39,7 +39,7 @@ class SquareViewModel : SubjectViewModel(), InputOutput {
      * BehaviorSubjects replay their latest value to new subscribers. PublishSubjects only deliver
      * triggers sent after subscription, which is why init subscribes to them at once.
      */
-    private val characterSubject = BehaviorSubject.create<SpineCharacterEntityData>()
+    private val characterSubject = BehaviorSubject.create<SpineCharacterNode>()
     private val propertiesSubject = BehaviorSubject.create<AVAProperties>()
     private val titleThumbSubject = BehaviorSubject.create<String>()
     private val refreshSubject = PublishSubject.create<Unit>()
@@ -55,46 +55,49 @@ class SquareViewModel : SubjectViewModel(), InputOutput {
      */
     init {
         PririNiaRegistry.fetchSuits()
-            .takeUntil(untilCleared())
+            .cast(AVAProperties::class.java)
+            .compose(untilCleared())
             .doOnNext(::onCharacterSelected)
             .subscribe()
 
         PririNiaRegistry.fetchDressCategories()
-                .takeUntil(untilCleared())
+                .cast(CharacterInfo::class.java)
+                .compose(untilCleared())
                 .doOnNext(::onTitleThumbSelected)
                 .subscribe()
 
         PririNiaRegistry.fetchFavorites()
-                .takeUntil(untilCleared())
+                .cast(SpineCharacterNode::class.java)
+                .compose(untilCleared())
                 .doOnNext(::onCharacterDataSelected)
                 .subscribe()
 
         refreshSubject
             .flatMap { fetchProperties(it) }
-            .takeUntil(untilCleared())
+            .compose(untilCleared())
             .subscribe()
 
         // loadUserInfo turns errors into an empty completion inside flatMap, so one failed load
         // does not end the reload stream.
         reloadSubject
             .flatMap { loadUserInfo(this, it) }
-            .takeUntil(untilCleared())
+            .compose(untilCleared())
             .subscribe()
 
         // Each retry reloads the dress list for the latest character.
         Observable.combineLatest(
             retrySubject,
             characterSubject,
-            BiFunction<Unit, SpineCharacterEntityData, SpineCharacterEntityData> { _, it -> it }
+            BiFunction<Unit, SpineCharacterNode, SpineCharacterNode> { _, it -> it }
         )
             .flatMap { loadDressList(this, it) }
-            .takeUntil(untilCleared())
+            .compose(untilCleared())
             .subscribe()
     }
 
-    override fun getEventListener() = listener
+    override fun getInput() = listener
 
-    override fun getDataSource() = dataSource
+    override fun getOutput() = dataSource
 
     private val listener: SquareView = object : SquareView {
         override fun showLoading() {
@@ -130,6 +133,7 @@ class SquareViewModel : SubjectViewModel(), InputOutput {
         private fun loadUserInfo(vm: SquareViewModel, refresh: Unit): Observable<UserInfo> {
             return if (AccountProvider.isLoggedIn()) {
                 PririNiaRegistry.fetchDressList()
+                    .cast(UserInfo::class.java)
                     .doOnNext { vm.onUserInfoLoaded(it) }
                     .onErrorResumeNext { throwable: Throwable -> throwable.emptyOnError() }
             } else {
@@ -143,7 +147,7 @@ class SquareViewModel : SubjectViewModel(), InputOutput {
          * This runs on every retry once a character is known. After the first retry, it also runs
          * for each new character, because combineLatest waits for both.
          */
-        private fun loadDressList(vm: SquareViewModel, characterData: SpineCharacterEntityData): Observable<out List<*>> {
+        private fun loadDressList(vm: SquareViewModel, characterData: SpineCharacterNode): Observable<out List<*>> {
             return ApiProvider.getApi(SquareApi::class.java)
                 .getSpaceClothesList(characterData.basePart.id)
                 .subscribeOn(Schedulers.io())
@@ -183,7 +187,7 @@ class SquareViewModel : SubjectViewModel(), InputOutput {
         signatureSubject.onNext(it.avatar.orEmpty())
     }
 
-    private fun onCharacterDataSelected(characterInfo: SpineCharacterEntityData) {
+    private fun onCharacterDataSelected(characterInfo: SpineCharacterNode) {
         characterSubject.onNext(characterInfo)
     }
 

@@ -65,6 +65,8 @@ class SquareFeedTest {
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val square = SquareFragment.newInstance()
+        // the feed is the square's page 1 (page 0 is the character carnival), as Home selects it
+        square.selectPage(1)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
         val root = activity.window.decorView
 

@@ -2,6 +2,7 @@ package cn.sydelia.android.character.api
 
 import android.text.TextUtils
 import cn.sydelia.android.character.editor.spdiy.data.CharacterPartBean
+import cn.sydelia.android.character.editor.spdiy.data.EditorCharacterData
 import cn.sydelia.android.character.editor.spdiy.data.PartDirection
 import cn.sydelia.android.character.spdiy.data.CharacterPart
 import com.evneren.lib.core.common.NumberUtils
@@ -45,7 +46,7 @@ object SpCharacterRepository {
      * 获取所有背景
      */
     @JvmStatic
-    fun getCreateCharacterBackground(categoryId: Int): Observable<BackgroundDirs?> {
+    fun getCreateCharacterBackground(categoryId: Int): Observable<EditorCharacterData> {
         return api.getCreateCharacterBackground(categoryId)
                 .subscribeOn(Schedulers.io())
     }

@@ -1,6 +1,7 @@
 package cn.sydelia.android.character.api;
 
 import cn.sydelia.android.character.editor.spdiy.data.CharacterPartBean;
+import cn.sydelia.android.character.editor.spdiy.data.EditorCharacterData;
 import cn.sydelia.android.character.editor.spdiy.data.PartDirection;
 
 import com.evneren.lib.data.response.AutoResponseWrapper;
@@ -48,7 +49,7 @@ public interface SpCharacterService {
                                                                                    @Query("cloth_res_id") String clothResId);
 
     @GET("?m=Api&c=Spdiy&a=get_create_character_background")
-    Observable<BackgroundDirs> getCreateCharacterBackground(@Query("category_id") int categoryId);
+    Observable<EditorCharacterData> getCreateCharacterBackground(@Query("category_id") int categoryId);
 
     @GET("?m=Api&c=Spdiy&a=get_package_part_info")
     Observable<AutoResponseWrapper<List<CharacterPartBean>>> getPackagePartInfo(@Query("package_id") String packageId);

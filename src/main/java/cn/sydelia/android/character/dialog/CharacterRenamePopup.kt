@@ -10,6 +10,7 @@ import cn.sydelia.android.character.R
 import com.evneren.lib.app.component.rx.RxHelper
 import com.evneren.lib.app.component.ui.dialog.BaseDialog
 import com.evneren.lib.core.common.ToastUtils
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 
 class CharacterRenamePopup(
     context: Context?,
@@ -37,7 +38,7 @@ class CharacterRenamePopup(
         val tvCancel = findViewById<TextView>(R.id.tv_cancel)
         val tvConfirm = findViewById<TextView>(R.id.tv_confirm)
         RxHelper.textChanges(etName)
-            .compose(bindToLifecycle())
+            .compose(bindToLifecycle<TextViewAfterTextChangeEvent>())
             .doOnNext {
                 val editable = it.editable()
                 if (editable != null && editable.isNotEmpty()) {
@@ -45,7 +46,7 @@ class CharacterRenamePopup(
                     // Warns on every change while over the limit. For example, 17 characters shows
                     // "17/15".
                     if (length > maxLength) {
-                        ToastUtils.show(ResourceUtils.getString(R.string.character_rename_error_max_name_length, maxLength))
+                        ToastUtils.show(ResourceUtils.getFormattedString(R.string.character_rename_error_max_name_length, maxLength))
                     }
                     tvNumber.text = "${length}/${maxLength}"
                     // Marked selected once the limit is reached, not only when it is exceeded.
@@ -70,7 +71,7 @@ class CharacterRenamePopup(
             if (content == null || content.isEmpty()) return@setOnClickListener
 
             if (content.length > maxLength) {
-                ToastUtils.show(ResourceUtils.getString(R.string.character_rename_error_max_name_length, maxLength))
+                ToastUtils.show(ResourceUtils.getFormattedString(R.string.character_rename_error_max_name_length, maxLength))
                 return@setOnClickListener
             }
 

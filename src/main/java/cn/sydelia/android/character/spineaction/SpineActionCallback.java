@@ -25,7 +25,7 @@ public interface SpineActionCallback {
 
     void addAction(SpineMenuTab tab, SpineCharacterActionResInfo item);
 
-    void selectedActionTab(SpineMenuTab selected, SpineSubAction where);
+    void selectActionTab(SpineMenuTab selected, SpineSubAction where);
 
     /**
      * @param menuType   动作菜单的tab
@@ -48,7 +48,7 @@ public interface SpineActionCallback {
             }
             // Example: position 3 has bit 2 set, so Normal is passed; position 1 passes the
             // caller's where unchanged.
-            spineActionCallback.selectedActionTab(menuTab, (position & 2) != 0?SpineSubAction.Normal:where);
+            spineActionCallback.selectActionTab(menuTab, (position & 2) != 0?SpineSubAction.Normal:where);
         }
     }
 }

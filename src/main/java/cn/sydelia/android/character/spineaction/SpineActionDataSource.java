@@ -1,30 +1,41 @@
 package cn.sydelia.android.character.spineaction;
 
+import cn.sydelia.android.character.editor.spine.SpineCharacterEditor;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionSubTabSwitch;
+import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody;
+import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab;
+import cn.sydelia.android.character.editor.spine.menu.SpineSubAction;
+import cn.sydelia.android.character.spine.data.SpineCharacter;
+import com.evneren.lib.app.component.mvvm.PageStatus;
 import io.reactivex.Observable;
+import java.util.List;
+import kotlin.Pair;
+import kotlin.Triple;
 /**
  * One loader per resource kind, each returning a Observable instead of a value.
  */
 public interface SpineActionDataSource {
-    Observable loadAnimations();
+    Observable<Triple<Boolean, String, SpineCharacter>> loadAnimations();
 
-    Observable loadPreviews();
+    Observable<Pair<SpineCharacterActionResInfo, Integer>> loadPreviews();
 
-    Observable loadCategories();
+    Observable<SpineMenuTab> loadCategories();
 
-    Observable loadTemplates();
+    Observable<SpineCharacterPackageBody> loadTemplates();
 
-    Observable loadSkins();
+    Observable<SpineCharacterActionSubTabSwitch> loadSkins();
 
-    Observable loadParts();
+    Observable<SpineCharacterEditor.InitState> loadParts();
 
-    Observable loadEffects();
+    Observable<Boolean> loadEffects();
 
-    Observable loadSounds();
+    Observable<SpineSubAction> loadSounds();
 
-    Observable loadActionTabs();
+    Observable<List<SpineCharacterActionResInfo>> loadActionTabs();
 
-    Observable loadActions();
+    Observable<List<SpineCharacterPackageBody>> loadActions();
 
-    Observable loadFrames();
+    Observable<PageStatus<Integer>> loadFrames();
 
 }

@@ -24,6 +24,7 @@ import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
 import cn.sydelia.android.character.editor.spine.menu.SpineSubAction
 import cn.sydelia.android.character.editor.spine.menu.action.RelativePartFragment
 import cn.sydelia.android.character.editor.spine.view.SpineDirectionsView
+import cn.sydelia.android.character.spine.data.SpineCharacterPart
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.jakewharton.rxbinding2.view.RxView
 import com.evneren.gugu.common.imageloader.ImageRequest
@@ -42,7 +43,7 @@ import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
-import game.GdxGame
+import com.badlogic.gdx.Game
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -51,6 +52,7 @@ import stateful.FailureStateView
 import stateful.StatefulLayout2
 import app.util.DisplayUtils
 import app.util.ResourceUtils
+import app.provider.ProviderRegistry
 
 class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication.GameProvider, RelativePartFragment.ActionHost {
 
@@ -59,25 +61,25 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
     private val viewModel: SpineActionViewModel by viewModels()
 
     override fun getConfig(): AndroidApplicationConfiguration = AndroidApplicationConfiguration().apply {
-        h = false
-        j = false
-        g = 4
+        useAccelerometer = false
+        useCompass = false
+        numSamples = 4
     }
 
-    override fun getGame(): GdxGame {
+    override fun getGame(): Game {
         return game
     }
 
-    override fun onActionSelected(tab: SpineMenuTab, action: SpineCharacterActionResInfo, info: SpineCharacterPartResInfo?) {
+    override fun onPartChanged(tab: SpineMenuTab, action: SpineCharacterActionResInfo, info: SpineCharacterPartResInfo?) {
         viewModel.actionListener.updatePart(tab, action, info)
     }
 
-    override fun getSubActionChanges(): Observable<SpineSubAction> {
-        return viewModel.editor.observeSubActionChanges()
+    override fun getSubActionChanges(): Observable<Pair<String, String>> {
+        return viewModel.editor.observeAction()
     }
 
-    override fun getRelatedParts(): Observable<SpineCharacterActionResInfo> {
-        return viewModel.editor.partsSubject
+    override fun getRelatedParts(): Observable<List<SpineCharacterPart>> {
+        return viewModel.editor.getPartsSubject()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -122,36 +124,36 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
             requireActivity().finish()
         }
 
-        RxView.a(requireView().findViewById(R.id.tv_group))
+        RxView.clicks(requireView().findViewById(R.id.tv_group))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .doOnNext {
                     // Each category tab resets its own resource key before switching: "preset" for
                     // Group, "face" for Phiz, "pose" for Action.
                     ProviderRegistry.dynamicResource?.reset("preset")
-                    viewModel.actionListener.selectActionTab(SpineMenuTab.Group)
+                    viewModel.actionListener.selectActionTab(SpineMenuTab.Group, SpineSubAction.Normal)
                 }
                 .subscribe()
 
-        RxView.a(requireView().findViewById(R.id.tv_phiz))
+        RxView.clicks(requireView().findViewById(R.id.tv_phiz))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .doOnNext {
                     ProviderRegistry.dynamicResource?.reset("face")
-                    viewModel.actionListener.selectActionTab(SpineMenuTab.Phiz)
+                    viewModel.actionListener.selectActionTab(SpineMenuTab.Phiz, SpineSubAction.Normal)
                 }
                 .subscribe()
 
-        RxView.a(requireView().findViewById(R.id.tv_action))
+        RxView.clicks(requireView().findViewById(R.id.tv_action))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .doOnNext {
                     ProviderRegistry.dynamicResource?.reset("pose")
-                    viewModel.actionListener.selectActionTab(SpineMenuTab.Action)
+                    viewModel.actionListener.selectActionTab(SpineMenuTab.Action, SpineSubAction.Normal)
                 }
                 .subscribe()
 
-        RxView.a(requireView().findViewById(R.id.tv_normal))
+        RxView.clicks(requireView().findViewById(R.id.tv_normal))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .doOnNext {
@@ -162,7 +164,7 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
                 }
                 .subscribe()
 
-        RxView.a(requireView().findViewById(R.id.tv_emoji))
+        RxView.clicks(requireView().findViewById(R.id.tv_emoji))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .doOnNext {
@@ -231,14 +233,14 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
             viewModel.actionListener.refresh()
         }
 
-        adapter.setOnRetryListener {
+        adapter.setOnLoadMoreListener {
             viewModel.actionListener.load()
         }
 
         val directionsView = requireView().findViewById<SpineDirectionsView>(R.id.spineDirectionsView)
 
-        directionsView.setIconViewAdapter(DirectionIconFactory)
-        directionsView.setOnClickDirectionListener {
+        directionsView.iconViewAdapter = DirectionIconFactory
+        directionsView.onClickDirectionListener = {
             viewModel.actionListener.setCharacterRes(it)
             ProviderRegistry.dynamicResource?.applySpineDirection(it.facing)
         }
@@ -256,9 +258,9 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
             // The fragment is tagged with RelativePartFragment's simple class name.
             // updateRelativePartsFragment looks it up by that same tag.
             val relativeFragment = RelativePartFragment.newInstance(actionAdapter.tab, action, true)
-            safeFragmentManager.m()
-                    .u(R.id.fl_menu_container, relativeFragment, RelativePartFragment::class.java.simpleName)
-                    .m()
+            getSafeFragmentManager().beginTransaction()
+                    .replace(R.id.fl_menu_container, relativeFragment, RelativePartFragment::class.java.simpleName)
+                    .commitNowAllowingStateLoss()
             requireView().findViewById<FrameLayout>(R.id.fl_menu_container).visibility = View.VISIBLE
         }
 
@@ -373,7 +375,7 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
                     showLoading(false)
                     // A Ready state without a node hides the loading view but applies no character
                     // data.
-                    val node = it.value.node ?: return@B
+                    val node = it.data.character ?: return@doOnNext
                     // Characters below version 2 hide the action tab row.
                     if (node.character.version < 2) {
                         requireView().findViewById<LinearLayout>(R.id.ll_action_tab).visibility = View.GONE
@@ -400,18 +402,18 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
         }.subscribe()
 
         viewModel.dataSource.loadTemplates().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
-            directionsView.setSelectedDirection(it.facing)
+            directionsView.selectedDirection = it.facing
         }.subscribe()
 
-        spineModel.statusObservable.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
+        spineModel.statusObservable().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             when (it) {
-                is SpineCharacterScreen.LoadEvent.LoadError -> {
+                is SpineCharacterScreen.DataLoadStatus.LoadError -> {
                     showLoading(false)
                 }
-                is SpineCharacterScreen.LoadEvent.LoadStart-> {
+                is SpineCharacterScreen.DataLoadStatus.LoadStart-> {
                     showLoading(true)
                 }
-                is SpineCharacterScreen.LoadEvent.LoadSuccess -> {
+                is SpineCharacterScreen.DataLoadStatus.LoadSuccess -> {
                     showLoading(false)
                 }
             }
@@ -458,14 +460,14 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
      * Loading picks a view by whether the page is empty, and Failure offers a retry that resets
      * the list.
      */
-    private fun renderState(status: PageStatus) {
+    private fun renderState(status: PageStatus<Int>) {
         when(status.lastPageRequestStatus) {
             is PageRequestStatus.Idle,
             is PageRequestStatus.Success -> {
                 requireView().findViewById<StatefulLayout>(R.id.stateful_layout).showStateful(StatefulLayout2(StatefulLayout2.Size.MEDIUM))
             }
             is PageRequestStatus.Loading -> {
-                if (status.isPageEmpty) {
+                if (status.pageEmpty) {
                     requireView().findViewById<StatefulLayout>(R.id.stateful_layout).showStateful(ButtonStyle.create(ButtonStyle.DEFAULT).also {
                         it.setBackgroundRes(R.color.transparent)
                     })
@@ -509,7 +511,7 @@ class SpineActionSelectFragment : LazyFragment(), GuguAndroidFragmentApplication
         } else {
             // Removal is attempted only for a fragment that is still added.
             if (fragment != null && fragment.isAdded) {
-                fragmentManager?.m()?.s(fragment)?.m()
+                fragmentManager?.beginTransaction()?.remove(fragment)?.commitNowAllowingStateLoss()
             }
         }
     }

@@ -13,6 +13,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCharacterPackageBody
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
 import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
 import cn.sydelia.android.character.editor.spine.menu.SpineSubAction
+import cn.sydelia.android.character.spine.data.SpineCharacter
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.utils.BackgroundMusicPlayer
 import com.evneren.lib.app.component.mvvm.InputOutput
@@ -102,7 +103,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
      * autoRefresh is off; the first page loads only after the editor is Ready, via reset() in
      * onEditorReady.
      */
-    private val actionLoader = PagedData.create({ page: Int -> loadActions(page) }, autoRefresh = false)
+    private val actionLoader = PagedData.createPageNumberMemCachePagedData<SpineCharacterActionResInfo>({ page -> loadActions(page!!) }, emitLoadingFirst = false)
 
     private val actionsSubject: BehaviorSubject<List<SpineCharacterActionResInfo>> = BehaviorSubject.create()
     private val doneClickSubject: PublishSubject<Unit> = PublishSubject.create()
@@ -124,11 +125,11 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
             .filter { isActionMatching(it) }
             .switchMap { applyAction(it) }
             .doFinally { stopMusic() }
-            .compose(bindUntilCleared())
+            .compose(untilCleared())
             .subscribe()
     }
 
-    override val actionListener: SpineActionCallback = object : SpineActionCallback {
+    val actionListener: SpineActionCallback = object : SpineActionCallback {
         override fun reset() {
             actionLoader.refresh.invoke()
         }
@@ -143,7 +144,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
             doneClickSubject.onNext(Unit)
             val info = appliedActionInfo
             if (info != null) {
-                ProviderRegistry.dynamicCallback?.applySpineAction(
+                ProviderRegistry.dynamicResource?.applySpineAction(
                     info,
                     subTabSubject.value == SpineSubAction.Emoji
                 )
@@ -160,7 +161,8 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         }
 
         override fun refresh() {
-            musicPlayer.pause()
+            // BackgroundMusicPlayer.start() is the member that pauses the player.
+            musicPlayer.start()
         }
 
         /**
@@ -175,7 +177,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
          */
         override fun setCharacterRes(body: SpineCharacterPackageBody) {
             loadingSubject.onNext(true)
-            editor.applyBodyType(body)
+            editor.changeBody(body)
                 .doOnNext {
                     loadingSubject.onNext(false)
                     // Cleared so onActionsFetched backfills both selections from the new body's
@@ -189,7 +191,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
                     LogUtils.e(e)
                     ToastUtils.show(BillingErrorMessages.getMessage(e))
                 }
-                .compose(bindUntilCleared())
+                .compose(untilCleared())
                 .subscribe()
         }
 
@@ -219,7 +221,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         ) {
             loadingSubject.onNext(true)
             editor
-                .applyPartSelection(tab, action, info)
+                .applyActionPartResult(tab, action, info)
                 .doOnNext { loadingSubject.onNext(false) }
                 .doOnError { e ->
                     loadingSubject.onNext(false)
@@ -230,11 +232,11 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         }
     }
 
-    override val dataSource: SpineActionDataSource = object : SpineActionDataSource {
-        override fun packageBodies() = packageBodiesSubject
+    val dataSource: SpineActionDataSource = object : SpineActionDataSource {
+        override fun loadActions() = packageBodiesSubject
 
         // 只保留当前分类下可用的动作
-        override fun actions() = Observable.combineLatest(
+        override fun loadActionTabs() = Observable.combineLatest(
             actionsSubject,
             actionTabSubject,
             BiFunction<List<SpineCharacterActionResInfo>, SpineMenuTab, List<SpineCharacterActionResInfo>> { list, tab ->
@@ -248,20 +250,20 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
             }
         )
 
-        override fun characterState() = editor.getCharacterState()
+        override fun loadParts() = editor.getInitState()
 
-        override fun subTabSwitch() = subTabSwitchSubject
+        override fun loadSkins() = subTabSwitchSubject
 
         // 点击完成时判断角色是否有改动，并带出情绪与角色数据
-        override fun doneResult() = doneClickSubject.map {
+        override fun loadAnimations() = doneClickSubject.map {
             val selection = getSelection()
             if (selection != null) {
                 if (selectedAction == selection.action &&
                     selectedPhizAction == selection.phizAction &&
-                    selectedCharacterId == editor.getCharacterId() &&
-                    selectedMirror == editor.getEditSession()?.characterNode?.character?.isMirror
+                    selectedCharacterId == editor.getCharacterDesc() &&
+                    selectedMirror == editor.getEditSession()?.character?.character?.isMirror
                 ) {
-                    return@map Triple(false, null, null)
+                    return@map Triple<Boolean, String?, SpineCharacter?>(false, null, null)
                 }
                 Triple(true, phizActionInfo?.sentiment, selection.character)
             } else {
@@ -269,47 +271,51 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
             }
         }
 
-        override fun loadState() = actionLoader.state
+        override fun loadFrames() = actionLoader.pageState
 
-        override fun selectedSubTab() = subTabSubject
+        override fun loadSounds() = subTabSubject
 
-        override fun loading() = loadingSubject
+        override fun loadEffects() = loadingSubject
 
-        override fun selectedPackageBody() = packageBodySubject
+        override fun loadTemplates() = packageBodySubject
 
-        override fun selectedPartSize() = selectedPartSizeSubject
+        override fun loadPreviews() = selectedPartSizeSubject
 
-        override fun selectedTab() = actionTabSubject
+        override fun loadCategories() = actionTabSubject
     }
+
+    override fun getInput(): SpineActionCallback = actionListener
+
+    override fun getOutput(): SpineActionDataSource = dataSource
 
     /**
      * Must stay after actionListener: these handlers call it, and Kotlin runs property
      * initializers and init blocks in declaration order.
      */
     init {
-        editor.getCharacterState()
+        editor.getInitState()
             .ofType(SpineCharacterEditor.InitState.Ready::class.java)
             .doOnNext { ready -> onEditorReady(ready) }
             .flatMap { ready -> requestSubTabs(ready) }
-            .compose(bindUntilCleared())
+            .compose(untilCleared())
             .subscribe()
-        editor.getAttributeSubject()
+        editor.getBasePartIdSubject()
             .doOnNext { s -> onPackageChanged(s) }
-            .compose(bindUntilCleared())
+            .compose(untilCleared())
             .subscribe()
-        editor.getActionObservable()
+        editor.observeAction()
             .doOnNext { pair -> onEditorRefresh(pair) }
-            .compose(bindUntilCleared())
+            .compose(untilCleared())
             .subscribe()
-        actionLoader.data
-            .compose(bindUntilCleared())
+        actionLoader.list
+            .compose(untilCleared())
             .doOnNext { list -> onActionsLoaded(list) }
             .subscribe()
     }
 
     fun getSelection(): SpineCharacterNode? {
         val session = editor.getEditSession()
-        return session?.characterNode
+        return session?.character
     }
 
     fun hasExtraFlag(): Boolean {
@@ -342,9 +348,9 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         // Without a base part there is nothing to query, so the page load fails with the init
         // error message.
         return if (basePart != null) {
-            spineApi.getCharacterActions(
+            spineApi.loadActionList(
                 basePart.id, basePart.packageId, basePart.version, page, null,
-                isEmoji = subTabSubject.value == SpineSubAction.Emoji
+                actionHasBind = subTabSubject.value == SpineSubAction.Emoji
             )
                 .map { actions -> onActionsFetched(actions) }
         } else {
@@ -374,24 +380,23 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     private fun onEditorReady(ready: SpineCharacterEditor.InitState.Ready) {
-        packageBodiesSubject.onNext(ready.editData.packageBodies)
-        val body = ready.editData.packageBody
+        packageBodiesSubject.onNext(ready.data.bodies)
+        val body = ready.data.currentBody
         if (body != null) {
             packageBodySubject.onNext(body)
         }
         // Snapshot of the entry state for doneResult; reset() then loads the first page.
-        selectedPhizAction = ready.editData.characterNode?.phizAction
-        selectedAction = ready.editData.characterNode?.action
-        selectedCharacterId = ready.editData.characterId
-        selectedMirror = ready.editData.characterNode?.character?.isMirror
+        selectedPhizAction = ready.data.character?.phizAction
+        selectedAction = ready.data.character?.action
+        selectedCharacterId = ready.data.selectedPartId
+        selectedMirror = ready.data.character?.character?.isMirror
         actionListener.reset()
     }
 
     private fun requestSubTabs(ready: SpineCharacterEditor.InitState.Ready): ObservableSource<SpineCharacterActionSubTabInfo> {
         return spineApi.getApi()
             .getSpineCharacterSubActionTabList(
-                editor.getCharacterId(),
-                expressionBlockKey = editor.getExpressionBlockKey()
+                editor.getCharacterDesc(), 2, editor.getBaseVersion()
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .onErrorReturnItem(SpineCharacterActionSubTabInfo())
@@ -406,7 +411,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
             if (actionTabSubject.value != SpineMenuTab.Phiz) {
                 actionListener.selectActionTab(
                     SpineMenuTab.Phiz,
-                    if (subTabs.pose?.subTabType == 1) SpineSubAction.Emoji else SpineSubAction.Normal
+                    if (subTabs.pose?.emoji == 1) SpineSubAction.Emoji else SpineSubAction.Normal
                 )
             } else if (subTabSubject.value != SpineSubAction.Emoji) {
                 actionListener.setActionTab(SpineSubAction.Emoji)
@@ -428,7 +433,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     private fun onPackageChanged(s: String?) {
-        val body = editor.getEditSession()?.packageBody
+        val body = editor.getEditSession()?.currentBody
         if (body != null) {
             packageBodySubject.onNext(body)
         }
@@ -445,8 +450,9 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         loadingSubject.onNext(true)
         // Music plays only for tabs whose actions carry sound, Group and Phiz.
         when (tab) {
-            SpineMenuTab.Group -> musicPlayer.start()
-            SpineMenuTab.Phiz -> musicPlayer.start()
+            // BackgroundMusicPlayer.stop() is the member that (re)plays the music.
+            SpineMenuTab.Group -> musicPlayer.stop()
+            SpineMenuTab.Phiz -> musicPlayer.stop()
             else -> {}
         }
     }
@@ -512,7 +518,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         val selection = getSelection() ?: return Observable.just(Unit)
         val music: String? =
             if (selection.character.gender == "female") action.actionWomanMusicUrl else action.actionManMusicUrl
-        return editor.commitFilteredAction(tab, action)
+        return editor.applyAction(tab, action)
             .doOnSubscribe { c -> onLoadingStart(tab, c) }
             .flatMap { pair -> prepareActionApply(tab, action, music, pair) }
             .doOnNext { w -> onActionApplied(tab, action, w) }

@@ -14,8 +14,8 @@ class SpineCharacterEditDataLoader(private val handle: SavedStateHandle) : Spine
     override fun load(): Observable<SpineEditViewModel> = Observable.just(handle)
             .flatMap {
                 // A missing "character" entry fails the stream with IllegalArgumentException.
-                val character = handle.b<SpineCharacter>("character") ?: throw IllegalArgumentException()
-                SpineCharacterHelper.instance.checkTemplateUpdate(character)
+                val character = handle.get<SpineCharacter>("character") ?: throw IllegalArgumentException()
+                SpineCharacterHelper.checkTemplateUpdate(character)
             }
             .map { (character, isUpdated) ->
                 SpineEditViewModel(handle).also { data ->
@@ -23,7 +23,7 @@ class SpineCharacterEditDataLoader(private val handle: SavedStateHandle) : Spine
                     // A null characterId gives an empty category id.
                     data.currentCategoryId = character.characterId ?: ""
                     data.tabIndex =
-                        handle.b<Int>("extra_sex") ?: 0
+                        handle.get<Int>("extra_sex") ?: 0
                     data.selectedPartId = character.basePart.id
                     // dirty takes the second value returned by checkTemplateUpdate.
                     data.dirty = isUpdated
@@ -44,7 +44,7 @@ class SpineCharacterEditDataLoader(private val handle: SavedStateHandle) : Spine
                         )
                     ) { bodyList, bodyTemplate -> bodyList to bodyTemplate}
                 }.map {
-                    data.resetBodies(it.first as List<Any>, it.second)
+                    data.resetBodies(it.first, it.second)
                     data
                 }
             }

@@ -147,6 +147,8 @@ class ImageRequest(builder: ImageRequestBuilder) {
             Bitmap.Config.RGB_565
 
 
+        // Java sees only the chaining setter of the same name.
+        @set:JvmSynthetic
         var model: Any? = null
         var width: Int = 0
         var height: Int = 0
@@ -157,10 +159,12 @@ class ImageRequest(builder: ImageRequestBuilder) {
         var scaleType: ImageView.ScaleType? = null
 
         @DrawableRes
+        @set:JvmSynthetic
         var placeholderResId: Int = 0
         var placeholderScaleType: ImageView.ScaleType? = null
 
         @DrawableRes
+        @set:JvmSynthetic
         var errorResId: Int = 0
         var errorScaleType: ImageView.ScaleType? = null
         var onlyRetrieveFromCache = false

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import app.character3.CharacterManagerSupporter
 import app.character3.CharacterTrackSupporter
-import nav.NavResultCallback
+import callback.ResultCallback as NavResultCallback
 import app.permission.ContextProxy
 import app.util.ResourceUtils
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
@@ -26,13 +26,13 @@ import com.evneren.lib.app.component.ui.stateful.StatefulView
 import com.evneren.lib.app.component.ui.titlebar.TitleBar
 import com.evneren.lib.app.utils.ClickUtils
 import com.evneren.lib.core.common.ToastUtils
-import feedback.ToastEvent
+import feedback.LoadingState as ToastEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import stateful.FailureStateView
 import stateful.StatefulLayout2
 
 class CharacterGalleryActivity : AppBaseActivity(),
-    CharacterGalleryFragment.OnCharacterSelectListener {
+    CharacterGalleryFragment.OnCharacterSelectListener, ShareDialogFragment.Listener {
     private var tvCurrentPosition: TextView? = null
     private var tvCount: TextView? = null
     var titleBar: TitleBar? = null
@@ -72,13 +72,13 @@ class CharacterGalleryActivity : AppBaseActivity(),
         super.onCreate(savedInstanceState)
         StatusBarHelper.applyStatusBarStyle(this,true,false)
         setContentView(R.layout.gallery_activity_character_gallery)
-        CharacterTrackSupporter.instance.onCharacterSaved()
+        CharacterTrackSupporter.proxy.onCharacterSaved()
         tvCurrentPosition = findViewById(R.id.counter_current)
         tvCount = findViewById(R.id.counter_total)
         titleBar = findViewById(R.id.title_bar)
         tvName = findViewById(R.id.tv_name)
         tvName?.setOnClickListener {
-            EditNameDialog.newInstance().also {
+            EditNameDialog.createInstance().also {
                 it.setInitialText(tvName!!.text.toString())
                 it.setHint(ResourceUtils.getString2(R.string.gallery_give_your_ava_name))
                 // An empty name shows an error and returns true without touching the view model.
@@ -95,11 +95,11 @@ class CharacterGalleryActivity : AppBaseActivity(),
                         false
                     }
                 }
-            }.show(safelyFragmentManager, CharacterGalleryActivity::class.java.name)
+            }.show(getSafelyFragmentManager(), CharacterGalleryActivity::class.java.name)
         }
         val layoutEditor = findViewById<View>(R.id.ll_editor)
         findViewById<View>(R.id.btn_del).setOnClickListener {
-            CharacterTrackSupporter.instance.onCharacterPageEnter()
+            CharacterTrackSupporter.proxy.onCharacterPageEnter()
             showDeleteCharacterDialog()
         }
         findViewById<View>(R.id.btn_edit).setOnClickListener {
@@ -107,7 +107,7 @@ class CharacterGalleryActivity : AppBaseActivity(),
         }
         findViewById<View>(R.id.btn_share).also { it ->
             it.setOnClickListener {
-                CharacterTrackSupporter.instance.onClickCharacterGalleryShare()
+                CharacterTrackSupporter.proxy.onClickCharacterGalleryShare()
                 viewModel.listener.onLoadStart()
             }
             CharacterShareGuide.show(it)
@@ -119,8 +119,8 @@ class CharacterGalleryActivity : AppBaseActivity(),
             }
         }
         findViewById<View>(R.id.btn_new).setOnClickListener {
-            CharacterTrackSupporter.instance.onGalleryClose()
-            CharacterManagerSupporter.instance.showPermissionDialog(contextProxy, safelyFragmentManager)
+            CharacterTrackSupporter.proxy.onGalleryClose()
+            CharacterManagerSupporter.proxy.showPermissionDialog(contextProxy, getSafelyFragmentManager())
         }
         val statefulView = findViewById<StatefulView>(R.id.stateful_view)
 
@@ -128,7 +128,7 @@ class CharacterGalleryActivity : AppBaseActivity(),
         // The fragment comes from the inflated layout and may be absent, so every use goes through
         // a safe call.
         mGalleryFragment =
-            (safelyFragmentManager.findFragmentById(R.id.fragment_character_list)) as CharacterGalleryFragment?
+            (getSafelyFragmentManager().findFragmentById(R.id.fragment_character_list)) as CharacterGalleryFragment?
         val rootLayout = findViewById<ViewGroup>(R.id.root_layout)
         // Runs once after the first layout pass to pass the measured bounds to the fragment
         rootLayout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -158,7 +158,7 @@ class CharacterGalleryActivity : AppBaseActivity(),
             }
         })
         viewModel.streams
-            .characterList()
+            .getRecentList()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -167,7 +167,7 @@ class CharacterGalleryActivity : AppBaseActivity(),
                 tvCount?.text = "/ ${it.size}"
             }
         viewModel.streams
-            .selectedCharacterAndIndex()
+            .getDetailInfo()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -177,29 +177,29 @@ class CharacterGalleryActivity : AppBaseActivity(),
                 mGalleryFragment?.selectIndex(it.second)
             }
         viewModel.streams
-            .characterEditEvent()
+            .getHotTagList()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                EditSpineCharacterActivity.launchEdit(contextProxy,
+                EditSpineCharacterActivity.edit(contextProxy,
                     characterId = it.characterId,
                     name = it.name,
                     sex = it.sex,
                     avatar = it.avatar,
-                    jsonData = it.jsonData,
-                    titleThumb = it.titleThumb,
+                    url = it.jsonData,
+                    thumb = it.titleThumb,
                     attribute = it.attribute,
                     requestCode = 1005)
             }
         viewModel.streams
-            .finishEvent()
+            .getRelatedList()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 finish()
             }
         viewModel.streams
-            .toastEvent()
+            .getAllList()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -223,38 +223,38 @@ class CharacterGalleryActivity : AppBaseActivity(),
                     else -> {}
                 }
             }
-        viewModel.streams.resultEvent()
+        viewModel.streams.getBannerList()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe                 {
                 // Lets the launching screen know through the activity result that data changed.
                 setResult(Activity.RESULT_OK)
             }
-        viewModel.streams.attributeEditEvent()
+        viewModel.streams.getUploadList()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                EditSpineCharacterActivity.startEdit(
+                EditSpineCharacterActivity.editAttribute(
                     contextProxy,
                     characterId = it.characterId,
                     name = it.name,
                     sex = it.sex,
                     avatar = it.avatar,
-                    jsonData = it.jsonData,
-                    titleThumb = it.titleThumb,
+                    url = it.jsonData,
+                    thumb = it.titleThumb,
                     attribute = it.attribute,
                     requestCode = 1005
                 )
             }
             .subscribe()
-        viewModel.streams.shareDialogEvent()
+        viewModel.streams.getCategoryList()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                ShareDialogFragment.show(safelyFragmentManager)
+                ShareDialogFragment.show2(getSafelyFragmentManager())
             }
             .subscribe()
-        viewModel.streams.actionEvent()
+        viewModel.streams.getFavoriteList()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -262,36 +262,43 @@ class CharacterGalleryActivity : AppBaseActivity(),
                 // nothing.
                 when (it.first) {
                     1 -> {
-                        CharacterTrackSupporter.instance.onClickCharacterGalleryShare("image")
-                        CharacterShareActivity.start4(contextProxy, it.second)
+                        CharacterTrackSupporter.proxy.onClickCharacterGalleryShare("image")
+                        CharacterShareActivity.start(contextProxy, it.second)
                     }
                     2 -> {
-                        CharacterTrackSupporter.instance.onClickCharacterGalleryShare("gif")
-                        CharacterManagerSupporter.instance.openVideoGifCreator(it.second,
+                        CharacterTrackSupporter.proxy.onClickCharacterGalleryShare("gif")
+                        CharacterManagerSupporter.proxy.openVideoGifCreator(it.second,
                             contextProxy,
                             this,
                             0)
                     }
                     3 -> {
-                        CharacterTrackSupporter.instance.onClickCharacterGalleryShare("video")
-                        CharacterManagerSupporter.instance.openPersonalityVideoEditor(it.second,
+                        CharacterTrackSupporter.proxy.onClickCharacterGalleryShare("video")
+                        CharacterManagerSupporter.proxy.openPersonalityVideoEditor(it.second,
                             contextProxy,
                             this,
                             0)
                     }
                 }
             }.subscribe()
-        viewModel.streams.resetEvent()
+        viewModel.streams.getSearchList()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                CharacterTrackSupporter.instance.onCharacterReset()
+                CharacterTrackSupporter.proxy.onCharacterReset()
             }
             .subscribe()
         // The first search starts only after every stream above is wired, so its results reach the
         // handlers.
         viewModel.listener.onSearch(characterId)
     }
+
+    // The share dialog's buttons (gif, image, video) give the share codes the action stream reads.
+    override fun onFirstAction() = viewModel.listener.onShareTypeSelected(2)
+
+    override fun onSecondAction() = viewModel.listener.onShareTypeSelected(1)
+
+    override fun onThirdAction() = viewModel.listener.onShareTypeSelected(3)
 
     override fun onSelectCharacter(position: Int, character: CharacterInfo) {
         viewModel.listener.onItemSelected(character, position)
@@ -312,7 +319,7 @@ class CharacterGalleryActivity : AppBaseActivity(),
                 // the dialog.
                 dialog.dismiss()
             }
-            .show4()
+            .show()
     }
 
     companion object {

@@ -12,12 +12,12 @@ import com.evneren.lib.app.base.LazyFragment
 import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import com.evneren.lib.gdx.multisurface.MultiSurfaceGame
 import com.trello.rxlifecycle3.android.FragmentEvent
-import engine.Game
+import com.badlogic.gdx.Game
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * Work on the GalleryScreen is always posted to surface.scheduler, and its events come back on the
+ * Work on the GalleryScreen is always posted to surface.dispatcher, and its events come back on the
  * main thread before reaching the listener. Every chain is bound to DESTROY_VIEW, so calls still
  * pending when the view is destroyed are dropped.
  */
@@ -58,18 +58,18 @@ class CharacterGalleryFragment : LazyFragment(), GuguAndroidFragmentApplication.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The screen is attached on the surface's own scheduler, not on the main thread.
-        Observable.just(stage).observeOn(surface.scheduler)
+        Observable.just(stage).observeOn(surface.dispatcher)
             .compose(bindUntilEvent<GalleryScreen>(FragmentEvent.DESTROY_VIEW))
             .doOnNext { stage -> setSurfaceStage(stage) }
             .subscribe()
 
-        stage.observeSelection().observeOn(AndroidSchedulers.mainThread())
+        stage.observeSelection.observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<Pair<Int, CharacterInfo>>(FragmentEvent.DESTROY_VIEW))
             .doOnNext {
                 notifyCharacterSelected(it)
             }
             .subscribe()
-        stage.observeCharacter().observeOn(AndroidSchedulers.mainThread())
+        stage.observeCharacter.observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<CharacterInfo>(FragmentEvent.DESTROY_VIEW))
             .doOnNext {
                 notifyCharacterClicked(it)
@@ -81,10 +81,10 @@ class CharacterGalleryFragment : LazyFragment(), GuguAndroidFragmentApplication.
 
     override fun getConfig(): AndroidApplicationConfiguration {
         return AndroidApplicationConfiguration().apply {
-            h = false
-            j = false
-            g = 4
-            d = 8
+            useAccelerometer = false
+            useCompass = false
+            numSamples = 4
+            a = 8
         }
     }
 
@@ -102,7 +102,7 @@ class CharacterGalleryFragment : LazyFragment(), GuguAndroidFragmentApplication.
     }
 
     fun selectIndex(index: Int) {
-        Observable.just(index).observeOn(surface.scheduler)
+        Observable.just(index).observeOn(surface.dispatcher)
             .compose(bindUntilEvent<Int>(FragmentEvent.DESTROY_VIEW))
             .doOnNext { selectStageIndex(it) }
             .subscribe()
@@ -119,7 +119,7 @@ class CharacterGalleryFragment : LazyFragment(), GuguAndroidFragmentApplication.
     fun updateCharacterPosition(pos: Int, dir: Int, step: Int) {
         // dir travels as the second value of the pair and reaches setHorizontalOffset as posMax.
         Observable.just(pos to dir)
-            .observeOn(surface.scheduler)
+            .observeOn(surface.dispatcher)
             .compose(bindUntilEvent<Pair<Int, Int>>(FragmentEvent.DESTROY_VIEW))
             .doOnNext { applyStagePosition(step, it) }
             .subscribe()
@@ -127,12 +127,12 @@ class CharacterGalleryFragment : LazyFragment(), GuguAndroidFragmentApplication.
 
     private fun applyStagePosition(step: Int, data: Pair<Int, Int>) {
         val (pos, posMax) = data
-        stage.setHorizontalOffset(pos, posMax, step)
+        stage.setInsets(pos, posMax, step)
     }
 
     fun setCharacters(characters: List<CharacterInfo>) {
         Observable.just(characters)
-            .observeOn(surface.scheduler)
+            .observeOn(surface.dispatcher)
             .compose(bindUntilEvent<List<CharacterInfo>>(FragmentEvent.DESTROY_VIEW))
             .doOnNext { setStageCharacters(it) }
             .subscribe()

@@ -10,7 +10,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import errors.BillingErrorMessages
-import errors.UnsupportedVersionException
+import exception.UserMessageException as UnsupportedVersionException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 import repository.CharacterRepository
 import feedback.LoadingState
 
-class CharacterGalleryViewModel : SubjectViewModel(), InputOutput {
+class CharacterGalleryViewModel : SubjectViewModel(), InputOutput<GalleryView, GalleryDataSource> {
 
     private val repository: CharacterRepository = ApiProvider.getApi(CharacterRepository::class.java)
 
@@ -94,6 +94,10 @@ class CharacterGalleryViewModel : SubjectViewModel(), InputOutput {
 
         override fun onEmpty() {
             newTrigger.onNext(true)
+        }
+
+        override fun onShareTypeSelected(type: Int) {
+            typeSubject.onNext(type)
         }
     }
 
@@ -422,4 +426,7 @@ class CharacterGalleryViewModel : SubjectViewModel(), InputOutput {
 
     }
 
+    override fun getInput(): GalleryView = listener
+
+    override fun getOutput(): GalleryDataSource = streams
 }

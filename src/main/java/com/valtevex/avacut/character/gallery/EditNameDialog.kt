@@ -55,7 +55,7 @@ class EditNameDialog : SafeDialogFragment() {
     var dismissListener: DismissListener? = null
 
 
-    interface ContentValidator {
+    fun interface ContentValidator {
         fun validate(content: String): Boolean
     }
 
@@ -271,7 +271,7 @@ class EditNameDialog : SafeDialogFragment() {
         applyInputFilters()
         input = v.findViewById<EditText>(R.id.et_input)
         input?.let { editText ->
-            RxHelper.afterTextChangeEvents(editText).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+            RxHelper.textChanges(editText).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                 .subscribe { event ->
                     val text = event.editable()
                     text?.let {

@@ -15,4 +15,5 @@ public interface GalleryView {
     void onSearch(String key);
     void onCategoryChanged(String category);
     void onEmpty();
+    void onShareTypeSelected(int type);
 }

@@ -8,14 +8,14 @@ import app.util.AppContext
 import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult
 import cn.sydelia.android.character.editor.spine.menu.setting.CharacterEditViewModel
 import cn.sydelia.android.character.editor.spine.menu.setting.SettingMenuContract
-import cn.sydelia.android.character.select.data.Character
+import cn.sydelia.android.character.select.data.CharacterInfo as Character
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.character.ava.manager.AvaManager
 import com.google.gson.JsonObject
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
-import feedback.LoadingState
+import feedback.ToastEvent as LoadingState
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -73,7 +73,7 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
         // The value is written twice: onto the field for display and validation, and into
         // attributeValues under its category key, which is what gets saved.
         targetField.value = content
-        val key = classify.key
+        val key = classify.id
         var classifyObject = attributeValues.getAsJsonObject(key)
         if (classifyObject == null) {
             classifyObject = JsonObject()

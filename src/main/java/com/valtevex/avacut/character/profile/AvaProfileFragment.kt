@@ -131,7 +131,7 @@ class AvaProfileFragment : LazyFragment() {
                 }
             })
         val fieldAdapter =
-            MultiTypeAdapter.create(requireContext()).registerPool(object : DelegatePool<AttributeField>() {
+            MultiTypeAdapter.create(requireContext()).register(object : DelegatePool<AttributeField>() {
                 override fun getItemType(item: AttributeField): Int {
                     // Only type "select" gets the choice row; every other type, null included,
                     // gets the free-text row.
@@ -250,8 +250,8 @@ class AvaProfileFragment : LazyFragment() {
             .doOnNext {
                 // The share screen opens with "profile" as its source each time a saved character
                 // arrives.
-                CharacterShareActivity.start4(
-                    contextProxy,
+                CharacterShareActivity.start(
+                    createContextProxy(),
                     it,
                     "profile"
                 )
@@ -273,7 +273,7 @@ class AvaProfileFragment : LazyFragment() {
         // it.
         dialog?.dismissAllowingStateLoss()
         dialog = TextInputDialogFragment.show(
-            safeFragmentManager,
+            getSafeFragmentManager(),
             field.value,
             field.hint,
             field.max.toInt(),
@@ -299,12 +299,12 @@ class AvaProfileFragment : LazyFragment() {
             }
         }
         dialog?.dismissAllowingStateLoss()
-        dialog = SingleChoiceDialogFragment.create(
-            safeFragmentManager,
+        dialog = SingleChoiceDialogFragment.show(
+            getSafeFragmentManager(),
             selectedIndex,
-            *options
+            options
         ).apply {
-            setOnSelected {
+            onSelected = {
                 // A null attributeId or a null choice is sent as an empty string.
                 characterViewModel.updateAttribute(field.attributeId ?: "", it ?: "")
             }
@@ -323,7 +323,7 @@ class AvaProfileFragment : LazyFragment() {
         ) {
             helper.setText(R.id.tv_title, item.title)
             helper.setVisible(R.id.tv_title, !item.title.isNullOrEmpty())
-            helper.setVisible(R.id.tv_required, item.isRequired)
+            helper.setVisible(R.id.tv_required, item.required)
             val tvContent = helper.getView(R.id.tv_content) as TextView
             tvContent.hint = item.hint
 
@@ -344,10 +344,10 @@ class AvaProfileFragment : LazyFragment() {
                 openInputDialog(dataItem)
             }
             // A filled-in field no longer needs the required highlight
-            if (item.isFlagged && !item.value.isNullOrEmpty()) {
-                item.isFlagged = false
+            if (item.flagged && !item.value.isNullOrEmpty()) {
+                item.flagged = false
             }
-            tvContent.isActivated = item.isFlagged
+            tvContent.isActivated = item.flagged
         }
 
         override fun bindWithPayloads(
@@ -363,9 +363,9 @@ class AvaProfileFragment : LazyFragment() {
                     if (payload == "highlight") {
                         // Only required, empty fields get flagged; flags already set are never
                         // cleared by this payload.
-                        if (item.isRequired && item.value.isNullOrEmpty()) {
-                            item.isFlagged = true
-                            helper.getView(R.id.tv_content).isActivated = true
+                        if (item.required && item.value.isNullOrEmpty()) {
+                            item.flagged = true
+                            helper.getView<View>(R.id.tv_content).isActivated = true
                         }
                     }
                 }
@@ -394,10 +394,10 @@ class AvaProfileFragment : LazyFragment() {
                 openSelectDialog(dataItem)
             }
             // Same rule as the text row: a chosen value clears the required highlight.
-            if (item.isFlagged && !item.value.isNullOrEmpty()) {
-                item.isFlagged = false
+            if (item.flagged && !item.value.isNullOrEmpty()) {
+                item.flagged = false
             }
-            tvContent.isActivated = item.isFlagged
+            tvContent.isActivated = item.flagged
         }
 
         override fun bindWithPayloads(
@@ -412,9 +412,9 @@ class AvaProfileFragment : LazyFragment() {
                 payloads.forEach { payload ->
                     if (payload == "highlight") {
                         // Same rule as the text row: only required, empty fields are flagged.
-                        if (item.isRequired && item.value.isNullOrEmpty()) {
-                            item.isFlagged = true
-                            helper.getView(R.id.tv_content).isActivated = true
+                        if (item.required && item.value.isNullOrEmpty()) {
+                            item.flagged = true
+                            helper.getView<View>(R.id.tv_content).isActivated = true
                         }
                     }
                 }

@@ -28,8 +28,10 @@ import com.valtevex.avacut.square.rec.ListScrollCallback
 import com.valtevex.avacut.square.rec.RecommendViewModel
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.gugu.common.imageloader.ImageRequest
+import com.valtevex.avacut.character.profile.AvaProfileActivity
+import feedback.LoadingState
 import com.evneren.lib.app.base.LazyFragment
-import com.evneren.lib.app.component.account.AccountManager
+import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.rx.DiffResultTransformer
 import com.evneren.lib.app.utils.ImageUrlProvider
@@ -58,7 +60,7 @@ class CarnivalFragment : LazyFragment() {
     companion object
 
     interface GameProvider {
-        fun getGame(): MultiSurfaceGame
+        fun getGame(): MultiSurfaceGame?
     }
 
     private var binding: CarnivalBinding? = null
@@ -135,7 +137,7 @@ class CarnivalFragment : LazyFragment() {
             for (i in 0 until childCount) {
                 val view = getChildAt(i)
                 val texture = view.findViewById<TextureView>(R.id.texture_view) ?: continue
-                gameSurface?.releaseSurface(texture)
+                gameSurface?.unbindTextureView(texture)
                 val d = texture.tag as? Disposable
                 d?.dispose()
             }
@@ -155,7 +157,7 @@ class CarnivalFragment : LazyFragment() {
         // !isResumed, which is already false after super.onPause, so the screens pause and
         // characters are cleared.
         adapter?.notifyItemRangeChanged(
-            adapter!!.headerSection().size(),
+            adapter!!.getHeaders().size(),
             adapter!!.contentSection().size(),
             "pause"
         )
@@ -167,17 +169,17 @@ class CarnivalFragment : LazyFragment() {
         // fragment is resumed.
         scheduleBubbleToggle()
         adapter?.notifyItemRangeChanged(
-            adapter!!.headerSection().size(),
+            adapter!!.getHeaders().size(),
             adapter!!.contentSection().size(),
             "pause"
         )
         binding?.run {
             positionBubble(recyclerView, 0)
-            bubbleHost?.showHeader(true, true)
+            bubbleHost?.setTabViewVisible(true, true)
         }
         // When subscribed in onResume, bindToLifecycle ends this subscription at onPause, so each
         // resume adds exactly one subscription.
-        hostViewModel.scrollTopEvent().observeOn(AndroidSchedulers.mainThread())
+        hostViewModel.getLoadObservable().observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<Unit>()).doOnNext {
             scrollToTop(true)
         }.subscribe()
@@ -243,10 +245,10 @@ class CarnivalFragment : LazyFragment() {
                     }
                 }
             })
-            refreshLayout.setRefreshListener { viewModel.input().refresh() }
+            refreshLayout.setRefreshListener { viewModel.input.showLoading() }
             refreshLayout.setNoMore(false)
         }
-        viewModel.output().carnivalList().compose(
+        viewModel.output.characters.compose(
             DiffResultTransformer.create { newList: List<CarnivalData> ->
                 val oldList = arrayListOf<CarnivalData>().also {
                     for (i in 0 until (adapter?.contentSection()?.size() ?: 0))
@@ -256,7 +258,7 @@ class CarnivalFragment : LazyFragment() {
                     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                         val newItem = newList.getOrNull(newItemPosition) ?: return false
                         val oldItem = oldList.getOrNull(oldItemPosition) ?: return false
-                        return oldItem.characterId == newItem.characterId
+                        return oldItem.characterInfo?.characterId == newItem.characterInfo?.characterId
                     }
 
                     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -266,12 +268,12 @@ class CarnivalFragment : LazyFragment() {
                         // elsewhere does not rebind the item.
                         return oldItem.postId == newItem.postId &&
                             oldItem.content == newItem.content &&
-                            oldItem.character?.name == newItem.character?.name &&
-                            oldItem.character?.jsonData == newItem.character?.jsonData &&
-                            oldItem.character?.titleThumb == newItem.character?.titleThumb &&
-                            oldItem.type == newItem.type &&
-                            oldItem.character?.isNft == newItem.character?.isNft &&
-                            oldItem.medals?.firstOrNull() == newItem.medals?.firstOrNull()
+                            oldItem.characterInfo?.name == newItem.characterInfo?.name &&
+                            oldItem.characterInfo?.jsonData == newItem.characterInfo?.jsonData &&
+                            oldItem.characterInfo?.titleThumb == newItem.characterInfo?.titleThumb &&
+                            oldItem.postType == newItem.postType &&
+                            oldItem.characterInfo?.isNft == newItem.characterInfo?.isNft &&
+                            oldItem.medalList?.firstOrNull() == newItem.medalList?.firstOrNull()
                     }
 
                     override fun getNewListSize(): Int = newList.size
@@ -286,11 +288,11 @@ class CarnivalFragment : LazyFragment() {
                 it.second.dispatchUpdatesTo(adapter)
             }
         }.subscribe()
-        viewModel.output().pageStatus().observeOn(AndroidSchedulers.mainThread())
+        viewModel.output.carnivals.observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).doOnNext { status ->
                 val isFirstLoading = status.pageKey.isNullOrEmpty() || status.pageKey == "0"
                 when (status.lastPageRequestStatus) {
-                    is PageRequestStatus.Refreshing, is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         // A full-page loading view appears only for a first load with nothing
                         // shown. Later pages show loading in the footer.
                         if (isFirstLoading) {
@@ -308,18 +310,18 @@ class CarnivalFragment : LazyFragment() {
                         if (isFirstLoading) {
                             if (status.pageEmpty) {
                                 binding?.statefulView?.showStateful(FailureStateView {
-                                    viewModel.input().refresh()
+                                    viewModel.input.showLoading()
                                 })
                             }
                         } else {
                             setLoadState(FooterState.Finished)
                         }
                     }
-                    is PageRequestStatus.Success -> {
+                    is PageRequestStatus.Loading -> {
                         binding?.refreshLayout?.finishRefreshing()
                         binding?.refreshLayout?.finishLoadMore()
                         adapter?.loadMoreComplete()
-                        adapter?.setHasMore(status.hasMore)
+                        adapter?.setHasMore(status.hasNextPage)
                         setLoadState(FooterState.Finished)
                         if (isFirstLoading) {
                             binding?.statefulView?.showContent()
@@ -359,15 +361,15 @@ class CarnivalFragment : LazyFragment() {
     }
 
     private fun positionBubble(rv: RecyclerView, dy: Int) {
-        bubbleHost?.onListScrolled(rv, dy, false, rv.paddingTop + DimenUtils.dp2px(88))
+        bubbleHost?.onListScroll(rv, dy, false, rv.paddingTop + DimenUtils.dp2px(88))
     }
 
     private fun onItemClick(data: CarnivalData) {
-        if (!AccountManager.isLoggedIn()) {
-            Navigator.get().openLoginPrompt(contextProxy, false)
+        if (!AccountProvider.isLoggedIn()) {
+            Navigator.get().openLoginPrompt(createContextProxy(), false)
         } else {
             // A null characterId returns from the method, so that click is not tracked.
-            Navigator.get().toCharacterHome(contextProxy, data.characterId ?: return)
+            AvaProfileActivity.start(createContextProxy(), data.characterInfo ?: return)
         }
         BiTracker.trackEventWithParams(
             "CLICK",
@@ -379,7 +381,7 @@ class CarnivalFragment : LazyFragment() {
     private fun onRefresh() {
         // The footer shows Loading before the next page is requested.
         setLoadState(FooterState.Loading)
-        viewModel.input().loadMore()
+        viewModel.input.hideLoading()
     }
 
     fun scrollToTop(autoRefresh: Boolean) {
@@ -402,7 +404,7 @@ class CarnivalFragment : LazyFragment() {
                         oldBottom: Int,
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        if (autoRefresh) viewModel.input().refresh() else positionBubble(recyclerView, 0)
+                        if (autoRefresh) viewModel.input.showLoading() else positionBubble(recyclerView, 0)
                     }
                 })
             }
@@ -421,29 +423,29 @@ class CarnivalFragment : LazyFragment() {
             }
         }
         // The footer's adapter position follows the header and content items.
-        adapter.notifyItemChanged(adapter.headerSection().size() + adapter.contentSection().size())
+        adapter.notifyItemChanged(adapter.getHeaders().size() + adapter.contentSection().size())
     }
 
     class CarnivalAdapter(
-        private val imageParam: ImageRequest.Builder,
+        private val imageParam: ImageRequest.ImageRequestBuilder,
         private val game: MultiSurfaceGame,
         private val isBubbleVisible: (Int) -> Boolean,
         private val isPaused: () -> Boolean
     ) : ItemViewDelegate<CarnivalData>() {
 
-        override fun getLayoutId(item: CarnivalData): Int {
+        override fun getItemViewType(item: CarnivalData): Int {
             return R.layout.item_carnival
         }
 
-        private fun bindCharacter(screen: CarnivalCharacterScreen?, item: CarnivalData) {
+        private fun bindCharacter(screen: CarnivalSpineView?, item: CarnivalData) {
             // While paused the character is cleared. Otherwise it is set only when the data is a
             // SpineCharacterNode.
             if (isPaused()) {
-                screen?.setCharacter(null)
+                screen?.setCharacterData(null)
             } else {
-                val characterData = item.character?.characterData as? SpineCharacterNode
+                val characterData = item.characterInfo?.characterData as? SpineCharacterNode
                 if (characterData != null && screen != null) {
-                    screen.setCharacter(characterData)
+                    screen.setCharacterData(characterData)
                 }
             }
         }
@@ -456,32 +458,32 @@ class CarnivalFragment : LazyFragment() {
             }
         }
 
-        override fun onCreateViewHolder(itemView: View): ItemViewHolder {
-            val holder = super.onCreateViewHolder(itemView)
+        override fun createViewHolder(itemView: View): ItemViewHolder<CarnivalData> {
+            val holder = super.createViewHolder(itemView)
             // The bubble starts hidden and is faded in or out by updateBubble.
-            holder.getView(R.id.tv_post_content).alpha = 0f
+            holder.getView<View>(R.id.tv_post_content).alpha = 0f
             val textureView = holder.getView(R.id.texture_view) as TextureView
             // Not opaque, so transparent parts of the rendered character show what is behind the
             // view.
             textureView.isOpaque = false
             // Each holder gets its own surface and screen when it is created.
-            game.createSurface(textureView).setScreen(CarnivalCharacterScreen())
+            game.bindScreen(textureView).setScreen(CarnivalSpineView())
             return holder
         }
 
-        override fun onViewRecycled(itemView: View) {
-            super.onViewRecycled(itemView)
+        override fun onViewDetached(itemView: View) {
+            super.onViewDetached(itemView)
             val textureView = itemView.findViewById<TextureView>(R.id.texture_view)
             // A recycled view gives up its surface and its load-state subscription.
-            game.releaseSurface(textureView)
+            game.unbindTextureView(textureView)
             (textureView.tag as? Disposable)?.dispose()
         }
 
-        override fun onBind(helper: ViewHelper, item: CarnivalData, position: Int) {
+        override fun bind(helper: ViewHelper, item: CarnivalData, position: Int) {
             val postView = helper.getView(R.id.tv_post_content) as TextView
             postView.text = item.content
-            helper.setText(R.id.tv_user_name, item.character?.name)
-            val icon = when (item.type) {
+            helper.setText(R.id.tv_user_name, item.characterInfo?.name)
+            val icon = when (item.postType) {
                 1 -> R.drawable.ic_tuwen
                 2, 4 -> R.drawable.ic_shipin
                 else -> 0
@@ -489,9 +491,9 @@ class CarnivalFragment : LazyFragment() {
             // An icon of 0 means no start drawable, for types other than 1, 2 and 4.
             postView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
             val thumbView = helper.getView(R.id.iv_thumb) as ImageView
-            imageParam.load(ImageUrlProvider.resize(item.character?.titleThumb, 153, 153))
-                .placeholder(R.drawable.juese_zwt_02)
-                .error(R.drawable.juese_zwt_02)
+            imageParam.setModel(ImageUrlProvider.DEFAULT.getResizedUri(item.characterInfo?.titleThumb, 153, 153))
+                .setPlaceholderResId(R.drawable.juese_zwt_02)
+                .setErrorResId(R.drawable.juese_zwt_02)
                 .into(thumbView)
             // bubbles of alternating rows point to opposite sides
             if (position / 2 % 2 == 0) {
@@ -504,34 +506,34 @@ class CarnivalFragment : LazyFragment() {
             }
             val ivMedal = helper.getView(R.id.iv_medal) as ImageView
             // Only the first medal's icon is shown.
-            ivMedal.visibility = if (!item.medals.isNullOrEmpty()) View.VISIBLE else View.GONE
+            ivMedal.visibility = if (!item.medalList.isNullOrEmpty()) View.VISIBLE else View.GONE
             if (ivMedal.visibility == View.VISIBLE) {
                 ImageLoader.with(ivMedal)
-                    .load(ImageUrlProvider.fullUrl(item.medals?.firstOrNull()?.icon))
+                    .setModel(ImageUrlProvider.DEFAULT.getFullPath(item.medalList?.firstOrNull()?.icon))
                     .into(ivMedal)
                 ivMedal.setOnClickListener { view ->
-                    Navigator.get().openMedalList(ContextProxy(view.context), item.character?.name, item.characterId)
+                    Navigator.get().openMedalList(ContextProxy(view.context), item.characterInfo?.name, item.characterInfo?.characterId)
                 }
             }
             val textureView = helper.getView(R.id.texture_view) as TextureView
             thumbView.visibility = View.VISIBLE
-            var surface = game.findSurface(textureView)
+            var surface = game.getScreen(textureView)
             // The surface may have been released by onViewRecycled before this view is bound
             // again, so it is recreated.
             if (surface == null) {
-                surface = game.createSurface(textureView)
-                surface.setScreen(CarnivalCharacterScreen())
+                surface = game.bindScreen(textureView)
+                surface.setScreen(CarnivalSpineView())
             }
-            val screen = surface.getScreen() as? CarnivalCharacterScreen
+            val screen = surface.screen as? CarnivalSpineView
             if (screen != null) {
-                screen.setPaused(isPaused())
-                if (!screen.isLoaded()) {
-                    val disposable = screen.loadState()
+                screen.isPaused = isPaused()
+                if (!screen.isInitialized()) {
+                    val disposable = screen.loadingState
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnDispose { LogUtils.d("dispose load state:$position") }
                         .doOnNext { state ->
                             thumbView.visibility =
-                                if (!isPaused() && state == FooterState.Finished) View.GONE else View.VISIBLE
+                                if (!isPaused() && state == LoadingState.Dismissed) View.GONE else View.VISIBLE
                         }
                         .subscribe()
                     (textureView.tag as? Disposable)?.dispose()
@@ -545,33 +547,33 @@ class CarnivalFragment : LazyFragment() {
             }
             bindCharacter(screen, item)
             updateBubble(position, postView)
-            helper.setVisible(R.id.group_nft, item.character?.isNft == 1)
+            helper.setVisible(R.id.group_nft, item.characterInfo?.isNft == 1)
         }
 
-        override fun onBind(helper: ViewHelper, item: CarnivalData, position: Int, payloads: List<Any>?) {
+        override fun bindWithPayloads(helper: ViewHelper, item: CarnivalData, position: Int, payloads: List<Any>?) {
             // With no payload a full bind runs. "bubble" only fades the bubble, "pause" re-syncs
             // the pause state, and any other payload is ignored.
             if (payloads.isNullOrEmpty()) {
-                super.onBind(helper, item, position, payloads)
+                super.bindWithPayloads(helper, item, position, payloads)
             } else {
                 for (payload in payloads) {
                     if (payload == "bubble") {
-                        val view = helper.getView(R.id.tv_post_content)
+                        val view = helper.getView<View>(R.id.tv_post_content)
                         updateBubble(position, view)
                         continue
                     }
                     if (payload == "pause") {
                         val textureView = helper.getView(R.id.texture_view) as TextureView
-                        val screen = game.findSurface(textureView)?.getScreen() as? CarnivalCharacterScreen
-                        screen?.setPaused(isPaused())
+                        val screen = game.getScreen(textureView)?.screen as? CarnivalSpineView
+                        screen?.isPaused = isPaused()
                         val thumbView = helper.getView(R.id.iv_thumb) as ImageView
                         if (!isPaused() && screen != null) {
                             // On resume the load state is watched again even for screens that are
                             // already loaded.
-                            val disposable = screen.loadState()
+                            val disposable = screen.loadingState
                                 .flatMap { state ->
                                     // keep the thumbnail a little longer so the character shows up smoothly
-                                    if (state is FooterState.Finished) {
+                                    if (state == LoadingState.Dismissed) {
                                         Observable.timer(300, TimeUnit.MILLISECONDS).map { state }
                                     } else {
                                         Observable.just(state)
@@ -581,7 +583,7 @@ class CarnivalFragment : LazyFragment() {
                                 .doOnDispose { LogUtils.d("dispose load state:$position") }
                                 .doOnNext { state ->
                                     thumbView.visibility =
-                                        if (!isPaused() && state == FooterState.Finished) View.GONE else View.VISIBLE
+                                        if (!isPaused() && state == LoadingState.Dismissed) View.GONE else View.VISIBLE
                                 }
                                 .subscribe()
                             (textureView.tag as? Disposable)?.dispose()
@@ -602,7 +604,7 @@ class CarnivalFragment : LazyFragment() {
     data class FooterData(val state: FooterState)
 
     class FooterAdapter : ItemViewDelegate<FooterData>() {
-        override fun onBind(helper: ViewHelper, item: FooterData, position: Int) {
+        override fun bind(helper: ViewHelper, item: FooterData, position: Int) {
             when (item.state) {
                 // INVISIBLE keeps the footer's height when it is not loading.
                 FooterState.Loading -> helper.setVisibility(R.id.tv_loading, View.VISIBLE)
@@ -611,7 +613,7 @@ class CarnivalFragment : LazyFragment() {
             }
         }
 
-        override fun getLayoutId(item: FooterData): Int {
+        override fun getItemViewType(item: FooterData): Int {
             return R.layout.item_carnival_footer
         }
     }

@@ -2,7 +2,8 @@ package com.valtevex.avacut.square.carnival
 
 import android.graphics.Rect
 import app.render.ShapeBatch
-import cn.sydelia.android.character.spine.data.SpineCharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor
 import cn.sydelia.android.character.spine.gdx.SpineCharacterActor.SkeletonLoadListener
 import com.badlogic.gdx.graphics.OrthographicCamera
@@ -13,13 +14,13 @@ import com.evneren.lib.gdx.multisurface.SurfaceStage
 import feedback.LoadingState
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import viewport.ViewportConfig
+import app.viewport.PageViewport
 
 class CarnivalSpineView : BaseScreen() {
 
     private var spineActor: SpineCharacterActor? = null
 
-    private var characterData: SpineCharacterEntityData? = null
+    private var characterData: SpineCharacterNode? = null
     private var bounds: Rect? = null
     private var surface: SurfaceStage? = null
     private var paused = false
@@ -28,7 +29,7 @@ class CarnivalSpineView : BaseScreen() {
     val loadingState: Observable<LoadingState>
         get() = loadingStateSubject
 
-    fun setCharacterData(characterData: SpineCharacterEntityData?) {
+    fun setCharacterData(characterData: SpineCharacterNode?) {
         this.characterData = characterData
     }
 
@@ -40,7 +41,7 @@ class CarnivalSpineView : BaseScreen() {
 
         // Rebuild the actor whenever the requested character differs from the displayed one.
         val newCharacterData = characterData
-        val actorCharacterData = (spineActor?.getData() as SpineCharacterEntityData?)
+        val actorCharacterData = spineActor?.getData()
         // Comparison is by equals. With no data and no actor, both sides are null and nothing
         // happens. Clearing data while an actor is shown emits Error once and removes the actor.
         if (newCharacterData != actorCharacterData) {
@@ -60,9 +61,9 @@ class CarnivalSpineView : BaseScreen() {
         // The actor's animation follows the paused flag every frame. It stops and resets when
         // paused and loops again when resumed.
         spineActor?.let { spineActor ->
-            if (spineActor.isAnimating && paused) {
+            if (spineActor.animating && paused) {
                 spineActor.stopAndReset()
-            } else if (!spineActor.isAnimating && !paused) {
+            } else if (!spineActor.animating && !paused) {
                 spineActor.startLoop()
             }
         }
@@ -86,12 +87,12 @@ class CarnivalSpineView : BaseScreen() {
 
     override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
         surface = SurfaceStage(
-            ViewportConfig(640F, 0F, OrthographicCamera().apply {
-                d(true)
+            PageViewport(640F, 0F, OrthographicCamera().apply {
+                setToOrtho(true)
             }),
             renderer
         ).apply {
-            setEnabled(false)
+            actionsRequestRendering = false
             getRoot().setWidth(640F)
         }
 
@@ -127,7 +128,7 @@ class CarnivalSpineView : BaseScreen() {
             }
         }
 
-        override fun onLoadError(empty: Boolean, errorParts: MutableList<ResKey>) {
+        override fun onLoadError(empty: Boolean, errorParts: List<SpineCharacterData>) {
             if (!empty) {
                 loadingStateSubject.onNext(LoadingState.Error("", RuntimeException()))
             }
@@ -172,14 +173,14 @@ class CarnivalSpineView : BaseScreen() {
         if (spineActor == actor) {
             return
         }
-        spineActor?.release()
+        spineActor?.activate()
         // clearChildren removes every child of the root, not only the old actor.
         surface?.getRoot()?.clearChildren()
         spineActor = actor
         actor?.let { spineActor ->
             surface?.addActor(spineActor)
             updateSpinePosition()
-            spineActor.setLooping(true)
+            spineActor.loop = true
             spineActor.startLoop()
         }
     }

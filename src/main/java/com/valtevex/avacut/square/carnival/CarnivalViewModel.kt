@@ -11,28 +11,30 @@ import com.valtevex.avacut.square.R
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.PageKeyGenerator
 import com.evneren.lib.app.component.mvvm.PagedData
+import app.callback.UnaryFunction
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
 
-class CarnivalViewModel : SubjectViewModel(), InputOutput {
+class CarnivalViewModel : SubjectViewModel(), InputOutput<CarnivalView, CarnivalSource> {
 
     /**
      * An empty, null or "0" key counts as the first page. The key for the next request is the
-     * postId of the first item in the page just loaded, and an empty page gives null.
+     * postId of the last item in the page just loaded (the API's last_post_id), and an empty page
+     * gives null.
      */
-    private val idState = PageKeyGenerator(
+    private val idState = PageKeyGenerator<String, CarnivalData>(
         { "0" },
         { id -> id.isNullOrEmpty() || id == "0" },
-        { _, list -> list?.firstOrNull()?.postId }
+        { _, list -> list?.lastOrNull()?.postId }
     )
 
     private val postsSource =
-        PagedData.create(idState, CarnivalPageLoader())
+        PagedData.createMemCachePagedData(idState, CarnivalPageLoader())
 
-    override val actionHandler = object : CarnivalView {
+    private val actionHandler = object : CarnivalView {
         override fun showLoading() {
             postsSource.refresh()
         }
@@ -41,21 +43,23 @@ class CarnivalViewModel : SubjectViewModel(), InputOutput {
             postsSource.loadMore()
         }
     }
-    override val streamProvider = object : CarnivalSource {
-        override val characters
-            get() = postsSource.list
-        override val carnivals
-            get() = postsSource.pageState
+    private val streamProvider = object : CarnivalSource {
+        override fun getCharacters() = postsSource.list
+        override fun getCarnivals() = postsSource.pageState
     }
+
+    override fun getInput(): CarnivalView = actionHandler
+
+    override fun getOutput(): CarnivalSource = streamProvider
 
     class CarnivalViewModelFactory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CarnivalViewModel() as T
         }
     }
 
-    private inner class CarnivalPageLoader : (String?) -> Observable<List<CarnivalData>> {
+    private inner class CarnivalPageLoader : UnaryFunction<String?, Observable<List<CarnivalData>>> {
         override fun invoke(id: String?): Observable<List<CarnivalData>> {
             // A null key falls back to "0", which idState also treats as the first page, so it
             // gets the page size of 6.

@@ -22,7 +22,7 @@ class OCSelectedPostListFragment : PostListFragment2<Int>() {
     }
 
     /**
-     * Defaults to false and is only read by shouldBindAdapter.
+     * Defaults to false and is only read by pagingEnabled.
      */
     var enableLoadMore = false
 
@@ -35,30 +35,30 @@ class OCSelectedPostListFragment : PostListFragment2<Int>() {
             if (page != 1) {
                 Observable.just(emptyList())
             } else {
-                ApiProvider.create(SquareApi::class.java).getSelectedPostList()
-                    .map { it }
+                ApiProvider.getApi(SquareApi::class.java).getSelectedOCPostList(null)
+                    .map<List<Any>> { it }
                     .subscribeOn(Schedulers.io())
             }
-        }, PageKeyGenerator(
+        }, PageKeyGenerator<Int, Any>(
             { 1 },
             { it == null || it == 1 },
             { it, _ -> it?.plus(1) }
         ))
     }
-    override val viewModel: PostListContract
+    override val viewModel2: PostListContract<Int>
         get() = viewModelHolder.value
 
     override fun onAdapterAttached(adapter: MultiTypeAdapter) {
         adapter.register(
-            OCSelectedPostAdapter(::onClickItem, ::onClickBtnLike)
+            OCSelectedPostAdapter(::onPostClick, ::onLikeClick)
         )
     }
 
-    override fun getAnalyticsPage(): String {
-        return "recommend_page"
-    }
+    override val analyticsPage: String
+        get() = "recommend_page"
 
-    override fun getDetailSource(): String = "selected_by_zero"
+    override val detailSource: String
+        get() = "selected_by_zero"
 
     override fun onVisible() {
         super.onVisible()
@@ -72,7 +72,7 @@ class OCSelectedPostListFragment : PostListFragment2<Int>() {
         recyclerView?.let {
             // Two-column vertical staggered grid.
             it.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
-                C()
+                invalidateSpanAssignments()
             }
             // Left, top and right are set from dp values; the existing bottom padding is kept.
             it.setPadding(
@@ -84,5 +84,6 @@ class OCSelectedPostListFragment : PostListFragment2<Int>() {
         }
     }
 
-    override fun shouldBindAdapter(): Boolean = enableLoadMore
+    override val pagingEnabled: Boolean
+        get() = enableLoadMore
 }

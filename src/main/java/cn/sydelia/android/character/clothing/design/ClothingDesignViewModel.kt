@@ -62,7 +62,7 @@ class ClothingDesignViewModel : SubjectViewModel() {
             }.doOnNext {
                 worksSubject.onNext(it)
             }
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .subscribe()
 
         // Nothing is emitted until both the works and the first template page have arrived. After
@@ -90,7 +90,7 @@ class ClothingDesignViewModel : SubjectViewModel() {
             .doOnError {
                 LogUtils.e(it)
             }
-            .compose(bindToLifecycle())
+            .compose(untilCleared())
             .subscribe()
     }
 

@@ -5,7 +5,7 @@ import app.api.ApiProvider
 import app.editor.ops.StickerOp
 import app.file.CacheConfig
 import app.provider.ProviderRegistry
-import upload.Uploader
+import app.upload.UploadTasks
 import exception.ResourceException
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
@@ -21,7 +21,7 @@ import com.evneren.lib.core.common.ImageUtils
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import service.ApiService
+import api.ApiService
 import java.io.File
 
 class ClothingEditorPresenter(
@@ -60,7 +60,7 @@ class ClothingEditorPresenter(
         }
 
         // Submit the clothing only once every capture has finished uploading
-        return Uploader.uploadProgress(
+        return UploadTasks.fromList(
             filesMap.toList().map { (url, file) -> Pair(url, file) }
         ).filter { it.progress >= 1.0 }.flatMap {
             // Because of the progress filter above, this runs only for events reporting completion
@@ -71,7 +71,7 @@ class ClothingEditorPresenter(
                     facesMap[ClothingDirection.Direction.FRONT],
                     facesMap[ClothingDirection.Direction.SIDE],
                     facesMap[ClothingDirection.Direction.BACK],
-                    editorData.clothingId
+                    editorData.tPartPackageId
                 ).subscribeOn(Schedulers.io())
         }
     }
@@ -82,7 +82,7 @@ class ClothingEditorPresenter(
 
     fun setPaletteColor(partEntityData: PartEntityData, value: PaletteValue?) {
         // The palette applies to all of the editor data, but only the given part is invalidated.
-        editorData.palette = value
+        editorData.color = value
         partEntityData.invalidate()
     }
 
@@ -93,7 +93,7 @@ class ClothingEditorPresenter(
         // The change happens only when the returned Observable is subscribed.
         return Observable.just(Unit).doOnNext {
             sticker.setPosition(newTransform.x, newTransform.y)
-            sticker.scale = newTransform.scale
+            sticker.setScale(newTransform.scale)
             sticker.rotation = newTransform.rotate
         }
     }
@@ -113,7 +113,7 @@ class ClothingEditorPresenter(
     }
 
     fun resolveUrl(url: String?): String {
-        return ProviderRegistry.requireTextProvider().buildUrl(url)
+        return ProviderRegistry.requireTextProvider().cleanText(url)
     }
 
     fun getTexturePath(direction: ClothingDirection.Direction): String {
@@ -222,7 +222,7 @@ class ClothingEditorPresenter(
     fun hasEntities(direction: ClothingDirection.Direction): Boolean {
         val p = getPartData(direction)
         // A palette counts as content even when the part has no stickers.
-        return !p?.entities.isNullOrEmpty() || editorData.palette != null
+        return !p?.entities.isNullOrEmpty() || editorData.color != null
     }
 
     fun removeSticker(partEntityData: PartEntityData, sticker: ClothingItemData): Observable<Unit> {
@@ -259,7 +259,7 @@ class ClothingEditorPresenter(
         // part. The position is the top-left corner that centres it.
         val realRotation = -part.rotation
         sticker.rotation = realRotation
-        sticker.scale = 1f
+        sticker.setScale(1f)
         sticker.setPosition(centerX - sticker.width / 2, centerY - sticker.height / 2)
     }
 }

@@ -1,25 +1,34 @@
 package cn.sydelia.android.character.clothing.editor;
 
+import cn.sydelia.android.character.clothing.editor.data.ClothingDirection;
+import cn.sydelia.android.character.clothing.editor.data.PartEntityData;
+import cn.sydelia.android.creation.core.meta.MetaData;
+import cn.sydelia.android.creation.core.palette.PaletteValue;
+import app.editor.ops.EditOp;
+import com.evneren.lib.app.component.rx.NullableWrap;
+import feedback.LoadingState;
 import io.reactivex.Observable;
+import java.util.List;
+import kotlin.Pair;
 /**
- * Accessors run from streamB to streamR, with no streamA, and all return Observable.
+ * The output streams of ClothingEditorViewModel, all Observables.
  */
 public interface ClothingEditorStreams {
-    Observable streamB();
-    Observable streamC();
-    Observable streamD();
-    Observable streamE();
-    Observable streamF();
-    Observable streamG();
-    Observable streamH();
-    Observable streamI();
-    Observable streamJ();
-    Observable streamK();
-    Observable streamL();
-    Observable streamM();
-    Observable streamN();
-    Observable streamO();
-    Observable streamP();
-    Observable streamQ();
-    Observable streamR();
+    Observable<Boolean> exitConfirm();
+    Observable<LoadingState> loadingState();
+    Observable<Boolean> publishVisible();
+    Observable<ClothingEditorEvent> menuState();
+    Observable<EditOp> editOperation();
+    Observable<Boolean> generateEnabled();
+    Observable<List<Pair<ClothingDirection.Direction, PartEntityData>>> renderRequest();
+    Observable<Pair<Boolean, Boolean>> undoRedoState();
+    Observable<NullableWrap<PaletteValue>> paletteValue();
+    Observable<ClothingDirection> selectedDirection();
+    Observable<NullableWrap<MetaData>> selectedMetaData();
+    Observable<Boolean> missingFaceWarning();
+    Observable<MetaData> observeMetaData();
+    Observable<PartEntityData> clothingData();
+    Observable<Float> scaleChanged();
+    Observable<List<ClothingDirection>> directionList();
+    Observable<Pair<Boolean, Boolean>> zoomState();
 }

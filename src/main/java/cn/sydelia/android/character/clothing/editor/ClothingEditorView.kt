@@ -1,39 +1,39 @@
 package cn.sydelia.android.character.clothing.editor
 
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
-import cn.sydelia.android.character.clothing.editor.data.ClothingEditorItem
+import cn.sydelia.android.character.clothing.editor.data.Blend
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.creation.core.meta.MetaData
 import cn.sydelia.android.creation.core.palette.PaletteValue
+import java.io.File
 
 interface ClothingEditorView {
-    fun release()
-    fun refresh()
-    fun dismiss()
-    fun undo()
     fun redo()
-    fun reset()
-    fun save()
-    fun handleEvent(event: ClothingEditorEvent)
-    fun applyPaletteColor(color: PaletteValue?, step: EditorStep)
-    fun applyMetaData(metaData: MetaData?)
-    fun addItem(item: ClothingEditorItem?)
-    fun clearSelection()
-    fun flipHorizontal()
+    fun onProgressFinish()
+    fun flip()
+    fun handleBack()
+    fun onStickerDelete()
+    fun onProgressStart()
+    fun confirmGenerate()
+    fun dispatch(event: ClothingEditorEvent)
+    fun dispatch(color: PaletteValue?, step: EditorStep)
+    fun onMetaDataSelected(metaData: MetaData?)
+    fun selectBlend(item: Blend)
+    fun undo()
+    fun requestExit()
     /**
      * Part is an Int code; step is supplied alongside it on each call.
      */
-    fun applyPart(part: Int, step: EditorStep)
-    fun removeSelected()
-    fun lockSelection()
-    fun applyOptions(options: Map<*, *>?)
-    fun showLoading()
-    fun hideLoading()
-    fun rotate()
+    fun updateAlpha(part: Int, step: EditorStep)
+    fun zoomIn()
+    fun copy()
+    fun onRendered(options: Map<ClothingDirection.Direction, File>)
+    fun zoomOut()
+    fun onStickerClick()
+    fun generate()
     fun setZoom(zoom: Float)
     fun addStickers(stickers: Collection<ClothingItemData>)
-    fun setTemplate(body: ClothingDirection)
-    fun updateSticker(sticker: ClothingItemData)
+    fun selectDirection(body: ClothingDirection)
 
     /**
      * Wraps one sticker in a one-element list, so implementers only need addStickers.

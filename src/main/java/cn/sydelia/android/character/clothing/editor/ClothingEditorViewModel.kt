@@ -1,23 +1,20 @@
 package cn.sydelia.android.character.clothing.editor
 
 import androidx.lifecycle.SavedStateHandle
-import api.ApiService
 import cn.sydelia.android.character.R
-import cn.sydelia.android.character.clothing.editor.ISpineClothingEditorDataDriver.Menu
+import cn.sydelia.android.character.clothing.editor.ClothingEditorEvent as Menu
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
-import cn.sydelia.android.character.clothing.editor.data.ClothingEditorItem
+import cn.sydelia.android.character.clothing.editor.data.Blend as ClothingEditorItem
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
-import cn.sydelia.android.character.clothing.editor.data.SpineClothingPartEntityData
+import cn.sydelia.android.character.clothing.editor.data.PartEntityData as SpineClothingPartEntityData
 import cn.sydelia.android.creation.core.meta.MetaData
 import cn.sydelia.android.creation.core.palette.PaletteValue
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.NullableWrap
-import com.evneren.lib.app.component.rx.StateSubject
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
-import config.CanvasConfig
 import errors.BillingErrorMessages
 import feedback.LoadingState
 import io.reactivex.Observable
@@ -25,21 +22,23 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import app.api.ApiProvider
-import ops.BaseOp
+import app.editor.ops.EditOp as BaseOp
 import app.editor.ops.ChangeColor
 import app.editor.ops.ClothingEditorSource
 import app.editor.ops.StickerOp
 import app.editor.ops.UndoManager
 import app.error.ErrorReportDispatcher
+import app.spine.api.SpineTemplateApi
+import java.io.File
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.min
 
-class ClothingEditorViewModel(private val savedState: SavedStateHandle) : SubjectViewModel(), InputOutput {
+class ClothingEditorViewModel(private val savedState: SavedStateHandle) : SubjectViewModel(), InputOutput<ClothingEditorView, ClothingEditorStreams> {
 
     companion object
 
-    private val loadingStateSubject = StateSubject.create<LoadingState>()
+    private val loadingStateSubject = BehaviorSubject.create<LoadingState>()
     private val menuSubject = BehaviorSubject.create<Menu>()
     private val menuVisibleSubject = PublishSubject.create<Boolean>()
     private val directionSubject = BehaviorSubject.create<ClothingDirection>()
@@ -50,7 +49,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
      * Created on first use. SYNCHRONIZED makes concurrent first calls share one instance.
      */
     private val lazyService = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ApiProvider.getApi(ApiService::class.java)
+        ApiProvider.getApi(SpineTemplateApi::class.java)
     }
     private val selectedMetaSubject = BehaviorSubject.create<NullableWrap<MetaData>>()
     /**
@@ -107,7 +106,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
                 val parent = clothes.direction
                 val manager = managerCache[parent]
                     ?: UndoManager().also {
-                        it.setListener(managerListener)
+                        it.listener = managerListener
                         managerCache[parent] = it
                     }
                 currentManager = manager
@@ -130,7 +129,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
         // onErrorReturn.
         opSubject
             .compose(untilCleared())
-            .filter { it != BaseOp.none }
+            .filter { it != BaseOp.NO_OP }
             .flatMap { op ->
                 createOpObservable(op)
                     .doOnNext {
@@ -156,7 +155,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
                 val op = if (isUndo) currentManager?.undo() else currentManager?.redo()
                 if (op == null) Observable.empty<BaseOp>() else Observable.just(op)
             }
-            .filter { it != BaseOp.none }
+            .filter { it != BaseOp.NO_OP }
             .flatMap { op ->
                 createOpObservable(op).onErrorReturn { error ->
                     LogUtils.e(error)
@@ -171,37 +170,37 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
     /**
      * False until the model has loaded.
      */
-    fun isEntityValid(b: ClothingDirection): Boolean = currentModel?.hasEntity(b.direction) ?: false
+    fun isEntityValid(b: ClothingDirection): Boolean = currentModel?.hasEntities(b.direction) ?: false
 
-    private val streams = object : ClothingEditorStreams {
-        override fun menuVisible() = menuVisibleSubject
+    val streams = object : ClothingEditorStreams {
+        override fun exitConfirm() = menuVisibleSubject
         override fun loadingState() = loadingStateSubject
-        override fun editing() = editingSubject
-        override fun menu() = menuSubject
-        override fun opResult() = opResultSubject
-        override fun hasValidEntity() = hasValidEntitySubject
-        override fun selectedEntities() = selectedEntitiesSubject
+        override fun publishVisible() = editingSubject
+        override fun menuState() = menuSubject
+        override fun editOperation() = opResultSubject
+        override fun generateEnabled() = hasValidEntitySubject
+        override fun renderRequest() = selectedEntitiesSubject
         override fun undoRedoState() = undoRedoStateSubject
-        override fun palette() = paletteSubject
-        override fun direction() = directionSubject
-        override fun selectedMeta() = selectedMetaSubject
-        override fun toggle() = toggleSubject
-        override fun selectedElementPropsChange() = selectedElementPropsObservable
-        override fun partEntity() = partEntitySubject
-        override fun zoomRatio() = zoomRatioSubject
-        override fun directions() = directionsSubject
+        override fun paletteValue() = paletteSubject
+        override fun selectedDirection() = directionSubject
+        override fun selectedMetaData() = selectedMetaSubject
+        override fun missingFaceWarning() = toggleSubject
+        override fun observeMetaData() = selectedElementPropsObservable
+        override fun clothingData() = partEntitySubject
+        override fun scaleChanged() = zoomRatioSubject
+        override fun directionList() = directionsSubject
         // Pair of (can zoom in, can zoom out), matching the 4 and 0.3 clamps. 4f gives (false,
         // true).
         override fun zoomState() = zoomRatioSubject.map { v -> (v < 4f) to (v > 0.3f) }
     }
 
-    private val actionHandler = object : ClothingEditorView {
-        override fun addItem(blend: ClothingEditorItem) {
+    val actionHandler = object : ClothingEditorView {
+        override fun selectBlend(blend: ClothingEditorItem) {
             val metaData = selectedMeta as? ClothingItemData ?: return
-            emitOp(StickerOp.StickerBlend(metaData, blend = blend.getBlend()))
+            emitOp(StickerOp.StickerBlend(metaData, newBlend = blend.id))
         }
 
-        override fun handleEvent(event: Menu) {
+        override fun dispatch(event: Menu) {
             // Repeating the current menu is ignored, so subscribers see each change once.
             if (menuSubject.value == event) return
             menuSubject.onNext(event)
@@ -219,38 +218,38 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
                 ToastUtils.showRes(R.string.clothing_editor_toast_sticker_max_size)
                 return
             }
-            stickers.forEach { currentModel?.addSticker(it, part) }
+            stickers.forEach { currentModel?.fitStickerToPart(it, part) }
             emitOp(StickerOp.AddStickers(stickers, part))
         }
 
-        override fun undo() {
+        override fun handleBack() {
             editingSubject.onNext(false)
         }
 
-        override fun redo() {
+        override fun onStickerDelete() {
             val stick = selectedMeta ?: return
             val part = currentPart ?: return
             if (stick !is ClothingItemData) return
             emitOp(StickerOp.DetachPart(stick, part))
         }
 
-        override fun clearSelection() {
+        override fun undo() {
             pendingChangeSubject.onNext(true)
         }
 
-        override fun dismiss() {
+        override fun flip() {
             val stick = selectedMeta
             if (stick is ClothingItemData) {
-                emitOp(StickerOp.StickerFlip.of(stick))
+                emitOp(StickerOp.StickerFlip.create(stick))
             }
         }
 
-        // Ends a gesture begun in reset(). A part gesture is only logged. A sticker gesture
+        // Ends a gesture begun in onProgressStart(). A part gesture is only logged. A sticker gesture
         // records one transform op, and only if the transform changed.
-        override fun refresh() {
+        override fun onProgressFinish() {
             val menu = menuSubject.value
             if (menu is Menu.Save) {
-                handleEvent(Menu.Reset)
+                dispatch(Menu.Reset)
             }
             val metaData = pendingMeta
             if (metaData is SpineClothingPartEntityData) {
@@ -269,15 +268,15 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             }
         }
 
-        override fun release() {
+        override fun redo() {
             pendingChangeSubject.onNext(false)
         }
 
         // directionSubject is pushed before currentPart changes, so its subscriber clears the
         // selection and swaps the undo manager while the old part is still current. An unknown
         // direction is only logged.
-        override fun setTemplate(direction: ClothingDirection) {
-            val p = currentModel?.getPart(direction.direction)
+        override fun selectDirection(direction: ClothingDirection) {
+            val p = currentModel?.getPartData(direction.direction)
             if (p != null) {
                 directionSubject.onNext(direction)
                 partEntitySubject.onNext(p)
@@ -287,15 +286,15 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             }
         }
 
-        override fun applyOptions(files: Map<String, String>) {
-            currentModel?.applyFiles(files)
+        override fun onRendered(files: Map<Direction, File>) {
+            currentModel?.setCaptures(files)
             editingSubject.onNext(true)
         }
 
         // Reset shows the menu. Save goes back to Reset. Toggle deselects, which itself sets
         // Reset. Exit goes to Toggle if something is selected, else Reset. Before loading nothing
         // happens.
-        override fun flipHorizontal() {
+        override fun requestExit() {
             val next: Menu = when (menuSubject.value) {
                 Menu.Reset -> {
                     menuVisibleSubject.onNext(true)
@@ -314,14 +313,14 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
 
         // Begin snapshots the clothing's palette value. Progress recolors live without history.
         // End records a single ChangeColor from that snapshot to the final color.
-        override fun applyPaletteColor(color: PaletteValue?, step: EditorStep) {
+        override fun dispatch(color: PaletteValue?, step: EditorStep) {
             val part = currentPart ?: return
             when (step) {
                 EditorStep.Begin -> {
-                    startColor = currentModel?.getClothingData()?.getPaletteValue()
+                    startColor = currentModel?.getEditorData()?.color
                 }
                 EditorStep.Progress -> {
-                    currentModel?.applyColor(part, color)
+                    currentModel?.setPaletteColor(part, color)
                     paletteSubject.onNext(NullableWrap(color))
                 }
                 EditorStep.End -> {
@@ -332,7 +331,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
 
         // Zooms in to the next 0.5 step above the part's scale, capped at 4. For example, 1.2
         // gives floor(2.4) = 2, so 1.5; 3.8 gives 4.0.
-        override fun removeSelected() {
+        override fun zoomIn() {
             val part = currentPart
             val scale = part?.scaleX ?: 1f
             val steps = floor(scale / 0.5f)
@@ -340,7 +339,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             zoomRatioSubject.onNext(final)
         }
 
-        override fun lockSelection() {
+        override fun copy() {
             val sticker = selectedMeta
             val part = currentPart ?: return
             // The cap is checked before the duplicate is made, even when no sticker is selected.
@@ -364,7 +363,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
 
         // alpha is a percentage: 50 gives 0.5. Only End records, and only when the value differs
         // from the one read at Begin.
-        override fun applyPart(alpha: Int, step: EditorStep) {
+        override fun updateAlpha(alpha: Int, step: EditorStep) {
             val meta = selectedMeta
             val sticker = meta as? ClothingItemData ?: return
             val newAlpha = alpha / 100f
@@ -385,7 +384,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
 
         // Zooms out to the 0.5 step below the part's scale, kept in [0.3, 4]. For example, 1.2
         // gives ceil(2.4) = 3, so 1.0; 0.5 gives 0, raised to 0.3.
-        override fun showLoading() {
+        override fun zoomOut() {
             val part = currentPart
             val scale = part?.scaleX ?: 1f
             val steps = ceil(scale / 0.5f)
@@ -393,7 +392,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             zoomRatioSubject.onNext(final)
         }
 
-        override fun rotate() {
+        override fun generate() {
             if (areAllEntitiesVisible()) {
                 selectedEntitiesSubject.onNext(getAvailableDirections())
             } else {
@@ -401,14 +400,14 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             }
         }
 
-        override fun hideLoading() {
+        override fun onStickerClick() {
             if (selectedMeta != null) {
-                handleEvent(Menu.Toggle())
+                dispatch(Menu.Toggle())
             }
         }
 
         // Choosing the already selected item deselects it.
-        override fun applyMetaData(data: MetaData?) {
+        override fun onMetaDataSelected(data: MetaData?) {
             if (selectedMeta == data) {
                 setMetaAndNotify(null, false)
             } else {
@@ -416,12 +415,12 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             }
         }
 
-        override fun save() {
+        override fun confirmGenerate() {
             selectedEntitiesSubject.onNext(getAvailableDirections())
         }
 
         // Snapshot taken at gesture start. The selected sticker is preferred over the part.
-        override fun reset() {
+        override fun onProgressStart() {
             val meta = selectedMeta ?: currentPart ?: return
             pendingMeta = meta
             startTransform = StickerOp.TransformInfo(meta.x, meta.y, meta.scaleX, meta.rotation)
@@ -434,15 +433,15 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
 
     /**
      * This block is declared after actionHandler because the load callback calls
-     * actionHandler.setTemplate, and Kotlin runs initializers in declaration order.
+     * actionHandler.selectDirection, and Kotlin runs initializers in declaration order.
      */
     init {
-        getApiService().getClothingDetail(bodyPkgId, partPkgId)
+        getApiService().getBlockAllInfo(partPkgId, bodyPkgId, 2)
             .map { info ->
-                val entity = info.createEditorData(bodyPkgId, partPkgId)
-                ClothingEditorPresenter(entity, entity.getConfig())
+                val entity = info.createPartSource(bodyPkgId, partPkgId)
+                ClothingEditorPresenter(entity, entity.toEditorData())
             }
-            .flatMap { it.load() }
+            .flatMap { it.loadAllParts() }
             .doOnNext { model ->
                 currentModel = model
                 loadingStateSubject.onNext(LoadingState.Dismissed)
@@ -450,21 +449,21 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
                 // Only directions with a texture path are listed, always in Front, Side, Back
                 // order.
                 val list = ArrayList<ClothingDirection>()
-                model.getClothingData().getFront()?.tTextureFilePath?.let { value ->
+                model.getEditorData().front?.tTextureFilePath?.let { value ->
                     list.add(ClothingDirection(value, "Front", Direction.FRONT))
                 }
-                model.getClothingData().getSide()?.tTextureFilePath?.let { value ->
+                model.getEditorData().side?.tTextureFilePath?.let { value ->
                     list.add(ClothingDirection(value, "Side", Direction.SIDE))
                 }
-                model.getClothingData().getBack()?.tTextureFilePath?.let { value ->
+                model.getEditorData().back?.tTextureFilePath?.let { value ->
                     list.add(ClothingDirection(value, "Back", Direction.BACK))
                 }
                 directionsSubject.onNext(list)
                 // The first listed direction becomes current, then every part gets the default
                 // layout.
-                actionHandler.setTemplate(list.first())
+                actionHandler.selectDirection(list.first())
                 for (anyData in list) {
-                    val p = currentModel?.getPart(anyData.direction)
+                    val p = currentModel?.getPartData(anyData.direction)
                     if (p != null) {
                         applyDefaultLayout(p)
                     }
@@ -498,11 +497,11 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
      * No selection maps to Reset, any selection to Toggle(justAdded).
      */
     fun updateMenuForSelection(data: MetaData?, justAdded: Boolean) {
-        actionHandler.handleEvent(if (data == null) Menu.Reset else Menu.Toggle(justAdded))
+        actionHandler.dispatch(if (data == null) Menu.Reset else Menu.Toggle(justAdded))
     }
 
     fun applyDefaultLayout(part: SpineClothingPartEntityData) {
-        val canvasHeight = CanvasConfig.getCanvasHeight()
+        val canvasHeight = ScaleConfig.topOffset
         val width = part.width
         val height = part.height
         // Fits the part into the 750-wide canvas at 80% of the tighter ratio, clamped to [0.3, 4].
@@ -537,8 +536,8 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
         val list = directionsSubject.value ?: return
         val valid = isEntityValid(item)
         if (valid) {
-            item.setValid(valid)
-            list.firstOrNull { it == item }?.setValid(valid)
+            item.edited = valid
+            list.firstOrNull { it == item }?.edited = valid
             directionsSubject.onNext(list)
         }
     }
@@ -553,7 +552,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
         var allValid = true
         for (item in list) {
             val valid = isEntityValid(item)
-            item.setValid(valid)
+            item.edited = valid
             allValid = allValid && valid
         }
         directionsSubject.onNext(list)
@@ -625,13 +624,13 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             .filter { isEntityValid(it) }
             .map { it.direction }
             .mapNotNull { dir ->
-                val part = currentModel?.getPart(dir)
+                val part = currentModel?.getPartData(dir)
                 if (part != null) dir to part else null
             }
             .toList()
     }
 
-    fun getApiService(): ApiService = lazyService.value
+    fun getApiService(): SpineTemplateApi = lazyService.value
 
     override fun getInput(): ClothingEditorView = actionHandler
 

@@ -206,7 +206,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
                             // Thumbnails are requested at 75 x 117.
                             iv.setImageURI(
                                     ComponentHolder.getComponent()
-                                            .getThumbUrl(
+                                            .getThumbnailUri(
                                                     item.getTitleThumb(),
                                                     75,
                                                     117
@@ -233,7 +233,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        AccountWatcher accountWatcher = this.accountWatcher;
+        AccountWatcher accountWatcher = this.accountUtil;
         if (accountWatcher != null) {
             accountWatcher.checkUserChanged();
         }

@@ -19,7 +19,7 @@ import cn.sydelia.android.character.editor.create.BodyTemplate;
 import cn.sydelia.android.character.editor.create.BodyTypeSelectDialog;
 import cn.sydelia.android.character.editor.spdiy.data.BuyAllSpData;
 import cn.sydelia.android.character.editor.spdiy.data.PartDirection;
-import cn.sydelia.android.character.editor.spdiy.data.CharacterResources;
+import cn.sydelia.android.character.editor.spdiy.data.CharacterEditData;
 import cn.sydelia.android.character.editor.spdiy.menu.SpCharacterEditorMenuView;
 import cn.sydelia.android.character.editor.spdiy.ui.BuyAllSpView;
 import cn.sydelia.android.character.spdiy.data.BaseCharacter;
@@ -39,7 +39,6 @@ import com.evneren.lib.core.common.ToastUtils;
 
 import app.api.ApiProvider;
 import app.provider.ProviderRegistry;
-import generator.IdGenerator;
 import app.util.DisplayUtils;
 import app.util.ResourceUtils;
 import errors.ApiException;
@@ -58,6 +57,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -143,7 +143,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         // 宿主Activity必须实现CharacterEditorNavigator，否则不加载角色
         if (getActivity() instanceof CharacterEditorNavigator) {
             controller = (CharacterEditorNavigator) getActivity();
-            if (controller.getEditSpCharacterModel().getModelType() == 2) {
+            if (controller.getEditSpCharacterModel().getType() == 2) {
                 titleBar.setTitle(R.string.spdiy_activity_title);
             } else {
                 titleBar.setTitle(R.string.sp_character_edit);
@@ -168,7 +168,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
     public void onResume() {
         super.onResume();
         if (accountUtil != null) {
-            accountUtil.refresh();
+            accountUtil.checkUserChanged();
         }
     }
 
@@ -189,12 +189,12 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         if (null == characterDrawable) {
             return;
         }
-        characterDrawable.getCharacter().setDirection(direction);
+        characterDrawable.getCharacterData().setDirection(direction);
         // The flip flag is always derived from the direction, so the two never disagree.
-        characterDrawable.getCharacter().setFlipped(BaseCharacter.getCharacterDirectionFlip(direction));
+        characterDrawable.getCharacterData().setFlipped(BaseCharacter.getCharacterDirectionFlip(direction));
         // Once set here, isNewCharacter stays true until the next loadCharacter, so any real
         // change leads to a fresh avatar on save.
-        if (characterDrawable.updateParts(partList)) {
+        if (characterDrawable.replaceParts(partList)) {
             isNewCharacter = true;
         }
     }
@@ -202,7 +202,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
     public final void loadCharacter(final boolean userChanged) {
         // TextUtils.isEmpty treats a null id and an empty id alike.
         isNewCharacter = TextUtils.isEmpty(controller.getEditSpCharacterModel().getCharacterId()) &&
-                controller.getEditSpCharacterModel().getCharacterData() == null;
+                controller.getEditSpCharacterModel().getDrawable() == null;
         // Resources for the drawable's parts are requested before onCharacterLoaded runs. Failures
         // reach onLoadError with the same userChanged flag.
         controller.getCharacterDrawable()
@@ -221,18 +221,18 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
             return;
         }
         this.characterDrawable = characterDrawable;
-        this.characterDrawable.setOnReadyListener(this::onDrawableReleased);
+        this.characterDrawable.setListener(this::onDrawableReleased);
         // Layout, offset and overlay are cleared so nothing from an earlier layout remains.
         // updateCharacterOffset then sets the offset again from the current slide position.
         this.characterDrawable.getLayout().reset();
         if (this.characterDrawable.getLayout() instanceof CharacterLayout) {
             ((CharacterLayout) this.characterDrawable.getLayout()).setOffset(0, 0);
         }
-        this.characterDrawable.setOverlay(null);
+        this.characterDrawable.customDrawer = null;
         characterImage.setImageDrawable(this.characterDrawable);
 
-        menuView.setCharacterEntityData(this.characterDrawable.getCharacter(),
-                controller.getEditSpCharacterModel().isReadOnly());
+        menuView.setCharacterEntityData(this.characterDrawable.getCharacterData(),
+                controller.getEditSpCharacterModel().isFirstCharacter());
         updateCharacterOffset(menuView.getCurrentSlideY());
 
         // 角色创建成功后再加载套装数据
@@ -290,7 +290,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         // An enabled template opens the create page with the template under "extra_template". A
         // disabled one is saved, its sex is applied to the model, and the character is reloaded
         // here.
-        if (template.isEnabled()) {
+        if (template.getEnabled()) {
             // 跳转到创建角色页面
             if (controller != null) {
                 ProviderRegistry.requireSpDiyEditor().applyTemplate(template);
@@ -303,7 +303,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
 
             final int sex = template.getNormalizedSex();
             if (controller != null && controller.getEditSpCharacterModel() != null) {
-                controller.getEditSpCharacterModel().setSex(sex);
+                controller.getEditSpCharacterModel().setGender(sex);
             }
             loadCharacter(false);
         }
@@ -356,7 +356,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
 
     public final void loadEditModel() {
         // Read-only models never get purchase data, so buyAllView is never filled for them.
-        if (!controller.getEditSpCharacterModel().isReadOnly()) {
+        if (!controller.getEditSpCharacterModel().isFirstCharacter()) {
             ProviderRegistry.requireSpDiyEditor().getPartObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
@@ -393,7 +393,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         final CharacterDrawable drawable = characterDrawable;
         if (drawable != null) {
             ProviderRegistry.requireSpDiyEditor()
-                    .loadCharacterObservable(drawable.getCharacter(), this::onLoadCharacterProgress)
+                    .loadCharacterObservable(drawable.getCharacterData(), this::onLoadCharacterProgress)
                     .filter(Pair::getSecond)
                     .map(state -> applyResult(drawable, state))
                     .observeOn(Schedulers.io())
@@ -413,7 +413,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         final CharacterDrawable captureDrawable = controller.getCaptureCharacterDrawable();
         // The capture drawable gets this character but its own layout, so the on-screen offset and
         // scale do not affect the 260 by 260 avatar.
-        captureDrawable.setCharacter(characterDrawable.getCharacter());
+        captureDrawable.setCharacterData(characterDrawable.getCharacterData());
         CharacterLayout captureLayout = new CharacterLayout();
         captureLayout.setCanvasSize(captureDrawable.getLayout().getCanvasSize());
         captureLayout.setFixType(1);
@@ -421,8 +421,8 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
         captureLayout.setAnchor(1f, 0.17f);
         ColorConfig colorConfig = new ColorConfig();
         colorConfig.setBackgroundColorRes(R.color.white);
-        return captureDrawable.capture(260, 260,
-                captureLayout, colorConfig, characterDrawable.getRenderState())
+        return captureDrawable.renderCharacter(260, 260,
+                captureLayout, colorConfig, characterDrawable.getPlaceholder())
                 .map(bitmap -> saveAvatarBitmap(characterDrawable, bitmap));
     }
 
@@ -437,11 +437,11 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
     private CharacterDrawable saveAvatarBitmap(CharacterDrawable characterDrawable, Bitmap bitmap) throws IOException {
         // Each avatar gets a freshly generated name, so earlier files are not overwritten. An
         // IOException from creating or saving the file ends the chain in handleError.
-        String fileName = ProviderRegistry.requireTextProvider().createFileName(true, IdGenerator.generate(), ".png");
+        String fileName = ProviderRegistry.requireTextProvider().decorateText(true, UUID.randomUUID().toString(), ".png");
         File file = FileUtils.createFile(FileUtils.getServerFile("app/characters/avatar/"), fileName);
         FileUtils.saveBitmap(bitmap, ".png", file);
         if (null != controller) {
-            controller.getEditSpCharacterModel().setAvatarFile(file);
+            controller.getEditSpCharacterModel().setLocalFile(file);
         }
         return characterDrawable;
     }
@@ -451,8 +451,8 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
             // Only a new or changed character hands its drawable on and marks the avatar as
             // changed.
             if (isNewCharacter) {
-                controller.getEditSpCharacterModel().setCharacterDrawable(characterDrawable);
-                controller.getEditSpCharacterModel().setAvatarChanged(true);
+                controller.getEditSpCharacterModel().setDrawable(characterDrawable);
+                controller.getEditSpCharacterModel().setLocked(true);
             }
             controller.gotoPage(EditSpCharacterCardFragment.class, true);
         }
@@ -466,19 +466,19 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
     public static ObservableSource<CharacterDrawable> requestCharacterResources(CharacterDrawable characterDrawable) {
         // The part resource ids are joined with commas, e.g. parts 12 and 34 give "12,34".
         StringBuilder s = new StringBuilder();
-        for (CharacterPart characterPart : characterDrawable.getCharacter().getCharacterParts()) {
+        for (CharacterPart characterPart : characterDrawable.getCharacterData().getCharacterParts()) {
             if (s.length() > 0) {
                 s.append(",");
             }
             s.append(characterPart.getResID());
         }
         return ApiProvider.getApi(SpdiyApi.class)
-            .getCharacterResources(s.toString())
+            .initCharacterEdit(s.toString())
             .map(result -> applyCharacterResources(characterDrawable, result))
             .subscribeOn(Schedulers.io());
     }
 
-    public static CharacterDrawable applyCharacterResources(CharacterDrawable characterDrawable, CharacterResources characterResources) {
+    public static CharacterDrawable applyCharacterResources(CharacterDrawable characterDrawable, CharacterEditData characterResources) {
         final List<CharacterPart> parts = new ArrayList<>();
         // A null resource list is treated as empty. The direction is taken from the first part
         // only when there is one, but updateParts is called either way.
@@ -488,10 +488,10 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
             }
         }
         if (parts.size() > 0) {
-            characterDrawable.getCharacter().setDirection(parts.get(0).getDirection());
-            characterDrawable.getCharacter().setFlipped(BaseCharacter.getCharacterDirectionFlip(characterDrawable.getCharacter().getDirection()));
+            characterDrawable.getCharacterData().setDirection(parts.get(0).getDirection());
+            characterDrawable.getCharacterData().setFlipped(BaseCharacter.getCharacterDirectionFlip(characterDrawable.getCharacterData().getDirection()));
         }
-        characterDrawable.updateParts(parts);
+        characterDrawable.replaceParts(parts);
         return characterDrawable;
     }
 
@@ -499,7 +499,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
     public boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         // The menu gets the first chance at activity results, and the default handling runs only
         // if the menu does not consume them.
-        return menuView.onActivityResult_2(requestCode, resultCode, data) ||
+        return menuView.handleActivityResult(requestCode, resultCode, data) ||
                 super.dispatchActivityResult(requestCode, resultCode, data);
     }
 
@@ -515,7 +515,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
             return true;
         }
         if (null != controller) {
-            if (controller.getEditSpCharacterModel().hasUnsavedChanges()) {
+            if (controller.getEditSpCharacterModel().isDirty()) {
                 // The dialog is built once and reused. Its positive button saves and continues;
                 // the other one goes back without saving.
                 if (null == saveDialog && null != getActivity()) {
@@ -525,7 +525,7 @@ public class SpCharacterEditorFragment extends LazyFragment implements Checkable
                     params.negativeText = ResourceUtils.getString2(R.string.sp_editor_no_save);
                     params.positiveText = ResourceUtils.getString2(R.string.save);
                     saveDialog.setCommand(params);
-                    saveDialog.setOnCommandListener_2(new DialogParamsConfigurer() {
+                    saveDialog.setOnCommandListenerFluent(new DialogParamsConfigurer() {
                         @Override
                         public void apply(DialogParams params) {
                             saveCharacter();

@@ -180,6 +180,11 @@ public interface SpineEditorView {
         return false;
     }
 
+    /** Whether action pickers show the action names under their thumbs (SpineActionSelectFragment); off unless a supporter says so. */
+    default boolean hasExtraFlag() {
+        return false;
+    }
+
     void showToast(String tip, String title);
 
     void clearCache();

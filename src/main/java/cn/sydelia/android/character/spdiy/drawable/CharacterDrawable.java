@@ -89,7 +89,7 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
      * Fetches the character file named by json into the local cache, then parses it into character
      * data.
      */
-    public static Observable loadBitmapObservable(String json) {
+    public static Observable<BaseCharacter> loadBitmapObservable(String json) {
         return Observable.just(json)
                 .observeOn(Schedulers.io())
                 .flatMap(CharacterDrawable::loadPartBitmap)
@@ -101,13 +101,13 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
      * The cache file name and the download key both come from the component for the same URL, so a
      * repeat download reuses the same file.
      */
-    public static ObservableSource loadPartBitmap(String fileUrl) {
+    public static ObservableSource<File> loadPartBitmap(String fileUrl) {
         File cacheFile = FileUtils.createChildFile(
                 FileUtils.getServerDir(),
-                ComponentHolder.getComponent().getFileName(fileUrl)
+                ComponentHolder.getComponent().getRemotePath(fileUrl)
         );
 
-        String fileKey = ComponentHolder.getComponent().getDownloadUrl(fileUrl);
+        String fileKey = ComponentHolder.getComponent().getFullPath(fileUrl);
 
         return CacheConfig.repository.download(fileKey, cacheFile);
     }
@@ -527,7 +527,7 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
                     }
                 }
             }
-        }).F0(1);
+        }).take(1);
     }
 
     public interface OnChangeListener {

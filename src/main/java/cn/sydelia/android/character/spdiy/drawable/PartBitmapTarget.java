@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import loader.Loader;
 
-import transition.Transition2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.DisplayUtils;
 
@@ -102,7 +102,7 @@ public class PartBitmapTarget implements Target<Bitmap> {
                 callback.onPartChanged(this);
             }
         } else if ((getBitmap() == null || getBitmap().isRecycled()) && state != 1) {
-            Observable.just(ComponentHolder.getComponent().getImageUrl(part.getFileUrl()))
+            Observable.just(ComponentHolder.getComponent().getFullPath(part.getFileUrl()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::loadBitmap);
         }
@@ -133,7 +133,7 @@ public class PartBitmapTarget implements Target<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         this.bitmap = resource;
         state = 2;
         if (callback != null) {

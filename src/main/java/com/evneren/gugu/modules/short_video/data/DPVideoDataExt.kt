@@ -10,18 +10,17 @@ import cn.sydelia.video.engine.core.data.track.DPAudioTrackData
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
 import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
 
-import i4.FileCacheProvider
 
 import java.io.File
 
-import k3.MetaDataUtils
+import creation.meta.adapter.MetaDataCodec as MetaDataUtils
 
-import q1.ContextProxy
+import app.character.ObviVel as ContextProxy
 
-import s2.CostumeMetaData
-import s2.ExpressionMetaData
+import cn.sydelia.android.creation.core.meta.ResourceMetaData as CostumeMetaData
+import cn.sydelia.android.character.spdiy.data.BaseCharacter as ExpressionMetaData
 
-import a3.CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
 
 fun DPVideoData.getSceneTrackAtTime(time: Long): DPSceneTrackData? {
     val scenes = tracks.asSequence().filterIsInstance<DPSceneTrackData>().sortedBy { it.inPoint }

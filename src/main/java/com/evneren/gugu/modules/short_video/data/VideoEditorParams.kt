@@ -5,7 +5,6 @@ import android.os.Parcelable
 import cn.sydelia.video.engine.core.data.DPVideoData
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.gugu.modules.short_video.editor.main.data.VideoTemplate
-import draft.DraftJsonLoader
 
 data class VideoEditorParams(
     val videoData: DPVideoData,
@@ -47,7 +46,7 @@ data class VideoEditorParams(
          * The default argument is evaluated on each call, so the draft's local JSON file is read
          * only when no data is passed in.
          */
-        fun fromDraft(draft: VideoDraftInfo, data: DPVideoData = DraftJsonLoader.load(draft.localJsonFile)): VideoEditorParams {
+        fun fromDraft(draft: VideoDraftInfo, data: DPVideoData = DraftJsonLoader.load(draft.getLocalJsonFile())): VideoEditorParams {
             val fromSource = draft.getFromSource()
             val extendData = draft.parseExtendData()
             val onlineDraftId = draft.onlineDraftId
@@ -79,7 +78,7 @@ data class VideoEditorParams(
             // parcels.
             override fun createFromParcel(parcel: Parcel): VideoEditorParams {
                 return VideoEditorParams(
-                    DPVideoData.CREATOR.createFromParcel(parcel),
+                    DPVideoData.CREATOR.createFromParcel(parcel)!!,
                     MovieEditSource.valueOf(parcel.readString()!!),
                     parcel.readString(),
                     parcel.readString(),

@@ -51,7 +51,7 @@ interface ISceneReplaceActorDataDriver {
                     repeat(size) {
                         actions.add(DPSceneTrackData.Action.CREATOR.createFromParcel(parcel))
                     }
-                    val asideConfig = DPVideoGlobalConfig.AsideConfig.CREATOR.createFromParcel(parcel)
+                    val asideConfig = DPVideoGlobalConfig.AsideConfig.CREATOR.createFromParcel(parcel)!!
                     val characters = mutableListOf<DPVideoGlobalConfig.CharacterConfig>()
                     size = parcel.readInt()
                     repeat(size) {

@@ -33,7 +33,7 @@ import loading.LoadingDialogParams
 import track.TrackEvent
 import track.TrackManager
 import image.ImageLoader
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import binding.ImageBinder
 import adapter.ItemBinder
 import adapter.VideoListAdapter
@@ -83,7 +83,7 @@ class ReplaceActorActivity : AppBaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersiveHelper.setImmersive(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         setContentView(R.layout.movie_replaceactor_activity_replace_actor)
         initView()
         initObservable()

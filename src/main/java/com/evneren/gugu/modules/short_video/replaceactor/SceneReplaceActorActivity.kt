@@ -16,7 +16,7 @@ import b7.CharacterSelectHost
 import cn.sydelia.android.character.select.CharacterResourceData
 import cn.sydelia.video.editor.R
 
-import ce.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import com.google.android.material.tabs.TabLayout
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.core.common.ToastUtils
@@ -96,7 +96,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersiveHelper.setImmersive(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         setContentView(R.layout.scene_replaceactor_activity_replace_actor)
         initView()
         subscribeViewModel()

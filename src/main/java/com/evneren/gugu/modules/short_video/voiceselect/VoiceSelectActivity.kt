@@ -15,9 +15,9 @@ import com.evneren.gugu.modules.short_video.voiceselect.data.VoiceCategory
 import com.evneren.gugu.modules.short_video.voiceselect.data.VoiceInfo
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
-import com.evneren.lib.app.component.ui.stateful.StatefulState
+import stateful.ButtonStyle
 import com.evneren.lib.core.common.ToastUtils
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.short_video_activity_voice_select.*
 import app.permission.ContextProxy
@@ -50,7 +50,7 @@ class VoiceSelectActivity : AppBaseActivity() {
             dark: Boolean = true,
             voiceText: String? = null
         ) {
-            val intent = Intent(context.androidContext(), VoiceSelectActivity::class.java)
+            val intent = Intent(context.context, VoiceSelectActivity::class.java)
                 .putExtra("from", from)
                 .putExtra(EXTRA_CHARACTER_NAME, characterName)
                 .putExtra(EXTRA_VOICE_TEXT, voiceText)
@@ -95,7 +95,7 @@ class VoiceSelectActivity : AppBaseActivity() {
 
     private val viewModel by viewModels<VoiceSelectViewModel> { VoiceSelectViewModel.Factory(characterId) }
 
-    private val pageAdapter by lazy { PageAdapter(darkTheme, safelyFragmentManager) }
+    private val pageAdapter by lazy { PageAdapter(darkTheme, getSafelyFragmentManager()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView, or the dark style is not
@@ -105,7 +105,7 @@ class VoiceSelectActivity : AppBaseActivity() {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.short_video_activity_voice_select)
-        ImmersiveHelper.configure(this, true, !darkTheme)
+        StatusBarHelper.applyStatusBarStyle(this, true, !darkTheme)
         initView()
         initObservable()
     }
@@ -150,7 +150,7 @@ class VoiceSelectActivity : AppBaseActivity() {
                         })
                     }
                     it is ViewState.Empty -> {
-                        stateful_view.showStateful(StatefulState(StatefulState.Kind.NORMAL))
+                        stateful_view.showStateful(ButtonStyle())
                     }
                 }
             }.subscribe()
@@ -234,8 +234,8 @@ class VoiceSelectActivity : AppBaseActivity() {
                     TrackManager.track(TrackEvent.Events.closeVoiceClick())
                 }
                 CMMessageDialog.Builder(this).apply {
-                    message(getString(R.string.short_video_voiceselect_msg_clear_voice, characterName))
-                    positive(R.string.ok) { dialog, _ ->
+                    setMessage(getString(R.string.short_video_voiceselect_msg_clear_voice, characterName))
+                    setPositiveButton(R.string.ok) { dialog, _ ->
                         dialog.dismiss()
                         // The voice is only cleared after the user confirms the dialog.
                         viewModel.commands().clear()
@@ -246,7 +246,7 @@ class VoiceSelectActivity : AppBaseActivity() {
                             TrackManager.track(TrackEvent.Events.closeVoiceConfirm())
                         }
                     }
-                    negative(R.string.cancel) { dialog, _ ->
+                    setNegativeButton(R.string.cancel) { dialog, _ ->
                         dialog.dismiss()
                         TrackManager.track(TrackEvent.Events.closeVoiceCancel())
                     }

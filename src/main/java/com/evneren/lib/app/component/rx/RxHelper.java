@@ -11,6 +11,8 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
+
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +22,7 @@ public class RxHelper {
     /**
      * Emits once per edit and emits nothing on subscribe.
      */
-    public static Observable textChanges(TextView view) {
+    public static Observable<TextViewAfterTextChangeEvent> textChanges(TextView view) {
         Checks.checkNotNull(view, "view == null");
         return new TextChangeObservable(view);
     }
@@ -38,7 +40,7 @@ public class RxHelper {
      * Watches the first child of the content frame, so setContentView must already have run;
      * otherwise the view is null.
      */
-    public static Observable keyboardVisibility(Activity activity) {
+    public static Observable<Boolean> keyboardVisibility(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View view = content.getChildAt(0);
         return new KeyboardVisibilityObservable(view, false).throttleLast(200, TimeUnit.MILLISECONDS);

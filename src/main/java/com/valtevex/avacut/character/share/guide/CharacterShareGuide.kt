@@ -10,7 +10,7 @@ import app.guide.GuideOverlay
 import app.guide.GuideSettings
 import app.util.ResourceUtils
 import com.valtevex.avacut.character.R
-import guide.highlight.GuideEvent
+import guide.highlight.GuidePage
 import guide.highlight.Highlight
 import guide.highlight.HighlightHolder
 import guide.highlight.OverlayGuidePage
@@ -32,9 +32,9 @@ class CharacterShareGuide private constructor(view: View) : OverlayGuidePage(vie
         addHighlightView(layout, highlighter)
         val guidePage = LayoutInflater.from(layout.context).inflate(R.layout.guide_page_character_share, layout, false)
         createBuilder(highlighter)
-                .setAlignCenter()
-                .setOffsetX(DimenUtils.dp(88))
-                .setOffsetY(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_10))
+                .alignCenter()
+                .offsetLeft(DimenUtils.dp(88))
+                .offsetTop(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_10))
                 .addView(guidePage)
         // Uses the same key that canShow checks; the two strings must stay identical.
         GuideSettings.proxy.clearShown("GUIDE_KEY_CHARACTER_SHARE")
@@ -48,12 +48,12 @@ class CharacterShareGuide private constructor(view: View) : OverlayGuidePage(vie
         // The background frame is larger than the highlighted area by the padding, centred on it
         val padding = ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_18)
         val params = RelativeLayout.LayoutParams(
-                highlight.bounds.width() + padding,
-                highlight.bounds.height() + padding)
+                highlight.getBounds().width() + padding,
+                highlight.getBounds().height() + padding)
         // Example: padding 18 and bounds 100x40 at (50,60) give a 118x58 frame at (41,51). With an
         // odd padding, integer division shifts the frame by one pixel.
-        params.topMargin = highlight.bounds.top - padding / 2
-        params.leftMargin = highlight.bounds.left - padding / 2
+        params.topMargin = highlight.getBounds().top - padding / 2
+        params.leftMargin = highlight.getBounds().left - padding / 2
         layout.addView(imageView, params)
     }
 
@@ -64,11 +64,11 @@ class CharacterShareGuide private constructor(view: View) : OverlayGuidePage(vie
     override fun onAnchorReady(anchorView: View) {
         super.onAnchorReady(anchorView)
         // There is only one page, so "next" simply closes the guide.
-        setOnNextListener { guide: GuideOverlay, page: GuideEvent ->
+        setOnNextListener { guide: GuideOverlay, page: GuidePage ->
             guide.dismiss()
         }
         highlighter = createHighlight {
-                Highlight.of(anchorView)
+                Highlight.create(anchorView)
                 .shape { path, bounds ->
                     if (bounds != null) {
                         // A corner radius of half the height gives fully rounded ends. Null bounds

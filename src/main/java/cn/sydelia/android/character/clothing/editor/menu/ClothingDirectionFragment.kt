@@ -61,7 +61,7 @@ class ClothingDirectionFragment : LazyFragment() {
             return
         }
         viewModel.editorViewModel.actionHandler.dispatch(ClothingEditorEvent.Save)
-        ProviderRegistry.getInstance().onColorClick()
+        ProviderRegistry.requireSpineClothingEditor().onColorClick()
     }
 
     private fun onNextClick(v: View) {
@@ -69,7 +69,7 @@ class ClothingDirectionFragment : LazyFragment() {
             return
         }
         viewModel.editorViewModel.actionHandler.dispatch(ClothingEditorEvent.Exit)
-        ProviderRegistry.getInstance().onStickerClick()
+        ProviderRegistry.requireSpineClothingEditor().onStickersClick()
     }
 
     private fun refreshItems(list: MutableList<ClothingDirection>?) {

@@ -17,7 +17,7 @@ import guide.highlight.HighlightHolder
 import guide.highlight.OverlayGuidePage
 import dimen.DimenUtils
 
-class ColorGuide(anchorView: View) : OverlayGuidePage(anchorView) {
+class ColorGuide(anchorView: View?) : OverlayGuidePage(anchorView) {
 
     /**
      * Assigned in onAnchorReady. setupLayout reads it, so a call before the anchor is ready
@@ -28,10 +28,10 @@ class ColorGuide(anchorView: View) : OverlayGuidePage(anchorView) {
     override fun setupLayout(layout: RelativeLayout, guide: GuideOverlay) {
         LayoutInflater.from(layout.context).inflate(R.layout.layout_clothing_color_guide, null).apply {
             createBuilder(highlighter)
-                .atBottom()
-                .toRightOf()
-                .xOffset(DimenUtils.dp(214))
-                .yOffset(DimenUtils.dp(40))
+                .alignBottom()
+                .alignRight()
+                .offsetLeft(DimenUtils.dp(214))
+                .offsetTop(DimenUtils.dp(40))
                 .addView(this)
         }
         // Tapping anywhere else also closes the guide and clears its shown flag.
@@ -72,7 +72,7 @@ class ColorGuide(anchorView: View) : OverlayGuidePage(anchorView) {
         highlighter = createHighlight {
             // The highlight is inset 5 dp on the left and right and drawn with 24 dp rounded
             // corners.
-            Highlight.of(anchorView).shape { path, rect ->
+            Highlight.create(anchorView).shape { path, rect ->
                 rect.run {
                     set(left + DimenUtils.dp(5), top, right - DimenUtils.dp(5), bottom)
                 }

@@ -13,24 +13,24 @@ import app.guide.GuideSettings
 import cn.sydelia.android.character.R
 import guide.highlight.HighlightHolder
 import guide.highlight.OverlayGuidePage
-import util.dp2px
+import dimen.DimenUtils
 
 /**
  * Outlines the anchor with a dashed light-grey stroke and shows a tip below it. It is shown only
  * while "side_guide_key_1" allows it.
  */
 class SideGuideHighlight(
-        view: View,
+        view: View?,
         private val onDismiss: () -> Unit
 ) : OverlayGuidePage(view) {
 
     private val strokePaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = 2.dp2px().toFloat()
+        strokeWidth = DimenUtils.dp2px(2).toFloat()
         color = Color.LTGRAY
         pathEffect =
             DashPathEffect(
-                floatArrayOf(8.dp2px().toFloat(), 8.dp2px().toFloat()),
+                floatArrayOf(DimenUtils.dp2px(8).toFloat(), DimenUtils.dp2px(8).toFloat()),
                 0f
             )
     }
@@ -41,9 +41,8 @@ class SideGuideHighlight(
         // highlighter is lateinit and set in onAnchorReady. Reaching this line first throws.
         createBuilder(highlighter)
             .alignLeft()
-            .below()
-            .width(190.dp2px())
-            .height(178.dp2px())
+            .alignBottom()
+            .size(DimenUtils.dp2px(190), DimenUtils.dp2px(178))
             .addView(tipView)
 
         // A tap anywhere clears the flag and dismisses the overlay without forwarding the click to

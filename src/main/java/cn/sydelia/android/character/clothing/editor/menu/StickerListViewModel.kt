@@ -22,7 +22,7 @@ class StickerListViewModel(
          * modelClass is ignored and a StickerListViewModel is always returned, so the unchecked
          * cast holds only when that type is requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return StickerListViewModel(
                     categoryId
@@ -32,7 +32,7 @@ class StickerListViewModel(
 
     private val stickerApi = ApiProvider.getApi(ApiService::class.java)
     private val stickerPager = PagedData
-            .linear { page -> stickerApi.getStickerList(page, 30, categoryId).subscribeOn(Schedulers.io()) }
+            .create { page: Int -> stickerApi.getStickerList(page, 30, categoryId).subscribeOn(Schedulers.io()) }
 
     val stickers get() = stickerPager.list
 

@@ -5,7 +5,7 @@ import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.StickerCategoryInfo
 import cn.sydelia.android.character.clothing.editor.data.StickerInfo
-import com.evneren.lib.app.component.mvvm.Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.ImageUtils
 import com.evneren.lib.core.common.LogUtils
@@ -25,7 +25,7 @@ class StickerPanelViewModel(private val editViewModel: ClothingEditorViewModel) 
      * Every triggerLoad() refetches the categories.
      */
     private val loadTrigger = PublishSubject.create<Unit>()
-    private val repository = ApiProvider.create(ApiService::class.java)
+    private val repository = ApiProvider.getApi(ApiService::class.java)
     val statusSubject = PublishSubject.create<Status>()
     /**
      * Replays the latest list to late subscribers.
@@ -64,7 +64,7 @@ class StickerPanelViewModel(private val editViewModel: ClothingEditorViewModel) 
 
     private fun downloadSticker(info: StickerInfo): Observable<File> {
         val sticker = ClothingItemData()
-        sticker.fileUrl = info.fileUrl
+        sticker.fileUrl = info.image
         val absoluteFileUrl = sticker.absoluteFileUrl
         val fromFile = sticker.localFile
         // An existing local file is reused, and the Empty loading state is only emitted when a
@@ -91,7 +91,7 @@ class StickerPanelViewModel(private val editViewModel: ClothingEditorViewModel) 
 
     private fun onStickerDownloaded(sticker: ClothingItemData, file: File) {
         val size = ImageUtils.getImageSize(file)
-        sticker.setSize(size.width, size.height)
+        sticker.setSize(size.width.toFloat(), size.height.toFloat())
         sticker.source = 0
         editViewModel.actionHandler.addSticker(sticker)
         loadingSubject.onNext(LoadingState.Dismissed)

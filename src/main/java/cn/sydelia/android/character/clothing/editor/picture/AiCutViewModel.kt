@@ -22,11 +22,11 @@ import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.io.FileOutputStream
 import naming.NameGenerator
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import app.provider.ProviderRegistry
-import service.ApiService
+import api.ApiService
 import app.upload2.UploadInfo
 
 class AiCutViewModel : SubjectViewModel() {
@@ -78,11 +78,11 @@ class AiCutViewModel : SubjectViewModel() {
         val filePath = "clothing/ai/${NameGenerator.getFileName()}.png"
         uploadStatus.onNext(PageRequestStatus.Loading())
         LubanCompressor.compressToDirObservable(
-            file = File(sourcePath),
-            isCutSquare = false,
-            isHD = true,
-            targetHeight = 0,
-            dirPath = compressDir
+            File(sourcePath),
+            false,
+            true,
+            0,
+            compressDir
         ).concatMap {
             uploadFile(filePath, it)
         }.subscribeOn(Schedulers.io())
@@ -101,7 +101,7 @@ class AiCutViewModel : SubjectViewModel() {
             }.doOnError {
                 LogUtils.e(it)
                 uploadStatus.onNext(PageRequestStatus.Failure(error = it))
-            }.compose(bindToLifecycle())
+            }.compose(untilCleared())
             .subscribe()
     }
 
@@ -109,11 +109,12 @@ class AiCutViewModel : SubjectViewModel() {
         filePath: String,
         file: File
     ): Observable<Pair<UploadInfo, File>> {
-        return ProviderRegistry.requireContentFilter().upload(
+        @Suppress("UNCHECKED_CAST")
+        return (ProviderRegistry.requireContentFilter().uploadFilter(
             file,
             filePath,
             5
-        ).map {
+        ) as Observable<UploadInfo>).map {
             // Carries the compressed file along so the completion step can copy it.
             return@map it to file
         }
@@ -154,11 +155,11 @@ class AiCutViewModel : SubjectViewModel() {
             Observable.just(compressFile)
         } else {
             LubanCompressor.compressToDirObservable(
-                file = sourceFile,
-                isCutSquare = false,
-                isHD = false,
-                targetHeight = 0,
-                dirPath = compressDir
+                sourceFile,
+                false,
+                false,
+                0,
+                compressDir
             )
         }
         val task = source.subscribeOn(Schedulers.io())
@@ -204,7 +205,7 @@ class AiCutViewModel : SubjectViewModel() {
                 )
                 // Re-emits the last good selection so the UI can revert.
                 indexSubject.onNext(selectedIndex)
-            }.compose(bindToLifecycle())
+            }.compose(untilCleared())
             .subscribe()
         // Cancels the previous request so only this one can update the subjects.
         replaceCutTask(task)
@@ -223,7 +224,7 @@ class AiCutViewModel : SubjectViewModel() {
                 "file",
                 targetFile.name,
                 RequestBody.create(
-                    MediaType.parse("*/*"),
+                    "*/*".toMediaTypeOrNull(),
                     targetFile
                 )
             )
@@ -233,7 +234,7 @@ class AiCutViewModel : SubjectViewModel() {
 
     fun sendType(type: Int) {
         val res = getTypeName(type)
-        ProviderRegistry.requireSpineClothingEditor()?.onCutoutTypeSelected(res)
+        ProviderRegistry.requireSpineClothingEditor()?.onAiCutoutClick(res)
     }
 
     fun getTypeName(type: Int): String {

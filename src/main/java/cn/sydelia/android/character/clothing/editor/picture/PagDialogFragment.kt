@@ -45,12 +45,12 @@ class PagDialogFragment : LoadingFragment() {
     override fun onPause() {
         super.onPause()
         // The animation stops while paused and restarts in onResume.
-        binding?.loadingView?.stop()
+        binding?.pagLoading?.stop()
     }
 
     override fun onResume() {
         super.onResume()
-        binding?.loadingView?.play()
+        binding?.pagLoading?.play()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,14 +58,14 @@ class PagDialogFragment : LoadingFragment() {
         // Back presses and outside taps do not dismiss; the close button does.
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
-        binding?.closeButton?.setOnClickListener(::onCloseClick)
-        binding?.loadingView?.apply {
-            path = "assets://" + StatefulConfig.DEFAULT.message
+        binding?.btnClose?.setOnClickListener(::onCloseClick)
+        binding?.pagLoading?.apply {
+            setPath("assets://" + StatefulConfig.DEFAULT.message)
             setRepeatCount(-1)
             play()
         }
         // This listener replaces the one set above, so a tap calls onUserClose and then dismisses.
-        binding?.closeButton?.setOnClickListener(::onConfirmClick)
+        binding?.btnClose?.setOnClickListener(::onConfirmClick)
 
     }
 

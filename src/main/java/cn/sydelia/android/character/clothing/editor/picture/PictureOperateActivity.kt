@@ -80,7 +80,7 @@ class PictureOperateActivity : AppBaseActivity() {
         titleItem.textView.setBackgroundResource(R.drawable.bg_corner_50_9137ff_to_6430f8)
         titleItem.textView.gravity = Gravity.CENTER
         titleItem.setOnClickListener {
-            ProviderRegistry.spineClothingEditor?.onPictureCutDone()
+            ProviderRegistry.spineClothingEditor?.onStickersEditDoneClick()
             viewModel.compressAndUpload(picFilePath)
 
         }
@@ -124,7 +124,7 @@ class PictureOperateActivity : AppBaseActivity() {
                 params?.height = (imgSize.height * scale).toInt()
                 binding?.ivTransBg?.requestLayout()
 
-                ImageLoader.with(picture).resize( (imgSize.width * scale).toInt(), (imgSize.height * scale).toInt()).load(path).into(picture)
+                ImageLoader.with(picture).setOverrideSize( (imgSize.width * scale).toInt(), (imgSize.height * scale).toInt()).setModel(path).into(picture)
             }
         }
 
@@ -164,7 +164,7 @@ class PictureOperateActivity : AppBaseActivity() {
             // Reset only acts while at least one cut button is selected; setOperateItem keeps this
             // flag equal to "any cut selected".
             if(!it.isSelected){ return@setOnClickListener }
-            ProviderRegistry.spineClothingEditor?.onPictureCutReset()
+            ProviderRegistry.spineClothingEditor?.onAiCutoutResetClick()
             it.isSelected = false
             setOperateItem(null)
             picFilePath?.let {path -> viewModel.cutPicture(-1, path) }
@@ -245,7 +245,7 @@ class PictureOperateActivity : AppBaseActivity() {
                     }
                 }
                 binding?.ivPicture?.let { picture ->
-                    ImageLoader.with(picture).resize(imgWidth, imgHeight).load(it).into(picture)
+                    ImageLoader.with(picture).setOverrideSize(imgWidth, imgHeight).setModel(it).into(picture)
                 }
             }
             .subscribe()
@@ -254,13 +254,15 @@ class PictureOperateActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .doOnNext {
                 when(it){
-                    is PageRequestStatus.Idle -> {
-                        loadingDialog = PagDialogFragment.show(safelyFragmentManager) {
+                    is PageRequestStatus.Idle -> {}
+
+                    is PageRequestStatus.Loading -> {
+                        loadingDialog = PagDialogFragment.showDialog(getSafelyFragmentManager()) {
                             viewModel.clearSelection()
                         }
                     }
 
-                    is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         loadingDialog?.dismissAllowingStateLoss()
                         loadingDialog = null
                     }
@@ -324,11 +326,13 @@ class PictureOperateActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .doOnNext {
                 when(it){
-                    is PageRequestStatus.Idle -> {
+                    is PageRequestStatus.Idle -> {}
+
+                    is PageRequestStatus.Loading -> {
                         showLoadingDialog("", false, false)
                     }
 
-                    is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         // The value is taken as the result file path. It must be a String or this
                         // cast throws.
                         val result = it.value as String
@@ -363,7 +367,7 @@ class PictureOperateActivity : AppBaseActivity() {
     }
 
     override fun onPageEnter() {
-        ProviderRegistry.spineClothingEditor?.onPictureOperatePageEnter()
+        ProviderRegistry.spineClothingEditor?.onStickersEditShown()
     }
 
     override fun safeOnBackPressed(isFinish: Boolean) {

@@ -1,7 +1,7 @@
 package cn.sydelia.android.character.clothing.editor.publish
 
 import app.api.ApiProvider
-import app.api.ApiService
+import api.ApiService
 import errors.BillingErrorMessages
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import com.evneren.lib.app.component.account.AccountProvider
@@ -39,7 +39,7 @@ class MasterpiecePublishViewModel(private val editorViewModel: ClothingEditorVie
             .startWith(Unit)
             .switchMap {
                 if (AccountProvider.isLoggedIn()) {
-                    ApiProvider.get(ApiService::class.java).getPublishQuota()
+                    ApiProvider.getApi(ApiService::class.java).getPublishQuota()
                         .retryWhen { errors -> errorsToRetryIndicator(errors) }
                         .subscribeOn(Schedulers.io())
                         .doOnError { logError(it) }
@@ -86,7 +86,7 @@ class MasterpiecePublishViewModel(private val editorViewModel: ClothingEditorVie
 
     fun publish() {
         // Without a current model, publish does nothing and shows no message.
-        val model = editorViewModel.getCurrentModel() ?: return
+        val model = editorViewModel.currentModel ?: return
         if (name.isEmpty()) {
             return ToastUtils.show("Name cannot be empty")
         }
@@ -100,7 +100,7 @@ class MasterpiecePublishViewModel(private val editorViewModel: ClothingEditorVie
         loadingState.onNext(ToastEvent.Empty)
         // This is overwritten on each publish, so disposeSubmit() cancels only the latest upload.
         submitDisposable = model.uploadClothing(name)
-            .compose(untilCleared())
+            .compose(untilCleared<Any>())
             .doOnNext {
                 loadingState.onNext(ToastEvent.Dismissed)
             }

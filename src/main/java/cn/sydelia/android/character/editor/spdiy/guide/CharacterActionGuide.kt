@@ -29,31 +29,30 @@ class CharacterActionGuide private constructor(authorView: View): OverlayGuidePa
         setOnNextListener { nextGuide, _ ->
             nextGuide.dismiss()
         }
-        GuideSettings.get().setHasNewsTip("HL_CHARACTER_ACTION")
+        GuideSettings.markShown("HL_CHARACTER_ACTION")
 
         val size = ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_302)
         val tipGap = ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_20)
         // The tip image sits above the highlight, and its bottom edge overlaps the highlight's top
         // by tipGap.
-        val top = holder.bounds.top - size + tipGap
+        val top = holder.getBounds().top - size + tipGap
         createBuilder(holder)
-            .setSize(ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_524), size)
-            .setTop(top)
-            .asButton()
+            .size(ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_524), size)
+            .offsetTop(top)
             .onClick {
                 guide.dismiss()
-            }.setImageResource(R.drawable.yd2_3_1_5)
+            }.showImage(R.drawable.yd2_3_1_5)
     }
 
     companion object {
         @JvmStatic
-        fun isNeeded(view: View?) = if (view == null) {
+        fun showGuide(view: View?) = if (view == null) {
             false
         } else CharacterActionGuide(view).show()
     }
 
     override fun canShow(): Boolean {
-        return AccountProvider.isLoggedIn() && GuideSettings.get().isGuideOn && GuideSettings.get().isShouldShowGuideByUser(
+        return AccountProvider.isLoggedIn() && GuideSettings.isGuideOn() && GuideSettings.isShouldShowGuideByUser(
             "HL_CHARACTER_ACTION")
     }
 }

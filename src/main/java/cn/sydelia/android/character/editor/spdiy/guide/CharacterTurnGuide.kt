@@ -7,6 +7,7 @@ import cn.sydelia.android.character.R
 import com.evneren.lib.app.component.account.AccountProvider
 import app.guide.GuideOverlay
 import app.guide.GuideSettings
+import guide.highlight.GuidePage
 import guide.highlight.Highlight
 import guide.highlight.OverlayGuidePage
 import app.util.ResourceUtils
@@ -16,22 +17,22 @@ import app.util.ResourceUtils
  */
 class CharacterTurnGuide private constructor(authorView: View) : OverlayGuidePage(authorView) {
 
-    private val guideHolder = addHighlight {
+    private val guideHolder = createHighlight {
         // Tapping the highlighted shape closes the guide, the same as tapping the image or "next".
-        Highlight.of(authorView).onShape { guide, _ -> guide.dismiss() }
+        Highlight.create(authorView).onShape { guide, _ -> guide.dismiss() }
     }
 
     override fun setupLayout(layout: RelativeLayout, guide: GuideOverlay) {
-        maskColor = Color.TRANSPARENT
+        setMaskColor(Color.TRANSPARENT)
         setOnNextListener { guide, _ ->
             guide.dismiss()
         }
         // The key is recorded as shown when the layout is built, before the user taps anything.
-        GuideSettings.getProvider().markShown("HL_CHARACTER_TRUN")
+        GuideSettings.markShown("HL_CHARACTER_TRUN")
         createBuilder(guideHolder).alignEnd()
                 .size(ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_548), ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_310))
-                .marginLeft(guideHolder.getBounds().top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_310))
-                .marginBottom(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_38))
+                .offsetLeft(guideHolder.getBounds().top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_310))
+                .offsetBottom(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_38))
                 .onClick { guide.dismiss() }
                 .showImage(R.drawable.xsyd_img_05)
     }
@@ -48,7 +49,7 @@ class CharacterTurnGuide private constructor(authorView: View) : OverlayGuidePag
     companion object {
 
         @JvmStatic
-        fun show(view: View?, onDismissListener: (GuideOverlay) -> Unit): Boolean = if (view == null) {
+        fun showGuide(view: View?, onDismissListener: (GuidePage) -> Unit): Boolean = if (view == null) {
             false
         } else CharacterTurnGuide(view)
                 .setOnDismissListener(onDismissListener)

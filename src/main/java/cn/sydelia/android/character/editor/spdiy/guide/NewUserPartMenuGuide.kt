@@ -30,7 +30,7 @@ class NewUserPartMenuGuide(view: View?) : OverlayGuidePage(view) {
     }
 
     override fun setupLayout(layout: RelativeLayout, guide: GuideOverlay) {
-        GuideSettings.get().setHasNewsTip("NEW_USER_CHARACTER_PART_MENU")
+        GuideSettings.markShown("NEW_USER_CHARACTER_PART_MENU")
         val hintImage = ImageView(layout.context).apply {
             setImageResource(R.drawable.xsyd_img_03_02)
             scaleType = ImageView.ScaleType.FIT_CENTER
@@ -41,8 +41,8 @@ class NewUserPartMenuGuide(view: View?) : OverlayGuidePage(view) {
         ).apply {
             // The hint arrow starts cm_px_10 right of the highlight's horizontal centre and
             // cm_px_58 above its top edge.
-            leftMargin = holder!!.bounds.left + holder!!.bounds.width() / 2 + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_10)
-            topMargin = holder!!.bounds.top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_58)
+            leftMargin = holder!!.getBounds().left + holder!!.getBounds().width() / 2 + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_10)
+            topMargin = holder!!.getBounds().top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_58)
         })
 
         val infoImage = ImageView(layout.context).apply {
@@ -52,8 +52,8 @@ class NewUserPartMenuGuide(view: View?) : OverlayGuidePage(view) {
 
         val width = ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_548)
         val height = ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_310)
-        var offsetX = holder!!.bounds.left + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_9)
-        val offsetY = holder!!.bounds.top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_315)
+        var offsetX = holder!!.getBounds().left + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_9)
+        val offsetY = holder!!.getBounds().top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_315)
         // Keeps the info image inside the screen width. For example, with screen 1080, width 548,
         // offsetX 609 and cm_px_9 as 9 px, the check gives -77, so offsetX becomes 523.
         if (DisplayUtils.getScreenWidth() - width - offsetX < 0) {

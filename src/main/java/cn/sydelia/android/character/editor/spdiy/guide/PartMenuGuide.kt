@@ -8,6 +8,7 @@ import cn.sydelia.android.character.R
 import com.evneren.lib.app.component.account.AccountProvider
 import app.guide.GuideOverlay
 import app.guide.GuideSettings
+import guide.highlight.GuidePage
 import guide.highlight.Highlight
 import guide.highlight.HighlightHolder
 import guide.highlight.OverlayGuidePage
@@ -24,7 +25,7 @@ class PartMenuGuide(view: View?) : OverlayGuidePage(view) {
     private var dismissTask: Runnable? = null
 
     companion object {
-        fun isNeeded(view: View?, listener: (GuideOverlay) -> Unit): Boolean {
+        fun isNeeded(view: View?, listener: (GuidePage) -> Unit): Boolean {
             return PartMenuGuide(view).setOnDismissListener(listener).show()
         }
     }
@@ -40,8 +41,8 @@ class PartMenuGuide(view: View?) : OverlayGuidePage(view) {
         ).apply {
             // Reads holder with !!, so this needs onAnchorReady to have run first. The arrow sits
             // cm_px_10 right of the highlight centre and cm_px_58 above it.
-            leftMargin = holder!!.bounds.left + holder!!.bounds.width() / 2 + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_10)
-            topMargin = holder!!.bounds.top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_58)
+            leftMargin = holder!!.getBounds().left + holder!!.getBounds().width() / 2 + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_10)
+            topMargin = holder!!.getBounds().top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_58)
             // With top-left alignment, both margins count from the overlay's top-left corner.
             addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             addRule(RelativeLayout.ALIGN_PARENT_TOP)
@@ -54,8 +55,8 @@ class PartMenuGuide(view: View?) : OverlayGuidePage(view) {
 
         val width = ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_548)
         val height = ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_310)
-        var offsetX = holder!!.bounds.left + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_9)
-        val offsetY = holder!!.bounds.top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_315)
+        var offsetX = holder!!.getBounds().left + ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_9)
+        val offsetY = holder!!.getBounds().top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_315)
         // Pulls the image back so its right edge stays cm_px_9 inside the screen. For example,
         // screen 1080 and width 548 give offsetX 523 when cm_px_9 is 9 px.
         if (DisplayUtils.getScreenWidth() - width - offsetX < 0) {

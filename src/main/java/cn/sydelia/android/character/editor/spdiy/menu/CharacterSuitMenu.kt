@@ -28,9 +28,8 @@ class CharacterSuitMenu : PagedMenuModel<CharacterSuitData>() {
         this.selected = selected
     }
 
-    override fun getTitle(): CharSequence {
-        return ResourceUtils.getString(R.string.character_menu_character_suit)
-    }
+    override val title: CharSequence
+        get() = ResourceUtils.getString(R.string.character_menu_character_suit)
 
     override fun requestPage(page: Int): Observable<List<CharacterSuitData>> {
         return api.listCharacterSuits(page, 30, gender)

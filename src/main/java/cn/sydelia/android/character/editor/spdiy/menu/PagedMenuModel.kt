@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  */
 abstract class PagedMenuModel<T> {
     protected val api: SpdiyApi = ApiProvider.getApi(SpdiyApi::class.java)
-    protected val items: MutableList<T> = mutableListOf()
+    val items: MutableList<T> = mutableListOf()
     private var loadDisposable: Disposable? = null
     /**
      * When false, loads never change hasMore.
@@ -38,6 +38,8 @@ abstract class PagedMenuModel<T> {
     var loadingPage: Int = -1
     protected var listener: PagedMenuListener? = null
     var parent: PagedMenuModel<*>? = null
+    /** First fully visible grid position when scrolling last stopped; -1 for none. */
+    var scrollPosition: Int = -1
     private var listenerAttached = false
 
     abstract val title: CharSequence?
@@ -49,7 +51,7 @@ abstract class PagedMenuModel<T> {
         items.clear()
     }
 
-    protected open fun updateCharacter(characterEntityData: BaseCharacter, selected: Boolean) {
+    open fun updateCharacter(characterEntityData: BaseCharacter, selected: Boolean) {
         gender = characterEntityData.intGender
     }
 

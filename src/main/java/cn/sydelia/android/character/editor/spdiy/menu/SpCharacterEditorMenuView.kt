@@ -26,6 +26,7 @@ import cn.sydelia.android.character.editor.spdiy.menu.classify.SetClassifier
 import cn.sydelia.android.character.editor.spdiy.menu.classify.SubTabClassifierBase
 import cn.sydelia.android.character.editor.spdiy.menu.classify.SuitClassifier
 import cn.sydelia.android.character.spdiy.data.BaseCharacter
+import cn.sydelia.android.character.spdiy.data.CharacterPart
 import com.evneren.gugu.common.imageloader.glide.GlideWith
 import com.evneren.lib.app.component.rx.RxHelper
 import com.evneren.lib.app.component.ui.layout.SlideDrawerLayout
@@ -44,7 +45,7 @@ import app.provider.ProviderRegistry
 import app.recyclerview.state.EmptyStateDelegate
 import app.recyclerview.state.EmptyStateItem
 import app.recyclerview.state.LoadMoreDelegate
-import state.LoadMoreHolder
+import app.recyclerview.state.LoadMoreItem
 import app.api.ApiProvider
 import editor.api.SpdiyApi
 import stateful.ButtonStyle
@@ -67,15 +68,15 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
     private val mLayoutManager: GridLayoutManager
     private var contentModel: PagedMenuModel<*>? = null
     private var classifyTabModel: SubTabClassifierBase<*>? = null
-    private val loadMoreHolderData = LoadMoreHolder()
-    private val spdiyCharacterApi: SpdiyApi = ApiProvider.create(SpdiyApi::class.java)
+    private val loadMoreHolderData = LoadMoreItem()
+    private val spdiyCharacterApi: SpdiyApi = ApiProvider.getApi(SpdiyApi::class.java)
     private var characterEntityData: BaseCharacter? = null
 
     private var currentSelectedRes: Any? = null//当前菜单选中按钮
     private var currentChildSelectedRes: Any? = null//当前菜单选中子按钮
 
     private val subTabObserver = object : SubTabClassifierBase.SubTabListener<PagedMenuModel<*>> {
-        override fun onDefaultSubTab(defaultSubTabModel: PagedMenuModel<*>) {
+        override fun onSubTabSelected(defaultSubTabModel: PagedMenuModel<*>) {
             vSubTabBar.setIndex(0)
         }
 
@@ -96,17 +97,17 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         if (contentModel === model) {
             // The full-grid loading state appears only for a first load into an empty list. During
             // a pull-to-refresh the layout's own spinner is enough.
-            if (contentModel?.dataList?.isEmpty() == true && !crlRefresh.isRefreshing)
+            if (contentModel?.items?.isEmpty() == true && !crlRefresh.isRefreshing)
             //展示第一次加载的loading
-                EmptyStateDelegate.showLoading(adapter)
+                EmptyStateDelegate.addDefaultEmptyState(adapter)
         }
     }
 
     override fun onFinishRefresh(model: PagedMenuModel<*>, dataList: List<*>) {
         if (contentModel === model) {
-            EmptyStateDelegate.hideState(adapter)
-            adapter.contents().clear()
-            adapter.contents().addAll(dataList)
+            EmptyStateDelegate.removeEmptyState(adapter)
+            adapter.getContents().clear()
+            adapter.getContents().addAll(dataList)
             updateLoadMoreState()
             adapter.notifyDataSetChanged()
             crlRefresh.finishRefreshing()
@@ -124,7 +125,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
 
     override fun onFinishLoadMore(model: PagedMenuModel<*>, dataList: List<*>) {
         if (contentModel === model) {
-            adapter.contents().addAll(dataList)
+            adapter.getContents().addAll(dataList)
             updateLoadMoreState()
             adapter.notifyDataSetChanged()
         }
@@ -134,8 +135,8 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         if (contentModel === model) {
             crlRefresh.finishRefreshing()
             adapter.finishLoadMore()
-            if (contentModel?.dataList?.isEmpty() == true)
-                EmptyStateDelegate.showError(adapter) {
+            if (contentModel?.items?.isEmpty() == true)
+                EmptyStateDelegate.addEmptyStateWithAction(adapter) {
                     refreshCurrentModel()
                 }
         }
@@ -162,12 +163,12 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         contentModel?.let {
             // The load-more footer and trigger are removed before refreshing, so a load-more
             // cannot start while the list is being replaced. updateLoadMoreState adds them back.
-            adapter.footers().remove(loadMoreHolderData)
+            adapter.getFooters().remove(loadMoreHolderData)
             adapter.setLoadMoreEnable(false)
             adapter.notifyDataSetChanged()
             // The pull-to-refresh spinner is used only when items are already shown. With an empty
             // list, onStartRefresh shows the full-grid loading state instead.
-            if (it.dataList.size > 0)
+            if (it.items.size > 0)
                 crlRefresh.startRefresh()
             it.refresh()
         }
@@ -186,7 +187,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         /**
          * 选择部件回调
          */
-        fun onCharacterPartSelected(direction: Int, parts: List<*>)
+        fun onCharacterPartSelected(direction: Int, parts: List<@JvmSuppressWildcards CharacterPart>)
     }
 
     fun getOnSelectedCharacterPartListener(): OnSelectedCharacterPartListener? {
@@ -210,7 +211,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
     fun setFirstCharacter(firstCharacter: Boolean) {
         isFirstCharacter = firstCharacter
         contentModel?.apply {
-            setFirstCharacter(firstCharacter)
+            characterEntityData?.let { updateCharacter(it, firstCharacter) }
             refreshCurrentModel()
         }
     }
@@ -236,7 +237,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         ivCloseMenu.setOnClickListener { close() }
         ivShop.setOnClickListener {
             ProviderRegistry.requireSpDiyEditor()
-                    .openShop(context, mode, sex)
+                    .openEditor(context, mode, sex)
         }
         ivBack.setOnClickListener { onBackPressed() }
         vCategoryTabBar.setOnItemClickListener { _, tabData ->
@@ -244,7 +245,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
             classifier?.let {
                 if (mode == STYLE_MODE_CHARACTER_EDITOR) {
                     when (it) {
-                        is ColumnClassifierBase<*> -> it.columnId()
+                        is ColumnClassifierBase<*> -> it.categoryId
                         is SuitClassifier -> {
                         }
                     }
@@ -252,7 +253,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                     when (it) {
                         is ActionClassifier -> {
                         }
-                        is ColumnClassifierBase<*> -> when (it.columnId()) {
+                        is ColumnClassifierBase<*> -> when (it.categoryId) {
                             "1", "2", "3", "4" -> {
                             }
                         }
@@ -264,14 +265,14 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         vCategoryTabBar.setOnItemSelectedListener { _, _, tabData ->
             val classifierTab = tabData.getData() as? SubTabClassifierBase<*>
             classifierTab?.apply {
-                ProviderRegistry.requireSpDiyEditor().onClassifyTabSelected(mode, this)
+                ProviderRegistry.requireSpDiyEditor().setClassifyItem(mode, this)
                 setCurrentClassifyTabModel(this)
             }
         }
         vSubTabBar.setOnItemClickListener { _, tabData ->
             val pageMenuModel = tabData.getData() as? PagedMenuModel<*>
             pageMenuModel?.let {
-                ProviderRegistry.requireSpDiyEditor().onSubTabClick(mode, it)
+                ProviderRegistry.requireSpDiyEditor().setMenuItem(mode, it)
             }
         }
         vSubTabBar.setOnItemSelectedListener { _, _, tabData ->
@@ -287,36 +288,36 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
 
         adapter = MultiTypeAdapter.create(context)
                 .register(object: ItemViewDelegate<CharacterAtom>() {
-                    override fun convert(helper: ViewHelper, item: CharacterAtom, pos: Int) {
+                    override fun bind(helper: ViewHelper, item: CharacterAtom, pos: Int) {
                         val ivThumb = helper.getView<ImageView>(R.id.iv_thumb)
                         // Thumbnails are requested resized to 84 by 122.
-                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.resize(item.thumbnail(), 84, 122))
-                                .e().into(ivThumb)
+                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.getResizedUri(item.thumbnail(), 84, 122))
+                                .centerInside().into(ivThumb)
                         ivThumb.setSelected(isCurrentSelectedRes(item))
                         helper.setText(R.id.tv_name, item.name())
                         helper.setVisible(R.id.tv_tag, false)
                         helper.setVisible(R.id.tv_flag_number, false)
                         helper.setVisible(R.id.iv_flag_subscription_card, item.subscriptionFlag() == 1)
                         helper.itemView.setOnClickListener {
-                            ProviderRegistry.requireSpDiyEditor().onSetItemClick(mode, item)
+                            ProviderRegistry.requireSpDiyEditor().selectSlot(mode)
                             selectedRes(item)
                             // An atom with a packageId opens its contents as a child menu whose
                             // parent is the current model. onBackPressed returns to that parent.
                             item.packageId()?.let {
-                                val setContentMenuModel = SetContentMenuModel(it, item.name(), sex, item.itemType(), item.subscriptionFlag())
-                                setContentMenuModel.setParentModel(contentModel)
+                                val setContentMenuModel = SpCharacterPackageMenu(it, item.name(), sex, item.itemType(), item.subscriptionFlag())
+                                setContentMenuModel.parent = contentModel
                                 setCurrentContentModel(setContentMenuModel)
                             }
                         }
                     }
 
-                    override fun getLayoutResId(item: CharacterAtom) = R.layout.item_character_part_menu
+                    override fun getItemViewType(item: CharacterAtom) = R.layout.item_character_part_menu
                 })
                 .register(object: ItemViewDelegate<CharacterSuitData>() {
-                    override fun convert(helper: ViewHelper, item: CharacterSuitData, pos: Int) {
+                    override fun bind(helper: ViewHelper, item: CharacterSuitData, pos: Int) {
                         val ivThumb = helper.getView<ImageView>(R.id.iv_thumb)
-                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.resize(item.thumbnail, 84, 122))
-                                .e().into(ivThumb)
+                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.getResizedUri(item.thumbnail, 84, 122))
+                                .centerInside().into(ivThumb)
                         ivThumb.setSelected(isCurrentSelectedRes(item))
                         helper.setText(R.id.tv_name, item.name)
                         when {
@@ -340,13 +341,13 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                         }
                     }
 
-                    override fun getLayoutResId(item: CharacterSuitData) = R.layout.item_character_part_menu
+                    override fun getItemViewType(item: CharacterSuitData) = R.layout.item_character_part_menu
                 })
                 .register(object: ItemViewDelegate<MySetData>() {
-                    override fun convert(helper: ViewHelper, item: MySetData, pos: Int) {
+                    override fun bind(helper: ViewHelper, item: MySetData, pos: Int) {
                         val ivThumb = helper.getView<ImageView>(R.id.iv_thumb)
-                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.resize(item.thumbnail(), 84, 122))
-                                .e().into(ivThumb)
+                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.getResizedUri(item.thumbnail(), 84, 122))
+                                .centerInside().into(ivThumb)
                         ivThumb.setSelected(isCurrentSelectedRes(item))
                         helper.setText(R.id.tv_name, item.name())
                         helper.setVisible(R.id.tv_tag, false)
@@ -369,7 +370,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                                     ToastUtils.showRes(R.string.data_parse_error)
                                 } else {
                                     val packageContentMenu = SetPackageListMenu(setId, item.name(), sex)
-                                    packageContentMenu.setParentModel(contentModel)
+                                    packageContentMenu.parent = contentModel
                                     setCurrentContentModel(packageContentMenu)
                                 }
                             } else {
@@ -378,13 +379,13 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                         }
                     }
 
-                    override fun getLayoutResId(item: MySetData) = R.layout.item_character_part_menu
+                    override fun getItemViewType(item: MySetData) = R.layout.item_character_part_menu
                 })
                 .register(object : ItemViewDelegate<CharacterPackage>() {
-                    override fun convert(helper: ViewHelper, item: CharacterPackage, pos: Int) {
+                    override fun bind(helper: ViewHelper, item: CharacterPackage, pos: Int) {
                         val ivThumb = helper.getView<ImageView>(R.id.iv_thumb)
-                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.resize(item.thumbnail, 84, 122))
-                                .e().into(ivThumb)
+                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.getResizedUri(item.thumbnail, 84, 122))
+                                .centerInside().into(ivThumb)
                         ivThumb.setSelected(isCurrentSelectedRes(item))
                         helper.setText(R.id.tv_name, item.name)
                         helper.setVisible(R.id.tv_tag, false)
@@ -395,13 +396,13 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                         }
                     }
 
-                    override fun getLayoutResId(item: CharacterPackage) = R.layout.item_character_part_menu
+                    override fun getItemViewType(item: CharacterPackage) = R.layout.item_character_part_menu
                 })
                 .register(object : ItemViewDelegate<SetPackageData>() {
-                    override fun convert(helper: ViewHelper, item: SetPackageData, pos: Int) {
+                    override fun bind(helper: ViewHelper, item: SetPackageData, pos: Int) {
                         val ivThumb = helper.getView<ImageView>(R.id.iv_thumb)
-                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.resize(item.thumbnail, 84, 122))
-                                .e().into(ivThumb)
+                        GlideWith.with(this@SpCharacterEditorMenuView).load(ImageUrlProvider.getResizedUri(item.thumbnail, 84, 122))
+                                .centerInside().into(ivThumb)
                         ivThumb.setSelected(isCurrentSelectedRes(item))
                         helper.setText(R.id.tv_name, item.name)
                         helper.setVisible(R.id.tv_tag, false)
@@ -411,7 +412,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                         }
                     }
 
-                    override fun getLayoutResId(item: SetPackageData) = R.layout.item_character_part_menu
+                    override fun getItemViewType(item: SetPackageData) = R.layout.item_character_part_menu
                 })
                 .register(LoadMoreDelegate())
                 .register(EmptyStateDelegate())
@@ -425,8 +426,8 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         mLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return try {
-                    val item = adapter.getItemData(position)
-                    if (item is EmptyStateItem || item is LoadMoreHolder) {
+                    val item = adapter.getItem(position)
+                    if (item is EmptyStateItem || item is LoadMoreItem) {
                         // This must match the span count of 4 given to GridLayoutManager, or the
                         // state item will not fill the row.
                         return 4
@@ -446,7 +447,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Saves the first fully visible position once scrolling stops, for
                     // setCurrentContentModel to restore. This is -1 when no item is fully visible.
-                    contentModel?.setScrollPosition(mLayoutManager.findFirstCompletelyVisibleItemPosition())
+                    contentModel?.scrollPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition()
                 }
             }
         })
@@ -475,7 +476,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
     private fun clickPackage(packageInfo: MySetData) {
         // The provider hears of every package click, even when no parts are applied below.
         ProviderRegistry.requireSpDiyEditor()
-                .onPackageClick(mode, packageInfo)
+                .showPartData(mode, packageInfo)
         // Parts are applied only when there is a listener, a non-empty resList and a character.
         // Otherwise the click just selects the item.
         val listener = onSelectedCharacterPartListener ?: return
@@ -503,7 +504,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         // Without a character there is nothing to fit the package parts to, so the click only
         // selects the item.
         val characterEntityData = characterEntityData ?: return
-        SpCharacterRepository.getPackageParts(setData.id)
+        SpCharacterRepository.getPackagePartInfo(setData.id)
                 .flatMap { parts -> BaseCharacter.getTargetCharacterParts(characterEntityData, parts, true) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxHelper.bindView(this))
@@ -526,7 +527,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         vSubTabBar.clearTab()
         var selectedModelIndex = -1
         subTabs.forEachIndexed { index, pagedMenuModel ->
-            vSubTabBar.addTextTab(pagedMenuModel.title())
+            vSubTabBar.addTextTab(pagedMenuModel.title)
                     .setData(pagedMenuModel)
             if (contentModel == pagedMenuModel) {
                 selectedModelIndex = index
@@ -544,7 +545,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
      */
     private fun isCurrentSelectedRes(res: Any?): Boolean {
         val tempContentModel = contentModel ?: return false
-        if (tempContentModel.parentModel() != null) {
+        if (tempContentModel.parent != null) {
             val tempSelectedRes = currentChildSelectedRes ?: return false
             return tempSelectedRes == res
         } else {
@@ -559,7 +560,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
      */
     private fun selectedRes(res: Any?) {
         if (contentModel != null && !isCurrentSelectedRes(res)) {
-            if (contentModel!!.parentModel() != null) {
+            if (contentModel!!.parent != null) {
                 currentChildSelectedRes = res
             } else {
                 currentSelectedRes = res
@@ -572,7 +573,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
     private fun setClassifyTabModelList(tabModels: MutableList<SubTabClassifierBase<*>>) {
         vCategoryTabBar.clearTab()
         for (tabModel in tabModels)
-            vCategoryTabBar.addTextTab(tabModel.title())
+            vCategoryTabBar.addTextTab(tabModel.title)
                     .setData(tabModel)
     }
 
@@ -580,8 +581,8 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
      * Returns whatever the provider returns. The current list is reloaded through the provider's
      * callback.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        return ProviderRegistry.requireSpDiyEditor().onActivityResult(requestCode, resultCode, data)
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        return ProviderRegistry.requireSpDiyEditor().handleActivityResult(requestCode, resultCode, data)
         {
             refreshCurrentModel()
         }
@@ -591,7 +592,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
      * Returns true when it moved back to a parent menu. False leaves the back press to the caller.
      */
     fun onBackPressed(): Boolean {
-        val parentContentMenuModel = contentModel?.parentModel()
+        val parentContentMenuModel = contentModel?.parent
         if (parentContentMenuModel != null) {
             setCurrentContentModel(parentContentMenuModel)
             return true
@@ -608,7 +609,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
             classifyTabModel?.detach()
             classifyTabModel = classifierTabModel
             classifyTabModel?.attach(subTabObserver)
-            vSubTabBar.visibility = if (classifyTabModel?.hasSubTabs() == true) View.VISIBLE else View.GONE
+            vSubTabBar.visibility = if (classifyTabModel?.isEnabled == true) View.VISIBLE else View.GONE
         }
     }
 
@@ -616,51 +617,51 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         // The old model is unbound and its pending refresh and load-more indicators are ended
         // before the new model is bound, so only one model reports to this view.
         if (contentModel !== pagedMenuModel) {
-            contentModel?.unbind()
+            contentModel?.unregisterListener()
             crlRefresh.finishRefreshing()
             adapter.finishLoadMore()
             contentModel = pagedMenuModel
-            pagedMenuModel.bind(this)
+            pagedMenuModel.registerListener(this)
             // Package (child) mode hides the category tabs, sub tabs and shop button and shows the
             // back header titled with the package name.
-            if (pagedMenuModel.isPackageMode()) {
+            if (pagedMenuModel.hasParent()) {
                 vCategoryTabBar.visibility = View.GONE
                 vSubTabBar.visibility = View.GONE
                 ivShop.visibility = View.GONE
                 vPackageGroup.visibility = View.VISIBLE
-                tvPackageName.text = contentModel?.title()
+                tvPackageName.text = contentModel?.title
             } else {
                 if (mode == STYLE_MODE_CHARACTER_EDITOR && pagedMenuModel is CategoryContentMenuModel) {
                 }
                 vCategoryTabBar.visibility = View.VISIBLE
-                vSubTabBar.visibility = if (classifyTabModel?.hasSubTabs() == true) View.VISIBLE else View.GONE
+                vSubTabBar.visibility = if (classifyTabModel?.isEnabled == true) View.VISIBLE else View.GONE
                 ivShop.visibility = View.VISIBLE
                 vPackageGroup.visibility = View.GONE
             }
             characterEntityData?.let {
-                pagedMenuModel.setCharacter(it, isFirstCharacter)
+                pagedMenuModel.updateCharacter(it, isFirstCharacter)
             }
-            adapter.contents().clear()
+            adapter.getContents().clear()
             // A model not yet marked loses its cached items and is reloaded. A marked model keeps
             // its list, and its scroll position is restored.
             if (isNeedRefresh(pagedMenuModel)) {
-                pagedMenuModel.dataList.clear()
+                pagedMenuModel.items.clear()
             }
-            if (pagedMenuModel.dataList.size == 0) {
-                pagedMenuModel.dataList.clear()
+            if (pagedMenuModel.items.size == 0) {
+                pagedMenuModel.items.clear()
                 refreshCurrentModel()
                 adapter.notifyDataSetChanged()
                 // The model is marked before its data arrives. Switching away and back before the
                 // load finishes reuses whatever dataList holds by then.
                 notNeedRefresh(pagedMenuModel)
             } else {
-                adapter.contents().addAll(pagedMenuModel.dataList)
+                adapter.getContents().addAll(pagedMenuModel.items)
                 updateLoadMoreState()
                 adapter.notifyDataSetChanged()
                 // Restores the position saved when scrolling last stopped. It is skipped when the
                 // saved value is -1 (nothing fully visible) or past the end of the cached list.
-                if (pagedMenuModel.scrollPosition() in 0 until pagedMenuModel.dataList.size) {
-                    rvResource.scrollToPosition(pagedMenuModel.scrollPosition())
+                if (pagedMenuModel.scrollPosition in 0 until pagedMenuModel.items.size) {
+                    rvResource.scrollToPosition(pagedMenuModel.scrollPosition)
                 }
             }
         }
@@ -672,17 +673,17 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
      */
     private fun updateLoadMoreState() {
         adapter.finishLoadMore()
-        adapter.footers().remove(loadMoreHolderData)
+        adapter.getFooters().remove(loadMoreHolderData)
         contentModel?.apply {
             when {
-                hasMore() -> {
-                    adapter.footers().add(loadMoreHolderData)
+                hasMore -> {
+                    adapter.getFooters().add(loadMoreHolderData)
                     adapter.setLoadMoreEnable(true)
                 }
                 else -> {
                     adapter.setLoadMoreEnable(false)
-                    if (contentModel?.dataList?.size == 0) {
-                        EmptyStateDelegate.showEmpty(adapter, ButtonStyle.EMPTY)
+                    if (contentModel?.items?.size == 0) {
+                        EmptyStateDelegate.addEmptyState(adapter, ButtonStyle.EMPTY)
                     }
                 }
             }
@@ -702,7 +703,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         // callback runs clickSuit again with the suit it supplies.
         if (suitInfo.newFlag == 1 || suitInfo.ownedFlag == 1) {
             val characterEntityData = characterEntityData ?: return
-            SpCharacterRepository.getSuitParts(suitInfo.id, sex)
+            SpCharacterRepository.getPackagePartInfo(suitInfo.id)
                     .flatMap { parts -> BaseCharacter.getTargetCharacterParts(characterEntityData, parts, false) }
                     .compose(RxHelper.bindView(this))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -716,10 +717,10 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
                         LogUtils.e(throwable)
                     })
         } else {
-            ProviderRegistry.requireSpDiyEditor().handleSuitClick(context, suitInfo, {
+            ProviderRegistry.requireSpDiyEditor().startPartPicker(context, suitInfo, {
                 suitInfo.ownedFlag = 1
                 contentModel?.refresh()
-            }, { clickSuit(it) })
+            }, { clickSuit(it as CharacterSuitData) })
         }
     }
 
@@ -797,7 +798,7 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
         sex = characterEntityData.intGender
         // The current model takes the new character and reloads. Other models get it when they are
         // next made current.
-        contentModel?.setCharacter(characterEntityData, isFirstCharacter)
+        contentModel?.updateCharacter(characterEntityData, isFirstCharacter)
         refreshCurrentModel()
         // An empty characterId opens the suit tab (0 in editor mode, 1 in zone mode). Any other
         // character opens the tab after it (1 or 2).
@@ -806,8 +807,8 @@ class SpCharacterEditorMenuView : SlideDrawerLayout, PagedMenuModel.PagedMenuLis
             vCategoryTabBar.setIndex(index)
             if (isFirstCharacter) {
                 //初始化选中的部位提示框
-                PartMenuGuide.show(vCategoryTabBar.getTabViewByIndex(index)) {
-                    NewUserPartMenuGuide.show(vCategoryTabBar.getTabViewByIndex(index + 1))
+                PartMenuGuide.isNeeded(vCategoryTabBar.getTabViewByIndex(index)) {
+                    NewUserPartMenuGuide.isNeeded(vCategoryTabBar.getTabViewByIndex(index + 1))
                 }
             }
         } else {

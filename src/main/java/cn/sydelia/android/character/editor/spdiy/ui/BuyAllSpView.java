@@ -61,7 +61,7 @@ public class BuyAllSpView extends FrameLayout {
             return;
         }
         ImageLoader.with(BuyAllSpView.this)
-                .setModel(ComponentHolder.getComponent().resolveUrl(data.imageUrl))
+                .setModel(ComponentHolder.getComponent().getFullPath(data.imageUrl))
                 .setPlaceholderResId(R.drawable.pic_clothing_android)
                 .setErrorResId(R.drawable.pic_clothing_android)
                 .into(ivBg);

@@ -10,8 +10,8 @@ internal class ApplyPartPackageAction(private val info: SpineCharacterPartResInf
      * an already applied package.
      */
     override fun invoke() {
-        ProviderRegistry.requireSpineEditor().replacePartsPackage(info.packageId, info.packageName)
-        fragment.showDesignJumpDialog()
+        ProviderRegistry.requireSpineEditor().replacePart(info.packageId.orEmpty(), info)
+        fragment.showClothingDesignDialog()
     }
 
 }

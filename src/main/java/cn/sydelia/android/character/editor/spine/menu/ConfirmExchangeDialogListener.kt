@@ -13,6 +13,6 @@ internal class ConfirmExchangeDialogListener(
      */
     override fun invoke(dialog: DialogInterface, i: Int) {
         dialog.dismiss()
-        fragment.getPartViewModel().getTemplateSwitcher().switchTemplate(resultPackageId, resultTemplateId, suitId)
+        fragment.partViewModel.input.loadBodyTemplateForImport(resultPackageId, resultTemplateId, suitId)
     }
 }

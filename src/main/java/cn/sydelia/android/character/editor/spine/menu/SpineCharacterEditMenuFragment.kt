@@ -156,7 +156,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
      * The factory needs the editor from the activity view model, so that model is created first on
      * the first access.
      */
-    private val partViewModel by viewModels<SpineEditMenuViewModel> {
+    internal val partViewModel by viewModels<SpineEditMenuViewModel> {
         SpineEditMenuViewModel.ViewModelFactory(characterViewModel.editModel)
     }
 
@@ -1156,7 +1156,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         }
     }
 
-    private fun showClothingDesignDialog() {
+    internal fun showClothingDesignDialog() {
         CMMessageDialog.Builder(requireContext())
             .setMessage(R.string.spine_character_edit_msg_jump_to_design_dialog)
             .setTitle(R.string.hold_on)

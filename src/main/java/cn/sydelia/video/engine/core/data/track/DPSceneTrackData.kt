@@ -3,7 +3,7 @@ package cn.sydelia.video.engine.core.data.track
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import characterdata.CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
 import cn.sydelia.android.creation.core.meta.MetaData
 import cn.sydelia.video.engine.core.data.text.DPTextStyle
 import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
@@ -302,7 +302,7 @@ data class DPSceneTrackData(
                 if (data is CharacterEntityData && other.data is CharacterEntityData) {
                     val own = data as CharacterEntityData
                     val its = other.data as CharacterEntityData
-                    if (own.character.isMirror() != its.character.isMirror()) return false
+                    if (own.character.isMirror != its.character.isMirror) return false
                     if (own.allParts.sortedBy { it.id } != its.allParts.sortedBy { it.id }) return false
                 }
 

@@ -11,7 +11,7 @@ import com.evneren.gugu.data.model.short_video.editor.entry.EditorMenuClassifyRe
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourceInfoAtom
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.core.common.ToastUtils
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import app.api.ApiProvider
 import io.reactivex.schedulers.Schedulers
 import app.permission.ContextProxy
@@ -74,7 +74,7 @@ class ShortVideoBgSelectActivity : AppBaseActivity(), BgSelectFragment.BgSelectL
         super.onCreate(savedInstanceState)
         setContentView(R.layout.short_video_select_bg_activity)
 
-        ImmersiveHelper.setStatusBar(this, true, !darkTheme)
+        StatusBarHelper.applyStatusBarStyle(this, true, !darkTheme)
 
         viewModel.output()
             .downloadResult()

@@ -8,7 +8,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import be.MusicListFragment
+import be.TimeFormatter
+import resource.ResourceHelper
 
 import cn.sydelia.video.editor.R
 
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import xe.AutoDispose
+import com.evneren.lib.app.component.rx.RxHelper
 
 import io.reactivex.disposables.Disposable
 
@@ -40,8 +41,8 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
     private var endTime: Float = 0f
     private var isStartHandle: Boolean = false
     private var dragging: Boolean = false
-    private val enterIcon = MusicListFragment.getDrawable(R.drawable.icon_enter_48_90)
-    private val outIcon = MusicListFragment.getDrawable(R.drawable.icon_out_48_90)
+    private val enterIcon = ResourceHelper.getDrawable(R.drawable.icon_enter_48_90)
+    private val outIcon = ResourceHelper.getDrawable(R.drawable.icon_out_48_90)
     private val iconWidth = enterIcon.intrinsicWidth.toFloat()
     private val handleTop = DisplayUtils.dp(44).toFloat()
     private val trackOffsetY = DisplayUtils.dp(60).toFloat()
@@ -138,7 +139,7 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
 
     fun drawTrack(canvas: Canvas) {
         paint.reset()
-        paint.color = MusicListFragment.getColor(R.color.color_282d40)
+        paint.color = ResourceHelper.getColor(R.color.color_282d40)
         canvas.save()
         canvas.translate(0f, trackOffsetY)
         rect.set(iconWidth, 0f, width - iconWidth, trackHeight)
@@ -172,7 +173,7 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
         }
         canvas.save()
         paint.reset()
-        paint.color = MusicListFragment.getColor(R.color.color_dbdbdb)
+        paint.color = ResourceHelper.getColor(R.color.color_dbdbdb)
         paint.textSize = DisplayUtils.dp(24).toFloat()
         paint.isAntiAlias = true
         when (mode) {
@@ -194,7 +195,7 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
     }
 
     fun drawStartLabel(canvas: Canvas) {
-        var start = MusicListFragment.roundForDisplay(startTime)
+        var start = TimeFormatter.format(startTime)
         if (start < 0.1f) {
             start = 0.1f
         }
@@ -209,7 +210,7 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
     }
 
     fun drawEndLabel(canvas: Canvas) {
-        var end = MusicListFragment.roundForDisplay(endTime)
+        var end = TimeFormatter.format(endTime)
         if (end < 0.1f) {
             end = 0.1f
         }
@@ -277,7 +278,7 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
     fun drawSelectedRange(canvas: Canvas) {
         canvas.save()
         canvas.translate(iconWidth, 0f)
-        paint.color = MusicListFragment.getColor(R.color.color_ffc820)
+        paint.color = ResourceHelper.getColor(R.color.color_ffc820)
         rect.set(
             width - 2 * iconWidth - endTime / duration * (width - 2 * iconWidth),
             0f,
@@ -292,7 +293,7 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
      * There is no translation here, so the right edge adds iconWidth itself.
      */
     fun drawTrackProgress(canvas: Canvas) {
-        paint.color = MusicListFragment.getColor(R.color.color_51b7ff)
+        paint.color = ResourceHelper.getColor(R.color.color_51b7ff)
         rect.set(
             iconWidth, 0f, startTime / duration * (width - 2 * iconWidth) + iconWidth, trackHeight
         )
@@ -417,7 +418,7 @@ class CaptionTwoDirectionSeekBar @JvmOverloads constructor(
         // view's lifecycle.
         hideDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(AutoDispose.bindLifecycle(this))
+            .compose(RxHelper.bindView(this))
             .doOnNext {
                 showLabel = false
                 invalidate()

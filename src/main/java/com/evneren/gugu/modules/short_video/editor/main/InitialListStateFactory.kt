@@ -1,7 +1,7 @@
 package com.evneren.gugu.modules.short_video.editor.main
 
 import androidx.lifecycle.ViewModelProvider
-import viewmodel.CaptionViewModel
+import captionanim.CaptionViewModel
 
 /**
  * Each call builds a new factory around its own fresh empty list.

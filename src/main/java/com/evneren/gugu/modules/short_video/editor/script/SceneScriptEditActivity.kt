@@ -9,7 +9,7 @@ import cn.sydelia.video.engine.core.data.DPVideoData
 
 import com.evneren.lib.app.base.AppBaseActivity
 
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 
 import app.permission.ContextProxy
 
@@ -46,7 +46,7 @@ class SceneScriptEditActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.short_video_activity_scene_script_edit)
-        ImmersiveHelper.setup(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
     }
 
     override fun onPageEnter() {

@@ -8,7 +8,7 @@ import android.widget.SeekBar
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import be.FloatRounding
+import be.TimeFormatter
 
 import cn.sydelia.video.editor.R
 
@@ -18,11 +18,11 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import kd.DensityUtils
+import dimen.dp
 
 import kotlinx.android.synthetic.main.layout_transition_seek_bar_view.view.*
 
-import xe.ViewScopeProvider
+import com.evneren.lib.app.component.rx.RxHelper
 
 class TransitionSeekBarViewLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -39,8 +39,8 @@ class TransitionSeekBarViewLayout @JvmOverloads constructor(context: Context, at
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress 0..100 maps linearly onto 0.1s..duration; e.g. duration 2.1, progress
                 // 50 gives 0.1 + 2.0 * 0.5 = 1.1s.
-                tv_time.text = "${FloatRounding.round(0.1f + (duration - 0.1f) * progress / 100)}s"
-                tv_time.translationX = (seekBar.width - DensityUtils.dp(40) - tv_time.width / 2) * (progress / 100f)
+                tv_time.text = "${TimeFormatter.format(0.1f + (duration - 0.1f) * progress / 100)}s"
+                tv_time.translationX = (seekBar.width - 40.dp - tv_time.width / 2) * (progress / 100f)
                 // Programmatic progress changes still move the label but neither show it nor
                 // cancel a pending hide.
                 if (!fromUser) {
@@ -55,7 +55,7 @@ class TransitionSeekBarViewLayout @JvmOverloads constructor(context: Context, at
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                onSeekChangeListener?.invoke(FloatRounding.round(0.1f + (duration - 0.1f) * seekBar.progress / 100))
+                onSeekChangeListener?.invoke(TimeFormatter.format(0.1f + (duration - 0.1f) * seekBar.progress / 100))
                 startHideTimer()
             }
         })
@@ -73,7 +73,7 @@ class TransitionSeekBarViewLayout @JvmOverloads constructor(context: Context, at
         disposeHideTimer()
         hideTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(ViewScopeProvider.from(this))
+                .compose(RxHelper.bindView(this))
                 .doOnNext {
                     tv_time.visibility = View.INVISIBLE
                 }
@@ -88,16 +88,16 @@ class TransitionSeekBarViewLayout @JvmOverloads constructor(context: Context, at
             progress = 100
         }
         duration = newDuration
-        tv_slow.text = "${FloatRounding.round(newDuration)}s"
+        tv_slow.text = "${TimeFormatter.format(newDuration)}s"
         sb_time.progress = progress
-        tv_time.text = "${FloatRounding.round(duration * progress / 100f)}s"
+        tv_time.text = "${TimeFormatter.format(duration * progress / 100f)}s"
         tv_time.visibility = View.INVISIBLE
-        tv_time.translationX = (sb_time.width - DensityUtils.dp(40) - tv_time.width / 2) * (progress / 100f)
+        tv_time.translationX = (sb_time.width - 40.dp - tv_time.width / 2) * (progress / 100f)
         invalidate()
     }
 
     fun getDuration(): Float {
-        val time = FloatRounding.round(0.1f + (duration - 0.1f) * sb_time.progress / 100)
+        val time = TimeFormatter.format(0.1f + (duration - 0.1f) * sb_time.progress / 100)
         // Clamp to duration because the 0.1s floor can exceed it; e.g. duration 0.05 at progress 0
         // gives 0.1, so 0.05 is returned.
         return if (time > duration) duration else time

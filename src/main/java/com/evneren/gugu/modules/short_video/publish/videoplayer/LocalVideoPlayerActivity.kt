@@ -11,15 +11,15 @@ import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.video.PostVideoView
 import com.evneren.lib.core.common.ToastUtils
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import resource.ResourceHelper
-import binding.clicks
-import lifecycle.ActivityEvent
-import scheduler.Schedulers
+import com.jakewharton.rxbinding3.view.clicks
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import audio.AudioFocusController
-import image.ImageLoader
+import com.evneren.gugu.common.imageloader.ImageLoader
 import app.permission.ContextProxy
-import navigation.IntentUtils
+import com.evneren.lib.app.utils.IntentUtils
 import kotlinx.android.synthetic.main.short_video_activity_local_video_player.*
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +29,7 @@ class LocalVideoPlayerActivity: AppBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersiveHelper.setImmersive(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         setContentView(R.layout.short_video_activity_local_video_player)
 
         // as? yields null both for a missing extra and for one of another type.
@@ -46,7 +46,7 @@ class LocalVideoPlayerActivity: AppBaseActivity() {
         // ends at DESTROY.
         btnBack.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .observeOn(Schedulers.main()).subscribe {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 safeOnBackPressed()
             }
 
@@ -69,8 +69,8 @@ class LocalVideoPlayerActivity: AppBaseActivity() {
 
         // This uses the raw width and height without rotation. Wider-than-tall frames are cropped
         // to fill, others are fitted whole.
-        ImageLoader.with(this).load(videoInfo.coverImageFile.absolutePath)
-            .scaleType(if (videoInfo.width > videoInfo.height) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER)
+        ImageLoader.with(this).setModel(videoInfo.coverImageFile.absolutePath)
+            .setScaleType(if (videoInfo.width > videoInfo.height) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER)
             .into(imageView)
         v_video.setAllowPlayWhileNoWifi(true)
         v_video.setLooping(true)

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.model.post.VideoTemplateInfo
 import app.navigation.Navigator
 import app.permission.ContextProxy
-import app.permission.PermissionHelper
+import app.permission.findActivity
 
 class PostWorkListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -91,7 +91,7 @@ class PostWorkListView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The list starts collapsed on every attach.
         hideWorkList()
-        PermissionHelper.findActivity(context)?.let {
+        context.findActivity()?.let {
             RxHelper.keyboardVisibility(it).compose(
                 RxHelper.bindView(this)
             ).observeOn(
@@ -144,7 +144,7 @@ class PostWorkListView @JvmOverloads constructor(
     fun showWorkList() {
         setBackgroundColor(DisplayUtils.getColorById(R.color.white))
         // With no items the stateful view is shown even when locked.
-        if (adapter.getData().size() <= 0) {
+        if (adapter.getItems().size() <= 0) {
             statefulView?.visibility = View.VISIBLE
         }
         val hideOffsetX = recyclerView?.width?.toFloat() ?: 50f
@@ -193,7 +193,7 @@ class PostWorkListView @JvmOverloads constructor(
                     )
                 }
             }
-            viewHelper.getView(R.id.iv_select).apply {
+            viewHelper.getView<View>(R.id.iv_select).apply {
                 isSelected = selectedWorkId == item.videoId
                 // At most one work is selected, matched by videoId. Tapping it again clears the
                 // selection and reports null. The whole list is rebound so the previous mark
@@ -220,7 +220,7 @@ class PostWorkListView @JvmOverloads constructor(
 
         override fun bind(viewHelper: ViewHelper, item: VideoTemplateInfo, position: Int) {
             (viewHelper.getView(R.id.iv_cover) as SimpleImageView).setImageURI(
-                ImageUrlProvider.DEFAULT.getCachePath(item.cover)
+                ImageUrlProvider.DEFAULT.getCachePath(item.getCover())
             )
         }
     }

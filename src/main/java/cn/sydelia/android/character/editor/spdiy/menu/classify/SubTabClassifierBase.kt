@@ -92,7 +92,7 @@ abstract class SubTabClassifierBase<T : PagedMenuModel<*>>(defaultSubTabModelCre
         isAttached = false
     }
 
-    interface SubTabListener<T : PagedMenuModel<*>> {
+    interface SubTabListener<in T : PagedMenuModel<*>> {
         fun onSubTabsChanged(menus: List<T>)
         fun onSubTabSelected(menu: T)
     }

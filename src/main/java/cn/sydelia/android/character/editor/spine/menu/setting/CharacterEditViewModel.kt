@@ -2,6 +2,7 @@ package cn.sydelia.android.character.editor.spine.menu.setting
 
 import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
 import cn.sydelia.android.character.editor.spine.data.CharacterAttribute
+import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult
 import cn.sydelia.android.character.select.data.CharacterInfo
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -50,7 +51,7 @@ class CharacterEditViewModel(val character: CharacterInfo) : SettingMenuContract
     }
 
 
-    override fun observeSettingClicks(): Observable<Any?> {
+    override fun observeSettingClicks(): Observable<SpDiyResult> {
         // Only a character with a non-empty id other than "0" is sent; anything else yields an
         // error Observable.
         return if (!character.characterId.isNullOrEmpty() && character.characterId != "0") {

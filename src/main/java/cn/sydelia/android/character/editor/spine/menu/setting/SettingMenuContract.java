@@ -1,9 +1,10 @@
 package cn.sydelia.android.character.editor.spine.menu.setting;
 
+import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult;
 import io.reactivex.Observable;
 public interface SettingMenuContract {
 
-    Observable observeSettingClicks();
+    Observable<SpDiyResult> observeSettingClicks();
 
     /**
      * A setting is identified only by its String key.

@@ -2,9 +2,9 @@ package com.evneren.gugu.data.model.short_video.editor.entry
 
 import android.os.Parcel
 import android.os.Parcelable
-import be.FileUtil
+import com.evneren.gugu.modules.short_video.data.FileUtil
 import com.google.gson.annotations.SerializedName
-import oc.QiniuPathUtil
+import com.evneren.gugu.modules.short_video.data.QiniuPathUtil
 import java.io.File
 
 data class ShortMusic(

@@ -7,7 +7,7 @@ import cn.sydelia.video.editor.R
 
 import com.evneren.lib.app.base.AppBaseActivity
 
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 
 import app.permission.ContextProxy
 
@@ -25,7 +25,7 @@ class GlobalReplaceActorActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_global_replace_actor)
-        ImmersiveHelper.setImmersive(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
     }
 
     companion object {

@@ -29,17 +29,17 @@ import com.evneren.lib.core.common.ToastUtils
 import kotlinx.android.synthetic.main.short_video_activity_extract_music.*
 
 import extraction.MusicExtractState
-import image.ImageLoader
-import permission.PermissionTipsDialog
-import permission.PermissionUtils
+import com.evneren.gugu.common.imageloader.ImageLoader
+import com.evneren.lib.app.component.permissions.PermissionDialogs
+import com.evneren.lib.app.component.permissions.PermissionPageManager
 import app.permission.ContextProxy
-import recycler.ItemBinder
-import recycler.VideoListAdapter
-import recycler.ViewHolderHelper
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
 import resource.ResourceHelper
-import stateful.EmptyStateful
+import stateful.ButtonStyle
 import stateful.FailureStateView
-import statusbar.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import viewmodel.ExtractMusicViewModel
 
 import java.util.Locale
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
 class ExtractMusicActivity : AppBaseActivity() {
 
     private val viewModel by viewModels<ExtractMusicViewModel>()
-    private lateinit var adapter: VideoListAdapter
+    private lateinit var adapter: MultiTypeAdapter
 
     /**
      * -1 means no video is ticked. At most one position is held, and it indexes adapter.data().
@@ -75,7 +75,7 @@ class ExtractMusicActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.short_video_activity_extract_music)
-        ImmersiveHelper.setup(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         initView()
         subscribeViewModel()
 
@@ -111,7 +111,7 @@ class ExtractMusicActivity : AppBaseActivity() {
         // Without a link movement method the ClickableSpan never receives taps.
         tv_permissions_tips.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops the tapped span from flashing a background colour.
-        tv_permissions_tips.highlightColor = androidx.core.content.ContextCompat.d(this, R.color.transparent)
+        tv_permissions_tips.highlightColor = androidx.core.content.ContextCompat.getColor(this, R.color.transparent)
 
         com.jakewharton.rxbinding2.view.RxView.clicks(btn_import).throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
@@ -119,7 +119,7 @@ class ExtractMusicActivity : AppBaseActivity() {
                 // Both checks must hold. The button's selected flag alone is not trusted as an
                 // index.
                 if (selectedPosition != -1 && btn_import.isSelected) {
-                    val video = adapter.data().get(selectedPosition) as LocalVideoInfo
+                    val video = adapter.items.get(selectedPosition) as LocalVideoInfo
                     viewModel.input().extractMusic(video)
                 }
             }
@@ -135,15 +135,14 @@ class ExtractMusicActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .subscribe { finish() }
 
-        adapter = VideoListAdapter.create(this)
-            .register(object : ItemBinder<LocalVideoInfo>() {
+        adapter = MultiTypeAdapter.create(this)
+            .register(object : ItemViewDelegate<LocalVideoInfo>() {
 
-                override fun bind(helper: ViewHolderHelper, item: LocalVideoInfo, pos: Int) {
+                override fun bind(helper: ViewHelper, item: LocalVideoInfo, pos: Int) {
                     ImageLoader.with(this@ExtractMusicActivity)
-                        .load(Uri.fromFile(item.videoFile))
-                        .scaleType(ImageView.ScaleType.CENTER_CROP)
-                        .build()
-                        .into((helper.getView(R.id.iv_video_cover) as ImageView))
+                        .setModel(Uri.fromFile(item.videoFile))
+                        .setScaleType(ImageView.ScaleType.CENTER_CROP)
+                        .into(helper.getView<ImageView>(R.id.iv_video_cover))
 
                     val duration = item.duration
                     // For example, a duration of 125 gives min 2 and sec 5, shown as "02:05".
@@ -153,8 +152,8 @@ class ExtractMusicActivity : AppBaseActivity() {
                     // Locale.US keeps the digits ASCII whatever the device language.
                     helper.setText(R.id.tv_video_duration, String.format(Locale.US, "%02d:%02d", min, sec))
 
-                    val cbSelect = helper.getView(R.id.cb_select) as CheckBox
-                    val vSelectedMantle = helper.getView(R.id.v_selected_mantle)
+                    val cbSelect = helper.getView<CheckBox>(R.id.cb_select)
+                    val vSelectedMantle = helper.getView<View>(R.id.v_selected_mantle)
                     vSelectedMantle.visibility = if (selectedPosition == pos) View.VISIBLE else View.GONE
                     cbSelect.isChecked = selectedPosition == pos
                     // The listener reads the row position back from this tag, so it must be reset
@@ -163,16 +162,16 @@ class ExtractMusicActivity : AppBaseActivity() {
                     cbSelect.setOnClickListener(onClickCheckBoxSelectListener)
                 }
 
-                override fun getLayoutId(item: LocalVideoInfo): Int {
+                override fun getItemViewType(item: LocalVideoInfo): Int {
                     return R.layout.short_video_item_extract_music_video
                 }
 
-                override fun onItemClick(data: LocalVideoInfo, position: Int) {
-                    super.onItemClick(data, position)
+                override fun notifyItemEvent(data: LocalVideoInfo, position: Int) {
+                    super.notifyItemEvent(data, position)
                     // Kept apart from the checkbox selection so onActivityResult extracts the
                     // previewed video, not the ticked one.
                     selectedPreViewPosition = position
-                    PreviewVideoActivity.launch(contextProxy, REQUEST_CODE_PREVIEW, data.videoFile.absolutePath)
+                    PreviewVideoActivity.open(ContextProxy(this@ExtractMusicActivity), REQUEST_CODE_PREVIEW, data.videoFile.absolutePath)
                 }
             })
 
@@ -184,7 +183,7 @@ class ExtractMusicActivity : AppBaseActivity() {
      * confirmed. The tips link, the retry button and a fresh grant all pass true.
      */
     private fun requestPermissions(isFromToSet: Boolean = false) {
-        if (PermissionUtils.hasStoragePermission(this)) {
+        if (PermissionPageManager.hasStoragePermission(this)) {
             ll_tips.visibility = View.GONE
             if (isFromToSet) {
                 stateful_layout.showStateful(StatefulLayout2(StatefulLayout2.Size.SMALL))
@@ -193,7 +192,7 @@ class ExtractMusicActivity : AppBaseActivity() {
         } else {
             // The first callback runs when the user declines and brings the tips bar back. The
             // second asks the system for storage access.
-            PermissionTipsDialog.show(this, {
+            PermissionDialogs.showStoragePermissionDialog(this, {
                 ll_tips.visibility = View.VISIBLE
                 ToastUtils.show(R.string.error_permission_denied)
             }, {   // 引导用户授权
@@ -214,8 +213,8 @@ class ExtractMusicActivity : AppBaseActivity() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { videos ->
-                adapter.data().clear()
-                adapter.data().addAll(videos)
+                adapter.items.clear()
+                adapter.items.addAll(videos)
                 adapter.notifyDataSetChanged()
             }
             .subscribe()
@@ -227,7 +226,7 @@ class ExtractMusicActivity : AppBaseActivity() {
                 when (viewState.state()) {
                     is MusicExtractState.Loading, is MusicExtractState.Progress -> stateful_layout.showStateful(StatefulLayout2(StatefulLayout2.Size.SMALL))
                     is MusicExtractState.Success -> if (viewState.isEmpty()) {
-                        stateful_layout.showStateful(EmptyStateful.create(EmptyStateful.DEFAULT))
+                        stateful_layout.showStateful(ButtonStyle())
                     } else {
                         stateful_layout.showContent()
                     }
@@ -269,7 +268,7 @@ class ExtractMusicActivity : AppBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_PREVIEW && resultCode == Activity.RESULT_OK) {
             // Uses the previewed position. Preview returning RESULT_OK means "extract this one".
-            val video = adapter.data().get(selectedPreViewPosition) as LocalVideoInfo
+            val video = adapter.items.get(selectedPreViewPosition) as LocalVideoInfo
             viewModel.input().extractMusic(video)
         }
     }
@@ -277,14 +276,14 @@ class ExtractMusicActivity : AppBaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (REQUEST_CODE_GET_PERMISSIONS == requestCode) {
-            if (PermissionUtils.isAllGranted(grantResults)) {
+            if (PermissionPageManager.allGranted(grantResults)) {
                 requestPermissions(true)
             } else {
                 // If neither permission wants a rationale after a denial, the system will not
                 // prompt again. Settings is the only route left.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
                     !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    PermissionUtils.openSettings(ContextProxy(this))
+                    PermissionPageManager.jumpPermissionPage(ContextProxy(this))
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.app.utils.ThrowableUtils
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import kotlinx.android.synthetic.main.short_video_activity_preview_video.*
 import app.permission.ContextProxy
 import java.lang.ref.WeakReference
@@ -53,7 +53,7 @@ class PreviewVideoActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.short_video_activity_preview_video)
-        ImmersiveHelper.setup(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
 
         RxView.clicks(iv_back).throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())

@@ -1,7 +1,7 @@
 package com.evneren.gugu.modules.short_video.editor.main.data
 
-import be.FileUtils
-import be.ThumbUtils
+import com.evneren.gugu.modules.short_video.data.FileCacheProvider
+import com.evneren.gugu.modules.short_video.data.ThumbUtils
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
 import java.io.File
 
@@ -10,42 +10,43 @@ data class VideoClipInfo(
 ) {
     var isLast = false
 
-    fun getDefaultBgFile(): File? {
+    val defaultBgFile: File? get() {
         return scene.bg?.defaultBgFile
     }
-    fun getDuration() = getOutPoint() - getInPoint()
-    fun getId() = scene.trackId
-    fun getInPoint() =  scene.inPoint
+    val duration get() = outPoint - inPoint
+    val id get() = scene.trackId
+    val inPoint get() =  scene.inPoint
     /**
      * The exposed index is one-based over the zero-based scene index, and setIndex undoes the
      * shift: setIndex(3) stores 2 and getIndex then returns 3.
      */
-    fun getIndex() = scene.index + 1
-    fun getOutPoint() = scene.outPoint
-    fun getThumb() = ThumbUtils.shared.thumbPath(scene.bg?.url) ?: ""
-    fun getThumbFile(): File? {
+    var index: Int
+        get() = scene.index + 1
+        set(index) {
+            this.scene.index = index - 1
+        }
+    val outPoint get() = scene.outPoint
+    val thumb get() = ThumbUtils.shared.thumbPath(scene.bg?.url) ?: ""
+    val thumbFile: File? get() {
         val bg = scene.bg
         val url = bg?.url
         // There is no thumbnail without a background, or when its url is null or empty.
         if (bg == null || url.isNullOrEmpty()) return null
-        return if (bg.isLocalFile) bg.localFile else FileUtils.resolve(FileUtils.cacheDir(), bg.url)
+        return if (bg.isLocalFile()) bg.getLocalFile() else FileCacheProvider.instance.bgFile(url)
     }
-    fun getTransitionDuration() = scene.transition?.duration ?: 0L
+    val transitionDuration get() = scene.transition?.duration ?: 0L
     /**
      * A scene with an empty url still counts as having a background if the default file exists on
      * disk.
      */
-    fun getHasBg(): Boolean {
+    val hasBg: Boolean get() {
         return scene.bg?.url.isNullOrEmpty().not() ||
-                getDefaultBgFile()?.isFile == true
+                defaultBgFile?.isFile == true
     }
 
-    fun getHasTransition(): Boolean {
+    val hasTransition: Boolean get() {
         return scene.transition != null
     }
 
-    fun setIndex(index: Int) {
-        this.scene.index = index - 1
-    }
 
 }

@@ -110,6 +110,7 @@ class MusicEditMenuView @JvmOverloads constructor(
         this.tag = tag
     }
 
+    @JvmName("bindCallBack") // the private callBack field already takes setCallBack on the JVM
     fun setCallBack(callBack: CallBack) {
         this.callBack = callBack
     }

@@ -56,11 +56,11 @@ class SceneEditMenuView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Delete and copy are set up on every attach, unlike change-style and replace-background,
         // which are set once in init.
-        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<TextView>(R.id.ll_delete_scene)).J0(500L, TimeUnit.MILLISECONDS,
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<TextView>(R.id.ll_delete_scene)).throttleFirst(500L, TimeUnit.MILLISECONDS,
             io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxHelper.bindView(this)).doOnNext {
             onDeleteSceneClick()
         }.subscribe()
-        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<TextView>(R.id.ll_copy_scene)).J0(500L, TimeUnit.MILLISECONDS,
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<TextView>(R.id.ll_copy_scene)).throttleFirst(500L, TimeUnit.MILLISECONDS,
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxHelper.bindView(this)).doOnNext {
                     onCopySceneClick()
         }.subscribe()

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import be.TimeFormatter
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.engine.DPPreviewSurfaceView
-import ea.click
-import k4.RenderFrame
+import com.jakewharton.rxbinding3.view.clicks as click
+import preview.PreviewRenderer as RenderFrame
 import java.util.concurrent.TimeUnit
-import xe.bindToLifecycle
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid
 
 /**
  * Preview area of the editor; taps on the frame, mask, controller and buttons are all forwarded to
@@ -99,17 +99,17 @@ class VideoEditorPreviewView @JvmOverloads constructor(
         //playBtn
         findViewById<ImageView>(R.id.btn_play).click()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .compose(bindToLifecycle())
+            .compose(RxLifecycleAndroid.bindView<Unit>(this))
             .subscribe(::dispatchPlayClick)
         //revertBtn
         findViewById<ImageView>(R.id.btn_revert).click()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .compose(bindToLifecycle())
+            .compose(RxLifecycleAndroid.bindView<Unit>(this))
             .subscribe(::dispatchRevertClick)
         //resumeBtn
         findViewById<ImageView>(R.id.btn_resume).click()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .compose(bindToLifecycle())
+            .compose(RxLifecycleAndroid.bindView<Unit>(this))
             .subscribe(::dispatchResumeClick)
     }
 

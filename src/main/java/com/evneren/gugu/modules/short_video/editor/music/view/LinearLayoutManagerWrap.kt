@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evneren.lib.core.common.AppLogger
 
-import crash.GlobalExceptionHandler
+import app.error.ErrorReportDispatcher
 
 /**
  * LinearLayoutManager that survives index errors during layout.
@@ -31,7 +31,7 @@ class LinearLayoutManagerWrap : LinearLayoutManager {
             super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
             // Report and swallow layout index errors instead of crashing
-            GlobalExceptionHandler.report(e)
+            ErrorReportDispatcher.report(e)
             AppLogger.error("jdoe", "this execption had been catch:" + e.message )
         }
     }

@@ -23,9 +23,9 @@ import span.LinkSpan
 
 import app.permission.ContextProxy
 
-import service.ServiceProvider
+import app.navigation.Navigator
 
-import lifecycle.LifecycleBinder
+import com.evneren.lib.app.component.rx.RxHelper
 
 import java.util.concurrent.TimeUnit
 
@@ -57,7 +57,7 @@ class MusicPermissionDialog(
         }
         // Taps after the first within 300 ms are ignored, so onOkClickListener runs once per
         // burst.
-        tv_ok.clicks().compose(LifecycleBinder.bind(tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
+        tv_ok.clicks().compose(RxHelper.bindView(tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 onOkClickListener.invoke()
                 dismiss()
@@ -73,8 +73,8 @@ class MusicPermissionDialog(
         spannableProtocol.setSpan(
             LinkSpan(
                 {
-                    ServiceProvider.openWebPage()
-                        .invoke(
+                    Navigator.get()
+                        .openTagPage(
                             ContextProxy(context),
                             "${permissionInfo.serviceAgreement}?time=${System.currentTimeMillis()}"
                         )
@@ -96,8 +96,8 @@ class MusicPermissionDialog(
         spannableProtocol.setSpan(
             LinkSpan(
                 {
-                    ServiceProvider.openWebPage()
-                        .invoke(
+                    Navigator.get()
+                        .openTagPage(
                             ContextProxy(context),
                             "${permissionInfo.privacyAgreement}?time=${System.currentTimeMillis()}"
                         )

@@ -11,9 +11,9 @@ import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.editor.entry.ShortMusic
 import com.evneren.lib.app.base.AppBaseActivity
 import app.permission.ContextProxy
-import immersive.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import musiclist.MusicSelection
-import musiclist.MusicListFragment
+import be.MusicListFragment
 import track.TrackEvent
 import track.TrackManager
 
@@ -84,7 +84,7 @@ class SelectMusicActivity : AppBaseActivity() {
             return
         }
         findViewById<FrameLayout>(R.id.fl_fragment).visibility = View.VISIBLE
-        safelyFragmentManager
+        getSafelyFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fl_fragment, fragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -97,7 +97,7 @@ class SelectMusicActivity : AppBaseActivity() {
         // Must run on every creation, or the static flag would keep the value from an earlier
         // replace launch.
         isReplace = intent?.getBooleanExtra(EXTRA_IS_REPLACE, false) ?: false
-        ImmersiveHelper.immersiveWindow(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         val fragment = MusicListFragment()
         addFragmentNotAddToBackStack(fragment)
     }

@@ -2,7 +2,7 @@ package com.evneren.gugu.modules.short_video.editor.simple.data
 
 import androidx.recyclerview.widget.DiffUtil
 
-import we.RecyclerAdapter
+import com.evneren.lib.recyclerview.ItemSections
 
 /**
  * sceneIndex is never compared by diffCallBack, so a change in it alone does not rebind the row.
@@ -21,7 +21,7 @@ data class SimpleCaptionItem(
         /**
          * Compares the adapter's current items with the new caption list.
          */
-        fun diffCallBack(oldData: RecyclerAdapter.DataSource, newList: List<SimpleCaptionItem>): DiffUtil.Callback {
+        fun diffCallBack(oldData: ItemSections.ItemList, newList: List<SimpleCaptionItem>): DiffUtil.Callback {
             return object : DiffUtil.Callback() {
                 override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                     // An old entry that is not a SimpleCaptionItem never matches, so it is treated

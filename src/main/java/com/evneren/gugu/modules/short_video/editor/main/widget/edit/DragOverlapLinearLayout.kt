@@ -169,7 +169,7 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
             val child = getChildAt(position) as? VideoItemView ?: return null
             // Deselecting returns null even when the item was selected.
             if (!selected) {
-                child.hasSelected = false
+                child.setHasSelected(false)
             } else {
                 if (childCount > 0) {
                     // Selecting first clears every item and shows its mask, so at most one item is
@@ -177,12 +177,12 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
                     for (i in 0 until childCount) {
                         val childAt = getChildAt(i)
                         if (childAt is VideoItemView) {
-                            childAt.hasSelected = false
+                            childAt.setHasSelected(false)
                             childAt.setMaskVisible(true)
                         }
                     }
                 }
-                child.hasSelected = true
+                child.setHasSelected(true)
                 info = child.info
             }
         }
@@ -219,14 +219,14 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
             for (i in 0 until childCount) {
                 val v = getChildAt(i)
                 if (v is VideoItemView) {
-                    v.setDurationText(true, v.getDurationForLayoutParams())
-                    if (v.isItemSelected()) {
+                    v.setDurationText(true, v.durationForLayoutParams)
+                    if (v.isItemSelected) {
                         // The selected item is remembered and deselected for the drag, because a
                         // selected item widens the layout by its right drag width.
                         targetIndex = i
-                        v.hasSelected = false
+                        v.setHasSelected(false)
                     }
-                    v.dragging = true
+                    v.setDragging(true)
                     applyItemDuration(v, getDragItemWidth())
                 }
             }
@@ -260,10 +260,10 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
                     for (i in 0 until childCount) {
                         val childAt = getChildAt(i)
                         if (childAt is VideoItemView) {
-                            childAt.dragging = false
+                            childAt.setDragging(false)
                             childAt.setDurationVisible(false)
                             restoreItemDuration(childAt)
-                            if (childAt.isItemSelected()) {
+                            if (childAt.isItemSelected) {
                                 selectedIndex = i
                             }
                         }
@@ -292,7 +292,7 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
                         targetIndex++
                     }
                     val v = (getChildAt(targetIndex) as? VideoItemView)
-                    v?.hasSelected = true
+                    v?.setHasSelected(true)
                     targetIndex = -1
                 }
                 viewDragListener?.onDragSettled(dragController.draggedView())
@@ -306,8 +306,8 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
             // Only the first selected item is cleared. Returns whether one was found.
-            if (childAt is VideoItemView && childAt.isItemSelected()) {
-                childAt.hasSelected = false
+            if (childAt is VideoItemView && childAt.isItemSelected) {
+                childAt.setHasSelected(false)
                 childAt.setMaskVisible(true)
                 clearedSelection = true
                 break
@@ -351,7 +351,7 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
         val childCount = childCount
         while (i < childCount) {
             val childAt = getChildAt(i)
-            if (childAt is VideoItemView && childAt.isItemSelected()) {
+            if (childAt is VideoItemView && childAt.isItemSelected) {
                 return i
             }
             i++
@@ -385,7 +385,7 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
     ) {
         // The pre-drag duration is saved under the tag, so restoreItemDuration can undo the forced
         // drag width.
-        videoItemView.setTag(durationTag, videoItemView.getDurationForLayoutParams())
+        videoItemView.setTag(durationTag, videoItemView.durationForLayoutParams)
         videoItemView.setDragWidth(dragWidth)
     }
 
@@ -395,7 +395,7 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
     ) {
         if (videoItemView.getTag(durationTag) != null) {
             // 标签中保存的是秒，恢复时换算成毫秒
-            videoItemView.setDuration(((videoItemView.getTag(durationTag) as Float) * 1000).toLong())
+            videoItemView.setWidthByDuration(((videoItemView.getTag(durationTag) as Float) * 1000).toLong())
         }
         // This clears the layout's dragging flag, once per item restored.
         dragging = false
@@ -476,8 +476,8 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
                     val prevChild = getChildAt(prevIndex)
                     val prevDragLayout = prevChild.findViewById<View>(R.id.vdl_drag_layout)
                     if (prevDragLayout is VideoDragLayout) {
-                        prevRightDragWidth = if (prevDragLayout.isHasSelected) {
-                            prevDragLayout.getRightDragWidth()
+                        prevRightDragWidth = if (prevDragLayout.hasSelected) {
+                            prevDragLayout.rightDragWidth
                         } else {
                             0
                         }
@@ -529,9 +529,9 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
                 // since there is one row.
                 sumChildWidth += childWidth
                 rowHeight = max(rowHeight, childHeight)
-                if (child is VideoItemView && child.isItemSelected()) {
+                if (child is VideoItemView && child.isItemSelected) {
                     // 为了对齐右侧的可调节宽度占位
-                    rightDragWidth = child.getRightDragWidthWhenVisible()
+                    rightDragWidth = child.rightDragWidthWhenVisible
                 }
                 if (i == childCount - 1) {
                     sumChildWidth -= rightDragWidth
@@ -713,8 +713,8 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
             val rightChild = rightChildView as? VideoItemView ?: continue
             // Icons are skipped beside a selected item and where either item is no wider than the
             // icon. The right item's width excludes its right drag area.
-            if (leftChild.isItemSelected()) continue
-            val rightDragWidth = rightChild.getRightDragWidthWhenVisible()
+            if (leftChild.isItemSelected) continue
+            val rightDragWidth = rightChild.rightDragWidthWhenVisible
             val rightChildWidth = rightChild.width - rightDragWidth
             val icon = (if (leftChild.info.hasTransition) transitionIconActive else transitionIcon)
                 ?: return
@@ -779,8 +779,8 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
             val leftChild = getChildAt(i) as? VideoItemView ?: continue
             val rightChildView = getChildAt(i + 1) ?: continue
             val rightChild = rightChildView as? VideoItemView ?: continue
-            if (leftChild.isItemSelected()) continue
-            val rightVisible = rightChild.width - rightChild.getRightDragWidthWhenVisible()
+            if (leftChild.isItemSelected) continue
+            val rightVisible = rightChild.width - rightChild.rightDragWidthWhenVisible
             if (leftChild.width <= v || rightVisible <= v) continue
             val iconLeft = leftChild.right - v / 2
             val iconRight = leftChild.right + v / 2

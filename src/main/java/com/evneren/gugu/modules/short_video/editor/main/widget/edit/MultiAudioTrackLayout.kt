@@ -185,7 +185,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
     private val autoScrollThreshold = (resources.displayMetrics.density * 5).roundToInt()
 
     // 每秒所占像素
-    var pixelsPerSecond: Float = VideoConstants.DEFAULT_PER_SECOND_WIDTH
+    var pixelsPerSecond: Float = VideoConstants.DEFAULT_PER_SECOND_WIDTH.toFloat()
         set(value) {
             // Children are re-laid out at once from their stored times, without a layout pass.
             // This view's right edge follows the new active width.

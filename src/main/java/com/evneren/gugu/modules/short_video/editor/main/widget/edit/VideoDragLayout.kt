@@ -51,7 +51,7 @@ class VideoDragLayout @JvmOverloads constructor(
       handleSelectChange()
     }
 
-  var pixelPerSecond: Float = VideoConstants.DEFAULT_PER_SECOND_WIDTH
+  var pixelPerSecond: Float = VideoConstants.DEFAULT_PER_SECOND_WIDTH.toFloat()
   /**
    * Fixed at 15 seconds of the initial pixelPerSecond. A later change to pixelPerSecond does not
    * update it.

@@ -21,7 +21,7 @@ import com.evneren.gugu.modules.short_video.editor.main.data.VideoClipInfo
 
 import com.evneren.lib.app.utils.DisplayUtils
 
-import lifecycle.bindLifecycle
+import com.evneren.lib.app.component.rx.RxHelper
 
 import io.reactivex.subjects.PublishSubject
 
@@ -96,13 +96,13 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Only the audio track gets the new maximum here. The scroll content width is
             // recomputed only in updatePixPerSec.
             field = value
-            audioTrackLayout.setMaxDuration(field)
+            audioTrackLayout.maxDuration = field
         }
 
     /**
      * 每秒对应的屏幕像素宽度
      */
-    var pixPerSecondWidth = VideoConstants.DEFAULT_PER_SECOND_WIDTH
+    var pixPerSecondWidth = VideoConstants.DEFAULT_PER_SECOND_WIDTH.toFloat()
         set(value) {
             // Every scale change resizes the scroll content, the timeline, the audio tracks and
             // every clip view.
@@ -145,11 +145,11 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         (findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).layoutParams
                 as? ViewGroup.MarginLayoutParams)?.leftMargin = paddingLeft
 
-        findViewById<VideoTimeline>(R.id.vtl_video_timeline).timelineStartOffset = videoImageLayoutPadding
+        findViewById<VideoTimeline>(R.id.vtl_video_timeline).timelineStartOffset = videoImageLayoutPadding.toFloat()
 
         //时间轴移动到最左边时, 时间0应该在整个屏幕的中间
         findViewById<MultiAudioTrackLayout>(R.id.audio_track_layout).setPadding(paddingLeft, 0, endPadding, 0)
-        findViewById<MultiAudioTrackLayout>(R.id.audio_track_layout).setScrollView(scrollView)
+        findViewById<MultiAudioTrackLayout>(R.id.audio_track_layout).scrollView = scrollView
 
         updatePixPerSec()
 
@@ -182,8 +182,8 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         //排序拖动改变, 等待一段时候后才真正修改数据源的位置
-        changePositionSubject.I0(500, TimeUnit.MILLISECONDS)
-                .compose(bindLifecycle())
+        changePositionSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     //position改变完成回调
@@ -191,7 +191,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }.subscribe()
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setPadding(0, 0, videoImageLayoutPadding, 0)
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setOnViewSwapListener(object : DragOverlapLinearLayout.OnViewSwapListener {
-            override fun onViewSwapped(view: View, position: Int, swippedView: View, swippedOverPosition: Int) {
+            override fun onViewSwapped(view: View?, position: Int, swippedView: View?, swippedOverPosition: Int) {
 
                 // Only the first swap sets the start, while every swap moves the end. A drag
                 // across several slots therefore becomes a single move from the original slot to
@@ -204,7 +204,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         })
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setOnViewDragListener(object : DragOverlapLinearLayout.OnViewDragListener {
             var dragStartIndex = 0
-            override fun onDragStarted(view: View, position: Int) {
+            override fun onDragStarted(view: View?, position: Int) {
                 dragStartIndex = position
                 initiativeUpdate = true
                 updateLayoutByDragging(true)
@@ -218,7 +218,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
                 onPauseListener?.invoke()
             }
 
-            override fun onDragSettled(view: View) {
+            override fun onDragSettled(view: View?) {
                 initiativeUpdate = false
                 updateLayoutByDragging(false)
                 onViewDragListener?.invoke(false)
@@ -238,7 +238,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setContainerScrollView(scrollView)
 
-        findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setOnTransitionBtnClick {
+        findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).onTransitionBtnClick = {
             val index = it.index
             val imageFrom = it
             // The target clip is the one whose index field is one higher; this is null after the
@@ -315,11 +315,10 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
                     val min = (leftTime / 1000.0f * pixPerSecondWidth).toInt()
                     // The limit never drops below the clip's current width minus its right drag
                     // handle, so a clip already longer than the free time is not forced to shrink.
-                    view.setMaxTimeSpanPixel(max(min, view.width - view.rightDragWidthWhenVisible))
+                    view.maxTimeSpanPixel = max(min, view.width - view.getRightDragWidthWhenVisible())
                 } else {
-                    view.setMaxTimeSpanPixel(
+                    view.maxTimeSpanPixel =
                             (pixPerSecondWidth * 15000 / 1000).toInt()
-                    )
                 }
             }
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceHelper.getDimensionPixelSize(R.dimen.cm_px_100))
@@ -466,7 +465,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         this.selectedClipIndex = index
         // Reselecting the current clip only stores the index; it neither scrolls nor notifies.
-        if (index == findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).selectedVideoImagePosition) {
+        if (index == findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).getSelectedVideoImagePosition()) {
             return
         }
         val clipInfo = findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).selectChildAt(index, true)
@@ -567,7 +566,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         // A target past the current scroll range is kept in pendingScrollX. The one-shot layout
         // listener in updateAllImages applies it, and the scroll listener clears it once that
         // position is reached.
-        if (scrollX <= findViewById<HScrollView>(R.id.hsv_video_scroll_view).getScrollRange()) {
+        if (scrollX <= findViewById<HScrollView>(R.id.hsv_video_scroll_view).scrollRange) {
             findViewById<HScrollView>(R.id.hsv_video_scroll_view).scrollTo(scrollX, 0)
         } else {
             //可能是布局尚未更新, 记录滑动坐标, 布局变更后再滚动
@@ -645,7 +644,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         var videoItemSelected = false
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).allChildren.forEach {
             if (it is VideoItemView) {
-                if (it.isItemSelected()) {
+                if (it.isItemSelected) {
                     videoItemSelected = true
                 }
             }
@@ -659,7 +658,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (videoDuration == 0L) return
         //默认的只能缩小到一屏幕
         val minPixPerSecond = (1000 * (resources.displayMetrics.widthPixels / 2f) / videoDuration).let {
-            if (it > VideoConstants.DEFAULT_PER_SECOND_WIDTH) VideoConstants.DEFAULT_PER_SECOND_WIDTH else it
+            if (it > VideoConstants.DEFAULT_PER_SECOND_WIDTH) VideoConstants.DEFAULT_PER_SECOND_WIDTH.toFloat() else it
         }
 
         pixPerSecondWidth = if (ratio < minPixPerSecond) {
@@ -672,7 +671,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun updatePixPerSec() {
-        findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).setItemWidth(pixPerSecondWidth.toInt())
+        findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).itemWidth = pixPerSecondWidth.toInt()
 
         val screenWidth = resources.displayMetrics.widthPixels
 
@@ -689,7 +688,7 @@ class VideoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         scrollChild.right = scrollChild.left + timeLineWidth
 
         findViewById<VideoTimeline>(R.id.vtl_video_timeline).pixelPerSecond = pixPerSecondWidth
-        audioTrackLayout.setPixelsPerSecond(pixPerSecondWidth)
+        audioTrackLayout.pixelsPerSecond = pixPerSecondWidth
         findViewById<DragOverlapLinearLayout>(R.id.video_image_layout).allChildren.forEach {
             (it as? VideoItemView)?.pixelPerSecond = pixPerSecondWidth
         }

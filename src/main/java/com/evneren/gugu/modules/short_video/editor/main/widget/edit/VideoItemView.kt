@@ -47,7 +47,7 @@ class VideoItemView(
             updateContent(value, context)
         }
 
-    var pixelPerSecond: Float = VideoConstants.DEFAULT_PER_SECOND_WIDTH
+    var pixelPerSecond: Float = VideoConstants.DEFAULT_PER_SECOND_WIDTH.toFloat()
         set(value) {
             field = value
             // The drag layout gets the new scale before the width is recomputed from it.
@@ -141,10 +141,10 @@ class VideoItemView(
         get() = vdl_drag_layout?.rightDragWidth ?: 0
 
     val rightDragWidthWhenVisible: Int
-        get() = vdl_drag_layout?.rightDragWidthWhenVisible ?: 0
+        get() = vdl_drag_layout?.getRightDragWidthWhenVisible() ?: 0
 
     val isItemSelected: Boolean
-        get() = vdl_drag_layout?.isHasSelected ?: false
+        get() = vdl_drag_layout?.hasSelected ?: false
 
     fun setDurationVisible(visible: Boolean) {
         tv_duration.visibility = if (visible) View.VISIBLE else View.GONE
@@ -165,7 +165,7 @@ class VideoItemView(
         if (visible) {
             // The root takes the real image width only while the placeholder shows. Otherwise its
             // width collapses to 0.
-            fl_drag_root.layoutParams.width = vdl_drag_layout?.videoImageRealWidth ?: 0
+            fl_drag_root.layoutParams.width = vdl_drag_layout?.getVideoImageRealWidth() ?: 0
         } else {
             fl_drag_root.layoutParams.width = 0
         }
@@ -173,10 +173,10 @@ class VideoItemView(
 
     private fun updateContent(info: VideoClipInfo, context: Context) {
         updateDragWidth()
-        vdl_drag_layout.name = context.getString(
+        vdl_drag_layout.setName(context.getString(
             R.string.short_video_track_scene_title,
             DecimalFormat("00").format(info.index)
-        )
+        ))
         vdl_drag_layout.setIsLastItem(info.isLast)
         vdl_drag_layout.durationMs = info.duration
         if (!info.hasBg) {
@@ -202,7 +202,7 @@ class VideoItemView(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
-                    vdl_drag_layout.bitmap = resource
+                    vdl_drag_layout.setBitmap(resource)
                     v_mask.visibility = View.VISIBLE
                 }
 
@@ -220,7 +220,7 @@ class VideoItemView(
             }
 
             // A failed earlier load is retried even when the URI is unchanged.
-            if (thumbUri != uri || vdl_drag_layout.isFailed) {
+            if (thumbUri != uri || vdl_drag_layout.isFailed()) {
                 thumbUri = uri
                 Glide.with(context)
                     .asBitmap()
@@ -250,14 +250,14 @@ class VideoItemView(
 
     fun setDragging(value: Boolean) {
         dragging = value
-        vdl_drag_layout?.dragging = dragging
+        vdl_drag_layout?.isDragging = dragging
     }
 
     private var dragging: Boolean = false
 
     fun setHasSelected(hasSelected: Boolean) {
         vdl_drag_layout?.also {
-            it.isHasSelected = hasSelected
+            it.hasSelected = hasSelected
         }
     }
 

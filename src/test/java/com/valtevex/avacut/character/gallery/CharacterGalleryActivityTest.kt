@@ -1,0 +1,89 @@
+package com.valtevex.avacut.character.gallery
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import app.api.ApiProvider
+import backend.BackendServer
+import backend.LocalApi
+import backend.P07Routes
+import com.valtevex.avacut.character.R
+import com.valtevex.avacut.init.network.RetrofitApiCreator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J25: the character gallery lists the user's characters, renames the selected one and deletes it, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class CharacterGalleryActivityTest {
+    private val server = BackendServer()
+    private val mine get() = P07Routes.characters.getValue("0")
+
+    @Before
+    fun setUp() {
+        LocalApi.install(server)
+        ApiProvider.setFactory(RetrofitApiCreator())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        P07Routes.characters.clear()
+    }
+
+    private fun open(vararg ids: String, selected: String): CharacterGalleryActivity {
+        P07Routes.characters["0"] = ids.map {
+            mutableMapOf<String, Any?>("character_id" to it, "name" to "ava $it", "character_type" to 2)
+        }.toMutableList()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterGalleryActivity::class.java).putExtra("extra_character_id", selected)
+        return Robolectric.buildActivity(CharacterGalleryActivity::class.java, intent).setup().get()
+    }
+
+    private fun CharacterGalleryActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun confirmDelete(activity: CharacterGalleryActivity) {
+        activity.findViewById<TextView>(R.id.btn_del).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // CMMessageDialog shows the positive ("yes") text and runs its action on its tv_cancel view.
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_cancel).performClick()
+    }
+
+    @Test
+    fun listsRenamesAndDeletesMyCharacters() {
+        val activity = open("a", "b", "c", selected = "b")
+        LocalApi.waitFor { activity.text(R.id.tv_name) == "ava b" }
+        assertEquals("2", activity.text(R.id.counter_current))
+        assertEquals("/ 3", activity.text(R.id.counter_total))
+
+        activity.findViewById<TextView>(R.id.tv_name).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(CharacterGalleryActivity::class.java.name) as EditNameDialog
+        dialog.input!!.setText("Bea")
+        dialog.doneButton!!.performClick()
+        LocalApi.waitFor { activity.text(R.id.tv_name) == "Bea" }
+        assertEquals("Bea", mine[1]["name"])
+
+        confirmDelete(activity)
+        LocalApi.waitFor { activity.text(R.id.counter_total) == "/ 2" }
+        assertEquals(listOf("a", "c"), mine.map { it["character_id"] })
+        // The character before the deleted one is selected.
+        assertEquals("ava a", activity.text(R.id.tv_name))
+        assertEquals("1", activity.text(R.id.counter_current))
+    }
+
+    @Test
+    fun deletingTheLastCharacterClosesTheGallery() {
+        val activity = open("a", selected = "")
+        LocalApi.waitFor { activity.text(R.id.tv_name) == "ava a" }
+        confirmDelete(activity)
+        LocalApi.waitFor { activity.isFinishing }
+        assertEquals(0, mine.size)
+    }
+}

@@ -1,0 +1,80 @@
+package com.valtevex.avacut.home
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.permission.ContextProxy
+import app.util.AppContext
+import backend.BackendServer
+import backend.DownloadRoutes
+import backend.LocalApi
+import backend.P07Routes
+import backend.SquareRoutes
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.valtevex.avacut.square.post.PostInfo
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J2: Home opens on the AVA home page (the user's main AVA); asked for the square's newest posts, it pages there. */
+@RunWith(RobolectricTestRunner::class)
+// Own sandbox: AvaManager is a process-wide object whose cached character would leak between test classes.
+@Config(instrumentedPackages = ["com.valtevex.avacut.character.avahome", "com.valtevex.avacut.character.ava.manager"])
+class HomeActivityTest {
+    private val server = BackendServer()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app, false)
+        val base = LocalApi.installScreens(server, app)
+        DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"name":"Mia","parts":[]}""".toByteArray()
+        P07Routes.characters["0"] = mutableListOf(mutableMapOf("character_id" to "c1", "name" to "Mia", "is_main" to 1, "level" to 3,
+            "json_data" to "${base}files/ava/c1.json"))
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        P07Routes.characters.clear()
+    }
+
+    /** The intent one of Home's start functions sends. */
+    private fun homeIntent(start: (ContextProxy) -> Unit): Intent {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        start(ContextProxy(host))
+        return shadowOf(host).nextStartedActivity
+    }
+
+    private fun postIds(v: View): List<String> =
+        ((v as? RecyclerView)?.adapter as? MultiTypeAdapter)?.items?.let { items -> (0 until items.size()).mapNotNull { (items[it] as? PostInfo)?.postId } }.orEmpty() +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { postIds(g.getChildAt(it)) } }).orEmpty()
+
+    @Test
+    fun opensOnTheMainAva() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::start)).setup().get()
+        val name = home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_user_name)
+        LocalApi.waitFor { name.text.toString() == "Mia" }
+    }
+
+    @Test
+    fun opensOnTheSquaresNewestPosts() {
+        val post = SquareRoutes.addPost("8", "hello square")["post_id"] as String
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::startSquareNew)).setup().get()
+        val root = home.window.decorView
+        LocalApi.waitFor {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            post in postIds(root)
+        }
+    }
+}
