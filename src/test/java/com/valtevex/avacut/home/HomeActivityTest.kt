@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J2: Home opens on the AVA home page (the user's main AVA); asked for the square's newest posts, it pages there. */
+/**
+ * J2: Home opens on the AVA home page (the user's main AVA); asked for the square's newest posts, it pages there.
+ */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: AvaManager is a process-wide object whose cached character would leak between test classes.
 @Config(instrumentedPackages = ["com.valtevex.avacut.character.avahome", "com.valtevex.avacut.character.ava.manager"])
