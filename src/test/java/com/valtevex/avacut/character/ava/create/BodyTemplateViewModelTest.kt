@@ -7,7 +7,6 @@ import backend.P08Routes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,12 +52,14 @@ class BodyTemplateViewModelTest {
     fun aReloadKeepsTheChosenTemplate() {
         val vm = BodyTemplateViewModel(SavedStateHandle())
         val first = vm.templates.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        // The list is emitted before the loading thread picks (or picks again) a box: wait for that.
+        backend.LocalApi.waitFor { first[0].isSelected }
         vm.selectBox(first[1])
         val reloaded = vm.templates.skip(1).test()
         vm.requestLoad()
-        reloaded.awaitCount(1)
+        backend.LocalApi.waitFor { reloaded.valueCount() == 1 }
         val boxes = reloaded.values().single()
-        assertTrue(boxes[1].isSelected)
+        backend.LocalApi.waitFor { boxes[1].isSelected }
         assertEquals("boy", vm.selectedTemplate.blockingFirst().packageId)
     }
 }
