@@ -47,6 +47,15 @@ object LocalApi {
         return base
     }
 
+    /** installScreens, plus a main AVA "Mia" (level 3) of the visitor user "0" whose character JSON the server serves. */
+    fun installMainAva(server: BackendServer, app: Application) {
+        AppContext.setApplication(app, false)
+        val base = installScreens(server, app)
+        DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"name":"Mia","parts":[]}""".toByteArray()
+        P07Routes.characters["0"] = mutableListOf(mutableMapOf("character_id" to "c1", "name" to "Mia", "is_main" to 1, "level" to 3,
+            "json_data" to "${base}files/ava/c1.json"))
+    }
+
     /** The app's network stack as NetworkModule builds it (device header, signer), its account service, and a member sign-in. */
     fun installSignedIn(baseUrl: String, app: Application) {
         AppContext.setApplication(app, true)

@@ -3,9 +3,7 @@ package com.valtevex.avacut.character.avahome
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.util.AppContext
 import backend.BackendServer
-import backend.DownloadRoutes
 import backend.LocalApi
 import backend.P07Routes
 import com.valtevex.avacut.character.R
@@ -29,12 +27,7 @@ class AvaHomeFragmentTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app, false)
-        val base = LocalApi.installScreens(server, app)
-        DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"name":"Mia","parts":[]}""".toByteArray()
-        P07Routes.characters["0"] = mutableListOf(mutableMapOf("character_id" to "c1", "name" to "Mia", "is_main" to 1, "level" to 3,
-            "json_data" to "${base}files/ava/c1.json"))
+        LocalApi.installMainAva(server, RuntimeEnvironment.getApplication())
     }
 
     @After
