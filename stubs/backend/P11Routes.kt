@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see BackendServer.kt): the short-video editor and media endpoints (P11/P12):
 // video works (list, delete), the vertical reader (video info, like), templates, online drafts (list, get, save,
-// rename), editor resources (menu columns, resource packages and their search, caption styles) and voices.
+// rename), editor resources (menu columns, resource packages by id, by column and by search, caption styles and animations), voices, and the
+// publish screen's categories and tags.
 // Kept in memory per user (the mauthorization token). Query-only paths (?m=Api&c=...&a=NAME) are registered
 // as "/?a=NAME", as P07Routes does.
 package backend
@@ -27,9 +28,15 @@ object P11Routes {
     /** Resource packages (EditorResourcePackageInfo keys), by first category id. */
     val packages = ArrayList<MutableMap<String, Any?>>()
     val captionStyles = ArrayList<Map<String, Any?>>()
+    /** Caption animations (CaptionAnimationInfo keys, plus "type": 1 in, 2 out, 3 loop). */
+    val captionAnimations = ArrayList<Map<String, Any?>>()
     /** Voices (VoiceInfo keys, plus "type" = the id of the category listing them); categories (VoiceCategory keys). */
     val voices = ArrayList<Map<String, Any?>>()
     val voiceCategories = ArrayList<Map<String, Any?>>()
+    /** The publish screen's categories (Category keys): first level, second level by first id; tags (Tag keys) by second id. */
+    val firstCategories = ArrayList<Map<String, Any?>>()
+    val secondCategories = HashMap<String, MutableList<Map<String, Any?>>>()
+    val tags = HashMap<String, MutableList<Map<String, Any?>>>()
 
     private fun user(r: Request) = r.token().ifEmpty { "0" }
 
@@ -136,6 +143,10 @@ object P11Routes {
             val id = r.param("package_id")
             packages.firstOrNull { it["id"] == id } ?: throw ApiError("error_4004", "package not found")
         }
+        s.route("GET", "/?a=get_column_package_list") { r ->
+            val column = r.param("column_id")
+            mapOf("list" to packages.filter { it["cloud_columns_id"] == column })
+        }
         s.route("GET", "/?a=search_resource_package") { r ->
             val keyword = r.params["keyword"].orEmpty().trim()
             if (keyword.isEmpty()) throw ApiError("error_4001", "missing keyword")
@@ -146,6 +157,10 @@ object P11Routes {
             })
         }
         s.route("GET", "/?a=get_caption_style_list") { r -> mapOf("list" to page(captionStyles, r.int("page", 1), r.int("pagesize", 20))) }
+        s.route("GET", "/?a=get_caption_animation_list") { r ->
+            val type = r.param("type")
+            mapOf("list" to captionAnimations.filter { it["type"].toString() == type })
+        }
         // Voices
         s.route("GET", "/?a=get_character_voice_list") { _ ->
             mapOf("man_list" to voices.filter { it["voice_type"] == 1 }, "woman_list" to voices.filter { it["voice_type"] == 2 })
@@ -156,6 +171,12 @@ object P11Routes {
             mapOf("list" to page(voices.filter { it["type"].toString() == type }, r.int("page", 1), r.int("pagesize", 20)))
         }
         s.route("GET", "/?a=get_voice_category_list") { _ -> mapOf("list" to voiceCategories) }
+        // Publish: categories and tags
+        s.route("GET", "/?a=get_first_category_list") { _ -> mapOf("list" to firstCategories) }
+        s.route("GET", "/?a=get_second_category_list") { r -> mapOf("list" to secondCategories[r.param("first_category_id")].orEmpty()) }
+        s.route("GET", "/?a=get_tag_list") { r ->
+            mapOf("list" to page(tags[r.param("second_category_id")].orEmpty(), r.int("page", 1), r.int("pagesize", 20)))
+        }
         s.route("GET", "/?a=get_character_audition_url") { r ->
             val id = r.param("voice_id")
             mapOf("info" to (voices.firstOrNull { it["id"].toString() == id } ?: throw ApiError("error_4004", "voice not found")))

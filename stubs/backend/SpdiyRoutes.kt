@@ -19,6 +19,10 @@ object SpdiyRoutes {
     val packages = ArrayList<Map<String, Any?>>()
     /** Actions (CharacterAtom fields). */
     val actions = ArrayList<Map<String, Any?>>()
+    /** action part res id -> the actions a character wearing it can change to (ActionItem fields: id, titleThumb). */
+    val characterActions = HashMap<String, List<Map<String, Any?>>>()
+    /** res id -> that part as the editor draws it (PartDirection fields); init_character_edit answers the ones asked for. */
+    val resources = HashMap<String, Map<String, Any?>>()
     /** package / action / suit id -> its parts (CharacterPartBean fields). */
     val parts = HashMap<String, List<Map<String, Any?>>>()
     /** category id (the sex asked for) -> the editor data a new character starts from (EditorCharacterData fields). */
@@ -56,6 +60,10 @@ object SpdiyRoutes {
         }
         s.on("GET", "cloth_action_list") { r -> mapOf("action_list" to page(r, actions)) }
         s.on("GET", "cloth_action_info") { r -> parts[r.param("res_cloth_id")].orEmpty() }
+        s.on("GET", "init_character_edit") { r ->
+            mapOf("resList" to r.params["res_ids"].orEmpty().split(",").mapNotNull { resources[it] })
+        }
+        s.on("GET", "get_sp_character_actions") { r -> page(r, characterActions[r.param("res_id")].orEmpty()) }
         s.on("GET", "get_package_part_info") { r -> parts[r.param("package_id")].orEmpty() }
         s.on("GET", "get_create_character_background") { r ->
             newCharacters[r.param("category_id")] ?: throw ApiError("error_4004", "no character for this sex")

@@ -1,5 +1,6 @@
 package api;
 
+import com.evneren.gugu.data.model.short_video.editor.entry.CaptionAnimationInfo;
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorMenuClassifyResult;
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourcePackageInfo;
 import com.evneren.gugu.modules.short_video.data.CaptionStyle;
@@ -14,7 +15,8 @@ import retrofit2.http.Query;
 
 /**
  * The short-video editor's resource calls: the menu columns of a cloud category, one resource
- * package (backgrounds and the like), a keyword search over packages, and the caption styles.
+ * package (backgrounds and the like), the packages of a menu column, a keyword search over packages, the caption styles and the caption
+ * animations of one kind (in, out, loop).
  */
 public interface VideoEditorApi {
     @ApiEndpoint
@@ -39,4 +41,12 @@ public interface VideoEditorApi {
     @ApiEndpoint("list")
     @GET("?m=Api&c=Movie&a=get_caption_style_list")
     Observable<List<CaptionStyle>> listCaptionStyle(@Query("pagesize") int pageSize, @Query("page") int page);
+
+    @ApiEndpoint("list")
+    @GET("?m=Api&c=Movie&a=get_caption_animation_list")
+    Observable<List<CaptionAnimationInfo>> listCaptionAnimation(@Query("type") int type);
+
+    @ApiEndpoint("list")
+    @GET("?m=Api&c=Movie&a=get_column_package_list")
+    Observable<List<EditorResourcePackageInfo>> getColumnPackages(@Query("column_id") String columnId);
 }

@@ -40,4 +40,10 @@ public interface Layout {
     boolean isFlipped();
 
     void setFlipped(boolean flipped);
+
+    /** Side of the square canvas the part coordinates are given in. */
+    float getCanvasSize();
+
+    /** Drops any placement set on the layout, back to its default one. */
+    void reset();
 }

@@ -20,6 +20,9 @@ class ButtonStyle @JvmOverloads constructor(
 ) : StateItemLifecycle {
     private var backgroundRes = android.R.color.transparent
     private var imageRes = 0
+    private var buttonSize = 0
+    private var buttonText: String? = null
+    private var retryListener: RetryListener? = null
 
     fun setBackgroundRes(res: Int): ButtonStyle {
         backgroundRes = res
@@ -59,6 +62,13 @@ class ButtonStyle @JvmOverloads constructor(
         )
         root.addView(message)
         StatefulConfig.DEFAULT.layoutSetting.adjustMessage(message, image, imageParams, false, style)
+        retryListener?.let { listener ->
+            val button = com.evneren.lib.app.component.ui.button.StyleButton(context)
+            button.text = buttonText ?: context.getString(R.string.stateful_reload)
+            button.setOnClickListener { listener.retry() }
+            root.addView(button)
+            StatefulConfig.DEFAULT.layoutSetting.adjustButton(button, buttonSize == 1)
+        }
         container.addView(
             root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
@@ -88,6 +98,15 @@ class ButtonStyle @JvmOverloads constructor(
         @JvmStatic
         @JvmOverloads
         fun create(style: Int = DEFAULT, text: String? = null): ButtonStyle = ButtonStyle(style, text)
+
+        /** The message with a button under it that retries; buttonSize 1 = the large button, no buttonText = "reload". */
+        @JvmStatic
+        fun create(style: Int, text: String?, buttonSize: Int, buttonText: String?, retryListener: RetryListener?): ButtonStyle =
+            ButtonStyle(style, text).also {
+                it.buttonSize = buttonSize
+                it.buttonText = buttonText
+                it.retryListener = retryListener
+            }
 
         @JvmStatic
         fun of(style: Int): ButtonStyle = ButtonStyle(style)

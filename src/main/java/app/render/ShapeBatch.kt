@@ -428,6 +428,15 @@ class ShapeBatch(batch: Batch, private val shapeRenderer: ShapeRenderer, var gdx
         }
     }
 
+    /** True while shape drawing is active (between beginShape and endShape). */
+    val isShapeActive: Boolean
+        get() = shapeRenderer.isDrawing()
+
+    /** Starts shape drawing again with the kind it last used, after an endShape. */
+    fun resumeShape() {
+        beginShape(shapeRenderer.getCurrentType() ?: ShapeRenderer.ShapeType.Line)
+    }
+
     override fun draw(region: TextureRegion, x: Float, y: Float, width: Float, height: Float) {
         currentBatch.draw(region, x, y, width, height)
     }

@@ -6,14 +6,14 @@ import app.scene.element.MediaElement
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.GL20
-import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.math.Affine2
 import com.badlogic.gdx.math.Matrix4
 import com.badlogic.gdx.math.Vector3
 import com.badlogic.gdx.utils.Pools
 import com.evneren.lib.gdx.RxAssetManager
-import com.evneren.lib.gdx.utils.framebuffer.FrameBufferPass
-import gdx.GdxGl
+import com.evneren.lib.gdx.utils.framebuffer.FrameBufferHolder
+import com.badlogic.gdx.Gdx as GdxGl
+import com.badlogic.gdx.graphics.glutils.FrameBuffer
 
 /**
  * 装扮图层，当前 batch 提供离屏缓冲区时经缓冲区绘制。
@@ -28,19 +28,19 @@ class ClothingLayer(
      * `visible`.
      */
     var defaultVisible = false
+    @set:JvmName("setVisibleFlag") // Actor's own setVisible(boolean) has the plain JVM name
     var visible: Boolean = defaultVisible
 
     /**
      * 装扮图层不提供纹理路径。
      */
-    override val texturePath: String?
-        get() = null
+    override fun getTexturePath(): String? = null
 
     override fun refreshFromData() {
         super.refreshFromData()
         // Set after the super call so that `data.alpha` is the `tintColor.a` this refresh leaves
         // behind.
-        tintColor.a = data.alpha
+        tintColor.a = (data as ClothingItemData).alpha
     }
 
     /**
@@ -53,8 +53,14 @@ class ClothingLayer(
     /**
      * Readiness follows `visible` alone, so a hidden layer never reports ready.
      */
-    override val isReadyChain: Boolean
-        get() = this.visible
+    override fun isReadyChain(): Boolean = this.visible
+
+    /**
+     * True while the part this layer lies on renders for a capture (its isReadyChain): the layer
+     * is then drawn only through the part's offscreen buffer.
+     */
+    private val isMaskEnabled: Boolean
+        get() = (parent as? ReadinessChain)?.isReadyChain() == true
 
     override fun draw(
         renderer: ShapeBatch,
@@ -79,7 +85,7 @@ class ClothingLayer(
                 isVisibleState -> 0
                 else -> 1
             }
-            this.blendMode = data.blend
+            this.blendMode = (data as ClothingItemData).blend
         }
         
         if(!isMaskEnabled){
@@ -97,8 +103,8 @@ class ClothingLayer(
         // only the stage draw above happens.
         frameBuffer?.let { frame ->
             //记录之前的
-            val oldBuffer = frame.buffer
-            val oldBufferEnvBuffers = frame.envBuffers
+            val oldBuffer = frame.frameBuffer
+            val oldBufferEnvBuffers = frame.glEnvBuffers
             GdxGl.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, oldBufferEnvBuffers.framebufferBinding)
             // `framebufferBinding` is reused as scratch for `GL_ACTIVE_TEXTURE` below, so the
             // handle must be read out here first.
@@ -113,12 +119,12 @@ class ClothingLayer(
             val oldActiveTexture = oldBufferEnvBuffers.framebufferBinding.get(0)
             // Binds only if `frame.buffer` is not already bound, and unbinds at the end only in
             // that same case.
-            if (oldBufferHandle != oldBuffer.handle) {
+            if (oldBufferHandle != oldBuffer.framebufferHandle) {
                 oldBuffer.bind()
             }
             GdxGl.gl.glActiveTexture(GL20.GL_TEXTURE0)
 
-            val matrices = frame.matrices
+            val matrices = frame.renderState
             val bufferWidth = frame.width.toFloat()
             val bufferHeight = frame.height.toFloat()
             val stageProjection = renderer.getProjectionMatrix()
@@ -192,8 +198,8 @@ class ClothingLayer(
             Pools.free(bufferModel)
             Pools.free(bufferTransform)
 
-            if (oldBufferHandle != oldBuffer.handle) {
-                oldBuffer.unbind()
+            if (oldBufferHandle != oldBuffer.framebufferHandle) {
+                FrameBuffer.unbind()
             }
             // Binding and viewport are re-read after unbind and restored only if they still differ
             // from what was saved.
@@ -220,8 +226,8 @@ class ClothingLayer(
                 renderer.endShape()
             }
 
-            val tBuffer = frame.resultBuffer
-            val tBufferEnvBuffers = frame.envBuffers
+            val tBuffer = frame.outputFrameBuffer
+            val tBufferEnvBuffers = frame.glEnvBuffers
             GdxGl.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, tBufferEnvBuffers.framebufferBinding)
             val tBufferHandle = tBufferEnvBuffers.framebufferBinding.get(0)
             GdxGl.gl.glGetIntegerv(GL20.GL_VIEWPORT, tBufferEnvBuffers.viewport)
@@ -233,7 +239,7 @@ class ClothingLayer(
             GdxGl.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, tBufferEnvBuffers.framebufferBinding)
             val tBufferActiveTexture = tBufferEnvBuffers.framebufferBinding.get(0)
             // The same save, bind and restore steps as above, this time for `resultBuffer`.
-            if (tBufferHandle != tBuffer.handle) {
+            if (tBufferHandle != tBuffer.framebufferHandle) {
                 tBuffer.bind()
             }
             GdxGl.gl.glEnable(GL20.GL_BLEND)
@@ -244,26 +250,26 @@ class ClothingLayer(
                 GL20.GL_ONE_MINUS_SRC_ALPHA, 1, 0
             )
             GdxGl.gl.glClearColor(
-                Color.k.r,
-                Color.k.g,
-                Color.k.b,
-                Color.k.a
+                Color.CLEAR.r,
+                Color.CLEAR.g,
+                Color.CLEAR.b,
+                Color.CLEAR.a
             )
             // Clears `resultBuffer` so nothing from an earlier pass blends with this one.
             GdxGl.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
 
             GdxGl.gl.glActiveTexture(GL20.GL_TEXTURE0)
-            (frame.buffer.mesh as Texture).D()
+            frame.frameBuffer.colorBufferTexture.bind()
 
-            frame.shader.D()
+            frame.shader.bind()
             // The sampler reads unit 0, matching the `glActiveTexture(GL_TEXTURE0)` call just
             // before.
-            frame.shader.p0("u_texture", 0)
+            frame.shader.setUniformi("u_texture", 0)
 
-            frame.quad.Z(frame.shader, GL20.GL_TRIANGLES)
+            frame.mesh.render(frame.shader, GL20.GL_TRIANGLES)
 
-            if (tBufferHandle != tBuffer.handle) {
-                tBuffer.unbind()
+            if (tBufferHandle != tBuffer.framebufferHandle) {
+                FrameBuffer.unbind()
             }
             GdxGl.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, tBufferEnvBuffers.framebufferBinding)
             if (tBufferHandle != tBufferEnvBuffers.framebufferBinding.get(0)) {
@@ -284,7 +290,7 @@ class ClothingLayer(
                 renderer.resumeShape()
             }
 
-            (frame.buffer.mesh as Texture).H()
+            frame.frameBuffer.colorBufferTexture.textureObjectHandle
 
         }
         
@@ -297,7 +303,7 @@ class ClothingLayer(
     /**
      * 获取离屏缓冲区（当前 batch 为 ClothingBatch 时）
      */
-    fun getOffscreenBuffer(): FrameBufferPass? {
+    fun getOffscreenBuffer(): FrameBufferHolder? {
         // Returns null for any other batch type, which makes `draw` skip the offscreen pass.
         val clothingBatch = renderer.currentBatch as? ClothingBatch
         return clothingBatch?.getFrameBuffer()

@@ -1,10 +1,10 @@
 package app.clothing.preview
 
 import android.graphics.Bitmap
-import app.action.ContainerGroup
-import app.action.EditorActor
-import app.action.InputEvent
-import app.action.TouchMode
+import com.badlogic.gdx.scenes.scene2d.Group as ContainerGroup
+import com.badlogic.gdx.scenes.scene2d.Actor as EditorActor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.actor.BatchRenderer
 import app.actor.CachedImageActor
 import app.actor.ForwardingListener
@@ -12,7 +12,8 @@ import app.render.ShapeBatch
 import app.callback.UnaryFunction
 import app.callback.VoidCallback
 import app.scene.element.DataElement
-import app.viewport.ViewportConfig
+import app.viewport.PageViewport as ViewportConfig
+import app.comic.capture.AlwaysReadyLayer as BorderFrame
 import cn.sydelia.android.character.clothing.editor.ScaleConfig
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
@@ -30,7 +31,7 @@ import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.SafeStage
-import app.gdx.GdxGl
+import com.badlogic.gdx.Gdx as GdxGl
 import io.reactivex.Observable
 import java.io.File
 import java.io.FileOutputStream
@@ -52,10 +53,10 @@ class ClothingPreview(
     private var lastPinchY: Float = 0.toFloat()
     private var selectedPart: ClothingPreview2? = null
     private var listener: ProgressListener? = null
-    private var onPartPicked: UnaryFunction<ClothingItemData?>? = null
-    private var onEditClick: VoidCallback? = null
-    private var onCloseClick: VoidCallback? = null
-    private var onCopyClick: VoidCallback? = null
+    private var onPartPicked: UnaryFunction<ClothingItemData?, Unit>? = null
+    private var onEditClick: VoidCallback<Unit>? = null
+    private var onCloseClick: VoidCallback<Unit>? = null
+    private var onCopyClick: VoidCallback<Unit>? = null
 
     fun getPartView(partEntityData: PartEntityData): ClothingPreview2 {
         // Each view is created once per PartEntityData key and gets the tint current at that time.
@@ -69,7 +70,7 @@ class ClothingPreview(
         }
     }
 
-    private var selectedEntity: DataElement? = null
+    private var selectedEntity: DataElement<*>? = null
     private var metaData: MetaData? = null
     private var dirty = false
 
@@ -86,7 +87,7 @@ class ClothingPreview(
 
         controlGroup = ContainerGroup().apply {
             setPosition(0F, 0F)
-            setTouchMode(TouchMode.childrenOnly)
+            touchable = Touchable.childrenOnly
             isVisible = false
         }
         val closeIcon = CachedImageActor(loader, batch, "clothing/image/character_icon_close_76.png", 76F, 76F)
@@ -144,19 +145,19 @@ class ClothingPreview(
         listener = l
     }
 
-    fun setOnCloseClick(l: VoidCallback?) {
+    fun setOnCloseClick(l: VoidCallback<Unit>?) {
         onCloseClick = l
     }
 
-    fun setOnCopyClick(l: VoidCallback?) {
+    fun setOnCopyClick(l: VoidCallback<Unit>?) {
         onCopyClick = l
     }
 
-    fun setOnEditClick(l: VoidCallback?) {
+    fun setOnEditClick(l: VoidCallback<Unit>?) {
         onEditClick = l
     }
 
-    fun setOnPartPicked(l: UnaryFunction<ClothingItemData?>?) {
+    fun setOnPartPicked(l: UnaryFunction<ClothingItemData?, Unit>?) {
         onPartPicked = l
     }
 
@@ -216,8 +217,8 @@ class ClothingPreview(
 
     fun refreshSelection() {
         stage?.apply {
-            val viewport = touchHandler ?: return@apply
-            root.width = viewport.viewportWidth.toFloat()
+            val viewport = this.viewport ?: return@apply
+            root.width = viewport.worldWidth
             root.y = ScaleConfig.topOffset
             root.rotation = 0F
             this@ClothingPreview.controlGroup?.setSize(root.width, root.height)
@@ -244,17 +245,17 @@ class ClothingPreview(
             // The selected element is looked up again only when metaData changes. It is the child
             // of the current part view whose data equals metaData, or null.
             if (selectedEntity?.data != clothing) {
-                selectedEntity?.isSelected = false
+                selectedEntity?.setSelected(false)
                 selectedEntity = selectedPart
-                    ?.children?.filterIsInstance<DataElement>()
+                    ?.children?.filterIsInstance<DataElement<*>>()
                     ?.firstOrNull { it.data == clothing }
-                selectedEntity?.isSelected = true
+                selectedEntity?.setSelected(true)
                 borderFrame?.isVisible = true
                 markDirty()
             }
         } else {
             borderFrame?.isVisible = false
-            selectedEntity?.isSelected = false
+            selectedEntity?.setSelected(false)
             selectedEntity = null
 
         }
@@ -299,7 +300,7 @@ class ClothingPreview(
 
     override fun resize(width: Int, height: Int) {
         stage?.apply {
-            touchHandler?.update(width, height, true)
+            viewport?.update(width, height, true)
         }
         refreshSelection()
 
@@ -340,7 +341,7 @@ class ClothingPreview(
             // cx/cy are read back from tmpVector after setPivot, so whatever it writes there is
             // what the pan delta uses.
             tmpVector.set(cx, cy)
-            selectedPart?.setPivot(tmpVector)
+            selectedPart?.stageToLocalCoordinates(tmpVector)
             cx = tmpVector.x
             cy = tmpVector.y
         }
@@ -387,7 +388,7 @@ class ClothingPreview(
             }
             else -> {
                 val target = event.target
-                onPartPicked?.invoke((target as? ClothingLayer)?.data)
+                onPartPicked?.invoke((target as? ClothingLayer)?.data as? ClothingItemData)
             }
         }
     }
@@ -470,7 +471,7 @@ class ClothingPreview(
 
             if (metaData != null) {
                 tmpVector.set(x, y)
-                partView?.setPivot(tmpVector)
+                partView?.stageToLocalCoordinates(tmpVector)
                 // The first drag event only records the pivot position, with a zero delta. Later
                 // deltas come from pivot coordinates, not the raw deltaX/deltaY.
                 if (!dragStarted) {
@@ -533,13 +534,13 @@ class ClothingPreview(
                 cam
             ), renderer
         ).apply {
-            setDebugEnabled(false)
+            setDebugAll(false)
             addListener(ForwardingListener(this@ClothingPreview))
             this@ClothingPreview.refreshSelection()
         }
 
         // Set before any part view is made, since getPartView passes it on.
-        clothingBatch = EditMyInfoViewModel()
+        clothingBatch = ClothingBatch()
         // initControls adds actors to stage, so the stage has to exist before this call.
         initControls(assetManager, renderer)
         super.attach(assetManager, renderer)
@@ -550,13 +551,13 @@ class ClothingPreview(
         GdxGl.input.inputProcessor = stage
     }
 
-    private lateinit var clothingBatch: EditMyInfoViewModel
+    private lateinit var clothingBatch: ClothingBatch
 
     private val partViews: MutableMap<PartEntityData, ClothingPreview2> = mutableMapOf()
 
     fun loadParts(parts: List<Pair<Direction, PartEntityData>>): Observable<Map<Direction, File>> {
         return Observable.fromIterable(parts)
-            .subscribeOn(gdxScheduler)
+            .subscribeOn(rxHelper)
             .flatMap {
               loadPartAndSave(this, it)
             }
@@ -575,7 +576,7 @@ class ClothingPreview(
              FileUtils.getTempDir(),
              "clothing/${partEntityData.tBodyId}-${partEntityData.tBodyVersion}-${partEntityData.tPartId}.png"
          )
-         return partView.loadPreviewBitmap(screen.gdxScheduler)
+         return partView.loadPreviewBitmap(screen.rxHelper)
              .map { bitmap ->
                  bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
                  file

@@ -1,7 +1,7 @@
 package app.clothing.preview
 
 import android.graphics.Bitmap
-import app.action.EditorActor
+import com.badlogic.gdx.scenes.scene2d.Actor as EditorActor
 import app.actor.Actionable
 import app.actor.AsyncLoadable
 import app.actor.ReadinessChain
@@ -15,7 +15,7 @@ import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.PartEntityData
 import cn.sydelia.android.creation.core.meta.MetaData
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.glutils.FrameBuffer
 import com.badlogic.gdx.math.Affine2
 import com.badlogic.gdx.math.Matrix4
 import com.badlogic.gdx.math.Vector3
@@ -23,9 +23,8 @@ import com.badlogic.gdx.utils.Pools
 import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.rx.HandlerScheduler
 import com.evneren.lib.gdx.utils.framebuffer.FrameBufferHolder
-import com.evneren.lib.gdx.utils.framebuffer.capture
 import exception.ResourceException
-import gl.GdxGl
+import com.badlogic.gdx.Gdx as GdxGl
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
@@ -54,11 +53,11 @@ class ClothingPreview2(
      * Created lazily once layerRenderer has a texture, and cached afterwards. It stays null until
      * then, and every caller treats null as not ready.
      */
-    override fun getFrameBuffer(): FrameBufferHolder? {
+    fun getFrameBuffer(): FrameBufferHolder? {
         return frameBuffer ?: run {
             val texture = layerRenderer?.getTexture()
             if (texture != null) {
-                frameBuffer = FrameBufferHolder(texture.onErrorReturnItem(), texture.d0(), width, height)
+                frameBuffer = FrameBufferHolder(texture.width, texture.height, width, height)
             }
             frameBuffer
         }
@@ -102,7 +101,7 @@ class ClothingPreview2(
                 }
                 children.end()
             }
-            getFrameBuffer()?.dispose2()
+            getFrameBuffer()?.dispose()
         }
         super.activate()
     }
@@ -112,6 +111,19 @@ class ClothingPreview2(
      */
     override fun isReadyChain(): Boolean {
         return capturing
+    }
+
+    /**
+     * The on-screen pass is skipped while capturing: only the offscreen buffer is read then.
+     */
+    private fun shouldSkipRender(): Boolean = isReadyChain()
+
+    /**
+     * The offscreen pass moved this element and put it back (saveProperties/restoreProperties),
+     * restoring the data's change times too; those writes are its own, not outside changes.
+     */
+    private fun afterRender() {
+        lastDataSyncTime = metaData.lastChangedTime
     }
 
     /**
@@ -166,8 +178,8 @@ class ClothingPreview2(
             clearChildren()
         }
 
-        data.entities.forEach {
-            addChild(actorMap.remove(it) ?: createEntityActor(it))
+        (data as PartEntityData).entities.forEach {
+            addActor(actorMap.remove(it) ?: createEntityActor(it))
         }
         // Children whose data left data.entities are not added back; they are only activated.
         actorMap.values.forEach {
@@ -182,7 +194,7 @@ class ClothingPreview2(
         layerRenderer?.let {
             it.setFlipped(data.flipped)
             // A null path keeps the previously set texture path.
-            data.tTextureFilePath?.let { path -> it.setTexturePath(path) }
+            (data as PartEntityData).tTextureFilePath?.let { path -> it.setSource(path) }
         }
     }
 
@@ -192,8 +204,8 @@ class ClothingPreview2(
         val packedColor = renderer.getPackedColor()
         try {
             backgroundColor?.let {
-                Color.a(tintColor, parentAlpha)
-                renderer.setPackedColor(tintColor.d(it).l())
+                Color.abgr8888ToColor(tintColor, parentAlpha)
+                renderer.setPackedColor(tintColor.mul(it).toFloatBits())
             }
             // Channel and layer are reset to 0 before every draw so that state left by an earlier
             // frame is not reused.
@@ -206,44 +218,44 @@ class ClothingPreview2(
             }
             renderer.flush()
             getFrameBuffer()?.let { frameBufferHolder ->
-                val frameBuffer = frameBufferHolder.getFrameBuffer()
-                val frameBufferBinder = frameBufferHolder.getGlEnvBuffers()
+                val frameBuffer = frameBufferHolder.frameBuffer
+                val frameBufferBinder = frameBufferHolder.glEnvBuffers
 
                 // frame buffer
-                GdxGl.g.o(36006, frameBufferBinder.getFramebufferBinding())
-                val oldFramebuffer = frameBufferBinder.getFramebufferBinding().get(0)
+                GdxGl.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
+                val oldFramebuffer = frameBufferBinder.framebufferBinding.get(0)
 
                 // viewport
-                GdxGl.g.o(2978, frameBufferBinder.getViewport())
-                val viewportX = frameBufferBinder.getViewport().get(0)
-                val viewportY = frameBufferBinder.getViewport().get(1)
-                val viewportWidth = frameBufferBinder.getViewport().get(2)
-                val viewportHeight = frameBufferBinder.getViewport().get(3)
+                GdxGl.gl.glGetIntegerv(2978, frameBufferBinder.viewport)
+                val viewportX = frameBufferBinder.viewport.get(0)
+                val viewportY = frameBufferBinder.viewport.get(1)
+                val viewportWidth = frameBufferBinder.viewport.get(2)
+                val viewportHeight = frameBufferBinder.viewport.get(3)
 
                 // texture
-                GdxGl.g.o(34016, frameBufferBinder.getFramebufferBinding())
-                val oldTexture = frameBufferBinder.getFramebufferBinding().get(0)
+                GdxGl.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
+                val oldTexture = frameBufferBinder.framebufferBinding.get(0)
 
                 // bind frame buffer
-                if (oldFramebuffer != frameBuffer.handle()) {
+                if (oldFramebuffer != frameBuffer.framebufferHandle) {
                     frameBuffer.bind()
                 }
 
                 // active texture
-                GdxGl.g.f(33984)
+                GdxGl.gl.glActiveTexture(33984)
 
                 // apply projection matrix
-                val matrixHolder = frameBufferHolder.getRenderState()
-                val scaleX = frameBufferHolder.getScaleX()
-                val scaleY = frameBufferHolder.getScaleY()
+                val matrixHolder = frameBufferHolder.renderState
+                val scaleX = frameBufferHolder.scaleX
+                val scaleY = frameBufferHolder.scaleY
                 val oldProjectionMatrix = renderer.getProjectionMatrix()
                 val oldTransformMatrix = renderer.getTransformMatrix()
-                val projectionMatrix = Pools.e(Matrix4::class.java)
-                val pos = Pools.e(Vector3::class.java)
-                val dir = Pools.e(Vector3::class.java)
-                val up = Pools.e(Vector3::class.java)
-                val tmp = Pools.e(Vector3::class.java)
-                val viewMatrix = Pools.e(Matrix4::class.java)
+                val projectionMatrix = Pools.obtain(Matrix4::class.java)
+                val pos = Pools.obtain(Vector3::class.java)
+                val dir = Pools.obtain(Vector3::class.java)
+                val up = Pools.obtain(Vector3::class.java)
+                val tmp = Pools.obtain(Vector3::class.java)
+                val viewMatrix = Pools.obtain(Matrix4::class.java)
                 // Centred ortho box plus a camera at (scaleX/2, scaleY/2) looking down +z with up
                 // (0,-1,0) maps 0..scaleX by 0..scaleY with y flipped. For example, 100x50 gives a
                 // box of -50..50 by -25..25 around (50,25), so the view covers 0..100 by 0..50.
@@ -255,8 +267,8 @@ class ClothingPreview2(
                 // The static Matrix4.mul writes the product into projectionMatrix's array, so
                 // projectionMatrix holds projection times view from here on.
                 Matrix4.mul(projectionMatrix.`val`, viewMatrix.`val`)
-                val transformMatrix = Pools.e(Matrix4::class.java)
-                val flip = Pools.e(Affine2::class.java)
+                val transformMatrix = Pools.obtain(Matrix4::class.java)
+                val flip = Pools.obtain(Affine2::class.java)
                 // Translating by (scaleX/2, scaleY/2) with rotation 0 and scale 1, then by the
                 // negative, leaves identity. For 100x50 that is +50,+25 then -50,-25. When both
                 // halves are 0 the back-translation is skipped because it would change nothing.
@@ -268,10 +280,10 @@ class ClothingPreview2(
                 // The previous matrices are copied into the holder before the renderer's matrices
                 // are replaced, and they are restored from these copies. Keep the copy ahead of
                 // the set calls.
-                matrixHolder.getProjection().set(oldProjectionMatrix)
-                matrixHolder.getTransform().set(oldTransformMatrix)
-                val oldMatrixHolder = matrixHolder.getProjection()
-                val oldMatrixHolder1 = matrixHolder.getTransform()
+                matrixHolder.projection.set(oldProjectionMatrix)
+                matrixHolder.transform.set(oldTransformMatrix)
+                val oldMatrixHolder = matrixHolder.projection
+                val oldMatrixHolder1 = matrixHolder.transform
                 renderer.setProjectionMatrix(projectionMatrix)
                 renderer.setTransformMatrix(transformMatrix)
 
@@ -299,28 +311,28 @@ class ClothingPreview2(
                 renderer.setTransformMatrix(oldMatrixHolder1)
                 // Each of the eight objects taken from Pools above is passed back here. Keep this
                 // list matched when adding or removing pooled temporaries.
-                Pools.a(projectionMatrix)
-                Pools.a(pos)
-                Pools.a(dir)
-                Pools.a(up)
-                Pools.a(tmp)
-                Pools.a(viewMatrix)
-                Pools.a(flip)
-                Pools.a(transformMatrix)
+                Pools.free(projectionMatrix)
+                Pools.free(pos)
+                Pools.free(dir)
+                Pools.free(up)
+                Pools.free(tmp)
+                Pools.free(viewMatrix)
+                Pools.free(flip)
+                Pools.free(transformMatrix)
                 // rollback frame buffer
-                if (oldFramebuffer != frameBuffer.handle()) {
-                    frameBuffer.unbind()
+                if (oldFramebuffer != frameBuffer.framebufferHandle) {
+                    FrameBuffer.unbind()
                 }
                 // rollback frame buffer
-                GdxGl.g.o(36006, frameBufferBinder.getFramebufferBinding())
-                if (oldFramebuffer != frameBufferBinder.getFramebufferBinding().get(0)) {
-                    GdxGl.g.r(36160, oldFramebuffer)
-                    GdxGl.g.F(viewportX, viewportY, viewportWidth, viewportHeight)
+                GdxGl.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
+                if (oldFramebuffer != frameBufferBinder.framebufferBinding.get(0)) {
+                    GdxGl.gl.glBindFramebuffer(36160, oldFramebuffer)
+                    GdxGl.gl.glViewport(viewportX, viewportY, viewportWidth, viewportHeight)
                 }
                 // rollback active texture
-                GdxGl.g.o(34016, frameBufferBinder.getFramebufferBinding())
-                if (oldTexture != frameBufferBinder.getFramebufferBinding().get(0)) {
-                    GdxGl.g.f(oldTexture)
+                GdxGl.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
+                if (oldTexture != frameBufferBinder.framebufferBinding.get(0)) {
+                    GdxGl.gl.glActiveTexture(oldTexture)
                 }
                 // The batch is ended around the raw GL copy below and begun again only if it was
                 // drawing before.
@@ -331,71 +343,71 @@ class ClothingPreview2(
 
                 // copy the offscreen result into the output frame buffer
 
-                val glFrameBuffer = frameBufferHolder.getOutputFrameBuffer()
-                val rollbackBuffer = frameBufferHolder.getGlEnvBuffers()
+                val glFrameBuffer = frameBufferHolder.outputFrameBuffer
+                val rollbackBuffer = frameBufferHolder.glEnvBuffers
                 // frame buffer
-                GdxGl.g.o(36006, rollbackBuffer.getFramebufferBinding())
-                val oldFramebuffer2 = rollbackBuffer.getFramebufferBinding().get(0)
+                GdxGl.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
+                val oldFramebuffer2 = rollbackBuffer.framebufferBinding.get(0)
 
                 // viewport
-                GdxGl.g.o(2978, rollbackBuffer.getViewport())
-                val ox = rollbackBuffer.getViewport().get(0)
-                val oy = rollbackBuffer.getViewport().get(1)
-                val ow = rollbackBuffer.getViewport().get(2)
-                val oh = rollbackBuffer.getViewport().get(3)
+                GdxGl.gl.glGetIntegerv(2978, rollbackBuffer.viewport)
+                val ox = rollbackBuffer.viewport.get(0)
+                val oy = rollbackBuffer.viewport.get(1)
+                val ow = rollbackBuffer.viewport.get(2)
+                val oh = rollbackBuffer.viewport.get(3)
 
                 // texture
-                GdxGl.g.o(34016, rollbackBuffer.getFramebufferBinding())
-                val oldTexture2 = rollbackBuffer.getFramebufferBinding().get(0)
+                GdxGl.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
+                val oldTexture2 = rollbackBuffer.framebufferBinding.get(0)
 
                 // bind frame buffer
-                if (oldFramebuffer2 != glFrameBuffer.handle()) {
+                if (oldFramebuffer2 != glFrameBuffer.framebufferHandle) {
                     glFrameBuffer.bind()
                 }
 
-                GdxGl.g.a(3042)
+                GdxGl.gl.glEnable(3042)
                 // blend mode
-                GdxGl.g.o0(770,
+                GdxGl.gl.glBlendFuncSeparate(770,
                         771,
                         1,
                         0)
-                GdxGl.g.L(Color.k.a,
-                        Color.k.b,
-                        Color.k.c,
-                        Color.k.d)
-                GdxGl.g.s(16384)
+                GdxGl.gl.glClearColor(Color.CLEAR.r,
+                        Color.CLEAR.g,
+                        Color.CLEAR.b,
+                        Color.CLEAR.a)
+                GdxGl.gl.glClear(16384)
                 // render to texture fbo
-                GdxGl.g.f(33984)
+                GdxGl.gl.glActiveTexture(33984)
 
-                val colorTexture = frameBufferHolder.getFrameBuffer().getTexture() as Texture
-                colorTexture.D()
-                frameBufferHolder.getShader().D()
+                val colorTexture = frameBufferHolder.frameBuffer.colorBufferTexture
+                colorTexture.bind()
+                frameBufferHolder.shader.bind()
                 // Sampler 0 matches the texture unit selected just above.
-                frameBufferHolder.getShader().p0("u_texture", 0)
-                frameBufferHolder.getMesh().Z(frameBufferHolder.getShader(), 4)
+                frameBufferHolder.shader.setUniformi("u_texture", 0)
+                frameBufferHolder.mesh.render(frameBufferHolder.shader, 4)
 
                 // rollback frame buffer
-                if (oldFramebuffer2 != glFrameBuffer.handle()) {
-                    glFrameBuffer.unbind()
+                if (oldFramebuffer2 != glFrameBuffer.framebufferHandle) {
+                    FrameBuffer.unbind()
                 }
 
                 // rollback frame buffer
-                GdxGl.g.o(36006, rollbackBuffer.getFramebufferBinding())
-                if (oldFramebuffer2 != rollbackBuffer.getFramebufferBinding().get(0)) {
-                    GdxGl.g.r(36160, oldFramebuffer2)
-                    GdxGl.g.F(ox, oy, ow, oh)
+                GdxGl.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
+                if (oldFramebuffer2 != rollbackBuffer.framebufferBinding.get(0)) {
+                    GdxGl.gl.glBindFramebuffer(36160, oldFramebuffer2)
+                    GdxGl.gl.glViewport(ox, oy, ow, oh)
                 }
                 // rollback active texture
-                GdxGl.g.o(34016, rollbackBuffer.getFramebufferBinding())
-                if (oldTexture2 != rollbackBuffer.getFramebufferBinding().get(0)) {
-                    GdxGl.g.f(oldTexture2)
+                GdxGl.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
+                if (oldTexture2 != rollbackBuffer.framebufferBinding.get(0)) {
+                    GdxGl.gl.glActiveTexture(oldTexture2)
                 }
 
                 if (drawing) {
                     renderer.begin()
                 }
 
-                colorTexture.H()
+                colorTexture.textureObjectHandle
             }
         } finally {
             renderer.setPackedColor(packedColor)
@@ -411,7 +423,7 @@ class ClothingPreview2(
             renderer.switchBatch(clothingBatch)
             getFrameBuffer()?.let {
                 clothingBatch.bindFrameBuffer(it)
-                it.clear(Color.k)
+                it.clear(Color.CLEAR)
             }
             super.drawInternal(renderer, x, y, force)
             clothingBatch.setLayer(0)
@@ -452,7 +464,7 @@ class ClothingPreview2(
             // Capturing is true only during this forced render at full alpha and the origin, and
             // it is cleared before the pixels are read.
             preview.setCapturing(true)
-            preview.render(renderer, 1f, 0f, true)
+            preview.renderSafely(renderer, 1f, 0f, true)
             preview.setCapturing(false)
             val result = holder.capture()
             if (!drawing) {
@@ -472,7 +484,8 @@ class ClothingPreview2(
      */
     fun loadPreviewBitmap(scheduler: HandlerScheduler): Observable<Bitmap> {
         val preview = this
-        return createLoader(scheduler)
+        @Suppress("UNCHECKED_CAST")
+        return (createLoader(scheduler) as Observable<Boolean>)
                 .flatMap { ready -> waitForCapture(scheduler, preview, ready) }
                 .map { holder -> captureFrame(preview, holder) }
                 .observeOn(Schedulers.io())

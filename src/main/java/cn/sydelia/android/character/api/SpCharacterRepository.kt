@@ -1,9 +1,11 @@
 package cn.sydelia.android.character.api
 
 import android.text.TextUtils
+import cn.sydelia.android.character.editor.spdiy.data.ActionItem
 import cn.sydelia.android.character.editor.spdiy.data.CharacterPartBean
 import cn.sydelia.android.character.editor.spdiy.data.EditorCharacterData
 import cn.sydelia.android.character.editor.spdiy.data.PartDirection
+import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult
 import cn.sydelia.android.character.spdiy.data.CharacterPart
 import com.evneren.lib.core.common.NumberUtils
 import com.evneren.lib.data.response.AutoResponseWrapper
@@ -23,8 +25,9 @@ object SpCharacterRepository {
      * 保存角色
      */
     @JvmStatic
-    fun editSpCharacter(characterId: String?, name: String?, gender: Int, head: String?, body: String?, face: String?, hair: String?, cloth: String?, shoes: String?, prop: String?, data: String?, status: Int): Observable<AutoResponseWrapper<Any>> {
+    fun editSpCharacter(characterId: String?, name: String?, gender: Int, head: String?, body: String?, face: String?, hair: String?, cloth: String?, shoes: String?, prop: String?, data: String?, status: Int): Observable<SpDiyResult> {
         return api.editSpCharacter(characterId, name, gender, head, body, face, hair, cloth, shoes, prop, data, status)
+                .map { it.data }
                 .subscribeOn(Schedulers.io())
     }
 
@@ -64,8 +67,9 @@ object SpCharacterRepository {
 
 
     @JvmStatic
-    fun getSpCharacterActions(resId: String): Observable<AutoResponseWrapper<List<PartDirection>>> {
+    fun getSpCharacterActions(resId: String): Observable<List<ActionItem>> {
         return api.getSpCharacterActions(1, 100, resId)
+                .map { it.data ?: emptyList() }
                 .subscribeOn(Schedulers.io())
     }
 

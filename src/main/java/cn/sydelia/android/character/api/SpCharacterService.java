@@ -1,8 +1,9 @@
 package cn.sydelia.android.character.api;
 
+import cn.sydelia.android.character.editor.spdiy.data.ActionItem;
 import cn.sydelia.android.character.editor.spdiy.data.CharacterPartBean;
 import cn.sydelia.android.character.editor.spdiy.data.EditorCharacterData;
-import cn.sydelia.android.character.editor.spdiy.data.PartDirection;
+import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult;
 
 import com.evneren.lib.data.response.AutoResponseWrapper;
 
@@ -24,7 +25,7 @@ public interface SpCharacterService {
 
     @FormUrlEncoded
     @POST("?m=Api&c=Spdiy&a=edit_sp_character")
-    Observable<AutoResponseWrapper<Object>> editSpCharacter(@Field("character_id") String characterId, @Field("name") String name,
+    Observable<AutoResponseWrapper<SpDiyResult>> editSpCharacter(@Field("character_id") String characterId, @Field("name") String name,
                                                             @Field("gender") int gender, @Field("head") String head,
                                                             @Field("body") String body, @Field("face") String face,
                                                             @Field("hair") String hair, @Field("cloth") String cloth,
@@ -55,7 +56,7 @@ public interface SpCharacterService {
     Observable<AutoResponseWrapper<List<CharacterPartBean>>> getPackagePartInfo(@Query("package_id") String packageId);
 
     @GET("?m=Api&c=Spdiy&a=get_sp_character_actions")
-    Observable<AutoResponseWrapper<List<PartDirection>>> getSpCharacterActions(@Query("page") int page, @Query("pagesize") int pageSize,
+    Observable<AutoResponseWrapper<List<ActionItem>>> getSpCharacterActions(@Query("page") int page, @Query("pagesize") int pageSize,
                                                                                @Query("res_id") String resId);
 
     @FormUrlEncoded

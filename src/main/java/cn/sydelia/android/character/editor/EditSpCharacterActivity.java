@@ -191,7 +191,7 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
     public void goBack() {
         // Finishes the activity only when both fragment manager checks return false.
         FragmentManager fragmentManager = getSafelyFragmentManager();
-        if (!fragmentManager.M0() && !fragmentManager.a1()) {
+        if (!fragmentManager.isStateSaved() && !fragmentManager.popBackStackImmediate()) {
             finish();
         }
     }
@@ -201,14 +201,14 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
         // Dropped so a later gotoPage builds a new part editor rather than reusing the replaced
         // one.
         editSpCharacterPartFragment = null;
-        Fragment fragment = SpineEditorFragment.newInstance();
-        getSafelyFragmentManager().m()
-                .u(android.R.id.content, fragment, SpineEditorFragment.class.getName())
-                .j();
+        Fragment fragment = SpineEditorFragment.create();
+        getSafelyFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment, SpineEditorFragment.class.getName())
+                .commit();
     }
 
     @Override
-    public void gotoPage(Class<? extends Fragment> activityPage, boolean addBackStack) {
+    public void gotoPage(Class<?> activityPage, boolean addBackStack) {
         Fragment fragment;
 
         if (activityPage == EditSpCharacterCardFragment.class) {
@@ -229,7 +229,7 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
         // An already added fragment is skipped, so repeated calls never replace a page with
         // itself.
         if (fragment != null && !fragment.isAdded()) {
-            FragmentTransaction transaction = getSafelyFragmentManager().m();
+            FragmentTransaction transaction = getSafelyFragmentManager().beginTransaction();
             if (addBackStack) {
                 // The back stack entry is named by the page class name.
                 transaction.addToBackStack(activityPage.getName());
@@ -238,8 +238,8 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
             transaction.setCustomAnimations(
                     R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left
-            ).u(android.R.id.content, fragment, activityPage.getName())
-                    .j();
+            ).replace(android.R.id.content, fragment, activityPage.getName())
+                    .commit();
         }
     }
 

@@ -2,7 +2,7 @@ package cn.sydelia.android.character.select
 
 import android.os.Parcel
 import android.os.Parcelable
-import character.CharacterSource
+import cn.sydelia.android.character.select.data.CharacterInfo as CharacterSource
 import suit.SuitSource
 
 /**
@@ -41,18 +41,16 @@ data class CharacterResourceData(
                 out.writeInt(1)
             }
 
-            companion object {
-                @JvmField
-                val CREATOR = object : Parcelable.Creator<None> {
-                    override fun createFromParcel(parcel: Parcel): None {
-                        // This discards the int written by writeToParcel. Drop it only together
-                        // with that write.
-                        parcel.readInt()
-                        return None
-                    }
-
-                    override fun newArray(size: Int): Array<None?> = arrayOfNulls(size)
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<None> {
+                override fun createFromParcel(parcel: Parcel): None {
+                    // This discards the int written by writeToParcel. Drop it only together
+                    // with that write.
+                    parcel.readInt()
+                    return None
                 }
+
+                override fun newArray(size: Int): Array<None?> = arrayOfNulls(size)
             }
         }
 

@@ -29,7 +29,7 @@ import com.evneren.lib.app.component.ui.pager.CanScrollViewPager
 import kotlinx.parcelize.Parcelize
 
 import resource.ResourceHelper
-import util.ScreenHelper
+import com.evneren.lib.app.utils.DisplayUtils as ScreenHelper
 
 import callback.CallbackHolder
 
@@ -283,8 +283,8 @@ class CharacterSelectDialogFragment : BaseDialogFragment(), CharacterSelectListe
                 arrayOf(
                     CharacterResourceData.Type.CharacterEntity(0, uiType.characterId),
                     CharacterResourceData.Type.ObviVel(
-                        characterId = uiType.characterId,
-                        supportMotion = true
+                        characterIndex = uiType.characterId,
+                        enabled = true
                     )
                 )
             } else {
@@ -292,7 +292,7 @@ class CharacterSelectDialogFragment : BaseDialogFragment(), CharacterSelectListe
                 if (uiType.dynamic) {
                     arrayOf(
                         CharacterResourceData.Type.ObviVel(
-                            characterId = uiType.characterId
+                            characterIndex = uiType.characterId
                         )
                     )
                 } else {
@@ -374,22 +374,22 @@ class CharacterSelectDialogFragment : BaseDialogFragment(), CharacterSelectListe
         val disabledIds: Array<String>?
     ) : FragmentPagerAdapter(fm) {
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return dataTypes.size
         }
 
         /**
          * Only character pages get titles of their own. Other types fall back to the superclass.
          */
-        override fun g(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return when (dataTypes[position]) {
                 is CharacterResourceData.Type.CharacterEntity -> ResourceHelper.getString(R.string.editor_script_character_static)
                 is CharacterResourceData.Type.ObviVel -> ResourceHelper.getString(R.string.editor_script_character_dynamic)
-                else -> super.g(position)
+                else -> super.getPageTitle(position)
             }
         }
 
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val dataType = dataTypes[position]
             val isFromStory = fromStory
             val from = this.from

@@ -278,13 +278,13 @@ public abstract class LazyFragment extends SafeFragment implements DialogManager
     }
 
     @Override
-    public LoadingTransformer bindLoadingAndLife(String loadingMessage, boolean cancelOnTouchOutside) {
+    public <T> LoadingTransformer<FragmentEvent, T> bindLoadingAndLife(String loadingMessage, boolean cancelOnTouchOutside) {
         return bindLoadingAndLife(loadingMessage, cancelOnTouchOutside, null);
     }
 
-    public LoadingTransformer bindLoadingAndLife(String loadingMessage,
+    public <T> LoadingTransformer<FragmentEvent, T> bindLoadingAndLife(String loadingMessage,
                                                  boolean cancelOnTouchOutside, FragmentEvent untilEvent) {
-        return new LoadingTransformer(this, untilEvent, this, loadingMessage, false, cancelOnTouchOutside);
+        return new LoadingTransformer<>(this, untilEvent, this, loadingMessage, false, cancelOnTouchOutside);
     }
 
     /**

@@ -4,17 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
-import api.AgreementApi
-import binding.ViewLifecycleBinder
+import app.api.ApiProvider
+import app.character.like.UserProtocol
+import app.navigation.Navigator
+import app.user.UserApi
 import com.valtevex.avacut.account.R
 import com.firebase.ui.auth.AuthMethodPickerLayout
 import com.evneren.lib.core.common.HtmlStringBuilder
 import com.evneren.lib.app.base.LoadingLifecycleProvider
-import model.AgreementResp
 import app.permission.ContextProxy
 import resource.ResourceHelper
-import router.IRouter
-import service.GlobalProvider
+import com.evneren.lib.app.component.rx.RxHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds no state. Its parcel is a single placeholder int, which createFromParcel reads and
@@ -43,24 +45,24 @@ class LoginAgreementsHandler :
         }
 
         // Opens the agreement page whose url matches the clicked link
-        fun openAgreement(path: String?, view: View, agreementResp: AgreementResp) {
+        fun openAgreement(path: String?, view: View, agreementResp: UserProtocol) {
             // These paths must match the link targets built in t(). Any other or null path maps to
             // null, so nothing opens.
             val url = when (path) {
                 "avacut://cookies" -> {
-                    agreementResp.cookiesUrl
+                    agreementResp.cookiesAgreement
                 }
                 "avacut://terms_of_service" -> {
-                    agreementResp.termsUrl
+                    agreementResp.serviceAgreement
                 }
                 "avacut://privacy_agreement" -> {
-                    agreementResp.privacyUrl
+                    agreementResp.privacyAgreement
                 }
                 else -> null
             }
             // A missing or empty URL in the response is skipped rather than passed to the router.
             if (!url.isNullOrEmpty()) {
-                IRouter.get().open(ContextProxy(view.context), url)
+                Navigator.get().openTagPage(ContextProxy(view.context), url)
             }
         }
     }
@@ -69,13 +71,13 @@ class LoginAgreementsHandler :
         val context = view.context
         // Fetches the agreement URLs on every click. The request is bound to the context's loading
         // and lifecycle when it provides them, otherwise to the view's lifecycle.
-        GlobalProvider.get(AgreementApi::class.java).getProtocol()
+        ApiProvider.getApi(UserApi::class.java).getProtocol()
             .subscribeOn(Schedulers.io())
             .compose(
                 if (context is LoadingLifecycleProvider<*>) {
                     context.bindLoadingAndLife(null, false)
                 } else {
-                    ViewLifecycleBinder.bindLife(view)
+                    RxHelper.bindView(view)
                 }
             )
             .observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,7 @@ import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import com.evneren.lib.recyclerview.ItemViewHolder
 import app.provider.ProviderRegistry
-import stateview.EmptyStateView
+import ui.state.StateItem
 import stateful.FailureStateView
 import stateful.StatefulLayout2
 import app.binding2.ClothingDesignFragmentBinding
@@ -78,14 +78,14 @@ class ClothingDesignFragment : LazyFragment() {
             }
             requestCode == 1005 -> {
                 viewModel.triggerRefresh()
-                binding?.contentList?.scrollToPosition(0)
+                binding?.rvContent?.scrollToPosition(0)
             }
         }
     }
 
     fun initView() {
-        binding?.contentList?.adapter = adapter
-        binding?.contentList?.run {
+        binding?.rvContent?.adapter = adapter
+        binding?.rvContent?.run {
             val gridLayoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
             // Head item and the empty item take the full row, templates take half of it
             gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -177,8 +177,8 @@ class ClothingDesignFragment : LazyFragment() {
 
         override fun getItemViewType(item: ClothingHead): Int = R.layout.item_clothing_design_head
 
-        override fun onCreateViewHolder(itemView: View): ItemViewHolder {
-            val cellHolder = super.onCreateViewHolder(itemView)
+        override fun createViewHolder(itemView: View): ItemViewHolder<ClothingHead> {
+            val cellHolder = super.createViewHolder(itemView)
             val recyclerView = cellHolder.getView<RecyclerView>(R.id.rv_content)
             recyclerView.adapter = workAdapter
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
@@ -207,9 +207,9 @@ class ClothingDesignFragment : LazyFragment() {
             val iv = helper.getView<ImageView>(R.id.iv_cover)
             // The cover is requested at 160dp square. The hanger image is used both while loading
             // and on failure.
-            ImageLoader.with(iv).load(ImageUrlProvider.getSizedUrl(item.coverUrl, DimenUtils.dp2px(160), DimenUtils.dp2px(160)))
-                .placeholder(R.drawable.pic_hanger_160)
-                .error(R.drawable.pic_hanger_160)
+            ImageLoader.with(iv).setModel(ImageUrlProvider.getThumbnailPath(item.cover, DimenUtils.dp2px(160), DimenUtils.dp2px(160)))
+                .setPlaceholderResId(R.drawable.pic_hanger_160)
+                .setErrorResId(R.drawable.pic_hanger_160)
                 .into(iv)
         }
     }
@@ -219,7 +219,7 @@ class ClothingDesignFragment : LazyFragment() {
 
         override fun bind(helper: ViewHelper, item: ClothingTemplate, position: Int) {
             val ivCover = helper.getView<ImageView>(R.id.iv_cover)
-            ImageLoader.with(ivCover).load(ImageUrlProvider.getSizedUrl(item.coverUrl, DimenUtils.dp2px(300), DimenUtils.dp2px(300)))
+            ImageLoader.with(ivCover).setModel(ImageUrlProvider.getThumbnailPath(item.coverUrl, DimenUtils.dp2px(300), DimenUtils.dp2px(300)))
                 .into(ivCover)
 
             val containerView = helper.getView<View>(R.id.cl_container)
@@ -245,7 +245,7 @@ class ClothingDesignFragment : LazyFragment() {
 
             helper.getView<TextView>(R.id.tv_name).text = item.name
             helper.getView<SimpleImageView>(R.id.iv_avatar)
-                .setImageURI(ImageUrlProvider.getSizedUrl(item.avatarUrl, DimenUtils.dp2px(60), DimenUtils.dp2px(60)))
+                .setImageURI(ImageUrlProvider.getThumbnailPath(item.avatarUrl, DimenUtils.dp2px(60), DimenUtils.dp2px(60)))
             helper.getView<View>(R.id.btn_design).setOnClickListener { onUseTemplate.invoke(item) }
         }
 
@@ -262,7 +262,7 @@ class ClothingDesignFragment : LazyFragment() {
 
         override fun bind(helper: ViewHelper, item: String, position: Int) {
             helper.getView<StatefulView>(R.id.stateful_view)
-                .showStateful(EmptyStateView().withBackgroundColor(R.color.transparent))
+                .showStateful(StateItem.emptyState().setBackgroundRes(R.color.transparent))
         }
     }
 
@@ -284,7 +284,7 @@ class ClothingDesignFragment : LazyFragment() {
             val designId = template.designId ?: return
             val clothId = template.clothId ?: return
 
-            SpineClothingEditorActivity.start(contextProxy, designId, clothId)
+            SpineClothingEditorActivity.start2(createContextProxy(), designId, clothId)
         }
     }
 
@@ -294,8 +294,8 @@ class ClothingDesignFragment : LazyFragment() {
             // by the top offset of the second attached child, and a hint is shown.
             if (work.id.isNullOrEmpty()) {
                 // Scroll the template list up to the top of the head item
-                val offset = binding?.contentList?.getChildAt(1)?.top ?: 0
-                binding?.contentList?.scrollBy(0, offset)
+                val offset = binding?.rvContent?.getChildAt(1)?.top ?: 0
+                binding?.rvContent?.scrollBy(0, offset)
                 ToastUtils.show(R.string.clothing_choose_a_template)
             } else {
                 // After the dialog's callback, the page list is reloaded.

@@ -7,6 +7,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import cn.sydelia.android.character.R
+import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import cn.sydelia.android.character.clothing.editor.menu.ClothingDirectionFragment
 import cn.sydelia.android.character.clothing.editor.menu.ColorPickerFragment
 import cn.sydelia.android.character.clothing.editor.menu.StickerEditMenuFragment
@@ -16,23 +17,23 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.badlogic.gdx.graphics.Color
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
-import com.evneren.lib.app.component.ui.statusbar.StatusbarUtils
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import com.evneren.lib.app.utils.ClickUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
-import com.evneren.lib.gdx.ScreenGame
+import com.evneren.lib.gdx.GameHost as ScreenGame
 import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import app.permission.ContextProxy
 import app.binding2.SpineClothingEditorBinding
 import com.evneren.lib.app.utils.DisplayUtils
 import errors.BillingErrorMessages
-import feedback.ToastEvent
-import game.GdxGame
+import feedback.LoadingState as ToastEvent
+import com.badlogic.gdx.Game as GdxGame
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import app.provider.ProviderRegistry
-import scene.ClothingEditScreen
+import app.clothing.preview.ClothingPreview as ClothingEditScreen
 import app.clothing.preview.ProgressListener
 
 class SpineClothingEditorActivity:
@@ -54,7 +55,7 @@ class SpineClothingEditorActivity:
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusbarUtils.setStatusBarStyle(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         // The binding must exist before the init calls below, since all three read it.
         binding = SpineClothingEditorBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -74,47 +75,47 @@ class SpineClothingEditorActivity:
 
     override fun onPageEnter() {
         super.onPageEnter()
-        ProviderRegistry.requireSpineClothingEditor().onEnter()
+        ProviderRegistry.requireSpineClothingEditor().onDesignEditShown()
     }
 
     private fun initGdx() {
         Observable.just(screen)
-            .observeOn(_game.glScheduler)
+            .observeOn(_game.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext {
                 // The colour is applied before the screen is set, and both calls go through the
                 // game's GL scheduler.
-                _game.setBackgroundColor(Color(757807359))
+                _game.setClearColor(Color(757807359))
                 _game.setScreen(it)
             }.subscribe()
 
         // Screen callbacks are only forwarded to the view model's action handler; all state
         // decisions happen there.
-        screen.setProgressListener(object : ProgressListener {
+        screen.setListener(object : ProgressListener {
             override fun onStart() {
-                viewModel.getActionHandler().onProgressStart()
+                viewModel.actionHandler.onProgressStart()
             }
 
             override fun onFinish() {
-                viewModel.getActionHandler().onProgressFinish()
+                viewModel.actionHandler.onProgressFinish()
             }
 
             override fun onProgress(progress: Float) {
-                viewModel.getActionHandler().onProgress(progress)
+                viewModel.actionHandler.setZoom(progress)
             }
         })
 
-        screen.setOnMetaDataSelectListener { data -> viewModel.getActionHandler().onMetaDataSelected(data) }
+        screen.setOnPartPicked { data -> viewModel.actionHandler.onMetaDataSelected(data) }
 
-        screen.setOnStickerClickListener { viewModel.getActionHandler().onStickerClick() }
+        screen.setOnEditClick { viewModel.actionHandler.onStickerClick() }
 
-        screen.setOnBlankClickListener { viewModel.getActionHandler().onBlankClick() }
+        screen.setOnCopyClick { viewModel.actionHandler.copy() }
 
-        screen.setOnStickerDeleteListener { viewModel.getActionHandler().onStickerDelete() }
+        screen.setOnCloseClick { viewModel.actionHandler.onStickerDelete() }
     }
 
     private fun initObservables() {
-        viewModel.getStreams()
+        viewModel.streams
             .loadingState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
@@ -124,7 +125,7 @@ class SpineClothingEditorActivity:
                 if (it is ToastEvent.Error) {
                     dismissLoadingDialog()
                     val dialog = CMMessageDialog.Builder(this)
-                        .setMessageText(it.message)
+                        .setMessage(it.message)
                         .setNegativeButton(R.string.ok) { d, _ -> d.dismiss() }
                         .create()
                     // This calls super, not the override below. The override only asks the view
@@ -140,19 +141,19 @@ class SpineClothingEditorActivity:
             }
             .subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .clothingData()
-            .observeOn(_game.glScheduler)
+            .observeOn(_game.dispatcher)
             .compose(bindToLifecycle())
-            .subscribe { screen.setClothingData(it) }
+            .subscribe { screen.setPartPicked(it) }
 
-        viewModel.getStreams()
+        viewModel.streams
             .paletteValue()
-            .observeOn(_game.glScheduler)
+            .observeOn(_game.dispatcher)
             .compose(bindToLifecycle())
-            .subscribe { screen.setPaletteValue(it.get()) }
+            .subscribe { screen.applyTint(it.value) }
 
-        viewModel.getStreams()
+        viewModel.streams
             .menuState()
             .throttleLast(200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -161,16 +162,16 @@ class SpineClothingEditorActivity:
                 // Each menu state maps to one bottom menu. Edit mode on the screen is switched off
                 // after every menu change.
                 when(it) {
-                    MenuState.Reset -> { showMainMenu() }
-                    MenuState.Save -> { showPaletteMenu() }
-                    is MenuState.Toggle -> { showStickerEditMenu(it.isInCreate) }
-                    MenuState.Exit -> { showStickerSelectMenu() }
+                    ClothingEditorEvent.Reset -> { showMainMenu() }
+                    ClothingEditorEvent.Save -> { showPaletteMenu() }
+                    is ClothingEditorEvent.Toggle -> { showStickerEditMenu(it.enabled) }
+                    ClothingEditorEvent.Exit -> { showStickerSelectMenu() }
                 }
-                screen.setEditMode(false)
+                screen.setEditEnabled(false)
             }
             .subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .exitConfirm()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
@@ -192,62 +193,62 @@ class SpineClothingEditorActivity:
                 }
             }.subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .generateEnabled()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                binding.generateText.isEnabled = it
+                binding.tvGenerate.isEnabled = it
             }
             .subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .zoomState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
                 // Selected means zooming that way is still possible. The click listeners below
                 // rely on this flag.
-                binding.zoomInButton.isSelected = it.first
-                binding.zoomOutButton.isSelected = it.second
+                binding.ivZoomIn.isSelected = it.first
+                binding.ivZoomOut.isSelected = it.second
             }
             .subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .undoRedoState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { existOperation ->
-                binding.undoButton.isEnabled = existOperation.first
-                binding.redoButton.isEnabled = existOperation.second
+                binding.ivUndo.isEnabled = existOperation.first
+                binding.ivRedo.isEnabled = existOperation.second
             }
             .subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .selectedMetaData()
-            .observeOn(_game.glScheduler)
+            .observeOn(_game.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext {
-                screen.selectMetaData(it.get())
+                screen.setMetaData(it.value)
             }.subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .editOperation()
-            .observeOn(_game.glScheduler)
+            .observeOn(_game.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext {
-                screen.refresh()
+                screen.markDirty()
             }.subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .scaleChanged()
-            .observeOn(_game.glScheduler)
+            .observeOn(_game.dispatcher)
             .compose(bindToLifecycle())
             .doOnNext {
-                screen.refresh()
+                screen.markDirty()
             }.subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .missingFaceWarning()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
@@ -260,7 +261,7 @@ class SpineClothingEditorActivity:
                         .setMessage(R.string.msg_generate_has_not_design_face)
                         .setNegativeButton(R.string.no)
                         .setPositiveButton(R.string.yes) { d, _ ->
-                            viewModel.getActionHandler().confirmGenerate()
+                            viewModel.actionHandler.confirmGenerate()
                             d.dismiss()
                         }
                         .show()
@@ -268,28 +269,28 @@ class SpineClothingEditorActivity:
             }.subscribe()
 
         // Render the requested items on the GL thread and pass the results back to the view model
-        viewModel.getStreams()
+        viewModel.streams
             .renderRequest()
-            .observeOn(_game.glScheduler)
+            .observeOn(_game.dispatcher)
             .compose(bindToLifecycle())
             .switchMap {
                 screen
-                    .render(it)
+                    .loadParts(it)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
-                        viewModel.getActionHandler().onRendered(it)
+                        viewModel.actionHandler.onRendered(it)
                     }
-                    .onErrorResumeNext {
+                    .onErrorResumeNext { it: Throwable ->
                         // A failed render is logged and shown as a toast, and onRendered is not
                         // called for it.
                         LogUtils.e(it)
                         ToastUtils.showMessage(BillingErrorMessages.getMessage(it))
-                        Observable.empty()
+                        Observable.empty<Map<ClothingDirection.Direction, java.io.File>>()
                     }
             }
             .subscribe()
 
-        viewModel.getStreams()
+        viewModel.streams
             .publishVisible()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
@@ -306,18 +307,18 @@ class SpineClothingEditorActivity:
     }
 
     private fun initView() {
-        binding.backButton.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             // Fast-click filtering keeps a double tap from starting two exit requests.
             if (ClickUtils.isFastClick()) return@setOnClickListener
             safeOnBackPressed()
         }
-        binding.generateText.setOnClickListener {
+        binding.tvGenerate.setOnClickListener {
             if (ClickUtils.isFastClick()) return@setOnClickListener
-            viewModel.getActionHandler().generate()
+            viewModel.actionHandler.generate()
             // The view model is told to generate before the provider hears about the click.
             ProviderRegistry.requireSpineClothingEditor().onGenerateClick()
         }
-        binding.zoomInButton.setOnClickListener {
+        binding.ivZoomIn.setOnClickListener {
             // At the limit the click only shows a toast. The fast-click check guards that toast,
             // not the zoom itself.
             if (!it.isSelected) {
@@ -325,25 +326,25 @@ class SpineClothingEditorActivity:
                 ToastUtils.show(R.string.clothing_editor_toast_maximum_size)
                 return@setOnClickListener
             }
-            viewModel.getActionHandler().zoomIn()
+            viewModel.actionHandler.zoomIn()
         }
-        binding.zoomOutButton.setOnClickListener {
+        binding.ivZoomOut.setOnClickListener {
             if (!it.isSelected) {
                 if (ClickUtils.isFastClick()) return@setOnClickListener
                 ToastUtils.show(R.string.clothing_editor_toast_minimum_size)
                 return@setOnClickListener
             }
-            viewModel.getActionHandler().zoomOut()
+            viewModel.actionHandler.zoomOut()
         }
-        binding.undoButton.setOnClickListener {
+        binding.ivUndo.setOnClickListener {
             // Undo and redo use the quick-click check rather than the fast-click check used by the
             // other buttons.
             if (ClickUtils.isQuickClick()) return@setOnClickListener
-            viewModel.getActionHandler().undo()
+            viewModel.actionHandler.undo()
         }
-        binding.redoButton.setOnClickListener {
+        binding.ivRedo.setOnClickListener {
             if (ClickUtils.isQuickClick()) return@setOnClickListener
-            viewModel.getActionHandler().redo()
+            viewModel.actionHandler.redo()
         }
         binding.ivDown.setOnClickListener {
             if (ClickUtils.isFastClick()) return@setOnClickListener
@@ -352,8 +353,8 @@ class SpineClothingEditorActivity:
         // This runs on every relayout, and the toolbar follows the height of the menu's first
         // child. For example, a 352 dp menu lifts the toolbar by 352 dp in pixels. With no child,
         // nothing moves.
-        binding.menuContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            binding.menuContainer.getChildAt(0)?.let { animateMenuHeightTo(it.height) }
+        binding.flMenuContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            binding.flMenuContainer.getChildAt(0)?.let { animateMenuHeightTo(it.height) }
         }
     }
 
@@ -362,18 +363,18 @@ class SpineClothingEditorActivity:
      * only closes when exitConfirm answers.
      */
     override fun safeOnBackPressed(force: Boolean) {
-        viewModel.getActionHandler().requestExit()
+        viewModel.actionHandler.requestExit()
     }
 
     override fun getConfig(): AndroidApplicationConfiguration {
         val config = AndroidApplicationConfiguration()
-        config.h = false
-        config.j = false
-        config.g = 4
+        config.useAccelerometer = false
+        config.useCompass = false
+        config.numSamples = 4
         return config
     }
 
-    fun exit() {
+    override fun exit() {
 
     }
 
@@ -428,34 +429,34 @@ class SpineClothingEditorActivity:
         // The field is set before the transaction so the type checks above see the new menu
         // straight away.
         currentMenuFragment = fragment
-        safelyFragmentManager
-            .m()
-            .doFinally(R.anim.window_bottom_in, R.anim.window_bottom_out)
-            .u(R.id.fl_menu_container, fragment, fragment.javaClass.name)
-            .j()
+        getSafelyFragmentManager()
+            .beginTransaction()
+            .setCustomAnimations(R.anim.window_bottom_in, R.anim.window_bottom_out)
+            .replace(R.id.fl_menu_container, fragment, fragment.javaClass.name)
+            .commit()
     }
 
     private fun showPublishFragment() {
         // Only one publish fragment is added while the field is non-null.
         if (publishFragment != null) return
         val fragment = ClothingPublishFragment().also { publishFragment = it }
-        safelyFragmentManager
-            .m()
-            .doFinally(R.anim.slide_in_from_right, 0)
-            .c(android.R.id.content, fragment, ClothingPublishFragment::class.java.name)
-            .j()
+        getSafelyFragmentManager()
+            .beginTransaction()
+            .setCustomAnimations(R.anim.slide_in_from_right, 0)
+            .add(android.R.id.content, fragment, ClothingPublishFragment::class.java.name)
+            .commit()
     }
 
     private fun closePublishFragment() {
         // If the field is null, for example after the activity is recreated and the fragment
         // restored, the fragment is looked up by the same class-name tag used when it was added.
-        val fragment = publishFragment ?: safelyFragmentManager.j0(ClothingPublishFragment::class.java.name) ?: return
+        val fragment = publishFragment ?: getSafelyFragmentManager().findFragmentByTag(ClothingPublishFragment::class.java.name) ?: return
         publishFragment = null
-        safelyFragmentManager
-            .m()
-            .doFinally(0, R.anim.slide_out_to_right)
-            .s(fragment)
-            .j()
+        getSafelyFragmentManager()
+            .beginTransaction()
+            .setCustomAnimations(0, R.anim.slide_out_to_right)
+            .remove(fragment)
+            .commit()
     }
 
     companion object {

@@ -79,10 +79,9 @@ import naming.NameGenerator;
 import stateful.ButtonStyle;
 import stateful.FailureStateView;
 import stateful.StatefulLayout2;
-import drawing.DrawLayout;
-import drawing.Placeholder;
-import drawables.PaddedLayout;
-import drawables.ResourcePlaceholder;
+import layout.Placeholder;
+import render.CharacterLayout;
+import resource.ResourcePlaceholder;
 
 public class EditSpCharacterCardFragment extends LazyFragment implements View.OnClickListener {
     public View rootView;
@@ -451,11 +450,11 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             // The capture drawable is given the edited character data so the render shows the
             // current edits, not what it held before.
             capture.setCharacterData(characterDrawable.getCharacterData());
-            DrawLayout layout = new PaddedLayout();
-            layout.setBase(capture.getLayout()
-                    .getBase());
-            // Renders at a fixed 1024 x 1024, using a fresh PaddedLayout that shares only the
-            // capture layout's base.
+            CharacterLayout layout = new CharacterLayout();
+            layout.setCanvasSize(capture.getLayout()
+                    .getCanvasSize());
+            // Renders at a fixed 1024 x 1024, using a fresh CharacterLayout that shares only the
+            // capture layout's canvas size.
             return capture.renderCharacter(
                     1024,
                     1024,
@@ -479,8 +478,8 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             IOException {
         String oldSnapshotUrl = character.getResourceId();
         String newSnapshotKey = ProviderRegistry.requireTextProvider()
-                .toSnapshotUrl(ProviderRegistry.requireTextProvider()
-                        .createKeyWithExt(
+                .escapeText(ProviderRegistry.requireTextProvider()
+                        .formatWithFlags(
                                 true,
                                 NameGenerator.generate(),
                                 ".png"
@@ -500,7 +499,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             FileUtils.deleteChild(
                     FileUtils.getServerDir(),
                     ComponentHolder.getComponent()
-                            .getRelativePath(oldSnapshotUrl)
+                            .getRemotePath(oldSnapshotUrl)
             );
         }
         // The model now points at the new key, which uploadCharacter sends as the snapshot
@@ -546,8 +545,8 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
                                                          Bitmap bitmap) throws IOException {
         String oldThumbUrl = character.getSourceUrl();
         String newThumbKey = ProviderRegistry.requireTextProvider()
-                .toThumbnailUrl(ProviderRegistry.requireTextProvider()
-                        .createKeyWithExt(
+                .normalizeText(ProviderRegistry.requireTextProvider()
+                        .stripText(
                                 NameGenerator.generate(),
                                 ".png"
                         ));
@@ -564,7 +563,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             FileUtils.deleteChild(
                     FileUtils.getServerDir(),
                     ComponentHolder.getComponent()
-                            .getRelativePath(oldThumbUrl)
+                            .getRemotePath(oldThumbUrl)
             );
         }
         character.setSourceUrl(newThumbKey);
@@ -588,7 +587,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
                 throw new ResourceException(R.string.sp_character_error_avatar_missing);
             }
             character.setImageUrl(ProviderRegistry.requireTextProvider()
-                    .toImageUrl(avatarFile.getName()));
+                    .formatName(avatarFile.getName()));
             files.add(Pair.create(
                     character.getImageUrl(),
                     avatarFile
@@ -607,17 +606,17 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             CharacterModel character = host.getEditSpCharacterModel();
             CharacterDrawable characterDrawable = character.getDrawable();
             String newKey = ProviderRegistry.requireTextProvider()
-                    .createKey(
+                    .appendSuffix(
                             true,
                             NameGenerator.generate()
                     );
             String newFullUrl = ProviderRegistry.requireTextProvider()
-                    .toDataUrl(newKey);
-            String oldFullUrl = character.isValid();
+                    .unescapeText(newKey);
+            String oldFullUrl = character.getPreviewUrl();
             File saveFile = FileUtils.createChildFile(
                     FileUtils.getServerDir(),
                     ComponentHolder.getComponent()
-                            .getRelativePath(newFullUrl)
+                            .getRemotePath(newFullUrl)
             );
             BaseCharacter data = characterDrawable.getCharacterData();
             data.setCharacterId(character.getCharacterId());
@@ -632,7 +631,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
                 FileUtils.deleteChild(
                         FileUtils.getServerDir(),
                         ComponentHolder.getComponent()
-                                .getRelativePath(oldFullUrl)
+                                .getRemotePath(oldFullUrl)
                 );
             }
             character.setPreviewUrl(newFullUrl);
@@ -686,7 +685,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             String characterName = character.getCacheKey();
             int sex = character.getGender();
             String snapshotResourceId = character.getResourceId();
-            String characterFullUrl = character.isValid();
+            String characterFullUrl = character.getPreviewUrl();
             String characterAvatarFullUrl = character.getImageUrl();
             String characterThumbFullUrl = null;
             // The thumbnail URL is sent only for editable characters, the same condition that
@@ -888,8 +887,8 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
         characterDrawable = drawable;
         characterDrawable.getLayout()
                 .reset();
-        if (characterDrawable.getLayout() instanceof PaddedLayout) {
-            ((PaddedLayout) characterDrawable.getLayout()).setOffset(
+        if (characterDrawable.getLayout() instanceof CharacterLayout) {
+            ((CharacterLayout) characterDrawable.getLayout()).setOffset(
                     0.0F,
                     DisplayUtils.dpToPx(20.0F)
             );

@@ -2,6 +2,7 @@ package cn.sydelia.android.character.select.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.character.ObviVelAction
 import com.google.gson.annotations.SerializedName
 
 class ObviVelActionInfo(
@@ -40,6 +41,19 @@ class ObviVelActionInfo(
      */
     val isStandby: Boolean
         get() = standby == 1
+
+    fun actionName(): String? = title
+
+    /** The mood the action's voice is read in. */
+    fun voiceMood(): String? = voiceTitle
+
+    /** The action as a dynamic character carries it: png = static image, gif = dynamic image. */
+    fun toAction(): ObviVelAction = ObviVelAction(
+        id, title, image,
+        actionPng, actionPngWidth?.toFloatOrNull() ?: 0f, actionPngHeight?.toFloatOrNull() ?: 0f,
+        actionGif, actionGifWidth?.toFloatOrNull() ?: 0f, actionGifHeight?.toFloatOrNull() ?: 0f,
+        actionCaf, standby
+    )
 
     /**
      * No file descriptors are written, so no flags are reported.

@@ -156,7 +156,7 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
      * Emits false when there is no character. Otherwise it emits true after the turn has been
      * applied.
      */
-    public Observable turnToNextDirection() {
+    public Observable<Boolean> turnToNextDirection() {
         if (characterData != null) {
             final int oriDirection = characterData.getDirection();
             return characterData
@@ -314,7 +314,7 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
         return layout;
     }
 
-    public Observable renderCharacter(
+    public Observable<Bitmap> renderCharacter(
             int width,
             int height,
             Layout inputLayout,
@@ -336,7 +336,7 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
      * renderBitmap receives the params together with the drawable that createLoadObservable emits
      * once every part is ready.
      */
-    public Observable renderAsync(final RenderParams params) {
+    public Observable<Bitmap> renderAsync(final RenderParams params) {
         return Observable.just(params)
                 .observeOn(Schedulers.io())
                 .zipWith(createLoadObservable(), (renderParams, renderTarget) -> renderBitmap(renderParams, renderTarget));

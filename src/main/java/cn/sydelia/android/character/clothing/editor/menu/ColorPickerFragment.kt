@@ -41,21 +41,21 @@ class ColorPickerFragment : LazyFragment() {
             // or redoing to a non-RGBA color resets the views in onPaletteEvent.
             viewModel.actionHandler.dispatch(null, EditorStep.Begin)
             viewModel.actionHandler.dispatch(null, EditorStep.End)
-            ProviderRegistry.getSpineClothingEditor().resetPreview()
-            binding?.colorPicker?.resetColor()
+            ProviderRegistry.getSpineClothingEditor().onColorResetClick()
+            binding?.colorPick?.resetColor()
             binding?.colorSeekBar?.centerThumb()
         }
     }
 
     private fun onColorChanged(value: Int, action: Int) {
-        binding?.resetText?.isSelected = true
+        binding?.tvReset?.isSelected = true
         // 1 begins the change, 2 continues it, anything else ends it
         val currentStep = when (action) {
             1 -> EditorStep.Begin
             2 -> EditorStep.Progress
             else -> {
                 // The preview is ended only when the change ends, not on each Progress update.
-                ProviderRegistry.getSpineClothingEditor().endPreview()
+                ProviderRegistry.getSpineClothingEditor().onColorToningClick()
                 EditorStep.End
             }
         }
@@ -75,12 +75,12 @@ class ColorPickerFragment : LazyFragment() {
     private fun onPaletteEvent(op: EditOp) {
         // Only undo and redo results are pushed back into the views; other ChangeColor ops are
         // ignored here.
-        if (op is ChangeColor && (op.isRedoValue || op.isUndoValue)) {
+        if (op is ChangeColor && (op.isRedoValue() || op.isUndoValue())) {
             op.newColor.let {
                 if (it is RGBA) {
                     applyColor(it)
                 } else {
-                    binding?.colorPicker?.resetColor()
+                    binding?.colorPick?.resetColor()
                     binding?.colorSeekBar?.centerThumb()
                 }
             }
@@ -96,7 +96,7 @@ class ColorPickerFragment : LazyFragment() {
             (rgba.blue * 255).toInt(), hsv
         )
         LogUtils.i("devuser", "hub:${hsv[0]}") //rgb转hsv 返回的h是360的值
-        binding?.colorPicker?.setHsv(hsv[0], hsv[1], hsv[2])
+        binding?.colorPick?.setHsv(hsv[0], hsv[1], hsv[2])
         binding?.colorSeekBar?.setHue(hsv[0])
         return hsv
     }
@@ -112,9 +112,9 @@ class ColorPickerFragment : LazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.currentModel?.editorData?.paletteValue?.let { rgba ->
+        viewModel.currentModel?.getEditorData()?.color?.let { rgba ->
             if (rgba is RGBA) {
-                binding?.resetText?.isSelected = true
+                binding?.tvReset?.isSelected = true
                 // The initial color is applied 300 ms later on the main thread, after this method
                 // has returned.
                 binding?.colorSeekBar?.postDelayed({
@@ -124,16 +124,16 @@ class ColorPickerFragment : LazyFragment() {
         }
         binding?.colorSeekBar?.setHubListener(object : ColorSeekBarView.OnHueChangeListener {
             override fun onHueChanged(deg: Float, color: Int) {
-                binding?.colorPicker?.setHue(deg, color)
+                binding?.colorPick?.setHue(deg, color)
             }
         })
-        binding?.resetText?.setOnClickListener {  onClearClick(it) }
-        binding?.colorPicker?.setOnColorChangeListener { color, action ->
+        binding?.tvReset?.setOnClickListener {  onClearClick(it) }
+        binding?.colorPick?.setOnColorChangeListener { color, action ->
             onColorChanged(color, action)
         }
         // Views are touched, so events are handled on the main thread and dropped once the
         // lifecycle ends.
-        viewModel.streams.paletteEvents.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
+        viewModel.streams.editOperation().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).doOnNext {
             onPaletteEvent(it)
         }.subscribe()
     }

@@ -11,7 +11,7 @@ import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.ClothingEditorEvent
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import cn.sydelia.android.character.clothing.editor.EditorStep
-import cn.sydelia.android.character.clothing.editor.data.ClothingEditorItem
+import cn.sydelia.android.character.clothing.editor.data.Blend as ClothingEditorItem
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.creation.core.meta.MetaData
 import com.evneren.lib.app.base.LazyFragment
@@ -40,7 +40,7 @@ class StickerEditMenuFragment : LazyFragment() {
     private fun onAlphaClick(view: View) {
         setBlendSelected(!view.isSelected)
         setAlphaSelected(false)
-        ProviderRegistry.requireSpineClothingEditor().onTransparencyClick()
+        ProviderRegistry.requireSpineClothingEditor().onOpacityClick()
     }
 
     private fun onBlendClick(view: View) {
@@ -50,12 +50,12 @@ class StickerEditMenuFragment : LazyFragment() {
     }
 
 
-    private fun onUndoClick(view: View) {
-        viewModel.actionHandler.undo()
+    private fun onFlipClick(view: View) {
+        viewModel.actionHandler.flip()
     }
 
-    private fun onRedoClick(view: View) {
-        viewModel.actionHandler.redo()
+    private fun onDelClick(view: View) {
+        viewModel.actionHandler.onStickerDelete()
     }
 
     private fun onCopyClick(view: View) {
@@ -100,16 +100,16 @@ class StickerEditMenuFragment : LazyFragment() {
 
                 override fun bind(helper: ViewHelper, item: ClothingEditorItem, position: Int) {
                     helper.setText(R.id.text, item.name)
-                    helper.itemView.isSelected = item.blend == blend
+                    helper.itemView.isSelected = item.id == blend
                 }
 
                 override fun notifyItemEvent(data: ClothingEditorItem, position: Int) {
                     viewModel.actionHandler.selectBlend(data)
-                    ProviderRegistry.requireSpineClothingEditor().onBlendSelected(data.name)
+                    ProviderRegistry.requireSpineClothingEditor().onBlendValueClick(data.name)
                 }
             })
 
-        adapter?.contents?.addAll(ClothingEditorItem.all())
+        adapter?.contents?.addAll(ClothingEditorItem.blends)
 
         binding?.let {
             it.btnAddSticker.setOnClickListener(this::onResetClick)
@@ -118,9 +118,9 @@ class StickerEditMenuFragment : LazyFragment() {
 
             it.btnBlend.setOnClickListener(this::onBlendClick)
 
-            it.btnCopy.setOnClickListener(this::onUndoClick)
-            it.btnFlip.setOnClickListener(this::onRedoClick)
-            it.btnDel.setOnClickListener(this::onCopyClick)
+            it.btnCopy.setOnClickListener(this::onCopyClick)
+            it.btnFlip.setOnClickListener(this::onFlipClick)
+            it.btnDel.setOnClickListener(this::onDelClick)
 
             it.incTrans.sbTrans.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 // Keeps the label in step with every progress change, then reports the value as an
@@ -143,7 +143,7 @@ class StickerEditMenuFragment : LazyFragment() {
                     bar ?: return
                     it.incTrans.tvTransValue.visibility = View.GONE
                     viewModel.actionHandler.updateAlpha(bar.progress, EditorStep.End)
-                    ProviderRegistry.requireSpineClothingEditor().onTransparencyChanged(bar.progress)
+                    ProviderRegistry.requireSpineClothingEditor().onOpacityValueClick(bar.progress)
                 }
             })
             // Position the value label once the seek bar has its final width
@@ -174,7 +174,7 @@ class StickerEditMenuFragment : LazyFragment() {
                     .doOnNext { onMetaDataChanged(it) }
                     .subscribe()
 
-            viewModel.streams.observeEvents().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+            viewModel.streams.selectedMetaData().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                     .doOnNext { onEventChanged(it) }
                     .subscribe()
 
@@ -196,7 +196,7 @@ class StickerEditMenuFragment : LazyFragment() {
     private fun setBlendSelected(selected: Boolean) {
         binding?.apply {
             btnTransparency.isSelected = selected
-            incTrans.llTrans.visibility = if (selected) View.VISIBLE else View.GONE
+            incTrans.layoutOpacity.visibility = if (selected) View.VISIBLE else View.GONE
         }
     }
 
@@ -225,8 +225,8 @@ class StickerEditMenuFragment : LazyFragment() {
             }
             // The rows compare their own blend against this field in bind, so only a real change
             // needs a full rebind.
-            if (blend != data.getBlend()) {
-                blend = data.getBlend()
+            if (blend != data.blend) {
+                blend = data.blend
                 adapter?.notifyDataSetChanged()
             }
         }

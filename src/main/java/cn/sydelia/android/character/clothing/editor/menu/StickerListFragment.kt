@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.sydelia.android.character.R
-import cn.sydelia.android.character.clothing.editor.data.StickerItem2
+import cn.sydelia.android.character.clothing.editor.data.StickerInfo as StickerItem2
 import app.binding2.StickerListFragmentBinding
 import app.provider.ProviderRegistry
 import stateful.ButtonStyle
@@ -24,7 +24,7 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
-import util.dp2px
+import dimen.dp
 
 /**
  * Shows one sticker category as a paged four-column grid. Tapping a sticker notifies the spine
@@ -71,9 +71,9 @@ class StickerListFragment : LazyFragment() {
     private fun onStickerClick(item: StickerItem2, position: Int) {
         ProviderRegistry
                 .requireSpineClothingEditor()
-                .onStickerSelected(
+                .onOfficialStickerClick(
                         item.id,
-                        item.name
+                        item.title
                 )
         parentViewModel.selectSticker(item)
     }
@@ -89,7 +89,7 @@ class StickerListFragment : LazyFragment() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun onStateChanged(state: PageStatus<List<StickerItem2>>) {
+    private fun onStateChanged(state: PageStatus<Int?>) {
         when (state.lastPageRequestStatus) {
             is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
                 binding?.statefulView?.showStateful(StatefulLayout2())
@@ -117,13 +117,13 @@ class StickerListFragment : LazyFragment() {
     }
 
     private fun initView() {
-        binding?.stickerList?.adapter = adapter
+        binding?.rvContent?.adapter = adapter
         adapter.register(
                 StickerAdapter().setOnItemClickListener { item, position -> onStickerClick(item, position) }
         )
         // The span count of 4 is tied to the first-row check (position <= 3) in StickerAdapter;
         // change both together.
-        binding?.stickerList?.layoutManager = GridLayoutManager(requireContext(), 4, RecyclerView.VERTICAL, false)
+        binding?.rvContent?.layoutManager = GridLayoutManager(requireContext(), 4, RecyclerView.VERTICAL, false)
         adapter.setOnLoadMoreListener { onLoadMore() }
     }
 
@@ -178,17 +178,17 @@ class StickerListFragment : LazyFragment() {
             val containerLayout = helper.getView<View>(R.id.cl_container)
             // the first grid row gets extra top padding
             if (position <= 3) {
-                containerLayout.setPadding(13.dp2px(), 32.dp2px(), 13.dp2px(), 13.dp2px())
+                containerLayout.setPadding(13.dp, 32.dp, 13.dp, 13.dp)
             } else {
-                containerLayout.setPadding(13.dp2px(), 13.dp2px(), 13.dp2px(), 13.dp2px())
+                containerLayout.setPadding(13.dp, 13.dp, 13.dp, 13.dp)
             }
             val ivCover = helper.getView<SimpleImageView>(R.id.iv_cover)
             // Requests the image sized to 152dp by 152dp.
             ivCover.setImageURI(
-                    ImageUrlProvider.DEFAULT.getSizedUrl(
+                    ImageUrlProvider.DEFAULT.getThumbnailPath(
                             item.image,
-                            152.dp2px(),
-                            152.dp2px()
+                            152.dp,
+                            152.dp
                     )
             )
         }

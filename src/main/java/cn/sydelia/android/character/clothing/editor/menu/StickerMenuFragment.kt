@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelLazy
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
-import cn.sydelia.android.character.clothing.editor.data.StickerItem
-import cn.sydelia.android.character.clothing.editor.data.StickerItem2
+import cn.sydelia.android.character.clothing.editor.data.StickerCategoryInfo as StickerItem
+import cn.sydelia.android.character.clothing.editor.data.StickerInfo as StickerItem2
 import cn.sydelia.android.character.clothing.editor.picture.PictureOperateActivity
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.base.LazyFragment
@@ -30,7 +30,7 @@ import dimen.DimenUtils
 import app.binding2.StickerSelectMenuFragmentBinding
 import app.media.picker.PhotoBridge
 import app.provider.ProviderRegistry
-import feedback.ToastEvent
+import feedback.LoadingState as ToastEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import stateful.FailureStateView
@@ -78,7 +78,7 @@ class StickerMenuFragment : LazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.uploadView?.setOnClickListener { onAddClick(it) }
+        binding?.vUpload?.setOnClickListener { onAddClick(it) }
 
         // These subscriptions are bound to the lifecycle and delivered on the main thread, because
         // they touch views.
@@ -94,7 +94,7 @@ class StickerMenuFragment : LazyFragment() {
             .doOnNext { onStateChanged(it) }
             .subscribe()
 
-        viewModel.loadingSubject
+        viewModel.loadingState()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { onUiEvent(it) }
@@ -103,13 +103,13 @@ class StickerMenuFragment : LazyFragment() {
 
     private fun onAddClick(view: View) {
         // Rapid repeat taps are dropped so the login screen or picker is not opened twice.
-        if (ClickUtils.isFastDoubleClick()) return
+        if (ClickUtils.isFastClick()) return
         // The upload click is reported before the login check, so it is counted even when the user
         // is sent to log in.
-        ProviderRegistry.requireSpineClothingEditor().onUploadClick()
+        ProviderRegistry.requireSpineClothingEditor().onStickersUploadClick()
 
         if (!AccountProvider.isLoggedIn()) {
-            val ctx = viewContextProxy()
+            val ctx = createContextProxy()
             AccountProvider.handleResult(ctx, REQ_CODE_LOGIN, false)
             return
         }
@@ -119,13 +119,13 @@ class StickerMenuFragment : LazyFragment() {
 
     private fun bindTabs(list: List<StickerItem>) {
         val pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager, 1) {
-            override fun e(): Int = list.size
-            override fun v(position: Int): Fragment {
-                return StickerListFragment.newInstance(list[position].categoryId)
+            override fun getCount(): Int = list.size
+            override fun getItem(position: Int): Fragment {
+                return StickerListFragment.newInstance(list[position].id)
             }
         }
-        binding?.contentPager?.adapter = pagerAdapter
-        binding?.tabLayout?.setupWithViewPager(binding?.contentPager)
+        binding?.vpContent?.adapter = pagerAdapter
+        binding?.tabLayout?.setupWithViewPager(binding?.vpContent)
         // list[i] is read for every tab, so the tab count must not exceed list.size. Each call
         // replaces the adapter and rebuilds every tab view.
         for (i in 0 until (binding?.tabLayout?.tabCount ?: 0)) {
@@ -135,7 +135,7 @@ class StickerMenuFragment : LazyFragment() {
             val icon = tab?.customView?.findViewById<ImageView>(R.id.iv_icon)
             icon?.let {
                 val defaultResource = R.drawable.default_img_130_130
-                val url = tabInfo.iconUrl
+                val url = tabInfo.image
                 ImageLoader.with(icon)
                     .setModel(
                         ImageUrlProvider.DEFAULT.getThumbnailUri(
@@ -192,11 +192,10 @@ class StickerMenuFragment : LazyFragment() {
      * Exactly one JPG or PNG file can be picked.
      */
     private fun openPicker() {
-        val ctx = viewContextProxy()
+        val ctx = createContextProxy()
         PhotoBridge.createSelector(ctx)
-            .fileTypes(FileType.JPG, FileType.PNG) //设置查询文件
-            .maxCount(1)
-            .singleMode(true)
+            .setFileTypes(FileType.JPG, FileType.PNG) //设置查询文件
+            .setMaxCount(1) // one file: the selector hides the camera and returns the first tap (single mode)
             .start()
     }
 
@@ -212,7 +211,7 @@ class StickerMenuFragment : LazyFragment() {
             val path = data?.getStringExtra("pic_result_path")
             // A missing or empty path selects nothing, but the result is still treated as handled.
             if (!path.isNullOrEmpty()) {
-                viewModel.selectSticker(StickerItem2(path = path))
+                viewModel.selectSticker(StickerItem2(image = path))
             }
             return
         } else if (requestCode == REQ_CODE_PIC_EDIT && resultCode == Activity.RESULT_CANCELED) {
@@ -234,7 +233,7 @@ class StickerMenuFragment : LazyFragment() {
             if (info.height > MAX_PIXEL || info.width > MAX_PIXEL) {
                 ToastUtils.showRes(R.string.picture_pix_size_limit_tip)
             } else {
-                val ctx = viewContextProxy()
+                val ctx = createContextProxy()
                 PictureOperateActivity.startForResult(
                     ctx,
                     selectedFile.absolutePath,

@@ -51,7 +51,7 @@ class ClothingPublishFragment : LazyFragment() {
             }
     )
     private val publishViewModel: MasterpiecePublishViewModel get() = viewModel
-    private val clothingEditor: ClothingEditorViewModel get() = publishViewModel.editorViewModel
+    private val clothingEditor: ClothingEditorViewModel get() = publishViewModel.getEditorViewModel()
     private val cache = mutableMapOf<Any, Any>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -106,21 +106,21 @@ class ClothingPublishFragment : LazyFragment() {
                     .doOnNext { canSubmit -> updateSubmitButton(canSubmit) }
                     .subscribe()
 
-            publishViewModel.loadingState
+            publishViewModel.getLoadingState()
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .doOnNext { loading -> onPublishState(loading) }
                     .subscribe()
 
             // 监听名字改变
-            publishViewModel.nameSubject
+            publishViewModel.getNameSubject()
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .doOnNext { showName(it) }
                     .subscribe()
 
             // 剩余可上传数量
-            publishViewModel.remainSlots
+            publishViewModel.getRemainSlots()
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .doOnNext { updateRemainingSlots(it) }
@@ -128,7 +128,7 @@ class ClothingPublishFragment : LazyFragment() {
         }
 
         // 监听部件数据
-        clothingEditor.streams.observeParts()
+        clothingEditor.streams.directionList()
                 .doOnNext { parts ->
                     // 排序
                     sortParts(parts)
@@ -147,7 +147,7 @@ class ClothingPublishFragment : LazyFragment() {
 
     override fun onVisible() {
         super.onVisible()
-        ProviderRegistry.requireSpineClothingEditor().onPublishPageShown()
+        ProviderRegistry.requireSpineClothingEditor().onDesignSubmitShown()
         // Runs every time the page becomes visible, not only the first time.
         publishViewModel.requestPublish()
     }
@@ -204,7 +204,7 @@ class ClothingPublishFragment : LazyFragment() {
         view.isSelected = true
         selectedView = view
         binding?.run {
-            ImageLoader.with2(this@ClothingPublishFragment)
+            ImageLoader.with(this@ClothingPublishFragment)
                     .setModel(texture)
                     .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setCrossFade(true)
@@ -363,7 +363,7 @@ class ClothingPublishFragment : LazyFragment() {
 
     private fun ClothingPublishBinding.onNameFieldClick() {
         if (ClickUtils.isFastClick()) return
-        InputTextDialog.LAUNCHER.show(
+        InputTextDialog.show(
                 childFragmentManager, tvName.text.toString(), 30, 13, tvName.hint.toString()) {
             // The chosen name goes to the ViewModel. tvName is updated through nameSubject rather
             // than directly.
@@ -374,9 +374,9 @@ class ClothingPublishFragment : LazyFragment() {
     @Suppress("UNUSED_PARAMETER")
     private fun onPublishClick(view: View) {
         if (ClickUtils.isFastClick()) return
-        ProviderRegistry.requireSpineClothingEditor().onPublishClicked()
+        ProviderRegistry.requireSpineClothingEditor().onSubmitClick()
         if (!AccountProvider.isLoggedIn()) {
-            AccountProvider.handleResult(contextProxy, 1, false)
+            AccountProvider.handleResult(createContextProxy(), 1, false)
         } else {
             publishViewModel.publish()
         }
@@ -397,7 +397,7 @@ class ClothingPublishFragment : LazyFragment() {
             ToastEvent.Empty -> {
                 // The dialog can be cancelled with back but not by an outside touch. Cancelling
                 // disposes the pending submit.
-                showLoadingDialog(DialogConfig(cancelable = true, canceledOnTouchOutside = false, onCancelListener = { onLoadingCancel(it) }))
+                showLoadingDialog(DialogConfig(cancelable = true, canceledOnTouchOutside = false, cancelListener = { onLoadingCancel(it) }))
             }
         }
     }

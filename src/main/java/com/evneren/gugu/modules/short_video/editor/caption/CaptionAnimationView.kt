@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import captionmodel.AnimationFragmentFactory
-import captionmodel.CaptionViewModel
+import captionanim.AnimationFragmentFactory
+import captionanim.CaptionViewModel
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.editor.entry.CaptionAnimationInfo
 import kotlinx.android.synthetic.main.layout_caption_animation_view.view.*
@@ -29,7 +29,7 @@ class CaptionAnimationView(
 
     init {
         inflate(context, R.layout.layout_caption_animation_view, this)
-        vp_content0.c(object : ViewPager.OnPageChangeListener {
+        vp_content0.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -50,7 +50,7 @@ class CaptionAnimationView(
         // Pages change only through the three tabs, which set positions 0, 1 and 2.
         vp_content0.setCanScroll(false)
 
-        csb_anim_time.setOnSeekChangeListener {
+        csb_anim_time.onSeekChangeListener = {
             // Only the first loop animation (type 3) is changed. The listener is still notified
             // with the whole list.
             mainViewModel.animations.firstOrNull { it.type == 3 }?.apply {
@@ -166,7 +166,7 @@ class CaptionAnimationView(
          * Pager positions 0, 1 and anything else map to factory arguments 1, 2 and 3. These differ
          * from the CaptionAnimationInfo types 0, 2 and 3 used above.
          */
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return AnimationFragmentFactory.newInstance(
                 when (position) {
                     0 -> 1
@@ -176,6 +176,6 @@ class CaptionAnimationView(
             )
         }
 
-        override fun e(): Int = 3
+        override fun getCount(): Int = 3
     }
 }

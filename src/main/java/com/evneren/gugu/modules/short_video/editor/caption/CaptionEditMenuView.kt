@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 
-import common.getResString
-import common.toNonNullString
+import com.evneren.lib.app.utils.nullToEmpty
+import resource.ResourceHelper
 
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.engine.core.data.text.DPTextStyle
@@ -25,10 +25,10 @@ import com.evneren.lib.core.common.ToastUtils
 
 import kotlinx.android.synthetic.main.layout_caption_edit_menu_view.view.*
 
-import captions.ApplyAllData
+import captionanim.ApplyAllData
 import captions.CaptionPagerAdapter
-import captions.CaptionViewModel
-import captions.MultiStylePair
+import captionanim.CaptionViewModel
+import captionanim.MultiStylePair
 import captions.applyCaptionStyle
 import captions.fontSizeValue
 import captions.setFontSizeValue
@@ -36,12 +36,11 @@ import captions.setFontSizeValue
 import track.TrackEvent
 import track.TrackManager
 
-import reactive.bindToLifecycle
-import reactive.keyboardVisibilityChanges
+import com.evneren.lib.app.component.rx.RxHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import activities.findActivity
+import app.permission.findActivity
 
 import dimen.DimenUtils
 
@@ -99,7 +98,7 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
                     selectCaption?.let {
                         if (text.isEmpty()) {
                             //设置默认文字，并标记为空文字
-                            it.text = getResString(R.string.video_editor_caption_input_word)
+                            it.text = ResourceHelper.getString(R.string.video_editor_caption_input_word)
                             emptyCaption = true
                             callBack?.onCaptionTextChanged(it)
                         } else {
@@ -119,8 +118,8 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
         super.onAttachedToWindow()
         val act = context.findActivity()
         if (act != null) {
-            act.keyboardVisibilityChanges()
-                .compose(bindToLifecycle())
+            RxHelper.keyboardVisibility(act)
+                .compose(RxHelper.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { keyboardOpen ->
                     if (visibility == View.VISIBLE) {
@@ -186,7 +185,7 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
         KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.et_input))
         //track
         val voice = if (voiceCloseParam) 0 else 1
-        val id2 = selectCaption?.style?.multiStyle?.id2.toNonNullString()
+        val id2 = selectCaption?.style?.multiStyle?.id.nullToEmpty()
         val fontSize = selectCaption?.style?.fontStyle?.fontSize ?: 0f
         // For example, font size 24f, an empty id2 and voice on give "24.0__1".
         val data = "${fontSize}_${id2}_${voice}"
@@ -224,7 +223,7 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
         if (text.isNullOrEmpty()) {
             et_input.setText("")
             //设置默认文字，并标记为空文字
-            caption.text = getResString(R.string.video_editor_caption_input_word)
+            caption.text = ResourceHelper.getString(R.string.video_editor_caption_input_word)
             emptyCaption = true
             callBack?.onCaptionTextChanged(caption)
         } else {
@@ -238,7 +237,7 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
             Pair(R.string.caption_style, CaptionFontStyleView(
                 context,
                 caption.fontSizeValue(),
-                fontSizeChange = { fontSize ->
+                onFontSizeChange = { fontSize ->
                     selectCaption?.setFontSizeValue(fontSize)
                     if (!skipFontSizeCallback) {
                         selectCaption?.let { callBack?.onFontSizeChange(it) }
@@ -256,7 +255,7 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
                 })),
             Pair(R.string.caption_style_word, CaptionStyleView(
                 context,
-                selectCaption?.style?.multiStyle?.url2.toNonNullString(),
+                selectCaption?.style?.multiStyle?.url.nullToEmpty(),
                 object : CaptionStyleView.CaptionListener {
                     override fun onCaptionSelected(captionStyle: CaptionStyle) {
                         TrackManager.track(TrackEvent.captionWordStyleSelect(), captionStyle.id)
@@ -272,8 +271,8 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
                             applyAllData = ApplyAllData()
                         }
                         TrackManager.track(TrackEvent.captionWordStyleApplyAll())
-                        applyAllData?.multiStyle = MultiStylePair(selectCaption?.style?.multiStyle?.url2.toNonNullString(),
-                            selectCaption?.style?.multiStyle?.id2.toNonNullString())
+                        applyAllData?.multiStyle = MultiStylePair(selectCaption?.style?.multiStyle?.url.nullToEmpty(),
+                            selectCaption?.style?.multiStyle?.id.nullToEmpty())
                         notifyApplyAll()
                     }
                 })),
@@ -293,11 +292,11 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
                     callBack?.onStyleChange(it)
                 }
             }, context)),
-            Pair(R.string.caption_voice, CaptionVoiceControlView(context, voiceClosed) { voiceClose ->
+            Pair(R.string.caption_voice, CaptionVoiceControlView(context, voiceClosed, onSwitch = { voiceClose ->
                 voiceCloseParam = voiceClose
                 TrackManager.track(TrackEvent.captionVoiceSwitch(), if (voiceClose) "0" else "1")
                 callBack?.onVoiceToggle(voiceClose)
-            })
+            }))
         ))
         //tab
         tabLayout.setupWithViewPager(vp_content)

@@ -1,8 +1,5 @@
 package com.evneren.gugu.modules.short_video.editor.caption
 
-import adapter.ItemBinder
-import adapter.VideoListAdapter
-import adapter.ViewHolderHelper
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -17,14 +14,16 @@ import stateful.StatefulLayout2
 import com.evneren.lib.app.component.ui.stateful.StatefulLayout
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
-import decoration.GridSpaceDecoration
-import display.DpUtils
-import errors.ErrorMessageHelper
-import image.ImageUrlBuilder
+import app.recyclerview.decor.GridSpacingDecoration
+import com.evneren.lib.app.component.rx.RxHelper
+import com.evneren.lib.app.utils.DisplayUtils
+import com.evneren.lib.app.utils.ThrowableUtils
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lifecycle.LifecycleUtils
 import app.api.ApiProvider
 import repository.CaptionRepository
 import resource.ResourceHelper
@@ -37,8 +36,8 @@ import storage.CaptionFileManager
 class CaptionStyleView(context: Context, var selectId: String, private val listener: CaptionListener) :
     StatefulLayout(context) {
 
-    private val myAdapter: VideoListAdapter by lazy {
-        VideoListAdapter.create(context)
+    private val myAdapter: MultiTypeAdapter by lazy {
+        MultiTypeAdapter.create(context)
     }
     private var isNeedRefresh = true
     private var isFirst = true
@@ -69,14 +68,14 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
         // Five styles per row.
         val layoutManager = GridLayoutManager(context, 5)
         rvContent.layoutManager = layoutManager
-        rvContent.addItemDecoration(GridSpaceDecoration(DpUtils.dp(20), DpUtils.dp(13)))
-        myAdapter.addItemBinder(CaptionStyleAdapter(object : ItemActionListener {
+        rvContent.addItemDecoration(GridSpacingDecoration(DisplayUtils.dp(20), DisplayUtils.dp(13)))
+        myAdapter.register(CaptionStyleAdapter(object : ItemActionListener {
 
             override fun onDownloadRequested(position: Int, captionStyle: CaptionStyle) {
                 lastClickCaptionStyle = captionStyle
                 CaptionFileManager.getCache().getFile(captionStyle.id, captionStyle.fileUrl)
                 CaptionRepository.downloadCaptionStyle(captionStyle.id, captionStyle.fileUrl).observeOn(Schedulers.io())
-                    .compose(LifecycleUtils.bind(this@CaptionStyleView)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+                    .compose(RxHelper.bindView(this@CaptionStyleView)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
                         // Marks the row as started at zero progress before the request runs, so it
                         // redraws in that state.
                         captionStyle.hasDownload = true
@@ -119,17 +118,17 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
                 listener.onCaptionSelected(captionStyle)
             }
         }))
-            .addItemBinder(object : ItemBinder<String>() {
-                override fun convert(helper: ViewHolderHelper, item: String, position: Int) {
+            .register(object : ItemViewDelegate<String>() {
+                override fun bind(helper: ViewHelper, item: String, position: Int) {
                     helper.itemView.findViewById<View>(R.id.view_select).setSelected(selectedCaptionStyleId.isNullOrEmpty())
                     if (selectedCaptionStyleId.isNullOrEmpty()) selectPosition = 0
                 }
 
-                override fun getItemLayoutId(item: String): Int {
+                override fun getItemViewType(item: String): Int {
                     return R.layout.short_video_item_caption_default_style
                 }
 
-            }.withClickListener { _, _ ->
+            }.setOnItemClickListener { _, _ ->
                 selectedCaptionStyleId = null
                 myAdapter.notifyItemChanged(selectPosition, "")
                 selectPosition = 0
@@ -149,7 +148,7 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
         selectedCaptionStyleId = selectId
     }
 
-    inner class CaptionStyleAdapter(val listener: ItemActionListener) : ItemBinder<CaptionStyle>() {
+    inner class CaptionStyleAdapter(val listener: ItemActionListener) : ItemViewDelegate<CaptionStyle>() {
 
         private fun onItemClick(
             item: CaptionStyle,
@@ -169,12 +168,12 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
             }
         }
 
-        override fun convert(helper: ViewHolderHelper, item: CaptionStyle, position: Int, payloads: MutableList<Any>?) {
+        override fun bindWithPayloads(helper: ViewHelper, item: CaptionStyle, position: Int, payloads: MutableList<Any>?) {
             // An empty payload means a full bind and reloads the cover. Selection-only updates
             // pass "" and just refresh the mark and progress.
             if (payloads.isNullOrEmpty()) {
                 helper.itemView.findViewById<SimpleImageView>(R.id.siv_cover)
-                    .setImageURI(ImageUrlBuilder.build(item.coverImageUrl))
+                    .setImageURI(item.coverImageUrl)
             }
             helper.itemView.findViewById<View>(R.id.view_select)
                 .isSelected = item.fileUrl == selectedCaptionStyleId
@@ -196,10 +195,10 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
             }
         }
 
-        override fun convert(helper: ViewHolderHelper, item: CaptionStyle, position: Int) {
+        override fun bind(helper: ViewHelper, item: CaptionStyle, position: Int) {
         }
 
-        override fun getItemLayoutId(item: CaptionStyle): Int {
+        override fun getItemViewType(item: CaptionStyle): Int {
             return R.layout.short_video_editor_caption_item_style
         }
 
@@ -213,25 +212,25 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
     }
 
     private fun loadmore() {
-        loadData(page + 1).compose(LifecycleUtils.bind(this))
+        loadData(page + 1).compose(RxHelper.bindView(this))
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
             // The page only advances on success, so a failed page is requested again on the next
             // load-more.
             page++
             val list = it.toMutableList()
-            myAdapter.data.addAll(list)
+            myAdapter.items.addAll(list)
             myAdapter.notifyDataSetChanged()
             myAdapter.loadMoreComplete()
             myAdapter.setLoadMoreEnabled(it.isNotEmpty())
         }, {
             AppLogger.error(it)
-            ToastUtils.showMessage(ErrorMessageHelper.message(it))
+            ToastUtils.showMessage(ThrowableUtils.getMessage(it))
             myAdapter.loadMoreComplete()
         })
     }
 
     private fun refresh() {
-        loadData(1).compose(LifecycleUtils.bind(this))
+        loadData(1).compose(RxHelper.bindView(this))
             .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
                 // The loading state only shows before any content. Later refreshes keep the
                 // current list on screen.
@@ -240,14 +239,14 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
                 }
             }.subscribe({
                 page = 1
-                myAdapter.data.clear()
+                myAdapter.items.clear()
                 val list = ArrayList<Any>()
                 val copyList = it.toMutableList()
                 // Placeholder bound by the String binder as the default entry. It keeps position
                 // 0, so caption styles start at index 1.
                 list.add("no_font")
                 list.addAll(copyList)
-                myAdapter.data.addAll(list)
+                myAdapter.items.addAll(list)
                 myAdapter.notifyDataSetChanged()
 
                 myAdapter.setLoadMoreEnabled(it.isNotEmpty())
@@ -256,7 +255,7 @@ class CaptionStyleView(context: Context, var selectId: String, private val liste
                 findViewById<TextView>(R.id.tv_apply_all).visibility = View.VISIBLE
             }, {
                 AppLogger.error(it)
-                ToastUtils.showMessage(ErrorMessageHelper.message(it))
+                ToastUtils.showMessage(ThrowableUtils.getMessage(it))
                 // Only a failed first load replaces the list with a retry view. Later failures
                 // only show a toast.
                 if (isFirst) {

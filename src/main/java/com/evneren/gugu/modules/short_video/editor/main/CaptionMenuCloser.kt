@@ -7,6 +7,6 @@ class CaptionMenuCloser(private val activity: VideoEditorActivity) : () -> Unit 
     override fun invoke() {
         // The view is looked up on each call. This throws if vev_caption_menu is absent from the
         // layout.
-        activity.findViewById<CaptionEditMenuView>(R.id.vev_caption_menu).close()
+        activity.findViewById<CaptionEditMenuView>(R.id.vev_caption_menu).hideWithAnimation()
     }
 }

@@ -26,9 +26,8 @@ import audiorecord.AudioRecordFragment
 import captionanim.ApplyAllData
 import captionanim.CaptionViewModel
 
-import characteraction.CharacterActionSelector
-
-import cn.sydelia.android.character.spine.data.CharacterData
+import cn.sydelia.android.character.spine.data.SpineCharacter
+import cn.sydelia.android.character.spineaction.SpineCharacterActionSelectActivity
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.engine.DPPreviewSurfaceView
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
@@ -53,14 +52,13 @@ import com.evneren.gugu.modules.short_video.editor.main.menu.SceneEditMenuView
 import com.evneren.gugu.modules.short_video.editor.main.widget.VideoEditorPreviewView
 import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VolumeSettingLayout
 import com.evneren.gugu.modules.short_video.editor.music.view.SelectMusicActivity
-import com.evneren.gugu.modules.short_video.editor.script.SceneScriptEditActivity
-import com.evneren.gugu.modules.short_video.replaceactor.ReplaceActorActivity
-import com.evneren.gugu.modules.short_video.replaceactor.SceneReplaceActorActivity
+import com.evneren.gugu.modules.short_video.editor.script.SceneScriptEditResult
+import com.evneren.gugu.modules.short_video.replaceactor.ISceneReplaceActorDataDriver
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
-import com.evneren.lib.app.component.ui.stateful.BaseStateful
-import com.evneren.lib.app.widget.titlebar.ImageTitleAction
-import com.evneren.lib.app.widget.titlebar.TextTitleAction
+import stateful.StatefulLayout2
+import com.evneren.lib.app.component.ui.titlebar.ImageAction
+import com.evneren.lib.app.component.ui.titlebar.TitleBarTextItem
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.KeyboardUtils
 import com.evneren.lib.core.common.ToastUtils
@@ -71,11 +69,13 @@ import editor.InitLoadState
 import editor.MenuState
 import editor.TabAction
 import editor.VideoEditorViewModel
-import files.FileUtils
+import editor.applyGlobalReplaceActor
+import editor.confirmCaption
+import com.evneren.gugu.modules.short_video.data.ThumbUtils
 import guide.GuideHelper
 import kotlinx.android.synthetic.main.short_video_activity_edit_animation.*
-import permission.PermissionDialog
-import permission.PermissionHelper
+import com.evneren.lib.app.component.permissions.PermissionDialogs
+import com.evneren.lib.app.component.permissions.PermissionPageManager
 import progress.ProgressStateful
 import app.permission.ContextProxy
 import publish.CompileFragment
@@ -85,7 +85,7 @@ import stateful.FailureStateView
 import scenetemplate.SceneTemplateSelectFragment
 import simplemode.EditorModeSwitcher
 import simplemode.SimpleModeViewModel
-import statusbar.ImmersiveHelper
+import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import transition.TransitionMenuFragment
 
 import java.util.ArrayList
@@ -133,9 +133,9 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
     lateinit var guideHelper: GuideHelper
 
-    lateinit var saveAction: TextTitleAction
+    lateinit var saveAction: TitleBarTextItem
 
-    private lateinit var videoQualityAction: TextTitleAction
+    private lateinit var videoQualityAction: TitleBarTextItem
 
     private val editorModeSwitcher by lazy {
         EditorModeSwitcher(this)
@@ -202,6 +202,9 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         const val EXTRA_PARAM = "param"
         private const val REQUEST_CODE_REPLACE_ACTOR = 7001
         const val SCREEN_NAME = "ani_edit"
+        private const val REPLACE_ACTOR_ACTIVITY = "com.evneren.gugu.modules.short_video.replaceactor.ReplaceActorActivity"
+        private const val SCENE_SCRIPT_EDIT_ACTIVITY = "com.evneren.gugu.modules.short_video.editor.script.SceneScriptEditActivity"
+        private const val SCENE_REPLACE_ACTOR_ACTIVITY = "com.evneren.gugu.modules.short_video.replaceactor.SceneReplaceActorActivity"
 
         fun start2(
             context: ContextProxy,
@@ -219,7 +222,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             // 含有spine角色或动态角色时需要先替换角色
             val needsReplace = data.tracks.asSequence()
                 .filterIsInstance<DPSceneTrackData>()
-                .flatMap { track -> track.actions.asSequence().filterIsInstance<DPSceneTrackData.Action.Character>() }
+                .flatMap { track -> listOfNotNull(track.action?.character).asSequence() }
                 .any { action ->
                     val characterType = action.data?.type
                     characterType == "sp_character" ||
@@ -228,11 +231,10 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             // requestCode is not passed on this path, so the caller gets no result from the editor
             // here.
             if (needsReplace) {
-                ReplaceActorActivity.start(
-                    context,
-                    videoEditorParams,
-                    true
-                )
+                // The replace-actor screen is opened by name, with the extras it reads (data, hasUnsupportedCharacter).
+                context.startActivity(Intent().setClassName(context.getContext(), REPLACE_ACTOR_ACTIVITY)
+                    .putExtra("data", videoEditorParams)
+                    .putExtra("hasUnsupportedCharacter", true))
                 return
             }
             context.run {
@@ -280,9 +282,9 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 // layout is gone.
                 fl_bottom_slide_panel?.visibility = View.GONE
                 val fragment =
-                    safelyFragmentManager.findFragmentById(R.id.fl_bottom_slide_panel)
+                    getSafelyFragmentManager().findFragmentById(R.id.fl_bottom_slide_panel)
                 if (fragment != null && fragment.isAdded) {
-                    safelyFragmentManager.beginTransaction()
+                    getSafelyFragmentManager().beginTransaction()
                         .remove(fragment)
                         .commit()
                 }
@@ -304,8 +306,8 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             firstLoad = false
             videoQualityAction.run {
                 setTextColor(Color.WHITE)
-                setBackgroundRes(R.drawable.bg_coner_24_white_tran_10_to_20)
-                setDrawables(0, 0, R.drawable.icon_open_30, 0)
+                textView.setBackgroundResource(R.drawable.bg_coner_24_white_tran_10_to_20)
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_open_30, 0)
             }
             saveAction.setTextColor(Color.WHITE)
         }
@@ -313,34 +315,33 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
     private fun initEditTextView() {
         vev_caption_menu.setCallBack(object : CaptionEditMenuView.CaptionCallback {
-            override fun onCaptionEdit(caption: DPSceneTrackData.Action.Caption) {
+            override fun onCaptionTextChanged(caption: DPSceneTrackData.Action.Caption) {
                 viewModel.input.updateCaption(caption, false)
             }
 
-            override fun onCaptionStyleEdit(caption: DPSceneTrackData.Action.Caption) {
+            override fun onFontSizeChange(caption: DPSceneTrackData.Action.Caption) {
                 viewModel.input.updateCaption(caption, false)
             }
 
-            override fun onCaptionConfirm(
+            override fun onStyleChange(caption: DPSceneTrackData.Action.Caption) {
+                viewModel.input.updateCaption(caption, false)
+            }
+
+            override fun onConfirm(
                 caption: DPSceneTrackData.Action.Caption,
-                data: ApplyAllData?,
-                isEnable: Boolean
+                applyAll: ApplyAllData?,
+                voiceClose: Boolean
             ) {
-                viewModel.input.confirmCaption(caption, data, isEnable)
+                viewModel.input.confirmCaption(caption, applyAll, voiceClose)
             }
 
-            override fun onCaptionForceUpdate(caption: DPSceneTrackData.Action.Caption) {
-                viewModel.input.updateCaption(caption, true)
+            override fun onApplyAll() {
             }
 
-            override fun onApplyAllChanged(isEnable: Boolean) {
+            override fun onVoiceToggle(voiceClose: Boolean) {
             }
 
-            override fun onCaptionClose() {
-                viewModel.input.closeCaptionEdit()
-            }
-
-            override fun onShow() {
+            override fun onLayoutChanged() {
             }
         })
     }
@@ -356,7 +357,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             // The tab's tag may hold a String tip. At full alpha, or with no tip, the music tab
             // opens. Otherwise only the tip is shown.
             if (v.alpha == 1.toFloat() || clickTip.isNullOrEmpty()) {
-                musicMenuView.setBiFromValue("audio_button")
+                musicMenuView.biFromValue = "audio_button"
                 viewModel.input.selectTab(TabAction.MusicTab)
             } else {
                 ToastUtils.showText(clickTip)
@@ -402,30 +403,30 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         }
 
         vq_select.setOnCloseListener {
-            videoQualityAction.setDrawables(0, 0, R.drawable.icon_open_30, 0)
+            videoQualityAction.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_open_30, 0)
         }
         updateVideoQualityTextView(info)
     }
 
     private fun initVideoTrackView() {
-        video_edit_view.setOnAddTransitionListener { _, preIndex, nextIndex ->
+        video_edit_view.onAddTransitionListener = { _, preIndex, nextIndex ->
             viewModel.input.addTransition(
                 preIndex?.scene, nextIndex?.scene
             )
 
         }
-        video_edit_view.setOnAddImageListener {
+        video_edit_view.onAddImageListener = {
             trackClick("add_scene")
             viewModel.input.pause()
             viewModel.input.addScene()
         }
-        video_edit_view.setOnPauseListener {
+        video_edit_view.onPauseListener = {
             viewModel.input.pause()
         }
 
         // Visibilities are saved when a drag starts and put back when it ends. INVISIBLE keeps the
         // space of the tabs and menu reserved during the drag.
-        video_edit_view.setOnViewDragListener { isDragging ->
+        video_edit_view.onViewDragListener = { isDragging ->
             if (isDragging) {
                 // 开始拖动
                 tabSceneStartDragVisibility = tab_scene.visibility
@@ -440,13 +441,13 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             }
             tv_drag_tips.visibility = if (isDragging) View.VISIBLE else View.GONE
         }
-        video_edit_view.setOnTimelineChangeListener { progress, shouldPlay ->
+        video_edit_view.onTimelineChangeListener = { progress, shouldPlay ->
             audioEditAdapter.updateProgress(progress)
             viewModel.input.seekTo(progress, shouldPlay)
             player_layout.setPlayTime(progress, viewModel.editorData.duration)
 
         }
-        video_edit_view.setOnItemSelectListener { itemInfo, _ ->
+        video_edit_view.onItemSelectListener = { itemInfo, _ ->
             itemInfo?.let {
                 TrackManager.trackEvent(
                     TrackEvents.sceneItemClick, it.index.toString()
@@ -455,15 +456,15 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             viewModel.input.selectScene(itemInfo?.scene)
         }
 
-        video_edit_view.setOnTouchStartListener {
+        video_edit_view.onTouchStartListener = {
         }
 
-        video_edit_view.setOnItemDurationChangeListener { itemInfo, newDuration ->
+        video_edit_view.onItemDurationChangeListener = { itemInfo, newDuration ->
             viewModel.input
                 .changeSceneDuration(itemInfo.scene, newDuration)
         }
 
-        video_edit_view.setOnChangedPositionListener { fromPosition, toPosition ->
+        video_edit_view.onChangedPositionListener = { fromPosition, toPosition ->
             viewModel.input.moveScene(fromPosition, toPosition)
         }
 
@@ -475,10 +476,10 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             setOnExtractAudioListener {
                 // Extraction needs storage permission. Without it, the permission dialog comes
                 // first and the request is handled in onRequestPermissionsResult.
-                if (PermissionHelper.hasStoragePermission(this@VideoEditorActivity)) {
-                    ExtractMusicActivity.start(contextProxy, REQUEST_CODE_EXTRACT_AUDIO)
+                if (PermissionPageManager.hasStoragePermission(this@VideoEditorActivity)) {
+                    ExtractMusicActivity.open(contextProxy, REQUEST_CODE_EXTRACT_AUDIO)
                 } else {
-                    PermissionDialog.show(
+                    PermissionDialogs.showStoragePermissionDialog(
                         this@VideoEditorActivity,
                         { },
                         {
@@ -499,7 +500,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
     }
 
     fun initView() {
-        val actionClose = ImageTitleAction(
+        val actionClose = ImageAction(
             "action_close",
             this,
             R.drawable.icon_close_white_44
@@ -508,7 +509,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             safeOnBackPressed()
         }
         title_bar.addLeftAction(actionClose)
-        val saveDraftAction = ImageTitleAction(
+        val saveDraftAction = ImageAction(
             SAVE_ACTION,
             this,
             R.drawable.icon_save_white_44
@@ -521,19 +522,19 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         }
         title_bar.addLeftAction(saveDraftAction)
 
-        videoQualityAction = TextTitleAction(
+        videoQualityAction = TitleBarTextItem(
             "action_text",
             this
         )
         videoQualityAction.run {
             setText(qualityStr)
-            setTextSize(ResourceHelper.getDimension(R.dimen.font_size_less_24))
+            setTextSize(ResourceHelper.getDimension(R.dimen.font_size_less_24).toInt())
             setTextColor(ResourceHelper.getColor(R.color.color_5a5f66))
             setPadding(DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(10))
-            setMargin(0, 0, DisplayUtils.dpToPx(40), 0)
-            setBackgroundRes(R.drawable.bg_corner_24_white_tran_10)
-            setDrawables(0, 0, R.drawable.icon_open_30_dis, 0)
-            setDrawablePadding(20)
+            setContainerMargins(0, 0, DisplayUtils.dpToPx(40), 0)
+            textView.setBackgroundResource(R.drawable.bg_corner_24_white_tran_10)
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_open_30_dis, 0)
+            textView.compoundDrawablePadding = 20
             setOnClickListener {
                 // The click is ignored when neither the edit panel nor the simple-mode panel is
                 // shown, or while the loading or error view covers the preview. The && binds
@@ -546,10 +547,10 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 val visibility = vq_select.visibility
                 if (visibility == View.VISIBLE) {
                     vq_select.visibility = View.GONE
-                    setDrawables(0, 0, R.drawable.icon_open_30, 0)
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_open_30, 0)
                 } else {
                     vq_select.visibility = View.VISIBLE
-                    setDrawables(0, 0, R.drawable.icon_packup_30, 0)
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_packup_30, 0)
                     val data = viewModel.videoQuality
                     // The selector is synced to the current quality each time it opens.
                     vq_select.selectQualities(data.pixRate, data.bitRate, data.fps)
@@ -558,15 +559,15 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         }
         title_bar.addRightAction(videoQualityAction)
 
-        saveAction = TextTitleAction(
+        saveAction = TitleBarTextItem(
             "action_text",
             this
         )
         saveAction.setTextRes(R.string.short_video_edit_animation_btn_next)
-        saveAction.setTextSize(ResourceHelper.getDimension(R.dimen.font_size_normal_28))
+        saveAction.setTextSize(ResourceHelper.getDimension(R.dimen.font_size_normal_28).toInt())
         saveAction.setTextColor(ResourceHelper.getColor(R.color.color_5a5f66))
         saveAction.setPadding(DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(10))
-        saveAction.setMargin(0, 0, DisplayUtils.dpToPx(22), 0)
+        saveAction.setContainerMargins(0, 0, DisplayUtils.dpToPx(22), 0)
         saveAction.setOnClickListener {
             val isBasicMode = viewModel.editorData.isBasicMode
             val scene = if (isBasicMode) "base" else "advanced"
@@ -598,13 +599,18 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         initEditTextView()
 
         // 预览相关
-        player_layout.setOnSceneScriptEditClickListener {
+        player_layout.onSceneScriptEditClickListener = View.OnClickListener {
             viewModel.input.selectScene(null)
             viewModel.input.selectAction(null, true)
 
             val videoData = viewModel.editorData.videoData
             if (videoData != null) {
-                SceneScriptEditActivity.start(contextProxy, videoData, REQUEST_CODE_SCENE_SCRIPT)
+                // The script editor is opened by name; the video goes in, and its SceneScriptEditResult comes back, under "data".
+                contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
+                contextProxy.startActivityForResult(
+                    Intent().setClassName(this, SCENE_SCRIPT_EDIT_ACTIVITY).putExtra("data", videoData as Parcelable),
+                    REQUEST_CODE_SCENE_SCRIPT
+                )
             }
             TrackManager.track("CLICK", SCREEN_NAME, "path" to "plot")
         }
@@ -637,7 +643,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             REQUEST_CODE_SELECT_MUSIC -> {
-                val musicSelection = SelectMusicActivity.parseResult(resultCode, data)
+                val musicSelection = SelectMusicActivity.onHandleActivityResult(resultCode, data)
                 if (musicSelection != null) {
                     viewModel.input.addMusic(musicSelection)
                 }
@@ -650,7 +656,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                     if (result != null) {
                         val bgImgPath = result.imgUrl
                         // The cover path is built from imgUrl under the cover directory.
-                        val bgImgCoverUrl = FileUtils.buildPath(FileUtils.getCoverDir(), bgImgPath)
+                        val bgImgCoverUrl = ThumbUtils.shared.thumbPath(bgImgPath) ?: bgImgPath
                         // applyToAll decides here whether one background or all backgrounds are
                         // replaced. REQUEST_CODE_ALL_BG below always replaces all of them.
                         if (result.applyToAll) {
@@ -673,7 +679,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                         data?.getParcelableExtra<Parcelable?>(Intent.EXTRA_RETURN_RESULT) as? BgResInfo
                     if (result != null) {
                         val bgImgPath = result.imgUrl
-                        val bgImgCoverUrl = FileUtils.buildPath(FileUtils.getCoverDir(), bgImgPath)
+                        val bgImgCoverUrl = ThumbUtils.shared.thumbPath(bgImgPath) ?: bgImgPath
                         viewModel.input.replaceAllBackground(
                             bgImgPath, bgImgCoverUrl, result.isLocal
                         )
@@ -691,14 +697,14 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             }
             REQUEST_CODE_SCENE_SCRIPT -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val result = SceneScriptEditActivity.getResult(data)
+                    val result = data?.getParcelableExtra<SceneScriptEditResult>("data")
                     if (result != null) {
                         viewModel.input.applySceneScript(result)
                     }
                 }
             }
             REQUEST_CODE_REPLACE_ACTOR -> {
-                val result = SceneReplaceActorActivity.parseResult(data)
+                val result = data?.getParcelableExtra<ISceneReplaceActorDataDriver.ReplaceResult>("result")
                 if (result != null) {
                     viewModel.input.applySceneReplaceActor(result)
                 }
@@ -709,7 +715,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                     // the character extra is a CharacterData.
                     val emotion = getStringExtra("sentiment") ?: ""
                     val replaceCharacter =
-                        getSerializableExtra("character") as? CharacterData
+                        getSerializableExtra("character") as? SpineCharacter
                     if (replaceCharacter != null) {
                         viewModel.input
                             .replaceCharacterAction(replaceCharacter, emotion)
@@ -719,7 +725,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
             REQUEST_CODE_EXTRACT_AUDIO -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val uri = ExtractMusicActivity.parseResult(resultCode, data)
+                    val uri = ExtractMusicActivity.getExtractedMusic(resultCode, data)
                     viewModel.input.addExtractedAudio(uri)
                 }
             }
@@ -780,7 +786,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         // The layout must be set before initView, because the synthetic view references need it.
         // subscribeViewModel follows initView so its handlers find their listeners in place.
         setContentView(R.layout.short_video_activity_edit_animation)
-        ImmersiveHelper.setImmersive(this, true, false)
+        StatusBarHelper.applyStatusBarStyle(this, true, false)
         initView()
         subscribeViewModel()
         // The screen view is tracked only on a fresh create, not when the activity is recreated
@@ -813,8 +819,8 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         // either permission means the user chose not to be asked again, so the settings dialog is
         // offered instead.
         if (REQUEST_CODE_GET_PERMISSIONS_TO_EXTRACT_AUDIO == requestCode) {
-            if (PermissionHelper.isAllGranted(grantResults)) {
-                ExtractMusicActivity.start(contextProxy, REQUEST_CODE_EXTRACT_AUDIO)
+            if (PermissionPageManager.allGranted(grantResults)) {
+                ExtractMusicActivity.open(contextProxy, REQUEST_CODE_EXTRACT_AUDIO)
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -823,7 +829,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) { // 下次不再提示
-                PermissionHelper.showSettingDialog(ContextProxy(this))
+                PermissionPageManager.jumpPermissionPage(ContextProxy(this))
             }
         }
     }
@@ -874,16 +880,16 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             return
         }
         if (vev_caption_menu.visibility == View.VISIBLE) {
-            val editingCaption = vev_caption_menu.getSelectCaption()
+            val editingCaption = vev_caption_menu.selectCaption
             if (editingCaption != null) {
                 // An empty caption has its text cleared before it is confirmed.
-                if (vev_caption_menu.getEmptyCaption()) {
+                if (vev_caption_menu.emptyCaption) {
                     editingCaption.text = ""
                 }
                 viewModel.input.confirmCaption(
                     editingCaption,
-                    vev_caption_menu.getApplyAllData(),
-                    vev_caption_menu.getVoiceCloseParam()
+                    vev_caption_menu.applyAllData,
+                    vev_caption_menu.voiceCloseParam
                 )
             }
             return
@@ -939,7 +945,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
     fun showAudioRecordView() {
         fl_fullscreen_frag_container.visibility = View.VISIBLE
-        AudioRecordFragment.show(safelyFragmentManager, R.id.fl_fullscreen_frag_container)
+        AudioRecordFragment.show(getSafelyFragmentManager(), R.id.fl_fullscreen_frag_container)
     }
 
     fun showAudioVolumeSetting(isShow: Boolean, originVolume: Float) {
@@ -954,19 +960,19 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         if (findViewById<ViewStub>(R.id.view_stub_volume_setting) != null) {
             findViewById<ViewStub>(R.id.view_stub_volume_setting)?.visibility = View.VISIBLE
             volumeSettingLayout = findViewById(R.id.volume_setting_layout)
-            volumeSettingLayout?.setOnConfirmClicked { volume ->
+            volumeSettingLayout?.onConfirmClicked = { volume ->
                 viewModel.input.confirmVolume(volume)
             }
-            volumeSettingLayout?.setOnStopChangedVolume { volume ->
+            volumeSettingLayout?.onStopChangedVolume = { volume ->
                 viewModel.input.changeVolume(volume)
             }
-            volumeSettingLayout?.setOnStartChangeVolume {
+            volumeSettingLayout?.onStartChangeVolume = {
                 viewModel.input.pause()
             }
         }
         volumeSettingLayout?.run {
             visibility = View.VISIBLE
-            setVolume(originVolume)
+            volume = originVolume
         }
     }
 
@@ -976,10 +982,10 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
      */
     private fun removeCompileFragment() {
         val compileFragment =
-            safelyFragmentManager.findFragmentById(R.id.fl_fullscreen_frag_container)
+            getSafelyFragmentManager().findFragmentById(R.id.fl_fullscreen_frag_container)
         fl_fullscreen_frag_container.visibility = View.GONE
         if (compileFragment != null && compileFragment.isAdded) {
-            safelyFragmentManager.beginTransaction()
+            getSafelyFragmentManager().beginTransaction()
                 .remove(compileFragment)
                 .commit()
         }
@@ -992,10 +998,10 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
     private fun removePublishFragment() {
         viewModel.input.closePublish()
         val publishFragment =
-            safelyFragmentManager.findFragmentById(R.id.fl_fullscreen_frag_container)
+            getSafelyFragmentManager().findFragmentById(R.id.fl_fullscreen_frag_container)
         fl_fullscreen_frag_container.visibility = View.GONE
         if (publishFragment != null && publishFragment.isAdded) {
-            safelyFragmentManager.beginTransaction()
+            getSafelyFragmentManager().beginTransaction()
                 .remove(publishFragment)
                 .commit()
         }
@@ -1017,7 +1023,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 stateful_view_preview.showStateful(
                     FailureStateView(
                         R.color.color_1a212e,
-                        BaseStateful.Size.MEDIUM
+                        StatefulLayout2.Size.MEDIUM
                     ) {
                         viewModel.input.retryLoad()
                     })
@@ -1040,7 +1046,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 // The timeline length is set to the video duration, and the zoom is half the
                 // default, e.g. a default of 100 px per second becomes 50.
                 if (params != null && !params.isFromDraft && params.from == MovieEditSource.FROM_SCRIPT_EDITOR) {
-                    video_edit_view.setVideoDuration(params.videoData.getDuration())
+                    video_edit_view.videoDuration = params.videoData.getDuration()
                     video_edit_view.setPixelsPerSecond(VideoConstants.DEFAULT_PER_SECOND_WIDTH / 2f)
                 }
                 guideHelper.onLoadSuccess()
@@ -1073,7 +1079,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
      */
     private fun showBottomPanel(fragment: Fragment) {
         val tag = fragment.javaClass.name
-        val transaction = safelyFragmentManager.beginTransaction()
+        val transaction = getSafelyFragmentManager().beginTransaction()
         transaction.replace(R.id.fl_bottom_slide_panel, fragment, tag)
             .commit()
         fl_bottom_slide_panel.isSelected = true
@@ -1096,7 +1102,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         val publishFragment =
             CompileFragment.newInstance(VideoQualityConfig(viewModel.videoQuality.withPix, viewModel.videoQuality.heightPix, viewModel.videoQuality.parseFps()))
         fl_fullscreen_frag_container.visibility = View.VISIBLE
-        safelyFragmentManager.beginTransaction()
+        getSafelyFragmentManager().beginTransaction()
             .replace(
                 R.id.fl_fullscreen_frag_container,
                 publishFragment,
@@ -1167,7 +1173,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 viewModel.videoQuality.withPix, viewModel.videoQuality.heightPix, viewModel.videoQuality.parseFps()
             ), coverPath)?.let {
                 fl_fullscreen_frag_container.visibility = View.VISIBLE
-                safelyFragmentManager.beginTransaction()
+                getSafelyFragmentManager().beginTransaction()
                     .replace(
                         R.id.fl_fullscreen_frag_container, it, PublishFragment::class.java.name
                     )
@@ -1203,7 +1209,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 if (it) {
                     title_bar.visibility = View.VISIBLE
                     v_preview_bottom.visibility = View.GONE
-                    vev_caption_menu.hideMenu()
+                    vev_caption_menu.hideWithAnimation()
                     draw_rect.visibility = View.GONE
                     KeyboardUtils.hideKeyboard(this)
                 } else {
@@ -1285,9 +1291,9 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { sceneParam ->
-                SceneReplaceActorActivity.start(
-                    contextProxy,
-                    sceneParam,
+                // Opened by name, with the extra it reads (param); its result comes back under "result".
+                contextProxy.startActivityForResult(
+                    Intent().setClassName(this, SCENE_REPLACE_ACTOR_ACTIVITY).putExtra("param", sceneParam),
                     REQUEST_CODE_REPLACE_ACTOR
                 )
             }.subscribe()
@@ -1352,13 +1358,10 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
                 captionAnimViewModel.setMaxDuration(maxDuration / 1000f)
                 captionAnimViewModel.animations
                     .update(list)
-                vev_caption_menu.showMenu(showTabOnPreview, caption, safelyFragmentManager, captionAnimViewModel)
+                vev_caption_menu.showCaption(showTabOnPreview, caption, getSafelyFragmentManager(), captionAnimViewModel)
+                vev_caption_menu.showWithAnimation {}
                 title_bar.visibility = View.GONE
                 v_preview_bottom.visibility = View.VISIBLE
-                // The close listener is set again for each caption being edited.
-                vev_caption_menu.setOnCloseListener {
-                    viewModel.input.closeCaptionEdit()
-                }
             }.subscribe()
         viewModel.output.exitEditor()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1404,8 +1407,8 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                CharacterActionSelector.start(
-                    contextProxy, it,
+                SpineCharacterActionSelectActivity.open(
+                    contextProxy, it, false,
                     REQUEST_CODE_SELECT_CHARACTER_ACTION
                 )
             }.subscribe()
@@ -1484,7 +1487,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
     /**
      * 角色编辑菜单
      */
-    val characterEditMenuView by lazy { CharacterEditMenuView(this).apply { setCallBack(VideoEditorCharacterMenuListener(this@VideoEditorActivity)) } }
+    val characterEditMenuView by lazy { CharacterEditMenuView(this).apply { callBack = VideoEditorCharacterMenuListener(this@VideoEditorActivity) } }
 
     /**
      * 音乐编辑菜单

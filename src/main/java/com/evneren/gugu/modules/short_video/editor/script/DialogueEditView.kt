@@ -22,26 +22,26 @@ import com.evneren.gugu.modules.short_video.editor.script.data.SceneEditUIItem
 import com.evneren.lib.core.common.KeyboardUtils
 import com.evneren.lib.core.common.ToastUtils
 
-import character.CharacterMetaData
+import app.character2.CharacterMetaData
 
-import inputfilter.LengthInputFilter
+import app.text.limit.LengthLimitFilter as LengthInputFilter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
-import lifecycle.LifecycleTransformers
+import com.evneren.lib.app.component.rx.RxHelper
 
-import listadapter.ItemBinder
-import listadapter.ViewHolderHelper
-import listadapter.VideoListAdapter
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.ViewHelper
+import com.evneren.lib.recyclerview.MultiTypeAdapter
 
-import metadata.MetaDataCopier
+import creation.meta.adapter.MetaDataCodec
 
 import textcheck.TextCheckProvider
 
 class DialogueEditView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
-    companion object
+    companion object {}
 
     sealed class ActorData {
         object Subtitle : ActorData()
@@ -76,7 +76,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     var onExpressionClickListener: ((ActorData.Actor) -> Unit)? = null
 
-    private val adapter: VideoListAdapter = VideoListAdapter.create(context)
+    private val adapter: MultiTypeAdapter = MultiTypeAdapter.create(context)
     var opType: Int = 0
         private set
 
@@ -103,7 +103,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
         adapter.register(SubtitleItemAdapter(::isItemSelected).setOnItemClickListener(onCharacterSelected))
         // Subtitle is a header, so it stays first and survives the contents being cleared in
         // setCharacters.
-        adapter.headers().add(ActorData.Subtitle)
+        adapter.headers.add(ActorData.Subtitle)
         findViewById<RecyclerView>(R.id.rv_character_list).adapter = adapter
 
         // Taps within 500 ms of the previous accepted tap are dropped.
@@ -144,7 +144,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
                 buildDialogResult(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(LifecycleTransformers.bindView(this))
+            .compose(RxHelper.bindView(this))
             .doOnNext {
                 // The listener is called before focus is cleared and the keyboard is hidden.
                 onDoneClickListener?.invoke(it)
@@ -156,7 +156,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
             it.setSelected(!it.isSelected)
         }
         // Content is capped at 100 characters; the callback for hitting the cap does nothing.
-        findViewById<EditText>(R.id.et_content).filters = arrayOf(LengthInputFilter(100).withCallback(ContentLengthListener))
+        findViewById<EditText>(R.id.et_content).filters = arrayOf(LengthInputFilter(100).setOnExceedLimitListener(ContentLengthListener))
         // An Enter key event is consumed, while editor actions without a key event are passed on.
         findViewById<EditText>(R.id.et_content).setOnEditorActionListener { _, _, event ->
             event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
@@ -168,6 +168,15 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
             // Nothing to do when the length limit is hit
         }
 
+    }
+
+    fun show() {
+        visibility = View.VISIBLE
+    }
+
+    fun hide() {
+        clearContentFocus()
+        visibility = View.GONE
     }
 
     fun clearContentFocus() {
@@ -207,7 +216,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
                 adapter.notifyDataSetChanged()
                 // The bubble toggle follows the action's speak flag and defaults to selected when
                 // the action has no character.
-                findViewById<ImageView>(R.id.iv_bubble_type).setSelected(action.character?.isSpeak() ?: true)
+                findViewById<ImageView>(R.id.iv_bubble_type).setSelected(action.character?.isSpeak ?: true)
             } else {
                 setSelectedCharacter(ActorData.Subtitle)
                 adapter.notifyDataSetChanged()
@@ -216,9 +225,9 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setCharacters(characters: List<DPVideoGlobalConfig.CharacterConfig>) {
-        adapter.contents().clear()
+        adapter.contents.clear()
         if (characters.isNotEmpty()) {
-            adapter.contents().addAll(characters.map(ActorData::Actor))
+            adapter.contents.addAll(characters.map(ActorData::Actor))
         }
         val selectedActor = selectedCharacter
         if (selectedActor is ActorData.Actor) {
@@ -263,7 +272,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
                     characterData
                 } else {
                     // Otherwise the data is built from the selected actor's config.
-                    MetaDataCopier.copy(actorData)
+                    MetaDataCodec.copy(actorData)
                 }
             }
             // The chosen expression is written into whichever data was picked, which may be null
@@ -275,7 +284,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
             // dialogue's own action name, then a name derived from the data.
             val actionName = selectedActor.expressionInfo?.actionName
                 ?: dialogueItem?.action?.character?.actionName
-                ?: data.getDisplayExpressionName()
+                ?: getDisplayExpressionName(data)
 
             DialogEditResult(
                 character = DPSceneTrackData.Action.Character(
@@ -299,25 +308,25 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    class ActorItemAdapter(val isItemSelected: (ActorData) -> Boolean) : ItemBinder<ActorData.Actor>() {
-        override fun bind(helper: ViewHolderHelper, item: ActorData.Actor, i: Int) {
+    class ActorItemAdapter(val isItemSelected: (ActorData) -> Boolean) : ItemViewDelegate<ActorData.Actor>() {
+        override fun bind(helper: ViewHelper, item: ActorData.Actor, i: Int) {
             helper.setText(R.id.tv_character_name, item.actor.name)
             helper.itemView.isSelected = isItemSelected(item)
         }
 
-        override fun getLayoutId(item: ActorData.Actor): Int {
+        override fun getItemViewType(item: ActorData.Actor): Int {
             return R.layout.short_video_editor_item_dialogue_edit_character
         }
 
     }
 
-    class SubtitleItemAdapter(val isItemSelected: (ActorData) -> Boolean) : ItemBinder<ActorData.Subtitle>() {
-        override fun bind(helper: ViewHolderHelper, item: ActorData.Subtitle, i: Int) {
+    class SubtitleItemAdapter(val isItemSelected: (ActorData) -> Boolean) : ItemViewDelegate<ActorData.Subtitle>() {
+        override fun bind(helper: ViewHelper, item: ActorData.Subtitle, i: Int) {
             helper.setTextRes(R.id.tv_character_name, R.string.short_video_script_subtitle)
             helper.itemView.isSelected = isItemSelected(item)
         }
 
-        override fun getLayoutId(item: ActorData.Subtitle): Int {
+        override fun getItemViewType(item: ActorData.Subtitle): Int {
             return R.layout.short_video_editor_item_dialogue_edit_character
         }
 

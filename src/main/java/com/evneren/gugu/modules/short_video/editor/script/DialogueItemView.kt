@@ -11,11 +11,12 @@ import com.evneren.gugu.modules.short_video.data.isSpeak
 import com.evneren.gugu.modules.short_video.editor.script.data.SceneEditUIItem
 
 import common.AvatarUrls
-import common.ResourceStrings
+import resource.ResourceHelper as ResourceStrings
 
-import obvivel.ObviVelData
+import app.character.ObviVel as ObviVelData
 
-import image.ImageLoader
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.evneren.gugu.common.imageloader.ImageLoader
 
 import kotlinx.android.synthetic.main.short_video_editor_view_script_dialogue_item.view.*
 
@@ -48,14 +49,14 @@ class DialogueItemView @JvmOverloads constructor(
             tv_name.setText(R.string.short_video_script_subtitle)
             // 更新 头像布局
             ImageLoader.with(this)
-                .load(R.drawable.pic_narrator_dark_60)
+                .setModel(R.drawable.pic_narrator_dark_60)
                 .into(iv_avatar)
             // 更新对白
             tv_dialogue_content.setText(item.content)
         } else if (speaker != null) {
             tv_dialogue_content.setText(item.content)
-            iv_bubble_type.isSelected = speaker.isSpeak()
-            iv_bubble_type.text = if (speaker.isSpeak())
+            iv_bubble_type.isSelected = speaker.isSpeak
+            iv_bubble_type.text = if (speaker.isSpeak)
                 ResourceStrings.getString(R.string.scene_script_speak)
             else
                 ResourceStrings.getString(R.string.scene_script_think)
@@ -78,10 +79,10 @@ class DialogueItemView @JvmOverloads constructor(
             // The avatar is requested at 30x30 before loading.
             val avatarUrl = AvatarUrls.instance.buildResizedUrl(token, 30, 30)
             ImageLoader.with(this)
-                .load(avatarUrl)
-                .placeholder(R.drawable.pic_empty_100_100)
-                .error(R.drawable.pic_empty_100_100)
-                .circleCrop()
+                .setModel(avatarUrl)
+                .setPlaceholderResId(R.drawable.pic_empty_100_100)
+                .setErrorResId(R.drawable.pic_empty_100_100)
+                .setTransformation(CircleCrop())
                 .into(iv_avatar)
         }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import characterselect.CharacterSelectListener
+import resource.CharacterSelectListener
 import cn.sydelia.android.character.select.CharacterResourceData
 import cn.sydelia.android.character.select.CharacterSelectDialogFragment
 import cn.sydelia.android.character.select.data.ObviVelActionInfo
@@ -35,11 +35,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.short_video_editor_fragment_scene_script_edit.*
 import navigation.CharacterEditNavigator
 import org.libpag.PAGView
-import recycler.AdapterItem
-import recycler.BaseRecyclerAdapter
-import recycler.VideoListAdapter
-import recycler.ViewHolderHelper
-import spcharacter.SpCharacterData
+import com.evneren.lib.recyclerview.ItemViewDelegate as AdapterItem
+import com.evneren.lib.recyclerview.ItemSections
+import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
+import com.evneren.lib.recyclerview.ViewHelper as ViewHolderHelper
+import cn.sydelia.android.character.spdiy.data.CharacterPart as SpCharacterData
 import track.ScriptEditTrackEvents
 import track.TrackManager
 import viewmodel.SceneScriptEditViewModel
@@ -106,7 +106,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
 
     class SceneEditDiffCallback(
         private val newList: List<SceneEditUIItem>,
-        private val oldList: BaseRecyclerAdapter.Contents
+        private val oldList: ItemSections.ItemList
     ) : DiffUtil.Callback() {
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val old = oldList.get(oldItemPosition)
@@ -138,7 +138,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
             // Only the new item's dirty flag decides whether contents match; the old item's fields
             // are never compared. Any item reporting isDirty() is rebound even when nothing else
             // changed.
-            return !new.isDirty()
+            return !new.isDirty
         }
     }
 
@@ -177,7 +177,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
                 }
         }
 
-        override fun bindPayloads(
+        override fun bindWithPayloads(
             helper: ViewHolderHelper,
             item: SceneEditUIItem.DialogueItem,
             position: Int,
@@ -202,7 +202,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
             }
         }
 
-        override fun getLayoutId(item: SceneEditUIItem.DialogueItem): Int {
+        override fun getItemViewType(item: SceneEditUIItem.DialogueItem): Int {
             return R.layout.short_video_editor_item_scene_script_dialogue
         }
 
@@ -231,8 +231,8 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
             }
         }
 
-        override fun onViewHolderCreated(itemView: View) {
-            super.onViewHolderCreated(itemView)
+        override fun onViewAttached(itemView: View) {
+            super.onViewAttached(itemView)
             val svgaInsert = itemView.findViewById<PagViewWrap>(R.id.svga_insert)
             val tipView = itemView.findViewById<TextView>(R.id.tv_insert_tip)
             // The path and listener are set once per holder, not per bind, so listeners do not
@@ -241,8 +241,8 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
             svgaInsert.addListener(InsertAnimationListener(tipView, svgaInsert))
         }
 
-        override fun onViewHolderRecycled(itemView: View) {
-            super.onViewHolderRecycled(itemView)
+        override fun onViewDetached(itemView: View) {
+            super.onViewDetached(itemView)
             // Playback is stopped when the holder is recycled, and the next bind starts it again.
             itemView.findViewById<PagViewWrap>(R.id.svga_insert)?.stop()
         }
@@ -261,14 +261,14 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
             svgaInsert.play()
         }
 
-        override fun getLayoutId(item: SceneEditUIItem.InsertDialogue): Int {
+        override fun getItemViewType(item: SceneEditUIItem.InsertDialogue): Int {
             return R.layout.short_video_editor_item_insert_dialogue
         }
     }
 
     private fun setupAdapterListeners(adapter: VideoListAdapter) {
         adapter
-            .addDelegate(
+            .register(
                 DialogueItemAdapter(
                     onExpressionClick = {
                         vm.input
@@ -290,7 +290,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
                 )
             )
         adapter
-            .addDelegate(InsertDialogueAdapter().setOnItemClickListener { dialogue, position ->
+            .register(InsertDialogueAdapter().setOnItemClickListener { dialogue: SceneEditUIItem.InsertDialogue, position ->
                 onInsertDialogue(dialogue, position)
             })
     }
@@ -321,8 +321,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
 
         val manager = obtainFragmentManager()
         fragment = CharacterSelectDialogFragment.newInstance(
-            type = type,
-            isShowTip = true
+            uiType = type
         )
         fragment.show(manager, tag)
 
@@ -334,7 +333,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
         // stays open.
         dialog?.dismiss()
         dialog = CMMessageDialog.Builder(requireContext())
-            .setMessageRes(R.string.short_video_script_remove_dialogue_dialog_msg)
+            .setMessage(R.string.short_video_script_remove_dialogue_dialog_msg)
             .setPositiveButton(R.string.ok) { dialogInterface, _ ->
                 vm.input.removeDialogue(item)
                 dialogInterface?.dismiss()
@@ -473,10 +472,10 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
 
         val adapter = VideoListAdapter.create(requireContext())
         setupAdapterListeners(adapter)
-        dialogueEditView.setOnDoneClickListener { action ->
+        dialogueEditView.onDoneClickListener = { action ->
             vm.input.onEditDone(action)
         }
-        dialogueEditView.setOnExpressionClickListener {
+        dialogueEditView.onExpressionClickListener = {
             vm.input.onActorExpressionClick(it)
         }
         rv_script.adapter = adapter
@@ -533,7 +532,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
                 if (previous != null) {
                     val index = adapter.contents.indexOf(previous)
                     if (index > -1) {
-                        // The "editing" payload goes to bindPayloads, which only updates the
+                        // The "editing" payload goes to bindWithPayloads, which only updates the
                         // editing state instead of doing a full rebind.
                         adapter.notifyItemChanged(index, "editing")
                     }
@@ -545,7 +544,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
                         scrollToPosition(index)
                     }
                 }
-                dialogueEditView.bindEditingItem(
+                dialogueEditView.bindActionItem(
                     current,
                     previous == null || previous is SceneEditUIItem.DialogueItem
                 )

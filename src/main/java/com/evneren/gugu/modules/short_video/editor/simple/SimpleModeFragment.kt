@@ -14,15 +14,15 @@ import be.MusicListFragment
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.modules.short_video.editor.main.VideoEditorActivity
 import com.evneren.lib.app.component.ui.pager.CanScrollViewPager
-import dc.CaptionEditFragment
-import dc.CharacterEditFragment
-import dc.SimpleModeViewModel
+import simplemode.CaptionEditFragment
+import simplemode.CharacterEditFragment
+import simplemode.SimpleModeViewModel
 import track.TrackManager
-import sb.VideoEditorViewModel
-import yc.ContextProxy
+import editor.VideoEditorViewModel
+import com.evneren.lib.app.component.fragment.SafeFragment
 import java.util.concurrent.TimeUnit
 
-class SimpleModeFragment : ContextProxy() {
+class SimpleModeFragment : SafeFragment() {
 
     /**
      * Both view models are scoped to the activity, so this fragment shares state with the editor
@@ -33,11 +33,11 @@ class SimpleModeFragment : ContextProxy() {
     private val modeModelLazy = viewModels<SimpleModeViewModel>(ownerProducer = { requireActivity() }) {
         // The factory is used only when the activity has no SimpleModeViewModel yet; later editor
         // data does not replace it.
-        SimpleModeViewModel.Factory(activityModel.getEditorData())
+        SimpleModeViewModel.Factory(activityModel.editorData)
     }
     private val modeModel: SimpleModeViewModel by modeModelLazy
 
-    private val pages = arrayListOf<ContextProxy>()
+    private val pages = arrayListOf<Fragment>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -183,13 +183,13 @@ class SimpleModeFragment : ContextProxy() {
         }
         requireView().findViewById<CanScrollViewPager>(R.id.vp_content_simple_mode)
             // behavior 1: only the current page is resumed
-            .setAdapter(object : FragmentStatePagerAdapter(getPagerFragmentManager(), 1) {
-                override fun e(): Int {
+            .setAdapter(object : FragmentStatePagerAdapter(childFragmentManager, 1) {
+                override fun getCount(): Int {
                     return pages.size
                 }
 
-                override fun v(position: Int): Fragment {
-                    return pages[position] as Fragment
+                override fun getItem(position: Int): Fragment {
+                    return pages[position]
                 }
 
             })

@@ -12,11 +12,11 @@ import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.publish.Category
 import com.evneren.gugu.data.model.short_video.publish.Tag
 import com.evneren.lib.app.component.ui.dialog.BaseDialog
-import com.evneren.lib.app.component.ui.recyclerview.manager.GuGuFlexboxLayoutManager
-import com.evneren.lib.app.component.ui.stateful.StatefulStyle
+import com.google.android.flexbox.FlexboxLayoutManager
+import stateful.StatefulLayout2
 import com.evneren.lib.core.common.ToastUtils
 
-import screen.ScreenUtils
+import com.evneren.lib.app.utils.DisplayUtils
 
 import tagpicker.CategoryPicker
 import tagpicker.FirstCategoryBinder
@@ -31,9 +31,9 @@ import errors.ErrorMessages
 
 import loadstate.MusicExtractState
 
-import listadapter.ItemBinder
-import listadapter.VideoListAdapter
-import listadapter.ViewHolderHelper
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -49,8 +49,8 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
     private val viewModel by lazy { SelectTagsViewModel() }
     private var onSelectTagsCallback: ((Category?, Category?, List<Tag>) -> Unit)? = null
     private val adapterCategory by lazy {
-        VideoListAdapter.create(context)
-            .addBinder(FirstCategoryBinder(object : CategoryPicker {
+        MultiTypeAdapter.create(context)
+            .register(FirstCategoryBinder(object : CategoryPicker {
                 override fun onCategoryPicked(category: Category) {
                     TrackManager.track(TrackEvent.firstCategoryPicked(), category.id)
                     selectedFirstCategory = category
@@ -66,7 +66,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                     return category.id == selectedFirstCategory?.id
                 }
             }))
-            .addBinder(SecondCategoryBinder(object : CategoryPicker {
+            .register(SecondCategoryBinder(object : CategoryPicker {
 
                 override fun onCategoryPicked(category: Category) {
                     TrackManager.track(TrackEvent.secondCategoryPicked(), category.id)
@@ -83,9 +83,9 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
             }))
     }
     private val adapterTag by lazy {
-        VideoListAdapter.create(context).addBinder(object : ItemBinder<Tag>() {
+        MultiTypeAdapter.create(context).register(object : ItemViewDelegate<Tag>() {
 
-            override fun bindItem(helper: ViewHolderHelper, tag: Tag, position: Int) {
+            override fun bind(helper: ViewHelper, tag: Tag, position: Int) {
                 helper.itemView.tv_tag.text = tag.name
                 // Highlight comes from list membership, so a recycled row shows the right state.
                 helper.itemView.tv_tag.isSelected = selectedTags.contains(tag)
@@ -94,7 +94,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                 }
             }
 
-            override fun layoutIdOf(tag: Tag): Int {
+            override fun getItemViewType(tag: Tag): Int {
                 return R.layout.short_video_publish_select_tags_item_tag
             }
         })
@@ -106,7 +106,6 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
 
     init {
         viewModel.tagStates()
-            .toFlowable()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { tagsState ->
@@ -116,14 +115,14 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                         // The loading spinner covers only the first page; later pages keep the
                         // current content visible.
                         if (tagsState.page == 1) {
-                            stateful_view.showStateful(StatefulStyle(R.color.color_1e2230, StatefulStyle.Size.SMALL))
+                            stateful_view.showStateful(StatefulLayout2(R.color.color_1e2230, StatefulLayout2.Size.SMALL))
                         }
                     }
                     is MusicExtractState.Success -> {
                         val adapter = if (state.tab == SelectTagsTabView.Tab.Tags) {
                             // On the Tags tab the old list is emptied first, so tags from a
                             // previous second category never mix with the new result.
-                            adapterTag.clear()
+                            adapterTag.items.clear()
                             // Load more stays on only while a page returns items; an empty page
                             // stops further paging.
                             adapterTag.setLoadMoreEnabled(!tagsState.items.isNullOrEmpty())
@@ -136,7 +135,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                         tagsState.items?.let {
                             if (it.isNotEmpty()) {
                                 stateful_view.showContent()
-                                adapter.dataList().replaceAll(it)
+                                adapter.items.replaceAll(it)
                                 adapter.notifyDataSetChanged()
                             } else {
                                 stateful_view.showStateful(FailureStateView {
@@ -154,7 +153,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                             ToastUtils.show(ErrorMessages.messageOf(state.error))
                         }
                         // Every error empties the tag list, whichever tab is open.
-                        adapterTag.clear()
+                        adapterTag.items.clear()
                     }
                 }
             }
@@ -174,10 +173,10 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
         window?.let { window ->
             window.decorView.setPadding(0, 0, 0, 0)
             val layoutParams = window.attributes
-            layoutParams.width = ScreenUtils.getScreenWidth()
+            layoutParams.width = DisplayUtils.getScreenWidth()
             // Height is 65% of the screen, e.g. a 2000 px screen gives a 1300 px dialog anchored
             // to the bottom.
-            layoutParams.height = (ScreenUtils.getScreenHeight() * 0.65f).toInt()
+            layoutParams.height = (DisplayUtils.getScreenHeight() * 0.65f).toInt()
             layoutParams.gravity = Gravity.BOTTOM
             window.attributes = layoutParams
         }
@@ -242,7 +241,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
         rv_categorys.isFocusableInTouchMode = false
         rv_categorys.isFocusable = false
         rv_categorys.adapter = adapterCategory
-        rv_tags.layoutManager = GuGuFlexboxLayoutManager(context)
+        rv_tags.layoutManager = FlexboxLayoutManager(context)
         rv_tags.isFocusableInTouchMode = false
         rv_tags.isFocusable = false
         rv_tags.adapter = adapterTag

@@ -2,19 +2,36 @@ package com.evneren.lib.app.component.ui.pager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager used by layouts and bindings as a type only; callers use the ViewPager members
- * (currentItem, adapter, listeners).
+ * ViewPager whose swiping can be turned off (setCanScroll(false)); pages then change only through
+ * currentItem.
  */
 public class CanScrollViewPager extends ViewPager {
+    private boolean canScroll = true;
+
     public CanScrollViewPager(Context context) {
         super(context);
     }
 
     public CanScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canScroll && super.onTouchEvent(ev);
     }
 }

@@ -10,7 +10,7 @@ import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
 
 import com.evneren.gugu.modules.short_video.data.createCharacter
 
-import replace.SceneActionReplacement
+import replacement.SceneActionReplacement
 
 /**
  * 角色替换或移除的return数据

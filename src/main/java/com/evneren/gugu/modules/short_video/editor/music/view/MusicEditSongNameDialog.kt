@@ -23,17 +23,17 @@ import resource.ResourceHelper
 import track.TrackEvent
 import track.TrackManager
 
-import lifecycle.LifecycleBinder
+import com.evneren.lib.app.component.rx.RxHelper
 
 import errors.describe
 
-import service.ServiceProvider
+import com.valtevex.avacut.common.utils.TextFilterManager
 
 import java.util.concurrent.TimeUnit
 
 /**
- * Rename dialog. onOkClickListener receives the name only after the music search service returns
- * exactly the same string.
+ * Rename dialog. onOkClickListener receives the name only after the text filter returns it
+ * unchanged (no word of it filtered out).
  */
 class MusicEditSongNameDialog(
     private val onOkClickListener: (String) -> Unit, context: Context
@@ -70,7 +70,7 @@ class MusicEditSongNameDialog(
         }
         // throttleFirst drops further taps for 300 ms after one is taken, so one quick double tap
         // starts one search, not two.
-        tv_ok.clicks().compose(LifecycleBinder.bind(tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        tv_ok.clicks().compose(RxHelper.bindView(tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             TrackManager.track(TrackEvent.confirmRename())
             val editText = et_edit_name.text
             // Empty input is rejected here without any service call.
@@ -79,8 +79,8 @@ class MusicEditSongNameDialog(
             } else {
                 // The loading state stays up until either callback calls showContent().
                 sfv_dialog.showStateful(StatefulLayout2())
-                ServiceProvider.musicSearch().invoke(editText.toString(), 5)
-                    .compose(LifecycleBinder.bind(tv_ok)).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                TextFilterManager.filterText(editText.toString(), 5).map { it.text.orEmpty() }
+                    .compose(RxHelper.bindView(tv_ok)).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     sfv_dialog.showContent()
                     // The name is accepted only if the service returns it unchanged
                     if (it == editText.toString()) {

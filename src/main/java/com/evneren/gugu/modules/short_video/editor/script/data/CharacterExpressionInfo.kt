@@ -1,15 +1,15 @@
 package com.evneren.gugu.modules.short_video.editor.script.data
 
-import characterentity.CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
 
 import cn.sydelia.android.character.select.data.ObviVelActionInfo
-import cn.sydelia.android.character.spine.data.SpineCharacterData
+import cn.sydelia.android.character.spine.data.SpineCharacter as SpineCharacterData
 import cn.sydelia.android.creation.core.meta.MetaData
 
-import obvivel.ObviVelData
+import app.character.ObviVel as ObviVelData
 
-import spcharacter.SpCharacterData
-import spcharacter.SpCharacterPart
+import cn.sydelia.android.character.spdiy.data.BaseCharacter as SpCharacterData
+import cn.sydelia.android.character.spdiy.data.CharacterPart as SpCharacterPart
 
 /**
  * The chosen expression for one of three character kinds, each wrapping its own source data.
@@ -60,7 +60,7 @@ sealed class CharacterExpressionInfo {
     fun replaceInto(data: MetaData?) {
         fun replaceDynamic(action: ObviVelActionInfo, data: MetaData?) {
             if (data is ObviVelData) {
-                data.setAction(action.toAction())
+                data.action = action.toAction()
             }
         }
 

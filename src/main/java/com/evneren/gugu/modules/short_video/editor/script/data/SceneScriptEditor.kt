@@ -1,6 +1,6 @@
 package com.evneren.gugu.modules.short_video.editor.script.data
 
-import entity.CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
 import cn.sydelia.video.engine.core.data.DPVideoData
 import cn.sydelia.video.engine.core.data.DPVideoGlobalConfig
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
@@ -8,7 +8,6 @@ import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
 import com.evneren.gugu.data.model.short_video.editor.entry.setVoiceParam
 import com.evneren.gugu.modules.short_video.data.deepCopy
 import com.evneren.gugu.modules.short_video.data.isSpeak
-import com.evneren.gugu.modules.short_video.data.setSpeak
 import com.evneren.gugu.modules.short_video.editor.script.DialogueEditView.DialogEditResult
 import helper.CharacterHelper
 import io.reactivex.Observable
@@ -68,9 +67,9 @@ class SceneScriptEditor(
                 // When inserting, the template is the scene before extendScene. The first scene,
                 // or any append, copies extendScene itself.
                 val newScene = if (indexOfScene != 0 && insert) {
-                    deepCopy(newSceneList[indexOfScene - 1])
+                    newSceneList[indexOfScene - 1].deepCopy()
                 } else {
-                    deepCopy(extendScene)
+                    extendScene.deepCopy()
                 }
                 // A fresh random id keeps the copy from sharing the source's track identity.
                 // Transition and fixed duration are cleared as well.
@@ -83,7 +82,7 @@ class SceneScriptEditor(
                     data.character.actionName = extendScene.action?.character?.actionName
                 }
                 newScene.action?.run {
-                    caption?.placeHolderCaption = false
+                    caption?.isPlaceHolderCaption = false
                     // The old audio no longer matches the new caption, so its url is cleared.
                     voice?.url = ""
                     caption?.text = data.content
@@ -94,12 +93,12 @@ class SceneScriptEditor(
                     if (character != null && data.character == null) {
                         // 旁白
                         voice?.style =
-                            config.voice?.let { deepCopy(it) }
+                            config.voice?.let { it.deepCopy() }
                     } else if (character?.id != data.character?.id && data.character != null) {
                         // 角色
                         val voiceConfig = globalCharacterConfigMap[data.character.id]
                         voice?.style =
-                            voiceConfig?.voice?.let { deepCopy(it) }
+                            voiceConfig?.voice?.let { it.deepCopy() }
                     }
                     // Mood is applied after the style is chosen, so replacing the style cannot
                     // drop it.
@@ -206,7 +205,7 @@ class SceneScriptEditor(
     fun switchDialogueType(action: DPSceneTrackData.Action) {
         action.character?.run {
             // The character's state is mirrored into the voice effect after toggling.
-            setSpeak(!isSpeak())
+            isSpeak = !isSpeak
             action.voice?.style?.effect = state
         }
     }
@@ -247,11 +246,11 @@ class SceneScriptEditor(
                 ensureGlobalAsideConfig(videoMainData)
             }
             .flatMap { aside ->
-                val charData = data.character?.data ?: return@J Observable.just(aside)
-                val originData = action.character?.data ?: return@J Observable.just(aside)
+                val charData = data.character?.data ?: return@flatMap Observable.just(aside)
+                val originData = action.character?.data ?: return@flatMap Observable.just(aside)
                 if (originData is CharacterEntityData && charData is CharacterEntityData) {
                     CharacterHelper.instance.checkCharacterChange(originData, charData)
-                        .onErrorResumeNext { false to false }
+                        .onErrorReturn { false to false }
                         .map {
                             aside
                         }
@@ -260,7 +259,7 @@ class SceneScriptEditor(
                 }
             }
             .map {
-                action.caption?.placeHolderCaption = false
+                action.caption?.isPlaceHolderCaption = false
 
                 val origin = data.character
                 action.voice?.url = ""
