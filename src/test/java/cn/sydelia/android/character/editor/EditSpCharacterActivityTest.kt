@@ -1,0 +1,80 @@
+package cn.sydelia.android.character.editor
+
+import android.content.Intent
+import android.graphics.Bitmap
+import app.birthday.UserSession
+import app.character.like.UserToken
+import backend.AccountRoutes
+import backend.BackendServer
+import backend.DownloadRoutes
+import backend.LocalApi
+import backend.LocalApi.waitFor
+import backend.Routes
+import backend.SpdiyRoutes
+import cn.sydelia.android.character.api.SpCharacterRepository
+import cn.sydelia.android.character.editor.spdiy.EditSpCharacterCardFragment
+import cn.sydelia.android.character.editor.spdiy.SpCharacterEditorFragment
+import cn.sydelia.android.character.editor.spdiy.data.PartDirection
+import com.evneren.lib.app.component.ui.titlebar.ViewAction
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+
+/** J32: a new character opened in the SP-DIY editor with its parts from the backend replacement, its hair changed; the app's own host callback then refuses Next. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// Own sandbox: it signs in, once per sandbox.
+@Config(instrumentedPackages = ["cn.sydelia.android.character.editor", "cn.sydelia.android.character.api"])
+class EditSpCharacterActivityTest {
+    private val server = BackendServer().also { Routes.registerAll(it) }
+
+    @After
+    fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
+        UserSession.clearUser()
+        server.stop()
+    }
+
+    private fun part(base: String, category: String, resId: String) = mapOf("category" to category, "spType" to 0,
+        "direction" to "turn_front", "resID" to resId, "title" to resId, "turn" to "${base}files/spdiy/$resId.png",
+        "directionData" to mapOf("data" to "${base}files/spdiy/$resId.png", "width" to 40, "height" to 40, "x" to 10, "y" to 20))
+
+    @Test
+    fun aChangedPartIsShownAndNextIsRefusedByTheAppsNoOpCallback() {
+        val app = RuntimeEnvironment.getApplication()
+        val base = server.start()
+        LocalApi.installSignedIn(base, app)
+        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        listOf("shirt", "hair", "hair2").forEach { DownloadRoutes.files["spdiy/$it.png"] = png.toByteArray() }
+        val shirt = part(base, "4", "shirt")
+        val hair = part(base, "1", "hair")
+        SpdiyRoutes.newCharacters["0"] = mapOf("isFirstCharacter" to 1, "direction" to "turn_front", "resList" to listOf(shirt, hair))
+        SpdiyRoutes.resources += mapOf("shirt" to shirt, "hair" to hair)
+
+        val activity = Robolectric.buildActivity(EditSpCharacterActivity::class.java,
+            Intent(app, EditSpCharacterActivity::class.java).putExtra("extra_sex", 0)).setup().get()
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<SpCharacterEditorFragment>().single()
+        waitFor { editor.characterDrawable?.isReady == true }
+
+        val newHair = SpCharacterRepository.toPartInfo(
+            com.google.gson.Gson().fromJson(com.google.gson.Gson().toJson(part(base, "1", "hair2")), PartDirection::class.java))
+        editor.onCharacterPartSelected(1, listOf(newHair))
+        (editor.titleBar.findAction("action_text") as ViewAction).container.performClick()
+        // The app's own editor callback (NoopEditorCallback) refuses to load the character, so the card page never opens.
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals("hair2", editor.characterDrawable!!.characterData.getResId("1"))
+        assertTrue(activity.supportFragmentManager.fragments.none { it is EditSpCharacterCardFragment })
+    }
+}
