@@ -52,8 +52,9 @@ import com.evneren.gugu.modules.short_video.editor.main.menu.SceneEditMenuView
 import com.evneren.gugu.modules.short_video.editor.main.widget.VideoEditorPreviewView
 import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VolumeSettingLayout
 import com.evneren.gugu.modules.short_video.editor.music.view.SelectMusicActivity
-import com.evneren.gugu.modules.short_video.editor.script.SceneScriptEditResult
-import com.evneren.gugu.modules.short_video.replaceactor.ISceneReplaceActorDataDriver
+import com.evneren.gugu.modules.short_video.editor.script.SceneScriptEditActivity
+import com.evneren.gugu.modules.short_video.replaceactor.ReplaceActorActivity
+import com.evneren.gugu.modules.short_video.replaceactor.SceneReplaceActorActivity
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.dialog.CMMessageDialog
 import stateful.StatefulLayout2
@@ -202,9 +203,6 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         const val EXTRA_PARAM = "param"
         private const val REQUEST_CODE_REPLACE_ACTOR = 7001
         const val SCREEN_NAME = "ani_edit"
-        private const val REPLACE_ACTOR_ACTIVITY = "com.evneren.gugu.modules.short_video.replaceactor.ReplaceActorActivity"
-        private const val SCENE_SCRIPT_EDIT_ACTIVITY = "com.evneren.gugu.modules.short_video.editor.script.SceneScriptEditActivity"
-        private const val SCENE_REPLACE_ACTOR_ACTIVITY = "com.evneren.gugu.modules.short_video.replaceactor.SceneReplaceActorActivity"
 
         fun start2(
             context: ContextProxy,
@@ -231,10 +229,11 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             // requestCode is not passed on this path, so the caller gets no result from the editor
             // here.
             if (needsReplace) {
-                // The replace-actor screen is opened by name, with the extras it reads (data, hasUnsupportedCharacter).
-                context.startActivity(Intent().setClassName(context.getContext(), REPLACE_ACTOR_ACTIVITY)
-                    .putExtra("data", videoEditorParams)
-                    .putExtra("hasUnsupportedCharacter", true))
+                ReplaceActorActivity.open(
+                    context,
+                    videoEditorParams,
+                    true
+                )
                 return
             }
             context.run {
@@ -605,12 +604,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
 
             val videoData = viewModel.editorData.videoData
             if (videoData != null) {
-                // The script editor is opened by name; the video goes in, and its SceneScriptEditResult comes back, under "data".
-                contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
-                contextProxy.startActivityForResult(
-                    Intent().setClassName(this, SCENE_SCRIPT_EDIT_ACTIVITY).putExtra("data", videoData as Parcelable),
-                    REQUEST_CODE_SCENE_SCRIPT
-                )
+                SceneScriptEditActivity.start(contextProxy, videoData, REQUEST_CODE_SCENE_SCRIPT)
             }
             TrackManager.track("CLICK", SCREEN_NAME, "path" to "plot")
         }
@@ -697,14 +691,14 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             }
             REQUEST_CODE_SCENE_SCRIPT -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val result = data?.getParcelableExtra<SceneScriptEditResult>("data")
+                    val result = SceneScriptEditActivity.getResult(data)
                     if (result != null) {
                         viewModel.input.applySceneScript(result)
                     }
                 }
             }
             REQUEST_CODE_REPLACE_ACTOR -> {
-                val result = data?.getParcelableExtra<ISceneReplaceActorDataDriver.ReplaceResult>("result")
+                val result = SceneReplaceActorActivity.parseResult(data)
                 if (result != null) {
                     viewModel.input.applySceneReplaceActor(result)
                 }
@@ -1291,9 +1285,9 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext { sceneParam ->
-                // Opened by name, with the extra it reads (param); its result comes back under "result".
-                contextProxy.startActivityForResult(
-                    Intent().setClassName(this, SCENE_REPLACE_ACTOR_ACTIVITY).putExtra("param", sceneParam),
+                SceneReplaceActorActivity.open(
+                    contextProxy,
+                    sceneParam,
                     REQUEST_CODE_REPLACE_ACTOR
                 )
             }.subscribe()

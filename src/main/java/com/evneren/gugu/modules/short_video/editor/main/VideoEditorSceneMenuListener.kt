@@ -1,7 +1,7 @@
 package com.evneren.gugu.modules.short_video.editor.main
 
 import cn.sydelia.video.editor.R
-import android.content.Intent
+import com.evneren.gugu.modules.short_video.editor.bg.ShortVideoBgSelectActivity
 import com.evneren.gugu.modules.short_video.editor.main.menu.SceneEditMenuView
 
 /**
@@ -15,13 +15,10 @@ class VideoEditorSceneMenuListener(
         activity.trackClick("background")
         // Only this action opens another screen; the rest act on the current scene through the
         // camera edit operator.
-        // The background picker is opened by name, with the extras it reads (title, dark theme).
-        activity.contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
-        activity.contextProxy.startActivityForResult(
-                Intent().setClassName(activity, "com.evneren.gugu.modules.short_video.editor.bg.ShortVideoBgSelectActivity")
-                        .putExtra("darkTheme", true)
-                        .putExtra("extra_title", R.string.short_video_text_replace_bg),
-                6001
+        ShortVideoBgSelectActivity.start(
+                activity.contextProxy,
+                6001,
+                R.string.short_video_text_replace_bg
         )
     }
 

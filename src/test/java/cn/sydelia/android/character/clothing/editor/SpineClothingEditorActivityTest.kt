@@ -1,0 +1,77 @@
+package cn.sydelia.android.character.clothing.editor
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppContext
+import backend.BackendServer
+import backend.ClothingRoutes
+import backend.DownloadRoutes
+import backend.LocalApi
+import cn.sydelia.android.character.R
+import cn.sydelia.android.character.clothing.design.ClothingDesignActivity
+import com.evneren.lib.app.utils.ImageUrlProvider
+import com.valtevex.avacut.init.base.CdnRouter
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J34 through its screens: a template's design button opens the clothing editor, which lists the clothing's faces and zooms. */
+@RunWith(RobolectricTestRunner::class)
+// Own sandbox: the API objects keep the first server they meet.
+@Config(instrumentedPackages = ["cn.sydelia.android.character.clothing.editor"])
+class SpineClothingEditorActivityTest {
+    private val server = BackendServer()
+
+    @After
+    fun tearDown() {
+        server.stop()
+        ClothingRoutes.templates.clear()
+        ClothingRoutes.blocks.clear()
+        ClothingRoutes.bodies.clear()
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.takeIf { it.id == R.id.tv_name }?.text?.toString())
+
+    @Test
+    fun theDesignPageOpensATemplateInTheEditor() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app, false)
+        val base = LocalApi.installScreens(server, app)
+        ImageUrlProvider.setDelegate(CdnRouter())
+        for (face in listOf("k1", "k3")) DownloadRoutes.files["clothing/$face.rp"] = LocalApi.resourcePack(face, listOf(
+            "metadata" to """{"t":0,"d":"s.json","a":"s.atlas","p":"s.png"}""", "s.json" to "{}", "s.atlas" to "s.png", "s.png" to "png$face"))
+        ClothingRoutes.bodies["shape1"] = listOf(1, 3).map { mapOf("template_id" to "b$it", "direction" to it, "body_version" to 1) }
+        ClothingRoutes.blocks["cloth1"] = listOf(1, 3).map { mapOf("block_id" to "k$it", "template_id" to "b$it", "zip_url" to "${base}files/clothing/k$it.rp") }
+        ClothingRoutes.templates += mapOf("block_package_id" to "cloth1", "shape_package_id" to "shape1", "title" to "Tee")
+
+        val design = Robolectric.buildActivity(ClothingDesignActivity::class.java).setup().get()
+        val list = design.findViewById<RecyclerView>(R.id.rv_content)
+        LocalApi.waitFor { list.findViewById<View>(R.id.btn_design) != null }
+        list.findViewById<View>(R.id.btn_design).performClick()
+        val started = shadowOf(design).nextStartedActivityForResult
+
+        val editor = Robolectric.buildActivity(SpineClothingEditorActivity::class.java, started.intent).setup().get()
+        // The editor opens on the template's clothing: its direction menu lists the clothing's faces.
+        LocalApi.waitFor {
+            editor.findViewById<RecyclerView>(R.id.rv_directions)?.let { it.adapter?.itemCount == 2 && texts(it).firstOrNull() == "Front" } == true
+        }
+        val zoomIn = editor.findViewById<View>(R.id.iv_zoom_in)
+        LocalApi.waitFor { zoomIn.isSelected }
+        // Zooming in reaches the view model, which scales the clothing up to its next step.
+        val part = ViewModelProvider(editor)[ClothingEditorViewModel::class.java].streams.clothingData().blockingFirst()
+        val before = part.scaleX
+        zoomIn.performClick()
+        assertTrue(part.scaleX > before)
+    }
+}

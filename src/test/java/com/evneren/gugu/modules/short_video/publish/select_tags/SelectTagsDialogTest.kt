@@ -1,0 +1,63 @@
+package com.evneren.gugu.modules.short_video.publish.select_tags
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.LocalApi
+import backend.P11Routes
+import cn.sydelia.video.editor.R
+import com.evneren.gugu.data.model.short_video.publish.Category
+import com.evneren.gugu.data.model.short_video.publish.Tag
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J36 (publish tags): a first and a second category are picked, then tags under it; "Done" hands all three back. */
+@RunWith(RobolectricTestRunner::class)
+class SelectTagsDialogTest {
+    private val server = BackendServer()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1200)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun categoriesThenTagsArePickedAndHandedBack() {
+        LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
+        P11Routes.firstCategories.clear()
+        P11Routes.firstCategories += listOf(mapOf("id" to "f1", "name" to "Story"), mapOf("id" to "f2", "name" to "Music"))
+        P11Routes.secondCategories["f2"] = mutableListOf(mapOf("id" to "s1", "name" to "Dance"))
+        P11Routes.tags["s1"] = mutableListOf(mapOf("id" to "t1", "name" to "pop"), mapOf("id" to "t2", "name" to "kpop"))
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var picked: Triple<Category?, Category?, List<Tag>>? = null
+        val dialog = SelectTagsDialog(activity).setOnSelectTagsCallback { c1, c2, tags -> picked = Triple(c1, c2, tags.toList()) }
+        dialog.show()
+
+        val categories = dialog.findViewById<RecyclerView>(R.id.rv_categorys)
+        LocalApi.waitFor { rows(categories).size == 2 }
+        rows(categories)[1].performClick()
+        LocalApi.waitFor { rows(categories).size == 1 }
+        rows(categories)[0].performClick()
+
+        val tags = dialog.findViewById<RecyclerView>(R.id.rv_tags)
+        LocalApi.waitFor { rows(tags).size == 2 }
+        val submit = dialog.findViewById<View>(R.id.btn_submit)
+        assertFalse(submit.isEnabled)
+        rows(tags)[1].findViewById<View>(R.id.tv_tag).performClick()
+        submit.performClick()
+
+        assertEquals(Triple(Category("f2", "Music"), Category("s1", "Dance"), listOf(Tag("t2", "kpop"))), picked)
+        assertFalse(dialog.isShowing)
+    }
+}
