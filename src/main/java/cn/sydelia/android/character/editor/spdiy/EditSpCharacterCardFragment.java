@@ -644,8 +644,8 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
 
     /**
      * With files present, only upload results whose progress has reached exactly 1.0 are passed
-     * on. Each completed file produces one emission, so the next flatMap runs once per finished
-     * file. An empty list emits a single TRUE, so uploadCharacter still runs when nothing needs
+     * on. The progress is the whole batch's, so the next flatMap runs once, when every file is
+     * done. An empty list emits a single TRUE, so uploadCharacter still runs when nothing needs
      * uploading.
      */
     public static ObservableSource<?> checkAllFullScale(final List<Pair<String, File>> files) {
