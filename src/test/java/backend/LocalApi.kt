@@ -81,6 +81,15 @@ object LocalApi {
         org.junit.Assert.assertTrue(check())
     }
 
+    /** The clothing "cloth1" on the body "shape1": one face per direction code (1 front, 2 side, 3 back), each pack served from [base]. */
+    fun serveClothing(base: String, directions: List<Int> = listOf(1)) {
+        com.evneren.lib.app.utils.ImageUrlProvider.setDelegate(com.valtevex.avacut.init.base.CdnRouter())
+        for (d in directions) DownloadRoutes.files["clothing/k$d.rp"] = resourcePack("k$d", listOf(
+            "metadata" to """{"t":0,"d":"s.json","a":"s.atlas","p":"s.png"}""", "s.json" to "{}", "s.atlas" to "s.png", "s.png" to "png$d"))
+        ClothingRoutes.bodies["shape1"] = directions.map { mapOf("template_id" to "b$it", "direction" to it, "body_version" to 1) }
+        ClothingRoutes.blocks["cloth1"] = directions.map { mapOf("block_id" to "k$it", "template_id" to "b$it", "zip_url" to "${base}files/clothing/k$it.rp") }
+    }
+
     /** A resource pack as RpArchiveExtractor reads it: sign, header, MD5, then the 7z body (of [entries]) with every byte inverted. */
     fun resourcePack(name: String, entries: List<Pair<String, String>> =
         listOf("metadata" to """{"t":2,"d":"skeleton.json"}""", "skeleton.json" to """{"skeleton":{}}""")): ByteArray {

@@ -5,7 +5,6 @@ import app.spine.api.ClothingTemplate
 import app.util.AppContext
 import backend.BackendServer
 import backend.ClothingRoutes
-import backend.DownloadRoutes
 import backend.LocalApi
 import backend.P03Routes
 import cn.sydelia.android.character.clothing.design.ClothingDesignViewModel
@@ -13,8 +12,6 @@ import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.publish.MasterpiecePublishViewModel
-import com.evneren.lib.app.utils.ImageUrlProvider
-import com.valtevex.avacut.init.base.CdnRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,11 +47,7 @@ class ClothingDesignJobTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app, false)
         val base = LocalApi.installScreens(server, app)
-        ImageUrlProvider.setDelegate(CdnRouter())
-        DownloadRoutes.files["clothing/front.rp"] = LocalApi.resourcePack("front", listOf(
-            "metadata" to """{"t":0,"d":"s.json","a":"s.atlas","p":"s.png"}""", "s.json" to "{}", "s.atlas" to "s.png", "s.png" to "png"))
-        ClothingRoutes.bodies["shape1"] = listOf(mapOf("template_id" to "b1", "direction" to 1, "body_version" to 1))
-        ClothingRoutes.blocks["cloth1"] = listOf(mapOf("block_id" to "k1", "template_id" to "b1", "zip_url" to "${base}files/clothing/front.rp"))
+        LocalApi.serveClothing(base)
         ClothingRoutes.templates += mapOf("block_package_id" to "cloth1", "shape_package_id" to "shape1", "title" to "Tee")
         return base
     }

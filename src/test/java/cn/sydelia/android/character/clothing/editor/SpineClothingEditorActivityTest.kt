@@ -8,12 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.AppContext
 import backend.BackendServer
 import backend.ClothingRoutes
-import backend.DownloadRoutes
 import backend.LocalApi
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.design.ClothingDesignActivity
-import com.evneren.lib.app.utils.ImageUrlProvider
-import com.valtevex.avacut.init.base.CdnRouter
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,11 +45,7 @@ class SpineClothingEditorActivityTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app, false)
         val base = LocalApi.installScreens(server, app)
-        ImageUrlProvider.setDelegate(CdnRouter())
-        for (face in listOf("k1", "k3")) DownloadRoutes.files["clothing/$face.rp"] = LocalApi.resourcePack(face, listOf(
-            "metadata" to """{"t":0,"d":"s.json","a":"s.atlas","p":"s.png"}""", "s.json" to "{}", "s.atlas" to "s.png", "s.png" to "png$face"))
-        ClothingRoutes.bodies["shape1"] = listOf(1, 3).map { mapOf("template_id" to "b$it", "direction" to it, "body_version" to 1) }
-        ClothingRoutes.blocks["cloth1"] = listOf(1, 3).map { mapOf("block_id" to "k$it", "template_id" to "b$it", "zip_url" to "${base}files/clothing/k$it.rp") }
+        LocalApi.serveClothing(base, listOf(1, 3))
         ClothingRoutes.templates += mapOf("block_package_id" to "cloth1", "shape_package_id" to "shape1", "title" to "Tee")
 
         val design = Robolectric.buildActivity(ClothingDesignActivity::class.java).setup().get()

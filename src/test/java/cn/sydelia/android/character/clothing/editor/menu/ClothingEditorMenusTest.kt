@@ -18,8 +18,6 @@ import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.menu.view.ColorPickerView
 import cn.sydelia.android.creation.core.palette.RGBA
 import com.evneren.lib.app.utils.ClickUtils
-import com.evneren.lib.app.utils.ImageUrlProvider
-import com.valtevex.avacut.init.base.CdnRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -53,11 +51,7 @@ class ClothingEditorMenusTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app, false)
         base = LocalApi.installScreens(server, app)
-        ImageUrlProvider.setDelegate(CdnRouter())
-        DownloadRoutes.files["clothing/k1.rp"] = LocalApi.resourcePack("k1", listOf(
-            "metadata" to """{"t":0,"d":"s.json","a":"s.atlas","p":"s.png"}""", "s.json" to "{}", "s.atlas" to "s.png", "s.png" to "png"))
-        ClothingRoutes.bodies["shape1"] = listOf(mapOf("template_id" to "b1", "direction" to 1, "body_version" to 1))
-        ClothingRoutes.blocks["cloth1"] = listOf(mapOf("block_id" to "k1", "template_id" to "b1", "zip_url" to "${base}files/clothing/k1.rp"))
+        LocalApi.serveClothing(base)
         val intent = Intent(app, AppCompatActivity::class.java).putExtra("EXTRA_BODY_PKG_ID", "shape1").putExtra("EXTRA_PART_PKG_ID", "cloth1")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
         val editor = ViewModelProvider(host).get(ClothingEditorViewModel::class.java)

@@ -11,7 +11,6 @@ import app.character.like.UserToken
 import backend.AccountRoutes
 import backend.BackendServer
 import backend.ClothingRoutes
-import backend.DownloadRoutes
 import backend.LocalApi
 import backend.P03Routes
 import backend.Routes
@@ -21,9 +20,7 @@ import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import com.evneren.lib.app.utils.ClickUtils
-import com.evneren.lib.app.utils.ImageUrlProvider
 import com.google.firebase.auth.FirebaseAuth
-import com.valtevex.avacut.init.base.CdnRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,11 +53,7 @@ class ClothingPublishFragmentTest {
         LocalApi.installSignedIn(base, app)
         val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
         UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
-        ImageUrlProvider.setDelegate(CdnRouter())
-        DownloadRoutes.files["clothing/k1.rp"] = LocalApi.resourcePack("k1", listOf(
-            "metadata" to """{"t":0,"d":"s.json","a":"s.atlas","p":"s.png"}""", "s.json" to "{}", "s.atlas" to "s.png", "s.png" to "png"))
-        ClothingRoutes.bodies["shape1"] = listOf(mapOf("template_id" to "b1", "direction" to 1, "body_version" to 1))
-        ClothingRoutes.blocks["cloth1"] = listOf(mapOf("block_id" to "k1", "template_id" to "b1", "zip_url" to "${base}files/clothing/k1.rp"))
+        LocalApi.serveClothing(base)
         val intent = Intent(app, AppCompatActivity::class.java).putExtra("EXTRA_BODY_PKG_ID", "shape1").putExtra("EXTRA_PART_PKG_ID", "cloth1")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
         val editor = ViewModelProvider(host).get(ClothingEditorViewModel::class.java)
