@@ -2,7 +2,7 @@
 // video works (list, delete), the vertical reader (video info, like), templates, online drafts (list, get, save,
 // rename), editor resources (menu columns, resource packages by id, by column and by search, caption styles and animations), voices, and the
 // publish screen's categories and tags.
-// Kept in memory per user (the mauthorization token). Query-only paths (?m=Api&c=...&a=NAME) are registered
+// Publishing a video (publish_video) files it under the user's works. Kept in memory per user (the mauthorization token). Query-only paths (?m=Api&c=...&a=NAME) are registered
 // as "/?a=NAME", as P07Routes does.
 package backend
 
@@ -74,6 +74,19 @@ object P11Routes {
             if (!removed) throw ApiError("error_4004", "video not found")
             videos.remove(id)
             emptyMap<String, Any?>()
+        }
+        s.route("POST", "/?a=publish_video") { r ->
+            // The video and its cover must be uploaded first; the post keeps what the publish page sent.
+            val url = r.param("video_url")
+            val cover = r.param("cover")
+            if (P03Routes.files[url] == null || P03Routes.files[cover] == null) throw ApiError("error_4004", "file not uploaded")
+            val work = addVideo(user(r), url, r.params["describe"].orEmpty(), allowSame = r.int("do_same_button", 1))
+            work["cover"] = cover
+            videos[work["video_id"]]!!.apply {
+                put("cover", cover)
+                for (key in listOf("title", "first_category_id", "second_category_id", "tag_id", "video_upload_json")) put(key, r.params[key].orEmpty())
+            }
+            work
         }
         // Reader
         s.route("GET", "/?a=video_info") { r ->

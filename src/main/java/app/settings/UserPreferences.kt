@@ -75,6 +75,12 @@ class UserPreferences(val accountKey: String?) {
         prefs.edit().putLong(key, value).apply()
     }
 
+    fun getString(key: String): String? = prefs.getString(key, null)
+
+    fun putString(key: String, value: String) {
+        prefs.edit().putString(key, value).apply()
+    }
+
     fun remove(key: String) {
         prefs.edit().remove(key).apply()
     }

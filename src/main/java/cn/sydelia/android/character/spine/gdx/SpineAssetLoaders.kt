@@ -31,7 +31,7 @@ fun RxAssetManager.loadGradientMappingPalette(filePath: String, remoteUrl: Strin
             }
         }
         .flatMap { filePathKey ->
-            load(filePathKey, GradientMappingPalette::class.java)
+            loadAsset(filePathKey, GradientMappingPalette::class.java)
             // Poll until the asset manager has finished loading the file
             return@flatMap Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                 .filter {
@@ -69,7 +69,7 @@ fun RxAssetManager.loadSkeletonData(filePath: String, remoteUrl: String?): Obser
             }
         }
         .flatMap { filePath1 ->
-            load(filePath1, SkeletonData::class.java)
+            loadAsset(filePath1, SkeletonData::class.java)
             // Poll until the asset manager has finished loading the file
             return@flatMap Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                 .filter {

@@ -20,27 +20,26 @@ import com.evneren.gugu.modules.short_video.editor.main.VideoEditorActivity
 import com.evneren.gugu.modules.short_video.replaceactor.data.MovieActorHolder
 import com.evneren.gugu.modules.short_video.voiceselect.VoiceSelectActivity
 import com.evneren.lib.app.base.AppBaseActivity
-import com.evneren.lib.app.component.ui.stateful.EmptyState
+import ui.state.StateItem
 import com.evneren.lib.app.component.ui.stateful.StatefulView
 import com.evneren.lib.core.common.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import resource.ResourceHelper
-import actor.CharacterListFragment
 import actor.ReplaceActorViewModel
 import actor.ViewPulse
-import loading.LoadingDialogParams
+import com.evneren.lib.app.component.ui.dialog.DialogConfig
 import track.TrackEvent
 import track.TrackManager
-import image.ImageLoader
+import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
-import binding.ImageBinder
-import adapter.ItemBinder
-import adapter.VideoListAdapter
-import adapter.ViewHolderHelper
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
 import app.permission.ContextProxy
-import diff.DiffTransform
-import state.ViewState
+import com.evneren.lib.app.component.rx.DiffResultTransformer
+import viewstate.ViewState
+import errors.ErrorMessages
 import java.util.concurrent.TimeUnit
 
 class ReplaceActorActivity : AppBaseActivity(),
@@ -79,7 +78,7 @@ class ReplaceActorActivity : AppBaseActivity(),
         ReplaceActorViewModel.Factory(this, intent.extras)
     })
 
-    private lateinit var adapter: VideoListAdapter
+    private lateinit var adapter: MultiTypeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,14 +93,14 @@ class ReplaceActorActivity : AppBaseActivity(),
         replaceActorViewModel
             .uiState
             .actorItems()
-            .compose(DiffTransform.create(diffCallback = {
+            .compose(DiffResultTransformer.create(callbackCreator = { it: List<MovieActorHolder> ->
                 object : DiffUtil.Callback() {
 
                     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                         // The old list is read from the adapter's current contents, so the adapter
                         // must not be refilled until the diff has been computed. The refill
                         // happens later, in doOnNext.
-                        val old = adapter.dataSource.getItem(oldItemPosition) as? MovieActorHolder
+                        val old = adapter.items.get(oldItemPosition) as? MovieActorHolder
                             ?: return false
                         val new = it.getOrNull(newItemPosition) ?: return false
                         // Rows are matched by slot index, not by replacement. Swapping the actor
@@ -110,7 +109,7 @@ class ReplaceActorActivity : AppBaseActivity(),
                     }
 
                     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                        val old = adapter.dataSource.getItem(oldItemPosition) as? MovieActorHolder
+                        val old = adapter.items.get(oldItemPosition) as? MovieActorHolder
                             ?: return false
                         val new = it.getOrNull(newItemPosition) ?: return false
                         // The voice state is compared on its own as well as the voice, so a state
@@ -121,17 +120,17 @@ class ReplaceActorActivity : AppBaseActivity(),
                                 && old.voice.state == new.voice.state
                     }
 
-                    override fun getOldListSize(): Int = adapter.dataSource.size()
+                    override fun getOldListSize(): Int = adapter.items.size()
 
                     override fun getNewListSize(): Int = it.size
                 }
             }))
             .compose(bindToLifecycle())
             .doOnNext { (_, diff, list) ->
-                adapter.dataSource.clear()
+                adapter.items.clear()
                 // The contents are replaced before the updates are dispatched, so rebound rows
                 // read the new list.
-                adapter.dataSource.addAll(list)
+                adapter.items.addAll(list)
                 diff.dispatchUpdatesTo(adapter)
                 list.indexOfFirst {
                     it.selected
@@ -148,22 +147,23 @@ class ReplaceActorActivity : AppBaseActivity(),
             .compose(bindToLifecycle())
             .doOnNext {
                 when (it) {
-                    ViewState.ViewStateContent -> {
+                    ViewState.Content -> {
                         dismissLoadingDialog()
                     }
-                    is ViewState.ViewStateError -> {
-                        ToastUtils.show(it.error)
+                    is ViewState.Error -> {
+                        ToastUtils.show(ErrorMessages.getMessage(it.error))
                         dismissLoadingDialog()
                     }
-                    ViewState.ViewStateEmpty -> {
+                    ViewState.Empty -> {
                         // In the load stream, Empty means work is in progress. The dialog can be
                         // cancelled, and cancelling stops the loading in the view model.
-                        showLoadingDialog(LoadingDialogParams("", true, false,
+                        showLoadingDialog(DialogConfig("", true, false,
                             cancelListener = {
                                 replaceActorViewModel.actions.cancelLoading()
                             })
                         )
                     }
+                    else -> {}
                 }
             }
             .subscribe()
@@ -173,7 +173,7 @@ class ReplaceActorActivity : AppBaseActivity(),
             .compose(bindToLifecycle())
             .doOnNext { result ->
                 result.videoEditorParams()?.also {
-                    VideoEditorActivity.open(contextProxy, it)
+                    VideoEditorActivity.start2(contextProxy, it)
                 }
                 // The screen closes on every navigation result, even when there are no editor
                 // params to open.
@@ -205,18 +205,19 @@ class ReplaceActorActivity : AppBaseActivity(),
             .compose(bindToLifecycle())
             .doOnNext {
                 when (it) {
-                    ViewState.ViewStateContent -> {
+                    ViewState.Content -> {
                         findViewById<StatefulView>(R.id.stateful_view).showContent()
                     }
-                    is ViewState.ViewStateError -> {
-                        ToastUtils.show(it.error)
+                    is ViewState.Error -> {
+                        ToastUtils.show(ErrorMessages.getMessage(it.error))
                         // An error in the page state closes the screen. A load-state error only
                         // shows a toast and keeps the page.
                         finish()
                     }
-                    ViewState.ViewStateEmpty -> {
-                        findViewById<StatefulView>(R.id.stateful_view).showStateful(EmptyState())
+                    ViewState.Empty -> {
+                        findViewById<StatefulView>(R.id.stateful_view).showStateful(StateItem.emptyState())
                     }
+                    else -> {}
                 }
             }
             .subscribe()
@@ -227,7 +228,7 @@ class ReplaceActorActivity : AppBaseActivity(),
             .doOnNext {
                 // This lookup depends on MovieActorHolder equality. An update for a holder that is
                 // not in the list is ignored.
-                val index = adapter.dataSource.indexOf(it)
+                val index = adapter.items.indexOf(it)
                 if (index > -1) {
                     adapter.notifyItemChanged(index)
                 }
@@ -236,10 +237,10 @@ class ReplaceActorActivity : AppBaseActivity(),
     }
 
     private fun initView() {
-        adapter = VideoListAdapter.create(this)
+        adapter = MultiTypeAdapter.create(this)
         val imageManager = ImageLoader.with(this)
-        adapter.addItemBinder(object : ItemBinder<MovieActorHolder>(){
-            override fun convert(helper: ViewHolderHelper, item: MovieActorHolder, position: Int) {
+        adapter.register(object : ItemViewDelegate<MovieActorHolder>(){
+            override fun bind(helper: ViewHelper, item: MovieActorHolder, position: Int) {
                 val iv_thumb = helper.getView<ImageView>(R.id.iv_thumb)
                 val actorVoiceView = helper.getView<ActorVoiceView>(R.id.actorVoiceView)
                 val replacement = item.replacement
@@ -248,16 +249,16 @@ class ReplaceActorActivity : AppBaseActivity(),
                 if (replacement == null) {
                     // Rows are recycled, so any image request on this view is cleared before the
                     // empty placeholder is set.
-                    imageManager.clear(iv_thumb)
+                    ImageLoader.clear(iv_thumb)
                     iv_thumb.setImageResource(R.drawable.movie_replaceactor_pic_empty_160_160)
                     helper.setText(R.id.tv_name, getString(
                         R.string.move_replaceactor_text_actor_n, item.index + 1))
                 } else {
                     val roleDefImg = R.drawable.img_moren_juese_220
                     val request = imageManager
-                        .placeholder(roleDefImg)
-                        .error(roleDefImg)
-                    ImageBinder.load(request, replacement, iv_thumb)
+                        .setPlaceholderResId(roleDefImg)
+                        .setErrorResId(roleDefImg)
+                    CharacterImageLoader.loadCharacter(request, replacement, iv_thumb)
                     helper.setText(R.id.tv_name, replacement.name)
                     val voiceInfo = item.voice
                     // A missing voice name is shown as an empty label.
@@ -269,7 +270,7 @@ class ReplaceActorActivity : AppBaseActivity(),
                         // passes only the voice to selectVoice, so the choice applies to the
                         // selected actor.
                         replaceActorViewModel.actions.selectActor(item, position)
-                        VoiceSelectActivity.launch(contextProxy,
+                        VoiceSelectActivity.open(contextProxy,
                             REQUEST_CODE_VOICE_SELECT,
                             replacement.name ?: "",
                             2,
@@ -286,9 +287,9 @@ class ReplaceActorActivity : AppBaseActivity(),
                 }
             }
 
-            override fun getLayoutId(item: MovieActorHolder): Int = R.layout.movie_replaceactor_item_movie_actor
+            override fun getItemViewType(item: MovieActorHolder): Int = R.layout.movie_replaceactor_item_movie_actor
 
-            override fun onItemClick(data: MovieActorHolder, position: Int) {
+            override fun notifyItemEvent(data: MovieActorHolder, position: Int) {
                 TrackManager.track(TrackEvent.selectActor())
                 replaceActorViewModel.actions.selectActor(data, position)
             }
@@ -309,7 +310,7 @@ class ReplaceActorActivity : AppBaseActivity(),
             }
             .subscribe()
 
-        findViewById<ViewPager>(R.id.viewPager).adapter =  object : FragmentStatePagerAdapter(safelyFragmentManager) {
+        findViewById<ViewPager>(R.id.viewPager).adapter =  object : FragmentStatePagerAdapter(getSafelyFragmentManager()) {
             // The pager holds one character-list page.
             override fun getCount(): Int = 1
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import b7.CharacterSelectHost
+import com.evneren.gugu.modules.short_video.replaceactor.CharacterListFragment as CharacterSelectHost
 
 import cn.sydelia.android.character.select.CharacterResourceData
 import cn.sydelia.video.editor.R
@@ -23,30 +23,29 @@ import com.evneren.lib.core.common.ToastUtils
 
 import resource.ResourceHelper
 
-import lc.CharacterSelectFragment
-import lc.ReplaceActorItem
-import lc.ReplaceActorViewModel
+import com.evneren.gugu.modules.short_video.replaceactor.CharacterListFragment as CharacterSelectFragment
+import com.evneren.gugu.modules.short_video.replaceactor.scene.ReplaceActorItem
+import com.evneren.gugu.modules.short_video.replaceactor.scene.ReplaceActorViewModel
 
-import n2.CharacterMeta
-import a3.CharacterEntityData
-import q1.HumanCharacterData
-import s2.SuitCharacterData
-import o2.CharacterImageLoader
+import app.character2.CharacterMetaData as CharacterMeta
+import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
+import app.character.ObviVel as HumanCharacterData
+import cn.sydelia.android.character.spdiy.data.BaseCharacter as SuitCharacterData
 
 import track.TrackEvent
 import track.TrackManager
 
 import errors.ErrorMessages
 
-import pa.ImageLoader
+import com.evneren.gugu.common.imageloader.ImageLoader
 
 import io.reactivex.Observable
 
-import ve.MusicExtractState
+import extraction.MusicExtractState
 
-import we.ItemBinder
-import we.VideoListAdapter
-import we.ViewHolderHelper
+import com.evneren.lib.recyclerview.ItemViewDelegate as ItemBinder
+import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
+import com.evneren.lib.recyclerview.ViewHelper as ViewHolderHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -105,19 +104,19 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
     private fun initView() {
         adapter = VideoListAdapter.create(this)
         val iLoader = ImageLoader.with(this)
-        adapter.addItemBinder(object : ItemBinder<ReplaceActorItem>() {
-            override fun getLayoutId(data: ReplaceActorItem): Int {
+        adapter.register(object : ItemBinder<ReplaceActorItem>() {
+            override fun getItemViewType(data: ReplaceActorItem): Int {
                 return R.layout.scene_replaceactor_item_movie_actor
             }
 
-            override fun convert(helper: ViewHolderHelper, item: ReplaceActorItem, position: Int) {
+            override fun bind(helper: ViewHolderHelper, item: ReplaceActorItem, position: Int) {
                 val ivThumb = helper.getView<ImageView>(R.id.iv_thumb)
                 // An empty slot, or one with neither a chosen resource nor an existing character,
                 // shows the placeholder and a 1-based label, so position 0 reads as actor 1.
                 if (item.isEmpty || (item.action.character == null && item.characterResource == null)) {
                     // Clears any earlier load on this recycled view before the static placeholder
                     // is set.
-                    iLoader.clear(ivThumb)
+                    ImageLoader.clear(ivThumb)
                     ivThumb.setImageResource(R.drawable.movie_replaceactor_pic_empty_160_160)
                     helper.setText(
                         R.id.tv_name,
@@ -128,8 +127,8 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
                     // already in the action.
                     if (item.characterResource != null) {
                         val data = item.characterResource!!
-                        val a = iLoader.placeholder(R.drawable.img_moren_juese_220)
-                            .error(R.drawable.img_moren_juese_220)
+                        val a = iLoader.setPlaceholderResId(R.drawable.img_moren_juese_220)
+                            .setErrorResId(R.drawable.img_moren_juese_220)
                         CharacterImageLoader.loadCharacter(a, data, ivThumb)
                         helper.setText(R.id.tv_name, data.name)
                     } else {
@@ -154,8 +153,8 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
                             }
                         }
 
-                        val a = iLoader.placeholder(R.drawable.movie_replaceactor_pic_chuchu_160)
-                            .error(R.drawable.movie_replaceactor_pic_chuchu_160)
+                        val a = iLoader.setPlaceholderResId(R.drawable.movie_replaceactor_pic_chuchu_160)
+                            .setErrorResId(R.drawable.movie_replaceactor_pic_chuchu_160)
                         // Config is looked up by the action's character id; a null id or missing
                         // entry gives null thumb, avatar and name.
                         val config = item.characterConfigs[item.action.character?.id]
@@ -185,7 +184,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
                 }
             }
 
-            override fun onItemClick(data: ReplaceActorItem, position: Int) {
+            override fun notifyItemEvent(data: ReplaceActorItem, position: Int) {
                 replaceActorViewModel.actions.onItemClick(data, position)
             }
         })
@@ -201,13 +200,13 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
         }
 
         val vp = findViewById<ViewPager>(R.id.viewPager)
-        vp.adapter = object : FragmentPagerAdapter(safelyFragmentManager) {
+        vp.adapter = object : FragmentPagerAdapter(getSafelyFragmentManager()) {
             // The pager holds a single character-select page.
-            override fun e(): Int {
+            override fun getCount(): Int {
                 return 1
             }
 
-            override fun v(i: Int): Fragment {
+            override fun getItem(i: Int): Fragment {
                 // The selected ids are read once, when the fragment is created.
                 return CharacterSelectFragment.newInstance(
                     true,
@@ -215,7 +214,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
                 )
             }
 
-            override fun g(i: Int): CharSequence {
+            override fun getPageTitle(i: Int): CharSequence {
                 return ResourceHelper.getString(R.string.video_replace_scene_character)
             }
         }
@@ -229,7 +228,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
             .compose(bindToLifecycle())
             .doOnNext {
                 // Each emission replaces the whole list and redraws every row.
-                adapter.dataSource.setList(it)
+                adapter.items.replaceAll(it)
                 adapter.notifyDataSetChanged()
             }
             .subscribe()
@@ -239,19 +238,19 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
             .compose(bindToLifecycle())
             .doOnNext {
                 when (it) {
-                    is MusicExtractState.Loading, is MusicExtractState.Extracting -> {
+                    is MusicExtractState.Loading, is MusicExtractState.Progress -> {
                         // Loading and extracting share one dialog; cancelling it stops the
                         // extraction.
                         showLoadingDialog {
                             replaceActorViewModel.actions.cancelExtract()
                         }
                     }
-                    is MusicExtractState.Done -> {
+                    is MusicExtractState.Success -> {
                         dismissLoadingDialog()
                     }
                     is MusicExtractState.Error -> {
                         // On error the message is shown before the dialog is closed.
-                        ToastUtils.show(ErrorMessages.getMessage(it.error))
+                        ToastUtils.show(ErrorMessages.getMessage(it.error()))
                         dismissLoadingDialog()
                     }
                 }

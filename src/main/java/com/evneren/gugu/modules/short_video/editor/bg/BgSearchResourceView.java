@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ItemBinder;
-import adapter.VideoListAdapter;
-import adapter.ViewHolderHelper;
+import com.evneren.lib.recyclerview.ItemViewDelegate;
+import com.evneren.lib.recyclerview.MultiTypeAdapter;
+import com.evneren.lib.recyclerview.ViewHelper;
 
 import api.VideoEditorApi;
 
@@ -37,10 +37,9 @@ import com.evneren.lib.core.common.ToastUtils;
 
 import com.evneren.lib.app.utils.ThrowableUtils;
 
-import image.ImageLoader;
+import com.evneren.gugu.common.imageloader.ImageLoader;
 
-import imageurl.ImageUrlResizer;
-import imageurl.ImageUrls;
+import com.evneren.lib.app.utils.ImageUrlProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,14 +51,15 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import lifecycle.RxViewLifecycle;
+import com.evneren.lib.app.component.rx.RxHelper;
 
 import app.api.ApiProvider;
+import app.util.AppContext;
 
 import resource.ResourceHelper;
-import resource.ScreenUtils;
+import com.evneren.lib.app.utils.DisplayUtils;
 
-import stateful.OnRetryListener;
+import stateful.RetryListener;
 import stateful.FailureStateView;
 @SuppressLint("ViewConstructor")
 public class BgSearchResourceView extends FrameLayout {
@@ -71,8 +71,8 @@ public class BgSearchResourceView extends FrameLayout {
     private StatefulView statefulView;
     private VideoEditorApi api = ApiProvider.getApi(VideoEditorApi.class);
     private SearchHistoryStore dataSource;
-    private VideoListAdapter historyAdapter;
-    private VideoListAdapter resultAdater;
+    private MultiTypeAdapter historyAdapter;
+    private MultiTypeAdapter resultAdater;
     private View layoutEmptyHistory;
     private BgSearchTabView searchTabView;
     private boolean mCloseAnimateEnabled;
@@ -103,7 +103,7 @@ public class BgSearchResourceView extends FrameLayout {
         setClickable(true);
         inflate(context, R.layout.short_video_view_bg_search_resource, this);
         rvSearchResult = findViewById(R.id.rv_search_result);
-        resultAdater = VideoListAdapter.create(context)
+        resultAdater = MultiTypeAdapter.create(context)
                 .register(new ResourceTotalAdapter(isDark))
                 .register(new PackageNameAdapter(isDark))
                 .register(new ResourceColumnAdapter(isDark).setOnItemClickListener((item, position) -> clickUseResource(item.packageInfo, isFormCloudSpace)))
@@ -128,11 +128,11 @@ public class BgSearchResourceView extends FrameLayout {
         });
 
         //search history
-        dataSource = new SearchHistoryStore(ContextProxy.Plays);
+        dataSource = new SearchHistoryStore(AppContext.getApplication());
         rvSearchHistory = (RecyclerView) findViewById(R.id.rv_search_history);
         statefulView = (StatefulView) findViewById(R.id.sv_state);
 
-        historyAdapter = VideoListAdapter.create(context);
+        historyAdapter = MultiTypeAdapter.create(context);
         historyAdapter.register(new HistoryHeaderAdapter())
                 .register(new HistoryContentAdapter())
                 .register(new HistoryFooterAdapter());
@@ -212,16 +212,16 @@ public class BgSearchResourceView extends FrameLayout {
 
     }
 
-    public static class HistoryHeaderAdapter extends ItemBinder<Boolean> {
+    public static class HistoryHeaderAdapter extends ItemViewDelegate<Boolean> {
         @Override
-        public int getLayoutId(Boolean item) {
+        public int getItemViewType(Boolean item) {
             return R.layout.short_video_v_simple_textview;
         }
 
         @Override
-        public void onBind(ViewHolderHelper holder, Boolean item, int position) {
+        public void bind(ViewHelper holder, Boolean item, int position) {
             TextView textView = (TextView) holder.getView(R.id.text);
-            textView.setPadding(ScreenUtils.dpToPx(12f), ScreenUtils.dpToPx(20f), 0, ScreenUtils.dpToPx(15f));
+            textView.setPadding(DisplayUtils.dpToPx(12f), DisplayUtils.dpToPx(20f), 0, DisplayUtils.dpToPx(15f));
             textView.setBackgroundColor(Color.TRANSPARENT);
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.color_5a5f66));
             textView.setTextSize(12);
@@ -229,14 +229,14 @@ public class BgSearchResourceView extends FrameLayout {
         }
     }
 
-    public class HistoryContentAdapter extends ItemBinder<String> {
+    public class HistoryContentAdapter extends ItemViewDelegate<String> {
         @Override
-        public int getLayoutId(String item) {
+        public int getItemViewType(String item) {
             return R.layout.short_video_view_search_history_content_dark;
         }
 
         @Override
-        public void onBind(ViewHolderHelper holder, final String content, int position) {
+        public void bind(ViewHelper holder, final String content, int position) {
 
             ((TextView) holder.getView(R.id.tv_history_content)).setText(content);
 
@@ -256,14 +256,14 @@ public class BgSearchResourceView extends FrameLayout {
         }
     }
 
-    public class HistoryFooterAdapter extends ItemBinder<Short> {
+    public class HistoryFooterAdapter extends ItemViewDelegate<Short> {
         @Override
-        public int getLayoutId(Short item) {
+        public int getItemViewType(Short item) {
             return R.layout.short_video_view_search_history_footer_dark;
         }
 
         @Override
-        public void onBind(ViewHolderHelper holder, Short item, int position) {
+        public void bind(ViewHelper holder, Short item, int position) {
             ((TextView) holder.getView(R.id.search_clear)).setText(R.string.blog_search_clear);
             holder.getView(R.id.search_clear).setOnClickListener(new OnClickListener() {
                 @Override
@@ -301,7 +301,7 @@ public class BgSearchResourceView extends FrameLayout {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(RxViewLifecycle.bindUntilDetach(this))
+                .compose(RxHelper.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -340,7 +340,7 @@ public class BgSearchResourceView extends FrameLayout {
                     // reset the header with the new total
                     resultAdater.getHeaders().clear();
                     resultAdater.getHeaders().add(pair.first);
-                    resultAdater.getItems().setData(pair.second);
+                    resultAdater.getItems().setItems(pair.second);
                     resultAdater.notifyDataSetChanged();
                 })
                 .doOnError(e -> {
@@ -348,9 +348,9 @@ public class BgSearchResourceView extends FrameLayout {
                     ToastUtils.show(ThrowableUtils.getMessage(e));
                     // Retry runs the whole search again with the same keyword, so the keyword is
                     // added to history again.
-                    statefulView.showStateful(new FailureStateView(new OnRetryListener() {
+                    statefulView.showStateful(new FailureStateView(new RetryListener() {
                         @Override
-                        public void onRetry() {
+                        public void retry() {
                             search(keyword);
                         }
                     }));
@@ -366,7 +366,7 @@ public class BgSearchResourceView extends FrameLayout {
 
         dataSource.getHistory()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxViewLifecycle.bindUntilDetach(this))
+                .compose(RxHelper.bindView(this))
                 .doOnNext(list -> {
                     // An empty history shows only the empty placeholder. Old entries left in
                     // historyAdapter are not cleared here, but the list is hidden.
@@ -470,12 +470,12 @@ public class BgSearchResourceView extends FrameLayout {
         }
 
         @Override
-        public int getLayoutId(Integer item) {
+        public int getItemViewType(Integer item) {
             return R.layout.short_video_item_menu_search_resource_total;
         }
 
         @Override
-        public void onBind(ViewHolderHelper holder, Integer item, int position) {
+        public void bind(ViewHelper holder, Integer item, int position) {
             // In the dark theme only the label colour changes. The count is always drawn in its
             // own highlight colour.
             if (isDark) {
@@ -489,7 +489,7 @@ public class BgSearchResourceView extends FrameLayout {
         }
     }
 
-    public abstract static class BaseResourceAdapter<T> extends ItemBinder<T> {
+    public abstract static class BaseResourceAdapter<T> extends ItemViewDelegate<T> {
 
         public boolean isDark;
 
@@ -506,7 +506,7 @@ public class BgSearchResourceView extends FrameLayout {
         }
 
         @Override
-        public void onBind(ViewHolderHelper holder, EditorResourcePackageInfo item, int position) {
+        public void bind(ViewHelper holder, EditorResourcePackageInfo item, int position) {
             if (isDark) {
                 holder.setTextColor(R.id.tv_name, Color.WHITE);
                 holder.setTextColor(R.id.tv_price, Color.WHITE);
@@ -533,7 +533,7 @@ public class BgSearchResourceView extends FrameLayout {
         }
 
         @Override
-        public int getLayoutId(EditorResourcePackageInfo item) {
+        public int getItemViewType(EditorResourcePackageInfo item) {
             return R.layout.short_video_item_menu_search_resource_package_name;
         }
 
@@ -563,7 +563,7 @@ public class BgSearchResourceView extends FrameLayout {
          * One fifth of the screen width matches a 5-span column, so thumbnails are requested at
          * about cell size. It is computed once, when the class loads.
          */
-        public static final int itemSize = ScreenUtils.getScreenWidth() / 5;
+        public static final int itemSize = DisplayUtils.getScreenWidth() / 5;
         public int cornerRadius = 0;
 
         public ResourceColumnAdapter(boolean isDark) {
@@ -574,19 +574,17 @@ public class BgSearchResourceView extends FrameLayout {
         }
 
         @Override
-        public int getLayoutId(ResourceItem item) {
+        public int getItemViewType(ResourceItem item) {
             return R.layout.short_video_item_menu_search_resource_column;
         }
 
         @Override
-        public void onBind(ViewHolderHelper holder, ResourceItem item, int position) {
+        public void bind(ViewHelper holder, ResourceItem item, int position) {
             ImageView sdvCover = (ImageView) holder.getView(R.id.sdv_cover);
-            ImageLoader.with(holder.getContext()).load(ImageUrlResizer.Companion
-                    .resize(item.resource.thumbnail, itemSize, itemSize))
-                    .borderWidth(isDark ? 0 : ScreenUtils.dpToPx(0.5f))
-                    .placeholder(R.drawable.short_video_bg_res_default).error(R.drawable.short_video_bg_res_default)
-                    .cornerRadius(cornerRadius)
-                    .scaleType(ImageView.ScaleType.CENTER_CROP)
+            sdvCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.with(holder.getContext()).setModel(ImageUrlProvider.DelegatingImageUrlProvider
+                    .getThumbnailPath(item.resource.thumbnail, itemSize, itemSize))
+                    .setPlaceholderResId(R.drawable.short_video_bg_res_default).setErrorResId(R.drawable.short_video_bg_res_default)
                     .into(sdvCover);
 
 
@@ -634,7 +632,7 @@ public class BgSearchResourceView extends FrameLayout {
          * Same cell size as ResourceColumnAdapter, so the "more" cell lines up with the plain
          * cells in its row.
          */
-        public static final int itemSize = ScreenUtils.getScreenWidth() / 5;
+        public static final int itemSize = DisplayUtils.getScreenWidth() / 5;
         public int cornerRadius = 0;
 
         public MoreResourceAdapter(boolean isDark) {
@@ -645,19 +643,17 @@ public class BgSearchResourceView extends FrameLayout {
         }
 
         @Override
-        public int getLayoutId(Pair<Integer, ResourceItem> item) {
+        public int getItemViewType(Pair<Integer, ResourceItem> item) {
             return R.layout.short_video_bg_item_menu_search_resource_column_more;
         }
 
         @Override
-        public void onBind(ViewHolderHelper holder, Pair<Integer, ResourceItem> item, int position) {
+        public void bind(ViewHelper holder, Pair<Integer, ResourceItem> item, int position) {
             ImageView sdvCover = (ImageView) holder.getView(R.id.sdv_cover);
             ImageLoader.with(holder.getContext())
-                    .load(ImageUrls.resizer()
-                            .resize(item.second.resource.thumbnail, itemSize, itemSize))
-                    .borderWidth(isDark ? 0 : ScreenUtils.dpToPx(0.5f))
-                    .placeholder(R.drawable.img_default_dark_128).error(R.drawable.img_default_dark_128)
-                    .cornerRadius(cornerRadius)
+                    .setModel(ImageUrlProvider.DelegatingImageUrlProvider
+                            .getThumbnailPath(item.second.resource.thumbnail, itemSize, itemSize))
+                    .setPlaceholderResId(R.drawable.img_default_dark_128).setErrorResId(R.drawable.img_default_dark_128)
                     .into(sdvCover);
 
             // item.first is the package's full resource count, not the number loaded.

@@ -18,39 +18,39 @@ import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourceInfo
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourceInfoAtom
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourcePackageInfo
-import com.evneren.lib.app.component.ui.button.CMButton
-import com.evneren.lib.app.component.ui.stateful.EmptyStateful
+import com.evneren.lib.app.component.ui.button.StyleButton as CMButton
+import stateful.ButtonStyle as EmptyStateful
 import com.evneren.lib.app.component.ui.stateful.StatefulView
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.CollectionUtils
 import com.evneren.lib.core.common.ToastUtils
 
 import resource.ResourceHelper
-import de.ScreenHelper
+import com.evneren.lib.app.utils.DisplayUtils as ScreenHelper
 
 import com.evneren.lib.app.utils.ThrowableUtils
 
 import api.VideoEditorApi
 
-import i4.BuyManager
+import com.evneren.gugu.modules.short_video.data.BuyManager
 
-import kd.OnDismissListener
+import callback.ResultCallback as OnDismissListener
 
 import app.api.ApiProvider
 
-import mb.PreviewPagerAdapter
+import com.evneren.gugu.modules.short_video.editor.bg.PreviewPagerAdapter
 
-import td.SpaceItemDecoration
+import app.recyclerview.decor.GridSpacingDecoration
 
 import stateful.FailureStateView
 
-import we.ItemBinder
-import we.VideoListAdapter
-import we.ViewHolderHelper
+import com.evneren.lib.recyclerview.ItemViewDelegate as ItemBinder
+import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
+import com.evneren.lib.recyclerview.ViewHelper as ViewHolderHelper
 
-import xe.LifecycleHelper
+import com.evneren.lib.app.component.rx.RxHelper as LifecycleHelper
 
-import be.ImageLoader
+import com.evneren.lib.app.utils.ImageUrlProvider
 
 class ResourceBgPreviewView @JvmOverloads constructor(
     context: Context,
@@ -86,14 +86,14 @@ class ResourceBgPreviewView @JvmOverloads constructor(
         rvPackage.run {
             setHasFixedSize(true)
             addItemDecoration(
-                SpaceItemDecoration(
-                    horizontalSpacing = ScreenHelper.dp2px(10f),
-                    verticalSpacing = ScreenHelper.dp2px(6f)
+                GridSpacingDecoration(false,
+                    ScreenHelper.dp2px(6f),
+                    ScreenHelper.dp2px(10f)
                 )
             )
             // Tapping a resource loads its atoms into the pager and moves the highlight. The full
             // refresh redraws both the old and the new selected item.
-            adapterPackage.setItemBinder(ResourceItemBinder().setListener { item, position ->
+            adapterPackage.register(ResourceItemBinder().setOnItemClickListener { item, position ->
                 setListData(item.list)
                 selectPosition = position
                 adapterPackage.notifyDataSetChanged()
@@ -120,7 +120,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
      * registration.
      */
     private fun onDismiss() {
-        onDismissListener?.onDismiss(this)
+        onDismissListener?.onResult(this)
         onDismissListener = null
     }
 
@@ -146,7 +146,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
      */
     private fun useResource(isApplyAll: Boolean) {
         val selected = getCurrentSelected() ?: return
-        if (selectPosition in 0 until adapterPackage.contents.size) {
+        if (selectPosition in 0 until adapterPackage.contents.size()) {
             val obj = adapterPackage.contents[selectPosition]
             if (obj is EditorResourceInfo) {
                 useResourceListener?.invoke(obj, selected, isApplyAll)
@@ -183,14 +183,14 @@ class ResourceBgPreviewView @JvmOverloads constructor(
                 }
             }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .compose(LifecycleHelper.bind(this@ResourceBgPreviewView))
+            .compose(LifecycleHelper.bindView(this@ResourceBgPreviewView))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe {  disposable ->
                 if (CollectionUtils.isEmpty(data.resources)) {
                     statefulView.showStateful(EmptyStateful())
                 }
             }
-            .compose(LifecycleHelper.bind(this@ResourceBgPreviewView))
+            .compose(LifecycleHelper.bindView(this@ResourceBgPreviewView))
             .doOnNext {   info ->
                 changeData(info)
             }
@@ -219,7 +219,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
             return
         }
         this.packageInfo = packageInfo
-        adapterPackage.contents.setData(resources ?: emptyList())
+        adapterPackage.contents.setItems(resources ?: emptyList<EditorResourceInfo>())
         selectPosition = 0
         adapterPackage.notifyDataSetChanged()
         statefulView.showContent()
@@ -251,7 +251,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
         if (shouldBuy || packageInfo.isShouldBuy) {
             BuyManager.instance.buyHandler
                 .buy(context, packageInfo, selected)
-                .compose(LifecycleHelper.bind(this))
+                .compose(LifecycleHelper.bindView(this))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe {  disposable ->
                     mBuyLoadingCallback?.invoke(true)
@@ -336,10 +336,10 @@ class ResourceBgPreviewView @JvmOverloads constructor(
 
     inner class ResourceItemBinder : ItemBinder<EditorResourceInfo>() {
 
-        override fun onBindView(helper: ViewHolderHelper, item: EditorResourceInfo, position: Int) {
+        override fun bind(helper: ViewHolderHelper, item: EditorResourceInfo, position: Int) {
             val imageView: SimpleImageView = helper.getView(R.id.sdv_cover)
             // Cover is requested as a square one fifth of the screen width.
-            imageView.setImageURI(ImageLoader.instance.urlBuilder.getUrl(item.thumbnail, IMAGE_WIDTH, IMAGE_WIDTH))
+            imageView.setImageURI(ImageUrlProvider.getThumbnailPath(item.thumbnail, IMAGE_WIDTH, IMAGE_WIDTH))
             val childrenCount = item.childrenCount
             // The badge prefers the loaded atom count and falls back to childrenCount. It is
             // hidden for a single page.
@@ -352,7 +352,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
             helper.itemView.isSelected = selectPosition == position
         }
 
-        override fun getLayoutId(item: EditorResourceInfo): Int {
+        override fun getItemViewType(item: EditorResourceInfo): Int {
             return R.layout.short_video_item_editor_menu_resource
         }
     }

@@ -22,7 +22,7 @@ import colorpicker.ColorItemStyle
 import colorpicker.ColorPickCallback
 import colorpicker.ColorSelectListener
 
-import adapter.VideoListAdapter
+import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
 
 import com.evneren.lib.app.component.rx.RxHelper
 
@@ -296,14 +296,13 @@ class FontStyleView(
 
             override fun isChecked(element: Int): Boolean = currentSelect == element
         }
-        borderColorsAdapter.addListener(ColorClickListener(callback))
-        borderColorsAdapter.addListener(ColorSelectListener(callback))
+        borderColorsAdapter.register(ColorClickListener(callback))
+        borderColorsAdapter.register(ColorSelectListener(callback))
         rv_border_color.adapter = borderColorsAdapter
 
-        borderColorsAdapter.config().reset()
+        borderColorsAdapter.items.clear()
 
-        borderColorsAdapter.config().setStyle(ColorItemStyle.DEFAULT)
-        borderColorsAdapter.config().addItems(CAPTION_COLORS)
+        borderColorsAdapter.items.addAll(CAPTION_COLORS)
         borderColorsAdapter.notifyDataSetChanged()
     }
 
@@ -344,10 +343,10 @@ class FontStyleView(
 
             override fun isChecked(element: Int): Boolean = currentSelect == element
         }
-        labelColorsAdapter.addListener(ColorSelectListener(callback))
+        labelColorsAdapter.register(ColorSelectListener(callback))
         rv_label_color.adapter = labelColorsAdapter
 
-        labelColorsAdapter.config().setItems(CAPTION_COLORS)
+        labelColorsAdapter.items.setItems(CAPTION_COLORS)
         labelColorsAdapter.notifyDataSetChanged()
 
         rv_label_color.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -10,26 +10,27 @@ import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.editor.entry.UploadLocalMusicInfo
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
-import de.ContextProxy
+import app.util.AppContext as ContextProxy
 import resource.ResourceHelper
 import com.evneren.lib.app.utils.ThrowableUtils
-import ee.UploadFailedException
+import app.upload2.ErrorFlagException as UploadFailedException
 import gc.PublishException
 import i4.UploaderProvider
 import jc.PublishCancelledException
 import jc.PublishTaskData
 import jc.ShortVideoUploader
 import jc.TaskDataStore
-import m3.NetworkUtils
-import nc.UserSession
-import nc.UserSettings
+import app.network.type.NetworkUtils
+import app.settings.AppSettings2
+import app.settings.UserPreferences as UserSettings
+import com.evneren.lib.app.component.account.AccountProvider
 import track.TrackEvent
 import track.TrackManager
-import oc.ErrorMessageHelper
+import com.evneren.lib.app.utils.ThrowableUtils as ErrorMessageHelper
 import oc.VideoFileHelper
-import r3.ErrorReporter
-import za.FileUploadException
-import za.UploadInfo
+import app.error.ErrorReportDispatcher as ErrorReporter
+import app.upload2.ErrorFlagException as FileUploadException
+import app.upload2.UploadInfo
 import zd.ServerResultException
 import java.io.File
 import java.io.IOException
@@ -49,14 +50,14 @@ class PublishShortVideoService : Service() {
     }
 
     private fun isUserChanged(): Boolean {
-        val newUserId = UserSession.currentUserId()
+        val newUserId = AccountProvider.getUserId()
         // False while no user has been recorded yet.
         return !TextUtils.isEmpty(sCurrentUserId) && !TextUtils.equals(sCurrentUserId, newUserId)
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        sCurrentUserId = UserSession.currentUserId()
-        val settings = UserSession.currentUserSettings()
+        sCurrentUserId = AccountProvider.getUserId()
+        val settings = AppSettings2.getCurrentAccount()
         sCurrentUserSettings = settings
 
         val p = settings?.let {
@@ -124,7 +125,7 @@ class PublishShortVideoService : Service() {
                             VideoFileHelper.saveToGallery(p.localVideoInfo?.videoFile, this)
                         }
                         trackOnPublishFinished(p, "1")
-                        ToastUtils.showResource(R.string.short_video_publish_success)
+                        ToastUtils.show(R.string.short_video_publish_success)
                         sCurrentUserSettings?.also {
                             // Clearing the stored task makes resume and retry find nothing to
                             // restart.
@@ -139,7 +140,7 @@ class PublishShortVideoService : Service() {
                         ErrorReporter.report(PublishException("取消发布", throwable))
                         AppLogger.printMessage(throwable.message)
                         stop()
-                        return@x0
+                        return@subscribe
                     }
                     AppLogger.printError(throwable)
                     p.status = -1
@@ -256,7 +257,7 @@ class PublishShortVideoService : Service() {
                         .doOnError { e ->
                             AppLogger.error("pubdev", "本地音乐文件上传失败,歌曲名称：" + music.name + "::" + e.message)
                         }
-                        .onErrorResumeNext { throwable ->
+                        .onErrorReturn { throwable ->
                             // 错误码 614 时跳过该音乐，其余错误照常抛出
                             if (throwable !is FileUploadException || throwable.errorFlag != 614) {
                                 throw throwable
@@ -266,11 +267,11 @@ class PublishShortVideoService : Service() {
                             sCurrentUserSettings?.also {
                                 TaskDataStore.saveTaskData(it, currentTaskData)
                             }
-                            UploadInfo(null, null, 0.0, false)
+                            UploadInfo(null, null, 0.0)
                         }
                 }
-                .T0()
-                .d()
+                .toList()
+                .toObservable()
         }
         // With no music, or with no uploader, this emits an empty list at once and publishing goes
         // straight to the video upload.
@@ -282,7 +283,7 @@ class PublishShortVideoService : Service() {
      * 0.58 becomes 0.63 and is then clamped to 0.6.
      */
     private fun mockProgress(p: PublishTaskData) {
-        val lastData: PublishTaskData? = progressSubject.j1()
+        val lastData: PublishTaskData? = progressSubject.value
         var progress = lastData?.progress ?: 0.0
         // 不能高于0.6
         if (progress < 0.6) {
@@ -338,7 +339,7 @@ class PublishShortVideoService : Service() {
         fun subjectProgress(): io.reactivex.Observable<PublishTaskData> {
             System.currentTimeMillis()
             return progressSubject
-                .M0(100L, TimeUnit.MILLISECONDS)
+                .throttleLatest(100L, TimeUnit.MILLISECONDS)
                 .map { it.copy() }
         }
 
@@ -357,8 +358,8 @@ class PublishShortVideoService : Service() {
             }
             // The reset task is saved before the service starts, because onStartCommand reads the
             // stored copy, not data.
-            sCurrentUserId = UserSession.currentUserId()
-            sCurrentUserSettings = UserSession.currentUserSettings()
+            sCurrentUserId = AccountProvider.getUserId()
+            sCurrentUserSettings = AppSettings2.getCurrentAccount()
             data.apply {
                 status = 0
                 progress = 0.0
@@ -371,13 +372,13 @@ class PublishShortVideoService : Service() {
 
         @JvmStatic
         fun getProgressTaskData(): PublishTaskData? {
-            return progressSubject.j1()
+            return progressSubject.value
         }
 
         @JvmStatic
         fun removeLastAndProgressTaskData() {
             // 清理
-            val settings = UserSession.currentUserSettings()
+            val settings = AppSettings2.getCurrentAccount()
             // Falls back to the last emitted task when nothing is stored. Status 0 is emitted so
             // observers drop the old state.
             val taskData = TaskDataStore.getTaskData(settings) ?: getProgressTaskData() ?: return
@@ -390,7 +391,7 @@ class PublishShortVideoService : Service() {
 
         @JvmStatic
         fun removeLastTask() {
-            val userSettings = UserSession.currentUserSettings()
+            val userSettings = AppSettings2.getCurrentAccount()
             val p = TaskDataStore.getTaskData(userSettings) ?: return
             p.apply {
                 status = 0
@@ -404,14 +405,14 @@ class PublishShortVideoService : Service() {
             if (context == null) {
                 return
             }
-            val userSettings = UserSession.currentUserSettings()
+            val userSettings = AppSettings2.getCurrentAccount()
             val data = userSettings?.let { TaskDataStore.getTaskData(it) } ?: return
             // Waiting or publishing tasks are restarted, failed ones are only re-emitted, and
             // status 2 is ignored.
             when (data.status) {
                 0, 1 -> {
-                    sCurrentUserId = UserSession.currentUserId()
-                    sCurrentUserSettings = UserSession.currentUserSettings()
+                    sCurrentUserId = AccountProvider.getUserId()
+                    sCurrentUserSettings = AppSettings2.getCurrentAccount()
                     context.startService(Intent(context, PublishShortVideoService::class.java))
                 }
                 -1 -> {
@@ -425,11 +426,11 @@ class PublishShortVideoService : Service() {
             if (context == null) {
                 return
             }
-            val data = TaskDataStore.getTaskData(UserSession.currentUserSettings()) ?: return
+            val data = TaskDataStore.getTaskData(AppSettings2.getCurrentAccount()) ?: return
             when (data.status) {
                 0, 1 -> {
-                    sCurrentUserId = UserSession.currentUserId()
-                    sCurrentUserSettings = UserSession.currentUserSettings()
+                    sCurrentUserId = AccountProvider.getUserId()
+                    sCurrentUserSettings = AppSettings2.getCurrentAccount()
                     context.startService(Intent(context, PublishShortVideoService::class.java))
                 }
                 -1 -> {

@@ -21,7 +21,7 @@ data class MovieActorHolder(
     var selected: Boolean = false,
     var voice: VoiceInfo = VoiceInfo.CLOSED
 ) {
-    val originalCharacterId: String = original.id
+    val originalCharacterId: String = original.id ?: ""
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -37,12 +37,12 @@ data class MovieActorHolder(
     /** 替换演员执行 */
     fun performReplace(): Observable<DPVideoGlobalConfig.CharacterConfig> {
         // 更换声音
-        if (!voice.isUndefined()) {
+        if (!voice.isUndefined) {
             // Voice is applied before the replacement check, so it changes original even when
             // replacement is null. An undefined voice leaves it untouched.
-            if (voice.isClosed()) {
+            if (voice.isClosed) {
                 // Does nothing when original has no voice config.
-                original.voice?.setClose(1)
+                original.voice?.isClose = 1
             } else {
                 original.setVoiceParam(voice.toVoiceParam())
             }
@@ -54,7 +54,7 @@ data class MovieActorHolder(
         original.name = replacement.name ?: ""
         original.thumb = replacement.thumb ?: ""
         original.avatar = replacement.icon ?: ""
-        original.voice?.setMood("General")
+        original.voice?.mood = "General"
 
         original.sex = replacement.sexValue
 
@@ -63,7 +63,7 @@ data class MovieActorHolder(
             original.data = characterData
             original.id = replacement.resolveCharacterId()
             // Type is derived from data, so it must follow the data assignment.
-            original.type = original.data.getCharacterType()
+            original.type = getCharacterType(original.data)
             Observable.just(original)
         } else {
             // 替换角色只给的是缩略节点数据
@@ -76,7 +76,7 @@ data class MovieActorHolder(
                 }
                 .map { node ->
                     original.data = node.data as? MetaData
-                    original.type = original.data.getCharacterType()
+                    original.type = getCharacterType(original.data)
                     original.id = node.resolveCharacterId()
                 }
                 .map { original }
