@@ -1,6 +1,7 @@
 // Stand-in for the device's EGL (a renderer; android-all's copy is native and can't load under Robolectric).
-// It behaves as a device without a GPU: no display, no context, no surface; every EGL call fails with
-// EGL_NOT_INITIALIZED, so the app's renderers draw nothing and go on.
+// It behaves as a device whose GPU never comes up: it lists one GL ES 2 config (libGDX asks for one before it makes
+// its view), but there is no display, context or surface; every other EGL call fails with EGL_NOT_INITIALIZED, so the
+// app's renderers draw nothing and go on.
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -13,8 +14,9 @@ public class EGLImpl implements EGL10 {
   private static final int EGL_NOT_INITIALIZED = 0x3001;
 
   public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int size, int[] count) {
-    if (count != null && count.length > 0) count[0] = 0;
-    return false;
+    if (count != null && count.length > 0) count[0] = 1;
+    if (configs != null && size > 0) configs[0] = new EGLConfig() {};
+    return true;
   }
 
   public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object pixmap) { return false; }

@@ -57,6 +57,8 @@ import com.valtevex.avakuma.web3.nft.collection.CollectionActivity
 import com.valtevex.avakuma.web3.wallet.WalletActivity
 import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
+import com.evneren.gugu.modules.short_video.data.VideoEditorParams
+import com.evneren.gugu.modules.short_video.editor.main.VideoEditorActivity
 import com.evneren.lib.app.base.LoadingLifecycleProvider
 import com.evneren.lib.app.component.account.AccountProvider
 
@@ -190,10 +192,11 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openVideoEditorFromDraft(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, info: VideoDraftInfo, requestCode: Int) {
-        // Only the login check runs here. A logged-out user sees the prompt and the call ends.
+        // A logged-out user sees the prompt and the call ends; otherwise the draft opens in the editor.
         if (requireLogin(contextProxy)) {
             return
         }
+        VideoEditorActivity.start2(contextProxy, VideoEditorParams.fromDraft(info), requestCode)
     }
 
     override fun openVideoEditorFromEmpty(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, requestCode: Int, showVideo: Boolean) {

@@ -53,8 +53,7 @@ object NftTransitionManager {
                     }
                     .doOnError {
                         LogUtils.e(it)
-                        // A failed claim writes the record back so syncPendingTransitions can
-                        // claim it again.
+                        // A failed claim drops the record (updateTransition is the DAO's delete).
                         dao.updateTransition(info)
                     }
             }

@@ -235,7 +235,7 @@ public final class NftTransitionDao2 extends NftTransitionDao {
   }
 
   @Override
-  public void deleteTransition(NftTransitionInfo transitionInfo) {
+  public void updateTransition(NftTransitionInfo transitionInfo) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -391,7 +391,7 @@ public final class NftTransitionDao2 extends NftTransitionDao {
   }
 
   @Override
-  public void updateTransition(NftTransitionInfo transitionInfo) {
+  public void deleteTransition(NftTransitionInfo transitionInfo) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
