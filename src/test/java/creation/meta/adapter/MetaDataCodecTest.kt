@@ -1,5 +1,7 @@
 package creation.meta.adapter
 
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
+import cn.sydelia.android.character.spine.factory.SpineCharacterJsonCodec
 import cn.sydelia.android.creation.core.meta.ColorMetaData
 import cn.sydelia.android.creation.core.meta.ResourceMetaData
 import com.google.gson.JsonObject
@@ -56,6 +58,21 @@ class MetaDataCodecTest {
         assertTrue(back.isLock)
         // and written again, it gives the same JSON
         assertEquals(MetaDataCodec.toElement(item), MetaDataCodec.toElement(back))
+    }
+
+    /** Job: a spine character (parts, colours, action), saved through the adapter App's CharacterModule registers, loads back the same. */
+    @Test
+    fun spineCharacterWrittenToFileReadsBackTheSame() {
+        val saved = SpineCharacterNode(SpineCharacterJsonCodec.parseSpineCharacter(JsonParser.parseString("""{"version":6,"character_id":"c1",
+            "name":"Mia","action":"idle","mirror":1,"scale":0.8,"parts":[{"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1},"url":"b.rp"},
+            {"pid":"h1","package":"k1","type":1,"category":{"type":1,"part":3,"template":0,"reject":[5]},"url":"h.rp","cid":"x","cimg":"x.png"}],
+            "palettes":[{"name":"hair","order":1,"target":{"type":"part","pid":"h1","ppid":"k1"},"color":{"type":"hsl","h":0.5,"s":0.25,"l":1}},
+            {"name":"skin","order":0,"target":{"type":"attachments","attachments":["arm"]},"color":{"type":"grad","gid":"g","url":"w.grd"}}]}""").asJsonObject))
+
+        val back = MetaDataCodec.readFile(MetaDataCodec.writeFile(saved, folder.newFile("character.json"))) as SpineCharacterNode
+
+        assertEquals(listOf("t1", "h1"), back.allParts.map { it.id })
+        assertEquals(SpineCharacterJsonCodec.toJson(saved.character), SpineCharacterJsonCodec.toJson(back.character))
     }
 
     /** Rule: a colour is kept as its hex string in the newer layout. */

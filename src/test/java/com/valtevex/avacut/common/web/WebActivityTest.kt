@@ -9,7 +9,15 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.navigation.Navigator
 import app.permission.ContextProxy
+import app.api.ApiProvider
 import app.util.AppContext
+import backend.BackendServer
+import backend.LocalApi
+import backend.P07Routes
+import app.billing.BillingManager
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.android.billingclient.api.BillingStandIn
+import com.valtevex.avacut.init.network.RetrofitApiCreator
 import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avacut.common.R
 import stateful.StatefulConfig
@@ -24,10 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 
-/** J49: a web page opens in WebActivity and the page's JS bridge calls run as app actions. */
+/** J49: a web page opens in WebActivity and the page's JS bridge calls run as app actions; J47: its buy() call purchases through Play billing and the backend. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
     private val routes = ArrayList<String>()
@@ -100,5 +109,39 @@ class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(routes.isEmpty())
         assertFalse(page.isFinishing)
+    }
+
+    @Test
+    // A sandbox of its own: the billing singletons bind the backend of the test that first touches them.
+    @Config(instrumentedPackages = ["app.billing"])
+    fun aPurchaseFromThePageIsDeliveredOnlyOnceTheStoreHasBeenPaid() {
+        val server = BackendServer()
+        LocalApi.install(server)
+        ApiProvider.setFactory(RetrofitApiCreator())
+        BillingStandIn.reset()
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        WebActivity.start(ContextProxy(host), "https://static.example/h5/store.html")
+        val page = Robolectric.buildActivity(WebActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val webView = shadowOf(page.findViewById<WebView>(R.id.wv_content))
+        val bridge = webView.getJavascriptInterface("nativeSdk") as WebJsBridge
+        val statuses = java.util.concurrent.CopyOnWriteArrayList<PageRequestStatus>()
+        BillingManager.statusObservable.subscribe { statuses.add(it) }
+        try {
+            // The store is not paid: no order reaches the backend and the page hears of no purchase.
+            bridge.buy("gem_100", "goods-1")
+            LocalApi.waitFor { statuses.any { it is PageRequestStatus.Failure } }
+            assertTrue(P07Routes.orders["0"].isNullOrEmpty())
+            assertEquals("https://static.example/h5/store.html", webView.lastLoadedUrl)
+
+            BillingStandIn.payNextPurchase()
+            bridge.buy("gem_100", "goods-1")
+            LocalApi.waitFor { webView.lastLoadedUrl.startsWith("javascript:") }
+            assertEquals("javascript:onBuyResult('goods-1', 1,'')", webView.lastLoadedUrl)
+            val order = P07Routes.orders["0"]!!.single()
+            assertEquals("gem_100", order["third_goods_id"])
+            assertEquals(2, order["status"])
+        } finally {
+            server.stop()
+        }
     }
 }

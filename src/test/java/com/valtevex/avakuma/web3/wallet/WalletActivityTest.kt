@@ -23,7 +23,14 @@ import com.valtevex.avacut.init.network.JsonResponseInterceptor
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import app.api.ServiceLocator
 import backend.BackendServer
-import backend.Routes
+import backend.LocalApi
+import backend.NftRpcServer
+import backend.P07Routes
+import androidx.recyclerview.widget.RecyclerView
+import com.valtevex.avakuma.web3.data.NftApi
+import com.valtevex.avakuma.web3.nft.collection.CollectionActivity
+import androidx.viewpager2.widget.ViewPager2
+import wallet.core.jni.CoinType
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import okhttp3.ResponseBody
@@ -45,7 +52,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** J44 through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic. */
+/** J44 through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic; a suit sent from the backpack (J45) is claimed to the unlocked wallet. */
 @RunWith(RobolectricTestRunner::class)
 // Instrumenting its own package gives this class a sandbox of its own: the wallet singletons other tests fill stay out.
 // A plain Application: the test sets up the globals it needs itself; App.onCreate would have set them first (once per sandbox).
@@ -122,5 +129,52 @@ class WalletActivityTest {
         assertEquals(12, mnemonic.split(" ").size)
         assertTrue(Wallet.isValidMnemonic(mnemonic))
         account.verifyPassword("Secret-123")
+    }
+
+    @Test
+    fun aSuitTransferredFromTheBackpackIsMintedToTheWalletOnceItIsUnlocked() {
+        // The claim runs on the app's own threads: io work in the background, results on the main looper.
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        token = "wallet-claim"
+        stateful.StatefulConfig.DEFAULT.setProvider(com.valtevex.avacut.init.base.LoadingConfig())
+        val account = WalletManager.getAccount(token)
+        account.setMainWallet(account.createWallet())
+        account.savePassword("Secret-123")
+        val address = account.getMainWallet()!!.addressForCoin(CoinType.POLYGON)
+        P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0))
+        P07Routes.contracts.add(NftRpcServer.DEFAULT_CONTRACT)
+        NftApi.rpcUrl = NftRpcServer.start()
+        NftApi.nftsUrl = NftApi.rpcUrl + "/getNFTs"
+        try {
+            // J45: the backpack lists the suit; transfer opens the wallet with the claim.
+            val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
+            LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
+            backpack.findViewById<View>(R.id.btn_transfer).performClick()
+            idle()
+            val activity = Robolectric.buildActivity(WalletActivity::class.java, shadowOf(backpack).nextStartedActivity).setup().get()
+            LocalApi.waitFor { activity.supportFragmentManager.fragments.any { it is LockFragment && it.isAdded } }
+            val password = activity.findViewById<WalletPasswordView>(R.id.v_password)
+
+            confirm(password, "Wrong-123")
+            LocalApi.waitFor { password.binding.tvErrorMessage.visibility == View.VISIBLE }
+            assertTrue(activity.shown() is LockFragment)
+
+            Thread.sleep(500) // the confirm button ignores a second tap within half a second
+            confirm(password, "Secret-123")
+            // The wallet checks the transaction's receipt, reports it succeeded, then lists the NFT as owned (not "Claiming...").
+            LocalApi.waitFor {
+                val list: RecyclerView? = activity.findViewById(R.id.recyclerView)
+                val row = list?.takeIf { it.adapter?.itemCount == 1 }?.findViewHolderForAdapterPosition(0)?.itemView
+                row != null && row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString() == "suit-a" &&
+                    row.findViewById<View>(R.id.claim_state_layout).visibility == View.GONE
+            }
+            assertEquals(1, P07Routes.collections["0"]!!.single()["is_claim"])
+            val tx = NftRpcServer.transactions.values.single()
+            assertEquals(address.lowercase(), tx["owner"])
+            assertEquals(listOf(1), P07Routes.nftStatus.values.toList())
+        } finally {
+            NftRpcServer.stop()
+        }
     }
 }

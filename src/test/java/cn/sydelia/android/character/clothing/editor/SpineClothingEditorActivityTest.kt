@@ -11,7 +11,11 @@ import backend.ClothingRoutes
 import backend.LocalApi
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.design.ClothingDesignActivity
+import com.badlogic.gdx.Gdx
+import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J34 through its screens: a template's design button opens the clothing editor, which lists the clothing's faces and zooms. */
+/** J34 through its screens: a template's design button opens the clothing editor (with its libGDX host), which lists the clothing's faces and zooms. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the API objects keep the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.clothing.editor"])
@@ -54,7 +58,11 @@ class SpineClothingEditorActivityTest {
         list.findViewById<View>(R.id.btn_design).performClick()
         val started = shadowOf(design).nextStartedActivityForResult
 
-        val editor = Robolectric.buildActivity(SpineClothingEditorActivity::class.java, started.intent).setup().get()
+        val screen = Robolectric.buildActivity(SpineClothingEditorActivity::class.java, started.intent).setup()
+        val editor = screen.get()
+        // The libGDX host the screen's layout holds runs the editor's game; no GL context exists here.
+        val host = editor.supportFragmentManager.findFragmentById(R.id.fcv_gdx) as GuguAndroidFragmentApplication
+        assertSame(editor.game, host.applicationListener)
         // The editor opens on the template's clothing: its direction menu lists the clothing's faces.
         LocalApi.waitFor {
             editor.findViewById<RecyclerView>(R.id.rv_directions)?.let { it.adapter?.itemCount == 2 && texts(it).firstOrNull() == "Front" } == true
@@ -66,5 +74,8 @@ class SpineClothingEditorActivityTest {
         val before = part.scaleX
         zoomIn.performClick()
         assertTrue(part.scaleX > before)
+        // Closing the screen tears the host down and clears libGDX's globals it had set.
+        screen.pause().stop().destroy()
+        assertNull(Gdx.app)
     }
 }

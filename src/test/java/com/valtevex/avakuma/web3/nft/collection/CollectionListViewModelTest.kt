@@ -10,14 +10,22 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import cn.sydelia.android.character.editor.create.BodyTemplate
+import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
+import com.valtevex.avakuma.web3.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
-/** J45: the NFT backpack (CollectionActivity's view model) lists the owned suits; transfer hands the selected one on. */
+/** J45: the NFT backpack (CollectionActivity's view model) lists the owned suits; transfer hands the selected one on; the screen's dress-up opens the character editor on the shown suit. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionListViewModelTest {
     private val server = BackendServer()
@@ -60,6 +68,23 @@ class CollectionListViewModelTest {
         val transfer = transfers.values().single()
         assertEquals("suit-b", transfer.data)
         assertEquals("suit", transfer.dataType)
-        assertEquals(AccountProvider.getUserId(), transfer.userId)
+        assertEquals(AccountProvider.getUserId().orEmpty(), transfer.userId)
+    }
+
+    @Test
+    fun theBackpackScreenDressesTheShownSuitInTheCharacterEditor() {
+        P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 1,
+            "shape" to mapOf("shape_package_id" to "body-1", "default_template_id" to "t1")))
+        val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
+        LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
+        // A suit already sent to a wallet can't be transferred again.
+        assertFalse(backpack.findViewById<View>(R.id.btn_transfer).isEnabled)
+
+        backpack.findViewById<View>(R.id.iv_dress).performClick()
+        LocalApi.waitFor { shadowOf(backpack).peekNextStartedActivity() != null }
+        val editor = shadowOf(backpack).nextStartedActivity
+        assertEquals(EditSpineCharacterActivity::class.java.name, editor.component!!.className)
+        assertEquals("suit-a", editor.getStringExtra("EXTRA_IMPORT_SUIT_ID"))
+        assertEquals("t1", editor.getParcelableExtra<BodyTemplate>("extra_template")!!.templateId)
     }
 }

@@ -6,7 +6,7 @@ import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
 
 /**
  * One actor slot of the scene: its action, the character picked for it (null: none yet) and the
- * video's cast by character id. isEmpty: a slot the scene has no action for.
+ * video's cast by character id. isEmpty: the slot has no actor and no pick.
  */
 class ReplaceActorItem(
     val action: DPSceneTrackData.Action,

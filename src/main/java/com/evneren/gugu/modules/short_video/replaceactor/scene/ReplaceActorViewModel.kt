@@ -130,7 +130,7 @@ class ReplaceActorViewModel(handle: SavedStateHandle) : ViewModel() {
     private fun items(): List<ReplaceActorItem> {
         val cast = param.characterConfigs.associateBy { it.id }
         return slots.mapIndexed { index, action ->
-            ReplaceActorItem(action, picks[index], emptySlot, cast, index == selected)
+            ReplaceActorItem(action, picks[index], action.character == null && picks[index] == null, cast, index == selected)
         }
     }
 

@@ -1,56 +1,69 @@
 package com.evneren.gugu.modules.short_video.editor.main
 
 import android.view.View
+import app.birthday.UserSession
+import app.character.like.UserToken
+import app.navigation.Navigator
 import app.permission.ContextProxy
+import backend.AccountRoutes
 import backend.BackendServer
 import backend.LocalApi
 import backend.P11Routes
+import backend.Routes
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.editor.VideoDraftManager
 import cn.sydelia.video.engine.core.data.DPVideoData
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
-import com.evneren.gugu.modules.short_video.data.VideoEditorParams
 import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VideoEditView
+import com.evneren.lib.app.base.AppBaseActivity
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** J35: an online draft from the backend opens in the editor; a scene copied from the scene menu reaches the view model. */
+/** J35: a signed-in user's online draft opens in the editor through the app's router; a scene copied from the scene menu reaches the view model. */
 @RunWith(RobolectricTestRunner::class)
+// Own sandbox: it signs in, once per sandbox.
+@Config(instrumentedPackages = ["com.evneren.gugu.modules.short_video.editor.main"])
 class VideoEditorActivityTest {
-    private val server = BackendServer()
+    private val server = BackendServer().also { Routes.registerAll(it) }
 
-    @Before
-    fun setUp() {
-        LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
-        // No session header here: the backend files the draft under the visitor "0".
-        P11Routes.drafts["0"] = mutableListOf(mutableMapOf("draft_id" to "d7", "title" to "Picnic", "draft_type" to 0,
-            "video_upload_json" to "video_drafts/d7.json", "work_status" to 0, "animation_duration" to 5, "shot_num" to 2,
-            "gmt_modified" to "1700000000", "version" to 1))
-    }
+    class Launcher : AppBaseActivity()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
+        UserSession.clearUser()
+        server.stop()
+    }
 
     @Test
     fun aDraftOpensAndACopiedSceneReachesTheViewModel() {
         val app = RuntimeEnvironment.getApplication()
-        val draft = VideoDraftInfo.from(VideoDraftManager.getOnlineDraft("d7").blockingFirst(), "token")
+        LocalApi.installSignedIn(server.start(), app)
+        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        P11Routes.drafts[me.userId] = mutableListOf(mutableMapOf("draft_id" to "d7", "title" to "Picnic", "draft_type" to 0,
+            "video_upload_json" to "video_drafts/d7.json", "work_status" to 0, "animation_duration" to 5, "shot_num" to 2,
+            "gmt_modified" to "1700000000", "version" to 1))
+        val draft = VideoDraftInfo.from(VideoDraftManager.getOnlineDraft("d7").blockingFirst(), me.userId)
         // The draft's video JSON, as the draft download leaves it under the server directory.
         DraftJsonLoader.save(DPVideoData(tracks = mutableListOf(
             DPSceneTrackData(trackId = "s1", index = 0, inPoint = 0, outPoint = 3000),
             DPSceneTrackData(trackId = "s2", index = 1, inPoint = 3000, outPoint = 5000))), draft.getLocalJsonFile())
 
-        VideoEditorActivity.start2(ContextProxy(app), VideoEditorParams.fromDraft(draft))
-        val activity = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // As the drafts page and Home's draft recovery open it.
+        val launcher = Robolectric.buildActivity(Launcher::class.java).setup().get()
+        Navigator.get().openVideoEditorFromDraft(ContextProxy(launcher), launcher, draft)
+        val activity = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         LocalApi.waitFor { activity.findViewById<View>(R.id.rl_edit_panel).visibility == View.VISIBLE }
 
         // A tap on the second clip of the timeline, then "copy" in the scene menu.

@@ -42,7 +42,7 @@ public class GradPaletteParserTest {
     }
 
     /** One group holding one gradient, written in the field order GradPaletteParser reads. */
-    private byte[] grd(String colorType, double[][] stops) throws IOException {
+    public byte[] grd(String colorType, double[][] stops) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         out = new DataOutputStream(bytes);
         out.write(new byte[40]);
