@@ -58,6 +58,13 @@ import com.valtevex.avakuma.web3.wallet.WalletActivity
 import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.gugu.modules.short_video.data.VideoEditorParams
+import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
+import com.evneren.gugu.modules.short_video.editor.main.data.VideoTemplate
+import app.file.CacheConfig
+import cn.sydelia.video.engine.core.data.DPVideoData
+import com.evneren.lib.app.utils.FileUtils
+import com.evneren.lib.app.utils.ImageUrlProvider
+import com.evneren.lib.core.common.ToastUtils
 import com.evneren.gugu.modules.short_video.editor.main.VideoEditorActivity
 import com.evneren.lib.app.base.LoadingLifecycleProvider
 import com.evneren.lib.app.component.account.AccountProvider
@@ -203,6 +210,17 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openVideoEditorFromTemplate(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, templateVideoId: String, templateVideoJson: String, requestCode: Int, ) {
+        // Like a draft, but the template's video JSON (its uploaded key or URL) is downloaded first, with loading shown.
+        if (requireLogin(contextProxy)) {
+            return
+        }
+        CacheConfig.repository.download(ImageUrlProvider.getFullPath(templateVideoJson), FileUtils.getFile(FileUtils.getServerDir(), ImageUrlProvider.getRemotePath(templateVideoJson)))
+            .map { DraftJsonLoader.load(it) }
+            .compose(lifecycleProvider.bindLoadingAndLife<DPVideoData>(null, false))
+            .subscribe({ data ->
+                val template = VideoTemplate(VideoTemplate.TYPE_MAKE_SAME, videoTemplateId = templateVideoId, videoJson = templateVideoJson)
+                VideoEditorActivity.start2(contextProxy, VideoEditorParams.fromMakeSame(data, template), requestCode)
+            }, { ToastUtils.show(it.message) })
     }
 
     override fun openVideoPostPreview(contextProxy: ContextProxy, videoInfo: PostVideoInfo) {

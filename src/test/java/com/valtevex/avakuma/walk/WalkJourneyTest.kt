@@ -2,6 +2,9 @@ package com.valtevex.avakuma.walk
 
 import app.model.plot.PlotApi
 import app.walk.api.WalkApi
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
+import com.valtevex.avakuma.walk.game.dialog.RecallViewModel
+import com.valtevex.avakuma.walk.game.dialog.StartWalkViewModel
 import backend.BackendServer
 import com.evneren.lib.data.retrofit.RetrofitClient
 import com.evneren.lib.data.retrofit.RetrofitClientFactory
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import service.ServiceLocator
 
-/** The walk's calls as the app makes them (J41 journey and prize, J42 plot fragments, J43 random events). */
+/** The walk's calls as the app makes them (J41 journey and prize, the walk dialogs' start and recall, J42 plot fragments, J43 random events). */
 @RunWith(RobolectricTestRunner::class)
 class WalkJourneyTest {
     private val server = BackendServer()
@@ -53,10 +56,21 @@ class WalkJourneyTest {
     }
 
     @Test
-    fun recallingEndsTheJourneySoItCannotBeFinished() {
+    fun walkDialogsSendTheAvaOutAndRecallItSoTheJourneyCannotBeFinished() {
         val walk = api(WalkApi::class.java)
-        assertTrue(walk.startFreeJourney("ava-recall").blockingFirst())
-        assertTrue(walk.cancelJourney("ava-recall").blockingFirst())
+        val scene = walk.getJourneyList("1").blockingFirst()[0].sceneId!!
+        val start = StartWalkViewModel("ava-recall", scene)
+        val started = start.getStartStatus().filter { it !is PageRequestStatus.Loading }.test()
+        start.startWalk(false)
+        started.awaitCount(1)
+        assertTrue(started.values().first() is PageRequestStatus.Success)
+
+        val recall = RecallViewModel("ava-recall", 60_000)
+        val recalled = recall.statusSubject.filter { it !is PageRequestStatus.Idle }.test()
+        recall.recall()
+        recalled.awaitCount(1)
+        // RecallAvaDialog closes on Loading, the view model's "recalled"
+        assertTrue(recalled.values().first() is PageRequestStatus.Loading)
         val failed = walk.finishJourney("ava-recall").map { it as Any }.onErrorReturn { it }.blockingFirst()
         assertTrue(failed is Throwable)
     }

@@ -83,7 +83,7 @@ class RandomEventSearchViewModel : SubjectViewModel() {
             .subscribeOn(Schedulers.io())
             .compose(untilCleared())
             .doOnNext {
-                statusSubject.onNext(Status.Loading())
+                statusSubject.onNext(Status.Success())
             }
             .doOnError {
                 LogUtils.e(it)

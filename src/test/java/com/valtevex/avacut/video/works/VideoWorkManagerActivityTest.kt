@@ -13,7 +13,7 @@ import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avacut.init.base.LoadingConfig
 import com.valtevex.avacut.init.network.RetrofitApiCreator
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,33 +26,48 @@ import stateful.StatefulConfig
 import refresh.RefreshViewFactory
 import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
 import java.lang.reflect.Proxy
+import app.navigation.Navigator
+import cn.sydelia.video.engine.core.data.DPVideoData
+import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
+import com.evneren.gugu.modules.short_video.data.VideoEditorParams
+import com.evneren.gugu.modules.short_video.editor.main.VideoEditorActivity
+import com.valtevex.avacut.init.ActivityRouterImpl
+import com.valtevex.avacut.video.drafts.VideoDraftsFragment
+import org.robolectric.shadows.ShadowDialog
+import com.evneren.lib.recyclerview.MultiTypeAdapter
 
-/** J36: the manager lists my published videos from the backend and my local drafts. */
+/** J36: the manager lists my published videos from the backend and my local drafts; a draft is renamed, resumed and deleted. */
 @RunWith(RobolectricTestRunner::class)
 // A plain Application in a sandbox of its own: the test sets up the globals it needs itself; App.onCreate would have set them
 // first (once per sandbox), in this test or an earlier one.
 @org.robolectric.annotation.Config(application = android.app.Application::class, instrumentedPackages = ["com.valtevex.avacut.video.works"])
 class VideoWorkManagerActivityTest {
-    private val server = BackendServer()
+    companion object {
+        // One backend for the class: VideoDraftManager keeps the first API it is handed for the whole sandbox.
+        private val server = BackendServer()
+        private val baseUrl by lazy { backend.LocalApi.install(server) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     @Before
     fun setUp() {
         AppContext.application = RuntimeEnvironment.getApplication()
-        backend.LocalApi.install(server)
+        baseUrl
         ApiProvider.setFactory(RetrofitApiCreator())
-        // One harmless provider, as the other screen tests use; its token names the draft owner.
+        // One harmless signed-in provider; its token names the draft owner.
         AccountProvider.registerFactory {
             Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
-                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+                if (m.returnType == String::class.java) "token" else if (m.returnType == Boolean::class.javaPrimitiveType) true else null
             } as AccountProvider
         }
         // The state and pull-to-refresh views' look, as the app's start installs them.
         StatefulConfig.DEFAULT.setProvider(LoadingConfig())
         RefreshViewProvider.setProvider(RefreshViewFactory())
+        Navigator.set(ActivityRouterImpl())
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     @Test
     fun listsMyVideosAndMyDrafts() {
@@ -85,5 +100,51 @@ class VideoWorkManagerActivityTest {
         draftList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         draftList.layout(0, 0, 1080, 1920)
         assertEquals("beach day", draftList.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun aDraftIsRenamedResumedAndDeleted() {
+        val draft = VideoDraftInfo(id = "d2", userId = "token", draftName = "old cut", isLocal = true, videoJsonFilePath = "video_drafts/d2.json")
+        DraftJsonLoader.save(DPVideoData(), draft.getLocalJsonFile())
+        Thread { VideoDraftManager.insertLocalDraft(draft) }.apply { start(); join() }
+        val activity = Robolectric.buildActivity(VideoWorkManagerActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<VideoDraftsFragment>().single()
+        val row = { name: String ->
+            val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == name }
+        }
+        val menu = { name: String, item: Int ->
+            row(name)!!.findViewById<View>(R.id.iv_more).performClick()
+            val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView
+            items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST))
+            items.layout(0, 0, 600, 1200)
+            (0 until items.childCount).map { items.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == activity.getString(item) }.performClick()
+        }
+        backend.LocalApi.waitFor { row("old cut") != null }
+
+        menu("old cut", R.string.draft_menu_rename)
+        val namePopup = ShadowDialog.getLatestDialog()
+        namePopup.findViewById<TextView>(R.id.et_name).text = "new cut"
+        namePopup.findViewById<View>(R.id.tv_confirm).performClick()
+        backend.LocalApi.waitFor { row("new cut") != null }
+
+        // A tap on the row resumes it in the editor.
+        row("new cut")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoEditorActivity::class.java.name, editor.component!!.className)
+        assertEquals("d2", editor.getParcelableExtra<VideoEditorParams>(VideoEditorActivity.EXTRA_PARAM)!!.editDraftUuid)
+
+        menu("new cut", R.string.draft_menu_delete)
+        // The message dialog shows its positive answer ("yes") on tv_cancel.
+        val confirm = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_cancel)
+        assertEquals(activity.getString(R.string.yes), confirm.text.toString())
+        confirm.performClick()
+        backend.LocalApi.waitFor {
+            val shown = (page.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as MultiTypeAdapter).contents
+            (0 until shown.size()).none { (shown[it] as VideoDraftInfo).id == "d2" }
+        }
     }
 }

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.widget.EditText
 import service.ServiceLocator
 import java.util.concurrent.TimeUnit
 
-/** J43: the random-event list screen shows the contributed tales; a tale with a blocked word is refused. */
+/** J43: the random-event list screen shows the contributed tales; a tale with a blocked word is refused; an empty one is refused, a filled one sent. */
 @RunWith(RobolectricTestRunner::class)
 class RandomEventScreensTest {
     private val server = BackendServer()
@@ -41,7 +43,11 @@ class RandomEventScreensTest {
             } as AccountProvider
         }
         ApiProvider.setFactory(object : ApiLocator {
-            override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
+            // each call goes to this test's server: TextFilterManager keeps the API it got first, once per sandbox
+            @Suppress("UNCHECKED_CAST")
+            override fun <T> resolve(service: Class<T>): T = Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, m, a ->
+                m.invoke(ServiceLocator.getProvider().provide(service), *(a ?: arrayOf()))
+            } as T
         })
     }
 
@@ -82,5 +88,26 @@ class RandomEventScreensTest {
         assertTrue(failure.error is ResourceException)
         val after = ServiceLocator.getProvider().provide(RandomEventApi::class.java).listCollectEvents(1, 100).blockingFirst().size
         assertEquals(before, after)
+    }
+
+    @Test
+    fun contributeScreenRefusesAnEmptyTaleAndSubmitsAFilledOne() {
+        val api = ServiceLocator.getProvider().provide(RandomEventApi::class.java)
+        val before = api.listCollectEvents(1, 100).blockingFirst().size
+        val activity = Robolectric.buildActivity(RandomEventContributeActivity::class.java).setup().get()
+        val submit = activity.findViewById<android.view.View>(R.id.tv_submit)
+        activity.findViewById<EditText>(R.id.et_title).setText("a walk tale")
+        submit.performClick()
+        assertEquals(activity.getString(R.string.contribute_random_event_no_content), ShadowToast.getTextOfLatestToast())
+
+        val tale = "the ava met a fox ${System.nanoTime()}"
+        activity.findViewById<EditText>(R.id.et_content).setText(tale)
+        waitFor { submit.isSelected }
+        submit.performClick()
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        val listed = api.listCollectEvents(1, 100).blockingFirst()
+        assertEquals(before + 1, listed.size)
+        assertEquals(tale, listed.first().eventText)
     }
 }

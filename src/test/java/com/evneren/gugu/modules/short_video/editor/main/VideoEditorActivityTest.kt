@@ -7,6 +7,7 @@ import app.navigation.Navigator
 import app.permission.ContextProxy
 import backend.AccountRoutes
 import backend.BackendServer
+import backend.DownloadRoutes
 import backend.LocalApi
 import backend.P11Routes
 import backend.Routes
@@ -16,6 +17,7 @@ import cn.sydelia.video.engine.core.data.DPVideoData
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
+import com.evneren.gugu.modules.short_video.data.MovieEditSource
 import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VideoEditView
 import com.evneren.lib.app.base.AppBaseActivity
 import com.google.firebase.auth.FirebaseAuth
@@ -29,7 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J35: a signed-in user's online draft opens in the editor through the app's router; a scene copied from the scene menu reaches the view model. */
+/** J35: a signed-in user's online draft opens in the editor through the app's router; a scene copied from the scene menu reaches the view model.
+ * J37: a video's template opens in the editor as make-same. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it signs in, once per sandbox.
 @Config(instrumentedPackages = ["com.evneren.gugu.modules.short_video.editor.main"])
@@ -77,5 +80,27 @@ class VideoEditorActivityTest {
         val clips = activity.viewModel.output.videoImages().blockingFirst()
         assertEquals(listOf("s1", "s2"), clips.take(2).map { it.id })
         assertEquals(listOf(0L to 3000L, 3000L to 5000L, 5000L to 7000L), clips.map { it.inPoint to it.outPoint })
+    }
+
+    @Test
+    fun aTemplateOpensWithItsScenesAsMakeSame() {
+        val app = RuntimeEnvironment.getApplication()
+        val base = server.start()
+        LocalApi.installSignedIn(base, app)
+        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        // The template's video JSON on the file store, as its publisher uploaded it.
+        val json = java.io.File(app.cacheDir, "t9.json")
+        DraftJsonLoader.save(DPVideoData(tracks = mutableListOf(DPSceneTrackData(trackId = "t1", index = 0, inPoint = 0, outPoint = 2000))), json)
+        DownloadRoutes.files["video/json/t9.json"] = json.readBytes()
+
+        // As the reader's template request opens it.
+        val launcher = Robolectric.buildActivity(Launcher::class.java).setup().get()
+        Navigator.get().openVideoEditorFromTemplate(ContextProxy(launcher), launcher, "v9", "${base}files/video/json/t9.json")
+        LocalApi.waitFor { shadowOf(launcher).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        LocalApi.waitFor { activity.viewModel.output.videoImages().blockingFirst().isNotEmpty() }
+        assertEquals(listOf("t1"), activity.viewModel.output.videoImages().blockingFirst().map { it.id })
+        assertEquals(MovieEditSource.FROM_MAKE_SAME, activity.viewModel.source)
     }
 }
