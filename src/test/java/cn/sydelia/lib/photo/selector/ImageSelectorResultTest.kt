@@ -1,6 +1,15 @@
 package cn.sydelia.lib.photo.selector
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.media.picker.SelectionBuilder
+import cn.sydelia.lib.photo.preview.ImagePreviewActivity
+import cn.sydelia.lib.photo.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import app.media.picker.DefaultPhotoBridge
 import app.media.picker.PhotoBridge
 import callback.ResultCallback
@@ -13,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J39: the picked images come back through the photo bridge; a picked file deleted meanwhile is left out. */
+/** J39: the picked images come back through the photo bridge; a picked file deleted meanwhile is left out; a photo deleted in the preview is left out of its result. */
 @RunWith(RobolectricTestRunner::class)
 class ImageSelectorResultTest {
 
@@ -31,5 +40,24 @@ class ImageSelectorResultTest {
         assertEquals(listOf(kept), result)
         // Another screen's result is left to the other handlers.
         assertFalse(PhotoBridge.onImageSelectorResult(5, android.app.Activity.RESULT_OK, data, ResultCallback { }))
+    }
+
+    @Test
+    fun aPhotoDeletedInThePreviewIsLeftOutOfItsResult() {
+        PhotoBridge.setProxy(DefaultPhotoBridge())
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val photos = listOf("a.jpg", "b.jpg").map { File(dir, it).apply { writeBytes(ByteArray(4)) } }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PhotoBridge.createPreview(caller).setMode(SelectionBuilder.SelectionMode.Delete).setItems(photos.map { Uri.fromFile(it) }).setRequestCode(7)
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+
+        preview.findViewById<View>(R.id.btn_del).performClick()
+        // The message dialog shows its positive answer on tv_cancel.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        preview.onBackPressed()
+
+        var result: List<File>? = null
+        assertTrue(PhotoBridge.onPreviewEditResult(7, shadowOf(preview).resultCode, shadowOf(preview).resultIntent, ResultCallback { result = it }))
+        assertEquals(listOf(photos[1]), result)
     }
 }

@@ -110,4 +110,14 @@ class RandomEventScreensTest {
         assertEquals(before + 1, listed.size)
         assertEquals(tale, listed.first().eventText)
     }
+
+    @Test
+    fun commentScreenListsTheComments() {
+        val activity = Robolectric.buildActivity(RandomEventCommentActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor { (list.adapter?.itemCount ?: 0) >= 5 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("avakuma", first.findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString())
+    }
 }
