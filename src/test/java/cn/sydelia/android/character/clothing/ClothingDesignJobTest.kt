@@ -39,7 +39,9 @@ class ClothingDesignJobTest {
 
     private fun openEditor(shapeId: String?, clothId: String?): ClothingEditorViewModel {
         val editor = ClothingEditorViewModel(SavedStateHandle(mapOf("EXTRA_BODY_PKG_ID" to shapeId, "EXTRA_PART_PKG_ID" to clothId)))
-        LocalApi.waitFor { editor.currentModel != null }
+        // The load ends by telling whether any face is valid; the current part is set by then.
+        val loaded = editor.streams.generateEnabled().test()
+        LocalApi.waitFor { loaded.values().isNotEmpty() }
         return editor
     }
 
