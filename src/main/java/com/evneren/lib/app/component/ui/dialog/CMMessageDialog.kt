@@ -281,21 +281,23 @@ open class CMMessageDialog @JvmOverloads constructor(
   }
 
   /**
-   * The confirm view shows negativeText and runs negativeListener. dismiss() runs only when there
-   * are no params or no listener; otherwise the listener has to dismiss.
+   * The confirm view shows negativeText and runs negativeListener, and the command listener's
+   * applyDefaults (its callers' "no"). dismiss() runs only when there are no params or no listener;
+   * otherwise the listener has to dismiss.
    */
   open fun performAcceptCommand() {
     val command = mConfirmCommand
-    onCommandListener?.apply(mConfirmCommand)
+    onCommandListener?.applyDefaults(mConfirmCommand)
     command?.negativeListener?.onClick(this, 1) ?: dismiss()
   }
 
   /**
-   * The cancel view shows positiveText and runs positiveListener, with the same dismiss rule.
+   * The cancel view shows positiveText and runs positiveListener and the command listener's apply
+   * (its callers' "yes"), with the same dismiss rule.
    */
   open fun performRejectCommand() {
     val command = mConfirmCommand
-    onCommandListener?.let { onCommandListener?.applyDefaults(command) }
+    onCommandListener?.let { onCommandListener?.apply(command) }
     command?.positiveListener?.onClick(this, DialogInterface.BUTTON_POSITIVE) ?: dismiss()
   }
 
