@@ -55,7 +55,8 @@ object P11Routes {
         works.getOrPut(userId) { ArrayList() }.add(0, work)
         videos[id] = mutableMapOf("video_id" to id, "video_url" to url, "cover" to "", "describe" to desc,
             "author" to mapOf("user_id" to userId, "nickname" to "user$userId", "avatar" to ""),
-            "like_num" to 0, "is_liked" to 0, "video_hls_key" to "", "do_same_button" to allowSame,
+            // The reader drops a key's first 5 and last 11 characters; these videos are not encrypted, so no key stands between.
+            "like_num" to 0, "is_liked" to 0, "video_hls_key" to "0".repeat(16), "do_same_button" to allowSame,
             "video_model" to type, "fop_flag" to 1, "publish_time" to (System.currentTimeMillis() / 1000).toString())
         return work
     }

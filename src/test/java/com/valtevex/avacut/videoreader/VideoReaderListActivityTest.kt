@@ -16,8 +16,15 @@ import com.evneren.lib.data.retrofit.RetrofitClientFactory
 import com.valtevex.avacut.init.network.JsonResponseInterceptor
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.evneren.gugu.common.player.PlayerView
+import app.navigation.Navigator
+import com.valtevex.avacut.account.mine.UserSpaceActivity
+import com.valtevex.avacut.init.ActivityRouterImpl
+import com.valtevex.avacut.video.works.WorkReaderListProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import service.ServiceLocator
 
-/** J37: the vertical reader opened on a video fetches it and shows its author, description and likes. */
+/** J37: the vertical reader opened on a video fetches it and shows its author, description and likes; swiped to the next, it plays that one; the author opens their page. */
 @RunWith(RobolectricTestRunner::class)
 class VideoReaderListActivityTest {
     private val server = BackendServer()
@@ -47,15 +54,15 @@ class VideoReaderListActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun open(videoId: String): VideoReaderListActivity {
+    private fun open(videoId: String, list: VideoReaderListProvider.Factory = VideoReaderListProvider.Empty.Factory(videoId)): VideoReaderListActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoReaderListActivity::class.java)
             .putExtra(VideoReaderListActivity.EXTRA_VIDEO_ID, videoId)
-            .putExtra(VideoReaderListActivity.EXTRA_LIST_PROVIDER, VideoReaderListProvider.Empty.Factory(videoId))
+            .putExtra(VideoReaderListActivity.EXTRA_LIST_PROVIDER, list)
         return Robolectric.buildActivity(VideoReaderListActivity::class.java, intent).setup().get()
     }
 
     private fun waitFor(activity: VideoReaderListActivity, check: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             activity.window.decorView.measure(
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -76,5 +83,31 @@ class VideoReaderListActivityTest {
         assertEquals("a walk in the park",
             activity.window.decorView.findViewById<TextView>(R.id.tv_video_desc).text.toString())
         assertTrue(activity.window.decorView.findViewById<TextView>(R.id.tv_like_num).text.isNotEmpty())
+    }
+
+    @Test
+    fun aSwipeShowsAndPlaysTheNextVideoAndItsAuthorOpensTheirSpace() {
+        // Other tests in this sandbox replace the router that the app's start set.
+        Navigator.set(ActivityRouterImpl())
+        P11Routes.addVideo("78", "http://127.0.0.1:1/b.mp4", desc = "second clip")
+        val first = P11Routes.addVideo("78", "http://127.0.0.1:1/a.mp4", desc = "first clip")
+        // User 78's works as their works page hands them on (type 2: another user's), page 1 fetched by the reader.
+        val activity = open(first["video_id"] as String, WorkReaderListProvider.Factory(2, "78", 0, 0, 1, ArrayList()))
+        val pager = activity.findViewById<ViewPager2>(R.id.playerViewPager)
+        val page = { i: Int -> activity.supportFragmentManager.findFragmentByTag("f$i")?.view }
+        val text = { i: Int, id: Int -> page(i)?.findViewById<TextView>(id)?.text?.toString() }
+        val playing = { i: Int -> page(i)?.findViewById<PlayerView>(R.id.player_view)?.isPlaying == true }
+        waitFor(activity) { pager.adapter?.itemCount == 2 && text(0, R.id.tv_video_desc) == "first clip" && playing(0) }
+        pager.setCurrentItem(1, false)
+        waitFor(activity) { text(1, R.id.tv_video_desc) == "second clip" && playing(1) && !playing(0) }
+        assertEquals("second clip", text(1, R.id.tv_video_desc))
+        assertTrue(playing(1))
+        assertFalse(playing(0))
+        assertEquals("user78", text(1, R.id.tv_author_name))
+
+        page(1)!!.findViewById<View>(R.id.tv_author_name).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(UserSpaceActivity::class.java.name, started.component?.className)
+        assertEquals("78", started.getStringExtra("extra_user_id"))
     }
 }
