@@ -2,7 +2,6 @@ package com.valtevex.avacut.video.pick
 
 import app.util.AppContext
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +25,9 @@ class VideoCompressorTest {
     @Test
     fun anUnreadableVideoFailsAndLeavesNoOutput() {
         val notAVideo = folder.newFile("clip.mp4").apply { writeText("not a video") }
+        // The cache dir is per sandbox, so other tests' outputs may already be there: none may be added.
+        val outDir = java.io.File(com.evneren.lib.app.utils.FileUtils.getCacheDir2(), "video/compress")
+        val before = outDir.list().orEmpty().toSet()
 
         val observer = VideoCompressor.cutCompress(notAVideo, 0L..1000L, 640, 360).test()
         observer.awaitTerminalEvent(10, TimeUnit.SECONDS)
@@ -33,7 +35,6 @@ class VideoCompressorTest {
         val error = observer.errors().single()
         assertEquals("start compress error", error.message)
         observer.assertNoValues()
-        val outDir = java.io.File(com.evneren.lib.app.utils.FileUtils.getCacheDir2(), "video/compress")
-        assertTrue(outDir.listFiles().orEmpty().isEmpty())
+        assertEquals(before, outDir.list().orEmpty().toSet())
     }
 }
