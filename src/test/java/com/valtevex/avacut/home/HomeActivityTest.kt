@@ -14,6 +14,7 @@ import backend.SquareRoutes
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.valtevex.avacut.square.post.PostInfo
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,7 @@ class HomeActivityTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::start)).setup().get()
         val name = home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_user_name)
         LocalApi.waitFor { name.text.toString() == "Mia" }
+        assertEquals("LV 3", home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_level).text.toString())
     }
 
     @Test

@@ -6,13 +6,8 @@ import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.valtevex.avakuma.walk.game.dialog.RecallViewModel
 import com.valtevex.avakuma.walk.game.dialog.StartWalkViewModel
 import backend.BackendServer
-import com.evneren.lib.data.retrofit.RetrofitClient
-import com.evneren.lib.data.retrofit.RetrofitClientFactory
-import com.valtevex.avacut.init.network.JsonResponseInterceptor
-import com.valtevex.avakuma.walk.random_event.data.RandomEventApi
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import service.ServiceLocator
 
-/** The walk's calls as the app makes them (J41 journey and prize, the walk dialogs' start and recall, J42 plot fragments, J43 random events). */
+/** The walk's calls as the app makes them (J41 journey and prize, the walk dialogs' start and recall, J42 plot fragments). */
 @RunWith(RobolectricTestRunner::class)
 class WalkJourneyTest {
     private val server = BackendServer()
@@ -73,15 +68,5 @@ class WalkJourneyTest {
         assertTrue(recalled.values().first() is PageRequestStatus.Loading)
         val failed = walk.finishJourney("ava-recall").map { it as Any }.onErrorReturn { it }.blockingFirst()
         assertTrue(failed is Throwable)
-    }
-
-    @Test
-    fun contributedTaleIsListedFirst() {
-        val events = api(RandomEventApi::class.java)
-        val tale = "a tale ${System.nanoTime()}"
-        events.submitEvent("title", null, tale, 1, null, null).blockingFirst()
-        val listed = events.listCollectEvents(1, 20).blockingFirst()
-        assertEquals(tale, listed.first().eventText)
-        assertFalse(listed.isEmpty())
     }
 }

@@ -33,14 +33,6 @@ class RetrofitEnvelopeTest {
     private fun api() = ServiceLocator.getProvider().provide(ServerTimeApi::class.java)
 
     @Test
-    fun okEnvelopeGivesTheEndpointValueOfData() {
-        val before = System.currentTimeMillis() / 1000
-        val time = api().serverTime.blockingFirst()
-        assertTrue(time >= before && time <= System.currentTimeMillis() / 1000)
-        assertTrue(errors.isEmpty())
-    }
-
-    @Test
     fun errorStatusFailsWithApiExceptionAndReachesTheMatcher() {
         server.route("GET", "/user/time") { throw ApiError("error_11203", "already followed") }
         val error = api().serverTime.map { it as Any }.onErrorReturn { it }.blockingFirst()

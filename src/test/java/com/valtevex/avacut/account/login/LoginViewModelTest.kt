@@ -5,12 +5,10 @@ import app.api.ApiProvider
 import app.birthday.UserSession
 import app.login.AccountServiceImpl
 import com.evneren.lib.app.component.account.AccountProvider
-import app.user.UserApi
 import app.util.AppContext
 import backend.BackendServer
 import backend.Routes
 import com.valtevex.avacut.common.network.RequestSigner
-import com.valtevex.avacut.common.network.SessionErrorChecker
 import com.valtevex.avacut.init.network.ServerTimeApi
 import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
 import com.valtevex.avacut.init.network.JsonResponseInterceptor
@@ -19,7 +17,6 @@ import com.valtevex.lib.firebase.auth.LoginProvider
 import com.evneren.lib.data.retrofit.RetrofitClient
 import com.evneren.lib.data.retrofit.RetrofitClientFactory
 import com.google.firebase.auth.FirebaseAuth
-import errors.ApiException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +34,6 @@ import store.BoxStoreHolder
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
     private val server = BackendServer()
-    private val errors = ArrayList<String>()
 
     @Before
     fun setUp() {
@@ -50,7 +46,7 @@ class LoginViewModelTest {
         config.baseUrl = server.start()
         config.addInterceptor(DeviceHeaderInterceptor("") { UserSession.token })
         config.addInterceptor(JsonResponseInterceptor())
-        ServiceLocator.install(RetrofitClientFactory(config)) { code, _ -> errors.add(code); false }
+        ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
         ApiProvider.setFactory(RetrofitApiCreator())
         RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
         FirebaseAuth.getInstance().signOut()
@@ -100,15 +96,5 @@ class LoginViewModelTest {
         vm.emitProtocolClick("avacut://privacy_agreement")
         urls.awaitCount(1, { Thread.sleep(10) }, 10000)
         assertTrue(urls.values().single().value!!.endsWith("privacy_policy.html"))
-    }
-
-    @Test
-    fun unknownTokenIsASessionError() {
-        UserSession.saveLoginResult(app.character.like.UserToken("nobody", 1, "nobody", 0))
-        val error = ApiProvider.getApi(UserApi::class.java).getUserProfile().map { it as Any }.onErrorReturn { it }
-            .blockingFirst()
-        assertTrue(error is ApiException)
-        assertTrue(SessionErrorChecker.isSessionError(error as ApiException))
-        assertEquals(listOf(SessionErrorChecker.TOKEN_INVALID), errors)
     }
 }

@@ -67,6 +67,8 @@ class CharacterShareActivityTest {
         val page = activity.supportFragmentManager.findFragmentById(R.id.fl_content)
         assertTrue(page is StyleOneFragment)
 
+        // The button ignores a tap within a second (real time) of any earlier one, in this test or the last of this sandbox.
+        com.evneren.lib.app.utils.ClickUtils.lastClickTime = 0
         activity.findViewById<TextView>(R.id.tv_edit_profile).performClick()
         main.idle()
         val opened = shadowOf(activity).nextStartedActivityForResult

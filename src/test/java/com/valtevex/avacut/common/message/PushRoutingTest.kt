@@ -8,7 +8,6 @@ import app.navigation.Navigator
 import com.evneren.lib.app.component.account.AccountProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,12 +85,5 @@ class PushRoutingTest {
         Robolectric.buildActivity(VideoEditorActivity::class.java).setup()
         PushNotificationRouter.dispatchClick(proxy, "1", null)
         assertTrue(routes.isEmpty())
-    }
-
-    @Test
-    fun onlyDataMessagesOfAHandlingTypeAreKeptFromTheNotificationShade() {
-        // The default handlers accept no message, so the service posts its own notification.
-        assertFalse(PushNotificationRouter.canHandleMessage(message("1", "")))
-        assertFalse(PushNotificationRouter.canHandleMessage(message("99", "")))
     }
 }

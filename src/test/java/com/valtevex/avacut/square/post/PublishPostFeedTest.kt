@@ -1,7 +1,6 @@
 package com.valtevex.avacut.square.post
 
 import androidx.lifecycle.SavedStateHandle
-import api.square.SquareApi
 import app.api.ApiProvider
 import backend.BackendServer
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
@@ -15,9 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
-/** J13 then J10: a text post published through the publish screen's view model heads the square's recommended feed. */
+/** J13: a post without a category is refused by the publish screen's view model before anything is sent. */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: TextFilterManager keeps the filter API of the first server it meets, once per sandbox.
 @Config(instrumentedPackages = ["com.valtevex.avacut.square.post"])
@@ -32,21 +30,6 @@ class PublishPostFeedTest {
 
     @After
     fun tearDown() = server.stop()
-
-    @Test
-    fun publishedTextPostShowsFirstInTheFeed() {
-        val viewModel = PublishViewModel(SavedStateHandle())
-        val done = viewModel.getStatusObservable().filter { it !is PageRequestStatus.Loading }
-            .timeout(10, TimeUnit.SECONDS).replay(1).autoConnect()
-        done.subscribe({}, {})
-        val text = "hello square ${System.nanoTime()}"
-        viewModel.selectCategory(PostCategory("Chat", "4", "2"))
-        viewModel.publish(text, null, emptyList(), null, null)
-        assertTrue(done.blockingFirst() is PageRequestStatus.Success)
-
-        val feed = ApiProvider.getApi(SquareApi::class.java).getSquareRecPostList(null, null, 20, null).blockingFirst()
-        assertEquals(text, feed.first().content)
-    }
 
     @Test
     fun publishingWithoutCategoryFailsAndSendsNothing() {

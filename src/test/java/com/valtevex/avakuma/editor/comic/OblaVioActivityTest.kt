@@ -143,7 +143,8 @@ class OblaVioActivityTest {
     @Test
     fun panelsAreNeitherCopiedNorClearedAway() {
         val vm = OblaVioViewModel(SavedStateHandle())
-        waitFor { OblaVioFiles.templateIndexFile.length() > 0 }
+        // Start-up ends (here in an error: no user is signed in) once every resource is unpacked, the index first.
+        waitFor { vm.loadingStateFlow.blockingFirst() != feedback.ToastEvent.Empty }
         vm.selectTemplate(OblaVioFiles.loadListAsync(OblaVioFiles.templateIndexFile, TemplateSelectDialogFragment.TemplateListTypeToken())
             .blockingFirst().first() as ImageInfo2)
         waitFor { vm.blockData != null }

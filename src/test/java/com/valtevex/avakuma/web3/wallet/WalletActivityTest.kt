@@ -10,6 +10,7 @@ import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicShowFragment
 import com.valtevex.avakuma.web3.wallet.register.WalletPasswordFragment
 import com.valtevex.avakuma.web3.wallet.register.WalletRegisterFragment
 import com.valtevex.avakuma.web3.wallet.widget.WalletPasswordView
+import com.evneren.lib.app.utils.ClickUtils
 import com.valtevex.lib.wallet.Wallet
 import com.valtevex.lib.wallet.WalletManager
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -107,6 +108,7 @@ class WalletActivityTest {
         view.binding.etPwd.setText(password)
         view.binding.etConfirmPwd.setText(password)
         idle()
+        ClickUtils.lastClickTime = 0 // the button ignores a tap within 500 ms (real time) of any earlier one, in this test or the last
         view.binding.confirmButton.performClick()
         idle()
     }
@@ -160,7 +162,6 @@ class WalletActivityTest {
             LocalApi.waitFor { password.binding.tvErrorMessage.visibility == View.VISIBLE }
             assertTrue(activity.shown() is LockFragment)
 
-            Thread.sleep(500) // the confirm button ignores a second tap within half a second
             confirm(password, "Secret-123")
             // The wallet checks the transaction's receipt, reports it succeeded, then lists the NFT as owned (not "Claiming...").
             LocalApi.waitFor {

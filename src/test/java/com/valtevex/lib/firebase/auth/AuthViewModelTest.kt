@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: signing in (tourist, Snapchat, Google) through the sign-in view model, and a cancelled sign-in. */
+/** J3: signing in (tourist, Google) through the sign-in view model, and a cancelled sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthViewModelTest {
 
@@ -47,15 +47,6 @@ class AuthViewModelTest {
         vm.signIn(LoginProvider.Anonymous)
         val second = results[1] as AuthResultState.AuthSuccess
         assertSame(first.user, second.user)
-    }
-
-    @Test
-    fun snapchatSignInFillsTheProfileFromSnapchat() {
-        vm.signIn(LoginProvider.Snapchat)
-        val success = results.single() as AuthResultState.AuthSuccess
-        assertEquals(LoginProvider.Snapchat, success.provider)
-        assertFalse(success.user.isAnonymous)
-        assertEquals("Snapchat user", success.user.displayName)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.evneren.lib.core.common.StringUtils;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
@@ -100,9 +101,11 @@ public abstract class RequestBuffer<DATA> {
     public final Observable<DATA> observe(final Object... params) {
         final String key = keyOf(params);
         return subject
-                .doOnSubscribe(new Consumer<Disposable>() {
+                // Merged after the subject, so this observer is on the subject before a request
+                // starts; a request that ends at once would otherwise publish to no one.
+                .mergeWith(Completable.fromAction(new Action() {
                     @Override
-                    public void accept(Disposable disposable) throws Exception {
+                    public void run() throws Exception {
                         // Only a subscriber that finds the key idle starts a request. Later ones
                         // wait for the pairs it publishes. The lock is the class object, so every
                         // buffer instance shares it.
@@ -113,7 +116,7 @@ public abstract class RequestBuffer<DATA> {
                             }
                         }
                     }
-                })
+                }))
                 .filter(new Predicate<Object>() {
                     @Override
                     public boolean test(Object o) throws Exception {

@@ -68,9 +68,12 @@ class SpineClothingEditorActivityTest {
             editor.findViewById<RecyclerView>(R.id.rv_directions)?.let { it.adapter?.itemCount == 2 && texts(it).firstOrNull() == "Front" } == true
         }
         val zoomIn = editor.findViewById<View>(R.id.iv_zoom_in)
-        LocalApi.waitFor { zoomIn.isSelected }
+        // The load ends by telling whether any face is valid; the part has its default layout by then.
+        val streams = ViewModelProvider(editor)[ClothingEditorViewModel::class.java].streams
+        val loaded = streams.generateEnabled().test()
+        LocalApi.waitFor { loaded.values().isNotEmpty() && zoomIn.isSelected }
         // Zooming in reaches the view model, which scales the clothing up to its next step.
-        val part = ViewModelProvider(editor)[ClothingEditorViewModel::class.java].streams.clothingData().blockingFirst()
+        val part = streams.clothingData().blockingFirst()
         val before = part.scaleX
         zoomIn.performClick()
         assertTrue(part.scaleX > before)

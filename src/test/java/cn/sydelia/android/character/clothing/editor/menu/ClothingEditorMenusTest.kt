@@ -55,7 +55,9 @@ class ClothingEditorMenusTest {
         val intent = Intent(app, AppCompatActivity::class.java).putExtra("EXTRA_BODY_PKG_ID", "shape1").putExtra("EXTRA_PART_PKG_ID", "cloth1")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
         val editor = ViewModelProvider(host).get(ClothingEditorViewModel::class.java)
-        LocalApi.waitFor { editor.currentModel != null }
+        // The load ends by telling whether any face is valid; the current part is set by then.
+        val loaded = editor.streams.generateEnabled().test()
+        LocalApi.waitFor { loaded.values().isNotEmpty() }
         return host to editor
     }
 

@@ -57,7 +57,8 @@ class ClothingPublishFragmentTest {
         val intent = Intent(app, AppCompatActivity::class.java).putExtra("EXTRA_BODY_PKG_ID", "shape1").putExtra("EXTRA_PART_PKG_ID", "cloth1")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
         val editor = ViewModelProvider(host).get(ClothingEditorViewModel::class.java)
-        LocalApi.waitFor { editor.currentModel != null }
+        val loaded = editor.streams.generateEnabled().test()
+        LocalApi.waitFor { loaded.values().isNotEmpty() }
         editor.actionHandler.addSticker(ClothingItemData())
         val capture = File.createTempFile("front", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         editor.actionHandler.onRendered(mapOf(Direction.FRONT to capture))

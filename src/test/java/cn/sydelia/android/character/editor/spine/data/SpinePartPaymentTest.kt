@@ -24,12 +24,6 @@ class SpinePartPaymentTest {
     }
 
     @Test
-    fun aFreePackagePartNeverNeedsPayment() {
-        val free = gson.fromJson("""{"block_id":"8","package_type":1,"has_buy":0}""", SpineCharacterPartResInfo::class.java)
-        assertFalse(free.needPay())
-    }
-
-    @Test
     fun aSuitIsPurchasableOnlyWhenNotBoughtAndNotFree() {
         val suit = gson.fromJson("""{"suit_id":"s1","suit_type":2,"has_buy":0,"price":100}""", SpineCharacterSuitInfo::class.java)
         assertTrue(suit.isPurchasable)

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import preview.VideoCompiler
 import publish.PublishFragment
 import java.io.File
@@ -84,7 +85,8 @@ class PublishShortVideoServiceTest {
         VideoCompiler.outputFile.writeBytes(compiled)
         publish("Picnic", Triple(Category("f2", "Music"), Category("s1", "Dance"), Tag("t2", "kpop")))
 
-        LocalApi.waitFor { PublishShortVideoService.getProgressTaskData()?.status == 2 }
+        // Status 2 is set on an io thread before the video id; the success toast on the main thread ends the publish.
+        LocalApi.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.short_video_publish_success) }
         val post = P11Routes.videos.values.single { it["title"] == "Picnic" }
         assertEquals(listOf("f2", "s1", "t2"), listOf(post["first_category_id"], post["second_category_id"], post["tag_id"]))
         assertArrayEquals(compiled, P03Routes.files[post["video_url"]])
