@@ -73,7 +73,9 @@ object P07Routes {
         s.route("GET", "/?a=get_default_character_card_list") { _ -> defaultCards }
         s.route("GET", "/metaverse/get_main_ava_character") { r ->
             // No main character yet: an empty character_id, which the app reads as "no main AVA".
-            characters[user(r)]?.firstOrNull { (it["is_main"] as? Number)?.toInt() == 1 } ?: mapOf("character_id" to "")
+            val main = characters[user(r)]?.firstOrNull { (it["is_main"] as? Number)?.toInt() == 1 } ?: return@route mapOf("character_id" to "")
+            // with the journey the walk recorded for it (start_journeying)
+            main + ("journey_info" to WalkRoutes.journeyInfo(main["character_id"].toString()))
         }
         s.route("GET", "/metaverse/get_market_info") { _ -> mapOf("status" to if (marketUrl.isNullOrEmpty()) 0 else 1, "url" to marketUrl) }
         s.route("GET", "/ava-animation/News/get_subject_banner_list") { r -> banners[r.params["subject_type"] ?: ""].orEmpty() }

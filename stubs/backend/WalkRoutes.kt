@@ -13,6 +13,8 @@ object WalkRoutes {
     val events = LinkedHashMap<String, MutableMap<String, Any?>>()
     /** ava_id -> the journey it is on (scene ids, event, start time). */
     val journeys = HashMap<String, Map<String, Any?>>()
+    /** AVAs that have started a journey at least once. */
+    val walked = HashSet<String>()
     /** Event ids each user has collected. */
     val collected = HashMap<String, MutableSet<String>>()
     val exp = HashMap<String, Int>()
@@ -25,6 +27,10 @@ object WalkRoutes {
         scenes["1"] = listOf(
             mapOf("small_scene_id" to "11", "small_scene_name" to "Plaza", "journey_time" to "30", "use_power" to 10),
             mapOf("small_scene_id" to "12", "small_scene_name" to "Bazaar", "journey_time" to "60", "use_power" to 20),
+            // the other scenes the world map places (WalkLocation; an AVA that never walked starts at the Relic)
+            mapOf("small_scene_id" to "13", "small_scene_name" to "Academy", "journey_time" to "90", "use_power" to 30),
+            mapOf("small_scene_id" to "14", "small_scene_name" to "Statue", "journey_time" to "120", "use_power" to 40),
+            mapOf("small_scene_id" to "15", "small_scene_name" to "Relic", "journey_time" to "30", "use_power" to 10),
         )
         for (i in 1..3) {
             events["$i"] = mutableMapOf("event_id" to "$i", "event_type" to 2, "name" to "Fragment $i", "plot_id" to i,
@@ -38,8 +44,24 @@ object WalkRoutes {
         val ava = r.param("ava_id")
         if (journeys.containsKey(ava)) throw ApiError("error_15075", "already on a journey")
         val pool = events.values.filter { large == null || it["large_scene_id"] == large }
-        journeys[ava] = mapOf("small_scene_id" to scene, "large_scene_id" to large, "event_id" to pool.randomOrNull()?.get("event_id"))
+        // journey_time is in minutes; a journey with no scene (free, guide) takes as long as the world's first scene
+        val all = scenes.values.flatten()
+        val minutes = ((all.firstOrNull { it["small_scene_id"] == scene } ?: all.first())["journey_time"] as String).toLong()
+        val now = System.currentTimeMillis() / 1000
+        journeys[ava] = mapOf("small_scene_id" to scene, "large_scene_id" to large, "event_id" to pool.randomOrNull()?.get("event_id"),
+            "start_time" to now, "end_time" to now + minutes * 60)
+        walked.add(ava)
         return true
+    }
+
+    /** The AVA's journey as the app reads it (JourneyInfo): 1 on a journey (online only in a scene), 3 back from one, null never walked. */
+    fun journeyInfo(ava: String): Map<String, Any?>? {
+        val j = journeys[ava] ?: return if (ava in walked) mapOf("large_scene_id" to "", "small_scene_id" to "", "status" to 3,
+            "start_time" to 0, "end_time" to 0, "is_online" to 0, "remain_time" to 0) else null
+        val end = j["end_time"] as Long
+        return mapOf("large_scene_id" to (j["large_scene_id"] ?: ""), "small_scene_id" to (j["small_scene_id"] ?: ""), "status" to 1,
+            "start_time" to j["start_time"], "end_time" to end, "is_online" to if (j["small_scene_id"] == null) 0 else 1,
+            "remain_time" to (end - System.currentTimeMillis() / 1000).coerceAtLeast(0))
     }
 
     fun register(s: BackendServer) {

@@ -30,6 +30,9 @@ import stateful.StatefulConfig
 import org.junit.After
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import com.evneren.lib.app.component.account.AccountProvider
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +46,7 @@ import java.time.Duration
 /**
  * J5: another user's space (the router's openUserSpace) through the view model its screen runs on: that user's
  * profile and main AVA from the backend replacement, and a like of the AVA; and its posts page (the fragment App's
- * ProfileEntryProvider hands the screen). The screen itself needs EGL (libGDX surface), which Robolectric lacks. Its own instrumentedPackages give it
+ * ProfileEntryProvider hands the screen). J4: signing out of one's own space. The screen itself needs EGL (libGDX surface), which Robolectric lacks. Its own instrumentedPackages give it
  * a sandbox of its own: it registers the app's account service (set once per sandbox).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +120,18 @@ class UserSpaceJobTest {
         host.viewModel.getInput().refresh()
         val posts = host.childFragmentManager.fragments.filterIsInstance<UserPostsFragment>().first()
         waitFor { posts.view?.findViewById<RecyclerView>(ui.binding.R.id.recyclerView)?.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun signingOutFromTheSpaceClearsTheSession() {
+        UserSession.saveLoginResult(UserToken("9", 1, "9", 0))
+        assertTrue(AccountProvider.isLoggedIn())
+        val viewModel = AvaProfileViewModel("9")
+        val loginResults = viewModel.getOutput().loginResult().test()
+        viewModel.getInput().logout() // as UserSpaceFragment's sign-out dialog does; the screen opens Home on loginResult
+        loginResults.assertValue(false)
+        assertNull(UserSession.token)
+        assertFalse(AccountProvider.isLoggedIn())
     }
 
     /** Stands where UserSpaceFragment holds its pages: it owns the shared AvaProfileViewModel and hosts the posts page (AccountProxy's fragment). */

@@ -6,12 +6,15 @@ import app.util.AppContext
 import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avakuma.web3.R
 import com.valtevex.avakuma.web3.wallet.lock.LockFragment
+import com.valtevex.avakuma.web3.wallet.main.WalletMainFragment
+import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicFragment
 import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicShowFragment
 import com.valtevex.avakuma.web3.wallet.register.WalletPasswordFragment
 import com.valtevex.avakuma.web3.wallet.register.WalletRegisterFragment
 import com.valtevex.avakuma.web3.wallet.widget.WalletPasswordView
 import com.evneren.lib.app.utils.ClickUtils
 import com.valtevex.lib.wallet.Wallet
+import com.valtevex.lib.wallet.WalletAccount
 import com.valtevex.lib.wallet.WalletManager
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -50,10 +53,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** J44 through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic; a suit sent from the backpack (J45) is claimed to the unlocked wallet. */
+/** J44 through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic, or imports one by its mnemonic; a suit sent from the backpack (J45) is claimed to the unlocked wallet. */
 @RunWith(RobolectricTestRunner::class)
 // Instrumenting its own package gives this class a sandbox of its own: the wallet singletons other tests fill stay out.
 // A plain Application: the test sets up the globals it needs itself; App.onCreate would have set them first (once per sandbox).
@@ -131,6 +135,37 @@ class WalletActivityTest {
         assertEquals(12, mnemonic.split(" ").size)
         assertTrue(Wallet.isValidMnemonic(mnemonic))
         account.verifyPassword("Secret-123")
+    }
+
+    @Test
+    // NftTransitionManager keeps the API of the first test's backend that reaches it: the wallet page this import ends on gets a sandbox of its own.
+    @Config(instrumentedPackages = ["com.valtevex.lib.wallet", "com.valtevex.avakuma.web3.wallet", "com.valtevex.avakuma.web3.data"])
+    fun aWalletIsImportedByItsMnemonicAndAWrongMnemonicIsRefused() {
+        token = "wallet-import"
+        val made = WalletAccount("wallet-made-elsewhere").createWallet()
+        NftApi.rpcUrl = NftRpcServer.start()
+        NftApi.nftsUrl = NftApi.rpcUrl + "/getNFTs"
+        try {
+            val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+            idle()
+            activity.findViewById<View>(R.id.btn_import_wallet).performClick()
+            idle()
+            val view = (activity.shown() as MnemonicFragment).requireView().findViewById<WalletPasswordView>(R.id.v_password)
+            assertEquals(View.VISIBLE, view.binding.etMnemonic.visibility)
+
+            view.binding.etMnemonic.setText("abandon abandon abandon")
+            confirm(view, "Secret-123")
+            assertEquals(activity.getString(R.string.wallet_mnemonic_error_import_invalid_mnemonic), ShadowToast.getTextOfLatestToast())
+
+            view.binding.etMnemonic.setText(made.mnemonic)
+            confirm(view, "Secret-123")
+            assertTrue(activity.shown() is WalletMainFragment)
+            val kept = WalletAccount("wallet-import") // read back from the device's storage
+            assertEquals(made.address, kept.getMainWallet()!!.address)
+            kept.verifyPassword("Secret-123")
+        } finally {
+            NftRpcServer.stop()
+        }
     }
 
     @Test

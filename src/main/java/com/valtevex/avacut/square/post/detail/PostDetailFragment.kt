@@ -129,11 +129,11 @@ class PostDetailFragment : LazyFragment() {
     }
 
     private fun handleCommentState(event: PostEvent) {
-        // Errors always show a toast. Only PostSelected also resets the like button from the
+        // Errors always show a toast. Only PostLiked also resets the like button from the
         // event's item. Loading shows the dialog only for PostDeleted.
         val state = event.state
         if (state is ToastEvent.Error) {
-            if (event is PostEvent.PostSelected) {
+            if (event is PostEvent.PostLiked) {
                 binding?.btnLike?.isSelected = StateChecks.isOne(event.item.hasLike)
             }
             ToastUtils.show(state.message)
@@ -145,7 +145,7 @@ class PostDetailFragment : LazyFragment() {
             if (event is PostEvent.UserSelected) {
                 // The "follow" payload rebinds just the follow button of the post-info row.
                 adapter?.notifyItemChanged(0, "follow")
-            } else if (event is PostEvent.PostSelected) {
+            } else if (event is PostEvent.PostLiked) {
                 binding?.btnLike?.isSelected = StateChecks.isOne(event.item.hasLike)
             } else if (event is PostEvent.PostDeleted) {
                 showLoadingDialog()
@@ -728,6 +728,7 @@ class PostDetailFragment : LazyFragment() {
                 binding?.btnLike?.isSelected = StateChecks.isOne(actionResult.item.hasLike)
                 binding?.btnLike?.text = NumberFormatUtils.formatCompactCount(actionResult.item.likeNum)
             }
+            is PostEvent.PostLiked -> handleActionResult(PostEvent.PostSelected(actionResult.item, actionResult.state))
             is PostEvent.UserClicked -> {
                 resultIntent.putExtra("blockUser", actionResult.userInfo)
                 activity?.setResult(Activity.RESULT_OK, resultIntent)

@@ -7,9 +7,12 @@ import app.navigation.Navigator
 import backend.BackendServer
 import backend.LocalApi
 import backend.P07Routes
+import backend.WalkRoutes
 import app.permission.ContextProxy
 import com.valtevex.avacut.character.ava.manager.AvaManager
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.valtevex.avakuma.walk.R
+import com.valtevex.avakuma.walk.game.dialog.StartWalkViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J41's world map, opened through the router: the main AVA's journey shows at its scene (the market closed), and tapping it offers the recall. */
+/** J41's world map, opened through the router: the journey the main AVA was sent on shows at its scene (the market closed), and tapping it offers the recall. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: AvaManager is a process-wide object whose cached character would leak between test classes.
 @Config(instrumentedPackages = ["com.valtevex.avakuma.walk.game.world", "com.valtevex.avacut.character.ava.manager"])
@@ -32,13 +35,16 @@ class AVAWorldActivityTest {
     fun tearDown() {
         server.stop()
         P07Routes.characters.clear()
+        WalkRoutes.journeys.clear()
     }
 
     @Test
-    fun aWalkingAvaShowsOnItsSceneAndItsCardOffersTheRecall() {
+    fun anAvaSentOnAWalkShowsOnItsSceneAndItsCardOffersTheRecall() {
         LocalApi.installMainAva(server, RuntimeEnvironment.getApplication())
-        P07Routes.characters["0"]!![0]["journey_info"] = mapOf("large_scene_id" to "1", "small_scene_id" to "11", "status" to 1,
-            "start_time" to 0, "end_time" to 0, "is_online" to 1, "remain_time" to 600)
+        val start = StartWalkViewModel("c1", "11") // the walk dialog's start, sending the AVA to the Plaza
+        val started = start.getStartStatus().filter { it !is PageRequestStatus.Loading }.test()
+        start.startWalk(false)
+        started.awaitCount(1)
         AvaManager.fetchMyCharacter().blockingFirst() // as Home's AVA page does before the map is reachable
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         Navigator.get().openNoticeBoard(ContextProxy(launcher))
