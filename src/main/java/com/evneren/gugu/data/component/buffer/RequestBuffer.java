@@ -27,7 +27,11 @@ public abstract class RequestBuffer<DATA> {
      * data value can be mistaken for it.
      */
     private final static Object sentinel = new Object();
-    private final Subject subject = PublishSubject.create();
+    /**
+     * Requests of different keys publish from their own threads, so the subject is serialized:
+     * concurrent onNext calls would otherwise interleave and lose pairs downstream.
+     */
+    private final Subject subject = PublishSubject.create().toSerialized();
     /**
      * Per key, true while a request is running. A key with no entry counts as idle.
      */

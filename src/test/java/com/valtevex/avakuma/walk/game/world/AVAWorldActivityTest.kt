@@ -52,8 +52,11 @@ class AVAWorldActivityTest {
 
         val card = world.findViewById<View>(R.id.cl_journey)
         val market = world.findViewById<View>(R.id.btn_market)
-        LocalApi.waitFor { card.visibility == View.VISIBLE && market.visibility != View.VISIBLE } // both loads ended; no market is open
-        assertEquals("LV3", world.findViewById<TextView>(R.id.tv_level).text.toString())
+        val level = world.findViewById<TextView>(R.id.tv_level)
+        // Both loads ended: the journey filled the card (the last thing it sets), no market is open.
+        LocalApi.waitFor { level.text.isNotEmpty() && market.visibility != View.VISIBLE }
+        assertEquals("LV3", level.text.toString())
+        assertEquals(View.VISIBLE, card.visibility)
         assertEquals(R.id.iv_scene_plaza, (card.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).startToStart)
         card.performClick()
         LocalApi.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
