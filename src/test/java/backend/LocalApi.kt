@@ -6,6 +6,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.valtevex.avacut.init.network.DeviceHeaderInterceptor
 import com.valtevex.avacut.init.network.ServerTimeApi
 import app.birthday.UserSession
+import app.character.like.UserToken
 import app.login.AccountServiceImpl
 import com.valtevex.avacut.common.network.RequestSigner
 import app.api.ApiProvider
@@ -69,6 +70,14 @@ object LocalApi {
         ApiProvider.setFactory(RetrofitApiCreator())
         RequestSigner.init("test-key") { ApiProvider.getApi(ServerTimeApi::class.java).serverTime }
         FirebaseAuth.getInstance().signInWithCustomToken("member")
+    }
+
+    /** [installSignedIn], then a new backend user "me" whose session the app holds. */
+    fun installMember(baseUrl: String, app: Application): AccountRoutes.User {
+        installSignedIn(baseUrl, app)
+        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        return me
     }
 
     /** Runs the main looper until [check] holds (10 s at most), then asserts it. */

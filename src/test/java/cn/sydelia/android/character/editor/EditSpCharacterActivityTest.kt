@@ -3,8 +3,6 @@ package cn.sydelia.android.character.editor
 import android.content.Intent
 import android.graphics.Bitmap
 import app.birthday.UserSession
-import app.character.like.UserToken
-import backend.AccountRoutes
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
@@ -53,9 +51,7 @@ class EditSpCharacterActivityTest {
     fun aChangedPartIsShownAndNextIsRefusedByTheAppsNoOpCallback() {
         val app = RuntimeEnvironment.getApplication()
         val base = server.start()
-        LocalApi.installSignedIn(base, app)
-        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
-        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        val me = LocalApi.installMember(base, app)
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         listOf("shirt", "hair", "hair2").forEach { DownloadRoutes.files["spdiy/$it.png"] = png.toByteArray() }
         val shirt = part(base, "4", "shirt")

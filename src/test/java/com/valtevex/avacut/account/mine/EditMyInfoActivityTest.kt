@@ -3,9 +3,7 @@ package com.valtevex.avacut.account.mine
 import backend.LocalApi.waitFor
 import android.app.Activity
 import android.widget.EditText
-import android.widget.TextView
 import app.birthday.UserSession
-import app.character.like.UserToken
 import backend.AccountRoutes
 import backend.BackendServer
 import backend.Routes
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -43,9 +40,7 @@ class EditMyInfoActivityTest {
 
     @Before
     fun setUp() {
-        backend.LocalApi.installSignedIn(baseUrl, RuntimeEnvironment.getApplication())
-        me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
-        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        me = backend.LocalApi.installMember(baseUrl, RuntimeEnvironment.getApplication())
         UserSession.userProfile = UserProfile(nickname = "me", userId = me.userId, gender = 1, birthday = "1990-05-12")
     }
 

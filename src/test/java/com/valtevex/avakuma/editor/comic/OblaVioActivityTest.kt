@@ -15,11 +15,9 @@ import app.background.Project
 import app.background.Storyboard
 import app.background.StoryboardBlock
 import app.birthday.UserSession
-import app.character.like.UserToken
 import app.navigation.Navigator
 import app.oblavio.OblaVioFiles
 import app.permission.ContextProxy
-import backend.AccountRoutes
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
@@ -80,9 +78,7 @@ class OblaVioActivityTest {
     fun aComicWithAnAvaADialogueAndAPanelBackgroundIsSavedOncePublished() {
         val app = RuntimeEnvironment.getApplication()
         val base = server.start()
-        LocalApi.installSignedIn(base, app)
-        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
-        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        val me = LocalApi.installMember(base, app)
         DownloadRoutes.files["ava/body.rp"] = LocalApi.resourcePack("body")
         DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"name":"Mia","parts":[
             {"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1},"url":"${base}files/ava/body.rp"}]}""".toByteArray()

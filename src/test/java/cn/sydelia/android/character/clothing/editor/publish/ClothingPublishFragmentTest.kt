@@ -7,8 +7,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.birthday.UserSession
-import app.character.like.UserToken
-import backend.AccountRoutes
 import backend.BackendServer
 import backend.ClothingRoutes
 import backend.LocalApi
@@ -50,9 +48,7 @@ class ClothingPublishFragmentTest {
     fun aNamedClothingIsSubmittedFromThePublishPage() {
         val app = RuntimeEnvironment.getApplication()
         val base = server.start()
-        LocalApi.installSignedIn(base, app)
-        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
-        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        val me = LocalApi.installMember(base, app)
         LocalApi.serveClothing(base)
         val intent = Intent(app, AppCompatActivity::class.java).putExtra("EXTRA_BODY_PKG_ID", "shape1").putExtra("EXTRA_PART_PKG_ID", "cloth1")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()

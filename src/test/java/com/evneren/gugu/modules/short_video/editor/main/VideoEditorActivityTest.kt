@@ -2,10 +2,8 @@ package com.evneren.gugu.modules.short_video.editor.main
 
 import android.view.View
 import app.birthday.UserSession
-import app.character.like.UserToken
 import app.navigation.Navigator
 import app.permission.ContextProxy
-import backend.AccountRoutes
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
@@ -51,9 +49,7 @@ class VideoEditorActivityTest {
     @Test
     fun aDraftOpensAndACopiedSceneReachesTheViewModel() {
         val app = RuntimeEnvironment.getApplication()
-        LocalApi.installSignedIn(server.start(), app)
-        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
-        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        val me = LocalApi.installMember(server.start(), app)
         P11Routes.drafts[me.userId] = mutableListOf(mutableMapOf("draft_id" to "d7", "title" to "Picnic", "draft_type" to 0,
             "video_upload_json" to "video_drafts/d7.json", "work_status" to 0, "animation_duration" to 5, "shot_num" to 2,
             "gmt_modified" to "1700000000", "version" to 1))
@@ -86,9 +82,7 @@ class VideoEditorActivityTest {
     fun aTemplateOpensWithItsScenesAsMakeSame() {
         val app = RuntimeEnvironment.getApplication()
         val base = server.start()
-        LocalApi.installSignedIn(base, app)
-        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
-        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        val me = LocalApi.installMember(base, app)
         // The template's video JSON on the file store, as its publisher uploaded it.
         val json = java.io.File(app.cacheDir, "t9.json")
         DraftJsonLoader.save(DPVideoData(tracks = mutableListOf(DPSceneTrackData(trackId = "t1", index = 0, inPoint = 0, outPoint = 2000))), json)
