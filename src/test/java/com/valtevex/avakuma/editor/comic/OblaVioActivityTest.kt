@@ -109,7 +109,8 @@ class OblaVioActivityTest {
         waitFor { page.getAllEntities().any { it is SpineCharacterNode } }
 
         tap(comic.findViewById(R.id.tv_dialog))
-        waitFor { vm.currentMeta() is Dialogue }
+        // The dialogue's menu opens on the main thread after the selection is made.
+        waitFor { vm.currentMeta() is Dialogue && comic.findViewById<EditText>(R.id.et_input) != null }
         comic.findViewById<EditText>(R.id.et_input).setText("Hello!")
         comic.findViewById<View>(R.id.iv_confirm).performClick()
 
