@@ -534,6 +534,7 @@ class VideoEditorViewModel(internal val params: VideoEditorParams) : ViewModel()
         }
             .subscribeOn(Schedulers.io())
             .onErrorReturn { InitLoadState.Error(it, it.message.orEmpty()) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { state ->
                 loadStateSubject.onNext(state)
                 if (state is InitLoadState.Loaded) {

@@ -80,9 +80,9 @@ object LocalApi {
         return me
     }
 
-    /** Runs the main looper until [check] holds (10 s at most), then asserts it. */
+    /** Runs the main looper until [check] holds (30 s at most: a loaded two-core machine is slow), then asserts it. */
     fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30000
         while (!check() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             org.robolectric.shadows.ShadowLooper.idleMainLooper()

@@ -87,7 +87,8 @@ class SocialJobsTest {
         val found = lists.last()[1] as RelationUserInfo
         assertEquals(other.userId, found.userId)
         viewModel.callbacks.follow(found)
-        waitFor { SocialRoutes.followingOf(me.userId).contains(other.userId) }
+        // The routes change their state under this lock (on the server's threads): read it under the lock too.
+        waitFor { synchronized(AccountRoutes) { SocialRoutes.followingOf(me.userId).contains(other.userId) } }
         waitFor { found.status == 2 }
     }
 
@@ -115,9 +116,10 @@ class SocialJobsTest {
         val types = activity.findViewById<RecyclerView>(R.id.rv_type)
         waitFor { types.childCount > 0 }
         types.getChildAt(0).performClick()
-        Thread.sleep(250) // the submit button ignores clicks within 200 ms of the last one
+        // The submit button ignores clicks until a 200 ms timer on a computation thread ends, late on a loaded machine.
+        Thread.sleep(1000)
         submit.performClick()
-        waitFor { SocialRoutes.reports.any { it["target"] == other.userId && it["type"] == "report_user" } }
+        waitFor { synchronized(AccountRoutes) { SocialRoutes.reports.any { it["target"] == other.userId && it["type"] == "report_user" } } }
         waitFor { activity.isFinishing }
     }
 

@@ -78,7 +78,8 @@ class VideoReaderListActivityTest {
         val video = P11Routes.addVideo("77", "http://127.0.0.1:1/v.mp4", desc = "a walk in the park")
         val activity = open(video["video_id"] as String)
         val name = { activity.window.decorView.findViewById<TextView>(R.id.tv_author_name)?.text?.toString() }
-        waitFor(activity) { name() == "user77" }
+        // The reader posts the author, the description and then the like count to the screen one by one: wait for the last.
+        waitFor(activity) { name() == "user77" && activity.window.decorView.findViewById<TextView>(R.id.tv_like_num).text.isNotEmpty() }
         assertEquals("user77", name())
         assertEquals("a walk in the park",
             activity.window.decorView.findViewById<TextView>(R.id.tv_video_desc).text.toString())

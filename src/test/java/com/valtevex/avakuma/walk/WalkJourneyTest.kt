@@ -24,6 +24,9 @@ class WalkJourneyTest {
     @Before
     fun setUp() {
         backend.LocalApi.install(server)
+        // The walk dialogs' view models get their APIs through ApiProvider: App points it at the network stack only once
+        // per sandbox, and a test before this one may have pointed it at its own (stopped) server.
+        app.api.ApiProvider.setFactory(com.valtevex.avacut.init.network.RetrofitApiCreator())
     }
 
     @After
@@ -57,13 +60,13 @@ class WalkJourneyTest {
         val start = StartWalkViewModel("ava-recall", scene)
         val started = start.getStartStatus().filter { it !is PageRequestStatus.Loading }.test()
         start.startWalk(false)
-        started.awaitCount(1)
+        backend.LocalApi.waitFor { started.valueCount() > 0 }
         assertTrue(started.values().first() is PageRequestStatus.Success)
 
         val recall = RecallViewModel("ava-recall", 60_000)
         val recalled = recall.statusSubject.filter { it !is PageRequestStatus.Idle }.test()
         recall.recall()
-        recalled.awaitCount(1)
+        backend.LocalApi.waitFor { recalled.valueCount() > 0 }
         // RecallAvaDialog closes on Loading, the view model's "recalled"
         assertTrue(recalled.values().first() is PageRequestStatus.Loading)
         val failed = walk.finishJourney("ava-recall").map { it as Any }.onErrorReturn { it }.blockingFirst()

@@ -14,7 +14,8 @@ private fun putResult(
     content: String,
     result: TextFilterInfo
 ) {
-    map[content] = result
+    // The results of one list arrive on several io threads at once.
+    synchronized(map) { map[content] = result }
 }
 
 private fun filterTextCached(

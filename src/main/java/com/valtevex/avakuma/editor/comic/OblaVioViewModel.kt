@@ -31,6 +31,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import app.background.Background
 import app.background.Dialogue
 import app.background.MetaBlock
@@ -54,7 +55,8 @@ class OblaVioViewModel(
     private val loadingStateSubject: BehaviorSubject<ToastEvent> = BehaviorSubject.create()
     private val initSubject: PublishSubject<Unit> = PublishSubject.create()
     private val saveDoneSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val saveActionSubject: PublishSubject<SaveAction> = PublishSubject.create()
+    // Saves are requested from the main, io and timer threads: serialized, none is lost.
+    private val saveActionSubject: Subject<SaveAction> = PublishSubject.create<SaveAction>().toSerialized()
     private val hasTemplateSubject: EventSubject<Boolean> = EventSubject.create()
     private val templateSubject: PublishSubject<ImageInfo2> = PublishSubject.create()
     private val clearSubject: PublishSubject<Unit> = PublishSubject.create()

@@ -6,10 +6,12 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.LocalApi
 import backend.P03Routes
 import cn.sydelia.android.character.R
+import cn.sydelia.android.character.clothing.editor.picture.AiCutViewModel
 import cn.sydelia.android.character.clothing.editor.picture.PictureOperateActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,8 +46,9 @@ class PictureOperateActivityTest {
         val activity = Robolectric.buildActivity(PictureOperateActivity::class.java, intent).setup().get()
         val portrait = activity.findViewById<TextView>(R.id.tv_cut_portrait)
         portrait.performClick()
-        // The cut-out comes back from the image service; the page then offers a reset.
-        LocalApi.waitFor { activity.findViewById<TextView>(R.id.tv_reset).isSelected && portrait.isSelected }
+        // The cut-out comes back from the image service into the file the upload then takes; the page offers a reset.
+        val cut = ViewModelProvider(activity)[AiCutViewModel::class.java].cutFileSubject
+        LocalApi.waitFor { cut.value != null && activity.findViewById<TextView>(R.id.tv_reset).isSelected && portrait.isSelected }
 
         val done = generateSequence(listOf(activity.window.decorView)) { views ->
             views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.ifEmpty { null }

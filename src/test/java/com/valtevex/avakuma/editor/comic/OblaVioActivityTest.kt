@@ -106,7 +106,8 @@ class OblaVioActivityTest {
             (list?.childCount ?: 0) > 0
         }
         list!!.getChildAt(0).performClick()
-        waitFor { page.getAllEntities().any { it is SpineCharacterNode } }
+        // The AVA is added to the page on an io thread, then selected: wait for the selection, the last step.
+        waitFor { vm.currentMeta() is SpineCharacterNode }
 
         tap(comic.findViewById(R.id.tv_dialog))
         // The dialogue's menu opens on the main thread after the selection is made.

@@ -1,10 +1,10 @@
 package com.valtevex.avakuma.walk.random_event
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiProvider
 import app.api.ServiceLocator as ApiLocator
 import backend.BackendServer
+import backend.LocalApi.waitFor
 import com.evneren.lib.app.component.account.AccountProvider
 import java.lang.reflect.Proxy
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import android.widget.EditText
 import service.ServiceLocator
@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit
 
 /** J43: the random-event list screen shows the contributed tales; a tale with a blocked word is refused; an empty one is refused, a filled one sent. */
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: TextFilterManager keeps the filter API of the first server it meets, once per sandbox.
+@Config(instrumentedPackages = ["com.valtevex.avakuma.walk.random_event"])
 class RandomEventScreensTest {
     private val server = BackendServer()
 
@@ -54,14 +56,6 @@ class RandomEventScreensTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun listScreenShowsContributedTales() {
         val api = ServiceLocator.getProvider().provide(RandomEventApi::class.java)
@@ -83,7 +77,7 @@ class RandomEventScreensTest {
         val status = vm.statusSubject.filter { it is PageRequestStatus.Failure }.replay(1).autoConnect()
         val seen = status.test()
         vm.search("a badword title", null, "text", null, null, false)
-        seen.awaitCount(1, {}, 10_000)
+        waitFor { seen.valueCount() > 0 }
         val failure = seen.values().first() as PageRequestStatus.Failure
         assertTrue(failure.error is ResourceException)
         val after = ServiceLocator.getProvider().provide(RandomEventApi::class.java).listCollectEvents(1, 100).blockingFirst().size

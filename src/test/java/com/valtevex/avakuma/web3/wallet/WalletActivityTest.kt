@@ -199,11 +199,12 @@ class WalletActivityTest {
 
             confirm(password, "Secret-123")
             // The wallet checks the transaction's receipt, reports it succeeded, then lists the NFT as owned (not "Claiming...").
+            // The owned list is fetched beside the claim and can show the NFT before the pending claim is seen: wait for the report too.
             LocalApi.waitFor {
                 val list: RecyclerView? = activity.findViewById(R.id.recyclerView)
                 val row = list?.takeIf { it.adapter?.itemCount == 1 }?.findViewHolderForAdapterPosition(0)?.itemView
                 row != null && row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString() == "suit-a" &&
-                    row.findViewById<View>(R.id.claim_state_layout).visibility == View.GONE
+                    row.findViewById<View>(R.id.claim_state_layout).visibility == View.GONE && P07Routes.nftStatus.isNotEmpty()
             }
             assertEquals(1, P07Routes.collections["0"]!!.single()["is_claim"])
             val tx = NftRpcServer.transactions.values.single()

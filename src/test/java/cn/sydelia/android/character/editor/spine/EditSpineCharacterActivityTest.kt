@@ -1,7 +1,6 @@
 package cn.sydelia.android.character.editor.spine
 
 import android.app.Activity
-import android.os.Looper
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.util.AppContext
@@ -67,14 +66,11 @@ class EditSpineCharacterActivityTest {
         val editor = Robolectric.buildActivity(EditSpineCharacterActivity::class.java, intent).setup().get()
 
         var menu: SpineResourceMenuView? = null
-        val deadline = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        LocalApi.waitFor {
             val fragment = editor.supportFragmentManager.fragments.firstOrNull()
                 ?.childFragmentManager?.fragments?.firstOrNull() as? SpineCharacterEditMenuFragment
             menu = fragment?.view?.findViewById(R.id.spine_resource_menu_view)
-            if ((menu?.tabLayout?.tabCount ?: 0) > 0) break
-            Thread.sleep(50)
+            (menu?.tabLayout?.tabCount ?: 0) > 0
         }
 
         val tabs = menu!!.tabLayout

@@ -74,8 +74,8 @@ class VoiceSelectActivityTest {
         VoiceSelectActivity.open(ContextProxy(app), 7, "Ava", VoiceSelectActivity.FROM_MOVIE_SCRIPT)
         val activity = Robolectric.buildActivity(VoiceSelectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         activity.findViewById<View>(R.id.tv_close_voice).performClick()
-        LocalApi.waitFor { ShadowDialog.getLatestDialog() != null }
         // The message dialog shows its positive button (here "OK") on its left view, tv_cancel.
+        LocalApi.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(com.evneren.lib.app.R.id.tv_cancel) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(com.evneren.lib.app.R.id.tv_cancel).performClick()
 
         LocalApi.waitFor { activity.isFinishing }

@@ -44,7 +44,7 @@ class AVAWorldActivityTest {
         val start = StartWalkViewModel("c1", "11") // the walk dialog's start, sending the AVA to the Plaza
         val started = start.getStartStatus().filter { it !is PageRequestStatus.Loading }.test()
         start.startWalk(false)
-        started.awaitCount(1)
+        LocalApi.waitFor { started.valueCount() > 0 }
         AvaManager.fetchMyCharacter().blockingFirst() // as Home's AVA page does before the map is reachable
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         Navigator.get().openNoticeBoard(ContextProxy(launcher))

@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 @org.robolectric.annotation.Config(application = android.app.Application::class, instrumentedPackages = ["com.valtevex.lib.google.play.billing"])
 class PlayPurchaseFlowTest {
     private fun awaitUntil(what: String, condition: () -> Boolean) {
-        repeat(200) {
+        // 30 s at least, as LocalApi.waitFor: on a loaded two-core machine a step (first ObjectBox use) takes seconds.
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(25)

@@ -70,7 +70,8 @@ class SceneScriptEditActivityTest {
         activity.findViewById<android.view.View>(R.id.iv_done).performClick()
         LocalApi.waitFor { rows() == listOf("Hi there", "Once") }
 
-        Thread.sleep(600) // the done button takes one tap per 500 ms
+        // The done button takes one tap per 500 ms; its throttle reopens on a computation thread, which a loaded machine may run late.
+        Thread.sleep(1000)
         content.setText("Bye")
         activity.findViewById<android.view.View>(R.id.iv_done).performClick()
         LocalApi.waitFor { rows() == listOf("Hi there", "Once", "Bye") }

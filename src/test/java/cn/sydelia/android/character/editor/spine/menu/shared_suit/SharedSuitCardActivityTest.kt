@@ -21,10 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 /** J30: the shared-suit card shows the share code and a QR code that reads back as that code. */
 @RunWith(RobolectricTestRunner::class)
+// Own sandbox: it replaces the editor supporter and QR maker App's CharacterModule registers once per sandbox.
+@Config(instrumentedPackages = ["cn.sydelia.android.character.editor.spine.menu.shared_suit"])
 class SharedSuitCardActivityTest {
 
     private fun <T> quiet(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
