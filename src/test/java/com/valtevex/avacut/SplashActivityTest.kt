@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import service.ServiceLocator
 import store.BoxStoreHolder
 import java.lang.reflect.Proxy
@@ -65,11 +64,8 @@ class SplashActivityTest {
 
     private fun launch(): SplashActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        for (i in 0 until 300) {
-            if (routes.isNotEmpty()) break
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        // A new user's sign-in result also waits out LoadingMonitor's 3 s timeout (nothing completes it here).
+        backend.LocalApi.waitFor { routes.isNotEmpty() }
         return splash
     }
 

@@ -87,8 +87,9 @@ class UserSpaceJobTest {
         )
 
         val viewModel = AvaProfileViewModel(other.userId)
-        val profiles = ArrayList<UserProfile>()
-        val shown = ArrayList<LikedCharacter>()
+        // filled on io threads while the test reads them
+        val profiles = java.util.concurrent.CopyOnWriteArrayList<UserProfile>()
+        val shown = java.util.concurrent.CopyOnWriteArrayList<LikedCharacter>()
         viewModel.getOutput().profile().subscribe { profiles.add(it) }
         viewModel.getOutput().talviRix().subscribe { shown.add(it) }
         viewModel.getInput().refreshProfile()

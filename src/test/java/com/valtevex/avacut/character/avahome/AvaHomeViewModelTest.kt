@@ -59,7 +59,8 @@ class AvaHomeViewModelTest {
             "level" to 3, "json_data" to json, "medal_list" to listOf(mapOf("icon" to "medal/m1.png"))))
         val profile = vm.output.stickerList.test()
         vm.input.onClose()
-        profile.awaitCount(1, { Thread.sleep(10) }, 10000)
+        // The bubble flag is the last value the reload emits (after the profile and medal): wait for it.
+        creating.awaitCount(2, { Thread.sleep(10) }, 10000)
         assertEquals(listOf(true, false), creating.values())
         assertEquals("Mia", profile.values().single().name)
         assertEquals(3, profile.values().single().level)

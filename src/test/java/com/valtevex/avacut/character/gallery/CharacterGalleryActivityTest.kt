@@ -71,10 +71,10 @@ class CharacterGalleryActivityTest {
         assertEquals("Bea", mine[1]["name"])
 
         confirmDelete(activity)
-        LocalApi.waitFor { activity.text(R.id.counter_total) == "/ 2" }
+        // The character before the deleted one is selected (published after the new list, through another thread).
+        LocalApi.waitFor { activity.text(R.id.tv_name) == "ava a" }
+        assertEquals("/ 2", activity.text(R.id.counter_total))
         assertEquals(listOf("a", "c"), mine.map { it["character_id"] })
-        // The character before the deleted one is selected.
-        assertEquals("ava a", activity.text(R.id.tv_name))
         assertEquals("1", activity.text(R.id.counter_current))
     }
 

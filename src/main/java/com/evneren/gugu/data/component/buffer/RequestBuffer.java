@@ -64,9 +64,11 @@ public abstract class RequestBuffer<DATA> {
     private void startRequest(final Object... params) {
         final String key = keyOf(params);
         Disposable d = createSource(params)
-                .doFinally(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
+                        // Before the end is published: an observer that observes the key again as
+                        // soon as it ends (a retry) starts a fresh request instead of waiting.
                         // Uses the same class-wide lock as the idle check in observe, so a new
                         // subscriber either sees this request running or starts a fresh one.
                         synchronized (RequestBuffer.class) {
@@ -157,15 +159,19 @@ public abstract class RequestBuffer<DATA> {
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        if (!subject.hasObservers()) {
-                            // Disposing the stored request and removing both entries lets a later
-                            // observe of this key start a new request.
-                            Disposable disposable = (Disposable) disposables.get(key);
-                            if (disposable != null && !disposable.isDisposed()) {
-                                disposable.dispose();
+                        // Under the start's lock: a request another observer starts meanwhile is
+                        // never the one disposed here.
+                        synchronized (RequestBuffer.class) {
+                            if (!subject.hasObservers()) {
+                                // Disposing the stored request and removing both entries lets a later
+                                // observe of this key start a new request.
+                                Disposable disposable = (Disposable) disposables.get(key);
+                                if (disposable != null && !disposable.isDisposed()) {
+                                    disposable.dispose();
+                                }
+                                disposables.remove(key);
+                                loadingStates.remove(key);
                             }
-                            disposables.remove(key);
-                            loadingStates.remove(key);
                         }
                     }
                 });

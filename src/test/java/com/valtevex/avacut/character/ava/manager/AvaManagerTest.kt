@@ -81,7 +81,8 @@ class AvaManagerTest {
 
         val node = AvaManager.spineDataObservable.filter { it.characterId == "c1" }.test()
         val main = AvaManager.fetchMyCharacter().timeout(10, TimeUnit.SECONDS).blockingFirst().value!!
-        node.awaitCount(1)
+        // The character is published only once its file and both packs are downloaded and unpacked: slow on a loaded machine.
+        LocalApi.waitFor { node.valueCount() == 1 }
 
         val character = node.values().single()
         assertEquals("c1", main.characterId)

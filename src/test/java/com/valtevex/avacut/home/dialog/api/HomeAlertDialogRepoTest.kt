@@ -45,10 +45,7 @@ class HomeAlertDialogRepoTest {
         val before = AppSettings2.getCurrentAccount().getHomeAlertRecords()
         HomeAlertDialogRepo.markDismissedToday(data)
         // the record is saved on the io scheduler
-        for (i in 0 until 200) {
-            if (AppSettings2.getCurrentAccount().getHomeAlertRecords() != before) return
-            Thread.sleep(10)
-        }
+        backend.LocalApi.waitFor { AppSettings2.getCurrentAccount().getHomeAlertRecords() != before }
     }
 
     @Test
