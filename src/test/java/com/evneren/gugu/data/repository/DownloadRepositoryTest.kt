@@ -7,9 +7,11 @@ import backend.BackendServer
 import backend.DownloadRoutes
 import com.evneren.gugu.data.component.download.DownloadUtils
 import com.evneren.gugu.data.local.db.DownloadDao
+import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.core.security.SecurityUtils
 import com.evneren.lib.data.retrofit.RetrofitClient
 import com.qiniu.android.utils.Etag
+import com.valtevex.avacut.init.network.RetrofitApiCreator
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -46,7 +48,12 @@ class DownloadRepositoryTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        // Back to what App's NetworkModule sets (once per sandbox): later tests resolve their APIs and download through it.
+        ApiProvider.setFactory(RetrofitApiCreator())
+        CacheConfig.setCacheDir(FileUtils.cacheDir, false)
+    }
 
     private fun serve(key: String): String {
         DownloadRoutes.files[key] = data

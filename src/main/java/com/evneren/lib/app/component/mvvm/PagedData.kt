@@ -55,7 +55,9 @@ class PagedData<K, T : Any>(
         override fun invoke(isRefresh: Boolean, pageKey: K?, keyGenerator: PageKeyGenerator<K, T>): Observable<PageStatus<K>> {
             return requestPageDataObservableFactory(pageKey)
                     .map<PageStatus<K>> { pageData ->
-                        if (isRefresh) {
+                        // A fetch a newer trigger replaced may still be here on its own io thread:
+                        // one emission at a time, or the list's switchMap observers lose both.
+                        synchronized(memCacheSubject) { if (isRefresh) {
                             memCacheSubject.onNext(pageData)
                         } else {
                             // Copies into a new list instead of mutating the cached one. Example:
@@ -66,7 +68,7 @@ class PagedData<K, T : Any>(
                                 addAll(pageData)
                             }
                             memCacheSubject.onNext(allData)
-                        }
+                        } }
                         // The status gets only this page's items, not the accumulated list.
                         PageStatus.create(pageKey, pageData, keyGenerator)
                     }
