@@ -153,6 +153,9 @@ object UserSession : KeyValueStore("video_user_info") {
         tokenRefreshTime = System.currentTimeMillis()
         if (userToken != null) {
             this.userToken = userToken.token
+            // Cached before the id changes: a change of id starts requests (the joined groups)
+            // that must carry the new session's token.
+            this.cachedToken = this.userToken
             this.userType = userToken.userType
             this.userId = userToken.userId
             val profile = userProfile

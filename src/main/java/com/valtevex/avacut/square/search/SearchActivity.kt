@@ -69,6 +69,10 @@ class SearchActivity : AppBaseActivity() {
                 hotKeywords.addAll(list)
                 binding.rvHotKeywords.adapter?.notifyDataSetChanged()
             }
+        // The load status drives the fetch: the hot keywords load while the page watches it.
+        viewModel.loadStatusObservable
+            .compose(bindToLifecycle())
+            .subscribe()
         viewModel.refresh()
     }
 

@@ -86,6 +86,8 @@ class WebActivityTest {
         // The page reaches the app through the "nativeSdk" object.
         val bridge = shadowOf(webView).getJavascriptInterface("nativeSdk") as WebJsBridge
         assertEquals("token-1", bridge.getMAuthorization())
+        // The app's version, as the manifest gives it.
+        assertEquals("1.0.0", bridge.getAppVersionName())
         bridge.openPostDetail("p7")
         bridge.toast("saved")
         shadowOf(Looper.getMainLooper()).idle()

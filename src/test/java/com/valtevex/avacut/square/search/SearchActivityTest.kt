@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15: a keyword submitted on the search screen lists, on its first (users) page, the server's users that match it. */
+/** J15: the search screen lists the server's hot keywords (entries without a title dropped); a keyword submitted
+ * there lists, on its first (users) page, the server's users that match it. */
 // Its own instrumentedPackages give it a sandbox of its own: the account provider it registers is set once per sandbox.
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.valtevex.avacut.square.search"])
@@ -41,11 +42,17 @@ class SearchActivityTest {
     }
 
     @Test
-    fun submittedKeywordListsMatchingUsers() {
+    fun hotKeywordsAreListedAndASubmittedKeywordListsMatchingUsers() {
         SquareRoutes.addPost("zq1", "hello")
         SquareRoutes.addPost("8", "zq in the text, not in the name")
 
+        SquareRoutes.tags["kw-1"] = mutableMapOf("tag_id" to "kw-1", "title" to "cats")
+        SquareRoutes.tags["kw-2"] = mutableMapOf("tag_id" to "kw-2", "title" to null)
+        val expected = SquareRoutes.tags.values.mapNotNull { it["title"] as String? }
+
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val hot = activity.findViewById<RecyclerView>(com.valtevex.avacut.square.R.id.rv_hot_keywords)
+        backend.LocalApi.waitFor { hot.adapter!!.itemCount == expected.size }
         activity.submit("  zq ")
         val root = activity.window.decorView
         var items = emptyList<Any>()

@@ -1,5 +1,7 @@
 package com.evneren.gugu.modules.short_video.editor.main
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import app.birthday.UserSession
 import app.navigation.Navigator
@@ -8,7 +10,10 @@ import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
 import backend.P11Routes
-import backend.Routes
+import cn.sydelia.android.character.spine.data.SpineCharacter
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
+import cn.sydelia.android.character.spine.factory.SpineCharacterJsonCodec
+import cn.sydelia.android.character.spineaction.SpineCharacterActionSelectActivity
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.editor.VideoDraftManager
 import cn.sydelia.video.engine.core.data.DPVideoData
@@ -19,7 +24,9 @@ import com.evneren.gugu.modules.short_video.data.MovieEditSource
 import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VideoEditView
 import com.evneren.lib.app.base.AppBaseActivity
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,14 +35,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 
 /** J35: a signed-in user's online draft opens in the editor through the app's router; a scene copied from the scene menu reaches the view model.
- * J37: a video's template opens in the editor as make-same. */
+ * J31: a pose picked for a scene's character lands on the scene. J37: a video's template opens in the editor as make-same. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it signs in, once per sandbox.
 @Config(instrumentedPackages = ["com.evneren.gugu.modules.short_video.editor.main"])
 class VideoEditorActivityTest {
-    private val server = BackendServer().also { Routes.registerAll(it) }
+    // One server for the class: the draft manager keeps the API of the first server it meets in the sandbox.
+    companion object {
+        private val server = BackendServer()
+        private val base by lazy { server.start() }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     class Launcher : AppBaseActivity()
 
@@ -43,13 +59,12 @@ class VideoEditorActivityTest {
     fun tearDown() {
         FirebaseAuth.getInstance().signOut()
         UserSession.clearUser()
-        server.stop()
     }
 
-    @Test
-    fun aDraftOpensAndACopiedSceneReachesTheViewModel() {
+    /** A signed-in user's online draft of two scenes, opened as the drafts page and Home's draft recovery open it. */
+    private fun openDraft(): VideoEditorActivity {
         val app = RuntimeEnvironment.getApplication()
-        val me = LocalApi.installMember(server.start(), app)
+        val me = LocalApi.installMember(base, app)
         P11Routes.drafts[me.userId] = mutableListOf(mutableMapOf("draft_id" to "d7", "title" to "Picnic", "draft_type" to 0,
             "video_upload_json" to "video_drafts/d7.json", "work_status" to 0, "animation_duration" to 5, "shot_num" to 2,
             "gmt_modified" to "1700000000", "version" to 1))
@@ -59,12 +74,16 @@ class VideoEditorActivityTest {
             DPSceneTrackData(trackId = "s1", index = 0, inPoint = 0, outPoint = 3000),
             DPSceneTrackData(trackId = "s2", index = 1, inPoint = 3000, outPoint = 5000))), draft.getLocalJsonFile())
 
-        // As the drafts page and Home's draft recovery open it.
         val launcher = Robolectric.buildActivity(Launcher::class.java).setup().get()
         Navigator.get().openVideoEditorFromDraft(ContextProxy(launcher), launcher, draft)
         val activity = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         LocalApi.waitFor { activity.findViewById<View>(R.id.rl_edit_panel).visibility == View.VISIBLE }
+        return activity
+    }
 
+    @Test
+    fun aDraftOpensAndACopiedSceneReachesTheViewModel() {
+        val activity = openDraft()
         // A tap on the second clip of the timeline, then "copy" in the scene menu.
         val timeline = activity.findViewById<VideoEditView>(R.id.video_edit_view)
         timeline.onItemSelectListener!!.invoke(activity.viewModel.output.videoImages().blockingFirst()[1], true)
@@ -78,10 +97,33 @@ class VideoEditorActivityTest {
         assertEquals(listOf(0L to 3000L, 3000L to 5000L, 5000L to 7000L), clips.map { it.inPoint to it.outPoint })
     }
 
+    /** J31 from the editor: the pose picked for the selected scene's character lands on that scene. */
+    @Test
+    fun aPosePickedForASceneCharacterLandsOnTheScene() {
+        val activity = openDraft()
+        val scene = activity.viewModel.editorData.videoData!!.tracks.filterIsInstance<DPSceneTrackData>().first()
+        val character = SpineCharacterJsonCodec.parseSpineCharacter(JsonParser.parseString("""{"version":6,"character_id":"c1","action":"idle",
+            "parts":[{"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1},"url":"b.rp"}]}""").asJsonObject)
+        scene.action = DPSceneTrackData.Action(character = DPSceneTrackData.Action.Character(id = "c1", data = SpineCharacterNode(character)))
+        activity.viewModel.input.selectScene(scene)
+        activity.characterEditMenuView.callBack!!.onReplaceAction()
+        var picker: ShadowActivity.IntentForResult? = null
+        LocalApi.waitFor {
+            picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == SpineCharacterActionSelectActivity::class.java.name } ?: picker
+            picker != null
+        }
+        val request = picker!!.intent
+        val picked = request.getSerializableExtra("character") as SpineCharacter
+        picked.action = "wave"
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("character", picked).putExtra("sentiment", "happy"))
+        LocalApi.waitFor { scene.action?.character?.actionName == "happy" }
+        assertEquals("wave", (scene.action!!.character!!.data as SpineCharacterNode).character.action)
+    }
+
     @Test
     fun aTemplateOpensWithItsScenesAsMakeSame() {
         val app = RuntimeEnvironment.getApplication()
-        val base = server.start()
         val me = LocalApi.installMember(base, app)
         // The template's video JSON on the file store, as its publisher uploaded it.
         val json = java.io.File(app.cacheDir, "t9.json")
