@@ -18,7 +18,7 @@ object AccountRoutes {
         var email = ""
         var fcmToken = ""
         var deactivated = false
-        val avacutId = (100000 + userId.toLong()).toString()
+        val avacutId = userId.toLongOrNull()?.let { (100000 + it).toString() } ?: userId
         val ownedMedals = LinkedHashSet<String>()
         var wornMedal: String? = null
         val likedCharacters = HashSet<String>()
@@ -55,6 +55,19 @@ object AccountRoutes {
         users[id] = user
         byFirebaseUid[user.firebaseUid] = id
         return user
+    }
+
+    /** The user with [userId], made (as a member with the default name) when the id is new: posts and videos put in by tests name such authors. */
+    fun ensure(userId: String): User = users.getOrPut(userId) {
+        User(userId, "uid-$userId", "google.com").also { byFirebaseUid[it.firebaseUid] = userId }
+    }
+
+    /** A user as posts, comments and videos show their author (the square's UserInfo keys), for [viewer]. */
+    fun userInfo(userId: String, viewer: String?): Map<String, Any?> {
+        val user = ensure(userId)
+        return mapOf("user_id" to user.userId, "nickname" to user.nickname, "avatar" to user.avatar,
+            "is_follow" to if (viewer != null && SocialRoutes.followingOf(viewer).contains(user.userId)) 1 else 0,
+            "medal_list" to user.wornMedal?.let { listOf(medal(user, it)) }.orEmpty(), "medal_count" to user.ownedMedals.size)
     }
 
     /** Reads "standin:<provider>:<uid>"; anything else is refused as a Firebase token would be. */
@@ -116,7 +129,9 @@ object AccountRoutes {
             user.provider = provider
             user.userType = 1
             byFirebaseUid[uid] = user.userId
-            user.ownedMedals.add("1")
+            // a system notice tells of the medal a first sign-in earns
+            if (user.ownedMedals.add("1")) SocialRoutes.notify(user.userId, 3, mapOf("sender_id" to "0", "noti_type" to 1,
+                "title" to "New medal", "content" to "You have earned the medal ${medals["1"]}."))
             r.params["fcm_token"]?.let { user.fcmToken = it }
             tokenOf(user, true)
         }

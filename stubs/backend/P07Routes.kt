@@ -14,13 +14,11 @@ object P07Routes {
     val characters = HashMap<String, MutableList<MutableMap<String, Any?>>>()
     /** The default character cards offered when creating an AVA (CharacterSummary JSON keys). */
     val defaultCards = ArrayList<Map<String, Any?>>()
-    /** subject_type -> banners (HomeBannerInfo JSON keys). */
-    val banners = HashMap<String, MutableList<Map<String, Any?>>>()
     /** Unused activation code -> the suit it gives. */
     val activationCodes = HashMap<String, String>()
     /** NFT contract addresses the app asks owned NFTs for. */
     val contracts = ArrayList<String>()
-    /** user -> suits owned (CollectionInfo JSON keys). */
+    /** user -> suits owned (CollectionInfo JSON keys: suit_id, is_claim; the suit itself is SpineRoutes'). */
     val collections = HashMap<String, MutableList<MutableMap<String, Any?>>>()
     /** user -> shopping orders (PurchaseOrder JSON keys), newest first. */
     val orders = HashMap<String, MutableList<MutableMap<String, Any?>>>()
@@ -35,6 +33,16 @@ object P07Routes {
         val id = r.param("character_id")
         return characters[user(r)]?.firstOrNull { it["character_id"].toString() == id }
             ?: throw ApiError("error_4004", "no such character")
+    }
+
+    /** Saves [fields] into [userId]'s character [id] (CharacterInfo keys), made when the id is new or null; returns it. */
+    fun save(userId: String, id: String?, fields: Map<String, Any?>): MutableMap<String, Any?> {
+        val list = characters.getOrPut(userId) { ArrayList() }
+        val c = list.firstOrNull { it["character_id"].toString() == id } ?: mutableMapOf<String, Any?>(
+            "character_id" to (id?.takeIf { it.isNotEmpty() } ?: ids.incrementAndGet().toString()), "is_main" to 0, "is_public" to 0, "level" to 1,
+        ).also { list.add(it) }
+        c.putAll(fields)
+        return c
     }
 
     fun register(s: BackendServer) {
@@ -65,10 +73,14 @@ object P07Routes {
             emptyMap<String, Any?>()
         }
         s.route("POST", "/?a=character_card_edit") { r ->
-            val c = character(r)
-            for (key in listOf("name", "title_thumb", "json_data", "avatar", "attribute", "desc")) r.params[key]?.let { c[key] = it }
+            // no id (or "0"): a new character, saved by the spine editor (character_type 2); the answer is what SpDiyResult reads
+            val id = r.params["character_id"].orEmpty()
+            val c = if (id.isEmpty() || id == "0") save(user(r), null, mapOf("character_type" to 2)) else character(r)
+            for (key in listOf("name", "title_thumb", "json_data", "avatar", "attribute", "desc", "block_id")) r.params[key]?.let { c[key] = it }
             for (key in listOf("sex", "character_type")) r.params[key]?.toIntOrNull()?.let { c[key] = it }
-            emptyMap<String, Any?>()
+            // is_ava 1: the character is the user's AVA (is_main), the only one
+            if (r.params["is_ava"] == "1") characters[user(r)]?.forEach { it["is_main"] = if (it === c) 1 else 0 }
+            mapOf("characterId" to c["character_id"])
         }
         s.route("GET", "/?a=get_default_character_card_list") { _ -> defaultCards }
         s.route("GET", "/metaverse/get_main_ava_character") { r ->
@@ -78,7 +90,6 @@ object P07Routes {
             main + ("journey_info" to WalkRoutes.journeyInfo(main["character_id"].toString()))
         }
         s.route("GET", "/metaverse/get_market_info") { _ -> mapOf("status" to if (marketUrl.isNullOrEmpty()) 0 else 1, "url" to marketUrl) }
-        s.route("GET", "/ava-animation/News/get_subject_banner_list") { r -> banners[r.params["subject_type"] ?: ""].orEmpty() }
 
         s.route("POST", "/?a=change_activation_code") { r ->
             val code = r.param("activation_code").trim()
@@ -90,7 +101,8 @@ object P07Routes {
         s.route("GET", "/?a=get_collection_list") { r ->
             val size = r.int("pagesize", 20)
             val page = r.int("page", 1).coerceAtLeast(1)
-            mapOf("list" to collections[user(r)].orEmpty().drop((page - 1) * size).take(size))
+            // each suit with the body it is made for (the spine suits' store), which the backpack's dress-up opens
+            mapOf("list" to collections[user(r)].orEmpty().drop((page - 1) * size).take(size).map { it + ("shape" to SpineRoutes.bodyOfSuit(it["suit_id"].toString())) })
         }
         s.route("POST", "/ava-animation/nft/send_suit_to_wallet") { r ->
             val suitId = r.param("suit_id")

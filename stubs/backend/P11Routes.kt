@@ -54,11 +54,24 @@ object P11Routes {
             "do_same_button" to allowSame, "video_type" to type, "play_num" to 0)
         works.getOrPut(userId) { ArrayList() }.add(0, work)
         videos[id] = mutableMapOf("video_id" to id, "video_url" to url, "cover" to "", "describe" to desc,
-            "author" to mapOf("user_id" to userId, "nickname" to "user$userId", "avatar" to ""),
+            "author" to mapOf("user_id" to userId),
             // The reader drops a key's first 5 and last 11 characters; these videos are not encrypted, so no key stands between.
             "like_num" to 0, "is_liked" to 0, "video_hls_key" to "0".repeat(16), "do_same_button" to allowSame,
             "video_model" to type, "fop_flag" to 1, "publish_time" to (System.currentTimeMillis() / 1000).toString())
         return work
+    }
+
+    /** Likes (action 1) or unlikes video [id] for the user of [r]; answers its like count. */
+    private fun like(r: Request, id: String): Map<String, Any?> {
+        val v = videos[id] ?: throw ApiError("error_4004", "video not found")
+        val key = "${user(r)}:$id"
+        val changed = if (r.int("action", 1) == 1) likes.add(key) else likes.remove(key)
+        if (changed) {
+            val delta = if (r.int("action", 1) == 1) 1 else -1
+            v["like_num"] = ((v["like_num"] as Int) + delta).coerceAtLeast(0)
+            works.values.flatten().filter { it["video_id"] == id }.forEach { it["like_num"] = v["like_num"] }
+        }
+        return mapOf("like_num" to v["like_num"])
     }
 
     fun register(s: BackendServer) {
@@ -92,26 +105,21 @@ object P11Routes {
         // Reader
         s.route("GET", "/?a=video_info") { r ->
             val v = videos[r.param("video_id")] ?: throw ApiError("error_4004", "video not found")
-            HashMap(v).apply { put("is_liked", if (likes.contains("${user(r)}:${v["video_id"]}")) 1 else 0) }
-        }
-        s.route("POST", "/?a=like") { r ->
-            val id = r.param("video_id")
-            val v = videos[id] ?: throw ApiError("error_4004", "video not found")
-            val key = "${user(r)}:$id"
-            val changed = if (r.int("action", 1) == 1) likes.add(key) else likes.remove(key)
-            if (changed) {
-                val delta = if (r.int("action", 1) == 1) 1 else -1
-                v["like_num"] = ((v["like_num"] as Int) + delta).coerceAtLeast(0)
-                works.values.flatten().filter { it["video_id"] == id }.forEach { it["like_num"] = v["like_num"] }
+            HashMap(v).apply {
+                put("is_liked", if (likes.contains("${user(r)}:${v["video_id"]}")) 1 else 0)
+                put("author", AccountRoutes.userInfo((v["author"] as Map<*, *>)["user_id"].toString(), user(r)))
             }
-            mapOf("like_num" to v["like_num"])
         }
+        // the reader's like, and the walk event's (fav: id, action)
+        s.route("POST", "/?a=like") { r -> like(r, r.param("video_id")) }
+        s.route("POST", "/?a=fav") { r -> like(r, r.param("id")) }
         s.route("GET", "/?a=get_template_list") { r -> mapOf("list" to page(templates, r.int("page", 1), r.int("pagesize", 30))) }
         s.route("GET", "/?a=get_remote_template_list") { r -> mapOf("list" to page(remoteTemplates, r.int("page", 1), r.int("pagesize", 30))) }
         // Online drafts
         s.route("GET", "/?a=get_draft_list") { r ->
-            val type = r.int("draft_type", 0)
-            val list = drafts[user(r)].orEmpty().filter { type == 0 || it["draft_type"] == type }
+            // as the app filters its own drafts: 0 those of type 0, 1 those of types 1 and 2, any other (-1) all
+            val type = r.int("draft_type", -1)
+            val list = drafts[user(r)].orEmpty().filter { type !in 0..1 || it["draft_type"] == type || (type == 1 && it["draft_type"] == 2) }
             val size = r.int("pagesize", 0).takeIf { it > 0 } ?: r.int("default_pagesize", 20)
             mapOf("list" to page(list, r.int("page", 1), size))
         }

@@ -18,5 +18,6 @@ object Routes {
         UserSpaceRoutes.register(server)
         ClothingRoutes.register(server)
         SpdiyRoutes.register(server)
+        MusicRoutes.register(server)
     }
 }

@@ -13,8 +13,10 @@ object SocialRoutes {
     /** user id -> ids of the users they blocked */
     private val blocks = HashMap<String, MutableSet<String>>()
 
-    /** Inbox of each user: noti_category (2 likes, 1 replies and mentions, as the app asks for them) -> messages, newest first. */
+    /** Inbox of each user: noti_category (2 likes, 1 replies and mentions, 3 system notices, as the app asks for them) -> messages, newest first. */
     private val inbox = HashMap<String, MutableMap<Int, MutableList<MutableMap<String, Any?>>>>()
+    /** user -> noti_category -> how many of its newest messages are unread (the red point of that category). */
+    private val unread = HashMap<String, MutableMap<Int, Int>>()
     private val officialMessages = ArrayList<Map<String, Any?>>()
 
     class Group(val id: String, val name: String, val desc: String, val fullNum: Int) {
@@ -68,14 +70,19 @@ object SocialRoutes {
         groups.values.forEach { it.members.remove(userId) }
     }
 
-    /** Puts a message in [toUser]'s inbox (category 2 likes, 1 replies); other route files call it for likes and comments. */
-    fun notify(toUser: String, category: Int, message: Map<String, Any?>) {
+    /** Puts a message in [toUser]'s inbox (category 2 likes, 1 replies, 3 system); other route files call it for likes and comments. */
+    fun notify(toUser: String, category: Int, message: Map<String, Any?>): Unit = synchronized(AccountRoutes) {
         if (blocked(toUser).contains(message["sender_id"])) return
         val m = message.toMutableMap()
         m["message_id"] = ids.incrementAndGet().toString()
         m.putIfAbsent("create", System.currentTimeMillis() / 1000)
         inbox.getOrPut(toUser) { HashMap() }.getOrPut(category) { ArrayList() }.add(0, m)
+        unread.getOrPut(toUser) { HashMap() }.merge(category, 1, Int::plus)
+        Unit
     }
+
+    /** Unread messages of [userId] in inbox [category]. */
+    fun unreadCount(userId: String, category: Int): Int = synchronized(AccountRoutes) { unread[userId]?.get(category) ?: 0 }
 
     private fun relationUser(viewer: String, userId: String): Map<String, Any?> {
         val u = AccountRoutes.find(userId)
@@ -150,6 +157,12 @@ object SocialRoutes {
             val list = page(blocked(me.userId).toList(), r).mapNotNull { AccountRoutes.users[it] }
             mapOf("list" to list.map { mapOf("user_id" to it.userId, "avatar" to it.avatar, "nickname" to it.nickname) })
         }
+        // the @mention picker: the users one follows whose name holds the keyword
+        s.sync("GET", "/user/relation/following_list") { r ->
+            val me = AccountRoutes.current(r)
+            val key = r.params["keyword"].orEmpty()
+            mapOf("list" to followingOf(me.userId).map { relationUser(me.userId, it) }.filter { (it["nickname"] as String).contains(key, true) })
+        }
         s.sync("GET", "/user/relation/get_recommend_focus_list") { r ->
             val me = AccountRoutes.current(r)
             val list = AccountRoutes.users.values.filter {
@@ -167,8 +180,17 @@ object SocialRoutes {
         }
         s.sync("GET", "/ava-animation/Notification/get_notification_list") { r ->
             val me = AccountRoutes.current(r)
-            val list = inbox[me.userId]?.get(r.int("noti_category", 1)).orEmpty()
-            mapOf("list" to after(list, "message_id", r))
+            val category = r.int("noti_category", 1)
+            // the first page is read: its red point goes; has_like is whether the user likes the reply (or the post) now
+            if (r.params["last_id"].isNullOrEmpty()) unread[me.userId]?.remove(category)
+            val list = after(inbox[me.userId]?.get(category).orEmpty(), "message_id", r).map { m ->
+                val liked = (m["comment_id"] as? String)?.takeIf { category == 1 } ?: m["jump_id"]
+                // the sender as their account stands now
+                val sender = m["sender_id"]?.toString()?.let { AccountRoutes.users[it] }
+                m + ("has_like" to if (SquareRoutes.likes.contains("${me.userId}:$liked")) 1 else 0) +
+                    (sender?.let { mapOf("nickname" to it.nickname, "avatar" to it.avatar) } ?: emptyMap())
+            }
+            mapOf("list" to list)
         }
         s.sync("GET", "/ava-animation/Notification/get_official_notification_list") { r ->
             AccountRoutes.current(r)
@@ -216,6 +238,8 @@ object SocialRoutes {
                 if (type == "report_user") AccountRoutes.find(target)
                 reports.add(mapOf("type" to type, "target" to target, "reason" to reason, "content" to r.params["content"],
                     "pictures" to r.params["pictures"], "reporter" to me.userId))
+                notify(me.userId, 3, mapOf("sender_id" to "0", "noti_type" to 1, "title" to "Report received",
+                    "content" to "Thank you: we received your report and will look into it."))
                 emptyMap<String, Any>()
             }
         }

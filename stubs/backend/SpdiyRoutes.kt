@@ -65,6 +65,11 @@ object SpdiyRoutes {
         }
         s.on("GET", "get_sp_character_actions") { r -> page(r, characterActions[r.param("res_id")].orEmpty()) }
         s.on("GET", "get_package_part_info") { r -> parts[r.param("package_id")].orEmpty() }
+        s.on("GET", "get_all_sp_character_dirs") { r ->
+            // the parts a character wears (its hair, face, expression and clothes resources), each with all its directions
+            val ids = listOf("hair_res_id", "face_res_id", "phiz_res_id", "cloth_res_id").mapNotNull { r.params[it]?.takeIf { id -> id.isNotEmpty() } }
+            parts.values.flatten().filter { it["resID"]?.toString() in ids }.distinctBy { it["resID"] }
+        }
         s.on("GET", "get_create_character_background") { r ->
             newCharacters[r.param("category_id")] ?: throw ApiError("error_4004", "no character for this sex")
         }

@@ -28,10 +28,15 @@ object SpineRoutes {
     val skinColors = HashMap<String, Map<String, Any?>>()
     /** template id -> editor menu categories (SpineEditMenuClassify keys). */
     val categories = HashMap<String, List<Map<String, Any?>>>()
-    /** template id -> suits (SpineCharacterSuitInfo keys). */
+    /** template id -> suits (SpineCharacterSuitInfo keys; "source" 2 and "user_id" mark a suit a user shared, listed only
+     *  to its maker and to those who imported it). A suit's parts are the blocks whose "suit_id" is its id. */
     val suits = HashMap<String, MutableList<Map<String, Any?>>>()
-    /** Suit ids in the sharing area. */
-    val sharedSuits = HashSet<String>()
+    /** user -> ids of the shared suits the user imported (by code) into their suit list. */
+    val sharedSuits = HashMap<String, MutableSet<String>>()
+    /** share code -> suit id; a suit gets its code when its card is first asked for. */
+    val shareCodes = HashMap<String, String>()
+    /** The community page the editor's share entry opens. */
+    var discordLink = "https://web.app.example/community.html"
     /** shape package id -> collocations (SpineCollocationData keys). */
     val collocations = HashMap<String, MutableList<Map<String, Any?>>>()
     /** Part types of expression (phiz) parts, and of face parts. */
@@ -39,8 +44,6 @@ object SpineRoutes {
     val faceBlockKeys = ArrayList<Int>()
     /** Names handed out by the random name roll. */
     val names = ArrayList<String>()
-    /** Spine characters saved through edit_sp_character, by id (its form fields). */
-    val saved = LinkedHashMap<String, Map<String, String>>()
 
     private fun BackendServer.on(method: String, name: String, handler: (Request) -> Any?) {
         route(method, "/?a=$name") { r -> synchronized(SpineRoutes) { handler(r) } }
@@ -70,6 +73,27 @@ object SpineRoutes {
         val size = r.int("pagesize", 100).coerceAtLeast(1)
         return list.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size)
     }
+
+    /** The suit with [id] and the template it is listed under. */
+    private fun suit(id: String): Pair<String, Map<String, Any?>> = suits.entries.firstNotNullOfOrNull { (t, list) ->
+        list.firstOrNull { it["suit_id"] == id }?.let { t to it } } ?: throw ApiError("error_4004", "no such suit")
+
+    /** The body a suit is made for, as the backpack's dress-up reads it (BodyTemplate keys), or null for an unknown suit. */
+    fun bodyOfSuit(id: String): Map<String, Any?>? = synchronized(SpineRoutes) {
+        val templateId = runCatching { suit(id).first }.getOrNull() ?: return null
+        val t = templates[templateId]
+        P08Routes.bodyTemplates.firstOrNull { it["default_template_id"] == templateId }
+            ?: mapOf("shape_package_id" to t?.get("package_id"), "default_template_id" to templateId, "image" to t?.get("image"),
+                "name" to t?.get("template_name"), "sex" to (t?.get("sex") ?: 0), "body_version" to (t?.get("body_version") ?: 1))
+    }
+
+    /** A suit's parts on [templateId] (all templates when null). */
+    private fun suitBlocks(id: String, templateId: String?) =
+        blocks.values.filter { it["suit_id"] == id && (templateId == null || it["template_id"] == null || it["template_id"] == templateId) }
+
+    /** Whether [user] has the suit: an official one bought (or free), a shared one made or imported by them. */
+    private fun owns(user: String, suit: Map<String, Any?>) = if (suit["source"] == 2) suit["user_id"] == user || sharedSuits[user]?.contains(suit["suit_id"]) == true
+        else suit["has_buy"] == 1 || (suit["suit_type"] as? Number)?.toInt() == 1
 
     fun register(s: BackendServer) {
         s.on("GET", "get_body_template_new") { r -> template(r) }
@@ -127,12 +151,45 @@ object SpineRoutes {
                 it["template_id"] == r.params["template_id"] && "${it["block_key"]}" == key
             }, r))
         }
-        s.on("GET", "get_suit_list") { r -> mapOf("list" to page(suits[r.params["template_id"].orEmpty()].orEmpty(), r)) }
+        s.on("GET", "get_suit_list") { r ->
+            mapOf("list" to page(suits[r.params["template_id"].orEmpty()].orEmpty().filter { owns(r.token(), it) || it["source"] != 2 }, r))
+        }
         s.on("POST", "del_share_suit") { r ->
-            if (!sharedSuits.remove(r.param("suit_id"))) throw ApiError("error_4004", "suit not shared")
+            if (sharedSuits[r.token()]?.remove(r.param("suit_id")) != true) throw ApiError("error_4004", "suit not shared")
             emptyMap<String, Any?>()
         }
+        s.on("GET", "get_suit_info") { r ->
+            // by id (the suit card) or by share code (the import)
+            val code = r.params["share_code"].orEmpty().trim()
+            val id = if (code.isNotEmpty()) shareCodes[code.uppercase()] ?: throw ApiError("error_4004", "no suit with this code") else r.param("suit_id")
+            val (templateId, suit) = suit(id)
+            val shareCode = shareCodes.entries.firstOrNull { it.value == id }?.key
+                ?: generateSequence { (1..8).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("") }.first { it !in shareCodes }.also { shareCodes[it] = id }
+            val maker = (suit["user_id"] as? String)?.let { AccountRoutes.users[it] }
+            mapOf("suit_id" to id, "suit_name" to suit["suit_name"], "suit_image" to suit["suit_image"], "share_code" to shareCode,
+                "package_num" to suitBlocks(id, templateId).size, "directions" to bodies[templateId].orEmpty().joinToString(",") { "${it["direction"]}" },
+                "suit_source" to (suit["source"] ?: 1), "user_id" to maker?.userId, "username" to (maker?.nickname ?: suit["username"]),
+                "user_avatar" to maker?.avatar, "possess_status" to if (owns(r.token(), suit)) 1 else 0)
+        }
+        s.on("POST", "add_share_suit") { r ->
+            // importing a shared suit: it joins the user's suit list; the answer names the body it is made for
+            val id = r.param("suit_id")
+            val (templateId, _) = suit(id)
+            sharedSuits.getOrPut(r.token()) { HashSet() }.add(id)
+            mapOf("shape_package_id" to templates[templateId]?.get("package_id"), "template_id" to templateId, "suit_id" to id)
+        }
+        s.on("GET", "get_suit_package_list") { r ->
+            val id = r.param("suit_id")
+            val templateId = r.params["template_id"]?.takeIf { it.isNotEmpty() } ?: suit(id).first
+            mapOf("suit_id" to id, "discount" to (suit(id).second["discount"] ?: 10.0), "list" to suitBlocks(id, templateId))
+        }
+        s.on("GET", "get_related_share_link") { _ -> mapOf("discord_link" to discordLink) }
         s.on("GET", "get_cloth_match_list") { r -> mapOf("list" to collocations[r.params["shape_package_id"].orEmpty()].orEmpty()) }
+        s.on("POST", "delete_cloth_match") { r ->
+            val id = r.param("id")
+            if (collocations.values.none { list -> list.removeIf { it["id"] == id } }) throw ApiError("error_4004", "no such collocation")
+            emptyMap<String, Any?>()
+        }
         s.on("POST", "add_cloth_match") { r ->
             val item = mapOf("id" to ids.incrementAndGet().toString(), "shape_package_id" to r.param("shape_package_id"),
                 "config_data" to r.param("config_data"), "img_url" to r.params["img_url"])
@@ -143,10 +200,15 @@ object SpineRoutes {
             synchronized(SpineRoutes) { mapOf("name" to (names.randomOrNull() ?: throw ApiError("error_4004", "no names"))) }
         }
         s.on("POST", "edit_sp_character") { r ->
-            // A new character (no id) gets one; the answer is what SpDiyResult reads.
-            val id = r.params["character_id"].orEmpty().ifEmpty { ids.incrementAndGet().toString() }
-            saved[id] = HashMap(r.params) + ("character_id" to id)
-            mapOf("characterId" to id)
+            // The SP-DIY editor's save, into the user's characters (P07Routes); a new character (no id) gets one. The form's
+            // fields, as EditSpCharacterCardFragment fills them: head the snapshot, body the full picture, face the avatar,
+            // hair the thumbnail, then the action, model, hair and clothes resources. The answer is what SpDiyResult reads.
+            val fields = HashMap<String, Any?>(r.params).apply { remove("character_id"); put("character_type", 1) }
+            r.params["gender"]?.toIntOrNull()?.let { fields["sex"] = it }
+            r.params["face"]?.let { fields["avatar"] = it }
+            r.params["body"]?.let { fields["title_thumb"] = it }
+            val c = P07Routes.save(r.token().ifEmpty { "0" }, r.params["character_id"]?.takeIf { it.isNotEmpty() && it != "0" }, fields)
+            mapOf("characterId" to c["character_id"])
         }
     }
 }

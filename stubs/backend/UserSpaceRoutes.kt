@@ -20,7 +20,7 @@ object UserSpaceRoutes {
             val owner = if (r.int("home_type", 2) == 1) r.token() else r.param("home_user_id")
             val own = SquareRoutes.posts.filter { (it["user_info"] as? Map<*, *>)?.get("user_id") == owner }
             val size = r.int("pagesize", 30)
-            mapOf("list" to own.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size))
+            mapOf("list" to own.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size).map { SquareRoutes.shown(it, r.token().ifEmpty { "0" }) })
         }
     }
 }

@@ -23,7 +23,7 @@ object WalkRoutes {
 
     init {
         // the world the walk starts with: one large scene (the town) with its small scenes, and the
-        // events a journey there can meet, each holding one plot fragment
+        // events a journey there can meet, each a plot event (event_type 3) holding one plot fragment
         scenes["1"] = listOf(
             mapOf("small_scene_id" to "11", "small_scene_name" to "Plaza", "journey_time" to "30", "use_power" to 10),
             mapOf("small_scene_id" to "12", "small_scene_name" to "Bazaar", "journey_time" to "60", "use_power" to 20),
@@ -33,7 +33,7 @@ object WalkRoutes {
             mapOf("small_scene_id" to "15", "small_scene_name" to "Relic", "journey_time" to "30", "use_power" to 10),
         )
         for (i in 1..3) {
-            events["$i"] = mutableMapOf("event_id" to "$i", "event_type" to 2, "name" to "Fragment $i", "plot_id" to i,
+            events["$i"] = mutableMapOf("event_id" to "$i", "event_type" to 3, "name" to "Fragment $i", "plot_id" to i,
                 "large_scene_id" to "1", "small_scene_id" to if (i < 3) "11" else "12", "text1" to "Before $i", "text2" to "After $i")
         }
     }
@@ -79,11 +79,23 @@ object WalkRoutes {
             val eventId = journey["event_id"] as String?
             val isNew = eventId != null && collected.getOrPut(user) { HashSet() }.add(eventId)
             val level = before / 100 + 1
-            mapOf("exp" to before, "get_exp" to gained, "current_level_exp" to (before + gained) % 100, "next_level_exp" to 100,
+            // current_level_exp and next_level_exp: where the level the AVA was at starts and ends (WalkPrize)
+            mapOf("exp" to before, "get_exp" to gained, "current_level_exp" to (level - 1) * 100, "next_level_exp" to level * 100,
                 "level" to level, "target_level" to (before + gained) / 100 + 1, "event_id" to eventId, "get_event" to if (isNew) 1 else 0,
                 "fragment" to eventId?.let { events[it]?.get("name") })
         }
-        s.route("GET", "/metaverse/get_event_info") { r -> events[r.param("event_id")] ?: throw ApiError("error_17007", "no such event") }
+        s.route("GET", "/metaverse/get_event_info") { r ->
+            val event = events[r.param("event_id")] ?: throw ApiError("error_17007", "no such event")
+            // a plot event shows its fragment (PlotInfo); another its video (P11Routes' videos), its maker and its likes (VideoInfo)
+            if (event["plot_id"] != null) return@route event + ("plot_info" to mapOf("plot_id" to event["plot_id"].toString(),
+                "plot_name" to event["name"], "plot_background" to event["cover"], "plot_url" to event["plot_url"]))
+            val video = P11Routes.videos[event["video_id"]]
+            val maker = (event["user_id"] ?: (video?.get("author") as? Map<*, *>)?.get("user_id"))?.let { AccountRoutes.userInfo(it.toString(), user(r)) }
+            event + ("video_info" to mapOf("video_id" to event["video_id"], "url" to video?.get("video_url"), "cover" to video?.get("cover"),
+                "hls_key" to video?.get("video_hls_key"), "fop_flag" to video?.get("fop_flag"), "user_id" to maker?.get("user_id"),
+                "nickname" to maker?.get("nickname"), "avatar" to maker?.get("avatar"), "like_num" to (video?.get("like_num") ?: 0),
+                "is_like" to if (P11Routes.likes.contains("${user(r)}:${event["video_id"]}")) 1 else 0))
+        }
         s.route("GET", "/metaverse/get_plot_list") { r ->
             val mine = collected[user(r)].orEmpty()
             val large = r.params["large_scene_id"]

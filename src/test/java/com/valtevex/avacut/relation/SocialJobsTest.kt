@@ -28,6 +28,10 @@ import com.valtevex.avacut.relation.block.BlockListActivity
 import com.valtevex.avacut.relation.data.RelationUserInfo
 import com.valtevex.avacut.report.ReportActivity
 import com.valtevex.avakuma.message.reply.ReplyViewModel
+import com.valtevex.avacut.square.post.detail.api.PostDetailRepository
+import com.valtevex.avacut.square.post.detail.api.PostDetailApi
+import app.api.ApiProvider
+import report.ReportRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.evneren.lib.app.utils.ClickUtils
@@ -123,17 +127,32 @@ class SocialJobsTest {
         waitFor { activity.isFinishing }
     }
 
-    @Test
-    fun theInboxListsRepliesSentToMe() {
-        SocialRoutes.notify(me.userId, 1, mapOf("sender_id" to other.userId, "nickname" to other.nickname, "content" to "nice AVA", "data_type" to 1))
-        val viewModel = ReplyViewModel(1)
+    /** The messages of inbox [category] (1 replies, 2 likes, 3 system) as its page's view model lists them. */
+    private fun inbox(category: Int, size: Int): List<NormalMessageInfo> {
+        val viewModel = ReplyViewModel(category)
         val pages = ArrayList<List<NormalMessageInfo>>()
         viewModel.pagedData.subscribe { pages.add(it) }
         viewModel.loadState.subscribe()
         viewModel.loadNextPage()
-        waitFor { pages.lastOrNull()?.size == 1 }
-        assertEquals("nice AVA", pages.last()[0].content)
-        assertEquals(other.userId, pages.last()[0].senderId)
+        waitFor { pages.lastOrNull()?.size == size }
+        return pages.last()
+    }
+
+    @Test
+    fun likesAndRepliesOnMyPostAndMyReportsNoticeReachMyInbox() {
+        val post = backend.SquareRoutes.addPost(me.userId, "my AVA")["post_id"] as String
+        UserSession.saveLoginResult(UserToken(other.userId, 1, other.userId, 0))
+        PostDetailRepository.likePost(post, 1).blockingFirst()
+        ApiProvider.getApi(PostDetailApi::class.java).publishComment(post, "nice AVA", null, null, null).blockingFirst()
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        ApiProvider.getApi(ReportRepository::class.java).submitType2(other.userId, 1, "spam", null).blockingFirst()
+
+        val reply = inbox(1, 1).single()
+        assertEquals(listOf("nice AVA", other.userId, "friend", post), listOf(reply.content, reply.senderId, reply.nickName, reply.jumpId))
+        assertTrue(reply.isNotiType4())
+        val like = inbox(2, 1).single()
+        assertTrue(like.isNotiType2() && like.objInfo?.objId == post && like.nickName == "friend")
+        assertEquals("Report received", inbox(3, 1).single().title)
     }
 
     @Test

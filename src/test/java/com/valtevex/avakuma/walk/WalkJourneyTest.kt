@@ -51,6 +51,25 @@ class WalkJourneyTest {
         assertTrue(after.getReadyCount()!! >= before.getReadyCount()!!)
         val fragment = plots.getPlotFragment("1", "0", 1, 30).blockingFirst().first { it.getEventId() == prize.eventId }
         assertTrue(fragment.isObtained())
+        // the prize dialog's bar: progress inside the level the AVA was at, out of that level's span
+        assertEquals(100, prize.getLevelExpSpan())
+        assertTrue(prize.getExpInCurrentLevel() in 0 until 100)
+        assertTrue(walk.getEventInfo(prize.eventId, "ava-j41").blockingFirst().isPlotType)
+    }
+
+    @Test
+    fun aVideoEventShowsItsMakerAndLikes() {
+        val maker = synchronized(backend.AccountRoutes) { backend.AccountRoutes.createUser("Ann") }
+        val video = backend.P11Routes.addVideo(maker.userId, "videos/e.mp4")["video_id"] as String
+        backend.WalkRoutes.events["v1"] = mutableMapOf("event_id" to "v1", "event_type" to 2, "video_id" to video, "large_scene_id" to "9")
+        try {
+            val walk = api(WalkApi::class.java)
+            walk.favoriteVideo(video, "1").blockingFirst()
+            val event = walk.getEventInfo("v1", "ava-v").blockingFirst()
+            assertEquals(listOf<Any?>("Ann", 1, true), listOf(event.creatorName, event.likeCount, event.isLiked))
+        } finally {
+            backend.WalkRoutes.events.remove("v1")
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.valtevex.avacut.init.network.RetrofitApiCreator
@@ -72,6 +73,20 @@ class CharacterManagerViewModelTest {
         vm.input.onItemDelete(b)
         deleted.awaitCount(1)
         assertEquals(listOf("c", "a"), mine.map { it["character_id"] })
+    }
+
+    @Test
+    fun anAvaTheSpineEditorSavesIsTheMainAvaAndListed() {
+        // J23/J28: a new AVA (no id yet) saved as the spine editor saves it gets an id back
+        val saved = SpineCharacterRepository().editSpineCharacter(null, "Nova", 1, "thumb.png", "nova.json", "avatar.png", "{}", true, "").next()
+        val id = saved.characterId!!
+        val vm = CharacterManagerViewModel()
+        val list = vm.output.characterList().test()
+        vm.output.pageStatus().subscribe()
+        list.awaitCount(1)
+        assertEquals(listOf("a", "b", "c", id), list.values().last().map { it.characterId })
+        val main = ApiProvider.getApi(avaapi.AvaApi::class.java).getMyMainAVACharacter().next()
+        assertEquals(id to "Nova", main.characterId to main.name)
     }
 
     @Test

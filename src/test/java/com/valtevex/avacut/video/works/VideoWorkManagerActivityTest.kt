@@ -103,6 +103,14 @@ class VideoWorkManagerActivityTest {
     }
 
     @Test
+    fun myOnlineDraftsOfEveryTypeAreListed() {
+        P11Routes.drafts["0"] = mutableListOf(mutableMapOf("draft_id" to "od1", "title" to "cloud cut", "draft_type" to 1, "gmt_modified" to 1L))
+        val online = VideoDraftManager.loadDraftList("token", 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingFirst().second
+        assertEquals(listOf("od1"), online.map { it.onlineDraftId })
+        P11Routes.drafts.remove("0")
+    }
+
+    @Test
     fun aDraftIsRenamedResumedAndDeleted() {
         val draft = VideoDraftInfo(id = "d2", userId = "token", draftName = "old cut", isLocal = true, videoJsonFilePath = "video_drafts/d2.json")
         DraftJsonLoader.save(DPVideoData(), draft.getLocalJsonFile())

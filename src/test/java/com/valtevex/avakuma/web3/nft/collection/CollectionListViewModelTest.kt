@@ -4,6 +4,7 @@ import app.api.ApiProvider
 import backend.BackendServer
 import backend.LocalApi
 import backend.P07Routes
+import backend.SpineRoutes
 import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import io.reactivex.plugins.RxJavaPlugins
@@ -73,8 +74,10 @@ class CollectionListViewModelTest {
 
     @Test
     fun theBackpackScreenDressesTheShownSuitInTheCharacterEditor() {
-        P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 1,
-            "shape" to mapOf("shape_package_id" to "body-1", "default_template_id" to "t1")))
+        // the owned suit is the spine catalogue's suit "suit-a", made for template t1 of the body "body-1"
+        SpineRoutes.templates["t1"] = mutableMapOf("template_id" to "t1", "package_id" to "body-1", "direction" to 1)
+        SpineRoutes.suits["t1"] = mutableListOf(mapOf("suit_id" to "suit-a", "suit_name" to "Sailor", "suit_type" to 1))
+        P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 1))
         val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
         // A suit already sent to a wallet can't be transferred again.
@@ -86,5 +89,7 @@ class CollectionListViewModelTest {
         assertEquals(EditSpineCharacterActivity::class.java.name, editor.component!!.className)
         assertEquals("suit-a", editor.getStringExtra("EXTRA_IMPORT_SUIT_ID"))
         assertEquals("t1", editor.getParcelableExtra<BodyTemplate>("extra_template")!!.templateId)
+        SpineRoutes.templates.remove("t1")
+        SpineRoutes.suits.remove("t1")
     }
 }

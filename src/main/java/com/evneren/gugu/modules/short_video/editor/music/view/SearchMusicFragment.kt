@@ -13,9 +13,8 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 
-import media.FileUtils
+import be.MusicListFragment
 import media.MusicPlayer
-import media.SongPathHelper
 
 import cn.sydelia.video.editor.R
 
@@ -33,20 +32,21 @@ import adapter.AdapterHelper
 
 import state.MusicExtractState
 
-import recycler.VideoListAdapter
+import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
 
 import viewmodel.SearchMusicViewModel
 import viewmodel.SelectMusicHelper
 
-import app.permission.ContextProxy
+import com.evneren.lib.app.component.fragment.SafeFragment
+import com.trello.rxlifecycle3.android.FragmentEvent
 
 import widget.AdapterHelperConfig
-import widget.EmptyState
+import stateful.ButtonStyle as EmptyState
 import widget.MusicListAdapterItem
 
 import java.util.concurrent.TimeUnit
 
-class SearchMusicFragment: ContextProxy() {
+class SearchMusicFragment: SafeFragment() {
     private lateinit var searchAdapter: VideoListAdapter
     private lateinit var musicListAdapterItem: MusicListAdapterItem
     private lateinit var mAdapterHelp: AdapterHelper
@@ -60,7 +60,7 @@ class SearchMusicFragment: ContextProxy() {
             },
             errorPlay = {
                 io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
-                    .compose(bindUntilEvent(df.b_2.DESTROY_VIEW))
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe { searchAdapter.notifyDataSetChanged() }
             }
@@ -102,7 +102,7 @@ class SearchMusicFragment: ContextProxy() {
         super.onStart()
         // Every stream is subscribed again on each start and bound to the lifecycle, so no
         // subscription outlives the matching stop.
-        searchSubject.r(300L, TimeUnit.MILLISECONDS)
+        searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle<String>())
             .subscribe {
                 viewModel.controller().search(it)
@@ -170,10 +170,7 @@ class SearchMusicFragment: ContextProxy() {
                 if (it?.id == musicListAdapterItem.playingId() && !musicPlayer.isPlaying()) {
                     musicListAdapterItem.setPlayingId(it.id)
                     musicListAdapterItem.setPosition(0)
-                    musicPlayer.play(FileUtils.getFile(
-                        FileUtils.musicDir(),
-                        SongPathHelper.toPath(it.songUrl)
-                    ).absolutePath)
+                    musicPlayer.play(MusicListFragment.musicPath(it.songUrl))
                 }
             }
     }
@@ -194,7 +191,7 @@ class SearchMusicFragment: ContextProxy() {
         cl_content.setOnClickListener {  }
         iv_back.setOnClickListener {
             KeyboardUtils.hide(et_search_music)
-            p()?.Y0()
+            fragmentManager?.popBackStack()
             TrackManager.track(TrackEvent.searchMusicBack())
         }
         tv_search.setOnClickListener { submitSearch() }

@@ -64,6 +64,12 @@ class SelectMusicActivity : AppBaseActivity() {
             activity.finish()
         }
 
+        /** A song picked from the list: it starts with the video (order 0) and ends at [cost] (ms). */
+        @JvmStatic
+        fun returnResult(activity: Activity, music: ShortMusic, duration: Long, cost: Long) {
+            setResult(activity, music, 0, cost)
+        }
+
         @JvmStatic
         fun onHandleActivityResult(resultCode: Int, data: Intent?): MusicSelection? {
             return if (resultCode == Activity.RESULT_OK && data != null) {
