@@ -17,6 +17,8 @@ import com.valtevex.avacut.init.base.LoadingConfig
 import com.valtevex.avacut.init.base.GuidePrefs
 import app.guide.GuideSettings
 import com.valtevex.avacut.account.medal.MedalActivity
+import com.valtevex.avacut.account.medal.MedalListActivity
+import com.evneren.lib.app.component.ui.stateful.StatefulView
 import com.valtevex.avacut.account.data.MyMedalInfo
 import com.valtevex.avacut.chat.flashchat.FlashChatManager
 import com.valtevex.avacut.chat.flashchat.FlashChatPreviewActivity
@@ -158,6 +160,11 @@ class SocialJobsTest {
     @Test
     fun wearingAnOwnedMedalFromItsPage() {
         me.ownedMedals.add("2")
+        // The medal wall shows its medals once they have loaded.
+        val wall = Robolectric.buildActivity(MedalListActivity::class.java,
+            android.content.Intent(RuntimeEnvironment.getApplication(), MedalListActivity::class.java)).setup().get()
+        val wallState = wall.findViewById<StatefulView>(com.valtevex.avacut.account.R.id.stateful_view)
+        waitFor { wallState.state == null }
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MedalActivity::class.java)
             .putExtra("medal_item_data", MyMedalInfo(medalId = "2", hasOwn = 1, isWear = 0))
             .putExtra("extra_is_mine", true)

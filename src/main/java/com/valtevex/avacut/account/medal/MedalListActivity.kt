@@ -266,14 +266,14 @@ class MedalListActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .doOnNext { status ->
                 when (status) {
-                    is PageRequestStatus.Success -> binding.statefulView.showContent()
+                    is PageRequestStatus.Loading -> binding.statefulView.showContent()
                     is PageRequestStatus.Failure -> {
                         LogUtils.e(status.error)
                         binding.statefulView.showStateful(FailureStateView {
                             viewModel.reload()
                         })
                     }
-                    is PageRequestStatus.Loading, is PageRequestStatus.Idle -> binding.statefulView.showStateful(
+                    is PageRequestStatus.Success, is PageRequestStatus.Idle -> binding.statefulView.showStateful(
                         StatefulLayout2()
                     )
                 }
