@@ -96,10 +96,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> imple
         return sections.body;
     }
 
-    public ItemSections.ItemList items() {
-        return sections.body;
-    }
-
     public ItemSections.ItemList getItemList() {
         return sections.body;
     }
@@ -175,10 +171,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> imple
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.onRefreshListener = listener;
-    }
-
-    public void setOnReloadListener(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
     }
 
     /** While a load runs, scrolling to the end asks for no more; once it has ended, the next scroll may ask again. */

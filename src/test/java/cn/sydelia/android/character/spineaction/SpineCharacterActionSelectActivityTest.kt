@@ -87,7 +87,8 @@ class SpineCharacterActionSelectActivityTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val fragment = picker.supportFragmentManager.fragments.first { it is SpineActionSelectFragment }
         val viewModel = ViewModelProvider(fragment).get(SpineActionViewModel::class.java)
-        LocalApi.waitFor { viewModel.getSelection()?.action == "wave" }
+        // The pick's sentiment is kept a moment after its selection, on the pick's own thread.
+        LocalApi.waitFor { viewModel.getSelection()?.action == "wave" && viewModel.phizActionInfo?.sentiment == "happy" }
         picker.findViewById<TitleBar>(R.id.titleBar).findAction("action_text")!!.view.performClick()
 
         LocalApi.waitFor { picker.isFinishing }

@@ -54,7 +54,7 @@ class SearchMusicFragment: SafeFragment() {
     private val musicPlayer by lazy {
         MusicPlayer(
             progressUpdate = {
-                if (musicListAdapterItem.position() >= 0 && musicListAdapterItem.position() < searchAdapter.items().size()) {
+                if (musicListAdapterItem.position() >= 0 && musicListAdapterItem.position() < searchAdapter.items.size()) {
                     searchAdapter.notifyItemChanged(musicListAdapterItem.position(), musicListAdapterItem.position())
                 }
             },
@@ -255,7 +255,7 @@ class SearchMusicFragment: SafeFragment() {
         rv_search_result.adapter = searchAdapter
         val adapterHelperConfig = AdapterHelperConfig()
         mAdapterHelp = AdapterHelper(searchAdapter, adapterHelperConfig)
-        searchAdapter.setOnReloadListener { viewModel.controller().reload() }
+        searchAdapter.setOnRefreshListener { viewModel.controller().reload() }
         rv_search_result.layoutManager = LinearLayoutManagerWrap(rv_search_result.context, RecyclerView.VERTICAL, false)
     }
 
