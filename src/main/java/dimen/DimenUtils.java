@@ -2,7 +2,9 @@ package dimen;
 
 import app.util.DisplayUtils;
 
-/** dp and sp values converted to pixels with the display's density, rounded to nearest. */
+/** dp and sp values converted to pixels with the display's density, rounded to nearest; dpToPx takes the design's
+ *  units (a 750 wide design, as the share pictures' 750 x 1624 and the pixel dimens cm_px_N, N / 2 dp, give them),
+ *  scaled to the screen's width. */
 public class DimenUtils {
     private DimenUtils() {
     }
@@ -20,11 +22,11 @@ public class DimenUtils {
     }
 
     public static int dpToPx(float dp) {
-        return dp(dp);
+        return (int) (dp * DisplayUtils.getScreenWidth() / 750f + 0.5f);
     }
 
     public static int dpToPx(int dp) {
-        return dp((float) dp);
+        return dpToPx((float) dp);
     }
 
     public static int dp2px(float dp) {
