@@ -13,6 +13,7 @@ import com.valtevex.avacut.common.guide.AnchorPosition
 import com.valtevex.avacut.common.guide.BaseGuideView
 import com.valtevex.avacut.common.guide.Edge
 import guide.highlight.Highlight
+import dimen.DimenUtils
 
 /**
  * The video editor's first-time guides: each tip (play in simple mode, the avatar setting, the next button once the video
@@ -46,19 +47,20 @@ class GuideHelper(private val activity: Activity) {
     }
 
     private class TipGuide(anchor: View, private val key: String, private val tips: String) : BaseGuideView(anchor) {
-        init {
-            createHighlight {
+        private val target = createHighlight {
                 Highlight.create(anchor)
                     .shape { path, rect -> path.addRect(RectF(rect), Path.Direction.CW) }
                     .onShape { guide, _ ->
                         GuideSettings.proxy.markShown(key)
                         guide.dismiss()
                     }
-            }
         }
 
         override fun inflateContent(inflater: LayoutInflater, guide: GuideOverlay, parent: FrameLayout) {
-            addZeroTipsView(Edge.TOP, inflater, parent, tips, AnchorPosition.LEFT_TOP)
+            // The tip sits under its anchor, below the layout's 40 dp line that points up at it.
+            val bounds = target.getBounds()
+            addZeroTipsView(Edge.TOP, inflater, parent, tips, AnchorPosition.LEFT_TOP,
+                leftMargin = bounds.left, topMargin = bounds.bottom + DimenUtils.dp2px(40))
         }
 
         override fun canShow() = GuideSettings.proxy.isShouldShowGuide(key)
