@@ -81,7 +81,7 @@ class UserPostsFragment : PostListFragment() {
         get() = if (isMyProfile) "my_profile" else "personal_page"
     override val detailSource: String
         get() = if (isMyProfile) "my_profile" else "personal_page"
-    override val pagingEnabled: Boolean
+    val isLoadMoreFooterEnabled: Boolean
         get() = false
     val layoutId: Int
         get() = R.layout.list_stateful

@@ -121,6 +121,8 @@ class UserSpaceJobTest {
         host.viewModel.getInput().refresh()
         val posts = host.childFragmentManager.fragments.filterIsInstance<UserPostsFragment>().first()
         waitFor { posts.view?.findViewById<RecyclerView>(ui.binding.R.id.recyclerView)?.adapter?.itemCount == 1 }
+        // the post is shown as a row (its delegate is registered)
+        waitFor { posts.view!!.findViewById<RecyclerView>(ui.binding.R.id.recyclerView).childCount == 1 }
     }
 
     @Test
