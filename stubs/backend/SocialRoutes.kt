@@ -84,7 +84,7 @@ object SocialRoutes {
     /** Unread messages of [userId] in inbox [category]. */
     fun unreadCount(userId: String, category: Int): Int = synchronized(AccountRoutes) { unread[userId]?.get(category) ?: 0 }
 
-    private fun relationUser(viewer: String, userId: String): Map<String, Any?> {
+    fun relationUser(viewer: String, userId: String): Map<String, Any?> {
         val u = AccountRoutes.find(userId)
         return mapOf(
             "user_id" to u.userId, "avatar" to u.avatar, "sign" to u.sign, "nickname" to u.nickname,

@@ -37,7 +37,8 @@ object SquareRoutes {
         return post
     }
 
-    private fun find(id: String) = posts.firstOrNull { it["post_id"] == id } ?: throw ApiError("error_17007", "post not found")
+    /** The post with [id]; a deleted or unknown one is error_15114, which the app reads as a post that is gone. */
+    private fun find(id: String) = posts.firstOrNull { it["post_id"] == id } ?: throw ApiError("error_15114", "post not found")
 
     /** A post or comment as [viewer] sees it: its author's current account and the viewer's like. */
     fun shown(item: Map<String, Any?>, viewer: String): Map<String, Any?> = HashMap(item).apply {
@@ -230,7 +231,9 @@ object SquareRoutes {
             if (key.isNotEmpty()) {
                 // search_type: 1 users, 2 topics (tags), 3 posts (by their text or their author's name); 0 all of them
                 val named = AccountRoutes.users.values.filter { !it.deactivated && it.nickname.contains(key, true) }
-                if (type == 0 || type == 1) named.forEach { found.add(mapOf("search_type" to 1, "user_info" to AccountRoutes.userInfo(it.userId, me))) }
+                // a user row is read as a relation (RelationUserInfo: sign, follow status, fans, following)
+                if (type == 0 || type == 1) named.forEach { found.add(mapOf("search_type" to 1, "user_info" to
+                    AccountRoutes.userInfo(it.userId, me) + SocialRoutes.relationUser(me, it.userId).minus("medal_list"))) }
                 if (type == 0 || type == 2) tags.values.filter { (it["title"] as String).contains(key, true) }.forEach { found.add(mapOf("search_type" to 2, "tag_info" to it)) }
                 val authors = named.map { it.userId }.toSet()
                 if (type == 0 || type == 3) posts.filter { (it["content"] as String).contains(key, true) || authorOf(it) in authors }

@@ -65,5 +65,7 @@ class SearchActivityTest {
             Thread.sleep(50)
         }
         assertEquals(listOf("zq1"), items.map { (it as RelationUserInfo).userId })
+        // the row's follow button reads the relation: 1, not followed yet
+        assertEquals(1, (items[0] as RelationUserInfo).status)
     }
 }

@@ -55,4 +55,19 @@ class PostDetailActivityTest {
         assertEquals("a post with comments", (items[0] as PostInfo).content)
         assertEquals("first!", (items[1] as PostComment).message)
     }
+
+    @Test
+    fun aPostThatIsGoneShowsTheDeletedState() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PostDetailActivity::class.java).putExtra("extra_id", "gone")
+        val activity = Robolectric.buildActivity(PostDetailActivity::class.java, intent).setup().get()
+        val deleted = activity.getString(R.string.square_label_post_deleted)
+        fun shown(v: View): Boolean = (v is android.widget.TextView && v.text.toString() == deleted && v.isShown) ||
+            (v is android.view.ViewGroup && (0 until v.childCount).any { shown(v.getChildAt(it)) })
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shown(activity.window.decorView)) break
+            Thread.sleep(50)
+        }
+        assertEquals(true, shown(activity.window.decorView))
+    }
 }

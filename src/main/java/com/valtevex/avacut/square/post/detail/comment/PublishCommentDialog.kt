@@ -42,7 +42,7 @@ class PublishCommentDialog private constructor(private val builder: DefaultBuild
     }
 
     private fun hintText(): String =
-        if (replyName.isEmpty()) "" else activity.getString(R.string.square_comment_reply_hint, replyName)
+        if (replyName.isEmpty()) activity.getString(R.string.square_label_comment_hint) else activity.getString(R.string.square_comment_reply_hint, replyName)
 
     fun show() {
         val d = dialog ?: create().also { dialog = it }
