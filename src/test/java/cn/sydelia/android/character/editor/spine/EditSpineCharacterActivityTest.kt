@@ -46,8 +46,8 @@ class EditSpineCharacterActivityTest {
         SpineRoutes.categories.clear()
     }
 
-    @Test
-    fun opensOnATemplateFromTheBackendWithItsPartCategories() {
+    /** Opens the editor through the router on template "t1" and waits for its edit menu's tabs. */
+    private fun openEditor(): SpineResourceMenuView {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app, false)
         val base = LocalApi.installScreens(server, app)
@@ -72,9 +72,24 @@ class EditSpineCharacterActivityTest {
             menu = fragment?.view?.findViewById(R.id.spine_resource_menu_view)
             (menu?.tabLayout?.tabCount ?: 0) > 0
         }
+        return menu!!
+    }
 
-        val tabs = menu!!.tabLayout
+    @Test
+    fun opensOnATemplateFromTheBackendWithItsPartCategories() {
+        val tabs = openEditor().tabLayout
         // The outfit entry comes first (no suit tab: the template has no suits), then the template's categories in the backend's order.
         assertEquals(listOf("outfit", "Hair", "Top"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.tag as SpineEditMenuClassify).name })
+    }
+
+    @Test
+    fun outfitPageShowsItsEmptyStateOnceTheListHasLoaded() {
+        val menu = openEditor()
+        menu.tabLayout.getTabAt(0)!!.select()
+        // The character has no outfits saved: the page leaves its loading view for the empty one.
+        val empty = menu.context.getString(R.string.p08_spine_collocation_empty)
+        fun shows(v: android.view.View): Boolean = (v is android.widget.TextView && v.isShown && v.text.toString() == empty) ||
+            (v is android.view.ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) })
+        LocalApi.waitFor { shows(menu) }
     }
 }
