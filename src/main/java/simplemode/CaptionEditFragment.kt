@@ -29,6 +29,8 @@ class CaptionEditFragment : SafeFragment() {
                 captions.forEach { item ->
                     column.addView(TextView(requireContext()).apply {
                         text = item.text
+                        // The page is dark: its rows read in white.
+                        setTextColor(android.graphics.Color.WHITE)
                         setOnClickListener { editorModel.input.editSceneCaption(item.sceneId) }
                     })
                 }

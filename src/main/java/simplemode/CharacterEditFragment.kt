@@ -21,6 +21,8 @@ class CharacterEditFragment : SafeFragment() {
         editorModel.editorData.videoData?.globalConfig?.characters.orEmpty().forEach { character ->
             column.addView(TextView(requireContext()).apply {
                 text = character.name
+                // The page is dark: its rows read in white.
+                setTextColor(android.graphics.Color.WHITE)
                 setOnClickListener { editorModel.getCameraEditOperator().openCharacterSetting() }
             })
         }

@@ -37,6 +37,8 @@ open class StatefulView @JvmOverloads constructor(
                 savedVisibility[child] = child.visibility
                 child.visibility = View.INVISIBLE
             }
+            // One without content of its own is an overlay: it shows only while it holds a state.
+            if (childCount == 0) visibility = View.VISIBLE
             addView(container, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         this.state = state
@@ -52,6 +54,7 @@ open class StatefulView @JvmOverloads constructor(
             it.removeAllViews()
             removeView(it)
         }
+        if (childCount == 0) visibility = View.GONE
         for ((child, visibility) in savedVisibility) {
             child.visibility = visibility
         }

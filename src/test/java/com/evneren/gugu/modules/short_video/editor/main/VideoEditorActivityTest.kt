@@ -23,6 +23,8 @@ import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
 import com.evneren.gugu.modules.short_video.data.MovieEditSource
 import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VideoEditView
 import com.evneren.lib.app.base.AppBaseActivity
+import com.evneren.lib.app.component.ui.titlebar.TitleBar
+import com.evneren.lib.app.component.ui.titlebar.TitleBarTextItem
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
 import org.junit.After
@@ -95,6 +97,16 @@ class VideoEditorActivityTest {
         val clips = activity.viewModel.output.videoImages().blockingFirst()
         assertEquals(listOf("s1", "s2"), clips.take(2).map { it.id })
         assertEquals(listOf(0L to 3000L, 3000L to 5000L, 5000L to 7000L), clips.map { it.inPoint to it.outPoint })
+    }
+
+    /** J35 (quality): once the draft is loaded, no state view covers the preview and the quality button opens the picker. */
+    @Test
+    fun theQualityButtonOpensThePickerOnceLoaded() {
+        val activity = openDraft()
+        val quality = activity.findViewById<TitleBar>(R.id.title_bar).allActions
+            .filterIsInstance<TitleBarTextItem>().first { it.textView.text == "720p" }
+        quality.view.performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vq_select).visibility)
     }
 
     /** J31 from the editor: the pose picked for the selected scene's character lands on that scene. */
