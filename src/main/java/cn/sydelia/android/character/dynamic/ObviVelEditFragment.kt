@@ -247,9 +247,10 @@ class ObviVelEditFragment : LazyFragment() {
 
     private fun renderState(state: PageStatus<Int>) {
         val status = state.lastPageRequestStatus
-        if (status is PageRequestStatus.Idle || status is PageRequestStatus.Loading) {
+        // A page's request starts as Success and ends as Loading with its rows (PageStatus).
+        if (status is PageRequestStatus.Idle || status is PageRequestStatus.Success) {
             stateful_layout.showStateful(StatefulLayout2(StatefulLayout2.Size.MEDIUM))
-        } else if (status is PageRequestStatus.Success) {
+        } else if (status is PageRequestStatus.Loading) {
             // A successful but empty first page shows the failure view with a retry, not an empty
             // list.
             if (state.pageEmpty) {

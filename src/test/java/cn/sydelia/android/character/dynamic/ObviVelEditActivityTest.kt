@@ -3,6 +3,7 @@ package cn.sydelia.android.character.dynamic
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiProvider
 import backend.BackendServer
@@ -55,11 +56,13 @@ class ObviVelEditActivityTest {
         val activity = Robolectric.buildActivity(ObviVelEditActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_action_list)
         val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter!!.itemCount < 2 && System.currentTimeMillis() < deadline) {
+        // The list shows once its page is loaded (the state view steps aside).
+        while ((list.adapter!!.itemCount < 2 || list.visibility != View.VISIBLE) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, list.visibility)
         activity.findViewById<TitleBar>(R.id.titleBar).findAction("action_text").view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)

@@ -1,6 +1,7 @@
 package cn.sydelia.android.character.editor.spine
 
 import android.app.Activity
+import android.view.View
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.util.AppContext
@@ -12,6 +13,7 @@ import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spine.data.SpineEditMenuClassify
 import cn.sydelia.android.character.editor.spine.menu.SpineCharacterEditMenuFragment
 import cn.sydelia.android.character.editor.spine.menu.SpineResourceMenuView
+import cn.sydelia.android.character.editor.spine.menu.collocation.CollocationFragment
 import cn.sydelia.lib.spine.standard.resourcepack.RpHeader
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.valtevex.avacut.init.base.CdnRouter
@@ -44,6 +46,7 @@ class EditSpineCharacterActivityTest {
         SpineRoutes.templates.clear()
         SpineRoutes.bodies.clear()
         SpineRoutes.categories.clear()
+        SpineRoutes.collocations.clear()
     }
 
     @Test
@@ -59,6 +62,7 @@ class EditSpineCharacterActivityTest {
         SpineRoutes.bodies["t1"] = mutableListOf(mapOf("template_id" to "t1", "direction" to 1, "name" to "front", "body_version" to 1))
         SpineRoutes.categories["t1"] = listOf(mapOf("block_key" to "3", "category_type" to 1, "name" to "Hair"),
             mapOf("block_key" to "5", "category_type" to 1, "name" to "Top"))
+        SpineRoutes.collocations["p1"] = mutableListOf(mapOf("id" to "m1", "shape_package_id" to "p1", "img_url" to ""))
 
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         Navigator.get().openCreateSpineCharacter(ContextProxy(launcher), false, 0, "t1", 7, "new", null, null)
@@ -66,8 +70,9 @@ class EditSpineCharacterActivityTest {
         val editor = Robolectric.buildActivity(EditSpineCharacterActivity::class.java, intent).setup().get()
 
         var menu: SpineResourceMenuView? = null
+        var fragment: SpineCharacterEditMenuFragment? = null
         LocalApi.waitFor {
-            val fragment = editor.supportFragmentManager.fragments.firstOrNull()
+            fragment = editor.supportFragmentManager.fragments.firstOrNull()
                 ?.childFragmentManager?.fragments?.firstOrNull() as? SpineCharacterEditMenuFragment
             menu = fragment?.view?.findViewById(R.id.spine_resource_menu_view)
             (menu?.tabLayout?.tabCount ?: 0) > 0
@@ -76,5 +81,10 @@ class EditSpineCharacterActivityTest {
         val tabs = menu!!.tabLayout
         // The outfit entry comes first (no suit tab: the template has no suits), then the template's categories in the backend's order.
         assertEquals(listOf("outfit", "Hair", "Top"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.tag as SpineEditMenuClassify).name })
+        // The outfit page shows the template's saved outfits once they are loaded.
+        LocalApi.waitFor {
+            fragment!!.childFragmentManager.fragments.filterIsInstance<CollocationFragment>().firstOrNull()
+                ?.view?.findViewById<View>(R.id.rv_res_list)?.visibility == View.VISIBLE
+        }
     }
 }

@@ -102,11 +102,12 @@ class CollocationFragment : LazyFragment() {
     private fun renderState(status: PageRequestStatus, empty: Boolean) {
         val binding = binding ?: return
         when (status) {
-            is PageRequestStatus.Idle, is PageRequestStatus.Loading -> {
+            // A page's request starts as Success and ends as Loading with its rows (PageStatus).
+            is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
                 binding.statefulView.showStateful(StatefulLayout2(StatefulLayout2.Size.MEDIUM))
                 binding.statefulView.setClickable(false)
             }
-            is PageRequestStatus.Success -> {
+            is PageRequestStatus.Loading -> {
                 // An empty first page shows the empty view, but the footer add tile is still in
                 // the adapter behind it.
                 if (empty) {
