@@ -113,7 +113,11 @@ object WalkRoutes {
         }
         s.route("GET", "/metaverse/collect_event_list") { r ->
             val size = r.int("pagesize", 20)
-            mapOf("list" to randomEvents.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size))
+            // a video tale with its video (P11Routes' videos): cover and likes, as the list's video rows read them
+            mapOf("list" to randomEvents.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size).map { e ->
+                val video = P11Routes.videos[e["video_id"]] ?: return@map e
+                e + ("video_info" to mapOf("video_id" to e["video_id"], "url" to video["video_url"], "cover" to video["cover"], "like_num" to (video["like_num"] ?: 0)))
+            })
         }
         s.route("POST", "/metaverse/submit_event") { r ->
             val text = r.params["event_text"].orEmpty()

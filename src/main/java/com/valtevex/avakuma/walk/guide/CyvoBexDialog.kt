@@ -99,7 +99,7 @@ class CyvoBexDialog : LoadingFragment() {
         dismissAllowingStateLoss()
     }
 
-    private fun replaceDialogue(cyvoBexList: List<CyvoBexInfo>?) {
+    private fun replaceDialogue(cyvoBexList: MutableList<CyvoBexInfo>?) {
         // A parent means the view is on screen. It must fade out and be removed first, since
         // adding a view that already has a parent throws.
         val inFadeout = cyvoBexView.parent != null
@@ -113,8 +113,8 @@ class CyvoBexDialog : LoadingFragment() {
         }
     }
 
-    private fun addPlotView(cyvoBexList: List<CyvoBexInfo>?) {
-        val plotInfo = cyvoBexList?.firstOrNull()
+    private fun addPlotView(cyvoBexList: MutableList<CyvoBexInfo>?) {
+        val plotInfo = cyvoBexList?.removeFirstOrNull()
         // A null or empty list closes the dialog at once.
         if (plotInfo == null) {
             dismissAllowingStateLoss()

@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import com.valtevex.avakuma.walk.guide.CyvoBexDialog
+import java.time.Duration
 
 /** J41's world map, opened through the router: the journey the main AVA was sent on shows at its scene (the market closed), and tapping it offers the recall. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +65,18 @@ class AVAWorldActivityTest {
         LocalApi.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_tip).text.toString()
         assertEquals(world.getString(R.string.walk_game_recall_tip, "Mia", "Plaza"), tip)
+    }
+
+    @Test
+    fun theStoryDialogMovesOnToItsNextLineOnATap() {
+        // The classroom scene: Zero speaks first, then the AVA.
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val dialog = CyvoBexDialog.show(host.supportFragmentManager, null, "Mia", 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val speaker = { dialog.requireDialog().findViewById<TextView>(R.id.tv_name_1).text.toString() }
+        assertEquals("Zero", speaker())
+        dialog.requireDialog().findViewById<View>(R.id.cl_content).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("AVA", speaker())
     }
 }
