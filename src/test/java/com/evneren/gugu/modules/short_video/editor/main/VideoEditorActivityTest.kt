@@ -9,6 +9,7 @@ import app.permission.ContextProxy
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
+import backend.P07Routes
 import backend.P11Routes
 import cn.sydelia.android.character.spine.data.SpineCharacter
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
@@ -17,16 +18,20 @@ import cn.sydelia.android.character.spineaction.SpineCharacterActionSelectActivi
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.editor.VideoDraftManager
 import cn.sydelia.video.engine.core.data.DPVideoData
+import cn.sydelia.video.engine.core.data.DPVideoGlobalConfig
+import cn.sydelia.video.engine.core.data.DPVideoGlobalConfig.CharacterConfig
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
 import com.evneren.gugu.modules.short_video.data.MovieEditSource
+import com.evneren.gugu.modules.short_video.editor.actor.global.GlobalReplaceActorActivity
 import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VideoEditView
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.titlebar.TitleBar
 import com.evneren.lib.app.component.ui.titlebar.TitleBarTextItem
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -61,6 +66,7 @@ class VideoEditorActivityTest {
     fun tearDown() {
         FirebaseAuth.getInstance().signOut()
         UserSession.clearUser()
+        P07Routes.characters.clear()
     }
 
     /** A signed-in user's online draft of two scenes, opened as the drafts page and Home's draft recovery open it. */
@@ -131,6 +137,44 @@ class VideoEditorActivityTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("character", picked).putExtra("sentiment", "happy"))
         LocalApi.waitFor { scene.action?.character?.actionName == "happy" }
         assertEquals("wave", (scene.action!!.character!!.data as SpineCharacterNode).character.action)
+    }
+
+    /** J (cast setting): "AVA setting" opens the cast; an actor replaced there by one of the user's characters is the video's. */
+    @Test
+    fun anActorReplacedInTheCastSettingBecomesTheVideos() {
+        val activity = openDraft()
+        DownloadRoutes.files["ava/body.rp"] = LocalApi.resourcePack("body")
+        DownloadRoutes.files["ava/c2.json"] = """{"character_id":"c2","version":6,"name":"Leo","parts":[{"pid":"t1","type":0,
+            "category":{"type":-1,"part":-1,"template":-1},"url":"${base}files/ava/body.rp"}]}""".toByteArray()
+        P07Routes.characters[UserSession.token!!] = mutableListOf(mutableMapOf<String, Any?>("character_id" to "c2", "name" to "Leo",
+            "character_type" to 2, "json_data" to "${base}files/ava/c2.json"))
+        val video = activity.viewModel.editorData.videoData!!
+        video.globalConfig = DPVideoGlobalConfig(mutableListOf(CharacterConfig("c1", "Mia", "", "", data = null, voice = null),
+            CharacterConfig("c3", "Tom", "", "", data = null, voice = null)))
+        val scene = video.tracks.filterIsInstance<DPSceneTrackData>().first()
+        scene.action = DPSceneTrackData.Action(character = DPSceneTrackData.Action.Character("c1", "", 1))
+
+        activity.characterEditMenuView.callBack!!.onAvatarSetting()
+        var cast: ShadowActivity.IntentForResult? = null
+        LocalApi.waitFor {
+            cast = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == GlobalReplaceActorActivity::class.java.name } ?: cast
+            cast != null
+        }
+        val screen = Robolectric.buildActivity(GlobalReplaceActorActivity::class.java, cast!!.intent).setup().get()
+        val characters = screen.findViewById<RecyclerView>(R.id.rv_resources)
+        LocalApi.waitFor {
+            characters.measure(0, 0); characters.layout(0, 0, 1080, 1200)
+            characters.childCount == 1
+        }
+        // Mia's row is selected first: Leo takes her place.
+        characters.getChildAt(0).performClick()
+        screen.findViewById<View>(R.id.iv_sure).performClick()
+        LocalApi.waitFor { screen.isFinishing }
+        shadowOf(activity).receiveResult(cast!!.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+
+        assertEquals(listOf("c2", "c3"), video.globalConfig!!.characters.map { it.id })
+        assertEquals("c2", scene.action!!.character!!.id)
     }
 
     @Test
