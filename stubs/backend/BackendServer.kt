@@ -43,6 +43,7 @@ class BackendServer {
     private val prefixRoutes = ConcurrentHashMap<String, (Request) -> Any?>()
     private val gson = Gson()
     private var server: HttpServer? = null
+    private var fileServer: HttpServer? = null
 
     /** Registers [handler] for [method] ("GET", "POST") and [path] ("/user/time"); what it returns becomes data. */
     fun route(method: String, path: String, handler: (Request) -> Any?) {
@@ -57,27 +58,42 @@ class BackendServer {
     /** Starts on a free loopback port and returns the base URL the app should use. */
     fun start(): String {
         Routes.registerAll(this)
+        server = listen("")
+        return "http://127.0.0.1:${server!!.address.port}/"
+    }
+
+    /**
+     * Starts the file host (the CDN and image hosts, which serve a key at their root) on a port of its own, after [start],
+     * and returns its URL for the settings cdn.hosts and cdn.image.hosts: GET /<key> there is the file route's GET /files/<key>.
+     */
+    fun startFileHost(): String {
+        fileServer = listen("/files")
+        return "http://127.0.0.1:${fileServer!!.address.port}"
+    }
+
+    private fun listen(pathPrefix: String): HttpServer {
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        s.createContext("/") { handle(it) }
+        s.createContext("/") { handle(it, pathPrefix) }
         s.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend").apply { isDaemon = true } }
         s.start()
-        server = s
-        return "http://127.0.0.1:${s.address.port}/"
+        return s
     }
 
     fun stop() {
         server?.stop(0)
+        fileServer?.stop(0)
         server = null
+        fileServer = null
     }
 
-    private fun handle(exchange: HttpExchange) {
+    private fun handle(exchange: HttpExchange, pathPrefix: String) {
         val body = exchange.requestBody.readBytes()
         val params = HashMap<String, String>()
         parseForm(exchange.requestURI.rawQuery, params)
         val contentType = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
         if (contentType.startsWith("application/x-www-form-urlencoded")) parseForm(String(body, Charsets.UTF_8), params)
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
-        val path = normalize(exchange.requestURI.path)
+        val path = normalize(pathPrefix + exchange.requestURI.path)
         val request = Request(exchange.requestMethod, path, params, headers, body)
         // Query-only endpoints (?m=Api&c=...&a=NAME, at the host root or index.php) are registered as "/?a=NAME".
         val handler = (if ((path == "/" || path == "/index.php") && params["a"] != null) routes["${exchange.requestMethod} /?a=${params["a"]}"] else null)

@@ -1,6 +1,8 @@
 // Part of the stand-in backend (see BackendServer.kt): the file store behind DownloadApi's dynamic URLs (the storage
 // service / CDN). GET /files/<key> answers the file with its storage ETag and honours "Range: bytes=N-" (206, or 416 when
 // N is past the end); GET /files/<key>?qhash/md5 answers the storage service's own JSON {"hash": md5, "fsize": bytes}.
+// The image host's processing query (?imageView2/...: a resized or re-encoded copy) is answered with the file itself.
+// The file host (BackendServer.startFileHost) serves the same route at its root.
 // Files are the ones put into [files] or uploaded through P03Routes.
 package backend
 

@@ -28,6 +28,9 @@ object LocalApi {
     fun install(server: BackendServer): String {
         val config = RetrofitClient.RetrofitConfig()
         config.baseUrl = server.start()
+        // The file and image hosts, as the start command points them, for a URL provider made as the app's module makes it.
+        server.startFileHost().let { System.setProperty("cdn.hosts", it); System.setProperty("cdn.image.hosts", it) }
+        com.evneren.lib.app.utils.ImageUrlProvider.setDelegate(com.valtevex.avacut.init.base.CdnRouter())
         config.addInterceptor(JsonResponseInterceptor())
         ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
         return config.baseUrl

@@ -13,6 +13,9 @@ public final class StartMain {
     System.setProperty("start.out", (args.length > 0 ? args[0] : "target") + "/start");
     BackendServer backend = new BackendServer();
     System.setProperty("api.base.url", backend.start());
+    String files = backend.startFileHost();
+    System.setProperty("cdn.hosts", files);
+    System.setProperty("cdn.image.hosts", files);
     Result result = new JUnitCore().run(StartRun.class);
     result.getFailures().forEach(f -> System.out.println(f.getTrace()));
     backend.stop();

@@ -1,15 +1,20 @@
 package com.valtevex.avacut.square
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import backend.DownloadRoutes
 import backend.SquareRoutes
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.valtevex.avacut.square.post.PostInfo
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /** J10: Home's square page lists the server's posts, on the OC tab it opens on and on the "new" tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +63,15 @@ class SquareFeedTest {
         }
     }
 
+    /** Home's square page in [activity]. */
+    private fun openSquare(activity: AppCompatActivity): SquareFragment {
+        val square = SquareFragment.newInstance()
+        // the feed is the square's page 1 (page 0 is the character carnival), as Home selects it
+        square.selectPage(1)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        return square
+    }
+
     @Test
     fun squarePageShowsServerPosts() {
         SquareRoutes.zones.add(mapOf("zone_id" to "1", "title" to "OC"))
@@ -64,10 +79,7 @@ class SquareFeedTest {
         val plain = SquareRoutes.addPost("8", "hello square")["post_id"] as String
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val square = SquareFragment.newInstance()
-        // the feed is the square's page 1 (page 0 is the character carnival), as Home selects it
-        square.selectPage(1)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        val square = openSquare(activity)
         val root = activity.window.decorView
 
         waitFor(activity) { shownPostIds(root).contains(oc) }
@@ -77,5 +89,29 @@ class SquareFeedTest {
         square.onSortChanged(4)
         waitFor(activity) { shownPostIds(root).contains(plain) }
         assertTrue(shownPostIds(root).contains(plain))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPostsPictureHeldByTheFileHostShowsInTheFeed() {
+        val colour = 0xFF2A9D8F.toInt()
+        DownloadRoutes.files["post/image/p1.png"] = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        SquareRoutes.zones.add(mapOf("zone_id" to "1", "title" to "OC"))
+        SquareRoutes.addPost("7", "a picture", zoneId = "1").apply {
+            put("post_type", 1)
+            put("img_obj_list", listOf(mapOf("url" to "post/image/p1.png", "max_width" to 40, "max_height" to 40)))
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        openSquare(activity)
+        // The centre colour of the first post picture on screen.
+        val shown = {
+            activity.window.decorView.findViewById<ImageView>(R.id.img)?.drawable?.let { d ->
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).also { d.setBounds(0, 0, 8, 8); d.draw(Canvas(it)) }.getPixel(4, 4)
+            }
+        }
+        waitFor(activity) { shown() == colour }
+        assertEquals(colour, shown())
     }
 }

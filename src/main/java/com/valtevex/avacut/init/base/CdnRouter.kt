@@ -8,8 +8,10 @@ import com.evneren.lib.app.utils.DisplayUtils
 
 class CdnRouter : ImageUrlProvider {
     companion object {
-        val cdnHosts = "https://static-a.example,https://static-b.example".split(",")
-        val imageHosts = "https://images-a.example,https://images-b.example".split(",")
+        // The settings cdn.hosts and cdn.image.hosts point the file and image hosts at another server (the local
+        // backend replacement's file host); each is read when a router is made.
+        val cdnHosts get() = System.getProperty("cdn.hosts", "https://static-a.example,https://static-b.example").split(",")
+        val imageHosts get() = System.getProperty("cdn.image.hosts", "https://images-a.example,https://images-b.example").split(",")
     }
 
     private var currentHost: String = cdnHosts[0]

@@ -37,7 +37,8 @@ class LocalVideoPlayerActivityTest {
         }
         val activity = open(info)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
-        org.junit.Assert.assertTrue(activity.findViewById<PostVideoView>(R.id.v_video).isPlaying)
+        // The player reports ready on its looper once it has loaded.
+        backend.LocalApi.waitFor { activity.findViewById<PostVideoView>(R.id.v_video).isPlaying }
     }
 
     @Test
