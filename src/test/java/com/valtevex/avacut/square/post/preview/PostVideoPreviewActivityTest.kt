@@ -1,6 +1,7 @@
 package com.valtevex.avacut.square.post.preview
 
 import android.app.Activity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -77,14 +78,13 @@ class PostVideoPreviewActivityTest {
         // Ready: the cover and the loading state give way to the video.
         LocalApi.waitFor { screen.findViewById<View>(R.id.iv_cover).visibility == View.GONE }
 
-        // A finger on the progress bar shows the position and the video's length.
-        val bar = screen.findViewById<View>(R.id.sb_control_progress)
-        val at = IntArray(2).also { bar.getLocationInWindow(it) }
-        val x = at[0] + bar.width / 2f
-        val y = at[1] + bar.height / 2f
+        // A tap on the screen shows the controls with the position and the video's length.
+        val x = screen.window.decorView.width / 2f
+        val y = screen.window.decorView.height / 3f
         val t = SystemClock.uptimeMillis()
         screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("01:05", screen.findViewById<TextView>(R.id.tv_control_total_time).text.toString())
         server.stop()
     }
