@@ -90,6 +90,16 @@ object LocalApi {
         org.junit.Assert.assertTrue(check())
     }
 
+    /** Taps [view] as a finger does: a touch at its centre sent to its window, so it reaches only what a user can reach there. */
+    fun tap(view: android.view.View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = android.os.SystemClock.uptimeMillis()
+        for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+    }
+
     /** The clothing "cloth1" on the body "shape1": one face per direction code (1 front, 2 side, 3 back), each pack served from [base]. */
     fun serveClothing(base: String, directions: List<Int> = listOf(1)) {
         com.evneren.lib.app.utils.ImageUrlProvider.setDelegate(com.valtevex.avacut.init.base.CdnRouter())

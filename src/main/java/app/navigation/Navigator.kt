@@ -178,6 +178,8 @@ interface Navigator {
 
     fun openMessages(context: ContextProxy)
 
+    fun openDesign(context: ContextProxy)
+
     fun openEventCenter(context: ContextProxy)
 
     fun openHome(context: ContextProxy)

@@ -48,7 +48,7 @@ class UserPreferences(val accountKey: String?) {
         prefs.edit().putBoolean(KEY_CHAT_ENABLED, agree).apply()
     }
 
-    fun isChatEnabled(): Boolean = prefs.getBoolean(KEY_CHAT_ENABLED, false)
+    fun isChatEnabled(): Boolean = prefs.getBoolean(KEY_CHAT_ENABLED, true)
 
     /** The main character as JSON; "" when none is stored. */
     var mainAVACharacter: String

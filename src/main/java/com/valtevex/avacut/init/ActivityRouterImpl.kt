@@ -156,6 +156,10 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openMessages(contextProxy: ContextProxy) {
+        MessageMainActivity.start(contextProxy)
+    }
+
+    override fun openDesign(contextProxy: ContextProxy) {
         ClothingDesignActivity.start(contextProxy)
     }
 

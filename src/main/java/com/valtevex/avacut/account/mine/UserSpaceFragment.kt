@@ -958,7 +958,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             }
             sheetBinding.tvBlockList.setOnClickListener {
                 moreDialog?.dismiss()
-                Navigator.proxy.openSettings(createContextProxy())
+                Navigator.proxy.openBlockList(createContextProxy())
             }
             sheetBinding.tvEditProfile.setOnClickListener {
                 moreDialog?.dismiss()

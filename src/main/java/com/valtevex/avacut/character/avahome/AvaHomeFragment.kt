@@ -737,7 +737,7 @@ class AvaHomeFragment : LazyFragment(), ShareDialogFragment.Listener {
     private fun onDesignClick() {
         BiTracker.trackEventWithParams("CLICK", "ava_show", "TYPE" to "design")
         if (ClickUtils.isFastClick()) return
-        Navigator.get().openMessages(createContextProxy())
+        Navigator.get().openDesign(createContextProxy())
     }
 
     // Plays the home button icon animations once per user

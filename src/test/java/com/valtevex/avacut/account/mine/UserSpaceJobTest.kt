@@ -1,5 +1,6 @@
 package com.valtevex.avacut.account.mine
 
+import backend.LocalApi.tap
 import backend.LocalApi.waitFor
 import app.birthday.UserSession
 import app.character.like.LikedCharacter
@@ -30,6 +31,14 @@ import stateful.StatefulConfig
 import org.junit.After
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import android.content.Intent
+import com.valtevex.avacut.account.R
+import com.tencent.qcloud.tuikit.tuiconversation.minimalistui.util.TUIConversationUtils
+import com.valtevex.avacut.chat.PrivateChatDialog
+import com.valtevex.avacut.relation.block.BlockListActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import com.evneren.lib.app.component.account.AccountProvider
@@ -46,7 +55,8 @@ import java.time.Duration
 /**
  * J5: another user's space (the router's openUserSpace) through the view model its screen runs on: that user's
  * profile and main AVA from the backend replacement, and a like of the AVA; and its posts page (the fragment App's
- * ProfileEntryProvider hands the screen). J4: signing out of one's own space. The screen itself needs EGL (libGDX surface), which Robolectric lacks. Its own instrumentedPackages give it
+ * ProfileEntryProvider hands the screen). J4: signing out of one's own space. J17: my space's more sheet opens the block list.
+ * J20: another user's space offers private chat (the libGDX surface stays blank: Robolectric has no EGL). Its own instrumentedPackages give it
  * a sandbox of its own: it registers the app's account service (set once per sandbox).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -135,6 +145,45 @@ class UserSpaceJobTest {
         loginResults.assertValue(false)
         assertNull(UserSession.token)
         assertFalse(AccountProvider.isLoggedIn())
+    }
+
+    /** The space of [userId] as UserSpaceActivity.launch opens it, for the signed-in [me]. */
+    private fun space(me: AccountRoutes.User, userId: String): UserSpaceActivity {
+        UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
+        val type = if (userId == me.userId) MySpaceActivity::class.java else UserSpaceActivity::class.java
+        return Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("extra_user_id", userId)).setup().get()
+    }
+
+    @Test
+    fun myMoreSheetsBlockListOpensTheBlockList() {
+        val me = synchronized(AccountRoutes) { AccountRoutes.createUser("me") }
+        val space = space(me, me.userId)
+        tap(space.findViewById(R.id.iv_more))
+        // The sheet opens once the feedback state is in.
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_block_list)?.isShown == true }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_block_list))
+        assertEquals(BlockListActivity::class.java.name, shadowOf(space).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun anotherUsersChatButtonOpensAPrivateChatOnceChatIsAgreedTo() {
+        val me: AccountRoutes.User
+        val other: AccountRoutes.User
+        synchronized(AccountRoutes) {
+            me = AccountRoutes.createUser("me")
+            other = AccountRoutes.createUser("chatty")
+        }
+        val space = space(me, other.userId)
+        val chat = space.findViewById<View>(R.id.btn_chat)
+        waitFor { chat.isShown && space.findViewById<android.widget.TextView>(R.id.tv_nick_name).text == "chatty" }
+        tap(chat)
+        // The first time, the chat statement asks; once agreed to, the button opens the chat.
+        val statement = { space.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PrivateChatDialog>().firstOrNull() }
+        waitFor { statement()?.dialog?.findViewById<View>(com.valtevex.avacut.chat.R.id.btn_agree)?.isShown == true }
+        tap(statement()!!.dialog!!.findViewById(com.valtevex.avacut.chat.R.id.btn_agree))
+        waitFor { statement() == null && chat.isShown }
+        tap(chat)
+        waitFor { TUIConversationUtils.getOpenChat()?.let { it.id == other.userId && it.title == "chatty" } == true }
     }
 
     /** Stands where UserSpaceFragment holds its pages: it owns the shared AvaProfileViewModel and hosts the posts page (AccountProxy's fragment). */
