@@ -2,6 +2,7 @@
 // video works (list, delete), the vertical reader (video info, like), templates, online drafts (list, get, save,
 // rename), editor resources (menu columns, resource packages by id, by column and by search, caption styles and animations), voices, and the
 // publish screen's categories and tags.
+// A saved draft's script and video JSON go to the file store (DownloadRoutes) under keys the draft lists.
 // Publishing a video (publish_video) files it under the user's works. Kept in memory per user (the mauthorization token). Query-only paths (?m=Api&c=...&a=NAME) are registered
 // as "/?a=NAME", as P07Routes does.
 package backend
@@ -140,6 +141,10 @@ object P11Routes {
                 "script_template_json" to "script_template_json", "video_template_id" to "video_template_id",
                 "video_template_json" to "video_template_json", "cover_image" to "cover_image", "remark" to "extend_data")
             for ((param, key) in fields) r.params[param]?.let { draft[key] = it }
+            // The draft's script and video JSON are kept in the file store; the draft lists their keys.
+            for (param in listOf("script_upload_json", "video_upload_json")) r.params[param]?.takeIf { it.isNotEmpty() }?.let {
+                draft[param] = "${param.substringBefore('_')}_drafts/${nextId()}.json".also { key -> DownloadRoutes.files[key] = it.toByteArray() }
+            }
             draft["draft_type"] = r.int("draft_type", (draft["draft_type"] as? Int) ?: 0)
             draft["gmt_modified"] = System.currentTimeMillis() / 1000
             draft

@@ -203,7 +203,15 @@ class ActivityRouterImpl : Navigator {
         if (requireLogin(contextProxy)) {
             return
         }
-        VideoEditorActivity.start2(contextProxy, VideoEditorParams.fromDraft(info), requestCode)
+        if (info.getLocalJsonFile().exists()) {
+            VideoEditorActivity.start2(contextProxy, VideoEditorParams.fromDraft(info), requestCode)
+            return
+        }
+        // An online draft's video JSON (the key it lists) is downloaded first to the file the draft names, with loading shown.
+        CacheConfig.repository.download(ImageUrlProvider.getFullPath(info.videoJsonFilePath), info.getLocalJsonFile())
+            .map { VideoEditorParams.fromDraft(info) }
+            .compose(lifecycleProvider.bindLoadingAndLife<VideoEditorParams>(null, false))
+            .subscribe({ VideoEditorActivity.start2(contextProxy, it, requestCode) }, { ToastUtils.show(it.message) })
     }
 
     override fun openVideoEditorFromEmpty(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, requestCode: Int, showVideo: Boolean) {

@@ -2,7 +2,12 @@ package com.valtevex.avacut.character.share
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.character.stub.CharacterWindowTracker
@@ -22,9 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sharedialog.ShareDialogFragment
 import store.BoxStoreHolder
 
-/** J27: the share card screen lists its styles, switches the card to a picked style and shows a profile edit on it. */
+/** J27: the share card screen lists its styles, switches the card to a picked style and shows a profile edit on it; Share hands its picture to the system share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterShareActivityTest {
     private val server = backend.BackendServer()
@@ -79,5 +85,46 @@ class CharacterShareActivityTest {
         main.idle()
         val card = (page as StyleOneFragment).binding!!
         assertEquals("Mia Rose", card.tvCharacterNickName.text.toString())
+    }
+
+    /** Taps as a finger does: a touch sent to the view's window at the view's middle. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun shareOpensTheSystemShareSheetWithThePicture() {
+        val character = CharacterInfo().apply { characterId = "7"; name = "Mia" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterShareActivity::class.java)
+            .putExtra("character_data", character)
+        val activity = Robolectric.buildActivity(CharacterShareActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // FileUtils keeps the folders of the sandbox's first test: this test's own, as the app has them.
+        com.evneren.lib.app.utils.FileUtils.baseCacheDir = RuntimeEnvironment.getApplication().cacheDir
+        tap(activity.findViewById(R.id.btn_share))
+
+        // The app's share sheet, over the card's page; its last button ("More") hands the picture to the system's.
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!
+        var sheet: ShareDialogFragment? = null
+        backend.LocalApi.waitFor { sheet = page.childFragmentManager.findFragmentByTag("share") as? ShareDialogFragment; sheet?.dialog != null }
+        val root = sheet!!.dialog!!.window!!.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val buttons = root.findViewById<RecyclerView>(com.valtevex.avacut.common.R.id.recycler_view)
+        tap(buttons.getChildAt(buttons.childCount - 1))
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val picture = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", picture.scheme)
+        val bytes = activity.contentResolver.openInputStream(picture)!!.use { it.readBytes() }
+        assertTrue(BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width > 0)
     }
 }

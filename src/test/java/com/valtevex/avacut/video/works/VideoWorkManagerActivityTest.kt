@@ -1,6 +1,7 @@
 package com.valtevex.avacut.video.works
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,11 @@ import refresh.RefreshViewFactory
 import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
 import java.lang.reflect.Proxy
 import app.navigation.Navigator
+import api.VideoDraftApi
 import cn.sydelia.video.engine.core.data.DPVideoData
+import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
+import com.evneren.lib.app.utils.ImageUrlProvider
+import java.io.File
 import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
 import com.evneren.gugu.modules.short_video.data.VideoEditorParams
 import com.evneren.gugu.modules.short_video.editor.main.VideoEditorActivity
@@ -36,7 +41,7 @@ import com.valtevex.avacut.video.drafts.VideoDraftsFragment
 import org.robolectric.shadows.ShadowDialog
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 
-/** J36: the manager lists my published videos from the backend and my local drafts; a draft is renamed, resumed and deleted. */
+/** J36: the manager lists my published videos from the backend and my local drafts; a draft is renamed, resumed and deleted; an online draft is fetched and opened. */
 @RunWith(RobolectricTestRunner::class)
 // A plain Application in a sandbox of its own: the test sets up the globals it needs itself; App.onCreate would have set them
 // first (once per sandbox), in this test or an earlier one.
@@ -108,6 +113,45 @@ class VideoWorkManagerActivityTest {
         val online = VideoDraftManager.loadDraftList("token", 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingFirst().second
         assertEquals(listOf("od1"), online.map { it.onlineDraftId })
         P11Routes.drafts.remove("0")
+    }
+
+    /** Taps as a finger does: a touch sent to the view's window at the view's middle. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun anOnlineDraftIsFetchedThenOpensInTheEditorWithItsScenes() {
+        // A draft saved online with its video JSON (from another device: this app saves none of its own).
+        val scenes = DPVideoData(tracks = mutableListOf(DPSceneTrackData(trackId = "s1", index = 0, inPoint = 0, outPoint = 3000),
+            DPSceneTrackData(trackId = "s2", index = 1, inPoint = 3000, outPoint = 5000)))
+        val sent = File(RuntimeEnvironment.getApplication().cacheDir, "sent.json").also { DraftJsonLoader.save(scenes, it) }.readText()
+        ApiProvider.getApi(VideoDraftApi::class.java).saveMovieScriptDraft(null, "{}", null, null, null, null, sent, "5", "cloud picnic",
+            0, null, null, null, null, 0, null, null, 0, 0, 4, null).blockingFirst()
+        // The file store (CDN) that keys resolve to, on this machine.
+        ImageUrlProvider.setDelegate(Proxy.newProxyInstance(ImageUrlProvider::class.java.classLoader, arrayOf(ImageUrlProvider::class.java)) { _, m, a ->
+            when (m.name) { "getFullPath" -> "${baseUrl}files/${a[0]}"; "equals" -> false; else -> null } } as ImageUrlProvider)
+
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), VideoWorkManagerActivity::class.java).putExtra("index", 1)
+        val activity = Robolectric.buildActivity(VideoWorkManagerActivity::class.java, intent).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<VideoDraftsFragment>().single()
+        var row: View? = null
+        backend.LocalApi.waitFor {
+            val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == "cloud picnic" }
+            row != null
+        }
+        tap(row!!)
+        backend.LocalApi.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val editor = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoEditorActivity::class.java.name, editor.component!!.className)
+        assertEquals(listOf("s1", "s2"), editor.getParcelableExtra<VideoEditorParams>(VideoEditorActivity.EXTRA_PARAM)!!.videoData.tracks.map { it.trackId })
+        P11Routes.drafts.remove("0")
+        Thread { VideoDraftManager.clearUserDrafts("token") }.apply { start(); join() }
     }
 
     @Test
