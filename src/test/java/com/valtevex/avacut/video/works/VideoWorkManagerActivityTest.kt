@@ -1,7 +1,6 @@
 package com.valtevex.avacut.video.works
 
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +30,6 @@ import app.navigation.Navigator
 import api.VideoDraftApi
 import cn.sydelia.video.engine.core.data.DPVideoData
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
-import com.evneren.lib.app.utils.ImageUrlProvider
 import java.io.File
 import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
 import com.evneren.gugu.modules.short_video.data.VideoEditorParams
@@ -115,15 +113,6 @@ class VideoWorkManagerActivityTest {
         P11Routes.drafts.remove("0")
     }
 
-    /** Taps as a finger does: a touch sent to the view's window at the view's middle. */
-    private fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val now = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun anOnlineDraftIsFetchedThenOpensInTheEditorWithItsScenes() {
         // A draft saved online with its video JSON (from another device: this app saves none of its own).
@@ -132,9 +121,6 @@ class VideoWorkManagerActivityTest {
         val sent = File(RuntimeEnvironment.getApplication().cacheDir, "sent.json").also { DraftJsonLoader.save(scenes, it) }.readText()
         ApiProvider.getApi(VideoDraftApi::class.java).saveMovieScriptDraft(null, "{}", null, null, null, null, sent, "5", "cloud picnic",
             0, null, null, null, null, 0, null, null, 0, 0, 4, null).blockingFirst()
-        // The file store (CDN) that keys resolve to, on this machine.
-        ImageUrlProvider.setDelegate(Proxy.newProxyInstance(ImageUrlProvider::class.java.classLoader, arrayOf(ImageUrlProvider::class.java)) { _, m, a ->
-            when (m.name) { "getFullPath" -> "${baseUrl}files/${a[0]}"; "equals" -> false; else -> null } } as ImageUrlProvider)
 
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), VideoWorkManagerActivity::class.java).putExtra("index", 1)
         val activity = Robolectric.buildActivity(VideoWorkManagerActivity::class.java, intent).setup().get()
@@ -145,7 +131,7 @@ class VideoWorkManagerActivityTest {
             row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == "cloud picnic" }
             row != null
         }
-        tap(row!!)
+        backend.LocalApi.tap(row!!)
         backend.LocalApi.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val editor = shadowOf(activity).nextStartedActivity
         assertEquals(VideoEditorActivity::class.java.name, editor.component!!.className)
