@@ -7,11 +7,16 @@ import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avakuma.web3.R
 import com.valtevex.avakuma.web3.wallet.lock.LockFragment
 import com.valtevex.avakuma.web3.wallet.main.WalletMainFragment
+import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicConfirmFragment
 import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicFragment
 import com.valtevex.avakuma.web3.wallet.mnemonic.MnemonicShowFragment
 import com.valtevex.avakuma.web3.wallet.register.WalletPasswordFragment
 import com.valtevex.avakuma.web3.wallet.register.WalletRegisterFragment
+import com.valtevex.avakuma.web3.wallet.widget.WalletMnemonicWordView
 import com.valtevex.avakuma.web3.wallet.widget.WalletPasswordView
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import com.evneren.lib.app.utils.ClickUtils
 import com.valtevex.lib.wallet.Wallet
 import com.valtevex.lib.wallet.WalletAccount
@@ -108,6 +113,20 @@ class WalletActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
+    /** A finger's tap on [view] (scrolled into sight first), sent to the activity's window. */
+    private fun tap(activity: WalletActivity, view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        idle()
+    }
+
     private fun confirm(view: WalletPasswordView, password: String) {
         view.binding.etPwd.setText(password)
         view.binding.etConfirmPwd.setText(password)
@@ -118,7 +137,9 @@ class WalletActivityTest {
     }
 
     @Test
-    fun aNewUserCreatesAWalletWithAPasswordAndSeesItsMnemonic() {
+    // The confirmed wallet ends on the wallet page, whose NFT API NftTransitionManager keeps: a sandbox of its own.
+    @Config(instrumentedPackages = ["com.valtevex.lib.wallet", "com.valtevex.avakuma.web3"])
+    fun aNewUserCreatesAWalletWithAPasswordAndConfirmsItsMnemonic() {
         token = "wallet-new"
         val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
         idle()
@@ -135,6 +156,17 @@ class WalletActivityTest {
         assertEquals(12, mnemonic.split(" ").size)
         assertTrue(Wallet.isValidMnemonic(mnemonic))
         account.verifyPassword("Secret-123")
+
+        // Next, the 12 words tapped in their order, then Confirm: the new wallet's main page.
+        tap(activity, activity.shown().requireView().findViewById(R.id.btn_confirm))
+        val page = (activity.shown() as MnemonicConfirmFragment).requireView()
+        val words = page.findViewById<RecyclerView>(R.id.rv_backup_words)
+        for (word in mnemonic.split(" ")) {
+            tap(activity, (0 until words.childCount).map { words.getChildAt(it) as WalletMnemonicWordView }
+                .first { it.text.toString() == word && !it.isSelected })
+        }
+        tap(activity, page.findViewById(R.id.btn_confirm))
+        assertTrue(activity.shown() is WalletMainFragment)
     }
 
     @Test

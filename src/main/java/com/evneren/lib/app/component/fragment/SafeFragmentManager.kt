@@ -46,6 +46,10 @@ class SafeFragmentManager(
         delegate.popBackStack(id, flags)
     }
 
+    override fun popBackStack(name: String?, flags: Int) {
+        delegate.popBackStack(name, flags)
+    }
+
     override fun popBackStackImmediate(): Boolean {
         return delegate.popBackStackImmediate()
     }
