@@ -1,7 +1,7 @@
 // Stand-in for the NFT RPC host the app names in Web3Module (an Alchemy Polygon endpoint): a small local server
 // answering the JSON-RPC eth_getTransactionReceipt call (POST <base>) and the NFT API getNFTs call
 // (GET <base>/getNFTs?owner=..&contractAddresses[]=..), over the NFTs minted when the backend claims a suit to a
-// wallet. Web3Module's two URLs are pointed at start()'s base URL and base + "/getNFTs".
+// wallet. The setting nft.rpc.url points Web3Module's two URLs at start()'s base URL and base + "/getNFTs".
 package backend
 
 import com.google.gson.Gson

@@ -132,9 +132,10 @@ class App : MultiDexApplication() {
                 ReportModule(ReportSupport()),
                 ProxyModule(ProfileEntryProvider()),
                 SupportModule(UserInfoProvider()),
+                // The setting nft.rpc.url points both at another NFT RPC host (the local replacement).
                 Web3Module(
-                    "https://polygon-mainnet.g.alchemy.com/v2/YOUR_ALCHEMY_API_KEY",
-                    "https://polygon-mainnet.g.alchemy.com/v2/YOUR_ALCHEMY_API_KEY/getNFTs",
+                    System.getProperty("nft.rpc.url", "https://polygon-mainnet.g.alchemy.com/v2/YOUR_ALCHEMY_API_KEY"),
+                    System.getProperty("nft.rpc.url", "https://polygon-mainnet.g.alchemy.com/v2/YOUR_ALCHEMY_API_KEY") + "/getNFTs",
                 ),
                 ChatModule(
                     0, // IM SDK app id placeholder

@@ -1,6 +1,7 @@
 package com.valtevex.avacut;
 
 import backend.BackendServer;
+import backend.NftRpcServer;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
@@ -13,9 +14,11 @@ public final class StartMain {
     System.setProperty("start.out", (args.length > 0 ? args[0] : "target") + "/start");
     BackendServer backend = new BackendServer();
     System.setProperty("api.base.url", backend.start());
+    System.setProperty("nft.rpc.url", NftRpcServer.INSTANCE.start()); // the NFT RPC replacement, for Web3Module
     Result result = new JUnitCore().run(StartRun.class);
     result.getFailures().forEach(f -> System.out.println(f.getTrace()));
     backend.stop();
+    NftRpcServer.INSTANCE.stop();
     System.exit(result.wasSuccessful() ? 0 : 1);
   }
 }

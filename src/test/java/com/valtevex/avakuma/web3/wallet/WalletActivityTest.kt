@@ -3,6 +3,9 @@ package com.valtevex.avakuma.web3.wallet
 import android.os.Looper
 import android.view.View
 import app.util.AppContext
+import app.birthday.UserSession
+import app.character.like.UserToken
+import com.valtevex.avacut.App
 import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avakuma.web3.R
 import com.valtevex.avakuma.web3.wallet.lock.LockFragment
@@ -58,6 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -73,7 +77,14 @@ class WalletActivityTest {
 
     @Before
     fun setUp() {
+        // The NFT RPC replacement, set as the start command sets it: App's Web3Module reads nft.rpc.url; no module runs
+        // under the plain Application, so its NftApi is pointed here.
+        System.setProperty("nft.rpc.url", NftRpcServer.start())
         AppContext.application = RuntimeEnvironment.getApplication()
+        if (AppContext.application !is App) {
+            NftApi.rpcUrl = System.getProperty("nft.rpc.url")
+            NftApi.nftsUrl = NftApi.rpcUrl + "/getNFTs"
+        }
         // The screens report page views through BiTracker, which keeps its events in the app's store.
         BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
         // The app's own network set-up (as NetworkModule builds it), pointed at the backend replacement.
@@ -107,6 +118,8 @@ class WalletActivityTest {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         server.stop()
+        NftRpcServer.stop()
+        System.clearProperty("nft.rpc.url")
     }
 
     private fun WalletActivity.shown() = supportFragmentManager.fragments.last { it.isAdded }
@@ -175,37 +188,35 @@ class WalletActivityTest {
     fun aWalletIsImportedByItsMnemonicAndAWrongMnemonicIsRefused() {
         token = "wallet-import"
         val made = WalletAccount("wallet-made-elsewhere").createWallet()
-        NftApi.rpcUrl = NftRpcServer.start()
-        NftApi.nftsUrl = NftApi.rpcUrl + "/getNFTs"
-        try {
-            val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
-            idle()
-            activity.findViewById<View>(R.id.btn_import_wallet).performClick()
-            idle()
-            val view = (activity.shown() as MnemonicFragment).requireView().findViewById<WalletPasswordView>(R.id.v_password)
-            assertEquals(View.VISIBLE, view.binding.etMnemonic.visibility)
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.btn_import_wallet).performClick()
+        idle()
+        val view = (activity.shown() as MnemonicFragment).requireView().findViewById<WalletPasswordView>(R.id.v_password)
+        assertEquals(View.VISIBLE, view.binding.etMnemonic.visibility)
 
-            view.binding.etMnemonic.setText("abandon abandon abandon")
-            confirm(view, "Secret-123")
-            assertEquals(activity.getString(R.string.wallet_mnemonic_error_import_invalid_mnemonic), ShadowToast.getTextOfLatestToast())
+        view.binding.etMnemonic.setText("abandon abandon abandon")
+        confirm(view, "Secret-123")
+        assertEquals(activity.getString(R.string.wallet_mnemonic_error_import_invalid_mnemonic), ShadowToast.getTextOfLatestToast())
 
-            view.binding.etMnemonic.setText(made.mnemonic)
-            confirm(view, "Secret-123")
-            assertTrue(activity.shown() is WalletMainFragment)
-            val kept = WalletAccount("wallet-import") // read back from the device's storage
-            assertEquals(made.address, kept.getMainWallet()!!.address)
-            kept.verifyPassword("Secret-123")
-        } finally {
-            NftRpcServer.stop()
-        }
+        view.binding.etMnemonic.setText(made.mnemonic)
+        confirm(view, "Secret-123")
+        assertTrue(activity.shown() is WalletMainFragment)
+        val kept = WalletAccount("wallet-import") // read back from the device's storage
+        assertEquals(made.address, kept.getMainWallet()!!.address)
+        kept.verifyPassword("Secret-123")
     }
 
     @Test
+    // The app's own Application, made once setUp has set nft.rpc.url.
+    @Config(application = App::class)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun aSuitTransferredFromTheBackpackIsMintedToTheWalletOnceItIsUnlocked() {
         // The claim runs on the app's own threads: io work in the background, results on the main looper.
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         token = "wallet-claim"
+        UserSession.saveLoginResult(UserToken(token, 1, token, 0)) // App's own account provider reads the signed-in user
         stateful.StatefulConfig.DEFAULT.setProvider(com.valtevex.avacut.init.base.LoadingConfig())
         val account = WalletManager.getAccount(token)
         account.setMainWallet(account.createWallet())
@@ -213,37 +224,31 @@ class WalletActivityTest {
         val address = account.getMainWallet()!!.addressForCoin(CoinType.POLYGON)
         P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0))
         P07Routes.contracts.add(NftRpcServer.DEFAULT_CONTRACT)
-        NftApi.rpcUrl = NftRpcServer.start()
-        NftApi.nftsUrl = NftApi.rpcUrl + "/getNFTs"
-        try {
-            // J45: the backpack lists the suit; transfer opens the wallet with the claim.
-            val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
-            LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
-            backpack.findViewById<View>(R.id.btn_transfer).performClick()
-            idle()
-            val activity = Robolectric.buildActivity(WalletActivity::class.java, shadowOf(backpack).nextStartedActivity).setup().get()
-            LocalApi.waitFor { activity.supportFragmentManager.fragments.any { it is LockFragment && it.isAdded } }
-            val password = activity.findViewById<WalletPasswordView>(R.id.v_password)
+        // J45: the backpack lists the suit; transfer opens the wallet with the claim.
+        val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
+        LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
+        backpack.findViewById<View>(R.id.btn_transfer).performClick()
+        idle()
+        val activity = Robolectric.buildActivity(WalletActivity::class.java, shadowOf(backpack).nextStartedActivity).setup().get()
+        LocalApi.waitFor { activity.supportFragmentManager.fragments.any { it is LockFragment && it.isAdded } }
+        val password = activity.findViewById<WalletPasswordView>(R.id.v_password)
 
-            confirm(password, "Wrong-123")
-            LocalApi.waitFor { password.binding.tvErrorMessage.visibility == View.VISIBLE }
-            assertTrue(activity.shown() is LockFragment)
+        confirm(password, "Wrong-123")
+        LocalApi.waitFor { password.binding.tvErrorMessage.visibility == View.VISIBLE }
+        assertTrue(activity.shown() is LockFragment)
 
-            confirm(password, "Secret-123")
-            // The wallet checks the transaction's receipt, reports it succeeded, then lists the NFT as owned (not "Claiming...").
-            // The owned list is fetched beside the claim and can show the NFT before the pending claim is seen: wait for the report too.
-            LocalApi.waitFor {
-                val list: RecyclerView? = activity.findViewById(R.id.recyclerView)
-                val row = list?.takeIf { it.adapter?.itemCount == 1 }?.findViewHolderForAdapterPosition(0)?.itemView
-                row != null && row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString() == "suit-a" &&
-                    row.findViewById<View>(R.id.claim_state_layout).visibility == View.GONE && P07Routes.nftStatus.isNotEmpty()
-            }
-            assertEquals(1, P07Routes.collections["0"]!!.single()["is_claim"])
-            val tx = NftRpcServer.transactions.values.single()
-            assertEquals(address.lowercase(), tx["owner"])
-            assertEquals(listOf(1), P07Routes.nftStatus.values.toList())
-        } finally {
-            NftRpcServer.stop()
+        confirm(password, "Secret-123")
+        // The wallet checks the transaction's receipt, reports it succeeded, then lists the NFT as owned (not "Claiming...").
+        // The owned list is fetched beside the claim and can show the NFT before the pending claim is seen: wait for the report too.
+        LocalApi.waitFor {
+            val list: RecyclerView? = activity.findViewById(R.id.recyclerView)
+            val row = list?.takeIf { it.adapter?.itemCount == 1 }?.findViewHolderForAdapterPosition(0)?.itemView
+            row != null && row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString() == "suit-a" &&
+                row.findViewById<View>(R.id.claim_state_layout).visibility == View.GONE && P07Routes.nftStatus.isNotEmpty()
         }
+        assertEquals(1, P07Routes.collections["0"]!!.single()["is_claim"])
+        val tx = NftRpcServer.transactions.values.single()
+        assertEquals(address.lowercase(), tx["owner"])
+        assertEquals(listOf(1), P07Routes.nftStatus.values.toList())
     }
 }
