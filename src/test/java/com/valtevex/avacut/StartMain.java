@@ -1,6 +1,7 @@
 package com.valtevex.avacut;
 
 import backend.BackendServer;
+import backend.NftRpcServer;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
@@ -16,9 +17,11 @@ public final class StartMain {
     String files = backend.startFileHost();
     System.setProperty("cdn.hosts", files);
     System.setProperty("cdn.image.hosts", files);
+    System.setProperty("nft.rpc.url", NftRpcServer.INSTANCE.start()); // the NFT RPC replacement, for Web3Module
     Result result = new JUnitCore().run(StartRun.class);
     result.getFailures().forEach(f -> System.out.println(f.getTrace()));
     backend.stop();
+    NftRpcServer.INSTANCE.stop();
     System.exit(result.wasSuccessful() ? 0 : 1);
   }
 }
