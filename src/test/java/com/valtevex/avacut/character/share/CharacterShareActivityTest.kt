@@ -107,6 +107,8 @@ class CharacterShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         // FileUtils keeps the folders of the sandbox's first test: this test's own, as the app has them.
         com.evneren.lib.app.utils.FileUtils.baseCacheDir = RuntimeEnvironment.getApplication().cacheDir
+        // So does FileProvider (the roots of the first test that shared a file, such as the camera's): this test's own.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         tap(activity.findViewById(R.id.btn_share))
 
         // The app's share sheet, over the card's page; its last button ("More") hands the picture to the system's.
