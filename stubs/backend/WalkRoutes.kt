@@ -15,6 +15,9 @@ object WalkRoutes {
     val journeys = HashMap<String, Map<String, Any?>>()
     /** AVAs that have started a journey at least once. */
     val walked = HashSet<String>()
+    /** ava_id -> body power left: an AVA starts with MAX_POWER, a journey to a scene spends its use_power. */
+    val power = HashMap<String, Int>()
+    const val MAX_POWER = 100
     /** Event ids each user has collected. */
     val collected = HashMap<String, MutableSet<String>>()
     val exp = HashMap<String, Int>()
@@ -46,13 +49,17 @@ object WalkRoutes {
         val pool = events.values.filter { large == null || it["large_scene_id"] == large }
         // journey_time is in minutes; a journey with no scene (free, guide) takes as long as the world's first scene
         val all = scenes.values.flatten()
-        val minutes = ((all.firstOrNull { it["small_scene_id"] == scene } ?: all.first())["journey_time"] as String).toLong()
+        val at = all.firstOrNull { it["small_scene_id"] == scene }
+        val minutes = ((at ?: all.first())["journey_time"] as String).toLong()
+        power[ava] = bodyPower(ava) - ((at?.get("use_power") as Int?) ?: 0)
         val now = System.currentTimeMillis() / 1000
         journeys[ava] = mapOf("small_scene_id" to scene, "large_scene_id" to large, "event_id" to pool.randomOrNull()?.get("event_id"),
             "start_time" to now, "end_time" to now + minutes * 60)
         walked.add(ava)
         return true
     }
+
+    fun bodyPower(ava: String) = power[ava] ?: MAX_POWER
 
     /** The AVA's journey as the app reads it (JourneyInfo): 1 on a journey (online only in a scene), 3 back from one, null never walked. */
     fun journeyInfo(ava: String): Map<String, Any?>? {

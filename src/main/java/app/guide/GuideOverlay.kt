@@ -56,6 +56,15 @@ class GuideOverlay private constructor(context: Context, group: ViewGroup) {
             }
             return@setOnKeyListener false
         }
+        // A window that closes with a page still up (its dialog dismissed) frees the GuideFlags
+        // slot; the page's callbacks do not run.
+        container.viewTreeObserver.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
+            override fun onWindowAttached() = Unit
+            override fun onWindowDetached() {
+                if (page != null) GuideFlags.release()
+                page = null
+            }
+        })
     }
 
     private fun createLayoutParams(): ViewGroup.LayoutParams =

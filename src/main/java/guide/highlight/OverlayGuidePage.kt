@@ -135,8 +135,9 @@ abstract class OverlayGuidePage(anchorView: View?) : GuidePage(anchorView) {
             if (alignBottom) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
             }
-            // Every view this builder places gets the same listener; a null listener clears it.
-            view.setOnClickListener(clickListener)
+            // Every view this builder places gets the same listener; without one the view stays
+            // unclickable, so touches on it reach the overlay's highlights beneath.
+            clickListener?.let { view.setOnClickListener(it) }
             view.layoutParams = params
             layout?.addView(view, params)
         }

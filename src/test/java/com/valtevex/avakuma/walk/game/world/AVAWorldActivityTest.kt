@@ -24,6 +24,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
+import com.valtevex.avakuma.walk.game.data.WalkInfo
+import com.valtevex.avakuma.walk.game.dialog.WalkPlotDialog
 import com.valtevex.avakuma.walk.guide.CyvoBexDialog
 import java.time.Duration
 
@@ -39,6 +45,63 @@ class AVAWorldActivityTest {
         server.stop()
         P07Routes.characters.clear()
         WalkRoutes.journeys.clear()
+    }
+
+    /** A touch sent to the top window (a dialog's, else [activity]'s) on the middle of [id] once it shows, with [guide] once a guide overlays it. */
+    private fun touch(activity: Activity, id: Int, guide: Boolean = false) {
+        var view: View? = null
+        LocalApi.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame: a guide's page is built as it draws
+            val decor = (ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window ?: activity.window).decorView as ViewGroup
+            view = decor.findViewById<View>(id)?.takeIf { it.isShown && (!guide || decor.childCount > 1) } // the overlay: a 2nd child
+            view != null
+        }
+        val v = view!!
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+    }
+
+    @Test
+    // A sandbox apart from the other world test's: AvaManager keeps the API of the first server it reached.
+    @Config(instrumentedPackages = ["com.valtevex.avakuma.walk.guide"])
+    fun anAvaThatNeverWalkedBeginsItsFirstWalkFromTheGuidesStartAndTheGuideRunsToItsEnd() {
+        LocalApi.installMainAva(server, RuntimeEnvironment.getApplication())
+        AvaManager.fetchMyCharacter().blockingFirst()
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Navigator.get().openNoticeBoard(ContextProxy(launcher))
+        val world = Robolectric.buildActivity(AVAWorldActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        touch(world, R.id.tv_skip) // the guide's video, once its skip shows
+        touch(world, R.id.tv_skip) // scene 1
+        touch(world, R.id.iv_scene_academy, guide = true)
+        touch(world, R.id.tv_skip) // scene 2, then the guide's walk dialog with Start highlighted
+        touch(world, R.id.v_guide, guide = true)
+        LocalApi.waitFor { WalkRoutes.journeys.containsKey("c1") }
+        touch(world, R.id.tv_skip) // scene 3; the walk ends with its event and prize
+        touch(world, R.id.v_bg_button)
+        touch(world, R.id.v_bg_button)
+        touch(world, R.id.tv_ava_name)
+        touch(world, R.id.cl_content) // scene 8 read to its end
+        touch(world, R.id.iv_plot_atlas, guide = true)
+        repeat(3) { touch(world, R.id.tv_skip) } // scenes 5, 4, 9
+        // A scene's walk dialog closed after the guide: scene 8, then the dress-up guide opens the editor.
+        touch(world, R.id.iv_scene_plaza)
+        touch(world, R.id.iv_close)
+        touch(world, R.id.cl_content)
+        touch(world, R.id.iv_scene_bazaar, guide = true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(EditSpineCharacterActivity::class.java.name, shadowOf(world).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theGuidesWalkDialogRecreatedWithItsWindowShowsItsGuideAgain() {
+        LocalApi.installMainAva(server, RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        WalkPlotDialog.show(host.get().supportFragmentManager, WalkInfo("11", "Plaza", avaId = "c1"), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate() // the dialog's window closes with its guide up, not through the guide's dismiss
+        touch(host.get(), R.id.v_guide, guide = true)
+        LocalApi.waitFor { WalkRoutes.journeys.containsKey("c1") }
     }
 
     @Test
