@@ -201,13 +201,18 @@ object SpineRoutes {
         }
         s.on("POST", "edit_sp_character") { r ->
             // The SP-DIY editor's save, into the user's characters (P07Routes); a new character (no id) gets one. The form's
-            // fields, as EditSpCharacterCardFragment fills them: head the snapshot, body the full picture, face the avatar,
-            // hair the thumbnail, then the action, model, hair and clothes resources. The answer is what SpDiyResult reads.
-            val fields = HashMap<String, Any?>(r.params).apply { remove("character_id"); put("character_type", 1) }
+            // fields, as EditSpCharacterCardFragment fills them (status 1): head the snapshot, body the full picture, face the
+            // avatar, hair the thumbnail, then the action, model, hair and clothes resources. A main AVA made from a default
+            // card (SpineCharacterRepository.createCharacterPackage, status 2, the spine type): head the thumbnail, body the
+            // json data, face the avatar; it becomes the user's main AVA. The answer is what SpDiyResult reads.
+            val card = r.params["status"] == "2"
+            val fields = HashMap<String, Any?>(r.params).apply { remove("character_id"); put("character_type", if (card) 2 else 1) }
             r.params["gender"]?.toIntOrNull()?.let { fields["sex"] = it }
             r.params["face"]?.let { fields["avatar"] = it }
-            r.params["body"]?.let { fields["title_thumb"] = it }
+            if (card) fields += mapOf("title_thumb" to r.params["head"], "json_data" to r.params["body"])
+            else r.params["body"]?.let { fields["title_thumb"] = it }
             val c = P07Routes.save(r.token().ifEmpty { "0" }, r.params["character_id"]?.takeIf { it.isNotEmpty() && it != "0" }, fields)
+            if (card) P07Routes.characters[r.token().ifEmpty { "0" }]?.forEach { it["is_main"] = if (it === c) 1 else 0 }
             mapOf("characterId" to c["character_id"])
         }
     }

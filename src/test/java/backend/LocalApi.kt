@@ -90,6 +90,22 @@ object LocalApi {
         org.junit.Assert.assertTrue(check())
     }
 
+    /** Touches [v] as a finger does: a down and an up at its centre, sent to the window that holds it (laid out first when unmeasured). */
+    fun tap(v: android.view.View) {
+        val root = v.rootView
+        if (root.width == 0) {
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST))
+            root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        }
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+    }
+
     /** The clothing "cloth1" on the body "shape1": one face per direction code (1 front, 2 side, 3 back), each pack served from [base]. */
     fun serveClothing(base: String, directions: List<Int> = listOf(1)) {
         com.evneren.lib.app.utils.ImageUrlProvider.setDelegate(com.valtevex.avacut.init.base.CdnRouter())

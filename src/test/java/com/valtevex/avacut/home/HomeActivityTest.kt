@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /**
@@ -42,6 +43,7 @@ class HomeActivityTest {
     fun tearDown() {
         server.stop()
         P07Routes.characters.clear()
+        P07Routes.defaultCards.clear()
     }
 
     /** The intent one of Home's start functions sends. */
@@ -61,6 +63,25 @@ class HomeActivityTest {
         val name = home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_user_name)
         LocalApi.waitFor { name.text.toString() == "Mia" }
         assertEquals("LV 3", home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_level).text.toString())
+    }
+
+    @Test
+    // Own sandbox (one more package instrumented): AvaManager keeps the API of the first server it meets.
+    @Config(instrumentedPackages = ["com.valtevex.avacut.character.ava.create"])
+    fun aCardPickedInTheCreateDialogBecomesTheMainAva() {
+        val json = P07Routes.characters.remove("0")!!.single()["json_data"]
+        for (name in listOf("Kai", "Lea")) P07Routes.defaultCards += mapOf("name" to name, "sex" to 1, "title_thumb" to "$name.png", "json_data" to json)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::start)).setup().get()
+        // Without a main AVA the home offers the default cards; a touch on the second one picks it.
+        var cards: RecyclerView? = null
+        LocalApi.waitFor {
+            cards = ShadowDialog.getLatestDialog()?.findViewById(com.valtevex.avacut.character.R.id.rv_bodies)
+            (cards?.adapter?.itemCount ?: 0) == 2
+        }
+        LocalApi.tap(cards!!.also { LocalApi.waitFor { it.childCount == 2 } }.getChildAt(1))
+        val name = home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_user_name)
+        LocalApi.waitFor { name.text.toString() == "Lea" }
+        assertEquals("LV 1", home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_level).text.toString())
     }
 
     @Test
