@@ -93,12 +93,18 @@ object LocalApi {
         org.junit.Assert.assertTrue(check())
     }
 
-    /** Taps [view] as a finger does: a touch at its centre sent to its window, so it reaches only what a user can reach there. */
-    fun tap(view: android.view.View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val now = android.os.SystemClock.uptimeMillis()
+    /** Touches [v] as a finger does: a down and an up at its centre, sent to the window that holds it (laid out first when unmeasured). */
+    fun tap(v: android.view.View) {
+        val root = v.rootView
+        if (root.width == 0) {
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST))
+            root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        }
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = android.os.SystemClock.uptimeMillis()
         for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
     }
