@@ -152,7 +152,10 @@ object SpineRoutes {
             }, r))
         }
         s.on("GET", "get_suit_list") { r ->
-            mapOf("list" to page(suits[r.params["template_id"].orEmpty()].orEmpty().filter { owns(r.token(), it) || it["source"] != 2 }, r))
+            // a shared suit, listed only to those who have it, comes as had, with its maker's name
+            mapOf("list" to page(suits[r.params["template_id"].orEmpty()].orEmpty().filter { owns(r.token(), it) || it["source"] != 2 }
+                .map { if (it["source"] != 2) it else it + mapOf("has_buy" to 1,
+                    "username" to ((it["user_id"] as? String)?.let { u -> AccountRoutes.users[u]?.nickname } ?: it["username"])) }, r))
         }
         s.on("POST", "del_share_suit") { r ->
             if (sharedSuits[r.token()]?.remove(r.param("suit_id")) != true) throw ApiError("error_4004", "suit not shared")

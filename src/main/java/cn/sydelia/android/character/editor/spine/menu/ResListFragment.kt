@@ -253,9 +253,10 @@ class ResListFragment : LazyFragment() {
             // Passing a payload rebinds every row, headers and footers included, for the new
             // selection without a full data reset.
             adapter.notifyItemRangeChanged(0, adapter.itemCount, Unit)
-            // A newly added suit is not reported as updated here. Instead it is queued to be
-            // selected on the next list emission that contains it.
-            if (it.suitInfoItem?.selected == true) {
+            // A newly added suit (the import's placeholder: marked selected, no detail yet) is not
+            // reported as updated here. Instead it is queued to be selected on the next list
+            // emission that contains it.
+            if (it.suitInfoItem?.selected == true && it.suit == null) {
                 pendingAutoSelect = true
                 importSuitId = it.suitInfoItem.id
             } else {
