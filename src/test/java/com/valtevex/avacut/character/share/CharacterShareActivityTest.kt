@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -87,17 +85,6 @@ class CharacterShareActivityTest {
         assertEquals("Mia Rose", card.tvCharacterNickName.text.toString())
     }
 
-    /** Taps as a finger does: a touch sent to the view's window at the view's middle. */
-    private fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val now = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun shareOpensTheSystemShareSheetWithThePicture() {
         val character = CharacterInfo().apply { characterId = "7"; name = "Mia" }
@@ -109,7 +96,7 @@ class CharacterShareActivityTest {
         com.evneren.lib.app.utils.FileUtils.baseCacheDir = RuntimeEnvironment.getApplication().cacheDir
         // So does FileProvider (the roots of the first test that shared a file, such as the camera's): this test's own.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        tap(activity.findViewById(R.id.btn_share))
+        backend.LocalApi.tap(activity.findViewById(R.id.btn_share))
 
         // The app's share sheet, over the card's page; its last button ("More") hands the picture to the system's.
         val page = activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!
@@ -119,7 +106,7 @@ class CharacterShareActivityTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
         val buttons = root.findViewById<RecyclerView>(com.valtevex.avacut.common.R.id.recycler_view)
-        tap(buttons.getChildAt(buttons.childCount - 1))
+        backend.LocalApi.tap(buttons.getChildAt(buttons.childCount - 1))
 
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
