@@ -2,6 +2,9 @@ package cn.sydelia.android.character.editor
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.birthday.UserSession
 import backend.BackendServer
 import backend.DownloadRoutes
@@ -9,6 +12,7 @@ import backend.LocalApi
 import backend.LocalApi.waitFor
 import backend.Routes
 import backend.SpdiyRoutes
+import cn.sydelia.android.character.R
 import cn.sydelia.android.character.api.SpCharacterRepository
 import cn.sydelia.android.character.editor.spdiy.EditSpCharacterCardFragment
 import cn.sydelia.android.character.editor.spdiy.SpCharacterEditorFragment
@@ -28,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
-/** J32: a new character opened in the SP-DIY editor with its parts from the backend replacement, its hair changed; the app's own host callback then refuses Next. */
+/** J32: a new character opened in the SP-DIY editor with its parts from the backend replacement, its menu's suits listed, its hair changed; the app's own host callback then refuses Next. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Own sandbox: it signs in, once per sandbox.
@@ -58,11 +62,23 @@ class EditSpCharacterActivityTest {
         val hair = part(base, "1", "hair")
         SpdiyRoutes.newCharacters["0"] = mapOf("isFirstCharacter" to 1, "direction" to "turn_front", "resList" to listOf(shirt, hair))
         SpdiyRoutes.resources += mapOf("shirt" to shirt, "hair" to hair)
+        SpdiyRoutes.suits += mutableMapOf<String, Any?>("id" to "s1", "name" to "Sailor", "sex" to 0)
 
         val activity = Robolectric.buildActivity(EditSpCharacterActivity::class.java,
             Intent(app, EditSpCharacterActivity::class.java).putExtra("extra_sex", 0)).setup().get()
         val editor = activity.supportFragmentManager.fragments.filterIsInstance<SpCharacterEditorFragment>().single()
         waitFor { editor.characterDrawable?.isReady == true }
+
+        // A new character (the model's id "0") opens its menu on Clothing, the one tab drawn apart; a tap on Suits lists them.
+        val tabStrip = editor.menuView.findViewById<ViewGroup>(R.id.v_tab).getChildAt(0) as ViewGroup
+        val tabs = (0 until tabStrip.childCount).map { tabStrip.getChildAt(it) as TextView }
+        fun marked() = tabs.groupBy { it.currentTextColor }.values.single { it.size == 1 }.single().text.toString()
+        assertEquals("Clothing", marked())
+        LocalApi.tap(tabs[0])
+        assertEquals("Suits", marked())
+        fun shows(v: View): Boolean = (v is TextView && v.isShown && v.text.toString() == "Sailor") ||
+            (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) })
+        waitFor { shows(editor.menuView) }
 
         val newHair = SpCharacterRepository.toPartInfo(
             com.google.gson.Gson().fromJson(com.google.gson.Gson().toJson(part(base, "1", "hair2")), PartDirection::class.java))

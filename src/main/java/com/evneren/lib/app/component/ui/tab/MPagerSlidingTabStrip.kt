@@ -1,6 +1,7 @@
 package com.evneren.lib.app.component.ui.tab
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -9,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * A scrolling row of text tabs. Each tab carries a data object; a tap reports the tab to the
+ * A scrolling row of text tabs, the selected one drawn apart. Each tab carries a data object; a tap reports the tab to the
  * click listener and selects it, and selecting a tab other than the current one reports it to the
  * selected listener. clearTab() drops every tab and the selection.
  */
@@ -62,6 +63,8 @@ class MPagerSlidingTabStrip @JvmOverloads constructor(
         val view = TextView(context)
         view.text = title
         view.gravity = Gravity.CENTER
+        // The selected tab is drawn dark, the others grey.
+        view.setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(0xFF222222.toInt(), 0xFF999999.toInt())))
         val padding = (12 * resources.displayMetrics.density).toInt()
         view.setPadding(padding, 0, padding, 0)
         val tab = TabData(view)
