@@ -73,4 +73,25 @@ class PublishPostActivityTest {
         assertEquals("my first post", post["content"])
         assertEquals("Daily", (post["zone_info"] as Map<*, *>)["title"])
     }
+
+    @Test
+    // A sandbox of its own (one more package instrumented): the publish screen's APIs keep the first server they meet.
+    @Config(instrumentedPackages = ["com.valtevex.avacut.square.post.publish", "com.valtevex.avacut.square.post.view"])
+    fun aTopicTypedInTheOpenTopicBoxGoesWithThePost() {
+        val activity = Robolectric.buildActivity(PublishPostActivity::class.java).setup().get()
+        val categories = activity.findViewById<RecyclerView>(R.id.rv_post_categorys)
+        waitFor(activity) { categories.childCount > 0 }
+        backend.LocalApi.tap(categories.getChildAt(0))
+        activity.findViewById<EditText>(R.id.et_content).setText("my cat")
+        // The topic box opens below the title bar, so Publish stays in reach and takes the typed topic.
+        backend.LocalApi.tap(activity.findViewById(R.id.v_tag_holder))
+        activity.findViewById<EditText>(R.id.et_input).setText("cats")
+        val publish = activity.findViewById<TitleBar>(R.id.title_bar).findAction("action_text") as TitleBarTextItem
+        waitFor(activity) { publish.textView.isSelected }
+        backend.LocalApi.tap(publish.container)
+        waitFor(activity) { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals("cats", (SquareRoutes.posts.first { it["content"] == "my cat" }["tag_info"] as Map<*, *>)["title"])
+    }
 }
