@@ -11,7 +11,7 @@ object P03Routes {
     /** Words a text may not contain; a text with one is filtered (the word masked with '*'). */
     val blockedWords = mutableSetOf("badword")
     val feedback = ArrayList<Map<String, String>>()
-    /** Unread counts by red point type, but for the inbox's types (1 replies, 2 likes, 3 system), counted from SocialRoutes' inbox. */
+    /** Unread counts by red point type, but for the inbox's types (1 replies, 2 likes, 3 system), counted from SocialRoutes' inbox, and 5 (the home's message button), their sum. */
     val redPoints = ConcurrentHashMap<Int, Int>()
     /** BI events received through /apm/bulk, as posted (one JSON payload per batch). */
     val biBatches = ArrayList<String>()
@@ -51,8 +51,9 @@ object P03Routes {
         }
         s.route("GET", "/ava-animation/Notification/get_red_point") { req ->
             val type = req.int("red_point_type", 0)
-            val types = if (type == 0) (redPoints.keys + listOf(1, 2, 3)).distinct().sorted() else listOf(type)
-            val count = { t: Int -> if (t in 1..3) SocialRoutes.unreadCount(req.token(), t) else redPoints[t] ?: 0 }
+            val types = if (type == 0) (redPoints.keys + listOf(1, 2, 3, 5)).distinct().sorted() else listOf(type)
+            val inbox = { t: Int -> SocialRoutes.unreadCount(req.token(), t) }
+            val count = { t: Int -> if (t in 1..3) inbox(t) else if (t == 5) (1..3).sumOf(inbox) else redPoints[t] ?: 0 }
             mapOf("list" to types.map { mapOf("red_point_type" to it, "count" to count(it)) })
         }
         s.route("GET", "/apm/timestamp") { _ ->

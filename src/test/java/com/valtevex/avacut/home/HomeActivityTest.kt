@@ -10,6 +10,7 @@ import app.permission.ContextProxy
 import backend.BackendServer
 import backend.LocalApi
 import backend.P07Routes
+import backend.SocialRoutes
 import backend.SquareRoutes
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.valtevex.avacut.square.post.PostInfo
@@ -82,6 +83,16 @@ class HomeActivityTest {
         val name = home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_user_name)
         LocalApi.waitFor { name.text.toString() == "Lea" }
         assertEquals("LV 1", home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_level).text.toString())
+    }
+
+    @Test
+    fun theMessageButtonCountsTheInboxsUnreadNotices() {
+        // a like and a reply for this visitor (the requests carry no session token)
+        SocialRoutes.notify("", 2, mapOf("sender_id" to "8", "noti_type" to 2))
+        SocialRoutes.notify("", 1, mapOf("sender_id" to "8", "noti_type" to 4))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::start)).setup().get()
+        val badge = home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_msg_unread_num)
+        LocalApi.waitFor { badge.visibility == View.VISIBLE && badge.text.toString() == "2" }
     }
 
     @Test
