@@ -566,11 +566,11 @@ class CharacterManagerActivity : AppBaseActivity() {
             .compose(bindToLifecycle())
             .doOnNext {
                 when (it) {
-                    is PageRequestStatus.Success -> {
+                    is PageRequestStatus.Loading -> {
                         showLoadingDialog(null, false)
                     }
 
-                    is PageRequestStatus.Loading -> {
+                    is PageRequestStatus.Success -> {
                         dismissLoadingDialog()
                         if (it.value is Character) {
                             // indexOf finds the body index; the header count is added to get the
