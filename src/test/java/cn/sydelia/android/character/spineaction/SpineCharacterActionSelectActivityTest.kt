@@ -89,7 +89,7 @@ class SpineCharacterActionSelectActivityTest {
         val viewModel = ViewModelProvider(fragment).get(SpineActionViewModel::class.java)
         // The pick's sentiment is kept a moment after its selection, on the pick's own thread.
         LocalApi.waitFor { viewModel.getSelection()?.action == "wave" && viewModel.phizActionInfo?.sentiment == "happy" }
-        picker.findViewById<TitleBar>(R.id.titleBar).findAction("action_text")!!.view.performClick()
+        LocalApi.tap(picker.findViewById<TitleBar>(R.id.titleBar).findAction("action_text")!!.view)
 
         LocalApi.waitFor { picker.isFinishing }
         val result = shadowOf(picker)
