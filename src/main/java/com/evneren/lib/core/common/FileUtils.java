@@ -72,10 +72,13 @@ public class FileUtils {
         }
     }
 
-    /** Renames src to dest, copying and deleting when a rename is not possible. */
+    /**
+     * Renames src to dest, copying and deleting when a rename is not possible. With src gone, a dest
+     * already in place counts as moved (a second move of one file, as after a shared download).
+     */
     public static boolean moveFile(File src, File dest) {
         if (!isFileExists(src)) {
-            return false;
+            return isFileExists(dest);
         }
         mkdirs(dest.getParentFile());
         if (dest.exists()) {

@@ -19,8 +19,8 @@ import cn.sydelia.android.character.editor.spine.data.SpineEditMenuClassify
 import cn.sydelia.android.character.editor.spine.menu.SpineCharacterEditMenuFragment
 import cn.sydelia.android.character.editor.spine.menu.SpineResourceMenuView
 import cn.sydelia.android.character.editor.spine.menu.shared_suit.SharedSuitCardActivity
-import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import cn.sydelia.lib.spine.standard.resourcepack.RpHeader
+import com.evneren.lib.app.utils.FileUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.valtevex.avacut.init.base.CdnRouter
@@ -28,6 +28,7 @@ import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -39,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.security.MessageDigest
 
 /** J28: the spine character editor, opened through the router on a body template from the backend replacement, shows its edit menu with the template's part categories. */
@@ -67,9 +69,6 @@ class EditSpineCharacterActivityTest {
         DownloadRoutes.files["spine/t1.rp"] = LocalApi.resourcePack("t1")
         DownloadRoutes.files["spine/a1.rp"] = LocalApi.resourcePack("a1")
         val actions = if (withAction) listOf(mapOf("action_id" to "a1", "name" to "idle", "zip_url" to "${base}files/spine/a1.rp")) else emptyList()
-        // The new character lists the body's action twice (createCharacter), and two downloads of one pack at
-        // once race on its file: the pack is on the device already, as after an earlier edit.
-        if (withAction) SpineCharacterHelper.downloadPart("${base}files/spine/a1.rp").blockingFirst()
         SpineRoutes.templates["t1"] = mutableMapOf("template_id" to "t1", "package_id" to "p1", "template_name" to "Girl",
             "zip_url" to "${base}files/spine/t1.rp", "body_version" to 1, "sex" to 0, "direction" to 1,
             "base" to mapOf("action" to actions, "block" to emptyList<Any>(), "dress_action" to emptyList<Any>()))
@@ -89,6 +88,8 @@ class EditSpineCharacterActivityTest {
             menu = fragment?.view?.findViewById(R.id.spine_resource_menu_view)
             (menu?.tabLayout?.tabCount ?: 0) > 0
         }
+        // The start downloads the body's action (listed twice: two downloads of one pack at once) and keeps its pack.
+        if (withAction) assertTrue(File(FileUtils.getChildPath(FileUtils.getServerDir(), "${base}files/spine/a1.rp")).isFile)
         return menu!!
     }
 
