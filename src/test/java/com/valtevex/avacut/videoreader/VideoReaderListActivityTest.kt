@@ -19,6 +19,9 @@ import com.valtevex.avacut.video.reader.VideoReaderListProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.evneren.gugu.common.player.PlayerView
 import app.navigation.Navigator
+import app.permission.ContextProxy
+import android.app.Activity
+import backend.LocalApi
 import com.valtevex.avacut.account.mine.UserSpaceActivity
 import com.valtevex.avacut.init.ActivityRouterImpl
 import com.valtevex.avacut.video.works.WorkReaderListProvider
@@ -110,5 +113,21 @@ class VideoReaderListActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(UserSpaceActivity::class.java.name, started.component?.className)
         assertEquals("78", started.getStringExtra("extra_user_id"))
+    }
+    @Test
+    fun aWorkOpenedThroughTheRouterShowsItsAuthorWhoseTapOpensTheirSpace() {
+        Navigator.set(ActivityRouterImpl())
+        val video = P11Routes.addVideo("79", "http://127.0.0.1:1/c.mp4", desc = "third clip")
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // As the work picker opens a work: by its id alone.
+        Navigator.get().openVideoReader(ContextProxy(launcher), video["video_id"] as String)
+        val activity = Robolectric.buildActivity(VideoReaderListActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        val name = { activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<TextView>(R.id.tv_author_name) }
+        waitFor(activity) { name()?.text?.toString() == "user79" }
+        assertTrue(name()!!.isShown)
+        LocalApi.tap(name()!!)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(UserSpaceActivity::class.java.name, started?.component?.className)
+        assertEquals("79", started.getStringExtra("extra_user_id"))
     }
 }
