@@ -9,6 +9,14 @@ import app.login.AccountProxy
 import backend.AccountRoutes
 import backend.BackendServer
 import backend.P07Routes
+import backend.P11Routes
+import backend.DownloadRoutes
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.widget.ImageView
+import com.google.android.material.tabs.TabLayout
+import com.evneren.lib.app.utils.ImageUrlProvider
+import com.valtevex.avacut.init.base.CdnRouter
 import backend.Routes
 import com.google.firebase.auth.FirebaseAuth
 import com.valtevex.avacut.account.data.UserProfile
@@ -55,7 +63,7 @@ import java.time.Duration
 /**
  * J5: another user's space (the router's openUserSpace) through the view model its screen runs on: that user's
  * profile and main AVA from the backend replacement, and a like of the AVA; and its posts page (the fragment App's
- * ProfileEntryProvider hands the screen). J4: signing out of one's own space. J17: my space's more sheet opens the block list.
+ * ProfileEntryProvider hands the screen), and its Works tab with the works' covers from the file host. J4: signing out of one's own space. J17: my space's more sheet opens the block list.
  * J20: another user's space offers private chat (the libGDX surface stays blank: Robolectric has no EGL). Its own instrumentedPackages give it
  * a sandbox of its own: it registers the app's account service (set once per sandbox).
  */
@@ -66,6 +74,8 @@ class UserSpaceJobTest {
         /** One server for the class: the app's API singletons keep the first base URL. */
         private val server = BackendServer().also { Routes.registerAll(it) }
         private val baseUrl by lazy { server.start() }
+        /** The file host (CDN), as the start command points the app's URL provider at it. */
+        private val fileHost by lazy { baseUrl; server.startFileHost() }
     }
 
     @Before
@@ -184,6 +194,30 @@ class UserSpaceJobTest {
         waitFor { statement() == null && chat.isShown }
         tap(chat)
         waitFor { TUIConversationUtils.getOpenChat()?.let { it.id == other.userId && it.title == "chatty" } == true }
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // the tabs show below the profile without a scroll
+    fun anotherUsersWorksTabShowsTheCoversOfTheirWorks() {
+        System.setProperty("cdn.hosts", fileHost)
+        ImageUrlProvider.setDelegate(CdnRouter())
+        val me: AccountRoutes.User
+        val other: AccountRoutes.User
+        synchronized(AccountRoutes) {
+            me = AccountRoutes.createUser("me")
+            other = AccountRoutes.createUser("filmmaker")
+        }
+        // a published work's cover is its upload key, served by the file host
+        DownloadRoutes.files["covers/w1.png"] = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        P11Routes.addVideo(other.userId, "videos/w1.mp4")["cover"] = "covers/w1.png"
+        val space = space(me, other.userId)
+        val tabs = space.findViewById<TabLayout>(R.id.tab_layout)
+        waitFor { tabs.tabCount == 3 && tabs.getTabAt(2)!!.view.isShown }
+        tap(tabs.getTabAt(2)!!.view)
+        val cover = { space.findViewById<View>(R.id.siv_video_cover) as ImageView? }
+        waitFor { cover()?.isShown == true && cover()!!.drawable != null }
     }
 
     /** Stands where UserSpaceFragment holds its pages: it owns the shared AvaProfileViewModel and hosts the posts page (AccountProxy's fragment). */

@@ -225,7 +225,7 @@ class UserWorksFragment : LazyFragment() {
                 override fun bind(helper: ViewHelper, item: VideoWorkInfo, position: Int) {
                     val coverDraweeView: SimpleImageView =
                         helper.findViewById(R.id.siv_video_cover)
-                    val cover = ImageUrlProvider.getRemotePath(item.cover)
+                    val cover = ImageUrlProvider.getFullPath(item.cover)
                     coverDraweeView.setImageURI(cover)
                     val readNum = NumberFormatUtils.formatCompactCount(item.readNum)
                     helper.setText(R.id.tv_read_count, readNum)
