@@ -1,23 +1,28 @@
 package com.valtevex.avacut.common.web
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
 
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import app.navigation.Navigator
 import app.permission.ContextProxy
 import app.api.ApiProvider
 import app.util.AppContext
 import backend.BackendServer
+import backend.DownloadRoutes
 import backend.LocalApi
 import backend.P07Routes
 import app.billing.BillingManager
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.android.billingclient.api.BillingStandIn
 import com.valtevex.avacut.init.network.RetrofitApiCreator
+import com.valtevex.avacut.init.ActivityRouterImpl
+import com.valtevex.avacity.starlink.post.preview.PostPreviewImageActivity
 import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avacut.common.R
 import stateful.StatefulConfig
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 
@@ -111,6 +117,32 @@ class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(routes.isEmpty())
         assertFalse(page.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun picturesThePageOpensShowInTheViewer() {
+        val server = BackendServer()
+        LocalApi.install(server)
+        Navigator.set(ActivityRouterImpl())
+        for (name in listOf("a", "b")) DownloadRoutes.files["web/$name.png"] = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        WebActivity.start(ContextProxy(host), "https://static.example/h5/event.html")
+        val page = Robolectric.buildActivity(WebActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val bridge = shadowOf(page.findViewById<WebView>(R.id.wv_content)).getJavascriptInterface("nativeSdk") as WebJsBridge
+        try {
+            // The page names the pictures on the file host, without their sizes: the viewer shows each one's preview.
+            val files = System.getProperty("cdn.hosts") + "/web/"
+            bridge.previewImages("${files}a.png;${files}b.png", 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            val viewer = Robolectric.buildActivity(PostPreviewImageActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val pager = viewer.findViewById<ViewGroup>(R.id.viewpager)
+            LocalApi.waitFor { pager.childCount == 2 && (0 until 2).all { pager.getChildAt(it).findViewById<ImageView>(R.id.min_image).drawable != null } }
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

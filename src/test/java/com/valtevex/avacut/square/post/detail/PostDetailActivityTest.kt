@@ -1,17 +1,26 @@
 package com.valtevex.avacut.square.post.detail
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.Navigator
 import backend.BackendServer
+import backend.DownloadRoutes
+import backend.LocalApi
 import backend.SquareRoutes
+import com.shizhefei.view.largeimage.LargeImageView
+import com.valtevex.avacity.starlink.post.preview.PostPreviewImageActivity
+import com.valtevex.avacut.init.ActivityRouterImpl
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.valtevex.avacut.square.R
 import com.valtevex.avacut.square.data.PostComment
 import com.valtevex.avacut.square.post.PostInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** J12: the post detail screen opened by its intent shows the post from the server, then its comments. */
+/** J12: the post detail screen opened by its intent shows the post from the server, then its comments, and opens its picture in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailActivityTest {
     private val server = BackendServer()
@@ -69,5 +79,28 @@ class PostDetailActivityTest {
             Thread.sleep(50)
         }
         assertEquals(true, shown(activity.window.decorView))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureTallerThan720PxShowsInTheViewer() {
+        Navigator.set(ActivityRouterImpl())
+        DownloadRoutes.files["post/image/tall.png"] = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2A9D8F.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val postId = SquareRoutes.addPost("7", "a tall picture").apply {
+            put("post_type", 1)
+            put("img_obj_list", listOf(mapOf("url" to "post/image/tall.png", "max_width" to 600, "max_height" to 800)))
+        }["post_id"] as String
+        val intent = Intent(RuntimeEnvironment.getApplication(), PostDetailActivity::class.java).putExtra("extra_id", postId)
+        val detail = Robolectric.buildActivity(PostDetailActivity::class.java, intent).setup().get()
+        LocalApi.waitFor { detail.findViewById<ImageView>(R.id.img) != null }
+        LocalApi.tap(detail.findViewById<ImageView>(R.id.img))
+
+        // The tiled path: the picture is downloaded whole and shown in the LargeImageView, which the preview gives way to.
+        val viewer = Robolectric.buildActivity(PostPreviewImageActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val large = viewer.findViewById<LargeImageView>(R.id.imageView)
+        LocalApi.waitFor { large.drawable != null }
+        assertTrue(large.isShown)
     }
 }
