@@ -15,8 +15,9 @@ import java.util.List;
 /**
  * A RecyclerView adapter over three sections (headers, items, footers) of mixed item types. Each
  * item is shown by the first registered delegate (or delegate pool) whose model class matches it;
- * the delegate's view type is the layout inflated for the row. Load-more: while enabled, scrolling
- * to the end calls the OnLoadMoreListener once until finishLoadMore().
+ * the delegate's view type is the layout inflated for the row. Each (delegate, layout) pair is its
+ * own RecyclerView view type, so a row is made and bound by the same delegate. Load-more: while
+ * enabled, scrolling to the end calls the OnLoadMoreListener once until finishLoadMore().
  */
 public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> implements HeaderFooterAdapter {
     /** Asks the owner to load the list again. */
@@ -27,7 +28,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> imple
     private final Context context;
     private final ItemSections sections = new ItemSections();
     private final List<Object> delegates = new ArrayList<>();
-    private final android.util.SparseArray<ItemViewDelegate<Object>> typeDelegates = new android.util.SparseArray<>();
+    private final List<android.util.Pair<ItemViewDelegate<Object>, Integer>> viewTypes = new ArrayList<>();
     private final LoadMoreScrollListener loadMoreListener = new LoadMoreScrollListener();
     private OnRefreshListener onRefreshListener;
 
@@ -216,17 +217,19 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> imple
     public int getItemViewType(int position) {
         Object item = sections.getItem(position);
         ItemViewDelegate<Object> delegate = findDelegate(item);
-        int viewType = delegate.getItemViewType(item);
-        typeDelegates.put(viewType, delegate);
-        return viewType;
+        android.util.Pair<ItemViewDelegate<Object>, Integer> viewType = android.util.Pair.create(delegate, delegate.getItemViewType(item));
+        if (!viewTypes.contains(viewType)) {
+            viewTypes.add(viewType);
+        }
+        return viewTypes.indexOf(viewType);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        ItemViewDelegate<Object> delegate = typeDelegates.get(viewType);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewTypes.get(viewType).second, parent, false);
+        ItemViewDelegate<Object> delegate = viewTypes.get(viewType).first;
         delegate.onViewAttached(view);
         return delegate.createViewHolder(view);
     }
@@ -262,7 +265,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> imple
     @Override
     public void onViewRecycled(@NonNull ItemViewHolder holder) {
         super.onViewRecycled(holder);
-        ItemViewDelegate<Object> delegate = typeDelegates.get(holder.getItemViewType());
+        ItemViewDelegate<Object> delegate = viewTypes.get(holder.getItemViewType()).first;
         if (delegate != null) {
             delegate.onViewDetached(holder.itemView);
         }

@@ -91,7 +91,8 @@ public class MultiTypeAdapterTest {
         for (int i = 0; i < 5; i++) {
             types.add(adapter.getItemViewType(i));
         }
-        assertEquals(Arrays.asList(1, 2, 3, 3, 2), types);
+        // each (delegate, layout) pair is one view type, numbered as first seen
+        assertEquals(Arrays.asList(0, 1, 2, 2, 1), types);
         assertEquals(2, pool.created);
         assertSame(pool.getDelegate(new Post(true)), pool.getDelegate(new Post(true)));
     }

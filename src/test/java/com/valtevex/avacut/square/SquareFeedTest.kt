@@ -114,4 +114,40 @@ class SquareFeedTest {
         waitFor(activity) { shown() == colour }
         assertEquals(colour, shown())
     }
+
+    /** Views in [v]'s tree. */
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aPicturePostBelowPlainOnesShowsItsPicturesWhenScrolledTo() {
+        SquareRoutes.zones.add(mapOf("zone_id" to "1", "title" to "OC"))
+        val picture = SquareRoutes.addPost("7", "two pictures", zoneId = "1").apply {
+            put("post_type", 1)
+            put("img_obj_list", List(2) { mapOf("url" to "post/image/p$it.png", "max_width" to 40, "max_height" to 40) })
+        }["post_id"] as String
+        // newer plain posts above it, whose rows the list reuses once they scroll away
+        repeat(10) { SquareRoutes.addPost("8", "plain words $it", zoneId = "1") }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val square = openSquare(activity)
+        val root = activity.window.decorView
+        waitFor(activity) { shownPostIds(root).contains(picture) }
+        square.onSortChanged(4)
+        // The pager moves to the tab as it is drawn and time passes; then the list on screen is
+        // scrolled down to the picture post's row.
+        val canvas = Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))
+        var row: View? = null
+        waitFor(activity) {
+            root.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            val rows = views(root).filter { it.parent is RecyclerView && it.tag is PostInfo && it.isShown &&
+                IntArray(2).also { a -> it.getLocationOnScreen(a) }[0] in 0 until 1080 }
+            row = rows.firstOrNull { (it.tag as PostInfo).postId == picture }
+            if (row == null) (rows.firstOrNull()?.parent as? RecyclerView)?.scrollBy(0, 600)
+            row != null
+        }
+        // its content shows both pictures
+        val content = row!!.findViewById<ViewGroup>(R.id.post_content_view)
+        assertEquals(2, content?.takeIf { it.isShown }?.childCount)
+    }
 }
