@@ -16,6 +16,7 @@ import com.valtevex.avakuma.message.main.MessageMainActivity
 import cn.sydelia.android.character.clothing.design.ClothingDesignActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,8 @@ class FlashChatEntryTest {
         // The inbox shows the newest system message under its entries.
         val inbox = Robolectric.buildActivity(MessageMainActivity::class.java, opened).setup().get()
         LocalApi.waitFor { inbox.findViewById<TextView>(com.valtevex.avakuma.message.R.id.tv_zero_last_message).text.startsWith("Welcome") }
+        // No code tells the inbox that chat or notifications are off: its head claims neither.
+        assertFalse(listOf(com.valtevex.avakuma.message.R.id.tv_enable_chat, com.valtevex.avakuma.message.R.id.tv_des).any { inbox.findViewById<View>(it).isShown })
         Thread.sleep(ClickUtils.interval.toLong())
         LocalApi.tap(button(com.valtevex.avacut.character.R.id.iv_design))
         assertEquals(ClothingDesignActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)

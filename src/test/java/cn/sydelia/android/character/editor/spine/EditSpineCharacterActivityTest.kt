@@ -126,6 +126,10 @@ class EditSpineCharacterActivityTest {
         LocalApi.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.v_share_bg)?.isShown == true }
         LocalApi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.v_share_bg))
         LocalApi.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == SharedSuitCardActivity::class.java.name }
+        // The card names the suit and its sharer, and shows the suit's code.
+        val card = Robolectric.buildActivity(SharedSuitCardActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        assertEquals(listOf("Sailor", "Ann", SpineRoutes.shareCodes.entries.single { it.value == "s1" }.key),
+            listOf(R.id.tv_character_name, R.id.tv_author_name, R.id.tv_shared_code).map { card.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

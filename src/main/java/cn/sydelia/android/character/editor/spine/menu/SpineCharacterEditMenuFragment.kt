@@ -895,7 +895,7 @@ class SpineCharacterEditMenuFragment : LazyFragment(), RelativePartFragment.Acti
         val userName = info.userName ?: ""
         val thumb = info.suitImage ?: ""
         val code = info.shareCode ?: ""
-        SharedSuitCardActivity.open(createContextProxy(), suitId, title, thumb, userName, code)
+        SharedSuitCardActivity.open(createContextProxy(), thumb, title, userName, info.userAvatar ?: "", code)
     }
 
     private fun onImportState(state: PageRequestStatus) {
