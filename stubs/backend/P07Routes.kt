@@ -16,8 +16,8 @@ object P07Routes {
     val defaultCards = ArrayList<Map<String, Any?>>()
     /** Unused activation code -> the suit it gives. */
     val activationCodes = HashMap<String, String>()
-    /** NFT contract addresses the app asks owned NFTs for. */
-    val contracts = ArrayList<String>()
+    /** NFT contract addresses the app asks owned NFTs for; first the one NftRpcServer mints claims on. */
+    val contracts = arrayListOf(NftRpcServer.DEFAULT_CONTRACT)
     /** user -> suits owned (CollectionInfo JSON keys: suit_id, is_claim; the suit itself is SpineRoutes'). */
     val collections = HashMap<String, MutableList<MutableMap<String, Any?>>>()
     /** user -> shopping orders (PurchaseOrder JSON keys), newest first. */

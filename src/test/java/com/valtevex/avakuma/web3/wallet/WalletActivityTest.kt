@@ -223,7 +223,6 @@ class WalletActivityTest {
         account.savePassword("Secret-123")
         val address = account.getMainWallet()!!.addressForCoin(CoinType.POLYGON)
         P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0))
-        P07Routes.contracts.add(NftRpcServer.DEFAULT_CONTRACT)
         // J45: the backpack lists the suit; transfer opens the wallet with the claim.
         val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
