@@ -86,9 +86,11 @@ object P07Routes {
         s.route("GET", "/metaverse/get_main_ava_character") { r ->
             // No main character yet: an empty character_id, which the app reads as "no main AVA".
             val main = characters[user(r)]?.firstOrNull { (it["is_main"] as? Number)?.toInt() == 1 } ?: return@route mapOf("character_id" to "")
-            // with the journey the walk recorded for it (start_journeying) and the body power its journeys left
-            main + ("journey_info" to WalkRoutes.journeyInfo(main["character_id"].toString())) +
-                mapOf("body_power" to WalkRoutes.bodyPower(main["character_id"].toString()), "max_body_power" to WalkRoutes.MAX_POWER)
+            // with the journey the walk recorded for it (start_journeying), the body power its journeys left, and the exp
+            // their prizes gave with the thresholds of its level (the level bar)
+            val exp = WalkRoutes.exp[user(r)] ?: 0
+            main + ("journey_info" to WalkRoutes.journeyInfo(main["character_id"].toString())) + WalkRoutes.levelExp(exp) +
+                mapOf("body_power" to WalkRoutes.bodyPower(main["character_id"].toString()), "max_body_power" to WalkRoutes.MAX_POWER, "exp" to exp)
         }
         s.route("GET", "/metaverse/get_market_info") { _ -> mapOf("status" to if (marketUrl.isNullOrEmpty()) 0 else 1, "url" to marketUrl) }
 

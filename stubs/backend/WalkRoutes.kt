@@ -71,6 +71,9 @@ object WalkRoutes {
             "remain_time" to (end - System.currentTimeMillis() / 1000).coerceAtLeast(0))
     }
 
+    /** current_level_exp and next_level_exp: where the level [exp] is in starts and ends, 100 exp a level (WalkPrize, AvaCharacterInfo). */
+    fun levelExp(exp: Int) = mapOf("current_level_exp" to exp / 100 * 100, "next_level_exp" to (exp / 100 + 1) * 100)
+
     fun register(s: BackendServer) {
         s.route("GET", "/metaverse/get_journey_list") { r -> mapOf("list" to scenes[r.params["large_scene_id"] ?: "1"].orEmpty()) }
         s.route("POST", "/metaverse/start_journeying") { r -> mapOf("result" to start(r, r.param("small_scene_id"), r.param("large_scene_id"))) }
@@ -86,9 +89,8 @@ object WalkRoutes {
             val eventId = journey["event_id"] as String?
             val isNew = eventId != null && collected.getOrPut(user) { HashSet() }.add(eventId)
             val level = before / 100 + 1
-            // current_level_exp and next_level_exp: where the level the AVA was at starts and ends (WalkPrize)
-            mapOf("exp" to before, "get_exp" to gained, "current_level_exp" to (level - 1) * 100, "next_level_exp" to level * 100,
-                "level" to level, "target_level" to (before + gained) / 100 + 1, "event_id" to eventId, "get_event" to if (isNew) 1 else 0,
+            mapOf("exp" to before, "get_exp" to gained) + levelExp(before) +
+                mapOf("level" to level, "target_level" to (before + gained) / 100 + 1, "event_id" to eventId, "get_event" to if (isNew) 1 else 0,
                 "fragment" to eventId?.let { events[it]?.get("name") })
         }
         s.route("GET", "/metaverse/get_event_info") { r ->

@@ -3,6 +3,7 @@ package com.valtevex.avacut.home
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import backend.LocalApi
 import backend.P07Routes
 import backend.SocialRoutes
 import backend.SquareRoutes
+import backend.WalkRoutes
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.valtevex.avacut.square.post.PostInfo
 import org.junit.After
@@ -45,6 +47,7 @@ class HomeActivityTest {
         server.stop()
         P07Routes.characters.clear()
         P07Routes.defaultCards.clear()
+        WalkRoutes.exp.clear()
     }
 
     /** The intent one of Home's start functions sends. */
@@ -83,6 +86,22 @@ class HomeActivityTest {
         val name = home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_user_name)
         LocalApi.waitFor { name.text.toString() == "Lea" }
         assertEquals("LV 1", home.findViewById<TextView>(com.valtevex.avacut.character.R.id.tv_level).text.toString())
+    }
+
+    @Test
+    // Own sandbox: the walk's prize flow (WalkRewardManager) keeps the API of the first server it meets.
+    @Config(instrumentedPackages = ["com.valtevex.avakuma.walk.game.util"])
+    fun theLevelBarFillsWithAWalksPrize() {
+        // Mia, at 0 exp, is back from a journey: the home shows its prize (10 exp of the level's 100) on an empty bar
+        val now = System.currentTimeMillis() / 1000
+        WalkRoutes.journeys["c1"] = mapOf("small_scene_id" to "11", "large_scene_id" to "1", "start_time" to now - 1800, "end_time" to now)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::start)).setup().get()
+        val bar = home.findViewById<ProgressBar>(com.valtevex.avacut.character.R.id.level_progress_bar)
+        val prize = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(com.valtevex.avakuma.walk.R.id.iv_prize) }
+        LocalApi.waitFor { prize() != null }
+        assertEquals(0, bar.progress)
+        LocalApi.tap(prize()!!.rootView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        LocalApi.waitFor { bar.progress == 10 }
     }
 
     @Test
