@@ -51,13 +51,13 @@ class GuidePrefs : GuideSettings {
     }
 
     /**
-     * Writes true under the per-user key only, so the unprefixed flag from markShown stays as it
-     * is.
+     * Writes false (shown) under the per-user key only, so the unprefixed flag from markShown stays
+     * as it is.
      */
     override fun clearShown(key: String) {
         val prefixedKey = prefixKey(key)
         if (!prefixedKey.isBlank()) {
-            prefs.edit().putBoolean(prefixedKey, true).commit()
+            prefs.edit().putBoolean(prefixedKey, false).commit()
         }
     }
 
