@@ -35,6 +35,7 @@ import com.valtevex.avacut.square.post.detail.api.PostDetailApi
 import app.api.ApiProvider
 import report.ReportRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.evneren.lib.app.utils.ClickUtils
 import org.junit.After
@@ -168,10 +169,15 @@ class SocialJobsTest {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MedalActivity::class.java)
             .putExtra("medal_item_data", MyMedalInfo(medalId = "2", hasOwn = 1, isWear = 0))
             .putExtra("extra_is_mine", true)
-        val activity = Robolectric.buildActivity(MedalActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(MedalActivity::class.java, intent).create()
+        // The intro animation plays the first time the medal's page opens, and not when it opens again.
+        assertTrue(page.get().findViewById<org.libpag.PAGView>(R.id.iv_pag).isPlaying)
+        val activity = page.start().postCreate(null).resume().visible().get()
         activity.findViewById<android.view.View>(R.id.v_btn).performClick()
         waitFor { me.wornMedal == "2" }
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(com.valtevex.avacut.account.R.string.medal_wear_success) }
+        val again = Robolectric.buildActivity(MedalActivity::class.java, intent).create().get()
+        assertFalse(again.findViewById<org.libpag.PAGView>(R.id.iv_pag).isPlaying)
     }
 
     @Test

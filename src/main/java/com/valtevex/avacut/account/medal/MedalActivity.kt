@@ -125,10 +125,10 @@ class MedalActivity : AppBaseActivity() {
         // The key is per medal. A null medalId still forms the key "medal_key_null", so all medals
         // without an id share one guide flag.
         val key = "medal_key_${data?.medalId}"
-        if (GuideSettings.isShouldShowGuide(key)) {
+        if (GuideSettings.isShouldShowGuideByUser(key)) {
             binding?.ivPag?.visibility = View.VISIBLE
-            // The flag is cleared before playing, so the intro animation plays only the first time
-            // each medal page opens.
+            // The medal is marked seen (for this user) before playing, so its intro animation plays
+            // only the first time its page opens.
             GuideSettings.clearShown(key)
             binding?.ivPag?.play()
         } else {

@@ -74,7 +74,7 @@ class NftCollectionGuide(view: View) :
     }
 
     override fun canShow(): Boolean =
-        GuideSettings.isShouldShowGuide(KEY_SHOW_GUIDE)
+        GuideSettings.isShouldShowGuideByUser(KEY_SHOW_GUIDE)
 
     override fun onAnchorReady(anchorView: View) {
         super.onAnchorReady(anchorView)

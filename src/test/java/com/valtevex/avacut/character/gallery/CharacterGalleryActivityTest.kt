@@ -2,21 +2,26 @@ package com.valtevex.avacut.character.gallery
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.api.ApiProvider
 import backend.BackendServer
 import backend.LocalApi
 import backend.P07Routes
+import com.evneren.lib.app.component.guide.LightView
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -76,6 +81,23 @@ class CharacterGalleryActivityTest {
         assertEquals("/ 2", activity.text(R.id.counter_total))
         assertEquals(listOf("a", "c"), mine.map { it["character_id"] })
         assertEquals("1", activity.text(R.id.counter_current))
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }).orEmpty()
+
+    private fun guideShown(activity: CharacterGalleryActivity) = views(activity.window.decorView).any { it is LightView && it.isShown }
+
+    @Test
+    // Own sandbox: another test's guide, left up, holds the one-guide-at-a-time slot (GuideFlags) for the sandbox.
+    @Config(instrumentedPackages = ["com.valtevex.avacut.character.gallery"])
+    fun theShareGuideShowsOnlyOnTheFirstVisit() {
+        val first = open("a", selected = "a")
+        LocalApi.waitFor { guideShown(first) }
+        LocalApi.tap(first.findViewById(R.id.btn_share)) // its highlight
+        LocalApi.waitFor { !guideShown(first) }
+        val again = open("a", selected = "a")
+        LocalApi.waitFor { again.text(R.id.tv_name) == "ava a" }
+        assertFalse(guideShown(again))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valtevex.avakuma.web3.activation_code
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import app.util.AppContext
 import com.evneren.lib.app.component.account.AccountProvider
@@ -112,5 +113,17 @@ class ActivationCodeActivityTest {
         assertEquals(View.VISIBLE, wallet.visibility)
         assertFalse(activity.findViewById<View>(R.id.tv_confirm).isSelected)
         assertFalse(backend.P07Routes.activationCodes.containsKey("GIFT-2024"))
+
+        // The collection guide, once closed, does not come back when the page opens again.
+        val confirms = { a: ActivationCodeActivity -> views(a.window.decorView).filter { it.id == R.id.tv_confirm && it.isShown } }
+        assertEquals(2, confirms(activity).size) // the page's and the guide's
+        confirms(activity).last().performClick()
+        assertEquals(1, confirms(activity).size)
+        val again = Robolectric.buildActivity(ActivationCodeActivity::class.java).setup().get()
+        idle()
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.iv_collection).visibility) // the collection loaded
+        assertEquals(1, confirms(again).size)
     }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }).orEmpty()
 }

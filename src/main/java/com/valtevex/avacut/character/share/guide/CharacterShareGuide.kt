@@ -58,7 +58,7 @@ class CharacterShareGuide private constructor(view: View) : OverlayGuidePage(vie
     }
 
     override fun canShow(): Boolean {
-        return GuideSettings.proxy.isShouldShowGuide("GUIDE_KEY_CHARACTER_SHARE")
+        return GuideSettings.proxy.isShouldShowGuideByUser("GUIDE_KEY_CHARACTER_SHARE")
     }
 
     override fun onAnchorReady(anchorView: View) {

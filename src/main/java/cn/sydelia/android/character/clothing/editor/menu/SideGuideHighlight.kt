@@ -74,7 +74,7 @@ class SideGuideHighlight(
         return path
     }
 
-    override fun canShow(): Boolean = GuideSettings.isShouldShowGuide("side_guide_key_1")
+    override fun canShow(): Boolean = GuideSettings.isShouldShowGuideByUser("side_guide_key_1")
 
     private lateinit var highlighter: HighlightHolder
 

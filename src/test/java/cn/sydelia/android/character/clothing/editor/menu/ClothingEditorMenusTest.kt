@@ -3,6 +3,7 @@ package cn.sydelia.android.character.clothing.editor.menu
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -17,9 +18,11 @@ import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.menu.view.ColorPickerView
 import cn.sydelia.android.creation.core.palette.RGBA
+import com.evneren.lib.app.component.guide.LightView
 import com.evneren.lib.app.utils.ClickUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +104,27 @@ class ClothingEditorMenusTest {
         assertEquals(-sticker.flipped, copy.flipped)
         host.findViewById<View>(R.id.btn_del).performClick()
         assertEquals(listOf(sticker), part.entities)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }).orEmpty()
+
+    private fun AppCompatActivity.guideShown() = views(window.decorView).any { it is LightView && it.isShown }
+
+    @Test
+    fun theDirectionMenuGuidesOnlyOnce() {
+        val (host, _) = openEditor()
+        val menu = ClothingDirectionFragment()
+        host.show(menu)
+        val faces = host.findViewById<View>(R.id.rv_directions)
+        LocalApi.waitFor { host.guideShown() && faces.width > 0 }
+        // Each guide closes with a touch on its highlight: the faces' list, then the colour button's.
+        LocalApi.tap(faces)
+        LocalApi.tap(host.findViewById(R.id.v_color_guide))
+        LocalApi.waitFor { !host.guideShown() }
+        // The editor shows a new direction menu whenever it goes back to it.
+        host.supportFragmentManager.beginTransaction().remove(menu).commitNow()
+        host.show(ClothingDirectionFragment())
+        assertFalse(host.guideShown())
     }
 
     @Test
