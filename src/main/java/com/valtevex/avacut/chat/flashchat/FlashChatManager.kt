@@ -1,8 +1,10 @@
 package com.valtevex.avacut.chat.flashchat
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import app.api.ApiProvider
 import app.util.AppContext
+import cn.sydelia.android.core.util.ActivityStackUtil
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.core.common.LogUtils
@@ -17,6 +19,7 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.qcloud.tuikit.tuiconversation.commonutil.ConversationUtils
 import com.tencent.qcloud.tuikit.tuiconversation.minimalistui.util.TUIConversationUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -152,11 +155,24 @@ class FlashChatManager private constructor() {
             }
     }
 
-    /** Asks for the group list to be opened: the joined groups are reloaded and published on infoStream. */
+    /**
+     * Asks for the group list to be opened: the joined groups are reloaded and published on infoStream.
+     * Its listener (HomeSquareFragment.subscribeFlashChat) is there only once the home's alert list came
+     * back empty; without it the list is opened here, on the screen in front, as that listener opens it.
+     */
     fun requestOpen(force: Boolean) {
         ensureLoginWithLoading(force)
         loadJoinedGroups()
-            .doOnNext { openRequests.onNext(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
+                if (openRequests.hasObservers()) {
+                    openRequests.onNext(it)
+                } else if (FlashChatGroupListDialog.canShow()) {
+                    (ActivityStackUtil.currentActivity as? FragmentActivity)?.let { activity ->
+                        FlashChatGroupListDialog.show(activity.supportFragmentManager)
+                    }
+                }
+            }
             .doOnError { LogUtils.e(it) }
             .onErrorResumeNext(Observable.empty())
             .subscribe()
