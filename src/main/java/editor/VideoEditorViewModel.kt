@@ -524,12 +524,12 @@ class VideoEditorViewModel(internal val params: VideoEditorParams) : ViewModel()
         load()
     }
 
-    /** Opens the video: it needs at least one scene; the engine's preview renderer then shows it. */
+    /** Opens the video: a make-same or character video needs at least one scene, a script-editor one (fresh or its draft) may start empty; the engine's preview renderer then shows it. */
     private fun load() {
         loading?.dispose()
         loadStateSubject.onNext(InitLoadState.Loading)
         loading = Observable.fromCallable {
-            if (scenes().isEmpty()) throw IllegalStateException("the video has no scene")
+            if (scenes().isEmpty() && params.from != MovieEditSource.FROM_SCRIPT_EDITOR) throw IllegalStateException("the video has no scene")
             InitLoadState.Loaded(InitLoadState.LoadResult(PreviewRenderer(), params)) as InitLoadState
         }
             .subscribeOn(Schedulers.io())

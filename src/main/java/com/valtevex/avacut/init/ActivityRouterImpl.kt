@@ -58,6 +58,7 @@ import com.valtevex.avakuma.web3.wallet.WalletActivity
 import com.evneren.gugu.data.model.school.LocalVideoInfo
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.gugu.modules.short_video.data.VideoEditorParams
+import com.evneren.gugu.modules.short_video.data.MovieEditSource
 import com.evneren.gugu.modules.short_video.data.DraftJsonLoader
 import com.evneren.gugu.modules.short_video.editor.main.data.VideoTemplate
 import app.file.CacheConfig
@@ -219,6 +220,11 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openVideoEditorFromEmpty(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, requestCode: Int, showVideo: Boolean) {
+        // A new, empty video from the default source (draft type 0); the user adds its scenes in the editor.
+        if (requireLogin(contextProxy)) {
+            return
+        }
+        VideoEditorActivity.start2(contextProxy, VideoEditorParams(DPVideoData(), MovieEditSource.FROM_SCRIPT_EDITOR), requestCode)
     }
 
     override fun openVideoEditorFromTemplate(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, templateVideoId: String, templateVideoJson: String, requestCode: Int, ) {

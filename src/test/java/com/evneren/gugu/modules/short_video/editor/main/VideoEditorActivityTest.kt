@@ -29,6 +29,7 @@ import com.evneren.gugu.modules.short_video.editor.main.widget.edit.VideoEditVie
 import com.evneren.lib.app.base.AppBaseActivity
 import com.evneren.lib.app.component.ui.titlebar.TitleBar
 import com.evneren.lib.app.component.ui.titlebar.TitleBarTextItem
+import com.evneren.lib.app.component.ui.titlebar.ViewAction
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
+import com.valtevex.avacut.video.drafts.VideoDraftsFragment
+import com.valtevex.avacut.video.works.VideoWorkManagerActivity
 
 /** J35: a signed-in user's online draft opens in the editor through the app's router; a scene copied from the scene menu reaches the view model.
  * J31: a pose picked for a scene's character lands on the scene. J37: a video's template opens in the editor as make-same. */
@@ -194,5 +197,28 @@ class VideoEditorActivityTest {
         LocalApi.waitFor { activity.viewModel.output.videoImages().blockingFirst().isNotEmpty() }
         assertEquals(listOf("t1"), activity.viewModel.output.videoImages().blockingFirst().map { it.id })
         assertEquals(MovieEditSource.FROM_MAKE_SAME, activity.viewModel.source)
+    }
+    /** J35 from nothing: the empty Drafts tab's "Start fresh" opens the editor on a new video; a scene added and saved is then a listed draft. */
+    @Test
+    fun startFreshOpensAnEmptyVideoWhoseSavedDraftIsListed() {
+        val app = RuntimeEnvironment.getApplication()
+        LocalApi.installMember(base, app)
+        val intent = Intent(app, VideoWorkManagerActivity::class.java).putExtra("index", 1)
+        val manager = Robolectric.buildActivity(VideoWorkManagerActivity::class.java, intent).setup()
+        val page = manager.get().supportFragmentManager.fragments.filterIsInstance<VideoDraftsFragment>().single().requireView()
+        LocalApi.waitFor { page.findViewById<View>(R.id.tv_start_fresh) != null }
+        LocalApi.tap(page.findViewById(R.id.tv_start_fresh))
+        val editor = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(manager.get()).nextStartedActivity).setup().get()
+        LocalApi.waitFor { editor.findViewById<View>(R.id.rl_edit_panel).visibility == View.VISIBLE }
+        assertEquals(0, editor.viewModel.output.videoImages().blockingFirst().size)
+
+        // Clicks, as the editor's first-run guide lies over the screen.
+        editor.findViewById<View>(R.id.iv_video_image_add).performClick()
+        LocalApi.waitFor { editor.viewModel.output.videoImages().blockingFirst().size == 1 }
+        (editor.findViewById<TitleBar>(R.id.title_bar).findAction("save_action") as ViewAction).view.performClick()
+        editor.finish()
+        manager.pause().resume()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        LocalApi.waitFor { list.adapter?.itemCount == 1 && page.findViewById<View>(R.id.tv_start_fresh) == null }
     }
 }
