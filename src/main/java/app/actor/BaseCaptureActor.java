@@ -160,8 +160,8 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
         properties.put("w", getWidth());
         properties.put("h", getHeight());
 
-        // Stored as visible-and-selected, and restored into selected.
-        properties.put("isSelected", isVisibleState());
+        // Stored as the selected flag, and restored into selected.
+        properties.put("isSelected", selected);
         properties.put("parent", getParent());
 
         setRotation(0);
@@ -282,10 +282,10 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
                     }
                     hasActiveFirst = true;
                 }
-                // Reaching the bottom child without a break falls back to the topmost active hit.
-                if (i == 0 && activeFirst != null) {
-                    found = activeFirst;
-                }
+            }
+            // Finishing the loop without a break falls back to the topmost active hit.
+            if (found == null && activeFirst != null) {
+                found = activeFirst;
             }
 
             Pools.free(point);
