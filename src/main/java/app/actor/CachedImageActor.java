@@ -95,7 +95,7 @@ public class CachedImageActor extends BaseCaptureActor {
     public void putImage(int stateKey, String value) {
         if (value != null) {
             KeyValue<String, TextureRegion> container = imageCache.get(stateKey);
-            if (container != null && !TextUtils.equals((String) container.key, value)) {
+            if (container != null) {
                 if (!TextUtils.equals((String) container.key, value)) {
                     assetManager.unload((String) container.key);
                 } else {
