@@ -16,6 +16,7 @@ class SevenZipExtractor {
         if (compressFile.exists()) {
             outputDir.mkdirs()
             val sevenZFile = SevenZFile(compressFile)
+            sevenZFile.use { _ ->
             var entry = sevenZFile.nextEntry
             while (entry != null) {
                 val outputFile = File(outputDir, entry.name)
@@ -44,6 +45,7 @@ class SevenZipExtractor {
                     }
                 }
                 entry = sevenZFile.nextEntry
+            }
             }
         } else {
             throw IllegalArgumentException("7zFile not exists.")
