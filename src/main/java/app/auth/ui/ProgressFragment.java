@@ -31,6 +31,7 @@ public class ProgressFragment extends AuthHelperFragment {
       handler.removeCallbacksAndMessages(null);
     } else {
       lastShowTime = System.currentTimeMillis();
+      container.setVisibility(View.VISIBLE);
       progressIndicator.setVisibility(View.VISIBLE);
     }
   }
