@@ -111,6 +111,7 @@ open class MetaBlock @JvmOverloads constructor(type: String = "block") :
             sortEntitiesIfNeeded()
             if (!hasMetaData(data)) {
                 // 如果画布上已经有这个层 则去除冲突的层
+                if (data !is ColorMetaData && data.layer != 0 && data is ResourceMetaData && "fg_filter" == data.type) data.layer = 200
                 val removeMetaDataList = removeConflictingLayer(data)
                 var entityList: MutableList<MetaData>? = entities.get(data.layer)
                 if (entityList == null) {
@@ -619,6 +620,9 @@ open class MetaBlock @JvmOverloads constructor(type: String = "block") :
                                 metaData.block?.removeHiddenEntities(executeDownForStoryboard)
                             }
                         }
+                    }
+                    for (j in entityList.indices) {
+                        entityList[j].z = j
                     }
                 }
             }
