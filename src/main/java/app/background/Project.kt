@@ -37,7 +37,9 @@ class Project(
      * it.
      */
     fun getBlocks(): List<MetaBlock> {
-        return blocks.toList()
+        synchronized(blocks) {
+            return blocks.toList()
+        }
     }
 
     /**
