@@ -15,7 +15,7 @@ object CharacterJsonParser {
     @Throws(FileNotFoundException::class)
     fun parseCharacterFile(jsonFile: File): BaseCharacter? {
         // Throws FileNotFoundException for a missing file. Malformed JSON throws from Gson.
-        val characterJson = JsonParser().parse(FileReader(jsonFile))
+        val characterJson = FileReader(jsonFile).use { JsonParser().parse(it) }
         return parseCharacter(characterJson)
     }
 
