@@ -20,6 +20,7 @@ class ClothingBatch : SpriteBatch(1000, createShader()) {
             if (field != value) {
                 flushDrawn()
                 field = value
+                applyDrawn()
             }
         }
 
@@ -29,6 +30,7 @@ class ClothingBatch : SpriteBatch(1000, createShader()) {
             if (field != value) {
                 flushDrawn()
                 field = value
+                applyDrawn()
             }
         }
 
@@ -42,6 +44,7 @@ class ClothingBatch : SpriteBatch(1000, createShader()) {
     fun bindFrameBuffer(holder: FrameBufferHolder) {
         flushDrawn()
         frameBuffer = holder
+        applyDrawn()
     }
 
     fun getFrameBuffer(): FrameBufferHolder? = frameBuffer
@@ -50,6 +53,7 @@ class ClothingBatch : SpriteBatch(1000, createShader()) {
         if (this.channel != channel) {
             flushDrawn()
             this.channel = channel
+            applyDrawn()
         }
     }
 
@@ -57,13 +61,20 @@ class ClothingBatch : SpriteBatch(1000, createShader()) {
         if (this.layer != layer) {
             flushDrawn()
             this.layer = layer
+            applyDrawn()
         }
     }
 
-    // Vertices drawn so far use the old state; the new state applies from here on.
+    // Vertices drawn so far use the old state.
     private fun flushDrawn() {
         if (isDrawing) {
             flush()
+        }
+    }
+
+    // The new state applies from here on.
+    private fun applyDrawn() {
+        if (isDrawing) {
             applyState()
         }
     }
