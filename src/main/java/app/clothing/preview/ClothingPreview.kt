@@ -289,6 +289,8 @@ class ClothingPreview(
             }
             stage?.addActor(clothingPreview2)
             selectedPart = clothingPreview2
+            selectedEntity?.setSelected(false)
+            selectedEntity = null
             // addActor puts the new part on top, so the frame and controls are raised again to
             // stay drawn above it.
             borderFrame?.zIndex = 99
@@ -578,7 +580,7 @@ class ClothingPreview(
          )
          return partView.loadPreviewBitmap(screen.rxHelper)
              .map { bitmap ->
-                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+                 FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                  file
              }
              .map { direction to it }
