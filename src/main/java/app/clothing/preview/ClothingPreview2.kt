@@ -102,6 +102,7 @@ class ClothingPreview2(
                 children.end()
             }
             getFrameBuffer()?.dispose()
+            frameBuffer = null
         }
         super.activate()
     }
