@@ -110,34 +110,42 @@ class MaskedBlockCapture : ComicEditStage() {
             LogUtils.d("start copy capture image")
             val startTime = System.currentTimeMillis()
             val extract = Pixmap(width, height, Pixmap.Format.RGBA8888)
-            // Raw bytes are copied into the pixmap buffer, so they must be width * height * 4
-            // bytes in RGBA order.
-            BufferUtils.copy(pixels, 0, extract.pixels, pixels.size)
-            val maskImage = Gdx.files.absolute(maskImageFile.absolutePath)
-            val maskPixmap = Pixmap(maskImage)
-            // A single scale for both axes keeps the mask's aspect ratio when it is sampled.
-            val xScale = maskPixmap.width * 1f / extract.width
-            val yScale = maskPixmap.height * 1f / extract.height
-            val scale = Math.max(xScale, yScale)
-            // Blending is off so drawPixel overwrites the captured pixel instead of blending with
-            // it.
-            extract.setBlending(Pixmap.Blending.None)
-            extract.setColor(Color.CLEAR)
-            // overwrite every pixel whose mask pixel is not fully transparent
-            for (y in 0 until extract.height) {
-                for (x in 0 until extract.width) {
-                    val pixel = maskPixmap.getPixel((x * scale).toInt(), (y * scale).toInt())
-                    // getPixel on RGBA8888 returns RGBA packed, so the low byte is alpha. Any
-                    // non-zero alpha counts as covered.
-                    val alpha = (pixel and 0x000000FF) / 255f
-                    if (alpha != 0f) extract.drawPixel(x, y)
+            // Pixmaps hold native memory and are disposed once the file is written or the
+            // export fails.
+            val outputFileHandle = try {
+                // Raw bytes are copied into the pixmap buffer, so they must be width * height * 4
+                // bytes in RGBA order.
+                BufferUtils.copy(pixels, 0, extract.pixels, pixels.size)
+                val maskImage = Gdx.files.absolute(maskImageFile.absolutePath)
+                val maskPixmap = Pixmap(maskImage)
+                try {
+                    // A single scale for both axes keeps the mask's aspect ratio when it is sampled.
+                    val xScale = maskPixmap.width * 1f / extract.width
+                    val yScale = maskPixmap.height * 1f / extract.height
+                    val scale = Math.max(xScale, yScale)
+                    // Blending is off so drawPixel overwrites the captured pixel instead of blending with
+                    // it.
+                    extract.setBlending(Pixmap.Blending.None)
+                    extract.setColor(Color.CLEAR)
+                    // overwrite every pixel whose mask pixel is not fully transparent
+                    for (y in 0 until extract.height) {
+                        for (x in 0 until extract.width) {
+                            val pixel = maskPixmap.getPixel((x * scale).toInt(), (y * scale).toInt())
+                            // getPixel on RGBA8888 returns RGBA packed, so the low byte is alpha. Any
+                            // non-zero alpha counts as covered.
+                            val alpha = (pixel and 0x000000FF) / 255f
+                            if (alpha != 0f) extract.drawPixel(x, y)
+                        }
+                    }
+                    val outputHandle = Gdx.files.absolute(block.localFile.absolutePath)
+                    PixmapIO.writePNG(outputHandle, extract)
+                    outputHandle
+                } finally {
+                    maskPixmap.dispose()
                 }
+            } finally {
+                extract.dispose()
             }
-            val outputFileHandle = Gdx.files.absolute(block.localFile.absolutePath)
-            PixmapIO.writePNG(outputFileHandle, extract)
-            // Pixmaps hold native memory and are disposed once the file is written.
-            maskPixmap.dispose()
-            extract.dispose()
             val usedTime = System.currentTimeMillis() - startTime
             LogUtils.d("end output capture image.  duration:$usedTime")
             return outputFileHandle.file()
