@@ -61,7 +61,7 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
                     val entity = items[i]
                     if (entity != null && entity.isVisible) {
                         // When flipped, x is mirrored before it is handed to the child.
-                        val pointX = if (getFlipped() == -1) reflectValue(x, alpha) else x
+                        val pointX = if (getFlipped() == -1) reflectValue(x, width / 2) else x
                         entity.parentToLocalCoordinates(point.set(pointX, y))
                         hit = entity.hit(point.x, point.y, false)
                         if (hit != null) {
