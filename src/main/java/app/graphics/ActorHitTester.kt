@@ -63,6 +63,7 @@ object ActorHitTester {
                 }
             }
         }
+        pixmap.dispose()
         return null
     }
 
