@@ -96,7 +96,7 @@ class PixelConverter {
         fun saveJpeg(bytes: ByteArray, width: Int, height: Int, handle: FileHandle, quality: Int) {
             val bitmap = toBitmap(bytes, width, height)
             // JPEG carries no alpha, so the transparency built by toBitmap is lost here.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, handle.write(false))
+            handle.write(false).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         }
     }
 }
