@@ -61,6 +61,7 @@ class GuideOverlay private constructor(context: Context, group: ViewGroup) {
         container.viewTreeObserver.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
             override fun onWindowAttached() = Unit
             override fun onWindowDetached() {
+                (container.parent as? ViewGroup)?.removeView(container)
                 if (page != null) GuideFlags.release()
                 page = null
             }
