@@ -3,6 +3,7 @@ package app.loading
 import com.evneren.lib.core.common.LogUtils
 import feedback.LoadingState
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +34,9 @@ object LoadingMonitor {
 
     // Emits a failed state with the error when no completed state arrives within the timeout
     fun loadCompleteWithTimeout(timeout: Long, unit: TimeUnit): Observable<LoadingState> {
-        return getLoadCompleteObservable().timeout(timeout, unit).onErrorReturn(::toErrorState)
+        return getLoadCompleteObservable()
+            .timeout(Observable.timer(timeout, unit), Function<LoadingState, Observable<Long>> { Observable.never() })
+            .onErrorReturn(::toErrorState)
     }
 
 }
