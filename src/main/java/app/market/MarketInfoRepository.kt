@@ -37,8 +37,9 @@ object MarketInfoRepository {
     private fun retryOnError(errors: Observable<Throwable>): ObservableSource<*> {
         val counter = AtomicInteger()
         return errors
-            .takeWhile { error -> shouldRetry(counter, error) }
-            .flatMap { error -> retryDelay(counter, error) }
+            .flatMap { error ->
+                if (shouldRetry(counter, error)) retryDelay(counter, error) else Observable.error<Long>(error)
+            }
     }
 
     private fun shouldRetry(counter: AtomicInteger, error: Throwable): Boolean {
