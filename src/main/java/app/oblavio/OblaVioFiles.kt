@@ -79,12 +79,12 @@ object OblaVioFiles {
     fun loadComic(comicData: Project) {
         val json = JsonParser()
         try {
-            val obj = json.parse(FileReader(userComicFile))
+            val obj = FileReader(userComicFile).use { json.parse(it) }
             ComicCodec.deserialize(comicData, obj)
         } catch (e: Exception) {
             LogUtils.e(e)
             if (userComicBackupFile.exists() && userComicBackupFile.length() > 0) {
-                val obj = json.parse(FileReader(userComicBackupFile))
+                val obj = FileReader(userComicBackupFile).use { json.parse(it) }
                 ComicCodec.deserialize(comicData, obj)
             } else {
                 throw e
@@ -166,9 +166,9 @@ object OblaVioFiles {
                 metaMap[actor.getData()] = actor
             }
         }
-        // The children are cleared only after the map has been filled from them; clearChildren then
-        // only tells the group its children changed.
-        children.clear()
+        // The children are cleared only after the map has been filled from them; clearChildren
+        // detaches them from the group and stage before the list is emptied.
         group.clearChildren()
+        children.clear()
     }
 }
