@@ -71,7 +71,7 @@ class PushPopupDialog : LoadingFragment() {
             // popup shows.
             val timeDiff = System.currentTimeMillis() - lastUsageTime
             // Interval between popups: 5 minutes in debug builds, otherwise 7 days
-            if (lastUsageTime == 0L || timeDiff < if (AppUtils.isDebuggable()) 300_000L else 604_800_000L) return
+            if (timeDiff < if (AppUtils.isDebuggable()) 300_000L else 604_800_000L) return
             // Stored before showing, so the interval restarts even if the dialog is closed at
             // once.
             ViewBindingFactory.create().lastPushPopupTime = System.currentTimeMillis()
