@@ -150,14 +150,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int row = 0;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            // 每行第一个元素时进入下一行, 分隔线只画在当前行的高度内
+            if (spanCount > 0 && i % spanCount == 0) {
+                row++;
+            }
             if (!shouldDrawDivider(parent, child)) {
                 continue;
             }
             if (spanCount > 0) {
-                // 每行第一个元素时进入下一行, 分隔线只画在当前行的高度内
-                if (i % spanCount == 0) {
-                    row++;
-                }
                 // E.g. bottom 600, rowCount 3, row 2: top 200, bottom 400.
                 bottom = dividerWidth * row / rowCount;
                 top = (row - 1) * dividerWidth / rowCount;
