@@ -94,7 +94,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int count = adapter == null ? 0 : adapter.getItemCount();
         // For a MultiTypeAdapter, some items get no offsets: headers unless includeHeader, and
-        // anything after the data and optional footers. count becomes that data size.
+        // anything after the data and optional footers. count becomes that data size, plus headers when includeHeader.
         if(adapter instanceof MultiTypeAdapter) {
             HeaderFooterAdapter multiTypeAdapter = (MultiTypeAdapter) adapter;
             int dataCount = multiTypeAdapter.getItems().size();
@@ -109,7 +109,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 outRect.set(0, 0, 0, 0);
                 return;
             }
-            count = dataCount;
+            count = includeHeader ? dataCount + multiTypeAdapter.getHeaders().size() : dataCount;
             if(!includeHeader) {
                 // Rebased so the first data item is position 0, column 0.
                 position = position - multiTypeAdapter.getHeaders().size();
