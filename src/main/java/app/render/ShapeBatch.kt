@@ -27,6 +27,7 @@ class ShapeBatch(batch: Batch, private val shapeRenderer: ShapeRenderer, var gdx
     var currentBatch: Batch = batch
         private set
     val baseBatch: Batch = batch
+    private var lastShapeType: ShapeRenderer.ShapeType = ShapeRenderer.ShapeType.Line
 
     override fun setColor(tint: com.badlogic.gdx.graphics.Color) {
         currentBatch.setColor(tint)
@@ -394,6 +395,7 @@ class ShapeBatch(batch: Batch, private val shapeRenderer: ShapeRenderer, var gdx
             currentBatch.end()
         }
         shapeRenderer.setAutoShapeType(true)
+        lastShapeType = kind
         if (!shapeRenderer.isDrawing()) {
             shapeRenderer.begin(kind)
         } else {
@@ -434,7 +436,7 @@ class ShapeBatch(batch: Batch, private val shapeRenderer: ShapeRenderer, var gdx
 
     /** Starts shape drawing again with the kind it last used, after an endShape. */
     fun resumeShape() {
-        beginShape(shapeRenderer.getCurrentType() ?: ShapeRenderer.ShapeType.Line)
+        beginShape(lastShapeType)
     }
 
     override fun draw(region: TextureRegion, x: Float, y: Float, width: Float, height: Float) {
