@@ -54,7 +54,7 @@ object ShareImageHelper {
         if (file.parentFile == null || !file.parentFile!!.exists()) {
             file.parentFile?.mkdirs()
         }
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
 
@@ -111,7 +111,7 @@ object ShareImageHelper {
                     )
                 } else {
                     val publicPicturesDir = FileUtils.getPublicPicturesDir()
-                    val publicMediaFile = File(publicPicturesDir, "${System.currentTimeMillis().toString()}..jpg")
+                    val publicMediaFile = File(publicPicturesDir, "${System.currentTimeMillis().toString()}.jpg")
                     val destinationPath = publicMediaFile.absolutePath
                     put(MediaStore.MediaColumns.DATA, destinationPath)
                 }
