@@ -94,6 +94,8 @@ class AvaCharacterInfo(
             it.characterData = this.characterData
             it.attribute = this.attribute
             it.isAVA = this.isAVA
+            it.level = this.level
+            it.isNft = this.isNft
         }
     }
 }
