@@ -17,6 +17,7 @@ import org.json.JSONObject
  */
 internal object QiniuUploadUtils {
 
+    @Volatile
     private var uploadManager: UploadManager? = null
 
     /**
