@@ -19,6 +19,7 @@ import com.evneren.lib.core.common.ToastUtils
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import media.MusicPlayer
 import viewmodel.SearchMusicViewModel
@@ -37,6 +38,7 @@ class MusicListFragment : SafeFragment() {
     private val viewModel: SearchMusicViewModel by activityViewModels { SearchMusicViewModel.Factory(requireActivity()) }
     private lateinit var adapter: MultiTypeAdapter
     private lateinit var musicItem: MusicListAdapterItem
+    private var songsRequest: Disposable? = null
     private val musicPlayer by lazy { MusicPlayer({ adapter.notifyDataSetChanged() }, { adapter.notifyDataSetChanged() }) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -84,7 +86,8 @@ class MusicListFragment : SafeFragment() {
 
     private fun loadSongs(categoryId: Int) {
         musicPlayer.pause()
-        api.listCategoryMusic(categoryId, 1, PAGE_SIZE)
+        songsRequest?.dispose()
+        songsRequest = api.listCategoryMusic(categoryId, 1, PAGE_SIZE)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
