@@ -98,6 +98,7 @@ class ClothingWorkDialog : LoadingFragment() {
 
         viewModel.saveStatus
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .doOnNext(this::onRenameState)
                 .subscribe()
 
