@@ -123,12 +123,12 @@ class StickerEditMenuFragment : LazyFragment() {
             it.btnDel.setOnClickListener(this::onDelClick)
 
             it.incTrans.sbTrans.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                // Keeps the label in step with every progress change, then reports the value as an
-                // in-progress step.
+                // Keeps the label in step with every progress change, then reports a user's value as
+                // an in-progress step.
                 override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                     bar ?: return
                     updateTransValue(progress)
-                    viewModel.actionHandler.updateAlpha(bar.progress, EditorStep.Progress)
+                    if (fromUser) viewModel.actionHandler.updateAlpha(bar.progress, EditorStep.Progress)
                 }
 
                 // Begin and End wrap the Progress updates of one drag. The label is only visible
@@ -218,8 +218,8 @@ class StickerEditMenuFragment : LazyFragment() {
             // Alpha is scaled to the 0..100 seek bar range and truncated, so 0.5 gives 50 and
             // 0.999 gives 99.
             val value = (data.getAlpha() * 100).toInt()
-            // A changed progress fires onProgressChanged, which sends updateAlpha back to the
-            // action handler. Skipping equal values keeps repeated data from doing that.
+            // A changed progress fires onProgressChanged, which moves the label; only user changes
+            // reach the action handler. Skipping equal values avoids redundant updates.
             if (it.incTrans.sbTrans.progress != value) {
                 it.incTrans.sbTrans.progress = value
             }
