@@ -166,6 +166,7 @@ class StickerListFragment : LazyFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearCache()
+        binding = null
     }
 
     class StickerAdapter : ItemViewDelegate<StickerItem2>() {
