@@ -32,7 +32,7 @@ class StickerPanelViewModel(private val editViewModel: ClothingEditorViewModel) 
      */
     val categorySubject = BehaviorSubject.create<List<StickerCategoryInfo>>()
     private val stickerSubject = PublishSubject.create<StickerInfo>()
-    private val loadingSubject = BehaviorSubject.create<LoadingState>()
+    private val loadingSubject = PublishSubject.create<LoadingState>()
 
     init {
         // startWith loads once on creation; switchMap drops an in-flight fetch when a new trigger
