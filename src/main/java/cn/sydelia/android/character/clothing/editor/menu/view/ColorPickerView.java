@@ -381,10 +381,10 @@ public class ColorPickerView
             if (touchInColorArea) {
                 // touchPoint is an offset from the colour area's top-left. The rect spans
                 // trackerRadius on each side of it.
-                trackerRect.left = (trackerOffset + touchPoint.x - trackerRadius);
-                trackerRect.top = (trackerOffset + touchPoint.y - trackerRadius);
-                trackerRect.right = (touchPoint.x + trackerOffset + trackerRadius);
-                trackerRect.bottom = (trackerOffset + touchPoint.y + trackerRadius);
+                trackerRect.left = (colorAreaRect.left + touchPoint.x - trackerRadius);
+                trackerRect.top = (colorAreaRect.top + touchPoint.y - trackerRadius);
+                trackerRect.right = (touchPoint.x + colorAreaRect.left + trackerRadius);
+                trackerRect.bottom = (colorAreaRect.top + touchPoint.y + trackerRadius);
             }
             invalidate();
         }
