@@ -51,7 +51,7 @@ class ColorSeekBarView @JvmOverloads constructor(
     }
 
     fun moveThumb(event: MotionEvent, source: Int) {
-        var x = event.x - trackHeight / 2f
+        var x = event.x - thumbSize / 2f
         x = when {
             x < 0 -> 0f
             x > measuredWidth - thumbSize -> (measuredWidth - thumbSize).toFloat()
