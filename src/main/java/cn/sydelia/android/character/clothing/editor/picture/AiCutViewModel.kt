@@ -130,6 +130,7 @@ class AiCutViewModel : SubjectViewModel() {
     }
 
     fun cutPicture(index: Int, filePath: String) {
+        replaceCutTask(null)
         // -1 shows the original file without a request.
         if (index == -1) {
             selectedIndex = index
