@@ -53,6 +53,7 @@ class ClothingPublishFragment : LazyFragment() {
     private val publishViewModel: MasterpiecePublishViewModel get() = viewModel
     private val clothingEditor: ClothingEditorViewModel get() = publishViewModel.getEditorViewModel()
     private val cache = mutableMapOf<Any, Any>()
+    private var submitAllowed = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ClothingPublishBinding.inflate(inflater, container, false)
@@ -84,9 +85,9 @@ class ClothingPublishFragment : LazyFragment() {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    // An empty name shows the disabled drawable. updateSubmitButton sets the same
-                    // image from the canSubmit stream, and whichever runs last wins.
-                    val submitResId = if (s.isNullOrEmpty()) {
+                    // An empty name shows the disabled drawable. The last value from the canSubmit
+                    // stream is also respected, so a disallowed submit stays disabled.
+                    val submitResId = if (s.isNullOrEmpty() || !submitAllowed) {
                         R.drawable.spine_clothing_publish_btn_submit_dis
                     } else {
                         R.drawable.spine_clothing_btn_submit
@@ -322,6 +323,7 @@ class ClothingPublishFragment : LazyFragment() {
     }
 
     private fun ClothingPublishBinding.updateSubmitButton(canSubmit: Boolean) {
+        submitAllowed = canSubmit
         btnSubmit.setImageResource(
             if (canSubmit) R.drawable.spine_clothing_btn_submit
             else R.drawable.spine_clothing_publish_btn_submit_dis)
