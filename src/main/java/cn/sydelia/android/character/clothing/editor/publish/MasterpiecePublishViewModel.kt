@@ -43,6 +43,7 @@ class MasterpiecePublishViewModel(private val editorViewModel: ClothingEditorVie
                         .retryWhen { errors -> errorsToRetryIndicator(errors) }
                         .subscribeOn(Schedulers.io())
                         .doOnError { logError(it) }
+                        .onErrorResumeNext(Observable.empty<Int>())
                         .doOnNext { remainSlots.onNext(it) }
                 } else {
                     // Logged-out users see the full 5 slots, and no quota request is made.
@@ -118,11 +119,14 @@ class MasterpiecePublishViewModel(private val editorViewModel: ClothingEditorVie
     companion object {
         // Retries at most three times, waiting two seconds longer after each failure.
         private fun errorsToRetryIndicator(errors: Observable<Throwable>): ObservableSource<*> {
-            // Gives waits of 2, 4 and 6 seconds. On the fourth error takeWhile completes, so the
-            // stream ends without an error and remainSlots keeps its last value.
+            // Gives waits of 2, 4 and 6 seconds. On the fourth error the error is passed on, so
+            // the stream ends with that error.
             val counter = AtomicInteger()
-            return errors.takeWhile { counter.getAndIncrement() != 3 }
-                .flatMap { Observable.timer(counter.get().toLong() * 2, TimeUnit.SECONDS) }
+            return errors.flatMap {
+                val attempt = counter.incrementAndGet()
+                if (attempt > 3) Observable.error<Long>(it)
+                else Observable.timer(attempt.toLong() * 2, TimeUnit.SECONDS)
+            }
         }
 
         private fun logError(it: Throwable) {
