@@ -75,11 +75,11 @@ class ObviVelEditFragment : LazyFragment() {
     }
 
     /**
-     * The player is released together with the view because the preview subscriptions that use it
-     * are bound to the view's lifecycle.
+     * The player is released with the fragment rather than the view, because the view can be
+     * recreated while this fragment and its lazily created player are reused.
      */
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         utils.release()
     }
 
