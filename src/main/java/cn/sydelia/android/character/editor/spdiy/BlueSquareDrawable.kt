@@ -38,6 +38,8 @@ class BlueSquareDrawable : Drawable() {
         canvas.drawColor(backgroundColor)
         canvasWidth = width
         canvasHeight = height
+        canvas.save()
+        canvas.translate(bounds.left.toFloat(), bounds.top.toFloat())
         
         // 绘制右上方形 - 中等方块
         canvas.save()
@@ -81,6 +83,7 @@ class BlueSquareDrawable : Drawable() {
         canvas.rotate(45f, canvasWidth * 0.31f, canvasWidth * 0.31f)
         paint.color = squareColor5
         canvas.drawRect(0f, 0f, canvasWidth * 0.62f, canvasWidth * 0.62f, paint)
+        canvas.restore()
         canvas.restore()
     }
 
