@@ -260,6 +260,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
         if (adapter != null) {
             adapter.getItems().clear();
             adapter.getItems().addAll(actions);
+            adapter.notifyDataSetChanged();
             if (adapter.getItems().size() > 0) {
                 stateLayout.showContent();
             } else {
