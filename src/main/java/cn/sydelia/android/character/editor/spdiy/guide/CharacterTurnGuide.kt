@@ -31,7 +31,7 @@ class CharacterTurnGuide private constructor(authorView: View) : OverlayGuidePag
         GuideSettings.markShown("HL_CHARACTER_TRUN")
         createBuilder(guideHolder).alignEnd()
                 .size(ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_548), ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_310))
-                .offsetLeft(guideHolder.getBounds().top - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_310))
+                .offsetLeft(guideHolder.getBounds().left - ResourceUtils.getDimensionPixelSize2(R.dimen.cm_px_548))
                 .offsetBottom(ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_38))
                 .onClick { guide.dismiss() }
                 .showImage(R.drawable.xsyd_img_05)
