@@ -116,4 +116,24 @@ public class BuyAllSpView extends FrameLayout {
         }
         setVisibility(GONE);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(targetTime > 0) {
+            int visibility = getVisibility();
+            startTimer();
+            if(visibility != VISIBLE) {
+                super.setVisibility(visibility);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
 }
