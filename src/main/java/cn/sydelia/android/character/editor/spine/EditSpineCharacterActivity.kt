@@ -63,7 +63,7 @@ class EditSpineCharacterActivity : AppBaseActivity() {
             intent.putExtra("extra_mode", 2)
             intent.putExtra("EXTRA_IS_AVA", isAva)
             intent.putExtra("extra_template", bodyTemplate)
-            intent.putExtra(SELECT_PART_INFO, info as Parcelable)
+            intent.putExtra(SELECT_PART_INFO, info as Parcelable?)
             intent.putExtra(NEED_GOTO_CHARACTER_PAGE, needGotoCharacterPage)
             intent.putExtra("extra_from_intent", biFrom)
             contextProxy.startActivityForResult(intent, requestCode)
