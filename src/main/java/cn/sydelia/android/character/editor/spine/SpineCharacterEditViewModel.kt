@@ -104,11 +104,11 @@ class SpineCharacterEditViewModel(
             // Restores the character from the backup taken by loadDressAction so a temporary
             // try-on dress action is not part of what gets saved.
             resetPendingAction()
-            ProviderRegistry.requireSpineEditor().saveCharacter()
             // an attribute save request carries the attribute to apply before saving
             if (request is CharacterAttribute) {
                 model.setCharacterAttribute(request)
             }
+            ProviderRegistry.requireSpineEditor().saveCharacter()
             model.observeSettingClicks().map { result ->
                 ProviderRegistry.requireSpineEditor().markSaved()
                 savingSubject.onNext(false)
