@@ -84,11 +84,13 @@ class SpineEditorFragment : LazyFragment(), GuguAndroidFragmentApplication.GameP
 
         //重新分配角色画布位置
         editViewModel.streams.observeNeedPayNumber()
+            .observeOn(gameHost.dispatcher)
+            .map { screen.getCharacterHeight() }
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .doOnNext {
+            .doOnNext { height ->
                 // The scale is recomputed from the current character height on every reload.
-                editViewModel.menuCallback.setScale(screen.getCharacterHeight())
+                editViewModel.menuCallback.setScale(height)
             }.subscribe()
 
         editViewModel.streams.observeCharacterChange()
