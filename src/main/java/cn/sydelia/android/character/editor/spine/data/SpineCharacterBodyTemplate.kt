@@ -80,9 +80,9 @@ data class SpineCharacterBodyTemplate(
                     it.packageId = part.packageId
                 }.forEach { result.add(it) }
             }
-            // This resets action and its show name to the first base action and appends every base
-            // action, so earlier matches occur twice in result.
-            base?.let { info ->
+            // When nothing was collected above, this falls back to the first base action and
+            // appends every base action.
+            if (result.isEmpty()) base?.let { info ->
                 info.actions.let { actions ->
                     action = actions.firstOrNull()?.name ?: ""
                     actionShowName = actions.firstOrNull()?.groupShowName ?: ""
