@@ -273,9 +273,9 @@ class SpinePurchaseDialog : LoadingFragment() {
 
   private fun getSelectedSuit(): Pair<SpineCharacterSuitInfo, SpineCharacterSuitDetail>? {
     val suit = purchaseViewModel.getSelectedPair()
-    // A suit whose suitId is null is always returned, because only non-null ids are checked
-    // against the unchecked list.
-    return if (suit?.second?.suitId != null && suitAdapter.selectedSuitIds.contains(suit.second.suitId)) {
+    // A suit whose suitId is null is matched as an empty string, the same way it is stored in
+    // the unchecked list.
+    return if (suit != null && suitAdapter.selectedSuitIds.contains(suit.second.suitId ?: "")) {
       null
     } else {
       suit
@@ -406,7 +406,7 @@ class SpinePurchaseDialog : LoadingFragment() {
           .appendColorText(textColor, "${item.second.calculatePrice(selectionStore.selectedIds)}")
           .build()
 
-        if (!selectedSuitIds.contains(item.second.suitId)) {
+        if (!selectedSuitIds.contains(item.second.suitId ?: "")) {
           findViewById<ImageView>(R.id.iv_select).setImageResource(R.drawable.btn_checked_30)
         } else {
           findViewById<ImageView>(R.id.iv_select).setImageResource(R.drawable.btn_checkbox_un_30)
