@@ -198,8 +198,8 @@ class ResListFragment : LazyFragment() {
 
             // Select the pending suit once, as soon as it appears in the list
             if (pendingAutoSelect && !importSuitId.isNullOrEmpty()) {
-                pendingAutoSelect = false
                 list.firstOrNull { it.id == importSuitId }?.let {
+                    pendingAutoSelect = false
                     onResourceSelected?.invoke(it)
                 }
             }
@@ -337,8 +337,8 @@ class ResListFragment : LazyFragment() {
     }
 
     /**
-     * Starts true so the import suit id from the arguments is matched against the first list
-     * emission.
+     * Starts true so the import suit id from the arguments is matched against list emissions
+     * until it appears.
      */
     private var pendingAutoSelect: Boolean = true
     private var importSuitId: String? = null
