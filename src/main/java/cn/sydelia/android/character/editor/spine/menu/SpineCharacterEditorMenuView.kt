@@ -208,7 +208,7 @@ class SpineCharacterEditorMenuView @JvmOverloads constructor(
     fun refreshChildList() {
         // Only a ResourceMenuFragment on the current page is refreshed; any other page is left as
         // is.
-        val frag = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
+        val frag = childPagerAdapter?.instantiateItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content), findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
             ?: return
         (frag as? SpineResourceMenuView.ResourceMenuFragment)?.refreshList()
     }
