@@ -49,6 +49,7 @@ class SpineCharacterResListFragment : LazyFragment() {
     private val tabName: String
         get() = arguments?.getString(KEY_TAB_NAME, "") ?: ""
     private var adapter: MultiTypeAdapter? = null
+    private val defaultItem = DefaultItem()
 
     // true while the list is empty or failed to load
     var loaded = false
@@ -108,7 +109,7 @@ class SpineCharacterResListFragment : LazyFragment() {
             .doOnNext { list ->
                 listAdapter.contents.clear()
                 if (showDefaultResource) {
-                    listAdapter.contents.add(DefaultItem())
+                    listAdapter.contents.add(defaultItem)
                 }
                 listAdapter.contents.addAll(list)
                 listAdapter.notifyDataSetChanged()
@@ -316,8 +317,8 @@ class SpineCharacterResListFragment : LazyFragment() {
             }
 
             // Binding the default item applies the default part to the editor once. The selected
-            // flag stops later rebinds of the same item from calling replacePart again, but every
-            // list emission adds a new DefaultItem, so this runs again after each refresh.
+            // flag stops later rebinds of the same item from calling replacePart again, and every
+            // list emission reuses the same DefaultItem, so this does not run again after a refresh.
             if (isUnselected(item)) {
                 selectDefault(item)
             }
