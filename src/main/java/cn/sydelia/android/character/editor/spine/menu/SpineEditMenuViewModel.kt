@@ -329,6 +329,7 @@ class SpineEditMenuViewModel(val model: SpineCharacterEditor) : SubjectViewModel
                         toastSubject.onNext(ToastEvent.Error(message, e))
                         Observable.empty()
                     }
+                    .doOnDispose { toastSubject.onNext(ToastEvent.Dismissed) }
             }
             .compose(untilCleared())
             .subscribe()
