@@ -300,7 +300,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
             .into(ivIcon)
       }
 
-      val fragment = childPagerAdapter?.getItem(tab.position)
+      val fragment = childPagerAdapter?.instantiateItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content), tab.position)
       if (fragment is SpineCharacterResListFragment) {
         fragment.updateListPadding(classify.isColorAdjustable)
         findViewById<LinearLayout?>(R.id.ll_palette_color)?.visibility = if (classify.isColorAdjustable && !fragment.loaded) {
@@ -372,7 +372,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
     } else {
       // With nothing selected, the toast depends on whether the current list page has items that
       // could be selected.
-      val currentFragment = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
+      val currentFragment = findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).let { childPagerAdapter?.instantiateItem(it, it.currentItem) }
       if (currentFragment is SpineCharacterResListFragment && !currentFragment.isStateShowing) {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_need_to_selected)
       } else {
@@ -410,7 +410,7 @@ class SpineResourceMenuView @JvmOverloads constructor(
         onShowPaletteMenu?.invoke(current.partType)
       }
     } else {
-      val currentFragment = childPagerAdapter?.getItem(findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).currentItem)
+      val currentFragment = findViewById<CanScrollViewPager>(R.id.view_pager_menu_content).let { childPagerAdapter?.instantiateItem(it, it.currentItem) }
       if (currentFragment is SpineCharacterResListFragment && !currentFragment.isStateShowing) {
         ToastUtils.show(R.string.spdiy_edit_spine_menu_toast_need_to_selected)
       } else {
