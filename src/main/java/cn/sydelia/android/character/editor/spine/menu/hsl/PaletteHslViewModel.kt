@@ -25,10 +25,12 @@ class PaletteHslViewModel(private val savedState: SavedStateHandle) : SubjectVie
     val itemId: String? get() = savedState.get("extra_id")
 
     init {
-        // Replaces any stored extra_data on every construction: with backupValue if it is an HSL,
+        // Sets extra_data only when it is not stored yet: with backupValue if it is an HSL,
         // otherwise with null. This runs before hslSubject is created, so the subject starts with
-        // this value.
-        saveHsl(backupValue as? HSL)
+        // the stored value.
+        if (!savedState.contains("extra_data")) {
+            saveHsl(backupValue as? HSL)
+        }
     }
 
     fun saveHsl(hsl: HSL?) {
