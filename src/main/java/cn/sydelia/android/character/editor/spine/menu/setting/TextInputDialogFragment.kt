@@ -98,7 +98,7 @@ class TextInputDialogFragment: LoadingFragment() {
                 //ignore
             }
             // Counter reads "length/max", e.g. 5 characters with a limit of 20 shows "5/20".
-            tvInputLength.text = "%s/%s".format(text.length, maxLength)
+            tvInputLength.text = "%s/%s".format(etInput.length(), maxLength)
         }
     }
 
