@@ -157,7 +157,7 @@ data class CharacterResourceData(
         // null id falls back to "".
         return when (d) {
             is CharacterSource -> d.getCharacterId() ?: ""
-            is SuitSource -> "suit_${id}"
+            is SuitSource -> id?.let { "suit_$it" } ?: ""
             else -> id ?: ""
         }
     }
