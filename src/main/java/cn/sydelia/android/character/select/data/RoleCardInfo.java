@@ -126,6 +126,7 @@ public class RoleCardInfo implements Parcelable, Serializable, Cloneable {
         dest.writeInt(this.characterType);
         dest.writeString(this.characterJson);
         dest.writeString(this.characterName);
+        dest.writeParcelable(this.old_style, flags);
     }
 
     public RoleCardInfo() {
@@ -148,5 +149,6 @@ public class RoleCardInfo implements Parcelable, Serializable, Cloneable {
         this.characterType = source.readInt();
         this.characterJson = source.readString();
         this.characterName = source.readString();
+        this.old_style = source.readParcelable(CardStyleInfo.class.getClassLoader());
     }
 }
