@@ -57,7 +57,7 @@ public abstract class BaseCharacter extends CharacterMetaData {
      * Created lazily and after that only mutated in place, so holders of the instance see later
      * flag updates.
      */
-    protected Support90DegreesStatus support90DegreesStatus = null;
+    protected volatile Support90DegreesStatus support90DegreesStatus = null;
 
     public BaseCharacter(String metaType) {
         super(metaType);
