@@ -177,8 +177,9 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
             if (listener != null) {
                 listener.onChanged(this);
             }
-            if (pendingListener != null) {
-                pendingListener.onChanged(this);
+            final OnChangeListener pending = pendingListener;
+            if (pending != null) {
+                pending.onChanged(this);
             }
         }
         return true;
@@ -510,13 +511,21 @@ public class CharacterDrawable extends Drawable implements PartBitmapTarget.Part
             public void subscribe(final ObservableEmitter<CharacterDrawable> e) {
                 if (!e.isDisposed()) {
 
-                    pendingListener = new OnChangeListener() {
+                    final OnChangeListener emitterListener = new OnChangeListener() {
                         @Override
                         public void onChanged(CharacterDrawable drawable) {
                             e.onNext(drawable);
                             e.onComplete();
                         }
                     };
+                    pendingListener = emitterListener;
+                    e.setCancellable(() -> {
+                        synchronized (lock) {
+                            if (pendingListener == emitterListener) {
+                                pendingListener = null;
+                            }
+                        }
+                    });
 
                     synchronized (lock) {
                         if (pendingListener != null) {
