@@ -96,10 +96,12 @@ public class PartBitmapTarget implements Target<Bitmap> {
      * load only when no live bitmap exists and no load is running (state 1).
      */
     public void ensureLoaded() {
-        if (isPlaceholder() && state != 2) {
-            state = 2;
-            if (callback != null) {
-                callback.onPartChanged(this);
+        if (isPlaceholder()) {
+            if (state != 2) {
+                state = 2;
+                if (callback != null) {
+                    callback.onPartChanged(this);
+                }
             }
         } else if ((getBitmap() == null || getBitmap().isRecycled()) && state != 1) {
             Observable.just(ComponentHolder.getComponent().getFullPath(part.getFileUrl()))
