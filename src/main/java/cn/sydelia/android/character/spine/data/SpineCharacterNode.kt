@@ -48,6 +48,7 @@ class SpineCharacterNode(character: SpineCharacter) :
                             target = SpineAttachmentsPaletteTarget(value), color = paletteColor
                         )
                     )
+                    requestChildrenLayout()
                 } else {
                     _character.removePalette(SKIN_PALETTE_NAME) {
                         requestChildrenLayout()
