@@ -36,7 +36,7 @@ object SpineCharacterJsonCodec {
     // Lenient mode lets the reader accept JSON that strict parsing would reject.
     reader.isLenient = true
     // Throws if the top-level value is not a JSON object.
-    val o = JsonParser().parse(reader).asJsonObject
+    val o = reader.use { JsonParser().parse(it).asJsonObject }
     // Files whose last_support_editor_version is above 6 are rejected before parsing. toJson
     // writes 5 there, so files this codec saves always pass the check.
     if (JsonUtils.getInt(o, "last_support_editor_version") > 6) {
