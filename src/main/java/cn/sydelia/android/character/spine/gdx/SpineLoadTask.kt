@@ -32,8 +32,8 @@ sealed class SpineLoadTask<T : SpineCharacterData>(
      */
     fun start() {
         if (shouldLoad()) {
-            loading = true
             disposable?.dispose()
+            loading = true
             disposable = load()
                 .doOnNext {
                     loadError = null
