@@ -64,7 +64,7 @@ class SpineCharacterRenderer(
                 }
             }
             .timeout(15, TimeUnit.SECONDS)
-            .doOnComplete {
+            .doFinally {
                 if (releaseRenderer) {
                     releaseRendererAsync()
                 }
