@@ -31,9 +31,9 @@ public class AnimationInfo implements Serializable {
                 int startIndex = animationData.indexOf("[");
                 int endIndex = animationData.indexOf("]");
                 // Keeps only the bracket contents: "animation[2,3]" becomes "2,3", giving row 2
-                // and column 3. A missing "]" throws StringIndexOutOfBoundsException, and
+                // and column 3. A missing "]" keeps the 1x1 default, and
                 // non-numeric parts throw NumberFormatException.
-                animationData = animationData.substring(startIndex+1, endIndex);
+                animationData = endIndex < 0 ? "" : animationData.substring(startIndex+1, endIndex);
                 if (animationData.length() != 0) {
 
                     String[] rowCol = animationData.split(",");
