@@ -156,7 +156,7 @@ public abstract class MetaData implements Serializable {
 			data = source.data;
 			sourceFrom = source.sourceFrom;
 			stateFlag = source.stateFlag;
-			if(source.animation != null){
+			if(source.animation != null && animation != null){
 				animation.copyFrom(source.animation);
 			}
 			// After this line both items share one AnimationInfo instance.
