@@ -29,7 +29,7 @@ open class PaletteValue(
     class PaletteValueCreator : Parcelable.Creator<PaletteValue> {
         override fun createFromParcel(parcel: Parcel): PaletteValue {
             // Reads back only the single type string that writeToParcel writes.
-            return PaletteValue(parcel.readString())
+            return PaletteValue(parcel.readString().orEmpty())
         }
 
         override fun newArray(size: Int) = arrayOfNulls<PaletteValue?>(size)
