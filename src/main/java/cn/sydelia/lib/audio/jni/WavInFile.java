@@ -63,6 +63,7 @@ public class WavInFile extends NativeBase implements Closeable {
      * Any non-zero native result counts as end of file.
      */
     public boolean isEof() {
+        checkNotClosed();
         return 0 != eof(nativeHandle);
     }
 
@@ -90,6 +91,7 @@ public class WavInFile extends NativeBase implements Closeable {
     }
 
     public int getChannelCount() {
+        checkNotClosed();
         return getNumChannels(nativeHandle);
     }
 
