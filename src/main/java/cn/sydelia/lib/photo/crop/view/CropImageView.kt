@@ -220,10 +220,16 @@ class CropImageView @JvmOverloads constructor(
         cancelAllAnimations()
         setImageToWrapCropBounds(false)
 
+        // The view state is copied here, on the calling thread, so the io thread works on a
+        // consistent set of values.
+        val currentImageRect = RectF(CropGeometry.getBoundingRect(mCurrentImageCorners))
+        val imageScale = currentScale
+        val imageAngle = currentAngle
+        val cropBounds = RectF(cropRect)
+
         return Observable.just(0)
             .observeOn(Schedulers.io())
             .map {
-                val currentImageRect = CropGeometry.getBoundingRect(mCurrentImageCorners)
                 // Throwing inside map ends the Observable with onError instead of producing a
                 // bitmap.
                 if (currentImageRect.isEmpty) {
@@ -243,15 +249,15 @@ class CropImageView @JvmOverloads constructor(
                 //
                 // 用当前相对于裁剪框的偏移量 除以 预览图（就是当前在屏幕上看见的图片）转换到源图（原图或者某个角度的原图）的缩放比例，得出源文件上裁剪框的位置和大小
                 //
-                val sourceImageScale = (currentScale) / getPreviewScale()
+                val sourceImageScale = (imageScale) / getPreviewScale()
 
                 // View-space offsets divided by sourceImageScale give source pixels. With
                 // currentScale 2 and preview scale 4, sourceImageScale is 0.5, so a 100 px offset
                 // on screen becomes 200 px in the source file.
-                val cropRectLeft = Math.round((cropRect.left - currentImageRect.left) / sourceImageScale)
-                val cropRectTop = Math.round((cropRect.top - currentImageRect.top) / sourceImageScale)
-                val cropRectWidth = Math.round(cropRect.width() / sourceImageScale)
-                val cropRectHeight = Math.round(cropRect.height() / sourceImageScale)
+                val cropRectLeft = Math.round((cropBounds.left - currentImageRect.left) / sourceImageScale)
+                val cropRectTop = Math.round((cropBounds.top - currentImageRect.top) / sourceImageScale)
+                val cropRectWidth = Math.round(cropBounds.width() / sourceImageScale)
+                val cropRectHeight = Math.round(cropBounds.height() / sourceImageScale)
 
                 val sourceCropRect = Rect(
                     cropRectLeft,
@@ -260,9 +266,9 @@ class CropImageView @JvmOverloads constructor(
                     cropRectTop + cropRectHeight
                 )
 
-                val cropInfo = CropInfo(sourceCropRect, currentAngle, targetWidth, targetHeight)
+                val cropInfo = CropInfo(sourceCropRect, imageAngle, targetWidth, targetHeight)
 
-                return@map CropBitmapCutter.cutBitmap(imageInputFile!!, sourceCropRect, currentAngle, targetWidth, targetHeight) to cropInfo
+                return@map CropBitmapCutter.cutBitmap(imageInputFile!!, sourceCropRect, imageAngle, targetWidth, targetHeight) to cropInfo
             }
     }
 
