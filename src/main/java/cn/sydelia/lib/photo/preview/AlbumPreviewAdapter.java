@@ -144,6 +144,7 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
                     GlideWith.with(imageView.getContext()).asGif().load(data).placeholder(R.drawable.default_pic_1_1)
                             .error(R.drawable.default_pic_1_1).fitCenter().into(imageView);
                     imageView.setOnLongClickListener(v -> onLongClickImage(holder, uri, size, v));
+                    imageView.setOnClickListener(adapter);
                 } else {
                     largeImageView.setImage(R.drawable.gugu_transparent);
                     largeImageView.setOnClickListener(adapter);
@@ -183,6 +184,7 @@ public class AlbumPreviewAdapter extends DataPagerAdapter<Uri> implements View.O
             @Override
             public void onError(Throwable e) {
                 imageView.setImageResource(R.drawable.default_image_album);
+                imageView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 imageView.setOnClickListener(adapter);
             }
