@@ -313,13 +313,13 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
             return null;
         }
         // The query string is cut off first, so dots in parameters are not taken for the
-        // extension. With no dot left, the result is "jpg".
+        // extension. With no dot in the last path segment, the result is "jpg".
         int endIndex = url.indexOf("?");
         if (endIndex >= 0) {
             url = url.substring(0, endIndex);
         }
         int dot = url.lastIndexOf(".");
-        return dot >= 0 ? url.substring(dot + 1) : "jpg";
+        return dot > url.lastIndexOf("/") ? url.substring(dot + 1) : "jpg";
     }
 
     @Override
