@@ -598,6 +598,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
                 }, (throwable) -> {
                     LogUtils.d("loadMoreImages() error. " + "  page:" + page);
                     LogUtils.e(throwable);
+                    adapterImagePreview.setLoadMoreEnabled(true);
                     ToastUtils.showToast(BillingErrorMessages.getMessage(throwable));
                 });
     }
