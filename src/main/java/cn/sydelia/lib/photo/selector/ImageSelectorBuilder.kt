@@ -76,7 +76,7 @@ open class ImageSelectorBuilder(context: ContextProxy) : PickerBuilder {
     }
 
     override fun setCompress(compress: Boolean): PickerBuilder {
-        enableEdit = compress
+        showOriginal = compress
         return this
     }
 
