@@ -13,6 +13,7 @@ import com.evneren.lib.core.filetype.FileType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -109,7 +110,7 @@ class ImageSelectorConfig implements Parcelable {
             if (type == FileType.JPG) {
                 types[i] = "image/jpeg";
             } else {
-                types[i] = "image/" + type.name().toLowerCase();
+                types[i] = "image/" + type.name().toLowerCase(Locale.ROOT);
             }
         }
         return types;
