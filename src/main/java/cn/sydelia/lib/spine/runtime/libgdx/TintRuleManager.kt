@@ -19,10 +19,12 @@ class TintRuleManager<P : Enableable>(private val skeleton: SpineSkeleton) {
     }
 
     fun mergeFrom(manager: TintRuleManager<P>) {
-        // Entries with the same key are replaced, and the queue objects are shared with the other
+        // Entries with the same key are replaced, and the rule objects are shared with the other
         // manager, not copied.
-        keyRules.putAll(manager.keyRules)
-        tintRules.putAll(manager.tintRules)
+        for ((key, rule) in manager.keyRules) {
+            removeKey(key)
+            addRule(rule)
+        }
     }
 
     fun findByTinted(tinted: Named): P? {
