@@ -48,8 +48,8 @@ object RpArchiveExtractor {
                 // 16-bit values, data type, encrypt type, then the MD5. Count bytes 0x02, 0x01
                 // give 0x0102 = 258.
                 val headerSize = headerBytes[2].toInt()
-                val fileCount = (headerBytes[4].toInt() shl 8) or headerBytes[3].toInt()
-                val version = (headerBytes[6].toInt() shl 8) or headerBytes[5].toInt()
+                val fileCount = ((headerBytes[4].toInt() and 0xFF) shl 8) or (headerBytes[3].toInt() and 0xFF)
+                val version = ((headerBytes[6].toInt() and 0xFF) shl 8) or (headerBytes[5].toInt() and 0xFF)
                 if (version > 2) {
                     throw VersionMismatchException(2, version)
                 }
