@@ -27,7 +27,7 @@ object VideoDraftManager {
      * Mutable and read on each call, so a change affects later requests.
      */
     var defaultPageSize = 4
-    private val DATE_FORMAT = SimpleDateFormat("MMM dd, yyyy·H:mm a", Locale.ENGLISH)
+    private val DATE_FORMAT = SimpleDateFormat("MMM dd, yyyy·h:mm a", Locale.ENGLISH)
 
     fun getDateFormat(): SimpleDateFormat {
         return DATE_FORMAT
