@@ -93,7 +93,7 @@ data class DPTextStyle (
             var id: String? = null,
             @SerializedName("url")
             var url: String? = null
-    ) : Parcelable {
+    ) : Serializable, Parcelable {
         override fun describeContents(): Int {
             return 0
         }
