@@ -136,8 +136,12 @@ class HomeBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         stopAutoScroll()
-        // With itemCount at 0, startAutoScroll does nothing until setBanners runs again.
-        itemCount = 0
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Auto-scroll resumes once the view is back in a window.
+        startAutoScroll()
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
@@ -146,6 +150,9 @@ class HomeBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             userTouching = true
             stopAutoScroll()
+        } else if (ev?.action == MotionEvent.ACTION_UP || ev?.action == MotionEvent.ACTION_CANCEL) {
+            startAutoScroll()
+            userTouching = false
         }
         return super.onInterceptTouchEvent(ev)
     }
