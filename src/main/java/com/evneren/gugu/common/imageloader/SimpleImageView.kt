@@ -84,8 +84,8 @@ open class SimpleImageView @JvmOverloads constructor(
                 getDimensionPixelSize(R.styleable.SimpleImageView_siv_cornerRadius, 0)
             params.borderWidth =
                 getDimensionPixelSize(R.styleable.SimpleImageView_siv_borderWidth, 0)
-            // An absent attribute yields 0 here, replacing the field's initial colour.
-            params.borderColor = getColor(R.styleable.SimpleImageView_siv_borderColor, 0)
+            // An absent attribute keeps the field's initial colour.
+            params.borderColor = getColor(R.styleable.SimpleImageView_siv_borderColor, params.borderColor)
             params.aspectRatio = getFloat(R.styleable.SimpleImageView_siv_aspectRatio, 0.0f)
             // An absent attribute reads 0, which maps to ALL.
             params.cornerType =
@@ -355,7 +355,7 @@ open class SimpleImageView @JvmOverloads constructor(
             clipPath.reset()
             clipPath.addCircle(
                 rectF.width() / 2f,
-                rectF.width() / 2f,
+                rectF.height() / 2f,
                 rectF.width() / 2f - offsetSize.toFloat(),
                 Path.Direction.CW
             )
@@ -507,6 +507,7 @@ open class SimpleImageView @JvmOverloads constructor(
     fun setImageURI(resId: Int?) {
         // Both null and -1 mean no image.
         if (resId == null || resId == -1) {
+            params.model = null
             clearImage()
         } else {
             setImageURI(resId as Any?)
@@ -527,6 +528,7 @@ open class SimpleImageView @JvmOverloads constructor(
 
     private fun setImageURI(model: Any?) {
         if (model == null) {
+            params.model = null
             clearImage()
         } else {
             params.model = model
@@ -599,6 +601,8 @@ open class SimpleImageView @JvmOverloads constructor(
 
     fun setBorderSize(size: Int) {
         params.borderWidth = size
+        strokeRectF.set(rectF)
+        strokeRectF.inset(size / 2f, size / 2f)
         invalidate()
     }
 
