@@ -314,6 +314,13 @@ public class GlideImageLoader extends ImageLoadEngine {
                 rm.clear(request.getImageView());
         } else {
             request.getModel();
+            GlideRequestManager rm = getRequestManager(request);
+            if (rm != null) {
+                if (request.getTarget() != null)
+                    rm.clear(request.getTarget());
+                else if (request.getPlaceholderTarget() != null)
+                    rm.clear(request.getPlaceholderTarget());
+            }
         }
     }
 
