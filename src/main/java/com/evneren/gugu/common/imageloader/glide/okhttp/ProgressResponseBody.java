@@ -65,6 +65,9 @@ public class ProgressResponseBody extends ResponseBody {
             } else {
                 totalRead += bytesRead;
             }
+            if (fullLength < 0 && bytesRead != -1) {
+                return bytesRead;
+            }
             // Example: 512 of 2048 bytes read gives 25.
             final int percent = (int) (100f * totalRead / fullLength);
             // Called only when the whole percent changes, so there is at most one callback per
