@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -16,8 +17,8 @@ import java.security.MessageDigest;
  */
 public class CircleCropTransformation extends BitmapTransformation {
     /**
-     * The cache key, equals() and hashCode() ignore stroke width and colour. Every instance
-     * therefore counts as the same transformation.
+     * The cache key, equals() and hashCode() combine this prefix with stroke width and colour.
+     * Instances with the same stroke width and colour count as the same transformation.
      */
     public static final byte[] cacheKeyBytes = "com.evneren.gugu.common.imageloader.glide.transform.CircleCropTransformation.1".getBytes(CHARSET);
     public static final int DEFAULT_STROKE_COLOR = Color.parseColor("#FFE2E2E2");
@@ -62,23 +63,28 @@ public class CircleCropTransformation extends BitmapTransformation {
             // drawn.
             result.setHasAlpha(true);
             Canvas canvas = new Canvas(result);
-            drawCircleBorder(canvas, outWidth, outHeight);
+            drawCircleBorder(canvas, result.getWidth(), result.getHeight());
         }
         return result;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleCropTransformation;
+        if (!(o instanceof CircleCropTransformation)) {
+            return false;
+        }
+        CircleCropTransformation other = (CircleCropTransformation) o;
+        return other.strokeWidth == strokeWidth && other.strokeColor == strokeColor;
     }
 
     @Override
     public int hashCode() {
-        return -416799684;
+        return -416799684 + 31 * (strokeWidth * 31 + strokeColor);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(8).putInt(strokeWidth).putInt(strokeColor).array());
     }
 }
