@@ -191,12 +191,15 @@ public class CropTransformation extends BitmapTransformation {
                 "outW:" + outWidth + ";" +
                 "outH:" + outHeight + ";" +
                 "scale:" + scale);
-            // The source window is outWidth/scale wide, centred on the original crop point.
+            // The source window is outWidth/scale wide, centred on the original crop point, or
+            // aligned to the matching edge when the crop value is 0 or 1.
             // Example: source width 1000, cropX 0.5, outWidth 200 and scale 0.4 give a window 500
             // wide with left at 250.
-            float x = (float) srcWidth * this.cropX - (float) outWidth / scale / 2;
+            float x = cropX == 0 ? (this.cropX < 0.5 ? 0 : (float) srcWidth - (float) outWidth / scale)
+                    : (float) srcWidth * this.cropX - (float) outWidth / scale / 2;
             int left = Math.round(x);
-            float y = (float) srcHeight * this.cropY - (float) outHeight / scale / 2;
+            float y = cropY == 0 ? (this.cropY < 0.5 ? 0 : (float) srcHeight - (float) outHeight / scale)
+                    : (float) srcHeight * this.cropY - (float) outHeight / scale / 2;
             int top = Math.round(y);
             int right = Math.round(left + (float) outWidth / scale);
             int bottom = Math.round(top + (float) outHeight / scale);
