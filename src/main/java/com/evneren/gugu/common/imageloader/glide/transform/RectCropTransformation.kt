@@ -121,8 +121,8 @@ class RectCropTransformation constructor(
         )
         val canvas = Canvas(bitmap)
         val toRect = RectF(0f, 0f, bitmapWidth, bitmapHeight)
-        // toRect is centred on the midpoint of the output size.
-        toRect.offset(outWidthF / 2L.toFloat() - midW, outHeightF / 2L.toFloat() - midH)
+        // toRect is centred on the midpoint of the result bitmap.
+        toRect.offset(bitmap.width / 2L.toFloat() - midW, bitmap.height / 2L.toFloat() - midH)
         canvas.drawBitmap(toTransform, cropRectPixel, toRect, null)
         return bitmap
     }
