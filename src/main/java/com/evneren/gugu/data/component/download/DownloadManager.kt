@@ -103,14 +103,14 @@ class DownloadManager(private val downloader: Downloader) {
         //没有在此文件，并且目标文件没有可用缓存，则下载
         if (downloadProgressFlowable == null) {
             // The buffer is created on first use and reused for later downloads.
-            if (buffer == null) {
+            synchronized(this) { if (buffer == null) {
                 buffer = object : RequestBuffer<DownloadProgress>() {
                     override fun createSource(vararg params: Any?): Observable<DownloadProgress> {
                         val url = params[0] as String
                         return downloadUrl(url)
                     }
                 }
-            }
+            } }
             downloadProgressFlowable = buffer?.observe(url)
         }
         return downloadProgressFlowable?.flatMap {
