@@ -12,7 +12,7 @@ import java.util.Map;
  * Static helper over the "download" database, schema version 4, holding one row per download id.
  */
 public class DownloadDao {
-    public static SqlDatabase database;
+    public static volatile SqlDatabase database;
 
     private DownloadDao() {
     }
