@@ -14,6 +14,7 @@ abstract class VideoDraftDB : RoomDatabase() {
     abstract fun draftDao(): VideoDraftDao
 
     companion object {
+        @Volatile
         private var instance: VideoDraftDB? = null
 
         fun getDatabase(context: Context): VideoDraftDB {
