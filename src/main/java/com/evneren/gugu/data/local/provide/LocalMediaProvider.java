@@ -52,6 +52,7 @@ public class LocalMediaProvider {
     public static void readVideoMetadata(LocalVideoInfo localVideo) throws IOException {
         LogUtils.d("extractVideoInfo:" + localVideo);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(localVideo.videoFile.getAbsolutePath());
         localVideo.mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         localVideo.duration = NumberUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
@@ -60,7 +61,9 @@ public class LocalMediaProvider {
         localVideo.width = NumberUtils.parseIntOrDefault(widthStr, -1);
         localVideo.height = NumberUtils.parseIntOrDefault(heightStr, -1);
         localVideo.rotation = NumberUtils.parseIntOrDefault(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION), 0); // 旋转
-        retriever.release();
+        } finally {
+            retriever.release();
+        }
     }
 
     /**
@@ -200,13 +203,16 @@ public class LocalMediaProvider {
     public void fillRotation(@NonNull LocalVideoInfo videoInfo) {
         if (videoInfo.rotation == -1) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(videoInfo.videoFile.getAbsolutePath());
             videoInfo.rotation = NumberUtils.parseIntOrDefault(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION), 0); // 旋转
+            } finally {
             try {
                 retriever.release();
             } catch (IOException e) {
                 LogUtils.e(e);
                 ErrorReportDispatcher.INSTANCE.report(e);
+            }
             }
         }
     }
