@@ -135,6 +135,7 @@ data class ShortVideoItemVal(
         shortVideoItemVal.videoStatus = videoStatus
         shortVideoItemVal.videoUrl = videoUrl
         shortVideoItemVal.width = width
+        shortVideoItemVal.isScriptMovie = isScriptMovie
         return shortVideoItemVal
     }
 }
