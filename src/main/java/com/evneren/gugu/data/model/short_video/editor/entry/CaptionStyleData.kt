@@ -32,10 +32,13 @@ data class CaptionStyleData(
     var textColor:Int = 0
 
     /**
-     * copy() is enough here because every constructor property is a primitive or an immutable
-     * String.
+     * copy() is enough for the constructor properties because each is a primitive or an immutable
+     * String; the body properties are set on the copy.
      */
-    fun deepCopy()=copy()
+    fun deepCopy()=copy().also {
+        it.borderColor = borderColor
+        it.textColor = textColor
+    }
 
     /**
      * Field order here is the parcel format: createFromParcel reads the same fields in the same
@@ -62,6 +65,8 @@ data class CaptionStyleData(
         dest.writeString(uuid)
         dest.writeString(subtitleId)
         dest.writeString(subtitlePath)
+        dest.writeInt(borderColor)
+        dest.writeInt(textColor)
     }
 
     override fun describeContents(): Int {
@@ -70,8 +75,8 @@ data class CaptionStyleData(
 
     companion object CREATOR : Parcelable.Creator<CaptionStyleData> {
         /**
-         * Arguments are positional in constructor order, which matches the write order. Any
-         * non-zero int reads back as true.
+         * Arguments are positional in constructor order, which matches the write order; the two
+         * colors follow them. Any non-zero int reads back as true.
          */
         override fun createFromParcel(parcel: Parcel): CaptionStyleData {
             return CaptionStyleData(
@@ -95,7 +100,10 @@ data class CaptionStyleData(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!
-            )
+            ).also {
+                it.borderColor = parcel.readInt()
+                it.textColor = parcel.readInt()
+            }
         }
 
         /**
