@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -72,7 +73,10 @@ public class BgSearchTabView extends ConstraintLayout implements View.OnClickLis
                 // Writing back the stripped text fires this watcher again; the second pass finds
                 // nothing to strip, so the loop ends there.
                 if (!content.equals(tmpStrTrim)) {
+                    int end = Math.min(start + count, content.length());
+                    int cursor = sanitizeText(content.substring(0, end)).length();
                     etSearch.setText(tmpStrTrim);
+                    etSearch.setSelection(cursor);
                 }
             }
 
@@ -85,6 +89,9 @@ public class BgSearchTabView extends ConstraintLayout implements View.OnClickLis
             // IME_NULL covers the Enter key from a hardware keyboard, so both paths run the same
             // search.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 String content = etSearch.getText().toString().trim();
                 // Fall back to the hint as the keyword when the input is empty
                 if (enableHintKeywords && TextUtils.isEmpty(content)) {
