@@ -22,6 +22,7 @@ import com.evneren.lib.recyclerview.ViewHelper
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import videoeditor.BgSelectViewModel
 
@@ -43,6 +44,7 @@ class BgSelectFragment : Fragment() {
     private lateinit var adapter: MultiTypeAdapter
     private lateinit var tabs: TabLayout
     private var columns: List<EditorMenuClassify> = emptyList()
+    private var columnRequest: Disposable? = null
 
     private val bgListener get() = activity as? BgSelectListener
 
@@ -78,11 +80,13 @@ class BgSelectFragment : Fragment() {
 
     override fun onDestroyView() {
         disposables.clear()
+        columns = emptyList()
         super.onDestroyView()
     }
 
     /** Shows the backgrounds of every package of [column], each atom knowing its package and resource. */
     private fun loadColumn(column: EditorMenuClassify) {
+        columnRequest?.let { disposables.remove(it) }
         disposables.add(ApiProvider.getApi(VideoEditorApi::class.java).getColumnPackages(column.id)
             .map { packages ->
                 packages.flatMap { pkg ->
@@ -100,7 +104,7 @@ class BgSelectFragment : Fragment() {
             .subscribe({
                 adapter.items.setItems(it)
                 adapter.notifyDataSetChanged()
-            }, { ToastUtils.show(ThrowableUtils.getMessage(it)) }))
+            }, { ToastUtils.show(ThrowableUtils.getMessage(it)) }).also { columnRequest = it })
     }
 
     inner class AtomBinder : ItemViewDelegate<EditorResourceInfoAtom>() {
