@@ -212,7 +212,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
         val resources = packageInfo?.resources
 
         // 没有数据的时候隐藏提交按钮
-        if (resources.isNullOrEmpty()) tvSubmit.visibility = View.GONE
+        tvSubmit.visibility = if (resources.isNullOrEmpty()) View.GONE else View.VISIBLE
         // 避免重复赋值
         if (this.packageInfo === packageInfo) {
             adapterPackage.notifyDataSetChanged()
@@ -382,6 +382,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
                 val maxHeight: Int = ScreenHelper.getScreenHeight() - ResourceHelper.getDimensionPixelSize(R.dimen.cm_px_660)
                 if (vpPreview.height > maxHeight) {
                     vpPreview.layoutParams.height = maxHeight
+                    vpPreview.requestLayout()
                 }
                 vpPreview.viewTreeObserver.removeGlobalOnLayoutListener(this)
             }
