@@ -58,6 +58,8 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
 
     private var inputMode = false
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     init {
         inflate(context, R.layout.layout_caption_edit_menu_view, this)
         findViewById<ImageView>(R.id.iv_sure).setOnClickListener {
@@ -301,7 +303,8 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
         //tab
         tabLayout.setupWithViewPager(vp_content)
         updateTabVisibility()
-        vp_content.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { vp_content.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -331,7 +334,9 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
                 }
             }
 
-        })
+        }
+        pageChangeListener = listener
+        vp_content.addOnPageChangeListener(listener)
     }
 
     fun notifyApplyAll() {
