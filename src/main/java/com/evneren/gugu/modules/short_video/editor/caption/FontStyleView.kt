@@ -193,6 +193,7 @@ class FontStyleView(
             }
 
         com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekbar_label_alpha)
+            .skipInitialValue()
             .compose(RxHelper.bindView(this))
             .throttleLast(100, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -207,6 +208,7 @@ class FontStyleView(
             }
 
         com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekbar_border_width)
+            .skipInitialValue()
             .compose(RxHelper.bindView(this))
             .throttleLast(100, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -215,6 +217,7 @@ class FontStyleView(
             }
 
         com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekbar_border_alpha)
+            .skipInitialValue()
             .compose(RxHelper.bindView(this))
             .throttleLast(100, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
