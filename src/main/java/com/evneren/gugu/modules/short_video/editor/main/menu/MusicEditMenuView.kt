@@ -43,6 +43,7 @@ class MusicEditMenuView @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.tv_copy_audio).setOnClickListener {
+            checkClickable(it) || return@setOnClickListener
             callBack?.onCopy()
         }
 
