@@ -22,7 +22,7 @@ class CornerLoadingView @JvmOverloads constructor(
     private val rect = RectF()
 
     var progress = 0
-        private set
+        @JvmName("setProgressValue") private set
 
     fun setProgress(value: Int) {
         progress = value.coerceIn(0, 100)
