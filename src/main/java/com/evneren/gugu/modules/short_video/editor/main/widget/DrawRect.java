@@ -53,6 +53,8 @@ public class DrawRect extends View {
   private boolean inRect = false;
   // is touching close button
   private boolean closing = false;
+  // index of the compound rect touched on down
+  private int rectIndex = 0;
   //display mode: 1 and 2 draw different buttons and handle taps differently
   private int mode = 0;
   private Bitmap rotateIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_video_editor_rotate_66);
@@ -374,6 +376,7 @@ public class DrawRect extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
+    closeButtonRect.setEmpty();
     // Nothing is drawn unless the rect has exactly four corners.
     if (drawRect != null && drawRect.size() == 4) {
       setRectPath(drawRect);
@@ -454,7 +457,8 @@ public class DrawRect extends View {
         if (touchListener != null && (closing || rotating || inRect))
           touchListener.onTouchBegin();
         if (inRect) {
-          findRectIndex((int) x, (int) y);
+          int index = findRectIndex((int) x, (int) y);
+          rectIndex = index < 0 ? 0 : index;
         }
         break;
       case MotionEvent.ACTION_MOVE:
@@ -547,7 +551,7 @@ public class DrawRect extends View {
           if (mode == 1) {
             if (inRect && !rotating && !closing) {
               if (rectClickListener != null) {
-                rectClickListener.onRectClick(0);
+                rectClickListener.onRectClick(rectIndex);
               }
             } else if (!rotating && !closing) {
               if (touchListener != null) {
