@@ -161,7 +161,7 @@ class VideoQualitySeekBar @JvmOverloads constructor(
                 else -> i * step.toFloat()
             }
             val abs = abs(mX - positionX)
-            m[abs] = positionX
+            if (abs !in m) m[abs] = positionX
             if (minPointF > abs) {
                 minIndex = i
                 minPointF = abs
