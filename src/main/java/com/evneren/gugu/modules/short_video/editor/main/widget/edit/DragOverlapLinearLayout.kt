@@ -618,7 +618,7 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
                 }
                 if (pendingClick && event.actionMasked == MotionEvent.ACTION_UP) {
                     pendingClick = false
-                    dragController.draggedView()?.performClick()
+                    getChildAt(dragIndex)?.performClick()
                 }
                 removeCallbacks(startDragOnLongPressRunnable)
                 resetDragState()
