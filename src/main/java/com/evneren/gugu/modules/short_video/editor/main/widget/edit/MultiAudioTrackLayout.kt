@@ -188,7 +188,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
     var pixelsPerSecond: Float = VideoConstants.DEFAULT_PER_SECOND_WIDTH.toFloat()
         set(value) {
             // Children are re-laid out at once from their stored times, without a layout pass.
-            // This view's right edge follows the new active width.
+            // With a maximum duration set, this view's right edge follows the new active width.
             if (field == value) return
             field = value
             for (index in 0 until childCount) {
@@ -199,7 +199,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
                 AppLogger.debug("value=$value, width=${lp.width}")
                 layoutChild(child, lp.width)
             }
-            right = left + activeWidth + paddingLeft + paddingRight
+            if (activeWidth > 0) right = left + activeWidth + paddingLeft + paddingRight else requestLayout()
         }
 
     // 时间段最长时间
@@ -887,7 +887,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
         view.visibility = View.VISIBLE
         view.requestLayout()
 
-        val changed = position != originalSlot
+        val changed = originalSlot?.let { position.rowIndex != it.rowIndex || position.start != it.start || position.end != it.end } ?: true
         AppLogger.debug("dropAccept:bound=$position, changed=$changed")
         onDragDropListener?.onDrop(view, position, lp.getSlotIndex(), changed)
         updateRowOccupancy()
@@ -1497,7 +1497,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
     private fun computeDropSlot(bounds: DragProxy): ClipPosition? {
         val l = bounds.x.roundToInt() - paddingLeft
         val maximum = maxVideoWidthPix
-        val right = (bounds.x + bounds.width).roundToInt()
+        val right = (bounds.x + bounds.width).roundToInt() - paddingLeft
         val left = when {
             l < 0 -> 0
             l > maximum -> maximum
@@ -1690,6 +1690,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
                 canvas.translate(x, y)
                 canvas.save()
                 dragDrawable?.draw(canvas)
+                canvas.restore()
                 canvas.translate(-x, -y)
             }
             dragProxy?.draw(canvas)
