@@ -325,7 +325,7 @@ class VideoDragLayout @JvmOverloads constructor(
         // Reports the left position and the content width, not the right edge.
         mMarginChangeListener?.onMarginChanged(originLeft, originRight - originLeft)
       }
-      MotionEvent.ACTION_UP -> {
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
         mCanMoveHandle = false
         parent.requestDisallowInterceptTouchEvent(false)
         val lp = this.layoutParams
