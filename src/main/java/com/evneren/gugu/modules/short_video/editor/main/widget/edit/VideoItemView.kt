@@ -37,6 +37,9 @@ class VideoItemView(
      */
     private var thumbUri: Uri? = null
 
+    /** Target of the latest thumbnail load; results from older targets are ignored. */
+    private var thumbTarget: CustomTarget<Bitmap>? = null
+
     /**
      * Every assignment re-runs updateContent, which resizes, relabels and may start a thumbnail
      * load.
@@ -181,6 +184,7 @@ class VideoItemView(
         vdl_drag_layout.durationMs = info.duration
         if (!info.hasBg) {
             thumbUri = null
+            thumbTarget = null
             // Without a background no load is started, and the clip shows the failed state.
             vdl_drag_layout.setFailed()
         } else {
@@ -195,6 +199,7 @@ class VideoItemView(
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
+                    if (thumbTarget !== this) return
                     vdl_drag_layout.setFailed()
                 }
 
@@ -202,6 +207,7 @@ class VideoItemView(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
+                    if (thumbTarget !== this) return
                     vdl_drag_layout.setBitmap(resource)
                     v_mask.visibility = View.VISIBLE
                 }
@@ -222,6 +228,7 @@ class VideoItemView(
             // A failed earlier load is retried even when the URI is unchanged.
             if (thumbUri != uri || vdl_drag_layout.isFailed()) {
                 thumbUri = uri
+                thumbTarget = target
                 Glide.with(context)
                     .asBitmap()
                     .override(
