@@ -75,6 +75,9 @@ class VideoTimeline @JvmOverloads constructor(
             return
         }
         super.onDraw(canvas)
+        if (intervalWidth <= 0f) {
+            return
+        }
         val scrollRight = scrollX + width
         var timeIndex = 0
         val textY = (height - textHeight) / 2f + baselineOffset
@@ -153,10 +156,10 @@ class VideoTimeline @JvmOverloads constructor(
                             append(milliSecond / 100)
                         }
                         milliSecond % 10 == 0 -> {
-                            append(milliSecond / 10)
+                            append((milliSecond / 10).toString().padStart(2, '0'))
                         }
                         else -> {
-                            append(milliSecond)
+                            append(milliSecond.toString().padStart(3, '0'))
                         }
                     }
                 }
