@@ -102,7 +102,8 @@ class SearchMusicFragment: SafeFragment() {
         super.onStart()
         // Every stream is subscribed again on each start and bound to the lifecycle, so no
         // subscription outlives the matching stop.
-        searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+        searchSubject.skip(if (searchSubject.hasValue()) 1L else 0L)
+            .debounce(300L, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle<String>())
             .subscribe {
                 viewModel.controller().search(it)
