@@ -38,7 +38,7 @@ class TouchScrollImageView : androidx.appcompat.widget.AppCompatImageView {
 
     override fun onDraw(canvas: Canvas) {
         val drawable = drawable
-        // Takes paddingLeft once, at the first draw, and starts the strip flush with it.
+        // Takes paddingLeft once, at the first draw unless a start position was set before it, and starts the strip flush with it.
         if (firstInit) {
             firstInit = false
             panddingLeft = paddingLeft.toFloat()
@@ -120,6 +120,10 @@ class TouchScrollImageView : androidx.appcompat.widget.AppCompatImageView {
      */
     fun setSteNumAndStartPosition(steNum: Int, startPosition: Float) {
         post {
+            if (firstInit) {
+                firstInit = false
+                panddingLeft = paddingLeft.toFloat()
+            }
             this.steNum = steNum
             totalLength = drawable.intrinsicWidth.toFloat() * steNum
             val needScrollLength = totalLength * startPosition
