@@ -139,7 +139,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
             }
             .filter { it.isNotEmpty() }
-            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 buildDialogResult(it)
             }
@@ -266,7 +266,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
 
                 // Keep the dialogue's own data only if it belongs to the same character and type
-                if (characterData?.characterId == old?.characterId
+                if (characterData != null && characterData.characterId == old?.characterId
                     &&
                     characterData?.let { data -> data::class.java } == old?.let { data -> data::class.java }) {
                     characterData
