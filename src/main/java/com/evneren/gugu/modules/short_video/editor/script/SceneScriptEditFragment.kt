@@ -432,7 +432,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
                                 val dy = y - lastTouchY
                                 // Once set, isDragged stays true for the rest of the gesture, so a
                                 // movement that returns to its start still counts as a drag.
-                                if (!isDragged && (dx * dx + dy * dy) > touchSlop) {
+                                if (!isDragged && (dx * dx + dy * dy) > touchSlop * touchSlop) {
                                     isDragged = true
                                 }
                             }
