@@ -273,12 +273,12 @@ class SceneScriptEditor(
                     } else {
                         // 角色和旁白切换
                         val voiceConfig = globalCharacterConfigMap[origin.id]
-                        action.voice?.style = voiceConfig?.voice
+                        action.voice?.style = voiceConfig?.voice?.deepCopy()
                     }
                 } else {
                     if (action.character != null) {
                         // 角色和旁白切换
-                        action.voice?.style = it.voice
+                        action.voice?.style = it.voice?.deepCopy()
                     } else {
                         // 旁白
                     }
