@@ -81,16 +81,19 @@ class TransitionSeekBarViewLayout @JvmOverloads constructor(context: Context, at
     }
 
     fun setDuration(newDuration: Float, slow: Float) {
-        // Progress is slow as a percentage of newDuration, capped at 100; e.g. slow 1, newDuration
-        // 4 gives 25.
-        var progress = (slow / newDuration * 100).toInt()
+        // Progress is slow's position between the 0.1s floor and newDuration as a percentage,
+        // capped to 0..100; e.g. slow 1, newDuration 1.9 gives 50.
+        var progress = ((slow - 0.1f) / (newDuration - 0.1f) * 100).toInt()
         if (progress > 100) {
             progress = 100
+        }
+        if (progress < 0) {
+            progress = 0
         }
         duration = newDuration
         tv_slow.text = "${TimeFormatter.format(newDuration)}s"
         sb_time.progress = progress
-        tv_time.text = "${TimeFormatter.format(duration * progress / 100f)}s"
+        tv_time.text = "${TimeFormatter.format(0.1f + (duration - 0.1f) * progress / 100)}s"
         tv_time.visibility = View.INVISIBLE
         tv_time.translationX = (sb_time.width - 40.dp - tv_time.width / 2) * (progress / 100f)
         invalidate()
