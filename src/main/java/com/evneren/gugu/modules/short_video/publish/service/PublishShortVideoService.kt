@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit
  */
 class PublishShortVideoService : Service() {
     private var disposable: io.reactivex.disposables.Disposable? = null
+    private var publishingTask: PublishTaskData? = null
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -84,6 +85,7 @@ class PublishShortVideoService : Service() {
             TaskDataStore.saveTaskData(it, p)
         }
         // Only one publish subscription may run at a time.
+        publishingTask = p
         val lastDisposable = disposable
         if (lastDisposable != null && !lastDisposable.isDisposed()) {
             lastDisposable.dispose()
@@ -100,7 +102,7 @@ class PublishShortVideoService : Service() {
                 val data = sCurrentUserSettings?.let { TaskDataStore.getTaskData(it) }
                 // Reads the stored copy rather than p, so a task already cleared or saved with
                 // another status is left alone.
-                if (data != null && data.status == 1) {
+                if (publishingTask === p && data != null && data.status == 1) {
                     data.progress = 0.0
                     data.status = -1
                     progressSubject.onNext(data)
