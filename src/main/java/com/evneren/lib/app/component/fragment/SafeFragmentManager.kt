@@ -58,8 +58,24 @@ class SafeFragmentManager(
         return delegate.popBackStackImmediate(name, flags)
     }
 
+    override fun popBackStackImmediate(id: Int, flags: Int): Boolean {
+        return delegate.popBackStackImmediate(id, flags)
+    }
+
     override fun getBackStackEntryCount(): Int {
         return delegate.backStackEntryCount
+    }
+
+    override fun getBackStackEntryAt(index: Int): BackStackEntry {
+        return delegate.getBackStackEntryAt(index)
+    }
+
+    override fun addOnBackStackChangedListener(listener: OnBackStackChangedListener) {
+        delegate.addOnBackStackChangedListener(listener)
+    }
+
+    override fun removeOnBackStackChangedListener(listener: OnBackStackChangedListener) {
+        delegate.removeOnBackStackChangedListener(listener)
     }
 
     /**
