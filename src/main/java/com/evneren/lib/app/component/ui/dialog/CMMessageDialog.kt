@@ -288,7 +288,7 @@ open class CMMessageDialog @JvmOverloads constructor(
   open fun performAcceptCommand() {
     val command = mConfirmCommand
     onCommandListener?.applyDefaults(mConfirmCommand)
-    command?.negativeListener?.onClick(this, 1) ?: dismiss()
+    command?.negativeListener?.onClick(this, DialogInterface.BUTTON_NEGATIVE) ?: dismiss()
   }
 
   /**
