@@ -67,7 +67,8 @@ public class LoadingDialogManager implements DialogManager {
     }
 
     private void dismissInternal() {
-        Activity activity = getActivity();
+        dismissRunnable = null;
+        Activity activity = (Activity) activityRef.get();
         if (activity == null) {
             return;
         }
@@ -77,7 +78,6 @@ public class LoadingDialogManager implements DialogManager {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        dismissRunnable = null;
     }
 
     @Override
@@ -121,6 +121,7 @@ public class LoadingDialogManager implements DialogManager {
                                       boolean fullScreen, DialogInterface.OnCancelListener listener) {
         if (dismissRunnable != null) {
             handler.removeCallbacks(dismissRunnable);
+            dismissRunnable = null;
         }
         if (showRunnable != null) {
             handler.removeCallbacks(showRunnable);
