@@ -1,5 +1,6 @@
 package json.util;
 
+import com.evneren.lib.core.common.CloseUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -78,7 +79,11 @@ public class JsonUtils {
     public static <T> T fromJsonFile(File file, Class<T> cls) throws FileNotFoundException {
         JsonReader reader = new JsonReader(new FileReader(file));
         reader.setLenient(true);
-        return getGson().fromJson(reader, cls);
+        try {
+            return getGson().fromJson(reader, cls);
+        } finally {
+            CloseUtils.closeQuietly(reader);
+        }
     }
 
     public static <T> T fromJsonReader(Reader reader, Class<T> cls) {
