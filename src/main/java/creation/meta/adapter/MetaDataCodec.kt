@@ -95,7 +95,7 @@ object MetaDataCodec {
         val reader = JsonReader(FileReader(metaFile)).apply {
             isLenient = true
         }
-        val el = JsonParser().parse(reader)
+        val el = reader.use { JsonParser().parse(it) }
         return parseElement(el)
     }
 
