@@ -194,11 +194,9 @@ object VideoCompressor {
         // file.
         val coverName = EncryptUtils.md5(data.videoFile.absolutePath)
         val coverFile = FileUtils.getFile(FileUtils.getCacheDir2(), "video/cover/$coverName.jpg")
-        bitmap.compress(
-            Bitmap.CompressFormat.JPEG,
-            70,
-            FileOutputStream(coverFile)
-        )
+        FileOutputStream(coverFile).use {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, it)
+        }
         // The request is cancelled only after the bitmap has been written.
         future.cancel(true)
         data.coverImageFile = coverFile
