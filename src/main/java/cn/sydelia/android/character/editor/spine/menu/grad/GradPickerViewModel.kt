@@ -21,7 +21,9 @@ class GradPickerViewModel(
 ) : SubjectViewModel(), InputOutput<GradPaletteView, GradPaletteEvents> {
 
     init {
-        savedStateHandle.set("extra_data", backupPalette as? Grad)
+        if (!savedStateHandle.contains("extra_data")) {
+            savedStateHandle.set("extra_data", backupPalette as? Grad)
+        }
     }
 
     private val gradRepository = ApiProvider.getApi(GradPaletteApi::class.java)
