@@ -319,7 +319,7 @@ class ShoppingHistoryActivity : AppBaseActivity() {
             calendar.timeInMillis = payTime * 1000
             helper.setText(
                 R.id.tv_time,
-                SimpleDateFormat("MMM dd, yyyy \u00b7 HH:mm a", Locale.getDefault()).format(calendar.time)
+                SimpleDateFormat("MMM dd, yyyy \u00b7 hh:mm a", Locale.getDefault()).format(calendar.time)
             )
             // Statuses 0 and 1 share the delivering text. Any status outside 0–3 shows an empty
             // label.
