@@ -59,6 +59,7 @@ import app.util.ResourceUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ImageSelectorActivity extends AppBaseActivity implements View.OnClickListener, ImageSelectorCallbacks {
 
@@ -445,7 +446,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         // The MIME type is "image/" plus the lowercased type name, so a type named JPEG gives
         // "image/jpeg". A null or Unknown type yields an empty string.
         if (fileType != null && fileType != FileType.Unknown) {
-            localImageInfo.mimeType = "image/" + fileType.name().toLowerCase();
+            localImageInfo.mimeType = "image/" + fileType.name().toLowerCase(Locale.ROOT);
         } else {
             localImageInfo.mimeType = "";
         }
