@@ -106,6 +106,19 @@ class ClothingEditorMenusTest {
         assertEquals(listOf(sticker), part.entities)
     }
 
+    @Test
+    fun anAnimatedStickerIsCopiedWithItsFrames() {
+        val (host, editor) = openEditor()
+        val part = editor.streams.clothingData().blockingFirst()
+        val sticker = ClothingItemData().apply { data = "animation[2,3]" }
+        editor.actionHandler.addSticker(sticker)
+        host.show(StickerEditMenuFragment.newInstance(false))
+
+        host.findViewById<View>(R.id.btn_copy).performClick()
+        assertEquals(2, part.entities.size)
+        assertEquals(3, (part.entities.last() as ClothingItemData).frameCol)
+    }
+
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }).orEmpty()
 
     private fun AppCompatActivity.guideShown() = views(window.decorView).any { it is LightView && it.isShown }
