@@ -12,6 +12,7 @@ import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.rx.HandlerScheduler
 import com.evneren.lib.gdx.rx.RunnableDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +69,35 @@ class ComicEditStageTest {
 
         assertEquals(30f, hat.x)
         assertEquals(45f, hat.y)
+    }
+
+    @Test
+    fun anItemAddedToTheBlockKeepsTheItemsAlreadyOnIt() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication(), false)
+        AccountProvider.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                if (m.returnType == String::class.java) "token" else if (m.returnType == java.lang.Boolean.TYPE) false else null
+            } as AccountProvider
+        }
+        val block = OblaVioFiles.createComponent("block")!!
+        val hat = ResourceMetaData("fg_item", "d", 100, 60, "res/hat.png", "hat", "c", "p", "r", "a")
+        block.addMetaData(hat)
+        val stage = PosterExporter()
+        stage.assetManager = RxAssetManager(HandlerScheduler.of(object : RunnableDispatcher {
+            override fun postRunnable(runnable: Runnable) {}
+            override fun removeRunnables(owner: Any?) {}
+            override fun postRunnableFirst(runnable: Runnable) {}
+        }))
+        stage.pageData = block
+        stage.render(0f)
+        val page = stage.pageView!!
+        val hatActor = page.findEntity(hat)
+
+        val scarf = ResourceMetaData("fg_item", "d", 80, 40, "res/scarf.png", "scarf", "c", "p", "r", "a")
+        block.addMetaData(scarf)
+        // The page's next draw lays its items out again.
+        page.beforeRender()
+        assertSame(hatActor, page.findEntity(hat))
+        assertNotNull(page.findEntity(scarf))
     }
 }
