@@ -47,4 +47,28 @@ public class AppBaseActivityLoadingTest {
         assertFalse(activity.isShowLoadingDialog());
         d.dispose();
     }
+
+    @Test
+    public void aShowBetweenTwoWorkerDismissesStillLetsTheLastDismissClose() throws Exception {
+        AccountProvider.AccountState.registerFactory(() -> (AccountProvider) Proxy.newProxyInstance(
+                AccountProvider.class.getClassLoader(), new Class<?>[] {AccountProvider.class},
+                (p, m, a) -> m.getReturnType() == String.class ? "token" : m.getReturnType() == boolean.class ? false : null));
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+        // Off the main thread every call is posted: a dismiss, then a show that replaces it.
+        onWorker(activity::dismissLoadingDialog);
+        onWorker(() -> activity.showLoadingDialog("", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isShowLoadingDialog());
+
+        onWorker(activity::dismissLoadingDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isShowLoadingDialog());
+    }
+
+    private static void onWorker(Runnable action) throws InterruptedException {
+        Thread worker = new Thread(action);
+        worker.start();
+        worker.join();
+    }
 }
