@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -223,7 +224,7 @@ class SearchMusicFragment: SafeFragment() {
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH,
                 EditorInfo.IME_NULL -> {
-                    submitSearch()
+                    if (event?.action != KeyEvent.ACTION_UP) submitSearch()
                     return@setOnEditorActionListener true
                 }
                 else -> return@setOnEditorActionListener false
