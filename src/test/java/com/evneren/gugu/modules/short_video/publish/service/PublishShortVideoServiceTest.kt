@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -54,7 +55,7 @@ class PublishShortVideoServiceTest {
     }
 
     /** The publish page as the editor shows it after a compile; tags picked, title typed, publish tapped; the started service runs. */
-    private fun publish(title: String, tags: Triple<Category, Category, Tag>?) {
+    private fun publish(title: String, tags: Triple<Category, Category, Tag>?): ServiceController<PublishShortVideoService> {
         if (base == null) base = LocalApi.installScreens(server, app)
         val cover = File(app.cacheDir, "cover.png").apply { outputStream().use { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val video = DPVideoData(tracks = mutableListOf(DPSceneTrackData(trackId = "s1", index = 0, inPoint = 0, outPoint = 3000)))
@@ -76,7 +77,7 @@ class PublishShortVideoServiceTest {
         }
         buttons.filterIsInstance<EditText>().single().setText(title)
         buttons.first { it.text == app.getString(R.string.video_editor_publish) }.performClick()
-        Robolectric.buildService(PublishShortVideoService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        return Robolectric.buildService(PublishShortVideoService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     }
 
     @Test
@@ -92,6 +93,17 @@ class PublishShortVideoServiceTest {
         assertArrayEquals(compiled, P03Routes.files[post["video_url"]])
         assertArrayEquals(File(app.cacheDir, "cover.png").readBytes(), P03Routes.files[post["cover"]])
         assertEquals(post["video_id"], PublishShortVideoService.getProgressTaskData()!!.videoId)
+    }
+
+    @Test
+    fun aSecondStartWhileUploadingKeepsTheNewUploadGoing() {
+        VideoCompiler.outputFile.writeBytes(byteArrayOf(5, 4, 3))
+        val service = publish("Dusk", Triple(Category("f2", "Music"), Category("s1", "Dance"), Tag("t2", "kpop")))
+
+        // Started again (resume or retry) while the first upload runs: the old upload's end must not fail the new one.
+        service.startCommand(0, 2)
+        assertEquals(1, PublishShortVideoService.getProgressTaskData()!!.status)
+        LocalApi.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.short_video_publish_success) }
     }
 
     @Test
