@@ -34,25 +34,13 @@ class ComicEditStageTest {
 
     @Test
     fun dragMovesTheSelectedItemInItsBlock() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication(), false)
-        // The same harmless signed-in provider the other tests use (set once per sandbox).
-        AccountProvider.registerFactory {
-            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
-                if (m.returnType == String::class.java) "token" else if (m.returnType == java.lang.Boolean.TYPE) false else null
-            } as AccountProvider
-        }
+        signIn()
         val block = OblaVioFiles.createComponent("block")!!
         val hat = ResourceMetaData("fg_item", "d", 100, 60, "res/hat.png", "hat", "c", "p", "r", "a")
         hat.setPosition(20f, 30f)
         block.addMetaData(hat)
 
-        val stage = PosterExporter()
-        // Asset loads are queued on the GL thread, which does not run here.
-        stage.assetManager = RxAssetManager(HandlerScheduler.of(object : RunnableDispatcher {
-            override fun postRunnable(runnable: Runnable) {}
-            override fun removeRunnables(owner: Any?) {}
-            override fun postRunnableFirst(runnable: Runnable) {}
-        }))
+        val stage = newStage()
         stage.pageData = block
         stage.selectedData = hat
         stage.render(0f)
@@ -73,21 +61,11 @@ class ComicEditStageTest {
 
     @Test
     fun anItemAddedToTheBlockKeepsTheItemsAlreadyOnIt() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication(), false)
-        AccountProvider.registerFactory {
-            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
-                if (m.returnType == String::class.java) "token" else if (m.returnType == java.lang.Boolean.TYPE) false else null
-            } as AccountProvider
-        }
+        signIn()
         val block = OblaVioFiles.createComponent("block")!!
         val hat = ResourceMetaData("fg_item", "d", 100, 60, "res/hat.png", "hat", "c", "p", "r", "a")
         block.addMetaData(hat)
-        val stage = PosterExporter()
-        stage.assetManager = RxAssetManager(HandlerScheduler.of(object : RunnableDispatcher {
-            override fun postRunnable(runnable: Runnable) {}
-            override fun removeRunnables(owner: Any?) {}
-            override fun postRunnableFirst(runnable: Runnable) {}
-        }))
+        val stage = newStage()
         stage.pageData = block
         stage.render(0f)
         val page = stage.pageView!!
@@ -99,5 +77,24 @@ class ComicEditStageTest {
         page.beforeRender()
         assertSame(hatActor, page.findEntity(hat))
         assertNotNull(page.findEntity(scarf))
+    }
+
+    private fun signIn() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication(), false)
+        // The same harmless signed-in provider the other tests use (set once per sandbox).
+        AccountProvider.registerFactory {
+            Proxy.newProxyInstance(AccountProvider::class.java.classLoader, arrayOf(AccountProvider::class.java)) { _, m, _ ->
+                if (m.returnType == String::class.java) "token" else if (m.returnType == java.lang.Boolean.TYPE) false else null
+            } as AccountProvider
+        }
+    }
+
+    private fun newStage() = PosterExporter().apply {
+        // Asset loads are queued on the GL thread, which does not run here.
+        assetManager = RxAssetManager(HandlerScheduler.of(object : RunnableDispatcher {
+            override fun postRunnable(runnable: Runnable) {}
+            override fun removeRunnables(owner: Any?) {}
+            override fun postRunnableFirst(runnable: Runnable) {}
+        }))
     }
 }
