@@ -37,7 +37,7 @@ public class InsetLinearLayout extends LinearLayout {
      * the current flag. The listener object is created once and reused.
      */
     private void setupForInsets() {
-        if (ViewCompat.isAttachedToWindow(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
