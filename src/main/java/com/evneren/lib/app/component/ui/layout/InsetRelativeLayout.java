@@ -35,7 +35,7 @@ public class InsetRelativeLayout extends RelativeLayout {
      * the current flag. The listener object is created once and reused.
      */
     private void setupForInsets() {
-        if (ViewCompat.isAttachedToWindow(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
