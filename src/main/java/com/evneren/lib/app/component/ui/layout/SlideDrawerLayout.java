@@ -155,12 +155,12 @@ public class SlideDrawerLayout extends FrameLayout {
 			// Speed never drops below minAnimFlingVelocity in either direction.
 			speed = Math.abs((velocity > minAnimFlingVelocity) ? velocity : minAnimFlingVelocity);
 			// With no middle height, or when already at the middle, go to the end height.
-			// Otherwise stop at the middle first if the padding has not passed it.
+			// Otherwise stop at the middle first if the slide Y has not passed it.
 			if (slideMiddleHeight <= 0 || currentState == STATE_MIDDLE) {
 				height = slideMaxHeight;
 				currentState = STATE_MIN;
 			} else {
-				if (getPaddingTop() <= slideMiddleHeight) {
+				if (currentSlideY <= slideMiddleHeight) {
 					height = slideMiddleHeight;
 					currentState = STATE_MIDDLE;
 				} else {
@@ -174,7 +174,7 @@ public class SlideDrawerLayout extends FrameLayout {
 				height = slideMinHeight;
 				currentState = STATE_MAX;
 			} else {
-				if (getPaddingTop() >= slideMiddleHeight) {
+				if (currentSlideY >= slideMiddleHeight) {
 					height = slideMiddleHeight;
 					currentState = STATE_MIDDLE;
 				} else {
@@ -190,6 +190,10 @@ public class SlideDrawerLayout extends FrameLayout {
 
         onStateChanged(currentState);
 
+		if (animator != null) {
+			animator.removeAllListeners();
+			animator.cancel();
+		}
 		animator = ValueAnimator.ofInt(currentSlideY, height);
 		// Milliseconds from pixels over px/s: 600 px at 300 px/s gives 2000 ms.
 		animator.setDuration((long) ((Math.abs(height - currentSlideY) * 1000) / speed));
@@ -397,10 +401,10 @@ public class SlideDrawerLayout extends FrameLayout {
 					break;
 				}
 			}
-			// On a slow release, expand when the padding is at least half the max; with a max of
-			// 800, padding 400 expands. While a SlideChangedListener is set, this class does not
+			// On a slow release, expand when the slide Y is at least half the max; with a max of
+			// 800, slide Y 400 expands. While a SlideChangedListener is set, this class does not
 			// move the padding.
-			startAnim(0f, getPaddingTop() >= slideMaxHeight * 0.5);
+			startAnim(0f, currentSlideY >= slideMaxHeight * 0.5);
 			break;
 		}
 
