@@ -46,9 +46,8 @@ public class StatusInsetLinearLayout extends LinearLayout {
 
     public StatusInsetLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read from attrs only. defStyleAttr reaches the superclass but is not used
-        // for these values.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusInsetLinearLayout);
+        // Attributes are read from attrs, falling back to the style referenced by defStyleAttr.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusInsetLinearLayout, defStyleAttr, 0);
         mStatusColor = typedArray.getColor(R.styleable.StatusInsetLinearLayout_statusColor, Color.BLACK);
         mAutoStatusColor = typedArray.getBoolean(R.styleable.StatusInsetLinearLayout_statusAutoColor, false);
         mStatusAutoColorBeforeL = typedArray.getColor(R.styleable.StatusInsetLinearLayout_statusAutoColorBeforeL, Color.BLACK);
@@ -75,7 +74,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
      * removed whenever that setting changes. One listener instance is reused across calls.
      */
     private void setupForInsets() {
-        if (ViewCompat.isAttachedToWindow(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             // Receive the window insets so the status bar area can be padded and painted.
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
