@@ -76,7 +76,7 @@ public class StatusInsetRelativeLayout extends RelativeLayout {
      * removed whenever that setting changes. One listener instance is reused across calls.
      */
     private void setupForInsets() {
-        if (ViewCompat.isAttachedToWindow(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             // Receive the window insets so the status bar area can be padded and painted.
             if (mApplyWindowInsetsListener == null) {
                 mApplyWindowInsetsListener = new androidx.core.view.OnApplyWindowInsetsListener() {
