@@ -62,6 +62,10 @@ class ExpandableFlowLayout @JvmOverloads constructor(context: Context, attrs: At
 
         for (i in 0 until childCnt) {
             val childView = getChildAt(i)
+            // 重新显示上次测量时隐藏的view, 由本次测量决定是否隐藏
+            if (childView.id != footerViewId && childView.visibility == View.GONE) {
+                childView.visibility = View.VISIBLE
+            }
             val lp = childView.layoutParams as LayoutParams
             val childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(
                 widthMeasureSpec,
