@@ -126,9 +126,9 @@ public class TitleBar extends FrameLayout {
         // FrameLayout skips onDraw unless setWillNotDraw(false) is set. showUnderLine and the
         // constructor keep that flag in step with mShowUnderLine.
         if(mShowUnderLine) {
-            // Fills from the bottom of the mSize band to the bar's bottom. With no padding, mSize
-            // 144 and a 2 px line, this covers rows 144 to 146.
-            canvas.drawRect(0, mSize, getMeasuredWidth(), getMeasuredHeight(), mUnderLinePaint);
+            // Fills the last mUnderLineSize rows of the bar, below the padded band. With no
+            // padding, mSize 144 and a 2 px line, this covers rows 144 to 146.
+            canvas.drawRect(0, getMeasuredHeight() - mUnderLineSize, getMeasuredWidth(), getMeasuredHeight(), mUnderLinePaint);
         }
     }
 
@@ -531,8 +531,13 @@ public class TitleBar extends FrameLayout {
 
         public void removeAction(Action action) {
             if(hasAction(action)) {
-                // Removes the first listed action with an equal key.
-                actions.remove(action);
+                // Removes this exact action instance, not just one with an equal key.
+                for (int i = 0; i < actions.size(); i++) {
+                    if (actions.get(i) == action) {
+                        actions.remove(i);
+                        break;
+                    }
+                }
                 container.removeView(action.getView());
             }
         }
