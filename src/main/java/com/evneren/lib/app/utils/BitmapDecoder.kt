@@ -231,6 +231,7 @@ object BitmapDecoder {
         // No matching config means no context can be made, and 0 is reported as an unknown limit.
         if (configNumArr[0] == 0) {
             // Cannot get config(s)
+            EGL14.eglTerminate(eglDisplay)
             return 0
         }
         val config = configs[0]
