@@ -66,6 +66,9 @@ public class FileUtils {
     }
 
     public static File getCacheDir2() {
+        if (baseCacheDir == null) {
+            baseCacheDir = cacheDir;
+        }
         if (!baseCacheDir.exists()) {
             baseCacheDir.mkdirs();
         }
@@ -81,7 +84,7 @@ public class FileUtils {
     }
 
     public static File getServerFile(String fileName) {
-        return getChildDir(getServerDir(), fileName);
+        return getFile(getServerDir(), fileName);
     }
 
     /**
