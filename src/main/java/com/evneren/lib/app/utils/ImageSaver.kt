@@ -46,9 +46,13 @@ fun Bitmap.saveBitmapToGallery(mineType: String, name: String): String? {
         }
         val uri: Uri? = AppContext.getApplication().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         if (uri == null) {
-            return filePath
+            return null
         }
         fos = AppContext.getApplication().contentResolver.openOutputStream(uri)
+        if (fos == null) {
+            AppContext.getApplication().contentResolver.delete(uri, null, null)
+            return null
+        }
         if (fos != null) {
             if (TextUtils.equals("png", mineType)) {
                 // Quality 100 has no effect for PNG, which is lossless. For JPEG it is the highest
