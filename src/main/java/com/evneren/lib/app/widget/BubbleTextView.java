@@ -298,6 +298,7 @@ public class BubbleTextView extends AppCompatTextView {
      */
     public void setDotSize(final int size) {
         this.mDotSize = size;
+        requestLayout();
         postInvalidate();
     }
 
