@@ -37,8 +37,8 @@ public class InsetRelativeLayout extends RelativeLayout {
             return;
         }
 
-        // The constructor runs before attach and so clears the listener. It is installed only by a
-        // setFitsSystemWindows call made while attached.
+        // The constructor runs before attach and so clears the listener. It is installed on attach
+        // or by a setFitsSystemWindows call made while attached.
         if (ViewCompat.isAttachedToWindow(this)) {
             // Created once and reused on later calls.
             if (mApplyWindowInsetsListener == null) {
@@ -69,6 +69,7 @@ public class InsetRelativeLayout extends RelativeLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        setupForInsets();
         // Asks for a fresh dispatch only when no insets have been recorded yet.
         if (mLastInsets == null && ViewCompat.isAttachedToWindow(this)) {
             ViewCompat.requestApplyInsets(this);
