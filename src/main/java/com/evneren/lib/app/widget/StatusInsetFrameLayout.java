@@ -84,8 +84,8 @@ public class StatusInsetFrameLayout extends FrameLayout {
         // Sets mCurrentColor and the paint color from the attributes just read.
         setAutoStatusColor(mAutoStatusColor);
 
-        // The view is not attached yet, so this clears the listener. onAttachedToWindow only
-        // requests insets and does not install it.
+        // The view is not attached yet, so this clears the listener. onAttachedToWindow installs
+        // it and requests insets.
         setupForInsets();
 
         //the status bar strip is drawn by this view
@@ -159,6 +159,7 @@ public class StatusInsetFrameLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        setupForInsets();
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
