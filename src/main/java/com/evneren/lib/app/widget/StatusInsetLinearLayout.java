@@ -65,9 +65,9 @@ public class StatusInsetLinearLayout extends LinearLayout {
 
     public StatusInsetLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Unlike the super call, no defStyle is passed here, so these attributes come only from
-        // the XML and the theme, not from the default style.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatusInsetLinearLayout);
+        // As in the super call, defStyle is passed here, so these attributes come from the XML,
+        // the theme and the default style.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatusInsetLinearLayout, defStyle, 0);
         mStatusColor = a.getColor(R.styleable.StatusInsetLinearLayout_statusColor, Color.BLACK);
         mAutoStatusColor = a.getBoolean(R.styleable.StatusInsetLinearLayout_statusAutoColor, false);
         mStatusAutoColorBeforeL = a.getColor(R.styleable.StatusInsetLinearLayout_statusAutoColorBeforeL, Color.BLACK);
@@ -84,8 +84,8 @@ public class StatusInsetLinearLayout extends LinearLayout {
         // Sets mCurrentColor and the paint color from the attributes just read.
         setAutoStatusColor(mAutoStatusColor);
 
-        // The view is not attached yet, so this clears the listener. onAttachedToWindow only
-        // requests insets and does not install it.
+        // The view is not attached yet, so this clears the listener. onAttachedToWindow installs
+        // it and requests insets.
         setupForInsets();
 
         //the status bar strip is drawn by this view
@@ -161,6 +161,7 @@ public class StatusInsetLinearLayout extends LinearLayout {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
+        setupForInsets();
         if (mLastInsets == null && ViewCompat.isAttachedToWindow(this)) {
             ViewCompat.requestApplyInsets(this);
         }
