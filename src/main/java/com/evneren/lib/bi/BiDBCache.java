@@ -182,7 +182,7 @@ public class BiDBCache {
      */
     private static final String SQL_DELETE_EVENT_V2 = "DELETE FROM " + TABLE_EVENT_V2 + " WHERE " + COL_UNION_ID + " = ? AND " + COL_TIME + " = ? ";
 
-    private static SQLiteOpenHelper dbHelper;
+    private static volatile SQLiteOpenHelper dbHelper;
 
     /**
      * The helper is created once under the class lock. getWritableDatabase opens the file and runs
