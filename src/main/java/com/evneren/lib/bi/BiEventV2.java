@@ -343,8 +343,8 @@ public class BiEventV2 implements Parcelable {
         dest.writeString(this.appKey);
         dest.writeLong(this.time);
         dest.writeString(this.eventId);
-        // ext travels as JSON text, so it must be non-null before parceling.
-        dest.writeString(this.ext.toString());
+        // ext travels as JSON text; a missing ext is written as null.
+        dest.writeString(this.ext == null ? null : this.ext.toString());
         dest.writeString(this.sessionId);
         dest.writeString(this.previousEventId);
         dest.writeLong(this.syncTime);
@@ -379,7 +379,8 @@ public class BiEventV2 implements Parcelable {
         this.time = in.readLong();
         this.eventId = in.readString();
         // Parsed back from JSON text into a new JsonObject, not the instance that was written.
-        this.ext = JsonHelper.fromJson(in.readString());
+        String extJson = in.readString();
+        this.ext = extJson == null ? null : JsonHelper.fromJson(extJson);
         this.sessionId = in.readString();
         this.previousEventId = in.readString();
         this.syncTime = in.readLong();
