@@ -110,7 +110,7 @@ public class BiManager {
      */
     public static final int BI_VERSION_V2 = 2;
 
-    private static BiManager sManager;
+    private static volatile BiManager sManager;
 
     private final LogFilter mLogFilter = new LogFilter("BiManager");
 
@@ -388,9 +388,8 @@ public class BiManager {
                 BiReportResult biReportResult = mReportProcessor.doBiReport(BI_VERSION_V1, params, body.toString());
                 int result = biReportResult.getResult();
                 // Only a result of 4 makes this return false. Every other value counts as
-                // reported, including zero and negatives, because any value of 1 or more is
-                // already different from 4.
-                return result >= 1 || result != 4;
+                // reported, including zero and negatives.
+                return result != 4;
             }
 
             @Override
@@ -458,7 +457,7 @@ public class BiManager {
                 int result = biReportResult.getResult();
                 // Same rule as the V1 report: the batch counts as not reported only when the
                 // result is 4.
-                return result >= 1 || result != 4;
+                return result != 4;
             }
 
             @Override
