@@ -196,7 +196,7 @@ public class RxAssetManager extends AssetManager {
 
     @Override
     public synchronized void unload(String fileName) {
-        if (isLoaded(fileName)) {
+        if (contains(fileName)) {
             super.unload(fileName);
         }
     }
@@ -362,15 +362,15 @@ public class RxAssetManager extends AssetManager {
         parameter.fontParameters.magFilter = Texture.TextureFilter.Linear;
 
         // 设置改色和描边
-        if ((borderSize > 0 && borderColor != null) || (shadowColor != null && (shadowOffsetX > 0 || shadowOffsetY > 0))) {
+        if ((borderSize > 0 && !TextUtils.isEmpty(borderColor)) || (!TextUtils.isEmpty(shadowColor) && (shadowOffsetX != 0 || shadowOffsetY != 0))) {
             if (fontColor != null) {
                 parameter.fontParameters.color = Color.valueOf(fontColor);
             }
-            if (borderSize > 0 && borderColor != null) { // 描边
+            if (borderSize > 0 && !TextUtils.isEmpty(borderColor)) { // 描边
                 parameter.fontParameters.borderWidth = borderSize;
                 parameter.fontParameters.borderColor = Color.valueOf(borderColor);
             }
-            if (shadowColor != null && (shadowOffsetX > 0 || shadowOffsetY > 0)) {
+            if (!TextUtils.isEmpty(shadowColor) && (shadowOffsetX != 0 || shadowOffsetY != 0)) {
                 parameter.fontParameters.shadowColor = Color.valueOf(shadowColor);
                 parameter.fontParameters.shadowOffsetX = shadowOffsetX;
                 parameter.fontParameters.shadowOffsetY = shadowOffsetY;
