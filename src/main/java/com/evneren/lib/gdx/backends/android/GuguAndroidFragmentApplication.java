@@ -75,10 +75,10 @@ public class GuguAndroidFragmentApplication extends AndroidFragmentApplication {
     @Override
     public void onResume() {
         // Runs before super.onResume(); getGL20() is passed to setGL20() only when non-null.
-        if (this.graphics.isGL30Available()) {
+        if (this.graphics != null && this.graphics.isGL30Available()) {
             this.graphics.setGL30(this.graphics.getGL30());
         } else {
-            if (this.graphics.getGL20() != null) {
+            if (this.graphics != null && this.graphics.getGL20() != null) {
                 this.graphics.setGL20(this.graphics.getGL20());
             }
         }
