@@ -105,7 +105,7 @@ class MultiSurfaceManager(config: AndroidApplicationConfiguration) : Application
 
     internal fun addSurface(item: MultiSurfaceManager2) {
         // Deferred so that surfaces is only changed on the render thread.
-        postToRenderThread { surfaces.add(item) }
+        postToRenderThread { if (!surfaces.contains(item)) surfaces.add(item) }
     }
 
     fun bindTextureView(textureView: android.view.TextureView, adapter: ApplicationListener) {
