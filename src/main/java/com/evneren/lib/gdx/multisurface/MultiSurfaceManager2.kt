@@ -194,13 +194,12 @@ internal class MultiSurfaceManager2(
         // The size is passed on once per change; onSurfaceTextureAvailable also sets the flag, so
         // the first frame gets a resize.
         if (sizeChanged) {
+            sizeChanged = false
             try {
                 adapter.resize(width, height)
             } catch (e: Exception) {
                 LogUtils.e(e)
             }
-
-            sizeChanged = false
         }
         Gdx.gl.glViewport(0, 0, width, height)
         try {
@@ -229,6 +228,7 @@ internal class MultiSurfaceManager2(
         return success
     }
 
+    @Volatile
     private var sizeChanged = false
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
