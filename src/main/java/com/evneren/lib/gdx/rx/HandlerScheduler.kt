@@ -36,6 +36,9 @@ class HandlerScheduler(private val handler: RunnableDispatcher) : Scheduler() {
          * Errors are passed to RxJavaPlugins.onError and not rethrown, so they never reach the dispatcher.
          */
         override fun run() {
+            if (disposed) {
+                return
+            }
             try {
                 delegate.run()
             } catch (t: Throwable) {
@@ -44,8 +47,8 @@ class HandlerScheduler(private val handler: RunnableDispatcher) : Scheduler() {
         }
 
         override fun dispose() {
-            handler.postRunnableFirst(this)
             disposed = true
+            handler.postRunnableFirst(this)
         }
 
         override fun isDisposed(): Boolean = disposed
@@ -67,7 +70,7 @@ class HandlerScheduler(private val handler: RunnableDispatcher) : Scheduler() {
             // dispose() may have run between the first check and the post, in which case its
             // removeRunnables(this) missed this task.
             if (disposed) {
-                handler.postRunnableFirst(scheduledRunnable)
+                handler.removeRunnables(this)
                 disposable = Disposables.disposed()
             }
 
