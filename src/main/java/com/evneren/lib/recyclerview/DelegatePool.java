@@ -20,10 +20,10 @@ public abstract class DelegatePool<T> {
 
     public abstract ItemViewDelegate<T> createDelegate(int viewType);
 
-    public final ItemViewDelegate<T> getDelegate(@NonNull T item) {
+    public final synchronized ItemViewDelegate<T> getDelegate(@NonNull T item) {
         int viewType = getItemType(item);
         ItemViewDelegate<T> delegate = delegates.get(viewType);
-        // The unlocked read is repeated under the lock, so concurrent callers create at most one
+        // Reads and creation happen under the lock, so concurrent callers create at most one
         // delegate per view type.
         if (delegate == null) {
             synchronized (this) {
