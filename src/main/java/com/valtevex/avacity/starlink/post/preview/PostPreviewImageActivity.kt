@@ -57,10 +57,10 @@ class PostPreviewImageActivity : AppBaseActivity() {
             Intent(context.getContext(), PostPreviewImageActivity::class.java).apply {
                 putParcelableArrayListExtra(IMAGE_LIST, ArrayList(list))
                 putExtra(IMAGE_POS, pos)
-                // The enter animation is set before the activity starts, paired with the fade-out
+                // The enter animation is set right after the activity starts, paired with the fade-out
                 // in finish.
-                context.overridePendingTransition(R.anim.fade_in, R.anim.no_anim)
                 context.startActivity(this)
+                context.overridePendingTransition(R.anim.fade_in, R.anim.no_anim)
             }
         }
     }
@@ -243,8 +243,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                 ImageUrlProvider.DEFAULT.getResizedUri(imageUrl, 233, 233)
 
             // Reuses the target kept in the tag so repeated binds of this view share one target.
-            // destroyItem clears the load only while the tag still holds a target, not after it
-            // has been replaced by the ImageObj.
+            // destroyItem clears the load held by that target.
             val target = if (minImageView.tag is CustomTarget<*>) {
                 minImageView.tag as CustomTarget<Drawable>
             } else {
@@ -291,7 +290,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                                 }
                                 largeImageView.visibility = View.GONE
                                 progress.visibility = View.GONE
-                                minImageView.tag = imageObj
+                                largeImageView.tag = imageObj
                             } else {
                                 // The bitmap is too large to show and has no tiled fallback, so
                                 // the progress view stays visible.
