@@ -77,8 +77,7 @@ class MedalActivity : AppBaseActivity() {
                     BiTracker.trackEventWithParams(
                         "CLICK",
                         "my_medal",
-                        "ITEM_NAME" to DisplayUtils.nullToEmpty(currentItem?.medalId),
-                        "VALUE" to AccountProvider.getToken()
+                        "ITEM_NAME" to DisplayUtils.nullToEmpty(currentItem?.medalId)
                     )
                     // With a null or empty jumpUrl, the click is only tracked and nothing opens.
                     if (!currentItem?.jumpUrl.isNullOrEmpty()) {
