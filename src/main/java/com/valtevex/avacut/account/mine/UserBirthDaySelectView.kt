@@ -183,7 +183,7 @@ class UserBirthDaySelectView @JvmOverloads constructor(
             // The result is discarded; the call is made for its update of maxMonth.
             getYearPosition(year)
             fillMonths()
-            mMonthAdapter = BirthWheelAdapter(context, monthList, 0, selectedTextSize, normalTextSize)
+            mMonthAdapter = BirthWheelAdapter(context, ArrayList(monthList.take(maxMonth)), 0, selectedTextSize, normalTextSize)
             binding.wvBirthMonth.apply {
                 visibleItems = 5
                 viewAdapter = mMonthAdapter
@@ -304,7 +304,7 @@ class UserBirthDaySelectView @JvmOverloads constructor(
 
     fun refreshTextSizes() {
         setTextviewSize("$year", mYearAdapter)
-        setTextviewSize("$month", mMonthAdapter)
+        setTextviewSize(monthList.getOrNull(month - 1), mMonthAdapter)
         setTextviewSize("$day", mDaydapter)
     }
 
