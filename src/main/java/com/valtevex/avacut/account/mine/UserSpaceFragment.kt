@@ -272,10 +272,10 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 userInfoLayout.tvAvacutId.alpha = reverseRatio
                 // Pull-to-refresh is allowed only while the app bar is fully expanded.
                 binding.refreshLayout.setEnableRefresh(verticalOffset == 0)
-                // The ratio goes into the top byte as alpha, and the mask keeps the 0x171819
+                // The ratio goes into the top byte as alpha, and the OR adds the 0x171819
                 // colour bits. For example, ratio 0.5 gives 127 shl 24, which is 0x7F171819 after
-                // the mask, and ratio 1 gives fully opaque 0xFF171819.
-                binding.flTitleLayout.setBackgroundColor(((255 * ratio).toInt() shl 24) and 0xFF171819.toInt())
+                // the OR, and ratio 1 gives fully opaque 0xFF171819.
+                binding.flTitleLayout.setBackgroundColor(((255 * ratio).toInt() shl 24) or 0x171819)
             })
         val appBarBehavior =
             (binding.appBarLayout.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior
