@@ -55,6 +55,7 @@ class BodyTemplateViewModel(private val savedStateHandle: SavedStateHandle) : Su
             .onErrorResumeNext(Function<Throwable, Observable<List<BodyTemplate>>> { onLoadFailed(it) })
     }
 
+    @Synchronized
     private fun onTemplatesLoaded(list: List<BodyTemplate>) {
         val wrapped = list.map { StateBox(it) }
         templatesSubject.onNext(wrapped)
@@ -85,6 +86,7 @@ class BodyTemplateViewModel(private val savedStateHandle: SavedStateHandle) : Su
         return Observable.empty()
     }
 
+    @Synchronized
     fun confirmSelection() {
         // With no selection, a toast is shown and confirmEvent does not fire.
         selectedBox?.value?.also {
@@ -98,6 +100,7 @@ class BodyTemplateViewModel(private val savedStateHandle: SavedStateHandle) : Su
         loadTrigger.onNext(Unit)
     }
 
+    @Synchronized
     fun selectBox(box: StateBox<BodyTemplate>) {
         val value = box.value
         if (value != null) {
