@@ -94,13 +94,12 @@ object AvaManager {
 
     fun selectCharacter(character: CharacterInfo) {
         var characterData = spineDataSubject.value
-        // Same jsonData as the last request plus non-null data from spineDataSubject: that data is
+        // Same jsonData as the last completed load plus non-null data from spineDataSubject: that data is
         // attached and no download starts.
         if (character.jsonData == lastJsonData && characterData != null) {
             character.characterData = characterData
             return
         }
-        lastJsonData = character.jsonData
         // Disposing the earlier load stops an older character's result from overwriting this one.
         loadDisposable?.dispose()
         loadDisposable = SpineCharacterHelper.downloadSpineCharacter(character.characterId, character.jsonData, false)
@@ -118,6 +117,7 @@ object AvaManager {
             .retry(3)
             .doOnNext { characterData ->
                 character.characterData = characterData
+                lastJsonData = character.jsonData
                 spineDataSubject.onNext(characterData)
             }
             .doOnError { error ->
@@ -150,6 +150,8 @@ object AvaManager {
                     selectCharacter(character)
                     data = NullableWrap(character)
                 } else {
+                    cachedAva = null
+                    AppSettings2.getCurrentAccount().mainAVACharacter = ""
                     lastJsonData = null
                     loadDisposable?.dispose()
                     data = NullableWrap()
