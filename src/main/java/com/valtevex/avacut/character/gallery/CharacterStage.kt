@@ -174,6 +174,11 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
     }
 
     fun setCharacterActor(actor: BaseActor?) {
+        val previous = characterActor
+        if (previous != null && previous != actor) {
+            previous.remove()
+            previous.activate()
+        }
         characterActor = actor
         layoutCharacterActor()
         characterActor?.run {
