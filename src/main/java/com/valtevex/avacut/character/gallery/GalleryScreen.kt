@@ -188,7 +188,7 @@ class GalleryScreen(
             setInsets(startInset, endInset, topInset)
         }
         if (selectedIndex >= 0) {
-            characterLayer.setX(getItemOffset(selectedIndex))
+            characterLayer.setX(-getItemOffset(selectedIndex))
         }
         if (items.isNotEmpty()) {
             rebuildItems()
