@@ -111,8 +111,8 @@ class FlashChatPreviewActivity : AppBaseActivity() {
     }
 
     private fun updateUI(info: FlashChatGroupInfo) {
-        // The tag is preferred over the name as the title.
-        binding.groupNameText.text = info.tag ?: info.name
+        // The name is shown as the title.
+        binding.groupNameText.text = info.name
         binding.groupDescText.text = info.desc
         // A null or empty avatar leaves the icon unchanged; the icon uses the cache path while the
         // preview uses the original path.
