@@ -285,6 +285,18 @@ class HomeBannerView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         viewRectF.set(0f, clipTop.toFloat(), width.toFloat(), height.toFloat())
+        if (clipCorner != 0f) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            if (height.toFloat() - viewRectF.top < clipCorner) {
+                viewRectF.bottom = viewRectF.top + clipCorner
+            }
+            clipPath.reset()
+            clipPath.addRoundRect(
+                viewRectF, floatArrayOf(
+                    clipCorner, clipCorner, clipCorner, clipCorner, 0f, 0f, 0f, 0f
+                ), Path.Direction.CW
+            )
+        }
         adapter.notifyItemRangeChanged(0, adapter.itemCount)
     }
 
