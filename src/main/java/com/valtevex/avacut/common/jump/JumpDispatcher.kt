@@ -6,10 +6,10 @@ import com.valtevex.avacut.common.message.PushNotificationRouter
 object JumpDispatcher {
 
     fun dispatch(info: JumpInfo, contextProxy: ContextProxy, fromPage: String?) {
-        // Empty ids are dropped before joining, so ["12", "", "34"] becomes "12,34" and later
-        // positions shift left.
+        // Empty ids keep their slot when joining, so ["12", "", "34"] becomes "12,,34" and later
+        // positions stay in place.
         val storyId = info.ids
-            .filter { !it.isNullOrEmpty() }
+            .map { it.orEmpty() }
             .joinToString(separator = ",") { it }
         PushNotificationRouter.dispatchClick(
             contextProxy = contextProxy,
