@@ -15,11 +15,13 @@ import com.evneren.lib.core.common.LogUtils
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     private val CHANNEL_ID = "channel_01"
-    /**
-     * Serves as both request code and notification id, and restarts at 0 whenever this service
-     * instance is recreated.
-     */
-    private var notificationId = 0
+    companion object {
+        /**
+         * Serves as both request code and notification id, and is kept across service instances
+         * within the same process.
+         */
+        private var notificationId = 0
+    }
 
     override fun onCreate() {
         super.onCreate()
