@@ -49,7 +49,7 @@ object FeedbackHelper {
 
                 // 72 hours is 259,200,000 ms. Requiring sessionkey < ct excludes a stored time
                 // that lies in the future. This trigger counts only when fromEdit.
-                var isThreeDay = fromEdit && sessionkey < ct && ((ct - sessionkey) >= 1000 * 60 * 60 * 72)
+                var isThreeDay = fromEdit && sessionkey != 0L && sessionkey < ct && ((ct - sessionkey) >= 1000 * 60 * 60 * 72)
                 var isCreateVideo = ViewBindingFactory.create().createVideoCount >= 1
                 var showTimes = ViewBindingFactory.create().dressUpClothsCount >= 2
 
