@@ -89,6 +89,7 @@ object MediaSaver {
             }
             val resolver = AppContext.application.contentResolver
             val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            if (uri == null) return null
             uri?.let {
                 outputStream = AppContext.application.contentResolver.openOutputStream(it)
                 outputStream?.let(block::invoke)
@@ -104,6 +105,7 @@ object MediaSaver {
             }
         } catch (e: Exception) {
             LogUtils.e(e)
+            return null
         } finally {
             // Runs whether block succeeded or threw. Earlier exceptions are only logged, never
             // rethrown.
