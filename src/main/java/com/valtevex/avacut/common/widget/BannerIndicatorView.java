@@ -163,8 +163,8 @@ public class BannerIndicatorView extends LinearLayout {
   }
 
   private void parseAttr(AttributeSet attrs) {
-    TypedArray typedArray = getResources()
-        .obtainAttributes(attrs, R.styleable.BannerIndicatorView);
+    TypedArray typedArray = getContext()
+        .obtainStyledAttributes(attrs, R.styleable.BannerIndicatorView);
     count = typedArray.getInteger(R.styleable.BannerIndicatorView_biv_count, 0);
     checked = typedArray.getResourceId(R.styleable.BannerIndicatorView_biv_checked, 0);
     unchecked = typedArray.getResourceId(R.styleable.BannerIndicatorView_biv_unchecked, 0);
