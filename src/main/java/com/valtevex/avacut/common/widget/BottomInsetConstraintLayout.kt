@@ -42,9 +42,9 @@ class BottomInsetConstraintLayout @JvmOverloads constructor(
     }
 
     private fun setupForInsets() {
-        // The listener is installed only while attached. Otherwise any listener is cleared, and
-        // that is always the case when this runs from init.
-        if (ViewCompat.isAttachedToWindow(this)) {
+        // The listener is installed only while the view fits system windows. Otherwise any
+        // listener is cleared.
+        if (ViewCompat.getFitsSystemWindows(this)) {
             if (applyInsetsListener == null) {
                 applyInsetsListener = androidx.core.view.OnApplyWindowInsetsListener { _, insets -> setWindowInsets(insets) }
             }
