@@ -30,7 +30,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
     }
 
     private fun setupForInsets() {
-        // When not attached, the listener is removed, so insets are applied only after
+        // When not attached, the listener is removed; it is installed again on attach or when
         // fitsSystemWindows is set while attached.
         if (ViewCompat.isAttachedToWindow(this)) {
             if (mApplyWindowInsetsListener == null) {
@@ -44,6 +44,7 @@ class BottomInsetLinearLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        setupForInsets()
         // Asks for insets on the first attach if none have arrived yet.
         if (mLastInsets == null && ViewCompat.isAttachedToWindow(this)) {
             ViewCompat.requestApplyInsets(this)
