@@ -32,9 +32,9 @@ class BadFeedBackDialog : AppBaseActivity() {
 
         fun launch(contextProxy: ContextProxy) {
             val intent = Intent(contextProxy.getContext(), BadFeedBackDialog::class.java)
-            (contextProxy.getContext() as? Activity)?.overridePendingTransition(R.anim.window_bottom_in, 0)
             // When the proxy has no context, nothing is started.
             contextProxy.getContext()?.startActivity(intent)
+            (contextProxy.getContext() as? Activity)?.overridePendingTransition(R.anim.window_bottom_in, 0)
         }
     }
 
