@@ -51,6 +51,7 @@ object HomeAlertDialogRepo {
      * 要弹的弹窗图预加载一下
      * 数据缓存起来
      */
+    @Synchronized
     private fun filterDialogs(
         uid: String,
         originalList: List<AlertDialogData>
@@ -108,6 +109,7 @@ object HomeAlertDialogRepo {
         recordSubject.onNext(dialogId to record)
     }
 
+    @Synchronized
     private fun saveRecord(pair: Pair<String, DialogReadRecord>) {
         val (id, record) = pair
         readRecords[id] = record
