@@ -87,6 +87,7 @@ class SquareTabsFragment : HomeSquareFragment(), GuguAndroidFragmentApplication.
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        binding = null
     }
 
     override fun onPause() {
