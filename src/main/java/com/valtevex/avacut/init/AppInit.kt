@@ -105,7 +105,7 @@ class AppInit : AppModule() {
             // pkValue is comma-separated and only the first item is used. For example, "42,7"
             // gives newsPk "42" and the URI …?timestamp=<ms>/#news/42?mode=official. The timestamp
             // makes each opened URL distinct.
-            val newsPk = pkValue?.split(",")?.getOrNull(0)
+            val newsPk = pkValue?.split(",")?.getOrNull(0) ?: return
             val openUri =
                 homeUrl + "?timestamp=${System.currentTimeMillis()}/#news/$newsPk?mode=official"
             Navigator.get().openTagPage(contextProxy, openUri)
