@@ -27,7 +27,7 @@ class ProfileEntryProvider : AccountProxy {
     override fun listItems(json: String?): List<AvaAttributeItem> {
         return try {
             val config = cachedProfileConfig
-                ?: AppContext.getApplication().assets.open("ava/profile.json").reader().fromJsonReader(ProfileAttributeData::class.java)
+                ?: AppContext.getApplication().assets.open("ava/profile.json").reader().use { it.fromJsonReader(ProfileAttributeData::class.java) }
                 ?: return emptyList()
             // When the input JSON yields null, nothing is listed and the profile asset is not read
             // further.
