@@ -72,6 +72,7 @@ class AddFriendViewModel : SubjectViewModel(), InputOutput<AddFriendView, AddFri
 		): Observable<*> {
 			return RelationManager.followUser(userId, type)
 				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe { viewModel.addState.onNext(ToastEvent.Empty) }
 				.doOnNext {
 					val lists = viewModel.friendsSubject.value
