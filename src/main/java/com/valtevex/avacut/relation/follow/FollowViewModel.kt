@@ -12,6 +12,7 @@ import com.evneren.lib.app.component.mvvm.PageRequestStatus.Loading
 import com.evneren.lib.app.component.mvvm.PagedData
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import model.PageResult
@@ -69,6 +70,7 @@ class FollowViewModel(private val isFollower: Boolean) : SubjectViewModel() {
         statusSubject.onNext(Idle())
         RelationManager.followUser(userId, status)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 onFollowResult(userInfo, it)
             }
