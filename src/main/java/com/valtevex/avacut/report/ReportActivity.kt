@@ -73,7 +73,7 @@ class ReportActivity : AppBaseActivity() {
         }
         imageAdapter.contents.clear()
         if (!CollectionUtils.isEmpty(localFiles)) {
-            imageAdapter.contents.addAll(files)
+            imageAdapter.contents.addAll(localFiles)
         }
         if (imageAdapter.contents.size() < IMAGE_MAX_SIZE) {
             imageAdapter.contents.add(IMAGE_ADD_ITEM)
@@ -97,7 +97,7 @@ class ReportActivity : AppBaseActivity() {
     private fun initView() {
         binding?.etContent?.let { inputView ->
             RxTextView.textChanges(inputView)
-                .throttleFirst(100, TimeUnit.MILLISECONDS)
+                .throttleLast(100, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { inputText ->
