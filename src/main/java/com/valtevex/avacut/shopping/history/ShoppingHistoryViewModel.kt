@@ -37,14 +37,15 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
             orderDao.getOrderList(page!!, 50).subscribeOn(Schedulers.io()),
             BillingManager.noAcknowledgedOrders
         ) { shoppingOrders: List<ShoppingOrder>, unConfirmOrders: List<ShoppingOrder> ->
+            synchronized(ordersSubject) {
             val current = if (keyGenerator.isFirstPageKey(page)) {
                 emptyList()
             } else {
                 ordersSubject.value ?: emptyList()
             }
-            // Held orders whose orderSn is blank or zero are dropped. The freshly fetched page is
-            // then appended after the rest.
-            val unFinishedOrders = current.filterNot { it.orderSn.isBlankOrZero() } + shoppingOrders
+            // Held orders whose orderSn is blank or zero, or that are already part of the fetched
+            // page, are dropped. The freshly fetched page is then appended after the rest.
+            val unFinishedOrders = current.filterNot { it.orderSn.isBlankOrZero() || it in shoppingOrders } + shoppingOrders
             // Unacknowledged purchases whose thirdOrderSn matches no server order are added as
             // extra entries.
             val newOrders = unConfirmOrders.filter { newOrder ->
@@ -70,6 +71,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
                 shoppingOrders
             }
             PageStatus.create(page, finalShoppingOrders, keyGenerator)
+            }
         }
     })
 
@@ -104,6 +106,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     private fun addOrder(order: ShoppingOrder) {
+        synchronized(ordersSubject) {
         val existingOrders = ordersSubject.value?.toMutableList() ?: mutableListOf()
         // An order with the same thirdOrderSn replaces the old entry rather than duplicating it.
         // The list is kept newest payTime first.
@@ -111,6 +114,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
         existingOrders.add(order)
         val sortedOrders = existingOrders.sortedByDescending { it.payTime }
         ordersSubject.onNext(sortedOrders)
+        }
     }
 
     /**
