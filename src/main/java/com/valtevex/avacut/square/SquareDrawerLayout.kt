@@ -96,6 +96,7 @@ class SquareDrawerLayout @JvmOverloads constructor(
                 }
                 dragState = State.NONE
                 contentView.animate().cancel()
+                setAnimator(null)
                 lastX = ev.rawX
                 lastY = ev.rawY
                 downX = lastX
@@ -190,11 +191,11 @@ class SquareDrawerLayout @JvmOverloads constructor(
                 // A release part-way along sends the content a CANCEL and consumes the event, so
                 // the drag is not taken as a click.
                 if (wasDragged == State.DRAGGING_DRAWER && fixedStateWasIntermediate) {
-                    contentView.dispatchTouchEvent(
-                        MotionEvent.obtain(
-                            ev.downTime, ev.eventTime, MotionEvent.ACTION_CANCEL, ev.x, ev.y, 0
-                        )
+                    val cancelEvent = MotionEvent.obtain(
+                        ev.downTime, ev.eventTime, MotionEvent.ACTION_CANCEL, ev.x, ev.y, 0
                     )
+                    contentView.dispatchTouchEvent(cancelEvent)
+                    cancelEvent.recycle()
                     return true
                 }
             }
