@@ -28,8 +28,7 @@ class SquareFragment : LazyFragment(), CarnivalFragment.GameProvider {
     }
 
     private var binding: FragmentSquareBinding? = null
-    private val feed by lazy { SquareTabsFragment.create() }
-    private val carnival by lazy { CarnivalFragment() }
+    private val feed get() = if (isAdded) childFragmentManager.findFragmentByTag("f1") as? SquareTabsFragment else null
 
     /** The carnival draws its characters on the home page's game (Home's SquareTabsFragment); none elsewhere. */
     override fun getGame() = (parentFragment as? GuguAndroidFragmentApplication.GameProvider)?.getGame() as? MultiSurfaceGame
@@ -48,7 +47,7 @@ class SquareFragment : LazyFragment(), CarnivalFragment.GameProvider {
         val b = binding ?: return
         b.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 2
-            override fun createFragment(position: Int): Fragment = if (position == 0) carnival else feed
+            override fun createFragment(position: Int): Fragment = if (position == 0) CarnivalFragment() else SquareTabsFragment.create()
         }
         TabLayoutMediator(b.tabLayout, b.viewPager) { tab, position ->
             tab.setText(if (position == 0) R.string.square_tab_carnival else R.string.square_tab_square)
@@ -73,11 +72,11 @@ class SquareFragment : LazyFragment(), CarnivalFragment.GameProvider {
 
     /** Shows the feed tab of [categoryId]. */
     fun onCategorySelected(categoryId: String) {
-        feed.selectTabById(categoryId)
+        feed?.selectTabById(categoryId)
     }
 
     /** Shows the feed's tab at [tab]. */
     fun onSortChanged(tab: Int) {
-        feed.selectTab(tab)
+        feed?.selectTab(tab)
     }
 }
