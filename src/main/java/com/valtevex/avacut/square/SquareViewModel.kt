@@ -90,7 +90,7 @@ class SquareViewModel : SubjectViewModel(), InputOutput<SquareView, SquareSource
             characterSubject,
             BiFunction<Unit, SpineCharacterNode, SpineCharacterNode> { _, it -> it }
         )
-            .flatMap { loadDressList(this, it) }
+            .switchMap { loadDressList(this, it) }
             .compose(untilCleared())
             .subscribe()
     }
@@ -168,6 +168,7 @@ class SquareViewModel : SubjectViewModel(), InputOutput<SquareView, SquareSource
         private fun fetchProperties(refresh: Unit): Observable<*> {
             return PririNiaRegistry.fetchRecentDress()
                 .subscribeOn(Schedulers.io())
+                .onErrorResumeNext { throwable: Throwable -> throwable.emptyOnError() }
         }
     }
 
