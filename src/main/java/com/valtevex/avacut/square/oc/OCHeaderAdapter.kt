@@ -50,7 +50,7 @@ class OCHeaderAdapter(
         override fun bind(helper: ViewHelper, item: PostInfo, position: Int) {
             val ivCover = helper.getView<SimpleImageView>(R.id.iv_cover)
             // image is null when the post has no image list.
-            val image = item.imageList?.first()
+            val image = item.imageList?.firstOrNull()
             // Thumbnails are requested at 150 × 200.
             ivCover.setImageURI(ImageUrlProvider.DEFAULT.getThumbnailUri(image?.imageUrl, 150, 200))
             helper.itemView.setOnClickListener {
