@@ -36,7 +36,7 @@ class OCSelectedPostAdapter(
         if (item.isSpecialBlock) ivCover.setCornerType(CornerType.ALL) else ivCover.setCornerType(CornerType.TOP)
 
         // The cover comes from the first image, else the banner, else no image at all.
-        val image = item.imageList?.first()
+        val image = item.imageList?.firstOrNull()
         val bannerInfo = item.bannerInfo
 
         val imgW: Int
