@@ -28,10 +28,10 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
     }
 }) {
 
-    // postSubject has no initial value, so it holds nothing until a refresh feeds it a post or
+    // postSubject starts as PostInfo.empty, and each successful refresh feeds it a post or
     // PostInfo.empty.
     private val headerSubject = BehaviorSubject.create<OCPostHeader>()
-    private val postSubject = BehaviorSubject.create<PostInfo>()
+    private val postSubject = BehaviorSubject.createDefault(PostInfo.empty)
     private val refreshSubject = PublishSubject.create<Unit>()
 
     var pendingPost: PostInfo? = null
