@@ -82,7 +82,7 @@ class PostMenuController(
         val dialog = CMMessageDialog(activity)
         dialog
             .setCommand(DialogParams().apply {
-                iconResId = R.string.square_message_confirm_delete
+                messageResId = R.string.square_message_confirm_delete
                 titleResId = R.string.square_btn_delete
                 positiveListener = DialogInterface.OnClickListener { dialog, which ->
                     viewModel.optionsCallback.onShareClick(item)
