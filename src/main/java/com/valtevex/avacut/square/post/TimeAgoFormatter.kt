@@ -54,7 +54,7 @@ object TimeAgoFormatter {
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
             val currentTime = calendar.timeInMillis
-            val tz = TimeZone.getTimeZone("GMT")
+            val tz = TimeZone.getDefault()
             calendar.timeZone = tz
             calendar.timeInMillis = timeMs
             calendar[Calendar.HOUR_OF_DAY] = 0
