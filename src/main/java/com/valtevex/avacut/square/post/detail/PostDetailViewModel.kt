@@ -109,12 +109,14 @@ class PostDetailViewModel(
         override fun onCommentClick(comment: PostComment) {
             val commentId = comment.commentId ?: return
             // The comment leaves the local list and commentNum before the delete request is made.
-            // The error handler only raises commentNum back by one.
+            // The error handler puts both back.
+            var index = -1
             Observable.just(commentId)
                 .flatMap { id ->
                     // 先从本地列表移除，再请求删除
                     commentsSubject.value?.toMutableList()?.let { observable ->
                         postInfo?.commentNum = (postInfo?.commentNum ?: 0) - 1
+                        index = observable.indexOf(comment)
                         observable.remove(comment)
                         commentsSubject.onNext(observable)
                     }
@@ -122,6 +124,10 @@ class PostDetailViewModel(
                 }
                 .doOnError {
                     postInfo?.commentNum = (postInfo?.commentNum ?: 0) + 1
+                    commentsSubject.value?.toMutableList()?.takeIf { index >= 0 }?.let { list ->
+                        list.add(index.coerceAtMost(list.size), comment)
+                        commentsSubject.onNext(list)
+                    }
                     LogUtils.e(it)
                 }
                 .compose(untilCleared())
