@@ -156,14 +156,16 @@ object PostDetailRepository {
     }
 
     fun likePost(id: String, liked: Int): Observable<*> {
+        var request: Disposable? = null
         return getApi()
             .likePost(id, liked, getDeviceId())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
+                request = it
                 putLikeDisposable(id, it)
             }
             .doFinally {
-                removeLikeDisposable(id)
+                request?.let { likeDisposables.remove(id, it) }
             }
     }
 
