@@ -85,6 +85,7 @@ object PostFilterCache {
             .map { onCacheLoaded(uid, it) }
     }
 
+    @Synchronized
     private fun isChanged(it: HashSet<PostCategory>) = cachedCategories != it
 
     private fun writeCache(uid: String, list: HashSet<PostCategory>) {
@@ -95,7 +96,7 @@ object PostFilterCache {
     private fun onCacheLoaded(uid: String, it: HashSet<PostCategory>) {
         // Memory is replaced only when it already holds this uid. Any other uid reloads from the
         // file just written.
-        if (cachedUid == uid) cachedCategories = it
+        synchronized(this) { if (cachedUid == uid) cachedCategories = it.toHashSet() }
         uidSubject.onNext(uid)
     }
 
