@@ -19,7 +19,7 @@ data class PostPageKey(
             return PageKeyGenerator(
                 genFirstKey = { null },
                 isFirstPageKey = { key -> key?.lastId == null },
-                genNextKey = { _, list -> fromPost(list?.last() as? PostInfo) }
+                genNextKey = { _, list -> fromPost(list?.lastOrNull() as? PostInfo) }
             )
         }
 
