@@ -44,6 +44,7 @@ class PreviewDownloader(context: Context) {
         }
         if (PreviewCache.isPreviewCached(url)) {
             ToastUtils.showToast(R.string.exported)
+            return
         }
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast(R.string.net_work_error)
@@ -134,7 +135,7 @@ class PreviewDownloader(context: Context) {
             // 设置输出选项
             val values = ContentValues()
             val suffix = result.extension.lowercase(Locale.ROOT)
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "${NameGenerator.generateName()}${suffix}")
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "${NameGenerator.generateName()}.${suffix}")
             // MediaStore date columns are in seconds, hence the division by 1000.
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000)
@@ -154,11 +155,10 @@ class PreviewDownloader(context: Context) {
             uri?.let {
                 var output: OutputStream? = contentResolver.openOutputStream(uri)
                 if (null != output) {
-                    val inputStream = result.inputStream()
-                    inputStream.copyTo(output)
-                    output.flush()
-                    output.close()
-                    inputStream.close()
+                    output.use { out ->
+                        result.inputStream().use { inputStream -> inputStream.copyTo(out) }
+                        out.flush()
+                    }
                 }
                 // Before Q, the media scanner is asked explicitly to index the new entry.
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
