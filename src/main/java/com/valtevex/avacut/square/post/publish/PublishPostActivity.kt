@@ -81,7 +81,7 @@ class PublishPostActivity : AppBaseActivity(), CategoryFilterDialog.FilterDoneLi
         adapter.contents.clear()
 
         if (!CollectionUtils.isEmpty(realData)) {
-            adapter.contents.addAll(list)
+            adapter.contents.addAll(realData)
             binding.flAttachment.visibility = View.VISIBLE
             binding.rvAttachment.visibility = View.VISIBLE
             binding.groupVideo.visibility = View.GONE
