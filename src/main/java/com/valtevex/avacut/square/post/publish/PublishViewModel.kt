@@ -311,8 +311,8 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
         // Returns 1 at the first audio/ track, 0 when none is found, and null when there is no
         // file or the extractor throws.
         if (videoFile == null) return null
+        val extractor = MediaExtractor()
         return try {
-            val extractor = MediaExtractor()
             extractor.setDataSource(videoFile.path)
             for (i in 0 until extractor.trackCount) {
                 val format = extractor.getTrackFormat(i)
@@ -327,6 +327,8 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
         } catch (e: Exception) {
             LogUtils.e(e)
             null
+        } finally {
+            extractor.release()
         }
     }
 
@@ -386,8 +388,8 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
     }
 
     private fun compressImages(images: List<PublishImageInfo>?): Observable<out Any> {
-        // An empty list returns at once, before the compress dir is created.
-        if (images != null && images.isEmpty()) return Observable.just(Unit)
+        // A null or empty list returns at once, before the compress dir is created.
+        if (images.isNullOrEmpty()) return Observable.just(Unit)
         val compressDir = FileUtils.getCacheDir2().absolutePath + "/compress"
         FileUtils.getDir(compressDir)
         // Images without a file are skipped. toList waits for every upload, and the temp dir is
