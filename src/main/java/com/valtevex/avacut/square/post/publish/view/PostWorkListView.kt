@@ -111,6 +111,7 @@ class PostWorkListView @JvmOverloads constructor(
         // Cancelled animations skip their withEndAction, so the GONE updates in hideWorkList do
         // not run.
         workButton?.animate()?.cancel()
+        moreButton?.animate()?.cancel()
         recyclerView?.animate()?.cancel()
     }
 
