@@ -50,6 +50,7 @@ class MedalView @JvmOverloads constructor(
     if (info == null || !isMe || medals.isNullOrEmpty()) {
       visibility = View.GONE
     } else {
+      visibility = View.VISIBLE
       val medalCount = info.medalCount
       // The count label appears only at two or more medals; a single medal shows just its icon.
       countView.isVisible = medalCount >= 2
