@@ -258,7 +258,7 @@ class MentionEditText @JvmOverloads constructor(
         spans.sortedWith(SpanEndComparator()).forEach { span ->
           val spanStart = span.start
           val spanEnd = span.end
-          if (span == editText.pinAtStartMentionSpan) {
+          if (span === editText.pinAtStartMentionSpan) {
             editText.insertMention(span.text, span.data, pinAtStart = true)
           } else {
             s.delete(spanStart, spanEnd)
@@ -287,8 +287,8 @@ class MentionEditText @JvmOverloads constructor(
     }
 
     /**
-     * Equality ignores start and end, so the pinned check above matches any span with the same
-     * text, data and underline setting.
+     * Equality ignores start and end, so it matches any span with the same text, data and
+     * underline setting; the pinned check above compares identity instead.
      */
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
