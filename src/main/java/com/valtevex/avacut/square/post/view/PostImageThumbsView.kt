@@ -187,10 +187,13 @@ open class PostImageThumbsView @JvmOverloads constructor(
             gifLabel: TextView,
             emitter: ObservableEmitter<ThumbIndex>
         ) {
-            // The target is kept in the layout's tag so repeat loads on a recycled thumb reuse one
-            // target object, and onDetachedFromWindow can find and clear it.
+            // The target is kept in the layout's tag so a repeat load on a recycled thumb can clear
+            // the previous one, and onDetachedFromWindow can find and clear it.
             var target = layout.tag
-            if (target !is CustomTarget<*>) {
+            (target as? CustomTarget<*>)?.let { previous ->
+                ImageLoader.with(thumbs).apply { this.target = previous }.clear()
+            }
+            run {
                 target = object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         val thumbIndex = thumbs.ThumbIndex().apply {
@@ -310,7 +313,8 @@ open class PostImageThumbsView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Reloads on reattach, because onDetachedFromWindow clears every cached target.
         images?.apply {
-            createImagesSingle(this).subscribe({ squareImages ->
+            loadDisposable?.dispose()
+            loadDisposable = createImagesSingle(this).subscribe({ squareImages ->
                 onImagesLoaded(this@PostImageThumbsView, squareImages)
             }, {
                 logError(it)
