@@ -57,7 +57,6 @@ class PostZoneViewModel : SubjectViewModel() {
             .flatMap {
                 fetchRemoteCategories(it)
             }
-            .take(1)
             .compose(untilCleared())
             .subscribe()
     }
