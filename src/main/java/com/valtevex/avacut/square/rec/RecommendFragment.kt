@@ -24,7 +24,7 @@ class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
   private val viewModel4: PostListViewModel<PostPageKey> by viewModels {
     BannerListViewModel.Factory(
       { ApiProvider.getApi(SquareApi::class.java).getSubjectBanners("0") },
-      PostListDataSource(this)
+      PostListDataSource(api)
     )
   }
 
@@ -35,9 +35,9 @@ class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
   override fun isSquareMenuEnabled(): Boolean = true
 
   /**
-   * Keeps the fragment so the request can reach its lazily built api.
+   * Keeps only the api, not the fragment, so the retained view model holds no destroyed view.
    */
-  private class PostListDataSource(fragment: RecommendFragment) :
+  private class PostListDataSource(private val api: SquareApi) :
     PostListViewModel.PostListRule<PostPageKey>() {
     override val keyGenerator: PageKeyGenerator<PostPageKey, Any> = PostPageKey.firstPageRule()
     /**
@@ -46,7 +46,7 @@ class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
      */
     override val listRequest: (PostPageKey?) -> Observable<List<Any>> =
       { pageKey: PostPageKey? ->
-        fragment.api.getSquareRecPostList(pageKey?.lastId, pageKey?.lastIsTop, 30, null)
+        api.getSquareRecPostList(pageKey?.lastId, pageKey?.lastIsTop, 30, null)
           .doOnNext(PostFoldRepository::applyFoldStates)
           .doOnError { e -> LogUtils.e(e) }
           .subscribeOn(Schedulers.io())
