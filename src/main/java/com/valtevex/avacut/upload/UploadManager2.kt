@@ -20,7 +20,6 @@ object UploadManager2 {
      * the one kept for every later upload.
      */
     var customOkHttpClient: Call.Factory? = null
-        private set
     /**
      * When non-empty, every upload path must start with it, or requestPresign throws before any
      * request is made.
