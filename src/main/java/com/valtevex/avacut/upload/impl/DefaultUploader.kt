@@ -66,22 +66,23 @@ class DefaultUploader(private val okHttpClient: Call.Factory) : Uploader {
         val request = Request.Builder()
             .url(presignData.url)
             .put(progressRequestBody)
-        val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request.build()))
-        LogUtils.i("Upload file ${uploadInfo.file} complete: code=${response.code}, message=${response.message}")
-        // Only a successful response sets progress 1.0, the value UploadManager2 waits for before
-        // the content check.
-        if (response.isSuccessful) {
-            uploadInfo.progress = 1.0
-            emitter.onNext(uploadInfo)
-            emitter.onComplete()
-        } else {
-            // The failure carries flag -1 and the response message.
-            emitter.onError(
-                ErrorFlagException(
-                    -1,
-                    response.message
+        FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request.build())).use { response ->
+            LogUtils.i("Upload file ${uploadInfo.file} complete: code=${response.code}, message=${response.message}")
+            // Only a successful response sets progress 1.0, the value UploadManager2 waits for before
+            // the content check.
+            if (response.isSuccessful) {
+                uploadInfo.progress = 1.0
+                emitter.onNext(uploadInfo)
+                emitter.onComplete()
+            } else {
+                // The failure carries flag -1 and the response message.
+                emitter.onError(
+                    ErrorFlagException(
+                        -1,
+                        response.message
+                    )
                 )
-            )
+            }
         }
     }
 
