@@ -123,7 +123,7 @@ class VideoCutBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         // then maps pixels to milliseconds.
         val start = cutRect.left.roundToInt() - firstFrameLeft
         val end = start + cutRect.width().roundToInt()
-        return (start / velocity * 1000).toLong()..(end / velocity * 1000).toLong()
+        return (start / velocity * 1000).toLong()..(end / velocity * 1000).toLong().coerceAtMost(videoDurationMs)
     }
 
     private val firstFrameLeft: Int
