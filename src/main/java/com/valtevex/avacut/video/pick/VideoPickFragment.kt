@@ -34,11 +34,11 @@ class VideoPickFragment : LazyFragment() {
 
 	companion object {
 		/**
-		 * From TIRAMISU on, both permissions are requested and both must be granted before
-		 * loading.
+		 * From TIRAMISU on, only the video media permission is requested and it must be granted
+		 * before loading.
 		 */
 		private val PERMISSIONS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO)
+			arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
 		} else {
 			arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 		}
