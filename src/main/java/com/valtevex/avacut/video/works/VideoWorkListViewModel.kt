@@ -66,7 +66,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
         Observable.combineLatest(
             publishObservable,
             pager.list.map { it.toMutableList() },
-            deleteSubject.startWith(""),
+            deleteSubject.startWith("").doOnNext { if (it.isNotEmpty()) deletedIds.add(it) },
         ) { publishList: List<VideoWork>, serverList: MutableList<VideoWork>, delId: String ->
             buildList(publishList, serverList, delId)
         }
@@ -81,7 +81,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
         // An empty delId means nothing was deleted. serverList is a fresh copy made by
         // toMutableList, so removing items here leaves the pager's data unchanged.
         if (delId.isNotEmpty()) {
-            serverList.removeAll { it.videoId == delId }
+            serverList.removeAll { it.videoId in deletedIds }
         }
         readerItems.clear()
 
@@ -126,6 +126,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
 
     private var publishingCount = 0
     private var page = 0
+    private val deletedIds: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet<String>())
 
     private val openReaderSubject = PublishSubject.create<WorkEntry>()
     private val loadingSubject = BehaviorSubject.create<Boolean>()
