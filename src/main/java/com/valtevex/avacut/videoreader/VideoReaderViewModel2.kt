@@ -28,9 +28,10 @@ class VideoReaderViewModel2(
   private val positionSubject = BehaviorSubject.create<Int>()
   private var currentPage = 0
   private var loading = false
+  @Volatile
   private var hasMore = false
   /**
-   * Holds every page loaded so far; the same list instance is sent on each emission.
+   * Holds every page loaded so far; each emission sends a copy of it.
    */
   private var items: MutableList<VideoReaderItem> = ArrayList()
 
@@ -40,6 +41,7 @@ class VideoReaderViewModel2(
       .map { onPageLoaded(page, it) }
       .onErrorReturn { onPageError(it) }
 
+  @Synchronized
   private fun onPageLoaded(page: Int, result: VideoReaderListProvider.VideoList) {
     val list = result.list
     currentPage = page
@@ -50,9 +52,9 @@ class VideoReaderViewModel2(
       // The start page is paired only with the first page's items; every other emission pairs them
       // with -1.
       if (listProvider.getFirstPage() == page && listProvider.getStartPage() > 0) {
-        itemsSubject.onNext(listProvider.getStartPage() to items)
+        itemsSubject.onNext(listProvider.getStartPage() to items.toList())
       } else {
-        itemsSubject.onNext(-1 to items)
+        itemsSubject.onNext(-1 to items.toList())
       }
     }
     // Keep loading until enough items are available
@@ -62,6 +64,7 @@ class VideoReaderViewModel2(
     }
   }
 
+  @Synchronized
   private fun onPageError(e: Throwable) {
     loading = false
     LogUtils.e(e)
@@ -100,6 +103,7 @@ class VideoReaderViewModel2(
     pageRequestSubject.onNext(listProvider.getFirstPage())
   }
 
+  @Synchronized
   private fun loadNextPage() {
     // Cleared on success or error; after an error currentPage stays put, so the same page is
     // requested again.
