@@ -217,6 +217,12 @@ class PlotFragment : LazyFragment() {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        binding?.rvContent?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     /**
      * An inner class so that getString resolves against this fragment's resources.
      */
