@@ -62,7 +62,7 @@ class RecallViewModel(
             requestDisposable?.dispose()
         }
 
-        walkApi
+        requestDisposable = walkApi
             .cancelJourney(avaId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .compose(untilCleared())
