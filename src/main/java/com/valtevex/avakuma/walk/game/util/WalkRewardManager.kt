@@ -11,6 +11,7 @@ import com.evneren.lib.app.utils.ThrowableUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 object WalkRewardManager {
@@ -66,6 +67,7 @@ object WalkRewardManager {
                         walkPrize to WalkEventInfo.EMPTY
                     }
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError(::onRequestError)
             .doOnNext { result ->
                 WalkDialogLauncher.show(
