@@ -23,6 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class WalkWorldViewModel : SubjectViewModel() {
@@ -63,7 +64,7 @@ class WalkWorldViewModel : SubjectViewModel() {
     val marketEntry: Observable<MarketEntryInfo>
         get() = marketEntrySubject
 
-    private val walkInfoByScene = LinkedHashMap<WalkLocation, WalkInfo>()
+    private val walkInfoByScene = ConcurrentHashMap<WalkLocation, WalkInfo>()
 
     /**
      * Subscriptions are attached before requestLoad because PublishSubjects drop events that
@@ -74,7 +75,7 @@ class WalkWorldViewModel : SubjectViewModel() {
         loadTrigger.flatMap { loadJourney(it) }.compose(untilCleared()).subscribe()
 
         // Start countdown
-        journeyUpdates.flatMap { startCountdown(it) }.compose(untilCleared()).subscribe()
+        journeyUpdates.switchMap { startCountdown(it) }.compose(untilCleared()).subscribe()
 
         requestLoad() // Load journey data
 
