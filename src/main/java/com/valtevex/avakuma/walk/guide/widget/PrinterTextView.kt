@@ -67,7 +67,7 @@ class PrinterTextView @JvmOverloads constructor(
 
     private fun delayDismiss() {
         cancelDelay()
-        Observable.timer(DISMISS_DELAY_DURATION, TimeUnit.MILLISECONDS)
+        dispose = Observable.timer(DISMISS_DELAY_DURATION, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(RxHelper.bindView(this))
             .doOnNext {
@@ -192,9 +192,11 @@ class PrinterTextView @JvmOverloads constructor(
      * Text segments are separated by "/p" and printed one after another.
      */
     fun setPrintText(text: String?, specialList: List<String>?) {
-        // For example, "a/pb" becomes ["a", "b"]. A null text leaves no segments, and nothing is
-        // printed.
-        textList = text?.split("/p")?.toMutableList()
+        // A pending dismiss of the previous text must not consume the new segments.
+        cancelDelay()
+        // For example, "a/pb" becomes ["a", "b"]; empty segments are dropped. A null text leaves no
+        // segments, and nothing is printed.
+        textList = text?.split("/p")?.filter { it.isNotEmpty() }?.toMutableList()
         this.specialList = specialList
         startPrintAnim()
     }
