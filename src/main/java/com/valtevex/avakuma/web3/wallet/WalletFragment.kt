@@ -21,7 +21,7 @@ open class WalletFragment : LazyFragment() {
     fun finish(finishActivity: Boolean = true) {
         // Kept so startFragment still has a manager to fall back on when safeFragmentManagerOrNull
         // is null. It stays null until finish has run.
-        parentFragmentManager = getParentFragmentManager()
+        if (isAdded) parentFragmentManager = getParentFragmentManager()
         if (finishActivity) {
             val activity = requireActivity()
             activity.onBackPressed()
