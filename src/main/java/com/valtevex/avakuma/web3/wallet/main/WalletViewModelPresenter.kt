@@ -60,7 +60,7 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
             .subscribe()
 
         // switchMap cancels an in-flight claim when a newer one arrives.
-        claimSubject.switchMap(::claimNft).subscribe()
+        claimSubject.switchMap(::claimNft).compose(untilCleared()).subscribe()
         // addressSubject -> fetchWalletList
         addressSubject.switchMap(::fetchWalletList).compose(untilCleared()).subscribe()
         // refreshSubject -> checkClaimOnRefresh
@@ -163,6 +163,7 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
             // A claim passed in through the saved state is submitted for this address
             val info = viewModel.stateHandle.get<NftTransitionInfo?>("claimInfo")
             if (info != null) {
+                viewModel.stateHandle.remove<NftTransitionInfo>("claimInfo")
                 // The saved claim is submitted under the address read here.
                 info.walletAddress = newAddress
 
@@ -189,16 +190,14 @@ class WalletViewModelPresenter(walletViewModel: WalletSetupViewModel) : WalletSu
 
     companion object {
         /**
-         * Static, so shared by all instances; a null result is read again on the next access.
+         * Static, so shared by all instances; holds the value read on the last access.
          */
         private var currentAddress: String? = null
 
-        // Read once from the current account settings, then cached
+        // Read from the current account settings on each access
         private val address: String?
             get() {
-                if (currentAddress == null) {
-                    currentAddress = AppSettings2.getCurrentAccount().getLastRemindDate()
-                }
+                currentAddress = AppSettings2.getCurrentAccount().getLastRemindDate()
                 return currentAddress
             }
     }
