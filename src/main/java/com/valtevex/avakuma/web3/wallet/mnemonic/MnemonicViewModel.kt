@@ -74,7 +74,9 @@ class MnemonicViewModel(
             stateSubject.onNext(WalletMnemonicView.ValidationState.Normal)
         }.subscribeOn(Schedulers.computation())
             .compose(untilCleared())
-            .subscribe()
+            .subscribe({}, { e ->
+                loadingSubject.onNext(ToastEvent.Error(getDescription(e), e))
+            })
 
         inputWordSubject
             .compose(untilCleared())
