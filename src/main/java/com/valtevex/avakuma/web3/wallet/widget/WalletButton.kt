@@ -30,8 +30,8 @@ class WalletButton @JvmOverloads constructor(
         includeFontPadding = false
         // Height and width come from fixed dimension resources, overriding any size in the layout
         // attributes.
-        height = context.resources.getDimensionPixelOffset(R.dimen.cm_px_622)
-        width = context.resources.getDimensionPixelOffset(R.dimen.cm_px_144)
+        height = context.resources.getDimensionPixelOffset(R.dimen.cm_px_144)
+        width = context.resources.getDimensionPixelOffset(R.dimen.cm_px_622)
 
         val mode = if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.WalletButton)
