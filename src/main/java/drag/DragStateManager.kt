@@ -147,12 +147,17 @@ class DragStateManager(private val orientation: Int) {
         moveAnimator?.removeAllListeners()
         moveAnimator?.cancel()
         resizeAnimator?.cancel()
-        val fromX = offsetX
-        val toX = view.left - baseX
+        val fromX = if (orientation == 0) offsetX else offsetY
+        val toX = if (orientation == 0) view.left - baseX else view.top - baseY
         moveAnimator = ValueAnimator.ofInt(fromX, toX).apply {
             addUpdateListener {
-                offsetX = it.animatedValue as Int
-                offsetY = 0
+                if (orientation == 0) {
+                    offsetX = it.animatedValue as Int
+                    offsetY = 0
+                } else {
+                    offsetY = it.animatedValue as Int
+                    offsetX = 0
+                }
                 layout?.invalidate()
             }
             addListener(object : AnimatorListenerAdapter() {
