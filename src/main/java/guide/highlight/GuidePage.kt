@@ -70,7 +70,7 @@ abstract class GuidePage constructor(anchorView: View?) {
     }
 
     fun setOnNextListener(e: ((GuideOverlay, GuidePage) -> Unit)?): GuidePage {
-        onShowListener = e
+        onNextListener = e
         return this
     }
 
