@@ -106,7 +106,7 @@ class Highlight private constructor(anchorView: View) : ViewTreeObserver.OnGloba
     }
 
     fun getBounds(): Rect {
-        val view = anchorView ?: return bounds
+        val view = anchorView ?: return Rect(bounds)
         measureBounds(view, bounds)
         // window coordinates shifted up by the status bar height
         var bounds = Rect(bounds)
