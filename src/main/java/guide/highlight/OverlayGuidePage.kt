@@ -184,7 +184,7 @@ abstract class OverlayGuidePage(anchorView: View?) : GuidePage(anchorView) {
         }
 
         fun alignCenter(): HighlightBuilder {
-            super.alignParentBottom()
+            alignCenterVertical = true
             return this
         }
 
