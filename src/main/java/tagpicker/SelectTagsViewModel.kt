@@ -4,6 +4,7 @@ import app.api.ApiProvider
 import com.evneren.gugu.data.model.short_video.publish.Category
 import com.evneren.gugu.modules.short_video.publish.select_tags.SelectTagsTabView
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -76,7 +77,7 @@ class SelectTagsViewModel {
             SelectTagsTabView.Tab.SecondCategory -> api.secondCategories(firstCategoryId.orEmpty()).map { list -> list.map { SecondCategoryItem(it) } }
             SelectTagsTabView.Tab.Tags -> api.tags(secondCategoryId.orEmpty(), page, PAGE_SIZE).map { it }
         }
-        loading = source.subscribeOn(Schedulers.io()).subscribe({ items ->
+        loading = source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ items ->
             this.page = page
             loaded = if (page == 1) items else loaded + items
             states.onNext(TagsState(MusicExtractState.Success(tab), page, loaded))
