@@ -148,7 +148,12 @@ class SceneScriptEditViewModel(videoData: DPVideoData) : ViewModel() {
                     setEditing(null)
                     changed()
                     if (current !is SceneEditUIItem.DialogueItem) {
-                        scrollSubject.onNext(editor.newSceneList.size - 1 to false)
+                        val target = if (current is SceneEditUIItem.InsertDialogue) {
+                            editor.newSceneList.indexOf(current.scene) - 1
+                        } else {
+                            editor.newSceneList.size - 1
+                        }
+                        scrollSubject.onNext(target to false)
                     }
                 }, { errorsSubject.onNext(it) }))
         }
