@@ -16,6 +16,7 @@ import state.MusicExtractState
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -44,7 +45,7 @@ class SearchMusicViewModel(private val api: VideoEditorApi) : ViewModel() {
         fun search(keyword: String) {
             lastKeyword = keyword
             state.onNext(State(MusicExtractState.Success(null), true, false, 1))
-            disposables.add(api.searchMusic(keyword, 1, PAGE_SIZE)
+            searchDisposable.set(api.searchMusic(keyword, 1, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -90,6 +91,7 @@ class SearchMusicViewModel(private val api: VideoEditorApi) : ViewModel() {
     private val state = BehaviorSubject.create<State>()
     private val selected = PublishSubject.create<ShortMusic>()
     private val disposables = CompositeDisposable()
+    private val searchDisposable = SerialDisposable()
     private val controller = Controller()
     private val streams = Streams()
     private var lastKeyword = ""
@@ -100,6 +102,7 @@ class SearchMusicViewModel(private val api: VideoEditorApi) : ViewModel() {
 
     override fun onCleared() {
         disposables.dispose()
+        searchDisposable.dispose()
     }
 
     companion object {
