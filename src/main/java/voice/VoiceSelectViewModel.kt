@@ -88,7 +88,7 @@ class VoiceSelectViewModel(private val characterId: String? = null) : ViewModel(
             setState(voice, VoiceInfo.VoiceState.Loading)
             playRequest = api.getVoiceUrl(voice.id ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ url -> startPlayer(voice, url) }, { setState(voice, VoiceInfo.VoiceState.Normal) })
+                .subscribe({ url -> startPlayer(voice, url) }, { stopPlaying() })
         }
 
         override fun pick(voice: VoiceInfo) {
