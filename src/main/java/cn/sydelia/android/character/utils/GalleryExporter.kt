@@ -50,6 +50,9 @@ class GalleryExporter {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
                         it.flush()
                         it.close()
+                    } ?: run {
+                        context.contentResolver.delete(uri, null, null)
+                        return false
                     }
                     // Before Q the media scanner is asked to pick up the new item.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
