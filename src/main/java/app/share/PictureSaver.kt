@@ -144,6 +144,9 @@ class PictureSaver {
                         bitmap.compress(imageType, 90, os)
                         os.flush()
                         os.close()
+                    } ?: run {
+                        context.contentResolver.delete(it, null, null)
+                        return null
                     }
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
