@@ -36,4 +36,20 @@ public class InsetFrameLayoutTest {
         assertEquals(0, layout.getPaddingRight());
         assertEquals(0, layout.getPaddingBottom());
     }
+
+    @Test
+    public void fitsSetBeforeAttachStillGivesTopPaddingOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InsetFrameLayout layout = new InsetFrameLayout(activity);
+        layout.setFitsSystemWindows(true);
+        activity.setContentView(layout);
+
+        layout.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(Insets.of(3, 50, 4, 20))
+                .build());
+
+        assertEquals(50, layout.getPaddingTop());
+        assertEquals(0, layout.getPaddingLeft());
+        assertEquals(0, layout.getPaddingBottom());
+    }
 }
