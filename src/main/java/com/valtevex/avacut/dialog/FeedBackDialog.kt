@@ -20,9 +20,9 @@ class FeedBackDialog : AppBaseActivity() {
         fun launch(contextProxy: ContextProxy, needCheck: Boolean) {
             val intent = Intent(contextProxy.getContext(), FeedBackDialog::class.java)
             intent.putExtra(NEED_CHECK, needCheck)
-            // The transition is applied through the proxy before the activity starts.
-            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.window_bottom_in)
+            // The transition is applied through the proxy right after the activity starts.
             contextProxy.startActivity(intent)
+            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.window_bottom_in)
         }
     }
 
