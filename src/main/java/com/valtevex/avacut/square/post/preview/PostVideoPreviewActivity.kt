@@ -29,8 +29,8 @@ class PostVideoPreviewActivity : AppBaseActivity() {
             val intent = Intent(contextProxy.context, PostVideoPreviewActivity::class.java)
             intent.putExtra("extra_data", info)
             // The fade-in here pairs with the fade-out in finish().
-            contextProxy.overridePendingTransition(R.anim.fade_in, R.anim.no_anim)
             contextProxy.startActivity(intent)
+            contextProxy.overridePendingTransition(R.anim.fade_in, R.anim.no_anim)
         }
     }
 
