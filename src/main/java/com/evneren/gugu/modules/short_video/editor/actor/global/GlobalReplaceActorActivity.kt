@@ -162,11 +162,11 @@ class GlobalReplaceActorActivity : AppBaseActivity(), CharacterListFragment.Sele
         const val EXTRA_PARAM = "param"
 
         fun start(contextProxy: ContextProxy, requestCode: Int, params: GlobalReplaceActorParam) {
-            // Sets the slide-in-from-bottom transition before the activity is started.
-            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
             val intent = Intent(contextProxy.getContext(), GlobalReplaceActorActivity::class.java)
             intent.putExtra(EXTRA_PARAM, params)
             contextProxy.startActivityForResult(intent, requestCode)
+            // Sets the slide-in-from-bottom transition right after the activity is started.
+            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
         }
 
         fun parseResult(data: Intent?): GlobalReplaceResult? {
