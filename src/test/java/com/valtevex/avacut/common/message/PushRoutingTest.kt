@@ -77,6 +77,15 @@ class PushRoutingTest {
     }
 
     @Test
+    fun eachPushKeepsItsOwnNotification() {
+        postAndTap(message("5", "1,2"))
+        postAndTap(message("5", "3,4"))
+        // Every message comes to a new service instance; the second must not replace the first.
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(2, shadowOf(manager).allNotifications.size)
+    }
+
+    @Test
     fun unknownTypesAndOpenEditorsDropTheTap() {
         val proxy = app.permission.ContextProxy(RuntimeEnvironment.getApplication())
         PushNotificationRouter.dispatchClick(proxy, "99", "1")
