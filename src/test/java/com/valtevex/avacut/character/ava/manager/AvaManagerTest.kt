@@ -94,6 +94,18 @@ class AvaManagerTest {
     }
 
     @Test
+    fun aMainAvaTheServerNoLongerHasLeavesTheCache() {
+        P07Routes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>(
+            "character_id" to "c3", "name" to "Ann", "is_main" to 1, "json_data" to "${base}files/ava/c3.json"))
+        AvaManager.fetchMyCharacter().timeout(10, TimeUnit.SECONDS).blockingFirst()
+        P07Routes.characters.clear()
+
+        AvaManager.fetchMyCharacter().timeout(10, TimeUnit.SECONDS).blockingFirst()
+
+        assertEquals(null, AvaManager.cachedAvaData)
+    }
+
+    @Test
     fun upgradesACharacterToItsTemplatesNewestVersion() {
         DownloadRoutes.files["ava/old.json"] = """{"character_id":"c2","version":6,"last_support_editor_version":5,
             "name":"Kai","gender":"male","action":"idle","parts":[
