@@ -7,6 +7,7 @@ import com.valtevex.avacut.square.post.list.PostListViewModel
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -58,6 +59,7 @@ internal class SearchUserListViewModel(
         // The relation code is 1 for follow and 2 for unfollow, matching isFollow.
         RelationManager.followUser(userId, if (isFollow) 1 else 2)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // The item is changed in place, so the adapter shows the new button state once it
                 // re-binds this item.
