@@ -92,6 +92,17 @@ class SquareFeedTest {
     }
 
     @Test
+    fun anOcPostWithAnEmptyPictureListShowsInTheFeed() {
+        SquareRoutes.zones.add(mapOf("zone_id" to "1", "title" to "OC"))
+        val post = SquareRoutes.addPost("7", "no pictures", zoneId = "1").apply { put("img_obj_list", emptyList<Any>()) }["post_id"] as String
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        openSquare(activity)
+        // the row is bound as the list is laid out
+        waitFor(activity) { shownPostIds(activity.window.decorView).contains(post) }
+        assertTrue(shownPostIds(activity.window.decorView).contains(post))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPostsPictureHeldByTheFileHostShowsInTheFeed() {
         val colour = 0xFF2A9D8F.toInt()
