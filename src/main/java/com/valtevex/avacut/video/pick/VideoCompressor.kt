@@ -213,9 +213,13 @@ object VideoCompressor {
         return if (outputFile.exists()) {
             Observable.just(outputFile)
         } else {
-            compressImplOb(videoFile, outputFile, range)
+            val partFile = File(outputFile.parentFile, "part_" + outputFile.name)
+            compressImplOb(videoFile, partFile, range)
                 .filter { it.first }
-                .map { outputFile }
+                .map {
+                    check(partFile.renameTo(outputFile))
+                    outputFile
+                }
         }
     }
 
@@ -291,16 +295,16 @@ object VideoCompressor {
         range: LongRange?,
         listener: MediaController.ConvertorListener?
     ): VideoEditedInfo? {
-        // Returns null when probing fails or scheduleVideoConvert rejects the job. The range is applied only after it
-        // accepts it; a null range keeps -1.
+        // Returns null when probing fails or scheduleVideoConvert rejects the job. The range is applied before
+        // scheduling; a null range keeps -1.
         return probeVideo(videoPath)?.let {
             it.resultPath = attachPath
+            range?.let { range ->
+                // start and end of the range, multiplied by 1000
+                it.startTime = range.first * 1000
+                it.endTime = range.last * 1000
+            }
             if (MediaController.getInstance().scheduleVideoConvert(it, listener)) {
-                range?.let { range ->
-                    // start and end of the range, multiplied by 1000
-                    it.startTime = range.first * 1000
-                    it.endTime = range.last * 1000
-                }
                 it
             } else {
                 null
@@ -316,8 +320,8 @@ object VideoCompressor {
             return null
         }
         var bitrate = readMetadataInt(path)
-        // Falls back to videoInfo[3] when metadata gives -1.
-        if (bitrate == -1) {
+        // Falls back to videoInfo[3] when metadata gives no positive value.
+        if (bitrate <= 0) {
             bitrate = videoInfo[3]
         }
         val duration = videoInfo[4].toFloat()
@@ -402,7 +406,7 @@ object VideoCompressor {
             // Key 20 is METADATA_KEY_BITRATE. A missing or unparsable value yields 0.
             mediaMetadataRetriever.extractMetadata(20)!!.toInt()
         } catch (e: Exception) {
-            Log.e("VideoCompressUtil", e.localizedMessage)
+            Log.e("VideoCompressUtil", e.toString())
             e.printStackTrace()
             0
         }
