@@ -31,13 +31,13 @@ class ShortVideoBgSelectActivity : AppBaseActivity(), BgSelectFragment.BgSelectL
             title: Int = 0,
             darkTheme: Boolean = true
         ) {
-            // Opens with a slide-up from the bottom. finish() plays the matching
-            // window_bottom_out.
-            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
+            // Opens with a slide-up from the bottom, set after the start so that it applies to
+            // this launch. finish() plays the matching window_bottom_out.
             val intent = Intent(contextProxy.getContext(), ShortVideoBgSelectActivity::class.java)
             intent.putExtra(EXTRA_DARK_THEME, darkTheme)
             intent.putExtra(EXTRA_TITLE, title)
             contextProxy.startActivityForResult(intent, requestCode)
+            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
         }
 
         private object BgViewModelFactoryProvider : () -> ViewModelProvider.Factory {

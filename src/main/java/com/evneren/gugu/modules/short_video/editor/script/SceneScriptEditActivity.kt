@@ -24,15 +24,15 @@ class SceneScriptEditActivity : AppBaseActivity() {
         const val EXTRA_DATA = "data"
 
         /**
-         * The transition is set before starting, so the slide-in applies to this launch.
+         * The transition is set after starting, so the slide-in applies to this launch.
          */
         fun start(contextProxy: ContextProxy, videoData: DPVideoData, requestCode: Int) {
-            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
             val intent = Intent(contextProxy.getContext(), SceneScriptEditActivity::class.java)
             // The same EXTRA_DATA key carries DPVideoData in, and a SceneScriptEditResult back out
             // in the result intent.
             intent.putExtra(EXTRA_DATA, videoData as Parcelable)
             contextProxy.startActivityForResult(intent, requestCode)
+            contextProxy.overridePendingTransition(R.anim.window_bottom_in, R.anim.no_anim)
         }
 
         /**
