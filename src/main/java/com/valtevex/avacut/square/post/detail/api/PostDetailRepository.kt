@@ -239,14 +239,16 @@ object PostDetailRepository {
     }
 
     fun likeComment(id: String, likeAction: Int): Observable<*> {
+        var request: Disposable? = null
         return getApi()
             .likeComment(id, likeAction, getDeviceId())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
+                request = it
                 putCommentLikeDisposable(id, it)
             }
             .doFinally {
-                removeCommentLikeDisposable(id)
+                request?.let { commentLikeDisposables.remove(id, it) }
             }
     }
 
