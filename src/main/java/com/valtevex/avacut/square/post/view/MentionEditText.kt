@@ -157,7 +157,7 @@ class MentionEditText @JvmOverloads constructor(
     val start = pinAtStartMentionSpan?.end ?: 0
     val allSpans = ssb.getSpans(start, ssb.length, MentionSpan::class.java) ?: return emptyArray()
     allSpans.forEach {
-      if (it != pinAtStartMentionSpan) {
+      if (it !== pinAtStartMentionSpan) {
         it.start = ssb.getSpanStart(it) - start
         it.end = ssb.getSpanEnd(it) - start
       }
