@@ -7,11 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.SquareRoutes
 import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.valtevex.avacut.square.oc.OcPostListFragment
 import com.valtevex.avacut.square.post.PostInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,6 +102,21 @@ class SquareFeedTest {
         // the row is bound as the list is laid out
         waitFor(activity) { shownPostIds(activity.window.decorView).contains(post) }
         assertTrue(shownPostIds(activity.window.decorView).contains(post))
+    }
+
+    @Test
+    fun theOcTabListsItsPostsWhenTheSelectedRowFails() {
+        SquareRoutes.zones.add(mapOf("zone_id" to "1", "title" to "OC"))
+        val oc = SquareRoutes.addPost("7", "my character", zoneId = "1")["post_id"] as String
+        server.route("GET", "/ava-animation/Square/get_selected_oc_post_list") { throw backend.ApiError("error_500", "down") }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val square = openSquare(activity)
+        // only the OC tab's own list: the pager also holds the neighbouring "hot" tab with every post
+        fun ocTab(f: Fragment): Fragment? = f as? OcPostListFragment ?: f.childFragmentManager.fragments.firstNotNullOfOrNull(::ocTab)
+        val shown = { ocTab(square)?.view?.let(::shownPostIds).orEmpty() }
+        waitFor(activity) { shown().contains(oc) }
+        assertTrue(shown().contains(oc))
     }
 
     @Test
