@@ -40,6 +40,9 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
 
     private val postListViewModel by viewModels<PostListViewModel<Int>>(
         factoryProducer = {
+            // Locals, so the retained view model holds no reference to this fragment.
+            val recViewModel = recViewModel
+            val extraId = extraId
             BannerListViewModel.Factory(
                 { ApiProvider.getApi(SquareApi::class.java).getSubjectBanners(extraId) },
                 object : PostListViewModel.PostListRule<Int>() {
