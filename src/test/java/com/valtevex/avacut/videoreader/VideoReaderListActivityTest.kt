@@ -2,6 +2,9 @@ package com.valtevex.avacut.videoreader
 
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
+import androidx.lifecycle.SavedStateHandle
+import io.reactivex.Observable
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -16,6 +19,7 @@ import com.evneren.lib.data.retrofit.RetrofitClientFactory
 import com.valtevex.avacut.init.network.JsonResponseInterceptor
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
+import com.valtevex.avacut.video.reader.data.VideoReaderItem
 import androidx.viewpager2.widget.ViewPager2
 import com.evneren.gugu.common.player.PlayerView
 import app.navigation.Navigator
@@ -129,5 +133,26 @@ class VideoReaderListActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(UserSpaceActivity::class.java.name, started?.component?.className)
         assertEquals("79", started.getStringExtra("extra_user_id"))
+    }
+
+    @Test
+    fun aShownPageListKeepsItsItemsWhenTheNextPageLands() {
+        // Two pages of one video each, held until the screen watches: the first is short, so the reader fetches the second at once.
+        val gate = java.util.concurrent.CountDownLatch(1)
+        val factory = object : VideoReaderListProvider.Factory {
+            override fun createProvider() = object : VideoReaderListProvider {
+                override fun loadPage(page: Int) = Observable.fromCallable {
+                    gate.await()
+                    VideoReaderListProvider.VideoList(page < 2, listOf(VideoReaderItem("v$page", null)))
+                }
+            }
+            override fun describeContents() = 0
+            override fun writeToParcel(out: Parcel, flags: Int) {}
+        }
+        val shown = VideoReaderViewModel2(SavedStateHandle(mapOf("listProvider" to factory))).eventSource.events().test()
+        gate.countDown()
+        shown.awaitCount(2)
+        // The list the screen took first must not grow under it from the loading thread.
+        assertEquals(listOf(1, 2), shown.values().map { it.second.size })
     }
 }
