@@ -49,10 +49,6 @@ fun Bitmap.saveBitmapToGallery(mineType: String, name: String): String? {
             return null
         }
         fos = AppContext.getApplication().contentResolver.openOutputStream(uri)
-        if (fos == null) {
-            AppContext.getApplication().contentResolver.delete(uri, null, null)
-            return null
-        }
         if (fos != null) {
             if (TextUtils.equals("png", mineType)) {
                 // Quality 100 has no effect for PNG, which is lossless. For JPEG it is the highest
@@ -61,6 +57,9 @@ fun Bitmap.saveBitmapToGallery(mineType: String, name: String): String? {
             } else {
                 this.compress(Bitmap.CompressFormat.JPEG, 100, fos) // 把位图的压缩信息写入到字节输出流中
             }
+        } else {
+            AppContext.getApplication().contentResolver.delete(uri, null, null)
+            return null
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // 通知图库更新
