@@ -4,7 +4,7 @@
 // The image host's processing query ?imageView2/2/w/W/h/H is answered as the image host does, with a copy of the picture
 // shrunk to fit W x H (never enlarged; PNG); any other processing query (a re-encoded copy) with the file itself.
 // The file host (BackendServer.startFileHost) serves the same route at its root.
-// Files are the ones put into [files] or uploaded through P03Routes.
+// Files are the ones put into [files] or uploaded through CommonRoutes.
 package backend
 
 import com.qiniu.android.utils.Etag
@@ -20,7 +20,7 @@ object DownloadRoutes {
     fun register(s: BackendServer) {
         s.routePrefix("GET", "/files") { req ->
             val key = req.path.removePrefix("/files/")
-            val file = files[key] ?: P03Routes.files[key]
+            val file = files[key] ?: CommonRoutes.files[key]
                 ?: return@routePrefix RawReply(404, mapOf("Content-Type" to "application/json"), """{"error":"no such file"}""".toByteArray())
             val fit = req.params.keys.firstNotNullOfOrNull { Regex("^imageView2/2/w/(\\d+)/h/(\\d+)").find(it) }
             val data = fit?.let { shrunk(file, it.groupValues[1].toInt(), it.groupValues[2].toInt()) } ?: file

@@ -82,7 +82,7 @@ object SpineRoutes {
     fun bodyOfSuit(id: String): Map<String, Any?>? = synchronized(SpineRoutes) {
         val templateId = runCatching { suit(id).first }.getOrNull() ?: return null
         val t = templates[templateId]
-        P08Routes.bodyTemplates.firstOrNull { it["default_template_id"] == templateId }
+        CharacterEditorRoutes.bodyTemplates.firstOrNull { it["default_template_id"] == templateId }
             ?: mapOf("shape_package_id" to t?.get("package_id"), "default_template_id" to templateId, "image" to t?.get("image"),
                 "name" to t?.get("template_name"), "sex" to (t?.get("sex") ?: 0), "body_version" to (t?.get("body_version") ?: 1))
     }
@@ -203,7 +203,7 @@ object SpineRoutes {
             synchronized(SpineRoutes) { mapOf("name" to (names.randomOrNull() ?: throw ApiError("error_4004", "no names"))) }
         }
         s.on("POST", "edit_sp_character") { r ->
-            // The SP-DIY editor's save, into the user's characters (P07Routes); a new character (no id) gets one. The form's
+            // The SP-DIY editor's save, into the user's characters (CharacterRoutes); a new character (no id) gets one. The form's
             // fields, as EditSpCharacterCardFragment fills them (status 1): head the snapshot, body the full picture, face the
             // avatar, hair the thumbnail, then the action, model, hair and clothes resources. A main AVA made from a default
             // card (SpineCharacterRepository.createCharacterPackage, status 2, the spine type): head the thumbnail, body the
@@ -214,8 +214,8 @@ object SpineRoutes {
             r.params["face"]?.let { fields["avatar"] = it }
             if (card) fields += mapOf("title_thumb" to r.params["head"], "json_data" to r.params["body"])
             else r.params["body"]?.let { fields["title_thumb"] = it }
-            val c = P07Routes.save(r.token().ifEmpty { "0" }, r.params["character_id"]?.takeIf { it.isNotEmpty() && it != "0" }, fields)
-            if (card) P07Routes.characters[r.token().ifEmpty { "0" }]?.forEach { it["is_main"] = if (it === c) 1 else 0 }
+            val c = CharacterRoutes.save(r.token().ifEmpty { "0" }, r.params["character_id"]?.takeIf { it.isNotEmpty() && it != "0" }, fields)
+            if (card) CharacterRoutes.characters[r.token().ifEmpty { "0" }]?.forEach { it["is_main"] = if (it === c) 1 else 0 }
             mapOf("characterId" to c["character_id"])
         }
     }

@@ -159,7 +159,7 @@ object SquareRoutes {
             // post_type: 1 pictures, 2 an uploaded video, 4 one of the user's video works, 3 text
             if (img != null) { post["post_type"] = 1; post["img_obj_list"] = img }
             if (videoId.isNotEmpty() || videoUrl.isNotEmpty()) {
-                val work = P11Routes.videos[videoId]
+                val work = VideoRoutes.videos[videoId]
                 post["post_type"] = if (videoId.isNotEmpty()) 4 else 2
                 post["video_info"] = mapOf("video_id" to videoId, "url" to (work?.get("video_url") ?: videoUrl),
                     "cover" to (r.params["cover"]?.takeIf { it.isNotEmpty() } ?: work?.get("cover")),
@@ -245,7 +245,7 @@ object SquareRoutes {
             // the carnival: posts (newest first) whose author has a main character, each with that character
             val entries = posts.mapNotNull { post ->
                 val uid = authorOf(post)
-                val main = P07Routes.characters[uid]?.firstOrNull { it["is_main"] == 1 } ?: return@mapNotNull null
+                val main = CharacterRoutes.characters[uid]?.firstOrNull { it["is_main"] == 1 } ?: return@mapNotNull null
                 mapOf("post_id" to post["post_id"], "user_id" to uid, "content" to post["content"], "post_type" to post["post_type"],
                     "character_info" to main, "medal_list" to main["medal_list"])
             }

@@ -1,11 +1,11 @@
 // Part of the stand-in backend (see BackendServer.kt): the user space screen (P04): a user's AVA cards with the
 // viewer's likes, that user's main AVA and that user's posts, read from the other parts' in-memory data
-// (P07Routes.characters, AccountRoutes' likes, SquareRoutes.posts). Query-only paths are "/?a=NAME".
+// (CharacterRoutes.characters, AccountRoutes' likes, SquareRoutes.posts). Query-only paths are "/?a=NAME".
 package backend
 
 object UserSpaceRoutes {
     /** [userId]'s characters (CharacterInfo JSON keys) with is_like for [viewer]. */
-    private fun cards(userId: String, viewer: String): List<Map<String, Any?>> = P07Routes.characters[userId].orEmpty().map { c ->
+    private fun cards(userId: String, viewer: String): List<Map<String, Any?>> = CharacterRoutes.characters[userId].orEmpty().map { c ->
         HashMap(c).apply { put("is_like", if (AccountRoutes.likesCharacter(viewer, c["character_id"].toString())) 1 else 0) }
     }
 

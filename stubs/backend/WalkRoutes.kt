@@ -95,15 +95,15 @@ object WalkRoutes {
         }
         s.route("GET", "/metaverse/get_event_info") { r ->
             val event = events[r.param("event_id")] ?: throw ApiError("error_17007", "no such event")
-            // a plot event shows its fragment (PlotInfo); another its video (P11Routes' videos), its maker and its likes (VideoInfo)
+            // a plot event shows its fragment (PlotInfo); another its video (VideoRoutes' videos), its maker and its likes (VideoInfo)
             if (event["plot_id"] != null) return@route event + ("plot_info" to mapOf("plot_id" to event["plot_id"].toString(),
                 "plot_name" to event["name"], "plot_background" to event["cover"], "plot_url" to event["plot_url"]))
-            val video = P11Routes.videos[event["video_id"]]
+            val video = VideoRoutes.videos[event["video_id"]]
             val maker = (event["user_id"] ?: (video?.get("author") as? Map<*, *>)?.get("user_id"))?.let { AccountRoutes.userInfo(it.toString(), user(r)) }
             event + ("video_info" to mapOf("video_id" to event["video_id"], "url" to video?.get("video_url"), "cover" to video?.get("cover"),
                 "hls_key" to video?.get("video_hls_key"), "fop_flag" to video?.get("fop_flag"), "user_id" to maker?.get("user_id"),
                 "nickname" to maker?.get("nickname"), "avatar" to maker?.get("avatar"), "like_num" to (video?.get("like_num") ?: 0),
-                "is_like" to if (P11Routes.likes.contains("${user(r)}:${event["video_id"]}")) 1 else 0))
+                "is_like" to if (VideoRoutes.likes.contains("${user(r)}:${event["video_id"]}")) 1 else 0))
         }
         s.route("GET", "/metaverse/get_plot_list") { r ->
             val mine = collected[user(r)].orEmpty()
@@ -122,9 +122,9 @@ object WalkRoutes {
         }
         s.route("GET", "/metaverse/collect_event_list") { r ->
             val size = r.int("pagesize", 20)
-            // a video tale with its video (P11Routes' videos): cover and likes, as the list's video rows read them
+            // a video tale with its video (VideoRoutes' videos): cover and likes, as the list's video rows read them
             mapOf("list" to randomEvents.drop((r.int("page", 1).coerceAtLeast(1) - 1) * size).take(size).map { e ->
-                val video = P11Routes.videos[e["video_id"]] ?: return@map e
+                val video = VideoRoutes.videos[e["video_id"]] ?: return@map e
                 e + ("video_info" to mapOf("video_id" to e["video_id"], "url" to video["video_url"], "cover" to video["cover"], "like_num" to (video["like_num"] ?: 0)))
             })
         }

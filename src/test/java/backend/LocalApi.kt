@@ -56,7 +56,7 @@ object LocalApi {
         AppContext.setApplication(app, false)
         val base = installScreens(server, app)
         DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"name":"Mia","parts":[]}""".toByteArray()
-        P07Routes.characters["0"] = mutableListOf(mutableMapOf("character_id" to "c1", "name" to "Mia", "is_main" to 1, "level" to 3,
+        CharacterRoutes.characters["0"] = mutableListOf(mutableMapOf("character_id" to "c1", "name" to "Mia", "is_main" to 1, "level" to 3,
             "json_data" to "${base}files/ava/c1.json"))
     }
 

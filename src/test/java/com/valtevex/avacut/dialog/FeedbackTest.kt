@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiProvider
 import app.util.AppContext
 import backend.BackendServer
-import backend.P03Routes
+import backend.CommonRoutes
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.data.retrofit.RetrofitClient
 import com.evneren.lib.data.retrofit.RetrofitClientFactory
@@ -50,7 +50,7 @@ class FeedbackTest {
         config.addInterceptor(JsonResponseInterceptor())
         service.ServiceLocator.install(RetrofitClientFactory(config)) { _, _ -> false }
         ApiProvider.setFactory(RetrofitApiCreator())
-        synchronized(P03Routes.feedback) { P03Routes.feedback.clear() }
+        synchronized(CommonRoutes.feedback) { CommonRoutes.feedback.clear() }
     }
 
     @After
@@ -82,7 +82,7 @@ class FeedbackTest {
         while (!sheet.isFinishing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
-        assertEquals(listOf(mapOf("option_ids" to "1,3", "experience" to "too slow")), synchronized(P03Routes.feedback) { P03Routes.feedback.toList() })
+        assertEquals(listOf(mapOf("option_ids" to "1,3", "experience" to "too slow")), synchronized(CommonRoutes.feedback) { CommonRoutes.feedback.toList() })
         assertTrue(sheet.isFinishing)
     }
 
@@ -93,7 +93,7 @@ class FeedbackTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(sheet.getString(R.string.bad_feed_back_empty), ShadowToast.getTextOfLatestToast())
-        assertTrue(synchronized(P03Routes.feedback) { P03Routes.feedback.isEmpty() })
+        assertTrue(synchronized(CommonRoutes.feedback) { CommonRoutes.feedback.isEmpty() })
         assertTrue(!sheet.isFinishing)
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.permission.ContextProxy
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import backend.SocialRoutes
 import backend.SquareRoutes
 import backend.WalkRoutes
@@ -45,8 +45,8 @@ class HomeActivityTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
-        P07Routes.defaultCards.clear()
+        CharacterRoutes.characters.clear()
+        CharacterRoutes.defaultCards.clear()
         WalkRoutes.exp.clear()
     }
 
@@ -73,8 +73,8 @@ class HomeActivityTest {
     // Own sandbox (one more package instrumented): AvaManager keeps the API of the first server it meets.
     @Config(instrumentedPackages = ["com.valtevex.avacut.character.ava.create"])
     fun aCardPickedInTheCreateDialogBecomesTheMainAva() {
-        val json = P07Routes.characters.remove("0")!!.single()["json_data"]
-        for (name in listOf("Kai", "Lea")) P07Routes.defaultCards += mapOf("name" to name, "sex" to 1, "title_thumb" to "$name.png", "json_data" to json)
+        val json = CharacterRoutes.characters.remove("0")!!.single()["json_data"]
+        for (name in listOf("Kai", "Lea")) CharacterRoutes.defaultCards += mapOf("name" to name, "sex" to 1, "title_thumb" to "$name.png", "json_data" to json)
         val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::start)).setup().get()
         // Without a main AVA the home offers the default cards; a touch on the second one picks it.
         var cards: RecyclerView? = null

@@ -7,7 +7,7 @@ import com.valtevex.avacut.init.network.JsonResponseInterceptor
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import app.upload2.ErrorFlagException
 import backend.BackendServer
-import backend.P03Routes
+import backend.CommonRoutes
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -46,7 +46,7 @@ class UploadManager2Test {
         val last = infos.last()
         assertEquals(1.0, last.progress, 0.0)
         assertEquals("avatar/u1.png", last.url)
-        assertArrayEquals(bytes, P03Routes.files["avatar/u1.png"])
+        assertArrayEquals(bytes, CommonRoutes.files["avatar/u1.png"])
     }
 
     @Test
@@ -56,6 +56,6 @@ class UploadManager2Test {
 
         assertTrue(error is ErrorFlagException)
         assertEquals(5, (error as ErrorFlagException).errorFlag)
-        assertTrue(P03Routes.files["avatar/none.png"] == null)
+        assertTrue(CommonRoutes.files["avatar/none.png"] == null)
     }
 }

@@ -12,7 +12,7 @@ import app.api.ApiProvider
 import backend.BackendServer
 import com.evneren.lib.app.component.account.AccountProvider
 import java.lang.reflect.Proxy
-import backend.P11Routes
+import backend.VideoRoutes
 import com.evneren.lib.data.retrofit.RetrofitClient
 import com.evneren.lib.data.retrofit.RetrofitClientFactory
 
@@ -82,7 +82,7 @@ class VideoReaderListActivityTest {
 
     @Test
     fun openedVideoShowsItsAuthorAndDescription() {
-        val video = P11Routes.addVideo("77", "http://127.0.0.1:1/v.mp4", desc = "a walk in the park")
+        val video = VideoRoutes.addVideo("77", "http://127.0.0.1:1/v.mp4", desc = "a walk in the park")
         val activity = open(video["video_id"] as String)
         val name = { activity.window.decorView.findViewById<TextView>(R.id.tv_author_name)?.text?.toString() }
         // The reader posts the author, the description and then the like count to the screen one by one: wait for the last.
@@ -97,8 +97,8 @@ class VideoReaderListActivityTest {
     fun aSwipeShowsAndPlaysTheNextVideoAndItsAuthorOpensTheirSpace() {
         // Other tests in this sandbox replace the router that the app's start set.
         Navigator.set(ActivityRouterImpl())
-        P11Routes.addVideo("78", "http://127.0.0.1:1/b.mp4", desc = "second clip")
-        val first = P11Routes.addVideo("78", "http://127.0.0.1:1/a.mp4", desc = "first clip")
+        VideoRoutes.addVideo("78", "http://127.0.0.1:1/b.mp4", desc = "second clip")
+        val first = VideoRoutes.addVideo("78", "http://127.0.0.1:1/a.mp4", desc = "first clip")
         // User 78's works as their works page hands them on (type 2: another user's), page 1 fetched by the reader.
         val activity = open(first["video_id"] as String, WorkReaderListProvider.Factory(2, "78", 0, 0, 1, ArrayList()))
         val pager = activity.findViewById<ViewPager2>(R.id.playerViewPager)
@@ -121,7 +121,7 @@ class VideoReaderListActivityTest {
     @Test
     fun aWorkOpenedThroughTheRouterShowsItsAuthorWhoseTapOpensTheirSpace() {
         Navigator.set(ActivityRouterImpl())
-        val video = P11Routes.addVideo("79", "http://127.0.0.1:1/c.mp4", desc = "third clip")
+        val video = VideoRoutes.addVideo("79", "http://127.0.0.1:1/c.mp4", desc = "third clip")
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         // As the work picker opens a work: by its id alone.
         Navigator.get().openVideoReader(ContextProxy(launcher), video["video_id"] as String)

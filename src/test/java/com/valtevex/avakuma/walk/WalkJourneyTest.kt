@@ -60,7 +60,7 @@ class WalkJourneyTest {
     @Test
     fun aVideoEventShowsItsMakerAndLikes() {
         val maker = synchronized(backend.AccountRoutes) { backend.AccountRoutes.createUser("Ann") }
-        val video = backend.P11Routes.addVideo(maker.userId, "videos/e.mp4")["video_id"] as String
+        val video = backend.VideoRoutes.addVideo(maker.userId, "videos/e.mp4")["video_id"] as String
         backend.WalkRoutes.events["v1"] = mutableMapOf("event_id" to "v1", "event_type" to 2, "video_id" to video, "large_scene_id" to "9")
         try {
             val walk = api(WalkApi::class.java)

@@ -6,7 +6,7 @@ import app.util.AppContext
 import backend.BackendServer
 import backend.ClothingRoutes
 import backend.LocalApi
-import backend.P03Routes
+import backend.CommonRoutes
 import cn.sydelia.android.character.clothing.design.ClothingDesignViewModel
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
@@ -87,7 +87,7 @@ class ClothingDesignJobTest {
         val work = ClothingRoutes.works.values.single()
         assertEquals("My tee", work["title"])
         assertEquals("cloth1", work["block_package_id"])
-        assertEquals(64, P03Routes.files[work["front_pic"]]?.size)
+        assertEquals(64, CommonRoutes.files[work["front_pic"]]?.size)
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.LocalApi
-import backend.P03Routes
+import backend.CommonRoutes
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.picture.AiCutViewModel
 import cn.sydelia.android.character.clothing.editor.picture.PictureOperateActivity
@@ -59,6 +59,6 @@ class PictureOperateActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val key = shadowOf(activity).resultIntent.getStringExtra(PictureOperateActivity.PIC_RESULT_PATH)!!
         assertTrue(key.startsWith("clothing/ai/"))
-        assertTrue(P03Routes.files.keys.any { it.endsWith(key) })
+        assertTrue(CommonRoutes.files.keys.any { it.endsWith(key) })
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiProvider
 import backend.BackendServer
-import backend.P08Routes
+import backend.CharacterEditorRoutes
 import cn.sydelia.android.character.R
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.ui.titlebar.TitleBar
@@ -33,7 +33,7 @@ class ObviVelEditActivityTest {
     @After
     fun tearDown() {
         server.stop()
-        P08Routes.dynamicActions.clear()
+        CharacterEditorRoutes.dynamicActions.clear()
     }
 
     @Test
@@ -48,7 +48,7 @@ class ObviVelEditActivityTest {
         ApiProvider.setFactory(object : app.api.ServiceLocator {
             override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
         })
-        P08Routes.dynamicActions["7"] = mutableListOf(
+        CharacterEditorRoutes.dynamicActions["7"] = mutableListOf(
             mapOf("id" to "1", "title" to "idle", "is_standby" to 1),
             mapOf("id" to "2", "title" to "wave")
         )

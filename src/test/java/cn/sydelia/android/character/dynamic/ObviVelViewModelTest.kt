@@ -2,7 +2,7 @@ package cn.sydelia.android.character.dynamic
 
 import app.api.ApiProvider
 import backend.BackendServer
-import backend.P08Routes
+import backend.CharacterEditorRoutes
 import com.evneren.lib.data.retrofit.RetrofitClient
 import com.evneren.lib.data.retrofit.RetrofitClientFactory
 import com.valtevex.avacut.init.network.JsonResponseInterceptor
@@ -26,7 +26,7 @@ class ObviVelViewModelTest {
         ApiProvider.setFactory(object : app.api.ServiceLocator {
             override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
         })
-        P08Routes.dynamicActions["7"] = mutableListOf(
+        CharacterEditorRoutes.dynamicActions["7"] = mutableListOf(
             mapOf("id" to "1", "title" to "idle", "is_standby" to 1),
             mapOf("id" to "2", "title" to "wave")
         )
@@ -35,7 +35,7 @@ class ObviVelViewModelTest {
     @After
     fun tearDown() {
         server.stop()
-        P08Routes.dynamicActions.clear()
+        CharacterEditorRoutes.dynamicActions.clear()
     }
 
     private fun loaded(vm: ObviVelViewModel) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiProvider
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.select.data.CharacterInfo
 import org.junit.After
@@ -37,7 +37,7 @@ class CharacterSelectDialogFragmentTest {
     fun setUp() {
         LocalApi.install(server)
         ApiProvider.setFactory(RetrofitApiCreator())
-        P07Routes.characters["0"] = mutableListOf(
+        CharacterRoutes.characters["0"] = mutableListOf(
             mutableMapOf<String, Any?>("character_id" to "s1", "name" to "Sol", "character_type" to 2),
             mutableMapOf<String, Any?>("character_id" to "p1", "name" to "Pix", "character_type" to 1),
             mutableMapOf<String, Any?>("character_id" to "s2", "name" to "Sky", "character_type" to 2))
@@ -46,7 +46,7 @@ class CharacterSelectDialogFragmentTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     @Test

@@ -8,8 +8,8 @@ import app.character.like.UserToken
 import app.login.AccountProxy
 import backend.AccountRoutes
 import backend.BackendServer
-import backend.P07Routes
-import backend.P11Routes
+import backend.CharacterRoutes
+import backend.VideoRoutes
 import backend.DownloadRoutes
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -102,7 +102,7 @@ class UserSpaceJobTest {
             other = AccountRoutes.createUser("painter")
         }
         UserSession.saveLoginResult(UserToken(me.userId, 1, me.userId, 0))
-        P07Routes.characters[other.userId] = mutableListOf(
+        CharacterRoutes.characters[other.userId] = mutableListOf(
             mutableMapOf<String, Any?>("character_id" to "c9", "name" to "Rosy", "is_main" to 1, "json_data" to "ava/c9.json")
         )
 
@@ -211,7 +211,7 @@ class UserSpaceJobTest {
         DownloadRoutes.files["covers/w1.png"] = java.io.ByteArrayOutputStream().also {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
-        P11Routes.addVideo(other.userId, "videos/w1.mp4")["cover"] = "covers/w1.png"
+        VideoRoutes.addVideo(other.userId, "videos/w1.mp4")["cover"] = "covers/w1.png"
         val space = space(me, other.userId)
         val tabs = space.findViewById<TabLayout>(R.id.tab_layout)
         waitFor { tabs.tabCount == 3 && tabs.getTabAt(2)!!.view.isShown }

@@ -4,7 +4,7 @@ import app.util.AppContext
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.valtevex.avacut.init.base.CdnRouter
 import org.junit.After
@@ -35,7 +35,7 @@ class AvaHomeViewModelTest {
         ImageUrlProvider.setDelegate(CdnRouter())
         DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"last_support_editor_version":5,
             "name":"Mia","gender":"female","action":"idle","parts":[]}""".toByteArray()
-        P07Routes.characters["0"] = mutableListOf()
+        CharacterRoutes.characters["0"] = mutableListOf()
         json = "${base}files/ava/c1.json"
     }
 
@@ -44,7 +44,7 @@ class AvaHomeViewModelTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     @Test
@@ -55,7 +55,7 @@ class AvaHomeViewModelTest {
         creating.awaitCount(1, { Thread.sleep(10) }, 10000)
         assertEquals(listOf(true), creating.values())
 
-        P07Routes.characters["0"]!!.add(mutableMapOf("character_id" to "c1", "name" to "Mia", "is_main" to 1,
+        CharacterRoutes.characters["0"]!!.add(mutableMapOf("character_id" to "c1", "name" to "Mia", "is_main" to 1,
             "level" to 3, "json_data" to json, "medal_list" to listOf(mapOf("icon" to "medal/m1.png"))))
         val profile = vm.output.stickerList.test()
         vm.input.onClose()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.api.ApiProvider
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import com.evneren.lib.app.component.guide.LightView
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.init.network.RetrofitApiCreator
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CharacterGalleryActivityTest {
     private val server = BackendServer()
-    private val mine get() = P07Routes.characters.getValue("0")
+    private val mine get() = CharacterRoutes.characters.getValue("0")
 
     @Before
     fun setUp() {
@@ -40,11 +40,11 @@ class CharacterGalleryActivityTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     private fun open(vararg ids: String, selected: String): CharacterGalleryActivity {
-        P07Routes.characters["0"] = ids.map {
+        CharacterRoutes.characters["0"] = ids.map {
             mutableMapOf<String, Any?>("character_id" to it, "name" to "ava $it", "character_type" to 2)
         }.toMutableList()
         val intent = Intent(RuntimeEnvironment.getApplication(), CharacterGalleryActivity::class.java).putExtra("extra_character_id", selected)

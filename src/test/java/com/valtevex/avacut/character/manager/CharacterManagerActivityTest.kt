@@ -9,7 +9,7 @@ import app.navigation.Navigator
 import app.permission.ContextProxy
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import com.evneren.lib.app.component.ui.stateful.LoadingDialog
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.common.widget.ActionSheet
@@ -31,7 +31,7 @@ class CharacterManagerActivityTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }).orEmpty()
@@ -39,7 +39,7 @@ class CharacterManagerActivityTest {
     @Test
     fun anAvaMadePublicShowsItsFlagAndNoLoadingStays() {
         LocalApi.installMainAva(server, RuntimeEnvironment.getApplication())
-        val mine = P07Routes.characters.getValue("0")
+        val mine = CharacterRoutes.characters.getValue("0")
         mine[0].putAll(mapOf("character_type" to 2, "is_public" to 1))
         mine += mutableMapOf<String, Any?>("character_id" to "c2", "name" to "Kai", "character_type" to 2, "is_main" to 0, "is_public" to 0)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

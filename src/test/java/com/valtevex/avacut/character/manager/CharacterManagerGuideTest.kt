@@ -11,7 +11,7 @@ import app.navigation.Navigator
 import app.permission.ContextProxy
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import backend.Routes
 import com.evneren.lib.app.component.guide.LightView
 import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
@@ -47,7 +47,7 @@ class CharacterManagerGuideTest {
         FirebaseAuth.getInstance().signOut()
         UserSession.clearUser()
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }).orEmpty()
@@ -63,7 +63,7 @@ class CharacterManagerGuideTest {
         RefreshViewProvider.RefreshViewProviderHolder.setProvider(RefreshViewFactory())
         StatefulConfig.DEFAULT.setProvider(LoadingConfig())
         GuideSettings.setProvider(GuidePrefs())
-        P07Routes.characters[me.userId] = mutableListOf(
+        CharacterRoutes.characters[me.userId] = mutableListOf(
             mutableMapOf("character_id" to "c1", "name" to "Mia", "character_type" to 2, "is_main" to 1, "is_public" to 1),
             mutableMapOf("character_id" to "c2", "name" to "Kai", "character_type" to 2, "is_main" to 0, "is_public" to 0))
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

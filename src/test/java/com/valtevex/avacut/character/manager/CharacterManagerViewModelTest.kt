@@ -2,7 +2,7 @@ package com.valtevex.avacut.character.manager
 
 import app.api.ApiProvider
 import backend.BackendServer
-import backend.P07Routes
+import backend.CharacterRoutes
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class CharacterManagerViewModelTest {
     private val server = BackendServer()
-    private val mine get() = P07Routes.characters.getValue("0")
+    private val mine get() = CharacterRoutes.characters.getValue("0")
 
     @Before
     fun setUp() {
@@ -27,7 +27,7 @@ class CharacterManagerViewModelTest {
         // As the app's start does: errors the view models leave to doOnError are logged, not thrown.
         com.evneren.lib.app.component.rx.init.RxInitializer { com.evneren.lib.core.common.LogUtils.e(it) }.initialize()
         ApiProvider.setFactory(RetrofitApiCreator())
-        P07Routes.characters["0"] = mutableListOf("a", "b", "c").map {
+        CharacterRoutes.characters["0"] = mutableListOf("a", "b", "c").map {
             mutableMapOf<String, Any?>("character_id" to it, "name" to "ava $it", "character_type" to 2, "is_main" to 0, "is_public" to 0)
         }.toMutableList()
     }
@@ -35,7 +35,7 @@ class CharacterManagerViewModelTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     private fun <T> io.reactivex.Observable<T>.next(): T = timeout(10, TimeUnit.SECONDS).blockingFirst()

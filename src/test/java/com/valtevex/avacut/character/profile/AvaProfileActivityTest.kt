@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiProvider
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.init.network.RetrofitApiCreator
@@ -42,13 +42,13 @@ class AvaProfileActivityTest {
     fun setUp() {
         LocalApi.install(server)
         ApiProvider.setFactory(RetrofitApiCreator())
-        P07Routes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>("character_id" to "c1", "name" to "Mia", "character_type" to 2))
+        CharacterRoutes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>("character_id" to "c1", "name" to "Mia", "character_type" to 2))
     }
 
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
@@ -68,7 +68,7 @@ class AvaProfileActivityTest {
         activity.findViewById<TextView>(R.id.tv_done).performClick()
         LocalApi.waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val saved = P07Routes.characters.getValue("0")[0]["attribute"].toString()
+        val saved = CharacterRoutes.characters.getValue("0")[0]["attribute"].toString()
         assertEquals("""{"basic":{"age":"7","gender":"Female"},"story":{"hobby":"Drawing"}}""", saved)
     }
 
@@ -80,6 +80,6 @@ class AvaProfileActivityTest {
         vm.hideShare()
         required.awaitCount(1)
         required.assertValue(true)
-        assertEquals(null, P07Routes.characters.getValue("0")[0]["attribute"])
+        assertEquals(null, CharacterRoutes.characters.getValue("0")[0]["attribute"])
     }
 }

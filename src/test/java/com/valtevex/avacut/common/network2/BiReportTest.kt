@@ -7,7 +7,7 @@ import com.valtevex.avacut.init.network.JsonResponseInterceptor
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import app.util.AppContext
 import backend.BackendServer
-import backend.P03Routes
+import backend.CommonRoutes
 import cn.sydelia.lib.bi.BiCore
 import com.google.gson.JsonParser
 import org.junit.After
@@ -52,8 +52,8 @@ class BiReportTest {
         repeat(30) { core.enqueue(BiEvent(userId = "u1", sessionId = "s1", event = "CLICK", params = mutableMapOf("TYPE" to "t$it"))) }
 
         val deadline = System.currentTimeMillis() + 20_000
-        while (synchronized(P03Routes.biBatches) { P03Routes.biBatches.isEmpty() } && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        val batch = JsonParser.parseString(synchronized(P03Routes.biBatches) { P03Routes.biBatches.first() }).asJsonObject
+        while (synchronized(CommonRoutes.biBatches) { CommonRoutes.biBatches.isEmpty() } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val batch = JsonParser.parseString(synchronized(CommonRoutes.biBatches) { CommonRoutes.biBatches.first() }).asJsonObject
         val events = batch.getAsJsonArray(batch.keySet().first { batch.get(it).isJsonArray })
         assertEquals(30, events.size())
         assertEquals("t0", events[0].asJsonObject.getAsJsonObject("param").get("TYPE").asString)

@@ -16,7 +16,7 @@ import app.util.AppContext
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import app.billing.BillingManager
 import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.android.billingclient.api.BillingStandIn
@@ -164,14 +164,14 @@ class WebActivityTest {
             // The store is not paid: no order reaches the backend and the page hears of no purchase.
             bridge.buy("gem_100", "goods-1")
             LocalApi.waitFor { statuses.any { it is PageRequestStatus.Failure } }
-            assertTrue(P07Routes.orders["0"].isNullOrEmpty())
+            assertTrue(CharacterRoutes.orders["0"].isNullOrEmpty())
             assertEquals("https://static.example/h5/store.html", webView.lastLoadedUrl)
 
             BillingStandIn.payNextPurchase()
             bridge.buy("gem_100", "goods-1")
             LocalApi.waitFor { webView.lastLoadedUrl.startsWith("javascript:") }
             assertEquals("javascript:onBuyResult('goods-1', 1,'')", webView.lastLoadedUrl)
-            val order = P07Routes.orders["0"]!!.single()
+            val order = CharacterRoutes.orders["0"]!!.single()
             assertEquals("gem_100", order["third_goods_id"])
             assertEquals(2, order["status"])
         } finally {

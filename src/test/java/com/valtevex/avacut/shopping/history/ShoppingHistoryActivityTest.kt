@@ -8,7 +8,7 @@ import app.api.ApiProvider
 import app.util.AppContext
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import com.evneren.lib.app.component.account.AccountProvider
 import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
 import refresh.RefreshViewFactory
@@ -69,7 +69,7 @@ class ShoppingHistoryActivityTest {
 
     @Test
     fun ordersAreListedNewestFirstWithTheirDeliveryStatus() {
-        P07Routes.orders["0"] = mutableListOf(order("11", 2, 1_700_000_000), order("12", 1, 1_700_100_000))
+        CharacterRoutes.orders["0"] = mutableListOf(order("11", 2, 1_700_000_000), order("12", 1, 1_700_100_000))
         val activity = Robolectric.buildActivity(ShoppingHistoryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_history)
         var waits = 0

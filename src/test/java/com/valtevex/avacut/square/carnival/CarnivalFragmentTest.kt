@@ -12,7 +12,7 @@ import app.util.AppContext
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import backend.SquareRoutes
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.evneren.lib.app.utils.ImageUrlProvider
@@ -60,7 +60,7 @@ class CarnivalFragmentTest {
         for (i in 1..3) {
             DownloadRoutes.files["carnival/c$i.json"] = """{"character_id":"c$i","version":6,"last_support_editor_version":5,
                 "name":"Ava$i","parts":[{"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1}}]}""".toByteArray()
-            P07Routes.characters["u$i"] = mutableListOf(mutableMapOf("character_id" to "c$i", "name" to "Ava$i",
+            CharacterRoutes.characters["u$i"] = mutableListOf(mutableMapOf("character_id" to "c$i", "name" to "Ava$i",
                 "is_main" to 1, "json_data" to "${base}files/carnival/c$i.json"))
             SquareRoutes.addPost("u$i", "post $i")
         }
@@ -69,7 +69,7 @@ class CarnivalFragmentTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
         SquareRoutes.posts.clear()
     }
 

@@ -5,7 +5,7 @@ import app.util.ResourceUtils
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import backend.SquareRoutes
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import com.evneren.lib.app.utils.ImageUrlProvider
@@ -43,7 +43,7 @@ class CarnivalViewModelTest {
             DownloadRoutes.files["carnival/c$i.json"] = """{"character_id":"c$i","version":6,"last_support_editor_version":5,
                 "name":"Ava$i","gender":"female","action":"idle",
                 "parts":[{"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1}}]}""".toByteArray()
-            P07Routes.characters["u$i"] = mutableListOf(mutableMapOf("character_id" to "c$i", "name" to "Ava$i",
+            CharacterRoutes.characters["u$i"] = mutableListOf(mutableMapOf("character_id" to "c$i", "name" to "Ava$i",
                 "is_main" to 1, "json_data" to "${base}files/carnival/c$i.json"))
             SquareRoutes.addPost("u$i", if (i == 8) "" else "post $i")
         }
@@ -52,7 +52,7 @@ class CarnivalViewModelTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
         SquareRoutes.posts.clear()
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiProvider
 import app.util.AppContext
 import backend.BackendServer
-import backend.P11Routes
+import backend.VideoRoutes
 import cn.sydelia.video.editor.VideoDraftManager
 import com.evneren.gugu.data.model.short_video.daft.VideoDraftInfo
 import com.evneren.lib.app.component.account.AccountProvider
@@ -75,8 +75,8 @@ class VideoWorkManagerActivityTest {
     @Test
     fun listsMyVideosAndMyDrafts() {
         // Requests carry no session header here, so the backend files them under user "0".
-        P11Routes.addVideo("0", "http://127.0.0.1:1/a.mp4")
-        P11Routes.addVideo("0", "http://127.0.0.1:1/b.mp4")
+        VideoRoutes.addVideo("0", "http://127.0.0.1:1/a.mp4")
+        VideoRoutes.addVideo("0", "http://127.0.0.1:1/b.mp4")
         // Room refuses the main thread, as in the app.
         Thread { VideoDraftManager.insertLocalDraft(VideoDraftInfo(id = "d1", userId = "token", draftName = "beach day", isLocal = true)) }
             .apply { start(); join() }
@@ -107,10 +107,10 @@ class VideoWorkManagerActivityTest {
 
     @Test
     fun myOnlineDraftsOfEveryTypeAreListed() {
-        P11Routes.drafts["0"] = mutableListOf(mutableMapOf("draft_id" to "od1", "title" to "cloud cut", "draft_type" to 1, "gmt_modified" to 1L))
+        VideoRoutes.drafts["0"] = mutableListOf(mutableMapOf("draft_id" to "od1", "title" to "cloud cut", "draft_type" to 1, "gmt_modified" to 1L))
         val online = VideoDraftManager.loadDraftList("token", 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingFirst().second
         assertEquals(listOf("od1"), online.map { it.onlineDraftId })
-        P11Routes.drafts.remove("0")
+        VideoRoutes.drafts.remove("0")
     }
 
     @Test
@@ -136,7 +136,7 @@ class VideoWorkManagerActivityTest {
         val editor = shadowOf(activity).nextStartedActivity
         assertEquals(VideoEditorActivity::class.java.name, editor.component!!.className)
         assertEquals(listOf("s1", "s2"), editor.getParcelableExtra<VideoEditorParams>(VideoEditorActivity.EXTRA_PARAM)!!.videoData.tracks.map { it.trackId })
-        P11Routes.drafts.remove("0")
+        VideoRoutes.drafts.remove("0")
         Thread { VideoDraftManager.clearUserDrafts("token") }.apply { start(); join() }
     }
 

@@ -22,7 +22,7 @@ import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
 import backend.LocalApi.waitFor
-import backend.P07Routes
+import backend.CharacterRoutes
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.lib.photo.selector.ImageSelectorActivity
 import cn.sydelia.lib.photo.selector.LocalImageInfo
@@ -82,7 +82,7 @@ class OblaVioActivityTest {
         DownloadRoutes.files["ava/body.rp"] = LocalApi.resourcePack("body")
         DownloadRoutes.files["ava/c1.json"] = """{"character_id":"c1","version":6,"name":"Mia","parts":[
             {"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1},"url":"${base}files/ava/body.rp"}]}""".toByteArray()
-        P07Routes.characters[me.userId] = mutableListOf(mutableMapOf("character_id" to "c1", "name" to "Mia", "character_type" to 2,
+        CharacterRoutes.characters[me.userId] = mutableListOf(mutableMapOf("character_id" to "c1", "name" to "Mia", "character_type" to 2,
             "json_data" to "${base}files/ava/c1.json"))
 
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()

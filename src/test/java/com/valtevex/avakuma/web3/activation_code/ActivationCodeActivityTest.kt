@@ -100,7 +100,7 @@ class ActivationCodeActivityTest {
 
     @Test
     fun aHeldCodeIsRedeemedOnceAndAWrongCodeIsRefused() {
-        backend.P07Routes.activationCodes["GIFT-2024"] = "suit-7"
+        backend.CharacterRoutes.activationCodes["GIFT-2024"] = "suit-7"
         val activity = Robolectric.buildActivity(ActivationCodeActivity::class.java).setup().get()
         idle()
         val wallet = activity.findViewById<View>(R.id.iv_wallet)
@@ -112,7 +112,7 @@ class ActivationCodeActivityTest {
         activity.redeem("GIFT-2024")
         assertEquals(View.VISIBLE, wallet.visibility)
         assertFalse(activity.findViewById<View>(R.id.tv_confirm).isSelected)
-        assertFalse(backend.P07Routes.activationCodes.containsKey("GIFT-2024"))
+        assertFalse(backend.CharacterRoutes.activationCodes.containsKey("GIFT-2024"))
 
         // The collection guide, once closed, does not come back when the page opens again.
         val confirms = { a: ActivationCodeActivity -> views(a.window.decorView).filter { it.id == R.id.tv_confirm && it.isShown } }

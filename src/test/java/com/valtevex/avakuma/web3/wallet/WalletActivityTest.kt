@@ -37,7 +37,7 @@ import app.api.ServiceLocator
 import backend.BackendServer
 import backend.LocalApi
 import backend.NftRpcServer
-import backend.P07Routes
+import backend.CharacterRoutes
 import androidx.recyclerview.widget.RecyclerView
 import com.valtevex.avakuma.web3.data.NftApi
 import com.valtevex.avakuma.web3.nft.collection.CollectionActivity
@@ -222,7 +222,7 @@ class WalletActivityTest {
         account.setMainWallet(account.createWallet())
         account.savePassword("Secret-123")
         val address = account.getMainWallet()!!.addressForCoin(CoinType.POLYGON)
-        P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0))
+        CharacterRoutes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0))
         // J45: the backpack lists the suit; transfer opens the wallet with the claim.
         val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
@@ -243,11 +243,11 @@ class WalletActivityTest {
             val list: RecyclerView? = activity.findViewById(R.id.recyclerView)
             val row = list?.takeIf { it.adapter?.itemCount == 1 }?.findViewHolderForAdapterPosition(0)?.itemView
             row != null && row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString() == "suit-a" &&
-                row.findViewById<View>(R.id.claim_state_layout).visibility == View.GONE && P07Routes.nftStatus.isNotEmpty()
+                row.findViewById<View>(R.id.claim_state_layout).visibility == View.GONE && CharacterRoutes.nftStatus.isNotEmpty()
         }
-        assertEquals(1, P07Routes.collections["0"]!!.single()["is_claim"])
+        assertEquals(1, CharacterRoutes.collections["0"]!!.single()["is_claim"])
         val tx = NftRpcServer.transactions.values.single()
         assertEquals(address.lowercase(), tx["owner"])
-        assertEquals(listOf(1), P07Routes.nftStatus.values.toList())
+        assertEquals(listOf(1), CharacterRoutes.nftStatus.values.toList())
     }
 }

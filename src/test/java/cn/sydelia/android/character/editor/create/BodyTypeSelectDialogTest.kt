@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.LocalApi
-import backend.P08Routes
+import backend.CharacterEditorRoutes
 import cn.sydelia.android.character.R
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import org.junit.After
@@ -27,7 +27,7 @@ class BodyTypeSelectDialogTest {
     @Before
     fun setUp() {
         LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
-        P08Routes.bodyTemplates += listOf(
+        CharacterEditorRoutes.bodyTemplates += listOf(
             mapOf("shape_package_id" to "p1", "default_template_id" to "t1", "name" to "Slim", "sex" to 1),
             mapOf("shape_package_id" to "p2", "default_template_id" to "t2", "name" to "Broad", "sex" to 2),
         )
@@ -36,7 +36,7 @@ class BodyTypeSelectDialogTest {
     @After
     fun tearDown() {
         server.stop()
-        P08Routes.bodyTemplates.clear()
+        CharacterEditorRoutes.bodyTemplates.clear()
     }
 
     @Test

@@ -8,7 +8,7 @@ import app.permission.ContextProxy
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import cn.sydelia.android.character.spdiy.data.SpCharacter
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.video.editor.R
@@ -44,10 +44,10 @@ class ReplaceActorActivityTest {
     fun anSpActorReplacedAndVoicedGoesBackToTheEditorInEveryScene() {
         val app = RuntimeEnvironment.getApplication()
         LocalApi.installMainAva(server, app)
-        val base = P07Routes.characters["0"]!![0]["json_data"].toString().substringBefore("files/")
+        val base = CharacterRoutes.characters["0"]!![0]["json_data"].toString().substringBefore("files/")
         DownloadRoutes.files["ava/c2.json"] = """{"character_id":"c2","version":6,"name":"Leo",
             "parts":[{"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1}}]}""".toByteArray()
-        P07Routes.characters["0"]!!.add(mutableMapOf("character_id" to "c2", "name" to "Leo", "character_type" to 2,
+        CharacterRoutes.characters["0"]!!.add(mutableMapOf("character_id" to "c2", "name" to "Leo", "character_type" to 2,
             "json_data" to "${base}files/ava/c2.json"))
         val old = DPVideoGlobalConfig.CharacterConfig("sp1", "Old", "", "", voice = null, data = SpCharacter())
         val scene = DPSceneTrackData(trackId = "s1", action = DPSceneTrackData.Action(

@@ -8,7 +8,7 @@ import app.util.AppContext
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.engine.core.data.DPVideoGlobalConfig
@@ -36,7 +36,7 @@ class SceneReplaceActorActivityTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     @Test
@@ -48,7 +48,7 @@ class SceneReplaceActorActivityTest {
         DownloadRoutes.files["ava/body.rp"] = LocalApi.resourcePack("body")
         DownloadRoutes.files["ava/c2.json"] = """{"character_id":"c2","version":6,"name":"Leo","parts":[{"pid":"t1","type":0,
             "category":{"type":-1,"part":-1,"template":-1},"url":"${base}files/ava/body.rp"}]}""".toByteArray()
-        P07Routes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>("character_id" to "c2", "name" to "Leo",
+        CharacterRoutes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>("character_id" to "c2", "name" to "Leo",
             "character_type" to 2, "json_data" to "${base}files/ava/c2.json"))
         val mia = DPVideoGlobalConfig.CharacterConfig("c1", "Mia", "", "", voice = DPVoiceStyle(voiceId = "v1"), data = null)
         val line = DPSceneTrackData.Action(character = DPSceneTrackData.Action.Character("c1", "", 1))

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.permission.ContextProxy
 import backend.BackendServer
 import backend.LocalApi
-import backend.P11Routes
+import backend.VideoRoutes
 import cn.sydelia.video.editor.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -29,10 +29,10 @@ class VoiceSelectActivityTest {
     @Before
     fun setUp() {
         LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
-        P11Routes.voiceCategories.clear()
-        P11Routes.voices.clear()
-        P11Routes.voiceCategories += listOf(mapOf("id" to "c1", "title" to "Warm"), mapOf("id" to "c2", "title" to "Robot"))
-        P11Routes.voices += listOf(
+        VideoRoutes.voiceCategories.clear()
+        VideoRoutes.voices.clear()
+        VideoRoutes.voiceCategories += listOf(mapOf("id" to "c1", "title" to "Warm"), mapOf("id" to "c2", "title" to "Robot"))
+        VideoRoutes.voices += listOf(
             mapOf("id" to "v1", "code" to "warm_a", "voice_name" to "Anna", "voice_type" to 1, "type" to "c1"),
             mapOf("id" to "v2", "code" to "warm_b", "voice_name" to "Ben", "voice_type" to 2, "type" to "c1"),
             mapOf("id" to "v3", "code" to "bot", "voice_name" to "Bolt", "voice_type" to 1, "type" to "c2"))

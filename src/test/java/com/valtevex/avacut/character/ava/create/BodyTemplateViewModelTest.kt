@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.ava.create
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiProvider
 import backend.BackendServer
-import backend.P08Routes
+import backend.CharacterEditorRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,14 +24,14 @@ class BodyTemplateViewModelTest {
         backend.LocalApi.install(server)
         ApiProvider.setFactory(RetrofitApiCreator())
         for ((id, main) in listOf("girl" to 1, "npc" to 0, "boy" to 1)) {
-            P08Routes.bodyTemplates.add(mapOf("shape_package_id" to id, "name" to id, "is_main" to main, "runtime_version" to 1))
+            CharacterEditorRoutes.bodyTemplates.add(mapOf("shape_package_id" to id, "name" to id, "is_main" to main, "runtime_version" to 1))
         }
     }
 
     @After
     fun tearDown() {
         server.stop()
-        P08Routes.bodyTemplates.clear()
+        CharacterEditorRoutes.bodyTemplates.clear()
     }
 
     @Test

@@ -4,7 +4,7 @@ import app.util.AppContext
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import backend.SpineRoutes
 import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import cn.sydelia.lib.spine.standard.resourcepack.RpHeader
@@ -63,7 +63,7 @@ class AvaManagerTest {
 
     @After
     fun tearDown() {
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
         SpineRoutes.templates.clear()
         SpineRoutes.blocks.clear()
     }
@@ -76,7 +76,7 @@ class AvaManagerTest {
             "name":"Mia","gender":"female","action":"idle","parts":[
             {"pid":"t1","type":0,"category":{"type":-1,"part":-1,"template":-1},"url":"${base}files/ava/body.rp"},
             {"pid":"h1","type":1,"category":{"type":1,"part":3,"template":0},"url":"${base}files/ava/hair.rp"}]}""".toByteArray()
-        P07Routes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>(
+        CharacterRoutes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>(
             "character_id" to "c1", "name" to "Mia", "is_main" to 1, "json_data" to "${base}files/ava/c1.json"))
 
         val node = AvaManager.spineDataObservable.filter { it.characterId == "c1" }.test()
@@ -95,10 +95,10 @@ class AvaManagerTest {
 
     @Test
     fun aMainAvaTheServerNoLongerHasLeavesTheCache() {
-        P07Routes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>(
+        CharacterRoutes.characters["0"] = mutableListOf(mutableMapOf<String, Any?>(
             "character_id" to "c3", "name" to "Ann", "is_main" to 1, "json_data" to "${base}files/ava/c3.json"))
         AvaManager.fetchMyCharacter().timeout(10, TimeUnit.SECONDS).blockingFirst()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
 
         AvaManager.fetchMyCharacter().timeout(10, TimeUnit.SECONDS).blockingFirst()
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.navigation.Navigator
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import backend.WalkRoutes
 import app.permission.ContextProxy
 import com.valtevex.avacut.character.ava.manager.AvaManager
@@ -43,7 +43,7 @@ class AVAWorldActivityTest {
     @After
     fun tearDown() {
         server.stop()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
         WalkRoutes.journeys.clear()
     }
 

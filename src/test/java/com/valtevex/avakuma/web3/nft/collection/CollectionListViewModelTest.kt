@@ -3,7 +3,7 @@ package com.valtevex.avakuma.web3.nft.collection
 import app.api.ApiProvider
 import backend.BackendServer
 import backend.LocalApi
-import backend.P07Routes
+import backend.CharacterRoutes
 import backend.SpineRoutes
 import com.evneren.lib.app.component.account.AccountProvider
 import com.valtevex.avacut.init.network.RetrofitApiCreator
@@ -52,7 +52,7 @@ class CollectionListViewModelTest {
     @Test
     fun ownedSuitsAreListedAndOnlyTheSelectedOneIsTransferred() {
         // Requests made without the app's signed header count as user "0" on the backend replacement.
-        P07Routes.collections["0"] = mutableListOf(
+        CharacterRoutes.collections["0"] = mutableListOf(
             mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0),
             mutableMapOf<String, Any?>("suit_id" to "suit-b", "is_claim" to 0),
         )
@@ -77,7 +77,7 @@ class CollectionListViewModelTest {
         // the owned suit is the spine catalogue's suit "suit-a", made for template t1 of the body "body-1"
         SpineRoutes.templates["t1"] = mutableMapOf("template_id" to "t1", "package_id" to "body-1", "direction" to 1)
         SpineRoutes.suits["t1"] = mutableListOf(mapOf("suit_id" to "suit-a", "suit_name" to "Sailor", "suit_type" to 1))
-        P07Routes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 1))
+        CharacterRoutes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 1))
         val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
         // A suit already sent to a wallet can't be transferred again.

@@ -10,7 +10,7 @@ import app.birthday.UserSession
 import backend.BackendServer
 import backend.ClothingRoutes
 import backend.LocalApi
-import backend.P03Routes
+import backend.CommonRoutes
 import backend.Routes
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.design.dialog.InputTextDialog
@@ -75,6 +75,6 @@ class ClothingPublishFragmentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
         val work = ClothingRoutes.works.values.single()
         assertEquals("My tee" to me.userId, work["title"] to work["owner"])
-        assertEquals(64, P03Routes.files[work["front_pic"]]?.size)
+        assertEquals(64, CommonRoutes.files[work["front_pic"]]?.size)
     }
 }

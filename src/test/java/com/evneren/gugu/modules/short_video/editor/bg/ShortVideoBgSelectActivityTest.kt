@@ -7,7 +7,7 @@ import app.permission.ContextProxy
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P11Routes
+import backend.VideoRoutes
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.modules.short_video.data.BgResInfo
 import com.google.android.material.tabs.TabLayout
@@ -35,9 +35,9 @@ class ShortVideoBgSelectActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val base = LocalApi.installScreens(server, app)
         DownloadRoutes.files["bg/beach.png"] = "beach pixels".toByteArray()
-        P11Routes.menuColumns[10] = mutableListOf(mapOf("column_id" to "c1", "name" to "Outdoor"))
-        P11Routes.packages.clear()
-        P11Routes.packages += mutableMapOf("id" to "p1", "name" to "Seaside", "cloud_columns_id" to "c1", "category_id" to "10",
+        VideoRoutes.menuColumns[10] = mutableListOf(mapOf("column_id" to "c1", "name" to "Outdoor"))
+        VideoRoutes.packages.clear()
+        VideoRoutes.packages += mutableMapOf("id" to "p1", "name" to "Seaside", "cloud_columns_id" to "c1", "category_id" to "10",
             "res_list" to listOf(mapOf("id" to "r1", "resatom_list" to listOf(
                 mapOf("resatom_id" to "a1", "title" to "Beach", "thumbnail" to "", "filename" to "${base}files/bg/beach.png")))))
 

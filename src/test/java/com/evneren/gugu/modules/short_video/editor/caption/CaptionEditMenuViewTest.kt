@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P11Routes
+import backend.VideoRoutes
 import captionanim.ApplyAllData
 import captionanim.CaptionViewModel
 import cn.sydelia.video.editor.R
@@ -36,8 +36,8 @@ class CaptionEditMenuViewTest {
         val base = LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
         val url = "${base}files/caption/neon.zip"
         DownloadRoutes.files["caption/neon.zip"] = "neon style".toByteArray()
-        P11Routes.captionStyles.clear()
-        P11Routes.captionStyles += mapOf("id" to "s7", "name" to "Neon", "cover" to "", "subtitle_file" to url)
+        VideoRoutes.captionStyles.clear()
+        VideoRoutes.captionStyles += mapOf("id" to "s7", "name" to "Neon", "cover" to "", "subtitle_file" to url)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)

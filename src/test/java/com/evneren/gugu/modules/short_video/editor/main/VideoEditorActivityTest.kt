@@ -9,8 +9,8 @@ import app.permission.ContextProxy
 import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
-import backend.P07Routes
-import backend.P11Routes
+import backend.CharacterRoutes
+import backend.VideoRoutes
 import cn.sydelia.android.character.spine.data.SpineCharacter
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.factory.SpineCharacterJsonCodec
@@ -69,14 +69,14 @@ class VideoEditorActivityTest {
     fun tearDown() {
         FirebaseAuth.getInstance().signOut()
         UserSession.clearUser()
-        P07Routes.characters.clear()
+        CharacterRoutes.characters.clear()
     }
 
     /** A signed-in user's online draft of two scenes, opened as the drafts page and Home's draft recovery open it. */
     private fun openDraft(): VideoEditorActivity {
         val app = RuntimeEnvironment.getApplication()
         val me = LocalApi.installMember(base, app)
-        P11Routes.drafts[me.userId] = mutableListOf(mutableMapOf("draft_id" to "d7", "title" to "Picnic", "draft_type" to 0,
+        VideoRoutes.drafts[me.userId] = mutableListOf(mutableMapOf("draft_id" to "d7", "title" to "Picnic", "draft_type" to 0,
             "video_upload_json" to "video_drafts/d7.json", "work_status" to 0, "animation_duration" to 5, "shot_num" to 2,
             "gmt_modified" to "1700000000", "version" to 1))
         val draft = VideoDraftInfo.from(VideoDraftManager.getOnlineDraft("d7").blockingFirst(), me.userId)
@@ -149,7 +149,7 @@ class VideoEditorActivityTest {
         DownloadRoutes.files["ava/body.rp"] = LocalApi.resourcePack("body")
         DownloadRoutes.files["ava/c2.json"] = """{"character_id":"c2","version":6,"name":"Leo","parts":[{"pid":"t1","type":0,
             "category":{"type":-1,"part":-1,"template":-1},"url":"${base}files/ava/body.rp"}]}""".toByteArray()
-        P07Routes.characters[UserSession.token!!] = mutableListOf(mutableMapOf<String, Any?>("character_id" to "c2", "name" to "Leo",
+        CharacterRoutes.characters[UserSession.token!!] = mutableListOf(mutableMapOf<String, Any?>("character_id" to "c2", "name" to "Leo",
             "character_type" to 2, "json_data" to "${base}files/ava/c2.json"))
         val video = activity.viewModel.editorData.videoData!!
         video.globalConfig = DPVideoGlobalConfig(mutableListOf(CharacterConfig("c1", "Mia", "", "", data = null, voice = null),

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.LocalApi
-import backend.P11Routes
+import backend.VideoRoutes
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.publish.Category
 import com.evneren.gugu.data.model.short_video.publish.Tag
@@ -34,10 +34,10 @@ class SelectTagsDialogTest {
     @Test
     fun categoriesThenTagsArePickedAndHandedBack() {
         LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
-        P11Routes.firstCategories.clear()
-        P11Routes.firstCategories += listOf(mapOf("id" to "f1", "name" to "Story"), mapOf("id" to "f2", "name" to "Music"))
-        P11Routes.secondCategories["f2"] = mutableListOf(mapOf("id" to "s1", "name" to "Dance"))
-        P11Routes.tags["s1"] = mutableListOf(mapOf("id" to "t1", "name" to "pop"), mapOf("id" to "t2", "name" to "kpop"))
+        VideoRoutes.firstCategories.clear()
+        VideoRoutes.firstCategories += listOf(mapOf("id" to "f1", "name" to "Story"), mapOf("id" to "f2", "name" to "Music"))
+        VideoRoutes.secondCategories["f2"] = mutableListOf(mapOf("id" to "s1", "name" to "Dance"))
+        VideoRoutes.tags["s1"] = mutableListOf(mapOf("id" to "t1", "name" to "pop"), mapOf("id" to "t2", "name" to "kpop"))
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var picked: Triple<Category?, Category?, List<Tag>>? = null

@@ -9,8 +9,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.LocalApi
-import backend.P03Routes
-import backend.P11Routes
+import backend.CommonRoutes
+import backend.VideoRoutes
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.engine.core.data.DPVideoData
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
@@ -88,10 +88,10 @@ class PublishShortVideoServiceTest {
 
         // Status 2 is set on an io thread before the video id; the success toast on the main thread ends the publish.
         LocalApi.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.short_video_publish_success) }
-        val post = P11Routes.videos.values.single { it["title"] == "Picnic" }
+        val post = VideoRoutes.videos.values.single { it["title"] == "Picnic" }
         assertEquals(listOf("f2", "s1", "t2"), listOf(post["first_category_id"], post["second_category_id"], post["tag_id"]))
-        assertArrayEquals(compiled, P03Routes.files[post["video_url"]])
-        assertArrayEquals(File(app.cacheDir, "cover.png").readBytes(), P03Routes.files[post["cover"]])
+        assertArrayEquals(compiled, CommonRoutes.files[post["video_url"]])
+        assertArrayEquals(File(app.cacheDir, "cover.png").readBytes(), CommonRoutes.files[post["cover"]])
         assertEquals(post["video_id"], PublishShortVideoService.getProgressTaskData()!!.videoId)
     }
 
@@ -113,6 +113,6 @@ class PublishShortVideoServiceTest {
 
         LocalApi.waitFor { PublishShortVideoService.getProgressTaskData()?.status == -1 }
         assertEquals(app.getString(R.string.short_video_publish_err_reason_file_not_found), PublishShortVideoService.getProgressTaskData()!!.errorReason)
-        assertEquals(0, P11Routes.videos.values.count { it["title"] == "Rain" })
+        assertEquals(0, VideoRoutes.videos.values.count { it["title"] == "Rain" })
     }
 }

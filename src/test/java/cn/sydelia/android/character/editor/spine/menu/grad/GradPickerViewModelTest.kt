@@ -3,7 +3,7 @@ package cn.sydelia.android.character.editor.spine.menu.grad
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiProvider
 import backend.BackendServer
-import backend.P08Routes
+import backend.CharacterEditorRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,7 +24,7 @@ class GradPickerViewModelTest {
         ApiProvider.setFactory(object : app.api.ServiceLocator {
             override fun <T> resolve(service: Class<T>): T = ServiceLocator.getProvider().provide(service)
         })
-        P08Routes.palettes[7] = mutableListOf(
+        CharacterEditorRoutes.palettes[7] = mutableListOf(
             mapOf("gid" to "g1", "thumb" to "t1", "url" to "u1"),
             mapOf("gid" to "g2", "thumb" to "t2", "url" to "u2")
         )
@@ -33,7 +33,7 @@ class GradPickerViewModelTest {
     @After
     fun tearDown() {
         server.stop()
-        P08Routes.palettes.clear()
+        CharacterEditorRoutes.palettes.clear()
     }
 
     @Test

@@ -12,7 +12,7 @@ import backend.BackendServer
 import backend.DownloadRoutes
 import backend.LocalApi
 import backend.MusicRoutes
-import backend.P11Routes
+import backend.VideoRoutes
 import backend.Routes
 import be.MusicListFragment
 import cn.sydelia.video.editor.R
@@ -90,7 +90,7 @@ class MusicPickerTest {
         val base = server.start()
         val me = LocalApi.installMember(base, app)
         songs(base)
-        P11Routes.drafts[me.userId] = mutableListOf(mutableMapOf("draft_id" to "d8", "title" to "Walk", "draft_type" to 0,
+        VideoRoutes.drafts[me.userId] = mutableListOf(mutableMapOf("draft_id" to "d8", "title" to "Walk", "draft_type" to 0,
             "video_upload_json" to "video_drafts/d8.json", "work_status" to 0, "animation_duration" to 5, "shot_num" to 1,
             "gmt_modified" to "1700000000", "version" to 1))
         val draft = VideoDraftInfo.from(VideoDraftManager.getOnlineDraft("d8").blockingFirst(), me.userId)

@@ -5,7 +5,7 @@ package backend
 
 import java.util.concurrent.ConcurrentHashMap
 
-object P03Routes {
+object CommonRoutes {
     /** Uploaded files by their upload path (key). */
     val files = ConcurrentHashMap<String, ByteArray>()
     /** Words a text may not contain; a text with one is filtered (the word masked with '*'). */

@@ -2,10 +2,10 @@
 // list, the body templates a new character starts from, and the gradient colour palettes of the spine editor.
 // The catalogues are kept in memory (add to them from tests or the start command); answers are filtered and paged
 // from them as the app asks. Query-only endpoints (?m=Api&c=...&a=NAME, also under index.php) are registered as
-// "/?a=NAME" and "/index.php?a=NAME", as P07Routes does.
+// "/?a=NAME" and "/index.php?a=NAME", as CharacterRoutes does.
 package backend
 
-object P08Routes {
+object CharacterEditorRoutes {
     /** dynamic character id -> its actions (ObviVelActionInfo JSON keys). */
     val dynamicActions = HashMap<String, MutableList<Map<String, Any?>>>()
     /** body templates (BodyTemplate JSON keys; "runtime_version" is the lowest runtime that can show it, "is_main" 1 for main ones). */
@@ -14,8 +14,8 @@ object P08Routes {
     val palettes = HashMap<Int, MutableList<Map<String, Any?>>>()
 
     private fun BackendServer.get(name: String, handler: (Request) -> Any?) {
-        route("GET", "/?a=$name") { r -> synchronized(P08Routes) { handler(r) } }
-        route("GET", "/index.php?a=$name") { r -> synchronized(P08Routes) { handler(r) } }
+        route("GET", "/?a=$name") { r -> synchronized(CharacterEditorRoutes) { handler(r) } }
+        route("GET", "/index.php?a=$name") { r -> synchronized(CharacterEditorRoutes) { handler(r) } }
     }
 
     fun register(s: BackendServer) {

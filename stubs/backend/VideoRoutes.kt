@@ -4,12 +4,12 @@
 // publish screen's categories and tags.
 // A saved draft's script and video JSON go to the file store (DownloadRoutes) under keys the draft lists.
 // Publishing a video (publish_video) files it under the user's works. Kept in memory per user (the mauthorization token). Query-only paths (?m=Api&c=...&a=NAME) are registered
-// as "/?a=NAME", as P07Routes does.
+// as "/?a=NAME", as CharacterRoutes does.
 package backend
 
 import java.util.concurrent.atomic.AtomicLong
 
-object P11Routes {
+object VideoRoutes {
     private val ids = AtomicLong(11000)
     private fun nextId() = ids.incrementAndGet().toString()
 
@@ -94,7 +94,7 @@ object P11Routes {
             // The video and its cover must be uploaded first; the post keeps what the publish page sent.
             val url = r.param("video_url")
             val cover = r.param("cover")
-            if (P03Routes.files[url] == null || P03Routes.files[cover] == null) throw ApiError("error_4004", "file not uploaded")
+            if (CommonRoutes.files[url] == null || CommonRoutes.files[cover] == null) throw ApiError("error_4004", "file not uploaded")
             val work = addVideo(user(r), url, r.params["describe"].orEmpty(), allowSame = r.int("do_same_button", 1))
             work["cover"] = cover
             videos[work["video_id"]]!!.apply {

@@ -7,7 +7,7 @@ package backend
 
 import java.util.concurrent.atomic.AtomicLong
 
-object P07Routes {
+object CharacterRoutes {
     private val ids = AtomicLong(7000)
 
     /** user -> that user's characters, in the user's sort order (maps with the CharacterInfo JSON keys). */
