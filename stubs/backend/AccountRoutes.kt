@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer.kt): accounts (P04). Sign-in with the Firebase stand-in's ID token
+// Part of the stand-in backend (see BackendServer.kt): accounts. Sign-in with the Firebase stand-in's ID token
 // ("standin:<provider>:<uid>"), profiles, medals, deactivation and likes of a user's AVA, kept in memory.
 // The token handed out is the user's id: the other route files read the mauthorization header as the current user.
 package backend

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer.kt): P08/P10 character editors — the dynamic character's action
+// Part of the stand-in backend (see BackendServer.kt): character editors — the dynamic character's action
 // list, the body templates a new character starts from, and the gradient colour palettes of the spine editor.
 // The catalogues are kept in memory (add to them from tests or the start command); answers are filtered and paged
 // from them as the app asks. Query-only endpoints (?m=Api&c=...&a=NAME, also under index.php) are registered as

@@ -2,7 +2,7 @@
 // default character cards, AVA home banners, NFT suits (activation codes, collection, claim to wallet) and the
 // shopping orders made after a Play purchase, kept in memory per user (the mauthorization token).
 // Query-only endpoints (?m=Api&c=...&a=NAME) are registered as "/?a=NAME": BackendServer must look a request
-// for "/" up by its a= parameter (told to the lead).
+// for "/" up by its a= parameter.
 package backend
 
 import java.util.concurrent.atomic.AtomicLong

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer.kt): common services of part P03 — upload presigning and the
+// Part of the stand-in backend (see BackendServer.kt): common services — upload presigning and the
 // presigned upload target (files kept in memory), text/image filtering, feedback, red points, and the BI server
 // (/apm/timestamp, /apm/bulk) when the app's BI server setting points here.
 package backend

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer.kt): the video editor's music picker (P11). Endpoint names are our
+// Part of the stand-in backend (see BackendServer.kt): the video editor's music picker. Endpoint names are our
 // own (the tree names none): get_music_category_list, get_category_music_list (category_id, page, pagesize) and
 // search_music (keyword, page, pagesize: songs whose name holds the keyword, in any case). Songs (ShortMusic keys) and
 // categories (MusicCategory keys) are kept in memory; their song files are served by DownloadRoutes.

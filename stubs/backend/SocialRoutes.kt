@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer.kt): social (P06). Follows, blocks, user search and recommendations,
+// Part of the stand-in backend (see BackendServer.kt): social. Follows, blocks, user search and recommendations,
 // the inbox (likes, replies, system messages), flash-chat groups and reports, kept in memory. Users are the
 // accounts of AccountRoutes; the current user is the one whose id is the mauthorization token.
 package backend

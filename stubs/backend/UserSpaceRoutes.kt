@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer.kt): the user space screen (P04): a user's AVA cards with the
+// Part of the stand-in backend (see BackendServer.kt): the user space screen: a user's AVA cards with the
 // viewer's likes, that user's main AVA and that user's posts, read from the other parts' in-memory data
 // (CharacterRoutes.characters, AccountRoutes' likes, SquareRoutes.posts). Query-only paths are "/?a=NAME".
 package backend

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see BackendServer.kt): the short-video editor and media endpoints (P11/P12):
+// Part of the stand-in backend (see BackendServer.kt): the short-video editor and media endpoints:
 // video works (list, delete), the vertical reader (video info, like), templates, online drafts (list, get, save,
 // rename), editor resources (menu columns, resource packages by id, by column and by search, caption styles and animations), voices, and the
 // publish screen's categories and tags.
