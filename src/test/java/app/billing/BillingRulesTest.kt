@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.valtevex.lib.google.play.billing.BillingException as BillingResultException
 
-/** The rules J47/J48 (purchase, purchase history) rest on: result codes, cancel detection, local orders. */
+/** The rules purchases and the purchase history rest on: result codes, cancel detection, local orders. */
 class BillingRulesTest {
     private fun result(code: Int, message: String = "") =
         BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J13's entry: the "create" choice sends a signed-out user to sign-in instead of the publish screen, and closes. */
+/** The way in to publishing: the "create" choice sends a signed-out user to sign-in instead of the publish screen, and closes. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the tap goes through ClickUtils.isFastClick, whose last-click time is static; shared with other
 // screens' tests (on the same reset clock) it would drop their next click.

@@ -16,7 +16,7 @@ import java.lang.reflect.Proxy
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J40's storage path: a comic made of blocks with entities, saved through
+ * The comic editor's storage path: a comic made of blocks with entities, saved through
  * OblaVioFiles.saveComic and read back by loadComic, holds the same blocks and entities.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 /**
- * J40 (comic editor): the main stage of OblaVioActivity builds the page of a block, selects the
+ * Comic editor: the main stage of OblaVioActivity builds the page of a block, selects the
  * item the view model names and moves it with a drag, writing the new place into the block.
  * Its own instrumentedPackages give it a sandbox of its own: the stage's texture loads run on a
  * background thread and would otherwise start the download cache in the other tests' sandbox.

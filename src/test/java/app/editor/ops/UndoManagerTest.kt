@@ -6,7 +6,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J34 (clothing editor undo/redo): the rules UndoManager keeps for the editor's ops. */
+/** Clothing editor undo/redo: the rules UndoManager keeps for the editor's ops. */
 class UndoManagerTest {
 
     /** An op that records a value change; its inverse swaps the values back. */

@@ -31,7 +31,7 @@ import store.BoxStoreHolder
 import java.lang.reflect.Proxy
 
 /**
- * J1: a new user is signed in anonymously on the splash screen (register_visitor on the backend replacement) and sent
+ * A new user is signed in anonymously on the splash screen (register_visitor on the backend replacement) and sent
  * on to Home; the Navigator records the route taken.
  */
 @RunWith(RobolectricTestRunner::class)

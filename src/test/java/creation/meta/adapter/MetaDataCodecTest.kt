@@ -21,7 +21,7 @@ class MetaDataCodecTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    /** Job: a saved item's metadata read back from its file is the same item. */
+    /** A saved item's metadata read back from its file is the same item. */
     @Test
     fun itemWrittenToFileReadsBackTheSame() {
         val item = ResourceMetaData("fg_item", "data-1", 120, 80, "res/hat.png", "hat", "c1", "p1", "r1", "a1")
@@ -60,7 +60,7 @@ class MetaDataCodecTest {
         assertEquals(MetaDataCodec.toElement(item), MetaDataCodec.toElement(back))
     }
 
-    /** Job: a spine character (parts, colours, action), saved through the adapter App's CharacterModule registers, loads back the same. */
+    /** A spine character (parts, colours, action), saved through the adapter App's CharacterModule registers, loads back the same. */
     @Test
     fun spineCharacterWrittenToFileReadsBackTheSame() {
         val saved = SpineCharacterNode(SpineCharacterJsonCodec.parseSpineCharacter(JsonParser.parseString("""{"version":6,"character_id":"c1",

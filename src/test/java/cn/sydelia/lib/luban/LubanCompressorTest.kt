@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Random
 
-/** J39: a picked photo is compressed before upload; GIFs are passed on as they are. */
+/** A picked photo is compressed before upload; GIFs are passed on as they are. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LubanCompressorTest {

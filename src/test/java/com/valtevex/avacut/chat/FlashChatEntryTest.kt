@@ -27,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J20: right after a sign-in the joined groups load with the new session; the AVA home's flash-chat button opens the group list.
- * J19: its message button opens the inbox, its design button the clothing design screen.
+ * Right after a sign-in the joined groups load with the new session; the AVA home's flash-chat button opens the group list.
+ * Its message button opens the inbox, its design button the clothing design screen.
  */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it signs in, and the flash-chat manager keeps the first server it meets.

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * J20 from the launcher: a visitor at Home taps the AVA home's flash-chat button, signs in from its login guide,
+ * Flash chat from the launcher: a visitor at Home taps the AVA home's flash-chat button, signs in from its login guide,
  * and back at Home the button opens the group list for the member, who has joined no group.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import store.BoxStoreHolder
 import java.lang.reflect.Proxy
 
-/** J9: the rating prompt leads to the complaint sheet, whose ticked options and text reach the server. */
+/** The rating prompt leads to the complaint sheet, whose ticked options and text reach the server. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     private val server = BackendServer()

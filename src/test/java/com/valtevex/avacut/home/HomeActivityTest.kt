@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /**
- * J2: Home opens on the AVA home page (the user's main AVA); asked for the square's newest posts, it pages there.
+ * Home opens on the AVA home page (the user's main AVA); asked for the square's newest posts, it pages there.
  */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: AvaManager is a process-wide object whose cached character would leak between test classes.

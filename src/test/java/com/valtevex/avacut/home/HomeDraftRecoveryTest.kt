@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J2: a signed-in user's unfinished spine character is offered for recovery on Home and reopened in the editor. */
+/** A signed-in user's unfinished spine character is offered for recovery on Home and reopened in the editor. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the signed-in user and AvaManager's cached character would leak into HomeActivityTest.
 @Config(instrumentedPackages = ["com.valtevex.avacut.home", "com.valtevex.avacut.character.ava.manager"])

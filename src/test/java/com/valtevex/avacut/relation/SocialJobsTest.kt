@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J7 and J16-J20 through the app's screens and view models, against the backend replacement. Its own
+ * Following, blocks, reports, the inbox, medals and flash chat through the app's screens and view models, against the backend replacement. Its own
  * instrumentedPackages give it a sandbox of its own: it registers the app's account service (set once per sandbox).
  */
 @RunWith(RobolectricTestRunner::class)

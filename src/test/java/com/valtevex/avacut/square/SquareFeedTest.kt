@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** J10: Home's square page lists the server's posts, on the OC tab it opens on and on the "new" tab. */
+/** Home's square page lists the server's posts, on the OC tab it opens on and on the "new" tab. */
 @RunWith(RobolectricTestRunner::class)
 class SquareFeedTest {
     private val server = BackendServer()

@@ -26,7 +26,7 @@ import repository.PostRepository
 import service.PostApi
 
 /**
- * J10, J13, J15 through the app's APIs, signed in: posts show their author's account, a search by that name finds
+ * The square's feed, publishing and search through the app's APIs, signed in: posts show their author's account, a search by that name finds
  * them, following someone fills the @mention picker and the Follow feed, and a published post keeps its pictures.
  */
 @RunWith(RobolectricTestRunner::class)

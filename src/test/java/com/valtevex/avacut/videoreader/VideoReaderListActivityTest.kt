@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import service.ServiceLocator
 
-/** J37: the vertical reader opened on a video fetches it and shows its author, description and likes; swiped to the next, it plays that one; the author opens their page. */
+/** The vertical reader opened on a video fetches it and shows its author, description and likes; swiped to the next, it plays that one; the author opens their page. */
 @RunWith(RobolectricTestRunner::class)
 class VideoReaderListActivityTest {
     private val server = BackendServer()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import service.ServiceLocator
 
-/** The walk's calls as the app makes them (J41 journey and prize, the walk dialogs' start and recall, J42 plot fragments). */
+/** The walk's calls as the app makes them (journey and prize, the walk dialogs' start and recall, plot fragments). */
 @RunWith(RobolectricTestRunner::class)
 class WalkJourneyTest {
     private val server = BackendServer()

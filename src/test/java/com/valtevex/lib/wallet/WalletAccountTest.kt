@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J44's wallet rules: a new wallet with a fresh mnemonic, import, password set and checked, kept across restarts. */
+/** The wallet rules: a new wallet with a fresh mnemonic, import, password set and checked, kept across restarts. */
 // Instrumenting the wallet package lets Robolectric's interceptor turn Wallet's System.loadLibrary("TrustWalletCore")
 // into a no-op (the key work is done by the stand-in in stubs/wallet/core/jni).
 @RunWith(RobolectricTestRunner::class)

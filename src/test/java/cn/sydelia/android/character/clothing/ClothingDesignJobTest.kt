@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J34: design a clothing — pick a template on the design page, edit it in the clothing editor, publish it to the backend replacement. */
+/** Design a clothing — pick a template on the design page, edit it in the clothing editor, publish it to the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the API objects keep the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.clothing"])

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J34's picture step: open the picture screen, cut out the picture, upload it as a sticker. */
+/** The clothing design's picture step: open the picture screen, cut out the picture, upload it as a sticker. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the API objects keep the first test server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.clothing.editor.picture"])

@@ -25,7 +25,7 @@ import service.ServiceLocator
 import stateful.StatefulConfig
 import java.lang.reflect.Proxy
 
-/** J33 on the screen: the action list comes from the backend, and Done returns the preselected action. */
+/** The dynamic action editor on the screen: the action list comes from the backend, and Done returns the preselected action. */
 @RunWith(RobolectricTestRunner::class)
 class ObviVelEditActivityTest {
     private val server = BackendServer()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import service.ServiceLocator
 import java.util.concurrent.TimeUnit
 
-/** J33's rule: with no valid preselected action, Done confirms the standby action. */
+/** The dynamic action editor's rule: with no valid preselected action, Done confirms the standby action. */
 @RunWith(RobolectricTestRunner::class)
 class ObviVelViewModelTest {
     private val server = BackendServer()

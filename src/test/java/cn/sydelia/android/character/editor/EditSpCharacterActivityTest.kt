@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
-/** J32: a new character opened in the SP-DIY editor with its parts from the backend replacement, its menu's suits listed, its hair changed; the app's own host callback then refuses Next. */
+/** A new character opened in the SP-DIY editor with its parts from the backend replacement, its menu's suits listed, its hair changed; the app's own host callback then refuses Next. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Own sandbox: it signs in, once per sandbox.

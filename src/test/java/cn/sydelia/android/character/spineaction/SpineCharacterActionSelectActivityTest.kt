@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J31: the action picker lists the character's actions from the backend replacement (emoji under their own tab); picking one hands the changed character back. */
+/** The action picker lists the character's actions from the backend replacement (emoji under their own tab); picking one hands the changed character back. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: SpineCharacterHelper and the repository keep the API objects of the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.spineaction"])

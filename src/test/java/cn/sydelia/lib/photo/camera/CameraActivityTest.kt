@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J39 take a photo: the selector's camera cell, once the camera is allowed, opens the camera screen; the photo the camera app writes comes back to the caller. Refused, no camera app is started. */
+/** Take a photo: the selector's camera cell, once the camera is allowed, opens the camera screen; the photo the camera app writes comes back to the caller. Refused, no camera app is started. */
 @RunWith(RobolectricTestRunner::class)
 class CameraActivityTest {
 

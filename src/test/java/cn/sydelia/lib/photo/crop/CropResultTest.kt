@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
 
-/** J39 pick and crop: a photo tapped on the selector's grid is cropped, as the profile editor asks, and the cropped file reaches the caller; a failed crop is consumed without a file; other results are passed on. */
+/** Photo pick and crop: a photo tapped on the selector's grid is cropped, as the profile editor asks, and the cropped file reaches the caller; a failed crop is consumed without a file; other results are passed on. */
 @RunWith(RobolectricTestRunner::class)
 class CropResultTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J39: the picked images come back through the photo bridge; a picked file deleted meanwhile is left out; a photo deleted in the preview is left out of its result. */
+/** The picked images come back through the photo bridge; a picked file deleted meanwhile is left out; a photo deleted in the preview is left out of its result. */
 @RunWith(RobolectricTestRunner::class)
 class ImageSelectorResultTest {
 

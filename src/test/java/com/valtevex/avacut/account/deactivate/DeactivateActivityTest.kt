@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import service.ServiceLocator
 import store.BoxStoreHolder
 
-/** J8: deactivating the account from DeactivateActivity, through the confirm dialog and the backend replacement. */
+/** Deactivating the account from DeactivateActivity, through the confirm dialog and the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class DeactivateActivityTest {
     private val server = BackendServer()

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import service.ServiceLocator
 import store.BoxStoreHolder
 
-/** J3: tourist and Snapchat sign-in through LoginViewModel, the app's network set-up and the backend replacement. */
+/** Tourist and Snapchat sign-in through LoginViewModel, the app's network set-up and the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
     private val server = BackendServer()

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J6 through EditMyInfoActivity against the backend replacement. Its own instrumentedPackages give it a sandbox of
+ * Editing the profile through EditMyInfoActivity against the backend replacement. Its own instrumentedPackages give it a sandbox of
  * its own: it registers the app's account service (set once per sandbox).
  */
 @RunWith(RobolectricTestRunner::class)

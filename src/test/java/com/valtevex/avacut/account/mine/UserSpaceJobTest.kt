@@ -61,10 +61,10 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
- * J5: another user's space (the router's openUserSpace) through the view model its screen runs on: that user's
+ * Another user's space (the router's openUserSpace) through the view model its screen runs on: that user's
  * profile and main AVA from the backend replacement, and a like of the AVA; and its posts page (the fragment App's
- * ProfileEntryProvider hands the screen), and its Works tab with the works' covers from the file host. J4: signing out of one's own space. J17: my space's more sheet opens the block list.
- * J20: another user's space offers private chat (the libGDX surface stays blank: Robolectric has no EGL). Its own instrumentedPackages give it
+ * ProfileEntryProvider hands the screen), and its Works tab with the works' covers from the file host. Signing out of one's own space. My space's more sheet opens the block list.
+ * Another user's space offers private chat (the libGDX surface stays blank: Robolectric has no EGL). Its own instrumentedPackages give it
  * a sandbox of its own: it registers the app's account service (set once per sandbox).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J25: the character gallery lists the user's characters, renames the selected one and deletes it, against the backend replacement. */
+/** The character gallery lists the user's characters, renames the selected one and deletes it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterGalleryActivityTest {
     private val server = BackendServer()

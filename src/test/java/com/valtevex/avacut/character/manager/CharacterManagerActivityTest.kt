@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J24 on the screen: an AVA made public from its options sheet shows its flag, and the screen is left usable. */
+/** The character manager on the screen: an AVA made public from its options sheet shows its flag, and the screen is left usable. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterManagerActivityTest {
     private val server = BackendServer()

@@ -34,7 +34,7 @@ import refresh.RefreshViewFactory
 import stateful.StatefulConfig
 
 /**
- * J24 signed in: the manager's first-visit guide, once dismissed, stays closed when the list reloads. Its own
+ * Signed in: the character manager's first-visit guide, once dismissed, stays closed when the list reloads. Its own
  * instrumentedPackages give it a sandbox of its own: it registers the app's account service (set once per sandbox).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import java.util.concurrent.TimeUnit
 
-/** J24 through the manager screen's view model: list, public, main, order and delete, against the backend replacement. */
+/** The character manager through its screen's view model: list, public, main, order and delete, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterManagerViewModelTest {
     private val server = BackendServer()
@@ -77,7 +77,7 @@ class CharacterManagerViewModelTest {
 
     @Test
     fun anAvaTheSpineEditorSavesIsTheMainAvaAndListed() {
-        // J23/J28: a new AVA (no id yet) saved as the spine editor saves it gets an id back
+        // A new AVA (no id yet) saved as the spine editor saves it gets an id back
         val saved = SpineCharacterRepository().editSpineCharacter(null, "Nova", 1, "thumb.png", "nova.json", "avatar.png", "{}", true, "").next()
         val id = saved.characterId!!
         val vm = CharacterManagerViewModel()

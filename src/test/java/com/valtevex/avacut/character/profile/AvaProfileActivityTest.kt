@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J26: the AVA profile screen shows the AVA's attributes by category (config ava/profile.json) and saves them to the backend replacement. */
+/** The AVA profile screen shows the AVA's attributes by category (config ava/profile.json) and saves them to the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the done button goes through ClickUtils.isFastClick, whose last-click time is static; shared with other
 // screens' tests (on the same reset clock) it would drop their next click.

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import sharedialog.ShareDialogFragment
 import store.BoxStoreHolder
 
-/** J27: the share card screen lists its styles, switches the card to a picked style and shows a profile edit on it; Share hands its picture to the system share sheet. */
+/** The share card screen lists its styles, switches the card to a picked style and shows a profile edit on it; Share hands its picture to the system share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterShareActivityTest {
     private val server = backend.BackendServer()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
-/** J50: a tapped home banner is routed by its type to the screen it names; a banner missing what its type needs does nothing. */
+/** A tapped home banner is routed by its type to the screen it names; a banner missing what its type needs does nothing. */
 @RunWith(RobolectricTestRunner::class)
 class BannerActionHandlerTest {
     /** Routes taken, as "method(args)" with the ContextProxy left out. */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** J21: a push message becomes a notification whose tap is routed by the message type to its screen. */
+/** A push message becomes a notification whose tap is routed by the message type to its screen. */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
     /** Routes taken, as "method(args)" with the ContextProxy left out. */

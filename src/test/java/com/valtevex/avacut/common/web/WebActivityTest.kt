@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 
-/** J49: a web page opens in WebActivity and the page's JS bridge calls run as app actions; J47: its buy() call purchases through Play billing and the backend. */
+/** A web page opens in WebActivity and the page's JS bridge calls run as app actions; its buy() call purchases through Play billing and the backend. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
     private val routes = ArrayList<String>()

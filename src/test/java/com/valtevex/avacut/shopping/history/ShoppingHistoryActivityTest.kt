@@ -32,7 +32,7 @@ import store.BoxStoreHolder
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** J48: the purchase history screen lists the user's orders, newest first, each with its delivery status. */
+/** The purchase history screen lists the user's orders, newest first, each with its delivery status. */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingHistoryActivityTest {
     private val server = BackendServer()

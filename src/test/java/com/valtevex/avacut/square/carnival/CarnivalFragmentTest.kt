@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J11 on the screen: the square page (as Home hosts it, on Home's game) opens on the carnival, which lists the characters. */
+/** The character carnival on the screen: the square page (as Home hosts it, on Home's game) opens on the carnival, which lists the characters. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it installs LocalApi's account provider and network globals.
 @Config(instrumentedPackages = ["com.valtevex.avacut.square.carnival"])

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J11, the character carnival as its fragment drives it: the first page (6) of square posts whose authors have a main
+ * The character carnival as its fragment drives it: the first page (6) of square posts whose authors have a main
  * character comes from the backend replacement with each character's spine data loaded; loading more continues after
  * the last post shown.
  */

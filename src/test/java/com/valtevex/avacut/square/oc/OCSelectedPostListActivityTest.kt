@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J10: the OC tab's "more" page lists the selected OC posts from the backend replacement, and only those. */
+/** The OC tab's "more" page lists the selected OC posts from the backend replacement, and only those. */
 @RunWith(RobolectricTestRunner::class)
 class OCSelectedPostListActivityTest {
     private val server = BackendServer()

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J12: the post detail screen's like button and comment box reach the server and update the screen. */
+/** The post detail screen's like button and comment box reach the server and update the screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.valtevex.avacut.square.post.detail"]) // own sandbox: registers the account service
 class PostDetailActionsTest {

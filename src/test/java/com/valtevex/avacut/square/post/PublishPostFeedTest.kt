@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J13: a post without a category is refused by the publish screen's view model before anything is sent. */
+/** A post without a category is refused by the publish screen's view model before anything is sent. */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: TextFilterManager keeps the filter API of the first server it meets, once per sandbox.
 @Config(instrumentedPackages = ["com.valtevex.avacut.square.post"])

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.Executors
 
-/** The square's local post stores: blocked posts (hidden from the feed) and folded top posts (J10). */
+/** The square's local post stores: blocked posts (hidden from the feed) and folded top posts. */
 @RunWith(RobolectricTestRunner::class)
 class SquarePostStoreTest {
     private val worker = Executors.newSingleThreadExecutor()

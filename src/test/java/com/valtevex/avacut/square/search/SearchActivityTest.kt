@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15: the search screen lists the server's hot keywords (entries without a title dropped); a keyword submitted
+/** The search screen lists the server's hot keywords (entries without a title dropped); a keyword submitted
  * there lists, on its first (users) page, the server's users that match it. */
 // Its own instrumentedPackages give it a sandbox of its own: the account provider it registers is set once per sandbox.
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
 
-/** J38: a picked file that is not a readable video is refused before any conversion starts. */
+/** A picked file that is not a readable video is refused before any conversion starts. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCompressorTest {
     @get:Rule

@@ -40,7 +40,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J38: a video picked from the device's list, longer than the allowed maximum, opens the cutter with the screen's limits; back
+ * A video picked from the device's list, longer than the allowed maximum, opens the cutter with the screen's limits; back
  * closes only the cutter. Picked again, Done trims it to the cutter's window and the trimmed file, with a cover from its frame,
  * reaches the caller.
  */

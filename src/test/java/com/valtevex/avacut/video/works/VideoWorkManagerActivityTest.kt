@@ -39,7 +39,7 @@ import com.valtevex.avacut.video.drafts.VideoDraftsFragment
 import org.robolectric.shadows.ShadowDialog
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 
-/** J36: the manager lists my published videos from the backend and my local drafts; a draft is renamed, resumed and deleted; an online draft is fetched and opened. */
+/** The manager lists my published videos from the backend and my local drafts; a draft is renamed, resumed and deleted; an online draft is fetched and opened. */
 @RunWith(RobolectricTestRunner::class)
 // A plain Application in a sandbox of its own: the test sets up the globals it needs itself; App.onCreate would have set them
 // first (once per sandbox), in this test or an earlier one.

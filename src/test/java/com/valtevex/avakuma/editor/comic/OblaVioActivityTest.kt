@@ -44,7 +44,7 @@ import java.io.File
 import media.ImageInfo2
 
 /**
- * J40: the comic maker opened through the router, a template picked, an AVA from the backend and a dialogue added and
+ * The comic maker opened through the router, a template picked, an AVA from the backend and a dialogue added and
  * edited, a panel given a picked background; after the poster is published the comic is saved and the editor closes.
  * The libGDX stage has no GL thread here: its drag is ComicEditStageTest's, and the poster/panel captures are not reached.
  */

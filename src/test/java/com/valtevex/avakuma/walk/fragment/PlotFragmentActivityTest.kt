@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J42: the plot fragment screen (as the walk world opens it for an AVA) shows how many of the fragments the user has collected. */
+/** The plot fragment screen (as the walk world opens it for an AVA) shows how many of the fragments the user has collected. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it installs LocalApi's account provider and network globals.
 @Config(instrumentedPackages = ["com.valtevex.avakuma.walk.fragment"])

@@ -28,7 +28,7 @@ import android.widget.EditText
 import service.ServiceLocator
 import java.util.concurrent.TimeUnit
 
-/** J43: the random-event list screen shows the contributed tales; a tale with a blocked word is refused; an empty one is refused, a filled one sent. */
+/** The random-event list screen shows the contributed tales; a tale with a blocked word is refused; an empty one is refused, a filled one sent. */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: TextFilterManager keeps the filter API of the first server it meets, once per sandbox.
 @Config(instrumentedPackages = ["com.valtevex.avakuma.walk.random_event"])

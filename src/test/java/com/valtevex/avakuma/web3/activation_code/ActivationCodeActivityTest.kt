@@ -42,7 +42,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 
-/** J46 through ActivationCodeActivity: a code the backend holds is redeemed once; a wrong code is refused. */
+/** Activation codes through ActivationCodeActivity: a code the backend holds is redeemed once; a wrong code is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.valtevex.avakuma.web3.activation_code"])
 class ActivationCodeActivityTest {

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** J44 through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic, or imports one by its mnemonic; a suit sent from the backpack (J45) is claimed to the unlocked wallet. */
+/** The wallet through WalletActivity: a new user creates a wallet with a password and is shown its mnemonic, or imports one by its mnemonic; a suit sent from the backpack is claimed to the unlocked wallet. */
 @RunWith(RobolectricTestRunner::class)
 // Instrumenting its own package gives this class a sandbox of its own: the wallet singletons other tests fill stay out.
 // A plain Application: the test sets up the globals it needs itself; App.onCreate would have set them first (once per sandbox).
@@ -223,7 +223,7 @@ class WalletActivityTest {
         account.savePassword("Secret-123")
         val address = account.getMainWallet()!!.addressForCoin(CoinType.POLYGON)
         CharacterRoutes.collections["0"] = mutableListOf(mutableMapOf<String, Any?>("suit_id" to "suit-a", "is_claim" to 0))
-        // J45: the backpack lists the suit; transfer opens the wallet with the claim.
+        // The backpack lists the suit; transfer opens the wallet with the claim.
         val backpack = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         LocalApi.waitFor { backpack.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount == 1 }
         backpack.findViewById<View>(R.id.btn_transfer).performClick()

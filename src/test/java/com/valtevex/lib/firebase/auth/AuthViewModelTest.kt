@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: signing in (tourist, Google) through the sign-in view model, and a cancelled sign-in. */
+/** Signing in (tourist, Google) through the sign-in view model, and a cancelled sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthViewModelTest {
 

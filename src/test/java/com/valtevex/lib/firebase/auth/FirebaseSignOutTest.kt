@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4 (the Firebase side): signing out ends the Firebase session; without a context it fails. */
+/** Sign-out, the Firebase side: signing out ends the Firebase session; without a context it fails. */
 @RunWith(RobolectricTestRunner::class)
 class FirebaseSignOutTest {
 

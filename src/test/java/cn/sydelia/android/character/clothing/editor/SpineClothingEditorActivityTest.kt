@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J34 through its screens: a template's design button opens the clothing editor (with its libGDX host), which lists the clothing's faces and zooms. */
+/** Clothing design through its screens: a template's design button opens the clothing editor (with its libGDX host), which lists the clothing's faces and zooms. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the API objects keep the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.clothing.editor"])

@@ -43,7 +43,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.security.MessageDigest
 
-/** J28: the spine character editor, opened through the router on a body template from the backend replacement, shows its edit menu with the template's part categories. */
+/** The spine character editor, opened through the router on a body template from the backend replacement, shows its edit menu with the template's part categories. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: SpineCharacterHelper and the repository keep the API objects of the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.editor.spine"])

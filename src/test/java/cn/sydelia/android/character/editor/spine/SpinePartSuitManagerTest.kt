@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The editor's purchase count (J29): paid parts of the selected suit are paid with the suit, and the suit is
+ * The editor's purchase count: paid parts of the selected suit are paid with the suit, and the suit is
  * dropped once none of its parts is still worn.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J32: applying a suit in the SP-DIY editor reloads the worn hair, face, expression and clothes in all their directions. */
+/** Applying a suit in the SP-DIY editor reloads the worn hair, face, expression and clothes in all their directions. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: SpCharacterRepository keeps the API object of the first server it meets.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.spdiy.data", "cn.sydelia.android.character.api"])

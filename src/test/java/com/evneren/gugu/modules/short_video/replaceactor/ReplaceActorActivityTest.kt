@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J35: a video with an SP actor goes from the editor's start to this screen; the actor replaced by one of the user's characters
+/** A video with an SP actor goes from the editor's start to this screen; the actor replaced by one of the user's characters
  *  and given a voice, next hands the video back to the editor with both in the actor and its lines. */
 @RunWith(RobolectricTestRunner::class)
 class ReplaceActorActivityTest {

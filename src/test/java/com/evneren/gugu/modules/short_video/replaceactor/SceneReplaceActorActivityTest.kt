@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J35: a scene's actor is replaced by one of the user's characters; the editor gets the new action and cast back. */
+/** A scene's actor is replaced by one of the user's characters; the editor gets the new action and cast back. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: SpineCharacterHelper keeps the API objects of the first server it meets.
 @Config(instrumentedPackages = ["com.evneren.gugu.modules.short_video.replaceactor"])

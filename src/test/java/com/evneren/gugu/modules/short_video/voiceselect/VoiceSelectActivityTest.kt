@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J35 (voices): the picker lists the backend's voice categories and their voices; "Use" hands the voice back. */
+/** Voices: the picker lists the backend's voice categories and their voices; "Use" hands the voice back. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceSelectActivityTest {
     private val server = BackendServer()

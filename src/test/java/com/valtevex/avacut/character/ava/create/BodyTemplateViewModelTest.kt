@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import com.valtevex.avacut.init.network.RetrofitApiCreator
 import java.util.concurrent.TimeUnit
 
-/** J23, first step: the AVA body templates are loaded, one is chosen and confirmed for the editor. */
+/** Creating an AVA, first step: the AVA body templates are loaded, one is chosen and confirmed for the editor. */
 @RunWith(RobolectricTestRunner::class)
 class BodyTemplateViewModelTest {
     private val server = BackendServer()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
 
-/** J50: the home alert dialogs come from the backend; one closed today stays away until it is republished. */
+/** The home alert dialogs come from the backend; one closed today stays away until it is republished. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAlertDialogRepoTest {
     private val server = BackendServer()

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J12: the post detail screen opened by its intent shows the post from the server, then its comments, and opens its picture in the viewer. */
+/** The post detail screen opened by its intent shows the post from the server, then its comments, and opens its picture in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailActivityTest {
     private val server = BackendServer()

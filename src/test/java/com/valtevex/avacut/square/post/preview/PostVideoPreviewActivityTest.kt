@@ -32,7 +32,7 @@ import stateful.StatefulConfig
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 
-/** J12 (video): a post's video opens in the preview screen and its player gets the post's video on the CDN. */
+/** A post's video opens in the preview screen and its player gets the post's video on the CDN. */
 @RunWith(RobolectricTestRunner::class)
 class PostVideoPreviewActivityTest {
     class HostActivity : Activity()

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
-/** J13: text written on the publish screen, in a category picked from the server's zones, is published and the screen closes. */
+/** Text written on the publish screen, in a category picked from the server's zones, is published and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: TextFilterManager keeps the filter API of the first server it meets, once per sandbox.
 @Config(instrumentedPackages = ["com.valtevex.avacut.square.post.publish"])

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J14: the tag screen opened by its intent lists the tag as header, then only that tag's posts. */
+/** The tag screen opened by its intent lists the tag as header, then only that tag's posts. */
 @RunWith(RobolectricTestRunner::class)
 class TagPostListActivityTest {
     private val server = BackendServer()

@@ -33,7 +33,7 @@ import com.valtevex.avakuma.walk.game.dialog.WalkPlotDialog
 import com.valtevex.avakuma.walk.guide.CyvoBexDialog
 import java.time.Duration
 
-/** J41's world map, opened through the router: the journey the main AVA was sent on shows at its scene (the market closed), and tapping it offers the recall. */
+/** The walk's world map, opened through the router: the journey the main AVA was sent on shows at its scene (the market closed), and tapping it offers the recall. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: AvaManager is a process-wide object whose cached character would leak between test classes.
 @Config(instrumentedPackages = ["com.valtevex.avakuma.walk.game.world", "com.valtevex.avacut.character.ava.manager"])

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Executors
 
-/** The claim records J44/J45 rest on (an NFT sent to a wallet and waiting for its transaction), kept by Room. */
+/** The claim records the wallet and the NFT backpack rest on (an NFT sent to a wallet and waiting for its transaction), kept by Room. */
 @RunWith(RobolectricTestRunner::class)
 class NftTransitionDaoTest {
     @Before

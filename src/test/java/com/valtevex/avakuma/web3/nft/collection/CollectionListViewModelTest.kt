@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
-/** J45: the NFT backpack (CollectionActivity's view model) lists the owned suits; transfer hands the selected one on; the screen's dress-up opens the character editor on the shown suit. */
+/** The NFT backpack (CollectionActivity's view model) lists the owned suits; transfer hands the selected one on; the screen's dress-up opens the character editor on the shown suit. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionListViewModelTest {
     private val server = BackendServer()

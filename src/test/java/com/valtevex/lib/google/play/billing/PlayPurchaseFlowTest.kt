@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J47's purchase path in BillingManager against the Play Billing stand-in: a flow the user does not pay ends as a
+ * The purchase path in BillingManager against the Play Billing stand-in: a flow the user does not pay ends as a
  * failure, a paid one becomes a stored order that is consumed (consumable product) and reported as Loading(order).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 
-/** J34's editor menus, each hosted over a loaded clothing editor: the sticker panel, the sticker edit bar, the colour panel. */
+/** The clothing editor's menus, each hosted over a loaded clothing editor: the sticker panel, the sticker edit bar, the colour panel. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the API objects keep the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.clothing.editor.menu"])

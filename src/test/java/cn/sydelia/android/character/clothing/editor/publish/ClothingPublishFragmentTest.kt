@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J34's last step through the publish page: name the clothing, submit it, the backend holds it and the editor closes. */
+/** The clothing design's last step through the publish page: name the clothing, submit it, the backend holds it and the editor closes. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it registers the app's account service (set once per sandbox) for a signed-in member.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.clothing.editor.publish"])

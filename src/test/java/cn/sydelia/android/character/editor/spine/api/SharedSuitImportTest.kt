@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J30 through the editor's SpineCharacterApi: a suit's card gives its share code, the code finds the suit, importing
+ * Shared suits through the editor's SpineCharacterApi: a suit's card gives its share code, the code finds the suit, importing
  * it puts it among the user's suits with the body it is made for, and wearing it loads its parts.
  */
 @RunWith(RobolectricTestRunner::class)

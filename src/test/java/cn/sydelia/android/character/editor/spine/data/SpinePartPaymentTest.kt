@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J29 (buying locked parts and suits): a part or suit as the backend lists it stays locked until the
+ * Buying locked parts and suits: a part or suit as the backend lists it stays locked until the
  * backend says it is bought; only free package/suit types are open.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J35 (scene background): the picker lists the scene columns' backgrounds; a picked one is downloaded and handed back. */
+/** Scene background: the picker lists the scene columns' backgrounds; a picked one is downloaded and handed back. */
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoBgSelectActivityTest {
     private val server = BackendServer()

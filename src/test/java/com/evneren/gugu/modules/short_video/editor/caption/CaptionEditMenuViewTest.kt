@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import storage.CaptionFileManager
 
-/** J35 (caption): a word style picked in the caption editor is downloaded, put on the caption, and the edit confirmed. */
+/** Caption: a word style picked in the caption editor is downloaded, put on the caption, and the edit confirmed. */
 @RunWith(RobolectricTestRunner::class)
 class CaptionEditMenuViewTest {
     private val server = BackendServer()

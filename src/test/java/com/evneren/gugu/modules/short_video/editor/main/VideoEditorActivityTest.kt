@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowActivity
 import com.valtevex.avacut.video.drafts.VideoDraftsFragment
 import com.valtevex.avacut.video.works.VideoWorkManagerActivity
 
-/** J35: a signed-in user's online draft opens in the editor through the app's router; a scene copied from the scene menu reaches the view model.
- * J31: a pose picked for a scene's character lands on the scene. J37: a video's template opens in the editor as make-same. */
+/** A signed-in user's online draft opens in the editor through the app's router; a scene copied from the scene menu reaches the view model.
+ * A pose picked for a scene's character lands on the scene. A video's template opens in the editor as make-same. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it signs in, once per sandbox.
 @Config(instrumentedPackages = ["com.evneren.gugu.modules.short_video.editor.main"])
@@ -108,7 +108,7 @@ class VideoEditorActivityTest {
         assertEquals(listOf(0L to 3000L, 3000L to 5000L, 5000L to 7000L), clips.map { it.inPoint to it.outPoint })
     }
 
-    /** J35 (quality): once the draft is loaded, no state view covers the preview and the quality button opens the picker. */
+    /** Quality: once the draft is loaded, no state view covers the preview and the quality button opens the picker. */
     @Test
     fun theQualityButtonOpensThePickerOnceLoaded() {
         val activity = openDraft()
@@ -118,7 +118,7 @@ class VideoEditorActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vq_select).visibility)
     }
 
-    /** J31 from the editor: the pose picked for the selected scene's character lands on that scene. */
+    /** The action picker from the editor: the pose picked for the selected scene's character lands on that scene. */
     @Test
     fun aPosePickedForASceneCharacterLandsOnTheScene() {
         val activity = openDraft()
@@ -198,7 +198,7 @@ class VideoEditorActivityTest {
         assertEquals(listOf("t1"), activity.viewModel.output.videoImages().blockingFirst().map { it.id })
         assertEquals(MovieEditSource.FROM_MAKE_SAME, activity.viewModel.source)
     }
-    /** J35 from nothing: the empty Drafts tab's "Start fresh" opens the editor on a new video; a scene added and saved is then a listed draft. */
+    /** The editor from nothing: the empty Drafts tab's "Start fresh" opens the editor on a new video; a scene added and saved is then a listed draft. */
     @Test
     fun startFreshOpensAnEmptyVideoWhoseSavedDraftIsListed() {
         val app = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** J35: the editor opened on a template, a caption edited and saved as a draft, which reopens as saved. */
+/** The editor opened on a template, a caption edited and saved as a draft, which reopens as saved. */
 @RunWith(RobolectricTestRunner::class)
 class VideoEditorDraftTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J35 (script): a line of the video's script is rewritten and a line appended; "done" returns the new scenes. */
+/** Script: a line of the video's script is rewritten and a line appended; "done" returns the new scenes. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the done button's text check goes through TextFilterManager, which keeps the API of the first
 // backend it saw (a stopped server of an earlier test in a shared sandbox).

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J36 (publish tags): a first and a second category are picked, then tags under it; "Done" hands all three back. */
+/** Publish tags: a first and a second category are picked, then tags under it; "Done" hands all three back. */
 @RunWith(RobolectricTestRunner::class)
 class SelectTagsDialogTest {
     private val server = BackendServer()

@@ -38,7 +38,7 @@ import preview.VideoCompiler
 import publish.PublishFragment
 import java.io.File
 
-/** J35 (publish): the compiled video's publish page starts PublishShortVideoService, which uploads the video and cover and publishes them. */
+/** Publish: the compiled video's publish page starts PublishShortVideoService, which uploads the video and cover and publishes them. */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox and one backend for both tests: UploadManager2 keeps the upload API (and so the backend) it first meets.
 @Config(instrumentedPackages = ["com.evneren.gugu.modules.short_video.publish.service"])

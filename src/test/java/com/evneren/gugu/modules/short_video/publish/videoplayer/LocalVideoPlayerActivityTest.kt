@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import app.permission.ContextProxy
 import java.io.File
 
-/** J35 (publish): the local video plays full screen; a video stored sideways turns the screen. */
+/** Publish: the local video plays full screen; a video stored sideways turns the screen. */
 @RunWith(RobolectricTestRunner::class)
 class LocalVideoPlayerActivityTest {
 

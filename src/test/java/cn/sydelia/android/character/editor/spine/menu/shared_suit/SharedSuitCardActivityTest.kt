@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
-/** J30: the shared-suit card shows the share code and a QR code that reads back as that code. */
+/** The shared-suit card shows the share code and a QR code that reads back as that code. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: it replaces the editor supporter and QR maker App's CharacterModule registers once per sandbox.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.editor.spine.menu.shared_suit"])

@@ -17,7 +17,7 @@ import viewmodel.ExtractMusicViewModel
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** J35 (extract music): a video's sound track is copied out as the picked music; a silent video is refused. */
+/** Extract music: a video's sound track is copied out as the picked music; a silent video is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ExtractMusicViewModelTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** J35 (extract music): the picked video is previewed, and choosing it hands RESULT_OK back. */
+/** Extract music: the picked video is previewed, and choosing it hands RESULT_OK back. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewVideoActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J35 (music): the local-music consent shows both agreements; accepting runs the accept callback and closes it. */
+/** Music: the local-music consent shows both agreements; accepting runs the accept callback and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class MusicPermissionDialogTest {
 

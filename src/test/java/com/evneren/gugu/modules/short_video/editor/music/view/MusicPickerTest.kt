@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** J35 (music): "Add music" in the editor lists the backend's songs by category; a song found by name is played, used,
+/** Music: "Add music" in the editor lists the backend's songs by category; a song found by name is played, used,
  * put on the music track and kept by the saved draft. A blank search asks for a keyword, one that finds nothing shows the
  * empty state. */
 @RunWith(RobolectricTestRunner::class)

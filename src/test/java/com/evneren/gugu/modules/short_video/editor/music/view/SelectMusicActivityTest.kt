@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J35 (music): the picker opened to replace a song shows the music list, and its pick comes back as a replacement. */
+/** Music: the picker opened to replace a song shows the music list, and its pick comes back as a replacement. */
 @RunWith(RobolectricTestRunner::class)
 class SelectMusicActivityTest {
 
