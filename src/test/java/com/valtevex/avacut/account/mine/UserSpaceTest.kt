@@ -69,7 +69,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.valtevex.avacut.account.mine"])
-class UserSpaceJobTest {
+class UserSpaceTest {
     companion object {
         /** One server for the class: the app's API singletons keep the first base URL. */
         private val server = BackendServer().also { Routes.registerAll(it) }

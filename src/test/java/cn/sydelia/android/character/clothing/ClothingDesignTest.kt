@@ -25,7 +25,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox: the API objects keep the first server they meet.
 @Config(instrumentedPackages = ["cn.sydelia.android.character.clothing"])
-class ClothingDesignJobTest {
+class ClothingDesignTest {
     private val server = BackendServer()
 
     @After

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.valtevex.avacut.relation"])
-class SocialJobsTest {
+class SocialTest {
     companion object {
         /** One server for the class: the app's API singletons keep the first base URL. */
         private val server = BackendServer().also { Routes.registerAll(it) }
