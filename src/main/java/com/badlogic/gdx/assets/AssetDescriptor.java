@@ -30,7 +30,7 @@ public class AssetDescriptor<T> {
 
     public AssetDescriptor(FileHandle  file, Class<T> assetType, AssetLoaderParameters<T> params) {
         // file must not be null, or this line throws NullPointerException.
-        this.fileName = file.q();
+        this.fileName = file.path();
         this.file=file;
         this.type = assetType;
         this.params = params;

@@ -4,6 +4,6 @@ package com.badlogic.gdx.assets;
  * Receives an asset's descriptor together with the Throwable.
  */
 public interface AssetErrorListener {
-    void c(AssetDescriptor asset, Throwable throwable);
+    void error(AssetDescriptor asset, Throwable throwable);
 
 }

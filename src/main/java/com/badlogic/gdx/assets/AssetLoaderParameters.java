@@ -6,13 +6,13 @@ package com.badlogic.gdx.assets;
 public class AssetLoaderParameters<T> {
 
     /** Callback receiving the owner, the file name and the type of an asset. */
-    public interface LoadingListener {
+    public interface LoadedCallback {
         /**
          * Interface methods are always public, so implementations must declare this public.
          */
-        public void a (e_2 assetManager, String fileName, Class type);
+        public void finishedLoading (AssetManager assetManager, String fileName, Class type);
     }
 
     /** Optional callback for this asset; may be null. */
-    public LoadingListener loadingListener;
+    public LoadedCallback loadedCallback;
 }
