@@ -75,8 +75,8 @@ class ActivationCodeActivity : AppBaseActivity() {
             // The confirm button uses isSelected as its enabled flag. Any non-empty text
             // re-enables it and restores the label that a redeem replaced.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val str = binding.etInput.text?.toString()
-                val enable = !str.isNullOrEmpty()
+                val input = binding.etInput.text?.toString()
+                val enable = !input.isNullOrEmpty()
                 binding.tvConfirm.isSelected = enable
                 binding.tvConfirm.text =
                     DisplayUtils.getStringById(R.string.wallet_activation_confirm)

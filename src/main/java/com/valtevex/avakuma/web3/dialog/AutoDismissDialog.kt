@@ -32,7 +32,7 @@ class AutoDismissDialog : LoadingFragment() {
             .let(::setDisposable)
     }
 
-    private fun onTimeout(l: Long) {
+    private fun onTimeout(tick: Long) {
         // The timer is not stopped on pause, so it can fire after state is saved; state loss is
         // therefore allowed.
         dismissAllowingStateLoss()

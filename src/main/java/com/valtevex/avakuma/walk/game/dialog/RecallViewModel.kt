@@ -43,7 +43,7 @@ class RecallViewModel(
         remainingSubject.onNext(remainingMillis.coerceAtLeast(0L))
     }
 
-    private fun onRecallSucceeded(b: Boolean) {
+    private fun onRecallSucceeded(succeeded: Boolean) {
         statusSubject.onNext(PageRequestStatus.Loading())
     }
 

@@ -96,7 +96,7 @@ class PrinterTextView @JvmOverloads constructor(
                 list.add(TextRange(start, start + content.length))
             }
         }
-        return list.sortedWith(Comparator { p0, p1 -> compareValues(p0.inPoint, p1.inPoint) })
+        return list.sortedWith(Comparator { first, second -> compareValues(first.inPoint, second.inPoint) })
     }
 
     private fun startPrintAnim(): Boolean {

@@ -128,7 +128,7 @@ class MnemonicConfirmFragment : LazyFragment() {
     }
   }
 
-  private fun onResetClick(o: Any) {
+  private fun onResetClick(click: Any) {
     confirmViewModel.confirm()
   }
 

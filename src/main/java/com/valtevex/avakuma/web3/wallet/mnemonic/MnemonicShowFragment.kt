@@ -80,7 +80,7 @@ class MnemonicShowFragment : LazyFragment() {
     )
   }
 
-  private fun onNextClick(obj: Any) {
+  private fun onNextClick(click: Any) {
     viewModel.navigate(NavAction.FragmentAction { fragmentManager, containerId ->
       fragmentManager.beginTransaction()
         .withSlideAnimations()
