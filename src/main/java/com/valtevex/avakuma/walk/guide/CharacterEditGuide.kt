@@ -38,10 +38,9 @@ internal class CharacterEditGuide(anchorView: View?) : GuidePage(anchorView) {
                 )
             )
         )
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialogue spans the full width and is
-        // pinned to the bottom.
+        // The dialogue spans the full width and is pinned to the bottom.
         root.addView(
-            dialogueView, RelativeLayout.LayoutParams(-1, -2).also {
+            dialogueView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT).also {
                 it.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             })
 

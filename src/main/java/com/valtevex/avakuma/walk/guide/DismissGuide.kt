@@ -38,7 +38,7 @@ internal class DismissGuide(
     override fun inflateView(inflater: LayoutInflater, guide: GuideOverlay): View {
         // An empty full-size frame; the highlight is the only thing shown.
         return FrameLayout(inflater.context).also {
-            it.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            it.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         }
     }
 

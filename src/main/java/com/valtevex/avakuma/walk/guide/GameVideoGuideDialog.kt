@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import com.valtevex.avacut.common.network2.BiTracker
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.evneren.lib.app.base.LoadingFragment
 import com.evneren.lib.app.component.ui.dialog.DialogWindowHelper
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -51,8 +52,7 @@ class GameVideoGuideDialog : LoadingFragment() {
     }
 
     private fun initView() {
-        // resize mode 4: zoom to fill the view
-        binding?.playerView?.setResizeMode(4)
+        binding?.playerView?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         binding?.playerView?.player?.playWhenReady = true
         binding?.playerView?.setVideoPath("file:///android_asset/video/game_guide_video.mp4")
         binding?.playerView?.setOnPlayStateChanged { _, playbackState ->
