@@ -128,9 +128,9 @@ class MessageSystemActivity : AppBaseActivity() {
             // with currentPage 2, positions 0 and 1 are tinted and position 2 is white.
             helper.getView<View>(R.id.cl_content)
                 .setBackgroundColor(if (position + 1 <= viewModel.currentPage) Color.parseColor("#EBE6F9") else DisplayUtils.getColorById(R.color.white))
-            (helper.getView<View>(R.id.tv_time) as TextView).text = TimeUtil.formatTime(item.createTimeMillis)
-            (helper.getView<View>(R.id.tv_content) as TextView).text = item.content
-            (helper.getView<View>(R.id.tv_title) as TextView).text = item.title
+            helper.getView<TextView>(R.id.tv_time).text = TimeUtil.formatTime(item.createTimeMillis)
+            helper.getView<TextView>(R.id.tv_content).text = item.content
+            helper.getView<TextView>(R.id.tv_title).text = item.title
         }
 
         /**

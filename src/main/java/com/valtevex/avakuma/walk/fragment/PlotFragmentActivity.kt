@@ -2,7 +2,6 @@ package com.valtevex.avakuma.walk.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -124,7 +123,7 @@ class PlotFragmentActivity : AppBaseActivity() {
          * Only the tab at selectCategory shows selectRes. Every other tab shows normalRes.
          */
         override fun bind(helper: ViewHelper, item: BigSceneInfo, position: Int) {
-            (helper.getView<View>(R.id.iv_img) as ImageView).setImageResource(if (selectCategory == position) item.getSelectRes() else item.getNormalRes())
+            helper.getView<ImageView>(R.id.iv_img).setImageResource(if (selectCategory == position) item.getSelectRes() else item.getNormalRes())
         }
 
         override fun getItemViewType(item: BigSceneInfo): Int {

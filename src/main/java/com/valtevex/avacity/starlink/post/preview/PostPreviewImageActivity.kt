@@ -227,7 +227,7 @@ class PostPreviewImageActivity : AppBaseActivity() {
                 visibility = View.VISIBLE
             }
             val progress = findViewById<View>(R.id.progress)
-            val largeImageView = findViewById<View>(R.id.imageView) as LargeImageView
+            val largeImageView = findViewById<LargeImageView>(R.id.imageView)
 
             // A zero width would divide by zero in onSetSize, so images without known sizes keep
             // their layout size.
