@@ -13,5 +13,5 @@ interface AuthOnBackPressedListener : Parcelable {
      *
      * @param activity Current activity
      */
-    fun M(activity: AppBaseActivity): Boolean
+    fun onBackPressed(activity: AppBaseActivity): Boolean
 }

@@ -32,7 +32,7 @@ class LoginOnBackPressedListener(val closeOnBack: Boolean) :
      * Finishes every activity on the stack only when closeOnBack is set, and returns true only in
      * that case.
      */
-    override fun M(activity: AppBaseActivity): Boolean {
+    override fun onBackPressed(activity: AppBaseActivity): Boolean {
         if (closeOnBack) {
             ActivityStackUtil.finishAll()
             return true
