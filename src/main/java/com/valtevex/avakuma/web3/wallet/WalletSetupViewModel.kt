@@ -234,9 +234,9 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
     }
 
     private fun onUnlockError(it: Throwable): ObservableSource<Unit> {
-        // Only a WalletException with code 8 counts toward the lock and gets the password-confirm
-        // message. Any other failure leaves the count unchanged.
-        val message = if (it is WalletException && it.code == 8) {
+        // Only a WalletException with code ERROR_PWD_WRONG counts toward the lock and gets the
+        // password-confirm message. Any other failure leaves the count unchanged.
+        val message = if (it is WalletException && it.code == WalletException.ERROR_PWD_WRONG) {
             recordPasswordError()
             ResourceUtils.getString2(R.string.wallet_password_confirm_error)
         } else {
