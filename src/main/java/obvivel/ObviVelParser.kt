@@ -24,9 +24,9 @@ class ObviVelParser : MetaAdapter<ObviVel>() {
             platformVersion: Int,
             device: String
     ): ObviVel {
-        // The character's single action is nested under "action". Everything read from obj comes
-        // from that object, so "name" and "thumb" exist at both levels with different meanings.
-        val obj = JsonUtils.getJsonObject(metaJson, "action")
+        // The character's single action is nested under "action". Everything read from actionJson
+        // comes from that object, so "name" and "thumb" exist at both levels with different meanings.
+        val actionJson = JsonUtils.getJsonObject(metaJson, "action")
         // The two ids are read with an explicit "" default. The other text fields use the
         // two-argument getString, whose default is also "".
         val characterId = JsonUtils.getString(metaJson, "character_id", "")
@@ -35,17 +35,17 @@ class ObviVelParser : MetaAdapter<ObviVel>() {
         val avatar = JsonUtils.getString(metaJson, "avatar")
         val thumb = JsonUtils.getString(metaJson, "thumb")
 
-        val actionId = JsonUtils.getString(obj, "action_id", "")
-        val actionName = JsonUtils.getString(obj, "name")
-        val actionThumb = JsonUtils.getString(obj, "thumb")
-        val staticImage = JsonUtils.getString(obj, "static_img")
-        val staticImageWidth = JsonUtils.getFloat(obj, "static_img_w")
-        val staticImageHeight = JsonUtils.getFloat(obj, "static_img_h")
-        val dynamicImage = JsonUtils.getString(obj, "dynamic_img")
-        val dynamicImageWidth = JsonUtils.getFloat(obj, "dynamic_img_w")
-        val dynamicImageHeight = JsonUtils.getFloat(obj, "dynamic_img_h")
-        val actionCaf = JsonUtils.getString(obj, "action_caf")
-        val default = JsonUtils.getInt(obj, "is_default")
+        val actionId = JsonUtils.getString(actionJson, "action_id", "")
+        val actionName = JsonUtils.getString(actionJson, "name")
+        val actionThumb = JsonUtils.getString(actionJson, "thumb")
+        val staticImage = JsonUtils.getString(actionJson, "static_img")
+        val staticImageWidth = JsonUtils.getFloat(actionJson, "static_img_w")
+        val staticImageHeight = JsonUtils.getFloat(actionJson, "static_img_h")
+        val dynamicImage = JsonUtils.getString(actionJson, "dynamic_img")
+        val dynamicImageWidth = JsonUtils.getFloat(actionJson, "dynamic_img_w")
+        val dynamicImageHeight = JsonUtils.getFloat(actionJson, "dynamic_img_h")
+        val actionCaf = JsonUtils.getString(actionJson, "action_caf")
+        val default = JsonUtils.getInt(actionJson, "is_default")
         // Arguments are positional, so this order must match the ObviVelAction
         // constructor. Several neighbours share a type (four floats, many strings) and would not
         // fail to compile if swapped.
