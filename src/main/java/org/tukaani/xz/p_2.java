@@ -52,7 +52,7 @@ class p_2 extends InputStream {
             return 0;
 
         if (a == null)
-            throw new s_2("Stream closed");
+            throw new XZIOException("Stream closed");
 
         if (h != null)
             throw h;
@@ -112,7 +112,7 @@ class p_2 extends InputStream {
     @Override
     public int available() throws IOException {
         if (a == null)
-            throw new s_2("Stream closed");
+            throw new XZIOException("Stream closed");
 
         if (h != null)
             throw h;
