@@ -5,40 +5,40 @@ package model
  * gives that rule's palette, or null when the queue is empty.
  */
 class RuleQueue<P : Enableable> {
-    val firstPalette = ArrayList<Rule<*, P>>()
+    val rules = ArrayList<Rule<*, P>>()
 
-    fun currentPalette(): P? = firstPalette.firstOrNull()?.palette
+    fun currentPalette(): P? = rules.firstOrNull()?.palette
 
-    fun isEmpty() = firstPalette.isEmpty()
+    fun isEmpty() = rules.isEmpty()
 
 
-    fun remove(rule: Rule<*, P>) = firstPalette.remove(rule)
+    fun remove(rule: Rule<*, P>) = rules.remove(rule)
 
     fun add(rule: Rule<*, P>): Boolean {
         // Re-adding a queued rule never duplicates it. It returns false when the order still
         // holds, so a caller can change a priority and re-add the rule to resort.
-        if (firstPalette.contains(rule)) {
+        if (rules.contains(rule)) {
             // Already queued: re-sort only if the priorities are no longer in descending order
-            var p = Int.MAX_VALUE
+            var previousPriority = Int.MAX_VALUE
             var sorted = true
-            for (r in firstPalette) {
-                if (r.priority > p) {
+            for (r in rules) {
+                if (r.priority > previousPriority) {
                     sorted = false
                     break
                 }
-                p = r.priority;
+                previousPriority = r.priority;
             }
             if (sorted) {
                 return false
             }
-            if (firstPalette.size > 1) {
-                firstPalette.sortWith(RulePriorityComparatorAlt())
+            if (rules.size > 1) {
+                rules.sortWith(RulePriorityComparatorAlt())
             }
             return true
         }
-        firstPalette.add(rule)
-        if (firstPalette.size > 1) {
-            firstPalette.sortWith(RulePriorityComparator())
+        rules.add(rule)
+        if (rules.size > 1) {
+            rules.sortWith(RulePriorityComparator())
         }
         return true
     }
