@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import qg.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 public abstract class LifecycleActivity extends RxAppCompatActivity {
 
-    private final a_2<LifecycleEvent> lifecycleSubject = a_2.h1();
+    private final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
 
-    public final a_2<LifecycleEvent> lifecycleSubject() {
+    public final BehaviorSubject<LifecycleEvent> lifecycleSubject() {
         return lifecycleSubject;
     }
 
