@@ -26,12 +26,12 @@ public class SqlDatabase {
         helper = new SQLiteOpenHelper(AppContext.getApplication(), name, null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                callback.onCreate2(new SqlDatabase(db));
+                callback.onCreate(new SqlDatabase(db));
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                callback.onUpgrade2(new SqlDatabase(db), oldVersion, newVersion);
+                callback.onUpgrade(new SqlDatabase(db), oldVersion, newVersion);
             }
         };
     }
@@ -74,8 +74,8 @@ public class SqlDatabase {
     }
 
     public interface DatabaseCallback {
-        void onCreate2(SqlDatabase sqlDatabase);
+        void onCreate(SqlDatabase sqlDatabase);
 
-        void onUpgrade2(SqlDatabase sqlDatabase, int oldVersion, int newVersion);
+        void onUpgrade(SqlDatabase sqlDatabase, int oldVersion, int newVersion);
     }
 }

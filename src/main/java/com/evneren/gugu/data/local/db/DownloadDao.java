@@ -24,7 +24,7 @@ public class DownloadDao {
                 if (database == null) {
                     database = new SqlDatabase("download", 4, new SqlDatabase.DatabaseCallback() {
                         @Override
-                        public void onCreate2(SqlDatabase sqlDatabase) {
+                        public void onCreate(SqlDatabase sqlDatabase) {
                             // id is the primary key, which is what lets save's INSERT OR REPLACE
                             // overwrite an earlier row for the same download.
                             sqlDatabase.execute("CREATE TABLE IF NOT EXISTS t_download(" +
@@ -36,7 +36,7 @@ public class DownloadDao {
                         }
 
                         @Override
-                        public void onUpgrade2(SqlDatabase sqlDatabase, int i, int i1) {
+                        public void onUpgrade(SqlDatabase sqlDatabase, int oldVersion, int newVersion) {
 
                         }
                     });
