@@ -97,8 +97,8 @@ data class VideoEditorParams(
         return 0
     }
 
-    override fun writeToParcel(out: Parcel, p1: Int) {
-        videoData.writeToParcel(out, p1)
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        videoData.writeToParcel(out, flags)
         out.writeString(from.name)
         out.writeString(editDraftUuid)
         out.writeString(onlineDraftId)
@@ -106,9 +106,9 @@ data class VideoEditorParams(
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            videoQualityInfo.writeToParcel(out, p1)
+            videoQualityInfo.writeToParcel(out, flags)
         }
-        out.writeParcelable(videoTemplate, p1)
+        out.writeParcelable(videoTemplate, flags)
         out.writeInt(if (isFromDraft) 1 else 0)
         out.writeInt(editMode)
     }

@@ -90,7 +90,7 @@ data class VideoQualityInfo(
         return 0
     }
 
-    override fun writeToParcel(out: Parcel, p1: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(pixRate)
         out.writeString(bitRate)
         out.writeString(fps)

@@ -14,18 +14,18 @@ data class GlobalReplaceActorParam(
      * Field order here must match createFromParcel: aside flag and aside, then count and configs,
      * then canAddVoice. Any change must update both sides.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         if (asideConfig == null) {
             // A 0 flag stands for a null aside, so the reader reads no AsideConfig for it.
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            asideConfig.writeToParcel(out, i)
+            asideConfig.writeToParcel(out, flags)
         }
         // The count is written before the items so the reader knows how many configs to read back.
         out.writeInt(characterConfigs.size)
         for (value in characterConfigs) {
-            value.writeToParcel(out, i)
+            value.writeToParcel(out, flags)
         }
         // Booleans travel as 1 or 0, and the reader treats any nonzero value as true.
         out.writeInt(if (canAddVoice) 1 else 0)

@@ -76,16 +76,16 @@ data class GlobalReplaceResult(
     /**
      * Field order here (count, characters, aside flag, aside) must match createFromParcel.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(characters.size)
         for (value in characters) {
-            value.writeToParcel(out, i)
+            value.writeToParcel(out, flags)
         }
         if (asideVoice == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            asideVoice!!.writeToParcel(out, i)
+            asideVoice!!.writeToParcel(out, flags)
         }
     }
 
