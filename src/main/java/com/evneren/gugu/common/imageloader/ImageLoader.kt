@@ -69,7 +69,7 @@ object ImageLoader {
      * This takes the androidx Fragment. getEngine above takes android.app.Fragment, the type
      * imported here.
      */
-    fun getEngine2(fragment: androidx.fragment.app.Fragment): ImageLoadEngine? =
+    fun getEngine(fragment: androidx.fragment.app.Fragment): ImageLoadEngine? =
         glideEngine.getFromSupportFragment(fragment)
 
     /**

@@ -114,7 +114,7 @@ class ImageRequest(builder: ImageRequestBuilder) {
                 host is FragmentActivity -> ImageLoader.getEngine(host)
                 host is Activity -> ImageLoader.getEngine(host)
                 host is Context -> ImageLoader.getEngine(host)
-                host is Fragment -> ImageLoader.getEngine2(host)
+                host is Fragment -> ImageLoader.getEngine(host)
                 host is android.app.Fragment -> ImageLoader.getEngine(host)
                 host is View -> ImageLoader.getEngine(host)
                 else -> null
