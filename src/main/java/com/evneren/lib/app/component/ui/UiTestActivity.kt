@@ -61,7 +61,7 @@ class UiTestActivity : AppCompatActivity() {
      */
     fun showDoubleCommentDialog(view: View) {
         val dialog = NormalCommentDialog.Builder(this)
-            .setHint2("这是双图标评论控件")
+            .setHint("这是双图标评论控件")
             .setType(NormalCommentDialog.CommentType.TWO_ICONS)
             .setShareListener {
                 findViewById<TextView>(R.id.double_icon_msg).text = "点击分享图标成功"
@@ -80,7 +80,7 @@ class UiTestActivity : AppCompatActivity() {
      */
     fun showNormalCommentDialog(view: View) {
         val dialog = NormalCommentDialog.Builder(this)
-            .setHint2("这是无图标评论控件")
+            .setHint("这是无图标评论控件")
             .setSubmitListener {
                 findViewById<TextView>(R.id.normal_msg).text = "点击发送按钮成功"
             }
@@ -91,7 +91,7 @@ class UiTestActivity : AppCompatActivity() {
     fun showSingleCommentDialog(view: View) {
         val dialog = NormalCommentDialog.Builder(this)
             .setType(NormalCommentDialog.CommentType.ONE_ICON)
-            .setHint2("这是单图标评论控件")
+            .setHint("这是单图标评论控件")
             .setSubmitListener {
                 findViewById<TextView>(R.id.single_msg).text = "点击单图标发送按钮成功"
             }

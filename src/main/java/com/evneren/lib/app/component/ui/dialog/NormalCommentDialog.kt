@@ -113,7 +113,7 @@ class NormalCommentDialog @JvmOverloads constructor(
             return NormalCommentDialog(context).apply { initView(params) }
         }
 
-        fun setHint2(hint: CharSequence?): Builder {
+        fun setHint(hint: CharSequence?): Builder {
             params.hint = hint
             return this
         }
