@@ -209,14 +209,14 @@ class ActivityRouterImpl : Navigator {
             return
         }
         if (info.getLocalJsonFile().exists()) {
-            VideoEditorActivity.start2(contextProxy, VideoEditorParams.fromDraft(info), requestCode)
+            VideoEditorActivity.start(contextProxy, VideoEditorParams.fromDraft(info), requestCode)
             return
         }
         // An online draft's video JSON (the key it lists) is downloaded first to the file the draft names, with loading shown.
         CacheConfig.repository.download(ImageUrlProvider.getFullPath(info.videoJsonFilePath), info.getLocalJsonFile())
             .map { VideoEditorParams.fromDraft(info) }
             .compose(lifecycleProvider.bindLoadingAndLife<VideoEditorParams>(null, false))
-            .subscribe({ VideoEditorActivity.start2(contextProxy, it, requestCode) }, { ToastUtils.show(it.message) })
+            .subscribe({ VideoEditorActivity.start(contextProxy, it, requestCode) }, { ToastUtils.show(it.message) })
     }
 
     override fun openVideoEditorFromEmpty(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, requestCode: Int, showVideo: Boolean) {
@@ -224,7 +224,7 @@ class ActivityRouterImpl : Navigator {
         if (requireLogin(contextProxy)) {
             return
         }
-        VideoEditorActivity.start2(contextProxy, VideoEditorParams(DPVideoData(), MovieEditSource.FROM_SCRIPT_EDITOR), requestCode)
+        VideoEditorActivity.start(contextProxy, VideoEditorParams(DPVideoData(), MovieEditSource.FROM_SCRIPT_EDITOR), requestCode)
     }
 
     override fun openVideoEditorFromTemplate(contextProxy: ContextProxy, lifecycleProvider: LoadingLifecycleProvider<*>, templateVideoId: String, templateVideoJson: String, requestCode: Int, ) {
@@ -237,7 +237,7 @@ class ActivityRouterImpl : Navigator {
             .compose(lifecycleProvider.bindLoadingAndLife<DPVideoData>(null, false))
             .subscribe({ data ->
                 val template = VideoTemplate(VideoTemplate.TYPE_MAKE_SAME, videoTemplateId = templateVideoId, videoJson = templateVideoJson)
-                VideoEditorActivity.start2(contextProxy, VideoEditorParams.fromMakeSame(data, template), requestCode)
+                VideoEditorActivity.start(contextProxy, VideoEditorParams.fromMakeSame(data, template), requestCode)
             }, { ToastUtils.show(it.message) })
     }
 

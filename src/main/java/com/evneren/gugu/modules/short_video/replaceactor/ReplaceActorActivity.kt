@@ -173,7 +173,7 @@ class ReplaceActorActivity : AppBaseActivity(),
             .compose(bindToLifecycle())
             .doOnNext { result ->
                 result.videoEditorParams()?.also {
-                    VideoEditorActivity.start2(contextProxy, it)
+                    VideoEditorActivity.start(contextProxy, it)
                 }
                 // The screen closes on every navigation result, even when there are no editor
                 // params to open.

@@ -55,7 +55,7 @@ class ReplaceActorActivityTest {
             voice = DPSceneTrackData.Action.Voice(style = DPVoiceStyle(voiceId = "old"))))
         val video = DPVideoData(globalConfig = DPVideoGlobalConfig(mutableListOf(old)), tracks = mutableListOf(scene))
 
-        VideoEditorActivity.start2(ContextProxy(app), VideoEditorParams(video, MovieEditSource.FROM_MAKE_SAME))
+        VideoEditorActivity.start(ContextProxy(app), VideoEditorParams(video, MovieEditSource.FROM_MAKE_SAME))
         val activity = Robolectric.buildActivity(ReplaceActorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val next = activity.findViewById<View>(R.id.tv_next)
         LocalApi.waitFor { activity.findViewById<RecyclerView>(R.id.rv_movie_actors).adapter!!.itemCount == 1 }

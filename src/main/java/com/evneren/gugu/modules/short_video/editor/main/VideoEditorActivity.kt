@@ -204,7 +204,7 @@ class VideoEditorActivity : AppBaseActivity(), SceneTemplateSelectFragment.Liste
         private const val REQUEST_CODE_REPLACE_ACTOR = 7001
         const val SCREEN_NAME = "ani_edit"
 
-        fun start2(
+        fun start(
             context: ContextProxy,
             videoEditorParams: VideoEditorParams,
             requestCode: Int = 0

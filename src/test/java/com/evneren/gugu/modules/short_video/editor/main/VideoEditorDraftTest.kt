@@ -38,7 +38,7 @@ class VideoEditorDraftTest {
     fun aTemplateEditedAndSavedReopensAsTheSavedDraft() {
         val video = DPVideoData(tracks = mutableListOf(scene("s1", 0, 0, 3000, "old"), scene("s2", 1, 3000, 5000)))
         val params = VideoEditorParams.fromMakeSame(video, VideoTemplate(videoTemplateId = "t9"))
-        // The extras as VideoEditorActivity.start2 builds them (EXTRA_PARAM).
+        // The extras as VideoEditorActivity.start builds them (EXTRA_PARAM).
         val extras = Bundle().apply { putParcelable("param", params) }
         val vm = VideoEditorViewModel.Factory(RuntimeEnvironment.getApplication(), extras).create(VideoEditorViewModel::class.java)
 
