@@ -61,55 +61,55 @@ class PublishShortVideoService : Service() {
         val settings = AppSettings2.getCurrentAccount()
         sCurrentUserSettings = settings
 
-        val p = settings?.let {
+        val taskData = settings?.let {
             TaskDataStore.getTaskData(it)
         }
-        if (p == null) {
+        if (taskData == null) {
             // 没有数据直接停止服务
-            stopService2()
+            stopPublishService()
             return START_NOT_STICKY
         }
         // A failed task is only re-emitted so observers can show the failure; retry restarts it
         // through launch.
-        if (p.status == -1) {
-            progressSubject.onNext(p)
-            stopService2()
+        if (taskData.status == -1) {
+            progressSubject.onNext(taskData)
+            stopPublishService()
             return START_NOT_STICKY
         }
 
         // Saved as publishing before uploading starts, so resume restarts it if the process dies.
-        p.progress = 0.0
-        p.status = 1
-        progressSubject.onNext(p)
+        taskData.progress = 0.0
+        taskData.status = 1
+        progressSubject.onNext(taskData)
         sCurrentUserSettings?.also {
-            TaskDataStore.saveTaskData(it, p)
+            TaskDataStore.saveTaskData(it, taskData)
         }
         // Only one publish subscription may run at a time.
-        publishingTask = p
+        publishingTask = taskData
         val lastDisposable = disposable
         if (lastDisposable != null && !lastDisposable.isDisposed()) {
             lastDisposable.dispose()
         }
         // 每个待上传的文件占 5%，最多 60%
-        var percentLimit = (p.localMusicList.size + p.localMaterialList.size) * 0.05
+        var percentLimit = (taskData.localMusicList.size + taskData.localMaterialList.size) * 0.05
         if (percentLimit > 0.6) {
             percentLimit = 0.6
         }
-        disposable = publish(p)
+        disposable = publish(taskData)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doFinally {
                 // 结束时仍处于发布中，则标记为失败
                 val data = sCurrentUserSettings?.let { TaskDataStore.getTaskData(it) }
-                // Reads the stored copy rather than p, so a task already cleared or saved with
+                // Reads the stored copy rather than taskData, so a task already cleared or saved with
                 // another status is left alone.
-                if (publishingTask === p && data != null && data.status == 1) {
+                if (publishingTask === taskData && data != null && data.status == 1) {
                     data.progress = 0.0
                     data.status = -1
                     progressSubject.onNext(data)
                     sCurrentUserSettings?.also {
                         TaskDataStore.saveTaskData(it, data)
                     }
-                    stopService2()
+                    stopPublishService()
                 }
             }
             .subscribe({
@@ -119,21 +119,21 @@ class PublishShortVideoService : Service() {
                 } else {
                     // Progress up to percentLimit is not emitted, so the bar does not drop back
                     // below the per-file steps shown by mockProgress.
-                    if (percentLimit < p.progress) {
-                        progressSubject.onNext(p)
+                    if (percentLimit < taskData.progress) {
+                        progressSubject.onNext(taskData)
                     }
-                    if (p.status == 2) {
-                        if (p.saveToGallery) {
-                            VideoFileHelper.saveToGallery(p.localVideoInfo?.videoFile, this)
+                    if (taskData.status == 2) {
+                        if (taskData.saveToGallery) {
+                            VideoFileHelper.saveToGallery(taskData.localVideoInfo?.videoFile, this)
                         }
-                        trackOnPublishFinished(p, "1")
+                        trackOnPublishFinished(taskData, "1")
                         ToastUtils.show(R.string.short_video_publish_success)
                         sCurrentUserSettings?.also {
                             // Clearing the stored task makes resume and retry find nothing to
                             // restart.
                             TaskDataStore.saveTaskData(it, null)
                         }
-                        stopService2()
+                        stopPublishService()
                     }
                 }
             },
@@ -145,17 +145,17 @@ class PublishShortVideoService : Service() {
                         return@subscribe
                     }
                     AppLogger.printError(throwable)
-                    p.status = -1
-                    p.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_failed)
+                    taskData.status = -1
+                    taskData.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_failed)
                     val result: String
                     // Result codes for tracking: "1" success, "3" network, "4" any other failure.
                     if (throwable is FileUploadException && throwable.errorFlag == 5) {
-                        p.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_file_not_found)
+                        taskData.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_file_not_found)
                         result = "4"
                     } else if (throwable is SocketException || throwable is SocketTimeoutException
                         || throwable is UnknownHostException || (throwable is IOException && !NetworkUtils.isConnected())
                     ) {
-                        p.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_network)
+                        taskData.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_network)
                         result = "3"
                     } else {
                         // Falls back to -1 when the error carries no server result. Codes 1 to 3
@@ -170,41 +170,41 @@ class PublishShortVideoService : Service() {
                         if (throwable is UploadFailedException) {
                             // This replaces the generic reason with details; the toast above is
                             // still shown.
-                            p.errorReason = "上传失败\n" + ThrowableUtils.getDetail(throwable)
+                            taskData.errorReason = "上传失败\n" + ThrowableUtils.getDetail(throwable)
                         }
                         result = "4"
                     }
-                    trackOnPublishFinished(p, result)
-                    progressSubject.onNext(p)
-                    stopService2()
+                    trackOnPublishFinished(taskData, result)
+                    progressSubject.onNext(taskData)
+                    stopPublishService()
                     sCurrentUserSettings?.also {
-                        TaskDataStore.saveTaskData(it, p)
+                        TaskDataStore.saveTaskData(it, taskData)
                     }
-                    ErrorReporter.report(PublishException(p.errorReason, throwable))
+                    ErrorReporter.report(PublishException(taskData.errorReason, throwable))
                 })
         return START_NOT_STICKY
     }
 
-    private fun publish(p: PublishTaskData): io.reactivex.Observable<PublishTaskData> {
+    private fun publish(taskData: PublishTaskData): io.reactivex.Observable<PublishTaskData> {
         return io.reactivex.Observable.just(0)
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .flatMap {
                 var videoJsonPath = ""
                 // For publishType 1 no video JSON is sent, and the path stays empty.
-                val videoJsonFile: File? = if (p.publishType != 1) {
-                    videoJsonPath = p.videoJsonName ?: ""
+                val videoJsonFile: File? = if (taskData.publishType != 1) {
+                    videoJsonPath = taskData.videoJsonName ?: ""
                     File(FilePaths.videoJsonDir(), videoJsonPath)
                 } else {
                     null
                 }
-                startUploadMusic(p.localMusicList, p)
+                startUploadMusic(taskData.localMusicList, taskData)
                     .flatMap {
                         ShortVideoUploader.upload(
-                            p.title, p.category, p.subCategory, p.tags, p.publishType, p.isOriginal,
-                            p.localVideoInfo, videoJsonPath, videoJsonFile, p.coverPath, p.description, p.location,
-                            p.mentionUsers, p.topics, p.coverUrl, p.coverFileName, true, p.backgroundMusic,
-                            p.dubbingList, p.soundEffectList, p.stickerList, p.adaptSourceId, p.adaptSourceType,
-                            p.templateId, p.isAdapted, p.activityId
+                            taskData.title, taskData.category, taskData.subCategory, taskData.tags, taskData.publishType, taskData.isOriginal,
+                            taskData.localVideoInfo, videoJsonPath, videoJsonFile, taskData.coverPath, taskData.description, taskData.location,
+                            taskData.mentionUsers, taskData.topics, taskData.coverUrl, taskData.coverFileName, true, taskData.backgroundMusic,
+                            taskData.dubbingList, taskData.soundEffectList, taskData.stickerList, taskData.adaptSourceId, taskData.adaptSourceType,
+                            taskData.templateId, taskData.isAdapted, taskData.activityId
                         )
                             .filter { videoPair ->
                                 if (isUserChanged()) {
@@ -217,17 +217,17 @@ class PublishShortVideoService : Service() {
                                 // Progress 0 and 1 always pass; anything else passes only if it is
                                 // higher than the current value, so progress never moves
                                 // backwards.
-                                progress == 0.0 || progress == 1.0 || progress > p.progress
+                                progress == 0.0 || progress == 1.0 || progress > taskData.progress
                             }
                             .map { videoPair ->
-                                p.progress = videoPair.first.toDouble()
+                                taskData.progress = videoPair.first.toDouble()
                                 // 进度达到上限即发布完成
-                                if (p.progress == p.maxProgress) {
-                                    p.status = 2
+                                if (taskData.progress == taskData.maxProgress) {
+                                    taskData.status = 2
                                 }
                                 // Stays empty until the uploader returns video info.
-                                p.videoId = videoPair.second?.videoId ?: ""
-                                p
+                                taskData.videoId = videoPair.second?.videoId ?: ""
+                                taskData
                             }
                     }
             }
@@ -284,7 +284,7 @@ class PublishShortVideoService : Service() {
      * Adds 0.05 to the last emitted progress, capped at 0.6. For example, 0.55 becomes 0.6, and
      * 0.58 becomes 0.63 and is then clamped to 0.6.
      */
-    private fun mockProgress(p: PublishTaskData) {
+    private fun mockProgress(taskData: PublishTaskData) {
         val lastData: PublishTaskData? = progressSubject.value
         var progress = lastData?.progress ?: 0.0
         // 不能高于0.6
@@ -294,8 +294,8 @@ class PublishShortVideoService : Service() {
         if (progress > 0.6) {
             progress = 0.6
         }
-        p.progress = progress
-        progressSubject.onNext(p)
+        taskData.progress = progress
+        progressSubject.onNext(taskData)
     }
 
     override fun onDestroy() {
@@ -308,24 +308,24 @@ class PublishShortVideoService : Service() {
         }
     }
 
-    private fun trackOnPublishFinished(p: PublishTaskData, succeed: String) {
-        val tags = p.tags
+    private fun trackOnPublishFinished(taskData: PublishTaskData, succeed: String) {
+        val tags = taskData.tags
         if (!tags.isNullOrEmpty()) {
             for (tag in tags) {
                 tag.id + "_"
             }
         }
 
-        val isFirstFrame = if (p.localVideoInfo?.isFirstFrame == true) 1 else 0
+        val isFirstFrame = if (taskData.localVideoInfo?.isFirstFrame == true) 1 else 0
 
         val tagIds = tags?.joinToString(",") { it.id }
         // Failed results use "a" in place of a video id.
-        val videoId = if (succeed == "1") p.videoId else "a"
+        val videoId = if (succeed == "1") taskData.videoId else "a"
 
         TrackManager.track(
             TrackEvent.publishResultEventId(),
-            "${p.publishType}_${succeed}_${videoId}_${p.category?.id}_${p.subCategory?.id}_" +
-                    "${tagIds}_${isFirstFrame}_${p.stickerStatus}_${if (p.isAdapted == true) 1 else 0}"
+            "${taskData.publishType}_${succeed}_${videoId}_${taskData.category?.id}_${taskData.subCategory?.id}_" +
+                    "${tagIds}_${isFirstFrame}_${taskData.stickerStatus}_${if (taskData.isAdapted == true) 1 else 0}"
         )
     }
 
@@ -394,11 +394,11 @@ class PublishShortVideoService : Service() {
         @JvmStatic
         fun removeLastTask() {
             val userSettings = AppSettings2.getCurrentAccount()
-            val p = TaskDataStore.getTaskData(userSettings) ?: return
-            p.apply {
+            val taskData = TaskDataStore.getTaskData(userSettings) ?: return
+            taskData.apply {
                 status = 0
             }
-            progressSubject.onNext(p)
+            progressSubject.onNext(taskData)
             TaskDataStore.saveTaskData(userSettings, null)
         }
 
@@ -448,7 +448,7 @@ class PublishShortVideoService : Service() {
         @JvmStatic
         fun stop() {
             // Stopping the service disposes the running upload in onDestroy.
-            stopService2()
+            stopPublishService()
 
             val untilChanged = sCurrentUserSettings
                 ?.let { TaskDataStore.getTaskData(it) } ?: return
@@ -466,7 +466,7 @@ class PublishShortVideoService : Service() {
         /**
          * 停止服务
          */
-        private fun stopService2() {
+        private fun stopPublishService() {
             // Uses the application context because this runs without a service instance.
             val intent = Intent(ContextProxy.getApplication(), PublishShortVideoService::class.java)
             ContextProxy.getApplication().stopService(intent)
