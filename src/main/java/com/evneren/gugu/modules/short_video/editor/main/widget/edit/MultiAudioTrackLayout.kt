@@ -102,7 +102,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
             onAttached(layout)
         }
 
-        fun getPixelsPerSecond2(): Float = layout?.pixelsPerSecond ?: 0F
+        fun getPixelsPerSecond(): Float = layout?.pixelsPerSecond ?: 0F
 
         /**
          * 数据发生变化，重新构建
@@ -844,8 +844,8 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
         if (accepted && slot != null) {
             acceptedPos.copyFrom(slot)
             // The target top uses rowHeight * row without row spacing, then padding is added.
-            val j = rowHeight * slot.rowIndex
-            target.set(slot.start.toFloat(), j.toFloat(), slot.end.toFloat(), rowHeight + j.toFloat())
+            val targetTop = rowHeight * slot.rowIndex
+            target.set(slot.start.toFloat(), targetTop.toFloat(), slot.end.toFloat(), rowHeight + targetTop.toFloat())
             target.offset(paddingLeft.toFloat(), paddingTop.toFloat())
         } else {
             // A rejected drop animates back to the hidden view's own bounds.
@@ -1073,10 +1073,10 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
         for (lo in 0 until childCount) {
             val child = getChildAt(lo)
             val layoutParams = child.layoutParams as LayoutParams
-            val i = layoutParams.getRow()
-            if (i >= 0) {
+            val row = layoutParams.getRow()
+            if (row >= 0) {
                 layoutParams.height = subHeight
-                layoutParams.topMargin = rowSrc[i]
+                layoutParams.topMargin = rowSrc[row]
                 child.measure(getChildMeasureSpec(widthSpec, 0, layoutParams.width), MeasureSpec.makeMeasureSpec(subHeight, MeasureSpec.EXACTLY))
                 childW = max(childW, layoutParams.leftMargin + child.measuredWidth + child.translationX.roundToInt())
             } else {
