@@ -30,28 +30,28 @@ public class PreferenceStore {
         return preferences;
     }
 
-    private String k(String key) {
+    private String fullKey(String key) {
         return group == null || group.isEmpty() ? key : group + "." + key;
     }
 
     public boolean put(String key, String value) {
-        return prefs().edit().putString(k(key), value).commit();
+        return prefs().edit().putString(fullKey(key), value).commit();
     }
 
     public boolean put(String key, int value) {
-        return prefs().edit().putInt(k(key), value).commit();
+        return prefs().edit().putInt(fullKey(key), value).commit();
     }
 
     public boolean put(String key, long value) {
-        return prefs().edit().putLong(k(key), value).commit();
+        return prefs().edit().putLong(fullKey(key), value).commit();
     }
 
     public boolean put(String key, float value) {
-        return prefs().edit().putFloat(k(key), value).commit();
+        return prefs().edit().putFloat(fullKey(key), value).commit();
     }
 
     public boolean put(String key, boolean value) {
-        return prefs().edit().putBoolean(k(key), value).commit();
+        return prefs().edit().putBoolean(fullKey(key), value).commit();
     }
 
     public boolean putString(String key, String value) {
@@ -63,30 +63,30 @@ public class PreferenceStore {
     }
 
     public String getString(String key, String defaultValue) {
-        return prefs().getString(k(key), defaultValue);
+        return prefs().getString(fullKey(key), defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs().getInt(k(key), defaultValue);
+        return prefs().getInt(fullKey(key), defaultValue);
     }
 
     public long getLong(String key, long defaultValue) {
-        return prefs().getLong(k(key), defaultValue);
+        return prefs().getLong(fullKey(key), defaultValue);
     }
 
     public float getFloat(String key, float defaultValue) {
-        return prefs().getFloat(k(key), defaultValue);
+        return prefs().getFloat(fullKey(key), defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs().getBoolean(k(key), defaultValue);
+        return prefs().getBoolean(fullKey(key), defaultValue);
     }
 
     public boolean contains(String key) {
-        return prefs().contains(k(key));
+        return prefs().contains(fullKey(key));
     }
 
     public boolean remove(String key) {
-        return prefs().edit().remove(k(key)).commit();
+        return prefs().edit().remove(fullKey(key)).commit();
     }
 }
