@@ -19,8 +19,8 @@ public class SafeStage extends Stage {
 
     public ScrollListener listener;
 
-    public SafeStage(Viewport touchHandler, Batch canvas) {
-        super(touchHandler, canvas);
+    public SafeStage(Viewport viewport, Batch batch) {
+        super(viewport, batch);
         // listener is read on every positionChanged() call, so it can be set or replaced after construction;
         // null means no callback.
         setRoot(new Group() {
@@ -150,6 +150,6 @@ public class SafeStage extends Stage {
         /**
          * Receives the root's x and y, in that order.
          */
-        void onScroll(float offset, float e);
+        void onScroll(float x, float y);
     }
 }
