@@ -309,11 +309,11 @@ public class FileUtils {
 
     public static int lastSeparatorIndex(String filePath) {
         if (null != filePath && filePath.trim().length() != 0) {
-            int i1 = filePath.lastIndexOf('\\');
-            int i2 = filePath.lastIndexOf('/');
+            int backslashIndex = filePath.lastIndexOf('\\');
+            int slashIndex = filePath.lastIndexOf('/');
             // Takes the later of '\\' and '/', so mixed separators work; -1 for a blank path or no
             // separator.
-            return i1 > i2 ? i1 : i2;
+            return backslashIndex > slashIndex ? backslashIndex : slashIndex;
         } else {
             return -1;
         }
