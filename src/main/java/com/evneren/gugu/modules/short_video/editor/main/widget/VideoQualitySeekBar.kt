@@ -145,9 +145,9 @@ class VideoQualitySeekBar @JvmOverloads constructor(
         invalidate()
     }
 
-    fun snapToNearestPoint(mX: Float) {
+    fun snapToNearestPoint(touchX: Float) {
         // Dot positions are keyed by their distance from the finger.
-        val m = hashMapOf<Float, Float>()
+        val dotXByDistance = hashMapOf<Float, Float>()
         // If no dot is within 1000 px, or pointNum is 0, progress stays as it is and the seek
         // listener still receives index 0.
         var minPointF = 1000f
@@ -160,16 +160,16 @@ class VideoQualitySeekBar @JvmOverloads constructor(
                 pointNum -1 -> i * step - dotRadius / 2f
                 else -> i * step.toFloat()
             }
-            val abs = abs(mX - positionX)
-            if (abs !in m) m[abs] = positionX
+            val abs = abs(touchX - positionX)
+            if (abs !in dotXByDistance) dotXByDistance[abs] = positionX
             if (minPointF > abs) {
                 minIndex = i
                 minPointF = abs
             }
             i++
         }
-        val f = m[minPointF]
-        f?.let {
+        val nearestX = dotXByDistance[minPointF]
+        nearestX?.let {
             updateProgressByX(it)
         }
 
