@@ -773,7 +773,7 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
         val iconTop = (height - transitionIconWidth) / 2
         if (localY < iconTop || localY > height - iconTop) return null
         val childCount = childCount
-        val v = transitionIconWidth
+        val iconWidth = transitionIconWidth
         if (childCount <= 1) return null
         for (i in 0..childCount - 2) {
             val leftChild = getChildAt(i) as? VideoItemView ?: continue
@@ -781,9 +781,9 @@ class DragOverlapLinearLayout @JvmOverloads constructor(
             val rightChild = rightChildView as? VideoItemView ?: continue
             if (leftChild.isItemSelected) continue
             val rightVisible = rightChild.width - rightChild.rightDragWidthWhenVisible
-            if (leftChild.width <= v || rightVisible <= v) continue
-            val iconLeft = leftChild.right - v / 2
-            val iconRight = leftChild.right + v / 2
+            if (leftChild.width <= iconWidth || rightVisible <= iconWidth) continue
+            val iconLeft = leftChild.right - iconWidth / 2
+            val iconRight = leftChild.right + iconWidth / 2
             if (localX >= iconLeft && localX <= iconRight) {
                 return leftChild.info
             }
