@@ -186,17 +186,17 @@ class VideoTimeline @JvmOverloads constructor(
          * ~~~
          */
         private fun ceilPowerOfTwo(v: Int): Int {
-            var int = v
+            var result = v
             // Decrementing first keeps exact powers of two unchanged. The shifts set every bit
             // below the highest one. An input of 0 returns 0.
-            int--
-            int = int or (int.shr(1))
-            int = int or (int.shr(2))
-            int = int or (int.shr(4))
-            int = int or (int.shr(8))
-            int = int or (int.shr(16))
-            int++
-            return int
+            result--
+            result = result or (result.shr(1))
+            result = result or (result.shr(2))
+            result = result or (result.shr(4))
+            result = result or (result.shr(8))
+            result = result or (result.shr(16))
+            result++
+            return result
         }
     }
 }
