@@ -62,8 +62,8 @@ data class VideoEditorParams(
                 )
             }
             // Drafts saved without an edit mode open in advanced mode.
-            val i = extendData?.editMode ?: VideoConstants.EDIT_MODE_ADVANCE
-            return VideoEditorParams(data, fromSource, id, onlineDraftId, info, template, isFromDraft = true,editMode = i)
+            val editMode = extendData?.editMode ?: VideoConstants.EDIT_MODE_ADVANCE
+            return VideoEditorParams(data, fromSource, id, onlineDraftId, info, template, isFromDraft = true,editMode = editMode)
         }
 
         fun fromMakeSame(videoData: DPVideoData, template: VideoTemplate? = null): VideoEditorParams {
