@@ -147,9 +147,9 @@ class ResourceBgPreviewView @JvmOverloads constructor(
     private fun useResource(isApplyAll: Boolean) {
         val selected = getCurrentSelected() ?: return
         if (selectPosition in 0 until adapterPackage.contents.size()) {
-            val obj = adapterPackage.contents[selectPosition]
-            if (obj is EditorResourceInfo) {
-                useResourceListener?.invoke(obj, selected, isApplyAll)
+            val item = adapterPackage.contents[selectPosition]
+            if (item is EditorResourceInfo) {
+                useResourceListener?.invoke(item, selected, isApplyAll)
             }
         }
     }
