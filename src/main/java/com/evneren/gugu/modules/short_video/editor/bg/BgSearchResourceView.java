@@ -129,8 +129,8 @@ public class BgSearchResourceView extends FrameLayout {
 
         //search history
         dataSource = new SearchHistoryStore(AppContext.getApplication());
-        rvSearchHistory = (RecyclerView) findViewById(R.id.rv_search_history);
-        statefulView = (StatefulView) findViewById(R.id.sv_state);
+        rvSearchHistory = findViewById(R.id.rv_search_history);
+        statefulView = findViewById(R.id.sv_state);
 
         historyAdapter = MultiTypeAdapter.create(context);
         historyAdapter.register(new HistoryHeaderAdapter())
