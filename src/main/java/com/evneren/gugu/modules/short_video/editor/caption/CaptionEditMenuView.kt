@@ -187,10 +187,10 @@ class CaptionEditMenuView @JvmOverloads constructor(context: Context, attrs: Att
         KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.et_input))
         //track
         val voice = if (voiceCloseParam) 0 else 1
-        val id2 = selectCaption?.style?.multiStyle?.id.nullToEmpty()
+        val multiStyleId = selectCaption?.style?.multiStyle?.id.nullToEmpty()
         val fontSize = selectCaption?.style?.fontStyle?.fontSize ?: 0f
-        // For example, font size 24f, an empty id2 and voice on give "24.0__1".
-        val data = "${fontSize}_${id2}_${voice}"
+        // For example, font size 24f, an empty multiStyleId and voice on give "24.0__1".
+        val data = "${fontSize}_${multiStyleId}_${voice}"
         TrackManager.track(TrackEvent.captionEditConfirm(), data)
         //callback
         selectCaption?.let {
