@@ -116,8 +116,8 @@ open class CMMessageDialog @JvmOverloads constructor(
      */
     fun setPositiveButton(positiveTitleRes: Int, listener: Function2<DialogInterface, Int, Unit>?): Builder {
       command.positiveTextResId = positiveTitleRes
-      command.positiveListener = DialogInterface.OnClickListener { dialog1, which ->
-        listener?.invoke(dialog1, which)
+      command.positiveListener = DialogInterface.OnClickListener { dialog, which ->
+        listener?.invoke(dialog, which)
       }
       return this
     }
@@ -143,8 +143,8 @@ open class CMMessageDialog @JvmOverloads constructor(
 
     fun setNegativeButton(negativeTitleRes: Int, listener: Function2<DialogInterface, Int, Unit>?): Builder {
       command.negativeTextResId = negativeTitleRes
-      command.negativeListener = DialogInterface.OnClickListener { dialog1, which ->
-        listener?.invoke(dialog1, which)
+      command.negativeListener = DialogInterface.OnClickListener { dialog, which ->
+        listener?.invoke(dialog, which)
       }
       return this
     }
