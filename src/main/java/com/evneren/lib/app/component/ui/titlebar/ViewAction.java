@@ -31,17 +31,17 @@ public abstract class ViewAction extends TitleBar.Action {
 
         badge = new BubbleTextView(context);
         badge.setVisibility(View.GONE);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.TOP | Gravity.RIGHT;
-        params2.topMargin = DisplayUtils.dpToPx(context, 8);
-        params2.rightMargin = DisplayUtils.dpToPx(context, 2);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        badgeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        badgeParams.topMargin = DisplayUtils.dpToPx(context, 8);
+        badgeParams.rightMargin = DisplayUtils.dpToPx(context, 2);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         // createContentView is called here, before subclass fields are initialized.
         container.addView(createContentView(context), params);
         // Added after the content so the badge draws above it.
-        container.addView(badge, params2);
+        container.addView(badge, badgeParams);
     }
 
     @Override
