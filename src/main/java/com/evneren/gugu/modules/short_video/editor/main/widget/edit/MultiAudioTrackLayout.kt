@@ -1558,7 +1558,7 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
     /**
      * 靠近滚动视图边缘时自动滚动，返回滚动的距离
      */
-    private fun autoScroll(dx: Float = 10F, dx0: Int = 0, relativeTx: Float = Float.NaN): Float {
+    private fun autoScroll(dx: Float = 10F, moveDirection: Int = 0, relativeTx: Float = Float.NaN): Float {
         val scrollView = scrollView ?: return 0F
         val width = scrollView.width
         val currentPosition = if (relativeTx.isNaN()) {
@@ -1571,8 +1571,8 @@ class MultiAudioTrackLayout @JvmOverloads constructor(
         }
         val scrollArea = scrollEdgeWidth
         // Scrolling only follows the movement direction. A direction of 0 allows either edge.
-        val isLeftBoundary = currentPosition < scrollArea && dx0 <= 0
-        val isRightBoundary = currentPosition > width - scrollArea && dx0 >= 0
+        val isLeftBoundary = currentPosition < scrollArea && moveDirection <= 0
+        val isRightBoundary = currentPosition > width - scrollArea && moveDirection >= 0
         val scrollAmount = when {
             // The scroll step grows from 0 at the inner border of the edge zone to the full dx at
             // the view's edge. Example: dx 10 halfway into the left zone scrolls by -5.
