@@ -18,6 +18,6 @@ class VideoCompiler(private val videoData: DPVideoData, private val quality: Vid
 
     companion object {
         /** The compiled video, as the engine writes it. */
-        val outputFile: File get() = FileUtils.getFile(FileUtils.getCacheDir2(), "video/compile/output.mp4")
+        val outputFile: File get() = FileUtils.getFile(FileUtils.getBaseCacheDir(), "video/compile/output.mp4")
     }
 }

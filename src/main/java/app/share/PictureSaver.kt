@@ -113,7 +113,7 @@ class PictureSaver {
             return try {
                 val publicPicturesDir =  FileUtils.getPublicPicturesDir()
                 val publicMediaFile = File(publicPicturesDir, "${fileName}.${extend}")
-                val file = FileUtils.createChildFile(FileUtils.getCacheDir2(), "share/${fileName}.${extend}")
+                val file = FileUtils.createChildFile(FileUtils.getBaseCacheDir(), "share/${fileName}.${extend}")
                 // The cache copy is written only when missing or empty, so repeated calls with the
                 // same fileName keep the first file.
                 if (!file.exists() || file.length() <= 0) {

@@ -25,7 +25,7 @@ object ShareImageHelper {
         // Whether the character image already has a drawable is part of the hash, so captures
         // before and after it loads get different files.
         val hash = getPictureHash(info, ver, view.drawable != null, bgImg)
-        return File(FileUtils.getCacheDir2(), "share/${hash}.jpg")
+        return File(FileUtils.getBaseCacheDir(), "share/${hash}.jpg")
     }
 
     fun getPictureHash(info: CharacterInfo, ver: Int, highDefinition: Boolean, bgImg: String): String {
@@ -94,7 +94,7 @@ object ShareImageHelper {
         val ivChar = picView.findViewById<ImageView>(R.id.iv_character)
         ivChar ?: return null
         val hash = getPictureHash(info, ver, ivChar.drawable != null, bgImg)
-        val file = FileUtils.createChildFile(FileUtils.getCacheDir2(), "share/${hash}.jpg")
+        val file = FileUtils.createChildFile(FileUtils.getBaseCacheDir(), "share/${hash}.jpg")
 
         // With a cached file, its bytes are copied into a new MediaStore entry. Without one, the
         // view is captured and saved to the gallery under the hash name.

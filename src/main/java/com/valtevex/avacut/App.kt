@@ -66,7 +66,7 @@ class App : MultiDexApplication() {
         super.onCreate()
         // Every module instance is created eagerly in this list and handed over together with the
         // application context. The player cache lives in a "player" child directory of
-        // getCacheDir2().
+        // getBaseCacheDir().
         AppModule.initModules(
             this,
             listOf(
@@ -118,7 +118,7 @@ class App : MultiDexApplication() {
                 ComicModule(),
                 PlayerConfig(
                     cacheDir = FileUtils.getChildDir(
-                        FileUtils.getCacheDir2(),
+                        FileUtils.getBaseCacheDir(),
                         "player"
                     )
                 ),

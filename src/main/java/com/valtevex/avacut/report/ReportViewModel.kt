@@ -168,7 +168,7 @@ class ReportViewModel(private val handle: SavedStateHandle) : SubjectViewModel()
     private fun compressImages(list: List<ReportImageInfo>?): Observable<*> {
         // A null or empty list still emits one Unit, so the submit step runs without images.
         if (list == null || list.isEmpty()) return Observable.just(Unit)
-        val dir = FileUtils.getCacheDir2().absolutePath + "/compress"
+        val dir = FileUtils.getBaseCacheDir().absolutePath + "/compress"
         FileUtils.getDir(dir)
         return Observable.fromIterable(list)
             .filter {

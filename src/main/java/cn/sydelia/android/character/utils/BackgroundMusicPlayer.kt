@@ -36,6 +36,6 @@ class BackgroundMusicPlayer {
         /**
          * Always ends with "/", so a file name can be appended directly.
          */
-        val musicDirectory = FileUtils.getDir(FileUtils.getCacheDir2().absolutePath + "/sentiment/music/").absolutePath + "/"
+        val musicDirectory = FileUtils.getDir(FileUtils.getBaseCacheDir().absolutePath + "/sentiment/music/").absolutePath + "/"
     }
 }

@@ -65,7 +65,7 @@ public class FileUtils {
         return appName;
     }
 
-    public static File getCacheDir2() {
+    public static File getBaseCacheDir() {
         if (baseCacheDir == null) {
             baseCacheDir = cacheDir;
         }
@@ -257,19 +257,19 @@ public class FileUtils {
     }
 
     public static File getGlideDir() {
-        return getChildDir(getCacheDir2(), "glide");
+        return getChildDir(getBaseCacheDir(), "glide");
     }
 
     public static File getHttpDir() {
-        return getChildDir(getCacheDir2(), "http");
+        return getChildDir(getBaseCacheDir(), "http");
     }
 
     public static File getTempDir() {
-        return getChildDir(getCacheDir2(), "temp");
+        return getChildDir(getBaseCacheDir(), "temp");
     }
 
     public static File getPreviewDir() {
-        return getChildDir(getCacheDir2(), "preview");
+        return getChildDir(getBaseCacheDir(), "preview");
     }
 
     public static String getChildPath(File parent, String child) {

@@ -35,7 +35,7 @@ class CharacterSpineActor(
             if (!thumb.isNullOrEmpty()) {
                 // The cache file path and the remote URL are both derived from the same thumb key.
                 val file = FileUtils.getFile(
-                    FileUtils.getCacheDir2(),
+                    FileUtils.getBaseCacheDir(),
                     selectedCharacter.getTitleThumb()
                 )
                 spine.load(file.absolutePath, ImageUrlProvider.DEFAULT.getFullPath(thumb))

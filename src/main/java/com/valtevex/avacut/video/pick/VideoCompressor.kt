@@ -193,7 +193,7 @@ object VideoCompressor {
         // Named by a hash of the source path, so the same source always writes to the same cover
         // file.
         val coverName = EncryptUtils.md5(data.videoFile.absolutePath)
-        val coverFile = FileUtils.getFile(FileUtils.getCacheDir2(), "video/cover/$coverName.jpg")
+        val coverFile = FileUtils.getFile(FileUtils.getBaseCacheDir(), "video/cover/$coverName.jpg")
         FileOutputStream(coverFile).use {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, it)
         }
@@ -239,7 +239,7 @@ object VideoCompressor {
                 .plus(",").plus(range)
         ) ?: System.currentTimeMillis().toString()
         val outputFile =
-            FileUtils.getFile(FileUtils.getCacheDir2(), "video/compress/$name.mp4")
+            FileUtils.getFile(FileUtils.getBaseCacheDir(), "video/compress/$name.mp4")
         return outputFile
     }
 

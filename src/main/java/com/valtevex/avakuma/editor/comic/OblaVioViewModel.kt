@@ -449,7 +449,7 @@ class OblaVioViewModel(
 
     fun addBackgroundImage(imgFile: File) {
         blockData?.also { blockData ->
-            val oldPath = FileUtils.getCacheDir2().absolutePath + "/compress"
+            val oldPath = FileUtils.getBaseCacheDir().absolutePath + "/compress"
             FileUtils.getDir(oldPath)
             // Compressed output goes to the cache "compress" folder before being moved into bgDir.
             LubanCompressor.compressToDirObservable(imgFile, false, true, 0, oldPath)

@@ -26,7 +26,7 @@ class VideoCompressorTest {
     fun anUnreadableVideoFailsAndLeavesNoOutput() {
         val notAVideo = folder.newFile("clip.mp4").apply { writeText("not a video") }
         // The cache dir is per sandbox, so other tests' outputs may already be there: none may be added.
-        val outDir = java.io.File(com.evneren.lib.app.utils.FileUtils.getCacheDir2(), "video/compress")
+        val outDir = java.io.File(com.evneren.lib.app.utils.FileUtils.getBaseCacheDir(), "video/compress")
         val before = outDir.list().orEmpty().toSet()
 
         val observer = VideoCompressor.cutCompress(notAVideo, 0L..1000L, 640, 360).test()

@@ -416,7 +416,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SettingMenuContract {
                 }
                 json.add("face_categorys", faceCategories)
                 val jsonFile = File(
-                    FileUtils.getCacheDir2(),
+                    FileUtils.getBaseCacheDir(),
                     ProviderRegistry.requireTextProvider().capitalizeText(UUID.randomUUID().toString())
                 )
                 FileUtils.writeJson(json, jsonFile)
@@ -786,7 +786,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SettingMenuContract {
      * A random UUID name gives every save its own file in the cache dir.
      */
     fun writeCharacterDataFile(character: SpineCharacter): File {
-        val dir = FileUtils.getCacheDir2()
+        val dir = FileUtils.getBaseCacheDir()
         val fileName = ProviderRegistry.requireTextProvider().capitalizeText(UUID.randomUUID().toString())
         val file = File(dir, fileName)
         SpineCharacterJsonCodec.saveToFile(character, file)
@@ -875,13 +875,13 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SettingMenuContract {
         val naming = ProviderRegistry.requireTextProvider()
         val titleImageName = naming.mergeText(UUID.randomUUID().toString(), ".png")
         val titleImageFile = FileUtils.createFile(
-            FileUtils.getCacheDir2(),
+            FileUtils.getBaseCacheDir(),
             ProviderRegistry.requireTextProvider().normalizeText(titleImageName)
         )
         val avatarNaming = ProviderRegistry.requireTextProvider()
         val avatarImageName = avatarNaming.joinPaths(UUID.randomUUID().toString(), ".png")
         val avatarImageFile = FileUtils.createFile(
-            FileUtils.getCacheDir2(),
+            FileUtils.getBaseCacheDir(),
             ProviderRegistry.requireTextProvider().formatName(avatarImageName)
         )
         return SpineDataLoader.getCurrent().load(characterData)

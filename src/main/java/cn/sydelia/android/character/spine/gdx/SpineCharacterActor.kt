@@ -601,7 +601,7 @@ class SpineCharacterActor @JvmOverloads constructor(
 
     private val thumbnail: MediaDrawer? = data.thumbUrl?.let { thumbUrl ->
         MediaDrawer(assetManager).apply {
-            load(FileUtils.getChildPath(FileUtils.getCacheDir2(), thumbUrl), ImageUrlProvider.DEFAULT.getFullPath(thumbUrl))
+            load(FileUtils.getChildPath(FileUtils.getBaseCacheDir(), thumbUrl), ImageUrlProvider.DEFAULT.getFullPath(thumbUrl))
         }
     }
 

@@ -15,11 +15,11 @@ class FileCacheProvider private constructor() {
         val instance by lazy { FileCacheProvider() }
     }
 
-    val musicDir: File get() = FileUtils.getChildDir(FileUtils.getCacheDir2(), "video_music")
+    val musicDir: File get() = FileUtils.getChildDir(FileUtils.getBaseCacheDir(), "video_music")
 
-    private val bgDir: File get() = FileUtils.getChildDir(FileUtils.getCacheDir2(), "video_bg")
+    private val bgDir: File get() = FileUtils.getChildDir(FileUtils.getBaseCacheDir(), "video_bg")
 
-    private val audioDir: File get() = FileUtils.getChildDir(FileUtils.getCacheDir2(), "video_voice")
+    private val audioDir: File get() = FileUtils.getChildDir(FileUtils.getBaseCacheDir(), "video_voice")
 
     /** The voice audio for a caption text read with the given voice settings. */
     fun audioFile(text: String, sdkParam: String, isClose: Int, mood: String): File {

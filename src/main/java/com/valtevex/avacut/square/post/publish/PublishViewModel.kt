@@ -390,7 +390,7 @@ class PublishViewModel(private val savedState: SavedStateHandle) : SubjectViewMo
     private fun compressImages(images: List<PublishImageInfo>?): Observable<out Any> {
         // A null or empty list returns at once, before the compress dir is created.
         if (images.isNullOrEmpty()) return Observable.just(Unit)
-        val compressDir = FileUtils.getCacheDir2().absolutePath + "/compress"
+        val compressDir = FileUtils.getBaseCacheDir().absolutePath + "/compress"
         FileUtils.getDir(compressDir)
         // Images without a file are skipped. toList waits for every upload, and the temp dir is
         // deleted only after all of them finish, not on error.

@@ -8,7 +8,7 @@ import java.io.File
  */
 object CompressDirProvider : () -> String {
     override fun invoke(): String {
-        val dirPath = "${FileUtils.getCacheDir2().absolutePath}/compress"
+        val dirPath = "${FileUtils.getBaseCacheDir().absolutePath}/compress"
         val file = File(dirPath)
         if (!file.exists()) FileUtils.getDir(dirPath)
         return dirPath

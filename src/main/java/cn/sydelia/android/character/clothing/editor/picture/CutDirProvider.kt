@@ -8,7 +8,7 @@ import java.io.File
  */
 object CutDirProvider : () -> String {
     override fun invoke(): String {
-        val dirPath = "${FileUtils.getCacheDir2().absolutePath}/ai/cut"
+        val dirPath = "${FileUtils.getBaseCacheDir().absolutePath}/ai/cut"
         val file = File(dirPath)
         if (!file.exists()) FileUtils.getDir(dirPath)
         return dirPath

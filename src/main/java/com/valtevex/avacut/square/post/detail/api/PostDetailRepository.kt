@@ -92,7 +92,7 @@ object PostDetailRepository {
 
     private fun compressImage(imageInfo: ImageInfo): Observable<ImageInfo> {
         //compress path
-        val compressPath = FileUtils.getCacheDir2().absolutePath + "/compress"
+        val compressPath = FileUtils.getBaseCacheDir().absolutePath + "/compress"
         // Make sure the compress directory exists before compressing into it.
         FileUtils.getDir(compressPath)
         //compress
