@@ -72,7 +72,7 @@ public class BgSearchResourceView extends FrameLayout {
     private VideoEditorApi api = ApiProvider.getApi(VideoEditorApi.class);
     private SearchHistoryStore dataSource;
     private MultiTypeAdapter historyAdapter;
-    private MultiTypeAdapter resultAdater;
+    private MultiTypeAdapter resultAdapter;
     private View layoutEmptyHistory;
     private BgSearchTabView searchTabView;
     private boolean mCloseAnimateEnabled;
@@ -103,12 +103,12 @@ public class BgSearchResourceView extends FrameLayout {
         setClickable(true);
         inflate(context, R.layout.short_video_view_bg_search_resource, this);
         rvSearchResult = findViewById(R.id.rv_search_result);
-        resultAdater = MultiTypeAdapter.create(context)
+        resultAdapter = MultiTypeAdapter.create(context)
                 .register(new ResourceTotalAdapter(isDark))
                 .register(new PackageNameAdapter(isDark))
                 .register(new ResourceColumnAdapter(isDark).setOnItemClickListener((item, position) -> clickUseResource(item.packageInfo, isFormCloudSpace)))
                 .register(new MoreResourceAdapter(isDark).setOnItemClickListener((pair, position) -> clickUseResource(pair.second.packageInfo, isFormCloudSpace)));
-        rvSearchResult.setAdapter(resultAdater);
+        rvSearchResult.setAdapter(resultAdapter);
         rvSearchResult.setHasFixedSize(true);
         rvSearchResult.setFocusableInTouchMode(false);
         GridLayoutManager manager = (GridLayoutManager) rvSearchResult.getLayoutManager();
@@ -119,7 +119,7 @@ public class BgSearchResourceView extends FrameLayout {
             @Override
             public int getSpanSize(int position) {
                 //有两个特殊items，目前只能主动去注意下哪几个地方
-                if (position == 0 || resultAdater.getItem(position) instanceof EditorResourcePackageInfo) {
+                if (position == 0 || resultAdapter.getItem(position) instanceof EditorResourcePackageInfo) {
                     return 5;
                 } else {
                     return 1;
@@ -338,10 +338,10 @@ public class BgSearchResourceView extends FrameLayout {
                 .doOnNext(pair -> {
                     statefulView.showContent();
                     // reset the header with the new total
-                    resultAdater.getHeaders().clear();
-                    resultAdater.getHeaders().add(pair.first);
-                    resultAdater.getItems().setItems(pair.second);
-                    resultAdater.notifyDataSetChanged();
+                    resultAdapter.getHeaders().clear();
+                    resultAdapter.getHeaders().add(pair.first);
+                    resultAdapter.getItems().setItems(pair.second);
+                    resultAdapter.notifyDataSetChanged();
                 })
                 .doOnError(e -> {
                     LogUtils.e(e);
@@ -394,8 +394,8 @@ public class BgSearchResourceView extends FrameLayout {
     public void updateBuyStatus(EditorResourcePackageInfo info) {
         // Only runs while results are on screen. A null info is ignored.
         if (info != null && rvSearchResult != null && rvSearchResult.isShown()) {
-            for (int i = 0; i < resultAdater.getItems().size(); i++) {
-                Object item = resultAdater.getItems().get(i);
+            for (int i = 0; i < resultAdapter.getItems().size(); i++) {
+                Object item = resultAdapter.getItems().get(i);
                 if (item instanceof EditorResourcePackageInfo) {
                     EditorResourcePackageInfo packageInfo = (EditorResourcePackageInfo) item;
                     // Every package row with the same id gets the new hasBuy value. The whole list
@@ -405,7 +405,7 @@ public class BgSearchResourceView extends FrameLayout {
                     }
                 }
             }
-            resultAdater.notifyDataSetChanged();
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
