@@ -23,9 +23,9 @@ class HScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         get() {
             if (_scroller == null) {
                 try {
-                    @SuppressLint("PrivateApi") val mScrollerFiled = HorizontalScrollView::class.java.getDeclaredField("mScroller")
-                    mScrollerFiled.isAccessible = true
-                    _scroller = mScrollerFiled.get(this) as? OverScroller
+                    @SuppressLint("PrivateApi") val scrollerField = HorizontalScrollView::class.java.getDeclaredField("mScroller")
+                    scrollerField.isAccessible = true
+                    _scroller = scrollerField.get(this) as? OverScroller
                 } catch (e: Exception) {
                     AppLogger.d(e)
                 }
