@@ -16,7 +16,7 @@ class TouchScrollImageView : androidx.appcompat.widget.AppCompatImageView {
     private var firstInit = true
     private var steNum = 1
 
-    private var panddingLeft: Float = 0f
+    private var leftPadding: Float = 0f
     private var totalLength: Float = 0f
     private var progress: Float = 0f
     private var onSeedToPositionListener: ((Float) -> Unit)? = null
@@ -41,21 +41,21 @@ class TouchScrollImageView : androidx.appcompat.widget.AppCompatImageView {
         // Takes paddingLeft once, at the first draw unless a start position was set before it, and starts the strip flush with it.
         if (firstInit) {
             firstInit = false
-            panddingLeft = paddingLeft.toFloat()
-            dx = panddingLeft
+            leftPadding = paddingLeft.toFloat()
+            dx = leftPadding
         }
         canvas.save()
-        // Keeps dx within [panddingLeft - width*steNum, panddingLeft]. With width 100, steNum 3
+        // Keeps dx within [leftPadding - width*steNum, leftPadding]. With width 100, steNum 3
         // and padding 10, that is [-290, 10]. dx = -140 then gives progress 150/300 = 0.5.
-        if (dx > panddingLeft) {
-            dx = panddingLeft
+        if (dx > leftPadding) {
+            dx = leftPadding
         }
-        if (dx < -1 * drawable.intrinsicWidth * steNum + panddingLeft) {
-            dx = -1f * drawable.intrinsicWidth * steNum + panddingLeft
+        if (dx < -1 * drawable.intrinsicWidth * steNum + leftPadding) {
+            dx = -1f * drawable.intrinsicWidth * steNum + leftPadding
         }
         // Until setSteNumAndStartPosition runs, totalLength is 0 and progress keeps its old value.
         if (totalLength != 0f) {
-            progress = abs(dx - panddingLeft) / totalLength
+            progress = abs(dx - leftPadding) / totalLength
         }
         onProgressListener?.onProgress(progress)
         if (steNum > 0) {
@@ -116,18 +116,18 @@ class TouchScrollImageView : androidx.appcompat.widget.AppCompatImageView {
 
     /**
      * startPosition is a fraction of the whole strip: 0.25 with totalLength 400 shifts dx 100 left
-     * of panddingLeft.
+     * of leftPadding.
      */
     fun setSteNumAndStartPosition(steNum: Int, startPosition: Float) {
         post {
             if (firstInit) {
                 firstInit = false
-                panddingLeft = paddingLeft.toFloat()
+                leftPadding = paddingLeft.toFloat()
             }
             this.steNum = steNum
             totalLength = drawable.intrinsicWidth.toFloat() * steNum
             val needScrollLength = totalLength * startPosition
-            dx = panddingLeft - needScrollLength
+            dx = leftPadding - needScrollLength
             invalidate()
         }
     }
