@@ -52,17 +52,17 @@ class MedalActivity : AppBaseActivity() {
             it.ivPag.setRepeatCount(1)
             it.ivPag.setPath("assets://pag/anim_medal_desc.pag")
             it.ivPag.addListener(object : PAGView.PAGViewListener {
-                override fun onAnimationStart(p0: PAGView?) {}
+                override fun onAnimationStart(view: PAGView?) {}
 
-                override fun onAnimationEnd(p0: PAGView?) {
+                override fun onAnimationEnd(view: PAGView?) {
                     it.ivPag.visibility = View.GONE
                 }
 
-                override fun onAnimationCancel(p0: PAGView?) {}
+                override fun onAnimationCancel(view: PAGView?) {}
 
-                override fun onAnimationRepeat(p0: PAGView?) {}
+                override fun onAnimationRepeat(view: PAGView?) {}
 
-                override fun onAnimationUpdate(p0: PAGView?) {}
+                override fun onAnimationUpdate(view: PAGView?) {}
 
             })
             it.vBtn.visibility = if (isMine) View.VISIBLE else View.GONE

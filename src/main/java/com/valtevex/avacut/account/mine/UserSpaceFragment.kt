@@ -672,7 +672,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             })
     }
 
-    private fun bindFollowButton(it: UserProfile) {
+    private fun bindFollowButton(profile: UserProfile) {
         val userProfileBinding = binding?.userInfoLayout ?: return
         if (isSelfProfile()) {
             userProfileBinding.btnFollow.isVisible = false
@@ -680,7 +680,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         }
         userProfileBinding.btnFollow.isVisible = true
         // A blocked user's follow button turns into an unblock prompt.
-        if (it.isBlock == 1) {
+        if (profile.isBlock == 1) {
             userProfileBinding.ivFollow.isVisible = false
             userProfileBinding.tvFollow.setText(R.string.user_blocked)
             userProfileBinding.tvFollow.setBackgroundResource(R.drawable.account_btn_user_space_normal)
@@ -690,7 +690,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
             // ivFollow is hidden first, so only status 3 shows it. Status 3 has no text, status 2
             // shows "following", and any other status shows the primary follow button.
             userProfileBinding.ivFollow.isVisible = false
-            when (it.status) {
+            when (profile.status) {
                 3 -> {
                     userProfileBinding.ivFollow.isVisible = true
                     userProfileBinding.tvFollow.text = ""
@@ -718,11 +718,11 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         }
     }
 
-    private fun bindUserProfile(it: UserProfile) {
+    private fun bindUserProfile(profile: UserProfile) {
         // trackType is set once, from the first profile of another user: "1" if blocked, else "0".
         // Later onVisible calls reuse it.
         if (isSelfProfile().not() && trackType == null) {
-            val type = if (StateChecks.isOne(it.isBlock)) {
+            val type = if (StateChecks.isOne(profile.isBlock)) {
                 "1"
             } else {
                 "0"
@@ -736,22 +736,22 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
         updateUserInfoVisibility()
         val binding = binding ?: return
         val userProfileBinding = binding.userInfoLayout
-        bindFollowButton(it)
+        bindFollowButton(profile)
         userProfileBinding.medalList.isVisible = true
-        userProfileBinding.medalList.setData(it, isSelfProfile())
-        userProfileBinding.ivAva.setImageURI(ImageUrlProvider.DEFAULT.getCachePath(it.avatar))
-        binding.sivAvatarSmall.setImageURI(ImageUrlProvider.DEFAULT.getCachePath(it.avatar))
-        userProfileBinding.tvNickName.text = it.nickname
-        binding.tvUsernameSmall.text = it.nickname
-        userProfileBinding.tvDesc.text = it.sign
-        userProfileBinding.tvDesc.isVisible = !it.sign.isNullOrEmpty()
-        userProfileBinding.tvAvacutId.text = "ID: ${it.avacutId}"
-        userProfileBinding.tvAvacutId.tag = it.avacutId
-        binding.tvAvacutIdSmall.text = "ID: ${it.avacutId}"
-        binding.tvAvacutIdSmall.tag = it.avacutId
-        userProfileBinding.tvLikeNum.text = NumberFormatUtils.formatCompactCount(it.likes)
-        userProfileBinding.tvFollowersNum.text = NumberFormatUtils.formatCompactCount(it.fans)
-        userProfileBinding.tvFollowingNum.text = NumberFormatUtils.formatCompactCount(it.following)
+        userProfileBinding.medalList.setData(profile, isSelfProfile())
+        userProfileBinding.ivAva.setImageURI(ImageUrlProvider.DEFAULT.getCachePath(profile.avatar))
+        binding.sivAvatarSmall.setImageURI(ImageUrlProvider.DEFAULT.getCachePath(profile.avatar))
+        userProfileBinding.tvNickName.text = profile.nickname
+        binding.tvUsernameSmall.text = profile.nickname
+        userProfileBinding.tvDesc.text = profile.sign
+        userProfileBinding.tvDesc.isVisible = !profile.sign.isNullOrEmpty()
+        userProfileBinding.tvAvacutId.text = "ID: ${profile.avacutId}"
+        userProfileBinding.tvAvacutId.tag = profile.avacutId
+        binding.tvAvacutIdSmall.text = "ID: ${profile.avacutId}"
+        binding.tvAvacutIdSmall.tag = profile.avacutId
+        userProfileBinding.tvLikeNum.text = NumberFormatUtils.formatCompactCount(profile.likes)
+        userProfileBinding.tvFollowersNum.text = NumberFormatUtils.formatCompactCount(profile.fans)
+        userProfileBinding.tvFollowingNum.text = NumberFormatUtils.formatCompactCount(profile.following)
         userProfileBinding.vRedDot.isVisible = viewModel.feedbackCount > 0
         // The expand button follows the description's visibility, then may be hidden again below
         // when the text fits one line.
@@ -772,7 +772,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 setDescExpanded(binding, false)
             }
         }
-        if (it.isBlock == 1) {
+        if (profile.isBlock == 1) {
             // The adapter is swapped only when the block state changes its type, so repeated
             // profile emissions keep the current pages. The mediator must be detached before the
             // swap and attached after it, so the tabs are rebuilt for the new adapter.
@@ -941,7 +941,7 @@ class UserSpaceFragment : LazyFragment(), GuguAndroidFragmentApplication.GamePro
                 moreDialog?.dismiss()
                 BiTracker.trackEventWithParams(
                     "CLICK",
-                    "my_profile", "TYPE" to "feedback"
+                    PAGE_NAME_SELF, "TYPE" to "feedback"
                 )
                 FeedbackHelper.maybeShowFeedback(requireContext(), false, false)
             }

@@ -37,8 +37,8 @@ class FollowViewModel(private val isFollower: Boolean) : SubjectViewModel() {
 
     private var pageResult: PageResult? = null
 
-    fun setPageResult(it: PageResult) {
-        pageResult = it
+    fun setPageResult(result: PageResult) {
+        pageResult = result
     }
 
     fun getPageResult() = pageResult

@@ -4,9 +4,9 @@ import com.evneren.gugu.data.model.school.LocalVideoInfo
 
 class VideoClickAction(private val fragment: VideoPickFragment, private val data: LocalVideoInfo) : (LocalVideoInfo) -> Unit {
     /**
-     * The prepared value p1 is ignored; the listener gets the item as bound.
+     * The video passed in is ignored; the listener gets the item as bound.
      */
-    override fun invoke(p1: LocalVideoInfo) {
+    override fun invoke(video: LocalVideoInfo) {
         fragment.listener?.onClickVideoItem(data)
     }
 }

@@ -4,9 +4,9 @@ import com.evneren.gugu.data.model.school.LocalVideoInfo
 
 class VideoDoneAction(private val fragment: VideoPickFragment, private val data: LocalVideoInfo) : (LocalVideoInfo) -> Unit {
     /**
-     * The prepared value p1 is ignored; the listener gets the selected item.
+     * The video passed in is ignored; the listener gets the selected item.
      */
-    override fun invoke(p1: LocalVideoInfo) {
+    override fun invoke(video: LocalVideoInfo) {
         fragment.listener?.onSelectDone(data)
     }
 }

@@ -7,14 +7,14 @@ internal class OfflineWorkFilter(
     private val onlineWorkIds: HashSet<String>,
 ) : (VideoWork) -> Boolean {
 
-    override fun invoke(it: VideoWork): Boolean {
+    override fun invoke(work: VideoWork): Boolean {
         // Filter 0 keeps every type. Otherwise videoType must equal the filter, and works the
         // server already lists are dropped.
         val typeMatches = if (viewModel.selectedFilter == 0) {
             true
         } else {
-            viewModel.selectedFilter == it.videoType
+            viewModel.selectedFilter == work.videoType
         }
-        return typeMatches && !onlineWorkIds.contains(it.videoId)
+        return typeMatches && !onlineWorkIds.contains(work.videoId)
     }
 }

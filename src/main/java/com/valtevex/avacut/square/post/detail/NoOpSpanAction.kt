@@ -9,8 +9,8 @@ import app.callback.BinaryFunction
  */
 internal object NoOpSpanAction : BinaryFunction<View, ClickableSpan, Unit> {
     override fun invoke(
-        p1: View,
-        p2: ClickableSpan
+        view: View,
+        span: ClickableSpan
     ) {
 
     }
