@@ -78,13 +78,13 @@ class BadFeedBackDialog : AppBaseActivity() {
                     showLoadingDialog()
                     // Ticking options 1 and 3 gives "1,3". With nothing ticked this is "", and
                     // only the typed text carries the feedback.
-                    val str = data.asSequence().filter {
+                    val selectedIds = data.asSequence().filter {
                         it._select
                     }.joinToString(separator = ",") {
                         DisplayUtils.nullToEmpty(it.id)
                     }
                     // The typed text may be null or empty when at least one option is ticked.
-                    api.submitFeedback(str, option)
+                    api.submitFeedback(selectedIds, option)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindToLifecycle())

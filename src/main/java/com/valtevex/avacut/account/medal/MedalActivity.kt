@@ -70,9 +70,9 @@ class MedalActivity : AppBaseActivity() {
                 // Worn medals are taken off, owned ones are worn, and any other medal is not yet
                 // collected, so the click is tracked and its jump link is opened.
                 if (currentItem?.isWorn() == true) {
-                    currentItem?.let { it1 -> viewModel.deleteMedal(it1) }
+                    currentItem?.let { medal -> viewModel.deleteMedal(medal) }
                 } else if (currentItem?.isOwned() == true) {
-                    currentItem?.let { it1 -> viewModel.wearMedal(it1) }
+                    currentItem?.let { medal -> viewModel.wearMedal(medal) }
                 } else {
                     BiTracker.trackEventWithParams(
                         "CLICK",

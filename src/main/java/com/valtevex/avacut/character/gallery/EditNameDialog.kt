@@ -95,9 +95,9 @@ class EditNameDialog : SafeDialogFragment() {
         // nothing to span.
         if (highlightColorRes == 0 || TextUtils.isEmpty(text)) return text
         val span = ForegroundColorSpan(resources.getColor(highlightColorRes))
-        val span2 = SpannableString(text)
-        span2.setSpan(span, 0, text!!.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        return span2
+        val highlighted = SpannableString(text)
+        highlighted.setSpan(span, 0, text!!.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        return highlighted
     }
 
     fun setHint(hint: String?) {

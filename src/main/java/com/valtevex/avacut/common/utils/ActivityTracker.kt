@@ -20,8 +20,8 @@ object ActivityTracker {
             }
             // Each value is a per-activity record whose private "activity" field holds the
             // instance.
-            val activities2 = activitiesField.get(activityThreadObj) as Map<Any, Any>
-            for (activityRecord in activities2.entries) {
+            val activityRecords = activitiesField.get(activityThreadObj) as Map<Any, Any>
+            for (activityRecord in activityRecords.entries) {
                 val activityRecordClass: Class<*> = activityRecord.value.javaClass
                 val activityField = activityRecordClass.getDeclaredField("activity")
                 activityField.isAccessible = true

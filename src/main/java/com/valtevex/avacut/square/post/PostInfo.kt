@@ -221,7 +221,7 @@ class PostInfo(
             } else {
                 dest.writeInt(1)
                 dest.writeInt(it.size)
-                it.forEach { obj -> obj.writeToParcel(dest, flags) }
+                it.forEach { image -> image.writeToParcel(dest, flags) }
             }
         }
         videoInfo.let {

@@ -43,7 +43,7 @@ object VideoCompressor {
         outH: Int,
         outW: Int
     ): Int {
-        val k1: Float
+        val floorFactor: Float
         val compressFactor: Float
         val maxBitrate: Int
         // Tiers go by the output's shorter side; below 720 a further compressFactor of 0.75 or 0.6
@@ -51,24 +51,24 @@ object VideoCompressor {
         if (min(outH, outW) >= 1080) {
             maxBitrate = 6800000
             compressFactor = 1f
-            k1 = 1f
+            floorFactor = 1f
         } else if (min(outH, outW) >= 720) {
             maxBitrate = 2600000
             compressFactor = 1f
-            k1 = 1f
+            floorFactor = 1f
         } else if (min(outH, outW) >= 480) {
             maxBitrate = 1000000
-            k1 = 0.9f
+            floorFactor = 0.9f
             compressFactor = 0.75f
         } else {
             maxBitrate = 750000
-            k1 = 0.7f
+            floorFactor = 0.7f
             compressFactor = 0.6f
         }
         val remeasuredBitrate =
             ((originalBitrate / min(h / outH.toFloat(), w / outW.toFloat())).toInt() * compressFactor).toInt()
         // lowest bitrate for the output size, scaled from the 1280x720 pixel count
-        val matchingBitrate = (bitrateFactor(k1) / (921600.0f / (outW * outH))).toInt()
+        val matchingBitrate = (bitrateFactor(floorFactor) / (921600.0f / (outW * outH))).toInt()
 
         val desiredBitrate = when {
             // A source already below the floor keeps its scaled rate rather than being raised to

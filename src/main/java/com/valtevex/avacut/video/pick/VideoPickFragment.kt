@@ -65,9 +65,9 @@ class VideoPickFragment : LazyFragment() {
 	 */
 	val cutMinDuration: Long
 		get() {
-			val arguments1 = arguments
-			return if (arguments1 != null) {
-				arguments1.getLong("cutMin")
+			val args = arguments
+			return if (args != null) {
+				args.getLong("cutMin")
 			} else {
 				requireActivity().intent?.getLongExtra("cutMin", 0) ?: 0
 			}

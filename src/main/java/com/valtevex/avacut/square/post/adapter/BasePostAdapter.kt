@@ -240,8 +240,8 @@ abstract class BasePostAdapter<V : View>(
         if (payloads.isNullOrEmpty()) {
             super.bindWithPayloads(helper, item, position, payloads)
         } else {
-            for (obj in payloads) {
-                when (obj) {
+            for (payload in payloads) {
+                when (payload) {
                     "follow" -> bindFollowButton(item, helper)
                     "commentNum" -> {
                         val tvComment = helper.getView(R.id.tv_comment) as TextView?
