@@ -97,7 +97,7 @@ data class MyMedalInfo(
             val icon = parcel.readString()
             val jumpUrl = parcel.readString()
 
-            val medalInfo = MyMedalInfo(
+            return MyMedalInfo(
                 medalId,
                 title,
                 coverLight,
@@ -108,7 +108,6 @@ data class MyMedalInfo(
                 icon,
                 jumpUrl
             )
-            return medalInfo
         }
 
         override fun newArray(size: Int): Array<MyMedalInfo?> {

@@ -128,7 +128,7 @@ data class UserProfile(
 
             // The unchecked cast passes the list through as is, so null elements read above stay
             // in medalList despite its non-null element type.
-            val profileInfo = UserProfile(
+            return UserProfile(
                 userName,
                 userId,
                 userDesc,
@@ -146,7 +146,6 @@ data class UserProfile(
                 medalList as List<MedalInfo>?,
                 avaLikes
             )
-            return profileInfo
         }
 
         override fun newArray(size: Int): Array<UserProfile?> {

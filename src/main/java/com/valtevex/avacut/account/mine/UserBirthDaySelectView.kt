@@ -40,8 +40,7 @@ class UserBirthDaySelectView @JvmOverloads constructor(
         }
 
         override fun getItem(index: Int, cachedView: View?, parent: ViewGroup): View {
-            val view = super.getItem(index, cachedView, parent)
-            return view
+            return super.getItem(index, cachedView, parent)
         }
 
         override fun getItemText(index: Int): CharSequence? {

@@ -98,8 +98,7 @@ object PostFormatter {
 
             // append post tag
             postInfo.tagInfo?.let {
-                val str = "#${it.title}"
-                append(str)
+                append("#${it.title}")
                 setSpan(
                     PostTagSpan(it, spanClickListener),
                     0,

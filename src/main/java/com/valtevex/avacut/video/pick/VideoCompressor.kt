@@ -89,8 +89,7 @@ object VideoCompressor {
     }
 
     private fun bitrateFactor(compressFactor: Float): Int {
-        val i = (compressFactor * 2000.0f * 1000.0f * 1.13f).toInt()
-        return i
+        return (compressFactor * 2000.0f * 1000.0f * 1.13f).toInt()
     }
 
     fun needCompress(data: LocalVideoInfo): Boolean {
@@ -238,9 +237,7 @@ object VideoCompressor {
                 .plus(":").plus(w).plus("x").plus(h)
                 .plus(",").plus(range)
         ) ?: System.currentTimeMillis().toString()
-        val outputFile =
-            FileUtils.getFile(FileUtils.getBaseCacheDir(), "video/compress/$name.mp4")
-        return outputFile
+        return FileUtils.getFile(FileUtils.getBaseCacheDir(), "video/compress/$name.mp4")
     }
 
     private fun compressImplOb(
@@ -279,14 +276,12 @@ object VideoCompressor {
         val path = videoFile.absolutePath
         val attachPath = outputFile.absolutePath
 
-        val message = convertVideo(
+        return convertVideo(
             path,
             attachPath,
             range,
             ConvertListener(emitter)
         )
-
-        return message
     }
 
     fun convertVideo(

@@ -17,9 +17,7 @@ abstract class PostDb : RoomDatabase() {
 
         val database: PostDb
             get() {
-                val dbLazy = dbLazy
-                val db = dbLazy.value
-                return db
+                return dbLazy.value
             }
 
         val instance: PostDb get() = database
