@@ -24,7 +24,7 @@ class PostVideoThumbView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         inflate(context, R.layout.square_view_post_video, this)
         // Matches parent width and wraps content height.
-        layoutParams = ViewGroup.LayoutParams(-1, -2)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         imageView = findViewById(R.id.siv_video_cover)
         (imageView.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentWidth = if (squareCover) 1f else 0.6f
         // Taps do nothing until setData supplies a post that has video info.
