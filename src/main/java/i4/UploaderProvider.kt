@@ -11,5 +11,5 @@ object UploaderProvider {
     @JvmStatic
     fun musicUploader(): UploaderProvider? = this
 
-    fun upload(key: String, file: File): Observable<UploadInfo> = UploadManager2.upload2(UploadType.Audio, file, key)
+    fun upload(key: String, file: File): Observable<UploadInfo> = UploadManager2.upload(UploadType.Audio, file, key)
 }

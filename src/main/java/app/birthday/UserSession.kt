@@ -92,7 +92,7 @@ object UserSession : KeyValueStore("video_user_info") {
         }
         set(value) {
             // The tracker is told before the value is stored and subscribers are notified.
-            BiTracker.setUserId2(value)
+            BiTracker.setUserId(value)
             put(KEY_USER_ID, value)
             // A null userId is sent as "" because an RxJava 2 subject does not accept null.
             userIdSubject.onNext(value ?: "")

@@ -19,7 +19,7 @@ object UploadTasks {
             Observable.fromIterable(files.indices).flatMap { i ->
                 val pair = files[i]
                 val type = UploadManager2.resolveResType(pair.second) ?: UploadType.JSON
-                UploadManager2.upload2(type, pair.second, pair.first).map { i to it }
+                UploadManager2.upload(type, pair.second, pair.first).map { i to it }
             }.map { (i, info) ->
                 progress[i] = info.progress
                 UploadInfo(info.file, info.qiniuPath, progress.sum() / files.size)

@@ -41,7 +41,7 @@ object UploadManager2 {
     /**
      * Runs on the io scheduler. retryTimes repeats only the file upload, not the presign request.
      */
-    fun upload2(
+    fun upload(
         type: UploadType,
         file: File,
         key: String,
@@ -105,7 +105,7 @@ object UploadManager2 {
         key: String,
         anInt: Int
     ): Observable<UploadInfo> {
-        return upload2(
+        return upload(
             UploadType.Image,
             file,
             key
@@ -116,7 +116,7 @@ object UploadManager2 {
         file: File,
         key: String
     ): Observable<UploadInfo> {
-        return upload2(
+        return upload(
             UploadType.Video,
             file,
             key

@@ -41,7 +41,7 @@ class UploadManager2Test {
     @Test
     fun uploadGoesThroughThePresignedUrlAndTheServerKeepsTheFile() {
         val bytes = ByteArray(5000) { (it % 251).toByte() }
-        val infos = UploadManager2.upload2(UploadType.Image, tempFile(bytes), "avatar/u1.png").toList().blockingGet()
+        val infos = UploadManager2.upload(UploadType.Image, tempFile(bytes), "avatar/u1.png").toList().blockingGet()
 
         val last = infos.last()
         assertEquals(1.0, last.progress, 0.0)
@@ -51,7 +51,7 @@ class UploadManager2Test {
 
     @Test
     fun aMissingFileFailsWithFlag5BeforeAnyRequest() {
-        val error = UploadManager2.upload2(UploadType.Image, File("/no/such/file.png"), "avatar/none.png", 0)
+        val error = UploadManager2.upload(UploadType.Image, File("/no/such/file.png"), "avatar/none.png", 0)
             .test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).errors().single()
 
         assertTrue(error is ErrorFlagException)

@@ -47,7 +47,7 @@ object BiTracker {
         trackEvent(event, page, pairs.associate { it }.toMutableMap())
     }
 
-    fun setUserId2(userId: String?) {
+    fun setUserId(userId: String?) {
         Firebase.analytics.setUserId(userId)
     }
 }

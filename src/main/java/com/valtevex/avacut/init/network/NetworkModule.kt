@@ -172,7 +172,7 @@ class NetworkModule : AppModule() {
                 LogUtils.e("不能确定资源类型：$file")
                 type = UploadType.JSON
             }
-            return UploadManager2.upload2(type, file, qiniuPath, size)
+            return UploadManager2.upload(type, file, qiniuPath, size)
         }
     }
 }

@@ -27,8 +27,8 @@ class DefaultUploader(private val okHttpClient: Call.Factory) : Uploader {
     ): Observable<UploadInfo> {
         // A missing file or a directory fails with flag 5 without contacting the server.
         return if (info.file.exists() && info.file.isFile) {
-            // This throws while the Observable is being built, so the caller of upload2 gets the
-            // exception directly instead of through onError.
+            // This throws while the Observable is being built, so the caller of
+            // UploadManager2.upload gets the exception directly instead of through onError.
             if (UploadManager2.uploadPathPrefix.isNotEmpty() &&
                 !info.qiniuPath.startsWith(UploadManager2.uploadPathPrefix)
             ) {
