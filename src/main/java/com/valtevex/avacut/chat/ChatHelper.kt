@@ -36,7 +36,7 @@ object ChatHelper {
     /**
      * Emits one ConversationInfo and completes. Results arriving after disposal are dropped.
      */
-    private fun getConversation2(conId: String): Observable<ConversationInfo> {
+    private fun getConversation(conId: String): Observable<ConversationInfo> {
         return Observable.create { emitter ->
             V2TIMManager.getConversationManager().getConversation(conId, object : V2TIMValueCallback<V2TIMConversation> {
                 override fun onSuccess(data: V2TIMConversation?) {
@@ -126,7 +126,7 @@ object ChatHelper {
                         }
                 }
             }
-            .flatMap { getConversation2("c2c_$uid") }
+            .flatMap { getConversation("c2c_$uid") }
             .compose(lifecycleProvider.bindLoadingAndLife<ConversationInfo>("", true))
             .doOnNext {
                 // The uid is recorded only after the conversation was fetched.
@@ -146,7 +146,7 @@ object ChatHelper {
             .subscribe()
     }
 
-    private fun setSelfInfo2(info: V2TIMUserFullInfo): Observable<Unit> {
+    private fun setSelfInfo(info: V2TIMUserFullInfo): Observable<Unit> {
         return Observable.create { emitter ->
             V2TIMManager.getInstance().setSelfInfo(
                 info,
@@ -244,7 +244,7 @@ object ChatHelper {
                 // No write is made when the value already matches.
                 if (it.allowType != type) {
                     it.allowType = type
-                    ChatHelper.setSelfInfo2(it)
+                    ChatHelper.setSelfInfo(it)
                 } else {
                     Observable.just(Unit)
                 }

@@ -246,7 +246,7 @@ class ActivityRouterImpl : Navigator {
     }
 
     override fun openVideoReader(contextProxy: ContextProxy, videoId: String, source: View?, listProvider: VideoReaderListProvider.Factory, eventId: String?, autoShowComment: Boolean) {
-        VideoReaderListActivity.start5(contextProxy, source, videoId, listProvider, null, true)
+        VideoReaderListActivity.start(contextProxy, source, videoId, listProvider, null, true)
     }
 
     override fun openRecommendation(contextProxy: ContextProxy, tagId: String) {

@@ -46,7 +46,7 @@ class VideoReaderListActivity : AppBaseActivity() {
         const val EXTRA_VIDEO_COVER = "videoCover"
         const val EXTRA_LIST_PROVIDER = "listProvider"
 
-        fun start5(
+        fun start(
             contextProxy: ContextProxy,
             sharedView: View?,
             videoId: String,

@@ -251,7 +251,7 @@ class CharacterGalleryActivity : AppBaseActivity(),
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
-                ShareDialogFragment.show2(getSafelyFragmentManager())
+                ShareDialogFragment.show(getSafelyFragmentManager())
             }
             .subscribe()
         viewModel.streams.getFavoriteList()

@@ -110,7 +110,7 @@ class ShareDialogFragment : LoadingFragment() {
     }
 
     companion object {
-        fun show2(fm: FragmentManager) {
+        fun show(fm: FragmentManager) {
             // The class name is used as the tag, so findFragmentByTag with it locates the dialog.
             ShareDialogFragment()
                 .show(fm, ShareDialogFragment::class.java.name)

@@ -86,13 +86,13 @@ class PopupMenu(
 
     data class MenuItem(@IdRes val id: Int, val title: CharSequence) {
         companion object {
-            fun create2(context: Context, @StringRes resId: Int): MenuItem {
+            fun create(context: Context, @StringRes resId: Int): MenuItem {
                 // The string resource id doubles as the menu id that onClick reports.
                 return MenuItem(resId, context.resources.getString(resId))
             }
 
             fun createList(context: Context, vararg resId: Int): List<MenuItem> {
-                return resId.map { create2(context, it) }
+                return resId.map { create(context, it) }
             }
         }
     }
