@@ -45,7 +45,7 @@ class OCSelectedPostListFragment : PostListFragment2<Int>() {
             { it, _ -> it?.plus(1) }
         ))
     }
-    override val viewModel2: PostListContract<Int>
+    override val listViewModel: PostListContract<Int>
         get() = viewModelHolder.value
 
     override fun onAdapterAttached(adapter: MultiTypeAdapter) {

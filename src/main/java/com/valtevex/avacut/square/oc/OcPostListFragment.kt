@@ -25,7 +25,7 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
     override val contentType: String?
         get() = SquareRecTabData.OC.normalizedTitle
 
-    override val viewModel2 by viewModels<OcPostViewModel>()
+    override val listViewModel by viewModels<OcPostViewModel>()
 
     @Override
     override fun trackItemView(item: PostInfo) {
@@ -88,7 +88,7 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
         super.refreshData()
         // The base refresh runs first, then the view model reloads the header and any pending
         // published post.
-        viewModel2.refresh2()
+        listViewModel.refresh2()
     }
 
     private fun openSelectedPostList() {
@@ -113,7 +113,7 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
         // Only zone "1" posts are kept, the same zone the list requests. The post is only stored
         // and appears after the next refresh.
         if ("1" == event.data.categoryInfo?.zoneId) {
-            viewModel2.pendingPost = event.data
+            listViewModel.pendingPost = event.data
         }
     }
 

@@ -27,7 +27,7 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
      * This is scoped to the activity, so every tab fragment shares the same load and refresh
      * signals.
      */
-    val viewModel3: RecommendViewModel by viewModels(
+    val recommendViewModel: RecommendViewModel by viewModels(
         ownerProducer = { requireActivity() }
     )
 
@@ -55,7 +55,7 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
             parentListener?.onListScroll(it, 0)
             parentListener?.setTabViewVisible(true, true)
         }
-        viewModel3.getLoadObservable()
+        recommendViewModel.getLoadObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .doOnNext {
@@ -117,7 +117,7 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
 
     override fun refreshData() {
         super.refreshData()
-        viewModel3.emitRefresh()
+        recommendViewModel.emitRefresh()
     }
 
     override fun trackItemView(item: PostInfo) {
@@ -181,6 +181,6 @@ abstract class RecommendBaseFragment<PAGE_KEY : Any> : PostListFragment2<PAGE_KE
 
     open fun submitExposure(postInfo: PostInfo) {
         postInfo.expanded = true
-        viewModel2.input.showPost(postInfo)
+        listViewModel.input.showPost(postInfo)
     }
 }

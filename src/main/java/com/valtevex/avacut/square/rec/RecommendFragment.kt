@@ -21,14 +21,14 @@ class RecommendFragment : RecommendBaseFragment<PostPageKey>() {
    * Banners come from an instance fetched without useCache, while the post list goes through the
    * cached instance in api.
    */
-  private val viewModel4: PostListViewModel<PostPageKey> by viewModels {
+  private val postListViewModel: PostListViewModel<PostPageKey> by viewModels {
     BannerListViewModel.Factory(
       { ApiProvider.getApi(SquareApi::class.java).getSubjectBanners("0") },
       PostListDataSource(api)
     )
   }
 
-  override val viewModel2: PostListContract<PostPageKey> get() = viewModel4
+  override val listViewModel: PostListContract<PostPageKey> get() = postListViewModel
 
   override val contentType: String? get() = SquareRecTabData.NEW.normalizedTitle
 

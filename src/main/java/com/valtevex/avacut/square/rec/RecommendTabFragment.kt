@@ -16,9 +16,9 @@ class RecommendTabFragment : RecommendBaseFragment<HotPostListViewModel.PageKey>
     private val cornerRadius = DimenUtils.dp(40)
 
     /**
-     * Scoped to this fragment, unlike viewModel3, so this tab keeps its own post list.
+     * Scoped to this fragment, unlike recommendViewModel, so this tab keeps its own post list.
      */
-    override val viewModel2: PostListContract<HotPostListViewModel.PageKey> by viewModels<HotPostListViewModel>(
+    override val listViewModel: PostListContract<HotPostListViewModel.PageKey> by viewModels<HotPostListViewModel>(
         ownerProducer = { this }, factoryProducer = {
             HotPostListViewModel.HotPostListViewModelFactory()
         }

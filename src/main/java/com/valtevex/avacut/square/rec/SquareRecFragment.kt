@@ -33,7 +33,7 @@ class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
     /**
      * The loader targets the follow post list and starts from the first page key.
      */
-    private val viewModel4: PostListContract<PostPageKey> by viewModels<PostListViewModel<PostPageKey>> {
+    private val postListViewModel: PostListContract<PostPageKey> by viewModels<PostListViewModel<PostPageKey>> {
         PostListViewModel.PostListViewModelFactory(
             FollowPostListLoader(ApiProvider.getApi(SquareApi::class.java)),
             PostPageKey.firstPageRule()
@@ -41,10 +41,10 @@ class SquareRecFragment : RecommendBaseFragment<PostPageKey>() {
     }
 
     /**
-     * Hands viewModel4 to the base fragment, which drives loading and refreshing through it.
+     * Hands postListViewModel to the base fragment, which drives loading and refreshing through it.
      */
-    override val viewModel2: PostListContract<PostPageKey>
-        get() = viewModel4
+    override val listViewModel: PostListContract<PostPageKey>
+        get() = postListViewModel
 
     override val contentType: String?
         get() = SquareRecTabData.FOLLOW.normalizedTitle

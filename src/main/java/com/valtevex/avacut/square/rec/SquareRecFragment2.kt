@@ -97,5 +97,5 @@ class SquareRecFragment2 : RecommendBaseFragment<Int>() {
         }
     )
 
-    override val viewModel2: PostListContract<Int> get() = postListViewModel
+    override val listViewModel: PostListContract<Int> get() = postListViewModel
 }

@@ -55,7 +55,7 @@ class SearchFragment : PostListFragment2<Int>() {
     )
   }
 
-  override val viewModel2: PostListContract<Int>
+  override val listViewModel: PostListContract<Int>
     get() = resultViewModel
 
   override val analyticsPage: String?

@@ -16,13 +16,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 
 /**
- * Subclasses supply viewModel2, and this class feeds its paging state into the list views of the
- * base fragment.
+ * Subclasses supply listViewModel, and this class feeds its paging state into the list views of
+ * the base fragment.
  */
 abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
     var binding: CommonPostListBinding? = null
 
-    abstract val viewModel2: PostListContract<PAGE_KEY>
+    abstract val listViewModel: PostListContract<PAGE_KEY>
 
     private fun onStateChanged(pair: Pair<Boolean, PageStatus<PAGE_KEY>>) {
         val (firstPageKey, pageStatus) = pair
@@ -65,7 +65,7 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
     }
 
     override val postsObservable: Observable<List<Any>>
-        get() = viewModel2.getOutput().loadList() as Observable<List<Any>>
+        get() = listViewModel.getOutput().loadList() as Observable<List<Any>>
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,7 +85,7 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to DESTROY_VIEW so state updates stop with the view that onStateChanged touches.
-        (viewModel2.getOutput().refresh() as Observable<Pair<Boolean, PageStatus<PAGE_KEY>>>)
+        (listViewModel.getOutput().refresh() as Observable<Pair<Boolean, PageStatus<PAGE_KEY>>>)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .doOnNext { onStateChanged(it) }
@@ -104,12 +104,12 @@ abstract class PostListFragment2<PAGE_KEY> : PostListFragment() {
 
     override fun loadMore() {
         // Through the view model, showError invokes pageListing.loadMore and loads the next page.
-        viewModel2.getInput().showError()
+        listViewModel.getInput().showError()
     }
 
     override fun refreshData() {
         // Through the view model, showLoading refreshes the listing from the first key.
-        viewModel2.getInput().showLoading()
+        listViewModel.getInput().showLoading()
     }
 
 }

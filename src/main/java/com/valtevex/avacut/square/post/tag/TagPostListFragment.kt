@@ -19,7 +19,7 @@ class TagPostListFragment : PostListFragment2<PostPageKey>() {
      */
     val viewModelDelegate by activityViewModels<TagPostListViewModel>()
 
-    override val viewModel2: PostListContract<PostPageKey>
+    override val listViewModel: PostListContract<PostPageKey>
         get() = viewModelDelegate
 
     override fun onAdapterAttached(adapter: MultiTypeAdapter) {
