@@ -88,7 +88,7 @@ class OcPostListFragment : RecommendBaseFragment<Int>() {
         super.refreshData()
         // The base refresh runs first, then the view model reloads the header and any pending
         // published post.
-        listViewModel.refresh2()
+        listViewModel.refreshHeader()
     }
 
     private fun openSelectedPostList() {

@@ -65,7 +65,7 @@ class OcPostViewModel : PostListViewModel<Int>(object : PostListViewModel.PostLi
             })
     }
 
-    fun refresh2() {
+    fun refreshHeader() {
         refreshSubject.onNext(Unit)
     }
 

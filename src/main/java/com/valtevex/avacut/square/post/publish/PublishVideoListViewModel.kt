@@ -24,9 +24,9 @@ class PublishVideoListViewModel : SubjectViewModel() {
   fun loadMore() = pager.loadMore()
 
   /**
-   * getVideos gives the loaded items; getVideos1 gives the pager's page state.
+   * getVideos gives the loaded items; getPageState gives the pager's page state.
    */
   fun getVideos() = pager.list
 
-  fun getVideos1()=pager.pageState
+  fun getPageState()=pager.pageState
 }

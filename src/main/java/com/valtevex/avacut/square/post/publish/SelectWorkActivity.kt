@@ -148,7 +148,7 @@ class SelectWorkActivity : AppBaseActivity() {
             }
             .subscribe()
 
-        viewModel.getVideos1().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+        viewModel.getPageState().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
             .doOnNext {
                 when (it.lastPageRequestStatus) {
                     is PageRequestStatus.Success ->

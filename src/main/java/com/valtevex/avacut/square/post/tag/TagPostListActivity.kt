@@ -56,11 +56,11 @@ class TagPostListActivity : AppBaseActivity() {
         StatusBarHelper.applyStatusBarStyle(this, true, false)
         binding = PostTagListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // A click does not open the publish screen directly. refresh3 pairs the click with the
-        // latest tag, which arrives on tagSelections below.
+        // A click does not open the publish screen directly. requestTagSelection pairs the click with
+        // the latest tag, which arrives on tagSelections below.
         RxView.clicks(binding.ivCreatePost).throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { viewModel.refresh3() }
+            .subscribe { viewModel.requestTagSelection() }
         viewModel.tagSource
             .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -70,7 +70,7 @@ class TagPostListActivity : AppBaseActivity() {
         viewModel.tagSelections
             .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // Opened with the tag that refresh3 paired with the click.
+                // Opened with the tag that requestTagSelection paired with the click.
                 Navigator.get().openPublishPost(getContextProxy(), it)
             }
     }

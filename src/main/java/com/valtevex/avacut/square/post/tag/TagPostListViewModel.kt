@@ -38,7 +38,7 @@ class TagPostListViewModel(private val savedState: SavedStateHandle) : PostListV
         tagSelectSubject.onNext(tag)
     }
 
-    fun refresh3() {
+    fun requestTagSelection() {
         refreshSubject.onNext(Unit)
     }
 
