@@ -58,7 +58,7 @@ class UserBirthDaySelectView @JvmOverloads constructor(
 
     private lateinit var mYearAdapter: BirthWheelAdapter
     private lateinit var mMonthAdapter: BirthWheelAdapter
-    private lateinit var mDaydapter: BirthWheelAdapter
+    private lateinit var mDayAdapter: BirthWheelAdapter
 
     private var selectedYear: String? = null
     private var selectedMonth: String? = null
@@ -167,10 +167,10 @@ class UserBirthDaySelectView @JvmOverloads constructor(
         // dayCount was just set by getMonthPosition, which runs updateMaxDay. Keep that call
         // before this one.
         fillDays(dayCount)
-        mDaydapter = BirthWheelAdapter(context, dayList, day - 1, selectedTextSize, normalTextSize)
+        mDayAdapter = BirthWheelAdapter(context, dayList, day - 1, selectedTextSize, normalTextSize)
         binding.wvBirthDay.apply {
             visibleItems = 5
-            viewAdapter = mDaydapter
+            viewAdapter = mDayAdapter
             currentItem = day - 1
         }
         refreshTextSizes()
@@ -207,10 +207,10 @@ class UserBirthDaySelectView @JvmOverloads constructor(
             // Called only so that updateMaxDay refreshes dayCount before fillDays.
             getMonthPosition(monthIndex)
             fillDays(dayCount)
-            mDaydapter = BirthWheelAdapter(context, dayList, 0, selectedTextSize, normalTextSize)
+            mDayAdapter = BirthWheelAdapter(context, dayList, 0, selectedTextSize, normalTextSize)
             binding.wvBirthDay.apply {
                 visibleItems = 5
-                viewAdapter = mDaydapter
+                viewAdapter = mDayAdapter
                 currentItem = 0
             }
         }
@@ -224,9 +224,9 @@ class UserBirthDaySelectView @JvmOverloads constructor(
         })
 
         binding.wvBirthDay.addChangingListener { wheel, oldValue, newValue ->
-            val dText = mDaydapter.getItemText(wheel.currentItem) as String
+            val dText = mDayAdapter.getItemText(wheel.currentItem) as String
 
-            setTextviewSize(dText, mDaydapter)
+            setTextviewSize(dText, mDayAdapter)
 
             selectedDay = dText
         }
@@ -235,7 +235,7 @@ class UserBirthDaySelectView @JvmOverloads constructor(
             }
 
             override fun onScrollingFinished(wheel: WheelView) {
-                setTextviewSize(mDaydapter.getItemText(wheel.currentItem) as String?, mDaydapter)
+                setTextviewSize(mDayAdapter.getItemText(wheel.currentItem) as String?, mDayAdapter)
             }
         })
 
@@ -304,7 +304,7 @@ class UserBirthDaySelectView @JvmOverloads constructor(
     fun refreshTextSizes() {
         setTextviewSize("$year", mYearAdapter)
         setTextviewSize(monthList.getOrNull(month - 1), mMonthAdapter)
-        setTextviewSize("$day", mDaydapter)
+        setTextviewSize("$day", mDayAdapter)
     }
 
     fun fillYears() {

@@ -121,7 +121,7 @@ class AddFriendActivity : AppBaseActivity() {
                     // again.
                     helper.setVisible(R.id.iv_follow, false)
                     val tvFollow = helper.getView(R.id.tv_follow) as TextView
-                    val ivFolloed = helper.getView(R.id.iv_follow) as ImageView
+                    val ivFollowed = helper.getView(R.id.iv_follow) as ImageView
                     if (item.userId == AccountProvider.getToken()) {
                         // The current user's own entry gets no follow button and no follow click
                         tvFollow.visibility = View.GONE
@@ -135,18 +135,18 @@ class AddFriendActivity : AppBaseActivity() {
                                 tvFollow.text = DisplayUtils.getStringById(R.string.follow_follow_other)
                                 tvFollow.setBackgroundResource(R.drawable.common_btn_round)
                                 tvFollow.setTextColor(DisplayUtils.getColorById(R.color.white))
-                                ivFolloed.visibility = View.GONE
+                                ivFollowed.visibility = View.GONE
                             }
                             2 -> {
                                 tvFollow.text = DisplayUtils.getStringById(R.string.follow_following)
                                 tvFollow.setBackgroundResource(R.drawable.bg_corner_32_f1f1f1_tran_40)
-                                ivFolloed.visibility = View.GONE
+                                ivFollowed.visibility = View.GONE
                                 tvFollow.setTextColor(DisplayUtils.getColorById(R.color.color_999999))
                             }
                             3 -> {
                                 tvFollow.text = ""
                                 tvFollow.setBackgroundResource(R.drawable.bg_corner_32_f1f1f1_tran_40)
-                                ivFolloed.visibility = View.VISIBLE
+                                ivFollowed.visibility = View.VISIBLE
                             }
                         }
                     }
