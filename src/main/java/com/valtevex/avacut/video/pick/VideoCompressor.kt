@@ -88,8 +88,8 @@ object VideoCompressor {
         return desiredBitrate
     }
 
-    private fun bitrateFactor(compressFactor: Float): Int {
-        return (compressFactor * 2000.0f * 1000.0f * 1.13f).toInt()
+    private fun bitrateFactor(factor: Float): Int {
+        return (factor * 2000.0f * 1000.0f * 1.13f).toInt()
     }
 
     fun needCompress(data: LocalVideoInfo): Boolean {
