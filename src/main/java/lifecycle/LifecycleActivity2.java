@@ -13,7 +13,7 @@ public class LifecycleActivity2 extends BaseActivity {
 	/**
 	 * One subject per activity instance.
 	 */
-	public final io.reactivex.subjects.a_2 lifecycleSubject = io.reactivex.subjects.a_2.h1();
+	public final io.reactivex.subjects.BehaviorSubject lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
