@@ -7,9 +7,9 @@ import cn.sydelia.android.character.spine.data.SpineCharacter.BackupMappingPartP
  * True only when the backup exists and neither packageId nor customClothingId is blank or zero.
  */
 object BothIdsPresentFilter : (BackupMappingPartPackageInfo?) -> Boolean {
-        override fun invoke(p1: BackupMappingPartPackageInfo?): Boolean {
-            return p1 != null
-                    && !p1.packageId.isBlankOrZero()
-                    && !p1.customClothingId.isBlankOrZero()
+        override fun invoke(backup: BackupMappingPartPackageInfo?): Boolean {
+            return backup != null
+                    && !backup.packageId.isBlankOrZero()
+                    && !backup.customClothingId.isBlankOrZero()
         }
     }

@@ -7,7 +7,7 @@ import cn.sydelia.android.character.spine.data.SpinePartCategory
  * Pairs each part with its whole category object as the key.
  */
 object ByCategoryKey : (SpineCharacterPart) -> Pair<SpinePartCategory, SpineCharacterPart> {
-    override fun invoke(p1: SpineCharacterPart): Pair<SpinePartCategory, SpineCharacterPart> {
-        return p1.category to p1
+    override fun invoke(part: SpineCharacterPart): Pair<SpinePartCategory, SpineCharacterPart> {
+        return part.category to part
     }
 }

@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Pairs each part with its packageId string as the key.
  */
 object ByPackageIdKey : (SpineCharacterPart) -> Pair<String?, SpineCharacterPart> {
-    override fun invoke(p1: SpineCharacterPart): Pair<String?, SpineCharacterPart> {
-        return p1.packageId to p1
+    override fun invoke(part: SpineCharacterPart): Pair<String?, SpineCharacterPart> {
+        return part.packageId to part
     }
 }

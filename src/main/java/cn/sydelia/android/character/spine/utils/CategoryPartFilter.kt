@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Compares only category.part, and the rest of the category is ignored.
  */
 class CategoryPartFilter(private val partId: Int) : (SpineCharacterPart) -> Boolean {
-                override fun invoke(p1: SpineCharacterPart): Boolean {
-                    return p1.category.part == partId
+                override fun invoke(part: SpineCharacterPart): Boolean {
+                    return part.category.part == partId
                 }
             }

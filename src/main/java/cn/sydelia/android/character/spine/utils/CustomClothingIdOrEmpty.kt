@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacter.BackupMappingPartP
  * A null backup maps to an empty string rather than failing.
  */
 object CustomClothingIdOrEmpty : (BackupMappingPartPackageInfo?) -> CharSequence {
-        override fun invoke(p1: BackupMappingPartPackageInfo?): CharSequence {
-            return p1?.customClothingId ?: ""
+        override fun invoke(backup: BackupMappingPartPackageInfo?): CharSequence {
+            return backup?.customClothingId ?: ""
         }
     }

@@ -7,7 +7,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Keeps only the parts whose customClothingId is blank or zero.
  */
 object EmptyCustomClothingFilter : (SpineCharacterPart) -> Boolean {
-        override fun invoke(p1: SpineCharacterPart): Boolean {
-            return p1.customClothingId.isBlankOrZero()
+        override fun invoke(part: SpineCharacterPart): Boolean {
+            return part.customClothingId.isBlankOrZero()
         }
     }

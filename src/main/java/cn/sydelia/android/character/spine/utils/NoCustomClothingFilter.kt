@@ -7,7 +7,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * True when customClothingId is set, meaning it is neither blank nor zero.
  */
 object NoCustomClothingFilter : (SpineCharacterPart) -> Boolean {
-    override fun invoke(p1: SpineCharacterPart): Boolean {
-        return !p1.customClothingId.isBlankOrZero()
+    override fun invoke(part: SpineCharacterPart): Boolean {
+        return !part.customClothingId.isBlankOrZero()
     }
 }

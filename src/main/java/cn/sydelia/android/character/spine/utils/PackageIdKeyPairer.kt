@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Same pairing as ByPackageIdKey, with packageId first and the part second.
  */
 object PackageIdKeyPairer : (SpineCharacterPart) -> Pair<String?, SpineCharacterPart> {
-    override fun invoke(p1: SpineCharacterPart): Pair<String?, SpineCharacterPart> {
-        return p1.packageId to p1
+    override fun invoke(part: SpineCharacterPart): Pair<String?, SpineCharacterPart> {
+        return part.packageId to part
     }
 }

@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacter.BackupMappingPartP
  * Returns packageId, or an empty string when the backup is null.
  */
 object PackageIdOrEmpty : (BackupMappingPartPackageInfo?) -> CharSequence {
-        override fun invoke(p1: BackupMappingPartPackageInfo?): CharSequence {
-            return p1?.packageId ?: ""
+        override fun invoke(backup: BackupMappingPartPackageInfo?): CharSequence {
+            return backup?.packageId ?: ""
         }
     }

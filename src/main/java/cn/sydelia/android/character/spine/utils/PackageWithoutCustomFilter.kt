@@ -7,7 +7,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacter.BackupMappingPartP
  * True only for a non-null backup with a package id but no custom clothing id.
  */
 object PackageWithoutCustomFilter : (BackupMappingPartPackageInfo?) -> Boolean {
-        override fun invoke(p1: BackupMappingPartPackageInfo?): Boolean {
-            return p1 != null && !p1.packageId.isBlankOrZero() && p1.customClothingId.isBlankOrZero()
+        override fun invoke(backup: BackupMappingPartPackageInfo?): Boolean {
+            return backup != null && !backup.packageId.isBlankOrZero() && backup.customClothingId.isBlankOrZero()
         }
     }

@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Yields each part's id for joining into the comma-separated request string.
  */
 object PartIdSelector : (SpineCharacterPart) -> CharSequence {
-        override fun invoke(p1: SpineCharacterPart): CharSequence {
-            return p1.id
+        override fun invoke(part: SpineCharacterPart): CharSequence {
+            return part.id
         }
     }

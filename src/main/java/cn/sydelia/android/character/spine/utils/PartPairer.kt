@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * The captured part always comes first in the pair, and the argument second.
  */
 class PartPairer(private val part: SpineCharacterPart) : (SpineCharacterPart) -> Pair<SpineCharacterPart, SpineCharacterPart> {
-            override fun invoke(p1: SpineCharacterPart): Pair<SpineCharacterPart, SpineCharacterPart> {
-                return part to p1
+            override fun invoke(other: SpineCharacterPart): Pair<SpineCharacterPart, SpineCharacterPart> {
+                return part to other
             }
         }

@@ -7,7 +7,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Lets SpineCharacterPartResInfo.createFromPart be passed to map as a reusable function.
  */
 object PartResInfoMapper : (SpineCharacterPart) -> SpineCharacterPartResInfo {
-    override fun invoke(p1: SpineCharacterPart): SpineCharacterPartResInfo {
-        return SpineCharacterPartResInfo.createFromPart(p1)
+    override fun invoke(part: SpineCharacterPart): SpineCharacterPartResInfo {
+        return SpineCharacterPartResInfo.createFromPart(part)
     }
 }

@@ -6,7 +6,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCategoryRule
  * Same test as PartTypeGroupSetFilter: categoryType must appear in partTypeGroups.
  */
 class PartTypeGroupMatcher(private val partTypeGroups: Array<Int>) : (SpineCategoryRule) -> Boolean {
-    override fun invoke(p1: SpineCategoryRule): Boolean {
-        return partTypeGroups.contains(p1.categoryType)
+    override fun invoke(rule: SpineCategoryRule): Boolean {
+        return partTypeGroups.contains(rule.categoryType)
     }
 }

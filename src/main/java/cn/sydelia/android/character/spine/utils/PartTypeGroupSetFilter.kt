@@ -6,7 +6,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCategoryRule
  * Keeps rules whose categoryType is listed, so an empty array matches nothing.
  */
 class PartTypeGroupSetFilter(private val partTypeGroups: Array<Int>) : (SpineCategoryRule) -> Boolean {
-    override fun invoke(p1: SpineCategoryRule): Boolean {
-        return partTypeGroups.contains(p1.categoryType)
+    override fun invoke(rule: SpineCategoryRule): Boolean {
+        return partTypeGroups.contains(rule.categoryType)
     }
 }

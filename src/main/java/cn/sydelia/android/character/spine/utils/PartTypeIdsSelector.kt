@@ -6,7 +6,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCategoryRule
  * A rule with a null group yields no ids instead of failing.
  */
 object PartTypeIdsSelector : (SpineCategoryRule) -> Sequence<Int> {
-    override fun invoke(p1: SpineCategoryRule): Sequence<Int> {
-        return p1.group?.asSequence() ?: emptySequence()
+    override fun invoke(rule: SpineCategoryRule): Sequence<Int> {
+        return rule.group?.asSequence() ?: emptySequence()
     }
 }

@@ -6,7 +6,7 @@ import cn.sydelia.android.character.editor.spine.data.SpineCharacterPartResInfo
  * Same pairing as ResInfoPartTypePairer, with partType first and resource info second.
  */
 object ResInfoPartTypeKeyer : (SpineCharacterPartResInfo) -> Pair<Int, SpineCharacterPartResInfo> {
-    override fun invoke(p1: SpineCharacterPartResInfo): Pair<Int, SpineCharacterPartResInfo> {
-        return p1.partType to p1
+    override fun invoke(resInfo: SpineCharacterPartResInfo): Pair<Int, SpineCharacterPartResInfo> {
+        return resInfo.partType to resInfo
     }
 }

@@ -7,7 +7,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Lets toSpineCharacterPart be passed to map as a reusable function.
  */
 object ResInfoToPartMapper : (SpineCharacterPartResInfo) -> SpineCharacterPart {
-    override fun invoke(p1: SpineCharacterPartResInfo): SpineCharacterPart {
-        return p1.toSpineCharacterPart()
+    override fun invoke(resInfo: SpineCharacterPartResInfo): SpineCharacterPart {
+        return resInfo.toSpineCharacterPart()
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect
  * Returns the given Rect itself, not a copy, so any edits to the result change the input.
  */
 internal object IdentityRectMapper : (Rect) -> Rect {
-    override fun invoke(p1: Rect): Rect {
-        return p1
+    override fun invoke(rect: Rect): Rect {
+        return rect
     }
 }

@@ -7,20 +7,20 @@ import dimen.DimenUtils
 
 internal object RoundedRectPathBuilder : (Path, Rect) -> Unit {
     override fun invoke(
-            p1: Path,
-            p2: Rect
+            path: Path,
+            rect: Rect
     ) {
         // Shrinks the Rect in place by 5dp on each side, so the caller's Rect changes too. For
         // example, a 60dp-wide rect becomes 50dp wide.
-        p2.set(
-                p2.left + DimenUtils.dp2px(5),
-                p2.top,
-                p2.right - DimenUtils.dp2px(5),
-                p2.bottom
+        rect.set(
+                rect.left + DimenUtils.dp2px(5),
+                rect.top,
+                rect.right - DimenUtils.dp2px(5),
+                rect.bottom
         )
         // Corner radii are 24dp.
-        p1.addRoundRect(
-                RectF(p2),
+        path.addRoundRect(
+                RectF(rect),
                 DimenUtils.dp2px(24).toFloat(),
                 DimenUtils.dp2px(24).toFloat(), Path.Direction.CW
         )
