@@ -130,9 +130,9 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             @Override
             public void beforeTextChanged(
                     CharSequence charSequence,
-                    int i,
-                    int i1,
-                    int i2
+                    int start,
+                    int count,
+                    int after
             ) {
 
             }
@@ -140,9 +140,9 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
             @Override
             public void onTextChanged(
                     CharSequence charSequence,
-                    int i,
-                    int i1,
-                    int i2
+                    int start,
+                    int before,
+                    int count
             ) {
 
             }

@@ -156,11 +156,11 @@ class TextInputDialogFragment: LoadingFragment() {
         inputType = arguments?.getString("key_type") ?: ""
         binding?.apply {
             etInput.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     val inputText = etInput.text.toString()
                     tvInputLength.text = "%s/%s".format(inputText.length, maxLength)
                 }
