@@ -152,7 +152,7 @@ data class EditSpineDraftData(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(characterId)
         parcel.writeInt(editMode)
         parcel.writeInt(if (isAVA) 1 else 0)

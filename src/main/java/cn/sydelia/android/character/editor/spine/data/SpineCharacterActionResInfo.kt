@@ -213,7 +213,7 @@ data class SpineCharacterActionResInfo(
     // Layout: 13 strings, bodyVersion, minSupportRuntimeVersion, blockList, the three status ints,
     // handPartRes, relativeParts. Each nullable object or list is preceded by an int flag, 0 for
     // null and 1 for present.
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         dest.writeString(mapActionId)
         dest.writeString(name)
@@ -239,7 +239,7 @@ data class SpineCharacterActionResInfo(
             dest.writeInt(1)
             dest.writeInt(cardItemList.size)
             for (c in cardItemList) {
-                c.writeToParcel(dest, p1)
+                c.writeToParcel(dest, flags)
             }
         }
         dest.writeInt(this.status)
@@ -250,14 +250,14 @@ data class SpineCharacterActionResInfo(
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            handPartRes.writeToParcel(dest, p1)
+            handPartRes.writeToParcel(dest, flags)
         }
         val relativeParts = this.relativeParts
         if (relativeParts == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            relativeParts.writeToParcel(dest, p1)
+            relativeParts.writeToParcel(dest, flags)
         }
     }
 

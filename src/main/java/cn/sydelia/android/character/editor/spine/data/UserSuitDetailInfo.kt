@@ -65,7 +65,7 @@ data class UserSuitDetailInfo(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
             writeString(direction)
             // Null is sent as a single 0; a value is sent as 1 followed by the value, so the
