@@ -98,39 +98,39 @@ public interface SpineMenuView {
 
         /**
          * Bit 1 nulls packageId, bit 2 nulls templateId, bit 4 forces animate to true. E.g.
-         * defaults 5 calls getSuitInfo(null, a3, true).
+         * defaults 5 calls getSuitInfo(null, templateId, true).
          */
-        public static void loadSuit(SpineMenuView view, String a2, String a3, boolean a4, int defaults, Object proxy) {
+        public static void loadSuit(SpineMenuView view, String packageId, String templateId, boolean animate, int defaults, Object proxy) {
             if(proxy != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSuitInfo");
             } else {
                 if((defaults & 1) != 0) {
-                    a2 = null;
+                    packageId = null;
                 }
 
                 if((defaults & 2) != 0) {
-                    a3 = null;
+                    templateId = null;
                 }
 
                 if((defaults & 4) != 0) {
-                    a4 = true;
+                    animate = true;
                 }
 
-                view.getSuitInfo(a2, a3, a4);
+                view.getSuitInfo(packageId, templateId, animate);
             }
         }
 
         /**
          * looping has no default, so bit 1 is ignored; bit 2 sets the second flag to false.
          */
-        public static void setLoopingDefaults(SpineMenuView view, boolean looping, boolean a2, int defaults, Object proxy) {
+        public static void setLoopingDefaults(SpineMenuView view, boolean looping, boolean loop, int defaults, Object proxy) {
             if(proxy != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setLoopingMode");
             } else {
                 if((defaults & 2) != 0) {
-                    a2 = false;
+                    loop = false;
                 }
-                view.setLoopingMode(looping, a2);
+                view.setLoopingMode(looping, loop);
             }
         }
 
@@ -138,15 +138,15 @@ public interface SpineMenuView {
          * packageBody is always passed through; only bit 2 is read, and it nulls the direction
          * key.
          */
-        public static void turnDirectionDefaults(SpineMenuView view, SpineCharacterPackageBody packageBody, String a2, int defaults, Object proxy) {
+        public static void turnDirectionDefaults(SpineMenuView view, SpineCharacterPackageBody packageBody, String directionKey, int defaults, Object proxy) {
             if(proxy != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: turnDirection");
             } else {
                 if((defaults & 2) != 0) {
-                    a2 = null;
+                    directionKey = null;
                 }
 
-                view.turnDirection(packageBody, a2);
+                view.turnDirection(packageBody, directionKey);
             }
         }
     }

@@ -253,39 +253,39 @@ public interface SpineCharacterApi {
     Observable<String> getDiscordLink();
 
     /**
-     * Bit (1 << i) of defaults, counting a2 as i = 0, marks an argument to replace with its
-     * default. Any non-null proxy throws.
+     * Bit (1 << i) of defaults, counting templateId as i = 0, marks an argument to replace with
+     * its default. Any non-null proxy throws.
      */
     final class SpineCharacterApiDefaults {
 
         /**
-         * Only a7, a8 and a9 have defaults, on bits 32, 64 and 128. E.g. defaults 96 nulls a7 and
-         * a8 but keeps a9.
+         * Only actionName, mapActionIds and isEmoji have defaults, on bits 32, 64 and 128. E.g.
+         * defaults 96 nulls actionName and mapActionIds but keeps isEmoji.
          */
-        public static Observable<List<SpineCharacterActionResInfo>> getSpineCharacterActionList(SpineCharacterApi target, String a2, int a3, int a4, int a5, int a6, String a7, String a8, Integer a9, int defaults, Object proxy) {
+        public static Observable<List<SpineCharacterActionResInfo>> getSpineCharacterActionList(SpineCharacterApi target, String templateId, int page, int pagesize, int runtimeVersion, int bodyVersion, String actionName, String mapActionIds, Integer isEmoji, int defaults, Object proxy) {
             if(proxy != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSpineCharacterActionList");
             } else {
                 if((defaults & 32) != 0) {
-                    a7 = null;
+                    actionName = null;
                 }
 
                 if((defaults & 64) != 0) {
-                    a8 = null;
+                    mapActionIds = null;
                 }
 
                 if((defaults & 128) != 0) {
-                    a9 = null;
+                    isEmoji = null;
                 }
-               return target.getSpineCharacterActionList(a2, a3, a4, a5, a6, a7, a8, a9);
+               return target.getSpineCharacterActionList(templateId, page, pagesize, runtimeVersion, bodyVersion, actionName, mapActionIds, isEmoji);
             }
         }
 
         /**
-         * Only runtimeVersion (bit 2) has a default, which is 2. Defaults 6 still keeps a4,
-         * because bit 4 is never read.
+         * Only runtimeVersion (bit 2) has a default, which is 2. Defaults 6 still keeps
+         * bodyVersion, because bit 4 is never read.
          */
-        public static Observable<SpineCharacterActionSubTabInfo> getSpineCharacterSubActionTabList(SpineCharacterApi target, String a2, int runtimeVersion, int a4, int defaults, Object
+        public static Observable<SpineCharacterActionSubTabInfo> getSpineCharacterSubActionTabList(SpineCharacterApi target, String templateId, int runtimeVersion, int bodyVersion, int defaults, Object
                                                                                                    proxy) {
             if(proxy != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSpineCharacterSubActionTabList");
@@ -294,7 +294,7 @@ public interface SpineCharacterApi {
                     runtimeVersion = 2;
                 }
 
-                return target.getSpineCharacterSubActionTabList(a2, runtimeVersion, a4);
+                return target.getSpineCharacterSubActionTabList(templateId, runtimeVersion, bodyVersion);
             }
         }
     }
