@@ -224,11 +224,11 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
                     } else {
                         // Single-select: the selection is reduced to exactly the tapped file
                         // before finishing.
-                        Object obj = adapterImagePreview.getContents().get(index);
-                        if (obj instanceof File) {
+                        Object tapped = adapterImagePreview.getContents().get(index);
+                        if (tapped instanceof File) {
                             imageAdapterItem.clearSelection();
-                            imageAdapterItem.setSelected((File) obj, true);
-                            finishBySingleSelector((File) obj);
+                            imageAdapterItem.setSelected((File) tapped, true);
+                            finishBySingleSelector((File) tapped);
                         }
                     }
                 }))

@@ -669,7 +669,7 @@ public class EditSpCharacterCardFragment extends LazyFragment implements View.On
      * Runs only when the model is dirty; otherwise it emits TRUE, and showAward then receives no
      * award. The URLs sent here are the ones the prepare steps set earlier in the same chain.
      */
-    private ObservableSource<?> uploadCharacter(Object obj) {
+    private ObservableSource<?> uploadCharacter(Object uploaded) {
         if (host != null && host.getEditSpCharacterModel() != null && host.getEditSpCharacterModel()
                 .isDirty()) {
             CharacterModel character = host.getEditSpCharacterModel();

@@ -265,7 +265,7 @@ interface SpineEditSource {
                     // new character.
                     editData.resetBodies(bodies, bodyTemplate)
                   }
-                  .map { it2 -> editData }
+                  .map { editData }
             } else {
               Observable.error(ResourceException(R.string.global_error_data_parse_fail))
             }

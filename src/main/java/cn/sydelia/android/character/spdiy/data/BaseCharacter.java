@@ -198,8 +198,8 @@ public abstract class BaseCharacter extends CharacterMetaData {
      * Plain string equality, where null matches only null. Subclasses may widen which categories
      * count as related.
      */
-    public boolean isRelateCategory(String categoryID, String categoryID1) {
-        return TextUtils.equals(categoryID, categoryID1);
+    public boolean isRelateCategory(String categoryID, String otherCategoryID) {
+        return TextUtils.equals(categoryID, otherCategoryID);
     }
 
     /**

@@ -51,14 +51,14 @@ public class PartBitmapTarget implements Target<Bitmap> {
         // becomes 1080x1280.
         if (part.getWidth() > DisplayUtils.getScreenWidth()
                 && part.getHeight() > DisplayUtils.getScreenHeight()) {
-            float cW = (part.getWidth() / DisplayUtils.getScreenWidth());
-            float cY = (part.getHeight() / DisplayUtils.getScreenHeight());
+            float widthRatio = (part.getWidth() / DisplayUtils.getScreenWidth());
+            float heightRatio = (part.getHeight() / DisplayUtils.getScreenHeight());
 
-            if (cW > cY) {
+            if (widthRatio > heightRatio) {
                 this.width = DisplayUtils.getScreenWidth();
-                this.height = (int) (part.getHeight() / cW);
+                this.height = (int) (part.getHeight() / widthRatio);
             } else {
-                this.width = (int) (part.getWidth() / cY);
+                this.width = (int) (part.getWidth() / heightRatio);
                 this.height = DisplayUtils.getScreenHeight();
             }
 

@@ -68,8 +68,8 @@ public abstract class MetaData implements Serializable {
 	/**
 	 * Sorts ascending by z, so lower z comes first.
 	 */
-	public static final Comparator zOrderComparator = (Comparator<MetaData>) (data, t1) -> {
-        return compareByZ(data, t1);
+	public static final Comparator zOrderComparator = (Comparator<MetaData>) (data, other) -> {
+        return compareByZ(data, other);
     };
 
 	/**
@@ -90,11 +90,11 @@ public abstract class MetaData implements Serializable {
 	 * construction. Only fields declared on MetaData itself are found; any failure is logged and
 	 * the field is left unset.
 	 */
-	public final void setFieldByName(String name, Object obj) {
+	public final void setFieldByName(String name, Object value) {
 		try {
 			Field declaredField = MetaData.class.getDeclaredField(name);
 			declaredField.setAccessible(true);
-			declaredField.set(this, obj);
+			declaredField.set(this, value);
 			declaredField.setAccessible(false);
 		} catch (Exception e) {
 			LogUtils.e(e);
@@ -105,9 +105,9 @@ public abstract class MetaData implements Serializable {
 		Collections.sort(result, zOrderComparator);
 	}
 
-	public static int compareByZ(MetaData data,MetaData t1){
+	public static int compareByZ(MetaData data,MetaData other){
 		// The subtraction assumes z values whose difference fits in an int.
-		return data.getZ() - t1.getZ();
+		return data.getZ() - other.getZ();
 	}
 
 	/**

@@ -24,10 +24,10 @@ class GradPaletteParser {
                     input.skipBytes(4)
                     input.readUtf16String()
                     input.readLatin1String()
-                    val groupCount2 = input.readInt()
+                    val gradientCount = input.readInt()
 
                     val gradients = arrayListOf<Gradient>()
-                    for (gradientIndex in 0 until groupCount2) {
+                    for (gradientIndex in 0 until gradientCount) {
                         input.readLatin1String()
 
                         input.skipBytes(4)
