@@ -284,7 +284,7 @@ class ClothingDesignFragment : LazyFragment() {
             val designId = template.designId ?: return
             val clothId = template.clothId ?: return
 
-            SpineClothingEditorActivity.start2(createContextProxy(), designId, clothId)
+            SpineClothingEditorActivity.start(createContextProxy(), designId, clothId)
         }
     }
 

@@ -461,7 +461,7 @@ class SpineClothingEditorActivity:
 
     companion object {
 
-        fun start2(contextProxy: ContextProxy, bodyPackageId: String, partPackageId: String, requestCode: Int = 1005) {
+        fun start(contextProxy: ContextProxy, bodyPackageId: String, partPackageId: String, requestCode: Int = 1005) {
             val intent = Intent(contextProxy.getContext(), SpineClothingEditorActivity::class.java)
             intent.putExtra("EXTRA_BODY_PKG_ID", bodyPackageId)
             intent.putExtra("EXTRA_PART_PKG_ID", partPackageId)
