@@ -592,7 +592,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SettingMenuContract {
                 }
                 // Checks and capture work on a copy, so the edited character stays as it is if a
                 // later step fails.
-                SpineCharacterNode(SpineCharacter.copy2(originCharacterData.character))
+                SpineCharacterNode(SpineCharacter.shallowCopy(originCharacterData.character))
             }
             .flatMap { tmpEntityData ->
                 if (!title.isNullOrEmpty()) {
@@ -731,7 +731,7 @@ class SpineCharacterEditor(initializer: SpineEditSource) : SettingMenuContract {
         val characterData = session.character ?: return Observable.error(IllegalStateException("数据未初始化"))
         return Observable.just(characterData)
             .map {
-                val character = SpineCharacter.copy2(it.character)
+                val character = SpineCharacter.shallowCopy(it.character)
                 session.backupActionData?.applyTo(character)
                 // The return value is unused. The call compresses the event action in place.
                 findEventAction(character, nickName)

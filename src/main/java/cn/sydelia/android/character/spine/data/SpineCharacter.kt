@@ -50,7 +50,7 @@ class SpineCharacter(
          * Shallow copy: lists and maps are new, but parts, palettes and events are shared. A
          * colour changed through setPaletteColor on one copy therefore shows in the other.
          */
-        fun copy2(other: SpineCharacter) = SpineCharacter(
+        fun shallowCopy(other: SpineCharacter) = SpineCharacter(
                 characterId = other.characterId,
                 version = other.version,
                 lastSupportEditorVersion = other.lastSupportEditorVersion,

@@ -670,7 +670,7 @@ object SpineCharacterHelper {
 
         // Works on a temporary character with action and phizAction blanked. Because of that,
         // changeAction's "same action" early return does not skip applying the event's actions.
-        val tempCharacter = SpineCharacter.copy2(character)
+        val tempCharacter = SpineCharacter.shallowCopy(character)
         //不应该有默认动作
         tempCharacter.action = ""
         tempCharacter.phizAction = ""
@@ -1161,7 +1161,7 @@ object SpineCharacterHelper {
 
                 // The copy only serves to resolve the collocation parts to template part infos.
                 // spine itself is changed by changeParts below.
-                val newCharacter = SpineCharacter.copy2(spine.character)
+                val newCharacter = SpineCharacter.shallowCopy(spine.character)
                 val collocationParts = info.parts ?: emptyList()
                 val collocationPalettes = info.palettes?.toMutableList() ?: mutableListOf()
 

@@ -89,7 +89,7 @@ data class EditSpineDraftData(
                         "spine/.spine_data-${System.currentTimeMillis()}.json"
                 )
                 val character = draft.character ?: return null
-                val spineCharacter = SpineCharacter.copy2(character.character)
+                val spineCharacter = SpineCharacter.shallowCopy(character.character)
                 // An event action that is showing is undone on the copy, so the draft keeps the
                 // character as it was before the event.
                 character.backupActionData?.applyTo(spineCharacter)
