@@ -64,8 +64,7 @@ class SpineDirectionsView @JvmOverloads constructor(
         if (isInEditMode) {
             DIR_ICONS.forEach { entry ->
                 addView(ImageView(context).apply {
-                    // -2 is WRAP_CONTENT for both width and height.
-                    layoutParams = ViewGroup.LayoutParams(-2, -2)
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     setImageResource(entry.value)
                 })
             }
