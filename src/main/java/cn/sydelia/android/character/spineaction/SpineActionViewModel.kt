@@ -122,7 +122,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
 
     init {
         selectedActionSubject
-            .filter { isActionMatching(it) }
+            .filter { isActionChange(it) }
             .switchMap { applyAction(it) }
             .doFinally { stopMusic() }
             .compose(untilCleared())
@@ -496,8 +496,8 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     /**
      * 选中项与角色当前的动作或表情不同时返回 true。
      */
-    private fun isActionMatching(o: Pair<SpineMenuTab, SpineCharacterActionResInfo>): Boolean {
-        val (tab, action) = o
+    private fun isActionChange(selected: Pair<SpineMenuTab, SpineCharacterActionResInfo>): Boolean {
+        val (tab, action) = selected
         return when (tab) {
             // A Group item counts as a change unless it equals both the current action and the
             // current expression.
@@ -512,8 +512,8 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         actionsSubject.onNext(list)
     }
 
-    private fun applyAction(o: Pair<SpineMenuTab, SpineCharacterActionResInfo>): ObservableSource<Unit> {
-        val (tab, action) = o
+    private fun applyAction(selected: Pair<SpineMenuTab, SpineCharacterActionResInfo>): ObservableSource<Unit> {
+        val (tab, action) = selected
         // Without a selection nothing is committed, and no loading state is shown.
         val selection = getSelection() ?: return Observable.just(Unit)
         val music: String? =

@@ -357,8 +357,8 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             }
         }
 
-        override fun setZoom(f: Float) {
-            zoomRatioSubject.onNext(f)
+        override fun setZoom(zoom: Float) {
+            zoomRatioSubject.onNext(zoom)
         }
 
         // alpha is a percentage: 50 gives 0.5. Only End records, and only when the value differs
