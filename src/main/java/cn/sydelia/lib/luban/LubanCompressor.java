@@ -49,15 +49,15 @@ public class LubanCompressor {
                 .launch();
     }
 
-    public static String getCompressedName(boolean noCache, File file, String s) {
+    public static String getCompressedName(boolean noCache, File file, String path) {
         // The third argument is ignored. With noCache, "a.png" becomes ".compress_a.png";
         // otherwise the name stays "a.png".
         return noCache ? ".compress_" + file.getName() : file.getName();
     }
 
-    public static boolean shouldCompress(File file, String s) {
+    public static boolean shouldCompress(File file, String path) {
         // False for a null or empty argument, and for any GIF source.
-        return !TextUtils.isEmpty(s) && FileTypeHelper.getFileType(file) != FileType.GIF;
+        return !TextUtils.isEmpty(path) && FileTypeHelper.getFileType(file) != FileType.GIF;
     }
 
     public static void compressIntoDir(File file, int compressionQuality, boolean dontKeepAlpha, String dir, boolean noCache, ObservableEmitter<File> observer) {
@@ -77,12 +77,12 @@ public class LubanCompressor {
     /**
      * Same naming rule as getCompressedName.
      */
-    public static String getCompressedNameForDir(boolean noCache, File file, String s) {
+    public static String getCompressedNameForDir(boolean noCache, File file, String path) {
         return noCache ? ".compress_" + file.getName() : file.getName();
     }
 
-    public static boolean shouldCompressInDir(File file, String s) {
+    public static boolean shouldCompressInDir(File file, String path) {
         // Same rule as shouldCompress.
-        return !TextUtils.isEmpty(s) && FileTypeHelper.getFileType(file) != FileType.GIF;
+        return !TextUtils.isEmpty(path) && FileTypeHelper.getFileType(file) != FileType.GIF;
     }
 }
