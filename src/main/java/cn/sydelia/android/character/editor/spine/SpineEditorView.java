@@ -136,7 +136,7 @@ public interface SpineEditorView {
 
     default void shareCharacter() {
     }
-    void applyAction(String k, MenuAction v);
+    void applyAction(String id, MenuAction action);
 
     Observable<Integer> getMenuStream();
 
@@ -189,7 +189,7 @@ public interface SpineEditorView {
 
     void clearCache();
 
-    void setViewVisible(boolean b, View shmenuCL);
+    void setViewVisible(boolean visible, View shmenuCL);
 
     void bindMenu(ContextProxy proxy);
 
