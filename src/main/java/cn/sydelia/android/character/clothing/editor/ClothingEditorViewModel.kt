@@ -258,12 +258,12 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
                 pendingMeta = null
                 return
             }
-            val temp = metaData as? ClothingItemData ?: return
+            val sticker = metaData as? ClothingItemData ?: return
             val start = startTransform
             if (start != null) {
-                val end = StickerOp.TransformInfo(temp.x, temp.y, temp.scaleX, temp.rotation)
+                val end = StickerOp.TransformInfo(sticker.x, sticker.y, sticker.scaleX, sticker.rotation)
                 if (end != start) {
-                    emitOp(StickerOp.StickerTransform(temp, start, end))
+                    emitOp(StickerOp.StickerTransform(sticker, start, end))
                 }
             }
         }
