@@ -7,10 +7,10 @@ import app.render.ShapeBatch
 
 fun ShapeBatch.renderSkeleton(skeleton: Skeleton) {
     // Saved before drawing and restored afterwards
-    val x = currentBatch.getBlendSrcFunc()
-    val y = currentBatch.getBlendDstFunc()
-    val w = currentBatch.getBlendSrcFuncAlpha()
-    val h = currentBatch.getBlendDstFuncAlpha()
+    val srcFunc = currentBatch.getBlendSrcFunc()
+    val dstFunc = currentBatch.getBlendDstFunc()
+    val srcFuncAlpha = currentBatch.getBlendSrcFuncAlpha()
+    val dstFuncAlpha = currentBatch.getBlendDstFuncAlpha()
     // World transforms are refreshed first so the draw uses the current bone pose.
     skeleton.updateWorldTransform()
     val skeletonRenderer = findSkeletonRenderer()
@@ -22,7 +22,7 @@ fun ShapeBatch.renderSkeleton(skeleton: Skeleton) {
     }
     // Restores the blend state saved above, so the skeleton draw does not affect later batch
     // drawing.
-    currentBatch.setBlendFunctionSeparate(x, y, w, h)
+    currentBatch.setBlendFunctionSeparate(srcFunc, dstFunc, srcFuncAlpha, dstFuncAlpha)
 }
 
 fun ShapeBatch.findSkeletonRenderer(): SkeletonRenderer? {
