@@ -36,13 +36,13 @@ object SpineCharacterJsonCodec {
     // Lenient mode lets the reader accept JSON that strict parsing would reject.
     reader.isLenient = true
     // Throws if the top-level value is not a JSON object.
-    val o = reader.use { JsonParser().parse(it).asJsonObject }
+    val json = reader.use { JsonParser().parse(it).asJsonObject }
     // Files whose last_support_editor_version is above 6 are rejected before parsing. toJson
     // writes 5 there, so files this codec saves always pass the check.
-    if (JsonUtils.getInt(o, "last_support_editor_version") > 6) {
+    if (JsonUtils.getInt(json, "last_support_editor_version") > 6) {
       throw UserMessageException(ResourceUtils.getString(R.string.spine_character_unsupported_version))
     }
-    return parseSpineCharacter(o)
+    return parseSpineCharacter(json)
   }
 
   @JvmStatic
