@@ -49,7 +49,7 @@ class ObviVelEditFragment : LazyFragment() {
     private val gender: String
         get() = arguments?.getString("gender") ?: activity?.intent?.getStringExtra("gender") ?: ""
 
-    private val utils by lazy { BackgroundMusicPlayer() }
+    private val musicPlayer by lazy { BackgroundMusicPlayer() }
 
     /**
      * The factory reads id and actionId only when the view model is first created, so later
@@ -80,7 +80,7 @@ class ObviVelEditFragment : LazyFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        utils.release()
+        musicPlayer.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,7 +190,7 @@ class ObviVelEditFragment : LazyFragment() {
     }
 
     private fun showPreview(item: ObviVelActionInfo) {
-        utils.start()
+        musicPlayer.pause()
         setPreviewLoading()
         Glide.with(this)
             .asDrawable()
@@ -203,7 +203,7 @@ class ObviVelEditFragment : LazyFragment() {
                     // Only the exact value "female" picks the woman's track; any other gender,
                     // including none, uses the man's.
                     val key = if (gender == "female") item.videoUrlWoman else item.videoUrlMan
-                    utils.loadMusic(key)
+                    musicPlayer.loadMusic(key)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindToLifecycle())
                         .subscribe {

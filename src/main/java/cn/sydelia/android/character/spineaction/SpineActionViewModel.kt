@@ -161,8 +161,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         }
 
         override fun refresh() {
-            // BackgroundMusicPlayer.start() is the member that pauses the player.
-            musicPlayer.start()
+            musicPlayer.pause()
         }
 
         /**
@@ -450,9 +449,8 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         loadingSubject.onNext(true)
         // Music plays only for tabs whose actions carry sound, Group and Phiz.
         when (tab) {
-            // BackgroundMusicPlayer.stop() is the member that (re)plays the music.
-            SpineMenuTab.Group -> musicPlayer.stop()
-            SpineMenuTab.Phiz -> musicPlayer.stop()
+            SpineMenuTab.Group -> musicPlayer.replay()
+            SpineMenuTab.Phiz -> musicPlayer.replay()
             else -> {}
         }
     }

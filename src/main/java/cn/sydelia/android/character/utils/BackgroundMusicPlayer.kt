@@ -16,11 +16,11 @@ class BackgroundMusicPlayer {
         player = VoicePlayer({ }, { })
     }
 
-    fun start() {
+    fun pause() {
         player.pause()
     }
 
-    fun stop() {
+    fun replay() {
         player.replay()
     }
 
