@@ -458,23 +458,21 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     private fun prepareActionApply(
         tab: SpineMenuTab,
         action: SpineCharacterActionResInfo,
-        s: String?,
-        it: Pair<*, *>
+        music: String?,
+        pair: Pair<*, *>
     ): ObservableSource<Unit> {
-        val ret: Observable<Unit> =
-            if (tab != SpineMenuTab.Group && tab != SpineMenuTab.Phiz) {
-                Observable.just(Unit)
-            } else {
-                phizActionInfo = action
-                musicPlayer.loadMusic(s)
-            }
-        return ret
+        return if (tab != SpineMenuTab.Group && tab != SpineMenuTab.Phiz) {
+            Observable.just(Unit)
+        } else {
+            phizActionInfo = action
+            musicPlayer.loadMusic(music)
+        }
     }
 
     private fun onActionApplied(
         tab: SpineMenuTab,
         action: SpineCharacterActionResInfo,
-        w: Unit
+        result: Unit
     ) {
         // Group items act as both action and expression: prepareActionApply sets phizActionInfo
         // and this sets actionInfo.
@@ -486,9 +484,9 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         updateSelectionSize()
     }
 
-    private fun onActionError(it: Throwable) {
+    private fun onActionError(error: Throwable) {
         loadingSubject.onNext(false)
-        ToastUtils.show(BillingErrorMessages.getMessage(it))
+        ToastUtils.show(BillingErrorMessages.getMessage(error))
     }
 
     /**
