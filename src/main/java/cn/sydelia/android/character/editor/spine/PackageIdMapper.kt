@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * A null packageId maps to an empty string, so the result is never null.
  */
 object PackageIdMapper : (SpineCharacterPart) -> CharSequence {
-  override fun invoke(it: SpineCharacterPart): CharSequence {
-    return it.packageId.orEmpty()
+  override fun invoke(part: SpineCharacterPart): CharSequence {
+    return part.packageId.orEmpty()
   }
 }

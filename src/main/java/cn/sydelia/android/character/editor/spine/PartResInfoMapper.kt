@@ -9,7 +9,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  */
 object PartResInfoMapper :
     (SpineCharacterPart) -> SpineCharacterPartResInfo {
-  override fun invoke(it: SpineCharacterPart): SpineCharacterPartResInfo {
-    return SpineCharacterPartResInfo.createFromPart(it)
+  override fun invoke(part: SpineCharacterPart): SpineCharacterPartResInfo {
+    return SpineCharacterPartResInfo.createFromPart(part)
   }
 }

@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * Keeps only parts whose type is exactly 1; every other type value is rejected.
  */
 object PartTypeFilter : (SpineCharacterPart) -> Boolean {
-  override fun invoke(it: SpineCharacterPart): Boolean {
-    return it.type == 1
+  override fun invoke(part: SpineCharacterPart): Boolean {
+    return part.type == 1
   }
 }

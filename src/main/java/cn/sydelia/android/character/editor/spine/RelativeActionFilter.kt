@@ -6,7 +6,7 @@ import cn.sydelia.android.character.spine.data.SpineCharacterPart
  * True only when relativeAction is neither null nor empty.
  */
 object RelativeActionFilter : (SpineCharacterPart) -> Boolean {
-  override fun invoke(it: SpineCharacterPart): Boolean {
-    return it.relativeAction.isNullOrEmpty().not()
+  override fun invoke(part: SpineCharacterPart): Boolean {
+    return part.relativeAction.isNullOrEmpty().not()
   }
 }

@@ -133,7 +133,7 @@ class SpineResourceDetailDialog : LoadingFragment() {
         }
     }
 
-    private fun saveBitmap(it: Unit) {
+    private fun saveBitmap(trigger: Unit) {
         // titleThumb is decoded as a local file path; an unreadable file gives null and a failure
         // toast.
         val bm = BitmapFactory.decodeFile(characterData?.titleThumb)

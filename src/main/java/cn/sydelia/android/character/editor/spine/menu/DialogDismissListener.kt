@@ -6,7 +6,7 @@ internal object DialogDismissListener : (DialogInterface, Int) -> Unit {
     /**
      * Dismisses whichever button was pressed; the button index is ignored.
      */
-    override fun invoke(d: DialogInterface, i: Int) {
-        d.dismiss()
+    override fun invoke(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

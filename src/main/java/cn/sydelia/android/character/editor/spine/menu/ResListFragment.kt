@@ -298,8 +298,8 @@ class ResListFragment : LazyFragment() {
     }
 
     object SelectResourceAction : (SpineCharacterSuitInfo) -> Unit {
-        override fun invoke(it: SpineCharacterSuitInfo) {
-            ProviderRegistry.requireSpineEditor().hideSuit(it)
+        override fun invoke(suit: SpineCharacterSuitInfo) {
+            ProviderRegistry.requireSpineEditor().hideSuit(suit)
         }
     }
 

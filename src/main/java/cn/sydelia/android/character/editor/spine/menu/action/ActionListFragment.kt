@@ -84,11 +84,11 @@ class ActionListFragment : LazyFragment() {
         actionViewModel.menuCallbacks.loadNextPage()
     }
 
-    private fun onNormalTabClicked(it: Any) {
+    private fun onNormalTabClicked(click: Any) {
         actionViewModel.menuCallbacks.switchSubAction(SpineSubAction.Normal)
     }
 
-    private fun onEmojiTabClicked(it: Any) {
+    private fun onEmojiTabClicked(click: Any) {
         actionViewModel.menuCallbacks.switchSubAction(SpineSubAction.Emoji)
     }
 

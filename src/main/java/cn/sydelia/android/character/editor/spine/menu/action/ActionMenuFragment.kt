@@ -28,7 +28,7 @@ class ActionMenuFragment : LazyFragment(), ActionHost {
 
     private val viewModel: SpineCharacterEditViewModel by activityViewModels()
 
-    private fun onBackClick(o: Any?) {
+    private fun onBackClick(click: Any?) {
         activity?.onBackPressed()
     }
 
@@ -37,7 +37,7 @@ class ActionMenuFragment : LazyFragment(), ActionHost {
      * opens the login prompt and stops. Otherwise undo runs before the editor is told editing is
      * done.
      */
-    private fun onDoneClick(o: Any?) {
+    private fun onDoneClick(click: Any?) {
         val data = viewModel.editModel.getEditSession() ?: return
         if (!data.changed) {
             if (!AccountProvider.isLoggedIn()) {
@@ -49,7 +49,7 @@ class ActionMenuFragment : LazyFragment(), ActionHost {
         ProviderRegistry.requireSpineEditor().openGallery(requireContext())
     }
 
-    private fun onLoopToggleClick(o: Any?) {
+    private fun onLoopToggleClick(click: Any?) {
         // Requests the opposite of the button's current state; the button itself changes only when
         // the loop-mode stream reports back.
         viewModel.menuCallback.setLoopingMode(!findViewCached<LinearLayout>(R.id.btn_toggle_loop_mode).isSelected, false)
