@@ -431,8 +431,8 @@ class SpineCharacterEditViewModel(
             model.setPartPalette(groupName, partId, data, reset)
         }
 
-        override fun setHsl(it: HSL) {
-            model.setSkinColor(it)
+        override fun setHsl(hsl: HSL) {
+            model.setSkinColor(hsl)
         }
 
         override fun showError(suitId: String?) {

@@ -129,8 +129,8 @@ class MasterpiecePublishViewModel(private val editorViewModel: ClothingEditorVie
             }
         }
 
-        private fun logError(it: Throwable) {
-            LogUtils.e(it)
+        private fun logError(error: Throwable) {
+            LogUtils.e(error)
         }
     }
 }

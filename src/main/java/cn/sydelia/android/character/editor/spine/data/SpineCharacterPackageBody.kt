@@ -237,9 +237,9 @@ data class SpineCharacterPackageBody(
 
         private fun storeBody(
                 packageBody: SpineCharacterPackageBody,
-                it: SpineCharacterBodyTemplate
+                body: SpineCharacterBodyTemplate
         ) {
-            packageBody.body = it
+            packageBody.body = body
         }
 
         private fun loadPartsByCategory(
@@ -262,17 +262,17 @@ data class SpineCharacterPackageBody(
             }
         }
 
-        private fun groupByCategory(it: List<SpineExclusionData>): Map<Int, List<SpineCharacterPartResInfo>> {
+        private fun groupByCategory(exclusions: List<SpineExclusionData>): Map<Int, List<SpineCharacterPartResInfo>> {
             // If a blockKey repeats, toMap keeps the exclusion list of the last entry.
-            return it.asSequence()
+            return exclusions.asSequence()
                     .map { data ->
                         data.blockKey to data.exclusion
                     }
                     .toMap()
         }
 
-        private fun storePartsByCategory(packageBody: SpineCharacterPackageBody, it: Map<Int, List<SpineCharacterPartResInfo>>) {
-            packageBody.partsByCategory = it
+        private fun storePartsByCategory(packageBody: SpineCharacterPackageBody, partsByCategory: Map<Int, List<SpineCharacterPartResInfo>>) {
+            packageBody.partsByCategory = partsByCategory
         }
 
         private fun loadPartResInfos(
@@ -293,8 +293,8 @@ data class SpineCharacterPackageBody(
             }
         }
 
-        private fun storePartResInfos(packageBody: SpineCharacterPackageBody, it: List<SpineCategoryRule>) {
-            packageBody.partResInfos = it
+        private fun storePartResInfos(packageBody: SpineCharacterPackageBody, partResInfos: List<SpineCategoryRule>) {
+            packageBody.partResInfos = partResInfos
         }
 
         // the loaded values are already stored on the package body by the loaders
