@@ -481,8 +481,8 @@ class CropActivity : AppBaseActivity(), CropCallback {
             enabledRotate: Boolean,
             enabledScale: Boolean,
             enabledFilter: Boolean,
-            p: Parcelable?,
-            s: Serializable?,
+            parcelableExtra: Parcelable?,
+            serializableExtra: Serializable?,
             customization: Class<out ItemActionCallbacks>?,
             uiCustomization: Class<out ColorTheme>?,
             requestCode: Int
@@ -505,11 +505,11 @@ class CropActivity : AppBaseActivity(), CropCallback {
             }
             // Optional values are put only when present. They return to the caller with the
             // result.
-            if (p != null) {
-                intent.putExtra(EXTRA_KEY_P, p)
+            if (parcelableExtra != null) {
+                intent.putExtra(EXTRA_KEY_P, parcelableExtra)
             }
-            if (s != null) {
-                intent.putExtra(EXTRA_KEY_S, s)
+            if (serializableExtra != null) {
+                intent.putExtra(EXTRA_KEY_S, serializableExtra)
             }
             context.startActivityForResult(intent, requestCode)
         }
