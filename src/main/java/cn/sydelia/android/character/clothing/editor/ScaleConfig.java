@@ -17,9 +17,9 @@ public final class ScaleConfig {
 
     static {
         INSTANCE = new ScaleConfig();
-        scaleFactor = ((float) 750) / ((float) DisplayUtils.getScreenWidth());
+        scaleFactor = 750f / DisplayUtils.getScreenWidth();
         // Screen height in 750-wide design units, minus 180. A 1080×1920 screen gives 1920 × 0.694
         // − 180 ≈ 1153.
-        topOffset = (((float) DisplayUtils.getScreenHeight()) * scaleFactor) - ((float) 180);
+        topOffset = DisplayUtils.getScreenHeight() * scaleFactor - 180f;
     }
 }
