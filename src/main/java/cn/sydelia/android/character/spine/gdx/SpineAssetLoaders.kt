@@ -44,8 +44,8 @@ fun RxAssetManager.loadGradientMappingPalette(filePath: String, remoteUrl: Strin
                     filePathKey
                 }
         }
-        .map { filePath12 ->
-            return@map get(filePath12, GradientMappingPalette::class.java) as GradientMappingPalette
+        .map { filePathKey ->
+            return@map get(filePathKey, GradientMappingPalette::class.java) as GradientMappingPalette
         }
         .subscribeOn(Schedulers.io())
 }
@@ -68,20 +68,20 @@ fun RxAssetManager.loadSkeletonData(filePath: String, remoteUrl: String?): Obser
                 return@flatMap Observable.just(filePath)
             }
         }
-        .flatMap { filePath1 ->
-            loadAsset(filePath1, SkeletonData::class.java)
+        .flatMap { filePathKey ->
+            loadAsset(filePathKey, SkeletonData::class.java)
             // Poll until the asset manager has finished loading the file
             return@flatMap Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                 .filter {
-                    isLoaded(filePath1, SkeletonData::class.java)
+                    isLoaded(filePathKey, SkeletonData::class.java)
                 }
                 .take(1)
                 .map {
-                    filePath1
+                    filePathKey
                 }
         }
-        .map { filePath12 ->
-            return@map get(filePath12, SkeletonData::class.java) as SkeletonData
+        .map { filePathKey ->
+            return@map get(filePathKey, SkeletonData::class.java) as SkeletonData
         }
         .subscribeOn(Schedulers.io())
 }
