@@ -45,7 +45,7 @@ fun RxAssetManager.loadGradientMappingPalette(filePath: String, remoteUrl: Strin
                 }
         }
         .map { filePathKey ->
-            return@map get(filePathKey, GradientMappingPalette::class.java) as GradientMappingPalette
+            return@map get(filePathKey, GradientMappingPalette::class.java)
         }
         .subscribeOn(Schedulers.io())
 }
@@ -81,7 +81,7 @@ fun RxAssetManager.loadSkeletonData(filePath: String, remoteUrl: String?): Obser
                 }
         }
         .map { filePathKey ->
-            return@map get(filePathKey, SkeletonData::class.java) as SkeletonData
+            return@map get(filePathKey, SkeletonData::class.java)
         }
         .subscribeOn(Schedulers.io())
 }
