@@ -11,7 +11,7 @@ class BlockAllInfo(
     fun createPartSource(bodyPackageId: String, partPackageId: String): ClothingPartSource {
         // Takes the first template for the direction, then the first block whose bodyTemplateId
         // matches its templateId. It gives null if either list is null or nothing matches.
-        val f = { direction: Int ->
+        val partItemFor = { direction: Int ->
             templates?.firstOrNull {
                 it.direction == direction
             }?.run {
@@ -27,9 +27,9 @@ class BlockAllInfo(
         return ClothingPartSource(
             bodyPackageId,
             partPackageId,
-            front = f(1),
-            side = f(2),
-            back = f(3)
+            front = partItemFor(1),
+            side = partItemFor(2),
+            back = partItemFor(3)
         )
     }
 }
