@@ -515,9 +515,9 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         val music: String? =
             if (selection.character.gender == "female") action.actionWomanMusicUrl else action.actionManMusicUrl
         return editor.applyAction(tab, action)
-            .doOnSubscribe { c -> onLoadingStart(tab, c) }
+            .doOnSubscribe { disposable -> onLoadingStart(tab, disposable) }
             .flatMap { pair -> prepareActionApply(tab, action, music, pair) }
-            .doOnNext { w -> onActionApplied(tab, action, w) }
+            .doOnNext { result -> onActionApplied(tab, action, result) }
             .onErrorReturn { e -> onActionError(e) }
     }
 
