@@ -6,38 +6,37 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
- * Drawing callbacks used by actors.
+ * Gesture callbacks forwarded by ForwardingListener, each with the listener that fired first.
  */
 public interface BatchRenderer {
 
     /**
-     * Shares its parameter list with drawScaled; only the method name tells them apart.
+     * Shares its parameter list with touchDown; only the method name tells them apart.
      */
-    void drawRegion(ActorGestureListener parent, InputEvent helper, float originX, float originY,
-                    int a, int b);
+    void touchUp(ActorGestureListener listener, InputEvent event, float x, float y,
+                    int pointer, int button);
 
-    void drawIndexed(ActorGestureListener parent, InputEvent helper, float originX,
-                     float originY, int index);
+    void fling(ActorGestureListener listener, InputEvent event, float velocityX,
+                     float velocityY, int button);
 
-    void drawTiled(ActorGestureListener parent, InputEvent helper, float originX, float originY,
-                   int flipX, int flipY);
+    void tap(ActorGestureListener listener, InputEvent event, float x, float y,
+                   int count, int button);
 
     /**
-     * Takes four corner points in order v1 to v4.
+     * Takes the two initial pointer positions, then the two current ones.
      */
-    void drawQuad(ActorGestureListener parent, InputEvent helper, Vector2 v1, Vector2 v2, Vector2 v3, Vector2 v4);
+    void pinch(ActorGestureListener listener, InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2);
 
-    void drawRotated(ActorGestureListener parent, InputEvent helper, float originX,
-                     float originY, float a, float b);
+    void pan(ActorGestureListener listener, InputEvent event, float x,
+                     float y, float deltaX, float deltaY);
 
-    void drawScaled(ActorGestureListener parent, InputEvent helper, float originX, float originY,
-                    int a, int b);
+    void touchDown(ActorGestureListener listener, InputEvent event, float x, float y,
+                    int pointer, int button);
 
-    void drawOrigin(ActorGestureListener parent, InputEvent helper, float originX, float originY);
+    void zoom(ActorGestureListener listener, InputEvent event, float initialDistance, float distance);
 
     /**
-     * Only this method returns a value, and its helper argument is an EditorActor rather than an
-     * InputEvent.
+     * Only this method returns a value, and it gets the pressed actor rather than an InputEvent.
      */
-    boolean drawHit(ActorGestureListener parent, Actor helper, float x, float y);
+    boolean longPress(ActorGestureListener listener, Actor actor, float x, float y);
 }

@@ -17,8 +17,8 @@ public class ForwardingListener extends ActorGestureListener {
     /**
      * The four floats go unchanged to ActorGestureListener.
      */
-    public ForwardingListener(float m10, float m11, float m12, float m13, BatchRenderer target) {
-        super(m10, m11, m12, m13);
+    public ForwardingListener(float halfTapSquareSize, float tapCountInterval, float longPressDuration, float maxFlingDelay, BatchRenderer target) {
+        super(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay);
         this.target = target;
     }
 
@@ -27,44 +27,44 @@ public class ForwardingListener extends ActorGestureListener {
     }
 
     @Override
-    public void fling(InputEvent event, float x, float y, int pointer) {
-        target.drawIndexed(this, event, x, y, pointer);
+    public void fling(InputEvent event, float velocityX, float velocityY, int button) {
+        target.fling(this, event, velocityX, velocityY, button);
     }
 
     @Override
     public boolean longPress(Actor actor, float x, float y) {
         // The target's answer becomes this callback's result.
-        return target.drawHit(this, actor, x, y);
+        return target.longPress(this, actor, x, y);
     }
 
     @Override
     public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
-        target.drawRotated(this, event, x, y, deltaX, deltaY);
+        target.pan(this, event, x, y, deltaX, deltaY);
     }
 
     @Override
-    public void pinch(InputEvent event, Vector2 a11, Vector2 a12, Vector2 a21, Vector2 a22) {
-        target.drawQuad(this, event, a11, a12, a21, a22);
+    public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+        target.pinch(this, event, initialPointer1, initialPointer2, pointer1, pointer2);
     }
 
     @Override
-    public void tap(InputEvent event, float x, float y, int pointer, int direction) {
-        target.drawTiled(this, event, x, y, pointer, direction);
+    public void tap(InputEvent event, float x, float y, int count, int button) {
+        target.tap(this, event, x, y, count, button);
     }
 
     @Override
-    public void touchDown(InputEvent event, float x, float y, int pointer, int direction) {
-        target.drawScaled(this, event, x, y, pointer, direction);
+    public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        target.touchDown(this, event, x, y, pointer, button);
     }
 
     @Override
-    public void touchUp(InputEvent event, float x, float y, int direction, int dunno) {
-        target.drawRegion(this, event, x, y, direction, dunno);
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        target.touchUp(this, event, x, y, pointer, button);
     }
 
     @Override
-    public void zoom(InputEvent event, float x, float y) {
-        target.drawOrigin(this, event, x, y);
+    public void zoom(InputEvent event, float initialDistance, float distance) {
+        target.zoom(this, event, initialDistance, distance);
     }
 
 }

@@ -309,7 +309,7 @@ class ClothingPreview(
     }
 
 
-    override fun drawRegion(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun touchUp(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         // Only the first pointer lifting ends the gesture; a second finger lifting keeps it going.
         if (pointer == 0) {
             listener?.onFinish()
@@ -324,7 +324,7 @@ class ClothingPreview(
     }
 
 
-    override fun drawQuad(
+    override fun pinch(
         proxy: ActorGestureListener,
         event: InputEvent,
         initialPointer1: Vector2,
@@ -376,11 +376,11 @@ class ClothingPreview(
 
     }
 
-    override fun drawIndexed(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, button: Int) {
+    override fun fling(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, button: Int) {
 
     }
 
-    override fun drawTiled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, point: Int, button: Int) {
+    override fun tap(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, point: Int, button: Int) {
         when (pressedActor) {
             editIcon -> onEditClick?.invoke()
             copyIcon -> onCopyClick?.invoke()
@@ -395,13 +395,13 @@ class ClothingPreview(
         }
     }
 
-    override fun drawScaled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun touchDown(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         // Stops the event here so no other listener handles the press.
         event.stop()
         val target = event.target
         pressedActor = target
         // Taps on edit, copy or close do not start a drag or pinch, because touchPressed stays
-        // false; the click is sent later by drawTiled through pressedActor. The rotate icon is not
+        // false; the click is sent later by tap through pressedActor. The rotate icon is not
         // listed, so it goes on into the drag path.
         if (target == editIcon
             || target == copyIcon
@@ -427,7 +427,7 @@ class ClothingPreview(
     }
 
 
-    override fun drawRotated(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
+    override fun pan(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
         if (!touchPressed) {
             return
         }
@@ -492,7 +492,7 @@ class ClothingPreview(
         }
     }
 
-    override fun drawOrigin(proxy: ActorGestureListener, event: InputEvent, initialDistance: Float, distance: Float) {
+    override fun zoom(proxy: ActorGestureListener, event: InputEvent, initialDistance: Float, distance: Float) {
         if (!touchPressed) {
             return
         }
@@ -518,7 +518,7 @@ class ClothingPreview(
         hideControls()
     }
 
-    override fun drawHit(proxy: ActorGestureListener, actor: EditorActor, x: Float, y: Float): Boolean {
+    override fun longPress(proxy: ActorGestureListener, actor: EditorActor, x: Float, y: Float): Boolean {
         return false
     }
 

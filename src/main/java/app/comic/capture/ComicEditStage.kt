@@ -371,7 +371,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         refreshFrame()
     }
 
-    override fun drawRegion(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
+    override fun touchUp(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
         if (pointers == 0) {
             listener?.onFinish()
             touching = false
@@ -380,7 +380,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawQuad(proxy: ActorGestureListener, event: InputEvent, initialPointer1: Vector2, initialPointer2: Vector2, pointer1: Vector2, pointer2: Vector2) {
+    override fun pinch(proxy: ActorGestureListener, event: InputEvent, initialPointer1: Vector2, initialPointer2: Vector2, pointer1: Vector2, pointer2: Vector2) {
         if (!touching) return
         if (isTypeRestricted(selected)) return
 
@@ -422,10 +422,10 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawIndexed(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, index: Int) {
+    override fun fling(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, index: Int) {
     }
 
-    override fun drawTiled(proxy: ActorGestureListener, event: InputEvent, dx: Float, dy: Float, count: Int, button: Int) {
+    override fun tap(proxy: ActorGestureListener, event: InputEvent, dx: Float, dy: Float, count: Int, button: Int) {
         when (touchedActor) {
             mirrorIcon -> onMirrorClick?.invoke()
             deleteIcon -> onDeleteClick?.invoke()
@@ -454,10 +454,10 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawScaled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
+    override fun touchDown(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
         event.stop()
         touchedActor = event.target
-        // Taps on the mirror and delete icons do not start a drag or pinch. drawTiled handles
+        // Taps on the mirror and delete icons do not start a drag or pinch. tap handles
         // them.
         if (touchedActor == mirrorIcon || touchedActor == deleteIcon) {
             touching = false
@@ -482,7 +482,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun drawRotated(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
+    override fun pan(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
         if (!touching) return
         val actor = resolveSelected() ?: return
 
@@ -547,7 +547,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         moveActor(actor, moveX, moveY)
     }
 
-    override fun drawOrigin(proxy: ActorGestureListener, event: InputEvent, currentX: Float, currentY: Float) {
+    override fun zoom(proxy: ActorGestureListener, event: InputEvent, currentX: Float, currentY: Float) {
         if (!touching) return
         val target = resolveSelected() ?: return
         if (currentX == 0f) return
@@ -575,7 +575,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         finishEditing()
     }
 
-    override fun drawHit(proxy: ActorGestureListener, actor: Actor, x: Float, y: Float): Boolean = false
+    override fun longPress(proxy: ActorGestureListener, actor: Actor, x: Float, y: Float): Boolean = false
 
     override fun attach(assetManager: RxAssetManager, renderer: ShapeBatch) {
         val cam = OrthographicCamera()

@@ -51,9 +51,9 @@ class ComicEditStageTest {
         Gdx.app = Proxy.newProxyInstance(Application::class.java.classLoader, arrayOf(Application::class.java)) { _, _, _ -> null } as Application
         val gestures = ActorGestureListener()
         val event = InputEvent().apply { target = actor }
-        stage.drawScaled(gestures, event, 50f, 60f, 0, 0)
-        stage.drawRotated(gestures, event, 50f, 60f, 0f, 0f)
-        stage.drawRotated(gestures, event, 60f, 75f, 10f, 15f)
+        stage.touchDown(gestures, event, 50f, 60f, 0, 0)
+        stage.pan(gestures, event, 50f, 60f, 0f, 0f)
+        stage.pan(gestures, event, 60f, 75f, 10f, 15f)
 
         assertEquals(30f, hat.x)
         assertEquals(45f, hat.y)

@@ -515,7 +515,7 @@ class GalleryScreen(
         gradientTexture = null
     }
 
-    override fun drawRegion(
+    override fun touchUp(
         proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
@@ -525,7 +525,7 @@ class GalleryScreen(
     ) {
     }
 
-    override fun drawQuad(
+    override fun pinch(
         proxy: ActorGestureListener,
         event: InputEvent,
         initialPointer1: Vector2,
@@ -535,7 +535,7 @@ class GalleryScreen(
     ) {
     }
 
-    override fun drawIndexed(
+    override fun fling(
         proxy: ActorGestureListener,
         event: InputEvent,
         velocityX: Float,
@@ -550,7 +550,7 @@ class GalleryScreen(
         scrollToIndex(getIndexAt(scroller.currX.toFloat()))
     }
 
-    override fun drawTiled(
+    override fun tap(
         proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
@@ -565,7 +565,7 @@ class GalleryScreen(
         }
     }
 
-    override fun drawScaled(
+    override fun touchDown(
         proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
@@ -577,7 +577,7 @@ class GalleryScreen(
         event.stop()
     }
 
-    override fun drawRotated(
+    override fun pan(
         proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
@@ -590,7 +590,7 @@ class GalleryScreen(
         scrollBy(-deltaX)
     }
 
-    override fun drawOrigin(
+    override fun zoom(
         proxy: ActorGestureListener,
         event: InputEvent,
         initialDistance: Float,
@@ -598,7 +598,7 @@ class GalleryScreen(
     ) {
     }
 
-    override fun drawHit(
+    override fun longPress(
         proxy: ActorGestureListener,
         actor: Actor,
         x: Float,

@@ -93,24 +93,24 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
         applyViewport(bounds ?: Rect(0, 0, width, height))
     }
 
-    override fun drawTiled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun tap(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         // The click action runs only for pointer index 1.
         if(pointer == 1){
             clickAction?.invoke()
         }
     }
 
-    override fun drawScaled(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+    override fun touchDown(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         event.stop()
     }
 
-    override fun drawOrigin(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float) {
+    override fun zoom(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float) {
     }
 
-    override fun drawRotated(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
+    override fun pan(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, deltaX: Float, deltaY: Float) {
     }
 
-    override fun drawQuad(
+    override fun pinch(
         proxy: ActorGestureListener,
         event: InputEvent,
         initialPointer1: Vector2,
@@ -121,7 +121,7 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
 
     }
 
-    override fun drawRegion(
+    override fun touchUp(
         proxy: ActorGestureListener,
         event: InputEvent,
         x: Float,
@@ -132,13 +132,13 @@ class SpineCharacterScreen : BaseScreen(), BatchRenderer {
 
     }
 
-    override fun drawIndexed(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int) {
+    override fun fling(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int) {
     }
 
     /**
      * Never reports a hit.
      */
-    override fun drawHit(proxy: ActorGestureListener, actor: Actor, x: Float, y: Float): Boolean {
+    override fun longPress(proxy: ActorGestureListener, actor: Actor, x: Float, y: Float): Boolean {
         return false
     }
 
