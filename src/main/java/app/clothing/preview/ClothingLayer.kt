@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector3
 import com.badlogic.gdx.utils.Pools
 import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.utils.framebuffer.FrameBufferHolder
-import com.badlogic.gdx.Gdx as GdxGl
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.glutils.FrameBuffer
 
 /**
@@ -105,24 +105,24 @@ class ClothingLayer(
             //记录之前的
             val oldBuffer = frame.frameBuffer
             val oldBufferEnvBuffers = frame.glEnvBuffers
-            GdxGl.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, oldBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, oldBufferEnvBuffers.framebufferBinding)
             // `framebufferBinding` is reused as scratch for `GL_ACTIVE_TEXTURE` below, so the
             // handle must be read out here first.
             val oldBufferHandle = oldBufferEnvBuffers.framebufferBinding.get(0)
-            GdxGl.gl.glGetIntegerv(GL20.GL_VIEWPORT, oldBufferEnvBuffers.viewport)
+            Gdx.gl.glGetIntegerv(GL20.GL_VIEWPORT, oldBufferEnvBuffers.viewport)
             val oldViewportX = oldBufferEnvBuffers.viewport.get(0)
             val oldViewportY = oldBufferEnvBuffers.viewport.get(1)
             val oldViewportWidth = oldBufferEnvBuffers.viewport.get(2)
             val oldViewportHeight = oldBufferEnvBuffers.viewport.get(3)
 
-            GdxGl.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, oldBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, oldBufferEnvBuffers.framebufferBinding)
             val oldActiveTexture = oldBufferEnvBuffers.framebufferBinding.get(0)
             // Binds only if `frame.buffer` is not already bound, and unbinds at the end only in
             // that same case.
             if (oldBufferHandle != oldBuffer.framebufferHandle) {
                 oldBuffer.bind()
             }
-            GdxGl.gl.glActiveTexture(GL20.GL_TEXTURE0)
+            Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0)
 
             val matrices = frame.renderState
             val bufferWidth = frame.width.toFloat()
@@ -203,19 +203,19 @@ class ClothingLayer(
             }
             // Binding and viewport are re-read after unbind and restored only if they still differ
             // from what was saved.
-            GdxGl.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, oldBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, oldBufferEnvBuffers.framebufferBinding)
             if (oldBufferHandle != oldBufferEnvBuffers.framebufferBinding.get(0)) {
-                GdxGl.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, oldBufferHandle)
-                GdxGl.gl.glViewport(
+                Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, oldBufferHandle)
+                Gdx.gl.glViewport(
                     oldViewportX,
                     oldViewportY,
                     oldViewportWidth,
                     oldViewportHeight
                 )
             }
-            GdxGl.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, oldBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, oldBufferEnvBuffers.framebufferBinding)
             if (oldActiveTexture != oldBufferEnvBuffers.framebufferBinding.get(0)) {
-                GdxGl.gl.glActiveTexture(oldActiveTexture)
+                Gdx.gl.glActiveTexture(oldActiveTexture)
             }
 
             //暂停之前的Shape绘制
@@ -228,37 +228,37 @@ class ClothingLayer(
 
             val tBuffer = frame.outputFrameBuffer
             val tBufferEnvBuffers = frame.glEnvBuffers
-            GdxGl.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, tBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, tBufferEnvBuffers.framebufferBinding)
             val tBufferHandle = tBufferEnvBuffers.framebufferBinding.get(0)
-            GdxGl.gl.glGetIntegerv(GL20.GL_VIEWPORT, tBufferEnvBuffers.viewport)
+            Gdx.gl.glGetIntegerv(GL20.GL_VIEWPORT, tBufferEnvBuffers.viewport)
             val tBufferViewportX = tBufferEnvBuffers.viewport.get(0)
             val tBufferViewportY = tBufferEnvBuffers.viewport.get(1)
             val tBufferViewportWidth = tBufferEnvBuffers.viewport.get(2)
             val tBufferViewportHeight = tBufferEnvBuffers.viewport.get(3)
 
-            GdxGl.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, tBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, tBufferEnvBuffers.framebufferBinding)
             val tBufferActiveTexture = tBufferEnvBuffers.framebufferBinding.get(0)
             // The same save, bind and restore steps as above, this time for `resultBuffer`.
             if (tBufferHandle != tBuffer.framebufferHandle) {
                 tBuffer.bind()
             }
-            GdxGl.gl.glEnable(GL20.GL_BLEND)
+            Gdx.gl.glEnable(GL20.GL_BLEND)
             // Colour uses source-alpha blending, while alpha uses (1, 0), which is `GL_ONE` and
             // `GL_ZERO`, so destination alpha is replaced by source alpha.
-            GdxGl.gl.glBlendFuncSeparate(
+            Gdx.gl.glBlendFuncSeparate(
                 GL20.GL_SRC_ALPHA,
                 GL20.GL_ONE_MINUS_SRC_ALPHA, 1, 0
             )
-            GdxGl.gl.glClearColor(
+            Gdx.gl.glClearColor(
                 Color.CLEAR.r,
                 Color.CLEAR.g,
                 Color.CLEAR.b,
                 Color.CLEAR.a
             )
             // Clears `resultBuffer` so nothing from an earlier pass blends with this one.
-            GdxGl.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
 
-            GdxGl.gl.glActiveTexture(GL20.GL_TEXTURE0)
+            Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0)
             frame.frameBuffer.colorBufferTexture.bind()
 
             frame.shader.bind()
@@ -271,19 +271,19 @@ class ClothingLayer(
             if (tBufferHandle != tBuffer.framebufferHandle) {
                 FrameBuffer.unbind()
             }
-            GdxGl.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, tBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, tBufferEnvBuffers.framebufferBinding)
             if (tBufferHandle != tBufferEnvBuffers.framebufferBinding.get(0)) {
-                GdxGl.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, tBufferHandle)
-                GdxGl.gl.glViewport(
+                Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, tBufferHandle)
+                Gdx.gl.glViewport(
                     tBufferViewportX,
                     tBufferViewportY,
                     tBufferViewportWidth,
                     tBufferViewportHeight
                 )
             }
-            GdxGl.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, tBufferEnvBuffers.framebufferBinding)
+            Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, tBufferEnvBuffers.framebufferBinding)
             if (tBufferActiveTexture != tBufferEnvBuffers.framebufferBinding.get(0)) {
-                GdxGl.gl.glActiveTexture(tBufferActiveTexture)
+                Gdx.gl.glActiveTexture(tBufferActiveTexture)
             }
 
             if (shapesEnabled) {

@@ -1,8 +1,8 @@
 package app.clothing.preview
 
 import android.graphics.Bitmap
-import com.badlogic.gdx.scenes.scene2d.Group as ContainerGroup
-import com.badlogic.gdx.scenes.scene2d.Actor as EditorActor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.actor.BatchRenderer
@@ -31,7 +31,7 @@ import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.gdx.BaseScreen
 import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.SafeStage
-import com.badlogic.gdx.Gdx as GdxGl
+import com.badlogic.gdx.Gdx
 import io.reactivex.Observable
 import java.io.File
 import java.io.FileOutputStream
@@ -44,7 +44,7 @@ class ClothingPreview(
     private var dragStarted = false
     private var pinchStarted = false
     private var startAngle: Float = 0.toFloat()
-    private var pressedActor: EditorActor? = null
+    private var pressedActor: Actor? = null
     private var touchPressed: Boolean = false
     private var lastX: Float = 0.toFloat()
     private var lastY: Float = 0.toFloat()
@@ -74,7 +74,7 @@ class ClothingPreview(
     private var metaData: MetaData? = null
     private var dirty = false
 
-    private var controlGroup: ContainerGroup? = null
+    private var controlGroup: Group? = null
     private var closeIcon: CachedImageActor? = null
     private var copyIcon: CachedImageActor? = null
     private var editIcon: CachedImageActor? = null
@@ -85,7 +85,7 @@ class ClothingPreview(
 
     private fun initControls(loader: RxAssetManager, batch: ShapeBatch) {
 
-        controlGroup = ContainerGroup().apply {
+        controlGroup = Group().apply {
             setPosition(0F, 0F)
             touchable = Touchable.childrenOnly
             isVisible = false
@@ -116,7 +116,7 @@ class ClothingPreview(
     }
 
     private fun positionHandle(
-        handle: EditorActor?,
+        handle: Actor?,
         tmpVector: Vector2,
         originX: Float,
         originY: Float
@@ -226,7 +226,7 @@ class ClothingPreview(
         }
     }
 
-    private fun moveActor(actor: EditorActor, offsetX: Float, offsetY: Float) {
+    private fun moveActor(actor: Actor, offsetX: Float, offsetY: Float) {
         val parent = actor.parent ?: return
         // Keeps the actor in reach: x stays in [-width, parent.width]. For a width of 100 in a
         // parent 750 wide, that is -100..750.
@@ -518,7 +518,7 @@ class ClothingPreview(
         hideControls()
     }
 
-    override fun longPress(proxy: ActorGestureListener, actor: EditorActor, x: Float, y: Float): Boolean {
+    override fun longPress(proxy: ActorGestureListener, actor: Actor, x: Float, y: Float): Boolean {
         return false
     }
 
@@ -550,7 +550,7 @@ class ClothingPreview(
 
     override fun show() {
         super.show()
-        GdxGl.input.inputProcessor = stage
+        Gdx.input.inputProcessor = stage
     }
 
     private lateinit var clothingBatch: ClothingBatch

@@ -1,7 +1,7 @@
 package app.clothing.preview
 
 import android.graphics.Bitmap
-import com.badlogic.gdx.scenes.scene2d.Actor as EditorActor
+import com.badlogic.gdx.scenes.scene2d.Actor
 import app.actor.Actionable
 import app.actor.AsyncLoadable
 import app.actor.ReadinessChain
@@ -24,7 +24,7 @@ import com.evneren.lib.gdx.RxAssetManager
 import com.evneren.lib.gdx.rx.HandlerScheduler
 import com.evneren.lib.gdx.utils.framebuffer.FrameBufferHolder
 import exception.ResourceException
-import com.badlogic.gdx.Gdx as GdxGl
+import com.badlogic.gdx.Gdx
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
@@ -63,7 +63,7 @@ class ClothingPreview2(
         }
     }
 
-    fun createEntityActor(metaData: MetaData?): EditorActor {
+    fun createEntityActor(metaData: MetaData?): Actor {
         // Only ClothingItemData is supported; any other type, or null, throws.
         return when (metaData) {
             is ClothingItemData -> ClothingLayer(assetManager, renderer, metaData)
@@ -166,7 +166,7 @@ class ClothingPreview2(
      */
     override fun refreshLayout() {
         super.refreshLayout()
-        val actorMap = LinkedHashMap<MetaData, EditorActor>()
+        val actorMap = LinkedHashMap<MetaData, Actor>()
         if (children.size > 0) {
             val actors = children.begin()
             for (i in 0 until children.size) {
@@ -223,18 +223,18 @@ class ClothingPreview2(
                 val frameBufferBinder = frameBufferHolder.glEnvBuffers
 
                 // frame buffer
-                GdxGl.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
                 val oldFramebuffer = frameBufferBinder.framebufferBinding.get(0)
 
                 // viewport
-                GdxGl.gl.glGetIntegerv(2978, frameBufferBinder.viewport)
+                Gdx.gl.glGetIntegerv(2978, frameBufferBinder.viewport)
                 val viewportX = frameBufferBinder.viewport.get(0)
                 val viewportY = frameBufferBinder.viewport.get(1)
                 val viewportWidth = frameBufferBinder.viewport.get(2)
                 val viewportHeight = frameBufferBinder.viewport.get(3)
 
                 // texture
-                GdxGl.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
                 val oldTexture = frameBufferBinder.framebufferBinding.get(0)
 
                 // bind frame buffer
@@ -243,7 +243,7 @@ class ClothingPreview2(
                 }
 
                 // active texture
-                GdxGl.gl.glActiveTexture(33984)
+                Gdx.gl.glActiveTexture(33984)
 
                 // apply projection matrix
                 val matrixHolder = frameBufferHolder.renderState
@@ -325,15 +325,15 @@ class ClothingPreview2(
                     FrameBuffer.unbind()
                 }
                 // rollback frame buffer
-                GdxGl.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
                 if (oldFramebuffer != frameBufferBinder.framebufferBinding.get(0)) {
-                    GdxGl.gl.glBindFramebuffer(36160, oldFramebuffer)
-                    GdxGl.gl.glViewport(viewportX, viewportY, viewportWidth, viewportHeight)
+                    Gdx.gl.glBindFramebuffer(36160, oldFramebuffer)
+                    Gdx.gl.glViewport(viewportX, viewportY, viewportWidth, viewportHeight)
                 }
                 // rollback active texture
-                GdxGl.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
                 if (oldTexture != frameBufferBinder.framebufferBinding.get(0)) {
-                    GdxGl.gl.glActiveTexture(oldTexture)
+                    Gdx.gl.glActiveTexture(oldTexture)
                 }
                 // The batch is ended around the raw GL copy below and begun again only if it was
                 // drawing before.
@@ -347,18 +347,18 @@ class ClothingPreview2(
                 val glFrameBuffer = frameBufferHolder.outputFrameBuffer
                 val rollbackBuffer = frameBufferHolder.glEnvBuffers
                 // frame buffer
-                GdxGl.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
                 val oldFramebuffer2 = rollbackBuffer.framebufferBinding.get(0)
 
                 // viewport
-                GdxGl.gl.glGetIntegerv(2978, rollbackBuffer.viewport)
+                Gdx.gl.glGetIntegerv(2978, rollbackBuffer.viewport)
                 val ox = rollbackBuffer.viewport.get(0)
                 val oy = rollbackBuffer.viewport.get(1)
                 val ow = rollbackBuffer.viewport.get(2)
                 val oh = rollbackBuffer.viewport.get(3)
 
                 // texture
-                GdxGl.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
                 val oldTexture2 = rollbackBuffer.framebufferBinding.get(0)
 
                 // bind frame buffer
@@ -366,19 +366,19 @@ class ClothingPreview2(
                     glFrameBuffer.bind()
                 }
 
-                GdxGl.gl.glEnable(3042)
+                Gdx.gl.glEnable(3042)
                 // blend mode
-                GdxGl.gl.glBlendFuncSeparate(770,
+                Gdx.gl.glBlendFuncSeparate(770,
                         771,
                         1,
                         0)
-                GdxGl.gl.glClearColor(Color.CLEAR.r,
+                Gdx.gl.glClearColor(Color.CLEAR.r,
                         Color.CLEAR.g,
                         Color.CLEAR.b,
                         Color.CLEAR.a)
-                GdxGl.gl.glClear(16384)
+                Gdx.gl.glClear(16384)
                 // render to texture fbo
-                GdxGl.gl.glActiveTexture(33984)
+                Gdx.gl.glActiveTexture(33984)
 
                 val colorTexture = frameBufferHolder.frameBuffer.colorBufferTexture
                 colorTexture.bind()
@@ -393,15 +393,15 @@ class ClothingPreview2(
                 }
 
                 // rollback frame buffer
-                GdxGl.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
                 if (oldFramebuffer2 != rollbackBuffer.framebufferBinding.get(0)) {
-                    GdxGl.gl.glBindFramebuffer(36160, oldFramebuffer2)
-                    GdxGl.gl.glViewport(ox, oy, ow, oh)
+                    Gdx.gl.glBindFramebuffer(36160, oldFramebuffer2)
+                    Gdx.gl.glViewport(ox, oy, ow, oh)
                 }
                 // rollback active texture
-                GdxGl.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
                 if (oldTexture2 != rollbackBuffer.framebufferBinding.get(0)) {
-                    GdxGl.gl.glActiveTexture(oldTexture2)
+                    Gdx.gl.glActiveTexture(oldTexture2)
                 }
 
                 if (drawing) {
