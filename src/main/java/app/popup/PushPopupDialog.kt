@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentManager
 import app.settings.ViewBindingFactory
-import app.util.AppContext as AppUtils
+import app.util.AppContext
 import com.valtevex.avacut.common.network2.BiTracker
 import com.evneren.lib.app.base.LoadingFragment
 import message.binding.OpenNotificationPermissionDialogBinding
@@ -64,14 +64,14 @@ class PushPopupDialog : LoadingFragment() {
          * far enough back.
          */
         fun showIfDue(fm: FragmentManager) {
-            val notificationManagerCompat = NotificationManagerCompat.from(AppUtils.getApplication())
+            val notificationManagerCompat = NotificationManagerCompat.from(AppContext.getApplication())
             if (notificationManagerCompat.areNotificationsEnabled()) return
             val lastUsageTime = ViewBindingFactory.create().lastPushPopupTime
             // Example: a stored time eight days ago gives a timeDiff above 604,800,000 ms, so the
             // popup shows.
             val timeDiff = System.currentTimeMillis() - lastUsageTime
             // Interval between popups: 5 minutes in debug builds, otherwise 7 days
-            if (timeDiff < if (AppUtils.isDebuggable()) 300_000L else 604_800_000L) return
+            if (timeDiff < if (AppContext.isDebuggable()) 300_000L else 604_800_000L) return
             // Stored before showing, so the interval restarts even if the dialog is closed at
             // once.
             ViewBindingFactory.create().lastPushPopupTime = System.currentTimeMillis()

@@ -11,7 +11,7 @@ import app.actor.BatchRenderer
 import app.actor.CachedImageActor
 import app.actor.ForwardingListener
 import app.background.Background
-import app.background.Dialogue as DialogueBlock
+import app.background.Dialogue
 import app.background.MetaBlock
 import app.background.Storyboard
 import app.background.StoryboardBlock
@@ -54,7 +54,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
                     rotateIcon?.isVisible = false
                 }
 
-                data is DialogueBlock || data is Background -> {
+                data is Dialogue || data is Background -> {
                     // 对白与背景：全部按钮均显示
                     mirrorIcon?.isVisible = true
                     deleteIcon?.isVisible = true
@@ -509,7 +509,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
                 // times baseScale, kept within 0.1 to 8. For example, a start distance of 50, a
                 // current distance of 100 and baseScale 1 give 2.
                 val scale = (tempPoint.len() / startDistance * baseScale).coerceAtLeast(0.1f).coerceAtMost(8f)
-                if (actor.data is DialogueBlock) {
+                if (actor.data is Dialogue) {
                     // Dialogue entities are resized around their centre instead of scaled, so text
                     // boxes keep their scale.
                     applyPageScale(pageView ?: return, actor as DialogueEntity, scale)
@@ -566,7 +566,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
             newScale.coerceAtMost(8f).coerceAtLeast(0.1f)
         }
 
-        if (target.data !is DialogueBlock) {
+        if (target.data !is Dialogue) {
             target.setScale(scale)
         } else {
             applyPageScale(pageView ?: return, target as DialogueEntity, scale)
