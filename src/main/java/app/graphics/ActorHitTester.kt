@@ -20,7 +20,7 @@ object ActorHitTester {
         scaleX: Int
     ): Actor? {
         // No drawer or no pixel data means no hit.
-        val pixmapData = mediaDrawer?.g()?.let {
+        val pixmapData = mediaDrawer?.getCurrentRegion()?.let {
             it.texture?.textureData
         } ?: return null
         if (!pixmapData.isPrepared) {

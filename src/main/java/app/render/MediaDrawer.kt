@@ -98,7 +98,7 @@ class MediaDrawer(private val assetManager: RxAssetManager) : Disposable {
     fun getTexture(): Texture? = texture
 
     /** The region drawn now (the current frame of an animation). */
-    fun g(): TextureRegion? = currentRegion()
+    fun getCurrentRegion(): TextureRegion? = currentRegion()
 
     private fun currentRegion(): TextureRegion? {
         if (animated && frameRegions.isNotEmpty() && fps > 0) {
