@@ -53,12 +53,12 @@ class DialogueEntity(
         return frame.isReady() && if (isFixedSize) super.isReady() else isPatchReady
     }
 
-    override fun draw(renderer: ShapeBatch, f1: Float, f2: Float, f3: Float, z: Boolean) {
-        // Alpha is bgAlpha times the parent alpha, e.g. 0.5 at f2 0.8 draws at 0.4.
-        tint.set(1f, 1f, 1f, getData().bgAlpha * f2).mul(renderer.getColor())
+    override fun draw(renderer: ShapeBatch, alpha: Float, parentAlpha: Float, preRenderTime: Float, loaded: Boolean) {
+        // Alpha is bgAlpha times the parent alpha, e.g. 0.5 at parentAlpha 0.8 draws at 0.4.
+        tint.set(1f, 1f, 1f, getData().bgAlpha * parentAlpha).mul(renderer.getColor())
         renderer.setColor(tint)
         if (isFixedSize) {
-            super.draw(renderer, f1, f2, f3, z)
+            super.draw(renderer, alpha, parentAlpha, preRenderTime, loaded)
         } else {
             // A "transparent" dialogue draws no patch. It still calls loadPatch, which returns at
             // once when the patch is ready.

@@ -53,24 +53,24 @@ open class EntityGroup @JvmOverloads constructor(
         refreshLayout()
     }
 
-    protected open fun createLayer(z: Int): IndexedActor {
+    protected open fun createLayer(layer: Int): IndexedActor {
         val entity: IndexedActor
         when {
             // Layer 200, and layer 0 when not selectable, never take touches. A selectable layer 0
             // does. Other layers keep the default.
-            z == 200 || (z == 0 && !selectable) -> {
-                entity = RefreshingActor(assetManager, renderer, z)
+            layer == 200 || (layer == 0 && !selectable) -> {
+                entity = RefreshingActor(assetManager, renderer, layer)
                 entity.setTouchable(Touchable.disabled)
             }
-            z == 0 -> {
-                entity = IndexedActor(assetManager, renderer, z)
+            layer == 0 -> {
+                entity = IndexedActor(assetManager, renderer, layer)
                 entity.setTouchable(Touchable.enabled)
             }
             else -> {
                 entity = IndexedActor(
                     assetManager,
                     renderer,
-                    z
+                    layer
                 )
             }
         }
@@ -144,19 +144,19 @@ open class EntityGroup @JvmOverloads constructor(
         return null
     }
 
-    fun moveChild(child: Actionable?, f: Float, f2: Float) {
-        child?.moveBy(f, f2)
+    fun moveChild(child: Actionable?, dx: Float, dy: Float) {
+        child?.moveBy(dx, dy)
     }
 
     // When scaled, clip to the scaled size centered on the unscaled bounds
     override fun clipBegin(): Boolean {
         // Width 100 at scaleX 0.5 gives a 50-wide clip starting at x + 25.
         if (getScaleX() != 1f || getScaleY() != 1f) {
-            val f = getWidth() * getScaleX()
-            val f2 = getHeight() * getScaleY()
-            val f3 = getX() + (getWidth() - f) / 2.0f
-            val f4 = getY() + (getHeight() - f2) / 2.0f
-            return super.clipBegin(f3, f4, f, f2)
+            val clipWidth = getWidth() * getScaleX()
+            val clipHeight = getHeight() * getScaleY()
+            val clipX = getX() + (getWidth() - clipWidth) / 2.0f
+            val clipY = getY() + (getHeight() - clipHeight) / 2.0f
+            return super.clipBegin(clipX, clipY, clipWidth, clipHeight)
         }
         return super.clipBegin()
     }
@@ -339,14 +339,14 @@ open class EntityGroup @JvmOverloads constructor(
 
     override fun drawFrame(
         renderer: ShapeBatch,
-        f: Float,
-        f2: Float,
-        f3: Float,
-        z: Boolean
+        alpha: Float,
+        parentAlpha: Float,
+        preRenderTime: Float,
+        loaded: Boolean
     ) {
         renderer.beginShape(ShapeRenderer.ShapeType.Filled)
-        // f carries a packed ABGR8888 color, unpacked into tempColor.
-        Color.abgr8888ToColor(tintColor, f)
+        // alpha carries a packed ABGR8888 color, unpacked into tintColor.
+        Color.abgr8888ToColor(tintColor, alpha)
         tintColor.mul(Color.WHITE)
         renderer.setShapeColor(tintColor)
         renderer.drawTriangle(
