@@ -15,8 +15,8 @@ class DialogueEntity(
     data: Dialogue
 ) : HitTestElement(assetManager, renderer, data) {
 
-    private var ninePatch2: NinePatch? = null
-    private var loadDisposable2: Disposable? = null
+    private var dialoguePatch: NinePatch? = null
+    private var patchLoad: Disposable? = null
 
     private val tint = Color(1f, 1f, 1f, 1f)
     val frame: DialogueTextBlock
@@ -38,9 +38,9 @@ class DialogueEntity(
     override fun activate() {
         if (!isDisposed) {
             // Cancels a pending load and releases the texture before the base activation.
-            // ninePatch2 is kept, so isPatchReady turns false only through isLoaded.
-            loadDisposable2?.takeIf { !it.isDisposed }?.dispose()
-            if (ninePatch2 != null) {
+            // dialoguePatch is kept, so isPatchReady turns false only through isLoaded.
+            patchLoad?.takeIf { !it.isDisposed }?.dispose()
+            if (dialoguePatch != null) {
                 assetManager.unload("comic/image/pangbai.9.png")
             }
             super.activate()
@@ -63,8 +63,8 @@ class DialogueEntity(
             // A "transparent" dialogue draws no patch. It still calls loadPatch, which returns at
             // once when the patch is ready.
             if (isPatchReady && getData().extType != "transparent") {
-                val ninePatch2 = this.ninePatch2!!
-                ninePatch2.draw(
+                val dialoguePatch = this.dialoguePatch!!
+                dialoguePatch.draw(
                     renderer, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
                     getScaleX(), getScaleY(), getRotation()
                 )
@@ -104,22 +104,22 @@ class DialogueEntity(
     val isFixedSize get() = !getData().isAdjustableDialogue
 
     private val isPatchReady
-        get() = ninePatch2 != null && assetManager.isLoaded(
+        get() = dialoguePatch != null && assetManager.isLoaded(
             "comic/image/pangbai.9.png"
         )
 
     // Starts loading the nine-patch texture unless it is ready or already loading
     private fun loadPatch() {
         if (isPatchReady) return
-        loadDisposable2?.takeIf { !it.isDisposed }?.let { return }
-        loadDisposable2 = assetManager.loadTexture("comic/image/pangbai.9.png")
+        patchLoad?.takeIf { !it.isDisposed }?.let { return }
+        patchLoad = assetManager.loadTexture("comic/image/pangbai.9.png")
             .subscribe { onPatchLoaded(this, it) }
     }
 
     companion object {
         private fun onPatchLoaded(owner: DialogueEntity, texture: Texture) {
             // Fixed 6-pixel borders on every side, so only the middle stretches.
-            owner.ninePatch2 = NinePatch(texture, 6, 6, 6, 6)
+            owner.dialoguePatch = NinePatch(texture, 6, 6, 6, 6)
         }
     }
 }
