@@ -25,16 +25,16 @@ public class CachedImageActor extends BaseCaptureActor {
     public final SparseArrayCompat<KeyValue> imageCache = new SparseArrayCompat<>();
     public final Map resources = new HashMap<>();
 
-    public CachedImageActor(RxAssetManager assetManager, ShapeBatch renderer, String str) {
+    public CachedImageActor(RxAssetManager assetManager, ShapeBatch renderer, String imagePath) {
         super(assetManager, renderer);
-        setImagePath(str);
+        setImagePath(imagePath);
     }
-    public CachedImageActor(RxAssetManager assetManager, ShapeBatch renderer, String str, float m10) {
-        this(assetManager, renderer, str, m10, m10);
+    public CachedImageActor(RxAssetManager assetManager, ShapeBatch renderer, String imagePath, float size) {
+        this(assetManager, renderer, imagePath, size, size);
     }
-    public CachedImageActor(RxAssetManager assetManager, ShapeBatch renderer, String str, float m10, float m11) {
-        this(assetManager, renderer, str);
-        setSize(m10, m11);
+    public CachedImageActor(RxAssetManager assetManager, ShapeBatch renderer, String imagePath, float width, float height) {
+        this(assetManager, renderer, imagePath);
+        setSize(width, height);
     }
 
     public int getStateKey() {
@@ -84,8 +84,8 @@ public class CachedImageActor extends BaseCaptureActor {
         }
     }
 
-    public final void setImagePath(String str) {
-        putImage(100, str);
+    public final void setImagePath(String imagePath) {
+        putImage(100, imagePath);
     }
 
     /**

@@ -4,17 +4,17 @@ public final class Boxing {
     /**
      * Each call allocates a new box, so results from two calls are never identical under ==.
      */
-    public static Object boxBoolean(boolean z) {return new Boolean(z);}
+    public static Object boxBoolean(boolean value) {return new Boolean(value);}
 
-    public static Object boxFloat(float z) {
-        return new Float(z);
+    public static Object boxFloat(float value) {
+        return new Float(value);
     }
 
-    public static Object boxDouble(double z) {return new Double(z);}
+    public static Object boxDouble(double value) {return new Double(value);}
 
-    public static Object boxLong(long z) {return new Long(z);}
+    public static Object boxLong(long value) {return new Long(value);}
 
-    public static Object boxInt(int z) {return new Integer(z);}
+    public static Object boxInt(int value) {return new Integer(value);}
 
     private Boxing() {}
 }

@@ -22,10 +22,10 @@ public final class MainThread {
         handler.removeCallbacks(runnable);
     }
 
-    public static final void post(Runnable runnable, long j) {
+    public static final void post(Runnable runnable, long delayMillis) {
         if (runnable == null) {
             return;
         }
-        handler.postDelayed(runnable, j);
+        handler.postDelayed(runnable, delayMillis);
     }
 }

@@ -39,8 +39,8 @@ public class SharedExecutor implements ExecutorService {
     }
 
     @Override // java.util.concurrent.ExecutorService
-    public boolean awaitTermination(long j, TimeUnit timeUnit) throws InterruptedException {
-        return this.executor.awaitTermination(j, timeUnit);
+    public boolean awaitTermination(long timeout, TimeUnit timeUnit) throws InterruptedException {
+        return this.executor.awaitTermination(timeout, timeUnit);
     }
 
     @Override // java.util.concurrent.Executor
@@ -82,8 +82,8 @@ public class SharedExecutor implements ExecutorService {
     }
 
     @Override // java.util.concurrent.ExecutorService
-    public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> collection, long j, TimeUnit timeUnit) throws InterruptedException {
-        return this.executor.invokeAll(collection, j, timeUnit);
+    public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> collection, long timeout, TimeUnit timeUnit) throws InterruptedException {
+        return this.executor.invokeAll(collection, timeout, timeUnit);
     }
 
     @Override // java.util.concurrent.ExecutorService
@@ -97,8 +97,8 @@ public class SharedExecutor implements ExecutorService {
     }
 
     @Override // java.util.concurrent.ExecutorService
-    public <T> T invokeAny(Collection<? extends Callable<T>> collection, long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return this.executor.invokeAny(collection, j, timeUnit);
+    public <T> T invokeAny(Collection<? extends Callable<T>> collection, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return this.executor.invokeAny(collection, timeout, timeUnit);
     }
 
     @Override // java.util.concurrent.ExecutorService

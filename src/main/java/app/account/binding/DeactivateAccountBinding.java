@@ -104,13 +104,14 @@ public final class DeactivateAccountBinding {
     }
 
     /**
-     * The layout is always inflated unattached and then added by hand when z is true. A z of true
-     * with a null viewGroup throws NullPointerException. Because bind runs after addView, a
-     * missing view throws with the new view already attached to viewGroup.
+     * The layout is always inflated unattached and then added by hand when attachToParent is
+     * true. An attachToParent of true with a null viewGroup throws NullPointerException. Because
+     * bind runs after addView, a missing view throws with the new view already attached to
+     * viewGroup.
      */
-    public static DeactivateAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static DeactivateAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.activity_deactivate_account, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -143,12 +143,13 @@ public final class EditMyInfoBinding {
     }
 
     /**
-     * The layout is inflated unattached and added by hand only when z is true, which then requires
-     * a non-null viewGroup. bind runs after addView, so a failed binding leaves the view attached.
+     * The layout is inflated unattached and added by hand only when attachToParent is true, which
+     * then requires a non-null viewGroup. bind runs after addView, so a failed binding leaves the
+     * view attached.
      */
-    public static EditMyInfoBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static EditMyInfoBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.activity_edit_my_info_layout, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -102,12 +102,12 @@ public final class MedalBinding {
     }
 
     /**
-     * A z of true requires a non-null viewGroup. The view is attached before bind runs, so a
-     * missing ID throws with the view already added.
+     * An attachToParent of true requires a non-null viewGroup. The view is attached before bind
+     * runs, so a missing ID throws with the view already added.
      */
-    public static MedalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static MedalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.activity_medal, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
