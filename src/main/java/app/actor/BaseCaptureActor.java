@@ -117,7 +117,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
      * Hit rectangle is the scaled size centred in the unscaled bounds, edges included; e.g. width
      * 100 with getScale 0.8 accepts x from 10 to 90.
      */
-    public boolean containsPoint2(float x, float y) {
+    public boolean containsPointInclusive(float x, float y) {
         float fx = getOffsetX();
         float ex = getScaledWidth() + fx;
         float fy = getOffsetY();
@@ -298,7 +298,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
         if (touchable && getTouchable() != Touchable.enabled) {
             return null;
         }
-        if (containsPoint2(x, y)) {
+        if (containsPointInclusive(x, y)) {
             return this;
         }
         return null;
@@ -340,7 +340,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
     }
 
     /**
-     * Same centred scaled rectangle as containsPoint2, but edges excluded.
+     * Same centred scaled rectangle as containsPointInclusive, but edges excluded.
      */
     @Override
     public boolean containsPoint(float x, float y) {

@@ -30,8 +30,8 @@ public class HitTestElement extends MediaElement<ResourceMetaData> {
 
     public Actor hitTestInternal(float worldX, float worldY, boolean touchable, boolean hitTestEnabled) {
         if (hitTestEnabled) {
-            // Points outside containsPoint2 return null without checking children.
-            if (containsPoint2(worldX, worldY)) {
+            // Points outside containsPointInclusive return null without checking children.
+            if (containsPointInclusive(worldX, worldY)) {
                 return ActorHitTester.hitTestActor(this, mediaDrawer, getWidth(), getHeight(), worldX, worldY,
                         getOriginX(), getScaleX(), getFlipped());
             } else {
