@@ -26,15 +26,15 @@ public class PackageUtils {
 
     /**
      * NFKD splits accented letters into a base letter plus combining marks, which are then
-     * dropped, so "café" becomes "cafe". A null str throws.
+     * dropped, so "café" becomes "cafe". A null text throws.
      */
-    public static String stripNonAscii(String str) {
-        str = Normalizer.normalize(str, Normalizer.Form.NFKD);
-        int strLength = str.length();
-        StringBuilder asciiBuilder = new StringBuilder(strLength);
+    public static String stripNonAscii(String text) {
+        text = Normalizer.normalize(text, Normalizer.Form.NFKD);
+        int textLength = text.length();
+        StringBuilder asciiBuilder = new StringBuilder(textLength);
         char tempChar;
-        for (int i = 0; i < strLength; i++) {
-            tempChar = str.charAt(i);
+        for (int i = 0; i < textLength; i++) {
+            tempChar = text.charAt(i);
             // Characters above 127 are dropped, including both halves of a surrogate pair.
             if (tempChar <= 127) {
                 asciiBuilder.append(tempChar);
