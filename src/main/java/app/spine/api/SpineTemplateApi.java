@@ -47,36 +47,36 @@ public interface SpineTemplateApi {
     // Fills in default argument values for the bits set in the mask
     final class SpineTemplateApiDefaults {
         /**
-         * Bit 0 of n3 replaces page with 1 and bit 1 replaces pagesize with 30. For example, mask
-         * 0b11 becomes getUserCustomSpine(1, 30) and mask 0b10 keeps n but uses 30.
+         * Bit 0 of mask replaces page with 1 and bit 1 replaces pagesize with 30. For example, mask
+         * 0b11 becomes getUserCustomSpine(1, 30) and mask 0b10 keeps page but uses 30.
          */
-        public static Observable clothingWorkList(final SpineTemplateApi instance, int n, int n2, final int n3, final Object o) {
+        public static Observable clothingWorkList(final SpineTemplateApi instance, int page, int pagesize, final int mask, final Object unused) {
             // Callers must pass null as the last argument, because any non-null value throws
             // before the request is built.
-            if (o != null) {
+            if (unused != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: clothingWorkList");
             }
-            if ((n3 & 0b1) != 0x0) {
-                n = 1;
+            if ((mask & 0b1) != 0x0) {
+                page = 1;
             }
-            if ((n3 & 0b10) != 0x0) {
-                n2 = 30;
+            if ((mask & 0b10) != 0x0) {
+                pagesize = 30;
             }
-            return instance.getUserCustomSpine(n, n2);
+            return instance.getUserCustomSpine(page, pagesize);
         }
 
         /**
-         * Only bit 2 (0b100) is checked, so s and s2 are always forwarded as given. Mask 0b100
-         * sends runtime_version 2, whatever n held.
+         * Only bit 2 (0b100) is checked, so clothesId and figureId are always forwarded as given.
+         * Mask 0b100 sends runtime_version 2, whatever runtimeVersion held.
          */
-        public static Observable loadClothingInfo(final SpineTemplateApi instance, final String s, final String s2, int n, final int n2, final Object o) {
-            if (o != null) {
+        public static Observable loadClothingInfo(final SpineTemplateApi instance, final String clothesId, final String figureId, int runtimeVersion, final int mask, final Object unused) {
+            if (unused != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadClothingInfo");
             }
-            if ((n2 & 0b100) != 0x0) {
-                n = 2;
+            if ((mask & 0b100) != 0x0) {
+                runtimeVersion = 2;
             }
-            return instance.getBlockAllInfo(s, s2, n);
+            return instance.getBlockAllInfo(clothesId, figureId, runtimeVersion);
         }
     }
 }
