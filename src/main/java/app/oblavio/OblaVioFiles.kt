@@ -79,13 +79,13 @@ object OblaVioFiles {
     fun loadComic(comicData: Project) {
         val json = JsonParser()
         try {
-            val obj = FileReader(userComicFile).use { json.parse(it) }
-            ComicCodec.deserialize(comicData, obj)
+            val root = FileReader(userComicFile).use { json.parse(it) }
+            ComicCodec.deserialize(comicData, root)
         } catch (e: Exception) {
             LogUtils.e(e)
             if (userComicBackupFile.exists() && userComicBackupFile.length() > 0) {
-                val obj = FileReader(userComicBackupFile).use { json.parse(it) }
-                ComicCodec.deserialize(comicData, obj)
+                val root = FileReader(userComicBackupFile).use { json.parse(it) }
+                ComicCodec.deserialize(comicData, root)
             } else {
                 throw e
             }
