@@ -6,7 +6,7 @@ package app.comic.capture;
 public interface ProgressCallback {
     void onFinish();
 
-    void onProgress(float f);
+    void onProgress(float progress);
 
     void onStart();
 }
