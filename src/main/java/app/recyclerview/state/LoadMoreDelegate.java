@@ -32,9 +32,8 @@ public class LoadMoreDelegate extends ItemViewDelegate<LoadMoreItem> {
         // Each attach creates a new view and overwrites the field, so bind always touches the
         // latest one.
         loadMoreView = RefreshViewProvider.RefreshViewProviderHolder.createLoadMoreView(itemView.getContext());
-        final FrameLayout container = (FrameLayout) itemView.findViewById(R.id.loadmore_view);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        container.addView(loadMoreView, new FrameLayout.LayoutParams(-1, -2));
+        final FrameLayout container = itemView.findViewById(R.id.loadmore_view);
+        container.addView(loadMoreView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
