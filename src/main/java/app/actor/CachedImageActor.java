@@ -103,9 +103,9 @@ public class CachedImageActor extends BaseCaptureActor {
                 }
             }
 
-            KeyValue<String, TextureRegion> containerTuya = new KeyValue<>(value, null);
-            imageCache.put(stateKey, containerTuya);
-            assetManager.load((String) containerTuya.key, Texture.class);
+            KeyValue<String, TextureRegion> entry = new KeyValue<>(value, null);
+            imageCache.put(stateKey, entry);
+            assetManager.load((String) entry.key, Texture.class);
         }
     }
 
