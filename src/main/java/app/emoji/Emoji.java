@@ -50,7 +50,7 @@ public class Emoji
     this.variants = (variants.length == 0 ? EMPTY_VARIANTS : Arrays.asList(variants));
     // Each variant's base is overwritten, so a variant passed to several emojis points to the last
     // one built.
-    Emoji[] allVariants;int i = (allVariants = variants).length; for (int j = 0; j < i; j++) { Emoji variant = allVariants[j];
+    for (Emoji variant : variants) {
       variant.base = this;
     }
   }
