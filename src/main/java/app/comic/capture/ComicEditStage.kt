@@ -371,8 +371,8 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         refreshFrame()
     }
 
-    override fun touchUp(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
-        if (pointers == 0) {
+    override fun touchUp(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
+        if (pointer == 0) {
             listener?.onFinish()
             touching = false
             markDirty()
@@ -422,10 +422,10 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun fling(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, index: Int) {
+    override fun fling(proxy: ActorGestureListener, event: InputEvent, velocityX: Float, velocityY: Float, button: Int) {
     }
 
-    override fun tap(proxy: ActorGestureListener, event: InputEvent, dx: Float, dy: Float, count: Int, button: Int) {
+    override fun tap(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, count: Int, button: Int) {
         when (touchedActor) {
             mirrorIcon -> onMirrorClick?.invoke()
             deleteIcon -> onDeleteClick?.invoke()
@@ -441,7 +441,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
                 // A tap inside an already selected storyboard block fires onEntityTap instead of
                 // reselecting it.
                 if (selectedData == targetData && targetData is Storyboard) {
-                    tempPoint.set(dx, dy)
+                    tempPoint.set(x, y)
                     event.listenerActor.localToActorCoordinates(target as Actor, tempPoint)
                     if (target.containsPoint(tempPoint.x, tempPoint.y)) {
                         onEntityTap?.invoke()
@@ -454,7 +454,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         }
     }
 
-    override fun touchDown(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointers: Int, index: Int) {
+    override fun touchDown(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
         event.stop()
         touchedActor = event.target
         // Taps on the mirror and delete icons do not start a drag or pinch. tap handles
@@ -476,7 +476,7 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
             startHeight = it.height
         }
 
-        if (pointers == 0) {
+        if (pointer == 0) {
             touching = true
             listener?.onStart()
         }
@@ -547,13 +547,13 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         moveActor(actor, moveX, moveY)
     }
 
-    override fun zoom(proxy: ActorGestureListener, event: InputEvent, currentX: Float, currentY: Float) {
+    override fun zoom(proxy: ActorGestureListener, event: InputEvent, initialDistance: Float, distance: Float) {
         if (!touching) return
         val target = resolveSelected() ?: return
-        if (currentX == 0f) return
-        // The zoom factor is currentY / currentX; a zero currentX is ignored. For example,
-        // baseScale 1.5 with 300 / 200 gives 2.25.
-        val zoomDelta = currentY / currentX
+        if (initialDistance == 0f) return
+        // The zoom factor is distance / initialDistance; a zero initialDistance is ignored. For
+        // example, baseScale 1.5 with 300 / 200 gives 2.25.
+        val zoomDelta = distance / initialDistance
         LogUtils.d("zoomDelta:$zoomDelta")
         val newScale = baseScale * zoomDelta
         val scale = if (target == pageView) {
