@@ -18,8 +18,7 @@ public class DateFieldReader {
     public final long getDayOfMonth(Date day){
         Calendar c = Calendar.getInstance(timeZone);
         c.setTime(day);
-        int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-        return dayOfMonth;
+        return c.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

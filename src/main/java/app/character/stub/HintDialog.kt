@@ -28,8 +28,7 @@ class HintDialog : LoadingFragment(), View.OnClickListener {
         // layout shows. The safe calls cover use without a dialog.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setBackgroundDrawableResource(com.tencent.qcloud.tuikit.tuichat.R.color.transparent)
-        val view = inflater.inflate(R.layout.character_editor_dialog_unlogin_hint, container, false)
-        return view
+        return inflater.inflate(R.layout.character_editor_dialog_unlogin_hint, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,7 +28,6 @@ data class PostTagInfo(
     fun getHashTitle(): String? {
         name ?: return null
         val hashTagId = "#"
-        val hashTitle = if (!name.startsWith(hashTagId)) hashTagId + name else name
-        return hashTitle
+        return if (!name.startsWith(hashTagId)) hashTagId + name else name
     }
 }
