@@ -208,9 +208,9 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
      * repeated events don't compound.
      */
     fun applyPageScale(pageView: EntityGroup,dialogue: DialogueEntity, scale: Float) {
-        // These hold the width and height before setSize, not a centre; they must be read first.
-        val cx = dialogue.width
-        val cy = dialogue.height
+        // These hold the width and height before setSize, so they must be read first.
+        val oldWidth = dialogue.width
+        val oldHeight = dialogue.height
         val newWidth = startWidth * scale
         val newHeight = startHeight * scale
 
@@ -219,10 +219,10 @@ abstract class ComicEditStage : BaseScreen(), BatchRenderer {
         val safeWidth = if (dialogue.isFixedSize) newWidth else newWidth.coerceAtLeast(100f )
         val safeHeight = if (dialogue.isFixedSize) newHeight else newHeight.coerceAtLeast(80f )
 
-        (dialogue).setSize(safeWidth, safeHeight)
+        dialogue.setSize(safeWidth, safeHeight)
         // 以中心为锚点计算位移，保持中心不变
-        val fixedX = cx - safeWidth
-        val fixedY = cy - safeHeight
+        val fixedX = oldWidth - safeWidth
+        val fixedY = oldHeight - safeHeight
         pageView.moveChild(
             dialogue,
             fixedX / 2f,
