@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.GLTexture;
 
 /**
- * Orders and hashes renderables by their a and H() values, then by filter and wrap settings; null
- * fields count as 0.
+ * Orders and hashes renderables by their glTarget and texture handle, then by filter and wrap
+ * settings; null fields count as 0.
  */
 public class RenderableSortKey<T extends GLTexture> implements Comparable<RenderableSortKey<T>> {
     public T renderable = null;
@@ -31,13 +31,13 @@ public class RenderableSortKey<T extends GLTexture> implements Comparable<Render
     @Override
     public int compareTo(RenderableSortKey o) {
         if (o == this) { return 0; }
-        int thisA = renderable == null ? 0 : renderable.glTarget, otherA = o.renderable == null ? 0 : o.renderable.glTarget;
-        if (thisA != otherA) {
-            return thisA - otherA;
+        int thisTarget = renderable == null ? 0 : renderable.glTarget, otherTarget = o.renderable == null ? 0 : o.renderable.glTarget;
+        if (thisTarget != otherTarget) {
+            return thisTarget - otherTarget;
         }
-        int thisH = renderable == null ? 0 : renderable.getTextureObjectHandle(), otherH = o.renderable == null ? 0 : o.renderable.getTextureObjectHandle();
-        if (thisH != otherH) {
-            return thisH - otherH;
+        int thisHandle = renderable == null ? 0 : renderable.getTextureObjectHandle(), otherHandle = o.renderable == null ? 0 : o.renderable.getTextureObjectHandle();
+        if (thisHandle != otherHandle) {
+            return thisHandle - otherHandle;
         }
         // Each field is checked by identity first, then ordered by its GL enum with null counting
         // as 0.
@@ -83,8 +83,8 @@ public class RenderableSortKey<T extends GLTexture> implements Comparable<Render
         if (obj == this) { return true; }
         if (!(obj instanceof RenderableSortKey)) { return false; }
         RenderableSortKey<?> other = (RenderableSortKey<?>) obj;
-        // Needs the same renderable instance, while compareTo and hashCode use only its a and H()
-        // values.
+        // Needs the same renderable instance, while compareTo and hashCode use only its glTarget and
+        // texture handle.
         return other.renderable == renderable && other.minFilter == minFilter && other.magFilter == magFilter && other.uWrap == uWrap
                 && other.vWrap == vWrap;
     }
@@ -96,8 +96,8 @@ public class RenderableSortKey<T extends GLTexture> implements Comparable<Render
         // cast.
         long result = 0;
 
-        // Each step multiplies by 811 and adds a field; a=1 and H()=2 with all other fields null
-        // give 813 * 811^4 before folding.
+        // Each step multiplies by 811 and adds a field; glTarget 1 and handle 2 with all other
+        // fields null give 813 * 811^4 before folding.
         result = prime * result + ((renderable == null) ? 0 : (renderable.glTarget));
         result = prime * result + ((renderable == null) ? 0 : (renderable.getTextureObjectHandle()));
         result = prime * result + ((minFilter == null) ? 0 : (minFilter.getGLEnum()));
