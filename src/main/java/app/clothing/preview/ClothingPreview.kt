@@ -380,7 +380,7 @@ class ClothingPreview(
 
     }
 
-    override fun tap(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, point: Int, button: Int) {
+    override fun tap(proxy: ActorGestureListener, event: InputEvent, x: Float, y: Float, count: Int, button: Int) {
         when (pressedActor) {
             editIcon -> onEditClick?.invoke()
             copyIcon -> onCopyClick?.invoke()
