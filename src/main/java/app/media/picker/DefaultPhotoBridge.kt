@@ -27,7 +27,7 @@ open class DefaultPhotoBridge : ResultHandler {
      * Adapts the UnaryFunction to a ResultCallback, and a null callback passes null through.
      * Results go via the open `onCropResult`, so a subclass overriding it also changes this path.
      */
-    override fun onResultF(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<File, Unit>?): Boolean {
+    override fun onSingleFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<File, Unit>?): Boolean {
         var imageCallback: ResultCallback<File>? = null
         if (callback != null) {
             imageCallback = ResultCallback { file: File ->
@@ -40,23 +40,23 @@ open class DefaultPhotoBridge : ResultHandler {
         return onCropResult(requestCode, resultCode, data, imageCallback)
     }
 
-    override fun onResultA(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<Uri>>?): Boolean {
+    override fun onPreviewResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<Uri>>?): Boolean {
         return PhotoPreviewBuilder.handleResult(requestCode, resultCode, data, callback)
     }
 
-    override fun onResultB(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<File>?): Boolean {
+    override fun onCameraResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<File>?): Boolean {
         return CameraActivity.handleActivityResult(requestCode, resultCode, data, callback)
     }
 
-    override fun onResultI(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
+    override fun onPreviewEditResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
         return PhotoPreviewBuilder.handleResultWithFiles(requestCode, resultCode, data, callback)
     }
 
     /**
-     * Wraps the callback for a list of files and routes through `onResultK`, so overriding
-     * `onResultK` affects this path too.
+     * Wraps the callback for a list of files and routes through `onImageSelectorResult`, so
+     * overriding `onImageSelectorResult` affects this path too.
      */
-    override fun onResultJ(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<List<File>, Unit>?): Boolean {
+    override fun onMultiFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<List<File>, Unit>?): Boolean {
         var imagesCallback: ResultCallback<List<File>>? = null
         if (callback != null) {
             imagesCallback = ResultCallback { files: List<File> ->
@@ -66,10 +66,10 @@ open class DefaultPhotoBridge : ResultHandler {
                 )
             }
         }
-        return onResultK(requestCode, resultCode, data, imagesCallback)
+        return onImageSelectorResult(requestCode, resultCode, data, imagesCallback)
     }
 
-    override fun onResultK(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
+    override fun onImageSelectorResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
         return ImageSelectorActivity.handleOnResult(requestCode, resultCode, data, callback)
     }
 
@@ -81,11 +81,11 @@ open class DefaultPhotoBridge : ResultHandler {
         return ImageSelectorBuilder(context)
     }
 
-    override fun cropBuilder(context: ContextProxy): FileSaver {
+    override fun cameraHelper(context: ContextProxy): FileSaver {
         return CameraLauncher(context)
     }
 
-    override fun previewBuilder(context: ContextProxy): CropBuilder {
+    override fun cropBuilder(context: ContextProxy): CropBuilder {
         return ImageCropBuilder(context)
     }
 

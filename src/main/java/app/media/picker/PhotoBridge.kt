@@ -19,35 +19,37 @@ object PhotoBridge {
     private lateinit var proxy: ResultHandler
 
     @JvmStatic
-    fun onResultB(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<File>?): Boolean {
-        return proxy.onResultB(requestCode, resultCode, data, callback)
+    fun onCameraResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<File>?): Boolean {
+        return proxy.onCameraResult(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
     fun onPreviewEditResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
-        // Preview-edit results go to `onResultI`, while plain preview results go to `onResultA`.
-        return proxy.onResultI(requestCode, resultCode, data, callback)
+        // Preview-edit results go to `onPreviewEditResult`, while plain preview results go to
+        // `onPreviewResult`.
+        return proxy.onPreviewEditResult(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
     fun onImageSelectorResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
-        return proxy.onResultK(requestCode, resultCode, data, callback)
+        return proxy.onImageSelectorResult(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
     fun onMultiFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<List<File>, Unit>?): Boolean {
-        // Multi-file results go to `onResultJ`, and single-file results to `onResultF`.
-        return proxy.onResultJ(requestCode, resultCode, data, callback)
+        // Multi-file results go to `onMultiFileResult`, and single-file results to
+        // `onSingleFileResult`.
+        return proxy.onMultiFileResult(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
     fun onSingleFileResult(requestCode: Int, resultCode: Int, data: Intent?, callback: UnaryFunction<File, Unit>?): Boolean {
-        return proxy.onResultF(requestCode, resultCode, data, callback)
+        return proxy.onSingleFileResult(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
     fun onPreviewResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<Uri>>?): Boolean {
-        return proxy.onResultA(requestCode, resultCode, data, callback)
+        return proxy.onPreviewResult(requestCode, resultCode, data, callback)
     }
 
     @JvmStatic
@@ -73,14 +75,14 @@ object PhotoBridge {
 
     @JvmStatic
     fun createCameraHelper(context: ContextProxy): FileSaver {
-        // Delegates to `cropBuilder`, which is the handler method that returns a FileSaver.
-        return proxy.cropBuilder(context)
+        // Delegates to `cameraHelper`, which is the handler method that returns a FileSaver.
+        return proxy.cameraHelper(context)
     }
 
     @JvmStatic
     fun createCropper(context: ContextProxy): CropBuilder {
-        // Delegates to `previewBuilder`, which is the handler method that returns a CropBuilder.
-        return proxy.previewBuilder(context)
+        // Delegates to `cropBuilder`, which is the handler method that returns a CropBuilder.
+        return proxy.cropBuilder(context)
     }
 
     @JvmStatic

@@ -14,29 +14,28 @@ import callback.ResultCallback;
 import app.permission.ContextProxy;
 
 /**
- * Mind the names: previewBuilder returns a CropBuilder and cropBuilder returns a FileSaver. Result
- * methods hand either an Intent callback or a File callback.
+ * Result methods hand either an Intent callback or a File callback.
  */
 public interface ResultHandler {
     PickerBuilder pickerBuilder(ContextProxy contextProxy);
 
     SelectionBuilder selectionBuilder(ContextProxy contextProxy);
 
-    CropBuilder previewBuilder(ContextProxy contextProxy);
+    CropBuilder cropBuilder(ContextProxy contextProxy);
 
-    FileSaver cropBuilder(ContextProxy contextProxy);
+    FileSaver cameraHelper(ContextProxy contextProxy);
 
-    boolean onResultA(int request, int result, Intent data, ResultCallback<List<Uri>> intentCallback);
+    boolean onPreviewResult(int request, int result, Intent data, ResultCallback<List<Uri>> intentCallback);
 
-    boolean onResultJ(int request, int result, Intent data, UnaryFunction<List<File>, Unit> fileCallback);
+    boolean onMultiFileResult(int request, int result, Intent data, UnaryFunction<List<File>, Unit> fileCallback);
 
-    boolean onResultI(int request, int result, Intent data, ResultCallback<List<File>> intentCallback);
+    boolean onPreviewEditResult(int request, int result, Intent data, ResultCallback<List<File>> intentCallback);
 
-    boolean onResultB(int request, int result, Intent data, ResultCallback<File> intentCallback);
+    boolean onCameraResult(int request, int result, Intent data, ResultCallback<File> intentCallback);
 
-    boolean onResultK(int request, int result, Intent data, ResultCallback<List<File>> intentCallback);
+    boolean onImageSelectorResult(int request, int result, Intent data, ResultCallback<List<File>> intentCallback);
 
-    boolean onResultF(int request, int result, Intent data, UnaryFunction<File, Unit> fileCallback);
+    boolean onSingleFileResult(int request, int result, Intent data, UnaryFunction<File, Unit> fileCallback);
 
     void onFileResult(File file);
 }

@@ -9,8 +9,8 @@ import java.io.File
  * Installed as PhotoBridge's proxy. Results are handled exactly as DefaultPhotoBridge does.
  */
 class ActivityResultHandler : DefaultPhotoBridge() {
-    override fun onResultK(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
+    override fun onImageSelectorResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ResultCallback<List<File>>?): Boolean {
         // Defers entirely to the base class and returns its handled flag.
-        return super.onResultK(requestCode, resultCode, data, callback)
+        return super.onImageSelectorResult(requestCode, resultCode, data, callback)
     }
 }

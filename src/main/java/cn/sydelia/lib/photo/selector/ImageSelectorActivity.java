@@ -366,7 +366,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         }
         // A new photo is scanned so it shows up in the media store. It then becomes the only
         // selected file and ends the screen.
-        if (PhotoBridge.onResultB(requestCode, resultCode, data, file -> {
+        if (PhotoBridge.onCameraResult(requestCode, resultCode, data, file -> {
             PhotoBridge.scanMediaFile(file);
 
             imageAdapterItem.clearSelection();
