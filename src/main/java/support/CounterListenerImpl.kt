@@ -8,22 +8,22 @@ import com.valtevex.avacut.common.network2.BiTracker
  */
 class CounterListenerImpl : CounterListener {
     /** An image was selected. */
-    override fun onCountA(count: Int) {
+    override fun onSelect(count: Int) {
         BiTracker.trackEventWithParams("CLICK", "image_select", "TYPE" to "select_$count")
     }
 
     /** The picker page was entered. */
-    override fun onCountB(count: Int) {
+    override fun onPageView(count: Int) {
         BiTracker.trackEventWithParams("SCREEN_VIEW", "image_select", "TYPE" to "$count")
     }
 
     /** A selected image was previewed. */
-    override fun onCountC(count: Int) {
+    override fun onPreview(count: Int) {
         BiTracker.trackEventWithParams("CLICK", "image_select", "TYPE" to "preview_$count")
     }
 
     /** The selection was submitted. */
-    override fun onCountD(count: Int) {
+    override fun onSubmit(count: Int) {
         BiTracker.trackEventWithParams("CLICK", "image_select", "TYPE" to "submit_$count")
     }
 }

@@ -1,14 +1,14 @@
 package app.media.picker;
 
 /**
- * Four separate callbacks, each taking one int count.
+ * Image picker events, each with the picker's mode.
  */
 public interface CounterListener {
-    void onCountA(int count);
+    void onSelect(int mode);
 
-    void onCountB(int count);
+    void onPageView(int mode);
 
-    void onCountC(int count);
+    void onPreview(int mode);
 
-    void onCountD(int count);
+    void onSubmit(int mode);
 }

@@ -5,31 +5,31 @@ package app.media.picker
  */
 object SupportBridge : CounterListener {
     /**
-     * Stays null until `setInnerSupport` is called, and counts reported before then are dropped.
+     * Stays null until `setInnerSupport` is called, and events reported before then are dropped.
      */
     private var innerSupport: CounterListener? = null
 
-    override fun onCountA(count: Int) {
+    override fun onSelect(mode: Int) {
         if (innerSupport != null) {
-            innerSupport!!.onCountA(count)
+            innerSupport!!.onSelect(mode)
         }
     }
 
-    override fun onCountB(count: Int) {
+    override fun onPageView(mode: Int) {
         if (innerSupport != null) {
-            innerSupport!!.onCountB(count)
+            innerSupport!!.onPageView(mode)
         }
     }
 
-    override fun onCountC(count: Int) {
+    override fun onPreview(mode: Int) {
         if (innerSupport != null) {
-            innerSupport!!.onCountC(count)
+            innerSupport!!.onPreview(mode)
         }
     }
 
-    override fun onCountD(count: Int) {
+    override fun onSubmit(mode: Int) {
         if (innerSupport != null) {
-            innerSupport!!.onCountD(count)
+            innerSupport!!.onSubmit(mode)
         }
     }
 

@@ -189,7 +189,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
                     ToastUtils.showToast(R.string.global_err_reward_answer_no_image);
                     return;
                 }
-                SupportBridge.INSTANCE.onCountD(config.mode);
+                SupportBridge.INSTANCE.onSubmit(config.mode);
                 finishBySubmit();
             });
             titleBar.addRightAction(titleActionSubmit);
@@ -210,7 +210,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
 
         imageAdapterItem = new SelectedImageAdapter(config, () -> {
             onImageSelected();
-            SupportBridge.INSTANCE.onCountA(config.mode);
+            SupportBridge.INSTANCE.onSelect(config.mode);
         });
         // Adapter positions include header rows, such as the camera tile added below. Subtracting
         // them gives the index into the image contents. With one header, position 1 becomes index
@@ -278,7 +278,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
     @Override
     public void onPageEnter() {
         super.onPageEnter();
-        SupportBridge.INSTANCE.onCountB(config.mode);
+        SupportBridge.INSTANCE.onPageView(config.mode);
     }
 
     private void openCameraAndCheckPermission() {
@@ -297,7 +297,7 @@ public class ImageSelectorActivity extends AppBaseActivity implements View.OnCli
         // tapped index.
         ImageBucket imageBucket = imageBuckets.get(Math.max(currentImageFolderPosition, 0));
         ArrayList<File> items = imageAdapterItem.getSelectedFiles();
-        SupportBridge.INSTANCE.onCountC(config.mode);
+        SupportBridge.INSTANCE.onPreview(config.mode);
         ImageSelectorPreviewActivity.open(
                 getContextProxy(),
                 imageBucket.bucketName,
