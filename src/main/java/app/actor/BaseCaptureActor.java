@@ -693,7 +693,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
         return 2;
     }
 
-    public int getLayer2() {
+    public int getInitialZIndex() {
         return 1;
     }
 
@@ -724,7 +724,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
     }
 
     public void initLayer() {
-        setZIndex(getLayer2());
+        setZIndex(getInitialZIndex());
     }
 
     public float getScaledWidth() {
