@@ -195,7 +195,7 @@ public class DeviceInfo2 {
      * 返回sim的序列号
      * @return sim序列号
      */
-    public static String getSimSerialNumber2() {
+    public static String getSimSerialNumber() {
         try {
             String simSerialNumber = ((TelephonyManager) AppContext.getApplication().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
             if (TextUtils.isEmpty(simSerialNumber)) {
@@ -239,12 +239,12 @@ public class DeviceInfo2 {
         int sdkInt = DeviceInfo2.getSdkInt();
         String supportedAbis = DeviceInfo2.getSupportedAbis();
         String imei = DeviceInfo2.getImei();
-        String simSerialNumber2 = DeviceInfo2.getSimSerialNumber2();
+        String simSerialNumber = DeviceInfo2.getSimSerialNumber();
         String imsi = DeviceInfo2.getImsi();
         String androidId = DeviceInfo2.getAndroidId();
         // Fields that could not be read come through as "", so the ':' layout stays fixed.
         final String key = brand + ":" + model + ":" + sdkInt + ":" + supportedAbis + ":" +
-                imei + ":" + simSerialNumber2 + ":" +
+                imei + ":" + simSerialNumber + ":" +
                 imsi + ":" + androidId + ":" +
                 UUID.randomUUID().toString() +
                 ":" + System.currentTimeMillis() + ":" + System.nanoTime();
