@@ -8,6 +8,7 @@ import cn.sydelia.lib.luban.LubanCompressor;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -500,7 +501,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
         Color color = bg != null ? bg : GameGlobals.clearColor;
         Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
         // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         Matrix4 projection = Pools.obtain(Matrix4.class);
         Vector3 position = Pools.obtain(Vector3.class);
         Vector3 direction = Pools.obtain(Vector3.class);
@@ -547,7 +548,7 @@ public abstract class BaseCaptureActor extends Group implements Actionable {
         ((Buffer) byteBuffer).position(0);
 
         // GL_PACK_ALIGNMENT
-        Gdx.gl.glPixelStorei(3333, 1);
+        Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
         // GL_RGBA, GL_UNSIGNED_BYTE
         Gdx.gl.glReadPixels(x, y, width, height, 6408, 5121, byteBuffer);
         byte[] bytes = new byte[size];

@@ -1,6 +1,7 @@
 package app.render
 
 import androidx.collection.SparseArrayCompat
+import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -402,9 +403,9 @@ class ShapeBatch(batch: Batch, private val shapeRenderer: ShapeRenderer, var gdx
             shapeRenderer.set(kind)
         }
         // GL_BLEND
-        Gdx.gl.glEnable(3042)
+        Gdx.gl.glEnable(GL20.GL_BLEND)
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        Gdx.gl.glBlendFunc(770, 771)
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA)
     }
 
     override fun isDrawing(): Boolean {
@@ -423,7 +424,7 @@ class ShapeBatch(batch: Batch, private val shapeRenderer: ShapeRenderer, var gdx
         if (shapeRenderer.isDrawing()) {
             shapeRenderer.end()
             // GL_BLEND
-            Gdx.gl.glDisable(3042)
+            Gdx.gl.glDisable(GL20.GL_BLEND)
         }
         if (!currentBatch.isDrawing()) {
             currentBatch.begin()

@@ -15,6 +15,7 @@ import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.PartEntityData
 import cn.sydelia.android.creation.core.meta.MetaData
 import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.graphics.glutils.FrameBuffer
 import com.badlogic.gdx.math.Affine2
 import com.badlogic.gdx.math.Matrix4
@@ -223,18 +224,18 @@ class ClothingPreview2(
                 val frameBufferBinder = frameBufferHolder.glEnvBuffers
 
                 // frame buffer
-                Gdx.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, frameBufferBinder.framebufferBinding)
                 val oldFramebuffer = frameBufferBinder.framebufferBinding.get(0)
 
                 // viewport
-                Gdx.gl.glGetIntegerv(2978, frameBufferBinder.viewport)
+                Gdx.gl.glGetIntegerv(GL20.GL_VIEWPORT, frameBufferBinder.viewport)
                 val viewportX = frameBufferBinder.viewport.get(0)
                 val viewportY = frameBufferBinder.viewport.get(1)
                 val viewportWidth = frameBufferBinder.viewport.get(2)
                 val viewportHeight = frameBufferBinder.viewport.get(3)
 
                 // texture
-                Gdx.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, frameBufferBinder.framebufferBinding)
                 val oldTexture = frameBufferBinder.framebufferBinding.get(0)
 
                 // bind frame buffer
@@ -243,7 +244,7 @@ class ClothingPreview2(
                 }
 
                 // active texture
-                Gdx.gl.glActiveTexture(33984)
+                Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0)
 
                 // apply projection matrix
                 val matrixHolder = frameBufferHolder.renderState
@@ -291,8 +292,8 @@ class ClothingPreview2(
                 val propertiesCache = saveProperties()
                 // new mode
                 renderer.setBlendFunctionSeparate(
-                        770,
-                        771,
+                        GL20.GL_SRC_ALPHA,
+                        GL20.GL_ONE_MINUS_SRC_ALPHA,
                         1,
                         0
                 )
@@ -301,8 +302,8 @@ class ClothingPreview2(
                 renderer.flush()
                 // recovery
                 renderer.setBlendFunctionSeparate(
-                        770,
-                        771,
+                        GL20.GL_SRC_ALPHA,
+                        GL20.GL_ONE_MINUS_SRC_ALPHA,
                         0,
                         1
                 )
@@ -325,13 +326,13 @@ class ClothingPreview2(
                     FrameBuffer.unbind()
                 }
                 // rollback frame buffer
-                Gdx.gl.glGetIntegerv(36006, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, frameBufferBinder.framebufferBinding)
                 if (oldFramebuffer != frameBufferBinder.framebufferBinding.get(0)) {
-                    Gdx.gl.glBindFramebuffer(36160, oldFramebuffer)
+                    Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, oldFramebuffer)
                     Gdx.gl.glViewport(viewportX, viewportY, viewportWidth, viewportHeight)
                 }
                 // rollback active texture
-                Gdx.gl.glGetIntegerv(34016, frameBufferBinder.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, frameBufferBinder.framebufferBinding)
                 if (oldTexture != frameBufferBinder.framebufferBinding.get(0)) {
                     Gdx.gl.glActiveTexture(oldTexture)
                 }
@@ -347,18 +348,18 @@ class ClothingPreview2(
                 val glFrameBuffer = frameBufferHolder.outputFrameBuffer
                 val rollbackBuffer = frameBufferHolder.glEnvBuffers
                 // frame buffer
-                Gdx.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, rollbackBuffer.framebufferBinding)
                 val oldFramebuffer2 = rollbackBuffer.framebufferBinding.get(0)
 
                 // viewport
-                Gdx.gl.glGetIntegerv(2978, rollbackBuffer.viewport)
+                Gdx.gl.glGetIntegerv(GL20.GL_VIEWPORT, rollbackBuffer.viewport)
                 val ox = rollbackBuffer.viewport.get(0)
                 val oy = rollbackBuffer.viewport.get(1)
                 val ow = rollbackBuffer.viewport.get(2)
                 val oh = rollbackBuffer.viewport.get(3)
 
                 // texture
-                Gdx.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, rollbackBuffer.framebufferBinding)
                 val oldTexture2 = rollbackBuffer.framebufferBinding.get(0)
 
                 // bind frame buffer
@@ -366,26 +367,26 @@ class ClothingPreview2(
                     glFrameBuffer.bind()
                 }
 
-                Gdx.gl.glEnable(3042)
+                Gdx.gl.glEnable(GL20.GL_BLEND)
                 // blend mode
-                Gdx.gl.glBlendFuncSeparate(770,
-                        771,
+                Gdx.gl.glBlendFuncSeparate(GL20.GL_SRC_ALPHA,
+                        GL20.GL_ONE_MINUS_SRC_ALPHA,
                         1,
                         0)
                 Gdx.gl.glClearColor(Color.CLEAR.r,
                         Color.CLEAR.g,
                         Color.CLEAR.b,
                         Color.CLEAR.a)
-                Gdx.gl.glClear(16384)
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
                 // render to texture fbo
-                Gdx.gl.glActiveTexture(33984)
+                Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0)
 
                 val colorTexture = frameBufferHolder.frameBuffer.colorBufferTexture
                 colorTexture.bind()
                 frameBufferHolder.shader.bind()
                 // Sampler 0 matches the texture unit selected just above.
                 frameBufferHolder.shader.setUniformi("u_texture", 0)
-                frameBufferHolder.mesh.render(frameBufferHolder.shader, 4)
+                frameBufferHolder.mesh.render(frameBufferHolder.shader, GL20.GL_TRIANGLES)
 
                 // rollback frame buffer
                 if (oldFramebuffer2 != glFrameBuffer.framebufferHandle) {
@@ -393,13 +394,13 @@ class ClothingPreview2(
                 }
 
                 // rollback frame buffer
-                Gdx.gl.glGetIntegerv(36006, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_FRAMEBUFFER_BINDING, rollbackBuffer.framebufferBinding)
                 if (oldFramebuffer2 != rollbackBuffer.framebufferBinding.get(0)) {
-                    Gdx.gl.glBindFramebuffer(36160, oldFramebuffer2)
+                    Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, oldFramebuffer2)
                     Gdx.gl.glViewport(ox, oy, ow, oh)
                 }
                 // rollback active texture
-                Gdx.gl.glGetIntegerv(34016, rollbackBuffer.framebufferBinding)
+                Gdx.gl.glGetIntegerv(GL20.GL_ACTIVE_TEXTURE, rollbackBuffer.framebufferBinding)
                 if (oldTexture2 != rollbackBuffer.framebufferBinding.get(0)) {
                     Gdx.gl.glActiveTexture(oldTexture2)
                 }

@@ -203,7 +203,7 @@ public class VertexArray
         if (!stillValid)
         {
             // 34962 is GL_ARRAY_BUFFER
-            Gdx.gl.glBindBuffer(34962, this.vboHandle);
+            Gdx.gl.glBindBuffer(GL20.GL_ARRAY_BUFFER, this.vboHandle);
             // This must run before the cache is cleared, because disableAttributes reads the
             // cached locations.
             disableAttributes(shader);
@@ -254,7 +254,7 @@ public class VertexArray
     public void dispose()
     {
         GL20 gl = Gdx.gl30;
-        gl.glBindBuffer(34962, 0);
+        gl.glBindBuffer(GL20.GL_ARRAY_BUFFER, 0);
         gl.glDeleteBuffer(this.vboHandle);
         this.vboHandle = 0;
         if (this.ownsBuffer)
@@ -268,11 +268,11 @@ public class VertexArray
     {
         if (this.dirty)
         {
-            gl.glBindBuffer(34962, this.vboHandle);
+            gl.glBindBuffer(GL20.GL_ARRAY_BUFFER, this.vboHandle);
             // The byte limit follows the float limit, so only written data is sent: 10 floats give
             // 40 bytes.
             this.byteBuffer.limit(this.buffer.limit() * 4);
-            gl.glBufferData(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
+            gl.glBufferData(GL20.GL_ARRAY_BUFFER, this.byteBuffer.limit(), this.byteBuffer, this.usage);
 
             this.dirty = false;
         }
@@ -283,8 +283,8 @@ public class VertexArray
         // When not bound, dirty stays true and bind uploads later.
         if (this.bound)
         {
-            Gdx.gl20.glBindBuffer(34962, this.vboHandle);
-            Gdx.gl20.glBufferData(34962, this.byteBuffer.limit(), this.byteBuffer, this.usage);
+            Gdx.gl20.glBindBuffer(GL20.GL_ARRAY_BUFFER, this.vboHandle);
+            Gdx.gl20.glBufferData(GL20.GL_ARRAY_BUFFER, this.byteBuffer.limit(), this.byteBuffer, this.usage);
             dirty = false;
         }
     }
