@@ -272,7 +272,7 @@ class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?
     /**
      * Left empty because the frame is drawn in drawOverlay, above the content.
      */
-    override fun drawFrame(renderer: ShapeBatch, x: Float, y: Float, alpha: Float, disableDraw: Boolean) {}
+    override fun drawFrame(renderer: ShapeBatch, alpha: Float, parentAlpha: Float, preRenderTime: Float, loaded: Boolean) {}
 
     override fun drawOverlay(renderer: ShapeBatch, x: Float, y: Float, alpha: Float, disableDraw: Boolean) {
         super.drawFrame(renderer, x, y, alpha, disableDraw)
