@@ -12,8 +12,8 @@ import app.render.ShapeBatch
 import app.callback.UnaryFunction
 import app.callback.VoidCallback
 import app.scene.element.DataElement
-import app.viewport.PageViewport as ViewportConfig
-import app.comic.capture.AlwaysReadyLayer as BorderFrame
+import app.viewport.PageViewport
+import app.comic.capture.AlwaysReadyLayer
 import cn.sydelia.android.character.clothing.editor.ScaleConfig
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
@@ -79,7 +79,7 @@ class ClothingPreview(
     private var copyIcon: CachedImageActor? = null
     private var editIcon: CachedImageActor? = null
     private var rotateIcon: CachedImageActor? = null
-    private var borderFrame: BorderFrame? = null
+    private var borderFrame: AlwaysReadyLayer? = null
     private var stage: SafeStage? = null
 
 
@@ -105,7 +105,7 @@ class ClothingPreview(
         controlGroup?.addActor(editIcon)
         controlGroup?.addActor(rotateIcon)
 
-        borderFrame = BorderFrame(loader, batch)
+        borderFrame = AlwaysReadyLayer(loader, batch)
         stage?.addActor(borderFrame)
         stage?.addActor(controlGroup)
         stage?.let { controlGroup?.setSize(it.root.width, it.root.height) }
@@ -530,7 +530,7 @@ class ClothingPreview(
         // The camera is set up with y pointing down.
         cam.setToOrtho(true)
         stage = SafeStage(
-            ViewportConfig(
+            PageViewport(
                 750F,
                 0F,
                 cam

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.actor.InteractiveActor
 import app.background.StoryboardBlock as StoryboardBlockData
-import app.background.Storyboard as StoryboardEntityData
+import app.background.Storyboard
 import app.oblavio.OblaVioFiles
 import app.graphics.ActorHitTester.reflectValue
 import app.render.ShapeBatch
@@ -27,8 +27,8 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?, data: StoryboardEntityData) : HitTestElement(assetManager, renderer, data) {
-    override fun getData() = super.getData() as StoryboardEntityData
+class MaskedStoryboardEntity(assetManager: RxAssetManager, renderer: ShapeBatch?, data: Storyboard) : HitTestElement(assetManager, renderer, data) {
+    override fun getData() = super.getData() as Storyboard
 
     init {
         setHitTestEnabled(true)
