@@ -2,7 +2,7 @@ package cn.sydelia.android.character.select
 
 import android.os.Parcel
 import android.os.Parcelable
-import cn.sydelia.android.character.select.data.CharacterInfo as CharacterSource
+import cn.sydelia.android.character.select.data.CharacterInfo
 import suit.SuitSource
 
 /**
@@ -152,11 +152,11 @@ data class CharacterResourceData(
     fun resolveCharacterId(): String {
         // 从 data 字段中提取，或者使用 id 字段；套装数据加 "suit_" 前缀
         val d = data
-        // CharacterSource is checked first, so data that is also a SuitSource yields its character
-        // id. For example, a SuitSource with id "42" gives "suit_42". A null CharacterSource id or
+        // CharacterInfo is checked first, so data that is also a SuitSource yields its character
+        // id. For example, a SuitSource with id "42" gives "suit_42". A null CharacterInfo id or
         // null id falls back to "".
         return when (d) {
-            is CharacterSource -> d.getCharacterId() ?: ""
+            is CharacterInfo -> d.getCharacterId() ?: ""
             is SuitSource -> id?.let { "suit_$it" } ?: ""
             else -> id ?: ""
         }

@@ -29,7 +29,7 @@ import com.evneren.lib.app.component.ui.pager.CanScrollViewPager
 import kotlinx.parcelize.Parcelize
 
 import resource.ResourceHelper
-import com.evneren.lib.app.utils.DisplayUtils as ScreenHelper
+import com.evneren.lib.app.utils.DisplayUtils
 
 import callback.CallbackHolder
 
@@ -131,7 +131,7 @@ class CharacterSelectDialogFragment : BaseDialogFragment(), CharacterSelectListe
             window.decorView.setPadding(0, 0, 0, 0)
             window.attributes = window.attributes.apply {
                 width =
-                    ScreenHelper.getScreenWidth() - ResourceHelper.getDimenPx(R.dimen.cm_px_100)
+                    DisplayUtils.getScreenWidth() - ResourceHelper.getDimenPx(R.dimen.cm_px_100)
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                 gravity = Gravity.CENTER
             }

@@ -5,9 +5,9 @@ import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.ClothingEditorEvent as Menu
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
-import cn.sydelia.android.character.clothing.editor.data.Blend as ClothingEditorItem
+import cn.sydelia.android.character.clothing.editor.data.Blend
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
-import cn.sydelia.android.character.clothing.editor.data.PartEntityData as SpineClothingPartEntityData
+import cn.sydelia.android.character.clothing.editor.data.PartEntityData
 import cn.sydelia.android.creation.core.meta.MetaData
 import cn.sydelia.android.creation.core.palette.PaletteValue
 import com.evneren.lib.app.component.mvvm.InputOutput
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import app.api.ApiProvider
-import app.editor.ops.EditOp as BaseOp
+import app.editor.ops.EditOp
 import app.editor.ops.ChangeColor
 import app.editor.ops.ClothingEditorSource
 import app.editor.ops.StickerOp
@@ -44,7 +44,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
     private val directionSubject = BehaviorSubject.create<ClothingDirection>()
     private val zoomRatioSubject = BehaviorSubject.createDefault(1.0f)
     private val directionsSubject = BehaviorSubject.create<List<ClothingDirection>>()
-    private val partEntitySubject = BehaviorSubject.create<SpineClothingPartEntityData>()
+    private val partEntitySubject = BehaviorSubject.create<PartEntityData>()
     /**
      * Created on first use. SYNCHRONIZED makes concurrent first calls share one instance.
      */
@@ -75,18 +75,18 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             emitTransform(manager)
         }
     }
-    private val opSubject = PublishSubject.create<BaseOp>()
+    private val opSubject = PublishSubject.create<EditOp>()
     private val pendingChangeSubject = PublishSubject.create<Boolean>()
-    private val opResultSubject = PublishSubject.create<BaseOp>()
+    private val opResultSubject = PublishSubject.create<EditOp>()
     private val paletteSubject = PublishSubject.create<NullableWrap<PaletteValue>>()
     private val toggleSubject = PublishSubject.create<Boolean>()
-    private val selectedEntitiesSubject = PublishSubject.create<List<Pair<Direction, SpineClothingPartEntityData>>>()
+    private val selectedEntitiesSubject = PublishSubject.create<List<Pair<Direction, PartEntityData>>>()
     private val editingSubject = PublishSubject.create<Boolean>()
 
     var currentModel: ClothingEditorPresenter? = null
         private set
     private var selectedMeta: MetaData? = null
-    private var currentPart: SpineClothingPartEntityData? = null
+    private var currentPart: PartEntityData? = null
     private var currentManager: UndoManager? = null
 
     private var pendingMeta: MetaData? = null
@@ -129,7 +129,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
         // onErrorReturn.
         opSubject
             .compose(untilCleared())
-            .filter { it != BaseOp.NO_OP }
+            .filter { it != EditOp.NO_OP }
             .flatMap { op ->
                 createOpObservable(op)
                     .doOnNext {
@@ -153,9 +153,9 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             .compose(untilCleared())
             .flatMap { isUndo ->
                 val op = if (isUndo) currentManager?.undo() else currentManager?.redo()
-                if (op == null) Observable.empty<BaseOp>() else Observable.just(op)
+                if (op == null) Observable.empty<EditOp>() else Observable.just(op)
             }
-            .filter { it != BaseOp.NO_OP }
+            .filter { it != EditOp.NO_OP }
             .flatMap { op ->
                 createOpObservable(op).onErrorReturn { error ->
                     LogUtils.e(error)
@@ -195,7 +195,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
     }
 
     val actionHandler = object : ClothingEditorView {
-        override fun selectBlend(blend: ClothingEditorItem) {
+        override fun selectBlend(blend: Blend) {
             val metaData = selectedMeta as? ClothingItemData ?: return
             emitOp(StickerOp.StickerBlend(metaData, newBlend = blend.id))
         }
@@ -252,7 +252,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
                 dispatch(Menu.Reset)
             }
             val metaData = pendingMeta
-            if (metaData is SpineClothingPartEntityData) {
+            if (metaData is PartEntityData) {
                 LogUtils.d("x=${metaData.x},y=${metaData.y}, scale = ${metaData.scaleX}," +
                         " width=${metaData.width},height=${metaData.height}")
                 pendingMeta = null
@@ -426,7 +426,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             startTransform = StickerOp.TransformInfo(meta.x, meta.y, meta.scaleX, meta.rotation)
         }
 
-        fun emitOp(op: BaseOp) {
+        fun emitOp(op: EditOp) {
             opSubject.onNext(op)
         }
     }
@@ -500,7 +500,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
         actionHandler.dispatch(if (data == null) Menu.Reset else Menu.Toggle(justAdded))
     }
 
-    fun applyDefaultLayout(part: SpineClothingPartEntityData) {
+    fun applyDefaultLayout(part: PartEntityData) {
         val canvasHeight = ScaleConfig.topOffset
         val width = part.width
         val height = part.height
@@ -576,12 +576,12 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
      * With no loaded model the op completes empty, so it is neither applied, recorded nor
      * reported. A ClothingEditorSource op is applied to the model first, then passed on as itself.
      */
-    fun createOpObservable(op: BaseOp): Observable<BaseOp> {
+    fun createOpObservable(op: EditOp): Observable<EditOp> {
         val model = currentModel ?: return Observable.empty()
         return Observable.just(op)
-            .flatMap<BaseOp> { _ ->
+            .flatMap<EditOp> { _ ->
                 if (op is ClothingEditorSource) {
-                    op.createEditorObservable(model).map<BaseOp> { op }
+                    op.createEditorObservable(model).map<EditOp> { op }
                 } else {
                     Observable.just(op)
                 }
@@ -618,7 +618,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
     /**
      * Follows the directions list order, skipping directions that are invalid or have no part.
      */
-    fun getAvailableDirections(): List<Pair<Direction, SpineClothingPartEntityData>> {
+    fun getAvailableDirections(): List<Pair<Direction, PartEntityData>> {
         val list = directionsSubject.value ?: return emptyList()
         return list.asSequence()
             .filter { isEntityValid(it) }

@@ -21,19 +21,19 @@ import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import com.evneren.lib.app.utils.ClickUtils
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
-import com.evneren.lib.gdx.GameHost as ScreenGame
+import com.evneren.lib.gdx.GameHost
 import com.evneren.lib.gdx.backends.android.GuguAndroidFragmentApplication
 import app.permission.ContextProxy
 import app.binding2.SpineClothingEditorBinding
 import com.evneren.lib.app.utils.DisplayUtils
 import errors.BillingErrorMessages
-import feedback.LoadingState as ToastEvent
-import com.badlogic.gdx.Game as GdxGame
+import feedback.LoadingState
+import com.badlogic.gdx.Game
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import app.provider.ProviderRegistry
-import app.clothing.preview.ClothingPreview as ClothingEditScreen
+import app.clothing.preview.ClothingPreview
 import app.clothing.preview.ProgressListener
 
 class SpineClothingEditorActivity:
@@ -42,14 +42,14 @@ class SpineClothingEditorActivity:
 
     private lateinit var binding: SpineClothingEditorBinding
 
-    private val _game = ScreenGame()
+    private val _game = GameHost()
     private val viewModel by viewModels<ClothingEditorViewModel> { defaultViewModelProviderFactory }
-    private val screen = ClothingEditScreen()
+    private val screen = ClothingPreview()
 
     private var currentMenuFragment: Fragment? = null
     private var publishFragment: ClothingPublishFragment? = null
 
-    override fun getGame(): GdxGame {
+    override fun getGame(): Game {
         return _game
     }
 
@@ -122,7 +122,7 @@ class SpineClothingEditorActivity:
             .doOnNext {
                 // Any error closes the loading dialog first, so the message dialog is not hidden
                 // behind it.
-                if (it is ToastEvent.Error) {
+                if (it is LoadingState.Error) {
                     dismissLoadingDialog()
                     val dialog = CMMessageDialog.Builder(this)
                         .setMessage(it.message)
@@ -133,9 +133,9 @@ class SpineClothingEditorActivity:
                     // instead of leaving.
                     dialog.setOnDismissListener { super.safeOnBackPressed(false) }
                     dialog.show()
-                } else if (it == ToastEvent.Dismissed) {
+                } else if (it == LoadingState.Dismissed) {
                     dismissLoadingDialog()
-                } else if (it == ToastEvent.Empty) {
+                } else if (it == LoadingState.Empty) {
                     showLoadingDialog(null, false, false)
                 }
             }

@@ -21,7 +21,7 @@ import com.evneren.lib.gdx.RxAssetManager
 import app.scene.element.DataElement
 import app.render.MediaDrawer
 import app.render.ShapeBatch
-import model.Enableable as TintSource
+import model.Enableable
 
 class SpineCharacterActor @JvmOverloads constructor(
     assetManager: RxAssetManager,
@@ -308,7 +308,7 @@ class SpineCharacterActor @JvmOverloads constructor(
         }
     }
 
-    private fun applyPalette(ruleManager: TintRuleManager<TintSource>?, palette: SpinePalette, tint: TintSource?): Boolean {
+    private fun applyPalette(ruleManager: TintRuleManager<Enableable>?, palette: SpinePalette, tint: Enableable?): Boolean {
         if (ruleManager == null) {
             return false
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.sydelia.android.character.R
-import cn.sydelia.android.character.clothing.editor.data.StickerInfo as StickerItem2
+import cn.sydelia.android.character.clothing.editor.data.StickerInfo
 import app.binding2.StickerListFragmentBinding
 import app.provider.ProviderRegistry
 import stateful.ButtonStyle
@@ -68,7 +68,7 @@ class StickerListFragment : LazyFragment() {
         cache.clear()
     }
 
-    private fun onStickerClick(item: StickerItem2, position: Int) {
+    private fun onStickerClick(item: StickerInfo, position: Int) {
         ProviderRegistry
                 .requireSpineClothingEditor()
                 .onOfficialStickerClick(
@@ -82,7 +82,7 @@ class StickerListFragment : LazyFragment() {
         viewModel.loadNextPage()
     }
 
-    private fun onStickersLoaded(list: List<StickerItem2>) {
+    private fun onStickersLoaded(list: List<StickerInfo>) {
         // setAll replaces the whole adapter contents, so each emission must be the complete list
         // to display.
         adapter.getContents().setAll(list)
@@ -169,11 +169,11 @@ class StickerListFragment : LazyFragment() {
         binding = null
     }
 
-    class StickerAdapter : ItemViewDelegate<StickerItem2>() {
-        override fun getItemViewType(item: StickerItem2) = R.layout.item_sticker_list
+    class StickerAdapter : ItemViewDelegate<StickerInfo>() {
+        override fun getItemViewType(item: StickerInfo) = R.layout.item_sticker_list
         override fun bind(
                 helper: ViewHelper,
-                item: StickerItem2,
+                item: StickerInfo,
                 position: Int
         ) {
             val containerLayout = helper.getView<View>(R.id.cl_container)

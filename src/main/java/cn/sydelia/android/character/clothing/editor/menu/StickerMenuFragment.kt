@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelLazy
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
-import cn.sydelia.android.character.clothing.editor.data.StickerCategoryInfo as StickerItem
-import cn.sydelia.android.character.clothing.editor.data.StickerInfo as StickerItem2
+import cn.sydelia.android.character.clothing.editor.data.StickerCategoryInfo
+import cn.sydelia.android.character.clothing.editor.data.StickerInfo
 import cn.sydelia.android.character.clothing.editor.picture.PictureOperateActivity
 import com.evneren.gugu.common.imageloader.ImageLoader
 import com.evneren.lib.app.base.LazyFragment
@@ -30,7 +30,7 @@ import dimen.DimenUtils
 import app.binding2.StickerSelectMenuFragmentBinding
 import app.media.picker.PhotoBridge
 import app.provider.ProviderRegistry
-import feedback.LoadingState as ToastEvent
+import feedback.LoadingState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import stateful.FailureStateView
@@ -117,7 +117,7 @@ class StickerMenuFragment : LazyFragment() {
         openPicker()
     }
 
-    private fun bindTabs(list: List<StickerItem>) {
+    private fun bindTabs(list: List<StickerCategoryInfo>) {
         val pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager, 1) {
             override fun getCount(): Int = list.size
             override fun getItem(position: Int): Fragment {
@@ -174,16 +174,16 @@ class StickerMenuFragment : LazyFragment() {
         viewModel.triggerLoad()
     }
 
-    private fun onUiEvent(event: ToastEvent) {
+    private fun onUiEvent(event: LoadingState) {
         // The background is made transparent on every event, before the state view changes.
         binding?.statefulView?.setBackgroundResource(R.color.trans)
 
-        if (event is ToastEvent.Error) {
+        if (event is LoadingState.Error) {
             binding?.statefulView?.showContent()
             ToastUtils.showText(event.message)
-        } else if (event == ToastEvent.Dismissed) {
+        } else if (event == LoadingState.Dismissed) {
             binding?.statefulView?.showContent()
-        } else if (event == ToastEvent.Empty) {
+        } else if (event == LoadingState.Empty) {
             binding?.statefulView?.showStateful(StatefulLayout2())
         }
     }
@@ -211,7 +211,7 @@ class StickerMenuFragment : LazyFragment() {
             val path = data?.getStringExtra("pic_result_path")
             // A missing or empty path selects nothing, but the result is still treated as handled.
             if (!path.isNullOrEmpty()) {
-                viewModel.selectSticker(StickerItem2(image = path))
+                viewModel.selectSticker(StickerInfo(image = path))
             }
             return
         } else if (requestCode == REQ_CODE_PIC_EDIT && resultCode == Activity.RESULT_CANCELED) {

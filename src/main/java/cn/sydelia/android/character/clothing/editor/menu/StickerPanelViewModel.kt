@@ -5,7 +5,7 @@ import cn.sydelia.android.character.clothing.editor.ClothingEditorViewModel
 import cn.sydelia.android.character.clothing.editor.data.ClothingItemData
 import cn.sydelia.android.character.clothing.editor.data.StickerCategoryInfo
 import cn.sydelia.android.character.clothing.editor.data.StickerInfo
-import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.ImageUtils
 import com.evneren.lib.core.common.LogUtils
@@ -26,7 +26,7 @@ class StickerPanelViewModel(private val editViewModel: ClothingEditorViewModel) 
      */
     private val loadTrigger = PublishSubject.create<Unit>()
     private val repository = ApiProvider.getApi(ApiService::class.java)
-    val statusSubject = PublishSubject.create<Status>()
+    val statusSubject = PublishSubject.create<PageRequestStatus>()
     /**
      * Replays the latest list to late subscribers.
      */
@@ -52,7 +52,7 @@ class StickerPanelViewModel(private val editViewModel: ClothingEditorViewModel) 
     }
 
     private fun fetchStickers(unit: Unit): Observable<List<StickerCategoryInfo>> {
-        statusSubject.onNext(Status.Idle())
+        statusSubject.onNext(PageRequestStatus.Idle())
         return repository.getStickerCategories()
             .doOnNext(::onStickersLoaded)
             .onErrorReturn(::onLoadError)
@@ -80,12 +80,12 @@ class StickerPanelViewModel(private val editViewModel: ClothingEditorViewModel) 
     }
 
     private fun onStickersLoaded(categories: List<StickerCategoryInfo>) {
-        statusSubject.onNext(Status.Loading())
+        statusSubject.onNext(PageRequestStatus.Loading())
     }
 
     private fun onLoadError(throwable: Throwable): List<StickerCategoryInfo> {
         LogUtils.e(throwable)
-        statusSubject.onNext(Status.Failure(error = throwable))
+        statusSubject.onNext(PageRequestStatus.Failure(error = throwable))
         return emptyList()
     }
 

@@ -3,7 +3,7 @@ package cn.sydelia.video.engine.core.data.track
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.creation.core.meta.MetaData
 import cn.sydelia.video.engine.core.data.text.DPTextStyle
 import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
@@ -286,7 +286,7 @@ data class DPSceneTrackData(
             }
 
             /**
-             * Matching data is not enough when both sides hold CharacterEntityData. Mirror state
+             * Matching data is not enough when both sides hold SpineCharacterNode. Mirror state
              * and parts must also match, and parts are compared after sorting by id, so their
              * order does not matter.
              */
@@ -299,9 +299,9 @@ data class DPSceneTrackData(
                 if (state != other.state) return false
                 if (data != other.data) return false
 
-                if (data is CharacterEntityData && other.data is CharacterEntityData) {
-                    val own = data as CharacterEntityData
-                    val its = other.data as CharacterEntityData
+                if (data is SpineCharacterNode && other.data is SpineCharacterNode) {
+                    val own = data as SpineCharacterNode
+                    val its = other.data as SpineCharacterNode
                     if (own.character.isMirror != its.character.isMirror) return false
                     if (own.allParts.sortedBy { it.id } != its.allParts.sortedBy { it.id }) return false
                 }
