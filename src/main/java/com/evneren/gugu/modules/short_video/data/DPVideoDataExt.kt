@@ -13,14 +13,14 @@ import cn.sydelia.video.engine.core.data.voice.DPVoiceStyle
 
 import java.io.File
 
-import creation.meta.adapter.MetaDataCodec as MetaDataUtils
+import creation.meta.adapter.MetaDataCodec
 
-import app.character.ObviVel as ContextProxy
+import app.character.ObviVel
 
-import cn.sydelia.android.creation.core.meta.ResourceMetaData as CostumeMetaData
-import cn.sydelia.android.character.spdiy.data.BaseCharacter as ExpressionMetaData
+import cn.sydelia.android.creation.core.meta.ResourceMetaData
+import cn.sydelia.android.character.spdiy.data.BaseCharacter
 
-import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 
 fun DPVideoData.getSceneTrackAtTime(time: Long): DPSceneTrackData? {
     val scenes = tracks.asSequence().filterIsInstance<DPSceneTrackData>().sortedBy { it.inPoint }
@@ -115,15 +115,15 @@ fun getDisplayExpressionName(data: MetaData?): String? {
         null -> {
             null
         }
-        is ExpressionMetaData -> {
+        is BaseCharacter -> {
             // Keeps only the text after the last '-', so "a-b-smile" gives "smile". A name without
             // '-' is kept whole.
             data.getResName("3")?.substringAfterLast('-') ?: ""
         }
-        is ContextProxy -> {
+        is ObviVel -> {
             data.action.name ?: ""
         }
-        is CharacterEntityData -> {
+        is SpineCharacterNode -> {
             data.actionShowName ?: data.action ?: ""
         }
         else -> {
@@ -134,13 +134,13 @@ fun getDisplayExpressionName(data: MetaData?): String? {
 
 fun getCharacterType(data: MetaData?): Int {
     return when (data) {
-        is ContextProxy -> {
+        is ObviVel -> {
             2
         }
-        is CharacterEntityData -> {
+        is SpineCharacterNode -> {
             3
         }
-        is CostumeMetaData -> {
+        is ResourceMetaData -> {
             if (data.id?.startsWith("suit") == true) {
                 1
             } else {
@@ -154,7 +154,7 @@ fun getCharacterType(data: MetaData?): Int {
 }
 
 fun DPVideoGlobalConfig.CharacterConfig.createCharacter(state: Int): DPSceneTrackData.Action.Character {
-    return DPSceneTrackData.Action.Character(this.id ?: "", getDisplayExpressionName(this.data), state, this.data?.let { MetaDataUtils.copy(it) })
+    return DPSceneTrackData.Action.Character(this.id ?: "", getDisplayExpressionName(this.data), state, this.data?.let { MetaDataCodec.copy(it) })
 }
 
 fun DPSceneTrackData.Action.getAudioFilePath(): String {
@@ -196,7 +196,7 @@ fun DPAudioTrackData.getMusicFile(): File {
 }
 
 fun DPSceneTrackData.Action.Character.deepCopy(): DPSceneTrackData.Action.Character {
-    return DPSceneTrackData.Action.Character(id, actionName, state, data = data?.let { MetaDataUtils.copy(it) })
+    return DPSceneTrackData.Action.Character(id, actionName, state, data = data?.let { MetaDataCodec.copy(it) })
 }
 
 fun DPSceneTrackData.Action.deepCopy(): DPSceneTrackData.Action {

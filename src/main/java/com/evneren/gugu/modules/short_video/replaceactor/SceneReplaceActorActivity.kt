@@ -27,10 +27,10 @@ import com.evneren.gugu.modules.short_video.replaceactor.CharacterListFragment a
 import com.evneren.gugu.modules.short_video.replaceactor.scene.ReplaceActorItem
 import com.evneren.gugu.modules.short_video.replaceactor.scene.ReplaceActorViewModel
 
-import app.character2.CharacterMetaData as CharacterMeta
-import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
-import app.character.ObviVel as HumanCharacterData
-import cn.sydelia.android.character.spdiy.data.BaseCharacter as SuitCharacterData
+import app.character2.CharacterMetaData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
+import app.character.ObviVel
+import cn.sydelia.android.character.spdiy.data.BaseCharacter
 
 import track.TrackEvent
 import track.TrackManager
@@ -43,9 +43,9 @@ import io.reactivex.Observable
 
 import extraction.MusicExtractState
 
-import com.evneren.lib.recyclerview.ItemViewDelegate as ItemBinder
-import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
-import com.evneren.lib.recyclerview.ViewHelper as ViewHolderHelper
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -63,7 +63,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
         ReplaceActorViewModel.Factory(this, intent?.extras)
     }
 
-    private lateinit var adapter: VideoListAdapter
+    private lateinit var adapter: MultiTypeAdapter
 
     companion object {
 
@@ -102,14 +102,14 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
     }
 
     private fun initView() {
-        adapter = VideoListAdapter.create(this)
+        adapter = MultiTypeAdapter.create(this)
         val iLoader = ImageLoader.with(this)
-        adapter.register(object : ItemBinder<ReplaceActorItem>() {
+        adapter.register(object : ItemViewDelegate<ReplaceActorItem>() {
             override fun getItemViewType(data: ReplaceActorItem): Int {
                 return R.layout.scene_replaceactor_item_movie_actor
             }
 
-            override fun bind(helper: ViewHolderHelper, item: ReplaceActorItem, position: Int) {
+            override fun bind(helper: ViewHelper, item: ReplaceActorItem, position: Int) {
                 val ivThumb = helper.getView<ImageView>(R.id.iv_thumb)
                 // An empty slot, or one with neither a chosen resource nor an existing character,
                 // shows the placeholder and a 1-based label, so position 0 reads as actor 1.
@@ -133,19 +133,19 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
                         helper.setText(R.id.tv_name, data.name)
                     } else {
                         val meta = item.action.character?.data
-                        val characterMeta = meta as? CharacterMeta
-                        // Falls back to an empty id when the data is not CharacterMeta, so the
+                        val characterMeta = meta as? CharacterMetaData
+                        // Falls back to an empty id when the data is not CharacterMetaData, so the
                         // suit check below is false.
                         val characterId = characterMeta?.characterId ?: ""
                         // thumbnail type passed to the loader: 2, 1 or 0
                         val type = when {
-                            characterMeta is HumanCharacterData -> {
+                            characterMeta is ObviVel -> {
                                 2
                             }
-                            characterMeta is CharacterEntityData -> {
+                            characterMeta is SpineCharacterNode -> {
                                 2
                             }
-                            characterMeta is SuitCharacterData && characterId.contains("suit") -> {
+                            characterMeta is BaseCharacter && characterId.contains("suit") -> {
                                 1
                             }
                             else -> {

@@ -18,15 +18,15 @@ import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourceInfo
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourceInfoAtom
 import com.evneren.gugu.data.model.short_video.editor.entry.EditorResourcePackageInfo
-import com.evneren.lib.app.component.ui.button.StyleButton as CMButton
-import stateful.ButtonStyle as EmptyStateful
+import com.evneren.lib.app.component.ui.button.StyleButton
+import stateful.ButtonStyle
 import com.evneren.lib.app.component.ui.stateful.StatefulView
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.CollectionUtils
 import com.evneren.lib.core.common.ToastUtils
 
 import resource.ResourceHelper
-import com.evneren.lib.app.utils.DisplayUtils as ScreenHelper
+import com.evneren.lib.app.utils.DisplayUtils
 
 import com.evneren.lib.app.utils.ThrowableUtils
 
@@ -34,7 +34,7 @@ import api.VideoEditorApi
 
 import com.evneren.gugu.modules.short_video.data.BuyManager
 
-import callback.ResultCallback as OnDismissListener
+import callback.ResultCallback
 
 import app.api.ApiProvider
 
@@ -44,11 +44,11 @@ import app.recyclerview.decor.GridSpacingDecoration
 
 import stateful.FailureStateView
 
-import com.evneren.lib.recyclerview.ItemViewDelegate as ItemBinder
-import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
-import com.evneren.lib.recyclerview.ViewHelper as ViewHolderHelper
+import com.evneren.lib.recyclerview.ItemViewDelegate
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
 
-import com.evneren.lib.app.component.rx.RxHelper as LifecycleHelper
+import com.evneren.lib.app.component.rx.RxHelper
 
 import com.evneren.lib.app.utils.ImageUrlProvider
 
@@ -69,15 +69,15 @@ class ResourceBgPreviewView @JvmOverloads constructor(
     private val adapterPreview: PreviewPagerAdapter = PreviewPagerAdapter()
     private val statefulView: StatefulView = findViewById(R.id.sv_state)
     private val rvPackage: RecyclerView = findViewById(R.id.rv_content)
-    private val adapterPackage = VideoListAdapter.create(context)
+    private val adapterPackage = MultiTypeAdapter.create(context)
     private var onSwitchSelectedListener: OnSwitchSelectedListener? = null
     private val descriptionView: TextView? = findViewById(R.id.tv_description)
-    private val tvSubmit: CMButton = findViewById(R.id.tv_submit)
+    private val tvSubmit: StyleButton = findViewById(R.id.tv_submit)
     private var packageInfo: EditorResourcePackageInfo? = null
     private var selectPosition: Int = 0
     private var mBuyLoadingCallback: ((Boolean) -> Unit)? = null
     private var mBuySuccessCallback: (() -> Unit)? = null
-    private var onDismissListener: OnDismissListener<View>? = null
+    private var onDismissListener: ResultCallback<View>? = null
     private var useResourceListener: ((info: EditorResourceInfo, atom: EditorResourceInfoAtom, isApplyAll: Boolean) -> Unit)? = null
 
     init {
@@ -87,8 +87,8 @@ class ResourceBgPreviewView @JvmOverloads constructor(
             setHasFixedSize(true)
             addItemDecoration(
                 GridSpacingDecoration(false,
-                    ScreenHelper.dp2px(6f),
-                    ScreenHelper.dp2px(10f)
+                    DisplayUtils.dp2px(6f),
+                    DisplayUtils.dp2px(10f)
                 )
             )
             // Tapping a resource loads its atoms into the pager and moves the highlight. The full
@@ -183,14 +183,14 @@ class ResourceBgPreviewView @JvmOverloads constructor(
                 }
             }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .compose(LifecycleHelper.bindView(this@ResourceBgPreviewView))
+            .compose(RxHelper.bindView(this@ResourceBgPreviewView))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe {  disposable ->
                 if (CollectionUtils.isEmpty(data.resources)) {
-                    statefulView.showStateful(EmptyStateful())
+                    statefulView.showStateful(ButtonStyle())
                 }
             }
-            .compose(LifecycleHelper.bindView(this@ResourceBgPreviewView))
+            .compose(RxHelper.bindView(this@ResourceBgPreviewView))
             .doOnNext {   info ->
                 changeData(info)
             }
@@ -251,7 +251,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
         if (shouldBuy || packageInfo.isShouldBuy) {
             BuyManager.instance.buyHandler
                 .buy(context, packageInfo, selected)
-                .compose(LifecycleHelper.bindView(this))
+                .compose(RxHelper.bindView(this))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe {  disposable ->
                     mBuyLoadingCallback?.invoke(true)
@@ -326,7 +326,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
         mBuySuccessCallback = callback
     }
 
-    fun setOnDismissListener(listener: OnDismissListener<View>?) {
+    fun setOnDismissListener(listener: ResultCallback<View>?) {
         onDismissListener = listener
     }
 
@@ -334,9 +334,9 @@ class ResourceBgPreviewView @JvmOverloads constructor(
         useResourceListener = listener
     }
 
-    inner class ResourceItemBinder : ItemBinder<EditorResourceInfo>() {
+    inner class ResourceItemBinder : ItemViewDelegate<EditorResourceInfo>() {
 
-        override fun bind(helper: ViewHolderHelper, item: EditorResourceInfo, position: Int) {
+        override fun bind(helper: ViewHelper, item: EditorResourceInfo, position: Int) {
             val imageView: SimpleImageView = helper.getView(R.id.sdv_cover)
             // Cover is requested as a square one fifth of the screen width.
             imageView.setImageURI(ImageUrlProvider.getThumbnailPath(item.thumbnail, IMAGE_WIDTH, IMAGE_WIDTH))
@@ -379,7 +379,7 @@ class ResourceBgPreviewView @JvmOverloads constructor(
             if (vpPreview.height > 0) {
                 // Caps the pager height at screen height minus a fixed dimension. It is checked
                 // once, after the pager is first laid out.
-                val maxHeight: Int = ScreenHelper.getScreenHeight() - ResourceHelper.getDimensionPixelSize(R.dimen.cm_px_660)
+                val maxHeight: Int = DisplayUtils.getScreenHeight() - ResourceHelper.getDimensionPixelSize(R.dimen.cm_px_660)
                 if (vpPreview.height > maxHeight) {
                     vpPreview.layoutParams.height = maxHeight
                     vpPreview.requestLayout()
@@ -394,6 +394,6 @@ class ResourceBgPreviewView @JvmOverloads constructor(
          * Computed once, when the companion is first initialized. Later changes to screen width do
          * not update it.
          */
-        private val IMAGE_WIDTH: Int = ScreenHelper.getScreenWidth() / 5
+        private val IMAGE_WIDTH: Int = DisplayUtils.getScreenWidth() / 5
     }
 }

@@ -24,7 +24,7 @@ import com.evneren.lib.core.common.ToastUtils
 
 import app.character2.CharacterMetaData
 
-import app.text.limit.LengthLimitFilter as LengthInputFilter
+import app.text.limit.LengthLimitFilter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -156,7 +156,7 @@ class DialogueEditView @JvmOverloads constructor(context: Context, attrs: Attrib
             it.setSelected(!it.isSelected)
         }
         // Content is capped at 100 characters; the callback for hitting the cap does nothing.
-        findViewById<EditText>(R.id.et_content).filters = arrayOf(LengthInputFilter(100).setOnExceedLimitListener(ContentLengthListener))
+        findViewById<EditText>(R.id.et_content).filters = arrayOf(LengthLimitFilter(100).setOnExceedLimitListener(ContentLengthListener))
         // An Enter key event is consumed, while editor actions without a key event are passed on.
         findViewById<EditText>(R.id.et_content).setOnEditorActionListener { _, _, event ->
             event != null && event.keyCode == KeyEvent.KEYCODE_ENTER

@@ -10,7 +10,7 @@ import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.editor.entry.UploadLocalMusicInfo
 import com.evneren.lib.core.common.AppLogger
 import com.evneren.lib.core.common.ToastUtils
-import app.util.AppContext as ContextProxy
+import app.util.AppContext
 import resource.ResourceHelper
 import com.evneren.lib.app.utils.ThrowableUtils
 import app.upload2.ErrorFlagException as UploadFailedException
@@ -22,13 +22,13 @@ import jc.ShortVideoUploader
 import jc.TaskDataStore
 import app.network.type.NetworkUtils
 import app.settings.AppSettings2
-import app.settings.UserPreferences as UserSettings
+import app.settings.UserPreferences
 import com.evneren.lib.app.component.account.AccountProvider
 import track.TrackEvent
 import track.TrackManager
 import com.evneren.lib.app.utils.ThrowableUtils as ErrorMessageHelper
 import oc.VideoFileHelper
-import app.error.ErrorReportDispatcher as ErrorReporter
+import app.error.ErrorReportDispatcher
 import app.upload2.ErrorFlagException as FileUploadException
 import app.upload2.UploadInfo
 import zd.ServerResultException
@@ -115,7 +115,7 @@ class PublishShortVideoService : Service() {
             .subscribe({
                 if (isUserChanged()) {
                     stop()
-                    ErrorReporter.report(PublishException("登录用户变化"))
+                    ErrorReportDispatcher.report(PublishException("登录用户变化"))
                 } else {
                     // Progress up to percentLimit is not emitted, so the bar does not drop back
                     // below the per-file steps shown by mockProgress.
@@ -139,7 +139,7 @@ class PublishShortVideoService : Service() {
             },
                 { throwable ->
                     if (throwable is PublishCancelledException) {
-                        ErrorReporter.report(PublishException("取消发布", throwable))
+                        ErrorReportDispatcher.report(PublishException("取消发布", throwable))
                         AppLogger.printMessage(throwable.message)
                         stop()
                         return@subscribe
@@ -180,7 +180,7 @@ class PublishShortVideoService : Service() {
                     sCurrentUserSettings?.also {
                         TaskDataStore.saveTaskData(it, taskData)
                     }
-                    ErrorReporter.report(PublishException(taskData.errorReason, throwable))
+                    ErrorReportDispatcher.report(PublishException(taskData.errorReason, throwable))
                 })
         return START_NOT_STICKY
     }
@@ -331,7 +331,7 @@ class PublishShortVideoService : Service() {
 
     companion object {
         private var sCurrentUserId: String? = null
-        private var sCurrentUserSettings: UserSettings? = null
+        private var sCurrentUserSettings: UserPreferences? = null
         /**
          * Holds the latest task; mockProgress and getProgressTaskData read its last value.
          */
@@ -346,7 +346,7 @@ class PublishShortVideoService : Service() {
         }
 
         @JvmStatic
-        fun getLastTaskData(userSettings: UserSettings): PublishTaskData? {
+        fun getLastTaskData(userSettings: UserPreferences): PublishTaskData? {
             return TaskDataStore.getTaskData(userSettings)
         }
 
@@ -468,8 +468,8 @@ class PublishShortVideoService : Service() {
          */
         private fun stopPublishService() {
             // Uses the application context because this runs without a service instance.
-            val intent = Intent(ContextProxy.getApplication(), PublishShortVideoService::class.java)
-            ContextProxy.getApplication().stopService(intent)
+            val intent = Intent(AppContext.getApplication(), PublishShortVideoService::class.java)
+            AppContext.getApplication().stopService(intent)
         }
     }
 }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import be.TimeFormatter
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.engine.DPPreviewSurfaceView
-import com.jakewharton.rxbinding3.view.clicks as click
-import preview.PreviewRenderer as RenderFrame
+import com.jakewharton.rxbinding3.view.clicks
+import preview.PreviewRenderer
 import java.util.concurrent.TimeUnit
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid
 
@@ -97,17 +97,17 @@ class VideoEditorPreviewView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         //playBtn
-        findViewById<ImageView>(R.id.btn_play).click()
+        findViewById<ImageView>(R.id.btn_play).clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(RxLifecycleAndroid.bindView<Unit>(this))
             .subscribe(::dispatchPlayClick)
         //revertBtn
-        findViewById<ImageView>(R.id.btn_revert).click()
+        findViewById<ImageView>(R.id.btn_revert).clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(RxLifecycleAndroid.bindView<Unit>(this))
             .subscribe(::dispatchRevertClick)
         //resumeBtn
-        findViewById<ImageView>(R.id.btn_resume).click()
+        findViewById<ImageView>(R.id.btn_resume).clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(RxLifecycleAndroid.bindView<Unit>(this))
             .subscribe(::dispatchResumeClick)
@@ -175,7 +175,7 @@ class VideoEditorPreviewView @JvmOverloads constructor(
     }
 
     /** set render to dppreviewsurfaceview */
-    fun renderPreviewFrame(renderFrame: RenderFrame) {
+    fun renderPreviewFrame(renderFrame: PreviewRenderer) {
         findViewById<DPPreviewSurfaceView>(R.id.previewSurfaceView).bindRenderer(renderFrame)
     }
 
@@ -329,7 +329,7 @@ class VideoEditorPreviewView @JvmOverloads constructor(
         //edit area touch
         fun onEditAreaClick()
 
-        //play btn ui click
+        //play btn ui clicks
         fun onPlayClick()
 
         fun onRevertClick()

@@ -1,15 +1,15 @@
 package com.evneren.gugu.modules.short_video.editor.script.data
 
-import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 
 import cn.sydelia.android.character.select.data.ObviVelActionInfo
-import cn.sydelia.android.character.spine.data.SpineCharacter as SpineCharacterData
+import cn.sydelia.android.character.spine.data.SpineCharacter
 import cn.sydelia.android.creation.core.meta.MetaData
 
-import app.character.ObviVel as ObviVelData
+import app.character.ObviVel
 
-import cn.sydelia.android.character.spdiy.data.BaseCharacter as SpCharacterData
-import cn.sydelia.android.character.spdiy.data.CharacterPart as SpCharacterPart
+import cn.sydelia.android.character.spdiy.data.BaseCharacter
+import cn.sydelia.android.character.spdiy.data.CharacterPart
 
 /**
  * The chosen expression for one of three character kinds, each wrapping its own source data.
@@ -49,8 +49,8 @@ sealed class CharacterExpressionInfo {
         }
 
     class Dynamic(val action: ObviVelActionInfo) : CharacterExpressionInfo()
-    class SpCharacter(val part: SpCharacterPart) : CharacterExpressionInfo()
-    class Spine(val spineCharacter: SpineCharacterData, val sentiment: String?) :
+    class SpCharacter(val part: CharacterPart) : CharacterExpressionInfo()
+    class Spine(val spineCharacter: SpineCharacter, val sentiment: String?) :
         CharacterExpressionInfo()
 
     /**
@@ -59,20 +59,20 @@ sealed class CharacterExpressionInfo {
      */
     fun replaceInto(data: MetaData?) {
         fun replaceDynamic(action: ObviVelActionInfo, data: MetaData?) {
-            if (data is ObviVelData) {
+            if (data is ObviVel) {
                 data.action = action.toAction()
             }
         }
 
-        fun replaceSpCharacter(part: SpCharacterPart, data: MetaData?) {
-            if (data is SpCharacterData) {
+        fun replaceSpCharacter(part: CharacterPart, data: MetaData?) {
+            if (data is BaseCharacter) {
                 // The parts are replaced with a list holding just this one part.
                 data.replaceParts(listOf(part))
             }
         }
 
-        fun replaceSpine(spineCharacter: SpineCharacterData, data: MetaData?) {
-            if (data is CharacterEntityData) {
+        fun replaceSpine(spineCharacter: SpineCharacter, data: MetaData?) {
+            if (data is SpineCharacterNode) {
                 data.character = spineCharacter
             }
         }

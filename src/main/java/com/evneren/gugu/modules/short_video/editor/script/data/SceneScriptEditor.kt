@@ -1,6 +1,6 @@
 package com.evneren.gugu.modules.short_video.editor.script.data
 
-import cn.sydelia.android.character.spine.data.SpineCharacterNode as CharacterEntityData
+import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.video.engine.core.data.DPVideoData
 import cn.sydelia.video.engine.core.data.DPVideoGlobalConfig
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
@@ -248,7 +248,7 @@ class SceneScriptEditor(
             .flatMap { aside ->
                 val charData = data.character?.data ?: return@flatMap Observable.just(aside)
                 val originData = action.character?.data ?: return@flatMap Observable.just(aside)
-                if (originData is CharacterEntityData && charData is CharacterEntityData) {
+                if (originData is SpineCharacterNode && charData is SpineCharacterNode) {
                     CharacterHelper.instance.checkCharacterChange(originData, charData)
                         .onErrorReturn { false to false }
                         .map {
