@@ -10,7 +10,7 @@ import app.character.stub.DesignTracker
 import app.character.stub.NoOpListener
 import app.character.stub.NoopEditorCallback
 import app.character.stub.QrCodeHelper
-import app.character.stub.SpineEditorBiTracker as SpineEditorSupporter
+import app.character.stub.SpineEditorBiTracker
 import app.character.stub.TextFilterGateway
 import app.character3.CharacterModule as Character3Module
 import cn.sydelia.android.character.CharacterModule
@@ -21,7 +21,7 @@ import com.valtevex.avacut.chat.ChatModule
 import com.valtevex.avacut.common.CommonModule
 import com.valtevex.avacut.init.AdjustSdkInit
 import com.valtevex.avacut.init.AppInit
-import com.valtevex.avacut.init.InitModule as StartupInit
+import com.valtevex.avacut.init.InitModule
 import com.valtevex.avacut.init.account.ProfileEntryProvider
 import com.valtevex.avacut.init.base.CdnRouter
 import com.valtevex.avacut.init.base.GuidePrefs
@@ -100,13 +100,13 @@ class App : MultiDexApplication() {
                     },
                     SpineGdxSessionFactory
                 ),
-                StartupInit(),
+                InitModule(),
                 CharacterModule(
                     NoOpListener(),
                     CharacterActionTracker(),
                     CharacterAssetPaths(),
                     NoopEditorCallback(),
-                    SpineEditorSupporter(),
+                    SpineEditorBiTracker(),
                     QrCodeHelper(),
                     TextFilterGateway(),
                     DesignTracker(),

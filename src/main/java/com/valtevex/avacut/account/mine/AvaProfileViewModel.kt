@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiProvider
 import app.login.AccountProxy
 import app.character.like.AvaAttributeItem
-import app.character.like.LikedCharacter as UserAVAInfo
+import app.character.like.LikedCharacter
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
 import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import com.valtevex.avacut.account.R
@@ -47,13 +47,13 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     var feedbackCount: Int = 0
         private set
     private var feedbackState: Boolean? = null
-    private var lastLikeAva: UserAVAInfo? = null
+    private var lastLikeAva: LikedCharacter? = null
     private var lastLikeTime: Long = 0
 
     private val repository = ApiProvider.getApi(UserApi::class.java)
     private val relationService = ApiProvider.getApi(FeedbackApi::class.java)
     private val profileSubject = BehaviorSubject.create<UserProfile>()
-    private val talviRixSubject = BehaviorSubject.create<UserAVAInfo>()
+    private val talviRixSubject = BehaviorSubject.create<LikedCharacter>()
     private val otherAttributesSubject = BehaviorSubject.create<List<AvaAttributeItem>>()
     private val basicAttributesSubject = BehaviorSubject.create<List<AvaAttributeItem>>()
     private val likeStateSubject = BehaviorSubject.create<Boolean>()
@@ -67,10 +67,10 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     private val refreshSubject = PublishSubject.create<Unit>()
     private val relationLoadingSubject = PublishSubject.create<LoadingState>()
     private val feedbackStateSubject = PublishSubject.create<Boolean>()
-    private val likeActionSubject = PublishSubject.create<Pair<UserAVAInfo, Int>>()
-    private val avaListSubject = BehaviorSubject.create<Pair<List<UserAVAInfo>, Int>>()
+    private val likeActionSubject = PublishSubject.create<Pair<LikedCharacter, Int>>()
+    private val avaListSubject = BehaviorSubject.create<Pair<List<LikedCharacter>, Int>>()
     private var selectedCharacterId: String = ""
-    private val dataLoaded = PublishSubject.create<UserAVAInfo>()
+    private val dataLoaded = PublishSubject.create<LikedCharacter>()
 
     /**
      * Shared by all AVAs of this screen. Entries are removed only when a load fails.
@@ -296,10 +296,10 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     private val profileStreams = object : PostVideoDelegate {
         override fun loginResult(): Observable<Boolean> = loginSubject
         override fun profile(): Observable<UserProfile> = profileSubject
-        override fun avaDataLoaded(): Observable<UserAVAInfo> = dataLoaded
+        override fun avaDataLoaded(): Observable<LikedCharacter> = dataLoaded
         override fun profileStatus(): Observable<PageRequestStatus> = profileStatusSubject
         override fun otherAttributes(): Observable<List<AvaAttributeItem>> = otherAttributesSubject
-        override fun avaList(): Observable<Pair<List<UserAVAInfo>, Int>> = avaListSubject
+        override fun avaList(): Observable<Pair<List<LikedCharacter>, Int>> = avaListSubject
         override fun relationLoadingState(): Observable<LoadingState> = relationLoadingSubject
         override fun feedbackState(): Observable<Boolean> = feedbackStateSubject
         override fun likeState(): Observable<Boolean> = likeStateSubject
@@ -308,7 +308,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         override fun likeEnabled(): Observable<Boolean> = likeEnabledSubject
         override fun refreshEvent(): Observable<Unit> = refreshSubject
         override fun likeSuccess(): Observable<Boolean> = likeSuccessSubject
-        override fun talviRix(): Observable<UserAVAInfo> = talviRixSubject
+        override fun talviRix(): Observable<LikedCharacter> = talviRixSubject
     }
 
     init {
@@ -474,7 +474,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
         return Observable.just(data)
     }
 
-    fun loadAVAJsonData(ava: UserAVAInfo, downloadRp: Boolean = true) {
+    fun loadAVAJsonData(ava: LikedCharacter, downloadRp: Boolean = true) {
         // The cache is keyed by jsonData. An entry whose data is null means a load is in flight,
         // so other callers return and wait for dataLoaded.
         val cache = jsonCache[ava.jsonData]
@@ -535,7 +535,7 @@ class AvaProfileViewModel(private val userId: String?) : SubjectViewModel(),
     }
 
     // Shows the selected AVA with its like state and attributes
-    private fun showAva(ava: UserAVAInfo?) {
+    private fun showAva(ava: LikedCharacter?) {
         // Also records the selection so a reloaded list keeps it, and re-enables the like button.
         if (ava == null) return
         selectedCharacterId = ava.characterId ?: ""

@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.avahome
 import androidx.annotation.StringRes
 import com.valtevex.avacut.character.R
 import com.evneren.gugu.data.center.KeyRegistry
-import app.debug.DebugConfig as BuildEnv
+import app.debug.DebugConfig
 import settings.SettingsManager
 
 /**
@@ -34,7 +34,7 @@ object AvaHomeBubbles {
     private var dressUpBubbleFlag: Boolean by run<DressUpBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
         // Debug builds record the key against the store it lives in
-        if (BuildEnv.isDebug()) {
+        if (DebugConfig.isDebug()) {
             KeyRegistry.register(prefs.hashCode(), "ava_home_bubble_dress_up")
         }
         DressUpBubbleFlagDelegate(prefs, "ava_home_bubble_dress_up", true)
@@ -42,7 +42,7 @@ object AvaHomeBubbles {
 
     private var profileBubbleFlag: Boolean by run<ProfileBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
-        if (BuildEnv.isDebug()) {
+        if (DebugConfig.isDebug()) {
             KeyRegistry.register(prefs.hashCode(), "ava_home_bubble_profile")
         }
         ProfileBubbleFlagDelegate(prefs, "ava_home_bubble_profile", true)
@@ -53,7 +53,7 @@ object AvaHomeBubbles {
      */
     private var shareImageBubbleVisible: Boolean by run<ShareImageBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
-        if (BuildEnv.isDebug()) {
+        if (DebugConfig.isDebug()) {
             KeyRegistry.register(prefs.hashCode(), "ava_home_bubble_share_image")
         }
         ShareImageBubbleFlagDelegate(prefs, "ava_home_bubble_share_image", true)
@@ -61,7 +61,7 @@ object AvaHomeBubbles {
 
     private var clothingDiyBubbleVisible: Boolean by run<ClothingDiyBubbleFlagDelegate<Boolean>> {
         val prefs = SettingsManager.defaultStore()
-        if (BuildEnv.isDebug()) {
+        if (DebugConfig.isDebug()) {
             KeyRegistry.register(prefs.hashCode(), "ava_home_bubble_clothing_diy")
         }
         ClothingDiyBubbleFlagDelegate(prefs, "ava_home_bubble_clothing_diy", true)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import app.character3.CharacterManagerSupporter
 import app.character3.CharacterTrackSupporter
-import callback.ResultCallback as NavResultCallback
+import callback.ResultCallback
 import app.permission.ContextProxy
 import app.util.ResourceUtils
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
@@ -26,7 +26,7 @@ import com.evneren.lib.app.component.ui.stateful.StatefulView
 import com.evneren.lib.app.component.ui.titlebar.TitleBar
 import com.evneren.lib.app.utils.ClickUtils
 import com.evneren.lib.core.common.ToastUtils
-import feedback.LoadingState as ToastEvent
+import feedback.LoadingState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import stateful.FailureStateView
 import stateful.StatefulLayout2
@@ -207,16 +207,16 @@ class CharacterGalleryActivity : AppBaseActivity(),
                 // Dismissed hides the state view, and Empty shows the empty layout. Other events
                 // leave the view unchanged.
                 when (it) {
-                    is ToastEvent.Error -> {
+                    is LoadingState.Error -> {
                         statefulView.visibility = View.VISIBLE
                         statefulView.showStateful(FailureStateView {
                             viewModel.listener.onSearch(characterId)
                         })
                     }
-                    ToastEvent.Dismissed -> {
+                    LoadingState.Dismissed -> {
                         statefulView.visibility = View.GONE
                     }
-                    ToastEvent.Empty -> {
+                    LoadingState.Empty -> {
                         statefulView.visibility = View.VISIBLE
                         statefulView.showStateful(StatefulLayout2())
                     }
@@ -347,11 +347,11 @@ class CharacterGalleryActivity : AppBaseActivity(),
         }
 
         @JvmStatic
-        fun handleOnResult(requestCode: Int, resultCode: Int, callback: NavResultCallback<Boolean>) {
+        fun handleOnResult(requestCode: Int, resultCode: Int, callback: ResultCallback<Boolean>) {
             notifyResult(requestCode, resultCode, callback)
         }
 
-        fun notifyResult(requestCode: Int, resultCode: Int, callback: NavResultCallback<Boolean>) {
+        fun notifyResult(requestCode: Int, resultCode: Int, callback: ResultCallback<Boolean>) {
             // Reports true only for REQUEST_CODE together with RESULT_OK. Launches made with a
             // custom code through open(context, id, requestCode) always report false here.
             callback.onResult(requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK)

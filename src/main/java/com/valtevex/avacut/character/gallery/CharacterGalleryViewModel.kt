@@ -10,7 +10,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
 import errors.BillingErrorMessages
-import exception.UserMessageException as UnsupportedVersionException
+import exception.UserMessageException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -192,7 +192,7 @@ class CharacterGalleryViewModel : SubjectViewModel(), InputOutput<GalleryView, G
                                     character
                                 }
                                 .onErrorResumeNext { error: Throwable ->
-                                    if (error is UnsupportedVersionException) {
+                                    if (error is UserMessageException) {
                                         hasUnsupportedVersion = true
                                     }
                                     // A failed download keeps the character in the list without

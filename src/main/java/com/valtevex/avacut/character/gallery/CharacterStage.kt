@@ -1,11 +1,11 @@
 package com.valtevex.avacut.character.gallery
 
-import com.badlogic.gdx.scenes.scene2d.Actor as EditorActor
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import app.actor.BaseCaptureActor as BaseActor
 import app.actor.BaseCaptureActor
 import app.actor.CachedImageActor
-import app.actor.AsyncLoadable as Loadable
+import app.actor.AsyncLoadable
 import android.opengl.GLES20
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import cn.sydelia.android.character.select.data.CharacterInfo
@@ -17,7 +17,7 @@ import app.render.ShapeBatch
 class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseCaptureActor(assetManager, renderer) {
     private var zoomed = false
     private var horizontalOffset = 0f
-    private var currentActor: EditorActor? = null
+    private var currentActor: Actor? = null
     private var characterActor: BaseActor? = null
     private val placeholderImage = CachedImageActor(assetManager, renderer, "gallery/img_moren_512.png", 512f , 512f)
 
@@ -57,10 +57,10 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
     }
 
     override fun isReady(): Boolean {
-        // With no current actor the stage is never ready. An actor that is not Loadable counts as
+        // With no current actor the stage is never ready. An actor that is not AsyncLoadable counts as
         // ready.
         val actor = getCurrentActor() ?: return false
-        return if (actor is Loadable) {
+        return if (actor is AsyncLoadable) {
             actor.isReady()
         } else {
             true
@@ -130,11 +130,11 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         layoutCurrentActor()
     }
 
-    fun getCurrentActor(): EditorActor? {
+    fun getCurrentActor(): Actor? {
         return currentActor
     }
 
-    fun setCurrentActor(actor: EditorActor?) {
+    fun setCurrentActor(actor: Actor?) {
         // Setting the same actor again returns early, so the actor is not disposed while still in
         // use. Any other previous actor is disposed, because the stage owns it.
         if (currentActor == actor) return
@@ -158,7 +158,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         layoutActor(actor)
     }
 
-    private fun layoutActor(actor: EditorActor) {
+    private fun layoutActor(actor: Actor) {
         // Each actor is a square with the shorter side, centred and then shifted by
         // horizontalOffset. For example, on 800x600 it is 600x600 at x = 100 + offset, y = 0.
         val side = kotlin.math.min(width, height)
@@ -167,7 +167,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
         actor.setPosition(center.first, center.second)
     }
 
-    fun computeOffset(actor: EditorActor): Pair<Float, Float> {
+    fun computeOffset(actor: Actor): Pair<Float, Float> {
         val centerX = (width - actor.width) / 2f + horizontalOffset
         val centerY = (height - actor.height) / 2
         return centerX to centerY
@@ -209,7 +209,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
 
     private fun applyZoom() {
         if (!zoomed) {
-            val computeZoomInActor: (EditorActor) -> Unit = { actor: EditorActor ->
+            val computeZoomInActor: (Actor) -> Unit = { actor: Actor ->
                 val (offsetX, offsetY) = computeOffset(actor)
                 val duration = if (actor.isVisible) 0.3f else 0f
                 actor.addAction(Actions.scaleTo(1f, 1f, duration))
@@ -218,7 +218,7 @@ class CharacterStage(assetManager: RxAssetManager, renderer: ShapeBatch) : BaseC
             characterActor?.let(computeZoomInActor)
             currentActor?.let(computeZoomInActor)
         } else {
-            val focusZoomAction: (EditorActor) -> Unit = { actor: EditorActor ->
+            val focusZoomAction: (Actor) -> Unit = { actor: Actor ->
                 val duration = if (actor.isVisible) 0.3f else 0f
                 actor.addAction(
                     Actions.scaleTo(

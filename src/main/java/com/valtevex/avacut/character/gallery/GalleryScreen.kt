@@ -1,6 +1,6 @@
 package com.valtevex.avacut.character.gallery
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions as ActorActions
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import android.widget.Scroller
 import cn.sydelia.android.character.select.data.CharacterInfo
 import cn.sydelia.android.character.spine.data.SpineCharacterNode
@@ -284,7 +284,7 @@ class GalleryScreen(
         // The only caller passes the defaults, so the move is always animated over 0.3 s.
         if (duration > 0f) {
             characterLayer.addAction(
-                ActorActions.moveTo(
+                Actions.moveTo(
                     -endX,
                     characterLayer.y,
                     duration,

@@ -18,7 +18,7 @@ import callback.ResultCallback
 import app.process.StateChecks
 import cn.sydelia.android.character.editor.spine.EditSpineCharacterActivity
 import cn.sydelia.android.character.editor.spine.data.EditSpineDraftData
-import cn.sydelia.android.character.select.data.CharacterInfo as Character
+import cn.sydelia.android.character.select.data.CharacterInfo
 import cn.sydelia.android.character.spine.utils.SpineCharacterHelper
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.character.avahome.AvaHomeBubbles
@@ -69,7 +69,7 @@ class CharacterManagerActivity : AppBaseActivity() {
     private lateinit var itemTouchHelper: ItemTouchHelper
     private var recoverDialog: Dialog? = null
     private var refreshOnResume = false
-    private var selectCharacter: Character? = null
+    private var selectCharacter: CharacterInfo? = null
 
     private var selectCharacterPath: String? = null
     private var selectPosition: Int = -1 // 记录选择的角色
@@ -103,8 +103,8 @@ class CharacterManagerActivity : AppBaseActivity() {
             .subscribe()
     }
 
-    private fun loadCharacterData(character: Character, done: (Character) -> Unit) {
-        // The spine data is downloaded only once per Character and cached on it; when it is
+    private fun loadCharacterData(character: CharacterInfo, done: (CharacterInfo) -> Unit) {
+        // The spine data is downloaded only once per CharacterInfo and cached on it; when it is
         // already present, done runs synchronously.
         if (character.characterData == null) {
             SpineCharacterHelper.downloadSpineCharacter(
@@ -132,7 +132,7 @@ class CharacterManagerActivity : AppBaseActivity() {
         }
     }
 
-    private fun showDeleteConfirm(data: Character) {
+    private fun showDeleteConfirm(data: CharacterInfo) {
         CMMessageDialog.Builder(this)
             .setTitle(R.string.gallery_confirm_to_delete)
             .setNegativeButton(R.string.no)
@@ -143,13 +143,13 @@ class CharacterManagerActivity : AppBaseActivity() {
             .show()
     }
 
-    internal fun showOptionDialog(b: Character) {
+    internal fun showOptionDialog(b: CharacterInfo) {
         selectCharacter = b
         var publicCount = 0
         (0 until adapter.body.size()).forEach {
             // Counts public characters in the whole list. When b is public and the count is below
             // 2, b is the last public one, so making it private or deleting it is refused.
-            val character = adapter.body[it] as? Character ?: return@forEach
+            val character = adapter.body[it] as? CharacterInfo ?: return@forEach
             if (StateChecks.isOne(character.isPublic)) publicCount++
         }
 
@@ -348,9 +348,9 @@ class CharacterManagerActivity : AppBaseActivity() {
 
         val ids = StringBuilder()
         for (i in 0 until adapter.body.size()) {
-            // Every body entry is a Character. Rows with a null id are skipped, so the placeholder
+            // Every body entry is a CharacterInfo. Rows with a null id are skipped, so the placeholder
             // added in manage mode contributes nothing.
-            val characterId = (adapter.body[i] as Character).characterId
+            val characterId = (adapter.body[i] as CharacterInfo).characterId
             if (characterId != null) {
                 ids.append(characterId)
                 ids.append(',')
@@ -402,7 +402,7 @@ class CharacterManagerActivity : AppBaseActivity() {
         rvContent.setHasFixedSize(true)
         adapter = MultiTypeAdapter.create(this)
         adapter.register(object : CharacterAdapter() {
-            override fun notifyItemEvent(data: Character, position: Int) {
+            override fun notifyItemEvent(data: CharacterInfo, position: Int) {
                 super.notifyItemEvent(data, position)
                 // An empty id marks the "add" tile, which starts character creation instead of
                 // opening the options sheet.
@@ -484,9 +484,9 @@ class CharacterManagerActivity : AppBaseActivity() {
         // The old list is a snapshot of the current body, so the diff is computed against what is
         // shown. Rows count as the same item by characterId.
         val diffResultFactory =
-            DiffResultTransformer.create { newList: List<Character> ->
+            DiffResultTransformer.create { newList: List<CharacterInfo> ->
                 val oldList = (0 until adapter.body.size()).map {
-                    adapter.body[it] as Character
+                    adapter.body[it] as CharacterInfo
                 }
 
                 object : DiffUtil.Callback() {
@@ -522,11 +522,11 @@ class CharacterManagerActivity : AppBaseActivity() {
             }
         viewModel.stateSource.characterList()
             .map {
-                // The blank Character is prepended only in manage mode, so the "add" tile is
+                // The blank CharacterInfo is prepended only in manage mode, so the "add" tile is
                 // always at position 0 there.
-                val data = mutableListOf<Character>()
+                val data = mutableListOf<CharacterInfo>()
                 if (!toSelect) {
-                    data.add(Character())
+                    data.add(CharacterInfo())
                 }
                 data.addAll(it)
                 return@map data
@@ -572,15 +572,15 @@ class CharacterManagerActivity : AppBaseActivity() {
 
                     is PageRequestStatus.Success -> {
                         dismissLoadingDialog()
-                        if (it.value is Character) {
+                        if (it.value is CharacterInfo) {
                             // indexOf finds the body index; the header count is added to get the
                             // adapter position. When the item is not found, the whole list is
                             // rebound.
                             val i = adapter.body.indexOf(it.value)
                             LogUtils.d("i=$i")
                             if (i > -1) {
-                                (adapter.body[i] as? Character)?.isPublic =
-                                    (it.value as Character).isPublic
+                                (adapter.body[i] as? CharacterInfo)?.isPublic =
+                                    (it.value as CharacterInfo).isPublic
                                 adapter.notifyItemChanged(i + adapter.headers.size())
                             } else {
                                 adapter.notifyDataSetChanged()
@@ -690,13 +690,13 @@ class CharacterManagerActivity : AppBaseActivity() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    open inner class CharacterAdapter : ItemViewDelegate<Character>(), View.OnLongClickListener {
-        override fun getItemViewType(item: Character): Int = R.layout.manager_item_character_manager
+    open inner class CharacterAdapter : ItemViewDelegate<CharacterInfo>(), View.OnLongClickListener {
+        override fun getItemViewType(item: CharacterInfo): Int = R.layout.manager_item_character_manager
 
-        override fun bind(helper: ViewHelper, item: Character, position: Int) {
+        override fun bind(helper: ViewHelper, item: CharacterInfo, position: Int) {
         }
 
-        override fun bindWithPayloads(helper: ViewHelper, item: Character, position: Int, payloads: List<Any?>) {
+        override fun bindWithPayloads(helper: ViewHelper, item: CharacterInfo, position: Int, payloads: List<Any?>) {
             helper.setVisible(R.id.iv_flag_main, item.isAVA == 1)
             // Only a positive level is shown.
             helper.setVisible(R.id.tv_ava_level, item.level > 0)
@@ -744,7 +744,7 @@ class CharacterManagerActivity : AppBaseActivity() {
             }
         }
 
-        override fun notifyItemEvent(data: Character, position: Int) {
+        override fun notifyItemEvent(data: CharacterInfo, position: Int) {
             super.notifyItemEvent(data, position)
             if (toSelect) {
                 // The old and new selected rows are rebound with a payload, so only those two
@@ -766,7 +766,7 @@ class CharacterManagerActivity : AppBaseActivity() {
 
         override fun onLongClick(v: View): Boolean {
             // The tag is always a Pair set in bindWithPayloads, so this unchecked cast matches it.
-            val tag = v.getTag(R.id.id_tag_data) as Pair<ViewHelper, Character>
+            val tag = v.getTag(R.id.id_tag_data) as Pair<ViewHelper, CharacterInfo>
             val viewHelper = tag.first
             return startDrag(viewHelper)
         }

@@ -8,14 +8,14 @@ import app.util.AppContext
 import cn.sydelia.android.character.editor.spdiy.data.SpDiyResult
 import cn.sydelia.android.character.editor.spine.menu.setting.CharacterEditViewModel
 import cn.sydelia.android.character.editor.spine.menu.setting.SettingMenuContract
-import cn.sydelia.android.character.select.data.CharacterInfo as Character
+import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.R
 import com.valtevex.avacut.character.ava.manager.AvaManager
 import com.google.gson.JsonObject
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import com.evneren.lib.core.common.ToastUtils
-import feedback.ToastEvent as LoadingState
+import feedback.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -87,7 +87,7 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
         }
     }
 
-    fun fillFromCharacter(character: Character) {
+    fun fillFromCharacter(character: CharacterInfo) {
         // Only sex 0 and 1 give a default gender. Any other value leaves gender as stored.
         val defaultGender = when (character.sex) {
             0 -> "Female"
@@ -117,7 +117,7 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
     }
 
     private var settingMenu: SettingMenuContract? = null
-    var character: Character? = null
+    var character: CharacterInfo? = null
         private set
     /**
      * -1 when no character has been loaded.
@@ -136,14 +136,14 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
     private var attributeValues = JsonObject()
 
     private val shareSubject = PublishSubject.create<Boolean>()
-    private val loadingStateSubject = PublishSubject.create<LoadingState>()
+    private val loadingStateSubject = PublishSubject.create<ToastEvent>()
     private val requiredErrorSubject = PublishSubject.create<Boolean>()
-    private val savedCharacterSubject = PublishSubject.create<Character>()
+    private val savedCharacterSubject = PublishSubject.create<CharacterInfo>()
 
     val requiredError: Observable<Boolean>
         get() = requiredErrorSubject
 
-    val savedCharacter: Observable<Character>
+    val savedCharacter: Observable<CharacterInfo>
         get() = savedCharacterSubject
 
     init {
@@ -153,7 +153,7 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
         Observable.just(stateHandle)
             .map { handle ->
                 val character =
-                    handle.get<Character>("extra_data") ?: throw ResourceException(R.string.data_parse_error)
+                    handle.get<CharacterInfo>("extra_data") ?: throw ResourceException(R.string.data_parse_error)
                 this@AttributeViewModel.character = character
                 // Attribute text that fails to parse counts as no attributes.
                 attributeValues =
@@ -191,7 +191,7 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
                         return@flatMap Observable.empty<SpDiyResult>()
                     }
                 }
-            loadingStateSubject.onNext(LoadingState.Empty)
+            loadingStateSubject.onNext(ToastEvent.Empty)
             // Attributes are serialized onto the character just before saving.
             character?.setAttribute(attributeValues.toString())
             settingMenu.observeSettingClicks()
@@ -206,14 +206,14 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
                         Observable.just(result)
                     }
                 }.doOnNext {
-                    loadingStateSubject.onNext(LoadingState.Dismissed)
+                    loadingStateSubject.onNext(ToastEvent.Dismissed)
                     // savedCharacter fires only for requests made with showShare.
                     if (shouldShare) {
                         character?.let { savedCharacterSubject.onNext(it) }
                     }
                 }
                 .onErrorResumeNext { error: Throwable ->
-                    loadingStateSubject.onNext(LoadingState.Error(BillingErrorMessages.getDescription(error)))
+                    loadingStateSubject.onNext(ToastEvent.Error(BillingErrorMessages.getDescription(error)))
                     // Returning empty ends only this request, so shareSubject keeps serving later
                     // requests after an error.
                     Observable.empty<SpDiyResult>()
@@ -232,6 +232,6 @@ class AttributeViewModel(private val stateHandle: SavedStateHandle) : SubjectVie
     val selectedClassify: Observable<AttributeClassify>
         get() = selectedClassifySubject
 
-    val loadingState: Observable<LoadingState>
+    val loadingState: Observable<ToastEvent>
         get() = loadingStateSubject
 }

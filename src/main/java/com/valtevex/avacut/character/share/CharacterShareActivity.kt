@@ -34,7 +34,7 @@ import app.media.picker.PhotoBridge
 import app.permission.ContextProxy
 import sharedialog.ShareDialogFragment
 import sharedialog.SharePlat
-import style.CharacterShareStyleData as ShareStyleData
+import style.CharacterShareStyleData
 import app.character3.CharacterTrackSupporter
 import app.util.ResourceUtils
 import java.util.Locale
@@ -192,8 +192,8 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
                 ResourceUtils.getDimensionPixelOffset2(R.dimen.cm_px_32))
         )
         val adapter = MultiTypeAdapter.create(rvShareStyle.context).also { adapter ->
-            adapter.register(object : ItemViewDelegate<ShareStyleData>() {
-                override fun bind(holder: ViewHelper, item: ShareStyleData, position: Int) {
+            adapter.register(object : ItemViewDelegate<CharacterShareStyleData>() {
+                override fun bind(holder: ViewHelper, item: CharacterShareStyleData, position: Int) {
                     val ivThumb = holder.getView<SimpleImageView>(R.id.iv_thumb)
                     ivThumb.setImageResource(item.iconRes)
                     holder.setText(R.id.tv_style_name, item.name)
@@ -211,7 +211,7 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
 
                 }
 
-                override fun getItemViewType(item: ShareStyleData): Int {
+                override fun getItemViewType(item: CharacterShareStyleData): Int {
                     return R.layout.gallery_item_share_style
                 }
             }.apply {
@@ -280,7 +280,7 @@ class CharacterShareActivity : AppBaseActivity(), ShareDialogFragment.Callbacks 
 
     private var selectedPosition = 0
     private var currentFragment: BaseCharacterShareFragment2? = null
-    private var selectedStyleData: ShareStyleData? = null
+    private var selectedStyleData: CharacterShareStyleData? = null
 
     override fun onClickCancel() {
         super<ShareDialogFragment.Callbacks>.onClickCancel()

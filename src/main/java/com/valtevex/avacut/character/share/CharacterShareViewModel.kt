@@ -3,7 +3,7 @@ package com.valtevex.avacut.character.share
 import android.annotation.SuppressLint
 import app.character3.CharacterTrackSupporter
 import app.util.ResourceUtils.getString
-import cn.sydelia.android.character.select.data.CharacterInfo as Character
+import cn.sydelia.android.character.select.data.CharacterInfo
 import com.valtevex.avacut.character.R
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
@@ -15,9 +15,9 @@ import style.CharacterShareStyleData
 @SuppressLint("StaticFieldLeak")
 class CharacterShareViewModel : SubjectViewModel(), InputOutput<ShareCallback, ShareDataSource> {
 
-    private var selectedCharacter: Character? = null
+    private var selectedCharacter: CharacterInfo? = null
 
-    private val characterSubject = PublishSubject.create<Character>()
+    private val characterSubject = PublishSubject.create<CharacterInfo>()
 
     /**
      * A BehaviorSubject so callbacks can read the current style through value and new subscribers
@@ -26,13 +26,13 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput<ShareCallback, S
      */
     private val styleSubject: BehaviorSubject<Pair<Int, CharacterShareStyleData>> = BehaviorSubject.create()
 
-    private val unlikeSubject = PublishSubject.create<Pair<Int, Character>>()
+    private val unlikeSubject = PublishSubject.create<Pair<Int, CharacterInfo>>()
 
-    private val likeSubject = PublishSubject.create<Pair<Int, Character>>()
+    private val likeSubject = PublishSubject.create<Pair<Int, CharacterInfo>>()
 
-    private val shareSubject = PublishSubject.create<Triple<Int, Character, String>>()
+    private val shareSubject = PublishSubject.create<Triple<Int, CharacterInfo, String>>()
 
-    private val selectCharacterSubject = PublishSubject.create<Character>()
+    private val selectCharacterSubject = PublishSubject.create<CharacterInfo>()
 
     @Suppress("JoinDeclarationAndAssignment")
     private val styleDatas: List<CharacterShareStyleData>
@@ -162,7 +162,7 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput<ShareCallback, S
             unlikeSubject.onNext(curSelectStyle.first to characterData)
         }
 
-        override fun onTemplateSelected(data: Character) {
+        override fun onTemplateSelected(data: CharacterInfo) {
             // Only stores the character; nothing is emitted until a later callback reads it.
             selectedCharacter = data
         }
@@ -183,11 +183,11 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput<ShareCallback, S
             }
         }
 
-        override fun onItemShared(characterData: Character) {
+        override fun onItemShared(characterData: CharacterInfo) {
             characterSubject.onNext(characterData)
         }
 
-        override fun onItemSaved(characterData: Character) {
+        override fun onItemSaved(characterData: CharacterInfo) {
             selectCharacterSubject.onNext(characterData)
         }
 
@@ -211,17 +211,17 @@ class CharacterShareViewModel : SubjectViewModel(), InputOutput<ShareCallback, S
 
         override fun getPosterList(): Observable<String> = backgroundSubject
 
-        override fun getStickerList(): Observable<Character> = characterSubject
+        override fun getStickerList(): Observable<CharacterInfo> = characterSubject
 
-        override fun getFontList(): Observable<Triple<Int, Character, String>> = shareSubject
+        override fun getFontList(): Observable<Triple<Int, CharacterInfo, String>> = shareSubject
 
-        override fun getColorList(): Observable<Character> = selectCharacterSubject
+        override fun getColorList(): Observable<CharacterInfo> = selectCharacterSubject
 
         override fun getSizeList(): Observable<List<CharacterShareStyleData>> = styleDataSubject
 
-        override fun getShareConfig(): Observable<Pair<Int, Character>> = unlikeSubject
+        override fun getShareConfig(): Observable<Pair<Int, CharacterInfo>> = unlikeSubject
 
-        override fun getWatermarkList(): Observable<Pair<Int, Character>> = likeSubject
+        override fun getWatermarkList(): Observable<Pair<Int, CharacterInfo>> = likeSubject
     }
 
     override fun getInput(): ShareCallback = actionCallback

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.api.ApiProvider
 import app.billing.BillingManager
 import app.billing.PayApi
-import app.billing.PurchaseOrder as ShoppingOrder
+import app.billing.PurchaseOrder
 import app.process.isBlankOrZero
 
 import com.evneren.lib.app.component.mvvm.PageStatus
@@ -30,13 +30,13 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
     private val orderDao: PayApi
         get() = ordersSubjectLazy.value
 
-    private val ordersSubject = BehaviorSubject.create<List<ShoppingOrder>>()
+    private val ordersSubject = BehaviorSubject.create<List<PurchaseOrder>>()
 
     private val pager = PagedData.createPageNumberPagedData(ordersSubject, { isRefresh, page, keyGenerator ->
         Observable.combineLatest(
             orderDao.getOrderList(page!!, 50).subscribeOn(Schedulers.io()),
             BillingManager.noAcknowledgedOrders
-        ) { shoppingOrders: List<ShoppingOrder>, unConfirmOrders: List<ShoppingOrder> ->
+        ) { shoppingOrders: List<PurchaseOrder>, unConfirmOrders: List<PurchaseOrder> ->
             synchronized(ordersSubject) {
             val current = if (keyGenerator.isFirstPageKey(page)) {
                 emptyList()
@@ -86,7 +86,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
         pager.loadMore()
     }
 
-    private val orderUpdates = PublishSubject.create<ShoppingOrder>()
+    private val orderUpdates = PublishSubject.create<PurchaseOrder>()
 
     init {
         orderUpdates.compose(untilCleared())
@@ -94,18 +94,18 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
             .subscribe()
     }
 
-    fun submitOrder(shoppingOrder: ShoppingOrder) {
+    fun submitOrder(shoppingOrder: PurchaseOrder) {
         orderUpdates.onNext(shoppingOrder)
     }
 
-    private fun handleNewOrder(order: ShoppingOrder): ObservableSource<ShoppingOrder> {
+    private fun handleNewOrder(order: PurchaseOrder): ObservableSource<PurchaseOrder> {
         return Observable.just(order)
             .observeOn(Schedulers.computation())
             .doOnNext { addOrder(it) }
             .onErrorResumeNext { it: Throwable -> onOrderError(it) }
     }
 
-    private fun addOrder(order: ShoppingOrder) {
+    private fun addOrder(order: PurchaseOrder) {
         synchronized(ordersSubject) {
         val existingOrders = ordersSubject.value?.toMutableList() ?: mutableListOf()
         // An order with the same thirdOrderSn replaces the old entry rather than duplicating it.
@@ -120,7 +120,7 @@ class ShoppingHistoryViewModel(private val savedStateHandle: SavedStateHandle) :
     /**
      * Errors are logged here.
      */
-    private fun onOrderError(e: Throwable): ObservableSource<ShoppingOrder> {
+    private fun onOrderError(e: Throwable): ObservableSource<PurchaseOrder> {
         LogUtils.e(e)
         return Observable.empty()
     }

@@ -29,7 +29,7 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import com.trello.rxlifecycle3.android.FragmentEvent
-import app.works.view.VideoDraftListBinding as VideoWorksDraftListBinding
+import app.works.view.VideoDraftListBinding
 import app.callback.VoidCallback
 import video.works.ui.EmptyWorksView
 import errors.BillingErrorMessages
@@ -47,7 +47,7 @@ class VideoDraftsFragment : LazyFragment() {
 
     private val viewModel by viewModels<VideoDraftViewModel>()
 
-    private var binding: VideoWorksDraftListBinding? = null
+    private var binding: VideoDraftListBinding? = null
 
     /**
      * This is set once the editor has been opened. Nothing here sets it back to false, so every
@@ -58,7 +58,7 @@ class VideoDraftsFragment : LazyFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        this.binding = VideoWorksDraftListBinding.inflate(inflater, container, false)
+        this.binding = VideoDraftListBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -274,7 +274,7 @@ class VideoDraftsFragment : LazyFragment() {
             .subscribe()
     }
 
-    private fun showEmptyState(b: VideoWorksDraftListBinding) {
+    private fun showEmptyState(b: VideoDraftListBinding) {
         val emptyWorksView = EmptyWorksView(viewModel.getDraftTypeIndex())
         emptyWorksView.templateListener = VoidCallback {
             val navigator = Navigator.get()

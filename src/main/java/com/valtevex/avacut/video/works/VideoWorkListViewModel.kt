@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.video.api.VideoApi
-import app.video.api.VideoWorkInfo as VideoWork
+import app.video.api.VideoWorkInfo
 
 internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHandle) : SubjectViewModel(), InputOutput<WorksView, WorksPresenter> {
 
@@ -53,7 +53,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
 
     private val publishObservable by lazy {
         WorkDataProxy.instance.getWorkList()
-            .startWith(emptyList<VideoWork>())
+            .startWith(emptyList<VideoWorkInfo>())
             .map { list ->
                 list.filterPublishing()
             }
@@ -67,16 +67,16 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
             publishObservable,
             pager.list.map { it.toMutableList() },
             deleteSubject.startWith("").doOnNext { if (it.isNotEmpty()) deletedIds.add(it) },
-        ) { publishList: List<VideoWork>, serverList: MutableList<VideoWork>, delId: String ->
+        ) { publishList: List<VideoWorkInfo>, serverList: MutableList<VideoWorkInfo>, delId: String ->
             buildList(publishList, serverList, delId)
         }
     }
 
     private fun buildList(
-        publishList: List<VideoWork>,
-        serverList: MutableList<VideoWork>,
+        publishList: List<VideoWorkInfo>,
+        serverList: MutableList<VideoWorkInfo>,
         delId: String,
-    ): List<VideoWork> {
+    ): List<VideoWorkInfo> {
         LogUtils.d("_listObservable changed")
         // An empty delId means nothing was deleted. serverList is a fresh copy made by
         // toMutableList, so removing items here leaves the pager's data unchanged.
@@ -90,7 +90,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
         // publishingCount counts the local entries placed above the server entries.
         // updateWorkProgress subtracts it from the tapped position.
         publishingCount = 0
-        val allList = ArrayList<VideoWork>()
+        val allList = ArrayList<VideoWorkInfo>()
         publishList.asSequence()
             .filter(
                 // 只保留所选类型的视频，服务端已有相同 id 的视频不在本地显示
@@ -102,7 +102,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
                 }
                 // A finished local upload is shown only while the server list is empty, but it
                 // still counts toward publishingCount.
-                if (it.status is VideoWork.TaskStatus.SuccessStatus && serverList.isNotEmpty()) {
+                if (it.status is VideoWorkInfo.TaskStatus.SuccessStatus && serverList.isNotEmpty()) {
                     return@forEach
                 }
                 allList.add(it)
@@ -143,12 +143,12 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
             pager.loadMore()
         }
 
-        override fun showWork(data: VideoWork) {
+        override fun showWork(data: VideoWorkInfo) {
             itemClickSubject.onNext(data.videoId)
             WorkDataProxy.instance.onWorkClick(data)
         }
 
-        override fun updateWorkProgress(data: VideoWork, pos: Int) {
+        override fun updateWorkProgress(data: VideoWorkInfo, pos: Int) {
             // For example, with 2 publishing entries on top, a tap at position 5 gives index 3 for
             // the reader list.
             openReaderSubject.onNext(
@@ -239,7 +239,7 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
     override fun getOutput() = dataDriver
 
     val dataDriver = object : WorksPresenter {
-        override fun loadWorks(): Observable<List<VideoWork>> = listObservable
+        override fun loadWorks(): Observable<List<VideoWorkInfo>> = listObservable
         override fun deleteWorks(): Observable<*> = pager.pageState
         override fun renameWorks(): Observable<*> = openReaderSubject
         override fun refreshWorks(): Observable<*> = loadingSubject
@@ -250,18 +250,18 @@ internal class VideoWorkListViewModel(private val savedStateHandle: SavedStateHa
      * the server id, status is cleared, and a reload is requested. This mutates the objects the
      * proxy emitted.
      */
-    private fun List<VideoWork>.filterPublishing(): List<VideoWork> {
+    private fun List<VideoWorkInfo>.filterPublishing(): List<VideoWorkInfo> {
         return filter {
             when (val status = it.status) {
-                is VideoWork.TaskStatus.ProgressStatus -> true
-                is VideoWork.TaskStatus.SuccessStatus -> {
+                is VideoWorkInfo.TaskStatus.ProgressStatus -> true
+                is VideoWorkInfo.TaskStatus.SuccessStatus -> {
                     it.videoId = status.videoId
                     LogUtils.d("videoId=${it.videoId}")
                     it.status = null
                     refreshSubject.onNext(Unit)
                     true
                 }
-                is VideoWork.TaskStatus.FailedStatus -> true
+                is VideoWorkInfo.TaskStatus.FailedStatus -> true
                 null -> false
             }
         }

@@ -1,15 +1,15 @@
 package com.valtevex.avacut.video.works
 
 import io.reactivex.Observable
-import app.video.api.VideoWorkInfo as VideoWork
+import app.video.api.VideoWorkInfo
 
 interface WorkDataProxy {
 
-    fun getWorkList(): Observable<List<VideoWork>>
+    fun getWorkList(): Observable<List<VideoWorkInfo>>
 
-    fun onWorkClick(info: VideoWork?)
+    fun onWorkClick(info: VideoWorkInfo?)
 
-    fun notifyWorkChanged(info: VideoWork)
+    fun notifyWorkChanged(info: VideoWorkInfo)
 
     /**
      * Forwards calls to the proxy set with setProxy. Until one is set, the list is a single empty
@@ -22,15 +22,15 @@ interface WorkDataProxy {
 
         private var proxy: WorkDataProxy? = null
 
-        override fun getWorkList(): Observable<List<VideoWork>> {
+        override fun getWorkList(): Observable<List<VideoWorkInfo>> {
             return proxy?.getWorkList() ?: Observable.just(emptyList())
         }
 
-        override fun onWorkClick(info: VideoWork?) {
+        override fun onWorkClick(info: VideoWorkInfo?) {
             proxy?.onWorkClick(info)
         }
 
-        override fun notifyWorkChanged(info: VideoWork) {
+        override fun notifyWorkChanged(info: VideoWorkInfo) {
             proxy?.notifyWorkChanged(info)
         }
 

@@ -22,7 +22,7 @@ import com.evneren.lib.recyclerview.ViewHelper
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import video.works.ui.EmptyWorksView
-import app.video.api.VideoWorkInfo as VideoWork
+import app.video.api.VideoWorkInfo
 
 /**
  * The works tab of the manager: my videos (uploads in progress first), refreshed by pulling and
@@ -89,7 +89,7 @@ class WorkFragments : LazyFragment() {
         works.showLoading()
     }
 
-    private fun confirmDelete(work: VideoWork) {
+    private fun confirmDelete(work: VideoWorkInfo) {
         CMMessageDialog.Builder(requireContext())
             .setMessage(R.string.video_works_msg_delete_work)
             .setPositiveButton(R.string.yes) { dialog, _ ->
@@ -101,15 +101,15 @@ class WorkFragments : LazyFragment() {
     }
 
     /** One work: its cover, and the upload state while it is being published. */
-    private class WorkItem(private val onDelete: (VideoWork) -> Unit) : ItemViewDelegate<VideoWork>() {
-        override fun getItemViewType(item: VideoWork) = R.layout.video_works_view_work_item
+    private class WorkItem(private val onDelete: (VideoWorkInfo) -> Unit) : ItemViewDelegate<VideoWorkInfo>() {
+        override fun getItemViewType(item: VideoWorkInfo) = R.layout.video_works_view_work_item
 
-        override fun bind(helper: ViewHelper, item: VideoWork, position: Int) {
+        override fun bind(helper: ViewHelper, item: VideoWorkInfo, position: Int) {
             val cover = helper.getView<ImageView>(R.id.iv_cover)
             Glide.with(cover).load(item.cover).centerCrop().into(cover)
             helper.getView<TextView>(R.id.tv_status).text = when (val status = item.status) {
-                is VideoWork.TaskStatus.ProgressStatus -> "${(status.progress * 100).toInt()}%"
-                is VideoWork.TaskStatus.FailedStatus -> status.msg
+                is VideoWorkInfo.TaskStatus.ProgressStatus -> "${(status.progress * 100).toInt()}%"
+                is VideoWorkInfo.TaskStatus.FailedStatus -> status.msg
                 else -> item.likeNum.toString()
             }
             helper.setOnClickListener(R.id.iv_delete) { onDelete(item) }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.api.ApiProvider
 import app.video.api.VideoApi
-import app.video.api.VideoWorkInfo as VideoWork
+import app.video.api.VideoWorkInfo
 import com.valtevex.avacut.video.reader.VideoReaderListProvider
 import com.valtevex.avacut.video.reader.VideoReaderListProvider.VideoList
 import com.valtevex.avacut.video.reader.data.VideoReaderItem
@@ -89,7 +89,7 @@ class WorkReaderListProvider(
     }
 
     companion object {
-        private fun toReaderList(list: List<VideoWork>): VideoList {
+        private fun toReaderList(list: List<VideoWorkInfo>): VideoList {
             // The first argument is true whenever the page returned at least one work, so an empty
             // response yields false.
             return VideoList(list.isNotEmpty(), ArrayList<VideoReaderItem>(list.size).apply {
@@ -99,7 +99,7 @@ class WorkReaderListProvider(
             })
         }
 
-        fun VideoWork.toReaderItem(): VideoReaderItem {
+        fun VideoWorkInfo.toReaderItem(): VideoReaderItem {
             return VideoReaderItem(videoId, null)
         }
     }

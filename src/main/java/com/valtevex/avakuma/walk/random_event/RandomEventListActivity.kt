@@ -8,7 +8,7 @@ import com.valtevex.avakuma.walk.R
 import com.valtevex.avakuma.walk.random_event.data.RandomEventInfo
 import com.evneren.gugu.common.imageloader.SimpleImageView
 import com.evneren.lib.app.base.AppBaseActivity
-import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.utils.DisplayUtils
 import com.evneren.lib.app.utils.ImageUrlProvider
 import com.evneren.lib.recyclerview.DelegatePool
@@ -75,11 +75,11 @@ class RandomEventListActivity : AppBaseActivity() {
                 // Idle and Success show the same stateful view. While loading, an empty page shows
                 // the empty-list text, and a non-empty one keeps the list visible.
                 when (it.lastPageRequestStatus) {
-                    is Status.Idle, is Status.Success -> {
+                    is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
                         binding?.statefulView?.showStateful(StatefulLayout2())
                     }
 
-                    is Status.Loading -> {
+                    is PageRequestStatus.Loading -> {
                         if (it.pageEmpty) {
                             binding?.statefulView?.showStateful(ButtonStyle.create(ButtonStyle.DEFAULT, DisplayUtils.getStringById(R.string.random_event_list_empty)))
                         } else {
@@ -87,7 +87,7 @@ class RandomEventListActivity : AppBaseActivity() {
                         }
                     }
 
-                    is Status.Failure -> {
+                    is PageRequestStatus.Failure -> {
                         // The failure view's retry goes through pager.refresh, not loadMore.
                         binding?.statefulView?.showStateful(FailureStateView {
                             viewModel.retry()

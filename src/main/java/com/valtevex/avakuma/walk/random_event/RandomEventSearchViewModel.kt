@@ -3,7 +3,7 @@ package com.valtevex.avakuma.walk.random_event
 import com.valtevex.avacut.common.utils.TextFilterManager
 import com.valtevex.avakuma.walk.R
 import com.valtevex.avakuma.walk.random_event.data.RandomEventApi
-import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import exception.ResourceException
@@ -18,7 +18,7 @@ class RandomEventSearchViewModel : SubjectViewModel() {
     private var searchDisposable: Disposable? = null
     val api = ApiProvider.getApi(RandomEventApi::class.java)
 
-    val statusSubject: PublishSubject<Status> = PublishSubject.create<Status>()
+    val statusSubject: PublishSubject<PageRequestStatus> = PublishSubject.create<PageRequestStatus>()
 
     private fun valueIfEnabled(enabled: Boolean, value: String?): String? {
         return if (enabled) {
@@ -43,7 +43,7 @@ class RandomEventSearchViewModel : SubjectViewModel() {
         if (searchDisposable?.isDisposed == false) {
             searchDisposable?.dispose()
         }
-        statusSubject.onNext(Status.Idle())
+        statusSubject.onNext(PageRequestStatus.Idle())
         // Collect the texts that must pass the text filter before submitting
         val infoList = mutableListOf<String>()
         if (searchText != null) {
@@ -83,11 +83,11 @@ class RandomEventSearchViewModel : SubjectViewModel() {
             .subscribeOn(Schedulers.io())
             .compose(untilCleared())
             .doOnNext {
-                statusSubject.onNext(Status.Success())
+                statusSubject.onNext(PageRequestStatus.Success())
             }
             .doOnError {
                 LogUtils.e(it)
-                statusSubject.onNext(Status.Failure(error = it))
+                statusSubject.onNext(PageRequestStatus.Failure(error = it))
             }
             .subscribe()
     }

@@ -11,7 +11,7 @@ import com.valtevex.avakuma.web3.R
 import com.valtevex.avakuma.web3.dialog.MessageDialog
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.evneren.lib.app.base.AppBaseActivity
-import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.ui.statusbar.StatusBarHelper
 import com.evneren.lib.app.component.ui.titlebar.ImageAction
 import com.evneren.lib.app.utils.DisplayUtils
@@ -119,10 +119,10 @@ class ActivationCodeActivity : AppBaseActivity() {
                 // The view model emits Idle when a redeem starts and Loading when the request
                 // returns a result, so the Loading branch is the redeemed case.
                 when (it) {
-                    is Status.Idle, is Status.Success -> {
+                    is PageRequestStatus.Idle, is PageRequestStatus.Success -> {
                         showLoadingDialog()
                     }
-                    is Status.Loading -> {
+                    is PageRequestStatus.Loading -> {
                         BiTracker.trackEventWithParams(
                             "CLICK",
                             "activation_code_page",
@@ -139,7 +139,7 @@ class ActivationCodeActivity : AppBaseActivity() {
                         binding.ivCollection.visibility = View.VISIBLE
                         NftCollectionGuide(binding.ivCollection).show()
                     }
-                    is Status.Failure -> {
+                    is PageRequestStatus.Failure -> {
                         BiTracker.trackEventWithParams(
                             "CLICK",
                             "activation_code_page",

@@ -3,7 +3,7 @@ package com.valtevex.avakuma.web3.activation_code
 import app.collection.api.CollectionApi
 import com.valtevex.avakuma.web3.data.NftApi
 import com.valtevex.avakuma.web3.data.SuitInfo
-import com.evneren.lib.app.component.mvvm.PageRequestStatus as Status
+import com.evneren.lib.app.component.mvvm.PageRequestStatus
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
 import io.reactivex.disposables.Disposable
@@ -18,7 +18,7 @@ import app.api.ApiProvider
 class ActivationCodeViewModel : SubjectViewModel() {
     private val dataRepository = ApiProvider.getApi(NftApi::class.java)
     private val nftRepository = ApiProvider.getApi(CollectionApi::class.java)
-    val statusSubject = BehaviorSubject.create<Status>()
+    val statusSubject = BehaviorSubject.create<PageRequestStatus>()
     val collectionSubject = BehaviorSubject.create<Unit>()
     private var redeemDisposable: Disposable? = null
     private var listDisposable: Disposable? = null
@@ -26,7 +26,7 @@ class ActivationCodeViewModel : SubjectViewModel() {
     fun redeem(code: String) {
         // Emitted synchronously before the request, so the screen shows its loading dialog at
         // once.
-        statusSubject.onNext(Status.Idle())
+        statusSubject.onNext(PageRequestStatus.Idle())
         // Replacing the disposable cancels any redeem still in flight, so only the latest code
         // reports a result.
         setRedeemDisposable(
@@ -45,11 +45,11 @@ class ActivationCodeViewModel : SubjectViewModel() {
     private fun onRedeemSuccess(it: SuitInfo) {
         // Loading is the status used to signal a successful redeem. The returned SuitInfo is not
         // passed on.
-        statusSubject.onNext(Status.Loading())
+        statusSubject.onNext(PageRequestStatus.Loading())
     }
 
     private fun onRedeemError(it: Throwable) {
-        statusSubject.onNext(Status.Failure(error = it))
+        statusSubject.onNext(PageRequestStatus.Failure(error = it))
     }
 
 

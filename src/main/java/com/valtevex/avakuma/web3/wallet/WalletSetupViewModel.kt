@@ -12,7 +12,7 @@ import com.valtevex.lib.wallet.WalletAccount
 import com.valtevex.lib.wallet.WalletException
 import com.valtevex.lib.wallet.WalletManager
 import com.evneren.lib.app.component.account.AccountProvider
-import com.evneren.lib.app.component.account.PolicyType as Protocol
+import com.evneren.lib.app.component.account.PolicyType
 import com.evneren.lib.app.component.fragment.withSlideAnimations
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.app.component.rx.EventSubject
@@ -27,8 +27,8 @@ import io.reactivex.subjects.PublishSubject
 import feedback.ToastEvent
 import app.navigation.Navigator
 import app.util.ResourceUtils
-import app.nav.NavAction as RouterAction
-import app.settings.AppSettings2 as AppSettings
+import app.nav.NavAction
+import app.settings.AppSettings2
 import java.util.Calendar
 import wallet.core.jni.CoinType
 
@@ -39,7 +39,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     // Common
     private val loadingState = PublishSubject.create<ToastEvent>()
-    private val routerActions = EventSubject.create<RouterAction>()
+    private val routerActions = EventSubject.create<NavAction>()
 
     // Unlock state
     private val unlockPassword = PublishSubject.create<String>()
@@ -48,7 +48,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
     // Create wallet state
     private val createPassword = PublishSubject.create<String>()
     private val createState = PublishSubject.create<ToastEvent>()
-    private val protocolState = PublishSubject.create<Protocol>()
+    private val protocolState = PublishSubject.create<PolicyType>()
 
     // Import wallet state
     private val importPassword = PublishSubject.create<String>()
@@ -59,7 +59,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
     // Common
     val loadingObservable: Observable<ToastEvent> = loadingState
 
-    val routerObservable: Observable<RouterAction> = routerActions
+    val routerObservable: Observable<NavAction> = routerActions
 
     // Unlock state
     val unlockObservable: Observable<ToastEvent> = unlockState
@@ -92,13 +92,13 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
                     // The lock screen is shown only when the account exists and already has a main
                     // wallet. Otherwise the user is sent to register.
                     if (it.exists() && it.getMainWallet() != null) {
-                        navigate(RouterAction.FragmentAction { fm, id ->
+                        navigate(NavAction.FragmentAction { fm, id ->
                             fm.beginTransaction()
                                     .replace(id, LockFragment())
                                     .commitNow()
                         })
                     } else {
-                        navigate(RouterAction.FragmentAction { fm, id ->
+                        navigate(NavAction.FragmentAction { fm, id ->
                             fm.beginTransaction().replace(id, WalletRegisterFragment())
                                     .commitNow()
                         })
@@ -124,7 +124,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
                 .subscribe()
     }
 
-    fun submitProtocol(protocol: Protocol) {
+    fun submitProtocol(protocol: PolicyType) {
         protocolState.onNext(protocol)
     }
 
@@ -156,7 +156,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         createPassword.onNext(password)
     }
 
-    fun navigate(routerAction: RouterAction) {
+    fun navigate(routerAction: NavAction) {
         routerActions.onNext(routerAction)
     }
 
@@ -166,7 +166,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
      * day 101 it clears the record and returns false.
      */
     fun isPasswordLocked(): Boolean {
-        val time = AppSettings.getCurrentAccount().getLong("WALLET_PWD_ERROR", 0)
+        val time = AppSettings2.getCurrentAccount().getLong("WALLET_PWD_ERROR", 0)
         // Fewer than 5 recorded errors never lock, whatever the stored time.
         if ((time and 7) < 5) {
             return false
@@ -193,16 +193,16 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
 
     // The low 3 bits hold the error count, the rest the time of the last error
     fun recordPasswordError() {
-        val value = AppSettings.getCurrentAccount().getLong("WALLET_PWD_ERROR", 0)
+        val value = AppSettings2.getCurrentAccount().getLong("WALLET_PWD_ERROR", 0)
         // Each call adds one to the count and moves the stored time to now. So the lock from
         // isPasswordLocked is measured from the latest error, not the first.
         val count = (value and 7) + 1
         val time = Calendar.getInstance().timeInMillis and 7L.inv()
-        AppSettings.getCurrentAccount().putLong("WALLET_PWD_ERROR", time or count)
+        AppSettings2.getCurrentAccount().putLong("WALLET_PWD_ERROR", time or count)
     }
 
     fun clearPasswordErrors() {
-        AppSettings.getCurrentAccount().remove("WALLET_PWD_ERROR")
+        AppSettings2.getCurrentAccount().remove("WALLET_PWD_ERROR")
     }
 
     private fun loadWallet(accountId: String): WalletAccount {
@@ -275,9 +275,9 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         createState.onNext(ToastEvent.Empty)
     }
 
-    private fun requestProtocol(protocol: Protocol): ObservableSource<String> {
+    private fun requestProtocol(protocol: PolicyType): ObservableSource<String> {
         return AccountProvider.performRequest(protocol).doOnNext { url ->
-            navigate(RouterAction.ContextAction { contextProxy ->
+            navigate(NavAction.ContextAction { contextProxy ->
                 Navigator.get().openTagPage(contextProxy, url)
             })
         }
@@ -303,7 +303,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         // A new password starts with no recorded errors from the old one.
         clearPasswordErrors()
         importState.onNext(ToastEvent.Dismissed)
-        navigate(RouterAction.FragmentAction { fm, id ->
+        navigate(NavAction.FragmentAction { fm, id ->
             for (i in 0 until fm.backStackEntryCount) {
                 fm.popBackStackImmediate()
             }
@@ -352,7 +352,7 @@ class WalletSetupViewModel(val stateHandle: SavedStateHandle) : SubjectViewModel
         wallet.setMainWallet(wallet.importMnemonic(second))
         clearPasswordErrors()
         importMnemonicState.onNext(ToastEvent.Dismissed)
-        navigate(RouterAction.FragmentAction { fm, id ->
+        navigate(NavAction.FragmentAction { fm, id ->
             for (i in 0 until fm.backStackEntryCount) {
                 fm.popBackStackImmediate()
             }

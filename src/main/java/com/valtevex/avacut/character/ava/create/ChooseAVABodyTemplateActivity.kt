@@ -25,14 +25,14 @@ import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 import com.evneren.lib.recyclerview.ViewHelper
 import feedback.LoadingState
-import feedback.StateBox as SelectableItem
+import feedback.StateBox
 import app.file.CacheConfig
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import app.navigation.Navigator
 import app.permission.ContextProxy
-import stateful.StatefulLayout2 as BusyState
+import stateful.StatefulLayout2
 import stateful.FailureStateView
 import app.character.binding.ChooseAvaBodyBinding
 import java.util.concurrent.TimeUnit
@@ -73,8 +73,8 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
         binding.rvHead.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding.rvHead)
-        val adapter = MultiTypeAdapter.with(this).register(object : ItemViewDelegate<SelectableItem<BodyTemplate>>() {
-            override fun bind(helper: ViewHelper, item: SelectableItem<BodyTemplate>, position: Int) {
+        val adapter = MultiTypeAdapter.with(this).register(object : ItemViewDelegate<StateBox<BodyTemplate>>() {
+            override fun bind(helper: ViewHelper, item: StateBox<BodyTemplate>, position: Int) {
                 val ivHead = helper.getView<ImageView>(R.id.iv_head)
                 val ivState = helper.getView<ImageView>(R.id.iv_state)
                 item.value?.let {
@@ -97,7 +97,7 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
                 ivState.isSelected = item.isSelected
             }
 
-            override fun getItemViewType(item: SelectableItem<BodyTemplate>): Int = R.layout.character_item_choose_ava_body_template_head
+            override fun getItemViewType(item: StateBox<BodyTemplate>): Int = R.layout.character_item_choose_ava_body_template_head
         }.setOnItemClickListener { item, position ->
             viewModel.selectBox(item)
         })
@@ -131,14 +131,14 @@ class ChooseAVABodyTemplateActivity : AppBaseActivity() {
 
         viewModel.loadingState.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // In this screen Empty means loading, so it shows BusyState. Error offers a retry
+                // In this screen Empty means loading, so it shows StatefulLayout2. Error offers a retry
                 // through requestLoad.
                 when (it) {
                     is LoadingState.Error -> binding.stateful.showStateful(FailureStateView {
                         viewModel.requestLoad()
                     })
                     LoadingState.Dismissed -> binding.stateful.showContent()
-                    LoadingState.Empty -> binding.stateful.showStateful(BusyState())
+                    LoadingState.Empty -> binding.stateful.showStateful(StatefulLayout2())
                     else -> Unit
                 }
             }

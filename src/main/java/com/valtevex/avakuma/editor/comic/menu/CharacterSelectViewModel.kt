@@ -1,7 +1,7 @@
 package com.valtevex.avakuma.editor.comic.menu
 
 import app.api.ApiProvider
-import api.CharacterService as CharacterApi
+import api.CharacterService
 import app.character.list.CharacterManagerData
 import cn.sydelia.android.character.select.data.CharacterInfo
 import com.evneren.lib.app.component.mvvm.PagedData
@@ -9,7 +9,7 @@ import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import io.reactivex.schedulers.Schedulers
 
 class CharacterSelectViewModel : SubjectViewModel() {
-    private val api = ApiProvider.getApi(CharacterApi::class.java)
+    private val api = ApiProvider.getApi(CharacterService::class.java)
 
     /**
      * Each page load issues characterSpList(2) and maps the response to its character list.

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.evneren.lib.app.base.LoadingFragment
 import com.evneren.lib.app.component.ui.dialog.DialogWindowHelper
 import com.evneren.lib.app.utils.ImageUrlProvider
-import com.evneren.lib.app.utils.DisplayUtils as ResourcesUtils
+import com.evneren.lib.app.utils.DisplayUtils
 import com.evneren.lib.core.common.LogUtils
 import app.ui.binding.DialogVideoEventBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,7 +51,7 @@ class WalkEventDialog2 : LoadingFragment() {
     /**
      * A missing video id is passed to the factory as an empty string instead of null.
      */
-    private val viewModel: VideoEventViewModel by viewModels { VideoEventViewModel.Factory(ResourcesUtils.nullToEmpty(eventInfo?.videoInfo?.videoId)) }
+    private val viewModel: VideoEventViewModel by viewModels { VideoEventViewModel.Factory(DisplayUtils.nullToEmpty(eventInfo?.videoInfo?.videoId)) }
 
     private var binding: DialogVideoEventBinding? = null
     private var videoEnded: Boolean = false
@@ -67,12 +67,12 @@ class WalkEventDialog2 : LoadingFragment() {
         // With no prize, the close button is shown at once. With a prize, the button appears only
         // once eventSubject emits a message (see showMessage).
         if (isWithoutPrize()) {
-            binding?.tvButtonOk?.text = ResourcesUtils.getStringById(R.string.prize_dialog_close)
+            binding?.tvButtonOk?.text = DisplayUtils.getStringById(R.string.prize_dialog_close)
             binding?.tvButtonOk?.visibility = View.VISIBLE
             binding?.vBgButton?.visibility = View.VISIBLE
         }
         binding?.rbvBg?.setStrokeColor(0x00000000)
-        binding?.rbvBg?.setOverlayColor(ResourcesUtils.getColorById(R.color.color_transparent_70))
+        binding?.rbvBg?.setOverlayColor(DisplayUtils.getColorById(R.color.color_transparent_70))
 
 
         // The like group is shown only for non-plot events. A missing eventInfo hides it.

@@ -1,7 +1,7 @@
 package com.valtevex.avakuma.walk.game.world
 
 import app.api.ApiProvider
-import app.talvirix.AvaCharacterInfo as AVACharacter
+import app.talvirix.AvaCharacterInfo
 import app.talvirix.JourneyInfo
 import app.market.MarketEntryInfo
 import app.market.MarketInfoRepository
@@ -30,7 +30,7 @@ class WalkWorldViewModel : SubjectViewModel() {
     val service by lazy { ApiProvider.getApi(WalkApi::class.java) }
 
     class AVAJourney(
-        val avaCharacter: AVACharacter,
+        val avaCharacter: AvaCharacterInfo,
         val journeyInfo: JourneyInfo?,
         val scene: Pair<WalkLocation, WalkInfo>?,
     )
@@ -47,7 +47,7 @@ class WalkWorldViewModel : SubjectViewModel() {
 
     private val walkInfoUpdates = PublishSubject.create<WalkInfo>()
 
-    private val characterUpdates = PublishSubject.create<AVACharacter>()
+    private val characterUpdates = PublishSubject.create<AvaCharacterInfo>()
 
     private val marketEntrySubject = BehaviorSubject.create<MarketEntryInfo>()
 
@@ -59,7 +59,7 @@ class WalkWorldViewModel : SubjectViewModel() {
 
     val walkInfo: Observable<WalkInfo> = walkInfoUpdates
 
-    val character: Observable<AVACharacter> = characterUpdates
+    val character: Observable<AvaCharacterInfo> = characterUpdates
 
     val marketEntry: Observable<MarketEntryInfo>
         get() = marketEntrySubject
@@ -92,7 +92,7 @@ class WalkWorldViewModel : SubjectViewModel() {
     }
 
     private fun buildJourney(
-        avaCharacterWrap: NullableWrap<AVACharacter>,
+        avaCharacterWrap: NullableWrap<AvaCharacterInfo>,
         walkInfoList: List<WalkInfo>
     ): AVAJourney {
         // Each WalkLocation is matched to a WalkInfo whose sceneName equals the enum name.
