@@ -1,10 +1,10 @@
 package refresh
 
 import android.content.Context
-import com.evneren.lib.app.component.ui.refresh.DPLoadMoreView as AvacutLoadMoreView
-import com.evneren.lib.app.component.ui.refresh.DPNoMoreView as AvacutNoMoreView
-import com.evneren.lib.app.component.ui.refresh.DPRefreshView as AvacutRefreshView
-import com.evneren.lib.app.component.ui.refresh.DPSmallRefreshView as AvacutSmallRefreshView
+import com.evneren.lib.app.component.ui.refresh.DPLoadMoreView
+import com.evneren.lib.app.component.ui.refresh.DPNoMoreView
+import com.evneren.lib.app.component.ui.refresh.DPRefreshView
+import com.evneren.lib.app.component.ui.refresh.DPSmallRefreshView
 import com.evneren.lib.app.component.ui.refresh.BaseLoadMoreView
 import com.evneren.lib.app.component.ui.refresh.BaseNoMoreView
 import com.evneren.lib.app.component.ui.refresh.BaseRefreshView
@@ -16,21 +16,21 @@ import com.evneren.lib.app.component.ui.refresh.RefreshViewProvider
  */
 class RefreshViewFactory : RefreshViewProvider {
     override fun createHeaderView(context: Context): BaseRefreshView {
-        return AvacutRefreshView(context)
+        return DPRefreshView(context)
     }
 
     /**
      * The footer reuses the refresh type but with the small variant, not the header's full view.
      */
     override fun createFooterView(context: Context): BaseRefreshView {
-        return AvacutSmallRefreshView(context)
+        return DPSmallRefreshView(context)
     }
 
     override fun createNoMoreView(context: Context): BaseNoMoreView {
-        return AvacutNoMoreView(context)
+        return DPNoMoreView(context)
     }
 
     override fun createLoadMoreView(context: Context): BaseLoadMoreView {
-        return AvacutLoadMoreView(context)
+        return DPLoadMoreView(context)
     }
 }
