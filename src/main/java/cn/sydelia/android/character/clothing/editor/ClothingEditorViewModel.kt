@@ -2,7 +2,7 @@ package cn.sydelia.android.character.clothing.editor
 
 import androidx.lifecycle.SavedStateHandle
 import cn.sydelia.android.character.R
-import cn.sydelia.android.character.clothing.editor.ClothingEditorEvent as Menu
+import cn.sydelia.android.character.clothing.editor.ClothingEditorEvent
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection
 import cn.sydelia.android.character.clothing.editor.data.ClothingDirection.Direction
 import cn.sydelia.android.character.clothing.editor.data.Blend
@@ -39,7 +39,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
     companion object
 
     private val loadingStateSubject = BehaviorSubject.create<LoadingState>()
-    private val menuSubject = BehaviorSubject.create<Menu>()
+    private val menuSubject = BehaviorSubject.create<ClothingEditorEvent>()
     private val menuVisibleSubject = PublishSubject.create<Boolean>()
     private val directionSubject = BehaviorSubject.create<ClothingDirection>()
     private val zoomRatioSubject = BehaviorSubject.createDefault(1.0f)
@@ -200,11 +200,11 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             emitOp(StickerOp.StickerBlend(metaData, newBlend = blend.id))
         }
 
-        override fun dispatch(event: Menu) {
+        override fun dispatch(event: ClothingEditorEvent) {
             // Repeating the current menu is ignored, so subscribers see each change once.
             if (menuSubject.value == event) return
             menuSubject.onNext(event)
-            if (event is Menu.Exit && selectedMeta != null) {
+            if (event is ClothingEditorEvent.Exit && selectedMeta != null) {
                 setSelectedMeta(null)
             }
         }
@@ -248,8 +248,8 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
         // records one transform op, and only if the transform changed.
         override fun onProgressFinish() {
             val menu = menuSubject.value
-            if (menu is Menu.Save) {
-                dispatch(Menu.Reset)
+            if (menu is ClothingEditorEvent.Save) {
+                dispatch(ClothingEditorEvent.Reset)
             }
             val metaData = pendingMeta
             if (metaData is PartEntityData) {
@@ -295,17 +295,17 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
         // Reset. Exit goes to Toggle if something is selected, else Reset. Before loading nothing
         // happens.
         override fun requestExit() {
-            val next: Menu = when (menuSubject.value) {
-                Menu.Reset -> {
+            val next: ClothingEditorEvent = when (menuSubject.value) {
+                ClothingEditorEvent.Reset -> {
                     menuVisibleSubject.onNext(true)
                     return
                 }
-                Menu.Save -> Menu.Reset
-                is Menu.Toggle -> {
+                ClothingEditorEvent.Save -> ClothingEditorEvent.Reset
+                is ClothingEditorEvent.Toggle -> {
                     setMetaAndNotify(null, false)
                     return
                 }
-                Menu.Exit -> if (selectedMeta != null) Menu.Toggle() else Menu.Reset
+                ClothingEditorEvent.Exit -> if (selectedMeta != null) ClothingEditorEvent.Toggle() else ClothingEditorEvent.Reset
                 null -> return
             }
             menuSubject.onNext(next)
@@ -402,7 +402,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
 
         override fun onStickerClick() {
             if (selectedMeta != null) {
-                dispatch(Menu.Toggle())
+                dispatch(ClothingEditorEvent.Toggle())
             }
         }
 
@@ -445,7 +445,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
             .doOnNext { model ->
                 currentModel = model
                 loadingStateSubject.onNext(LoadingState.Dismissed)
-                menuSubject.onNext(Menu.Reset)
+                menuSubject.onNext(ClothingEditorEvent.Reset)
                 // Only directions with a texture path are listed, always in Front, Side, Back
                 // order.
                 val list = ArrayList<ClothingDirection>()
@@ -497,7 +497,7 @@ class ClothingEditorViewModel(private val savedState: SavedStateHandle) : Subjec
      * No selection maps to Reset, any selection to Toggle(justAdded).
      */
     fun updateMenuForSelection(data: MetaData?, justAdded: Boolean) {
-        actionHandler.dispatch(if (data == null) Menu.Reset else Menu.Toggle(justAdded))
+        actionHandler.dispatch(if (data == null) ClothingEditorEvent.Reset else ClothingEditorEvent.Toggle(justAdded))
     }
 
     fun applyDefaultLayout(part: PartEntityData) {

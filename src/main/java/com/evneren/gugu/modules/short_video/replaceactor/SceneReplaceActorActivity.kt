@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import com.evneren.gugu.modules.short_video.replaceactor.CharacterListFragment as CharacterSelectHost
+import com.evneren.gugu.modules.short_video.replaceactor.CharacterListFragment
 
 import cn.sydelia.android.character.select.CharacterResourceData
 import cn.sydelia.video.editor.R
@@ -23,7 +23,6 @@ import com.evneren.lib.core.common.ToastUtils
 
 import resource.ResourceHelper
 
-import com.evneren.gugu.modules.short_video.replaceactor.CharacterListFragment as CharacterSelectFragment
 import com.evneren.gugu.modules.short_video.replaceactor.scene.ReplaceActorItem
 import com.evneren.gugu.modules.short_video.replaceactor.scene.ReplaceActorViewModel
 
@@ -55,8 +54,8 @@ import app.permission.ContextProxy
  * Lets the user swap the actors of a scene for other characters. It is launched with open() and
  * returns its ReplaceResult through setResult, which parseResult reads.
  */
-class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.SelectedIdsProvider,
-    CharacterSelectFragment.Listener, CharacterSelectFragment.Callback {
+class SceneReplaceActorActivity : AppBaseActivity(), CharacterListFragment.SelectedIdsProvider,
+    CharacterListFragment.Listener, CharacterListFragment.Callback {
 
     private val replaceActorViewModel: ReplaceActorViewModel by viewModels {
         // The factory receives the launch extras, which carry the EXTRA_PARAM set by open().
@@ -208,7 +207,7 @@ class SceneReplaceActorActivity : AppBaseActivity(), CharacterSelectHost.Selecte
 
             override fun getItem(i: Int): Fragment {
                 // The selected ids are read once, when the fragment is created.
-                return CharacterSelectFragment.newInstance(
+                return CharacterListFragment.newInstance(
                     true,
                     replaceActorViewModel.uiState.selectedIds
                 )

@@ -22,7 +22,7 @@ import colorpicker.ColorItemStyle
 import colorpicker.ColorPickCallback
 import colorpicker.ColorSelectListener
 
-import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
+import com.evneren.lib.recyclerview.MultiTypeAdapter
 
 import com.evneren.lib.app.component.rx.RxHelper
 
@@ -254,7 +254,7 @@ class FontStyleView(
      * 初始化边框颜色选择
      */
     private fun initBorderColorsLayout() {
-        val borderColorsAdapter = VideoListAdapter.create(context)
+        val borderColorsAdapter = MultiTypeAdapter.create(context)
         var currentSelect = if (initStyleData.hasBorder) {
             // Matches on RGB only, because the stored color may carry a seekbar alpha while every
             // palette entry is fully opaque. No match gives -1, so no item is checked.
@@ -315,7 +315,7 @@ class FontStyleView(
      */
     private fun initLabelColorsLayout() {
 
-        val labelColorsAdapter = VideoListAdapter.create(context)
+        val labelColorsAdapter = MultiTypeAdapter.create(context)
         var currentSelect =
             CAPTION_COLORS.firstOrNull { it shr 16 and 0xff == currentTextColor shr 16 and 0xff
                 && it shr 8 and 0xff == currentTextColor shr 8 and 0xff

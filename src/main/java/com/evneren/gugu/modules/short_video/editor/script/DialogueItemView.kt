@@ -13,7 +13,7 @@ import com.evneren.gugu.modules.short_video.editor.script.data.SceneEditUIItem
 import common.AvatarUrls
 import resource.ResourceHelper as ResourceStrings
 
-import app.character.ObviVel as ObviVelData
+import app.character.ObviVel
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.evneren.gugu.common.imageloader.ImageLoader
@@ -68,7 +68,7 @@ class DialogueItemView @JvmOverloads constructor(
             val speakerData = speaker.data
             // Dynamic characters, and data whose id contains "suit", use the suit avatar URL. All
             // others use the plain avatar URL.
-            val token = if (speakerData !is ObviVelData) {
+            val token = if (speakerData !is ObviVel) {
                 if (speakerData?.id?.contains("suit") == true) {
                     AvatarUrls.instance.buildSuitAvatarUrl(characterConfig?.avatar)
                 } else

@@ -35,11 +35,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.short_video_editor_fragment_scene_script_edit.*
 import navigation.CharacterEditNavigator
 import org.libpag.PAGView
-import com.evneren.lib.recyclerview.ItemViewDelegate as AdapterItem
+import com.evneren.lib.recyclerview.ItemViewDelegate
 import com.evneren.lib.recyclerview.ItemSections
-import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
-import com.evneren.lib.recyclerview.ViewHelper as ViewHolderHelper
-import cn.sydelia.android.character.spdiy.data.CharacterPart as SpCharacterData
+import com.evneren.lib.recyclerview.MultiTypeAdapter
+import com.evneren.lib.recyclerview.ViewHelper
+import cn.sydelia.android.character.spdiy.data.CharacterPart
 import track.ScriptEditTrackEvents
 import track.TrackManager
 import viewmodel.SceneScriptEditViewModel
@@ -51,9 +51,9 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
         val tag = item.data
 
         when {
-            // Only expression selections carrying SpCharacterData are applied, and every other
+            // Only expression selections carrying CharacterPart are applied, and every other
             // selection is ignored.
-            item.type is CharacterResourceData.Type.Expression && tag is SpCharacterData -> {
+            item.type is CharacterResourceData.Type.Expression && tag is CharacterPart -> {
                 vm.input
                     .applyExpression(
                         CharacterExpressionInfo.SpCharacter(tag)
@@ -148,10 +148,10 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
         private val onInsertClick: (clickItem: SceneEditUIItem.DialogueItem) -> Unit,
         private val onRemoveClick: (clickItem: SceneEditUIItem.DialogueItem) -> Unit,
         private val onContentClick: (clickItem: SceneEditUIItem.DialogueItem) -> Unit
-    ) : AdapterItem<SceneEditUIItem.DialogueItem>() {
+    ) : ItemViewDelegate<SceneEditUIItem.DialogueItem>() {
 
         override fun bind(
-            helper: ViewHolderHelper,
+            helper: ViewHelper,
             item: SceneEditUIItem.DialogueItem,
             position: Int
         ) {
@@ -178,7 +178,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
         }
 
         override fun bindWithPayloads(
-            helper: ViewHolderHelper,
+            helper: ViewHelper,
             item: SceneEditUIItem.DialogueItem,
             position: Int,
             payloads: MutableList<Any>?
@@ -209,7 +209,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
         companion object
     }
 
-    class InsertDialogueAdapter : AdapterItem<SceneEditUIItem.InsertDialogue>() {
+    class InsertDialogueAdapter : ItemViewDelegate<SceneEditUIItem.InsertDialogue>() {
         class InsertAnimationListener(
             private val tipView: TextView,
             private val svgaInsert: PagViewWrap,
@@ -248,7 +248,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
         }
 
         override fun bind(
-            helper: ViewHolderHelper,
+            helper: ViewHelper,
             item: SceneEditUIItem.InsertDialogue,
             position: Int
         ) {
@@ -266,7 +266,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
         }
     }
 
-    private fun setupAdapterListeners(adapter: VideoListAdapter) {
+    private fun setupAdapterListeners(adapter: MultiTypeAdapter) {
         adapter
             .register(
                 DialogueItemAdapter(
@@ -470,7 +470,7 @@ class SceneScriptEditFragment : BaseFragment(), CharacterSelectListener {
                 vm.input.save()
             }
 
-        val adapter = VideoListAdapter.create(requireContext())
+        val adapter = MultiTypeAdapter.create(requireContext())
         setupAdapterListeners(adapter)
         dialogueEditView.onDoneClickListener = { action ->
             vm.input.onEditDone(action)

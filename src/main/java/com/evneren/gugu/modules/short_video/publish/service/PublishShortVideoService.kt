@@ -13,7 +13,7 @@ import com.evneren.lib.core.common.ToastUtils
 import app.util.AppContext
 import resource.ResourceHelper
 import com.evneren.lib.app.utils.ThrowableUtils
-import app.upload2.ErrorFlagException as UploadFailedException
+import app.upload2.ErrorFlagException
 import gc.PublishException
 import i4.UploaderProvider
 import jc.PublishCancelledException
@@ -29,7 +29,6 @@ import track.TrackManager
 import com.evneren.lib.app.utils.ThrowableUtils as ErrorMessageHelper
 import oc.VideoFileHelper
 import app.error.ErrorReportDispatcher
-import app.upload2.ErrorFlagException as FileUploadException
 import app.upload2.UploadInfo
 import zd.ServerResultException
 import java.io.File
@@ -149,7 +148,7 @@ class PublishShortVideoService : Service() {
                     taskData.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_failed)
                     val result: String
                     // Result codes for tracking: "1" success, "3" network, "4" any other failure.
-                    if (throwable is FileUploadException && throwable.errorFlag == 5) {
+                    if (throwable is ErrorFlagException && throwable.errorFlag == 5) {
                         taskData.errorReason = ResourceHelper.getString(R.string.short_video_publish_err_reason_file_not_found)
                         result = "4"
                     } else if (throwable is SocketException || throwable is SocketTimeoutException
@@ -167,7 +166,7 @@ class PublishShortVideoService : Service() {
                             else -> ErrorMessageHelper.getMessage(throwable)
                         }
                         ToastUtils.show(message)
-                        if (throwable is UploadFailedException) {
+                        if (throwable is ErrorFlagException) {
                             // This replaces the generic reason with details; the toast above is
                             // still shown.
                             taskData.errorReason = "上传失败\n" + ThrowableUtils.getDetail(throwable)
@@ -261,7 +260,7 @@ class PublishShortVideoService : Service() {
                         }
                         .onErrorReturn { throwable ->
                             // 错误码 614 时跳过该音乐，其余错误照常抛出
-                            if (throwable !is FileUploadException || throwable.errorFlag != 614) {
+                            if (throwable !is ErrorFlagException || throwable.errorFlag != 614) {
                                 throw throwable
                             }
                             list.remove(music)

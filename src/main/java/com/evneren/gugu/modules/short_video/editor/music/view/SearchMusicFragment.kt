@@ -33,7 +33,7 @@ import adapter.AdapterHelper
 
 import state.MusicExtractState
 
-import com.evneren.lib.recyclerview.MultiTypeAdapter as VideoListAdapter
+import com.evneren.lib.recyclerview.MultiTypeAdapter
 
 import viewmodel.SearchMusicViewModel
 import viewmodel.SelectMusicHelper
@@ -42,13 +42,13 @@ import com.evneren.lib.app.component.fragment.SafeFragment
 import com.trello.rxlifecycle3.android.FragmentEvent
 
 import widget.AdapterHelperConfig
-import stateful.ButtonStyle as EmptyState
+import stateful.ButtonStyle
 import widget.MusicListAdapterItem
 
 import java.util.concurrent.TimeUnit
 
 class SearchMusicFragment: SafeFragment() {
-    private lateinit var searchAdapter: VideoListAdapter
+    private lateinit var searchAdapter: MultiTypeAdapter
     private lateinit var musicListAdapterItem: MusicListAdapterItem
     private lateinit var mAdapterHelp: AdapterHelper
     private val searchSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
@@ -147,7 +147,7 @@ class SearchMusicFragment: SafeFragment() {
                             rv_search_result.visibility = View.VISIBLE
                         } else if (it.hasError()) {
                             sv_state.visibility = View.VISIBLE
-                            sv_state.showStateful(EmptyState())
+                            sv_state.showStateful(ButtonStyle())
                             rv_search_result.visibility = View.GONE
                         }
                         searchAdapter.setLoadingState(it.isLoading())
@@ -230,7 +230,7 @@ class SearchMusicFragment: SafeFragment() {
                 else -> return@setOnEditorActionListener false
             }
         }
-        searchAdapter = VideoListAdapter.create(et_search_music.context)
+        searchAdapter = MultiTypeAdapter.create(et_search_music.context)
         musicListAdapterItem = MusicListAdapterItem(
             { TrackManager.track(TrackEvent.searchMusicItemClick(), it.id) },
             {
