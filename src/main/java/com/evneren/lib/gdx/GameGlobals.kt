@@ -45,8 +45,8 @@ object GameGlobals {
     }
 
     /**
-     * Default batch bound to the given scheduler. GdxModule.onPreInit replaces it when debuggable
-     * is true.
+     * Default batch bound to the given scheduler. GdxModule.onPreInit replaces it in the main
+     * process.
      */
     @JvmField
     var rendererFactory: (HandlerScheduler) -> ShapeBatch = {

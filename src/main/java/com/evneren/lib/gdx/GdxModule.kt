@@ -12,10 +12,10 @@ class GdxModule(
     private val preAssetLoader: (RxAssetManager) -> Unit = {}
 ) : AppModule() {
 
-    // Replaces the GameGlobals defaults and the default loader provider, but only when debuggable
-    // is true.
-    override fun onPreInit(app: Application, debuggable: Boolean) {
-        if (debuggable) {
+    // Replaces the GameGlobals defaults and the default loader provider, but only in the main
+    // process.
+    override fun onPreInit(app: Application, isMainProcess: Boolean) {
+        if (isMainProcess) {
             GameGlobals.fontFileFactory = fontFileFactory
             GameGlobals.rendererFactory = rendererFactory
             GameGlobals.preAssetLoader = preAssetLoader
@@ -24,6 +24,6 @@ class GdxModule(
     }
 
     // All setup happens in onPreInit.
-    override fun onInit(app: Application, debuggable: Boolean) {
+    override fun onInit(app: Application, isMainProcess: Boolean) {
     }
 }
