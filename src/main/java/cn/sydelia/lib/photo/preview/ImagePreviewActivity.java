@@ -208,7 +208,10 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
                 // Removes the shown entry from the list the adapter was built from, then reloads
                 // the adapter. Removing the last image closes the screen through onBackPressed,
                 // which returns the empty list.
-                allImages.remove(currentPosition);
+                Uri uri = allImages.remove(currentPosition);
+                if (customization != null) {
+                    customization.onDeleted(this, uri);
+                }
                 if (CollectionUtils.isEmpty(allImages)) {
                     onBackPressed();
                     return;
@@ -225,9 +228,6 @@ public class ImagePreviewActivity extends AppBaseActivity implements PreviewHost
         btnSave.setVisibility(View.VISIBLE);
         btnSave.setOnClickListener((v) -> {
             Uri uri = allImages.get(currentPosition);
-            if (customization != null) {
-                customization.onDeleted(this, uri);
-            }
             // With no network, only a toast is shown. Off Wi-Fi, the user must confirm before
             // downloading.
             if (!NetworkUtils.isConnected()) {
