@@ -161,7 +161,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         }
 
         override fun refresh() {
-            musicPlayer.pause()
+            musicPlayer.replay()
         }
 
         /**
@@ -447,10 +447,10 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
         disposable: Disposable
     ) {
         loadingSubject.onNext(true)
-        // Music plays only for tabs whose actions carry sound, Group and Phiz.
+        // Only Group and Phiz actions carry sound, so only they stop the music while one loads.
         when (tab) {
-            SpineMenuTab.Group -> musicPlayer.replay()
-            SpineMenuTab.Phiz -> musicPlayer.replay()
+            SpineMenuTab.Group -> musicPlayer.pause()
+            SpineMenuTab.Phiz -> musicPlayer.pause()
             else -> {}
         }
     }
@@ -522,7 +522,7 @@ class SpineActionViewModel(private val savedStateHandle: SavedStateHandle) :
     }
 
     private fun stopMusic() {
-        // Releases the player instead of pausing it, unlike refresh().
+        // Releases the player instead of pausing it, unlike onLoadingStart().
         musicPlayer.release()
     }
 }
