@@ -95,6 +95,18 @@ class DownloadRepositoryTest {
     }
 
     @Test
+    fun aFullAnswerOfferingRangesReportsProgressOnTheWay() {
+        val url = serve("rp/body6.rp")
+
+        val percents = CacheConfig.repository.downloadWithProgress(url, File(tmp.root, "body6.rp"))
+            .map { it.percent }.toList().blockingGet()
+
+        // The 200 answer has Accept-Ranges but no Content-Range; its own length still gives the progress.
+        assertTrue(percents.first() < 1.0)
+        assertEquals(1.0, percents.last(), 0.0)
+    }
+
+    @Test
     fun aPartialCacheFileIsResumedFromItsLength() {
         CacheConfig.setCacheDir(tmp.newFolder("unchecked"), false)
         val url = serve("rp/body3.rp")

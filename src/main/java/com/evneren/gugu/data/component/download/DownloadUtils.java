@@ -130,7 +130,7 @@ public class DownloadUtils {
     }
 
     public static long getContentLength(Response response) {
-        if (supportsRange(response)) {
+        if (supportsRange(response) && !TextUtils.isEmpty(response.headers().get("Content-Range"))) {
             Headers headers = response.headers();
             if (headers == null || headers.size() == 0) {
                 return -1;
@@ -148,7 +148,8 @@ public class DownloadUtils {
             }
             return -1;
         }
-        // Without range support, the body's own length is used, or -1 with no body.
+        // Without range support or a Content-Range header (a full answer), the body's own length
+        // is used, or -1 with no body.
         ResponseBody body = (ResponseBody) response.body();
         return body != null ? body.contentLength() : -1;
     }
