@@ -132,12 +132,11 @@ class CaptionAnimationView(
             cts_anim_time.setSeekConfig(0, mainViewModel.maxDuration(), inAnim.duration, 0f)
         } else if (inAnim == null && outAnim != null) {
             cts_anim_time.setSeekConfig(1, mainViewModel.maxDuration(), 0f, outAnim.duration)
-        } else {
-            // The loop bar's duration is only configured when neither an in nor an out animation
-            // is present.
-            loopAnim?.let {
-                csb_anim_time.setDuration(mainViewModel.maxDuration(), it.duration)
-            }
+        }
+        // The loop bar's duration is configured whenever a loop animation is present, beside any
+        // in or out animation.
+        loopAnim?.let {
+            csb_anim_time.setDuration(mainViewModel.maxDuration(), it.duration)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.evneren.gugu.modules.short_video.editor.caption
 
+import android.view.View
+import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import captionanim.CaptionViewModel
 import cn.sydelia.video.editor.R
 import cn.sydelia.video.engine.core.data.text.DPTextStyle
 import cn.sydelia.video.engine.core.data.track.DPSceneTrackData
+import com.evneren.gugu.data.model.short_video.editor.entry.CaptionAnimationInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,5 +84,24 @@ class CaptionEditMenuViewTest {
         menu.finishEditing()
         assertEquals("Hello", confirmed!!.first.text)
         assertTrue(confirmed!!.second == null && !confirmed!!.third)
+    }
+
+    @Test
+    fun theLoopTabSetsTheLoopAnimationsTimeBesideAnInAnimation() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val anims = ViewModelProvider(activity)[CaptionViewModel::class.java]
+        anims.setMaxDuration(4f)
+        anims.animations.update(listOf(CaptionAnimationInfo("a1", "Fade", null, null, 0, .5f),
+            CaptionAnimationInfo("l1", "Swing", null, null, 3, 2f)))
+        val view = CaptionAnimationView(activity.supportFragmentManager, anims, {}, activity)
+        activity.setContentView(view)
+
+        view.findViewById<View>(R.id.tv_loop_anim).performClick()
+
+        val bar = view.findViewById<View>(R.id.csb_anim_time)
+        assertEquals(View.VISIBLE, bar.visibility)
+        // 2 s of the longest 4 s.
+        assertEquals(50, bar.findViewById<SeekBar>(R.id.sb_time).progress)
     }
 }
