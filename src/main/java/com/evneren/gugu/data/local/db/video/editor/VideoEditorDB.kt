@@ -1,9 +1,21 @@
 package com.evneren.gugu.data.local.db.video.editor
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.evneren.gugu.data.model.short_video.editor.entry.CategoryMusicRef
+import com.evneren.gugu.data.model.short_video.editor.entry.LocalMusic
+import com.evneren.gugu.data.model.short_video.editor.entry.MusicCategory
+import com.evneren.gugu.data.model.short_video.editor.entry.RecommendMusicRef
+import com.evneren.gugu.data.model.short_video.editor.entry.SearchMusicRef
+import com.evneren.gugu.data.model.short_video.editor.entry.ShortMusic
 
+@Database(
+    entities = [ShortMusic::class, RecommendMusicRef::class, SearchMusicRef::class, CategoryMusicRef::class,
+        MusicCategory::class, LocalMusic::class],
+    version = 1
+)
 abstract class VideoEditorDB : RoomDatabase() {
     abstract fun videoEditorDao(): VideoEditorDao
     abstract fun categoryMusicDao(): CategoryMusicDao
