@@ -25,8 +25,10 @@ class SchemeRoutingDataSource(
 
 
     override fun addTransferListener(transferListener: TransferListener) {
-        // Only a source already chosen by open receives the listener.
-        currentDataSource?.addTransferListener(transferListener)
+        // Given to both fixed sources, as the player adds it before any open; the per-open sources
+        // read local data or go through httpDataSource.
+        httpDataSource.addTransferListener(transferListener)
+        m3u8DataSource.addTransferListener(transferListener)
     }
 
     override fun open(dataSpec: DataSpec): Long {
