@@ -154,6 +154,7 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                         }
                         // Every error empties the tag list, whichever tab is open.
                         adapterTag.items.clear()
+                        adapterTag.notifyDataSetChanged()
                     }
                 }
             }

@@ -1,8 +1,10 @@
 package com.evneren.gugu.modules.short_video.publish.select_tags
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import backend.ApiError
 import backend.BackendServer
 import backend.LocalApi
 import backend.VideoRoutes
@@ -59,5 +61,32 @@ class SelectTagsDialogTest {
 
         assertEquals(Triple(Category("f2", "Music"), Category("s1", "Dance"), listOf(Tag("t2", "kpop"))), picked)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun aFailedNextPageOfTagsLeavesTheListShowingWhatItHolds() {
+        LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
+        VideoRoutes.firstCategories.clear()
+        VideoRoutes.firstCategories += listOf(mapOf("id" to "f3", "name" to "Story"))
+        VideoRoutes.secondCategories["f3"] = mutableListOf(mapOf("id" to "s3", "name" to "Travel"))
+        VideoRoutes.tags["s3"] = mutableListOf(mapOf("id" to "t3", "name" to "trip"), mapOf("id" to "t4", "name" to "sea"))
+
+        val dialog = SelectTagsDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        dialog.show()
+        val categories = dialog.findViewById<RecyclerView>(R.id.rv_categorys)
+        LocalApi.waitFor { rows(categories).size == 1 }
+        rows(categories)[0].performClick()
+        LocalApi.waitFor { rows(categories).single().findViewById<TextView>(R.id.tv_category).text == "Travel" }
+        rows(categories)[0].performClick()
+        val tags = dialog.findViewById<RecyclerView>(R.id.rv_tags)
+        LocalApi.waitFor { rows(tags).size == 2 }
+
+        // The next page fails as the list is scrolled to its end.
+        server.route("GET", "/?a=get_tag_list") { throw ApiError("error_5000", "busy") }
+        tags.smoothScrollBy(0, 1)
+        tags.stopScroll()
+        LocalApi.waitFor { tags.adapter!!.itemCount == 0 }
+
+        assertEquals(tags.adapter!!.itemCount, rows(tags).size)
     }
 }
