@@ -126,6 +126,8 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                             // Load more stays on only while a page returns items; an empty page
                             // stops further paging.
                             adapterTag.setLoadMoreEnabled(!tagsState.items.isNullOrEmpty())
+                            // The page has come, so reaching the end may ask for the next one.
+                            adapterTag.finishLoadMore()
                             adapterTag
                         } else {
                             adapterCategory

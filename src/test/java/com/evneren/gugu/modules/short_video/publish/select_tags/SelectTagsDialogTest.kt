@@ -89,4 +89,28 @@ class SelectTagsDialogTest {
 
         assertEquals(tags.adapter!!.itemCount, rows(tags).size)
     }
+
+    @Test
+    fun eachNextPageOfTagsIsFetchedAsTheListReachesItsEnd() {
+        LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
+        VideoRoutes.firstCategories.clear()
+        VideoRoutes.firstCategories += listOf(mapOf("id" to "f5", "name" to "Story"))
+        VideoRoutes.secondCategories["f5"] = mutableListOf(mapOf("id" to "s5", "name" to "Food"))
+        VideoRoutes.tags["s5"] = (1..45).map { mapOf("id" to "t$it", "name" to "tag$it") }.toMutableList()
+
+        val dialog = SelectTagsDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        dialog.show()
+        val categories = dialog.findViewById<RecyclerView>(R.id.rv_categorys)
+        LocalApi.waitFor { rows(categories).size == 1 }
+        rows(categories)[0].performClick()
+        LocalApi.waitFor { rows(categories).single().findViewById<TextView>(R.id.tv_category).text == "Food" }
+        rows(categories)[0].performClick()
+        val tags = dialog.findViewById<RecyclerView>(R.id.rv_tags)
+        LocalApi.waitFor { tags.adapter!!.itemCount == 20 }
+
+        // Scrolled to the end of the list, once for the second page of 20 and once more for the last 5.
+        val toEnd = { tags.scrollToPosition(tags.adapter!!.itemCount - 1); rows(tags); tags.smoothScrollBy(0, 1); tags.stopScroll() }
+        LocalApi.waitFor { toEnd(); tags.adapter!!.itemCount == 40 }
+        LocalApi.waitFor { toEnd(); tags.adapter!!.itemCount == 45 }
+    }
 }
