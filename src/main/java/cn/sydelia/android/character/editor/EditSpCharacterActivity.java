@@ -245,10 +245,14 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
 
     public void init(Intent intent) {
         String createType = intent.getStringExtra(EXTRA_CHARACTER_TYPE);
+        // A page the fragment manager restored from saved state is kept, not replaced.
+        boolean restored = getSafelyFragmentManager().findFragmentById(android.R.id.content) != null;
         // A missing "extra_type" counts as 0 here but as 2 below, so only an explicit 3 opens the
         // spine editor.
         if (TYPE_SPINE.equals(createType) && 3 == intent.getIntExtra("extra_type", 0)) {
-            gotoCreateSpineCharacter(intent.getExtras());
+            if (!restored) {
+                gotoCreateSpineCharacter(intent.getExtras());
+            }
         } else {
             captureCharacterDrawable = new CharacterDrawable(
                     new CharacterLoaderFactory(GlideWith.with(this)).createWithSize(-2.1474836E09F));
@@ -268,7 +272,9 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
             // The model is marked loaded only when launched from the editor.
             editSpCharacterModel.setModelLoaded(isFromEditor);
 
-            gotoPage(SpCharacterEditorFragment.class, false);
+            if (!restored) {
+                gotoPage(SpCharacterEditorFragment.class, false);
+            }
         }
     }
 
@@ -293,7 +299,7 @@ public class EditSpCharacterActivity extends AppBaseActivity implements Characte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarHelper.applyStatusBarStyle(this, true, true);
-        // Reads the launch intent on every onCreate, whether or not there is saved state.
+        // Reads the launch intent on every onCreate; a page restored from saved state stays.
         init(getIntent());
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.birthday.UserSession
 import backend.BackendServer
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
@@ -88,5 +90,23 @@ class EditSpCharacterActivityTest {
         waitFor { ShadowToast.getLatestToast() != null }
         assertEquals("hair2", editor.characterDrawable!!.characterData.getResId("1"))
         assertTrue(activity.supportFragmentManager.fragments.none { it is EditSpCharacterCardFragment })
+    }
+
+    @Test
+    fun aRecreatedEditorKeepsTheCardPageAndItsTypedName() {
+        val app = RuntimeEnvironment.getApplication()
+        LocalApi.installMember(server.start(), app)
+        SpdiyRoutes.newCharacters["0"] = mapOf("isFirstCharacter" to 1, "direction" to "turn_front", "resList" to emptyList<Any>())
+        val controller = Robolectric.buildActivity(EditSpCharacterActivity::class.java,
+            Intent(app, EditSpCharacterActivity::class.java).putExtra("extra_sex", 0)).setup()
+        controller.get().gotoPage(EditSpCharacterCardFragment::class.java, true)
+        waitFor { controller.get().findViewById<EditText>(R.id.et_name) != null }
+        controller.get().findViewById<EditText>(R.id.et_name).setText("Mia")
+
+        // A rotation: the fragment manager restores the card page, and the launch intent is read again.
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(android.R.id.content) is EditSpCharacterCardFragment)
+        assertEquals("Mia", controller.get().findViewById<EditText>(R.id.et_name).text.toString())
     }
 }
