@@ -13,6 +13,7 @@ import backend.SpineRoutes
 import cn.sydelia.android.character.R
 import cn.sydelia.android.character.editor.spine.api.SpineCharacterRepository
 import cn.sydelia.android.character.editor.spine.data.SpineCharacterActionResInfo
+import cn.sydelia.android.character.editor.spine.menu.SpineMenuTab
 import cn.sydelia.android.character.spine.data.SpineCharacter
 import com.evneren.lib.app.component.ui.titlebar.TitleBar
 import com.evneren.lib.app.utils.ImageUrlProvider
@@ -41,6 +42,7 @@ class SpineCharacterActionSelectActivityTest {
         SpineRoutes.templates.clear()
         SpineRoutes.bodies.clear()
         SpineRoutes.actions.clear()
+        SpineRoutes.blocks.clear()
     }
 
     private fun action(base: String, name: String, voice: String, emoji: Int) = mapOf("action_id" to name, "name" to name, "show_name" to name,
@@ -96,5 +98,17 @@ class SpineCharacterActionSelectActivityTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("happy", result.resultIntent.getStringExtra("sentiment"))
         assertEquals("wave", (result.resultIntent.getSerializableExtra("character") as SpineCharacter).action)
+    }
+
+    @Test
+    fun anActionsHeadPartsComeWithoutItsBodyPartsOnTheFirstAsk() {
+        LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
+        SpineRoutes.blocks["5"] = mapOf("block_id" to "5", "category_type" to 0)
+        SpineRoutes.blocks["7"] = mapOf("block_id" to "7", "category_type" to 1)
+        val action = SpineCharacterActionResInfo(name = "wave", status = 1, actionStatus = 1, expressionStatus = 1).also {
+            it.relativeParts = SpineCharacterActionResInfo.RelativePartInfo(listOf(5L), listOf(7L))
+        }
+        val parts = SpineCharacterRepository().loadActionRelativeParts(action, SpineMenuTab.Phiz).blockingFirst()
+        assertEquals(listOf("5"), parts.map { it.id })
     }
 }

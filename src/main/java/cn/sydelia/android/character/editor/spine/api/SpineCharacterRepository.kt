@@ -463,7 +463,7 @@ class SpineCharacterRepository {
             tab: SpineMenuTab
     ): Observable<List<SpineCharacterPartResInfo>> {
         // The cache lookup uses the requested tab. On a miss, the part ids are always taken from
-        // the Group tab.
+        // the Group tab, and the whole reply is cached but handed on filtered to the tab.
         val relativePartInfos = action.getRelativePartInfos(tab)
         return if (relativePartInfos == null) {
             val relativePartIds = action.getRelativePartIds(SpineMenuTab.Group)
@@ -485,6 +485,7 @@ class SpineCharacterRepository {
                         // relative part infos are now non-null are served without a request.
                         action.cachedRelativeParts = response
                     }
+                    .map { action.getRelativePartInfos(tab) ?: it }
         } else {
             LogUtils.d("getActionRelativeParts from cache:${relativePartInfos.size}")
             Observable.just(relativePartInfos)
