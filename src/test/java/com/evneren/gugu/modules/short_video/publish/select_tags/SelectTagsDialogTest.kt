@@ -63,13 +63,13 @@ class SelectTagsDialogTest {
         assertFalse(dialog.isShowing)
     }
 
-    @Test
-    fun aFailedNextPageOfTagsLeavesTheListShowingWhatItHolds() {
+    /** Opens the dialog on one first and one second category holding these tags, and returns the tag list. */
+    private fun tagListOf(tags: List<Map<String, Any?>>): RecyclerView {
         LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
         VideoRoutes.firstCategories.clear()
         VideoRoutes.firstCategories += listOf(mapOf("id" to "f3", "name" to "Story"))
         VideoRoutes.secondCategories["f3"] = mutableListOf(mapOf("id" to "s3", "name" to "Travel"))
-        VideoRoutes.tags["s3"] = mutableListOf(mapOf("id" to "t3", "name" to "trip"), mapOf("id" to "t4", "name" to "sea"))
+        VideoRoutes.tags["s3"] = tags.toMutableList()
 
         val dialog = SelectTagsDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
         dialog.show()
@@ -78,7 +78,12 @@ class SelectTagsDialogTest {
         rows(categories)[0].performClick()
         LocalApi.waitFor { rows(categories).single().findViewById<TextView>(R.id.tv_category).text == "Travel" }
         rows(categories)[0].performClick()
-        val tags = dialog.findViewById<RecyclerView>(R.id.rv_tags)
+        return dialog.findViewById(R.id.rv_tags)
+    }
+
+    @Test
+    fun aFailedNextPageOfTagsLeavesTheListShowingWhatItHolds() {
+        val tags = tagListOf(listOf(mapOf("id" to "t3", "name" to "trip"), mapOf("id" to "t4", "name" to "sea")))
         LocalApi.waitFor { rows(tags).size == 2 }
 
         // The next page fails as the list is scrolled to its end.
@@ -92,20 +97,7 @@ class SelectTagsDialogTest {
 
     @Test
     fun eachNextPageOfTagsIsFetchedAsTheListReachesItsEnd() {
-        LocalApi.installScreens(server, RuntimeEnvironment.getApplication())
-        VideoRoutes.firstCategories.clear()
-        VideoRoutes.firstCategories += listOf(mapOf("id" to "f5", "name" to "Story"))
-        VideoRoutes.secondCategories["f5"] = mutableListOf(mapOf("id" to "s5", "name" to "Food"))
-        VideoRoutes.tags["s5"] = (1..45).map { mapOf("id" to "t$it", "name" to "tag$it") }.toMutableList()
-
-        val dialog = SelectTagsDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
-        dialog.show()
-        val categories = dialog.findViewById<RecyclerView>(R.id.rv_categorys)
-        LocalApi.waitFor { rows(categories).size == 1 }
-        rows(categories)[0].performClick()
-        LocalApi.waitFor { rows(categories).single().findViewById<TextView>(R.id.tv_category).text == "Food" }
-        rows(categories)[0].performClick()
-        val tags = dialog.findViewById<RecyclerView>(R.id.rv_tags)
+        val tags = tagListOf((1..45).map { mapOf("id" to "t$it", "name" to "tag$it") })
         LocalApi.waitFor { tags.adapter!!.itemCount == 20 }
 
         // Scrolled to the end of the list, once for the second page of 20 and once more for the last 5.
