@@ -64,11 +64,11 @@ class PlotFragment : LazyFragment() {
     }
 
     private fun refreshPlots() {
-        viewModel.loadNextPage()
+        viewModel.refresh()
     }
 
     private fun loadNextPlots() {
-        viewModel.refresh()
+        viewModel.loadNextPage()
     }
 
     private fun renderViewState(state: PageStatus<Int?>) {
@@ -97,7 +97,7 @@ class PlotFragment : LazyFragment() {
                 // appears only when nothing has loaded.
                 if (state.pageEmpty) {
                     binding?.statefulView?.showStateful(FailureStateView {
-                        loadNextPlots()
+                        refreshPlots()
                     })
                 }
             }

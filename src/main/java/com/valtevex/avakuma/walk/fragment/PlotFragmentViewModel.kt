@@ -70,11 +70,11 @@ class PlotFragmentViewModel(private val bigSceneId: String, private val avaId: S
     }
 
     fun refresh() {
-        pager.loadMore()
+        pager.refresh()
     }
 
     fun loadNextPage() {
-        pager.refresh()
+        pager.loadMore()
     }
 
     class Factory(private val bigSceneId: String, private val avaId: String?) : ViewModelProvider.Factory {
