@@ -115,12 +115,12 @@ class HomeActivity : AppBaseActivity() {
     }
 
     /**
-     * These extras are read once, on first access, and the values are reused for every later
-     * handleIntent call, including calls from onNewIntent.
+     * These extras are read from the current intent, which onNewIntent replaces, so each push is
+     * routed with its own values.
      */
-    private val pushType: String? by lazy { intent?.getStringExtra(PUSH_TYPE) }
-    private val pushStoryId: String? by lazy { intent?.getStringExtra(PUSH_STORY_ID) }
-    private val pushJumpData: String? by lazy { intent?.getStringExtra(PUSH_JUMP_DATA) }
+    private val pushType: String? get() = intent?.getStringExtra(PUSH_TYPE)
+    private val pushStoryId: String? get() = intent?.getStringExtra(PUSH_STORY_ID)
+    private val pushJumpData: String? get() = intent?.getStringExtra(PUSH_JUMP_DATA)
 
     private fun jumpToFollow() {
         squareWrapFragment.showTabZero()
@@ -161,6 +161,7 @@ class HomeActivity : AppBaseActivity() {
         LogUtils.d("onNewIntent")
         // A null intent is ignored, so no jump or push routing happens.
         intent ?: return
+        setIntent(intent)
         handleIntent(intent)
     }
 

@@ -115,6 +115,15 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aPushOpenedWhileHomeRunsIsRoutedByItsOwnType() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::start)).setup()
+        shadowOf(controller.get()).clearNextStartedActivities()
+        // Type 5 opens post 123 of the push that came in, not the plain start's (none)
+        controller.newIntent(homeIntent { HomeActivity.startPush(it, "5", "123,45", null) })
+        assertEquals("123", shadowOf(controller.get()).nextStartedActivity?.getStringExtra("extra_id"))
+    }
+
+    @Test
     fun opensOnTheSquaresNewestPosts() {
         val post = SquareRoutes.addPost("8", "hello square")["post_id"] as String
         val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent(HomeActivity::startSquareNew)).setup().get()
