@@ -60,7 +60,7 @@ class SearchViewModel : SubjectViewModel() {
     get() = keywordSubject
 
   fun refresh() {
-    pager.loadMore()
+    pager.refresh()
   }
 
   fun submitKeyword(kw: String) {

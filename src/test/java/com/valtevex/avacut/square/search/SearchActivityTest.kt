@@ -3,6 +3,7 @@ package com.valtevex.avacut.square.search
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.SquareRoutes
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The search screen lists the server's hot keywords (entries without a title dropped); a keyword submitted
+/** The search screen lists the server's hot keywords (entries without a title dropped; a refresh reads them anew); a keyword submitted
  * there lists, on its first (users) page, the server's users that match it. */
 // Its own instrumentedPackages give it a sandbox of its own: the account provider it registers is set once per sandbox.
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,10 @@ class SearchActivityTest {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val hot = activity.findViewById<RecyclerView>(com.valtevex.avacut.square.R.id.rv_hot_keywords)
         backend.LocalApi.waitFor { hot.adapter!!.itemCount == expected.size }
+        // A refresh reads the first page again: a keyword added since is listed too.
+        SquareRoutes.tags["kw-3"] = mutableMapOf("tag_id" to "kw-3", "title" to "dogs")
+        ViewModelProvider(activity)[SearchViewModel::class.java].refresh()
+        backend.LocalApi.waitFor { hot.adapter!!.itemCount == expected.size + 1 }
         activity.submit("  zq ")
         val root = activity.window.decorView
         var items = emptyList<Any>()
