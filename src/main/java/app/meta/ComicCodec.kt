@@ -59,7 +59,7 @@ object ComicCodec {
                 for (i in 0 until size) {
                     // Entries that come back null are dropped, so one bad block does not lose the
                     // rest.
-                    val block = MetaDataCodec.parseElement(blocksJson[i]) as MetaBlock?
+                    val block = MetaDataCodec.parseElement(blocksJson[i], editorVersion, lastSupportVersion, device) as MetaBlock?
                     if (block != null) {
                         block.invalidateChangedTime()
                         blocks.add(block)

@@ -3,8 +3,11 @@ package app.meta
 import app.background.Background
 import app.background.MetaBlock
 import app.background.Project
+import app.background.Storyboard
 import cn.sydelia.android.creation.core.meta.ResourceMetaData
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,8 +28,8 @@ import org.robolectric.RuntimeEnvironment
 @org.robolectric.annotation.Config(application = android.app.Application::class, instrumentedPackages = ["app.meta"])
 class ComicCodecTest {
 
-    @Test
-    fun comicSavedAndReopenedIsTheSame() {
+    @Before
+    fun setUp() {
         AppContext.setApplication(RuntimeEnvironment.getApplication(), false)
         // App's start registers the comic meta types through ComicModule's pre-init.
         ComicModule().onPreInit(RuntimeEnvironment.getApplication(), false)
@@ -36,6 +39,10 @@ class ComicCodecTest {
                 if (m.returnType == String::class.java) "token" else if (m.returnType == java.lang.Boolean.TYPE) false else null
             } as AccountProvider
         }
+    }
+
+    @Test
+    fun comicSavedAndReopenedIsTheSame() {
         val project = Project()
         val block = OblaVioFiles.createComponent("block")!!
         block.addMetaData(Background(640, 800, "bg/sky.png"))
@@ -59,5 +66,14 @@ class ComicCodecTest {
             }
         }
         assertEquals(block.getBlockID(), (reopened.getBlocks()[0] as MetaBlock).getBlockID())
+    }
+
+    /** A draft made on iOS has its storyboards refit to the 640x800 frame as its blocks are read. */
+    @Test
+    fun iosDraftsStoryboardsAreRefitAsTheyAreRead() {
+        val project = Project()
+        ComicCodec.deserialize(project, JsonParser.parseString("""{"editor_version":12,"last_support_editor_version":12,"device":"ios",
+            "blocks":[{"type":"block_storyboard","entities":[{"type":"storyboard","properties":{"width":500,"height":500}}]}]}"""))
+        assertEquals(400f, (project.getBlocks()[0].getAllEntities()[0] as Storyboard).width, 0f)
     }
 }
