@@ -120,12 +120,14 @@ class SelectTagsDialog(activity: Activity) : BaseDialog(activity, R.style.Dialog
                     }
                     is MusicExtractState.Success -> {
                         val adapter = if (state.tab == SelectTagsTabView.Tab.Tags) {
+                            // Load more stays on only while a page returns items; an empty page
+                            // stops further paging. The items are every page so far, so a later
+                            // page brought items when they outnumber the rows it replaces.
+                            adapterTag.setLoadMoreEnabled(!tagsState.items.isNullOrEmpty() &&
+                                (tagsState.page == 1 || tagsState.items.size > adapterTag.items.size()))
                             // On the Tags tab the old list is emptied first, so tags from a
                             // previous second category never mix with the new result.
                             adapterTag.items.clear()
-                            // Load more stays on only while a page returns items; an empty page
-                            // stops further paging.
-                            adapterTag.setLoadMoreEnabled(!tagsState.items.isNullOrEmpty())
                             // The page has come, so reaching the end may ask for the next one.
                             adapterTag.finishLoadMore()
                             adapterTag

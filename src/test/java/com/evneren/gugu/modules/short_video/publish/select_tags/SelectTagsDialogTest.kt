@@ -11,6 +11,7 @@ import backend.VideoRoutes
 import cn.sydelia.video.editor.R
 import com.evneren.gugu.data.model.short_video.publish.Category
 import com.evneren.gugu.data.model.short_video.publish.Tag
+import com.evneren.lib.recyclerview.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,5 +105,8 @@ class SelectTagsDialogTest {
         val toEnd = { tags.scrollToPosition(tags.adapter!!.itemCount - 1); rows(tags); tags.smoothScrollBy(0, 1); tags.stopScroll() }
         LocalApi.waitFor { toEnd(); tags.adapter!!.itemCount == 40 }
         LocalApi.waitFor { toEnd(); tags.adapter!!.itemCount == 45 }
+        // The empty page after them ends the paging; the list keeps its 45 tags.
+        LocalApi.waitFor { toEnd(); !(tags.adapter as MultiTypeAdapter).isLoadMoreEnabled }
+        assertEquals(45, tags.adapter!!.itemCount)
     }
 }
