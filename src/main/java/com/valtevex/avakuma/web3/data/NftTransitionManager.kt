@@ -49,12 +49,12 @@ object NftTransitionManager {
                 claimToWallet(info)
                     .map { hash ->
                         info.hash = hash
-                        dao.deleteTransition(info)
+                        dao.updateTransition(info)
                     }
                     .doOnError {
                         LogUtils.e(it)
-                        // A failed claim drops the record (updateTransition is the DAO's delete).
-                        dao.updateTransition(info)
+                        // A failed claim drops the record.
+                        dao.deleteTransition(info)
                     }
             }
     }
@@ -68,7 +68,7 @@ object NftTransitionManager {
         }
         .doOnNext {
             info.hash = it
-            dao.deleteTransition(info)
+            dao.updateTransition(info)
         }
         .subscribeOn(Schedulers.io())
 
@@ -81,7 +81,7 @@ object NftTransitionManager {
         if (hash.isEmpty()) {
             return Observable.just(2)
                 .doOnNext {
-                    dao.updateTransition(info)
+                    dao.deleteTransition(info)
                 }
         }
 
@@ -94,7 +94,7 @@ object NftTransitionManager {
                     val statusData = if (!error) 1 else 2
                     return@flatMap nftApi.setNftStatus(hash, statusData)
                         .map {
-                            dao.updateTransition(info)
+                            dao.deleteTransition(info)
                             return@map if (error) 2 else 0
                         }
                 } ?: Observable.just(1)
@@ -125,7 +125,7 @@ object NftTransitionManager {
                     val walletAddress = it.walletAddress
                     if (walletAddress.isNullOrEmpty()) {
                         it.walletAddress = wallet
-                        dao.deleteTransition(it)
+                        dao.updateTransition(it)
                     }
 
                     if (!hash.isNullOrEmpty())
@@ -136,7 +136,7 @@ object NftTransitionManager {
                     claimToWallet(it)
                         .map { _ -> it }
                         .onErrorResumeNext { err: Throwable ->
-                            dao.updateTransition(it)
+                            dao.deleteTransition(it)
                             Observable.just(it)
                         }
                 }

@@ -239,7 +239,7 @@ public final class NftTransitionDao2 extends NftTransitionDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      deletionAdapter.handle(transitionInfo);
+      updateAdapter.handle(transitionInfo);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -395,7 +395,7 @@ public final class NftTransitionDao2 extends NftTransitionDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      updateAdapter.handle(transitionInfo);
+      deletionAdapter.handle(transitionInfo);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

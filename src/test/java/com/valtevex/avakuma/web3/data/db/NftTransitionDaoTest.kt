@@ -36,12 +36,11 @@ class NftTransitionDaoTest {
         assertEquals("0xabc", row.hash)
         assertEquals(1, dao.findAllByUserId("0xW").size)
 
-        // As the claim flow calls them: deleteTransition writes the record back, updateTransition drops it.
         row.hash = "0xdef"
-        dao.deleteTransition(row)
+        dao.updateTransition(row)
         assertEquals("0xdef", (dao.findAllByUserId("0xW")[0] as NftTransitionInfo).hash)
 
-        dao.updateTransition(row)
+        dao.deleteTransition(row)
         assertEquals(0, dao.findAllByUserId("0xW").size)
     }
 }
