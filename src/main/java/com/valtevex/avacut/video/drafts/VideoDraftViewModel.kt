@@ -162,13 +162,15 @@ class VideoDraftViewModel : SubjectViewModel() {
                     // Online drafts are copied through saveScriptDraft, and the id it returns
                     // becomes the copy's onlineDraftId.
                     val template = draft.toVideoTemplate()
-                    editorManager.saveScriptDraft(
-                        scriptJson = File(draft.scriptJsonFilePath).readText(),
-                        template = template,
-                        scriptType = draft.draftType,
-                        title = name,
-                        cover = draft.coverImage
-                    ).map { it.draftId.orEmpty() }.map { id ->
+                    Observable.defer {
+                        editorManager.saveScriptDraft(
+                            scriptJson = File(draft.scriptJsonFilePath).readText(),
+                            template = template,
+                            scriptType = draft.draftType,
+                            title = name,
+                            cover = draft.coverImage
+                        )
+                    }.map { it.draftId.orEmpty() }.map { id ->
                         draft.copy(
                             id = NameGenerator.getRandomInt(),
                             onlineDraftId = id,

@@ -37,6 +37,7 @@ import com.evneren.gugu.modules.short_video.editor.main.VideoEditorActivity
 import com.valtevex.avacut.init.ActivityRouterImpl
 import com.valtevex.avacut.video.drafts.VideoDraftsFragment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.evneren.lib.recyclerview.MultiTypeAdapter
 
 /** The manager lists my published videos from the backend and my local drafts; a draft is renamed, resumed and deleted; an online draft is fetched and opened. */
@@ -183,6 +184,49 @@ class VideoWorkManagerActivityTest {
         backend.LocalApi.waitFor {
             val shown = (page.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as MultiTypeAdapter).contents
             (0 until shown.size()).none { (shown[it] as VideoDraftInfo).id == "d2" }
+        }
+    }
+
+    @Test
+    fun anOnlineDraftWhoseCopyFailsLeavesLaterCopiesWorking() {
+        // The copy menu reports to the event tracker, whose store App sets up.
+        store.BoxStoreHolder.initialize(RuntimeEnvironment.getApplication())
+        // An online draft as the backend lists it: its script JSON is a key in the file store, no file here.
+        VideoRoutes.drafts["0"] = mutableListOf(mutableMapOf("draft_id" to "od2", "title" to "cloud copy", "draft_type" to 1,
+            "gmt_modified" to 1L, "script_upload_json" to "script_drafts/od2.json"))
+        Thread { VideoDraftManager.insertLocalDraft(VideoDraftInfo(id = "d3", userId = "token", draftName = "home cut", isLocal = true)) }
+            .apply { start(); join() }
+        val activity = Robolectric.buildActivity(VideoWorkManagerActivity::class.java).setup().get()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<VideoDraftsFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.recycler_view)
+        val row = { name: String ->
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == name }
+        }
+        val copy = { name: String ->
+            row(name)!!.findViewById<View>(R.id.iv_more).performClick()
+            val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView
+            items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST))
+            items.layout(0, 0, 600, 1200)
+            (0 until items.childCount).map { items.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.title).text == activity.getString(R.string.draft_menu_copy) }.performClick()
+        }
+        backend.LocalApi.waitFor { row("cloud copy") != null && row("home cut") != null }
+
+        try {
+            copy("cloud copy")
+            // The failure is told to the user.
+            backend.LocalApi.waitFor { ShadowToast.getTextOfLatestToast() != null }
+            // Copies are taken at most one per half second.
+            Thread.sleep(600)
+            copy("home cut")
+            backend.LocalApi.waitFor { row("home cut-Copy01") != null }
+        } finally {
+            VideoRoutes.drafts.remove("0")
+            // clearUserDrafts only ends editing: drop each draft, so later cases start from none.
+            Thread { VideoDraftManager.loadDraftList("token", 1).blockingFirst().first.forEach { VideoDraftManager.deleteDraft(it.id) } }
+                .apply { start(); join() }
         }
     }
 }
