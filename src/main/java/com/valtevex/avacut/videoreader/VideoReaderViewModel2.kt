@@ -6,6 +6,8 @@ import com.valtevex.avacut.video.reader.data.VideoReaderItem
 import com.evneren.lib.app.component.mvvm.InputOutput
 import com.evneren.lib.app.component.mvvm.SubjectViewModel
 import com.evneren.lib.core.common.LogUtils
+import com.evneren.lib.core.common.ToastUtils
+import errors.BillingErrorMessages
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -68,6 +70,7 @@ class VideoReaderViewModel2(
   private fun onPageError(e: Throwable) {
     loading = false
     LogUtils.e(e)
+    ToastUtils.show(BillingErrorMessages.getMessage(e))
   }
 
   override fun getInput() = pageChangeListener

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import service.ServiceLocator
 
 /** The vertical reader opened on a video fetches it and shows its author, description and likes; swiped to the next, it plays that one; the author opens their page. */
@@ -154,5 +155,20 @@ class VideoReaderListActivityTest {
         shown.awaitCount(2)
         // The list the screen took first must not grow under it from the loading thread.
         assertEquals(listOf(1, 2), shown.values().map { it.second.size })
+    }
+
+    @Test
+    fun aFirstPageThatFailsToLoadIsToldToTheUser() {
+        // The list's first page cannot be fetched, as on a network error.
+        val factory = object : VideoReaderListProvider.Factory {
+            override fun createProvider() = object : VideoReaderListProvider {
+                override fun loadPage(page: Int) = Observable.error<VideoReaderListProvider.VideoList>(java.io.IOException("offline"))
+            }
+            override fun describeContents() = 0
+            override fun writeToParcel(out: Parcel, flags: Int) {}
+        }
+        val activity = open("v1", factory)
+        waitFor(activity) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.lib_core_error_network), ShadowToast.getTextOfLatestToast())
     }
 }
